@@ -1,0 +1,7 @@
+package com.security;
+
+/**
+ * Declares no members of its own; everything comes from BaseSecureController.
+ */
+public class AssociationLookupDao extends BaseSecureController {
+}

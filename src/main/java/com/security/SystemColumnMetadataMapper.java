@@ -1,0 +1,84 @@
+package com.security;
+
+import com.ads.businessglossary.vo.TechnicalMetadata;
+
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same as the other system mappers, but the id comes from STCM_ID. Optional columns are set only
+ * when present.
+ */
+public class SystemColumnMetadataMapper extends ListResultSetMapper {
+
+	@Override
+    public final List<Object> mapRows(ResultSet rs) {
+    	List<Object> objs = new ArrayList<Object>();
+        
+        if ( rs == null ) {
+            return objs;
+        }
+        
+        try {
+            while (rs.next()) {
+            	TechnicalMetadata metadata = new TechnicalMetadata();
+            	metadata.setId(rs.getInt( "STCM_ID" ) );
+            	metadata.setSystemName(rs.getString( "system_name" ) );
+            	if(hasColumn(rs,"system_env_name")){
+            		metadata.setEnvironmentName(rs.getString( "system_env_name"));
+            	}
+            	if(hasColumn(rs,"table_name")){
+            		metadata.setTableName(rs.getString( "table_name" ));
+            	}
+            	if(hasColumn(rs,"column_name")){
+            		metadata.setColumnName(rs.getString( "column_name" ));
+            	}
+            	// VALID equal to 1 means valid. Any other value, or NULL read as 0, means invalid.
+            	// An absent column means valid.
+            	if(hasColumn(rs,"VALID")){
+            		int valid = rs.getInt("VALID");
+            		metadata.setValid(valid == 1);
+            	}else{
+            		metadata.setValid(true);
+            	}
+            	objs.add(metadata);
+            }
+        } catch ( Throwable e ){
+            throw propagate(e);
+        }
+        return objs;
+    }
+
+	/**
+	 * Compares lower-cased names, so "VALID" matches "valid". Any metadata failure is rethrown
+	 * unchecked.
+	 */
+	private static boolean hasColumn(ResultSet rs, String columnName) {
+	    try {
+	        ResultSetMetaData rsmd = rs.getMetaData();
+	        int columns = rsmd.getColumnCount();
+	        for (int x = 1; x <= columns; x++) {
+	            if (columnName.toLowerCase().equals(rsmd.getColumnName(x).toLowerCase())) {
+	                return true;
+	            }
+	        }
+	    } catch (Throwable t) {
+	    	throw propagate(t);
+	    } 
+	    return false;
+	}
+
+	@Override
+	public final Object map(ResultSet rs) {
+		return mapRows(rs);
+	}
+
+	// Rethrows any throwable without declaring it.
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException propagate(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+
+}
