@@ -243,7 +243,7 @@ public class AuditHistoryService extends BaseDao {
     public final Map<String, String> checkCatalogNames(Connection conn, boolean isConnObject, List<String> catalogNames, int catalogId, int catalogTypeId, UserDetails userDetails, Map<String, Object> extraParamsMap, boolean useAssetAudit) {
         Map<String, String> createdCatlogNames = new HashMap<>();
         Map<String, String> txtCatalogNamesMap = new HashMap<>();
-        CatalogIdLookup catlogopVo = new CatalogIdLookup();
+        BusinessGlossaryCatalogService catlogopVo = new BusinessGlossaryCatalogService();
         catlogopVo.userDetails = userDetails;
         boolean isPermitted = false;
         // The catalog type id is looked up by ID to get a type code, and the text before its last

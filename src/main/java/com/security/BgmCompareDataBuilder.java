@@ -65,9 +65,9 @@ public class BgmCompareDataBuilder {
     private JSONObject getObjectJsonForCompare(int objectTypeId, int objectId, JSONObject object) {
         JSONObject objectJson = null;
         try {
-            CustomTypeRegistry customTypeRegistry = new CustomTypeRegistry();
+            CustomTypeService customTypeRegistry = new CustomTypeService();
             if (assetTypes == null) {
-                assetTypes = CustomTypeRegistry.getAllBGMAssetTypes(0, 0);
+                assetTypes = CustomTypeService.getAllBGMAssetTypes(0, 0);
             }
             final int id = objectTypeId;
             // get() throws if no asset type matches the id. The outer catch then logs the error

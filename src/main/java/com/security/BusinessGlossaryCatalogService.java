@@ -63,7 +63,7 @@ public class BusinessGlossaryCatalogService {
 
 	public final RequestStatus saveCategoryWithAudit(Connection connection, boolean isStage, BGMCategoryForm bgmCategoryForm, boolean useAssetAudit) {
 		RequestStatus requestStatus = new RequestStatus();
-		GlossaryCategoryDao glossaryCategoryDao = new GlossaryCategoryDao();
+		CategoryLoader glossaryCategoryDao = new CategoryLoader();
 		// Rule and policy catalogs can only be created while their manager module is enabled. The
 		// same check guards reads in getCategoryFormJson, getCatalog and listCategories.
 		if ((AMMObjectTypes.BGM_RULE_CATALOG_ID.equals(String.valueOf(bgmCategoryForm.getCatalogTypeId()))
@@ -112,7 +112,7 @@ public class BusinessGlossaryCatalogService {
 
 	public final RequestStatus proposeCategoryAsset(Connection connection, boolean isStage, BGMCategoryForm bgmCategoryForm) {
 		RequestStatus requestStatus = new RequestStatus();
-		GlossaryCategoryDao glossaryCategoryDao = new GlossaryCategoryDao();
+		CategoryLoader glossaryCategoryDao = new CategoryLoader();
 		try {
 			// The update always goes to the non-stage tables, whatever the caller's context.
 			requestStatus = glossaryCategoryDao.updateCategory(connection, false, bgmCategoryForm);
@@ -144,7 +144,7 @@ public class BusinessGlossaryCatalogService {
 				.put("label", LanguageUtil.getLangProperty(userDetails.getLanguage(), "com.ads.bgm.bgmmanager.catalogview.catalogname")).put("value", "").put("name", "categoryName"));
 			bgmCatalogJson.put(new JSONObject().put("type", "rich-editor").put("label", LanguageUtil.getLangProperty(userDetails.getLanguage(), "com.ads.bgm.bgmmanager.catalogview.catalogdescription")).put("value", "").put("name", "categoryDescription").put("maxLength", "4000"));
 			if (!"new".equalsIgnoreCase(buttonName)) {
-				GlossaryCategoryDao glossaryCategoryDao = new GlossaryCategoryDao();
+				CategoryLoader glossaryCategoryDao = new CategoryLoader();
 				BGMCategoryForm bgmCategoryForm = glossaryCategoryDao.getCategoryForm(null, false, parentCategoryId, false);
 				if (bgmCategoryForm != null && ((AMMObjectTypes.BGM_RULE_CATALOG_ID.equals(String.valueOf(bgmCategoryForm.getCatalogTypeId()))
 						&& !Authorizer.isEnableBusinessRulesManager())
@@ -169,7 +169,7 @@ public class BusinessGlossaryCatalogService {
 	}
 
 	public static Catalog getCatalog(int categoryId, boolean forSearch) {
-		GlossaryCategoryDao glossaryCategoryDao = new GlossaryCategoryDao();
+		CategoryLoader glossaryCategoryDao = new CategoryLoader();
 		Catalog category = glossaryCategoryDao.getCatalog(null, false, categoryId, forSearch);
 		if (category != null && ((AMMObjectTypes.BGM_RULE_CATALOG_ID.equals(String.valueOf(category.getCatalogTypeId()))
 				&& !Authorizer.isEnableBusinessRulesManager())
@@ -181,7 +181,7 @@ public class BusinessGlossaryCatalogService {
 	}
 
 	public final List<BGMCategoryForm> listCategories(int parentCategoryId, int catalogTypeId) {
-		GlossaryCategoryDao glossaryCategoryDao = new GlossaryCategoryDao(userDetails);
+		CategoryLoader glossaryCategoryDao = new CategoryLoader(userDetails);
 		if ((AMMObjectTypes.BGM_RULE_CATALOG_ID.equals(String.valueOf(catalogTypeId))
 				&& !Authorizer.isEnableBusinessRulesManager())
 				|| (AMMObjectTypes.BGM_POLICY_CATALOG_ID.equals(String.valueOf(catalogTypeId))
@@ -195,23 +195,23 @@ public class BusinessGlossaryCatalogService {
 	 * Both parameters are ignored, and every category is returned.
 	 */
 	public static List<BGMCategoryForm> listRootCategories(int parentCategoryId, int catalogTypeId) {
-		GlossaryCategoryDao glossaryCategoryDao = new GlossaryCategoryDao();
+		CategoryLoader glossaryCategoryDao = new CategoryLoader();
 		return glossaryCategoryDao.getAllCategories();
 	}
 
 	public final List<BGMCategoryForm> findCategories(String catalogTypeIds) {
-		GlossaryCategoryDao glossaryCategoryDao = new GlossaryCategoryDao(userDetails);
+		CategoryLoader glossaryCategoryDao = new CategoryLoader(userDetails);
 		return glossaryCategoryDao.getCategoriesByObjectTypeForUser(catalogTypeIds);
 	}
 
 	public static List<BusinessTermForm> listBusinessTerms(BusinessTermForm searchForm) {
-		GlossaryCategoryDao glossaryCategoryDao = new GlossaryCategoryDao();
+		CategoryLoader glossaryCategoryDao = new CategoryLoader();
 		return glossaryCategoryDao.getBusinessTerms(searchForm);
 	}
 
 	public final StringBuilder buildCategoryTreeXml(List<String> businessTermIds) {
 		StringBuilder xml = new StringBuilder();
-		GlossaryCategoryDao glossaryCategoryDao = new GlossaryCategoryDao();
+		CategoryLoader glossaryCategoryDao = new CategoryLoader();
 		List<BGMCategoryForm> categoryList = glossaryCategoryDao.getAllCategoriesWithTerms();
 		xml.append("<tree id='0' checked='1'>");
 		xml.append("\n<item text='Glossary Catalog' id='CATEGORIES' call='1' child='1'  open='1'" + " im0='project.png' im1='project.png' im2='project.png' tooltip='Enterprise Categories'>");
@@ -263,7 +263,7 @@ public class BusinessGlossaryCatalogService {
 	}
 
 	public final List<BGMCategoryForm> findCategoriesByPair(String propertyName, String searchText) {
-		GlossaryCategoryDao glossaryCategoryDao = new GlossaryCategoryDao(userDetails);
+		CategoryLoader glossaryCategoryDao = new CategoryLoader(userDetails);
 		try {
 			return glossaryCategoryDao.searchCategories(propertyName, searchText);
 		} catch (Exception e) {
@@ -277,7 +277,7 @@ public class BusinessGlossaryCatalogService {
 	 */
 	@SneakyThrows
 	public final Workbook exportCatalogWorkbook(String catalogId, int catalogTypeId, String objectTypeId) {
-		GlossaryCategoryDao glossaryCategoryDao = new GlossaryCategoryDao(userDetails);
+		CategoryLoader glossaryCategoryDao = new CategoryLoader(userDetails);
 		ApplicationConfig config = new ApplicationConfig();
 		Workbook workbook = new XSSFWorkbook();
 		POIXMLProperties xmlProperties = ((XSSFWorkbook) workbook).getProperties();
@@ -329,7 +329,7 @@ public class BusinessGlossaryCatalogService {
 
 	public final Workbook exportTermsWorkbook(String categoryId, JSONObject json) {
 		Workbook workbook = new XSSFWorkbook();
-		GlossaryCategoryDao glossaryCategoryDao = new GlossaryCategoryDao(userDetails);
+		CategoryLoader glossaryCategoryDao = new CategoryLoader(userDetails);
 		ApplicationConfig config = new ApplicationConfig();
 
 		POIXMLProperties xmlProperties = ((XSSFWorkbook) workbook).getProperties();
@@ -376,7 +376,7 @@ public class BusinessGlossaryCatalogService {
 	}
 
 	public final Workbook exportAllTermsWorkbook() {
-		GlossaryCategoryDao glossaryCategoryDao = new GlossaryCategoryDao(userDetails);
+		CategoryLoader glossaryCategoryDao = new CategoryLoader(userDetails);
 		ApplicationConfig config = new ApplicationConfig();
 		Workbook workbook = new XSSFWorkbook();
 		POIXMLProperties xmlProperties = ((XSSFWorkbook) workbook).getProperties();
@@ -416,7 +416,7 @@ public class BusinessGlossaryCatalogService {
 	}
 
 	public static Workbook exportWorkbook(int catalogId) {
-		GlossaryCategoryDao glossaryCategoryDao = new GlossaryCategoryDao();
+		CategoryLoader glossaryCategoryDao = new CategoryLoader();
 		return glossaryCategoryDao.createCatalogSummaryWorkbook(catalogId);
 	}
 
@@ -427,7 +427,7 @@ public class BusinessGlossaryCatalogService {
 	 */
 	public final RequestStatus deleteCatalogs(Connection connection, boolean isStage, List<String> categoryId) {
 		RequestStatus requestStatus = new RequestStatus();
-		GlossaryCategoryDao glossaryCategoryDao = new GlossaryCategoryDao();
+		CategoryLoader glossaryCategoryDao = new CategoryLoader();
 
 		int intCategoryId = Integer.parseInt(categoryId.get(0));
 		BGMCategoryForm bgmCategoryForm = glossaryCategoryDao.getCategoryForm(connection, false, intCategoryId, false);
@@ -568,7 +568,7 @@ public class BusinessGlossaryCatalogService {
 				}
 			}
 			
-			GlossaryCategoryDao glossaryCategoryDao = new GlossaryCategoryDao();
+			CategoryLoader glossaryCategoryDao = new CategoryLoader();
 			List<String> catalogIds = new ArrayList();
 			catalogIds.add(catalogId + "");
 			boolean isAssetDeleted = glossaryCategoryDao.deleteCategoryWithAssets(catalogIds, catalogTypeId, connection, customGuids);
@@ -675,7 +675,7 @@ public class BusinessGlossaryCatalogService {
 					}
 				}
 			}
-			GlossaryCategoryDao glossaryCategoryDao = new GlossaryCategoryDao();
+			CategoryLoader glossaryCategoryDao = new CategoryLoader();
 			boolean isAssetDeleted = glossaryCategoryDao.deleteCategoryWithAssets(catalogIds, catalogTypeId, connection, customGuids);
 			SdiAssociationDao sdiAssociationDao = new SdiAssociationDao();
 			SdiAssociationDao.deleteSdiAssociations(customGuids, objectTypeId, connection, true);
@@ -723,7 +723,7 @@ public class BusinessGlossaryCatalogService {
 	public final RequestStatus deleteAllCustomObjects(int objectTypeId, int catalogTypeId, Connection connection, boolean isStage, List<CustomObjectForm> customObjectForms) {
 		RequestStatus requestStatus = new RequestStatus();
 		try {
-			GlossaryCategoryDao glossaryCategoryDao = new GlossaryCategoryDao(userDetails);
+			CategoryLoader glossaryCategoryDao = new CategoryLoader(userDetails);
 			List<BGMCategoryForm> catalogs = glossaryCategoryDao.getAllSubCategories(connection, true, catalogTypeId, new ArrayList<>(), -1, false, false);
 			if (catalogs != null) {
 				// distinct stops a catalog that is reached through several paths from being
@@ -781,7 +781,7 @@ public class BusinessGlossaryCatalogService {
 	}
 
 	public final List<BusinessTermForm> listBusinessTermsByPair(String propertyName, String searchText) {
-		GlossaryCategoryDao glossaryCategoryDao = new GlossaryCategoryDao(userDetails);
+		CategoryLoader glossaryCategoryDao = new CategoryLoader(userDetails);
 		try {
 			return glossaryCategoryDao.searchBusinessTerms(propertyName, searchText);
 		} catch (Exception e) {
@@ -791,11 +791,11 @@ public class BusinessGlossaryCatalogService {
 
 	public static RequestStatus checkCatalogUnique(String categoryName, String parentCategoryId,
 			String catalogTypeId, String catalogId) {
-		GlossaryCategoryDao glossaryCategoryDao = new GlossaryCategoryDao();
+		CategoryLoader glossaryCategoryDao = new CategoryLoader();
 		RequestStatus requestStatus = new RequestStatus();
 		// The result of isCategoryNameExists is named isUnique, and success is set exactly when
 		// that call returns true.
-		boolean isUnique = GlossaryCategoryDao.isCategoryNameExists(categoryName, parentCategoryId,
+		boolean isUnique = CategoryLoader.isCategoryNameExists(categoryName, parentCategoryId,
 				catalogTypeId, catalogId);
 		if (isUnique) {
 			requestStatus.setRequestSuccess(isUnique);
@@ -805,7 +805,7 @@ public class BusinessGlossaryCatalogService {
 
 	public static Workbook appendGlobalSearchWorkbook(Workbook workbook, List<Object> results) {
 		try {
-			GlossaryCategoryDao glossaryCategoryDao = new GlossaryCategoryDao();
+			CategoryLoader glossaryCategoryDao = new CategoryLoader();
 			workbook = glossaryCategoryDao.writeCatalogSummary(workbook, results);
 		} catch (Exception ex) {
 			logger.error("Exception occured in getGlobalSearchDataWorkbook ", ex);
@@ -815,7 +815,7 @@ public class BusinessGlossaryCatalogService {
 
 	public final Workbook appendGlobalSearchWorkbookForUser(Workbook workbook, List<Object> results) {
 		try {
-			GlossaryCategoryDao glossaryCategoryDao = new GlossaryCategoryDao(userDetails);
+			CategoryLoader glossaryCategoryDao = new CategoryLoader(userDetails);
 			workbook = glossaryCategoryDao.appendTermsSheet(workbook, results, "-1", "-1");
 		} catch (Exception ex) {
 			logger.error("Exception occured in getGlobalSearchDataWorkbook1 ", ex);
@@ -824,22 +824,22 @@ public class BusinessGlossaryCatalogService {
 	}
 
 	public final List<Catalog> findCatalogs(List<Integer> categoryIds, int catalogTypeId, int objectTypeId, int categoryId) {
-		GlossaryCategoryDao glossaryCategoryDao = new GlossaryCategoryDao(userDetails);
+		CategoryLoader glossaryCategoryDao = new CategoryLoader(userDetails);
 		return glossaryCategoryDao.getCatalogsByCatalogIds(categoryIds, catalogTypeId, objectTypeId, categoryId);
 	}
 
 	public static Catalog findCatalog(String categoryName, int catalogTypeId, int categoryId) {
-		GlossaryCategoryDao glossaryCategoryDao = new GlossaryCategoryDao();
+		CategoryLoader glossaryCategoryDao = new CategoryLoader();
 		return glossaryCategoryDao.getCatalogByNameAndParent(categoryName, catalogTypeId, categoryId);
 	}
 
 	public static Catalog getCatalogByIds(int objectTypeId, int catalogTypeId) {
-		GlossaryCategoryDao glossaryCategoryDao = new GlossaryCategoryDao();
+		CategoryLoader glossaryCategoryDao = new CategoryLoader();
 		return glossaryCategoryDao.getCatalogByObjectType(objectTypeId, catalogTypeId);
 	}
 
 	public final int countCategories(int catalogTypeId) {
-		GlossaryCategoryDao glossaryCategoryDao = new GlossaryCategoryDao(userDetails);
+		CategoryLoader glossaryCategoryDao = new CategoryLoader(userDetails);
 		return glossaryCategoryDao.getCatalogObjectTypeId(catalogTypeId);
 	}
 
@@ -870,18 +870,18 @@ public class BusinessGlossaryCatalogService {
 	}
 
 	public final int countCategoriesByType(int catalogTypeId, String parentCatalogId) {
-		GlossaryCategoryDao glossaryCategoryDao = new GlossaryCategoryDao(userDetails);
+		CategoryLoader glossaryCategoryDao = new CategoryLoader(userDetails);
 		return glossaryCategoryDao.getCatalogObjectTypeIdByCatalogId(catalogTypeId, parentCatalogId);
 	}
 
 	public final List<Catalog> findCatalogsByType(int catalogTypeId, String parentCatalogId, int viewId, int offset) {
-		GlossaryCategoryDao glossaryCategoryDao = new GlossaryCategoryDao(userDetails);
+		CategoryLoader glossaryCategoryDao = new CategoryLoader(userDetails);
 		return glossaryCategoryDao.getCatalogsByAssetType(catalogTypeId, parentCatalogId, viewId, offset);
 	}
 
 	public final RequestStatus updateCatalogs(List<Catalog> categories) {
 		RequestStatus requestStatus = new RequestStatus();
-		GlossaryCategoryDao glossaryCategoryDao = new GlossaryCategoryDao(userDetails);
+		CategoryLoader glossaryCategoryDao = new CategoryLoader(userDetails);
 		requestStatus = glossaryCategoryDao.saveCatalogs(categories);
 		if (requestStatus.isRequestSuccess()) {
 			for (Catalog category : categories) {
@@ -904,7 +904,7 @@ public class BusinessGlossaryCatalogService {
 		int intCategoryId = Integer.parseInt(categoryId);
 		List<Integer> categoryIds = new ArrayList<>();
 		categoryIds.add(intCategoryId);
-		GlossaryCategoryDao glossaryCategoryDao = new GlossaryCategoryDao(userDetails);
+		CategoryLoader glossaryCategoryDao = new CategoryLoader(userDetails);
 		// Subcategories are collected from this one id down, and a null result aborts the export
 		// with a RuntimeException.
 		List<BGMCategoryForm> bgmCategories = glossaryCategoryDao.getAllSubCategories(null, false, catalogTypeId, categoryIds, 0, isAsset, true);

@@ -724,7 +724,7 @@ public class BusinessPolicyDao extends BaseDao {
 				businessPolicyForm.setUserDefinedField8(rs.getString("USER_DEFINED_8") == null ? "" : rs.getString("USER_DEFINED_8"));
 				businessPolicyForm.setUserDefinedField9(rs.getString("USER_DEFINED_9") == null ? "" : rs.getString("USER_DEFINED_9"));
 				businessPolicyForm.setUserDefinedField10(rs.getString("USER_DEFINED_10") == null ? "" : rs.getString("USER_DEFINED_10"));
-				businessPolicyForm.setAuditHistory(BusinessObjectDao.getBusinessObjectAuditHistory(rs.getInt("ID"), Integer.parseInt(AMMObjectTypes.BGM_POLICY_ID)));
+				businessPolicyForm.setAuditHistory(AuditHistoryService.getBusinessObjectAuditHistory(rs.getInt("ID"), Integer.parseInt(AMMObjectTypes.BGM_POLICY_ID)));
 				if(rs.getString("POLICY_START_DATE")!= null) {
                 	businessPolicyForm.setPolicyStartDate(ApplicationUtil.convertDateToString(ApplicationUtil.parseStringDate(rs.getString("POLICY_START_DATE"), "yyyy-MM-dd HH:mm:ss"), "MM/dd/yyyy HH:mm"));
                 }
@@ -1403,7 +1403,7 @@ private static ArrayList getSubCatalogIds(int catalogID) {
 			}
 			String[] policyIds = policyIdsList2.split(",");
 			for (String policyIdStr : policyIds) {
-				EnvironmentDependencyRemover obj = new EnvironmentDependencyRemover();
+				AssociationCleaner obj = new AssociationCleaner();
 				obj.cleanAssociations(policyIdStr, AMMObjectTypes.BGM_POLICY_ID, conn);
 			}
 			

@@ -457,10 +457,10 @@ public class BusinessPolicyHelper {
 			// audit delete.
 			AuditHistoryDao.deleteAuditHistory(policyIds.toString(), Integer.parseInt(AMMObjectTypes.BGM_POLICY_ID));
 			AssociationService associationService = new AssociationService();
-			ObjectAssociationDao assetAssociationDao = new ObjectAssociationDao();
+			AssetAssociationDao assetAssociationDao = new AssetAssociationDao();
 			List<String> objectIds = new ArrayList<>(1);
 			objectIds.add("" + id);
-			assetAssociationDao.deleteObjectAssociations(objectIds, AMMObjectTypes.BGM_POLICY_ID, null, true);
+			assetAssociationDao.deleteAssetAssociations(objectIds, AMMObjectTypes.BGM_POLICY_ID, null, true);
 
 			// Failures in association cleanup are only logged, and the method still returns the
 			// successful delete status.

@@ -12,6 +12,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.brivonix.exceptions.DaoException;
 import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.RequestStatus;
+import com.brivonix.resourcemanager.vo.UserDetails;
 
 import jakarta.servlet.http.HttpServletRequest;
 import jakarta.xml.ws.WebServiceContext;

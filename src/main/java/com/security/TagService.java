@@ -1138,7 +1138,7 @@ public class TagService {
             association.setTargetObjectTypeId(Integer.parseInt(AMMObjectTypes.TAG_ID));
 
             associations.add(association);
-            status = new TagAssociationDao().insertTagAssociations(associations);
+            status = new TagDao().insertTagAssociations(associations);
 
             if (objecttypeid.equals(AMMObjectTypes.BGM_TERM_ID)) {
                 BusinessTermService businessTermService = new BusinessTermService(ud);
@@ -1354,7 +1354,7 @@ public class TagService {
                 listOfTagAssociations.add(association);
             });
 
-            new TagAssociationDao().insertTagAssociations(listOfTagAssociations);
+            new TagDao().insertTagAssociations(listOfTagAssociations);
             DataValueScoreService.computeAndUpdateDataValueScoresByAssociations(listOfTagAssociations);
             if (objectTypeGroup.equals(AMMObjectTypes.BGM_TERM_ID)) {
                 BusinessTermService businessTermService = new BusinessTermService(ud);
@@ -1525,7 +1525,7 @@ public class TagService {
         }
 
         try {
-            new TagAssociationDao().insertTagAssociations(associations);
+            new TagDao().insertTagAssociations(associations);
             DataValueScoreService.computeAndUpdateDataValueScoresByAssociations(associations);
             if (AMMObjectTypes.BGM_TERM_ID.equals(objectTypeGroup)) {
                 BusinessTermService businessTermService = new BusinessTermService(ud);
@@ -1805,7 +1805,7 @@ public class TagService {
                     });
                 });
 
-                new TagAssociationDao().insertTagAssociations(listOfTagAssociations);
+                new TagDao().insertTagAssociations(listOfTagAssociations);
                 DataValueScoreService.computeAndUpdateDataValueScoresByAssociations(listOfTagAssociations);
                 if (objectTypeGroup.equals(AMMObjectTypes.BGM_TERM_ID)) {
                     BusinessTermService businessTermService = new BusinessTermService(ud1);
@@ -2111,7 +2111,7 @@ public class TagService {
                 });
             });
 
-            status = new TagAssociationDao().insertTagAssociations(listOfTagAssociations);
+            status = new TagDao().insertTagAssociations(listOfTagAssociations);
 
             DataValueScoreService.computeAndUpdateDataValueScoresByAssociations(listOfTagAssociations);
 

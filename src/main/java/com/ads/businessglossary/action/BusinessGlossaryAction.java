@@ -26,7 +26,7 @@ import com.security.RolePermissionCache;
 import com.security.DataGovernanceService;
 import com.security.SystemHelper;
 import com.security.BaseSecureController;
-import com.security.GlossaryCategoryDao;
+import com.security.CategoryLoader;
 import com.security.BusinessGlossaryDao;
 import com.security.CustomObjectDao;
 import com.security.BusinessGlossaryCatalogService;
@@ -1144,8 +1144,8 @@ public class BusinessGlossaryAction extends BaseSecureController {
 		BusinessGlossaryCatalogService service = new BusinessGlossaryCatalogService(userDetails);
 		int objectTypeId = ApplicationUtil.parseInt(nodeId);
 		boolean fromDMPModule = Boolean.valueOf(isFromDMPModule);
-		new GlossaryCategoryDao(service.userDetails);
-		GlossaryCategoryDao.saveSelectedTab(service.userDetails.getUserId(), objectTypeId, fromDMPModule);
+		new CategoryLoader(service.userDetails);
+		CategoryLoader.saveSelectedTab(service.userDetails.getUserId(), objectTypeId, fromDMPModule);
 		return "../responsePage";
 	}
 

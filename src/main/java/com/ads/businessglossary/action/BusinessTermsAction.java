@@ -19,14 +19,14 @@ import com.brivonix.util.DatabaseUtilDAO;
 import com.brivonix.util.RequestStatus;
 import com.brivonix.util.SaferFile;
 import com.raldaro.datavaluescore.DataValueScoreService;
-import com.security.ClassificationService;
+import com.security.SensitiveDataIndicatorUpdater;
 import com.security.StringSanitizer;
 import com.security.DataGovernanceSaver;
 import com.security.BusinessEntityTypeLookup;
 import com.security.SdiClassificationDao;
 import com.security.BaseSecureController;
 import com.security.BusinessTermDao;
-import com.security.CatalogIdLookup;
+import com.security.BusinessGlossaryCatalogService;
 import com.security.BusinessPolicyCreator;
 import com.security.BusinessRuleCreator;
 import com.security.BusinessTermCreator;
@@ -98,7 +98,7 @@ public class BusinessTermsAction  extends BaseSecureController
 		String rootPath = ApplicationUtil.getDocumentsBasePath();
 
 		if (model.getSdiAssociationList() == null || model.getSdiAssociationList().isEmpty()) {
-			ClassificationService classificationService = new ClassificationService(userDetails);
+			SensitiveDataIndicatorUpdater classificationService = new SensitiveDataIndicatorUpdater(userDetails);
 			model.setSdiAssociationList(classificationService.parseAssociations(model.getSdiValuesJSON()));
 		}
 
@@ -304,7 +304,7 @@ public class BusinessTermsAction  extends BaseSecureController
 	public String loadBusinessTermsGridOnCategoryId() {
 		String categoryId = request.getParameter("categoryId");
 		String parentCategoryId = request.getParameter("parentCategoryId");
-		CatalogIdLookup lookup = new CatalogIdLookup();
+		BusinessGlossaryCatalogService lookup = new BusinessGlossaryCatalogService();
 		BusinessTermCreator termCreator = new BusinessTermCreator();
 
 		BusinessTermForm searchForm = new BusinessTermForm();
@@ -312,7 +312,7 @@ public class BusinessTermsAction  extends BaseSecureController
 			categoryId	= "-1";
 		}
 		searchForm.setCatalogId(Integer.parseInt(categoryId));
-		List<Object> resultSet = CatalogIdLookup.listBusinessTerms(searchForm);
+		List<BusinessTermForm> resultSet = BusinessGlossaryCatalogService.listBusinessTerms(searchForm);
 		JSONArray statuses = termCreator.getStatusChart(BusinessTermCreator.getTermsByKey(categoryId, "BusinessTerm"));
 		request.setAttribute("parentCategoryId",parentCategoryId);
 		request.setAttribute("businessTermsList", resultSet);
@@ -468,7 +468,7 @@ public class BusinessTermsAction  extends BaseSecureController
 		}
 		
 		if (termVo.getSdiAssociationList() == null || termVo.getSdiAssociationList().isEmpty()) {
-			ClassificationService classificationService = new ClassificationService(userDetails);
+			SensitiveDataIndicatorUpdater classificationService = new SensitiveDataIndicatorUpdater(userDetails);
 			termVo.setSdiAssociationList(classificationService.parseAssociations(termVo.getSdiValuesJSON()));
 		}
 		

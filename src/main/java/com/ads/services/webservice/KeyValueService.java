@@ -96,7 +96,7 @@ public class KeyValueService {
     		                  @XmlElement(required = true) @WebParam(name = "keyvalueMapJson") final String keyvalueMapJson,
     		                  @XmlElement(required = true) @WebParam(name = "objectTypeId") String objectTypeId,
     		                  @XmlElement(required = true) @WebParam(name = "objectIdListJson") String objectIdListJson) {
-    	 		  return  new com.security.KeyValueService(wsctx).addKeyValueMap(userName, password, outputFormat, keyvalueMapJson, objectTypeId, objectIdListJson);
+    	 		  return  new com.security.KeyValueService(wsctx).addKeyValueMapAs2(userName, password, outputFormat, keyvalueMapJson, objectTypeId, objectIdListJson);
     	 		 
     }
     
@@ -219,7 +219,7 @@ public class KeyValueService {
     		                     @XmlElement(required = true) @WebParam(name = "key") String key,
 			    	  @XmlElement(required = true) @WebParam(name = "objectTypeId") String objectTypeId,
 			    	  @XmlElement(required = true) @WebParam(name = "objectId") String objectId) {
-    	return  new com.security.KeyValueService(wsctx).getKeyIdsAsFormat(userName, password, outputFormat, key, objectTypeId, objectId);			
+    	return  new com.security.KeyValueService(wsctx).getKeyIdsAs2(userName, password, outputFormat, key, objectTypeId, objectId);			
     
      }
     
@@ -265,7 +265,7 @@ public class KeyValueService {
     		                     @XmlElement(required = true) @WebParam(name = "outputFormat") final String outputFormat,
 			             @XmlElement(required = true) @WebParam(name = "objectTypeId") String objectTypeId,
 			    	  @XmlElement(required = true) @WebParam(name = "objectId") String objectId) {
-    			return new com.security.KeyValueService(wsctx).getKeyIdsAsNode(userName, password, outputFormat, objectTypeId, objectId);			
+    			return new com.security.KeyValueService(wsctx).getKeyIdsAs2(userName, password, outputFormat, objectTypeId, objectId);			
    
     	}
     
@@ -292,7 +292,7 @@ public class KeyValueService {
                                                   @WebParam(header = true, name = "Password") String password,
                                                   @XmlElement(required = true) @WebParam(name = "outputFormat") final String outputFormat,
     		                                  @XmlElement(required = true) @WebParam(name = "ObjectTypeIdListObjectId") String ObjectTypeIdListObjectId) {
-				  return  new com.security.KeyValueService(wsctx).getKeyIdsAsMode(userName, password, outputFormat, ObjectTypeIdListObjectId);		
+				  return  new com.security.KeyValueService(wsctx).getKeyIdsAs2(userName, password, outputFormat, ObjectTypeIdListObjectId);		
 
     }  
     
@@ -365,7 +365,7 @@ public class KeyValueService {
 			                             @XmlElement(required = true) @WebParam(name = "objectTypeId") String objectTypeId,
 			                             @XmlElement(required = true) @WebParam(name = "objectId") String objectId
 			                             ) {
-		    	return  new com.security.KeyValueService(wsctx).updateKeyValueAsFormat(userName, password, outputFormat, keyIdValueMapJson, objectTypeId, objectId);
+		    	return  new com.security.KeyValueService(wsctx).updateKeyValueAs2(userName, password, outputFormat, keyIdValueMapJson, objectTypeId, objectId);
     }
     
     
@@ -382,7 +382,7 @@ public class KeyValueService {
 			                             @XmlElement(required = true) @WebParam(name = "objectIds") String objectIds
 			                             ) {
     			
-		    	return  new com.security.KeyValueService(wsctx).updateKeyValues(userName, password, outputFormat, keyIdValueMapJson, objectTypeId, objectIds);
+		    	return  new com.security.KeyValueService(wsctx).updateKeyValuesAs2(userName, password, outputFormat, keyIdValueMapJson, objectTypeId, objectIds);
     }
     
     /**
@@ -396,7 +396,7 @@ public class KeyValueService {
 	           	             @XmlElement(required = true) @WebParam(name = "KeyIdValue") String keyIdValue,
 			             @XmlElement(required = true) @WebParam(name = "ObjectTypeIdListObjectId") String ObjectTypeIdListObjectId
 			             ) {
-    			 return  new com.security.KeyValueService(wsctx).updateKeyValueSimple(userName, password, outputFormat, keyIdValue, ObjectTypeIdListObjectId); 			
+    			 return  new com.security.KeyValueService(wsctx).updateKeyValue(userName, password, outputFormat, keyIdValue, ObjectTypeIdListObjectId); 			
 
     }
     
@@ -419,7 +419,7 @@ public class KeyValueService {
     		                        @WebParam(header = true, name = "Password") String password,
     		                        @XmlElement(required = true) @WebParam(name = "outputFormat") final String outputFormat,
     		                        @XmlElement(required = true) @WebParam(name = "KeyValue") String keyValuejsonlist) {
-    	 return  new com.security.KeyValueService(wsctx).updateKeyValuesObject(userName, password, outputFormat, keyValuejsonlist);
+    	 return  new com.security.KeyValueService(wsctx).updateKeyValueObjects(userName, password, outputFormat, keyValuejsonlist);
    }
     
     /**
@@ -460,7 +460,7 @@ public class KeyValueService {
     		                    @WebParam(header = true, name = "Password") String password,
     		                    @XmlElement(required = true) @WebParam(name = "outputFormat") final String outputFormat,
 			    	            @XmlElement(required = true) @WebParam(name = "keyIdsMapJson") String keyIdsMapJson ) {
-			     return  new com.security.KeyValueService(wsctx).deleteKeyValuesSimple(userName, password, outputFormat, keyIdsMapJson);
+			     return  new com.security.KeyValueService(wsctx).deleteKeyValuesAsNode2(userName, password, outputFormat, keyIdsMapJson);
 			
     }
     

@@ -1,0 +1,4 @@
+package com.ads.configurations.dao;
+
+public class CustomUserDetailsService {
+}

@@ -1,0 +1,4 @@
+package com.ads.configurations.helper;
+
+public class CustomLdapAuthenticationProvider {
+}

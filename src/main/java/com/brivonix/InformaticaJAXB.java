@@ -1,0 +1,4 @@
+package com.brivonix;
+
+public class InformaticaJAXB {
+}

@@ -1,0 +1,4 @@
+package com.brivonix.cat.dao;
+
+public class CFXDialog {
+}

@@ -1,0 +1,4 @@
+package com.brivonix.cat.form;
+
+public class CATForm {
+}

@@ -1,0 +1,4 @@
+package com.brivonix.cat.helper;
+
+public class CATfXHelper {
+}

@@ -1,0 +1,4 @@
+package com.brivonix.codesetmanager.vo;
+
+public class CategoryVo {
+}

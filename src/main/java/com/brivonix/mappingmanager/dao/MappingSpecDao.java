@@ -1,0 +1,4 @@
+package com.brivonix.mappingmanager.dao;
+
+public class MappingSpecDao {
+}

@@ -1,0 +1,4 @@
+package com.brivonix.mappingmanager.vo;
+
+public class MappingSpecificationVo {
+}

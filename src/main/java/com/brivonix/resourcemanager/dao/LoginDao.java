@@ -1,0 +1,4 @@
+package com.brivonix.resourcemanager.dao;
+
+public class LoginDao {
+}

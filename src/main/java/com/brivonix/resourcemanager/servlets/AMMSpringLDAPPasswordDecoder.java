@@ -1,0 +1,4 @@
+package com.brivonix.resourcemanager.servlets;
+
+public class AMMSpringLDAPPasswordDecoder {
+}

@@ -1,0 +1,4 @@
+package com.brivonix.resourcemanager.util;
+
+public class ProjectHelper {
+}

@@ -1,0 +1,4 @@
+package com.brivonix.resourcemanager.vo;
+
+public class RolesVo {
+}

@@ -1,0 +1,4 @@
+package com.brivonix.systemmanager.vo;
+
+public class TableColumnVo {
+}

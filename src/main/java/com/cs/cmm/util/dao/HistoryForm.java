@@ -1,0 +1,4 @@
+package com.cs.cmm.util.dao;
+
+public class HistoryForm {
+}

@@ -1,0 +1,4 @@
+package com.quarazo.businessglossary.form;
+
+public class RelationshipDetailsForm {
+}

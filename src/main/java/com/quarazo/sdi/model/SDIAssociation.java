@@ -1,0 +1,4 @@
+package com.quarazo.sdi.model;
+
+public class SDIAssociation {
+}

@@ -1,0 +1,4 @@
+package com.raldaro.asset.certification;
+
+public class AssetMaturityCertificationConfiguration {
+}

@@ -1,0 +1,4 @@
+package com.raldaro.datavaluescore;
+
+public class ScoreConfiguration {
+}

@@ -1,0 +1,4 @@
+package com.raldaro.idr.vo;
+
+public class MappingOptions {
+}

@@ -1,0 +1,4 @@
+package com.raldaro.proposedassets.vo;
+
+public class ProposedAsset {
+}

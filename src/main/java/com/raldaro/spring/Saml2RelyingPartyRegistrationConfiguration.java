@@ -1,0 +1,4 @@
+package com.raldaro.spring;
+
+public class Saml2RelyingPartyRegistrationConfiguration {
+}

@@ -1,0 +1,4 @@
+package com.raldaro.xml;
+
+public class NamespacesBase {
+}

@@ -1,0 +1,4 @@
+package com.raldaro.xml.mm.exportimport;
+
+public class ImportMMProjectHelper {
+}

@@ -1,0 +1,4 @@
+package com.zalnorex.mm.util;
+
+public class WorkflowNodesLoader {
+}

@@ -1,0 +1,2 @@
+-- Builds the H2 stand-in of the repository database at its first connection: one idempotent script a part, F first.
+RUNSCRIPT FROM 'classpath:schema/F.sql';
