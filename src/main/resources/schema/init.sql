@@ -1,2 +1,6 @@
 -- Builds the H2 stand-in of the repository database at its first connection: one idempotent script a part, F first.
 RUNSCRIPT FROM 'classpath:schema/F.sql';
+RUNSCRIPT FROM 'classpath:schema/BG.sql';
+RUNSCRIPT FROM 'classpath:schema/KV.sql';
+RUNSCRIPT FROM 'classpath:schema/RM.sql';
+RUNSCRIPT FROM 'classpath:schema/SMD.sql';

@@ -67,7 +67,7 @@ public class AssociationNodeLoader {
 	 * Repeating the same row therefore replaces it rather than duplicating it.
 	 */
 	@SneakyThrows
-	public final void insertAssociations(Connection connection, List<AssociationRow> assocations) {
+	public final void insertAssociations(Connection connection, List<AssociationRecord> assocations) {
 		if (connection == null) {
 			throw new IllegalArgumentException("Connection must be provided.");
 		}
@@ -79,7 +79,7 @@ public class AssociationNodeLoader {
 		PreparedStatement statement = null;
 
 		try {
-			for (AssociationRow node : assocations) {
+			for (AssociationRecord node : assocations) {
 				deleteAssociation(connection, node);
 				StringJoiner sqInsertQuery = new StringJoiner(" ");
 				sqInsertQuery.add("INSERT INTO ADS_ASSOCIATIONS (SOURCE_OBJECT_ID,SOURCE_OBJECT_TYPE_ID,TARGET_OBJECT_ID,TARGET_OBJECT_TYPE_ID");
@@ -121,7 +121,7 @@ public class AssociationNodeLoader {
 	 * SQLException.
 	 */
 	@SneakyThrows
-	public final void saveAssociationDataList(Connection connection, List<List<AssociationRow>> assocations, boolean erasePreviousEntries) {
+	public final void saveAssociationDataList(Connection connection, List<List<AssociationRecord>> assocations, boolean erasePreviousEntries) {
 		if (connection == null) {
 			throw new IllegalArgumentException("Connection must be provided.");
 		}
@@ -141,8 +141,8 @@ public class AssociationNodeLoader {
 			int counter=0;
 			statement = SqlQueryLoader.prepareStatement(connection, "com.ads.adsassociationdao.dao.setassociationdatalist");
 			
-			for (List<AssociationRow> assocationList: assocations) {
-				for (AssociationRow association: assocationList) {
+			for (List<AssociationRecord> assocationList: assocations) {
+				for (AssociationRecord association: assocationList) {
 					statement.setString(1, association.sourceObjectId);
 					statement.setString(2, association.sourceObjectTypeId);
 					statement.setString(3, association.targetObjectId);
@@ -170,7 +170,7 @@ public class AssociationNodeLoader {
 		}
 	}
 
-	public final void deleteAssociationList(Connection connection, List<AssociationRow> assocations) {
+	public final void deleteAssociationList(Connection connection, List<AssociationRecord> assocations) {
 		if (connection == null) {
 			throw new IllegalArgumentException("Connection must be provided.");
 		}
@@ -179,7 +179,7 @@ public class AssociationNodeLoader {
 			return;
 		}
 
-		for (AssociationRow node : assocations) {
+		for (AssociationRecord node : assocations) {
 			deleteAssociation(connection, node);
 		}
 	}
@@ -188,7 +188,7 @@ public class AssociationNodeLoader {
 	 * All pairs go in a single batch, with no size limit. relationshipDetailId is not part of the
 	 * match.
 	 */
-	private static void deleteAssociationDataList(Connection connection, List<List<AssociationRow>> assocations) throws SQLException {
+	private static void deleteAssociationDataList(Connection connection, List<List<AssociationRecord>> assocations) throws SQLException {
 		if (connection == null) {
 			throw new IllegalArgumentException("Connection must be provided.");
 		}
@@ -198,8 +198,8 @@ public class AssociationNodeLoader {
 		try {
 			statement = SqlQueryLoader.prepareStatement(connection, "com.ads.adsassociationdao.dao.deleteassociationdatalist");
 
-			for (List<AssociationRow> assocationList: assocations) {
-				for (AssociationRow association: assocationList) {
+			for (List<AssociationRecord> assocationList: assocations) {
+				for (AssociationRecord association: assocationList) {
 					statement.setString(1, association.sourceObjectId);
 					statement.setString(2, association.sourceObjectTypeId);
 					statement.setString(3, association.targetObjectId);
@@ -215,7 +215,7 @@ public class AssociationNodeLoader {
 	}
 	
 	@SneakyThrows
-	private void deleteAssociation(Connection connection, AssociationRow node) {
+	private void deleteAssociation(Connection connection, AssociationRecord node) {
 		PreparedStatement statement = null;
 		if (connection == null) {
 			throw new IllegalArgumentException("Connection must be provided.");
@@ -371,7 +371,7 @@ public class AssociationNodeLoader {
 	 * inside a subquery. Both builders must stay in step so that key values and rows select the
 	 * same associations.
 	 */
-	private void deleteExtendedProperties(Connection connection, AssociationRow asc2) {
+	private void deleteExtendedProperties(Connection connection, AssociationRecord asc2) {
 		PreparedStatement statement = null;
 		if (connection == null) {
 			throw new IllegalArgumentException("Connection must be provided.");
@@ -487,7 +487,7 @@ public class AssociationNodeLoader {
 	 * True when all six fields are empty. Callers then skip the delete, so a DELETE with no WHERE
 	 * condition is never built.
 	 */
-	private static boolean isEmptyAssociation(AssociationRow asc3) {
+	private static boolean isEmptyAssociation(AssociationRecord asc3) {
 		if(StringUtils.isEmpty(asc3.id) &&
 				StringUtils.isEmpty(asc3.relationshipDetailId) &&
 				StringUtils.isEmpty(asc3.sourceObjectId) &&
@@ -578,9 +578,9 @@ public class AssociationNodeLoader {
 
 
 	/**
-	 * On failure an empty AssociationRow is returned, not null.
+	 * On failure an empty AssociationRecord is returned, not null.
 	 */
-	public final AssociationRow getAssociation(final String sourceObjectId, final String sourceObjectTypeId, final String targetObjectTypeId) {
+	public final AssociationRecord getAssociation(final String sourceObjectId, final String sourceObjectTypeId, final String targetObjectTypeId) {
 		AssociationQueryBuilder builder = new AssociationQueryBuilder();
 		builder.setSourceObjectId(sourceObjectId);
 		builder.setSourceObjectTypeId(sourceObjectTypeId);
@@ -594,10 +594,10 @@ public class AssociationNodeLoader {
 		mapper.sourceObjectTypeId = sourceObjectTypeId;
 		mapper.targetObjectTypeId = targetObjectTypeId;
 		Connection connection = null;
-		AssociationRow tag = new AssociationRow();
+		AssociationRecord tag = new AssociationRecord();
 		try {
 			connection = ADSConnectionPool.getConnection();
-			QueryExecutor<AssociationRow> executor = new QueryExecutor<>();
+			QueryExecutor<AssociationRecord> executor = new QueryExecutor<>();
 			executor.connection = connection;
 			executor.builder = builder;
 			executor.mapper = mapper;
@@ -610,7 +610,7 @@ public class AssociationNodeLoader {
 		return tag;
 	}
 	
-	public final AssociationRow getAssociationWithFilters(final String filterText, Map<String, String> filters, final String sourceObjectId, final String sourceObjectTypeId,
+	public final AssociationRecord getAssociationWithFilters(final String filterText, Map<String, String> filters, final String sourceObjectId, final String sourceObjectTypeId,
 			final String targetObjectTypeId, int offset, int limit) {
 		AssociationQueryBuilder builder = new AssociationQueryBuilder();
 		builder.setSourceObjectId(sourceObjectId);
@@ -628,10 +628,10 @@ public class AssociationNodeLoader {
 		mapper.sourceObjectTypeId = sourceObjectTypeId;
 		mapper.targetObjectTypeId = targetObjectTypeId;
 		Connection connection = null;
-		AssociationRow tag = new AssociationRow();
+		AssociationRecord tag = new AssociationRecord();
 		try {
 			connection = ADSConnectionPool.getConnection();
-			QueryExecutor<AssociationRow> executor = new QueryExecutor<>();
+			QueryExecutor<AssociationRecord> executor = new QueryExecutor<>();
 			executor.connection = connection;
 			executor.builder = builder;
 			executor.mapper = mapper;
@@ -1149,8 +1149,8 @@ public class AssociationNodeLoader {
 	
 	
 	
-	public static List<AssociationRow> getAssociationsForMetadata (String objectTypeId, int objectId) {
-		List<AssociationRow> associationRows = new ArrayList<AssociationRow>();
+	public static List<AssociationRecord> getAssociationsForMetadata (String objectTypeId, int objectId) {
+		List<AssociationRecord> associationRows = new ArrayList<AssociationRecord>();
 		Connection connection = null ;
 		PreparedStatement statement = null;
 		ResultSet resultSet = null;
@@ -1174,7 +1174,7 @@ public class AssociationNodeLoader {
 			resultSet = statement.executeQuery();
 			
 			while (resultSet.next()) {
-				AssociationRow associationRow = new AssociationRow();
+				AssociationRecord associationRow = new AssociationRecord();
 				associationRow.sourceObjectId = resultSet.getString("SOURCE_OBJECT_ID");
 				associationRow.sourceObjectTypeId = resultSet.getString("SOURCE_OBJECT_TYPE_ID");
 				associationRow.targetObjectId = resultSet.getString("TARGET_OBJECT_ID");
@@ -1227,8 +1227,8 @@ public class AssociationNodeLoader {
 	}
 	
 	
-	static List<AssociationRow> getAssociationsBySourceTypes(final int sourceObjectTypeId, final int targetObjectTypeId) {
-		List<AssociationRow> associations = new ArrayList<AssociationRow>();
+	static List<AssociationRecord> getAssociationsBySourceTypes(final int sourceObjectTypeId, final int targetObjectTypeId) {
+		List<AssociationRecord> associations = new ArrayList<AssociationRecord>();
 		Connection connection = null;
 		PreparedStatement statement = null;
 		ResultSet rs = null;
@@ -1245,7 +1245,7 @@ public class AssociationNodeLoader {
 			statement.setFetchSize(1000);
 			rs = statement.executeQuery();
 			while (rs.next()) {
-				AssociationRow association = new AssociationRow();
+				AssociationRecord association = new AssociationRecord();
 				association.id = rs.getString("ID");
 				association.sourceObjectId = rs.getString("SOURCE_OBJECT_ID");
 				association.sourceObjectTypeId = rs.getString("SOURCE_OBJECT_TYPE_ID");

@@ -55,8 +55,124 @@ public class AssociationService {
     private AssociationUtil associationUtil;
     private static final Logger logger = LogManager.getLogger(AssociationService.class);
 
+    /** The signed-in user the DAO-style calls below act for (null when built without one). */
+    public UserDetails userDetails;
+
+    /** The same user, as the association DAO takes it. */
+    public UserDetails context;
+
     public AssociationService(AssociationUtil associationUtil) {
         this.associationUtil = associationUtil;
+    }
+
+    public AssociationService() {
+    }
+
+    public AssociationService(UserDetails userDetails) {
+        this.userDetails = userDetails;
+        this.context = userDetails;
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // Association reads and writes by object ids, for the screens and DAOs (AssociationStore and
+    // the association DAO do the work).
+
+    private AssociationStore store() {
+        return new AssociationStore(userDetails);
+    }
+
+    /** Saves the associations of the map (key: target id, value: source id) under the named relation. */
+    public final void saveAssociationsFromMap(Map<String, String> targetAssociations, String sourceType, String targetType, String relationName) {
+        store().add(targetAssociations, sourceType, targetType, relationName);
+    }
+
+    /** The number of associations of the source to objects of the target type that match the search and filters. */
+    @SuppressWarnings({ "rawtypes", "unchecked" })
+    public final int countAssociations(String searchString, Map filters, String sourceObjectId, String sourceObjectTypeId, String targetObjectTypeId) {
+        return new AssociationNodeLoader(userDetails).countAssociations(searchString, filters, sourceObjectId, sourceObjectTypeId, targetObjectTypeId);
+    }
+
+    /** The objects of the target type associated with the source, by kind. */
+    public final AssociationRecord findAssociation(String sourceObjectId, String sourceObjectTypeId, String targetObjectTypeId) {
+        return new AssociationNodeLoader(userDetails).getAssociation(sourceObjectId, sourceObjectTypeId, targetObjectTypeId);
+    }
+
+    /** The ids of the objects of the target type associated with the source. */
+    public final List<String> findAssociatedIds(String sourceObjectId, String sourceObjectTypeId, String targetObjectTypeId, Connection connection, boolean connectionUsed) {
+        return AssociationNodeLoader.getAssociationTargetIds(sourceObjectId, sourceObjectTypeId, targetObjectTypeId, connection, connectionUsed);
+    }
+
+    public final List<String> getAssociatedTagIds(String sourceObjectId, String sourceObjectTypeId, String targetObjectTypeId, Connection connection, boolean connectionUsed) {
+        return findAssociatedIds(sourceObjectId, sourceObjectTypeId, targetObjectTypeId, connection, connectionUsed);
+    }
+
+    public final List<Integer> getAssociatedIds(String sourceObjectId, String sourceObjectTypeId, String targetObjectTypeId, Connection connection, boolean connectionUsed) {
+        List<Integer> ids = new ArrayList<>();
+        for (String id : findAssociatedIds(sourceObjectId, sourceObjectTypeId, targetObjectTypeId, connection, connectionUsed)) {
+            if (id != null && !id.trim().isEmpty()) {
+                ids.add(Integer.valueOf(id.trim()));
+            }
+        }
+        return ids;
+    }
+
+    /** The ids of the objects of the source type associated with the target. */
+    public final List<String> findAssociatedNames(String targetObjectId, String targetObjectTypeId, String sourceObjectTypeId) {
+        return store().findAssociatedNames(targetObjectId, targetObjectTypeId, sourceObjectTypeId);
+    }
+
+    /** Removes every association of the object. */
+    public final void addAssociation(String objectId, String objectTypeId) {
+        store().associate(objectId, objectTypeId);
+    }
+
+    public final void addAssociationWithConnection(String objectId, String objectTypeId, Connection connection, boolean commit) {
+        store().associate(objectId, objectTypeId, connection, commit);
+    }
+
+    /** Removes every association of each object. */
+    public final void addAssociationsByIds(List<Integer> objectIds, String objectTypeId) {
+        store().associate(objectIds, objectTypeId);
+    }
+
+    public final void addAssociationsByIdsWithConnection(List<Integer> objectIds, String objectTypeId, Connection connection, boolean commit) {
+        store().associate(objectIds, objectTypeId, connection, commit);
+    }
+
+    public final void deleteAssociations(List<Integer> objectIds, String objectTypeId, Connection connection, boolean commit) {
+        store().associate(objectIds, objectTypeId, connection, commit);
+    }
+
+    /** Associates the object with the target (a tag, say). */
+    public final void saveAssociation(String objectId, String objectTypeId, String targetId, String targetTypeId) {
+        store().addAssociation(objectId, objectTypeId, targetId, targetTypeId);
+    }
+
+    /** Removes the association of the object with the target. */
+    public final void addAssociationWithDetail(String objectId, String objectTypeId, String targetId, String targetTypeId) {
+        store().removeAssociation(objectId, objectTypeId, targetId, targetTypeId);
+    }
+
+    /** Deletes the associations with the given ids. */
+    public final RequestStatus removeAssociations(List<String> associationIds) {
+        return store().removeAssociations(associationIds);
+    }
+
+    /**
+     * Whether the source is associated with the target under the relationship detail; when it
+     * is, the status carries the association's id.
+     */
+    public static RequestStatus deleteAssociation(String sourceObjectId, String targetObjectId, String relationshipDetailId) {
+        return AssociationStore.associationExists(sourceObjectId, targetObjectId, relationshipDetailId);
+    }
+
+    /**
+     * The associations, with their attributes, of the objects of the type (under the catalog and
+     * the options of the JSON), by object id.
+     */
+    @SuppressWarnings("rawtypes")
+    public final HashMap mapAssociationsByJson(String objectTypeId, int catalogId, JSONObject options) {
+        return store().getAssociationKeyValues(objectTypeId, catalogId, options);
     }
 
     /**
@@ -685,7 +801,7 @@ public class AssociationService {
         try {
             con = ADSConnectionPool.getConnection();
             String SQL_QUERY = null, photbName = null, reverseTitle = null;
-            String query = s_programs.getQuery("com.ads.bgm.getrelationshipdetailsbyassociation");
+            String query = SqlQueryLoader.getQuery("com.ads.bgm.getrelationshipdetailsbyassociation");
 
             // The query text carries a %JOIN% placeholder that is replaced by a title condition;
             // which title column is compared depends on the requested relationship type.

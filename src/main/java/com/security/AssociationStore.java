@@ -46,7 +46,7 @@ public class AssociationStore {
             dataConn.setAutoCommit(false);
             // All rows are built before any insert, so a failed relationship lookup aborts the
             // call before anything is written.
-            List<AssociationRow> associations = new ArrayList(targetAssociations.size());
+            List<AssociationRecord> associations = new ArrayList(targetAssociations.size());
             for (Map.Entry<String, String> entry : targetAssociations.entrySet()) {
                 if (StringUtils.isEmpty(entry.getKey()) || StringUtils.isEmpty(entry.getValue())) {
                     continue;
@@ -71,7 +71,7 @@ public class AssociationStore {
         try {
             dataConn = ADSConnectionPool.getConnection();
             dataConn.setAutoCommit(false);
-            List<AssociationRow> associations = new ArrayList(targetIds.size());
+            List<AssociationRecord> associations = new ArrayList(targetIds.size());
             for (String targetId : targetIds) {
                 associations.add(buildAssociation(dataConn, objectId, objectTypeId, targetId, targetTypeId, relationName));
             }
@@ -92,9 +92,9 @@ public class AssociationStore {
         try {
             dataConn = ADSConnectionPool.getConnection();
             dataConn.setAutoCommit(false);
-            ArrayList<List<AssociationRow>> associationGroups = new ArrayList();
+            ArrayList<List<AssociationRecord>> associationGroups = new ArrayList();
             for (TagDetails details : tagDetailsList) {
-                List<AssociationRow> associations = new ArrayList(details.getTagIds().size());
+                List<AssociationRecord> associations = new ArrayList(details.getTagIds().size());
                 for (String tagId : details.getTagIds()) {
                     // Tags carry no relation name, so buildAssociation never resolves a
                     // relationship id for these rows.
@@ -105,7 +105,7 @@ public class AssociationStore {
             }
             AssociationNodeLoader nodeLoader = new AssociationNodeLoader();
             try {
-                nodeLoader.insertAssociationGroups(dataConn, associationGroups, replaceExisting);
+                nodeLoader.saveAssociationDataList(dataConn, associationGroups, replaceExisting);
             } catch (Exception exception) {
                 // only invalid input and database errors undo the batch
                 if (exception instanceof IllegalArgumentException || exception instanceof SQLException) {
@@ -134,8 +134,8 @@ public class AssociationStore {
         try {
             dataConn = ADSConnectionPool.getConnection();
             dataConn.setAutoCommit(false);
-            AssociationRow associationRow = buildAssociation(dataConn, objectId, objectTypeId, associationId, associationName, null);
-            persistAssociations(dataConn, Arrays.asList(new AssociationRow[]{associationRow}));
+            AssociationRecord associationRow = buildAssociation(dataConn, objectId, objectTypeId, associationId, associationName, null);
+            persistAssociations(dataConn, Arrays.asList(new AssociationRecord[]{associationRow}));
         } finally {
             ADSConnectionPool.release(dataConn);
         }
@@ -145,8 +145,8 @@ public class AssociationStore {
      * The third id is stored as the target id. relationshipId stays unset unless all three of
      * source type, target type and relation are non-empty.
      */
-    private static AssociationRow buildAssociation(Connection connection, String sourceObjectId, String sourceType, String sourceObjectId1, String targetType, String relationId) {
-        AssociationRow association = new AssociationRow();
+    private static AssociationRecord buildAssociation(Connection connection, String sourceObjectId, String sourceType, String sourceObjectId1, String targetType, String relationId) {
+        AssociationRecord association = new AssociationRecord();
         association.sourceObjectId = sourceObjectId;
         association.sourceObjectTypeId = sourceType;
         association.targetObjectId = sourceObjectId1;
@@ -167,7 +167,7 @@ public class AssociationStore {
      * releases it.
      */
     @SneakyThrows
-    private static void persistAssociations(Connection connection, List<AssociationRow> batch) {
+    private static void persistAssociations(Connection connection, List<AssociationRecord> batch) {
         AssociationNodeLoader dataConn = new AssociationNodeLoader();
         try {
             dataConn.insertAssociations(connection, batch);
@@ -190,7 +190,7 @@ public class AssociationStore {
     /**
      * Despite its name this only reads the matching association and does not delete it.
      */
-    public final AssociationRow remove(String sourceId, String sourceType, String targetId) {
+    public final AssociationRecord remove(String sourceId, String sourceType, String targetId) {
         AssociationNodeLoader associationDao = new AssociationNodeLoader(userDetails);
         return associationDao.getAssociation(sourceId, sourceType, targetId);
     }
@@ -221,9 +221,9 @@ public class AssociationStore {
         try {
             dataConn = ADSConnectionPool.getConnection();
             dataConn.setAutoCommit(false);
-            List<AssociationRow> associationRows = new ArrayList(associations.size());
+            List<AssociationRecord> associationRows = new ArrayList(associations.size());
             for (String association : associations) {
-                AssociationRow row = buildAssociation(dataConn, null, association, targetId, name, null);
+                AssociationRecord row = buildAssociation(dataConn, null, association, targetId, name, null);
                 associationRows.add(row);
             }
             // The flag true makes persistAssociationsCommit commit and also release the
@@ -249,8 +249,8 @@ public class AssociationStore {
         try {
             dataConn = ADSConnectionPool.getConnection();
             dataConn.setAutoCommit(false);
-            AssociationRow associationRow = buildAssociation(dataConn, id, objectType, associatedObjectId, associatedObjectType, relationshipType);
-            persistAssociationsCommit(dataConn, Arrays.asList(new AssociationRow[]{associationRow}), true);
+            AssociationRecord associationRow = buildAssociation(dataConn, id, objectType, associatedObjectId, associatedObjectType, relationshipType);
+            persistAssociationsCommit(dataConn, Arrays.asList(new AssociationRecord[]{associationRow}), true);
         } finally {
             ADSConnectionPool.release(dataConn);
         }
@@ -272,12 +272,12 @@ public class AssociationStore {
             conn.setAutoCommit(false);
             commit = true;
         }
-        AssociationRow associationRow = new AssociationRow();
+        AssociationRecord associationRow = new AssociationRecord();
         associationRow.sourceObjectId = logicalAttrId;
         associationRow.sourceObjectTypeId = conceptType;
         // The row carries only a source id and type, so the loader's list delete matches on those
         // fields alone.
-        List<AssociationRow> associations = Arrays.asList(associationRow);
+        List<AssociationRecord> associations = Arrays.asList(associationRow);
         persistAssociationsCommit(conn, associations, commit);
     }
 
@@ -294,12 +294,12 @@ public class AssociationStore {
             conn.setAutoCommit(false);
             commit = true;
         }
-        AssociationRow associationRow = new AssociationRow();
+        AssociationRecord associationRow = new AssociationRecord();
         // Keeps the whole id list on one row, so the loader receives a single row that carries
         // many ids.
         associationRow.objectIds = sourceId;
         associationRow.sourceObjectTypeId = sourceType;
-        List<AssociationRow> associations = Arrays.asList(associationRow);
+        List<AssociationRecord> associations = Arrays.asList(associationRow);
         persistAssociationsCommit(conn, associations, commit);
     }
 
@@ -308,7 +308,7 @@ public class AssociationStore {
      * other exceptions skip both the rollback and the commit.
      */
     @SneakyThrows
-    private void persistAssociationsCommit(Connection connection, List<AssociationRow> batch, boolean commit) {
+    private void persistAssociationsCommit(Connection connection, List<AssociationRecord> batch, boolean commit) {
         AssociationNodeLoader dataConn = new AssociationNodeLoader(userDetails);
         try {
             dataConn.deleteAssociationList(connection, batch);
@@ -332,7 +332,7 @@ public class AssociationStore {
         return associationNodeDao.associationExists(name, associationName, sourceId);
     }
 
-    public static List<AssociationRow> getAssociationsList(int keyValueConfigId, int parentId) {
+    public static List<AssociationRecord> getAssociationsList(int keyValueConfigId, int parentId) {
         AssociationNodeLoader associationDao = new AssociationNodeLoader();
         return associationDao.getAssociationsBySourceTypes(keyValueConfigId, parentId);
 
@@ -361,5 +361,83 @@ public class AssociationStore {
     public final HashMap<Integer, List<String>> getAssociationTargetIds(String entityType, String nodeName, String fetchLimit, String projectId, List assocTypes) {
         AssociationNodeLoader nodeLoader = new AssociationNodeLoader(userDetails);
         return nodeLoader.getAssociationTargetIdsByProjects(entityType, nodeName, fetchLimit, projectId, assocTypes);
+    }
+
+    /** Deletes the associations with the given ids. */
+    public final RequestStatus removeAssociations(List<String> associationIds) {
+        return delete(associationIds);
+    }
+
+    /** Adds the tag associations of each object, replacing the object's tags when asked. */
+    public final void saveTagAssociations(List<TagDetails> tagDetailsList, boolean replaceExisting) {
+        addTagAssociations(tagDetailsList, replaceExisting);
+    }
+
+    /**
+     * Associates every given object (ids of the source type) with each tag of the comma-separated
+     * tag id list.
+     */
+    public final void saveAssociationsForIds(List<String> objectIds, String tagIds, String objectTypeId) {
+        if (objectIds == null || StringUtils.isEmpty(tagIds)) {
+            return;
+        }
+        List<String> tags = new ArrayList<>();
+        for (String tagId : tagIds.split(",")) {
+            if (StringUtils.isNotBlank(tagId)) {
+                tags.add(tagId.trim());
+            }
+        }
+        for (String objectId : objectIds) {
+            addAssociation(objectId, objectTypeId, tags, AMMObjectTypes.TAG_ID, null);
+        }
+    }
+
+    public static List<Association> listAssociationsByType(int objectId, int objectTypeId) {
+        return getAssociationList(objectId, objectTypeId);
+    }
+
+    public static List<Association> listAssociationsForIds(List<Integer> associationIds, int offset, int limit) {
+        return getAssociationList(associationIds, offset, limit);
+    }
+
+    /**
+     * Every association that touches the object, with its ends as start (source) and end
+     * (target) and its relationship detail id as relationshipId.
+     */
+    public static List<AssociationRecord> listAssociations(int objectId, int objectTypeId) {
+        List<AssociationRecord> records = new ArrayList<>();
+        Connection connection = null;
+        java.sql.PreparedStatement statement = null;
+        java.sql.ResultSet rs = null;
+        try {
+            connection = ADSConnectionPool.getConnection();
+            statement = SqlQueryLoader.prepareStatement(connection, "com.security.associationstore.listassociations");
+            statement.setInt(1, objectId);
+            statement.setInt(2, objectTypeId);
+            statement.setInt(3, objectId);
+            statement.setInt(4, objectTypeId);
+            rs = statement.executeQuery();
+            while (rs.next()) {
+                AssociationRecord record = new AssociationRecord();
+                record.id = rs.getString("ID");
+                record.associationId = record.id;
+                record.sourceObjectId = rs.getString("SOURCE_OBJECT_ID");
+                record.sourceObjectTypeId = rs.getString("SOURCE_OBJECT_TYPE_ID");
+                record.targetObjectId = rs.getString("TARGET_OBJECT_ID");
+                record.targetObjectTypeId = rs.getString("TARGET_OBJECT_TYPE_ID");
+                record.startObjectId = record.sourceObjectId;
+                record.startObjectTypeId = record.sourceObjectTypeId;
+                record.endObjectId = record.targetObjectId;
+                record.endObjectTypeId = record.targetObjectTypeId;
+                record.relationshipDetailId = rs.getString("RELATIONSHIP_DETAIL_ID");
+                record.relationshipId = record.relationshipDetailId;
+                records.add(record);
+            }
+        } catch (SQLException e) {
+            org.apache.logging.log4j.LogManager.getLogger(AssociationStore.class).error("Exception Occured in method listAssociations", e);
+        } finally {
+            ADSConnectionPool.release(rs, statement, connection);
+        }
+        return records;
     }
 }

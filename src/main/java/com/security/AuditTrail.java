@@ -409,4 +409,45 @@ public class AuditTrail {
 			syncThread.stop();
 		}
 	}
+
+	/** Asks for a lineage sync with the given options (1 resets first); see syncLineage. */
+	public static void record(int options, UserDetails userDetails) {
+		syncLineage(options, userDetails);
+	}
+
+	public static void recordAudit(int options, UserDetails userDetails) {
+		syncLineage(options, userDetails);
+	}
+
+	/** The longest pause, in seconds, that pauseSync may extend to. */
+	public static void setSleepTime(long pauseThreadSeconds) {
+		setMaxPauseTime(pauseThreadSeconds);
+	}
+
+	/** At start: reloads the mapping specifications into the lineage records when an upgrade left them empty. */
+	public static boolean reset() {
+		return loadMappingSpecsForUpgrades();
+	}
+
+	public static boolean isJobsRunning() {
+		return isLineageSyncRunning();
+	}
+
+	public static boolean isSchedulerRunning() {
+		return isLineageSyncRunning();
+	}
+
+	/** While a sync runs, the lineage graph is only partly built. */
+	public static boolean hasPartialLineage() {
+		return isLineageSyncRunning();
+	}
+
+	public static boolean isEnabled() {
+		return isLineageSyncRunning();
+	}
+
+	/** Before the graph is exported: stops a running sync so the graph holds still. */
+	public static void prepare() {
+		stopSyncThread();
+	}
 }

@@ -1,4 +1,12 @@
 package com.security;
 
-public class AuthService {
+/**
+ * Checks web-service credentials (user name, password, request) for the services that call it
+ * AuthService; the work is LoginHandler's.
+ */
+public class AuthService extends LoginHandler {
+
+	public AuthService() {
+		super();
+	}
 }

@@ -129,7 +129,7 @@ public class BGMXmlImporter {
 	 */
 	private static void processCatalogEntries(HashMap<String, List<AssociationRecord2>> relationShipMap, String objectTypeId, ExcelRelationshipImporter excelImporter,
 			int catalogId) {
-		AssociationDao associationDao = new AssociationDao();
+		AssociationNodeLoader associationDao = new AssociationNodeLoader();
 		HashMap catalogObjectIdMap = associationDao.getAssociationIdMap(catalogId, objectTypeId, null, false);
 		for (Map.Entry<String, List<AssociationRecord2>> entry : relationShipMap.entrySet()) {
 			List<AssociationRecord2> asoObjects = entry.getValue();
@@ -147,7 +147,7 @@ public class BGMXmlImporter {
 			String destinationPath, UserDetails userDetails) {
 		JSONObject importCatlogres = new JSONObject();
 		try {
-			ExecutorService executorService = ThreadPoolProvider.getExecutorService();
+			ExecutorService executorService = ExecutorProvider.getExecutorService();
 			// The upload is copied to a temp file under the normalized destination path because
 			// the parser and the background task both work from a file path, not from the stream.
 			File file = File.createTempFile("tempFile", ".tmp", new File(FilenameUtils.normalize(destinationPath)));

@@ -48,7 +48,7 @@ public class BusinessEntityTypeService {
 	 * add, update and delete read the user id for their events from this field. The no-argument
 	 * constructor leaves it null.
 	 */
-	private UserDetails userDetails;
+	public UserDetails userDetails;
 
 	public static JSONArray listBusinessEntityTypes(JSONObject businessEntityTypeJsonObject) {
 		Connection conn = null;

@@ -367,7 +367,7 @@ public class BusinessGlossaryCatalogService {
 		if (categoryId == null) {
 			businessTerms = businessTermService.listBusinessTerms(null, false, json, view);
 		} else {
-			businessTerms = businessTermService.searchBusinessTermsByCategory(null, false, Integer.valueOf(categoryId), 0, 0L, json, view);
+			businessTerms = businessTermService.getCustomObjectTerms(null, false, Integer.valueOf(categoryId), 0, 0L, json, view);
 		}
 
 		// The last argument is categoryId only when dgGroupId is "0", and "-2" in every other

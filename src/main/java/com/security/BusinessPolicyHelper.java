@@ -338,6 +338,23 @@ public class BusinessPolicyHelper {
 	}
 
 	/**
+	 * The policy statistics of a catalog (all catalogs for -1) as numbers: Category_Count,
+	 * Policies_Count, Publish_Count; entries that are not whole numbers are left out.
+	 */
+	public final Map<String, Integer> getPolicyStatistics(int catalogId) {
+		Map<String, Integer> statistics = new LinkedHashMap<>();
+		getBusinessPolicyMap(catalogId).forEach((key, value) -> {
+			try {
+				statistics.put(key, Integer.valueOf(value));
+			} catch (NumberFormatException e) {
+				// a score name or a fractional score is not a count
+			}
+		});
+		return statistics;
+	}
+
+
+	/**
 	 * Replaces the steward and status ids on the returned form with their master names, so the
 	 * result is for display and should not be saved back.
 	 */

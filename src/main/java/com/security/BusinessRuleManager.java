@@ -223,6 +223,23 @@ public class BusinessRuleManager {
 
     }
 
+    /**
+     * The rule statistics of a catalog (all catalogs for -1) as numbers: Category_Count,
+     * Rules_Count, Publish_Count; entries that are not whole numbers are left out.
+     */
+    public final Map<String, Integer> getRuleStatistics(int catalogId) {
+        Map<String, Integer> statistics = new LinkedHashMap<>();
+        getBusinessRuleMap(catalogId).forEach((key, value) -> {
+            try {
+                statistics.put(key, Integer.valueOf(value));
+            } catch (NumberFormatException e) {
+                // a score name or a fractional score is not a count
+            }
+        });
+        return statistics;
+    }
+
+
     // =========================================================
     // Get BusinessRule by ID
     // =========================================================

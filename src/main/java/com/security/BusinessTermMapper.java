@@ -1,8 +1,12 @@
 package com.security;
 
 import com.ads.businessglossary.vo.BusinessTermVo;
+import com.brivonix.util.ADSConnectionPool;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,5 +57,31 @@ public class BusinessTermMapper extends ListResultSetMapper {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException propagate(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /**
+     * The ids of the business terms associated with the given term (in either direction), as
+     * decimal text, for pre-checking them in the catalog tree.
+     */
+    public static List<String> listCategoryIdsByTerm(int businessTermId) {
+        List<String> termIds = new ArrayList<String>();
+        Connection conn = null;
+        PreparedStatement pstm = null;
+        ResultSet rs = null;
+        try {
+            conn = ADSConnectionPool.getConnection();
+            pstm = SqlQueryLoader.prepareStatement(conn, "com.security.businesstermmapper.listassociatedtermids");
+            pstm.setInt(1, businessTermId);
+            pstm.setInt(2, businessTermId);
+            rs = pstm.executeQuery();
+            while (rs.next()) {
+                termIds.add(String.valueOf(rs.getInt("BUS_TERM_ID")));
+            }
+        } catch (SQLException e) {
+            org.apache.logging.log4j.LogManager.getLogger(BusinessTermMapper.class).error("Exception occurred in listCategoryIdsByTerm", e);
+        } finally {
+            ADSConnectionPool.release(rs, pstm, conn);
+        }
+        return termIds;
     }
 }

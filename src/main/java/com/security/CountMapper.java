@@ -10,7 +10,7 @@ import java.sql.ResultSet;
 public class CountMapper implements ResultSetMapper {
 	@Override
 	@SneakyThrows
-	public final Object mapResultSet(ResultSet resultSet) {
+	public final Object map(ResultSet resultSet) {
 		int total = 0;
 		// A null or empty result set gives 0, not an error.
 		if (resultSet != null && resultSet.next())

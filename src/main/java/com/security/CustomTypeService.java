@@ -942,7 +942,7 @@ public class CustomTypeService {
 			TagDao tagDao = new TagDao(userDetails);
 			tagAssigmentStatus = tagDao.deleteTagsByObjectTypeId(customTypeForm.getObjectTypeId(), conn, true);
 			relationshipTypesDeleteStatus = deleteRelationshipsForObjectType(customTypeForm.getObjectTypeId(), conn);
-			BusinessGlossarCatalogService bgmcatalogService = new BusinessGlossarCatalogService(userDetails);
+			BusinessGlossaryCatalogService bgmcatalogService = new BusinessGlossaryCatalogService(userDetails);
 			customObjectDeleteStatus = bgmcatalogService.deleteAllCustomObjects(customTypeForm.getObjectTypeId(), customTypeForm.getCatalogTypeId(), conn, true, customObjects);
 			int catalogsId = customTypeForm.getCatalogsTypeId();
 			List<Integer> catalogsIds = new ArrayList<Integer>();

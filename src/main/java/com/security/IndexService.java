@@ -669,7 +669,7 @@ public class IndexService {
 			// Ids are passed through without any check for being positive.
 			indexes.stream().forEach(index -> idList.add(index.getId()));
 			IndexDao indexDao = new IndexDao();
-			return indexDao.deleteIndexes2(idList);
+			return indexDao.deleteIndexes(idList);
 		}
 		return new RequestStatus(false, "List cannot be empty or null");
 	}
@@ -677,7 +677,7 @@ public class IndexService {
 	public static RequestStatus deleteIndexesByIds(List<Integer> idList) {
 		if (!idList.isEmpty()) {
 			IndexDao indexDao = new IndexDao();
-			return indexDao.deleteIndexes2(idList);
+			return indexDao.deleteIndexes(idList);
 		}
 		return new RequestStatus(false, "List cannot be empty or null");
 	}

@@ -58,6 +58,18 @@ public class SqlQueryLoader {
 		return connection.prepareStatement(getQuery(query));
 	}
 
+	public static PreparedStatement prepare(Connection connection, String query) throws SQLException {
+		return prepareStatement(connection, query);
+	}
+
+	public static PreparedStatement prepareQuery(Connection connection, String query) throws SQLException {
+		return prepareStatement(connection, query);
+	}
+
+	public static PreparedStatement prepareWithKeys(Connection connection, String query, String[] ids) throws SQLException {
+		return prepareStatementWithKeys(connection, query, ids);
+	}
+
 	public static PreparedStatement prepareStatementWithKeys(Connection connection, String query ,String[] ids) throws SQLException {
 		return connection.prepareStatement(getQuery(query),ids);
 	}

@@ -658,7 +658,7 @@ public class SystemDetailsDao {
             connection = ADSConnectionPool.getConnection();
             // The detail query is bound by the numeric system id, which is also reused to bind the
             // environment and document queries.
-            statement = SqlStatementFactory.prepareStatement(connection, "com.brivonix.systemmanager.dao.systemdetailsdao.sltallsysdefdetls");
+            statement = SqlQueryLoader.prepareStatement(connection, "com.brivonix.systemmanager.dao.systemdetailsdao.sltallsysdefdetls");
             final int systemId = Integer.parseInt(systemIdText);
             statement.setInt(1, systemId);
             resultSet = statement.executeQuery();
@@ -818,10 +818,10 @@ public class SystemDetailsDao {
             // environments. When userDetails is null, the unrestricted query is used.
             boolean isAssignedUsedSQL = false;
             if (userDetails != null && !AppSecurity.isPermitted("com.ads.master", userDetails)) {
-                statement = SqlStatementFactory.prepareStatement(connection, "com.brivonix.systemmanager.dao.systemdetailsdao.sltsysconenvwhrsysidbyassignedusers");
+                statement = SqlQueryLoader.prepareStatement(connection, "com.brivonix.systemmanager.dao.systemdetailsdao.sltsysconenvwhrsysidbyassignedusers");
                 isAssignedUsedSQL = true;
             } else {
-                statement = SqlStatementFactory.prepareStatement(connection, "com.brivonix.systemmanager.dao.systemdetailsdao.sltsysconenvwhrsysid");
+                statement = SqlQueryLoader.prepareStatement(connection, "com.brivonix.systemmanager.dao.systemdetailsdao.sltsysconenvwhrsysid");
             }
 
             String sysEnvType = "";
@@ -921,7 +921,7 @@ public class SystemDetailsDao {
             // The second statement is released before the document query is prepared on the same
             // connection.
             ADSConnectionPool.release(resultSet, statement);
-            statement = SqlStatementFactory.prepareStatement(connection, "com.brivonix.systemmanager.dao.systemdetailsdao.sltsysdocswhrsysid");
+            statement = SqlQueryLoader.prepareStatement(connection, "com.brivonix.systemmanager.dao.systemdetailsdao.sltsysdocswhrsysid");
             // The fetch size of 1000 is only a hint to the driver for how many rows to fetch at a
             // time.
             statement.setFetchSize(1000);
@@ -990,7 +990,7 @@ public class SystemDetailsDao {
         final List<ObjectDocumentVO> _documents = new ArrayList<>();
         try {
             connection = ADSConnectionPool.getConnection();
-            statement = SqlStatementFactory.prepareStatement(connection, "com.brivonix.systemmanager.dao.systemdetailsdao.sltsysdocswhrsysid");
+            statement = SqlQueryLoader.prepareStatement(connection, "com.brivonix.systemmanager.dao.systemdetailsdao.sltsysdocswhrsysid");
             statement.setFetchSize(1000);
             final int sysId = Integer.parseInt(systemId);
             statement.setInt(1, sysId);
@@ -1050,7 +1050,7 @@ public class SystemDetailsDao {
         new CommonDao();
         try {
             connection = ADSConnectionPool.getConnection();
-            statement = SqlStatementFactory.prepareStatement(connection, "com.brivonix.systemmanager.dao.systemdetailsdao.sltsysconenvwhrsysename");
+            statement = SqlQueryLoader.prepareStatement(connection, "com.brivonix.systemmanager.dao.systemdetailsdao.sltsysconenvwhrsysename");
             statement.setString(1, environmentId);
             final int sysId = Integer.parseInt(systemId);
             statement.setInt(2, sysId);
@@ -3845,8 +3845,8 @@ public class SystemDetailsDao {
                 
                 if (Objects.nonNull(metadash = ApplicationUtil.getMetaDataDashboardStatisticsTableSearchCriteria(searchRequest))) {
                    
-                	searchCriteria += metadash.criteria;
-                    params.addAll(metadash.params);
+                	searchCriteria += metadash.whereClause;
+                    params.addAll(metadash.parameters);
                 }
                 
                 // The criteria text is spliced into the SQL and its values bound positionally from
@@ -3987,8 +3987,8 @@ public class SystemDetailsDao {
                 // Criteria parameters must be added after the five security values and before the
                 // paging bounds so positions line up with the SQL.
                 if (Objects.nonNull(metadash = ApplicationUtil.getMetaDataDashboardStatisticsTableSearchCriteria(searchRequest))) {
-                    searchCriteria += metadash.criteria;
-                    params.addAll(metadash.params);
+                    searchCriteria += metadash.whereClause;
+                    params.addAll(metadash.parameters);
                 }
                 
                 params.add(fromIndex);
@@ -4129,8 +4129,8 @@ public class SystemDetailsDao {
                 params.add(userDetails.getUserId());
                 
                 if (Objects.nonNull(metadash = ApplicationUtil.getMetaDataDashboardStatisticsTableSearchCriteria(searchRequest))) {
-                    searchCriteria += metadash.criteria;
-                    params.addAll(metadash.params);
+                    searchCriteria += metadash.whereClause;
+                    params.addAll(metadash.parameters);
                 }
                 
                 params.add(fromIndex);
@@ -4274,7 +4274,7 @@ public class SystemDetailsDao {
                 parameters.add(AMMObjectTypes.ADS_SECURITY_ROLE_ID);
                 parameters.add(this.userDetails.getUserId());
                 if (Objects.nonNull(sysDetailsSearchCriteria = ApplicationUtil.getMetaDataDashboardStatisticsTableSearchCriteria(smSearchRequest))) {
-                    searchCriteria += sysDetailsSearchCriteria.searchCriteria;
+                    searchCriteria += sysDetailsSearchCriteria.whereClause;
                     parameters.addAll(sysDetailsSearchCriteria.parameters);
                 }
                 parameters.add(pos);
@@ -4429,7 +4429,7 @@ public class SystemDetailsDao {
                     parameters.add("100");
                 }
                 if (Objects.nonNull(sysDetailsSearchCriteria = ApplicationUtil.getMetaDataDashboardStatisticsTableSearchCriteria(smSearchRequest))) {
-                    searchCriteria += sysDetailsSearchCriteria.searchCriteria;
+                    searchCriteria += sysDetailsSearchCriteria.whereClause;
                     parameters.addAll(sysDetailsSearchCriteria.parameters);
                 }
                 parameters.add(pos);
@@ -4584,7 +4584,7 @@ public class SystemDetailsDao {
                     parameters.add("100");
                 }
                 if (Objects.nonNull(sysDetailsSearchCriteria = ApplicationUtil.getMetaDataDashboardStatisticsTableSearchCriteria(smSearchRequest))) {
-                    searchCriteria += sysDetailsSearchCriteria.searchCriteria;
+                    searchCriteria += sysDetailsSearchCriteria.whereClause;
                     parameters.addAll(sysDetailsSearchCriteria.parameters);
                 }
                 parameters.add(pos);
@@ -4752,8 +4752,8 @@ public class SystemDetailsDao {
 				}
 				MetaDataDashboardSearchCriteria searchCriteria;
 				if(Objects.nonNull(searchCriteria = ApplicationUtil.getMetaDataDashboardStatisticsTableSearchCriteria(sysObj))){
-					applicationCriteria.append(searchCriteria.WHERE_CLAUSE);
-					parameterList.addAll(searchCriteria.PARAMETER_LIST);
+					applicationCriteria.append(searchCriteria.whereClause);
+					parameterList.addAll(searchCriteria.parameters);
 				}
 				// The paging bounds are bound last, after any search-criteria parameters. The
 				// loaded query must therefore end with those two placeholders.
@@ -5287,7 +5287,7 @@ public class SystemDetailsDao {
                 toIndex = systemManagerSearchRequest.getToIndex();
                 MetaDataDashboardSearchCriteria searchCriteria = ApplicationUtil.getSensitiveDataGridSearchCriteria(systemManagerSearchRequest);
                 if (Objects.nonNull(searchCriteria)) {
-                    stringBuilder.append(searchCriteria.sqlCondition);
+                    stringBuilder.append(searchCriteria.whereClause);
                     params.addAll(searchCriteria.parameters);
                 }
                 params.add(fromIndex);
@@ -5567,7 +5567,7 @@ public class SystemDetailsDao {
 					 MetaDataDashboardSearchCriteria tableWhereAndBindings=senstivecolumndetails;
 					 where = where + tableWhereAndBindings.whereClause;
 					 MetaDataDashboardSearchCriteria bindListValues=senstivecolumndetails;
-					 bindList.addAll(bindListValues.bindValues);
+					 bindList.addAll(bindListValues.parameters);
 				}
 				int j = 0;
 				// The query must hold the literal %SEARCHCRITERIA% token, which is replaced by the
@@ -6330,4 +6330,22 @@ public class SystemDetailsDao {
         }
         return systemsList;
     }
+
+	// Rethrows any throwable, checked ones included, without declaring it; the unchecked cast is erased
+	// at runtime, so the original exception propagates unchanged.
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+
 }

@@ -900,7 +900,7 @@ public class TagService {
         }
 
         TagService2 tagtask = new TagService2();
-        status = tagtask.deleteTagAssociations(objecttypeids, validNodeIds);
+        status = tagtask.saveTagsByNames(objecttypeids, validNodeIds);
 
         if (!invalidNodeIds.isEmpty()) {
             Map userObject = new HashMap();
@@ -1000,7 +1000,7 @@ public class TagService {
 
         TagService2 tagService = new TagService2();
 
-        List<Tag> tags = tagService.getAssociatedTags(sourceObjectTypeIds, validNodeIds, start, maxResults);
+        List<Tag> tags = tagService.searchTags(sourceObjectTypeIds, validNodeIds, start, maxResults);
 
         if (tags.isEmpty()) {
             throw new Exception("Tags doesn't exists");
@@ -1071,7 +1071,7 @@ public class TagService {
 
         List<Tag> existingtags = new ArrayList<>();
         try {
-            existingtags = tagtask.getAssociatedTags(objecttypeids, validNodeIds, 0, 0);
+            existingtags = tagtask.searchTags(objecttypeids, validNodeIds, 0, 0);
         } catch (Exception e) {
             logger.error("Exception occured in getAssociatedTags() method: {}", e.getMessage());
         }
@@ -1228,7 +1228,7 @@ public class TagService {
 
             TagService2 tagtask = new TagService2(ud);
 
-            foundTags = tagtask.getAssociatedTags(Arrays.asList(objectTypeGroup), validNodeIds, 0, 0);
+            foundTags = tagtask.searchTags(Arrays.asList(objectTypeGroup), validNodeIds, 0, 0);
 
             List<String> getExistingTags = validTagNames.stream()
                     .filter(n -> foundTags.stream()
@@ -1433,7 +1433,7 @@ public class TagService {
 
         List<Tag> existingtags = new ArrayList<>();
         try {
-            existingtags = tagtask.getAssociatedTags(objectTypeGroups, validNodeIds, 0, 0);
+            existingtags = tagtask.searchTags(objectTypeGroups, validNodeIds, 0, 0);
         } catch (Exception e) {
             logger.error("Exception occured in associateTag() method: {}", e.getMessage());
         }
@@ -1458,7 +1458,7 @@ public class TagService {
 
         UserDetails ud = tagUtil.getUserDetails();
         Map<String, String> foundTags = new HashMap<>();
-        JSONArray tagsArray = tagtask.getTagsJsonByTypes(objectTypeGroups);
+        JSONArray tagsArray = tagtask.getTagsJsonByNames(objectTypeGroups);
 
         for (int i = 0; i < tagsArray.length(); i++) {
             JSONObject tag;
@@ -1669,7 +1669,7 @@ public class TagService {
                 String targetObjectTypeId = AMMObjectTypes.TAG_ID;
                 Map<String, String> foundTagsByName = new HashMap<>();
                 List<String> finalTagIds = new ArrayList<>();
-                JSONArray tagsArray = tagtask.getTagsJsonByTypes(objectTypeGroups);
+                JSONArray tagsArray = tagtask.getTagsJsonByNames(objectTypeGroups);
 
                 for (int i = 0; i < tagsArray.length(); i++) {
                     JSONObject tag;
@@ -1935,7 +1935,7 @@ public class TagService {
             String targetObjectTypeId = AMMObjectTypes.TAG_ID;
             Map<String, String> foundTagsByName = new HashMap<>();
 
-            JSONArray tagsArray = tagtask.getTagsJsonByTypes(objectTypeGroups);
+            JSONArray tagsArray = tagtask.getTagsJsonByNames(objectTypeGroups);
 
             for (int i = 0; i < tagsArray.length(); i++) {
                 JSONObject tag;
@@ -2197,7 +2197,7 @@ public class TagService {
         UserDetails ud = tagUtil.getUserDetails();
         List<String> tagIds = Arrays.asList(objectTypeId);
 
-        List<Tag> tags = tagtask.getAssociatedTags(tagIds, validNodeIds, 0, 0);
+        List<Tag> tags = tagtask.searchTags(tagIds, validNodeIds, 0, 0);
 
         Optional<Tag> foundTag = tags.stream().filter(tag -> tag.getName().equalsIgnoreCase(tagName)).findAny();
 
@@ -2281,7 +2281,7 @@ public class TagService {
         UserDetails ud = tagUtil.getUserDetails();
 
         List<String> tagIds = Arrays.asList(objectTypeId);
-        List<Tag> tags = tagtask.getAssociatedTags(tagIds, validNodeIds, 0, 0);
+        List<Tag> tags = tagtask.searchTags(tagIds, validNodeIds, 0, 0);
 
         List<Tag> validTags = tags.stream().filter((tag) -> {
             return tagNames.stream().anyMatch(n -> tag.getName().equalsIgnoreCase(n));
@@ -2310,7 +2310,7 @@ public class TagService {
             listOfDissociatAssociations.add(associationRecord);
         });
 
-        AssociationDao associationDao = new AssociationDao();
+        AssociationNodeLoader associationDao = new AssociationNodeLoader();
         Connection con = null;
         try {
             try {
@@ -2412,7 +2412,7 @@ public class TagService {
         String objectTypeStr = objectTypeId.stream().collect(Collectors.joining(","));
         UserDetails ud = tagUtil.getUserDetails();
 
-        List<Tag> tags = tagtask.getAssociatedTags(objectTypeId, validNodeIds, 0, 0);
+        List<Tag> tags = tagtask.searchTags(objectTypeId, validNodeIds, 0, 0);
 
         Optional<Tag> foundTag = tags.stream().filter(tag -> tag.getName().equalsIgnoreCase(tagName)).findAny();
 
@@ -2447,7 +2447,7 @@ public class TagService {
             });
         });
 
-        AssociationDao associationDao = new AssociationDao();
+        AssociationNodeLoader associationDao = new AssociationNodeLoader();
         Connection con = null;
         try {
             try {
@@ -2629,7 +2629,7 @@ public class TagService {
             });
         });
 
-        AssociationDao associationDao = new AssociationDao();
+        AssociationNodeLoader associationDao = new AssociationNodeLoader();
         Connection con = null;
         try {
             try {

@@ -224,7 +224,7 @@ public class TagService2 {
 		TagDao dao = new TagDao();
 		List<TagVo> tagLst = null;
 		try {
-			tagLst = dao.getAllTags(false, 0, 0);
+			tagLst = dao.loadAllTags(false, 0, 0);
 			// Sorted by upper-cased name so the order ignores case. The list is null if the query
 			// throws.
 			if (tagLst.size() > 1) {
@@ -577,7 +577,7 @@ public class TagService2 {
 
 	public static List<TagVo> getTagsPage(int offset, int batchSize) {
 		TagDao dao = new TagDao();
-		return dao.getAllTags(true, offset, batchSize);
+		return dao.loadAllTags(true, offset, batchSize);
 	}
 
 	public static RequestStatus saveTagsByNames(List<String> tagNames, List<Integer> dependentTagIds) {
@@ -629,7 +629,7 @@ public class TagService2 {
 	 * @param objectType object type id of the objects
 	 * @param rowsToAdd receives the association rows
 	 */
-	public final void prepareTagAssociations(HashMap<Integer, List<Tag>> allTags, String objectType, List<AssociationRow> rowsToAdd) {
+	public final void prepareTagAssociations(HashMap<Integer, List<Tag>> allTags, String objectType, List<AssociationRecord> rowsToAdd) {
 		TagDao dao = new TagDao(userDetails);
 		HashMap<String, Tag> dbTags = dao.getAllTags2();
 
@@ -692,7 +692,7 @@ public class TagService2 {
 			for (Tag tag : object_tags) {
 				Tag dbTag = dbTags.get(tag.getName().toUpperCase());
 				if (dbTag != null) {
-					AssociationRow row = new AssociationRow();
+					AssociationRecord row = new AssociationRecord();
 					row.sourceId = objectId;
 					row.sourceTypeId = objectType;
 					row.targetId = String.valueOf(dbTag.getId());
@@ -703,7 +703,7 @@ public class TagService2 {
 		}
 	}
 
-	public final void saveTagAssociations(List<AssociationRow> rows, Connection connection, boolean isBulkSave) {
+	public final void saveTagAssociations(List<AssociationRecord> rows, Connection connection, boolean isBulkSave) {
 		TagDao dao = new TagDao(userDetails);
 		try
 		{

@@ -15,7 +15,7 @@ import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.LanguageUtil;
 import com.brivonix.util.RequestStatus;
 import com.raldaro.datavaluescore.DataValueScoreService;
-import com.security.AssociationDao;
+import com.security.AssociationNodeLoader;
 import com.security.AssociationRecord;
 import com.security.AssociationService;
 import com.security.BaseSecureController;
@@ -74,10 +74,10 @@ public class ADSAssociationAction  extends BaseSecureController {
 		Map<String, String> requestParams = collectRequestParams(request, targetObjectTypeId, isAssociationObjectType);
 		AssociationService service = new AssociationService(userDetails);
 		// get the total record count that match any search criteria
-		int totalCount = new AssociationDao(service.userDetails).countAssociationObjectSelections(associationId, sourceObjectId, sourceObjectTypeId, possibleId, targetObjectTypeId,
+		int totalCount = new AssociationNodeLoader(service.userDetails).countAssociationObjectSelections(associationId, sourceObjectId, sourceObjectTypeId, possibleId, targetObjectTypeId,
         relDetailId, searchString, requestParams, definedBy);
 		// grab set based on filter search results
-		List<?> objectSelectionsList = new AssociationDao(service.userDetails).
+		List<?> objectSelectionsList = new AssociationNodeLoader(service.userDetails).
 				getSelectionObjectsPaged(associationId, sourceObjectId, sourceObjectTypeId, possibleId, targetObjectTypeId,
 				relDetailId, pos, rowCount, searchString, requestParams, definedBy);
 
@@ -218,7 +218,7 @@ public class ADSAssociationAction  extends BaseSecureController {
 		// get the total record count that match any search criteria
 		int totalCount = service.countAssociations(searchString, requestParams, sourceObjectId, sourceObjectTypeId, objectTypeId);
 		// grab set based on filter search results
-		associations = new AssociationDao(service.userDetails).getAssociationWithFilters(searchString, requestParams, sourceObjectId, sourceObjectTypeId, objectTypeId, pos, rowCount);
+		associations = new AssociationNodeLoader(service.userDetails).getAssociationWithFilters(searchString, requestParams, sourceObjectId, sourceObjectTypeId, objectTypeId, pos, rowCount);
 
 		if (isAssociationObjectType) {
 			CustomTypeManager customTypeManager = new CustomTypeManager();
@@ -331,7 +331,7 @@ public class ADSAssociationAction  extends BaseSecureController {
 			if (AppSecurity.isPermitted("com.ads.master",userDetails)) {
 				permittedAssociations = deleteObj.getAssociationIds();
 			} else {
-				permittedAssociations = new AssociationDao(service.userDetails).getAssociationIdsInScope(deleteObj.getAssociationIds());
+				permittedAssociations = new AssociationNodeLoader(service.userDetails).getAssociationIdsInScope(deleteObj.getAssociationIds());
 			}
 			// ids the user may not delete are reported back instead of removed
 			rejectedAssociations = associationIds.stream().filter(id -> !permittedAssociations.contains(id)).collect(Collectors.toList());
@@ -364,7 +364,7 @@ public class ADSAssociationAction  extends BaseSecureController {
 				// perform remove of all remaining associations for relationship types if no criteria
 				List<String> retainedAssociations = new ArrayList<>(permittedAssociations);
 				retainedAssociations.addAll(rejectedAssociations);
-				status = new AssociationDao(service.userDetails).deleteAllForRelationshipExcept(deleteObj.getSourceObjectId(), deleteObj.getSourceObjectTypeId(), deleteObj.getTargetObjectTypeId(), retainedAssociations);
+				status = new AssociationNodeLoader(service.userDetails).deleteAllForRelationshipExcept(deleteObj.getSourceObjectId(), deleteObj.getSourceObjectTypeId(), deleteObj.getTargetObjectTypeId(), retainedAssociations);
 			} else {
 				status = service.removeAssociations(permittedAssociations);
 			}
@@ -401,7 +401,7 @@ public class ADSAssociationAction  extends BaseSecureController {
         int assetId = Integer.parseInt(request.getParameter("objectId"));
         int assetTypeId = Integer.parseInt(request.getParameter("objectTypeId"));
         UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
-        return new AssociationDao(new AssociationService(userDetails).userDetails).getAssociationsByAsset(assetId, assetTypeId).toString();
+        return new AssociationNodeLoader(new AssociationService(userDetails).userDetails).getAssociationsByAsset(assetId, assetTypeId).toString();
     }
 
 	class DeleteBulkParams implements Serializable {

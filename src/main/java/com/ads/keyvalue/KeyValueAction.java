@@ -80,7 +80,7 @@ public class KeyValueAction extends BaseSecureController {
 		KeyValueDao keyValueDao = new KeyValueDao();
 		String nodeId = request.getParameter("nodeid");
 		String objectTypeId = request.getParameter("objecttypeId");
-		String getTableKeyValue = keyValueDao.retrieveKeyValue(nodeId,objectTypeId);
+		List<KeyValue> getTableKeyValue = keyValueDao.retrieveKeyValue(nodeId,objectTypeId);
 		request.setAttribute("getTableKeyValue", getTableKeyValue);
 		return "gettablekeyvalue";
 	}

@@ -51,6 +51,10 @@ public class TextUtil {
 		return new ArrayList<>(Files.readAllLines(Paths.get(filePath), StandardCharsets.UTF_8));
 	}
 
+	public static List<String> getDataFromFile(java.io.File file) throws IOException {
+		return getDataFromFile(file.getPath());
+	}
+
 	/** The lines the reader gives until its end; the reader is left open. */
 	public static List<String> getDataFromReader(Reader reader) throws IOException {
 		List<String> lines = new ArrayList<>();

@@ -90,7 +90,7 @@ public class TagUtil extends BaseUtil {
 	}
 
 	public RequestStatus publishTags(List<Integer> ids, boolean state) {
-		return new TagService(this).publishTags(ids, state);
+		return new TagService(this).publishTags2(ids, state);
 	}
 
 	/**

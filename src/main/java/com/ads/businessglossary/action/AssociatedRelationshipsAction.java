@@ -15,7 +15,7 @@ import com.brivonix.util.RequestStatus;
 import com.raldaro.datavaluescore.DataValueScoreService;
 import com.security.RolePermissionCache;
 import com.security.BaseSecureController;
-import com.security.AssociationDao;
+import com.security.AssociationNodeLoader;
 import com.security.AssociationService;
 import com.security.AssociatedRelationshipService;
 import com.security.KeyValueManager;
@@ -132,7 +132,7 @@ public class AssociatedRelationshipsAction extends BaseSecureController {
                 AssociatedRelationshipsAction associationService = this;
                 UserDetails userDetails1 = (UserDetails) this.session.getAttribute("userDetails");
                 AssociationService service1 = new AssociationService(userDetails1);
-                AssociationDao dao = new AssociationDao(service1.userDetails);
+                AssociationNodeLoader dao = new AssociationNodeLoader(service1.userDetails);
                 targetObjectIds = Arrays
                         .stream(dao.getSelectionObjectIds(null, sourceObjectId, sourceObjectTypeId,
                                 null, targetObjectTypeId, relationshipDetailId, searchString, definedBy)

@@ -335,7 +335,7 @@ public class BGMCategoryAction extends BaseSecureController {
 		
 		BusinessGlossaryCatalogService bgmService = null;
 		StringBuilder xml; 
-		List<Integer> businessCategories=null;
+		List<String> businessCategories=null;
 		bgmService = new BusinessGlossaryCatalogService();
 		new BusinessTermMapper();
 		businessCategories = BusinessTermMapper.listCategoryIdsByTerm(Integer.parseInt(businessTermId));

@@ -1076,7 +1076,7 @@ public class BusinessGlossaryAction extends BaseSecureController {
 			userId = String.valueOf(userDetails.getId());
 		}
 
-		JSONArray assetTypeCountForGovResUsers = xmlImport.getAssetTypeCountForGovResUsers2(userId, userRole, moduleId);
+		JSONArray assetTypeCountForGovResUsers = xmlImport.getAssetTypeCountForGovResUsers(userId, userRole, moduleId);
 		return assetTypeCountForGovResUsers.toString();
 	}
 

@@ -21,7 +21,7 @@ import com.brivonix.util.SaferFile;
 import com.raldaro.datavaluescore.DataValueScoreService;
 import com.security.SensitiveDataIndicatorUpdater;
 import com.security.StringSanitizer;
-import com.security.DataGovernanceSaver;
+import com.security.DataGovernanceService;
 import com.security.BusinessEntityTypeLookup;
 import com.security.SdiClassificationDao;
 import com.security.BaseSecureController;
@@ -130,7 +130,7 @@ public class BusinessTermsAction  extends BaseSecureController
 			
 				List<Integer> list = new ArrayList<Integer>();
 				list.add(model.getBusinessTermId());
-				RequestStatus governanceStatus = new DataGovernanceSaver().assignUsers(list, Integer.valueOf(AMMObjectTypes.BGM_TERM_ID),
+				RequestStatus governanceStatus = new DataGovernanceService().assignUsers(list, Integer.valueOf(AMMObjectTypes.BGM_TERM_ID),
                         governanceArray);
 				if( governanceStatus.isRequestSuccess() ) {
 					 request.setAttribute("responseText", "Business Term Added Successfully:" + model.getBusinessTermId()+":"+termJson);
@@ -340,8 +340,8 @@ public class BusinessTermsAction  extends BaseSecureController
 		request.setAttribute("bgmTermObjectTypeshm", dataObjectTypeMap);
 		request.setAttribute("bgmTermStatushm",glossaryStatushm);
 		request.setAttribute("bgmTermEnableStatusmap", enabledTermFeatures);
-		DataGovernanceSaver dataStewardAccess = new DataGovernanceSaver();
-		HashMap<String, String> dataStewardList = DataGovernanceSaver.getDataStewards((Connection) null, false);
+		DataGovernanceService dataStewardAccess = new DataGovernanceService();
+		HashMap<String, String> dataStewardList = DataGovernanceService.getStewardMap((Connection) null, false);
 		request.setAttribute("stewardListhm", dataStewardList);
 
 		SdiClassificationDao sdiClassificationDao = new SdiClassificationDao();
@@ -413,7 +413,7 @@ public class BusinessTermsAction  extends BaseSecureController
         JSONArray governanceArray =  new JSONArray(dataGovernanceJson);
         List<Integer> termIdList = new ArrayList<Integer>();
     	termIdList.add(Integer.valueOf(businessTermIdParam));
-     	RequestStatus governanceStatus =  new DataGovernanceSaver().assignUsers(termIdList, Integer.valueOf(AMMObjectTypes.BGM_TERM_ID), governanceArray);
+     	RequestStatus governanceStatus =  new DataGovernanceService().assignUsers(termIdList, Integer.valueOf(AMMObjectTypes.BGM_TERM_ID), governanceArray);
 		if( sourcePath != null ) {
 			if(ApplicationUtil.isAllowedFilePaths(sourcePath)){
 				SaferFile sourceFile=SaferFile.getInstance(sourcePath);

@@ -12,7 +12,7 @@ import com.brivonix.util.ApplicationSettingsVO;
 import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.DatabaseUtilDAO;
 import com.brivonix.util.LanguageUtil;
-import com.security.BaseController;
+import com.security.BaseSecureController;
 import com.security.PluginManager;
 
 import jakarta.servlet.ServletOutputStream;
@@ -47,7 +47,7 @@ import org.springframework.web.bind.annotation.ResponseBody;
  * Controller for mapping exports, versions, baselines and application and email settings.
  */
 @Controller
-public class MappingServlet extends BaseController {
+public class MappingServlet extends BaseSecureController {
 
     private MappingManagerForm mappingManagerForm;
     private static Logger logger4 = LogManager.getLogger(MappingServlet.class.getName());

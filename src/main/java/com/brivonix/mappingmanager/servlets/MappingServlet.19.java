@@ -20,7 +20,7 @@ import com.security.StringSanitizer;
 import com.security.MappingService;
 import com.security.SubjectMappingService;
 import com.security.GlobalSearchExporter;
-import com.security.BaseController;
+import com.security.BaseSecureController;
 import com.security.KeyValueManager;
 import java.net.URLDecoder;
 import java.util.LinkedHashMap;
@@ -35,7 +35,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.ResponseBody;
 
 @Controller
-public class MappingServlet extends BaseController {
+public class MappingServlet extends BaseSecureController {
 
 	private MappingManagerForm mappingManagerForm;
 

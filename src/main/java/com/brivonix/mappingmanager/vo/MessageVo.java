@@ -1,4 +1,62 @@
 package com.brivonix.mappingmanager.vo;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class MessageVo {
+
+	private ArrayList<String> noOfRecords;
+	private boolean flag;
+	private String errorMessage;
+	private Boolean maxLengthReachedFlag;
+	private String resultList;
+	private List messageVos;
+
+	public ArrayList<String> getNoOfRecords() {
+		return noOfRecords;
+	}
+
+	public void setNoOfRecords(ArrayList<String> noOfRecords) {
+		this.noOfRecords = noOfRecords;
+	}
+
+	public boolean getFlag() {
+		return flag;
+	}
+
+	public void setFlag(boolean flag) {
+		this.flag = flag;
+	}
+
+	public String getErrorMessage() {
+		return errorMessage;
+	}
+
+	public void setErrorMessage(String errorMessage) {
+		this.errorMessage = errorMessage;
+	}
+
+	public Boolean isMaxLengthReachedFlag() {
+		return maxLengthReachedFlag;
+	}
+
+	public void setMaxLengthReachedFlag(Boolean maxLengthReachedFlag) {
+		this.maxLengthReachedFlag = maxLengthReachedFlag;
+	}
+
+	public String getResultList() {
+		return resultList;
+	}
+
+	public void setResultList(String resultList) {
+		this.resultList = resultList;
+	}
+
+	public List getMessageVos() {
+		return messageVos;
+	}
+
+	public void setMessageVos(List messageVos) {
+		this.messageVos = messageVos;
+	}
 }

@@ -1725,7 +1725,7 @@ public class UserDao {
 	 * @return UserDetails the user details
 	 */
 	@SneakyThrows
-	public UserDetails getUserDetailsByUserId(String userId) {
+	public UserDetails getUserDetailsByUserId(String userId) throws DaoException {
 
 		UserDetails userDetails = null;
 		ResultSet rs = null;

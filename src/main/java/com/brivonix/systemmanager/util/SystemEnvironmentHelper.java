@@ -56,7 +56,7 @@ import com.ads.api.util.EventUtil;
 import com.brivonix.codesetmanager.vo.CodeVo;
 import com.raldaro.datavaluescore.DataValueScoreService;
 import com.raldaro.events.EventsManager;
-import com.security.EventFilter;
+import com.security.EventFilterBuilder;
 import com.security.LineageGraphEngine;
 import com.security.WorkflowDao;
 import java.util.Arrays;
@@ -181,7 +181,7 @@ import com.ads.api.util.LineageUtil;
 import com.ads.sm.externaldataprofile.ExternalProfileResponse;
 import com.cs.cmm.admin.systables.form.Environment;
 import com.security.SystemHelper;
-import com.security.DQLabsConnectionTester;
+import com.ads.sm.externaldataprofile.util.ExternalUtilOld;
 import com.security.AuditHistoryDao;
 import java.sql.ResultSet;
 import java.util.EnumSet;
@@ -240,7 +240,7 @@ public class SystemEnvironmentHelper {
 		SystemEnvironmentDao sysenvDAO = new SystemEnvironmentDao(userDetails);
 		List projectlist = null;
 		try {
-			projectlist = sysenvDAO.getAllProjects(globalid);
+			projectlist = sysenvDAO.getProjectsForUser(globalid);
 		} catch (Exception e) {
 			logger.error("Exception occured in Method : getallProjects : {}", e.getMessage());
 		}
@@ -266,7 +266,7 @@ public class SystemEnvironmentHelper {
 		SystemEnvironmentDao sysenvDAO = new SystemEnvironmentDao();
 		List sourcesystemlist = null;
 		try {
-			sourcesystemlist = SystemEnvironmentDao.getSourceSystemList(id);
+			sourcesystemlist = SystemEnvironmentDao.getSourceSystems(id);
 		} catch (Exception e) {
 			logger.error("Exception occured in Method : getsrcSystemList : {}", e.getMessage());
 			return new ArrayList();
@@ -278,7 +278,7 @@ public class SystemEnvironmentHelper {
 		SystemEnvironmentDao sysenvDAO = new SystemEnvironmentDao();
 		List targetsystemlist = null;
 		try {
-			targetsystemlist = SystemEnvironmentDao.getTargetSystemList(id);
+			targetsystemlist = SystemEnvironmentDao.getTargetSystems(id);
 		} catch (Exception e) {
 			logger.error("Exception occured in Method : gettgtSystemList : {}", e.getMessage());
 			return new ArrayList();
@@ -296,7 +296,7 @@ public class SystemEnvironmentHelper {
 		List systemsLevelListUpdated = null;
 		SystemEnvironmentDao sysenvDAO = new SystemEnvironmentDao();
 		try {
-			systemsLevelList = SystemEnvironmentDao.getAllSourceSystems();
+			systemsLevelList = SystemEnvironmentDao.getSourceSystems();
 			// The new list is sized to the system list because every system is copied into it
 			// once, in the same order.
 			systemsLevelListUpdated = new ArrayList(systemsLevelList.size());
@@ -339,7 +339,7 @@ public class SystemEnvironmentHelper {
 		List systemsLevelListUpdated = null;
 		SystemEnvironmentDao sysenvDAO = new SystemEnvironmentDao();
 		try {
-			systemsLevelList = SystemEnvironmentDao.getAllTargetSystems();
+			systemsLevelList = SystemEnvironmentDao.getTargetSystems();
 			systemsLevelListUpdated = new ArrayList(systemsLevelList.size());
 			for (int i = 0; i < systemsLevelList.size(); i++) {
 				EnvironmentsVo envVo = (EnvironmentsVo) systemsLevelList.get(i);
@@ -362,7 +362,7 @@ public class SystemEnvironmentHelper {
 		SystemEnvironmentDao sysenvDAO = new SystemEnvironmentDao(userDetails);
 		List projectlist = null;
 		try {
-			projectlist = SystemEnvironmentDao.getAllAccessibleProjects(globalid);
+			projectlist = SystemEnvironmentDao.getAccessibleProjects(globalid);
 		} catch (Exception e) {
 			logger.error("Exception occured in Method : getallAccessibleProjects : {}", e.getMessage());
 		}
@@ -387,7 +387,7 @@ public class SystemEnvironmentHelper {
 		SystemEnvironmentDao sysenvDAO = new SystemEnvironmentDao();
 		List projectlist = null;
 		try {
-			projectlist = SystemEnvironmentDao.getAllAccessibleProjectRoles(globalid);
+			projectlist = SystemEnvironmentDao.getAccessibleProjectRoles(globalid);
 		} catch (Exception e) {
 			logger.error("Exception occured in Method : getallAccessibleProjectRoles : {}", e.getMessage());
 		}
@@ -400,7 +400,7 @@ public class SystemEnvironmentHelper {
 	public boolean addTableAttribute(TablesVo tableVo, String systemname) {
 		SystemEnvironmentDao sysenvDAO = new SystemEnvironmentDao();
 		try {
-			return sysenvDAO.addTableAttribute(tableVo, systemname);
+			return sysenvDAO.addTable(tableVo, systemname);
 		} catch (Exception e) {
 			return false;
 		}
@@ -439,7 +439,7 @@ public class SystemEnvironmentHelper {
 		SystemEnvironmentDao sysenvDAO = new SystemEnvironmentDao();
 		List targetsystemlist = null;
 		try {
-			targetsystemlist = SystemEnvironmentDao.getAttributes(tableName);
+			targetsystemlist = SystemEnvironmentDao.getAttributesForTable(tableName);
 		} catch (Exception e) {
 			logger.error("Exception occured in Method : getAttributes : {}", e.getMessage());
 			return new ArrayList();
@@ -493,7 +493,7 @@ public class SystemEnvironmentHelper {
 		SystemEnvironmentDao sysenvDAO = new SystemEnvironmentDao();
 		List tblslist = null;
 		try {
-			tblslist = SystemEnvironmentDao.getTables();
+			tblslist = SystemEnvironmentDao.getTables2();
 		} catch (Exception e) {
 			logger.error("Exception occured in Method : getTables : {}", e.getMessage());
 			return null;
@@ -544,7 +544,7 @@ public class SystemEnvironmentHelper {
 	public void save(Map m, String id, String type) {
 		SystemEnvironmentDao sysenvDAO = new SystemEnvironmentDao();
 		try {
-			SystemEnvironmentDao.save(m, id, type);
+			SystemEnvironmentDao.saveProjectSystem(m, id, type);
 		} catch (Exception e) {
 			logger.error("Exception occured in Method : save : {}", e.getMessage());
 			return;
@@ -555,7 +555,7 @@ public class SystemEnvironmentHelper {
 		SystemEnvironmentDao sysenvDAO = new SystemEnvironmentDao();
 		List list = null;
 		try {
-			list = SystemEnvironmentDao.getData();
+			list = SystemEnvironmentDao.getEnvironments();
 		} catch (Exception e) {
 			logger.error("Exception occured in Method : getData : {}", e.getMessage());
 			return null;
@@ -582,7 +582,7 @@ public class SystemEnvironmentHelper {
 		SystemEnvironmentDao sysenvDAO = new SystemEnvironmentDao();
 		
 		try {
-			return SystemEnvironmentDao.getAllEnvs(sysname, envName);
+			return SystemEnvironmentDao.getEnvsForProjectIds(sysname, envName);
 		} catch (Exception e) {
 			logger.error("Exception occured in Method : getAllEnvs : {}", e.getMessage());
 			return new ArrayList();
@@ -597,7 +597,7 @@ public class SystemEnvironmentHelper {
 		SystemEnvironmentDao sysenvDAO = new SystemEnvironmentDao();
 		
 		try {
-			return SystemEnvironmentDao.getTablesWithEnvironments(sysname, env);
+			return SystemEnvironmentDao.getTabsForEnvs(sysname, env);
 		} catch (Exception e) {
 			logger.error("Exception occured in Method : getTableswithEnvironments : {}", e.getMessage());
 			return new ArrayList();
@@ -621,14 +621,14 @@ public class SystemEnvironmentHelper {
 		try {
 			// Any lookup failure, including in the table level query, yields an empty list rather
 			// than null.
-			tableLevel = SystemDetailsDao.getTableLevel(systemId, envName, loginUser);
+			tableLevel = SystemDetailsDao.checkEnvironmentAllTablesInConfiguration(systemId, envName, loginUser);
 			// A table level of null, or "ALLTABLES" in any letter case, returns every table for
 			// the system and environment. Any other value limits the result to the tables
 			// configured for loginUser.
 			if("ALLTABLES".equalsIgnoreCase(tableLevel) || tableLevel == null)
-				return SystemEnvironmentDao.getTablesWithEnvironments(envName, systemId);
+				return SystemEnvironmentDao.getTabsForEnvs(envName, systemId);
 			else
-				return SystemEnvironmentDao.getConfiguredTablesWithEnvironments(envName, systemId, loginUser);
+				return SystemEnvironmentDao.getTabsForEnvsByConfiguration(envName, systemId, loginUser);
 		} catch (Exception e) {
 			logger.error("Exception occured in Method : getTableswithEnvironmentsByConfiguration : {}", e.getMessage());
 			return new ArrayList();
@@ -643,7 +643,7 @@ public class SystemEnvironmentHelper {
 		SystemEnvironmentDao sysenvDAO = new SystemEnvironmentDao();
 		List list = null;
 		try {
-			list = SystemEnvironmentDao.getAttsForTable(tableName);
+			list = SystemEnvironmentDao.getAttributesForTabs(tableName);
 		} catch (Exception e) {
 			logger.error("Exception occured in Method : getAttsForTable : {}", e.getMessage());
 			return new ArrayList();
@@ -667,7 +667,7 @@ public class SystemEnvironmentHelper {
 		SystemEnvironmentDao sysenvDAO = new SystemEnvironmentDao();
 		SystemEnvironmentVO list = null;
 		try {
-			list = SystemEnvironmentDao.getEnvironmentDetails(id, env);
+			list = SystemEnvironmentDao.getSystemEnvironment(id, env);
 			// A missing environment is only logged. The method still returns null to the caller.
 			if (list == null) {
 				throw new RuntimeException("Invalid envVo");
@@ -689,7 +689,7 @@ public class SystemEnvironmentHelper {
 			if("undefined".equalsIgnoreCase(id)){
 				id = "0";
 			}
-			list = SystemEnvironmentDao.getTableProperties(id, env, tbl, false);
+			list = SystemEnvironmentDao.getValidTableMetadata(id, env, tbl, false);
 			// A null result is turned into an exception so that the method returns null, and the
 			// workflow status step is skipped for a table that was not found.
 			if (list == null) {
@@ -717,7 +717,7 @@ public class SystemEnvironmentHelper {
 			if("undefined".equalsIgnoreCase(id)){
 				id = "0";
 			}
-			list = SystemEnvironmentDao.getTableProperties(id, env, tabId, true);
+			list = SystemEnvironmentDao.getValidTableMetadata(id, env, tabId, true);
 			if (list == null) {
 				throw new Exception("Failed to get the Table Properties");
 			}
@@ -757,7 +757,7 @@ public class SystemEnvironmentHelper {
 		SystemEnvironmentDao sysenvDAO = new SystemEnvironmentDao();
 		TablesVo list = null;
 		try {
-			list = SystemEnvironmentDao.getTablePropertiesById(tablePropId);
+			list = SystemEnvironmentDao.getTableById(tablePropId);
 			// A missing row is turned into an exception so that the method returns null before the
 			// workflow lookup dereferences it.
 			if (list == null) {
@@ -791,7 +791,7 @@ public class SystemEnvironmentHelper {
 		List list = null;
 		try{
 
-			list = SystemEnvironmentDao.getSystemTableEnvironments(sysName);
+			list = SystemEnvironmentDao.getEnvironmentsForSystem(sysName);
 		}catch(Exception e) {
 			logger.error("Exception occured in Method : getSystemTableEnvironments : {}", e.getMessage());
 			return null;
@@ -853,7 +853,7 @@ public class SystemEnvironmentHelper {
 		SystemEnvironmentDao sysenvDAO = new SystemEnvironmentDao();
 
 		try {
-			return sysenvDAO.updateSystemTableColumnMetadata(tableColVo, userName);
+			return sysenvDAO.updateColumnProperties(tableColVo, userName);
 		} catch (Exception e) {
 			logger.error("Exception occured in Method : updateSystemTableColumnMetadata : {}", e.getMessage());
 			return false;
@@ -904,7 +904,7 @@ public class SystemEnvironmentHelper {
 
 			// If no column is found, the getStcmid call below fails and the catch returns null,
 			// the same as for any other error.
-			list = SystemEnvironmentDao.getTableColumn(sysName, envName, tblName,colName);
+			list = SystemEnvironmentDao.getTableColumns(sysName, envName, tblName,colName);
 
 			//Get and Set workflow Status 
 			WorkflowStatusService objWfs = new WorkflowStatusService(userDetails);
@@ -974,7 +974,7 @@ public class SystemEnvironmentHelper {
 		SystemEnvironmentDao sysenvDAO = new SystemEnvironmentDao();
 
 		try {
-			return SystemEnvironmentDao.getAllTargetEnvs(envName);
+			return SystemEnvironmentDao.getSrcEnvsForProjectIds(envName);
 		} catch (Exception e) {
 			logger.error("Exception occured in Method : getAllTgtEnvs : {}", e.getMessage());
 			return new ArrayList();
@@ -1041,7 +1041,7 @@ public class SystemEnvironmentHelper {
 		SystemEnvironmentDao sysenvDAO = new SystemEnvironmentDao();
 		List list = null;
 		try {
-			list = SystemEnvironmentDao.getTablesForEnvironmentNew(env, id);
+			list = SystemEnvironmentDao.getTablesForEnvironment(env, id);
 		} catch (Exception e) {
 			logger.error("Exception occured in Method : getTablesForEnvironmentNew : {}", e.getMessage());
 			return null;
@@ -1056,7 +1056,7 @@ public class SystemEnvironmentHelper {
 		SystemEnvironmentDao sysenvDAO = new SystemEnvironmentDao();
 
 		try {
-			return sysenvDAO.getTableAndColumnForEnvironment(env, id, sysName);
+			return sysenvDAO.getTableAndColumnsForEnvironment(sysName, env, id);
 		} catch (Exception e) {
 			logger.error("Exception occured in Method : getTableAndColumnForEnvironment : {}", e.getMessage());
 			return null;
@@ -1176,7 +1176,7 @@ public class SystemEnvironmentHelper {
 		List columnsVo = null;
 		try {
 			String char3 = "";
-			columnsVo = SystemEnvironmentDao.getColumnsForTable(tableName, sysName, envName);
+			columnsVo = SystemEnvironmentDao.getColumnsForTables(tableName, envName, sysName);
 			
 			// Quote characters depend on the database name: double quotes for Oracle, square
 			// brackets for SQLServer, and none for any other value, including null.
@@ -1233,7 +1233,7 @@ public class SystemEnvironmentHelper {
 		SystemEnvironmentDao sysSnvDAO = new SystemEnvironmentDao();
 
 		try {
-			return sysSnvDAO.saveColumnTechProps(columnAttrs);
+			return sysSnvDAO.updateColumnMetadata(columnAttrs);
 	
 		} catch (Exception e) {
 			logger.error("Exception occured in Method : saveColumnTechProps : {}", e.getMessage());
@@ -1246,7 +1246,7 @@ public class SystemEnvironmentHelper {
 	
 	public RequestStatus syncColumnNameInMappingSpecs(TableColumnVo columnVo, String oldColumnName, Connection connection, boolean commitReq){
 		SystemEnvironmentDao sysDAO = new SystemEnvironmentDao(userDetails);
-		return SystemEnvironmentDao.syncColumnNameInMappingSpecs(columnVo, oldColumnName, connection, commitReq);
+		return SystemEnvironmentDao.syncColumnName(columnVo, oldColumnName, connection, commitReq);
 
 	}
 
@@ -1265,7 +1265,7 @@ public class SystemEnvironmentHelper {
 	public RequestStatus syncTableNameInMappingSpecs(TablesVo tableVo, String oldTabPropUid, Connection connection, boolean commitReq){
 
 		SystemEnvironmentDao sysDAO = new SystemEnvironmentDao(userDetails);
-		return sysDAO.syncTableNameInMappingSpecs(tableVo, oldTabPropUid, connection, commitReq);
+		return sysDAO.syncTableName(tableVo, oldTabPropUid, connection, commitReq);
 
 	}
 
@@ -1274,7 +1274,7 @@ public class SystemEnvironmentHelper {
 	public String getEntityUidsHelper(TablesVo tableVo, String oldTabPropUid, Connection connection, boolean commitReq) {
 
 		SystemEnvironmentDao sysDAO = new SystemEnvironmentDao();
-		return SystemEnvironmentDao.getEntityUids(tableVo, oldTabPropUid, connection, commitReq);
+		return SystemEnvironmentDao.getEntityUidsForUpdateKeyValues(tableVo, oldTabPropUid, connection, commitReq);
 
 	}
 
@@ -2315,7 +2315,7 @@ public class SystemEnvironmentHelper {
 		SystemEnvironmentDao systemEnvironmentDao = new SystemEnvironmentDao(userDetails);
 		List resultList = new ArrayList();
 		try {
-			resultList = systemEnvironmentDao.getTableImpactAsTarget(systemName, systemEnvName, tableName);
+			resultList = systemEnvironmentDao.getTableImpactAsTargetForMM(systemName, systemEnvName, tableName);
 		} catch (Exception e) {
 			logger.error("Exception occured in Method : getTableImpactAsTargetForMM : {}", e.getMessage());
 		}
@@ -2355,13 +2355,13 @@ public class SystemEnvironmentHelper {
 		List<TablesVo> resultList = new ArrayList<TablesVo>();
 		String appType = "";
 		try {
-			appType = SystemDetailsDao.getTableLoadType(systemId, sysEnvName, userName);
+			appType = SystemDetailsDao.checkEnvironmentAllTablesInConfiguration(systemId, sysEnvName, userName);
 			// A load type of ALLTABLES, or none at all, always forces the metadata flag to false;
 			// only other load types honour isMetaDataOnly.
 			if ("ALLTABLES".equalsIgnoreCase(appType) || appType == null) {
-				resultList = SystemEnvironmentDao.getAllTablesAndColumns(systemId, sysEnvName, userName, false);
+				resultList = SystemEnvironmentDao.getSystemEnvironmentTablesAndColumns(systemId, sysEnvName, userName, false);
 			} else {
-				resultList = SystemEnvironmentDao.getAllTablesAndColumns(systemId, sysEnvName, userName,
+				resultList = SystemEnvironmentDao.getSystemEnvironmentTablesAndColumns(systemId, sysEnvName, userName,
 						isMetaDataOnly);
 			}
 		} catch (Exception e) {
@@ -2382,14 +2382,14 @@ public class SystemEnvironmentHelper {
 			SystemEnvironmentDao environmentDao = new SystemEnvironmentDao();
 			// The first list, fetched with true, supplies the roots of the view; the second,
 			// fetched with false, is used only to look up table details by id while recursing.
-			List<TablesVo> tablesVoList = environmentDao.getEnvironmentTables(environmentId, systemName, true);
-			List<TablesVo> tVoList = environmentDao.getEnvironmentTables(environmentId, systemName, false);
+			List<TablesVo> tablesVoList = SystemEnvironmentDao.retrieveTables(environmentId, true);
+			List<TablesVo> tVoList = SystemEnvironmentDao.retrieveTables(environmentId, false);
 			Map<String, TablesVo> tablesVoAsMapById = getAllTableNamesFromTableVoListAsMapById(tVoList);
 			for (TablesVo tablesVo : tablesVoList) {
 				// A fresh path list per root, so cycle tracking never carries over from one root
 				// table to the next.
 				List<String> treeInsertList = new ArrayList<String>();
-				JSONObject tablesDetailsJSONObj = environmentDao.getTableHierarchyDetails(tablesVo.getStmId());
+				JSONObject tablesDetailsJSONObj = environmentDao.getInnerTablesListByRootTableId(tablesVo.getStmId());
 				JSONObject tablesJSONObj = getEnvHierarchicalViewJSONData(tablesVo.getStmId(), tablesVoAsMapById,
 						treeInsertList, tablesDetailsJSONObj);
 				// Roots are keyed by table name, so two roots with the same name leave only the
@@ -2566,7 +2566,7 @@ public class SystemEnvironmentHelper {
 		SystemEnvironmentDao systemEnvironmentDao = new SystemEnvironmentDao();
 		List<TableColumnVo> resultList = new ArrayList<TableColumnVo>();
 		try {
-			resultList = systemEnvironmentDao.getTableColumnsByTableIds(tableIdsList);
+			resultList = systemEnvironmentDao.getTableColumnsByTableIdsList(tableIdsList);
 		} catch (Exception e) {
 			logger.error("Exception occured in Method : getTableColumnsByTableIdsList : {}", e.getMessage());
 		}
@@ -2756,13 +2756,13 @@ public class SystemEnvironmentHelper {
 		SystemEnvironmentDao dao = new SystemEnvironmentDao();
 		// No exception handling here, so DAO failures reach the caller, unlike the other lookups
 		// in this class.
-		return dao.getSystemAndEnvNameByEnvId(envId);
+		return dao.getSystemAndEnvironmentName(envId);
 	}
 
 	public int getSysIdbyEnvId(int envId) {
 		SystemEnvironmentDao dao = new SystemEnvironmentDao();
 		// Failures propagate to the caller as well.
-		return dao.getSystemIdByEnvId(envId);
+		return dao.getSystemId3(envId);
 	}
 
 	public Map<String, String> loadDirectImpactStatistics(String systemName, String systemEnvName,
@@ -2772,9 +2772,9 @@ public class SystemEnvironmentHelper {
 		// If either lookup throws, both counts are reported as 0 rather than one real count and
 		// one zero.
 		try {
-			List sdirectimpact = SystemEnvironmentDao.getDirectImpactAsSource(systemName, systemEnvName,
+			List sdirectimpact = SystemEnvironmentDao.getImpactAsSource(systemName, systemEnvName,
 					sourcetableName, sourceColumnName);
-			List tdirectimpact = SystemEnvironmentDao.getDirectImpactAsTarget(systemName, systemEnvName,
+			List tdirectimpact = SystemEnvironmentDao.getImpactAsTarget(systemName, systemEnvName,
 					sourcetableName, sourceColumnName);
 			impactstatistics = new LinkedHashMap<String, String>();
 			try {
@@ -2801,9 +2801,9 @@ public class SystemEnvironmentHelper {
 		// Same rule as the direct statistics: a failure in either lookup reports 0 for both
 		// upstream and downstream.
 		try {
-			List sInDirectImpact = SystemEnvironmentDao.getUpstreamImpact(systemName, systemEnvName,
+			List sInDirectImpact = SystemEnvironmentDao.getUpstreamGridForMultiple(systemName, systemEnvName,
 					sourcetableName, sourceColumnName);
-			List tInDirectImpact = SystemEnvironmentDao.getDownstreamImpact(systemName, systemEnvName,
+			List tInDirectImpact = SystemEnvironmentDao.getDownstreamGridForMultiple(systemName, systemEnvName,
 					sourcetableName, sourceColumnName);
 			impactstatistics = new LinkedHashMap<String, String>();
 			try {
@@ -2829,11 +2829,11 @@ public class SystemEnvironmentHelper {
 		// system, environment or table.
 		try {
 			List busnessRuleImpact = systemEnvironmentDao
-					.getBusinessRuleImpact(sourceColumnName);
+					.getBusinessRuleGrid(sourceColumnName);
 			List sourceextractSqlImpact = systemEnvironmentDao
-					.getSourceExtractSqlImpact(sourceColumnName);
+					.getSqlExtractGrid(sourceColumnName);
 			List lookUpImpact = systemEnvironmentDao
-					.getLookupImpact(sourceColumnName);
+					.getLookupGrid(sourceColumnName);
 			impactstatistics = new LinkedHashMap<String, String>();
 			try {
 				impactstatistics.put("BusinessRule_Impact", "" + busnessRuleImpact.size());
@@ -2857,7 +2857,7 @@ public class SystemEnvironmentHelper {
 		SystemEnvironmentDao systemEnvironmentDao = new SystemEnvironmentDao();
 		List resultList = new ArrayList();
 		try {
-			resultList = SystemEnvironmentDao.getDirectImpactAsSource(systemName, systemEnvName, sourcetableName,
+			resultList = SystemEnvironmentDao.getImpactAsSource(systemName, systemEnvName, sourcetableName,
 					sourceColumnName);
 		} catch (Exception e) {
 			logger.error("Exception occured in Method : getImpactAsSourceForMultiple : {}", e.getMessage());
@@ -2870,7 +2870,7 @@ public class SystemEnvironmentHelper {
 		SystemEnvironmentDao systemEnvironmentDao = new SystemEnvironmentDao();
 		List resultList = new ArrayList();
 		try {
-			resultList = SystemEnvironmentDao.getDirectImpactAsTarget(systemName, systemEnvName, sourcetableName,
+			resultList = SystemEnvironmentDao.getImpactAsTarget(systemName, systemEnvName, sourcetableName,
 					sourceColumnName);
 		} catch (Exception e) {
 			logger.error("Exception occured in Method : getImpactAsTargetForMultiple : {}", e.getMessage());
@@ -2883,7 +2883,7 @@ public class SystemEnvironmentHelper {
 		SystemEnvironmentDao systemEnvironmentDao = new SystemEnvironmentDao();
 		List resultList = new ArrayList();
 		try {
-			resultList = SystemEnvironmentDao.getUpstreamImpact(systemName, systemEnvName, sourcetableName,
+			resultList = SystemEnvironmentDao.getUpstreamGridForMultiple(systemName, systemEnvName, sourcetableName,
 					sourceColumnName);
 		} catch (Exception e) {
 			logger.error("Exception occured in Method : getUpstreamgridForMultiple : {}", e.getMessage());
@@ -2896,7 +2896,7 @@ public class SystemEnvironmentHelper {
 		SystemEnvironmentDao systemEnvironmentDao = new SystemEnvironmentDao();
 		List resultList = new ArrayList();
 		try {
-			resultList = SystemEnvironmentDao.getDownstreamImpact(systemName, systemEnvName, sourcetableName,
+			resultList = SystemEnvironmentDao.getDownstreamGridForMultiple(systemName, systemEnvName, sourcetableName,
 					sourceColumnName);
 		} catch (Exception e) {
 			logger.error("Exception occured in Method : getDownstreamgridForMultiple : {}", e.getMessage());
@@ -2909,7 +2909,7 @@ public class SystemEnvironmentHelper {
 		SystemEnvironmentDao systemEnvironmentDao = new SystemEnvironmentDao();
 		List resultList = new ArrayList();
 		try {
-			resultList = SystemEnvironmentDao.getUpstreamImpactForColumn(systemName, systemEnvName,
+			resultList = SystemEnvironmentDao.getUpstreamGridForColumn(systemName, systemEnvName,
 					sourcetableName, sourceColumnName);
 		} catch (Exception e) {
 			logger.error("Exception occured in Method : getUpstreamgridForColumn : {}", e.getMessage());
@@ -2922,7 +2922,7 @@ public class SystemEnvironmentHelper {
 		SystemEnvironmentDao systemEnvironmentDao = new SystemEnvironmentDao();
 		List resultList = new ArrayList();
 		try {
-			resultList = SystemEnvironmentDao.getDownstreamImpactForColumn(systemName, systemEnvName,
+			resultList = SystemEnvironmentDao.getReverseLineageForColumn(systemName, systemEnvName,
 					sourcetableName, sourceColumnName);
 		} catch (Exception e) {
 			logger.error("Exception occured in Method : getDownstreamgridForColumn : {}", e.getMessage());
@@ -2938,7 +2938,7 @@ public class SystemEnvironmentHelper {
 		List resultList = new ArrayList();
 		try {
 			resultList = systemEnvironmentDao
-					.getBusinessRuleImpact(sourceColumnName);
+					.getBusinessRuleGrid(sourceColumnName);
 		} catch (Exception e) {
 			logger.error("Exception occured in Method : getBusniesrulegridForMultiple : {}", e.getMessage());
 		}
@@ -2950,7 +2950,7 @@ public class SystemEnvironmentHelper {
 		List resultList = new ArrayList();
 		try {
 			resultList = systemEnvironmentDao
-					.getSourceExtractSqlImpact(sourceColumnName);
+					.getSqlExtractGrid(sourceColumnName);
 		} catch (Exception e) {
 			logger.error("Exception occured in Method : getSqlExtarctgridForMultiple : {}", e.getMessage());
 		}
@@ -2962,7 +2962,7 @@ public class SystemEnvironmentHelper {
 		List resultList = new ArrayList();
 		try {
 			resultList = systemEnvironmentDao
-					.getLookupImpact(sourceColumnName);
+					.getLookupGrid(sourceColumnName);
 		} catch (Exception e) {
 			logger.error("Exception occured in Method : getLookupgridForMultiple : {}", e.getMessage());
 		}
@@ -3749,14 +3749,14 @@ public class SystemEnvironmentHelper {
 				LineageGraphEngine.syncMetadataThread2(Arrays.asList(stmIds.split(",")),
 						AMMObjectTypes.SM_TABLE_ID, true);
 				EventsManager eventManager = EventsManager.getInstance();
-				EventFilter filter = EventFilter.create();
+				EventFilterBuilder filter = EventFilterBuilder.create();
 				filter.eventType = EventUtil.EventType.INVALIDATE;
 				filter.nodeType = Node.NodeType.SM_TABLE;
-				filter.ids = stmIdsList;
+				filter.objectTypeIds = stmIdsList;
 				// The invalidate event is handled synchronously, so scores are recomputed only
 				// after listeners have processed it.
 				filter.synchronous = true;
-				filter.initiatedBy = userDetails.getUserId();
+				filter.name = userDetails.getUserId();
 				eventManager.handleRequest(filter);
 				// calling method to compute and update Data Value Scores by Asset
 				DataValueScoreService.computeAndUpdateDataValueScoresByObjectType(
@@ -3790,12 +3790,12 @@ public class SystemEnvironmentHelper {
 				LineageGraphEngine.syncMetadataThread2(Arrays.asList(stcmIds.split(",")),
 						AMMObjectTypes.SM_COLUMN_ID, true);
 				EventsManager eventManager = EventsManager.getInstance();
-				EventFilter filter = EventFilter.create();
+				EventFilterBuilder filter = EventFilterBuilder.create();
 				filter.eventType = EventUtil.EventType.INVALIDATE;
 				filter.nodeType = Node.NodeType.SM_COLUMN;
-				filter.ids = colIdsList;
+				filter.objectTypeIds = colIdsList;
 				filter.synchronous = true;
-				filter.initiatedBy = userDetails.getUserId();
+				filter.name = userDetails.getUserId();
 				eventManager.handleRequest(filter);
 				DataValueScoreService.computeAndUpdateDataValueScoresByObjectType(
 						dataValueScoresResponseByObjectType, null, false);
@@ -7643,7 +7643,7 @@ public class SystemEnvironmentHelper {
         // With onlyupDateColumns set, valid values are handled only for columns whose DB operation
         // is UPDATE.
         if (allValidValues && (!onlyupDateColumns || (onlyupDateColumns && dbColumn.getDBOperation().name().equals(DBEnvironment.DBOperation.UPDATE.name())))) {
-            List<ValidValues> validValues = dbColumn.getValidValues();
+            List<CodeVo> validValues = dbColumn.getValidValues();
             validValues.stream().forEach((vo) -> {
                 // This is true for every code id except "0", so only entries with code id "0" keep
                 // their own codeset and category names.
@@ -11075,7 +11075,7 @@ public class SystemEnvironmentHelper {
 					}
 					if (!ApplicationUtil.isNullOrEmpty(sySId)) {
 						SystemDetailsDao systemDao = new SystemDetailsDao();
-						String stId = SystemDetailsDao.getSystemId(sySId);
+						String stId = SystemEnvironmentDao.getSystemIdByName(sySId);
 						SystemDetailsVO sDetails = null;
 						if (!ApplicationUtil.isNullOrEmpty(stId)) {
 							sDetails = systemDao.getSystemById(stId).getSystemDetailsVO();
@@ -11138,7 +11138,7 @@ public class SystemEnvironmentHelper {
 					}
 					if (!ApplicationUtil.isNullOrEmpty(envId)) {
 						SystemDetailsDao systemDao = new SystemDetailsDao();
-						String stId = SystemDetailsDao.getSystemId(sySId);
+						String stId = SystemEnvironmentDao.getSystemIdByName(sySId);
 						SystemDetailsVO sDetails = null;
 						SMEnvironment envDetails = null;
 						if (!ApplicationUtil.isNullOrEmpty(stId)) {
@@ -11450,7 +11450,7 @@ public class SystemEnvironmentHelper {
 		// If getScore throws, this empty response is returned and no audit entry is written.
 		ExternalProfileResponse response = new ExternalProfileResponse();
 		try {
-			response = DQLabsConnectionTester.getScore(assetId);
+			response = ExternalUtilOld.getAssetsAndAtrributesScore(assetId);
 			switch (response.getStatusCode()) {
 			case 200:
 				logger.info("DQ labs 200 reponse DatasourceID :" + connectionId);
@@ -11539,7 +11539,7 @@ public class SystemEnvironmentHelper {
 		List<String> atomicColumnNameList = new ArrayList<>();
 		List<String> atomicTableNameList = new ArrayList<>();
 		try {
-			JSONObject job = DQLabsConnectionTester.testConnection(null);
+			JSONObject job = ExternalUtilOld.pingDQConnection(null);
 			connection = ADSConnectionPool.getConnection();
 			preparedStatementAsset = SqlQueryLoader.prepareStatement(connection,
 					"com.brivonix.systemmanager.dao.systemresourcedao.getexternalsourceidandsecid");
@@ -11563,7 +11563,7 @@ public class SystemEnvironmentHelper {
 					String envrnmt_name = resultSet.getString("SYSTEM_ENVIRONMENT_NAME");
 					groupByMap.put(securityId, syst_name);
 					assetIdMap.put(securityId, envrnmt_name);
-					AssetsResponse response = DQLabsConnectionTester.getAssets(securityId);
+					AssetsResponse response = ExternalUtilOld.getCatalogDetailsByConnectionId(securityId);
 					// Only a 200 response with data is queued for scoring; any other result is
 					// audited straight away as a failure, using the fetch's status code and
 					// message.
@@ -11639,7 +11639,7 @@ public class SystemEnvironmentHelper {
 					while (it.hasNext()) {
 						Assets assets = (Assets) it.next();
 						String assetId = assets.getId();
-						profileResponse = DQLabsConnectionTester.getAssetScore(assetId);
+						profileResponse = ExternalUtilOld.getAssetsAndAtrributesScore(assetId);
 						AtomicReference<String> fullTableName = new AtomicReference<>("");
 						// sourceType holds whatever the last row of the asset query returned, so
 						// one format is used for every asset of every security id. MySQL assets
@@ -11838,7 +11838,7 @@ public class SystemEnvironmentHelper {
 
 	public boolean getDataQualitySyncStatusForEnv(String environmentId) {
 		SystemEnvironmentDao sDao = new SystemEnvironmentDao();
-		boolean resutlt = sDao.getDataQualitySyncStatus(environmentId);
+		boolean resutlt = sDao.getDataQualitySyncStatusForEnv(environmentId);
 		return resutlt;
 	}
 
@@ -12162,7 +12162,7 @@ public class SystemEnvironmentHelper {
 
 				// Both tableName and actualTableName are passed here. The other-impact grids
 				// further down use only actualTableName.
-				JSONObject DQScoreDetails = disService.getDqScoreDetailsWithActualTableName(systemName, environmentName,  tableName,  actualTableName, columnName, assetType);
+				JSONObject DQScoreDetails = disService.getDQScoreDetailsWithActualTableName(systemName, environmentName,  tableName,  actualTableName, columnName, assetType);
 				// The id and type id are passed as strings using String.valueOf, so a missing key
 				// would be sent as the text "null" rather than failing here.
 				JSONObject objAsso = getAssociatedBusinessAssetsCountForMetadata(String.valueOf(DQScoreDetails.get("objectid")),
@@ -12680,7 +12680,7 @@ public class SystemEnvironmentHelper {
 			if("associatedbt".equalsIgnoreCase(gridType) || "associatedbp".equalsIgnoreCase(gridType) || "associatedbr".equalsIgnoreCase(gridType)
 					|| gridType.contains("CUSTOM_OBJECT")) {
 				SystemEnvironmentDao dao = new SystemEnvironmentDao(userDetails);
-				JSONObject object = dao.getDqScoreDetailsWithActualTableName(systemName, environmentName, tableName, actualTableName, columnName, impactAnalysisObjectType);
+				JSONObject object = dao.getDQScoreDetailsWithActualTableName(systemName, environmentName, tableName, actualTableName, columnName, impactAnalysisObjectType);
 				if("associatedbt".equalsIgnoreCase(gridType)) {
 					return getAssociatedBusinessAssetsForMetadata(String.valueOf(object.get("objectid")), String.valueOf(object.get("objectTypeid")), AMMObjectTypes.BGM_TERM_ID);
 				} else if("associatedbr".equalsIgnoreCase(gridType)) {
@@ -12786,7 +12786,7 @@ public class SystemEnvironmentHelper {
 		try {
 			SystemEnvironmentDao systemEnvironmentDao = new SystemEnvironmentDao(userDetails);
 			Map<String, Set<String>> impactCounts = new HashMap<>();
-			JSONObject dqScore = systemEnvironmentDao.getDqScoreDetailsWithActualTableName(systemName, environmentName,
+			JSONObject dqScore = systemEnvironmentDao.getDQScoreDetailsWithActualTableName(systemName, environmentName,
 					tableName, actualTableName, columnName, impactAnalysisObjectType);
 			// These lineage branches need an exact upper-case type, while the other-count branches
 			// further down ignore case.
@@ -13366,7 +13366,7 @@ public class SystemEnvironmentHelper {
 	public AllConnections getExternalToolCatalogDetails() {
 		AllConnections connections = new AllConnections();
 		try {
-			connections=DQLabsConnectionTester.getConnections();
+			connections=ExternalUtilOld.getConnectionDetails();
 			List datas = connections.getData().stream()
 					.filter(connection -> "".equalsIgnoreCase("Azuredatalake"))
 					.collect(Collectors.toList());
@@ -13740,4 +13740,12 @@ public class SystemEnvironmentHelper {
 	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable exception) throws T {
 		throw (T) exception;
 	}
+
+	// Rethrows any throwable, checked ones included, without declaring it; the unchecked cast is erased
+	// at runtime, so the original exception propagates unchanged.
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+
 }

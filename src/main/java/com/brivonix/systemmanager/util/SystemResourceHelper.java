@@ -36,7 +36,7 @@ import com.security.EventFilterBuilder;
 import com.security.FormDao;
 import com.security.FormFetcher;
 import com.security.DocumentService2;
-import com.security.DQLabsConnectionTester;
+import com.ads.sm.externaldataprofile.util.ExternalUtilOld;
 import com.security.CategoryLinkDeleter;
 import com.security.WorkflowStatusService;
 import com.security.WorkflowNodeService;
@@ -372,7 +372,7 @@ public class SystemResourceHelper {
 			if (!dataSource_Id.isEmpty()) { //Update
 				logger.info("In existing environment update" + dsRequest.getName());
 				dsRequest.setConnection_id(dataSource_Id);
-				dsResponse = DQLabsConnectionTester.updateConnection(dsRequest);
+				dsResponse = ExternalUtilOld.updateDataSource(dsRequest);
 
 				// An update response may leave connection_id empty; the id that was sent is filled
 				// back in so the caller still gets an id on success.
@@ -381,7 +381,7 @@ public class SystemResourceHelper {
 				}
 			} else { //Create
 				logger.info("In existing environment create" + dsRequest.getName());
-				dsResponse = DQLabsConnectionTester.createConnection(dsRequest);
+				dsResponse = ExternalUtilOld.createDataSource(dsRequest);
 			}
 
 			// Success comes from the external service's own validation flag. The id is set only

@@ -29,7 +29,7 @@ public class AuthenticationTokenService {
 
 	public RequestStatus saveAuthenticationToken(AuthenticationToken authenticationToken, UserDetails userDetails) {
 		authenticationToken = stampAudit(authenticationToken, userDetails.getUserId(), true);
-		return tokenStore.saveAuthenticationToken2(authenticationToken, userDetails);
+		return tokenStore.saveAuthenticationToken(authenticationToken, userDetails);
 	}
 
 	/**
@@ -46,7 +46,7 @@ public class AuthenticationTokenService {
 		try {
 			UserDao userDao = new UserDao();
 			List<UserVo> allUsers = userDao.getAllUsers();
-			Map<String, Integer> tokenCountMap = AuthenticationTokenDao.retrieveTokensCountByUser2();
+			Map<String, Integer> tokenCountMap = AuthenticationTokenDao.retrieveTokensCountByUser();
 			allUsers.stream().filter(user -> {
 				// A user is kept only when user type is "DI" and getExternalUser() is not "N"; a
 				// null external flag still passes.
@@ -73,26 +73,26 @@ public class AuthenticationTokenService {
 	}
 
 	public List<AuthenticationToken> loadAuthenticationTokens(UserDetails userDetails, JSONObject filters) {
-		return tokenStore.retrieveAuthenticationTokensByUser2(userDetails, filters, null, false);
+		return tokenStore.retrieveAuthenticationTokensByUser(userDetails, filters, null, false);
 	}
 
 	public RequestStatus updateAuthenticationToken(AuthenticationToken authenticationToken, UserDetails userDetails) {
 		authenticationToken = stampAudit(authenticationToken, userDetails.getUserId(), true);
-		return tokenStore.updateAuthenticationToken2(authenticationToken, userDetails);
+		return tokenStore.updateAuthenticationToken(authenticationToken, userDetails);
 	}
 
 	public RequestStatus revokeAuthTokenValidity(Long tokenId, UserDetails userDetails) {
 		AuthenticationToken authToken = stampAudit(new AuthenticationToken(), userDetails.getUserId(), false);
 		authToken.setTokenId(tokenId);
-		return tokenStore.revokeAuthTokenValidity2(authToken, userDetails);
+		return tokenStore.revokeAuthTokenValidity(authToken, userDetails);
 	}
 	
 	public RequestStatus revokeAuthTokensValidityByUser(UserDetails userDetails) {
-		return tokenStore.revokeAuthTokensValidityByUser2(userDetails);
+		return tokenStore.revokeAuthTokensValidityByUser(userDetails);
 	}
 
 	public RequestStatus deleteAuthenticationToken(Long tokenId, UserDetails userDetails) {
-		return tokenStore.deleteAuthenticationToken2(tokenId, userDetails);
+		return tokenStore.deleteAuthenticationToken(tokenId, userDetails);
 	}
 
 	/**
@@ -115,11 +115,11 @@ public class AuthenticationTokenService {
 	}
 
 	public RequestStatus authenticateToken(String requestToken) {
-		return tokenStore.authenticateToken2(requestToken);
+		return tokenStore.authenticateToken(requestToken);
 	}
 
 	public RequestStatus getAuthenticationToken(String tokenData) {
-		return tokenStore.retrieveAuthenticationToken2(tokenData);
+		return tokenStore.retrieveAuthenticationToken(tokenData);
 	}
 
 	/**
@@ -127,7 +127,7 @@ public class AuthenticationTokenService {
 	 * enabled; with several, the first in store order wins.
 	 */
 	public AuthenticationToken getLineageAuthenticationToken() {
-		return this.tokenStore.retrieveSystemBasedAuthenticationTokens2(null, false).stream()
+		return this.tokenStore.retrieveSystemBasedAuthenticationTokens(null, false).stream()
 				.filter(token -> token.isLineageSyncEnabled()).findFirst().get();
 	}
 	
@@ -135,7 +135,7 @@ public class AuthenticationTokenService {
 	 * Same rule as the lineage lookup, keyed on DA sync.
 	 */
 	public AuthenticationToken getDAAuthenticationToken() {
-		return this.tokenStore.retrieveSystemBasedAuthenticationTokens2(null, false).stream()
+		return this.tokenStore.retrieveSystemBasedAuthenticationTokens(null, false).stream()
 				.filter(token -> token.isDaSyncEnabled()).findFirst().get();
 	}
 	
@@ -143,7 +143,7 @@ public class AuthenticationTokenService {
 	 * Same rule as the lineage lookup, keyed on connectors.
 	 */
 	public AuthenticationToken getConnectorAuthenticationToken() {
-		return this.tokenStore.retrieveSystemBasedAuthenticationTokens2(null, false).stream()
+		return this.tokenStore.retrieveSystemBasedAuthenticationTokens(null, false).stream()
 				.filter(token -> token.isConnectorsEnabled()).findFirst().get();
 	}
 }

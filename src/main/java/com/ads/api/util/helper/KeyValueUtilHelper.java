@@ -429,10 +429,32 @@ public class KeyValueUtilHelper {
         return map;
     }
 
+    private RequestStatus addToObject(Map<String, String> hmKeyValue, String objectTypeId, String objectId) {
+        return a(b(hmKeyValue, objectTypeId, objectId), NodeType.getNodeType(Integer.parseInt(objectTypeId)),
+                Integer.parseInt(objectId));
+    }
+
+    /** Adds to the objects of every object type; succeeds when any object type succeeded. */
+    private RequestStatus addToObjects(Map<String, String> hmKeyValue, Map<String, List<String>> objectMap) {
+        Map<String, RequestStatus> statusMap = new LinkedHashMap<String, RequestStatus>();
+        boolean success = false;
+        for (Entry<String, List<String>> entry : objectMap.entrySet()) {
+            if (!entry.getValue().isEmpty()) {
+                RequestStatus status = a(hmKeyValue, entry.getKey(), entry.getValue());
+                success |= status.isRequestSuccess();
+                statusMap.put(entry.getKey(), status);
+            }
+        }
+        RequestStatus requestStatus = new RequestStatus(success,
+                success ? "Key Values Added Successfully" : "Key Values Addition Failed");
+        requestStatus.setUserObject(statusMap);
+        return requestStatus;
+    }
+
     /** Adds one key value to one object. */
     public String a(String key, String value, String objectTypeId, String objectId, String outputFormat) {
         try {
-            return respond(a.addKeyValueMap(single(key, value), objectTypeId, objectId), outputFormat);
+            return respond(addToObject(single(key, value), objectTypeId, objectId), outputFormat);
         } catch (Exception e) {
             return failure(e, outputFormat);
         }
@@ -441,7 +463,7 @@ public class KeyValueUtilHelper {
     /** Adds the key values of a JSON map to one object. */
     public String a(String keyvalueMapJson, String objectTypeId, String objectId, String outputFormat) {
         try {
-            return respond(a.addKeyValueMap(readMap(keyvalueMapJson), objectTypeId, objectId), outputFormat);
+            return respond(addToObject(readMap(keyvalueMapJson), objectTypeId, objectId), outputFormat);
         } catch (Exception e) {
             return failure(e, outputFormat);
         }
@@ -468,7 +490,7 @@ public class KeyValueUtilHelper {
     /** Adds the key values of a JSON map to the objects of a JSON map of object type id to ids. */
     public String a(String keyValueMapJson, String objectTypeIdsListOfObjectIdsJson, String outputFormat) {
         try {
-            return respond(a.addKeyValueMap(readMap(keyValueMapJson), readObjectMap(objectTypeIdsListOfObjectIdsJson)),
+            return respond(addToObjects(readMap(keyValueMapJson), readObjectMap(objectTypeIdsListOfObjectIdsJson)),
                     outputFormat);
         } catch (Exception e) {
             return failure(e, outputFormat);
@@ -478,7 +500,7 @@ public class KeyValueUtilHelper {
     /** Adds one key value to the objects of a JSON map of object type id to ids. */
     public String c(String key, String value, String objectTypeIdsListOfObjectIdsJson, String outputFormat) {
         try {
-            return respond(a.addKeyValueMap(single(key, value), readObjectMap(objectTypeIdsListOfObjectIdsJson)),
+            return respond(addToObjects(single(key, value), readObjectMap(objectTypeIdsListOfObjectIdsJson)),
                     outputFormat);
         } catch (Exception e) {
             return failure(e, outputFormat);

@@ -1,0 +1,36 @@
+package com.ads.forms;
+
+/**
+ * How many objects of one object type are assigned to a user or a role; object type id 0 counts the assignments that cover all objects.
+ */
+public class UserRoleObjectsAssignmentCount {
+
+	private int objectTypeId;
+	private String objectTypeName;
+	private int assignmentCount;
+
+	public int getObjectTypeId() {
+		return objectTypeId;
+	}
+
+	public void setObjectTypeId(int objectTypeId) {
+		this.objectTypeId = objectTypeId;
+	}
+
+	public String getObjectTypeName() {
+		return objectTypeName;
+	}
+
+	public void setObjectTypeName(String objectTypeName) {
+		this.objectTypeName = objectTypeName;
+	}
+
+	public int getAssignmentCount() {
+		return assignmentCount;
+	}
+
+	public void setAssignmentCount(int assignmentCount) {
+		this.assignmentCount = assignmentCount;
+	}
+
+}

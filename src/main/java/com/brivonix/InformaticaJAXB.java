@@ -1,4 +1,0 @@
-package com.brivonix;
-
-public class InformaticaJAXB {
-}

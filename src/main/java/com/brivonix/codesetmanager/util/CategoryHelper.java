@@ -1,4 +1,0 @@
-package com.brivonix.codesetmanager.util;
-
-public class CategoryHelper {
-}

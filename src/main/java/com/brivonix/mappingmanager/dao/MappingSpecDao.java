@@ -1,4 +1,0 @@
-package com.brivonix.mappingmanager.dao;
-
-public class MappingSpecDao {
-}

@@ -1,4 +1,0 @@
-package com.brivonix.resourcemanager.util;
-
-public class ProjectHelper {
-}
