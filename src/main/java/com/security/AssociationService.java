@@ -979,14 +979,14 @@ public class AssociationService {
         List<String> typeIds = objectIds.entrySet().stream().map(Map.Entry::getKey).collect(Collectors.toList());
         List<Integer> objectIdList = ids;
         new AssociationDao(as.userDetails);
-        Map<String, List<Association>> associations = AssociationDao.getAssociationsByObjectIds(typeIds, objectIdList, offset, resultPerPage);
+        Map<Integer, List<Association>> associations = AssociationDao.getAssociationsByObjectIds(typeIds, objectIdList, offset, resultPerPage);
 
         if (associations.isEmpty()) {
             throw new Exception("Invalid nodeType or objectIds OR Associations doesn't exists for the given nodeType and objectIds");
         }
         
         List<Association> userAssociations = new ArrayList<>();
-        for (Map.Entry<String, List<Association>> entry : associations.entrySet()) {
+        for (Map.Entry<Integer, List<Association>> entry : associations.entrySet()) {
             List<Association> values  = entry.getValue();
             for (Association ao : values) {
                 if (checkObjectPermission(ao.getSourceObjectTypeId(), ao.getSourceObjectId(), "VIEW").isRequestSuccess()

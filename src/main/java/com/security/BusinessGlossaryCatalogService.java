@@ -434,7 +434,7 @@ public class BusinessGlossaryCatalogService {
 
 		if (bgmCategoryForm != null) {
 			if (bgmCategoryForm.getCatalogTypeId() == Integer.parseInt(AMMObjectTypes.BGM_TERM_CATALOG_ID)) {
-				List<BusinessTermForm> businessTerms = glossaryCategoryDao.getBusinessTermIdsByCategoryIds(categoryId);
+				List<String> businessTerms = glossaryCategoryDao.getBusinessTermIdsByCategoryIds(categoryId);
 				// A catalog with no terms counts as already emptied, so the category delete goes
 				// ahead directly.
 				boolean isDeleted = businessTerms.isEmpty();
@@ -527,7 +527,7 @@ public class BusinessGlossaryCatalogService {
 			Map<String, List<String>> sdiObjectTypeMap = DataValueScoreService.getAssociatedBGMAssets(associationMap);
 			connection = ADSConnectionPool.getConnection();
 			// Auto-commit is off, so the workflow, key-value, audit, association and mapping steps
-			// below form one transaction. The commit happens only once deleteCategoryWithAssets
+			// below form one transaction. The commit happens only once deleteCategory
 			// reports success, and any other outcome rolls the whole transaction back.
 			connection.setAutoCommit(false);
 			List<Integer> customGuids = new ArrayList<>();
@@ -542,7 +542,7 @@ public class BusinessGlossaryCatalogService {
 					int objectType = entry.getKey();
 					// On each pass customGuids is replaced by the current object type's list, so
 					// after the loop it holds only the last type's ids. Those ids are what
-					// deleteCategoryWithAssets and deleteSdiAssociations receive below.
+					// deleteCategory and deleteSdiAssociations receive below.
 					customGuids = associationMap.get(objectType);
 
 					//WorkFlow
@@ -571,7 +571,7 @@ public class BusinessGlossaryCatalogService {
 			CategoryLoader glossaryCategoryDao = new CategoryLoader();
 			List<String> catalogIds = new ArrayList();
 			catalogIds.add(catalogId + "");
-			boolean isAssetDeleted = glossaryCategoryDao.deleteCategoryWithAssets(catalogIds, catalogTypeId, connection, customGuids);
+			boolean isAssetDeleted = glossaryCategoryDao.deleteCategory(catalogIds, catalogTypeId, connection, customGuids);
 			SdiAssociationDao sdiAssociationDao = new SdiAssociationDao();
 			SdiAssociationDao.deleteSdiAssociations(customGuids, objectTypeId, connection, true);
 			requestStatus.setRequestSuccess(isAssetDeleted);
@@ -636,7 +636,7 @@ public class BusinessGlossaryCatalogService {
 			Map<String, List<String>> sdiObjectTypeMap = DataValueScoreService.getAssociatedBGMAssets(associationMap);
 			connection = ADSConnectionPool.getConnection();
 			// Auto-commit is off, so every association cleanup and the catalog delete commit
-			// together, or roll back together when deleteCategoryWithAssets returns false.
+			// together, or roll back together when deleteCategory returns false.
 			connection.setAutoCommit(false);
 			List<Integer> customGuids = new ArrayList<>();
 			WorkflowNodeService workflowNodeService = new WorkflowNodeService();
@@ -650,7 +650,7 @@ public class BusinessGlossaryCatalogService {
 					int objectType = entry.getKey();
 					// On each pass customGuids is replaced by the current object type's list, so
 					// after the loop it holds only the last type's ids. Those ids are what
-					// deleteCategoryWithAssets and deleteSdiAssociations receive below.
+					// deleteCategory and deleteSdiAssociations receive below.
 					customGuids = associationMap.get(objectType);
 
 					//WorkFlow
@@ -676,7 +676,7 @@ public class BusinessGlossaryCatalogService {
 				}
 			}
 			CategoryLoader glossaryCategoryDao = new CategoryLoader();
-			boolean isAssetDeleted = glossaryCategoryDao.deleteCategoryWithAssets(catalogIds, catalogTypeId, connection, customGuids);
+			boolean isAssetDeleted = glossaryCategoryDao.deleteCategory(catalogIds, catalogTypeId, connection, customGuids);
 			SdiAssociationDao sdiAssociationDao = new SdiAssociationDao();
 			SdiAssociationDao.deleteSdiAssociations(customGuids, objectTypeId, connection, true);
 			requestStatus.setRequestSuccess(isAssetDeleted);
@@ -806,7 +806,7 @@ public class BusinessGlossaryCatalogService {
 	public static Workbook appendGlobalSearchWorkbook(Workbook workbook, List<Object> results) {
 		try {
 			CategoryLoader glossaryCategoryDao = new CategoryLoader();
-			workbook = glossaryCategoryDao.writeCatalogSummary(workbook, results);
+			workbook = glossaryCategoryDao.writeCatalogSummary(workbook, (List) results);
 		} catch (Exception ex) {
 			logger.error("Exception occured in getGlobalSearchDataWorkbook ", ex);
 		}
@@ -816,7 +816,7 @@ public class BusinessGlossaryCatalogService {
 	public final Workbook appendGlobalSearchWorkbookForUser(Workbook workbook, List<Object> results) {
 		try {
 			CategoryLoader glossaryCategoryDao = new CategoryLoader(userDetails);
-			workbook = glossaryCategoryDao.appendTermsSheet(workbook, results, "-1", "-1");
+			workbook = glossaryCategoryDao.appendTermsSheet(workbook, (List) results, "-1", "-1");
 		} catch (Exception ex) {
 			logger.error("Exception occured in getGlobalSearchDataWorkbook1 ", ex);
 		}

@@ -396,7 +396,7 @@ public class BusinessPolicyDao extends BaseDao {
 			}
 			
 			if (compactView) {
-				HashMap<Integer, Integer> counts = getBusinessObjectAuditHistoryCounts(policyids, Integer.parseInt(AMMObjectTypes.BGM_POLICY_ID), conn, true);
+				HashMap<Integer, Integer> counts = getSubCatalogIdsAssociationCounts(policyids, Integer.parseInt(AMMObjectTypes.BGM_POLICY_ID), conn, true);
 				policies.stream().forEach(term->{
 					if(counts.containsKey(term.getId())) {
 						term.setAssociationCount(counts.get(term.getId()));

@@ -856,7 +856,7 @@ public class BusinessRuleDao extends BaseDao {
                     });
                 }
                 if (compactView) {
-                    HashMap<Integer, Integer> countMap = getAssociationCounts(ids, Integer.parseInt(AMMObjectTypes.BGM_RULE_ID), connection, true);
+                    HashMap<Integer, Integer> countMap = getSubCatalogIdsAssociationCounts(ids, Integer.parseInt(AMMObjectTypes.BGM_RULE_ID), connection, true);
                     bRules.stream().forEach(obj -> {
                         if (countMap.containsKey(obj.getId())) {
                             obj.setAssociationCount(countMap.get(obj.getId()));
@@ -1320,7 +1320,7 @@ public class BusinessRuleDao extends BaseDao {
                     });
                 }
                 if (compactView) {
-                    HashMap<Integer, Integer> countMap = getAssociationCounts(ids, Integer.parseInt(AMMObjectTypes.BGM_RULE_ID), connection, true);
+                    HashMap<Integer, Integer> countMap = getSubCatalogIdsAssociationCounts(ids, Integer.parseInt(AMMObjectTypes.BGM_RULE_ID), connection, true);
                     bTerms.stream().forEach(obj -> {
                         if (countMap.containsKey(obj.getId())) {
                             obj.setAssociationCount(countMap.get(obj.getId()));

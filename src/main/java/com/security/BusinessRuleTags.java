@@ -21,7 +21,7 @@ public class BusinessRuleTags extends TagAssociationUpdater {
         BusinessRuleDao dao = new BusinessRuleDao(this.userDetails);
         JSONObject searchCriteriaJson = new JSONObject(this.request.getSearchCriteria());
         try {
-            Map map = dao.buildSearchQuery(-1, Long.parseLong(this.request.getCatalogId()), searchCriteriaJson, String.valueOf(searchCriteriaJson.get("SelectedLetter")));
+            Map map = dao.getBusinessRuleQuery(-1, Long.parseLong(this.request.getCatalogId()), searchCriteriaJson, String.valueOf(searchCriteriaJson.get("SelectedLetter")));
             this.whereClause = " WHERE ID IN ( " + map.get("QUERY") + " ) "; //$NON-NLS-1$ //$NON-NLS-2$
             List<Integer> uncheckedObjectIds = this.request.getUncheckedObjectTypes().entrySet().iterator().next().getValue();
             String uncheckedCondition = " "; //$NON-NLS-1$

@@ -872,7 +872,7 @@ public class BusinessTermDao extends BaseDao{
 				}
 
 				if (loadTags) {
-					HashMap<Integer, JSONArray> tags = tagService.getTagsMap(businessTermIds, AMMObjectTypes.BGM_TERM_ID, connection, true);
+					HashMap<Integer, JSONArray> tags = tagService.getAssignedTagsByObjectId(businessTermIds, AMMObjectTypes.BGM_TERM_ID, connection, true);
 					businesstermList.stream().forEach(businessterm -> {
 						if (tags.containsKey(businessterm.getBusinessTermId())) {
 							businessterm.setTags(tags.get(businessterm.getBusinessTermId()).toString());
@@ -883,7 +883,7 @@ public class BusinessTermDao extends BaseDao{
 				}
 
 				if (loadCompactView) {
-					HashMap<Integer, Integer> associations = getAssociationCounts(businessTermIds,
+					HashMap<Integer, Integer> associations = getSubCatalogIdsAssociationCounts(businessTermIds,
 							Integer.parseInt(AMMObjectTypes.BGM_TERM_ID), connection, true);
 					businesstermList.stream().forEach(businessterm -> {
 						if (associations.containsKey(businessterm.getBusinessTermId())) {
@@ -1856,6 +1856,29 @@ public class BusinessTermDao extends BaseDao{
 	}
 
 
+	public static String getBusinessTermNameById(int businessTermId) {
+		ResultSet rs = null;
+		Connection conn = null;
+		PreparedStatement pstm = null;
+
+		String name = null;
+
+		try {
+			conn = ADSConnectionPool.getConnection();
+			pstm = SqlQueryLoader.prepareStatement(conn, "com.ads.businessglossary.dao.businesstermsdao.getbusinesstermnamebyid");
+			pstm.setInt(1, businessTermId);
+			rs = pstm.executeQuery();
+			if (rs.next()) {
+				name = rs.getString("BUS_TERM_NAME");
+			}
+		} catch (Exception ex) {
+			logger.error("Exception Occured in getBusinessTermNameById", ex);
+		} finally {
+			ADSConnectionPool.release(rs, pstm, conn);
+		}
+		return name;
+	}
+
 	public static String getTermImage(int businessTermId) {
 		ResultSet rs = null;
 		Connection conn = null;
@@ -2508,7 +2531,7 @@ public class BusinessTermDao extends BaseDao{
 				}
 
 				if (loadTags) {
-					HashMap<Integer, JSONArray> tags = tagService.getTagsMap(businessTermIds, AMMObjectTypes.BGM_TERM_ID, connection, true);
+					HashMap<Integer, JSONArray> tags = tagService.getAssignedTagsByObjectId(businessTermIds, AMMObjectTypes.BGM_TERM_ID, connection, true);
 					businesstermList.stream().forEach(businessterm -> {
 						if (tags.containsKey(businessterm.getBusinessTermId())) {
 							businessterm.setTags(tags.get(businessterm.getBusinessTermId()).toString());
@@ -2519,7 +2542,7 @@ public class BusinessTermDao extends BaseDao{
 				}
 
 				if (loadCompactView) {
-					HashMap<Integer, Integer> associations = getAssociationCounts(businessTermIds, Integer.parseInt(AMMObjectTypes.BGM_TERM_ID), connection, true);
+					HashMap<Integer, Integer> associations = getSubCatalogIdsAssociationCounts(businessTermIds, Integer.parseInt(AMMObjectTypes.BGM_TERM_ID), connection, true);
 					businesstermList.stream().forEach(businessterm -> {
 						if (associations.containsKey(businessterm.getBusinessTermId())) {
 							businessterm.setAssociationCount(associations.get(businessterm.getBusinessTermId()));

@@ -1105,7 +1105,7 @@ public class BusinessTermService {
 	public static String getFormattedTerm(String businessTermId) {
 		BusinessTermDao businessTermDao=new BusinessTermDao();
 		CommonDao commonDao= new CommonDao();
-		JSONObject businessTermJson = BusinessTermDao.getBusinessTermJson( businessTermId ,AMMObjectTypes.BGM_TERM_ID);
+		JSONObject businessTermJson = BusinessTermDao.getAuditDetails( businessTermId ,AMMObjectTypes.BGM_TERM_ID);
 		try {
 			businessTermJson.put("createdDate", CommonDao.formatDate(businessTermJson.get("createdDate").toString()));
 			businessTermJson.put("lastModifiedDate",CommonDao.formatDate(businessTermJson.get("lastModifiedDate").toString()));

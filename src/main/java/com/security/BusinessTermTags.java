@@ -21,7 +21,7 @@ public class BusinessTermTags extends TagAssociationUpdater {
         BusinessTermDao dao = new BusinessTermDao(this.userDetails);
         JSONObject searchCriteriaJson = new JSONObject(this.request.getSearchCriteria());
         try {
-            Map map = dao.buildSearchQuery(-1, searchCriteriaJson,
+            Map map = dao.getBusinessTermQueryParams(-1, searchCriteriaJson,
                     String.valueOf(searchCriteriaJson.get("SelectedLetter")));
             this.whereClause = " WHERE BUS_TERM_ID IN ( " + map.get("QUERY") + " ) "; //$NON-NLS-1$ //$NON-NLS-2$
             List<Integer> uncheckedObjectIds = this.request.getUncheckedObjectTypes().entrySet().iterator().next().getValue();

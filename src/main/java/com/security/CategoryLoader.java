@@ -78,8 +78,8 @@ public class CategoryLoader {
 		this.userDetails = userDetails;
 	}
     
-    public static RequestStatus<Boolean> insertCategory(Connection dbConnection, boolean isSharedConnection, BGMCategoryForm catalog) {
-		RequestStatus<Boolean> requestStatus = new RequestStatus<Boolean>(false);
+    public static RequestStatus<Integer> insertCategory(Connection dbConnection, boolean isSharedConnection, BGMCategoryForm catalog) {
+		RequestStatus<Integer> requestStatus = new RequestStatus<Integer>(false);
         PreparedStatement pstmt = null;
         ResultSet resultset = null;
         try {
@@ -113,13 +113,13 @@ public class CategoryLoader {
 					requestStatus.setStatusMessage("New Catalog Added Successfully");
 				}
             } else {
-                requestStatus = new RequestStatus<Boolean>(false, "Failed to Add new Catalog");
+                requestStatus = new RequestStatus<Integer>(false, "Failed to Add new Catalog");
             }
         } catch (Exception e) {
             // The failure is logged and returned as a status with the exception message; the
             // method does not throw.
             log.error(ApplicationUtil.escapeJava("Exception Occured while adding catalog with categoryName " + catalog.getCategoryName()), e);
-            requestStatus = new RequestStatus<Boolean>(false, e.getMessage());
+            requestStatus = new RequestStatus<Integer>(false, e.getMessage());
         } finally {
             ADSConnectionPool.release(resultset, pstmt);
 			if (!isSharedConnection) {
@@ -293,6 +293,16 @@ public class CategoryLoader {
 		return businessCategories;
 	}
 	
+	/**
+	 * The catalogs of the catalog type under the parent catalog (or the given catalogs), as
+	 * getAllSubCategories reads them.
+	 */
+	public final List<BGMCategoryForm> loadCategories(Connection dbConnection, boolean isSharedConnection, int catalogTypeId, List<Integer> categoryIds,
+			int parentCategoryId, boolean includeAuditHistory, boolean excludeMasterPermission) {
+		return getAllSubCategories(dbConnection, isSharedConnection, parentCategoryId, categoryIds, catalogTypeId, includeAuditHistory,
+				excludeMasterPermission);
+	}
+
 	public final List<BGMCategoryForm> getAllSubCategories(Connection dbConnection, boolean isSharedConnection, int parentCategoryId, List<Integer> categoryIds, int catalogTypeId, boolean includeAuditHistory, boolean excludeMasterPermission) {
 		List<BGMCategoryForm> businessCategories = null;
 		PreparedStatement pstmt = null;

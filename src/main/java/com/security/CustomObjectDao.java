@@ -2388,6 +2388,49 @@ public class CustomObjectDao extends BaseDao {
      * @param categoryTypeId The type of category.
      * @return Returns a map containing the loaded statistics.
      */
+    /** The catalog's statistics (Category_Count, Custom_object_Count, ...), as loadStatistics reads them. */
+    @SuppressWarnings("rawtypes")
+    public final Map getCatalogStatistics(int catalogId, String categoryTypeId) {
+        return loadStatistics(catalogId, categoryTypeId);
+    }
+
+    /**
+     * The query of the ids of the custom objects that match the search criteria (under the catalog
+     * when catalogId is above 0, and starting with the selected letter unless it is "All" or
+     * "Top"): QUERY is its SQL, PARAMS its values in the order of its ? marks.
+     */
+    public final Map<String, Object> buildSearchQuery(int catalogId, JSONObject criteria, String selectedLetter) {
+        JSONObject properties = new JSONObject(criteria.toString());
+        properties.remove("SelectedLetter");
+        String objectTypeId = properties.has("objectTypeId") ? String.valueOf(properties.remove("objectTypeId")) : "-1";
+        List<Object> params = new ArrayList<>();
+        StringBuilder query = new StringBuilder("SELECT BCO.ID FROM BG_CUSTOM_OBJECTS BCO WHERE 1 = 1");
+        if (catalogId > 0) {
+            Pair<String, List<Object>> catalogPredicate = new CatalogHierarchyFinder(userDetails).findCatalogHierarchy(catalogId);
+            query.append(" AND ").append(catalogPredicate.getLeft().replace("BG_CUSTOM_OBJECTS.", "BCO."));
+            params.addAll(catalogPredicate.getRight());
+        }
+        Pair<String, List<Object>> staticPredicate = getStaticQueryPredicate(properties, objectTypeId, false);
+        if (!staticPredicate.getLeft().isEmpty()) {
+            query.append(" AND ").append(staticPredicate.getLeft());
+            params.addAll(staticPredicate.getRight());
+        }
+        if (selectedLetter != null && !selectedLetter.trim().isEmpty() && !"All".equalsIgnoreCase(selectedLetter)
+                && !"Top".equalsIgnoreCase(selectedLetter) && !"null".equalsIgnoreCase(selectedLetter)) {
+            query.append(" AND UPPER(BCO.NAME) LIKE ?");
+            params.add(selectedLetter.trim().toUpperCase() + "%");
+        }
+        Pair<String, List<Object>> extendedPredicate = getExtendedQueryPredicate(properties, objectTypeId, false);
+        if (!extendedPredicate.getLeft().isEmpty()) {
+            query.append(" AND BCO.ID IN (").append(extendedPredicate.getLeft()).append(")");
+            params.addAll(extendedPredicate.getRight());
+        }
+        Map<String, Object> result = new HashMap<>();
+        result.put("QUERY", query.toString());
+        result.put("PARAMS", params);
+        return result;
+    }
+
     public final Map<String, String> loadStatistics(int categoryId, String categoryTypeId) {
         // Initialize variables
         Connection connection = null;

@@ -213,7 +213,7 @@ public class CustomObjectManager {
 
 				// History is removed by object type and id, so no audit rows remain for this
 				// object.
-				AuditHistoryDao.deleteHistory(customObject.getObjectTypeId() , coId);
+				AuditHistoryDao.deleteHistory(coId, customObject.getObjectTypeId());
 
 				
 				AssociationService associationService=new AssociationService();

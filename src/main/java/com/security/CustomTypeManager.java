@@ -51,6 +51,11 @@ public class CustomTypeManager {
 		return findCustomTypesWithFilter(isActive, productTypeId, null);
 	}
 
+	/** The custom types of the product type id that belong to the module. */
+	public List<CustomTypeForm> findCustomTypes(boolean isActive, String productTypeId, String module) {
+		return findCustomTypesWithFilter(isActive, productTypeId, module);
+	}
+
 
 	/**
 	 * Function used to fetch Custom Objects based on the Custom Object id

@@ -807,7 +807,7 @@ public class CustomTypeService {
 						int customTypeId = customTypeForm.getObjectTypeId();
 						List<String> nodesIdsToUpdate = Arrays.asList(Integer.toString(customTypeId));
 						new SearchIndexWriter(userDetails).doDeleteAndSync(nodesIdsToUpdate, true, null);
-					} catch(IOException e) {
+					} catch(Exception e) {
 						logger.error("Exception Occured: ", e);
 					}
 				}

@@ -96,9 +96,9 @@ public class EnvironmentMapper {
 		table.setUserDefined10(smTable.getUserDefined10());
 		if (audit != null) {
 			table.setCreatedBy(audit.getCreatedBy());
-			table.setCreatedDateTime(toCalendar(audit.getCreatedDate()));
+			table.setCreatedDateTime(toCalendar(audit.getCreatedDate(true)));
 			table.setLastModifiedBy(audit.getLastModifiedBy());
-			table.setLastModifiedDateTime(toCalendar(audit.getLastModifiedDate()));
+			table.setLastModifiedDateTime(toCalendar(audit.getLastModifiedDate(true)));
 		}
 		return table;
 	}
@@ -153,9 +153,9 @@ public class EnvironmentMapper {
 		column.setUserDefined10(smColumn.getUserDefined10());
 		if (audit != null) {
 			column.setCreatedBy(audit.getCreatedBy());
-			column.setCreatedDatetime(toCalendar(audit.getCreatedDate()));
+			column.setCreatedDatetime(toCalendar(audit.getCreatedDate(true)));
 			column.setLastModifiedBy(audit.getLastModifiedBy());
-			column.setLastModifiedDatetime(toCalendar(audit.getLastModifiedDate()));
+			column.setLastModifiedDatetime(toCalendar(audit.getLastModifiedDate(true)));
 		}
 		return column;
 	}

@@ -54,6 +54,7 @@ public class KeyValueManager  {
     public static final List<String> validUiTypes = Collections.unmodifiableList(Arrays.asList("Label", "Text Box", "Number", "Boolean", "Check Box", "Date Picker", "Color Picker", "Radio", "List", "Combo Box", "Rich Editor"));
     
     public KeyValueDao dao = new KeyValueDao();
+    public KeyValueDao keyValueDao = dao;
 
     /**
      * Default Constructor for Key value manager
@@ -69,6 +70,7 @@ public class KeyValueManager  {
 		this.userDetails = userDetails;
 		// Without user details, dao keeps the default instance created by the field initializer.
 		dao = new KeyValueDao(userDetails);
+		keyValueDao = dao;
 	}
 
     /**

@@ -2,6 +2,7 @@ package com.security;
 
 import com.ads.api.beans.common.AMMObjectTypes;
 import com.brivonix.resourcemanager.vo.UserDetails;
+import com.brivonix.util.DBProperties;
 
 import java.util.List;
 import java.util.Map;
@@ -14,7 +15,7 @@ import java.util.Map;
  */
 public abstract class QueryBuilder<T extends QueryBuilder<T>> {
 
-	public String databaseType = null;
+	public DBProperties.DatabaseType databaseType = null;
 
 	public String sourceObjectId = null;
 	public String sourceObjectTypeId = null;

@@ -156,8 +156,8 @@ public class RelationshipDetailsDao {
 	}
     
     /**
-     * SneakyThrows lets the checked RelationshipDetailNotFoundException escape without being
-     * declared. Callers that want it must catch Exception. The connection belongs to the caller
+     * RelationshipDetailNotFoundException is unchecked, so it escapes without being
+     * declared; callers catch it by name. The connection belongs to the caller
      * and is never released here, only the statement and result set are.
      */
     @SneakyThrows

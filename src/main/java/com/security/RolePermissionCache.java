@@ -1330,4 +1330,52 @@ public class RolePermissionCache {
     public static void reload() {
         initialize();
     }
+
+    /** First load at start-up: the YAML permissions, the roles, their database flags and trees. */
+    public static void load() {
+        initialize();
+    }
+
+    /** Rebuilds the whole cache after roles or permissions changed. */
+    public static void refreshCache() {
+        initialize();
+    }
+
+    /** Writes the role's new details onto the cached role and reloads its permissions. */
+    public static void updateRole(String roleId, String roleDesc, String businessName, String roleType) {
+        refreshRolePermissions(roleId, roleDesc, businessName, roleType);
+    }
+
+    public static HashMap<String, Permission> getRolePermissions(String roleId) {
+        return getRolePermissions(getRoleById(roleId));
+    }
+
+    /**
+     * The permission settings (id -> 1) of a role after a change: the permissions enabled now,
+     * plus the checked ones, less the unchecked ones.
+     */
+    public static HashMap<String, Integer> mergePermissions(List checkedPermissions, List uncheckedPermissions,
+            HashMap<String, Permission> currentPermissions) {
+        HashMap<String, Integer> settings = new HashMap<String, Integer>();
+        if (currentPermissions != null) {
+            for (Permission permission : currentPermissions.values()) {
+                if (permission != null && permission.isEnabled()) {
+                    settings.put(permission.getId(), 1);
+                }
+            }
+        }
+        if (checkedPermissions != null) {
+            for (Object id : checkedPermissions) {
+                if (id != null && !"".equals(id)) {
+                    settings.put(String.valueOf(id), 1);
+                }
+            }
+        }
+        if (uncheckedPermissions != null) {
+            for (Object id : uncheckedPermissions) {
+                settings.remove(String.valueOf(id));
+            }
+        }
+        return settings;
+    }
 }

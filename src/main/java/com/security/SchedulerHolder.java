@@ -33,7 +33,6 @@ public class SchedulerHolder {
 		quartz.setProperty("org.quartz.threadPool.threadCount",
 				dbProperties == null ? "10" : dbProperties.getProperty("QuartzThreadCount", "10").trim());
 		quartz.setProperty("org.quartz.jobStore.class", "org.quartz.simpl.RAMJobStore");
-		quartz.setProperty(StdSchedulerFactory.PROP_SCHED_SKIP_UPDATE_CHECK, "true");
 		try {
 			scheduler = new StdSchedulerFactory(quartz).getScheduler();
 			scheduler.getListenerManager().addJobListener(new QuartzJobListener());

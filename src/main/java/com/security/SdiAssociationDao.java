@@ -22,8 +22,8 @@ import org.apache.logging.log4j.Logger;
 
 /**
  * Sensitive-data classifications attached to objects (SDI_ASSOCIATIONS: OBJECT_ID,
- * OBJECT_TYPE_ID, SDI_CLASS_ID, joined to SM_CLASSIFICATION_SDI for name, description and
- * colour). Every method takes the caller's connection when it passes one (isStandAlone true
+ * OBJECT_TYPE_ID, SDI_CLASS_ID and the object's own SDI_DESCRIPTION, joined to
+ * SM_CLASSIFICATION_SDI for name, description and colour). Every method takes the caller's connection when it passes one (isStandAlone true
  * means the caller keeps it open and commits); with none, it opens and releases its own.
  * Association lists may hold SDIAssociation objects, class ids or class names.
  */
@@ -439,8 +439,10 @@ public class SdiAssociationDao {
 				}
 				for (Object item : (Collection) e.getValue()) {
 					int classId;
+					String description = null;
 					if (item instanceof SDIAssociation) {
 						classId = ((SDIAssociation) item).getSdiClassId();
+						description = ((SDIAssociation) item).getSdiDescription();
 					} else if (item instanceof Number) {
 						classId = ((Number) item).intValue();
 					} else if (StringUtils.isNumeric(String.valueOf(item).trim())) {
@@ -458,6 +460,7 @@ public class SdiAssociationDao {
 					insert.setInt(1, objectId);
 					insert.setInt(2, objectTypeId);
 					insert.setInt(3, classId);
+					insert.setString(4, description);
 					insert.addBatch();
 				}
 			}

@@ -58,6 +58,11 @@ public class SqlQueryLoader {
 		return connection.prepareStatement(getQuery(query));
 	}
 
+	/** The named statement that hands back the generated values of the given key columns. */
+	public static PreparedStatement prepareStatement(Connection connection, String query, String[] ids) throws SQLException {
+		return prepareStatementWithKeys(connection, query, ids);
+	}
+
 	public static PreparedStatement prepare(Connection connection, String query) throws SQLException {
 		return prepareStatement(connection, query);
 	}

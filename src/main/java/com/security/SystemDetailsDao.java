@@ -3149,7 +3149,7 @@ public class SystemDetailsDao {
 						tableVo.setTableName(TABLE_NAME);
 						String TYPE = rs.getString("TYPE");
 						tableVo.setType(TYPE);
-						List<TableColumnVo> colList;
+						ArrayList<TableColumnVo> colList;
 						if (!tableMap.containsKey(stmId)) {
 							tableList.add(tableVo);
 							colList = new ArrayList<TableColumnVo>();
@@ -3419,10 +3419,10 @@ public class SystemDetailsDao {
 
 			dicDmlQuery = StringUtils.EMPTY;
 
-			long pageStart = initialized ? request.d + request.e : request.e; 
-			long pageEnd = initialized ? request.e : request.d + request.e; 
+			long pageStart = initialized ? request.pageSize + request.rowCount : request.rowCount; 
+			long pageEnd = initialized ? request.rowCount : request.pageSize + request.rowCount; 
 
-			switch (request.a) {
+			switch (request.level) {
 			case ENTERPRISE:
 				dicDmlQuery = SqlQueryLoader
 						.getQuery("com.brivonix.systemmanager.dao.systemdetailsdao.enterpriseconsolidateddatadictionary");
@@ -3439,18 +3439,18 @@ public class SystemDetailsDao {
 				// Replacing place holders with object type ids and the request id
 				dicDmlQuery = StringUtils.replaceOnce(dicDmlQuery, "?", AMMObjectTypes.BGM_TERM_ID);
 				dicDmlQuery = StringUtils.replaceOnce(dicDmlQuery, "?", AMMObjectTypes.SM_TABLE_ID);
-				dicDmlQuery = StringUtils.replaceOnce(dicDmlQuery, "?", "" + request.b);
+				dicDmlQuery = StringUtils.replaceOnce(dicDmlQuery, "?", "" + request.objectId);
 				dicDmlQuery = StringUtils.replaceOnce(dicDmlQuery, "?", AMMObjectTypes.SM_COLUMN_ID);
 				
-				dicDmlQuery = StringUtils.replaceOnce(dicDmlQuery, "?", "" + request.b);
+				dicDmlQuery = StringUtils.replaceOnce(dicDmlQuery, "?", "" + request.objectId);
 				dicDmlQuery = StringUtils.replaceOnce(dicDmlQuery, "?", AMMObjectTypes.SM_TABLE_ID);
-				dicDmlQuery = StringUtils.replaceOnce(dicDmlQuery, "?", "" + request.b);
+				dicDmlQuery = StringUtils.replaceOnce(dicDmlQuery, "?", "" + request.objectId);
 				dicDmlQuery = StringUtils.replaceOnce(dicDmlQuery, "?", AMMObjectTypes.SM_COLUMN_ID);
-				dicDmlQuery = StringUtils.replaceOnce(dicDmlQuery, "?", "" + request.b);
+				dicDmlQuery = StringUtils.replaceOnce(dicDmlQuery, "?", "" + request.objectId);
 				break;
 
 			case ENVIRONMENT:
-				if (!request.f) {
+				if (!request.archived) {
 					dicDmlQuery = SqlQueryLoader
 							.getQuery("com.brivonix.systemmanager.dao.systemdetailsdao.environmentconsolidateddatadictionary");
 				} else {
@@ -3458,12 +3458,12 @@ public class SystemDetailsDao {
 							.getQuery("com.brivonix.systemmanager.dao.systemdetailsdao.archenvironmentconsolidateddatadictionary");
 				}
 				// Replacing place holders with the request id
-				dicDmlQuery = StringUtils.replaceOnce(dicDmlQuery, "?", "" + request.b);
-				dicDmlQuery = StringUtils.replaceOnce(dicDmlQuery, "?", "" + request.b);
+				dicDmlQuery = StringUtils.replaceOnce(dicDmlQuery, "?", "" + request.objectId);
+				dicDmlQuery = StringUtils.replaceOnce(dicDmlQuery, "?", "" + request.objectId);
 				break;
 
 			case SCHEMA:
-				if (!request.f) {
+				if (!request.archived) {
 					dicDmlQuery = SqlQueryLoader
 							.getQuery("com.brivonix.systemmanager.dao.systemdetailsdao.schemaconsolidateddatadictionary");
 				} else {
@@ -3471,12 +3471,12 @@ public class SystemDetailsDao {
 							.getQuery("com.brivonix.systemmanager.dao.systemdetailsdao.archschemaconsolidateddatadictionary");
 				}
 
-				dicDmlQuery = StringUtils.replaceOnce(dicDmlQuery, "?", "" + request.b);
+				dicDmlQuery = StringUtils.replaceOnce(dicDmlQuery, "?", "" + request.objectId);
 				String oracleSymbol = initialized ? "'" : "N'";
 				// Quotes in the schema name are doubled so the literal stays closed
-				dicDmlQuery = StringUtils.replaceOnce(dicDmlQuery, "?", oracleSymbol+StringUtils.replace(request.c, "'", "''")+"'");
+				dicDmlQuery = StringUtils.replaceOnce(dicDmlQuery, "?", oracleSymbol+StringUtils.replace(request.schemaName, "'", "''")+"'");
 
-				dicDmlQuery = StringUtils.replaceOnce(dicDmlQuery, "?", "" + request.b);
+				dicDmlQuery = StringUtils.replaceOnce(dicDmlQuery, "?", "" + request.objectId);
 				break;
 			default:
 				break;
@@ -3616,15 +3616,15 @@ public class SystemDetailsDao {
 			dicDmlQuery = SqlQueryLoader
 					.getQuery("com.brivonix.systemmanager.dao.systemdetailsdao.environmentallconsolidateddatadictionary");
 			String cond = StringUtils.EMPTY;
-			if (request.a == ConsolidatedDataDictionaryRequest.Level.SCHEMA) {
+			if (request.level == ConsolidatedDataDictionaryRequest.Level.SCHEMA) {
 				String str = initialized? "'" : "N'";
 				// Quotes in the schema name are doubled so the literal stays closed
-				cond = "AND VSTM.SCHEMA_NAME = " + str+StringUtils.replace(request.c, "'", "''")+"'";
+				cond = "AND VSTM.SCHEMA_NAME = " + str+StringUtils.replace(request.schemaName, "'", "''")+"'";
 			}
 			dicDmlQuery = StringUtils.replaceOnce(dicDmlQuery, "%schemacondtion%", cond);			
 			// Replacing place holders with the request id
-			dicDmlQuery = StringUtils.replaceOnce(dicDmlQuery, "?", "" + request.b);
-			dicDmlQuery = StringUtils.replaceOnce(dicDmlQuery, "?", "" + request.b);				
+			dicDmlQuery = StringUtils.replaceOnce(dicDmlQuery, "?", "" + request.objectId);
+			dicDmlQuery = StringUtils.replaceOnce(dicDmlQuery, "?", "" + request.objectId);				
 			
 			String dictionaryCondition = Optional.ofNullable(columnSearchMap).isPresent()?DictionaryConditionBuilder.buildCondition(columnSearchMap):"";
 			dicDmlQuery = StringUtils.replaceOnce(dicDmlQuery, "%DICTIONARYWHERECONDITION%", dictionaryCondition);

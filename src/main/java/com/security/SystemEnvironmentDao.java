@@ -14435,7 +14435,7 @@ public class SystemEnvironmentDao {
 		   	}
 		   	
 		   	// Check if any keyvalue properties have been defined in the database...
-		   	Map<Integer, KeyValue> destroyKeyValues = new HashMap<>();
+		   	HashMap<Integer, KeyValue> destroyKeyValues = new HashMap<>();
 		   	
 			if (loadKeyValues)
 			{
@@ -14782,7 +14782,7 @@ public class SystemEnvironmentDao {
 	    
 			// Column level indexes
 			Map<Integer, List<Integer>> trailingCodesets = new HashMap<>();
-			Map<Integer, List<Integer>> staleIndexes = new HashMap<>();
+			HashMap<Integer, List<Integer>> staleIndexes = new HashMap<>();
 		    if (loadIndexes)
 		    {
 		        pstmt = SqlQueryLoader.prepareStatement(connection, "com.ads.systemmanager.dao.systemenvironmentdao.getcollevelindexesbyenvid");

@@ -454,7 +454,7 @@ public class TagDao {
 	 * Loads the tags with their association counts for the tag dashboard;
 	 * non-master users only see what is assigned to them.
 	 */
-	public static List<TagVo> loadAllTagsForDashboard2(UserDetails userDetails, String nodeId) {
+	public static List<TagVo> loadAllTagsForDashboard2(UserDetails userDetails, String nodeId) throws SQLException {
 		List<TagVo> tagVos = new ArrayList<TagVo>();
 		Connection con = null;
 		PreparedStatement prepStmt = null;

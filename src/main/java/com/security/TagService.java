@@ -819,7 +819,7 @@ public class TagService {
         }
 
         TagService2 tagtask = new TagService2();
-        status = tagtask.getTagAssociationsByMode(Integer.parseInt(objectTypeId), nodeId, mode);
+        status = tagtask.updateTagMode(Integer.parseInt(objectTypeId), nodeId, mode);
 
         if (!status.isRequestSuccess()) {
             status.setRequestSuccess(false);

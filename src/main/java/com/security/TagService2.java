@@ -241,7 +241,7 @@ public class TagService2 {
 		TagDao dao = new TagDao();
 		List<TagVo> tagLst = null;
 		try {
-			tagLst = dao.getTagsForUser(userDetails, objectTypeId);
+			tagLst = dao.loadAllTagsForDashboard2(userDetails, objectTypeId);
 		} catch (SQLException e) {
 			logger.error(e.getMessage());
 		}

@@ -85,7 +85,7 @@ public class UserDetailsBuilder {
 		return new UserDao().getUserById(userId);
 	}
 
-	public UserVo findUser(String userId) {
+	public static UserVo findUser(String userId) {
 		return new UserDao().getUserById(userId);
 	}
 

@@ -144,6 +144,18 @@ public class XmlConverter {
         return "";
     }
 
+    public static String toXml(String content) {
+        return jsonToXml(content);
+    }
+
+    /** The JSON as XML when the format is "xml" (case ignored), else as JSON text. */
+    public static String convert(JSONObject json, String format) {
+        if ("xml".equalsIgnoreCase(format)) {
+            return XML.toString(json);
+        }
+        return json.toString();
+    }
+
     /**
      * A null or empty message falls back to the ER_0002 text. Any format other than "xml",
      * compared case-insensitively and including null, yields JSON.

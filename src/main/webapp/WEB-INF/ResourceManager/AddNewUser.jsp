@@ -11,7 +11,9 @@
 <label>User id <input type="text" name="userId" value="<%= h("") %>"/></label><br/>
 <label>Full name <input type="text" name="userFullName" value="<%= h("") %>"/></label><br/>
 <label>E-mail <input type="text" name="userEmailAddress" value="<%= h("") %>"/></label><br/>
-<label>Roles (comma separated) <input type="text" name="userDefaultRole" value="<%= h("") %>"/></label><br/>
+<label>Default role <input type="text" name="userDefaultRole" value="<%= h("") %>"/></label><br/>
+<label>Roles (comma separated) <input type="text" name="hidden" value="<%= h("") %>"/></label><br/>
+<label>Password <input type="password" name="userSecretCode" value="<%= h("") %>"/></label><br/>
 <label>Landing module <input type="text" name="landingModule" value="<%= h("") %>"/></label><br/>
 <label>Language <input type="text" name="userLanguage" value="<%= h("") %>"/></label><br/>
 <button type="submit">Add</button>

@@ -14,7 +14,7 @@
 <label>E-mail <input type="text" name="userEmailAddress" value="<%= h(u == null ? "" : u.getUserEmailAddr()) %>"/></label><br/>
 <label>Language <input type="text" name="userLanguage" value="<%= h(request.getAttribute("userLanguage")) %>"/></label><br/>
 <label>Landing module <input type="text" name="landingModule" value="<%= h(u == null ? "" : u.getLandingModuleKey()) %>"/></label><br/>
-<label>Roles (comma separated) <input type="text" name="userDefaultRole" value="<%= h("") %>"/></label><br/>
+<label>Roles (comma separated) <input type="text" name="hidden" value="<%= h("") %>"/></label><br/>
 <button type="submit">Save</button>
 </form>
 <h4>rolesvo</h4>

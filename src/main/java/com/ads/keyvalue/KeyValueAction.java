@@ -186,7 +186,7 @@ public class KeyValueAction extends BaseSecureController {
 		String refObjectTypeId = request.getParameter("refObjectTypeId");
 		String addExtendedValues = request.getParameter("addExtendedValues");
 		JSONArray jsonKeyValues = new JSONArray(addExtendedValues);
-		List<KeyValue> filteredKeyValues = keyValueDao.getKeyValuesInJSON(refObjectTypeId, refObjectId);
+		JSONArray filteredKeyValues = keyValueDao.getKeyValuesInJSON(refObjectTypeId, refObjectId);
 		jsonKeyValues = KeyValueManager.getKeyValueArrayToInsertByRef(jsonKeyValues, filteredKeyValues);
 		
 		boolean flag = false;
@@ -388,7 +388,7 @@ public class KeyValueAction extends BaseSecureController {
 			MappingService mappingService = new MappingService();
 			if(keyValuesJSONArray.length() > 0){
 				KeyValueManager keyValueManager = new KeyValueManager(userDetails);
-				List<Map<String, Object>> keyValuesList = keyValueManager.convertJsonToKeyValueMaps(keyValuesJSONArray.toString());
+				List<LinkedHashMap<String, String>> keyValuesList = keyValueManager.convertJsonToKeyValueMaps(keyValuesJSONArray.toString());
 				// The trailing false is passed unchanged to the DAO; success alone drives the
 				// follow-up updates below.
 				RequestStatus status = keyValueDao.addKeyValue(keyValuesList, objectId, objectTypeId, userId, false);
@@ -1076,7 +1076,7 @@ public class KeyValueAction extends BaseSecureController {
 		keyValue.setObjectId(objectId);
 		keyValue.setObjectTypeId(objectTypeId);
 		JSONArray jsonArray = new JSONArray(addExtendedValues);
-		List<List<KeyValue>> keyValues = keyValueManager.uploadKeyValuesFromJson(jsonArray.toString(), objectId, objectTypeId);
+		List<KeyValue> keyValues = keyValueManager.uploadKeyValuesFromJson(jsonArray.toString(), objectId, objectTypeId);
 		RequestStatus requestStatus = keyValueManager.uploadKeyValues(keyValue, keyValues);
 		request.setAttribute("responseText", requestStatus.isRequestSuccess()+"`"+requestStatus.getStatusMessage());
 		// On failure, the error rows are kept in the session under KEYVALUEERROBJ for

@@ -466,7 +466,7 @@ public class KeyValueDao {
 			listOfKeyValueIds.add(kid);
 			// Dependent rows are removed first. A non-numeric kid then throws
 			// NumberFormatException after those deletes have already run.
-			deleteKeyValueIds(listOfKeyValueIds, AMMObjectTypes.ADS_KEY_VALUE_ID, con, true);
+			deleteMasterConfigurationByKvIds(listOfKeyValueIds, AMMObjectTypes.ADS_KEY_VALUE_ID, con, true);
 
 			ptmt = SqlQueryLoader.prepareStatement(con, "com.ads.sm.deletekeyvalue");
 			ptmt.setInt(1, Integer.parseInt(kid));
@@ -502,7 +502,7 @@ public class KeyValueDao {
 				}
 			}
 
-			deleteKeyValueIds(listOfKeyValueIds, AMMObjectTypes.ADS_KEY_VALUE_ID, con, true);
+			deleteMasterConfigurationByKvIds(listOfKeyValueIds, AMMObjectTypes.ADS_KEY_VALUE_ID, con, true);
 
 			ptmt = SqlQueryLoader.prepareStatement(con, "com.ads.sm.deletemultikeyvalue");
 			ptmt.setString(1, kids);
@@ -629,7 +629,7 @@ public class KeyValueDao {
 				}
 			}
 
-			deleteKeyValueIds(listOfKeyValueIds, AMMObjectTypes.ADS_KEY_VALUE_ID, con, true);
+			deleteMasterConfigurationByKvIds(listOfKeyValueIds, AMMObjectTypes.ADS_KEY_VALUE_ID, con, true);
 
 			ptmt = SqlQueryLoader.prepareStatement(con, "com.ads.sm.deletemultikeyvalue");
 			ptmt.setString(1, kids);
@@ -5586,9 +5586,9 @@ public class KeyValueDao {
 		ResultSet rs = null;
 		List<KeyValue> kvs = new ArrayList<>();
 		Map<Integer, KeyValue> pkvMap = new HashMap<>();
-		Map<Integer, List<String>> changesMap = new HashMap<>();
+		Map<Integer, KeyValue> changesMap = new HashMap<>();
 		Map<Integer, List<KeyValue>> depMap = new HashMap<>();
-		Map<Integer, String> dependentIdList = new HashMap<>();
+		Map<Integer, List<HashMap<Integer, Integer>>> dependentIdList = new HashMap<>();
 		ObjectMapper mapper = new ObjectMapper();
 
 		try {
@@ -5834,7 +5834,7 @@ public class KeyValueDao {
 
 					List<KeyValue> kvsWithMappings = new ArrayList<>();
 
-					keyValuesWithSubKeyvalues.stream().forEach(skv -> processSubKeyValue(pkvMap, reqkv, changesMap,
+					keyValuesWithSubKeyvalues.stream().forEach(skv -> routeDependencyKeyValue(pkvMap, reqkv, changesMap,
 							depMap, kvs, dependentIdList, skv));
 
 					// Key values with master config are reset when the config
@@ -5942,25 +5942,24 @@ public class KeyValueDao {
 					if (!changesMap.isEmpty()) {
 						List<KeyValue> changesKeyValues = retrieveKeyValuesOnNodeIds(
 								StringUtils.join(changesMap.keySet().iterator(), ","), "ADS_KEY_VALUE");
-						changesKeyValues.stream().forEach(ckv -> applyChangedKeyValue(changesMap, reqkv, ckv));
+						changesKeyValues.stream().forEach(ckv -> attachChildKeyValueSimple(changesMap, reqkv, ckv));
 					}
 
 					List<KeyValue> parentKeyValues = pkvMap.entrySet().stream().map(Map.Entry::getValue)
 							.collect(Collectors.toList());
 
 					parentKeyValues.stream().forEach(
-							pkv -> processPrimaryKeyValue(reqkv, primaryKeyValues, mappingKeyValues, pkv));
+							pkv -> processRadioValueSimple(reqkv, primaryKeyValues, mappingKeyValues, pkv));
 
 				} catch (DaoException e) {
 					logger.error("Exception while fetching the subkey values", e);
 				}
 			}
 			// Dependent ids go onto the key with that id, or onto an inherited key whose parent
-			// has that id. Because each value is a String, it is written as a JSON string, so 3,4
-			// is stored as "3,4" with the quotes.
-			Iterator<Map.Entry<Integer, String>> entries = dependentIdList.entrySet().iterator();
+			// has that id, as a JSON array of {dependency object id: parent key value id}.
+			Iterator<Map.Entry<Integer, List<HashMap<Integer, Integer>>>> entries = dependentIdList.entrySet().iterator();
 			while (entries.hasNext()) {
-				Map.Entry<Integer, String> entry = entries.next();
+				Map.Entry<Integer, List<HashMap<Integer, Integer>>> entry = entries.next();
 				for (KeyValue kv : kvs) {
 					if (kv.getId() == entry.getKey().intValue()) {
 						kv.addUserData("dependentKvIds", mapper.writeValueAsString(entry.getValue()));
@@ -6050,7 +6049,7 @@ public class KeyValueDao {
 			}
 
 			if (!pkvMap.isEmpty()) {
-				pkvMap.entrySet().forEach(this::processPrimaryKeyEntry);
+				pkvMap.entrySet().forEach(this::addComboValuesForEntryAlt);
 			}
 		} catch (IOException | SQLException | JSONException e) {
 			logger.error("Exception while fetching the key values in method : getKeyValueConfig ", e);
@@ -6075,7 +6074,7 @@ public class KeyValueDao {
         List<KeyValue> keyValues = new ArrayList<>();
         Map<Integer, KeyValue> nodeIdMap = new HashMap<>();
         HashMap<Integer,List<KeyValue>> parentDependencyKvMap= new HashMap<>();
-        Map<Integer, List<KeyValue>> dependeKvIdsMap = new HashMap<>();
+        Map<Integer, List<HashMap<Integer, Integer>>> dependeKvIdsMap = new HashMap<>();
         ObjectMapper mapper = new ObjectMapper();
         try {
             con = ADSConnectionPool.getConnection();
@@ -6192,7 +6191,7 @@ public class KeyValueDao {
 	                	for (KeyValue dependencyKeyValue : dependencyKeyValues) {
 	                		if(idMap.containsKey(dependencyKeyValue.getId())) {
 	                			config.setId(idMap.get(dependencyKeyValue.getId()));
-	                			updateConfigIds(config, idMap);
+	                			remapMasterConfigIds(config, idMap);
 	                		}
 	                	}
 	                }
@@ -6236,7 +6235,7 @@ public class KeyValueDao {
             		List<KeyValue> nodeKeyValues = retrieveKeyValuesOnNodeIds(parentNodeIds, "ADS_KEY_VALUE");
             		List<KeyValue> optionHtmlValues = new ArrayList<>();
             		
-            		nodeKeyValues.stream().forEach(nodeKeyValue -> mergeNodeKeyValue(nodeIdMap, reqkv, subKvIdsMap,
+            		nodeKeyValues.stream().forEach(nodeKeyValue -> routeDependencyKeyValue(nodeIdMap, reqkv, subKvIdsMap,
             				parentDependencyKvMap, keyValues, dependeKvIdsMap, nodeKeyValue));
 
             		// a failed master config request clears the value; without a master config the selection becomes the tooltip
@@ -6263,23 +6262,23 @@ public class KeyValueDao {
     	                    case RADIO:
     	                    case COMBOBOX:
     	                    case LIST:
-    	                        renderOptionHtml(kv, optionValue);
+    	                        applySelectedValue(kv, optionValue);
     	                        break;
     	                    case LABEL:
-    	                        renderOptionHtml(kv, optionValue);
+    	                        applySelectedValue(kv, optionValue);
     	                        break;
     	                    default:
     							if(!Objects.isNull(kv.getValue()) && ApplicationUtil.parseInt(kv.getValueRefId()) > 0 && kv.getValue().split("\n").length > 1) {
     					    		collectKeyValueRefs(kv, kvReferenceList, valueRefIdList); // format: value
     					    	} else if(kv.getValue() != null && kv.getValue().equalsIgnoreCase(optionValue.getValue())){
-    								renderOptionHtml(kv, optionValue);
+    								applySelectedValue(kv, optionValue);
     							} else if(Objects.isNull(kv.getValue()) || "".equals(kv.getValue())) {
     								List<KeyValue> masterConfigValues = kv.getMasterConfig().getFormatedValues();
     								// The list is known to be non-empty here, because the
     								// enclosing branch already checked isEmpty, so size()-1 is at
     								// least 0.
     								KeyValue lastElement = masterConfigValues.get(masterConfigValues.size()-1);
-    								renderOptionHtml(kv, lastElement);
+    								applySelectedValue(kv, lastElement);
     							}
     	                            	break;
     	                    }
@@ -6317,7 +6316,7 @@ public class KeyValueDao {
     	                        	case RADIO:
     	                        	case COMBOBOX:
     								case LIST:
-    									renderOptionHtml(kv, optionValue);
+    									applySelectedValue(kv, optionValue);
                                         break;
     	                        }
     				}
@@ -6329,17 +6328,17 @@ public class KeyValueDao {
             // merge.
             if(!subKvIdsMap.isEmpty()) {
             	List<KeyValue> subKeyValues = retrieveKeyValuesOnNodeIds(StringUtils.join(subKvIdsMap.keySet().iterator(),","), "ADS_KEY_VALUE");
-    			subKeyValues.stream().forEach(subKv -> applySubKeyValue(subKvIdsMap, reqkv, subKv));
+    			subKeyValues.stream().forEach(subKv -> attachChildKeyValue(subKvIdsMap, reqkv, subKv));
                 }
             List<KeyValue> subKeyValues = nodeIdMap.entrySet().stream().map(entry->entry.getValue()).collect(Collectors.toList());
-            	subKeyValues.stream().forEach(subKv -> formatSubKeyValue(reqkv, kvReferenceList, valueRefIdList, subKv));
+            	subKeyValues.stream().forEach(subKv -> processRadioValue(reqkv, kvReferenceList, valueRefIdList, subKv));
             	} catch (DaoException e) {
             		logger.error("Exception while fetching the subkey values", e);
             	}
             }
 
             // Set Dependency on parent Key Value
-                for(Map.Entry<Integer, List<KeyValue>> entry : dependeKvIdsMap.entrySet()) {
+                for(Map.Entry<Integer, List<HashMap<Integer, Integer>>> entry : dependeKvIdsMap.entrySet()) {
 
                 	for (KeyValue keyValue : keyValues) {
                 		if(keyValue.getId() == entry.getKey()) {
@@ -6363,7 +6362,7 @@ public class KeyValueDao {
 			});
 
             if(!nodeIdMap.isEmpty()) { 
-            	nodeIdMap.entrySet().forEach(this::applyObjectLevel);
+            	nodeIdMap.entrySet().forEach(this::addComboValuesForEntry);
             }
             
         } catch (IOException | SQLException | JSONException e) {
@@ -6502,8 +6501,8 @@ public class KeyValueDao {
 		List<KeyValue> keyValues = new ArrayList<KeyValue>();
 		Map<Integer, KeyValue> subKeyValues1 = new HashMap<Integer, KeyValue>();
 		Map<Integer, KeyValue> parentKeyValues = new HashMap<Integer, KeyValue>();
-		HashMap<Integer, List<Integer>> dependencyIds = new HashMap<Integer, List<Integer>>();
-		Map<Integer, List<Integer>> dependentKvIds = new HashMap<Integer, List<Integer>>();
+		HashMap<Integer, List<KeyValue>> dependencyIds = new HashMap<Integer, List<KeyValue>>();
+		Map<Integer, List<HashMap<Integer, Integer>>> dependentKvIds = new HashMap<Integer, List<HashMap<Integer, Integer>>>();
 		ObjectMapper objectMapper = new ObjectMapper();
 		try {
 			conObj = ADSConnectionPool.getConnection();
@@ -6708,7 +6707,7 @@ public class KeyValueDao {
 							StringUtils.join(parentKeyValues.keySet().iterator(), ","), "ADS_KEY_VALUE");
 					List<KeyValue> subKeyValues = new ArrayList<KeyValue>();
 					// Merges each stored node value into the collected key value maps
-					dependentKeyValues.stream().forEach(keyValue -> mergeNodeKeyValue(parentKeyValues, _keyValue,
+					dependentKeyValues.stream().forEach(keyValue -> attachChildKeyValue(parentKeyValues, _keyValue,
 							subKeyValues1, dependencyIds, keyValues, dependentKvIds, keyValue));
 					parentKeyValues.entrySet().forEach(entry -> {
 						MasterConfigDetails masterConfig = entry.getValue().getMasterConfig();
@@ -6829,21 +6828,21 @@ public class KeyValueDao {
 					if (!subKeyValues1.isEmpty()) {
 						List<KeyValue> orphanKeyValues = retrieveKeyValuesOnNodeIds(
 								StringUtils.join(subKeyValues1.keySet().iterator(), ","), "ADS_KEY_VALUE");
-						orphanKeyValues.stream().forEach(keyValue -> mergeSubKeyValue(subKeyValues1, _keyValue, keyValue));
+						orphanKeyValues.stream().forEach(keyValue -> attachNestedKeyValue(subKeyValues1, _keyValue, keyValue));
 					}
 
 					List<KeyValue> _keyValues = parentKeyValues.entrySet().stream().map(map -> map.getValue())
 							.collect(Collectors.toList());
-					_keyValues.stream().forEach(keyValue -> resolveParentKeyValue(_keyValue, adsKeyValues, idsList, keyValue));
+					_keyValues.stream().forEach(keyValue -> prepareRefValues(_keyValue, adsKeyValues, idsList, keyValue));
 
 				} catch (DaoException ex) {
 					log.error("Exception while fetching the subkey values", ex);
 				}
 			}
 
-			// Dependent ids go, as a JSON array such as [3,7], to the matching key value and to
+			// Dependent ids go, as a JSON array such as [{"3":9},{"7":9}], to the matching key value and to
 			// inherited rows whose parent id matches.
-			for (Map.Entry<Integer, List<Integer>> dependentKvEntry : dependentKvIds.entrySet()) {
+			for (Map.Entry<Integer, List<HashMap<Integer, Integer>>> dependentKvEntry : dependentKvIds.entrySet()) {
 
 				for (KeyValue kvInfo : keyValues) {
 
@@ -6857,7 +6856,7 @@ public class KeyValueDao {
 			}
 
 			keyValues.stream().forEach(keyValue -> {
-				List<Integer> dependentIds;
+				List<KeyValue> dependentIds;
 				if (!Objects.isNull(dependentIds = dependencyIds.get(keyValue.getId()))) {
 					keyValue.setDependencies(dependentIds);
 				}
@@ -6934,7 +6933,7 @@ public class KeyValueDao {
 			}
 
 			if (!parentKeyValues.isEmpty()) {
-				parentKeyValues.entrySet().forEach(this::processParentEntry);
+				parentKeyValues.entrySet().forEach(this::setComboValues);
 			}
 		} catch (IOException | SQLException | JSONException e) {
 			log.error("Exception while fetching the key values in method : getAllKeyValues ", e);
@@ -10466,7 +10465,7 @@ public List<KeyValue> getSubDependencyValues(int kvId) {
             }
             try {
                 keyvalues.stream().filter(kv -> AMMObjectTypes.RDM_OBJECT_VALUE_ID.equals(kv.getValueRefId()))
-                        .forEach(kv -> this.handleRdmKeyValue(reqKV, allKeyValueIds, con, kv));
+                        .forEach(kv -> this.processConfigObject(reqKV, allKeyValueIds, con, kv));
             }
             catch (Exception exception) {
                 logger.error("Exception in handleRdmKeyValuesForUI: ", exception);
@@ -10477,12 +10476,12 @@ public List<KeyValue> getSubDependencyValues(int kvId) {
             try {
                 // A sub or dependent key-value is identified by its parent id when inherited and
                 // by its own id otherwise. This matches the key used by linkSubKeyValues.
-                final List<Integer> parentIds = keyvalues.stream().filter(kv -> this.isSubOrDepKV(kv)).map(kv -> (kv.getParentId() > 0) ? kv.getParentId() : kv.getId()).distinct().collect(Collectors.toList());
+                final List<Integer> parentIds = keyvalues.stream().filter(kv -> this.filterVisibleKeyValue(kv)).map(kv -> (kv.getParentId() > 0) ? kv.getParentId() : kv.getId()).distinct().collect(Collectors.toList());
                 if (!parentIds.isEmpty()) {
                     this.linkSubKeyValues(parentIds, keyvalues, dependentKvMap, con);
                     setDependentKvIds(keyvalues, dependentKvMap, dependencyMapper);
                 }
-                keyvalues.stream().filter(kv -> this.hasDependencies(kv)).forEach(kv -> this.sortDependencies(kv));
+                keyvalues.stream().filter(kv -> this.filterVisibleKeyValueAlt(kv)).forEach(kv -> this.sortAndAddComboValues(kv));
             }
             catch (Exception exception) {
                 logger.error("Exception occurred in handleSubAndDependenciesForUI. KeyValue size: ", exception);
@@ -11285,7 +11284,7 @@ public List<KeyValue> getSubDependencyValues(int kvId) {
       // Written back because a null child list was replaced by a new one above.
       kvParent.setKeyValues(childs);
     } else if (!"#DEPENDENCY_KEY".equals(kvChild.getKey()) && kvParent.isConsolidated() && !Objects.isNull(kvParent.getUIType()) && keyValueConfig.isHtml()) {
-      addHtmlChild(kvParent, kvChild);
+      applySelectedValue(kvParent, kvChild);
       kvChild.setParentKey("/" + kvParent.getKey());
       childs.add(kvChild);
       if (kvChild.getUIType() == ExtendedProperty.UIType.RADIO || kvChild.getUIType() == ExtendedProperty.UIType.LIST || kvChild.getUIType() == ExtendedProperty.UIType.COMBOBOX) {
@@ -11339,9 +11338,9 @@ public List<KeyValue> getSubDependencyValues(int kvId) {
       }
       if(keyValue.isFormatRefValues() && keyValue.getKeyValues().isEmpty()) {
         refValue = new KeyValue();
-        addHtmlChild(keyValue, refValue);
+        applySelectedValue(keyValue, refValue);
       } else if(keyValue.isFormatRefValues()) {
-        addHtmlChild(keyValue, refValue);
+        applySelectedValue(keyValue, refValue);
       }
       // Collected only when both the value reference id and refKey parse above zero; refIds gets
       // the parsed number, not the raw string.
@@ -11365,7 +11364,7 @@ public List<KeyValue> getSubDependencyValues(int kvId) {
     if(childs == null) {
       childs  = new ArrayList<>();
     }
-    addHtmlChild(kvParent, kvChild);
+    applySelectedValue(kvParent, kvChild);
     kvChild.setParentKey(kvParent.getParentKey() + "/" + kvParent.getKey());
     childs.add(kvChild);
     kvParent.setKeyValues(childs);
@@ -11437,7 +11436,7 @@ public List<KeyValue> getSubDependencyValues(int kvId) {
       }
 
     } else if (!"#DEPENDENCY_KEY".equals(kvChild.getKey()) && kvParent.isConsolidated() && !Objects.isNull(kvParent.getUIType()) && keyValueConfig.isHtml()) {
-      addHtmlChild(kvParent, kvChild);
+      applySelectedValue(kvParent, kvChild);
       kvChild.setParentKey("/" + kvParent.getKey());
       childs.add(kvChild);
       if (kvChild.getUIType() == ExtendedProperty.UIType.RADIO || kvChild.getUIType() == ExtendedProperty.UIType.LIST || kvChild.getUIType() == ExtendedProperty.UIType.COMBOBOX) {

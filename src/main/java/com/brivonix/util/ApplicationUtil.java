@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.URLEncoder;
@@ -21,6 +22,7 @@ import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.SecureRandom;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -71,11 +73,10 @@ import org.json.JSONObject;
 import com.ads.api.beans.common.AMMObjectTypes;
 import com.ads.api.beans.common.APIConstants;
 import com.ads.api.beans.common.MastersBag;
+import com.ads.api.beans.common.Node;
 import com.ads.users.permissions.AppSecurity;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.quarazo.util.dateutil.DateFormatUtil;
-import com.security.BusinessEntityTypeService;
-import com.security.PathAuthorizationConfigurer;
 import com.security.PermissionChecker;
 import com.security.PermissionConfig;
 import com.security.UserContext;
@@ -90,7 +91,6 @@ import com.quarazo.sdi.model.SDIAssociation;
 import com.security.CriteriaVo;
 import com.security.MetaDataDashboardSearchCriteria;
 import com.zalnorex.mm.util.CryptoLibraryForwardHash;
-import com.brivonix.cat.dao.CFXCat;
 import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Font;
 import org.apache.poi.ss.usermodel.Cell;
@@ -155,9 +155,12 @@ public class ApplicationUtil {
 	/** Business entity type ("name_objecttypeid", lower case) -> COLOR and FG_COLOR, loaded at start. */
 	public static Map<String, Map<String, String>> businessEntityTypeMap = new ConcurrentHashMap<>();
 
-	/** Database types whose metadata is nested (schemas within catalogs, objects within objects). */
-	public static final List<String> HIERARCHICAL_DATABASE_TYPES = Arrays.asList("JSON", "XSD", "XMI", "CWM", "EXCEL",
-			"SALESFORCE", "BIGQUERY", "DATABRICKS", "SNOWFLAKE");
+	/**
+	 * Database types (as environments name them) whose metadata is nested; the same types as
+	 * ApplicationConstants.HIERARCHY_SUPPORTED_DATABASES.
+	 */
+	public static final List<String> HIERARCHICAL_DATABASE_TYPES = Arrays.asList("JSON", "XSD", "XMI", "Hortonworks", "Cloudera",
+			"MapR", "Databricks", "BigQuery");
 
 	private static String externalPath;
 	private static boolean bigQueryMultiRegion;
@@ -341,6 +344,10 @@ public class ApplicationUtil {
 
 	public static boolean isNullOrEmpty(Map<?, ?> values) {
 		return values == null || values.isEmpty();
+	}
+
+	public static boolean isNullOrEmpty(Object value, boolean trim) {
+		return value == null || isNullOrEmpty(String.valueOf(value), trim);
 	}
 
 	public static boolean isNullOrEmpty(Object value) {
@@ -568,17 +575,16 @@ public class ApplicationUtil {
 		return list;
 	}
 
-	public static ArrayList<String> stringTokensToArrayList(String value, String delimiters) {
-		ArrayList<String> list = new ArrayList<>();
+	/** Adds the comma separated tokens of the text, trimmed, to the list. */
+	public static void stringTokensToArrayList(String value, List<String> target) {
 		if (value == null)
-			return list;
-		StringTokenizer tokenizer = new StringTokenizer(value, delimiters);
+			return;
+		StringTokenizer tokenizer = new StringTokenizer(value, ",");
 		while (tokenizer.hasMoreTokens())
-			list.add(tokenizer.nextToken().trim());
-		return list;
+			target.add(tokenizer.nextToken().trim());
 	}
 
-	public static List<String> convertListToLowerCase(List<String> values) {
+	public static List<String> convertListToLowerCase(Collection<String> values) {
 		if (values == null)
 			return null;
 		return values.stream().map(v -> v == null ? null : v.toLowerCase()).collect(Collectors.toList());
@@ -1049,15 +1055,19 @@ public class ApplicationUtil {
 	}
 
 	/** Copies the folder tree (folders and files) from one place to another. */
-	public static void createFolderHierarchy(String from, String to) throws IOException {
+	public static void createFolderHierarchy(String from, String to) {
 		File source = new File(from);
 		File target = new File(to);
-		if (source.isDirectory())
-			FileUtils.copyDirectory(source, target);
-		else if (source.exists())
-			FileUtils.copyFile(source, target);
-		else
-			Files.createDirectories(target.toPath());
+		try {
+			if (source.isDirectory())
+				FileUtils.copyDirectory(source, target);
+			else if (source.exists())
+				FileUtils.copyFile(source, target);
+			else
+				Files.createDirectories(target.toPath());
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	/** Makes the folder (and its parents) when missing. */
@@ -1070,15 +1080,25 @@ public class ApplicationUtil {
 		}
 	}
 
-	public static String readFileContent(String path) throws IOException {
-		return new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
+	/** The text of a UTF-8 file; a file that can't be read throws UncheckedIOException. */
+	public static String readFileContent(String path) {
+		try {
+			return new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
-	public static void writeContentToFile(String path, String content) throws IOException {
-		Path file = Paths.get(path);
-		if (file.getParent() != null)
-			Files.createDirectories(file.getParent());
-		Files.write(file, (content == null ? "" : content).getBytes(StandardCharsets.UTF_8));
+	/** Writes the text as UTF-8, making the folder when missing; a failure throws UncheckedIOException. */
+	public static void writeContentToFile(String path, String content) {
+		try {
+			Path file = Paths.get(path);
+			if (file.getParent() != null)
+				Files.createDirectories(file.getParent());
+			Files.write(file, (content == null ? "" : content).getBytes(StandardCharsets.UTF_8));
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	public static void closeOutputStream(OutputStream stream) {
@@ -1185,15 +1205,22 @@ public class ApplicationUtil {
 		return "Objects" + AMM_FILE_SEPERATOR + objectTypeId;
 	}
 
+	/** The object type id of a node type given as a Node.NodeType or as the id itself. */
+	private static String toObjectTypeId(Object nodeType) {
+		if (nodeType instanceof Node.NodeType)
+			return String.valueOf(((Node.NodeType) nodeType).getObjectTypeId());
+		return String.valueOf(nodeType);
+	}
+
 	/** The documents folder of one object (its type's folder plus its id), made when asked. */
-	public static String getAbsolutePathByNode(String nodeType, String nodeId, Boolean create) {
-		String path = getDocPath(nodeType) + nodeId;
+	public static String getAbsolutePathByNode(Object nodeType, Object nodeId, Boolean create) {
+		String path = getDocPath(toObjectTypeId(nodeType)) + nodeId;
 		if (Boolean.TRUE.equals(create))
 			createFolders(path);
 		return path;
 	}
 
-	public static String getAbsolutePathByNode(String nodeType, String nodeId) {
+	public static String getAbsolutePathByNode(Object nodeType, Object nodeId) {
 		return getAbsolutePathByNode(nodeType, nodeId, Boolean.FALSE);
 	}
 
@@ -1213,11 +1240,20 @@ public class ApplicationUtil {
 		return getDocumentRelativePath(target.getPath());
 	}
 
-	/** The temporary upload folder of one object, made when missing; the file name is added when given. */
-	public static String uploadFileToTempPath(String nodeType, String nodeId, String fileName) {
-		String folder = APPLICATION_TEMP_PATH + "temp" + AMM_FILE_SEPERATOR + nodeType + AMM_FILE_SEPERATOR + nodeId;
+	/**
+	 * Copies an uploaded file into the temporary folder of one object (temp/<type>/<id>) and
+	 * returns the copy's path; the path given when the file can't be copied.
+	 */
+	public static String uploadFileToTempPath(Object nodeType, Object nodeId, String filePath) {
+		String folder = APPLICATION_TEMP_PATH + "temp" + AMM_FILE_SEPERATOR + toObjectTypeId(nodeType) + AMM_FILE_SEPERATOR + nodeId;
 		createFolders(folder);
-		return fileName == null ? folder : folder + AMM_FILE_SEPERATOR + new File(fileName).getName();
+		if (filePath == null)
+			return folder;
+		File source = new File(filePath);
+		File target = new File(folder, source.getName());
+		if (source.isFile() && !source.getAbsoluteFile().equals(target.getAbsoluteFile()) && copyFile(source, target, true, true))
+			return target.getPath();
+		return filePath;
 	}
 
 	// ------------------------------------------------------------------ users, sessions and permissions
@@ -1257,7 +1293,7 @@ public class ApplicationUtil {
 	}
 
 	/** True when the user holds the permission (through a role). */
-	public static boolean isRoleOrUserPermitted(String objectId, String objectTypeId, String permission, UserDetails userDetails) {
+	public static boolean isRoleOrUserPermitted(Object objectId, String objectTypeId, String permission, UserDetails userDetails) {
 		if (userDetails == null || permission == null)
 			return false;
 		return AppSecurity.isPermitted(permission, userDetails);
@@ -1267,7 +1303,7 @@ public class ApplicationUtil {
 	 * True when the user may reach the object: objects of an access-checked type need the master
 	 * permission, other objects are open to every signed-in user.
 	 */
-	public static boolean isRoleOrUserPermitted(String objectId, String objectTypeId, UserDetails userDetails) {
+	public static boolean isRoleOrUserPermitted(Object objectId, String objectTypeId, UserDetails userDetails) {
 		if (userDetails == null)
 			return false;
 		if (isAccessCheckObject(parseInt(objectTypeId)))
@@ -1275,8 +1311,13 @@ public class ApplicationUtil {
 		return true;
 	}
 
+	/** True when the user holds every one of the permissions. */
+	public static boolean isRoleOrUserPermitted(Object objectId, String objectTypeId, List<String> permissions, UserDetails userDetails) {
+		return isRoleOrUserPermitted(objectId, objectTypeId, permissions, userDetails, PermissionServiceUtil.CHECK_TYPE.ALL);
+	}
+
 	/** True when the user holds all (CHECK_TYPE.ALL) or any (CHECK_TYPE.ANY) of the permissions. */
-	public static boolean isRoleOrUserPermitted(String objectId, String objectTypeId, List<String> permissions, UserDetails userDetails,
+	public static boolean isRoleOrUserPermitted(Object objectId, String objectTypeId, List<String> permissions, UserDetails userDetails,
 			PermissionServiceUtil.CHECK_TYPE checkType) {
 		if (permissions == null || permissions.isEmpty())
 			return false;
@@ -1366,6 +1407,10 @@ public class ApplicationUtil {
 	/** The title of an object type (AMM object types master). */
 	public static String getObjectTitleById(int objectTypeId) {
 		return MastersBag.getName(MastersBag.MasterTypes.AMM_OBJECT_TYPES, String.valueOf(objectTypeId));
+	}
+
+	public static boolean isBGMObject(int objectTypeId) {
+		return isBGMObject(String.valueOf(objectTypeId));
 	}
 
 	/** True for the business glossary types: terms, rules, policies and custom assets. */
@@ -1510,52 +1555,62 @@ public class ApplicationUtil {
 		return false;
 	}
 
-	/** Runs a query: "COLUMNS" -> column names, "ROWS" -> list of rows (column -> value). */
+	/**
+	 * Runs a query through a CallableStatement and hands back "ResultSet" and "CallableStatement";
+	 * the caller reads and releases both.
+	 */
 	public static HashMap<String, Object> executeQuery(Connection connection, String query) throws SQLException {
 		return executeQuery(connection, query, 0, 0);
 	}
 
-	/** Runs a query and reads at most max rows (all with 0) after skipping start rows. */
+	/**
+	 * As executeQuery, reading at most max rows (all with 0) from the row start on: the result
+	 * set is handed back positioned before row start + 1.
+	 */
 	public static HashMap<String, Object> executeQuery(Connection connection, String query, int start, int max) throws SQLException {
-		try (Statement statement = connection.createStatement(); ResultSet rs = statement.executeQuery(query)) {
-			return readResult(rs, start, max);
-		}
-	}
-
-	public static HashMap<String, Object> executeDynamicQuery(Connection connection, String query, int max, int start)
-			throws SQLException {
-		return executeQuery(connection, query, start, max);
-	}
-
-	/** Runs an update: "UPDATE_COUNT" -> rows changed. */
-	public static HashMap<String, Object> executeDMLQuery(Connection connection, String query) throws SQLException {
 		HashMap<String, Object> result = new HashMap<>();
-		try (Statement statement = connection.createStatement()) {
-			result.put("UPDATE_COUNT", statement.executeUpdate(query));
+		CallableStatement statement = connection.prepareCall(query);
+		if (max > 0) {
+			statement.setMaxRows(start + max);
+			statement.setFetchSize(max);
 		}
+		ResultSet rs = statement.executeQuery();
+		for (int i = 0; i < start && rs.next(); i++) {
+			// skip the rows before start
+		}
+		result.put("ResultSet", rs);
+		result.put("CallableStatement", statement);
 		return result;
 	}
 
-	private static HashMap<String, Object> readResult(ResultSet rs, int start, int max) throws SQLException {
+	/**
+	 * Runs a query through a PreparedStatement reading at most maxRows rows (all with 0) and
+	 * hands back "ResultSet" and "PreparedStatement"; the caller reads and releases both.
+	 */
+	public static HashMap<String, Object> executeDynamicQuery(Connection connection, String query, int maxRows, int start)
+			throws SQLException {
 		HashMap<String, Object> result = new HashMap<>();
-		ResultSetMetaData metaData = rs.getMetaData();
-		List<String> columns = new ArrayList<>();
-		for (int i = 1; i <= metaData.getColumnCount(); i++)
-			columns.add(metaData.getColumnLabel(i));
-		List<Map<String, Object>> rows = new ArrayList<>();
-		int index = 0;
-		while (rs.next()) {
-			if (index++ < start)
-				continue;
-			if (max > 0 && rows.size() >= max)
-				break;
-			Map<String, Object> row = new LinkedHashMap<>();
-			for (int i = 1; i <= columns.size(); i++)
-				row.put(columns.get(i - 1), rs.getObject(i));
-			rows.add(row);
+		PreparedStatement statement = connection.prepareStatement(query);
+		if (maxRows > 0)
+			statement.setMaxRows(start + maxRows);
+		ResultSet rs = statement.executeQuery();
+		for (int i = 0; i < start && rs.next(); i++) {
+			// skip the rows before start
 		}
-		result.put("COLUMNS", columns);
-		result.put("ROWS", rows);
+		result.put("ResultSet", rs);
+		result.put("PreparedStatement", statement);
+		return result;
+	}
+
+	/**
+	 * Runs an insert, update or delete through a CallableStatement: "ResultSet" holds the number
+	 * of rows changed (Integer), "CallableStatement" the statement the caller releases.
+	 */
+	public static HashMap<String, Object> executeDMLQuery(Connection connection, String query) throws SQLException {
+		HashMap<String, Object> result = new HashMap<>();
+		CallableStatement statement = connection.prepareCall(query);
+		result.put("ResultSet", Integer.valueOf(statement.executeUpdate()));
+		result.put("CallableStatement", statement);
 		return result;
 	}
 
@@ -1564,10 +1619,82 @@ public class ApplicationUtil {
 		return heading == null ? null : heading.trim().toUpperCase(Locale.ROOT).replaceAll("\\s+", "_");
 	}
 
+	// ------------------------------------------------------------------ application preferences (APP_PREFERENCES)
+
+	/*
+	 * The same named queries DatabaseUtilDAO runs; kept here so that this class compiles against
+	 * the common layer only.
+	 */
+	private static String appPreference(String name) {
+		Connection con = null;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
+		try {
+			con = ADSConnectionPool.getConnection();
+			pstmt = SqlQueryLoader.prepareStatement(con, "com.brivonix.util.databaseutildao.getapppreference");
+			pstmt.setString(1, name);
+			rs = pstmt.executeQuery();
+			return rs.next() ? rs.getString("PREFERENCE_VALUE") : null;
+		} catch (SQLException e) {
+			logger.error("Exception Occured while reading application preference " + replaceCLRFString(name), e);
+			return null;
+		} finally {
+			ADSConnectionPool.release(rs, pstmt, con);
+		}
+	}
+
+	private static Map<String, String> appPreferences(List<String> names) {
+		Map<String, String> values = new LinkedHashMap<>();
+		for (String name : names) {
+			String value = appPreference(name);
+			if (value != null)
+				values.put(name, value);
+		}
+		return values;
+	}
+
+	private static void saveAppPreference(String name, String value) {
+		Connection con = null;
+		PreparedStatement pstmt = null;
+		try {
+			con = ADSConnectionPool.getConnection();
+			pstmt = SqlQueryLoader.prepareStatement(con, "com.brivonix.util.databaseutildao.updateapppreference");
+			pstmt.setString(1, value);
+			pstmt.setString(2, name);
+			if (pstmt.executeUpdate() == 0) {
+				ADSConnectionPool.release(pstmt);
+				pstmt = SqlQueryLoader.prepareStatement(con, "com.brivonix.util.databaseutildao.insertapppreference");
+				pstmt.setString(1, name);
+				pstmt.setString(2, value);
+				pstmt.executeUpdate();
+			}
+		} catch (SQLException e) {
+			logger.error("Exception Occured while saving application preference " + replaceCLRFString(name), e);
+		} finally {
+			ADSConnectionPool.release(pstmt, con);
+		}
+	}
+
 	// ------------------------------------------------------------------ application preferences kept in memory
 
-	public static Map<String, String> getMetadataAssetColors() {
-		return metadataAssetColors;
+	/** The asset types whose colours getMetadataAssetColors gives, in its order. */
+	static final List<String> METADATA_ASSET_TYPES = Arrays.asList("SM_SYSTEM_PREFERENCE", "SM_ENVIRONMENT_PREFERENCE",
+			"SM_TABLE_PREFERENCE", "SM_COLUMN_PREFERENCE", "MM_PROJECT_PREFERENCE", "MM_SUBJECT_PREFERENCE", "MM_MAPPING_PREFERENCE",
+			"BGM_TAG_PREFERENCE");
+
+	/** The colours of the metadata asset types, in the order of METADATA_ASSET_TYPES ("" when unset). */
+	public static String[] getMetadataAssetColors() {
+		String[] colors = new String[METADATA_ASSET_TYPES.size()];
+		for (int i = 0; i < colors.length; i++) {
+			String color = metadataAssetColors.get(METADATA_ASSET_TYPES.get(i));
+			colors[i] = color == null ? "" : color;
+		}
+		return colors;
+	}
+
+	/** Asset type preference name -> colour. */
+	static Map<String, String> getMetadataAssetColorMap() {
+		return new LinkedHashMap<>(metadataAssetColors);
 	}
 
 	public static void setMetadataAssetColors(Map<String, String> colors) {
@@ -1577,18 +1704,18 @@ public class ApplicationUtil {
 
 	public static String getMenuSettings() {
 		if (menuSettings == null)
-			menuSettings = DatabaseUtil.getAppPreferences("MENU_SETTINGS");
+			menuSettings = appPreference("MENU_SETTINGS");
 		return menuSettings;
 	}
 
 	/** Reads the login page settings (MENU_SETTINGS) into memory. */
 	public static void cacheLoginSettings() {
-		menuSettings = DatabaseUtil.getAppPreferences("MENU_SETTINGS");
+		menuSettings = appPreference("MENU_SETTINGS");
 	}
 
 	/** Reads which object types are under data governance (DG_OBJECT_TYPE_PREFERENCES). */
 	public static void loadDGPreferences() {
-		String preferences = DatabaseUtil.getAppPreferences("DG_OBJECT_TYPE_PREFERENCES");
+		String preferences = appPreference("DG_OBJECT_TYPE_PREFERENCES");
 		updateDGPreferences(preferences == null || preferences.isEmpty() ? new JSONObject() : new JSONObject(preferences));
 	}
 
@@ -1600,7 +1727,7 @@ public class ApplicationUtil {
 
 	/** Reads the data quality settings (DQ_CONFIGURATION_SETTINGS) into memory. */
 	public static void updateDQConfigConstants() {
-		String settings = DatabaseUtil.getAppPreferences("DQ_CONFIGURATION_SETTINGS");
+		String settings = appPreference("DQ_CONFIGURATION_SETTINGS");
 		dqConfigConstants.clear();
 		if (settings != null && settings.trim().startsWith("{")) {
 			JSONObject json = new JSONObject(settings);
@@ -1614,7 +1741,7 @@ public class ApplicationUtil {
 	}
 
 	public static void updateProfilingType() {
-		profilingType = DatabaseUtil.getAppPreferences("CONFIG_PROFILE_FLAGS");
+		profilingType = appPreference("CONFIG_PROFILE_FLAGS");
 	}
 
 	public static String getProfilingType() {
@@ -1622,7 +1749,7 @@ public class ApplicationUtil {
 	}
 
 	public static void updateDQFields() {
-		dqFields = DatabaseUtil.getAppPreferences("DQ_FIELDS_CONFIGURATION");
+		dqFields = appPreference("DQ_FIELDS_CONFIGURATION");
 	}
 
 	public static String getDQFields() {
@@ -1630,7 +1757,7 @@ public class ApplicationUtil {
 	}
 
 	public static void updateMapCleanupConfigConstants() {
-		mapCleanupConfig = DatabaseUtil.getAppPreferences("MAP_CLEANUP_CONFIG_SETTINGS");
+		mapCleanupConfig = appPreference("MAP_CLEANUP_CONFIG_SETTINGS");
 	}
 
 	public static String getMapCleanupConfig() {
@@ -1638,7 +1765,7 @@ public class ApplicationUtil {
 	}
 
 	public static void updateEnvCleanupConfigConstants() {
-		envCleanupConfig = DatabaseUtil.getAppPreferences("ENV_CLEANUP_CONFIG_SETTINGS");
+		envCleanupConfig = appPreference("ENV_CLEANUP_CONFIG_SETTINGS");
 	}
 
 	public static String getEnvCleanupConfig() {
@@ -1646,7 +1773,7 @@ public class ApplicationUtil {
 	}
 
 	public static void updateCleanupHistoryRetentionPeriod() {
-		cleanupHistoryRetentionPeriod = parseInt(DatabaseUtil.getAppPreferences("CLEANUP_HISTORY_RETENTION_PERIOD"));
+		cleanupHistoryRetentionPeriod = parseInt(appPreference("CLEANUP_HISTORY_RETENTION_PERIOD"));
 	}
 
 	public static int getCleanupHistoryRetentionPeriod() {
@@ -1662,7 +1789,7 @@ public class ApplicationUtil {
 	}
 
 	public static void updateConsiderKVFieldsFlag() {
-		considerKVFields = parseBoolean(DatabaseUtil.getAppPreferences("CONSIDER_KV_FIELDS_IN_SEARCH"));
+		considerKVFields = parseBoolean(appPreference("CONSIDER_KV_FIELDS_IN_SEARCH"));
 	}
 
 	public static boolean isConsiderKVFields() {
@@ -1671,15 +1798,13 @@ public class ApplicationUtil {
 
 	/** Loads the application preferences the screens read from ApplicationConstants. */
 	public static void setApplicationPreferencesOnStartup() {
-		String threshold = DatabaseUtil.getAppPreferences("LINEAGE_LINKS_THRESHOLD");
+		String threshold = appPreference("LINEAGE_LINKS_THRESHOLD");
 		if (threshold != null)
 			ApplicationConstants.LINEAGE_LINKS_THRESHOLD = parseInt(threshold, ApplicationConstants.LINEAGE_LINKS_THRESHOLD);
-		String overview = DatabaseUtil.getAppPreferences("IS_OVERVIEW_LINEAGE");
+		String overview = appPreference("IS_OVERVIEW_LINEAGE");
 		if (overview != null)
 			ApplicationConstants.IS_OVERVIEW_LINEAGE = parseBoolean(overview);
-		List<String> colorNames = Arrays.asList("SM_SYSTEM_PREFERENCE", "SM_ENVIRONMENT_PREFERENCE", "SM_TABLE_PREFERENCE",
-				"SM_COLUMN_PREFERENCE", "MM_PROJECT_PREFERENCE", "MM_SUBJECT_PREFERENCE", "MM_MAPPING_PREFERENCE", "BGM_TAG_PREFERENCE");
-		setMetadataAssetColors(DatabaseUtil.getAppPreferences(colorNames));
+		setMetadataAssetColors(appPreferences(METADATA_ASSET_TYPES));
 	}
 
 	/** Reads the history type ids (HISTORY_TYPES) into historyType. */
@@ -1707,17 +1832,28 @@ public class ApplicationUtil {
 	 * case -> COLOR and FG_COLOR.
 	 */
 	public static void loadBusinessEntityTypes() {
-		Map<String, Map<String, String>> types = new ConcurrentHashMap<>();
-		for (Map.Entry<String, Map<String, Object>> entry : BusinessEntityTypeService.loadBusinessEntityTypeMap().entrySet()) {
-			Map<String, String> properties = new HashMap<>();
-			for (String name : new String[] { "COLOR", "FG_COLOR" }) {
-				Object value = entry.getValue().get(name);
-				if (value != null)
-					properties.put(name, String.valueOf(value));
+		Connection con = null;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
+		try {
+			con = ADSConnectionPool.getConnection();
+			pstmt = SqlQueryLoader.prepareStatement(con, "com.brivonix.util.businessentitytypedao.loadbusinessentitytypes");
+			rs = pstmt.executeQuery();
+			Map<String, Map<String, String>> types = new ConcurrentHashMap<>();
+			while (rs.next()) {
+				Map<String, String> properties = new HashMap<>();
+				if (rs.getString("COLOR") != null)
+					properties.put("COLOR", rs.getString("COLOR"));
+				if (rs.getString("FG_COLOR") != null)
+					properties.put("FG_COLOR", rs.getString("FG_COLOR"));
+				types.put((rs.getString("NAME") + "_" + rs.getString("OBJECT_TYPE_ID")).toLowerCase(), properties);
 			}
-			types.put(entry.getKey(), properties);
+			businessEntityTypeMap = types;
+		} catch (SQLException e) {
+			logger.error("Exception Occured in loadBusinessEntityTypes", e);
+		} finally {
+			ADSConnectionPool.release(rs, pstmt, con);
 		}
-		businessEntityTypeMap = types;
 	}
 
 	/** The workflow trigger node titles, in the default language. */
@@ -1798,7 +1934,7 @@ public class ApplicationUtil {
 
 	/** The longest text a user defined field holds (application preference DYNAMIC_FIELD_LENGTH, else 4000). */
 	public static int getDynamicFieldLength() {
-		return parseInt(DatabaseUtil.getAppPreferences("DYNAMIC_FIELD_LENGTH"), 4000);
+		return parseInt(appPreference("DYNAMIC_FIELD_LENGTH"), 4000);
 	}
 
 	// ------------------------------------------------------------------ search criteria built from grid filters
@@ -2018,9 +2154,18 @@ public class ApplicationUtil {
 
 	// ------------------------------------------------------------------ code automation template versions
 
-	/** Removes the saved versions folder of a template (CAT_<id>_Versions). */
+	/**
+	 * Removes the saved versions folder of a template (CAT_<id>_Versions under the code
+	 * automation history folder). The folder is asked of CFXCat at run time, so that the common
+	 * layer does not compile against the code automation module.
+	 */
 	public static void deleteCatHistory(String catId) {
-		deleteFolder(CFXCat.CATHistoryPath() + "CAT_" + catId + "_Versions");
+		try {
+			Object historyPath = Class.forName("com.brivonix.cat.dao.CFXCat").getMethod("CATHistoryPath").invoke(null);
+			deleteFolder(historyPath + "CAT_" + catId + "_Versions");
+		} catch (ReflectiveOperationException e) {
+			logger.error("Exception Occured in deleteCatHistory", e);
+		}
 	}
 
 	/**
@@ -2264,7 +2409,7 @@ public class ApplicationUtil {
 
 	public static void initAdminEmailSettings() {
 		Map<String, String> settings = new ConcurrentHashMap<>();
-		String json = DatabaseUtil.getAppPreferences("EMAIL_SETTINGS");
+		String json = appPreference("EMAIL_SETTINGS");
 		if (json != null && json.trim().startsWith("{")) {
 			JSONObject object = new JSONObject(json);
 			for (String key : object.keySet())
@@ -2298,7 +2443,7 @@ public class ApplicationUtil {
 	 * has been done.
 	 */
 	public static void setRelativeObjectDocumentPathsIfNotMigrated() {
-		if (parseBoolean(DatabaseUtil.getAppPreferences("DOCUMENT_PATHS_RELATIVE")) || DOC_PATH == null)
+		if (parseBoolean(appPreference("DOCUMENT_PATHS_RELATIVE")) || DOC_PATH == null)
 			return;
 		Connection con = null;
 		PreparedStatement pstmt = null;
@@ -2309,7 +2454,7 @@ public class ApplicationUtil {
 			pstmt.setInt(1, base.length() + 1);
 			pstmt.setString(2, base + "%");
 			pstmt.executeUpdate();
-			DatabaseUtil.setAppPreference("DOCUMENT_PATHS_RELATIVE", "true");
+			saveAppPreference("DOCUMENT_PATHS_RELATIVE", "true");
 		} catch (SQLException e) {
 			logger.error("Exception Occured in setRelativeObjectDocumentPathsIfNotMigrated", e);
 		} finally {
@@ -2346,20 +2491,61 @@ public class ApplicationUtil {
 		return status;
 	}
 
+	private static volatile Map<String, Object> pathAuthConfiguration;
+
+	/**
+	 * The rules of the path authorization configuration (the YAML files of
+	 * WEB-INF/configuration/yml/pathauthorizationconfig, each a map of action path to its rule:
+	 * permissionKey, roles, enabled, httpMethod), read once.
+	 */
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> getPathAuthConfiguration() {
+		if (pathAuthConfiguration == null) {
+			Map<String, Object> merged = new LinkedHashMap<>();
+			Path folder = APP_PATH == null ? null
+					: Paths.get(APP_PATH + "WEB-INF" + AMM_FILE_SEPERATOR + "configuration" + AMM_FILE_SEPERATOR + "yml" + AMM_FILE_SEPERATOR
+							+ "pathauthorizationconfig");
+			if (folder != null && Files.isDirectory(folder)) {
+				try (java.nio.file.DirectoryStream<Path> files = Files.newDirectoryStream(folder, "*.{yml,yaml}")) {
+					for (Path file : files)
+						try (InputStream in = Files.newInputStream(file)) {
+							Object loaded = new org.yaml.snakeyaml.Yaml().load(in);
+							if (loaded instanceof Map)
+								merged.putAll((Map<String, Object>) loaded);
+						}
+				} catch (IOException | RuntimeException e) {
+					logger.error("Exception Occured while reading the path authorization configuration", e);
+				}
+			}
+			pathAuthConfiguration = merged;
+		}
+		return pathAuthConfiguration;
+	}
+
 	/**
 	 * The rule of the path authorization configuration for an action path, as it stands for the
-	 * signed-in user: a copy whose enabled is false when the user lacks its permission (or no
-	 * user is signed in); null when no rule names the path.
+	 * signed-in user: enabled is false when the rule is switched off, no user is signed in, or the
+	 * user lacks the rule's permission or holds none of its roles; null when no rule names the path.
 	 */
+	@SuppressWarnings("unchecked")
 	public static PermissionConfig getUserPathAuthConfig(HttpServletRequest request, String actionPath) {
-		PermissionConfig config = PathAuthorizationConfigurer.getInstance().getPermissionConfig(actionPath);
-		if (config == null)
+		Object rule = actionPath == null ? null : getPathAuthConfiguration().get(actionPath);
+		if (!(rule instanceof Map))
 			return null;
-		PermissionConfig userConfig = config.copy();
+		Map<String, Object> values = (Map<String, Object>) rule;
+		PermissionConfig config = new PermissionConfig();
+		config.pathPattern = actionPath;
+		config.permissionKey = values.get("permissionKey") == null ? null : String.valueOf(values.get("permissionKey"));
+		config.httpMethod = values.get("httpMethod") == null ? null : String.valueOf(values.get("httpMethod"));
+		if (values.get("roles") instanceof List)
+			config.roles = new ArrayList<>((List<String>) values.get("roles"));
 		UserDetails userDetails = getUserObject(request);
-		userConfig.enabled = config.enabled && userDetails != null
+		boolean permitted = userDetails != null
 				&& (isNullOrEmpty(config.permissionKey, true) || AppSecurity.isPermitted(config.permissionKey, userDetails));
-		return userConfig;
+		if (permitted && config.roles != null && !config.roles.isEmpty())
+			permitted = userDetails.getRoles() != null && config.roles.stream().anyMatch(role -> userDetails.getRoles().contains(role));
+		config.enabled = !Boolean.FALSE.equals(values.get("enabled")) && permitted;
+		return config;
 	}
 
 }

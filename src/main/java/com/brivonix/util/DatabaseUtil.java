@@ -23,7 +23,6 @@ import org.json.JSONObject;
 import java.util.Arrays;
 import com.brivonix.mappingmanager.vo.MappingSpecificationVo;
 import com.security.SqlQueryLoader;
-import com.security.SystemEnvironmentDao;
 
 /**
  * Database helpers shared by every module: the history type ids written with audit and history
@@ -210,19 +209,37 @@ public class DatabaseUtil {
 
 	/** The active environment sceId of a system, loaded from the repository. */
 	public static DBEnvironment loadEnvironment(int systemId, String environmentName, int environmentId) {
-		return SystemEnvironmentDao.loadActiveEnvironmentSchema(systemId, environmentId);
+		return loadActiveEnvironmentSchema(systemId, environmentId);
+	}
+
+	/**
+	 * SystemEnvironmentDao.loadActiveEnvironmentSchema, looked up at run time so that this common
+	 * class does not compile against the metadata manager's DAO.
+	 */
+	static DBEnvironment loadActiveEnvironmentSchema(int systemId, int environmentId) {
+		try {
+			return (DBEnvironment) Class.forName("com.security.SystemEnvironmentDao")
+					.getMethod("loadActiveEnvironmentSchema", int.class, int.class).invoke(null, systemId, environmentId);
+		} catch (ReflectiveOperationException e) {
+			logger.error("Exception Occured while loading environment " + environmentId, e);
+			return null;
+		}
+	}
+
+	public static DBEnvironment loadEnvironment(int systemId, String environmentName, String environmentId) {
+		return loadEnvironment(systemId, environmentName, Integer.parseInt(environmentId));
 	}
 
 	/** An environment by its id, loaded from the repository (its system read from SYS_CON_ENVIRONMENTS). */
 	public static DBEnvironment loadEnvironment(int environmentId, boolean useReferenceId) {
 		int systemId = readInt("com.brivonix.util.databaseutil.getenvironmentsystemid", String.valueOf(environmentId));
-		return systemId < 0 ? null : SystemEnvironmentDao.loadActiveEnvironmentSchema(systemId, environmentId);
+		return systemId < 0 ? null : loadActiveEnvironmentSchema(systemId, environmentId);
 	}
 
 	/** The environment of a system by its name, loaded from the repository. */
 	public static DBEnvironment loadEnvironment(int systemId, String environmentName, APIConstants.LoadOptions loadOptions) {
 		int environmentId = readInt("com.brivonix.util.databaseutil.getenvironmentidbyname", String.valueOf(systemId), environmentName);
-		return environmentId < 0 ? null : SystemEnvironmentDao.loadActiveEnvironmentSchema(systemId, environmentId);
+		return environmentId < 0 ? null : loadActiveEnvironmentSchema(systemId, environmentId);
 	}
 
 	/** As loadEnvironment by name; tables are matched by their reference ids on a later save. */
@@ -392,7 +409,7 @@ public class DatabaseUtil {
 	 * i (from the second line on) of every value gives one row, with the source (type "SOURCE")
 	 * or target (any other type) fields filled. A value with fewer lines gives "" for that row.
 	 */
-	public static List<MappingSpecificationVo> getMappingSpecificationVo(String systemId, String systemName, String environmentName,
+	public static List<MappingSpecificationVo> getMappingSpecificationVo(int systemId, String systemName, String environmentName,
 			String tableName, String columnName, String columnDataType, String type) {
 		List<MappingSpecificationVo> rows = new ArrayList<>();
 		String[] systemNames = lines(systemName);
@@ -405,12 +422,14 @@ public class DatabaseUtil {
 		for (int i = 1; i < count; i++) {
 			MappingSpecificationVo vo = new MappingSpecificationVo();
 			if ("SOURCE".equalsIgnoreCase(type)) {
+				vo.setSrcSystemId(systemId + "");
 				vo.setSrcSystemName(line(systemNames, i));
 				vo.setSrcEnvName(line(environmentNames, i));
 				vo.setSourceTable(line(tableNames, i));
 				vo.setSourceColumn(line(columnNames, i));
 				vo.setSrcColDataType(line(dataTypes, i));
 			} else {
+				vo.setTgtSystemID(systemId + "");
 				vo.setTgtSystemName(line(systemNames, i));
 				vo.setTgtEnvName(line(environmentNames, i));
 				vo.setTargetTable(line(tableNames, i));

@@ -18,9 +18,7 @@ import com.quarazo.sdi.model.SDIAssociation;
 import java.util.ArrayList;
 import java.util.HashMap;
 import com.brivonix.systemmanager.vo.ObjectDocumentVO;
-import com.security.DocumentDao;
 import com.security.SqlQueryLoader;
-import com.security.SystemEnvironmentDao;
 
 /**
  * Reads and writes the application's and the users' preferences.
@@ -360,19 +358,28 @@ public class DatabaseUtilDAO {
 
 	/** The colours of the metadata asset types (the *_PREFERENCE application preferences). */
 	public JSONObject getMetadataAssetSettings() {
-		return new JSONObject(ApplicationUtil.getMetadataAssetColors());
+		return new JSONObject(ApplicationUtil.getMetadataAssetColorMap());
 	}
 
 	// ------------------------------------------------------------------ documents and environments
 
-	/** A stored document by its id. */
+	/**
+	 * A stored document by its id (DocumentDao.getDocument, looked up at run time so that this
+	 * common class does not compile against the documents DAO).
+	 */
 	public ObjectDocumentVO getDocumentDetails(String documentId, String objectTypeId) {
-		return DocumentDao.getDocument(documentId);
+		try {
+			return (ObjectDocumentVO) Class.forName("com.security.DocumentDao").getMethod("getDocument", String.class).invoke(null,
+					documentId);
+		} catch (ReflectiveOperationException e) {
+			logger.error("Exception Occured in getDocumentDetails for " + ApplicationUtil.replaceCLRFString(documentId), e);
+			return null;
+		}
 	}
 
 	/** The active environment of a system, loaded from the repository. */
 	public static DBEnvironment loadEnvironment(int systemId, String environmentName, String environmentId) {
-		return SystemEnvironmentDao.loadActiveEnvironmentSchema(systemId, Integer.parseInt(environmentId));
+		return DatabaseUtil.loadActiveEnvironmentSchema(systemId, Integer.parseInt(environmentId));
 	}
 
 	// ------------------------------------------------------------------ roles groups

@@ -54,12 +54,13 @@ public class LanguageUtil {
 	// ------------------------------------------------------------------ loading
 
 	/**
-	 * Loads every language from the class path and returns language id -> shown name (the
-	 * context keeps it as ALL_LANGUAGES_HASH_MAP).
+	 * Loads every language from the class path and returns key -> (language id -> text), the map
+	 * the context keeps as ALL_LANGUAGES_HASH_MAP.
 	 */
-	public static synchronized HashMap<String, String> loadProperties(ServletContext context) {
+	@SuppressWarnings("rawtypes")
+	public static synchronized HashMap loadProperties(ServletContext context) {
 		load();
-		return new LinkedHashMap<>(LANGUAGES);
+		return getAllLanguageProperties();
 	}
 
 	private static synchronized void load() {

@@ -3,6 +3,7 @@ package com.quarazo.util;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -46,12 +47,16 @@ public class TextUtil {
 		return bytes == null ? null : new String(bytes, StandardCharsets.UTF_8);
 	}
 
-	/** The lines of a UTF-8 text file. */
-	public static List<String> getDataFromFile(String filePath) throws IOException {
-		return new ArrayList<>(Files.readAllLines(Paths.get(filePath), StandardCharsets.UTF_8));
+	/** The lines of a UTF-8 text file; a file that can't be read throws UncheckedIOException. */
+	public static List<String> getDataFromFile(String filePath) {
+		try {
+			return new ArrayList<>(Files.readAllLines(Paths.get(filePath), StandardCharsets.UTF_8));
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
-	public static List<String> getDataFromFile(java.io.File file) throws IOException {
+	public static List<String> getDataFromFile(java.io.File file) {
 		return getDataFromFile(file.getPath());
 	}
 

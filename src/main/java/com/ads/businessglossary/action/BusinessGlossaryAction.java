@@ -1057,7 +1057,7 @@ public class BusinessGlossaryAction extends BaseSecureController {
 		String tagId = this.request.getParameter("tagId");
 		String moduleId = this.request.getParameter("moduleId");
 		BGMXmlImporter bgmXmlImport = new BGMXmlImporter();
-		JSONArray metadataAssetsCountByTagId = BGMXmlImporter.getBgmAssetsCountByTagId(tagId, userDetails, moduleId);
+		JSONArray metadataAssetsCountByTagId = BGMXmlImporter.getGovResourceCounts(tagId, userDetails, moduleId);
 		return metadataAssetsCountByTagId.toString();
 	}
 

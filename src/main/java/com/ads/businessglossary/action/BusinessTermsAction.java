@@ -225,7 +225,7 @@ public class BusinessTermsAction  extends BaseSecureController
 		String categoryIdParam = request.getParameter("categoryId");
 		searchForm.setCatalogId(Integer.parseInt(categoryIdParam));
 
-		List<Object> records = termCreator.searchBusinessTerms(null, false, requestedPageSize, totalRows, searchForm, criteria, usageContext);
+		List records = termCreator.searchBusinessTerms(null, false, requestedPageSize, totalRows, searchForm, criteria, usageContext);
 		JSONArray statuses = termCreator.getStatusChart(BusinessTermCreator.getTermsByKey(categoryIdParam, "Category"));
 		request.setAttribute("parentCategoryId", request.getParameter("parentCategoryId"));
 		request.setAttribute("businessTermsList", records);
@@ -675,7 +675,7 @@ public class BusinessTermsAction  extends BaseSecureController
 		JSONArray stewardTermsJson = BusinessTermCreator.getStewardData(dataStewardName);
 		BusinessPolicyCreator policyCreator = new BusinessPolicyCreator();
 		String policyStewardId = (MastersBag.getId(MastersBag.MasterTypes.DATA_STEWARDS, dataStewardName)== null)?"0":MastersBag.getId(MastersBag.MasterTypes.DATA_STEWARDS, dataStewardName);
-		List<Object> linkedbusinessPolicies = BusinessPolicyCreator.getLinkedBusinessPolicies(Integer.parseInt(policyStewardId));
+		List linkedbusinessPolicies = BusinessPolicyCreator.getLinkedBusinessPolicies(Integer.parseInt(policyStewardId));
 		ObjectMapper mapper = new ObjectMapper();
 
 		String termJson = mapper.writeValueAsString(linkedbusinessPolicies);
@@ -869,7 +869,7 @@ public class BusinessTermsAction  extends BaseSecureController
 		String sourceObjectId = request.getParameter("sourceObjectId");
 		String sourceObjName = request.getParameter("sourceObjectName");
 		BusinessTermCreator creator = new BusinessTermCreator();
-		List<Object> assoTermlist = creator.getTermsByObjectId(Integer.parseInt(sourceObjectId));
+		List assoTermlist = creator.getTermsByObjectId(Integer.parseInt(sourceObjectId));
 		request.setAttribute("assoBusinessTermList", assoTermlist);
 		request.setAttribute("sourceobjName", sourceObjName);
 		request.setAttribute("gridFlag", "AssociationToGrid");

@@ -56,7 +56,7 @@ public class SystemManagerService {
     public String getSystem(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat,  @XmlElement(required = true) @WebParam(name = "systemName") String systemName) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getSystem(username,password, outputFormat,systemName);
+        String dataResult = dmService.getSystemByName(username,password, outputFormat,systemName);
         return dataResult;
     }
     
@@ -88,7 +88,7 @@ public class SystemManagerService {
     public String getSystemId(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "systemName") String systemName ) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getSystemId(username,password, outputFormat,systemName);
+        String dataResult = dmService.getSystemIdByName(username,password, outputFormat,systemName);
         return dataResult;
     }
 
@@ -104,7 +104,7 @@ public class SystemManagerService {
     public String deleteSystem(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "systemId") int systemId ) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.deleteSystem(username,password, outputFormat,systemId);
+        String dataResult = dmService.deleteSystemById(username,password, outputFormat,systemId);
         return dataResult;
     }
     
@@ -128,7 +128,7 @@ public class SystemManagerService {
     public String getEnvironment(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "environmentId") int environmentId) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getEnvironment(username,password, outputFormat,environmentId);
+        String dataResult = dmService.getEnvironmentById(username,password, outputFormat,environmentId);
         return dataResult;
     }
     
@@ -140,7 +140,7 @@ public class SystemManagerService {
     public String getEnvironmentByName(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "systemId") int systemId, @XmlElement(required = true) @WebParam(name = "environmentName") String environmentName) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getEnvironmentByName(username,password, outputFormat,systemId,environmentName);
+        String dataResult = dmService.getEnvironmentByIdAndName(username,password, outputFormat,systemId,environmentName);
         return dataResult;
     }
     
@@ -156,7 +156,7 @@ public class SystemManagerService {
     public String getEnvironmentId(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "systemId") int systemId, @XmlElement(required = true) @WebParam(name = "environmentName") String environmentName) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getEnvironmentId(username,password, outputFormat,systemId,environmentName);
+        String dataResult = dmService.getEnvironmentIdByIdAndName(username,password, outputFormat,systemId,environmentName);
         return dataResult;
     }
     
@@ -176,7 +176,7 @@ public class SystemManagerService {
     public String updateEnvironmentDetails(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "smEnvironmentObjJson") String smEnvironmentObjJson) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.updateEnvironmentDetails(username,password, outputFormat,smEnvironmentObjJson);
+        String dataResult = dmService.updateEnvironment(username,password, outputFormat,smEnvironmentObjJson);
         return dataResult;
     }
     
@@ -196,7 +196,7 @@ public class SystemManagerService {
     public String loadEnvironmentMetadata(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "dbHelperObjJson") String dbHelperObjJson) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.loadEnvironmentMetadata(username,password, outputFormat,dbHelperObjJson);
+        String dataResult = dmService.scanEnvironment(username,password, outputFormat,dbHelperObjJson);
         return dataResult;
     }
     
@@ -209,7 +209,7 @@ public class SystemManagerService {
     public String loadEnvironmentMetadataById(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "systemId") int systemId, @XmlElement(required = true) @WebParam(name = "environmentName") String environmentName, @WebParam(name = "useRefrenceId") boolean useRefrenceId, @XmlElement(required = true) @WebParam(name = "loadOptions") String loadOptions) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.loadEnvironmentMetadataById(username,password, outputFormat,systemId,environmentName,useRefrenceId,loadOptions);
+        String dataResult = dmService.loadEnvironmentByOptions(username,password, outputFormat,systemId,environmentName,useRefrenceId,loadOptions);
         return dataResult;
     }
     
@@ -221,7 +221,7 @@ public class SystemManagerService {
     public String updateEnvironmentMetadata(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "dbEnvironmentObjJson") String dbEnvironmentObjJson, @XmlElement(required = true) @WebParam(name = "operation") String operation, @WebParam(name = "useReferenceId") boolean useReferenceId) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.updateEnvironmentMetadata(username,password, outputFormat,dbEnvironmentObjJson,operation,useReferenceId);
+        String dataResult = dmService.saveEnvironment(username,password, outputFormat,dbEnvironmentObjJson,operation,useReferenceId);
         return dataResult;
     }
     
@@ -241,7 +241,7 @@ public class SystemManagerService {
     public String getTable(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "tableId") int tableId, @XmlElement(required = true) @WebParam(name = "fillOptions") int fillOptions) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getTable(username,password, outputFormat,tableId,fillOptions);
+        String dataResult = dmService.getTableRange(username,password, outputFormat,tableId,fillOptions);
         return dataResult;
     }
     
@@ -249,7 +249,7 @@ public class SystemManagerService {
     public String getTableByName(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "environmentId") int environmentId, @XmlElement(required = true) @WebParam(name = "tableName") String tableName) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getTableByName(username,password, outputFormat,environmentId,tableName);
+        String dataResult = dmService.getTable(username,password, outputFormat,environmentId,tableName);
         return dataResult;
     }
     
@@ -267,7 +267,7 @@ public class SystemManagerService {
     @WebMethod(operationName = "getTableIdByName")
     public String getTableIdByName(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "systemName") String systemName, @XmlElement(required = true) @WebParam(name = "environmentName") String environmentName, @XmlElement(required = true) @WebParam(name = "tableName") String tableName, @XmlElement(required = true) @WebParam(name = "declarationPath") String declarationPath) {
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getTableIdByName(username,password, outputFormat,systemName,environmentName,tableName,declarationPath);
+        String dataResult = dmService.getTableIdByNames(username,password, outputFormat,systemName,environmentName,tableName,declarationPath);
 
         return dataResult;
     }
@@ -276,7 +276,7 @@ public class SystemManagerService {
     public String getTables(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "environmentId") int environmentId) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getTables(username,password, outputFormat,environmentId);
+        String dataResult = dmService.getEnvironmentTables(username,password, outputFormat,environmentId);
         return dataResult;
     }
     
@@ -320,7 +320,7 @@ public class SystemManagerService {
     public String getColumnByName(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "tableId") int tableId, @XmlElement(required = true) @WebParam(name = "columnName") String columnName, @XmlElement(required = true) @WebParam(name = "fillOptions") int fillOptions) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getColumnByName(username,password, outputFormat,tableId,columnName,fillOptions);
+        String dataResult = dmService.getColumnWithName(username,password, outputFormat,tableId,columnName,fillOptions);
         return dataResult;
     }
     
@@ -336,7 +336,7 @@ public class SystemManagerService {
     public String getColumnIdByBreadcrumb(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "systemName") String systemName, @XmlElement(required = true) @WebParam(name = "environmentName") String environmentName, @XmlElement(required = true) @WebParam(name = "tableName") String tableName, @XmlElement(required = true) @WebParam(name = "columnName") String columnName) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getColumnIdByBreadcrumb(username,password, outputFormat,systemName,environmentName,tableName,columnName);
+        String dataResult = dmService.getColumnIdByNames(username,password, outputFormat,systemName,environmentName,tableName,columnName);
         return dataResult;
     }
     
@@ -385,7 +385,7 @@ public class SystemManagerService {
     public String addDocumentWithNodeName(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "nodeName") String nodeName, @XmlElement(required = true) @WebParam(name = "parentNodeType") String parentNodeType, @XmlElement(required = true) @WebParam(name = "parentNodeId") int parentNodeId, @XmlElement(required = true) @WebParam(name = "documentObjJson") String documentObjJson) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.addDocumentWithNodeName(username,password, outputFormat,nodeName,parentNodeId,parentNodeType,documentObjJson);
+        String dataResult = dmService.addDocumentByName(username,password, outputFormat,nodeName,parentNodeId,parentNodeType,documentObjJson);
         return dataResult;
     }
     
@@ -396,7 +396,7 @@ public class SystemManagerService {
     public String deleteDocuments(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "nodeType") String nodeType, @XmlElement(required = true) @WebParam(name = "nodeId") int nodeId) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.deleteDocuments(username,password, outputFormat,nodeId,nodeType);
+        String dataResult = dmService.deleteDocumentsById(username,password, outputFormat,nodeId,nodeType);
         return dataResult;
     }
     
@@ -408,7 +408,7 @@ public class SystemManagerService {
     public String deleteDocumentsByNodeName(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "nodeName") String nodeName, @XmlElement(required = true) @WebParam(name = "parentNodeType") String parentNodeType, @XmlElement(required = true) @WebParam(name = "parentNodeId") int parentNodeId) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.deleteDocumentsByNodeName(username,password, outputFormat,nodeName,parentNodeId,parentNodeType);
+        String dataResult = dmService.deleteDocumentsByNameAndId(username,password, outputFormat,nodeName,parentNodeId,parentNodeType);
         return dataResult;
     }
     
@@ -424,7 +424,7 @@ public class SystemManagerService {
     public String deleteSystemDocumentsBySystemName(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "systemName") String systemName) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.deleteSystemDocumentsBySystemName(username,password, outputFormat,systemName);
+        String dataResult = dmService.deleteSystemDocumentsByName(username,password, outputFormat,systemName);
         return dataResult;
     }
     
@@ -432,14 +432,14 @@ public class SystemManagerService {
     public String deleteEnvironmentDocumentsById(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "environmentId") int environmentId) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.deleteEnvironmentDocumentsById(username,password, outputFormat,environmentId);
+        String dataResult = dmService.deleteEnvironmentDocuments(username,password, outputFormat,environmentId);
         return dataResult;
     }
     
     @WebMethod(operationName = "deleteEnvironmentDocuments")
     public String deleteEnvironmentDocuments(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "systemId") int systemId, @XmlElement(required = true) @WebParam(name = "environmentName") String environmentName) {
          DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.deleteEnvironmentDocuments(username,password, outputFormat,systemId,environmentName);
+        String dataResult = dmService.deleteEnvironmentDocumentsByName(username,password, outputFormat,systemId,environmentName);
         return dataResult;
     }
     
@@ -451,7 +451,7 @@ public class SystemManagerService {
     public String deleteDocumentById(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "nodeType") String nodeType, @XmlElement(required = true) @WebParam(name = "docId") int docId) {
         
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.deleteDocumentById(username,password, outputFormat,nodeType,docId);
+        String dataResult = dmService.deleteDocument(username,password, outputFormat,nodeType,docId);
         return dataResult;
     }
     
@@ -463,7 +463,7 @@ public class SystemManagerService {
     public String getDocumentById(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "nodeType") String nodeType, @XmlElement(required = true) @WebParam(name = "docId") int docId) {
         
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getDocumentById(username,password, outputFormat,nodeType,docId);
+        String dataResult = dmService.getDocument(username,password, outputFormat,nodeType,docId);
         return dataResult;
     }
     
@@ -475,7 +475,7 @@ public class SystemManagerService {
     public String getDocumentsByIds(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "nodeType") String nodeType, @XmlElement(required = true) @WebParam(name = "docIdsJsonArray") String docIdsJsonArray) {
         
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getDocumentsByIds(username,password, outputFormat,nodeType,docIdsJsonArray);
+        String dataResult = dmService.getDocuments(username,password, outputFormat,nodeType,docIdsJsonArray);
         return dataResult;
     }
     
@@ -491,7 +491,7 @@ public class SystemManagerService {
     public String deleteDocumentsByIds(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "nodeType") String nodeType, @XmlElement(required = true) @WebParam(name = "docIdsJsonArray") String docIdsJsonArray) {
         
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.deleteDocumentsByIds(username,password, outputFormat,nodeType,docIdsJsonArray);
+        String dataResult = dmService.deleteDocumentsByName(username,password, outputFormat,nodeType,docIdsJsonArray);
         return dataResult;
     }
     
@@ -519,7 +519,7 @@ public class SystemManagerService {
     public String cloneEnvironmentBySystemId(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "srcSystemId") int srcSystemId, @XmlElement(required = true) @WebParam(name = "srcEnvironmentName") String srcEnvironmentName, @XmlElement(required = true) @WebParam(name = "tgtSystemId") int tgtSystemId, @XmlElement(required = true) @WebParam(name = "tgtEnvironmentName") String tgtEnvironmentName) {
         
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.cloneEnvironmentBySystemId(username,password, outputFormat,srcSystemId,srcEnvironmentName,tgtSystemId,tgtEnvironmentName);
+        String dataResult = dmService.cloneEnvironmentByIdAndRange(username,password, outputFormat,srcSystemId,srcEnvironmentName,tgtSystemId,tgtEnvironmentName);
         return dataResult;
     }
     
@@ -527,28 +527,28 @@ public class SystemManagerService {
     public String cloneEnvironmentById(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "environmentId") int environmentId, @XmlElement(required = true) @WebParam(name = "tgtSystemName") String tgtSystemName, @XmlElement(required = true) @WebParam(name = "tgtEnvironmentName") String tgtEnvironmentName) {
         
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.cloneEnvironmentById(username,password, outputFormat,environmentId,tgtSystemName,tgtEnvironmentName);
+        String dataResult = dmService.cloneEnvironmentByName(username,password, outputFormat,environmentId,tgtSystemName,tgtEnvironmentName);
         return dataResult;
     }
     
     @WebMethod(operationName = "getEnvironmentById")
     public String getEnvironmentById(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "environmentId") int environmentId, @XmlElement(required = true) @WebParam(name = "fillMetadata") boolean fillMetadata, @XmlElement(required = true) @WebParam(name = "useReferenceId") boolean useReferenceId) {
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getEnvironmentById(username,password, outputFormat,environmentId,fillMetadata,useReferenceId);
+        String dataResult = dmService.getEnvironmentWithFlags(username,password, outputFormat,environmentId,fillMetadata,useReferenceId);
         return dataResult;
     }
     
     @WebMethod(operationName = "getColumnById")
     public String getColumnById(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "columnId") int columnId, @XmlElement(required = true) @WebParam(name = "fillOptions") int fillOptions) {
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getColumnById(username,password, outputFormat,columnId,fillOptions);
+        String dataResult = dmService.getColumnRange(username,password, outputFormat,columnId,fillOptions);
         return dataResult;
     }
     
     @WebMethod(operationName = "getColumnsById")
     public String getColumnsById(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "tableId") int tableId, @XmlElement(required = true) @WebParam(name = "fillOptions") int fillOptions) {
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getColumnsById(username,password, outputFormat,tableId,fillOptions);
+        String dataResult = dmService.getColumnsRange(username,password, outputFormat,tableId,fillOptions);
         return dataResult;
     }
     
@@ -571,7 +571,7 @@ public class SystemManagerService {
     public String addIndexByColumnId(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "columnId") int columnId, @XmlElement(required = true) @WebParam(name = "jsonSMIndex") String jsonSMIndex) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.addIndexByColumnId(username,password, outputFormat,columnId,jsonSMIndex);
+        String dataResult = dmService.addIndexById(username,password, outputFormat,columnId,jsonSMIndex);
         return dataResult;
     }
     
@@ -587,7 +587,7 @@ public class SystemManagerService {
     public String addIndexesByColumnId(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "columnId") int columnId, @XmlElement(required = true) @WebParam(name = "jsonArraySMIndex") String jsonArraySMIndex) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.addIndexesByColumnId(username,password, outputFormat,columnId,jsonArraySMIndex);
+        String dataResult = dmService.addIndexesById(username,password, outputFormat,columnId,jsonArraySMIndex);
         return dataResult;
     }
     
@@ -647,7 +647,7 @@ public class SystemManagerService {
     public String deleteIndexesByNode(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "nodeType") String nodeType, @XmlElement(required = true) @WebParam(name = "nodeId") int nodeId) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.deleteIndexesByNode(username,password, outputFormat,nodeType,nodeId);
+        String dataResult = dmService.deleteIndexesByLimit(username,password, outputFormat,nodeType,nodeId);
         return dataResult;
     }
     
@@ -655,7 +655,7 @@ public class SystemManagerService {
     public String getIndex(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "indexId") int indexId, @XmlElement(required = true) @WebParam(name = "fillOptions") int fillOptions) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getIndex(username,password, outputFormat,indexId,fillOptions);
+        String dataResult = dmService.getIndexRange(username,password, outputFormat,indexId,fillOptions);
         return dataResult;
     }
     
@@ -663,7 +663,7 @@ public class SystemManagerService {
     public String getIndexByName(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "tableId") int tableId, @XmlElement(required = true) @WebParam(name = "indexName") String indexName, @XmlElement(required = true) @WebParam(name = "fillOptions") int fillOptions) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getIndexByName(username,password, outputFormat,tableId,indexName,fillOptions);
+        String dataResult = dmService.getIndexWithName(username,password, outputFormat,tableId,indexName,fillOptions);
         return dataResult;
     }
     
@@ -671,7 +671,7 @@ public class SystemManagerService {
     public String getIndexes(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "tableId") int tableId, @XmlElement(required = true) @WebParam(name = "fillOptions") int fillOptions) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getIndexes(username,password, outputFormat,tableId,fillOptions);
+        String dataResult = dmService.getIndexesRange(username,password, outputFormat,tableId,fillOptions);
         return dataResult;
     }
     
@@ -679,7 +679,7 @@ public class SystemManagerService {
     public String getIndexesByNode(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "nodeType") String nodeType, @XmlElement(required = true) @WebParam(name = "nodeId") int nodeId, @XmlElement(required = true) @WebParam(name = "fillOptions") int fillOptions) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getIndexesByNode(username,password, outputFormat,nodeType,nodeId,fillOptions);
+        String dataResult = dmService.getIndexesWithName(username,password, outputFormat,nodeType,nodeId,fillOptions);
         return dataResult;
     }
     
@@ -687,7 +687,7 @@ public class SystemManagerService {
     public String getIndexByNodeByName(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "nodeType") String nodeType, @XmlElement(required = true) @WebParam(name = "nodeId") int nodeId, @XmlElement(required = true) @WebParam(name = "indexName") String indexName, @XmlElement(required = true) @WebParam(name = "fillOptions") int fillOptions) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getIndexByNodeByName(username,password, outputFormat,nodeType,nodeId,indexName,fillOptions);
+        String dataResult = dmService.getIndexWithNameAndRange(username,password, outputFormat,nodeType,nodeId,indexName,fillOptions);
         return dataResult;
     }
     
@@ -769,7 +769,7 @@ public class SystemManagerService {
     public String scanEnvironment(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "dbHelperObjJson") String dbHelperObjJson) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.loadEnvironmentMetadata(username,password, outputFormat,dbHelperObjJson);
+        String dataResult = dmService.scanEnvironment(username,password, outputFormat,dbHelperObjJson);
         return dataResult;
     }
     
@@ -859,7 +859,7 @@ public class SystemManagerService {
     public String getMetaData(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "inputJson") String inputJson) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getMetaData(username,password, outputFormat,inputJson);
+        String dataResult = dmService.getMetadata(username,password, outputFormat,inputJson);
         return dataResult;
     }
     
@@ -867,7 +867,7 @@ public class SystemManagerService {
     public String getEnvironmentWithFillOptions(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "environmentId") int environmentId, @XmlElement(required = true) @WebParam(name = "fillOptions") int fillOptions, @XmlElement(required = true) @WebParam(name = "useReferenceId") boolean useReferenceId) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getEnvironmentWithFillOptions(username,password, outputFormat,environmentId,fillOptions,useReferenceId);
+        String dataResult = dmService.getEnvironmentRange(username,password, outputFormat,environmentId,fillOptions,useReferenceId);
         return dataResult;
     }
     
@@ -879,7 +879,7 @@ public class SystemManagerService {
     public String getTablesWithFillOptions(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "tableIds") String tableIds, @XmlElement(required = true) @WebParam(name = "fillOptions") int fillOptions) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getTablesWithFillOptions(username,password, outputFormat,tableIds,fillOptions);
+        String dataResult = dmService.getTables(username,password, outputFormat,tableIds,fillOptions);
         return dataResult;
     }
     
@@ -887,7 +887,7 @@ public class SystemManagerService {
     public String getColumnsWithFillOptions(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "columnIds") String columnIds, @XmlElement(required = true) @WebParam(name = "fillOptions") int fillOptions) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getColumnsWithFillOptions(username,password, outputFormat,columnIds,fillOptions);
+        String dataResult = dmService.getColumnsByName(username,password, outputFormat,columnIds,fillOptions);
         return dataResult;
     }
     

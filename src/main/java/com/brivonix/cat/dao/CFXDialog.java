@@ -14,6 +14,13 @@ public class CFXDialog {
 	private List<CATOption> catOptionsList;
 	private List catDialogProfileList;
 
+	public CFXDialog() {
+	}
+
+	public CFXDialog(String name) {
+		this.name = name;
+	}
+
 	public int getId() {
 		return id;
 	}

@@ -1,5 +1,6 @@
 package com.brivonix.codesetmanager.vo;
 
+import com.ads.api.beans.kv.KeyValue;
 import java.util.List;
 
 public class CategoryVo {

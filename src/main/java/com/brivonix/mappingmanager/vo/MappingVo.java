@@ -1,6 +1,6 @@
 package com.brivonix.mappingmanager.vo;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class MappingVo {
 
@@ -105,7 +105,7 @@ public class MappingVo {
 	private String subStatusId;
 	private String specificationArtifacts;
 	private String mapNameWithVersion;
-	private ArrayList<MappingVo> mapList;
+	private List<MappingVo> mapList;
 	private boolean isBusinessRuleExt;
 	private boolean isExtBusinessRuleExt;
 	private boolean isTransLookupExt;
@@ -924,11 +924,11 @@ public class MappingVo {
 		this.mapNameWithVersion = mapNameWithVersion;
 	}
 
-	public ArrayList<MappingVo> getMapList() {
+	public List<MappingVo> getMapList() {
 		return mapList;
 	}
 
-	public void setMapList(ArrayList<MappingVo> mapList) {
+	public void setMapList(List<MappingVo> mapList) {
 		this.mapList = mapList;
 	}
 

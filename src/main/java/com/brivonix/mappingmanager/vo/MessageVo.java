@@ -1,22 +1,21 @@
 package com.brivonix.mappingmanager.vo;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class MessageVo {
 
-	private ArrayList<String> noOfRecords;
+	private List<String> noOfRecords;
 	private boolean flag;
 	private String errorMessage;
 	private Boolean maxLengthReachedFlag;
 	private String resultList;
 	private List messageVos;
 
-	public ArrayList<String> getNoOfRecords() {
+	public List<String> getNoOfRecords() {
 		return noOfRecords;
 	}
 
-	public void setNoOfRecords(ArrayList<String> noOfRecords) {
+	public void setNoOfRecords(List<String> noOfRecords) {
 		this.noOfRecords = noOfRecords;
 	}
 

@@ -33,6 +33,7 @@ public class SubjectVo {
 	private String subUserField14;
 	private String subUserField15;
 	private String addFlag;
+	private String changedDesc;
 
 	public String getCreatedBy() {
 		return createdBy;
@@ -272,5 +273,13 @@ public class SubjectVo {
 
 	public void setAddFlag(String addFlag) {
 		this.addFlag = addFlag;
+	}
+
+	public String getChangedDesc() {
+		return changedDesc;
+	}
+
+	public void setChangedDesc(String changedDesc) {
+		this.changedDesc = changedDesc;
 	}
 }

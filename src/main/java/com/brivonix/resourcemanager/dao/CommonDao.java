@@ -85,6 +85,14 @@ public class CommonDao {
 	}
 
 	/**
+	 * @param date a search date as the screens send it (display format)
+	 * @return the time stamp to bind in a date condition, null when it cannot be read
+	 */
+	public static Timestamp getSearchValueFromDate(String date) {
+		return toTimestamp(date);
+	}
+
+	/**
 	 * @param dbDate a date-time as the database gives it in text
 	 * @return the same date-time in the display date format
 	 */

@@ -6,6 +6,8 @@ import com.ads.api.beans.common.Node;
 import com.ads.api.util.EmailUtil;
 import com.ads.api.util.EventUtil;
 import com.ads.forms.LoginForm;
+import com.brivonix.cat.form.CATForm;
+import com.brivonix.cat.form.CATTabDetails;
 import com.brivonix.mappingmanager.util.MappingManager;
 import com.brivonix.resourcemanager.dao.LoginDao;
 import com.brivonix.resourcemanager.vo.RolesVo;
@@ -220,14 +222,14 @@ public class LoginServlet extends BaseSecureController {
 
 			userVO = UserDetailsBuilder.findUser(userName);
 			
-			APIConstants.UserAccountStatus status = null;
+			APIConstants.UserAccountStatus accountStatus = null;
 			if (!Objects.isNull(userVO)) {
-				status =  userVO.getAccountStatus();
+				accountStatus =  userVO.getAccountStatus();
 				userDetails.setUserType(userVO.getUserType());
 				userType = userVO.getUserType();
 			}
 
-			if (status != null && status!=APIConstants.UserAccountStatus.ENABLED) {
+			if (accountStatus != null && accountStatus!=APIConstants.UserAccountStatus.ENABLED) {
 				String Message = "";
 				if ("L".equals(externalUser)) {
 					Message = APIConstants.AuthenticationResponseCode.ER_L_3003.getMessage();
@@ -489,7 +491,7 @@ public class LoginServlet extends BaseSecureController {
 					userDetails.setConnectedDBType(ADSConnectionPool.getDatabaseType().toString());
 					
 					CodeAutomationTemplateDao codeAutomationTemplateDao = new CodeAutomationTemplateDao();
-					Map<String, String> temphMap = codeAutomationTemplateDao.loadCodeAutomationTemplates("MM");
+					Map<CATTabDetails, ArrayList<CATForm>> temphMap = codeAutomationTemplateDao.loadCodeAutomationTemplates("MM");
 
 					this.request.setAttribute("codeGenTemphMap", temphMap);
 					

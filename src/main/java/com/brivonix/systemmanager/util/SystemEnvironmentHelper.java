@@ -3719,12 +3719,12 @@ public class SystemEnvironmentHelper {
 		// For hierarchical database types, nested tables under the selected ids are invalidated
 		// before the delete itself runs, so they are invalidated even if the later delete fails.
 		if (ApplicationUtil.HIERARCHICAL_DATABASE_TYPES.contains(dbType)) {
-			List<Integer> nestedTableIdsList = new ArrayList<>();
+			List<String> nestedTableIdsList = new ArrayList<>();
 			nestedTableIdsList
 					.addAll(new SystemEnvironmentDao(userDetails).getNestedTableIds(stmIds, false));
 			if (!nestedTableIdsList.isEmpty()) {
 				new SystemEnvironmentDao(userDetails)
-						.invalidateNestedTables((ArrayList<Integer>) nestedTableIdsList);
+						.invalidateNestedTables(nestedTableIdsList);
 			}
 		}
 		// Column ids are gathered per table before deletion so that column-level assets can be
@@ -3737,7 +3737,7 @@ public class SystemEnvironmentHelper {
 		objectTypeIdsMap.put(Integer.valueOf(AMMObjectTypes.SM_COLUMN_ID), colIdsList);
 		// Associated assets are captured before the delete because the tables and columns are gone
 		// afterwards; the scores are recomputed from this snapshot only when the delete succeeds.
-		Map<String, Object> dataValueScoresResponseByObjectType = DataValueScoreService
+		Map<Integer, List<Integer>> dataValueScoresResponseByObjectType = DataValueScoreService
 				.getAssociatedBGMAssets(objectTypeIdsMap);
 		try {
 			// Lineage sync, the invalidate event and score recomputation run only when the DAO
@@ -3780,7 +3780,7 @@ public class SystemEnvironmentHelper {
 					.collect(Collectors.toList());
 			// Assets are looked up before the delete, for the same reason as in
 			// deleteSelectedTables.
-			Map<String, Object> dataValueScoresResponseByObjectType = DataValueScoreService
+			Map<Integer, List<Integer>> dataValueScoresResponseByObjectType = DataValueScoreService
 					.getAssociatedBGMAssets(colIdsList, Integer.parseInt(AMMObjectTypes.SM_COLUMN_ID));
 			result = systemEnvironmentDao.deleteSelectedColumns(stcmIds);
 			
@@ -3909,7 +3909,7 @@ public class SystemEnvironmentHelper {
 			boolean isColVals, boolean isTblInd, boolean isClmInd) {
 		SMEnvironment smEnvironment = new SMEnvironment();
 		this.fillMetadata(environmentId, smEnvironment, false);
-		return buildDataDictionaryWorkbook(smEnvironment, isTblExtProps, isClmExtProps, isColVals, isTblInd,
+		return buildEnvironmentWorkbook(smEnvironment, isTblExtProps, isClmExtProps, isColVals, isTblInd,
 				isClmInd);
 	}
 
@@ -3964,7 +3964,7 @@ public class SystemEnvironmentHelper {
 			});
 		});
 		// Return Workbook
-		return buildDataDictionaryWorkbook(smEnvironment, isTblExtProps, isClmExtProps, isColVals,
+		return buildEnvironmentWorkbook(smEnvironment, isTblExtProps, isClmExtProps, isColVals,
 				isTblInd, isClmInd);
 	}
 
@@ -4115,7 +4115,7 @@ public class SystemEnvironmentHelper {
                     // A column with no valid values gets an empty list, so it adds no ids.
                     columValues = (columValues == null) ? new ArrayList<>() : columValues;
                     for (CodeVo validValue : columValues) {
-                        validValuesList.add(validValue.getCodeId());
+                        validValuesList.add(Integer.valueOf(validValue.getCodeId()));
                     }
                 }
 
@@ -6608,6 +6608,7 @@ public class SystemEnvironmentHelper {
      * Only the two table IDs and the response reach the export. The other names and the request
      * are not used.
      */
+    @SneakyThrows
     public void getCompareTablesDetailsToExport(String table1Id, String table2Id, String get_system1, String get_environment1, String get_table1, String get_system2, String get_environment2, String get_table2, HttpServletRequest request, HttpServletResponse response) {
         new SystemEnvironmentDao().exportTableComparison(table1Id, table2Id, response);
     }
@@ -6885,14 +6886,14 @@ public class SystemEnvironmentHelper {
 
                             }
 
-                        Map<String, DBIndex> indexesNamesAndObj = null;
+                        Map<String, SMIndex> indexesNamesAndObj = null;
 
                         if (handleIndexes) {
                             int tableId = sourceTable.getSTMId();
                             // Index names are upper-cased for matching. Collectors.toMap throws
                             // IllegalStateException if two stored indexes of one table differ only
                             // in case.
-                            List<DBIndex> indexes = (List<DBIndex>) tableIndexMap.get(tableId);
+                            List<SMIndex> indexes = (List<SMIndex>) tableIndexMap.get(tableId);
                             if (tableId > 0 && indexes != null && !indexes.isEmpty()) {
                                 indexesNamesAndObj = indexes.stream().collect(
                                         Collectors.toMap(index -> index.getName().toUpperCase(), index -> index));
@@ -7281,7 +7282,7 @@ public class SystemEnvironmentHelper {
 	                        addIndexToBatch(dbCurrentIndex, indexUpdatePstm, "UPDATE");
 	                        indexUpdateCount.incrementAndGet();
 	                        indexColumns.forEach(indexColumn -> {
-	                            updateIndexColumnAssociation(smIndex, dbCurrentIndex, dbTable, indexColumnInsertPstm, indexColumnInsertCount, indexColumnUpdatePstm, indexColumnUpdateCount, indexColumn);
+	                            upsertIndexColumn(smIndex, dbCurrentIndex, dbTable, indexColumnInsertPstm, indexColumnInsertCount, indexColumnUpdatePstm, indexColumnUpdateCount, indexColumn);
 				});
 	                    }
 	                }                
@@ -7849,7 +7850,7 @@ public class SystemEnvironmentHelper {
 							indexColumns.forEach(indexColumn->{
 								// One association row is queued per column of a newly inserted
 								// index.
-								addIndexColumnAssociationToBatch(indexObj, table, pstmTabColumnTableIndexInsert, indexColInsertSize, indexColumn);
+								insertIndexColumn(indexObj, table, pstmTabColumnTableIndexInsert, indexColInsertSize, indexColumn);
 							});
 						} 
 					}
@@ -8977,7 +8978,7 @@ public class SystemEnvironmentHelper {
 					columnValidValues = new ArrayList<CodeVo>();
 				}
 				for (CodeVo smValidValue :columnValidValues) {
-					codeIdList.add(smValidValue.getCodeId());
+					codeIdList.add(Integer.valueOf(smValidValue.getCodeId()));
 				}
 			}
 		}
@@ -9929,7 +9930,7 @@ public class SystemEnvironmentHelper {
 		RequestStatus requestStatus = new RequestStatus();
 		try {
 			EnvironmentPersister environmentPersister = new EnvironmentPersister();
-			String systemEnvironmentId = environmentPersister.getSystemEnvironmentId(systemId,
+			String systemEnvironmentId = environmentPersister.getSysEnvId(systemId,
 					sysEnvironmentName);
 			// If the environment cannot be resolved, nothing is done and a default RequestStatus
 			// is returned.
@@ -10812,6 +10813,7 @@ public class SystemEnvironmentHelper {
 	 * @param dqProfileJobRequest
 	 * @return
 	 */
+	@SneakyThrows
 	public RequestStatus validateDataProfileRequest(DataProfileJobRequest dqProfileJobRequest) {
 		if (SchedulerHolder.scheduler.checkExists(
 				new JobKey(dqProfileJobRequest.getJobName(), ApplicationUtil.ammJobGroupDecider(AMMObjectTypes.SM_TABLE_ID)))) {
@@ -11915,7 +11917,7 @@ public class SystemEnvironmentHelper {
 			// write it out and dispose of its temporary files.
 			SXSSFWorkbook wb = new SXSSFWorkbook();
 
-			Map<String, JSONObject> mapProjectsSubjects = new HashMap<String, JSONObject>();
+			Map<Integer, String[]> mapProjectsSubjects = new HashMap<Integer, String[]>();
 			// This is the row budget per column sheet. An Excel sheet holds just over a million
 			// rows, so larger column impact maps are split across several sheets.
 			long autoScrollSize = 1000000;
@@ -11929,8 +11931,8 @@ public class SystemEnvironmentHelper {
 			// unknown asset type below, is logged, and the workbook is returned with whatever
 			// sheets were already written.
 			try {
-			Map<String, Object> mapSysImpacts;
-			Map<String, Object> mapColImpacts;
+			Map<String, Map<Long, JSONObject>> mapSysImpacts;
+			Map<String, Map<Long, JSONObject>> mapColImpacts;
 			// The match is case-sensitive, so only the exact uppercase names get past this switch.
 			switch (assetType) {
 			case "COLUMN":
@@ -12785,7 +12787,7 @@ public class SystemEnvironmentHelper {
 			{
 		try {
 			SystemEnvironmentDao systemEnvironmentDao = new SystemEnvironmentDao(userDetails);
-			Map<String, Set<String>> impactCounts = new HashMap<>();
+			Map<String, Set<Long>> impactCounts = new HashMap<>();
 			JSONObject dqScore = systemEnvironmentDao.getDQScoreDetailsWithActualTableName(systemName, environmentName,
 					tableName, actualTableName, columnName, impactAnalysisObjectType);
 			// These lineage branches need an exact upper-case type, while the other-count branches
@@ -12802,14 +12804,14 @@ public class SystemEnvironmentHelper {
 			// If the type matches none of the four branches, impactCounts stays empty and these
 			// lookups give null. The size() calls below then throw, and the method logs and
 			// returns null. The same happens when the engine leaves out any of the eight keys.
-			Set<String> colUSCount = (Set<String>) impactCounts.get("COL_UPSTREAM");
-			Set<String> colDSCount = (Set<String>) impactCounts.get("COL_DOWNSTREAM");
-			Set<String> tabUSCount = (Set<String>) impactCounts.get("TAB_UPSTREAM");
-			Set<String> tabDSCount = (Set<String>) impactCounts.get("TAB_DOWNSTREAM");
-			Set<String> envUSCount = (Set<String>) impactCounts.get("ENV_UPSTREAM");
-			Set<String> envDSCount = (Set<String>) impactCounts.get("ENV_DOWNSTREAM");
-			Set<String> sysUSCount = (Set<String>) impactCounts.get("SYS_UPSTREAM");
-			Set<String> sysDSCount = (Set<String>) impactCounts.get("SYS_DOWNSTREAM");
+			Set<Long> colUSCount = impactCounts.get("COL_UPSTREAM");
+			Set<Long> colDSCount = impactCounts.get("COL_DOWNSTREAM");
+			Set<Long> tabUSCount = impactCounts.get("TAB_UPSTREAM");
+			Set<Long> tabDSCount = impactCounts.get("TAB_DOWNSTREAM");
+			Set<Long> envUSCount = impactCounts.get("ENV_UPSTREAM");
+			Set<Long> envDSCount = impactCounts.get("ENV_DOWNSTREAM");
+			Set<Long> sysUSCount = impactCounts.get("SYS_UPSTREAM");
+			Set<Long> sysDSCount = impactCounts.get("SYS_DOWNSTREAM");
 			
 			Map<String, Integer> sysCount = new HashMap<>();
 			sysCount.put("UPSTREAM", sysUSCount.size());

@@ -93,7 +93,7 @@ public class SystemResourceHelper {
 	public boolean deleteSystemDoc(String sysDocId, String sysId) {
 		EnvironmentPersister environmentpersister = new EnvironmentPersister();
 		try {
-			return environmentpersister.deleteSystemDoc(sysDocId, sysId);
+			return environmentpersister.deleteSystemDocumentById(sysDocId, sysId);
 		} catch (DaoException e) {
 			return false;
 		}
@@ -111,7 +111,7 @@ public class SystemResourceHelper {
 	public SystemDocumentVO getSystemDocById(String sysDocId) {
 		EnvironmentPersister environmentpersister = new EnvironmentPersister();
 		try {
-			return environmentpersister.getSystemDocById(sysDocId);
+			return environmentpersister.getSystemDocumentById(sysDocId);
 		} catch (DaoException e) {
 			return new SystemDocumentVO();
 		}
@@ -120,7 +120,7 @@ public class SystemResourceHelper {
 	public SystemDocumentForm getSystemDocDetailsById(String sysDocId, SystemDocumentForm sysDocForm) {
 		EnvironmentPersister environmentpersister = new EnvironmentPersister();
 		try {
-			return environmentpersister.getSystemDocDetailsById(sysDocId, sysDocForm);
+			return environmentpersister.loadSystemDocumentForm(sysDocId, sysDocForm);
 		} catch (DaoException e) {
 			return new SystemDocumentForm();
 		}
@@ -152,7 +152,7 @@ public class SystemResourceHelper {
 		RequestStatus requestStatus = new RequestStatus();
 
 		try {
-			requestStatus = sysEnvPersister.updateSysEnvsExtProfileId(systemId, dataSourceId, externalProfileFlag);
+			requestStatus = EnvironmentPersister.updateExternalProfileId(systemId, dataSourceId, externalProfileFlag);
 		} catch (Exception e) {
 			SystemResourceHelper.logger.error("Exception occured in updateSysEnvsExtProfileIdWithSysId() method : " + e.getMessage(), e);
 		}
@@ -412,7 +412,7 @@ public class SystemResourceHelper {
 				sysEnvForm.setSecretCode(cryptoLib.encrypt(sysEnvForm.getSecretCode()));
 			}
 			Boolean isCustomMap = Boolean.TRUE;
-			RequestStatus requestStatus = environmentpersister.cloneEnvironment(sysEnvForm, data, fileName);
+			RequestStatus requestStatus = environmentpersister.insertSystemEnvironment(sysEnvForm, data, fileName);
 			return requestStatus;
 		} catch (DaoException e) {
 			return new RequestStatus();
@@ -483,7 +483,7 @@ public class SystemResourceHelper {
 
 			MetaDataLoader.deleteSystemTableColumn(environmentDetails.get("systemId") + "", environmentDetails.get("envName"), environmentId, false, connection, true);
 			MetaDataLoader.deleteSystemTables(environmentDetails.get("systemId") + "", environmentDetails.get("envName"), environmentId, false, connection, true);
-			environmentpersister.deleteEnvironmentRecords(environmentDetails.get("systemId"), environmentDetails.get("envName"), connection, true);
+			environmentpersister.deleteSystemEnvironment(environmentDetails.get("systemId"), environmentDetails.get("envName"), connection, true);
 			requestStatus.setRequestSuccess(true);
 
 			// Failures in this block are only logged at debug level, so link removal, score
@@ -597,7 +597,7 @@ public class SystemResourceHelper {
 	public boolean deleteSystemEnvironment(String systemId, String sysEnvironmentName) {
 		EnvironmentPersister environmentpersister = new EnvironmentPersister();
 		try {
-			String envId = environmentpersister.getEnvironmentId(systemId, sysEnvironmentName);
+			String envId = environmentpersister.getSysEnvId(systemId, sysEnvironmentName);
 			SystemEnvironmentHelper sysEnvHelper1 = new SystemEnvironmentHelper();
 			sysEnvHelper1.procedureTodeleteTechProp(String.valueOf(envId), "SM_ENVIRONMENT", null, false);
 			MetaDataLoader.deleteSystemTableColumn(systemId + "", sysEnvironmentName, Integer.parseInt(envId));
@@ -605,7 +605,7 @@ public class SystemResourceHelper {
 			List<Integer> envIds = new ArrayList<>();
 			envIds.add(Integer.parseInt(envId));
 			new KeyValueDao().deleteKeyValues(envIds, AMMObjectTypes.SM_ENVIRONMENT_ID, null, false);
-			environmentpersister.deleteEnvironmentRecords(systemId, sysEnvironmentName, null, false);
+			environmentpersister.deleteSystemEnvironment(systemId, sysEnvironmentName, null, false);
 			ADSObjectToObjectScope scope = new ADSObjectToObjectScope();
 			scope.setObjectTypeId(AMMObjectTypes.ADS_FORM_ID);
 			scope.setScopeObjectTypeId(AMMObjectTypes.SM_ENVIRONMENT_ID);
@@ -674,7 +674,7 @@ public class SystemResourceHelper {
 			// The passive flag is true here, unlike the active delete, which passes false.
 			MetaDataLoader.deleteSystemTableColumn(environmentDetails.get("systemId") + "", environmentDetails.get("envName"), environmentId, true, connection, true);
 			MetaDataLoader.deleteSystemTables(environmentDetails.get("systemId") + "", environmentDetails.get("envName"), environmentId, true, connection, true);
-			EnvironmentPersister.deleteEnvironmentById(environmentDetails.get("systemId"), environmentId + "", connection, true);
+			EnvironmentPersister.deleteSystemEnvByEnvId(environmentDetails.get("systemId"), environmentId + "", connection, true);
 			requestStatus.setRequestSuccess(true);
 
 			try {
@@ -752,8 +752,8 @@ public class SystemResourceHelper {
 			Set<Integer> environmentIds = new HashSet<>();
 			environmentIds.add(Integer.parseInt(environmentId));
 			Map bgmAssociations = DataValueScoreService.getBGMAssociationsForEnvs(environmentIds);
-			String envId = environmentpersister.getEnvironmentId(systemId, sysEnvironmentName);
-			List<Integer> environmentIdList = environmentpersister.getEnvironmentIdList(systemId, sysEnvironmentName);
+			String envId = environmentpersister.getSysEnvId(systemId, sysEnvironmentName);
+			List<Integer> environmentIdList = environmentpersister.getSysEnvIds(systemId, sysEnvironmentName);
 			// Turns the id list into a comma-separated string for the stored procedure, for
 			// example [3, 7] becomes "3, 7".
 			String idsToDelete = environmentIdList.toString().replace("[", "").replace("]", "");
@@ -765,7 +765,7 @@ public class SystemResourceHelper {
 
 			MetaDataLoader.deleteAllSystemTableColumns(systemId + "", sysEnvironmentName);
 			MetaDataLoader.deleteAllSystemTables(systemId + "", sysEnvironmentName);
-			environmentpersister.deleteEnvironmentRecordsByName(systemId, sysEnvironmentName);
+			environmentpersister.deleteAllSystemEnvironments(systemId, sysEnvironmentName);
 			DataValueScoreService.computeAndUpdateDataValueScoresByObjectType(bgmAssociations, null, false);
 			connectionHolder.deleteLinks(environmentIdList, Integer.parseInt(AMMObjectTypes.SM_ENVIRONMENT_ID), null, false);
 			connectionHolder.restoreLinks(cHolder, null, false);
@@ -887,7 +887,7 @@ return false;
 		EnvironmentPersister environmentpersister = new EnvironmentPersister(userDetails);
 		try {
 			boolean envmapflag = false;
-			return environmentpersister.editEnvironment(sysEnvForm, oldSysEnvName, data, fileName, envmapflag);
+			return environmentpersister.editSystemEnvironment(sysEnvForm, oldSysEnvName, data, fileName, envmapflag);
 		} catch (DaoException e) {
 			logger.debug("Exception Occured ", e);
 			return false;
@@ -897,7 +897,7 @@ return false;
 	public void addXSDDataFile(SystemEnvironmentVO systemenvironment) {
 		EnvironmentPersister environmentpersister = new EnvironmentPersister();
 		try {
-			environmentpersister.saveXsdDataFile(systemenvironment);
+			environmentpersister.addDataFileXsd(systemenvironment);
 		} catch (Exception e) {
 			logger.debug("Exception Occured ", e);
 		}
@@ -906,7 +906,7 @@ return false;
 	public void addModelFile(SystemEnvironmentVO systemenvironment) {
 		EnvironmentPersister environmentpersister = new EnvironmentPersister();
 		try {
-			environmentpersister.saveModelFile(systemenvironment);
+			environmentpersister.addModelFile(systemenvironment);
 		} catch (Exception e) {
 			logger.debug("Exception Occured ", e);
 		}
@@ -915,7 +915,7 @@ return false;
 	public List getAllEnvNames(String sysName) {
 		new EnvironmentPersister();
 		try {
-			return EnvironmentPersister.getEnvironmentNames(sysName);
+			return EnvironmentPersister.getAllEnvNames(sysName);
 		} catch (DaoException e) {
 			return new ArrayList();
 		}
@@ -932,7 +932,7 @@ return false;
 			MetaDataLoader.updatesystemloadingtime(systemId, systemEnv, userId);
 			if (freshImport) {
 				EnvironmentPersister environmentpersister = new EnvironmentPersister();
-				String envId = environmentpersister.getEnvironmentId(systemId, systemEnv);
+				String envId = environmentpersister.getSysEnvId(systemId, systemEnv);
 				MetaDataLoader.deleteSystemTableColumn(systemId, systemEnv, Integer.parseInt(envId));
 				MetaDataLoader.deleteSystemTables(systemId, systemEnv, Integer.parseInt(envId), false, null, false);
 				boolean status = MetaDataLoader.insertIntoSystemMetaData(templateRowList, systemId, systemEnv, userId, headers);
@@ -962,7 +962,7 @@ return false;
 	public String getSystemDocURL(String sysId, String sysDocId) {
 		EnvironmentPersister environmentpersister = new EnvironmentPersister();
 		try {
-			return environmentpersister.getSystemDocUrl(sysId, sysDocId);
+			return environmentpersister.getSystemDocURL(sysId, sysDocId);
 		} catch (DaoException e) {
 			return null;
 		}
@@ -971,7 +971,7 @@ return false;
 	public String getSystemName(String systemName) {
 		EnvironmentPersister environmentpersister = new EnvironmentPersister();
 		try {
-			return environmentpersister.findSystemName(systemName);
+			return environmentpersister.getSystemName(systemName);
 		} catch (DaoException e) {
 			return null;
 		}
@@ -983,7 +983,7 @@ return false;
 	public String isEnvironmentEligibleToDelete(String systemName, String sysEnvironmentName) {
 		EnvironmentPersister environmentpersister = new EnvironmentPersister();
 		try {
-			return environmentpersister.getEligibilityStatus(systemName, sysEnvironmentName);
+			return environmentpersister.isEnvironmentEligibleForDelete(systemName, sysEnvironmentName);
 		} catch (DaoException e) {
 			return ",";
 		}
@@ -992,7 +992,7 @@ return false;
 	public HashMap<String, String> getAllProdEnvDetails() {
 		new EnvironmentPersister();
 		try {
-			return EnvironmentPersister.getProdEnvDetails();
+			return EnvironmentPersister.getAllProdEnvDetails();
 		} catch (DaoException e) {
 			return new HashMap<String, String>();
 		}
@@ -1015,7 +1015,7 @@ return false;
 	public boolean isDocNameExist(String docName,int docId) {
 		new EnvironmentPersister();
 		try {
-			return EnvironmentPersister.isDocNameExists(docName,docId);
+			return EnvironmentPersister.isDocNameExist(docName,docId);
 		} catch (DaoException e) {
 			return false;
 		}
@@ -1027,7 +1027,7 @@ return false;
 			// Same name counts as success and skips the rename.
 			if (newName.equals(oldName))
 				return true;
-			return EnvironmentPersister.renameSysEnvironments(newName, oldName, systemId);
+			return EnvironmentPersister.updateSysEnviNames(newName, oldName, systemId);
 		} catch (DaoException e) {
 			return false;
 		}
@@ -1035,12 +1035,12 @@ return false;
 
 	public RequestStatus addSystemDocuments(int nodeId, List<Document> documents) {
 		new EnvironmentPersister();
-		return EnvironmentPersister.addDocuments(nodeId, documents);
+		return EnvironmentPersister.addSystemDocuments(nodeId, documents);
 	}
 
 	public RequestStatus isSystemDocumentExist(int systemId, String docName, int sysDocId) {
 		new EnvironmentPersister();
-		return EnvironmentPersister.isSystemDocumentExists(systemId, docName, sysDocId);
+		return EnvironmentPersister.isSystemDocumentExist(systemId, docName, sysDocId);
 	}
 
 	public Document getDocument(int nodeId, String documentName) {
@@ -1050,7 +1050,7 @@ return false;
 
 	public RequestStatus deleteSystemDocument(int nodeId, String documentName) {
 		new EnvironmentPersister();
-		return EnvironmentPersister.deleteDocument(nodeId, documentName);
+		return EnvironmentPersister.deleteDocuments(nodeId, documentName);
 	}
 
 	public boolean syncEnvNamesEnvTableCol(List<SMEnvironment> validEnvironments, List<SMEnvironment> existEnvironments, Connection con, boolean useConnection) {

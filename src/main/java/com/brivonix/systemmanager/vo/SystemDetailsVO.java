@@ -47,10 +47,10 @@ public class SystemDetailsVO {
 	private ArrayList<String> assignedUsers;
 	private ArrayList<String> assignedRoles;
 	private List<String> tags;
-	private String numberOfRatings;
-	private String ratings;
+	private long numberOfRatings;
+	private double ratings;
 	private String workFlowStatus;
-	private String favoriteUserIds;
+	private List<String> favoriteUserIds;
 	private String auditHistory;
 	private String keyValues;
 
@@ -390,19 +390,19 @@ public class SystemDetailsVO {
 		this.tags = tags;
 	}
 
-	public String getNumberOfRatings() {
+	public long getNumberOfRatings() {
 		return numberOfRatings;
 	}
 
-	public void setNumberOfRatings(String numberOfRatings) {
+	public void setNumberOfRatings(long numberOfRatings) {
 		this.numberOfRatings = numberOfRatings;
 	}
 
-	public String getRatings() {
+	public double getRatings() {
 		return ratings;
 	}
 
-	public void setRatings(String ratings) {
+	public void setRatings(double ratings) {
 		this.ratings = ratings;
 	}
 
@@ -414,11 +414,11 @@ public class SystemDetailsVO {
 		this.workFlowStatus = workFlowStatus;
 	}
 
-	public String getFavoriteUserIds() {
+	public List<String> getFavoriteUserIds() {
 		return favoriteUserIds;
 	}
 
-	public void setFavoriteUserIds(String favoriteUserIds) {
+	public void setFavoriteUserIds(List<String> favoriteUserIds) {
 		this.favoriteUserIds = favoriteUserIds;
 	}
 

@@ -13,9 +13,10 @@ public class SystemManagerSearchRequest {
 	private int pageSize;
 	private Map<String,String> searchTextParams;
 	private String dqRange;
-	private String sdiClassId;
-	private int environmentId;
-	private int tableId;
+	private Long sdiClassId;
+	private long environmentId;
+	private long tableId;
+	private long systemId;
 
 	public long getFromIndex() {
 		return fromIndex;
@@ -89,27 +90,35 @@ public class SystemManagerSearchRequest {
 		this.dqRange = dqRange;
 	}
 
-	public String getSdiClassId() {
+	public Long getSdiClassId() {
 		return sdiClassId;
 	}
 
-	public void setSdiClassId(String sdiClassId) {
+	public void setSdiClassId(Long sdiClassId) {
 		this.sdiClassId = sdiClassId;
 	}
 
-	public int getEnvironmentId() {
+	public long getEnvironmentId() {
 		return environmentId;
 	}
 
-	public void setEnvironmentId(int environmentId) {
+	public void setEnvironmentId(long environmentId) {
 		this.environmentId = environmentId;
 	}
 
-	public int getTableId() {
+	public long getTableId() {
 		return tableId;
 	}
 
-	public void setTableId(int tableId) {
+	public void setTableId(long tableId) {
 		this.tableId = tableId;
+	}
+
+	public long getSystemId() {
+		return systemId;
+	}
+
+	public void setSystemId(long systemId) {
+		this.systemId = systemId;
 	}
 }

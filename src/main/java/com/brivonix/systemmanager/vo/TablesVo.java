@@ -57,7 +57,7 @@ public class TablesVo {
 	private float impactScore;
 	private String xpath;
 	private List columnList;
-	private ArrayList colObjList;
+	private ArrayList<TableColumnVo> colObjList;
 	private boolean valid;
 	private boolean configChecked;
 	private String sensitiveDataIndicatorList;
@@ -482,11 +482,11 @@ public class TablesVo {
 		this.columnList = columnList;
 	}
 
-	public ArrayList getColObjList() {
+	public ArrayList<TableColumnVo> getColObjList() {
 		return colObjList;
 	}
 
-	public void setColObjList(ArrayList colObjList) {
+	public void setColObjList(ArrayList<TableColumnVo> colObjList) {
 		this.colObjList = colObjList;
 	}
 

@@ -1,5 +1,7 @@
 package com.quarazo.businessglossary.form;
 
+import com.ads.api.beans.common.AuditHistory;
+
 public class RelationshipDetailsForm {
 
 	private int rmId;
@@ -10,7 +12,7 @@ public class RelationshipDetailsForm {
 	private String linkColor;
 	private String linkType;
 	private int id;
-	private String auditHistory;
+	private AuditHistory auditHistory;
 
 	public int getRmId() {
 		return rmId;
@@ -76,11 +78,11 @@ public class RelationshipDetailsForm {
 		this.id = id;
 	}
 
-	public String getAuditHistory() {
+	public AuditHistory getAuditHistory() {
 		return auditHistory;
 	}
 
-	public void setAuditHistory(String auditHistory) {
+	public void setAuditHistory(AuditHistory auditHistory) {
 		this.auditHistory = auditHistory;
 	}
 }

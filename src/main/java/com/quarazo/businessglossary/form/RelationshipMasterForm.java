@@ -1,5 +1,6 @@
 package com.quarazo.businessglossary.form;
 
+import com.ads.api.beans.common.AuditHistory;
 import com.ads.api.beans.kv.KeyValue;
 import java.util.List;
 
@@ -13,7 +14,7 @@ public class RelationshipMasterForm {
 	private String fromObjectTypeTitle;
 	private String toObjectTypeTitle;
 	private List<RelationshipDetailsForm> relationshipDetails;
-	private String auditHistory;
+	private AuditHistory auditHistory;
 	private List<KeyValue> keyValues;
 
 	public int getFromObjectTypeId() {
@@ -80,11 +81,11 @@ public class RelationshipMasterForm {
 		this.relationshipDetails = relationshipDetails;
 	}
 
-	public String getAuditHistory() {
+	public AuditHistory getAuditHistory() {
 		return auditHistory;
 	}
 
-	public void setAuditHistory(String auditHistory) {
+	public void setAuditHistory(AuditHistory auditHistory) {
 		this.auditHistory = auditHistory;
 	}
 

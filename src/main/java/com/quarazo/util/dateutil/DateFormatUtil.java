@@ -4,6 +4,10 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -26,7 +30,8 @@ import org.yaml.snakeyaml.Yaml;
 
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ApplicationUtil;
-import com.brivonix.util.DatabaseUtilDAO;
+import com.brivonix.util.ADSConnectionPool;
+import com.security.SqlQueryLoader;
 
 /**
  * The application's date format. Dates are stored in the database in its default form
@@ -194,16 +199,12 @@ public class DateFormatUtil {
 		return new SimpleDateFormat(givenFormat).format(date);
 	}
 
-	/**
-	 * The wall-clock time of date in the given time zone (the JVM's zone when null), in the
-	 * database form yyyy-MM-dd HH:mm:ss.SSS.
-	 */
-	public static String converToDBTimeZone(Date date, String timeZone) {
+	/** The wall-clock time of date in the given time zone (the JVM's zone when null). */
+	public static Timestamp converToDBTimeZone(Date date, String timeZone) {
 		if (date == null)
 			return null;
 		ZoneId zone = timeZone == null || timeZone.isEmpty() ? ZoneId.systemDefault() : ZoneId.of(timeZone);
-		LocalDateTime local = LocalDateTime.ofInstant(date.toInstant(), zone);
-		return new SimpleDateFormat(DEFAULT_DB_DATE_FORMAT).format(Timestamp.valueOf(local));
+		return Timestamp.valueOf(LocalDateTime.ofInstant(date.toInstant(), zone));
 	}
 
 	// ------------------------------------------------------------------ configuration
@@ -246,7 +247,7 @@ public class DateFormatUtil {
 	/** Takes the format saved in the application preferences, if any. */
 	public void configureDateFormatFromDatabase() {
 		try {
-			String id = new DatabaseUtilDAO().getAppPreferences(DATE_FORMAT_PREFERENCE);
+			String id = readFormatPreference();
 			if (id != null && DATE_FORMATS.containsKey(id))
 				currentFormatId = id;
 		} catch (Exception e) {
@@ -265,7 +266,7 @@ public class DateFormatUtil {
 		if (formatId == null || !DATE_FORMATS.containsKey(formatId))
 			return "failure";
 		try {
-			new DatabaseUtilDAO().setAppPreferences(DATE_FORMAT_PREFERENCE, formatId);
+			saveFormatPreference(formatId);
 			currentFormatId = formatId;
 			return "success";
 		} catch (Exception e) {
@@ -290,6 +291,42 @@ public class DateFormatUtil {
 	}
 
 	// ------------------------------------------------------------------ helpers
+
+	/* The application preference DATE_FORMAT_ID, through the named queries DatabaseUtilDAO uses. */
+	private static String readFormatPreference() throws SQLException {
+		Connection con = null;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
+		try {
+			con = ADSConnectionPool.getConnection();
+			pstmt = SqlQueryLoader.prepareStatement(con, "com.brivonix.util.databaseutildao.getapppreference");
+			pstmt.setString(1, DATE_FORMAT_PREFERENCE);
+			rs = pstmt.executeQuery();
+			return rs.next() ? rs.getString("PREFERENCE_VALUE") : null;
+		} finally {
+			ADSConnectionPool.release(rs, pstmt, con);
+		}
+	}
+
+	private static void saveFormatPreference(String formatId) throws SQLException {
+		Connection con = null;
+		PreparedStatement pstmt = null;
+		try {
+			con = ADSConnectionPool.getConnection();
+			pstmt = SqlQueryLoader.prepareStatement(con, "com.brivonix.util.databaseutildao.updateapppreference");
+			pstmt.setString(1, formatId);
+			pstmt.setString(2, DATE_FORMAT_PREFERENCE);
+			if (pstmt.executeUpdate() == 0) {
+				ADSConnectionPool.release(pstmt);
+				pstmt = SqlQueryLoader.prepareStatement(con, "com.brivonix.util.databaseutildao.insertapppreference");
+				pstmt.setString(1, DATE_FORMAT_PREFERENCE);
+				pstmt.setString(2, formatId);
+				pstmt.executeUpdate();
+			}
+		} finally {
+			ADSConnectionPool.release(pstmt, con);
+		}
+	}
 
 	private static Date parseDbDate(String value) {
 		if (value == null || value.trim().isEmpty())

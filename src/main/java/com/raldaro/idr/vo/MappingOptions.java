@@ -1,15 +1,36 @@
 package com.raldaro.idr.vo;
 
+import java.util.HashMap;
+import java.util.List;
+
 public class MappingOptions {
 
-	private String selectedNodes;
+	private HashMap<Integer, List<Object>> selectedNodes = new HashMap<>();
+	private boolean extendedProperties;
+	private boolean tags;
 
-	public String getSelectedNodes() {
+	public HashMap<Integer, List<Object>> getSelectedNodes() {
 		return selectedNodes;
 	}
 
-	public void setSelectedNodes(String selectedNodes) {
+	public void setSelectedNodes(HashMap<Integer, List<Object>> selectedNodes) {
 		this.selectedNodes = selectedNodes;
+	}
+
+	public boolean isExtendedProperties() {
+		return extendedProperties;
+	}
+
+	public void setExtendedProperties(boolean extendedProperties) {
+		this.extendedProperties = extendedProperties;
+	}
+
+	public boolean isTags() {
+		return tags;
+	}
+
+	public void setTags(boolean tags) {
+		this.tags = tags;
 	}
 
 	/** How imported mappings meet existing ones. */

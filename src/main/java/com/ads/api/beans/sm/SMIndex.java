@@ -19,6 +19,7 @@ public class SMIndex {
 	private String sortOrder;
 	private int ordinalPosition;
 	private List<SMIndexColumn> indexColumns = new ArrayList<>();
+	private List<SMColumn> columns = new ArrayList<>();
 	private AuditHistory auditHistory;
 
 	public int getId() {
@@ -98,6 +99,18 @@ public class SMIndex {
 			indexColumns = new ArrayList<>();
 		}
 		indexColumns.add(indexColumn);
+	}
+
+	public List<SMColumn> getColumns() {
+		return columns;
+	}
+
+	/** Adds a column the index covers (its order and sort direction travel in the index columns). */
+	public void addColumn(SMColumn column) {
+		if (columns == null) {
+			columns = new ArrayList<>();
+		}
+		columns.add(column);
 	}
 
 	public AuditHistory getAuditHistory() {

@@ -1,0 +1,13 @@
+package com.ads.api.exceptions;
+
+/**
+ * Thrown by the API utilities when the calling user lacks the permission an operation needs.
+ */
+public class PermissionDeniedException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public PermissionDeniedException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,111 @@
+package com.ads.common.vo;
+
+import com.ads.api.beans.common.AuditHistory;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ADSForm {
+
+	private List<ADSObjectToObjectScope> objToObjScopes = new ArrayList<>();
+	private Map<String,Map<String,Map<String,Object>>> formFields = new HashMap<>();
+	private String formName;
+	private String description;
+	private int baseFormId;
+	private short systemBased;
+	private int formId;
+	private String objectTypeId;
+	private ADSObjectToObjectScope objToObjScope;
+	private List<Object> objectIds = new ArrayList<>();
+	private AuditHistory auditVo;
+
+	public List<ADSObjectToObjectScope> getObjToObjScopes() {
+		return this.objToObjScopes;
+	}
+
+	public void setObjToObjScopes(List<ADSObjectToObjectScope> objToObjScopes) {
+		this.objToObjScopes = objToObjScopes;
+	}
+
+	public Map<String,Map<String,Map<String,Object>>> getFormFields() {
+		return this.formFields;
+	}
+
+	public void setFormFields(Map<String,Map<String,Map<String,Object>>> formFields) {
+		this.formFields = formFields;
+	}
+
+	public String getFormName() {
+		return this.formName;
+	}
+
+	public void setFormName(String formName) {
+		this.formName = formName;
+	}
+
+	public String getDescription() {
+		return this.description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public int getBaseFormId() {
+		return this.baseFormId;
+	}
+
+	public void setBaseFormId(int baseFormId) {
+		this.baseFormId = baseFormId;
+	}
+
+	public short getSystemBased() {
+		return this.systemBased;
+	}
+
+	public void setSystemBased(short systemBased) {
+		this.systemBased = systemBased;
+	}
+
+	public int getFormId() {
+		return this.formId;
+	}
+
+	public void setFormId(int formId) {
+		this.formId = formId;
+	}
+
+	public String getObjectTypeId() {
+		return this.objectTypeId;
+	}
+
+	public void setObjectTypeId(String objectTypeId) {
+		this.objectTypeId = objectTypeId;
+	}
+
+	public ADSObjectToObjectScope getObjToObjScope() {
+		return this.objToObjScope;
+	}
+
+	public void setObjToObjScope(ADSObjectToObjectScope objToObjScope) {
+		this.objToObjScope = objToObjScope;
+	}
+
+	public List<Object> getObjectIds() {
+		return this.objectIds;
+	}
+
+	public void setObjectIds(List<Object> objectIds) {
+		this.objectIds = objectIds;
+	}
+
+	public AuditHistory getAuditVo() {
+		return this.auditVo;
+	}
+
+	public void setAuditVo(AuditHistory auditVo) {
+		this.auditVo = auditVo;
+	}
+
+}

@@ -1,0 +1,15 @@
+package com.ads.forms;
+
+public class LoginForm {
+
+	private String mailId;
+
+	public String getMailId() {
+		return this.mailId;
+	}
+
+	public void setMailId(String mailId) {
+		this.mailId = mailId;
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.ads.sm.externaldataprofile;
+
+public class ExternalProfileResponse {
+
+	private int statusCode;
+	private boolean success;
+	private String data;
+	private String message;
+
+	public int getStatusCode() {
+		return this.statusCode;
+	}
+
+	public void setStatusCode(int statusCode) {
+		this.statusCode = statusCode;
+	}
+
+	public boolean isSuccess() {
+		return this.success;
+	}
+
+	public void setSuccess(boolean success) {
+		this.success = success;
+	}
+
+	public String getData() {
+		return this.data;
+	}
+
+	public void setData(String data) {
+		this.data = data;
+	}
+
+	public String getMessage() {
+		return this.message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+}

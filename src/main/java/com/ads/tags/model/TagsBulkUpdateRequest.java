@@ -1,0 +1,126 @@
+package com.ads.tags.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TagsBulkUpdateRequest {
+
+	private String searchCriteria;
+	private String operation;
+	private String taggedObjectTypes;
+	private boolean bgmModule;
+	private boolean master;
+	private String uncheckedObjectTypes;
+	private String environmentId;
+	private String objectTypeId;
+	private String catalogTypeId;
+	private String catalogId;
+	private List<String> newlyAddedTags = new ArrayList<>();
+	private List<Integer> existingTagsSelected = new ArrayList<>();
+	private String schemaName;
+
+	public String getSearchCriteria() {
+		return this.searchCriteria;
+	}
+
+	public void setSearchCriteria(String searchCriteria) {
+		this.searchCriteria = searchCriteria;
+	}
+
+	public String getOperation() {
+		return this.operation;
+	}
+
+	public void setOperation(String operation) {
+		this.operation = operation;
+	}
+
+	public String getTaggedObjectTypes() {
+		return this.taggedObjectTypes;
+	}
+
+	public void setTaggedObjectTypes(String taggedObjectTypes) {
+		this.taggedObjectTypes = taggedObjectTypes;
+	}
+
+	public boolean isBgmModule() {
+		return this.bgmModule;
+	}
+
+	public void setBgmModule(boolean bgmModule) {
+		this.bgmModule = bgmModule;
+	}
+
+	public boolean isMaster() {
+		return this.master;
+	}
+
+	public void setMaster(boolean master) {
+		this.master = master;
+	}
+
+	public String getUncheckedObjectTypes() {
+		return this.uncheckedObjectTypes;
+	}
+
+	public void setUncheckedObjectTypes(String uncheckedObjectTypes) {
+		this.uncheckedObjectTypes = uncheckedObjectTypes;
+	}
+
+	public String getEnvironmentId() {
+		return this.environmentId;
+	}
+
+	public void setEnvironmentId(String environmentId) {
+		this.environmentId = environmentId;
+	}
+
+	public String getObjectTypeId() {
+		return this.objectTypeId;
+	}
+
+	public void setObjectTypeId(String objectTypeId) {
+		this.objectTypeId = objectTypeId;
+	}
+
+	public String getCatalogTypeId() {
+		return this.catalogTypeId;
+	}
+
+	public void setCatalogTypeId(String catalogTypeId) {
+		this.catalogTypeId = catalogTypeId;
+	}
+
+	public String getCatalogId() {
+		return this.catalogId;
+	}
+
+	public void setCatalogId(String catalogId) {
+		this.catalogId = catalogId;
+	}
+
+	public List<String> getNewlyAddedTags() {
+		return this.newlyAddedTags;
+	}
+
+	public void setNewlyAddedTags(List<String> newlyAddedTags) {
+		this.newlyAddedTags = newlyAddedTags;
+	}
+
+	public List<Integer> getExistingTagsSelected() {
+		return this.existingTagsSelected;
+	}
+
+	public void setExistingTagsSelected(List<Integer> existingTagsSelected) {
+		this.existingTagsSelected = existingTagsSelected;
+	}
+
+	public String getSchemaName() {
+		return this.schemaName;
+	}
+
+	public void setSchemaName(String schemaName) {
+		this.schemaName = schemaName;
+	}
+
+}

@@ -1,0 +1,18 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ include file="/WEB-INF/jsp/_bgshow.jspf" %>
+<%-- uploatermexcelfile: what BusinessGlossaryAction.java puts in the request for the view "uploatermexcelfile". --%>
+<!DOCTYPE html>
+<html>
+<head><title>uploatermexcelfile</title></head>
+<body>
+<h3>uploatermexcelfile</h3>
+<h4>categoryTypeId</h4>
+<%= show(request.getAttribute("categoryTypeId")) %>
+<h4>entityTitle</h4>
+<%= show(request.getAttribute("entityTitle")) %>
+<h4>globalCategoryId</h4>
+<%= show(request.getAttribute("globalCategoryId")) %>
+<h4>objectTypeId</h4>
+<%= show(request.getAttribute("objectTypeId")) %>
+</body>
+</html>
