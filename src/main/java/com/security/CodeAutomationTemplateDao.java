@@ -436,7 +436,7 @@ public class CodeAutomationTemplateDao {
 				driverNode.setUserData(tabJSONObject.toString());
 				EventsManager eventsManager = EventsManager.getInstance();
 				EventFilterBuilder event = EventFilterBuilder.create();
-				event.type = EventUtil.EventType.UPDATE;
+				event.eventType = EventUtil.EventType.UPDATE;
 				event.node = driverNode;
 				event.delivery = EventsManager.EventDelivery.IMMEDIATE;
 				event.name = this.userDetails.getUserId();

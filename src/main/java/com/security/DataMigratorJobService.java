@@ -317,7 +317,7 @@ public class DataMigratorJobService {
 
 					Long targetInstanceId = jobDetails.getLong("TARGET_INSTANCE_ID");
 					InstanceConfigurationDao instanceConfigurationDao = new InstanceConfigurationDao();
-					InstanceConfiguration instanceConfiguration = Optional.of(instanceConfigurationDao.getInstanceConfiguration(targetInstanceId)).orElseThrow(() -> {
+					InstanceConfiguration instanceConfiguration = Optional.of(instanceConfigurationDao.fetchInstanceConfiguration(targetInstanceId)).orElseThrow(() -> {
 						return new RuntimeException("Instance Not found with id :" + targetInstanceId);});
 					RestTemplate restTemplate = new RestTemplate();
 					String requestUrl =  instanceConfiguration.getInstanceUrl() + "/api/appdatamigrator/job/status?id="+importJobId+"&lastHistoryId="+lastHistoryId;

@@ -1123,10 +1123,10 @@ public class DiscoverAssetsIndex {
 			ParallelTaxonomyArrays pta = taxonomyReader.getParallelTaxonomyArrays();
 			// Each parent ordinal is collected once. Root (-1) is skipped, and the first path
 			// component of each parent's path is taken as the dimension name.
-			Set<Integer> ordSet = Sets.newLinkedHashSetWithExpectedSize(pta.parents().length);
-			int[] arrayOfInt = pta.parents();
-			for (int i = 0; i < arrayOfInt.length; i++)
-				ordSet.add(Integer.valueOf(arrayOfInt[i]));
+			Set<Integer> ordSet = Sets.newLinkedHashSetWithExpectedSize(pta.parents().length());
+			ParallelTaxonomyArrays.IntArray arrayOfInt = pta.parents();
+			for (int i = 0; i < arrayOfInt.length(); i++)
+				ordSet.add(Integer.valueOf(arrayOfInt.get(i)));
 
 			for (Iterator<Integer> ordItr = ordSet.iterator(); ordItr.hasNext();) {
 				Integer ord = (Integer) ordItr.next();

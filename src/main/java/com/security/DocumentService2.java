@@ -164,7 +164,7 @@ public class DocumentService2
 	private static List<String> findDocumentIds(String objectId, String documentTypeId) {
 		final DocumentDao docDao = new DocumentDao();
 		try {
-			return docDao.listDocumentNames(objectId, documentTypeId);
+			return docDao.getAllDocumentNames(objectId, documentTypeId);
 		} catch (Exception e) {
 			logger.debug(e.getMessage());
 		}
@@ -183,7 +183,7 @@ public class DocumentService2
 	}
 	
 
-	public final RequestStatus deleteDocument(String objectId, int objectTypeId) {
+	public final RequestStatus removeDocument(String objectId, int objectTypeId) {
 		RequestStatus reqStatus = null;
 		final DocumentDao docDao = new DocumentDao();
 		try {
@@ -221,7 +221,7 @@ public class DocumentService2
 		return reqStatus;
 	}
 
-	public static RequestStatus setDocumentStatus(int menuId, String menu, Connection cnx, boolean useExisting)
+	public static RequestStatus deleteDocumentsByObject(int menuId, String menu, Connection cnx, boolean useExisting)
 	{
 		RequestStatus requestStatus = new RequestStatus();
 		final DocumentDao docDao = new DocumentDao();

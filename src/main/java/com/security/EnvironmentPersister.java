@@ -691,7 +691,7 @@ public class EnvironmentPersister {
                     // systemName, not of productionSystemName. It only uses the result to decide
                     // whether to null the name; productionSystemId stays null.
                     SystemDetailsDao systemDetailsDao = new SystemDetailsDao();
-                    String systemIdBySystemName = systemDetailsDao.getSystemId(systemName);
+                    String systemIdBySystemName = String.valueOf(systemDetailsDao.getSystemId(systemName));
                     if (systemIdBySystemName == null) {
                         productionSystemName = null;
                     }
@@ -1387,7 +1387,7 @@ public class EnvironmentPersister {
             preparedStatement.setString(2, systemEnvName);
             // This object is never used; deleteAssociations is called statically on the next line.
             new SdiAssociationDao();
-            SdiAssociationDao.deleteAssociations(sceId, Integer.parseInt(systemId), Integer.parseInt(AMMObjectTypes.SM_ENVIRONMENT_ID), connection, true);
+            SdiAssociationDao.deleteAssociations(Integer.parseInt(sceId), Integer.parseInt(AMMObjectTypes.SM_ENVIRONMENT_ID), connection, true);
             int numberrowsaffected = preparedStatement.executeUpdate();
             if (numberrowsaffected > 0) {
             } else {
@@ -1467,7 +1467,7 @@ public class EnvironmentPersister {
                 throw new DaoException("Environment is not deleted in database for system" + systemID);
             }
             SdiAssociationDao sdiAssociation = new SdiAssociationDao();
-            sdiAssociation.deleteAssociationsByIds(sceId, Integer.parseInt(AMMObjectTypes.SM_ENVIRONMENT_ID), connection, true);
+            sdiAssociation.deleteAssociationsForIds(sceId, Integer.parseInt(AMMObjectTypes.SM_ENVIRONMENT_ID), connection, true);
         } catch (Exception ex) {
             logger.error("Exception Occured during Method deleteAllSystemEnvironments for systemId : {} - {}", ApplicationUtil.replaceCLRFString(systemID), ex.getMessage());
             throw new DaoException("Exception Occured during Method deleteAllSystemEnvironments " + systemID);

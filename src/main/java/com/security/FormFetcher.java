@@ -77,6 +77,22 @@ public class FormFetcher {
 		return formRepository.getFormFieldsById(form);
 	}
 
+	/** Stores the form's fields (their rules as key values of the form). */
+	public com.brivonix.util.RequestStatus saveFormFields(ADSForm form) {
+		java.util.List<com.ads.api.beans.kv.KeyValue> keyValues = new java.util.ArrayList<>();
+		for (Map<String, Map<String, Object>> section : form.getFormFields().values()) {
+			for (Map.Entry<String, Map<String, Object>> field : section.entrySet()) {
+				com.ads.api.beans.kv.KeyValue keyValue = new com.ads.api.beans.kv.KeyValue();
+				keyValue.setKey(field.getKey());
+				keyValue.setValue(new org.json.JSONObject(field.getValue()).toString());
+				keyValue.setObjectId(String.valueOf(form.getFormId()));
+				keyValue.setObjectTypeId(AMMObjectTypes.ADS_FORM_ID);
+				keyValues.add(keyValue);
+			}
+		}
+		return FormDao.saveFormFields(form, keyValues, userDetails);
+	}
+
 	/** The fields of one section; excluding the schema fields when the database has no schemas. */
 	public Map<String, Map<String, Object>> getFormFieldMap(Map<String, Map<String, Map<String, Object>>> formFields,
 			String section, Boolean withoutSchema) {

@@ -47,7 +47,7 @@ public class InstanceConfigurationDao {
 		try {
 			connection = ADSConnectionPool.getConnection();
 			// Requests the generated "ID" column so the new key can be read back after the insert.
-			preparedStatement = SqlStatementLoader.prepareStatementWithKeys(connection,"com.raldaro.instance.dao.instancedao.saveinstanceconfiguration",new String[] { "ID" });
+			preparedStatement = SqlQueryLoader.prepareStatementWithKeys(connection,"com.raldaro.instance.dao.instancedao.saveinstanceconfiguration",new String[] { "ID" });
 			preparedStatement.setString(1, instanceConfiguration.getInstanceName());
 			preparedStatement.setString(2, instanceConfiguration.getInstanceUrl());
 			// The token is sanitized before encryption, so the stored value is the sanitized form,
@@ -101,7 +101,7 @@ public class InstanceConfigurationDao {
 				isConnectionPassed=false;
 			}
 			
-			preparedStatement = SqlStatementLoader.prepareStatement(connection, sql);
+			preparedStatement = SqlQueryLoader.prepareStatement(connection, sql);
 			// The result set is not passed to release, so only the statement and connection are
 			// handed back.
 			ResultSet resultset = preparedStatement.executeQuery();
@@ -139,7 +139,7 @@ public class InstanceConfigurationDao {
 		String sql = "com.raldaro.instance.dao.instancedao.fetchinstanceconfiguration";
 		try {
 			connection = ADSConnectionPool.getConnection();
-			preparedStatement = SqlStatementLoader.prepareStatement(connection, sql);
+			preparedStatement = SqlQueryLoader.prepareStatement(connection, sql);
 			preparedStatement.setLong(1, instanceId);
 			ResultSet resultset = preparedStatement.executeQuery();
 			while (resultset.next()) {
@@ -175,7 +175,7 @@ public class InstanceConfigurationDao {
 	    String sql = "com.raldaro.instance.dao.instancedao.retrieveinstancetoken";
 	    try {
 	    	connection=ADSConnectionPool.getConnection();
-	      preparedStatement = SqlStatementLoader.prepareStatement(connection, sql);
+	      preparedStatement = SqlQueryLoader.prepareStatement(connection, sql);
 	      preparedStatement.setLong(1, instanceId);
 	      ResultSet resultset = preparedStatement.executeQuery();
 	      while (resultset.next()) {
@@ -203,7 +203,7 @@ public class InstanceConfigurationDao {
 			String sql = "com.raldaro.instance.dao.instancedao.fetchinstanceconfigurationbyname";
 			try {
 				connection = ADSConnectionPool.getConnection();
-				preparedStatement = SqlStatementLoader.prepareStatement(connection, sql);
+				preparedStatement = SqlQueryLoader.prepareStatement(connection, sql);
 				preparedStatement.setString(1, instanceName);
 				ResultSet resultset = preparedStatement.executeQuery();
 				while (resultset.next()) {
@@ -239,7 +239,7 @@ public class InstanceConfigurationDao {
 	    String sql = "com.raldaro.instance.dao.instancedao.updateinstanceconfigurationdetails";
 	    try {
 	      connection = ADSConnectionPool.getConnection();
-	      preparedStatement = SqlStatementLoader.prepareStatement(connection, sql);
+	      preparedStatement = SqlQueryLoader.prepareStatement(connection, sql);
 	      preparedStatement.setString(1, instanceConfiguration.getInstanceName());
 	      preparedStatement.setString(2, instanceConfiguration.getInstanceUrl());
 	      preparedStatement.setString(3, instanceConfiguration.getDescription());
@@ -272,7 +272,7 @@ public class InstanceConfigurationDao {
 	    String sql = "com.raldaro.instance.dao.instancedao.updateinstanceconfigurationtoken";
 	    try {
 	      connection = ADSConnectionPool.getConnection();
-	      preparedStatement = SqlStatementLoader.prepareStatement(connection, sql);
+	      preparedStatement = SqlQueryLoader.prepareStatement(connection, sql);
 	      preparedStatement.setString(1, cryptoLibrary.encrypt(InputSanitizer.sanitize(instanceConfiguration.getAuthToken())));
 	      preparedStatement.setString(2, instanceConfiguration.getLastModifiedBy());
 	      preparedStatement.setTimestamp(3, CommonDao.getDateTime());
@@ -304,7 +304,7 @@ public class InstanceConfigurationDao {
 	    String sql = "com.raldaro.instance.dao.instancedao.fetchinstanceconfigurationbyname";
 	    try {
 	      connection = ADSConnectionPool.getConnection();
-	      preparedStatement = SqlStatementLoader.prepareStatement(connection, sql);
+	      preparedStatement = SqlQueryLoader.prepareStatement(connection, sql);
 	      preparedStatement.setString(1, instanceName);
 	      resultset = preparedStatement.executeQuery();
 	      if (resultset.next()) {
@@ -332,7 +332,7 @@ public class InstanceConfigurationDao {
 		    String sql = "com.raldaro.instance.dao.instancedao.isinstanceusedindatamigratorjob";
 		    try {
 		      connection = ADSConnectionPool.getConnection();
-		      preparedStatement = SqlStatementLoader.prepareStatement(connection, sql);
+		      preparedStatement = SqlQueryLoader.prepareStatement(connection, sql);
 		      preparedStatement.setLong(1, instanceId);
 		      resultset = preparedStatement.executeQuery();
 		      if (resultset.next()) {
@@ -360,7 +360,7 @@ public class InstanceConfigurationDao {
 	    String sql = "com.raldaro.instance.dao.instancedao.deleteinstanceconfiguration";
 	    try {
 	      connection = ADSConnectionPool.getConnection();
-	      preparedStatement = SqlStatementLoader.prepareStatement(connection, sql);
+	      preparedStatement = SqlQueryLoader.prepareStatement(connection, sql);
 	      preparedStatement.setLong(1, instanceId);
 	      requestStatus.setRequestSuccess((preparedStatement.executeUpdate() > 0) ? true : false);
 	      requestStatus.setUserObject(retrieveAllInstanceConfigurations(connection,true));

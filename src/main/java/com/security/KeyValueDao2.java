@@ -131,6 +131,11 @@ public class KeyValueDao2 {
 		return map;
 	}
 
+	/** Deletes every key value of the object (type, id). */
+	public RequestStatus deleteKeyValues(String objectType, String objectId) {
+		return new KeyValueDao().deleteKeyValues(typeId(objectType), objectId);
+	}
+
 	/* ---------- key values from the screens ---------- */
 
 	/** Key values given as a JSON array of key value objects. */

@@ -2051,4 +2051,78 @@ public class KeyValueManager  {
     }
    
   
+
+	/* ---------- key values of one object, as the object DAOs pass them ---------- */
+
+	/** Saves the key values on the object (id and type given). */
+	public final RequestStatus saveKeyValues(List<KeyValue> keyValues, int objectId, int objectTypeId) {
+		for (KeyValue keyValue : keyValues) {
+			keyValue.setObjectId(String.valueOf(objectId));
+			keyValue.setObjectTypeId(String.valueOf(objectTypeId));
+		}
+		return saveKeyValues(keyValues);
+	}
+
+	/** Saves the key values on the object the template names (its object id and type). */
+	public final RequestStatus saveKeyValues(KeyValue template, List<KeyValue> keyValues) {
+		for (KeyValue keyValue : keyValues) {
+			keyValue.setObjectId(template.getObjectId());
+			keyValue.setObjectTypeId(template.getObjectTypeId());
+		}
+		return saveKeyValues(keyValues);
+	}
+
+	public final RequestStatus insertKeyValues(KeyValue template, List<KeyValue> keyValues) {
+		return saveKeyValues(template, keyValues);
+	}
+
+	/** Deletes, from the object the template names, the key values with the keys of the list. */
+	public final RequestStatus deleteKeyValues(KeyValue template, List<KeyValue> keyValues) {
+		List<String> keys = new ArrayList<>();
+		for (KeyValue keyValue : keyValues) {
+			keys.add(keyValue.getKey());
+		}
+		int deleted = dao.deleteKeys(keys, template.getObjectTypeId(), template.getObjectId());
+		return new RequestStatus<>(deleted >= 0);
+	}
+
+	/** Deletes every key value of the object. */
+	public final RequestStatus deleteKeyValues(String objectTypeId, String objectId) {
+		return dao.deleteKeyValues(objectTypeId, objectId);
+	}
+
+	/** The key values of the object the template names. */
+	public final List<KeyValue> getKeyValues(KeyValue keyValue) {
+		return dao.getKeyValues(keyValue);
+	}
+
+	public final List getExtendedProperties(KeyValue keyValue) {
+		return dao.getKeyValues(keyValue);
+	}
+
+	public final List loadExtendedProperties(KeyValue keyValue) {
+		return dao.getKeyValues(keyValue);
+	}
+
+	/** The grid key values of an object (as getGridKeyValues). */
+	public final List getKeyValues(int objectTypeId, int objectId, int first, int count) {
+		return getGridKeyValues(objectTypeId, objectId, first, count);
+	}
+
+	/** The key values of several objects of one type, by object id. */
+	public final HashMap<Integer, List<KeyValue>> getKeyValues(Connection connection, boolean useConnection,
+			int objectTypeId, List<Integer> objectIds) {
+		return new HashMap<>(dao.getAllKeyValues(String.valueOf(objectTypeId), objectIds));
+	}
+
+	public final HashMap<Integer, List<KeyValue>> getKeyValuesMap(Connection connection, int objectTypeId,
+			List<Integer> objectIds) {
+		return getKeyValues(connection, true, objectTypeId, objectIds);
+	}
+
+	/** The key values of the objects (of type objectTypeId) under a parent object, by object id. */
+	public final Map getKeyValuesByObjectIds(int parentId, Object parentTypeId, List<Integer> objectIds,
+			Object objectTypeId, Map<String, Object> flags) {
+		return new HashMap<>(dao.getAllKeyValues(String.valueOf(objectTypeId), objectIds));
+	}
 }

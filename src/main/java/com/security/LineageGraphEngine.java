@@ -457,8 +457,8 @@ public class LineageGraphEngine {
 
       // Metadata endpoints are mapped straight to the vertex of their hash code at the given
       // level.
-      source = !sNode.isMetadataNode() ? row.getSourceVertex() : getVertexId(sNode.getHashCode(type), null);
-      target = !tNode.isMetadataNode() ? row.getTargetVertex() : getVertexId(tNode.getHashCode(type), null);
+      source = !sNode.isMetadataNode() ? row.getSourceVertex() : nodeIndex(sNode.getHashCode(type), null);
+      target = !tNode.isMetadataNode() ? row.getTargetVertex() : nodeIndex(tNode.getHashCode(type), null);
       g.addVertex(source);
       g.addVertex(target);
       LineageMappingSpecificationRow edgeRow = row.copy();
@@ -552,14 +552,14 @@ public class LineageGraphEngine {
         // Only the default target type seeds the roots with the terminal vertices; an explicit
         // type starts from the given node alone.
         rootNodes = defaultTgtNodeType.equals(topNodeType) ? findTerminalVertices(subGraph) : new HashSet<>();
-        rootNodes.add(getVertexId(rootNode.getHashCode(type), null));
+        rootNodes.add(nodeIndex(rootNode.getHashCode(type), null));
         // Non-metadata vertices are taken out of the root set, so they never count as roots and
         // keep their own identity through the metaDataVertices checks below.
         rootNodes.removeAll(metaDataVertices);
       } else {
         subGraph = buildGraph(dataSet, type, SMNodeType.COLUMN == type);
         rootNodes = defaultTgtNodeType.equals(topNodeType) ? findTerminalVertices(subGraph) : new HashSet<>();
-        rootNodes.add(getVertexId(rootNode.getHashCode(type), null));
+        rootNodes.add(nodeIndex(rootNode.getHashCode(type), null));
       }
       // Every ancestor of a root vertex is marked as already shown, so resolveVertex can only lift
       // other endpoints to levels the root does not already occupy.
@@ -719,7 +719,7 @@ public class LineageGraphEngine {
     LineageNode lineageNode = getNode(vertex);
     // The node's hash code for the requested level is mapped to a vertex id, so different rows in
     // the same table, for example, end up on one table vertex.
-    return getVertexId(lineageNode.getHashCode(type), null);
+    return nodeIndex(lineageNode.getHashCode(type), null);
   }
 
   /**
@@ -770,29 +770,29 @@ public class LineageGraphEngine {
 			case 1:
 				node = new LineageNode(nodes[0], "", "", "", "");
 				hashCode = node.getHashCode(SMNode.SMNodeType.SYSTEM);			
-				nodeHashCode = toVertexOfType(hashCode, null);
+				nodeHashCode = nodeIndex(hashCode, null);
 				break;
 			case 2:
 				node = new LineageNode(nodes[0], nodes[1], "", "", "");
 				hashCode = node.getHashCode(SMNode.SMNodeType.ENVIRONMENT);			
-				nodeHashCode = toVertexOfType(hashCode, null);
+				nodeHashCode = nodeIndex(hashCode, null);
 				break;
 			case 3:
 				node = new LineageNode(nodes[0], nodes[1], nodes[2], "", "");
 				hashCode = node.getHashCode(SMNode.SMNodeType.TABLE);			
-				nodeHashCode = toVertexOfType(hashCode, null);
+				nodeHashCode = nodeIndex(hashCode, null);
 				break;
 			case 4:
 				// A four-part table key puts its fourth element into the last constructor slot and
 				// leaves the column slot empty.
 				node = new LineageNode(nodes[0], nodes[1], nodes[2], "", nodes[3]);
 				hashCode = node.getHashCode(SMNode.SMNodeType.TABLE);			
-				nodeHashCode = toVertexOfType(hashCode, null);
+				nodeHashCode = nodeIndex(hashCode, null);
 				break;
 			case 5:
 				node = new LineageNode(nodes[0], nodes[1], nodes[2], nodes[3], nodes[4]);
 				hashCode = node.getHashCode(SMNode.SMNodeType.COLUMN);			
-				nodeHashCode = toVertexOfType(hashCode, null);
+				nodeHashCode = nodeIndex(hashCode, null);
 				break;
 			}
 		}
@@ -997,7 +997,7 @@ public class LineageGraphEngine {
 				LineageNode searchNode = new LineageNode(rst.getString("SYSTEM_NAME"), rst.getString("SYSTEM_ENV_NAME"), rst.getString("TABLE_NAME"), rst.getString("COLUMN_NAME"), rst.getString("XPATH"));
 				// Each row is looked up by its column-level hash. Rows whose node is not in the
 				// graph are skipped.
-				Integer columnHashCode = toVertexOfType(searchNode.getColumnHashCode(), null);
+				Integer columnHashCode = nodeIndex(searchNode.getColumnHashCode(), null);
 				LineageNode node = getNode(columnHashCode);
 				if(!ApplicationUtil.isNullOrEmpty(node)) {
 					node.setMetadataNode(rst.getBoolean("IS_EXIST"));
@@ -1070,7 +1070,7 @@ public class LineageGraphEngine {
                         	ApplicationConstants.isLineageMetadataSyncRunning = true;
                         	synchronized (nodes) {
                         		LineageNode searchnode = toLineageNode(ApplicationUtil.splitLineageKey(key));
-								Integer envHashCode = toVertexOfType(searchnode.getEnvironmentHashCode(), null);
+								Integer envHashCode = nodeIndex(searchnode.getEnvironmentHashCode(), null);
 								Set<Integer> allcolumns= lineageGraph.vertexSet().stream().filter(x -> getNode(envHashCode).equals(getNode(x))).collect(Collectors.toSet());
 								for(Integer col: allcolumns) {
 		                        	getNode(col).setMetadataNode(false);
@@ -1201,7 +1201,7 @@ public class LineageGraphEngine {
 				Map<String, Set<Long>> hashes = mapper.readValue(response, new TypeReference<HashMap<String, Set<Long>>>(){});
 				return hashes;					
 			} else {
-				return collectHashCodeSets(generateGraph2(APIConstants.LineageType.FORWARD, key, projectIds), generateGraph2(APIConstants.LineageType.REVERSE, key, projectIds), onlyMetadataObjects);
+				return getImpactAnalysisCountsFromSetWithHashCode(generateGraph2(APIConstants.LineageType.FORWARD, key, projectIds), generateGraph2(APIConstants.LineageType.REVERSE, key, projectIds), onlyMetadataObjects);
 			}			
 		}  catch (RestClientException rce) {
 			throw rce;
@@ -1891,12 +1891,12 @@ public class LineageGraphEngine {
 		// added, so the numbers stay contiguous.
 		int serialNumber = 0;
 		// The mapping-name lookup is loaded only when there is at least one row, so an empty input
-		// never touches EnvironmentProcessor and returns an empty array.
+		// never touches SystemEnvironmentDao and returns an empty array.
 		if (upstreamLevelNodes.size() > 0) {
 			// The instance is not kept; constructing it with the user comes before the static
 			// lookup that follows.
-			new EnvironmentProcessor(user);
-			subjectProjectMap = EnvironmentProcessor.getAllMapProjectSubjectNames();
+			new SystemEnvironmentDao(user);
+			subjectProjectMap = SystemEnvironmentDao.getAllMapProjectSubjectNames();
 		}
 		try {
 
@@ -2291,10 +2291,10 @@ public class LineageGraphEngine {
 		Map<Integer, String[]> mapFullDetails = new HashMap<>();
 		if (edges.size() > 0) {
 			// The processor is set up with the user's context before the mapping details are read
-			new EnvironmentProcessor(securityCtx);
+			new SystemEnvironmentDao(securityCtx);
 			// Each value array is read by position: index 0 is the mapping name, 1 is the subject
 			// area and 2 is the project. The key is the edge's mapping id.
-			mapFullDetails = EnvironmentProcessor.getAllMapProjectSubjectNames();
+			mapFullDetails = SystemEnvironmentDao.getAllMapProjectSubjectNames();
 		}
 		try {
 			int sNo = 0;
@@ -3069,7 +3069,7 @@ public class LineageGraphEngine {
         return value != null ? value.trim().toUpperCase().replaceAll("\\.", "/") : "";
     }
 
-    private static Set toLinkedSet(Iterator<LineageNode> iterator) {
+    private static Set toLinkedSet(Iterator<Integer> iterator) {
         Set nodes = new LinkedHashSet();
 
         while (iterator.hasNext()) {
@@ -3690,7 +3690,7 @@ public class LineageGraphEngine {
 		try {
 			// A missing entry or any lookup failure gives "" rather than null.
 			if (!Objects.isNull(ApplicationUtil.businessEntityTypeMap.get(key)))
-				color = ApplicationUtil.businessEntityTypeMap.get(key).get(COLOR);
+				color = (String) ApplicationUtil.businessEntityTypeMap.get(key).get(COLOR);
 			else
 				color = "";
 		} catch (Exception e) {
@@ -3707,7 +3707,7 @@ public class LineageGraphEngine {
 		key = key.toLowerCase();
 		try {
 			if (!Objects.isNull(ApplicationUtil.businessEntityTypeMap.get(key)))
-				fgColor = ApplicationUtil.businessEntityTypeMap.get(key).get(FG_COLOR);
+				fgColor = (String) ApplicationUtil.businessEntityTypeMap.get(key).get(FG_COLOR);
 			else
 				fgColor = "";
 		} catch (Exception e) {
@@ -4507,8 +4507,8 @@ public class LineageGraphEngine {
 	 * viewLevel is sent only when viewLevelAttached is set. When it is set and viewLevel is null,
 	 * the key is still present with a null value.
 	 */
-	private static Map<String, String> buildRequestParams(SMNode.SMNodeType nodeType, APIConstants.LineageType lineageType, String userProjectsList, String[] nodeNames, boolean isOverviewLineage, String viewLevel, boolean viewLevelAttached) {
-		Map<String, String> requestParams = new HashMap<>();
+	private static Map<String, Object> buildRequestParams(SMNode.SMNodeType nodeType, APIConstants.LineageType lineageType, String userProjectsList, String[] nodeNames, boolean isOverviewLineage, String viewLevel, boolean viewLevelAttached) {
+		Map<String, Object> requestParams = new HashMap<>();
 		requestParams.put("lineageType", lineageType.toString());
 		requestParams.put("isOverviewLineage", String.valueOf(isOverviewLineage));
 		if(viewLevelAttached) {
@@ -4537,7 +4537,7 @@ public class LineageGraphEngine {
 	 * or bean errors occur, it returns an empty string. RestClientException, including an
 	 * unauthorized token, is passed on to the caller.
 	 */
-	public static String invokeMasterApi(String api, Map<String, String> queryParamsMap, HttpMethod httpMethod) {
+	public static String invokeMasterApi(String api, Map<String, ?> queryParamsMap, HttpMethod httpMethod) {
 		StringBuilder apiPath;
 		String requestEndPointURL ;
 		try {

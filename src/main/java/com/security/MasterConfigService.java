@@ -28,6 +28,9 @@ public class MasterConfigService {
 
 	private static final String Q = "com.security.masterconfigservice.";
 
+	/** The service reads and writes the configurations itself. */
+	public final MasterConfigService masterConfigDao = this;
+
 	/** Replaces the configuration of each object by the given one, in one transaction. */
 	public RequestStatus saveMasterConfigs(List<MasterConfig> configs) {
 		RequestStatus status = new RequestStatus<>(false);
@@ -74,6 +77,30 @@ public class MasterConfigService {
 			ADSConnectionPool.release(con);
 		}
 		return status;
+	}
+
+	/** Fills the stored configuration (id, options, load on start-up) of the config's object. */
+	public void retriveByID(MasterConfig config) {
+		Connection con = null;
+		PreparedStatement ps = null;
+		ResultSet rs = null;
+		try {
+			con = ADSConnectionPool.getConnection();
+			ps = SqlQueryLoader.prepareStatement(con, Q + "getmasterconfig");
+			ps.setInt(1, config.getObjectId());
+			ps.setInt(2, config.getObjectTypeId());
+			rs = ps.executeQuery();
+			if (rs.next()) {
+				config.setMcId(rs.getInt("MC_ID"));
+				String options = rs.getString("OPTIONS");
+				config.setOptions(options == null || options.trim().isEmpty() ? null : new JSONObject(options));
+				config.setLoadOnStartup(rs.getBoolean("LOAD_ON_STARTUP"));
+			}
+		} catch (SQLException e) {
+			logger.error("Exception occured in retriveByID: ", e);
+		} finally {
+			ADSConnectionPool.release(rs, ps, con);
+		}
 	}
 
 	/** The configuration details (through KeyValueDao.getData) of each object that has one. */

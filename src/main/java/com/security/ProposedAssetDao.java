@@ -77,6 +77,10 @@ public class ProposedAssetDao {
 		return requestStatus;
 	}
 
+	public static RequestStatus updatePathByParentId(List<ProposedAsset> proposedAssetList) {
+		return updatePathByParentId2(proposedAssetList);
+	}
+
 	/**
 	 * Runs one batched update per id. An empty list yields false; SQL errors return false with the
 	 * driver message.

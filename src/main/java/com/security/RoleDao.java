@@ -16,6 +16,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -336,9 +337,8 @@ public class RoleDao {
 	 * successful read. With no rows it returns "0".
 	 */
 	public static String getRoleUsersCount (String role_name) {
-		// The role id is resolved through RolesDao, not this class; a null id is passed to the
-		// count query as it stands.
-		String roleId= RolesDao.getRoleIdByName(role_name);
+		// A null id (no role of that name) is passed to the count query as it stands.
+		String roleId= getRoleIdByName(role_name);
 		String DWR_WITH_ACTION="com.brivonix.dwr.dwrmanager.selectcountuserassignedroles";
 		int usercount=0;
 		String countnum = null;
@@ -397,7 +397,7 @@ public class RoleDao {
 	}
 	
 	 public static String getPermissionSummary(String roleId) {
-         String image = RolePermissionCache.getUserImage(roleId);
+         String image = Base64.getEncoder().encodeToString(RolePermissionCache.getUserImage(roleId));
          return image;
 	 }
 	 

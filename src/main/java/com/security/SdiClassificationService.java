@@ -18,12 +18,16 @@ public class SdiClassificationService {
 
 	private final SdiClassificationDao dao;
 
+	public final UserDetails userDetails;
+
 	public SdiClassificationService() {
 		this.dao = new SdiClassificationDao();
+		this.userDetails = null;
 	}
 
 	public SdiClassificationService(UserDetails userDetails) {
 		this.dao = new SdiClassificationDao(userDetails);
+		this.userDetails = userDetails;
 	}
 
 	public List<Map<String, Object>> getSdiClassificationsList() {

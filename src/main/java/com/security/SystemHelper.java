@@ -382,7 +382,7 @@ public class SystemHelper {
 					// The update event is dispatched synchronously, inside the open transaction
 					// and before commit.
 					event.synchronous = true;
-					event.userId = userDetails.getUserId();
+					event.name = userDetails.getUserId();
 					eventsManager.handleRequest(event);
 				}
 			} catch (SQLException e) {
@@ -1098,7 +1098,7 @@ public class SystemHelper {
 	public static List getSchemaNames(String systemName, String environmentName, String databaseType) {
 		SystemDetailsDao systemDetailsDao = new SystemDetailsDao();
 		try {
-			return systemDetailsDao.getSchemaNames(systemName, environmentName, databaseType);
+			return SystemDetailsDao.getSystemEnvs(systemName, environmentName, databaseType);
 		} catch (DaoException e1) {
 			logger.error(e1.getMessage());
 		}
@@ -1142,7 +1142,7 @@ public class SystemHelper {
 
 		SystemDetailsDao systemDetailsDao = new SystemDetailsDao();
 		try {
-			return systemDetailsDao.getSystemId(systemName);
+			return String.valueOf(systemDetailsDao.getSystemId(systemName));
 
 		} catch (DaoException e1) {
 			logger.error(e1.getMessage());
@@ -1518,15 +1518,15 @@ public class SystemHelper {
 			if (systemDetails == null) {
 				return false;
 			}
-			if ("SAP".equalsIgnoreCase(systemDetails.dataBaseType)) {
+			if ("SAP".equalsIgnoreCase(systemDetails.databaseType)) {
 				DBHelper dbHelper = new DBHelper();
 				dbHelper.setDatabaseUserName(systemDetails.userName);
 				dbHelper.setDatabasePassword(systemDetails.password);
 				dbHelper.setIpAddress(systemDetails.ipAddress);
 				dbHelper.setSystemNumber(systemDetails.systemNumber);
 				dbHelper.setClient(systemDetails.client);
-				dbHelper.setDestinationName(systemDetails.destinationName);
-				dbHelper.setDatabaseType(DBProperties.DatabaseType.fromString(systemDetails.dataBaseType));
+				dbHelper.setDestinationName(systemDetails.destination);
+				dbHelper.setDatabaseType(DBProperties.DatabaseType.fromString(systemDetails.databaseType));
 				String sapStatus = testSapConnection(dbHelper);
 				// A SAP test counts as successful only when the status splits into exactly two
 				// parts on a backtick. Failure messages produced by testSapConnection contain no
@@ -1593,15 +1593,15 @@ public class SystemHelper {
 			SystemDetails systemDetails = metaDataLoader.getSystemDetails1(systemName, sysEnvName);
 			// Unlike isConnectionExist, there is no null check: unknown system details throw here
 			// and are reported as false.
-			if ("SAP".equalsIgnoreCase(systemDetails.dataBaseType)) {
+			if ("SAP".equalsIgnoreCase(systemDetails.databaseType)) {
 				DBHelper dbHelper = new DBHelper();
 				dbHelper.setDatabaseUserName(userName);
 				dbHelper.setDatabasePassword(secretCode);
 				dbHelper.setIpAddress(systemDetails.ipAddress);
 				dbHelper.setSystemNumber(systemDetails.systemNumber);
 				dbHelper.setClient(systemDetails.client);
-				dbHelper.setDestinationName(systemDetails.destinationName);
-				dbHelper.setDatabaseType(DBProperties.DatabaseType.fromString(systemDetails.dataBaseType));
+				dbHelper.setDestinationName(systemDetails.destination);
+				dbHelper.setDatabaseType(DBProperties.DatabaseType.fromString(systemDetails.databaseType));
 				String sapStatus = testSapConnection(dbHelper);
 				String strArr[] = sapStatus.split("`");
 				if (strArr.length == 2) {
@@ -1639,8 +1639,8 @@ public class SystemHelper {
 				dbHelper.setIpAddress(systemDetails.ipAddress);
 				dbHelper.setSystemNumber(systemDetails.systemNumber);
 				dbHelper.setClient(systemDetails.client);
-				dbHelper.setDestinationName(systemDetails.destinationName);
-				dbHelper.setDatabaseType(DBProperties.DatabaseType.fromString(systemDetails.dataBaseType));
+				dbHelper.setDestinationName(systemDetails.destination);
+				dbHelper.setDatabaseType(DBProperties.DatabaseType.fromString(systemDetails.databaseType));
 				String sapStatus = testSapConnection(dbHelper);
 				String strArr[] = sapStatus.split("`");
 				if (strArr.length == 2) {

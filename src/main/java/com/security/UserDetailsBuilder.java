@@ -255,6 +255,34 @@ public class UserDetailsBuilder {
 		return count;
 	}
 
+	/** A sheet of the activity rows (a JSON array of objects), one column a property. */
+	public org.apache.poi.ss.usermodel.Workbook buildActivityWorkbook(org.apache.poi.xssf.usermodel.XSSFWorkbook workbook,
+			String data) {
+		org.apache.poi.ss.usermodel.Sheet sheet = workbook.createSheet("User Activity History");
+		JSONArray rows = new JSONArray(data == null || data.isEmpty() ? "[]" : data);
+		List<String> columns = new ArrayList<>();
+		for (int i = 0; i < rows.length(); i++) {
+			for (String key : rows.getJSONObject(i).keySet()) {
+				if (!columns.contains(key)) {
+					columns.add(key);
+				}
+			}
+		}
+		org.apache.poi.ss.usermodel.Row header = sheet.createRow(0);
+		for (int c = 0; c < columns.size(); c++) {
+			header.createCell(c).setCellValue(columns.get(c));
+		}
+		for (int i = 0; i < rows.length(); i++) {
+			org.apache.poi.ss.usermodel.Row row = sheet.createRow(i + 1);
+			JSONObject item = rows.getJSONObject(i);
+			for (int c = 0; c < columns.size(); c++) {
+				Object value = item.opt(columns.get(c));
+				row.createCell(c).setCellValue(value == null || value == JSONObject.NULL ? "" : String.valueOf(value));
+			}
+		}
+		return workbook;
+	}
+
 	/* ---------- changes ---------- */
 
 	public RequestStatus addUser(UserVo user) {

@@ -285,7 +285,7 @@ public class WorkflowActionLogger
             MappingService mappingObj = new MappingService();
             try
             {
-                MappingVo mappingVo = mappingObj.getMappingDetails("" + objectId);
+                MappingVo mappingVo = mappingObj.getMapDetails("" + objectId);
                 objectDetails.put("objectName", mappingVo.getMappingName());
 
                 String parent = "";

@@ -144,6 +144,15 @@ public class XmlConverter {
         return "";
     }
 
+    /** The login failure message in the requested format (as buildLoginFailedResponse). */
+    public static String formatMessage(String message, String format) {
+        return buildLoginFailedResponse(message, format);
+    }
+
+    public static String formatFailure(String message, String format) {
+        return buildLoginFailedResponse(message, format);
+    }
+
     public static String toXml(String content) {
         return jsonToXml(content);
     }

@@ -1,6 +1,7 @@
 package com.ads.forms;
 
 import com.ads.api.beans.common.Node;
+import com.ads.api.beans.common.AuditHistory;
 
 public class BusinessEntityTypeForm extends Node {
 
@@ -36,4 +37,49 @@ public class BusinessEntityTypeForm extends Node {
 		this.businessEntityTypeColor = businessEntityTypeColor;
 	}
 
+	private String businessEntityTypeValue;
+	private String businessEntityTypeFgColor;
+	private AuditHistory auditHistory;
+
+	/**
+	 * A business entity type as its events carry it: id (the node id), name, value, colours, icon,
+	 * the object type it applies to, and its audit history.
+	 */
+	public BusinessEntityTypeForm(String id, String name, String value, String color, String fgColor, byte[] icon,
+			int objectTypeId, AuditHistory auditHistory) {
+		this();
+		setNodeId(id);
+		this.businessEntityTypeName = name;
+		this.businessEntityTypeValue = value;
+		this.businessEntityTypeColor = color;
+		this.businessEntityTypeFgColor = fgColor;
+		this.businessEntityTypeIcon = icon;
+		this.objectTypeId = objectTypeId;
+		this.auditHistory = auditHistory;
+	}
+
+	public String getBusinessEntityTypeValue() {
+		return this.businessEntityTypeValue;
+	}
+
+	public String getBusinessEntityTypeFgColor() {
+		return this.businessEntityTypeFgColor;
+	}
+
+	public AuditHistory getAuditHistory() {
+		return this.auditHistory;
+	}
+
+	/** The object type the entity type applies to (not the node's own type). */
+	private int objectTypeId;
+
+	@Override
+	public int getObjectTypeId() {
+		return this.objectTypeId;
+	}
+
+	@Override
+	public void setObjectTypeId(int objectTypeId) {
+		this.objectTypeId = objectTypeId;
+	}
 }

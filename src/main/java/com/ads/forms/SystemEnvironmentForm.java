@@ -84,6 +84,7 @@ public class SystemEnvironmentForm {
 	private int dqToolFlag;
 	private String dqToolProfileId;
 	private String importAction;
+	private String importColumnComments;
 	private boolean importIndexes;
 	private boolean skipEmptyCells;
 	private String status;
@@ -742,6 +743,14 @@ public class SystemEnvironmentForm {
 
 	public void setImportAction(String importAction) {
 		this.importAction = importAction;
+	}
+
+	public String getImportColumnComments() {
+		return this.importColumnComments;
+	}
+
+	public void setImportColumnComments(String importColumnComments) {
+		this.importColumnComments = importColumnComments;
 	}
 
 	public boolean getImportIndexes() {

@@ -152,8 +152,8 @@ public class ApplicationUtil {
 	/** History type name -> id (HISTORY_TYPES), loaded at start. */
 	public static Map<String, Integer> historyType = new ConcurrentHashMap<>();
 
-	/** Business entity type ("name_objecttypeid", lower case) -> COLOR and FG_COLOR, loaded at start. */
-	public static Map<String, Map<String, String>> businessEntityTypeMap = new ConcurrentHashMap<>();
+	/** Business entity type ("name_objecttypeid", lower case) -> COLOR, FG_COLOR and ICON (bytes), loaded at start. */
+	public static Map<String, Map<String, Object>> businessEntityTypeMap = new ConcurrentHashMap<>();
 
 	/**
 	 * Database types (as environments name them) whose metadata is nested; the same types as
@@ -1829,7 +1829,7 @@ public class ApplicationUtil {
 
 	/**
 	 * Reads the business entity types into businessEntityTypeMap: key "name_objecttypeid" in lower
-	 * case -> COLOR and FG_COLOR.
+	 * case -> COLOR, FG_COLOR and ICON (the image bytes, kept Base64 encoded in the table).
 	 */
 	public static void loadBusinessEntityTypes() {
 		Connection con = null;
@@ -1839,13 +1839,12 @@ public class ApplicationUtil {
 			con = ADSConnectionPool.getConnection();
 			pstmt = SqlQueryLoader.prepareStatement(con, "com.brivonix.util.businessentitytypedao.loadbusinessentitytypes");
 			rs = pstmt.executeQuery();
-			Map<String, Map<String, String>> types = new ConcurrentHashMap<>();
+			Map<String, Map<String, Object>> types = new ConcurrentHashMap<>();
 			while (rs.next()) {
-				Map<String, String> properties = new HashMap<>();
-				if (rs.getString("COLOR") != null)
-					properties.put("COLOR", rs.getString("COLOR"));
-				if (rs.getString("FG_COLOR") != null)
-					properties.put("FG_COLOR", rs.getString("FG_COLOR"));
+				Map<String, Object> properties = new HashMap<>();
+				properties.put("COLOR", rs.getString("COLOR"));
+				properties.put("ICON", org.apache.commons.codec.binary.Base64.decodeBase64(rs.getBytes("ICON")));
+				properties.put("FG_COLOR", rs.getString("FG_COLOR"));
 				types.put((rs.getString("NAME") + "_" + rs.getString("OBJECT_TYPE_ID")).toLowerCase(), properties);
 			}
 			businessEntityTypeMap = types;
@@ -1903,22 +1902,28 @@ public class ApplicationUtil {
 
 	/** The name of a mapping project (PROJECT.PROJ_NAME); "" when there is none. */
 	public static String getProjectName(String projectId) {
-		String[] nameAndEtl = readProject(projectId);
+		return getProjectName(projectId, null, false);
+	}
+
+	/** As getProjectName, on the caller's connection, left open when keepConnectionOpen. */
+	public static String getProjectName(String projectId, Connection connection, boolean keepConnectionOpen) {
+		String[] nameAndEtl = readProject(projectId, connection, keepConnectionOpen);
 		return nameAndEtl == null ? "" : nameAndEtl[0];
 	}
 
 	/** The name and the ETL tool of a mapping project joined by '`' ("Sales`DATASTAGE"); "" when none. */
 	public static String getProjectNameAndETL(String projectId) {
-		String[] nameAndEtl = readProject(projectId);
+		String[] nameAndEtl = readProject(projectId, null, false);
 		return nameAndEtl == null ? "" : nameAndEtl[0] + "`" + (nameAndEtl[1] == null ? "" : nameAndEtl[1]);
 	}
 
-	private static String[] readProject(String projectId) {
-		Connection con = null;
+	private static String[] readProject(String projectId, Connection connection, boolean keepConnectionOpen) {
+		Connection con = connection;
 		PreparedStatement pstmt = null;
 		ResultSet rs = null;
 		try {
-			con = ADSConnectionPool.getConnection();
+			if (con == null)
+				con = ADSConnectionPool.getConnection();
 			pstmt = SqlQueryLoader.prepareStatement(con, Q + "getprojectnameandetl");
 			pstmt.setInt(1, parseInt(projectId));
 			rs = pstmt.executeQuery();
@@ -1927,7 +1932,9 @@ public class ApplicationUtil {
 		} catch (SQLException e) {
 			logger.error("Exception Occured in readProject for " + replaceCLRFString(projectId), e);
 		} finally {
-			ADSConnectionPool.release(rs, pstmt, con);
+			ADSConnectionPool.release(rs, pstmt);
+			if (connection == null || !keepConnectionOpen)
+				ADSConnectionPool.release(con);
 		}
 		return null;
 	}
@@ -2079,19 +2086,17 @@ public class ApplicationUtil {
 	}
 
 	/**
-	 * Checks a field value: "EMPTY or NULL" fails for an empty value, "TRIMMED"/"EXCEEDED" fail
-	 * when the length passes the limit, "FAILED" fails when the value does not match the
-	 * regular expression. Returns true when the value passes.
+	 * The record of a failed field check, as the metadata validation keeps it: STATUS (the check:
+	 * "EMPTY or NULL", "TRIMMED", "EXCEEDED", "FAILED"), VALUE (what the field held, or its
+	 * length) and EXPECTED (the limit or the pattern; null when there is none). For example a
+	 * 14-character value against a limit of 10 gives {"STATUS":"TRIMMED","VALUE":14,"EXPECTED":10}.
 	 */
-	public static boolean validateField(String check, Object value, Object rule) {
-		String text = value == null ? null : String.valueOf(value);
-		if ("EMPTY or NULL".equalsIgnoreCase(check))
-			return !isNullOrEmpty(text, true);
-		if ("TRIMMED".equalsIgnoreCase(check) || "EXCEEDED".equalsIgnoreCase(check))
-			return parseInt(value, 0) <= parseInt(rule, Integer.MAX_VALUE);
-		if ("FAILED".equalsIgnoreCase(check))
-			return rule == null || text == null || Pattern.compile(String.valueOf(rule)).matcher(text).matches();
-		return true;
+	public static JSONObject validateField(String status, Object value, Object expected) {
+		JSONObject result = new JSONObject();
+		result.put("STATUS", status);
+		result.put("VALUE", value == null ? JSONObject.NULL : value);
+		result.put("EXPECTED", expected == null ? JSONObject.NULL : expected);
+		return result;
 	}
 
 	// ------------------------------------------------------------------ instances (nodes)

@@ -546,35 +546,35 @@ public class EventsManager implements Runnable {
                     // fireEventForNodes create events with fillDetails false, so fireEvent does
                     // not fetch them again.
                     eventFilterBuilder.synchronous = false;
-                    MetadataRetriever retriever = MetadataRetriever.create();
+                    MetadataRetriever retriever = MetadataRetriever.getInstance();
                     List<? extends Node> nodes;
                     switch (eventFilterBuilder.nodeType) {
                         case SM_TABLE:
-                            nodes = retriever.getTables(NodeIdConverter.toIds(eventFilterBuilder.nodes), eventFilterBuilder.name);
+                            nodes = retriever.retrieveTables(NodeIdConverter.toIds(eventFilterBuilder.nodes), eventFilterBuilder.name);
                             break;
                         case SM_COLUMN:
-                            nodes = retriever.getColumns(NodeIdConverter.toIds(eventFilterBuilder.nodes), eventFilterBuilder.name);
+                            nodes = retriever.retrieveColumns(NodeIdConverter.toIds(eventFilterBuilder.nodes), eventFilterBuilder.name);
                             break;
                         case BGM_POLICY:
-                            nodes = retriever.getPolicies(NodeIdConverter.toIds(eventFilterBuilder.nodes), eventFilterBuilder.name);
+                            nodes = retriever.retrieveBusinessPolicies(NodeIdConverter.toIds(eventFilterBuilder.nodes), eventFilterBuilder.name);
                             break;
                         case BGM_RULE:
-                            nodes = retriever.getRules(NodeIdConverter.toIds(eventFilterBuilder.nodes), eventFilterBuilder.name);
+                            nodes = retriever.retrieveBusinessRules(NodeIdConverter.toIds(eventFilterBuilder.nodes), eventFilterBuilder.name);
                             break;
                         case BGM_CUSTOM:
-                            nodes = retriever.getCustomObjects(NodeIdConverter.toIds(eventFilterBuilder.nodes), eventFilterBuilder.name);
+                            nodes = retriever.retrieveCustomObjects(NodeIdConverter.toIds(eventFilterBuilder.nodes), eventFilterBuilder.name);
                             break;
                         case BGM_CUSTOM_TYPES:
-                            nodes = retriever.getCustomTypes(NodeIdConverter.toIds(eventFilterBuilder.nodes), eventFilterBuilder.name);
+                            nodes = retriever.retrieveAssetTypes(NodeIdConverter.toIds(eventFilterBuilder.nodes), eventFilterBuilder.name);
                             break;
                         case MM_MAPPING:
-                            nodes = retriever.getMappings(NodeIdConverter.toIds(eventFilterBuilder.nodes), eventFilterBuilder.name);
+                            nodes = retriever.retrieveMappings(NodeIdConverter.toIds(eventFilterBuilder.nodes), eventFilterBuilder.name);
                             break;
                         case MM_MAPPING_ROW:
-                            nodes = retriever.getMappingRows(NodeIdConverter.toIds(eventFilterBuilder.nodes), eventFilterBuilder.name);
+                            nodes = retriever.retrieveMappingSpecificationRows(NodeIdConverter.toIds(eventFilterBuilder.nodes), eventFilterBuilder.name);
                             break;
                         case BGM_TERM:
-                            nodes = retriever.getTerms(NodeIdConverter.toIds(eventFilterBuilder.nodes), eventFilterBuilder.name);
+                            nodes = retriever.retrieveBusinessTerms(NodeIdConverter.toIds(eventFilterBuilder.nodes), eventFilterBuilder.name);
                             break;
                         // Unsupported node types produce an empty list, so no events are fired.
                         default:
@@ -589,35 +589,35 @@ public class EventsManager implements Runnable {
             if (eventFilterBuilder.objectTypeIds != null) {
                 if (eventFilterBuilder.synchronous) {
                     eventFilterBuilder.synchronous = false;
-                    MetadataRetriever retriever = MetadataRetriever.create();
+                    MetadataRetriever retriever = MetadataRetriever.getInstance();
                     List<? extends Node> nodes;
                     switch (eventFilterBuilder.nodeType) {
                         case SM_TABLE:
-                            nodes = retriever.getTables(eventFilterBuilder.objectTypeIds, eventFilterBuilder.name);
+                            nodes = retriever.retrieveTables(eventFilterBuilder.objectTypeIds, eventFilterBuilder.name);
                             break;
                         case SM_COLUMN:
-                            nodes = retriever.getColumns(eventFilterBuilder.objectTypeIds, eventFilterBuilder.name);
+                            nodes = retriever.retrieveColumns(eventFilterBuilder.objectTypeIds, eventFilterBuilder.name);
                             break;
                         case BGM_POLICY:
-                            nodes = retriever.getPolicies(eventFilterBuilder.objectTypeIds, eventFilterBuilder.name);
+                            nodes = retriever.retrieveBusinessPolicies(eventFilterBuilder.objectTypeIds, eventFilterBuilder.name);
                             break;
                         case BGM_RULE:
-                            nodes = retriever.getRules(eventFilterBuilder.objectTypeIds, eventFilterBuilder.name);
+                            nodes = retriever.retrieveBusinessRules(eventFilterBuilder.objectTypeIds, eventFilterBuilder.name);
                             break;
                         case BGM_CUSTOM:
-                            nodes = retriever.getCustomObjects(eventFilterBuilder.objectTypeIds, eventFilterBuilder.name);
+                            nodes = retriever.retrieveCustomObjects(eventFilterBuilder.objectTypeIds, eventFilterBuilder.name);
                             break;
                         case BGM_CUSTOM_TYPES:
-                            nodes = retriever.getCustomTypes(eventFilterBuilder.objectTypeIds, eventFilterBuilder.name);
+                            nodes = retriever.retrieveAssetTypes(eventFilterBuilder.objectTypeIds, eventFilterBuilder.name);
                             break;
                         case MM_MAPPING:
-                            nodes = retriever.getMappings(eventFilterBuilder.objectTypeIds, eventFilterBuilder.name);
+                            nodes = retriever.retrieveMappings(eventFilterBuilder.objectTypeIds, eventFilterBuilder.name);
                             break;
                         case MM_MAPPING_ROW:
-                            nodes = retriever.getMappingRows(eventFilterBuilder.objectTypeIds, eventFilterBuilder.name);
+                            nodes = retriever.retrieveMappingSpecificationRows(eventFilterBuilder.objectTypeIds, eventFilterBuilder.name);
                             break;
                         case BGM_TERM:
-                            nodes = retriever.getTerms(eventFilterBuilder.objectTypeIds, eventFilterBuilder.name);
+                            nodes = retriever.retrieveBusinessTerms(eventFilterBuilder.objectTypeIds, eventFilterBuilder.name);
                             break;
                         default:
                             nodes = new ArrayList<>();
@@ -664,6 +664,10 @@ public class EventsManager implements Runnable {
         });
     }
 
+    public final void fireEvent(EventFilterBuilder eventFilterBuilder) {
+        handleRequest(eventFilterBuilder);
+    }
+
     private synchronized void fireEvent(Event event) {
         logger.info(String.format("EventManager => fireEvent: Type: %s, Id: %s", event.getEventType(), event.getNode().getNodeType()));
         if (instance.getSubscriberCount(event.getEventType(), event.getObjectTypeId()) > 0) {
@@ -671,43 +675,43 @@ public class EventsManager implements Runnable {
             // Only listed node types are refreshed. For any other type the original node is set
             // back unchanged.
             if (event.isFillDetails()) {
-                MetadataRetriever retriever = MetadataRetriever.create();
+                MetadataRetriever retriever = MetadataRetriever.getInstance();
                 Node node = event.getNode();
                 String userId = event.getUserId();
                 Node.NodeType subType = node.getNodeType();
                 switch (subType) {
                     case SM_SYSTEM:
-                        node = retriever.getSystem(ApplicationUtil.parseInt(node.getNodeId()), userId);
+                        node = retriever.retrieveSystem(ApplicationUtil.parseInt(node.getNodeId()), userId);
                         break;
                     case SM_ENVIRONMENT:
-                        node = retriever.getEnvironment(ApplicationUtil.parseInt(node.getNodeId()), userId);
+                        node = retriever.retrieveEnvironment(ApplicationUtil.parseInt(node.getNodeId()), userId);
                         break;
                     case SM_TABLE:
-                        node = retriever.getTables(ApplicationUtil.parseInt(node.getNodeId()), userId);
+                        node = retriever.retrieveTable(ApplicationUtil.parseInt(node.getNodeId()), userId);
                         break;
                     case SM_COLUMN:
-                        node = retriever.getColumns(ApplicationUtil.parseInt(node.getNodeId()), userId);
+                        node = retriever.retrieveColumn(ApplicationUtil.parseInt(node.getNodeId()), userId);
                         break;
                     case BGM_POLICY:
-                        node = retriever.getPolicies(ApplicationUtil.parseInt(node.getNodeId()), userId);
+                        node = retriever.retrieveBusinessPolicy(ApplicationUtil.parseInt(node.getNodeId()), userId);
                         break;
                     case BGM_RULE:
-                        node = retriever.getRules(ApplicationUtil.parseInt(node.getNodeId()), userId);
+                        node = retriever.retrieveBusinessRule(ApplicationUtil.parseInt(node.getNodeId()), userId);
                         break;
                     case BGM_CUSTOM:
-                        node = retriever.getCustomObjects(ApplicationUtil.parseInt(node.getNodeId()), userId);
+                        node = retriever.retrieveCustomObject(ApplicationUtil.parseInt(node.getNodeId()), userId);
                         break;
                     case BGM_CUSTOM_TYPES:
-                        node = retriever.getCustomTypes(ApplicationUtil.parseInt(node.getNodeId()), userId);
+                        node = retriever.retrieveAssetType(ApplicationUtil.parseInt(node.getNodeId()), userId);
                         break;
                     case MM_MAPPING:
-                        node = retriever.getMappings(ApplicationUtil.parseInt(node.getNodeId()), userId);
+                        node = retriever.retrieveMapping(ApplicationUtil.parseInt(node.getNodeId()), userId);
                         break;
                     case MM_MAPPING_ROW:
-                        node = retriever.getMappingRows(ApplicationUtil.parseInt(node.getNodeId()), userId);
+                        node = retriever.retrieveMappingSpecificationRow(ApplicationUtil.parseInt(node.getNodeId()), userId);
                         break;
                     case BGM_TERM:
-                        node = retriever.getTerms(ApplicationUtil.parseInt(node.getNodeId()), userId);
+                        node = retriever.retrieveBusinessTerm(ApplicationUtil.parseInt(node.getNodeId()), userId);
                         break;
                 }
                 event.setNode(node);

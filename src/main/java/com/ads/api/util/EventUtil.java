@@ -47,7 +47,7 @@ public class EventUtil extends BaseUtil {
 		int objectTypeId = Node.NodeType.getObjectTypeId(nodeType);
 		// The outer map is keyed by the enum name as a string, so a renamed EventType constant
 		// silently finds nothing here.
-		Map listenersByObjectType = eventsManager.listeners.get(eventType.toString());
+		Map listenersByObjectType = eventsManager.listenersByType.get(eventType.toString());
 		if (listenersByObjectType == null) {
 			return false;
 		}
@@ -56,7 +56,7 @@ public class EventUtil extends BaseUtil {
 		Map registered = (Map) listenersByObjectType.get(objectTypeId);
 		// fall back to the listeners registered for any object type
 		if (registered == null || registered.keySet().isEmpty()) {
-			registered = (Map) listenersByObjectType.get(EventsManager.ANY_OBJECT_TYPE);
+			registered = (Map) listenersByObjectType.get(EventsManager.anyObjectTypeId);
 		}
 		return registered != null && !registered.keySet().isEmpty();
 	}
@@ -66,28 +66,28 @@ public class EventUtil extends BaseUtil {
 	 * ClassCastException here.
 	 */
 	public int getActiveWorkerThreads() {
-		return ((ThreadPoolExecutor) EventsManager.getInstance().workerExecutor).getActiveCount();
+		return ((ThreadPoolExecutor) EventsManager.getInstance().workers).getActiveCount();
 	}
 
 	public long getEventsQueued() {
 		// Queue size is a snapshot taken at the moment of the call and may change right after.
-		return ((ThreadPoolExecutor) EventsManager.getInstance().workerExecutor).getQueue().size();
+		return ((ThreadPoolExecutor) EventsManager.getInstance().workers).getQueue().size();
 	}
 
 	public long getActiveDatabaseWorkerThreads() {
-		return ((ThreadPoolExecutor) EventsManager.getInstance().databaseWorkerExecutor).getActiveCount();
+		return ((ThreadPoolExecutor) EventsManager.getInstance().databaseWorkers).getActiveCount();
 	}
 
 	public long getDatabaseventsQueued() {
-		return ((ThreadPoolExecutor) EventsManager.getInstance().databaseWorkerExecutor).getQueue().size();
+		return ((ThreadPoolExecutor) EventsManager.getInstance().databaseWorkers).getQueue().size();
 	}
 
 	public int getWorkerThreadsCount() {
-		return EventsManager.getInstance().getWorkerThreadsCount();
+		return EventsManager.getInstance().getWorkersCount();
 	}
 
 	public int getDatabaseWorkerThreadsCount() {
-		return EventsManager.getInstance().getDatabaseWorkerThreadsCount();
+		return EventsManager.getInstance().getDatabaseWorkersCount();
 	}
 
 	public int getStartUpDelay() {
@@ -111,7 +111,7 @@ public class EventUtil extends BaseUtil {
 	public List<InstanceDetails> getAllInstancesDetails() {
 		// Returns the shared list itself, not a copy, so callers that modify it change
 		// InstanceManager state.
-		return InstanceManager.getInstance().allInstances;
+		return InstanceManager.getInstance().instances;
 	}
 
 	public int getAwaitingEventsCount(int instanceId) {
@@ -136,8 +136,8 @@ public class EventUtil extends BaseUtil {
 	public List<EventListener> getListeners(String eventType,Node.NodeType nodeType) {
 		EventsManager eventsManager = EventsManager.getInstance();
 		List<EventListener> listeners = new ArrayList<>();
-		if (eventsManager.listeners.containsKey(eventType)) {
-			Map listenersByObjectType = eventsManager.listeners.get(eventType);
+		if (eventsManager.listenersByType.containsKey(eventType)) {
+			Map listenersByObjectType = eventsManager.listenersByType.get(eventType);
 			if (!listenersByObjectType.isEmpty()) {
 				Map registered = (Map) listenersByObjectType.get(Node.NodeType.getObjectTypeId(nodeType));
 				if (registered != null && !registered.isEmpty()) {
@@ -155,8 +155,8 @@ public class EventUtil extends BaseUtil {
 	public List<EventListener> getListeners(String eventType) {
 		EventsManager eventsManager = EventsManager.getInstance();
 		List<EventListener> listeners = new ArrayList<>();
-		if (eventsManager.listeners.containsKey(eventType)) {
-			Map listenersByObjectType = eventsManager.listeners.get(eventType);
+		if (eventsManager.listenersByType.containsKey(eventType)) {
+			Map listenersByObjectType = eventsManager.listenersByType.get(eventType);
 			if (!listenersByObjectType.isEmpty()) {
 				for (Map registered : (Collection<Map>) listenersByObjectType.values()) {
 					listeners.addAll(new ArrayList(registered.values()));
@@ -192,7 +192,7 @@ public class EventUtil extends BaseUtil {
 					.writeValueAsString(EventsManager.getInstance().subscriberCounts);
 			eventSummary.put("GlobalTargetListenerMap", new JSONObject(subscriberCounts));
 			String listeners = objectMapper
-					.writeValueAsString(EventsManager.getInstance().listeners);
+					.writeValueAsString(EventsManager.getInstance().listenersByType);
 			eventSummary.put("ListenerMap", new JSONObject(listeners));
 			eventSummary.put("InstancesCount", getAllInstancesDetails().size());
 			eventSummary.put("CurrentInstanceAwaitingEventFromDatabase",

@@ -1,6 +1,7 @@
 package com.ads.businessglossary.form;
 
 import com.ads.api.beans.common.AuditHistory;
+import com.ads.api.beans.kv.KeyValue;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,7 +14,7 @@ public class BGMCategoryForm {
 	private String termHierarchy;
 	private int catalogTypeId;
 	private String categoryDescription;
-	private String keyValues;
+	private List<KeyValue> keyValues = new ArrayList<>();
 	private int objectTypeId;
 	private String parentPathIds;
 	private int dataValueScore;
@@ -82,11 +83,11 @@ public class BGMCategoryForm {
 		this.categoryDescription = categoryDescription;
 	}
 
-	public String getKeyValues() {
+	public List<KeyValue> getKeyValues() {
 		return this.keyValues;
 	}
 
-	public void setKeyValues(String keyValues) {
+	public void setKeyValues(List<KeyValue> keyValues) {
 		this.keyValues = keyValues;
 	}
 

@@ -1,7 +1,7 @@
 package com.ads.businessglossary.form;
 
 import com.ads.api.beans.common.AuditHistory;
-import com.quarazo.sdi.model.SDIAssociation;
+import com.ads.api.beans.kv.KeyValue;
 import com.security.AssociationRecord2;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,8 +31,8 @@ public class BusinessPolicyForm {
 	private String policyEndDate;
 	private String policyStartDate;
 	private String policyValidity;
-	private List<SDIAssociation> sdiAssociationsList = new ArrayList<>();
-	private String keyValues;
+	private List sdiAssociationsList;
+	private List<KeyValue> keyValues = new ArrayList<>();
 	private String qualifierObjectId;
 	private String qualifierObjectTypeId;
 	private String policyIdHierarchy;
@@ -52,7 +52,7 @@ public class BusinessPolicyForm {
 	private String dataValueScore;
 	private String maturityLevel;
 	private String dataSteward;
-	private String tagsVo;
+	private List tagsVo;
 	private List<AssociationRecord2> associations = new ArrayList<>();
 	private String sdiValuesJSON;
 	private String keyValuesJSON;
@@ -242,19 +242,19 @@ public class BusinessPolicyForm {
 		this.policyValidity = policyValidity;
 	}
 
-	public List<SDIAssociation> getSdiAssociationsList() {
+	public List getSdiAssociationsList() {
 		return this.sdiAssociationsList;
 	}
 
-	public void setSdiAssociationsList(List<SDIAssociation> sdiAssociationsList) {
+	public void setSdiAssociationsList(List sdiAssociationsList) {
 		this.sdiAssociationsList = sdiAssociationsList;
 	}
 
-	public String getKeyValues() {
+	public List<KeyValue> getKeyValues() {
 		return this.keyValues;
 	}
 
-	public void setKeyValues(String keyValues) {
+	public void setKeyValues(List<KeyValue> keyValues) {
 		this.keyValues = keyValues;
 	}
 
@@ -410,11 +410,11 @@ public class BusinessPolicyForm {
 		this.dataSteward = dataSteward;
 	}
 
-	public String getTagsVo() {
+	public List getTagsVo() {
 		return this.tagsVo;
 	}
 
-	public void setTagsVo(String tagsVo) {
+	public void setTagsVo(List tagsVo) {
 		this.tagsVo = tagsVo;
 	}
 

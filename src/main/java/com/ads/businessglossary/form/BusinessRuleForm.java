@@ -1,6 +1,7 @@
 package com.ads.businessglossary.form;
 
 import com.ads.api.beans.common.AuditHistory;
+import com.ads.api.beans.kv.KeyValue;
 import com.security.AssociationRecord2;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,8 +20,8 @@ public class BusinessRuleForm {
 	private String publish;
 	private String criticality;
 	private String status;
-	private List<String> sdiAssociationsList = new ArrayList<>();
-	private String keyValues;
+	private List sdiAssociationsList;
+	private List<KeyValue> keyValues = new ArrayList<>();
 	private String objective;
 	private boolean sDIenabled;
 	private boolean sdiFlag;
@@ -39,7 +40,7 @@ public class BusinessRuleForm {
 	private int associationId;
 	private int relationshipDetailId;
 	private String reverseTitle;
-	private String tagsVo;
+	private List tagsVo;
 	private String sdiValuesJSON;
 	private String keyValuesJSON;
 	private Integer associationCount;
@@ -140,19 +141,19 @@ public class BusinessRuleForm {
 		this.status = status;
 	}
 
-	public List<String> getSdiAssociationsList() {
+	public List getSdiAssociationsList() {
 		return this.sdiAssociationsList;
 	}
 
-	public void setSdiAssociationsList(List<String> sdiAssociationsList) {
+	public void setSdiAssociationsList(List sdiAssociationsList) {
 		this.sdiAssociationsList = sdiAssociationsList;
 	}
 
-	public String getKeyValues() {
+	public List<KeyValue> getKeyValues() {
 		return this.keyValues;
 	}
 
-	public void setKeyValues(String keyValues) {
+	public void setKeyValues(List<KeyValue> keyValues) {
 		this.keyValues = keyValues;
 	}
 
@@ -300,11 +301,11 @@ public class BusinessRuleForm {
 		this.reverseTitle = reverseTitle;
 	}
 
-	public String getTagsVo() {
+	public List getTagsVo() {
 		return this.tagsVo;
 	}
 
-	public void setTagsVo(String tagsVo) {
+	public void setTagsVo(List tagsVo) {
 		this.tagsVo = tagsVo;
 	}
 

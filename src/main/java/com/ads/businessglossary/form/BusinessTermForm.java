@@ -2,7 +2,6 @@ package com.ads.businessglossary.form;
 
 import com.ads.api.beans.common.AuditHistory;
 import com.ads.api.beans.kv.KeyValue;
-import com.quarazo.sdi.model.SDIAssociation;
 import com.security.AssociationRecord2;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,7 +22,7 @@ public class BusinessTermForm {
 	private String dataCollectionType;
 	private String meaningCategoryType;
 	private boolean sdiFlag;
-	private List<SDIAssociation> sdiAssociationList = new ArrayList<>();
+	private List sdiAssociationList;
 	private boolean sDIenabled;
 	private String acronym;
 	private String publish;
@@ -61,7 +60,7 @@ public class BusinessTermForm {
 	private int rowCount;
 	private double rating;
 	private String tags;
-	private String tagsVo;
+	private List tagsVo;
 	private List<AssociationRecord2> associations = new ArrayList<>();
 	private String sdiValuesJSON;
 	private String keyValuesJSON;
@@ -172,11 +171,11 @@ public class BusinessTermForm {
 		this.sdiFlag = sdiFlag;
 	}
 
-	public List<SDIAssociation> getSdiAssociationList() {
+	public List getSdiAssociationList() {
 		return this.sdiAssociationList;
 	}
 
-	public void setSdiAssociationList(List<SDIAssociation> sdiAssociationList) {
+	public void setSdiAssociationList(List sdiAssociationList) {
 		this.sdiAssociationList = sdiAssociationList;
 	}
 
@@ -476,11 +475,11 @@ public class BusinessTermForm {
 		this.tags = tags;
 	}
 
-	public String getTagsVo() {
+	public List getTagsVo() {
 		return this.tagsVo;
 	}
 
-	public void setTagsVo(String tagsVo) {
+	public void setTagsVo(List tagsVo) {
 		this.tagsVo = tagsVo;
 	}
 

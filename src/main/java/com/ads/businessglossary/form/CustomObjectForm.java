@@ -1,6 +1,7 @@
 package com.ads.businessglossary.form;
 
 import com.ads.api.beans.common.AuditHistory;
+import com.ads.api.beans.kv.KeyValue;
 import com.security.AssociationRecord2;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,8 +19,8 @@ public class CustomObjectForm {
 	private int id;
 	private String parentPath;
 	private int objectTypeId;
-	private List<Object> keyValues = new ArrayList<>();
-	private List<String> sdiAssociationsList = new ArrayList<>();
+	private List<KeyValue> keyValues = new ArrayList<>();
+	private List sdiAssociationsList;
 	private boolean sdiFlag;
 	private boolean sDIenabled;
 	private AuditHistory auditHistory;
@@ -39,7 +40,7 @@ public class CustomObjectForm {
 	private int rowCount;
 	private String tags;
 	private List<AssociationRecord2> associations = new ArrayList<>();
-	private String tagsVo;
+	private List tagsVo;
 	private String sdiValuesJSON;
 	private String keyValuesJSON;
 	private ArrayList<HashMap<String,String>> extendedProperties = new ArrayList<>();
@@ -125,19 +126,19 @@ public class CustomObjectForm {
 		this.objectTypeId = objectTypeId;
 	}
 
-	public List<Object> getKeyValues() {
+	public List<KeyValue> getKeyValues() {
 		return this.keyValues;
 	}
 
-	public void setKeyValues(List<Object> keyValues) {
+	public void setKeyValues(List<KeyValue> keyValues) {
 		this.keyValues = keyValues;
 	}
 
-	public List<String> getSdiAssociationsList() {
+	public List getSdiAssociationsList() {
 		return this.sdiAssociationsList;
 	}
 
-	public void setSdiAssociationsList(List<String> sdiAssociationsList) {
+	public void setSdiAssociationsList(List sdiAssociationsList) {
 		this.sdiAssociationsList = sdiAssociationsList;
 	}
 
@@ -293,11 +294,11 @@ public class CustomObjectForm {
 		this.associations = associations;
 	}
 
-	public String getTagsVo() {
+	public List getTagsVo() {
 		return this.tagsVo;
 	}
 
-	public void setTagsVo(String tagsVo) {
+	public void setTagsVo(List tagsVo) {
 		this.tagsVo = tagsVo;
 	}
 

@@ -1,6 +1,7 @@
 package com.ads.businessglossary.form;
 
 import com.ads.api.beans.common.AuditHistory;
+import com.ads.api.beans.kv.KeyValue;
 import com.brivonix.codesetmanager.vo.CategoryVo;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +31,7 @@ public class CustomTypeForm {
 	private AuditHistory auditHistory;
 	private boolean certificationEnabled;
 	private List<CategoryVo> bGMCategoryList = new ArrayList<>();
-	private List<Object> keyValues = new ArrayList<>();
+	private List<KeyValue> keyValues = new ArrayList<>();
 	private String title;
 	private boolean documentsRequired;
 
@@ -218,11 +219,11 @@ public class CustomTypeForm {
 		this.bGMCategoryList = bGMCategoryList;
 	}
 
-	public List<Object> getKeyValues() {
+	public List<KeyValue> getKeyValues() {
 		return this.keyValues;
 	}
 
-	public void setKeyValues(List<Object> keyValues) {
+	public void setKeyValues(List<KeyValue> keyValues) {
 		this.keyValues = keyValues;
 	}
 

@@ -1,8 +1,6 @@
 package com.ads.businessglossary.vo;
 
 import com.ads.api.beans.common.AuditHistory;
-import com.quarazo.sdi.model.SDIAssociation;
-import java.util.ArrayList;
 import java.util.List;
 
 public class BusinessTermVo {
@@ -63,7 +61,7 @@ public class BusinessTermVo {
 	private String publish;
 	private boolean sdiFlag;
 	private String oldBusinessTermName;
-	private List<SDIAssociation> sdiAssociationList = new ArrayList<>();
+	private List sdiAssociationList;
 	private String termSupportFilesCount;
 	private String sdiValuesJSON;
 
@@ -515,11 +513,11 @@ public class BusinessTermVo {
 		this.oldBusinessTermName = oldBusinessTermName;
 	}
 
-	public List<SDIAssociation> getSdiAssociationList() {
+	public List getSdiAssociationList() {
 		return this.sdiAssociationList;
 	}
 
-	public void setSdiAssociationList(List<SDIAssociation> sdiAssociationList) {
+	public void setSdiAssociationList(List sdiAssociationList) {
 		this.sdiAssociationList = sdiAssociationList;
 	}
 

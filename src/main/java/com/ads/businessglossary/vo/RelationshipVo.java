@@ -1,19 +1,36 @@
 package com.ads.businessglossary.vo;
 
+/**
+ * A relationship that objects of a type can take part in: its titles and the object types on its
+ * source and target sides.
+ */
 public class RelationshipVo {
 
-	private String id;
+	private long id;
 	private String sourceObjectTitle;
 	private long sourceObjectTypeId;
 	private String targetObjectTitle;
 	private long targetObjectTypeId;
 	private String displayOrder;
 
-	public String getId() {
+	public RelationshipVo() {
+	}
+
+	public RelationshipVo(long id, String sourceObjectTitle, long sourceObjectTypeId, String targetObjectTitle,
+			long targetObjectTypeId, String displayOrder) {
+		this.id = id;
+		this.sourceObjectTitle = sourceObjectTitle;
+		this.sourceObjectTypeId = sourceObjectTypeId;
+		this.targetObjectTitle = targetObjectTitle;
+		this.targetObjectTypeId = targetObjectTypeId;
+		this.displayOrder = displayOrder;
+	}
+
+	public long getId() {
 		return this.id;
 	}
 
-	public void setId(String id) {
+	public void setId(long id) {
 		this.id = id;
 	}
 
@@ -56,5 +73,4 @@ public class RelationshipVo {
 	public void setDisplayOrder(String displayOrder) {
 		this.displayOrder = displayOrder;
 	}
-
 }

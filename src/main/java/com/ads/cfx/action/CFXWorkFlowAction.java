@@ -282,7 +282,7 @@ public class CFXWorkFlowAction  extends BaseSecureController{
 		WorkflowService workflowService = new WorkflowService();
 		List<CFXWorkflow> workFlowList= workflowService.getCatWorkflowList(catId);
 		CodeAutomationTemplateDao cgtDao= new CodeAutomationTemplateDao();
-		int defaultWorkFlowId=cgtDao.getDefaultWorkflowForCat(catId);
+		int defaultWorkFlowId=cgtDao.getDefaultWorkFlowForCat(catId);
 		request.setAttribute("catWorkflows", workFlowList);
 		request.setAttribute("defaultWorkFlowForCat", defaultWorkFlowId);
 		return "../LoadCatsWorkFlowGrid";

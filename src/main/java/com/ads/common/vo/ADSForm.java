@@ -19,6 +19,7 @@ public class ADSForm {
 	private ADSObjectToObjectScope objToObjScope;
 	private List<Object> objectIds = new ArrayList<>();
 	private AuditHistory auditVo;
+	private String baseFormName;
 
 	public List<ADSObjectToObjectScope> getObjToObjScopes() {
 		return this.objToObjScopes;
@@ -108,4 +109,18 @@ public class ADSForm {
 		this.auditVo = auditVo;
 	}
 
+	public String getBaseFormName() {
+		return this.baseFormName;
+	}
+
+	public void setBaseFormName(String baseFormName) {
+		this.baseFormName = baseFormName;
+	}
+
+	public ADSForm() {
+	}
+
+	public ADSForm(int formId) {
+		this.formId = formId;
+	}
 }

@@ -253,7 +253,7 @@ public class AppDataExporterJob implements InterruptableJob {
 					IDRJobOptions.class);
 			InstanceConfigurationDao configurationDao = new InstanceConfigurationDao();
 			this.targetInstance = configurationDao
-					.getInstanceConfiguration(Long.valueOf((String) this.jobConfigParams.get("targetInstanceId")));
+					.fetchInstanceConfiguration(Long.valueOf((String) this.jobConfigParams.get("targetInstanceId")));
 			// Treats a missing record, a null id and an id of zero or less all as "not found".
 			if (this.targetInstance == null || !Objects.nonNull(this.targetInstance.getInstanceId())
 					|| this.targetInstance.getInstanceId() <= 0L) {

@@ -807,7 +807,7 @@ public class AppDataImporterJob implements InterruptableJob {
         RequestStatus result = new RequestStatus();
         try {
             new DataManagerService();
-            SystemManagerUtil utilInstance = DataManagerService.getSystemManagerUtil(userDetails.getUserId());
+            SystemManagerUtil utilInstance = DataManagerService.openSession(userDetails.getUserId());
             SystemManagerService systemManagerService = new SystemManagerService(utilInstance);
             File file;
             // Import Systems
@@ -902,7 +902,7 @@ public class AppDataImporterJob implements InterruptableJob {
                     if ("xml".equalsIgnoreCase(fileType)) {
                         logJobStateMessage("CUSTOM_MESSAGE", true, "Environment Import Started for File " + " " + fileName);
                         new DataManagerService();
-                        SystemManagerUtil utilInstance = DataManagerService.getSystemManagerUtil(userDetails.getUserId());
+                        SystemManagerUtil utilInstance = DataManagerService.openSession(userDetails.getUserId());
                         SystemManagerService systemManagerService = new SystemManagerService(utilInstance);
                         SystemEnvironmentHelper SEHelper = new SystemEnvironmentHelper(userDetails);
                         List<String> warnings = new ArrayList<>();
@@ -1203,7 +1203,7 @@ public class AppDataImporterJob implements InterruptableJob {
         Optional.ofNullable(operation).ifPresent(s -> data.put("operation", s));
         // This runs asynchronously on the same single-worker pool as the history writes, so status
         // updates keep their order relative to those writes.
-        ApplicationUtil.getIDRSingleWorkerPool().execute(() -> dataMigratorJobService.updateJobDetails(data));
+        ApplicationUtil.getIDRSingleWorkerPool().execute(() -> dataMigratorJobService.updateJobStatus(data));
     }
 
     @Override

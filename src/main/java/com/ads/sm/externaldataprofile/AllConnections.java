@@ -1,19 +1,18 @@
 package com.ads.sm.externaldataprofile;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class AllConnections {
 
-	private List<Object> data = new ArrayList<>();
+	private List data;
 	private String message;
 	private int statusCode;
 
-	public List<Object> getData() {
+	public List getData() {
 		return this.data;
 	}
 
-	public void setData(List<Object> data) {
+	public void setData(List data) {
 		this.data = data;
 	}
 
@@ -33,4 +32,11 @@ public class AllConnections {
 		this.statusCode = statusCode;
 	}
 
+	/** The wrapper some answers of the data quality service put their data in ({"response":{"data":...}}). */
+	public Response response;
+
+	public static class Response {
+		@SuppressWarnings("rawtypes")
+		public List data;
+	}
 }

@@ -3,7 +3,7 @@ package com.ads.sm.externaldataprofile;
 public class AssetsResponse {
 
 	private int statusCode;
-	private String data;
+	private Object data;
 	private String message;
 
 	public int getStatusCode() {
@@ -14,11 +14,11 @@ public class AssetsResponse {
 		this.statusCode = statusCode;
 	}
 
-	public String getData() {
+	public Object getData() {
 		return this.data;
 	}
 
-	public void setData(String data) {
+	public void setData(Object data) {
 		this.data = data;
 	}
 
@@ -30,4 +30,10 @@ public class AssetsResponse {
 		this.message = message;
 	}
 
+	/** The wrapper some answers of the data quality service put their data in ({"response":{"data":...}}). */
+	public Response response;
+
+	public static class Response {
+		public Object data;
+	}
 }

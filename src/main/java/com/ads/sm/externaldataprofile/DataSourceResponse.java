@@ -30,4 +30,10 @@ public class DataSourceResponse {
 		this.message = message;
 	}
 
+	/** The wrapper some answers of the data quality service put their data in ({"response":{"data":...}}). */
+	public Response response;
+
+	public static class Response {
+		public DataSource data;
+	}
 }

@@ -4,7 +4,7 @@ public class ExternalProfileResponse {
 
 	private int statusCode;
 	private boolean success;
-	private String data;
+	private Object data;
 	private String message;
 
 	public int getStatusCode() {
@@ -23,11 +23,11 @@ public class ExternalProfileResponse {
 		this.success = success;
 	}
 
-	public String getData() {
+	public Object getData() {
 		return this.data;
 	}
 
-	public void setData(String data) {
+	public void setData(Object data) {
 		this.data = data;
 	}
 
@@ -39,4 +39,10 @@ public class ExternalProfileResponse {
 		this.message = message;
 	}
 
+	/** The wrapper some answers of the data quality service put their data in ({"response":{"data":...}}). */
+	public Response response;
+
+	public static class Response {
+		public Object data;
+	}
 }

@@ -249,7 +249,7 @@ public class CATAction extends BaseSecureController {
 		String rowOrder = request.getParameter("rowOrder");
 		String catTabId = request.getParameter("catTabId");
 		CodeAutomationTemplateDao codeAutoTempDao = new CodeAutomationTemplateDao();
-		boolean updated = codeAutoTempDao.updateRowOrder2(catId, catTabId, rowOrder);
+		boolean updated = codeAutoTempDao.updateRowOrder(catId, catTabId, rowOrder);
 		if (updated) {
 			request.setAttribute("responseText", "Row order successfully updated");
 		}
@@ -1053,7 +1053,7 @@ public class CATAction extends BaseSecureController {
 		CodeAutomationTemplateDao catDao = new CodeAutomationTemplateDao();
 
 		try {
-			if (catDao.changeCatOptionsOrder(catId, direction, catOptionId)) {
+			if (catDao.changeCATOptionsOrder(catId, direction, catOptionId)) {
 				request.setAttribute("responseText", "Successfully changed order");
 			} else {
 				request.setAttribute("responseText", "Failed to change order");
@@ -1272,7 +1272,7 @@ public class CATAction extends BaseSecureController {
 	public String loadCatTypeGrid() {
 		String catId = request.getParameter("catId");
 		CodeAutomationTemplateDao dao = new CodeAutomationTemplateDao();
-		List catTypeList = dao.getCatTypeOptions(catId);
+		List catTypeList = dao.getCATTypeOptions(catId);
 		request.setAttribute("catTypeList", catTypeList);
 		return "../typegrid";
 	}
@@ -1292,7 +1292,7 @@ public class CATAction extends BaseSecureController {
 		CodeAutomationTemplateDao dao = new CodeAutomationTemplateDao();
 
 		if (catType != null && catType.length() > 0) {
-			catOptionVo = dao.getCatTypeById(catType);
+			catOptionVo = dao.getCATTypeById(catType);
 		}
 		request.setAttribute("catOptionVo", catOptionVo);
 
@@ -1308,7 +1308,7 @@ public class CATAction extends BaseSecureController {
 	public String saveTemplateType() {
 		String catId = request.getParameter("catId");
 		CodeAutomationTemplateDao dao = new CodeAutomationTemplateDao();
-		boolean catTypeSaved = dao.saveCatType2(request.getParameter("catOptions"), Integer.parseInt(catId));
+		boolean catTypeSaved = dao.saveCatType(request.getParameter("catOptions"), Integer.parseInt(catId));
 		if (catTypeSaved) {
 			request.setAttribute("responseText", "Template Options are saved successfully");
 		} else {
@@ -2281,7 +2281,7 @@ public class CATAction extends BaseSecureController {
 	public String getDefaultWorkFlowForCat() {
 		String catId = request.getParameter("catId");
 		CodeAutomationTemplateDao catDao = new CodeAutomationTemplateDao();
-		Integer defaultWorfFlow = CodeAutomationTemplateDao.getDefaultWorkflowForCat(catId);
+		Integer defaultWorfFlow = CodeAutomationTemplateDao.getDefaultWorkFlowForCat(catId);
 		request.setAttribute("responseText", defaultWorfFlow);
 		return "../responsePage";
 
@@ -2298,7 +2298,7 @@ public class CATAction extends BaseSecureController {
 		String catId = request.getParameter("catId");
 		String workflowId = request.getParameter("workflowId");
 		CodeAutomationTemplateDao catDao = new CodeAutomationTemplateDao();
-		boolean status = CodeAutomationTemplateDao.setDefaultWorkflowForCat(catId, workflowId);
+		boolean status = CodeAutomationTemplateDao.setDefaultWorkFlowForCat(catId, workflowId);
 		if (status) {
 			request.setAttribute("responseText", "Default Workflow is Updated");
 		} else {

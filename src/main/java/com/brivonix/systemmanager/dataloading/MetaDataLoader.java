@@ -935,7 +935,7 @@ public class MetaDataLoader {
 			}
 			return dboHelper;
 		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+			throw sneakyRethrow(undeclared$);
 		}
 	}
 
@@ -1027,7 +1027,7 @@ public class MetaDataLoader {
 		tableCreateEvent.nodeType = Node.NodeType.SM_TABLE;
 		// The cast works only because the list was built as an ArrayList above. Changing the list
 		// type will throw ClassCastException here.
-		tableCreateEvent.objectIds = (ArrayList<Integer>) createdTables;
+		tableCreateEvent.objectTypeIds = (ArrayList<Integer>) createdTables;
 		tableCreateEvent.synchronous = true;
 		tableCreateEvent.name = modifiedBy;
 		tableCreateManager.fireEvent(tableCreateEvent);
@@ -1036,7 +1036,7 @@ public class MetaDataLoader {
 		EventFilterBuilder tableUpdateEvent = EventFilterBuilder.create();
 		tableUpdateEvent.eventType = EventUtil.EventType.UPDATE;
 		tableUpdateEvent.nodeType = Node.NodeType.SM_TABLE;
-		tableUpdateEvent.objectIds = (ArrayList<Integer>) updatedTables;
+		tableUpdateEvent.objectTypeIds = (ArrayList<Integer>) updatedTables;
 		tableUpdateEvent.synchronous = true;
 		tableUpdateEvent.name = modifiedBy;
 		tableUpdateManager.fireEvent(tableUpdateEvent);
@@ -1045,7 +1045,7 @@ public class MetaDataLoader {
 		EventFilterBuilder tableInvalidateEvent = EventFilterBuilder.create();
 		tableInvalidateEvent.eventType = EventUtil.EventType.INVALIDATE;
 		tableInvalidateEvent.nodeType = Node.NodeType.SM_TABLE;
-		tableInvalidateEvent.objectIds = (ArrayList<Integer>) invalidatedTables;
+		tableInvalidateEvent.objectTypeIds = (ArrayList<Integer>) invalidatedTables;
 		tableInvalidateEvent.synchronous = true;
 		tableInvalidateEvent.name = modifiedBy;
 		tableInvalidateManager.fireEvent(tableInvalidateEvent);
@@ -1054,7 +1054,7 @@ public class MetaDataLoader {
 		EventFilterBuilder columnCreateEvent = EventFilterBuilder.create();
 		columnCreateEvent.eventType = EventUtil.EventType.CREATE;
 		columnCreateEvent.nodeType = Node.NodeType.SM_COLUMN;
-		columnCreateEvent.objectIds = (ArrayList<Integer>) createdColumns;
+		columnCreateEvent.objectTypeIds = (ArrayList<Integer>) createdColumns;
 		columnCreateEvent.synchronous = true;
 		columnCreateEvent.name = modifiedBy;
 		columnCreateManager.fireEvent(columnCreateEvent);
@@ -1063,7 +1063,7 @@ public class MetaDataLoader {
 		EventFilterBuilder columnUpdateEvent = EventFilterBuilder.create();
 		columnUpdateEvent.eventType = EventUtil.EventType.UPDATE;
 		columnUpdateEvent.nodeType = Node.NodeType.SM_COLUMN;
-		columnUpdateEvent.objectIds = (ArrayList<Integer>) updatedColumns;
+		columnUpdateEvent.objectTypeIds = (ArrayList<Integer>) updatedColumns;
 		columnUpdateEvent.synchronous = true;
 		columnUpdateEvent.name = modifiedBy;
 		columnUpdateManager.fireEvent(columnUpdateEvent);
@@ -1072,7 +1072,7 @@ public class MetaDataLoader {
 		EventFilterBuilder columnInvalidateEvent = EventFilterBuilder.create();
 		columnInvalidateEvent.eventType = EventUtil.EventType.INVALIDATE;
 		columnInvalidateEvent.nodeType = Node.NodeType.SM_COLUMN;
-		columnInvalidateEvent.objectIds = (ArrayList<Integer>) invalidatedColumns;
+		columnInvalidateEvent.objectTypeIds = (ArrayList<Integer>) invalidatedColumns;
 		columnInvalidateEvent.synchronous = true;
 		columnInvalidateEvent.name = modifiedBy;
 		columnInvalidateManager.fireEvent(columnInvalidateEvent);
@@ -1275,7 +1275,7 @@ public class MetaDataLoader {
 			}
 		} catch (Throwable thrown) {
 			// rethrows the checked exception without declaring it
-			throw sneakyThrow(thrown);
+			throw sneakyRethrow(thrown);
 		}
 	}
 
@@ -1312,63 +1312,63 @@ public class MetaDataLoader {
 		// Each replacement value must be non-null, or replace() throws NullPointerException.
 		connectionProperties.setUrl(
 				systemDetails
-				.urlTemplate
-				.replace("%PASSWORD%", systemDetails.secretCode)
-				.replace("%password%", systemDetails.secretCode)
+				.url
+				.replace("%PASSWORD%", systemDetails.password)
+				.replace("%password%", systemDetails.password)
 				.replace("%USERNAME%", systemDetails.userName)
 				.replace("%username%", systemDetails.userName)
 				.replace("%PORT%", systemDetails.port)
 				.replace("%port%", systemDetails.port)
-				.replace("%HOSTNAME%", systemDetails.hostName)
-				.replace("%hostname%", systemDetails.hostName)
+				.replace("%HOSTNAME%", systemDetails.ipAddress)
+				.replace("%hostname%", systemDetails.ipAddress)
 				.replace("%DATABASE%", systemDetails.databaseName)
 				.replace("%database%", systemDetails.databaseName));
 		connectionProperties.setAuthenticationType(systemDetails.authenticationType);
 		connectionProperties.setOauthCredentials(systemDetails.oauthCredentials);
-		connectionProperties.setDatabaseHost(systemDetails.hostName);
+		connectionProperties.setDatabaseHost(systemDetails.ipAddress);
 		connectionProperties.setUserName(systemDetails.userName);
-		connectionProperties.setSecretCode(systemDetails.secretCode);
-		connectionProperties.setDriverName(systemDetails.driverName);
+		connectionProperties.setSecretCode(systemDetails.password);
+		connectionProperties.setDriverName(systemDetails.driver);
 		connectionProperties.setKerberosPrincipal(systemDetails.kerberosPrincipal);
 		connectionProperties.setSshPort(systemDetails.sshPort);
 		connectionProperties.setTestConnectionPeriodically(false);
-		connectionProperties.setDatabaseType(DBProperties.DatabaseType.fromString(systemDetails.databaseTypeName));
+		connectionProperties.setDatabaseType(DBProperties.DatabaseType.fromString(systemDetails.databaseType));
 		connectionProperties.setTestConnectionQuery(systemDetails.testConnectionQuery);
 
 		// Connection pool properties, with defaults where unset
-		connectionProperties.setPartitions(systemDetails.partitions == 0 ? 1 : systemDetails.partitions);
+		connectionProperties.setPartitions(systemDetails.numberOfPartitions == 0 ? 1 : systemDetails.numberOfPartitions);
 		// A zero minimum falls back to 3.
-		connectionProperties.setMinimumConnectionsPerPartition((systemDetails.minConnectionsPerPartition == 0 ? 3 : systemDetails.minConnectionsPerPartition));
+		connectionProperties.setMinimumConnectionsPerPartition((systemDetails.minConnections == 0 ? 3 : systemDetails.minConnections));
 		// The maximum is scaled by the partition count. For example, 2 partitions and an unset
 		// maximum give 2 * 5 = 10.
-		connectionProperties.setMaximumConnectionsPerPartition(connectionProperties.getPartitions() * (systemDetails.maxConnectionsPerPartition == 0 ? 5 : systemDetails.maxConnectionsPerPartition));
+		connectionProperties.setMaximumConnectionsPerPartition(connectionProperties.getPartitions() * (systemDetails.maxConnections == 0 ? 5 : systemDetails.maxConnections));
 		connectionProperties.setTransactionIsolation(systemDetails.transactionIsolation);
 		connectionProperties.setReadOnly(systemDetails.readOnly);
 
 		// A null or empty value keeps the earlier default. Text that does not parse becomes false.
-		if (systemDetails.autoCommitValue != null && !"".equals(systemDetails.autoCommitValue))
-			connectionProperties.setAutoCommit(ApplicationUtil.parseBoolean(systemDetails.autoCommitValue, false));
-		connectionProperties.setConnectionPoolType(DBProperties.ConnectionPoolType.fromString(systemDetails.connectionPoolTypeName));
+		if (systemDetails.autoCommit != null && !"".equals(systemDetails.autoCommit))
+			connectionProperties.setAutoCommit(ApplicationUtil.parseBoolean(systemDetails.autoCommit, false));
+		connectionProperties.setConnectionPoolType(DBProperties.ConnectionPoolType.fromString(systemDetails.poolType));
 
 		// Oracle Properties
-		if (systemDetails.oracleSslEnabledValue != null && !"".equals(systemDetails.oracleSslEnabledValue))
-			connectionProperties.setOracleEnableSSLConnection(ApplicationUtil.parseBoolean(systemDetails.oracleSslEnabledValue, false));
+		if (systemDetails.oracleEnableSSLConnection != null && !"".equals(systemDetails.oracleEnableSSLConnection))
+			connectionProperties.setOracleEnableSSLConnection(ApplicationUtil.parseBoolean(systemDetails.oracleEnableSSLConnection, false));
 		connectionProperties.setOracleWalletLocation(systemDetails.oracleWalletLocation);
-		connectionProperties.setOraclePIKProviderPosition(systemDetails.oraclePikProviderPosition);
-		if (systemDetails.oracleSslServerDnMatchValue != null && !"".equals(systemDetails.oracleSslServerDnMatchValue))
-			connectionProperties.setOracleSSLServerDNMatch(ApplicationUtil.parseBoolean(systemDetails.oracleSslServerDnMatchValue, false));
+		connectionProperties.setOraclePIKProviderPosition(systemDetails.oraclePKIProviderPosition);
+		if (systemDetails.oracleSSLServerDNMatch != null && !"".equals(systemDetails.oracleSSLServerDNMatch))
+			connectionProperties.setOracleSSLServerDNMatch(ApplicationUtil.parseBoolean(systemDetails.oracleSSLServerDNMatch, false));
 		connectionProperties.setDatabaseOptions(systemDetails.databaseOptions);
 
 		// Further database options
 		if (ApplicationUtil.getDatabaseOption(systemDetails.databaseOptions, "SupportAutoCommit") != null
 				&& !"".equals(ApplicationUtil.getDatabaseOption(systemDetails.databaseOptions, "SupportAutoCommit")))
 			connectionProperties.setSupportAutoCommit(ApplicationUtil.parseBoolean(ApplicationUtil.getDatabaseOption(systemDetails.databaseOptions, "SupportAutoCommit"), true));
-		if (systemDetails.hasAccessToDbaValue != null && !"".equals(systemDetails.hasAccessToDbaValue))
-			connectionProperties.setHasAccessToDba(ApplicationUtil.parseBoolean(systemDetails.hasAccessToDbaValue, false));
-		if (systemDetails.dumpFilesValue != null && !"".equals(systemDetails.dumpFilesValue))
-			connectionProperties.setDumpFiles(ApplicationUtil.parseBoolean(systemDetails.dumpFilesValue, false));
-		if (systemDetails.beelineRedirectErrorValue != null && !"".equals(systemDetails.beelineRedirectErrorValue))
-			connectionProperties.setBeelineRedirectError(ApplicationUtil.parseBoolean(systemDetails.beelineRedirectErrorValue, false));
+		if (systemDetails.hasAccessToDBA != null && !"".equals(systemDetails.hasAccessToDBA))
+			connectionProperties.setHasAccessToDba(ApplicationUtil.parseBoolean(systemDetails.hasAccessToDBA, false));
+		if (systemDetails.dumpFiles != null && !"".equals(systemDetails.dumpFiles))
+			connectionProperties.setDumpFiles(ApplicationUtil.parseBoolean(systemDetails.dumpFiles, false));
+		if (systemDetails.beelineRedirectError != null && !"".equals(systemDetails.beelineRedirectError))
+			connectionProperties.setBeelineRedirectError(ApplicationUtil.parseBoolean(systemDetails.beelineRedirectError, false));
 		if (systemDetails.snowflakeQueryType != null && !"".equals(systemDetails.snowflakeQueryType))
 			connectionProperties.setSnowflakeQueryType(systemDetails.snowflakeQueryType);
 		if (systemDetails.snowflakeFetchMetadataBy != null && !"".equals(systemDetails.snowflakeFetchMetadataBy))
@@ -1429,7 +1429,7 @@ public class MetaDataLoader {
 
             return returnConnection;
         } catch (Throwable undeclared) {
-            throw rethrowUnchecked(undeclared);
+            throw sneakyRethrow(undeclared);
         }
     }
 
@@ -1472,7 +1472,7 @@ public class MetaDataLoader {
 
             return returnConnection;
         } catch (Throwable undeclared) {
-            throw rethrowUnchecked(undeclared);
+            throw sneakyRethrow(undeclared);
         }
     }
 
@@ -1930,7 +1930,7 @@ public class MetaDataLoader {
 			}
 			return true;
 		} catch (final Throwable thrown) {
-			throw rethrow(thrown);
+			throw sneakyRethrow(thrown);
 		}
 	}
 
@@ -2073,7 +2073,7 @@ public class MetaDataLoader {
 			// true and never report a partial load.
 			return true;
 		} catch (final Throwable thrown) {
-			throw rethrow(thrown);
+			throw sneakyRethrow(thrown);
 		}
 	}
 
@@ -2381,7 +2381,7 @@ public class MetaDataLoader {
 			}
 			return true;
 		} catch (final Throwable thrown) {
-			throw rethrow(thrown);
+			throw sneakyRethrow(thrown);
 		}
 	}
 
@@ -2470,7 +2470,7 @@ public class MetaDataLoader {
 		} catch (final Throwable thrown) {
 			// Passes any throwable on unchanged, including checked exceptions that the method
 			// signature does not declare.
-			throw rethrow(thrown);
+			throw sneakyRethrow(thrown);
 		}
 	}
 
@@ -2781,7 +2781,7 @@ public class MetaDataLoader {
             // whether the writes happened.
             return true;
         } catch (Throwable undeclared) {
-            throw rethrow(undeclared);
+            throw sneakyRethrow(undeclared);
         }
     }
 
@@ -3079,7 +3079,7 @@ public class MetaDataLoader {
             EnvironmentPersister environmentPersister = new EnvironmentPersister();
             // The table ids are read before any deletion, so they still cover the rows that the
             // later steps remove.
-            List tableIds = environmentPersister.getTableIdsByEnvironment(systemid, systemEnv, String.valueOf(environmentId), con, isConnUsed);
+            List tableIds = EnvironmentPersister.getAllTableIdsByEnvId(systemid, String.valueOf(environmentId), systemEnv, con, isConnUsed);
             AssociationCleaner associationCleaner = new AssociationCleaner();
             // The associations are deleted with false as the last argument, unlike the true passed
             // in deleteAllSystemTables.
@@ -3152,7 +3152,7 @@ public class MetaDataLoader {
             con = ADSConnectionPool.getConnection();
 
             EnvironmentPersister environmentPersister = new EnvironmentPersister();
-            List tableIds = environmentPersister.getTableIdsBySystem(systemId, systemEnv, con, true);
+            List tableIds = EnvironmentPersister.getAllActiveAndPassiveTableIds(systemId, systemEnv, con, true);
             AssociationCleaner associationCleaner = new AssociationCleaner();
             associationCleaner.deleteAssociations(systemId, systemEnv, AMMObjectTypes.SM_TABLE_ID, con, true);
             // delete the key values that are associated with this environment
@@ -3251,7 +3251,7 @@ public class MetaDataLoader {
 
             EnvironmentPersister environmentPersister = new EnvironmentPersister();
             // Column ids are collected before any deletion, for use by the key value clean-up.
-            List columnIds = environmentPersister.getColumnIdsByEnvironment(systemid, systemEnv, String.valueOf(environmentId), con, true);
+            List columnIds = EnvironmentPersister.getAllColumnIdsByEnvId(systemid, String.valueOf(environmentId), systemEnv, con, true);
             AssociationCleaner associationCleaner = new AssociationCleaner();
             associationCleaner.deleteAssociations(systemid, systemEnv, AMMObjectTypes.SM_COLUMN_ID, con, false);
             // delete the key values that are associated with this environment
@@ -3441,7 +3441,7 @@ public class MetaDataLoader {
 			new EnvironmentPersister();
 			// The ids must be collected before the columns are deleted, as afterwards the query
 			// would find none.
-			List columnIds = EnvironmentPersister.getColumnIdsBySystemEnv(systemId, environmentId, connection, true);
+			List columnIds = EnvironmentPersister.getAllActiveAndPassiveColumnIds(systemId, environmentId, connection, true);
 
 			AssociationCleaner associationCleaner = new AssociationCleaner();
 			associationCleaner.deleteAssociations(systemId,environmentId,AMMObjectTypes.SM_COLUMN_ID,connection,true);
@@ -5076,7 +5076,7 @@ public class MetaDataLoader {
 			}
 		  return 	stmIds;
 		} catch (Throwable thrown) {
-			throw rethrow(thrown);
+			throw sneakyRethrow(thrown);
 		}
 	}
 
@@ -5106,7 +5106,7 @@ public class MetaDataLoader {
 			}
 			return 	stcmIds;
 		} catch (Throwable thrown) {
-			throw rethrow(thrown);
+			throw sneakyRethrow(thrown);
 		}
 	}
 

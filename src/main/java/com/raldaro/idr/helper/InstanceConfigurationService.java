@@ -31,19 +31,19 @@ public class InstanceConfigurationService {
 	}
 
 	public List<InstanceConfiguration> getAllInstanceConfigurations() {
-		return InstanceConfigurationDao.getInstanceConfigurations(null, false);
+		return InstanceConfigurationDao.retrieveAllInstanceConfigurations(null, false);
 	}
 
 	public InstanceConfiguration getInstanceConfiguration(Long instanceId) {
-		return configurationClient.getInstanceConfiguration(instanceId);
+		return configurationClient.fetchInstanceConfiguration(instanceId);
 	}
 
 	public RequestStatus updateInstanceConfiguration(InstanceConfiguration instanceConfiguration, String userId,
 			String updateType) {
 		applyAuditFields(instanceConfiguration, userId, false);
 		if (updateType.equals("token"))
-			return configurationClient.updateInstanceToken(instanceConfiguration);
-		return configurationClient.updateInstanceConfiguration(instanceConfiguration);
+			return configurationClient.updateInstanceConfigurationToken(instanceConfiguration);
+		return configurationClient.updateInstanceConfigurationDetails(instanceConfiguration);
 	}
 
 	public RequestStatus isInstanceExists(String instanceName, String instanceId) {
@@ -69,7 +69,7 @@ public class InstanceConfigurationService {
 		try {
 			RestTemplate restTemplate = new RestTemplate();
 			if (token == null)
-				token = configurationClient.getAuthToken(instanceId, null, false);
+				token = configurationClient.retrieveInstanceToken(instanceId, null, false);
 			else
 				token = InputSanitizer.sanitize(token);
 			HttpHeaders headers = new HttpHeaders();

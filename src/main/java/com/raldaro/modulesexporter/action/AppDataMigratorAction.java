@@ -126,10 +126,10 @@ public class AppDataMigratorAction extends BaseSecureController {
         int jobId = Integer.parseInt(id);
         int objectTypeId = Integer.parseInt(AMMObjectTypes.APP_DATA_MIGRATOR_JOBS_ID);
         AppDataMigratorDao appDataMigratorDao = new AppDataMigratorDao(dataMigratorJobService.userDetails);
-        // mark the job for termination before sending the TERMINATE operation
-        requestStatus = appDataMigratorDao.terminateJob(jobId, objectTypeId, jobType);
+        // check that the job may be terminated before sending the TERMINATE operation
+        requestStatus = appDataMigratorDao.canTerminateJob(jobId, objectTypeId, jobType);
         if (requestStatus.isRequestSuccess()) {
-            RequestStatus operationStatus = dataMigratorJobService.submitJobOperation(jsonObject);
+            RequestStatus operationStatus = dataMigratorJobService.updateJobStatus(jsonObject);
             if (operationStatus.isRequestSuccess()) {
                 DataProfileJobScheduler.terminateScheduledJob(jobName, AMMObjectTypes.APP_DATA_MIGRATOR_JOBS_ID);
                 requestStatus.setRequestSuccess(true);

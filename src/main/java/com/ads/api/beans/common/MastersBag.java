@@ -8,6 +8,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.EnumMap;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -184,6 +185,22 @@ public final class MastersBag {
 	/** The object type id of an object type name; the same lookup as getId. */
 	public static String getObjectTypeId(MasterTypes masterType, String objectType) {
 		return getId(masterType, objectType);
+	}
+
+	/**
+	 * A whole list in the shape the object type screens take: id -> {"details": {"id": .., "name": ..}}.
+	 */
+	public static HashMap<String, HashMap<String, HashMap<String, String>>> getTypeDetails(MasterTypes masterType) {
+		HashMap<String, HashMap<String, HashMap<String, String>>> map = new LinkedHashMap<>();
+		for (Map.Entry<String, String> entry : idName(masterType).entrySet()) {
+			HashMap<String, String> details = new HashMap<>();
+			details.put("id", entry.getKey());
+			details.put("name", entry.getValue());
+			HashMap<String, HashMap<String, String>> item = new HashMap<>();
+			item.put("details", details);
+			map.put(entry.getKey(), item);
+		}
+		return map;
 	}
 
 	/**

@@ -2,10 +2,10 @@ package com.ads.api.beans.csm;
 
 import com.ads.api.beans.common.Node;
 import com.ads.api.beans.common.AuditHistory;
-import com.ads.api.beans.kv.KeyValue;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.ads.api.beans.kv.KeyValue;
 
 public class CodeValue extends Node {
 
@@ -230,4 +230,7 @@ public class CodeValue extends Node {
 		this.userDefinedField10 = userDefinedField10;
 	}
 
+	public void addExtendedProperty(KeyValue keyValue) {
+		this.extendedProperties.add(keyValue);
+	}
 }

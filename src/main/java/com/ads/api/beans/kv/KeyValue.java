@@ -414,4 +414,8 @@ public class KeyValue extends ExtendedProperty {
 	public void setUiType(ExtendedProperty.UIType uIType) {
 		this.uIType = uIType;
 	}
+
+	public void setDisplayPolicy(DisplayPolicy displayPolicy) {
+		setDisplayPolicy(displayPolicy.toInt());
+	}
 }

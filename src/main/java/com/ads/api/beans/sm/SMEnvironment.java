@@ -78,6 +78,7 @@ public class SMEnvironment extends Node {
 	private String workflowStatus;
 	private int dataProfileScoreId;
 	private int dqToolFlag;
+	private String dqToolProfileId;
 	private float dataQualityScore;
 	private float impactScore;
 	private String oauthCredentials;
@@ -89,7 +90,6 @@ public class SMEnvironment extends Node {
 	private boolean displaySynonymsInScan;
 	private int sdiClassificationId;
 	private String sdiDescription;
-	private String dqToolProfileId;
 	private String name;
 	private String clientId;
 	private String clientSecret;
@@ -568,6 +568,14 @@ public class SMEnvironment extends Node {
 		this.dqToolFlag = dqToolFlag;
 	}
 
+	public String getDqToolProfileId() {
+		return this.dqToolProfileId;
+	}
+
+	public void setDqToolProfileId(String dqToolProfileId) {
+		this.dqToolProfileId = dqToolProfileId;
+	}
+
 	public float getDataQualityScore() {
 		return this.dataQualityScore;
 	}
@@ -654,14 +662,6 @@ public class SMEnvironment extends Node {
 
 	public void setSdiDescription(String sdiDescription) {
 		this.sdiDescription = sdiDescription;
-	}
-
-	public String getDqToolProfileId() {
-		return this.dqToolProfileId;
-	}
-
-	public void setDqToolProfileId(String dqToolProfileId) {
-		this.dqToolProfileId = dqToolProfileId;
 	}
 
 	public String getName() {

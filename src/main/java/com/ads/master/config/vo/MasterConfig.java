@@ -2,45 +2,63 @@ package com.ads.master.config.vo;
 
 import org.json.JSONObject;
 
+/**
+ * The master configuration of a key value (ADS_MASTER_CONFIG): the object it belongs to and the
+ * options (JSON) that say where the key value's choices come from.
+ */
 public class MasterConfig {
 
-	private JSONObject options;
-	private String mcId;
-	private String objectId;
-	private boolean loadOnStartup;
+	private int mcId;
+	private int objectId;
 	private int objectTypeId;
-	private int id;
+	private JSONObject options = new JSONObject();
+	private boolean loadOnStartup;
 
-	public JSONObject getOptions() {
-		return this.options;
+	public MasterConfig() {
 	}
 
-	public void setOptions(JSONObject options) {
+	/** The configuration of an object, to be looked up by object. */
+	public MasterConfig(int objectId, int objectTypeId) {
+		this.objectId = objectId;
+		this.objectTypeId = objectTypeId;
+	}
+
+	/** The configuration of an object with the given options. */
+	public MasterConfig(int objectId, int objectTypeId, JSONObject options) {
+		this.objectId = objectId;
+		this.objectTypeId = objectTypeId;
 		this.options = options;
 	}
 
-	public String getMcId() {
+	/** A stored configuration with its options. */
+	public MasterConfig(int mcId, JSONObject options) {
+		this.mcId = mcId;
+		this.options = options;
+	}
+
+	public int getMcId() {
 		return this.mcId;
 	}
 
-	public void setMcId(String mcId) {
+	public void setMcId(int mcId) {
 		this.mcId = mcId;
 	}
 
-	public String getObjectId() {
+	/** The configuration's id; the same as getMcId. */
+	public int getId() {
+		return this.mcId;
+	}
+
+	public void setId(int id) {
+		this.mcId = id;
+	}
+
+	public int getObjectId() {
 		return this.objectId;
 	}
 
-	public void setObjectId(String objectId) {
+	public void setObjectId(int objectId) {
 		this.objectId = objectId;
-	}
-
-	public boolean isLoadOnStartup() {
-		return this.loadOnStartup;
-	}
-
-	public void setLoadOnStartup(boolean loadOnStartup) {
-		this.loadOnStartup = loadOnStartup;
 	}
 
 	public int getObjectTypeId() {
@@ -51,12 +69,19 @@ public class MasterConfig {
 		this.objectTypeId = objectTypeId;
 	}
 
-	public int getId() {
-		return this.id;
+	public JSONObject getOptions() {
+		return this.options;
 	}
 
-	public void setId(int id) {
-		this.id = id;
+	public void setOptions(JSONObject options) {
+		this.options = options;
 	}
 
+	public boolean isLoadOnStartup() {
+		return this.loadOnStartup;
+	}
+
+	public void setLoadOnStartup(boolean loadOnStartup) {
+		this.loadOnStartup = loadOnStartup;
+	}
 }

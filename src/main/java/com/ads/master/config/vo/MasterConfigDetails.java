@@ -1,25 +1,27 @@
 package com.ads.master.config.vo;
 
+import com.ads.api.beans.kv.KeyValue;
 import com.brivonix.util.RequestStatus;
+
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+/**
+ * What a key value's master configuration yields: the protocol the choices come through, its
+ * parameters, the rows and columns read, the choices as key values (formatted values) and the
+ * status of the read.
+ */
 public class MasterConfigDetails {
 
-	private String formatedValues;
 	private String protocol;
-	private RequestStatus requestStatus;
-	private Map<String, Object> params = new HashMap<>();
-	private String data;
-	private String columns;
-
-	public String getFormatedValues() {
-		return this.formatedValues;
-	}
-
-	public void setFormatedValues(String formatedValues) {
-		this.formatedValues = formatedValues;
-	}
+	@SuppressWarnings("rawtypes")
+	private Map params = new HashMap<>();
+	private List<Map<String, Object>> data = new ArrayList<>();
+	private List<String> columns = new ArrayList<>();
+	private List<KeyValue> formatedValues = new ArrayList<>();
+	private RequestStatus requestStatus = new RequestStatus();
 
 	public String getProtocol() {
 		return this.protocol;
@@ -29,6 +31,40 @@ public class MasterConfigDetails {
 		this.protocol = protocol;
 	}
 
+	@SuppressWarnings("rawtypes")
+	public Map getParams() {
+		return this.params;
+	}
+
+	@SuppressWarnings("rawtypes")
+	public void setParams(Map params) {
+		this.params = params;
+	}
+
+	public List<Map<String, Object>> getData() {
+		return this.data;
+	}
+
+	public void setData(List<Map<String, Object>> data) {
+		this.data = data;
+	}
+
+	public List<String> getColumns() {
+		return this.columns;
+	}
+
+	public void setColumns(List<String> columns) {
+		this.columns = columns;
+	}
+
+	public List<KeyValue> getFormatedValues() {
+		return this.formatedValues;
+	}
+
+	public void setFormatedValues(List<KeyValue> formatedValues) {
+		this.formatedValues = formatedValues;
+	}
+
 	public RequestStatus getRequestStatus() {
 		return this.requestStatus;
 	}
@@ -36,29 +72,4 @@ public class MasterConfigDetails {
 	public void setRequestStatus(RequestStatus requestStatus) {
 		this.requestStatus = requestStatus;
 	}
-
-	public Map<String, Object> getParams() {
-		return this.params;
-	}
-
-	public void setParams(Map<String, Object> params) {
-		this.params = params;
-	}
-
-	public String getData() {
-		return this.data;
-	}
-
-	public void setData(String data) {
-		this.data = data;
-	}
-
-	public String getColumns() {
-		return this.columns;
-	}
-
-	public void setColumns(String columns) {
-		this.columns = columns;
-	}
-
 }

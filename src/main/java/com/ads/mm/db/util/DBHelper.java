@@ -40,6 +40,7 @@ public class DBHelper {
 	private String databaseDriver;
 	private String databaseName;
 	private FilePathType filePathType;
+	private boolean importValidValues;
 
 	public boolean isReadComments() {
 		return this.readComments;
@@ -319,6 +320,14 @@ public class DBHelper {
 
 	public void setFilePathType(FilePathType filePathType) {
 		this.filePathType = filePathType;
+	}
+
+	public boolean getImportValidValues() {
+		return this.importValidValues;
+	}
+
+	public void setImportValidValues(boolean importValidValues) {
+		this.importValidValues = importValidValues;
 	}
 
 	/** The kind of model read from a data modeling file. */

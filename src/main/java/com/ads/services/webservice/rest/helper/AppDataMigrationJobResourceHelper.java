@@ -94,7 +94,7 @@ public class AppDataMigrationJobResourceHelper {
 				MigrationJobContext jobContext = new MigrationJobContext(userContext);
 				DataMigratorJobService jobService = new DataMigratorJobService(jobContext.userContext.getUserDetails());
 				new AppDataMigratorDao(jobService.userDetails);
-				RequestStatus operationStatus = AppDataMigratorDao.removeJob(jobId);
+				RequestStatus operationStatus = AppDataMigratorDao.deleteJobDetails(jobId);
 				return  ResponseEntity.ok().body(operationStatus);
 			} else {
 				throw new Exception("Login Failed Unauthorized User Access");

@@ -1,0 +1,60 @@
+package com.brivonix.cat.dao;
+
+import com.brivonix.util.ApplicationConstants;
+import com.brivonix.util.ApplicationUtil;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.stream.Collectors;
+
+/**
+ * A CATfX workflow: the components (CATs, scripts) it runs, in order, and the script that
+ * installs it. Its attached files are in CATFX/WORKFLOWS/&lt;id&gt;/Files.
+ */
+public class CFXWorkflow extends CFXComponent {
+
+	private String installScript;
+	private List<CFXComponent> components = new ArrayList<>();
+
+	public CFXWorkflow() {
+	}
+
+	public CFXWorkflow(String name) {
+		super(name);
+	}
+
+	@Override
+	public Type getComponentType() {
+		return Type.WORKFLOW;
+	}
+
+	public static String filesPath(int workflowId) {
+		return catfxPath(ApplicationConstants.WORKFLOW_FOLDER_NAME) + ApplicationUtil.AMM_FILE_SEPERATOR + workflowId
+				+ ApplicationUtil.AMM_FILE_SEPERATOR + ApplicationConstants.CAT_FILES;
+	}
+
+	public String getInstallScript() {
+		return installScript;
+	}
+
+	public void setInstallScript(String installScript) {
+		this.installScript = installScript;
+	}
+
+	public Collection<CFXComponent> getComponents() {
+		return components;
+	}
+
+	public void setComponents(List<CFXComponent> components) {
+		this.components = components;
+	}
+
+	public Collection<CFXComponent> getComponents(Type type) {
+		return components.stream().filter(component -> component.getComponentType() == type).collect(Collectors.toList());
+	}
+
+	public void addComponent(CFXComponent component) {
+		components.add(component);
+	}
+}

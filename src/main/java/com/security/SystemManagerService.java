@@ -1,0 +1,1049 @@
+package com.security;
+
+import com.ads.api.beans.common.APIConstants;
+import com.ads.api.beans.common.Document;
+import com.ads.api.beans.common.ImportHelper;
+import com.ads.api.beans.common.Node;
+import com.ads.api.beans.common.SDIClassification;
+import com.ads.api.beans.csm.CodeValue;
+import com.ads.api.beans.csm.Codeset;
+import com.ads.api.beans.sm.SMColumn;
+import com.ads.api.beans.sm.SMEnvironment;
+import com.ads.api.beans.sm.SMIndex;
+import com.ads.api.beans.sm.SMSystem;
+import com.ads.api.beans.sm.SMTable;
+import com.ads.api.util.SystemManagerUtil;
+import com.ads.mm.db.dao.DBEnvironment;
+import com.ads.mm.db.dao.DBSystem;
+import com.ads.mm.db.util.DBHelper;
+import com.brivonix.systemmanager.util.SystemEnvironmentHelper;
+import com.brivonix.exceptions.DaoException;
+import com.brivonix.util.ADSConnectionPool;
+import com.brivonix.util.DBProperties;
+import com.brivonix.util.RequestStatus;
+import com.quarazo.sdi.model.SDIAssociation;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.lang3.StringUtils;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The service behind SystemManagerUtil (systems, environments, tables, columns, indexes,
+ * documents, codesets of the system manager API), bound to the utility's user.
+ *
+ * What stands here: the index operations (IndexService), the conversions between SDI
+ * associations and classifications, system name lookup and environment lookup. The other
+ * operations are not implemented in this build: they answer with a failed RequestStatus (or
+ * that failure as text in the requested format), an empty list, 0 or null.
+ */
+@SuppressWarnings({"rawtypes", "unchecked"})
+public class SystemManagerService {
+
+	private static final Logger logger = LogManager.getLogger(SystemManagerService.class);
+
+	static final String UNAVAILABLE = "This system manager API operation is not available in this installation";
+
+	public final SystemManagerUtil util;
+
+	public final SystemManagerUtil systemManagerUtil;
+
+	public SystemManagerService(SystemManagerUtil util) {
+		this.util = util;
+		this.systemManagerUtil = util;
+	}
+
+	private static RequestStatus unavailable() {
+		return new RequestStatus<>(false, UNAVAILABLE);
+	}
+
+	private static String unavailableText(String format) {
+		return XmlConverter.buildStringOutputResponse(UNAVAILABLE, format);
+	}
+
+	/* ---------- conversions and lookups ---------- */
+
+	/** Classifications from SDI associations or from {id, name, description, ...} rows. */
+	public static List<SDIClassification> toSdiClassifications(List items) {
+		List<SDIClassification> list = new ArrayList<>();
+		if (items == null) {
+			return list;
+		}
+		for (Object item : items) {
+			SDIClassification classification = new SDIClassification();
+			if (item instanceof SDIAssociation) {
+				SDIAssociation a = (SDIAssociation) item;
+				classification.setId(String.valueOf(a.getSdiClassId()));
+				classification.setName(a.getSdiClassName());
+				classification.setDescription(a.getSdiDescription());
+			} else if (item instanceof String[]) {
+				String[] row = (String[]) item;
+				classification.setId(row.length > 0 ? row[0] : null);
+				classification.setName(row.length > 1 ? row[1] : null);
+				classification.setDescription(row.length > 2 ? row[2] : null);
+			} else if (item instanceof SDIClassification) {
+				classification = (SDIClassification) item;
+			} else {
+				continue;
+			}
+			list.add(classification);
+		}
+		return list;
+	}
+
+	/** SDI associations (class id, name, description) from classifications. */
+	public static List<SDIAssociation> toSdiAssociations(List classifications) {
+		List<SDIAssociation> list = new ArrayList<>();
+		if (classifications == null) {
+			return list;
+		}
+		for (Object item : classifications) {
+			SDIClassification classification = (SDIClassification) item;
+			SDIAssociation association = new SDIAssociation();
+			if (StringUtils.isNumeric(classification.getId())) {
+				association.setSdiClassId(Integer.parseInt(classification.getId()));
+			}
+			association.setSdiClassName(classification.getName());
+			association.setSdiDescription(classification.getDescription());
+			list.add(association);
+		}
+		return list;
+	}
+
+	/** The id of a system given by id or by name; 0 when there is none. */
+	public static int parseId(String system) {
+		if (system == null || system.trim().isEmpty()) {
+			return 0;
+		}
+		if (StringUtils.isNumeric(system.trim())) {
+			return Integer.parseInt(system.trim());
+		}
+		Connection con = null;
+		PreparedStatement ps = null;
+		ResultSet rs = null;
+		try {
+			con = ADSConnectionPool.getConnection();
+			ps = SqlQueryLoader.prepareStatement(con, "com.security.systemmanagerservice.getsystemidbyname");
+			ps.setString(1, system.trim());
+			rs = ps.executeQuery();
+			return rs.next() ? rs.getInt(1) : 0;
+		} catch (SQLException e) {
+			logger.error("Exception occured in parseId: ", e);
+			return 0;
+		} finally {
+			ADSConnectionPool.release(rs, ps, con);
+		}
+	}
+
+	public static SMEnvironment getEnvironmentById(int environmentId) {
+		return new SystemEnvironmentHelper().getEnvironmentById(environmentId);
+	}
+
+	public static ArrayList<Document> getEnvironmentDocumentsByEnvId(int environmentId) {
+		return new ArrayList<>();
+	}
+
+	public static JSONArray getMetadata(JSONObject request) {
+		return new JSONArray();
+	}
+
+	/* ---------- API operations ---------- */
+
+	public ArrayList getColumnValidValues(int columnId) {
+		return new ArrayList<>();
+	}
+
+	public RequestStatus addSystems(List<SMSystem> systems, boolean useAssetAudit) {
+		return unavailable();
+	}
+
+	public RequestStatus saveEnvironment(SMEnvironment environment, boolean useAssetAudit) {
+		return unavailable();
+	}
+
+	public RequestStatus importMetadata(int environmentId, DBHelper dbHelper, DBProperties.Operation operation,
+			APIConstants.FileExtension extension, JSONObject details) {
+		return unavailable();
+	}
+
+	public SMTable getTableById(int tableId) throws DaoException {
+		return null;
+	}
+
+	public SMColumn getColumnById(int columnId) throws DaoException {
+		return null;
+	}
+
+	public SMSystem getSystem(int systemId) throws DaoException {
+		return null;
+	}
+
+	public ArrayList<SMTable> loadTables(APIConstants.LoadOptions options, List<Integer> ids, Object filter,
+			boolean fill, int offset, int count) {
+		return new ArrayList<>();
+	}
+
+	public ArrayList<SMColumn> loadColumns(APIConstants.LoadOptions options, List<Integer> ids, Object filter,
+			boolean fill, int offset, int count) {
+		return new ArrayList<>();
+	}
+
+	public RequestStatus addDocument(int p0, Node.NodeType p1, Document p2) {
+		return unavailable();
+	}
+
+	public RequestStatus addDocument(String p0, int p1, Node.NodeType p2, Document p3) {
+		return unavailable();
+	}
+
+	public String addDocument(int p0, String p1, String p2, String p3) {
+		return unavailableText(p3);
+	}
+
+	public String addDocumentByName(String p0, int p1, String p2, String p3, String p4) {
+		return unavailableText(p4);
+	}
+
+	public RequestStatus addEnvironment(int p0, JSONObject p1) {
+		return unavailable();
+	}
+
+	public RequestStatus addIndex(SMIndex p0) {
+		return IndexService.addIndex(p0);
+	}
+
+	public String addIndexAs(String p0, String p1) {
+		return unavailableText(p1);
+	}
+
+	public String addIndexAs(int p0, String p1, String p2) {
+		return unavailableText(p2);
+	}
+
+	public RequestStatus addIndexColumn(int p0, SMIndex p1) {
+		return unavailable();
+	}
+
+	public RequestStatus addIndexes(int p0, List p1) {
+		return unavailable();
+	}
+
+	public String addIndexesAs(String p0, String p1) {
+		return unavailableText(p1);
+	}
+
+	public String addIndexesAs(int p0, String p1, String p2) {
+		return unavailableText(p2);
+	}
+
+	public String addSDIClassification(String p0, String p1, String p2) {
+		return unavailableText(p2);
+	}
+
+	public RequestStatus addSDIClassifications(Node.NodeType p0, Map p1) {
+		return unavailable();
+	}
+
+	public RequestStatus assignCodeset(int p0, Codeset p1) {
+		return unavailable();
+	}
+
+	public String assignCodesetAs(int p0, String p1, String p2) {
+		return unavailableText(p2);
+	}
+
+	public String assignCodesetsAs(int p0, String p1, String p2) {
+		return unavailableText(p2);
+	}
+
+	public String assignCodesetsFlaggedAs(int p0, String p1, boolean p2, String p3) {
+		return unavailableText(p3);
+	}
+
+	public RequestStatus assignCodesetsToColumn(int p0, List p1) {
+		return unavailable();
+	}
+
+	public RequestStatus assignCodesetsToColumnFlagged(int p0, List p1, boolean p2) {
+		return unavailable();
+	}
+
+	public String cloneEnvironment(String p0, String p1, String p2, String p3, String p4) {
+		return unavailableText(p4);
+	}
+
+	public RequestStatus cloneEnvironmentBetweenSystems(int p0, String p1, int p2, String p3) {
+		return unavailable();
+	}
+
+	public RequestStatus cloneEnvironmentById(int p0, String p1, String p2) {
+		return unavailable();
+	}
+
+	public String cloneEnvironmentById(int p0, String p1, String p2, String p3) {
+		return unavailableText(p3);
+	}
+
+	public String cloneEnvironmentFromId(int p0, String p1, int p2, String p3, String p4) {
+		return unavailableText(p4);
+	}
+
+	public RequestStatus cloneEnvironmentHelper(String p0, String p1, String p2, String p3) {
+		return unavailable();
+	}
+
+	public RequestStatus createColumn(SMColumn p0) {
+		return unavailable();
+	}
+
+	public String createColumnResponse(String p0, String p1) {
+		return unavailableText(p1);
+	}
+
+	public RequestStatus createEnvironment(SMEnvironment p0, boolean p1) {
+		return unavailable();
+	}
+
+	public String createEnvironmentResponse(String p0, String p1) {
+		return unavailableText(p1);
+	}
+
+	public RequestStatus createIndexes(List p0) {
+		return IndexService.createIndexes(p0);
+	}
+
+	public String createSMSystem(String p0, String p1) {
+		return unavailableText(p1);
+	}
+
+	public RequestStatus createSystem(SMSystem p0) {
+		return unavailable();
+	}
+
+	public RequestStatus createTable(SMTable p0) {
+		return unavailable();
+	}
+
+	public String createTableResponse(String p0, String p1) {
+		return unavailableText(p1);
+	}
+
+	public RequestStatus deleteColumn(int p0) {
+		return unavailable();
+	}
+
+	public String deleteColumnJson(int p0, String p1) {
+		return unavailableText(p1);
+	}
+
+	public RequestStatus deleteDocument(int p0, String p1) {
+		return unavailable();
+	}
+
+	public String deleteDocument(String p0, int p1, String p2) {
+		return unavailableText(p2);
+	}
+
+	public RequestStatus deleteDocumentByNodeType(Node.NodeType p0, int p1) {
+		return unavailable();
+	}
+
+	public String deleteDocuments(int p0, String p1, String p2) {
+		return unavailableText(p2);
+	}
+
+	public RequestStatus deleteDocumentsByIds(Node.NodeType p0, List p1) {
+		return unavailable();
+	}
+
+	public String deleteDocumentsByIds(String p0, String p1, String p2) {
+		return unavailableText(p2);
+	}
+
+	public String deleteDocumentsByName(String p0, int p1, String p2, String p3) {
+		return unavailableText(p3);
+	}
+
+	public RequestStatus deleteDocumentsByNodeTypeAndNodeId(int p0, Node.NodeType p1) {
+		return unavailable();
+	}
+
+	public RequestStatus deleteDocumentsByParentAndNodeName(String p0, int p1, Node.NodeType p2) {
+		return unavailable();
+	}
+
+	public RequestStatus deleteEnvironment(int p0) {
+		return unavailable();
+	}
+
+	public String deleteEnvironmentById(int p0, String p1, String p2) {
+		return unavailableText(p2);
+	}
+
+	public RequestStatus deleteEnvironmentDocuments(int p0) {
+		return unavailable();
+	}
+
+	public String deleteEnvironmentDocuments(int p0, String p1, String p2) {
+		return unavailableText(p2);
+	}
+
+	public String deleteEnvironmentDocumentsById(int p0, String p1) {
+		return unavailableText(p1);
+	}
+
+	public String deleteEnvironmentResponse(int p0, String p1) {
+		return unavailableText(p1);
+	}
+
+	public RequestStatus deleteEnvironmentVersion(int p0, APIConstants.VersionMode p1) {
+		return unavailable();
+	}
+
+	public RequestStatus deleteIndex(SMIndex p0) {
+		return IndexService.deleteIndex(p0);
+	}
+
+	public String deleteIndexAs(String p0, String p1) {
+		return unavailableText(p1);
+	}
+
+	public RequestStatus deleteIndexById(int p0) {
+		return IndexService.deleteIndexById(p0);
+	}
+
+	public RequestStatus deleteIndexes(List p0) {
+		return IndexService.deleteIndexes(p0);
+	}
+
+	public String deleteIndexesAs(String p0, String p1) {
+		return unavailableText(p1);
+	}
+
+	public RequestStatus deleteIndexesByIds(List p0) {
+		return IndexService.deleteIndexesByIds(p0);
+	}
+
+	public String deleteIndexesByIdsAs(String p0, String p1) {
+		return unavailableText(p1);
+	}
+
+	public RequestStatus deleteNodeDocument(Node.NodeType p0, int p1, String p2) {
+		return unavailable();
+	}
+
+	public RequestStatus deleteSystem2(int p0) {
+		return unavailable();
+	}
+
+	public String deleteSystemDocuments(int p0, String p1) {
+		return unavailableText(p1);
+	}
+
+	public RequestStatus deleteSystemDocumentsById(int p0) {
+		return unavailable();
+	}
+
+	public RequestStatus deleteSystemDocumentsByName(String p0) {
+		return unavailable();
+	}
+
+	public String deleteSystemDocumentsByName(String p0, String p1) {
+		return unavailableText(p1);
+	}
+
+	public String deleteSystemResponse(int p0, String p1) {
+		return unavailableText(p1);
+	}
+
+	public RequestStatus deleteTable(int p0) {
+		return unavailable();
+	}
+
+	public String deleteTableResponse(int p0, String p1) {
+		return unavailableText(p1);
+	}
+
+	public RequestStatus deleteTables(List p0) {
+		return unavailable();
+	}
+
+	public RequestStatus deleteTablesByEnvironment(int p0) {
+		return unavailable();
+	}
+
+	public String deleteTablesByEnvironmentId(int p0, String p1) {
+		return unavailableText(p1);
+	}
+
+	public String deleteTablesFromJson(String p0, String p1) {
+		return unavailableText(p1);
+	}
+
+	public RequestStatus downloadDataDictionary(int p0, int p1, int p2) {
+		return unavailable();
+	}
+
+	public String exportColumns(String p0, int p1, String p2) {
+		return unavailableText(p2);
+	}
+
+	public String exportDataDictionaryAsString(int p0, int p1, int p2, String p3) {
+		return unavailableText(p3);
+	}
+
+	public RequestStatus exportEnvironment(int p0, APIConstants.FileExtension p1) {
+		return unavailable();
+	}
+
+	public String exportEnvironment(int p0, String p1, String p2) {
+		return unavailableText(p2);
+	}
+
+	public String exportTables(String p0, int p1, String p2) {
+		return unavailableText(p2);
+	}
+
+	public SMColumn fillColumn(int p0, int p1) {
+		return null;
+	}
+
+	public SMColumn fillColumnByName(int p0, String p1, int p2) {
+		return null;
+	}
+
+	public List<SMColumn> fillColumns(int p0, int p1) {
+		return new ArrayList<>();
+	}
+
+	public List<SMColumn> fillColumnsByTable(int p0, String p1, int p2) {
+		return new ArrayList<>();
+	}
+
+	public SMTable fillTable(int p0, int p1) {
+		return null;
+	}
+
+	public List<SMTable> fillTableDetails(List p0, int p1, int p2, int p3) {
+		return new ArrayList<>();
+	}
+
+	public SMIndex findIndex(Node.NodeType p0, int p1, String p2, int p3) {
+		return null;
+	}
+
+	public int findSystemId(String p0) {
+		return 0;
+	}
+
+	public int findTableId(int p0, String p1, String p2) {
+		return 0;
+	}
+
+	public int findTableIdBySysEnvTabName(String p0, String p1, String p2, String p3) {
+		return 0;
+	}
+
+	public List<Codeset> getAssignedCodesets3(int p0) {
+		return new ArrayList<>();
+	}
+
+	public ArrayList getAssignedCodesets4(int p0, List p1, int p2) {
+		return new ArrayList<>();
+	}
+
+	public String getAssignedCodesetsAs(int p0, String p1) {
+		return unavailableText(p1);
+	}
+
+	public String getAssignedCodesetsForNodeAs(int p0, int p1, String p2) {
+		return unavailableText(p2);
+	}
+
+	public String getCodesetStatusAs(String p0, int p1, String p2) {
+		return unavailableText(p2);
+	}
+
+	public Object getColumn(int p0) {
+		return null;
+	}
+
+	public String getColumnByIdAs(int p0, int p1, String p2) {
+		return unavailableText(p2);
+	}
+
+	public String getColumnByNameAs(int p0, String p1, int p2, String p3) {
+		return unavailableText(p3);
+	}
+
+	public Object getColumnByTableIdAndName(int p0, String p1) {
+		return null;
+	}
+
+	public String getColumnByTableIdAndNameResponse(int p0, String p1, String p2) {
+		return unavailableText(p2);
+	}
+
+	public List<Codeset> getColumnCodesets(int p0, int p1) {
+		return new ArrayList<>();
+	}
+
+	public int getColumnId2(int p0, String p1) {
+		return 0;
+	}
+
+	public int getColumnIdByName(String p0, String p1, String p2, String p3) {
+		return 0;
+	}
+
+	public String getColumnIdOfSysEnvTabColNameResponse(String p0, String p1, String p2, String p3, String p4) {
+		return unavailableText(p4);
+	}
+
+	public String getColumnIdResponse(int p0, String p1, String p2) {
+		return unavailableText(p2);
+	}
+
+	public String getColumnResponse(int p0, String p1) {
+		return unavailableText(p1);
+	}
+
+	public List<CodeValue> getColumnValidValues(int p0, int p1) {
+		return new ArrayList<>();
+	}
+
+	public List<SMColumn> getColumns2(List p0, int p1, int p2, int p3) {
+		return new ArrayList<>();
+	}
+
+	public String getColumnsAs(int p0, int p1, String p2) {
+		return unavailableText(p2);
+	}
+
+	public String getColumnsResponse(int p0, String p1) {
+		return unavailableText(p1);
+	}
+
+	public DBProperties getConnectionParams(SMEnvironment p0) {
+		return null;
+	}
+
+	public LinkedHashMap<String, Object> getDataTable(JSONObject p0) {
+		return null;
+	}
+
+	public String getDocumentById(String p0, int p1, String p2) {
+		return unavailableText(p2);
+	}
+
+	public ArrayList<Document> getDocumentsByIds(Node.NodeType p0, List p1) {
+		return new ArrayList<>();
+	}
+
+	public String getDocumentsByIds(String p0, String p1, String p2) {
+		return unavailableText(p2);
+	}
+
+	public SMEnvironment getEnvironment2(int p0, String p1) {
+		return null;
+	}
+
+	public SMEnvironment getEnvironment3(int p0) {
+		return null;
+	}
+
+	public SMEnvironment getEnvironment4(int p0, int p1, boolean p2, int p3, int p4) {
+		return null;
+	}
+
+	public SMEnvironment getEnvironment5(int p0, boolean p1) {
+		return null;
+	}
+
+	public String getEnvironmentAsFormat(int p0, int p1, boolean p2, String p3) {
+		return unavailableText(p3);
+	}
+
+	public String getEnvironmentAsString(int p0, boolean p1, boolean p2, String p3) {
+		return unavailableText(p3);
+	}
+
+	public String getEnvironmentBySystemIdEnvNameResponse(int p0, String p1, String p2) {
+		return unavailableText(p2);
+	}
+
+	public String getEnvironmentConnectionPropertiesResponse(String p0, String p1) {
+		return unavailableText(p1);
+	}
+
+	public String getEnvironmentDocuments(int p0, String p1) {
+		return unavailableText(p1);
+	}
+
+	public int getEnvironmentId2(int p0, String p1) {
+		return 0;
+	}
+
+	public int getEnvironmentIdByName(String p0, String p1) {
+		return 0;
+	}
+
+	public String getEnvironmentIdBySysNameEnvNameResponse(String p0, String p1, String p2) {
+		return unavailableText(p2);
+	}
+
+	public String getEnvironmentIdResponse(int p0, String p1, String p2) {
+		return unavailableText(p2);
+	}
+
+	public String getEnvironmentResponse(int p0, String p1) {
+		return unavailableText(p1);
+	}
+
+	public String getEnvironmentTablesResponse(int p0, String p1) {
+		return unavailableText(p1);
+	}
+
+	public String getEnvironmentsResponse(int p0, String p1) {
+		return unavailableText(p1);
+	}
+
+	public SMIndex getIndex(int p0, int p1) {
+		return null;
+	}
+
+	public String getIndexByIdAs(int p0, String p1) {
+		return unavailableText(p1);
+	}
+
+	public String getIndexByIdsAs(int p0, int p1, String p2) {
+		return unavailableText(p2);
+	}
+
+	public SMIndex getIndexByName(int p0, String p1, int p2) {
+		return null;
+	}
+
+	public String getIndexByNameAs(int p0, String p1, int p2, String p3) {
+		return unavailableText(p3);
+	}
+
+	public String getIndexByTypeAndNameAs(String p0, int p1, String p2, int p3, String p4) {
+		return unavailableText(p4);
+	}
+
+	public String getIndexColumnsAs(int p0, String p1, int p2, String p3) {
+		return unavailableText(p3);
+	}
+
+	public String getIndexListAs(int p0, int p1, String p2) {
+		return unavailableText(p2);
+	}
+
+	public String getIndexListByTypeAs(String p0, int p1, int p2, String p3) {
+		return unavailableText(p3);
+	}
+
+	public RequestStatus getIndexStatusForNode(Node.NodeType p0, int p1) {
+		return unavailable();
+	}
+
+	public String getMetadataAsString(String p0, String p1) {
+		return unavailableText(p1);
+	}
+
+	public Object getNodeDocument(Node.NodeType p0, int p1) {
+		return null;
+	}
+
+	public String getSMSystem(String p0, String p1) {
+		return unavailableText(p1);
+	}
+
+	public String getSMSystemWithSystemId(int p0, String p1) {
+		return unavailableText(p1);
+	}
+
+	public String getSMSystems(String p0) {
+		return unavailableText(p0);
+	}
+
+	public SMSystem getSystem2(int p0) {
+		return null;
+	}
+
+	public ArrayList getSystemDocs(String p0) {
+		return new ArrayList<>();
+	}
+
+	public String getSystemDocumentsResponse(int p0, String p1) {
+		return unavailableText(p1);
+	}
+
+	public String getSystemIdResponse(String p0, String p1) {
+		return unavailableText(p1);
+	}
+
+	public JSONObject getSystemProperties(int p0) {
+		return new JSONObject();
+	}
+
+	public ArrayList getSystems2(List p0, int p1, int p2) {
+		return new ArrayList<>();
+	}
+
+	public ArrayList getSystemsByIds(List p0) {
+		return new ArrayList<>();
+	}
+
+	public SMTable getTable(int p0) {
+		return null;
+	}
+
+	public String getTableAs(int p0, int p1, String p2) {
+		return unavailableText(p2);
+	}
+
+	public SMTable getTableByName(int p0, String p1) {
+		return null;
+	}
+
+	public ArrayList<SMColumn> getTableColumns(int p0) {
+		return new ArrayList<>();
+	}
+
+	public int getTableId2(int p0, String p1) {
+		return 0;
+	}
+
+	public String getTableId3(int p0, String p1, String p2, String p3) {
+		return unavailableText(p3);
+	}
+
+	public String getTableIdBasedOnSysEnvTabName(String p0, String p1, String p2, String p3, String p4) {
+		return unavailableText(p4);
+	}
+
+	public String getTableIdBySysEnvTabNameResponse(String p0, String p1, String p2, String p3) {
+		return unavailableText(p3);
+	}
+
+	public int getTableIdInEnvironment(String p0, String p1, String p2) {
+		return 0;
+	}
+
+	public String getTableIdResponse(int p0, String p1, String p2) {
+		return unavailableText(p2);
+	}
+
+	public String getTableResponse(int p0, String p1) {
+		return unavailableText(p1);
+	}
+
+	public ArrayList<SMTable> getTables3(int p0) {
+		return new ArrayList<>();
+	}
+
+	public String getTablesByEnvironmentIdAndNameResponse(int p0, String p1, String p2) {
+		return unavailableText(p2);
+	}
+
+	public List<CodeValue> getValidValues3(int p0) {
+		return new ArrayList<>();
+	}
+
+	public String getValidValuesAs(int p0, String p1) {
+		return unavailableText(p1);
+	}
+
+	public String getValidValuesAs(int p0, int p1, String p2) {
+		return unavailableText(p2);
+	}
+
+	public String importDataDictionaryAsString(int p0, String p1, String p2) {
+		return unavailableText(p2);
+	}
+
+	public RequestStatus importDbEnvironment(DBEnvironment p0, DBProperties.Operation p1, boolean p2) {
+		return unavailable();
+	}
+
+	public DBEnvironment importEnvironment(int p0, DBHelper p1) {
+		return null;
+	}
+
+	public RequestStatus importEnvironment(int p0, DBHelper p1, DBProperties.Operation p2, APIConstants.FileExtension p3, Object p4) {
+		return unavailable();
+	}
+
+	public String importEnvironmentAs(int p0, String p1, String p2, String p3, String p4) {
+		return unavailableText(p4);
+	}
+
+	public ArrayList<SMEnvironment> listEnvironments(int p0, int p1, int p2) {
+		return new ArrayList<>();
+	}
+
+	public List<SMEnvironment> listEnvironments(int p0, String p1, Object p2, boolean p3, boolean p4, boolean p5, boolean p6, boolean p7, int p8, int p9, boolean p10) {
+		return new ArrayList<>();
+	}
+
+	public List<SMIndex> listIndexes(Node.NodeType p0, int p1, int p2) {
+		return new ArrayList<>();
+	}
+
+	public ArrayList<Document> listSystemDocuments(int p0) {
+		return new ArrayList<>();
+	}
+
+	public ArrayList<SMSystem> listSystems(int p0, int p1) {
+		return new ArrayList<>();
+	}
+
+	public String loadEnvironmentBySysIdEnvNameRefIdResponse(int p0, String p1, boolean p2, String p3, String p4) {
+		return unavailableText(p4);
+	}
+
+	public String loadEnvironmentResponse(String p0, String p1) {
+		return unavailableText(p1);
+	}
+
+	public ArrayList loadEnvironments(List p0, Object p1, boolean p2, int p3, int p4) {
+		return new ArrayList<>();
+	}
+
+	public RequestStatus publishColumn(int p0) {
+		return unavailable();
+	}
+
+	public RequestStatus publishColumns(List p0) {
+		return unavailable();
+	}
+
+	public RequestStatus publishEnvironments(List p0) {
+		return unavailable();
+	}
+
+	public RequestStatus publishNode(Node.NodeType p0, int p1) {
+		return unavailable();
+	}
+
+	public String publishNodeAs(String p0, int p1, String p2) {
+		return unavailableText(p2);
+	}
+
+	public String publishNodesAs(String p0, String p1, String p2) {
+		return unavailableText(p2);
+	}
+
+	public RequestStatus publishTable(int p0) {
+		return unavailable();
+	}
+
+	public RequestStatus publishTables(List p0) {
+		return unavailable();
+	}
+
+	public RequestStatus saveScannedEnvironment(DBEnvironment p0, DBProperties.Operation p1, DBHelper p2) {
+		return unavailable();
+	}
+
+	public String scanIntoEnvironmentToJson(int p0, String p1, String p2, String p3) {
+		return unavailableText(p3);
+	}
+
+	public RequestStatus unassignExistingCodesets2(Node.NodeType p0, int p1) {
+		return unavailable();
+	}
+
+	public String unassignExistingCodesetsAs(String p0, int p1, String p2) {
+		return unavailableText(p2);
+	}
+
+	public RequestStatus updateColumn(SMColumn p0, boolean p1) {
+		return unavailable();
+	}
+
+	public String updateColumnJson(String p0, boolean p1, String p2) {
+		return unavailableText(p2);
+	}
+
+	public RequestStatus updateDocument(Node.NodeType p0, Document p1) {
+		return unavailable();
+	}
+
+	public String updateDocument(String p0, String p1, String p2) {
+		return unavailableText(p2);
+	}
+
+	public RequestStatus updateEnvironment(SMEnvironment p0) {
+		return unavailable();
+	}
+
+	public RequestStatus updateEnvironment(int p0, int p1, JSONObject p2) {
+		return unavailable();
+	}
+
+	public String updateEnvironmentMetadataResponse(String p0, String p1, boolean p2, String p3) {
+		return unavailableText(p3);
+	}
+
+	public String updateEnvironmentResponse(String p0, String p1) {
+		return unavailableText(p1);
+	}
+
+	public RequestStatus updateIndex(SMIndex p0) {
+		return IndexService.updateIndex(p0);
+	}
+
+	public String updateIndexAs(String p0, String p1) {
+		return unavailableText(p1);
+	}
+
+	public RequestStatus updateIndexes(List p0) {
+		return unavailable();
+	}
+
+	public String updateIndexesAs(String p0, String p1) {
+		return unavailableText(p1);
+	}
+
+	public RequestStatus updateSystem(SMSystem p0) {
+		return unavailable();
+	}
+
+	public String updateSystemResponse(String p0, String p1) {
+		return unavailableText(p1);
+	}
+
+	public RequestStatus updateTable(SMTable p0, boolean p1) {
+		return unavailable();
+	}
+
+	public String updateTableResponse(String p0, boolean p1, String p2) {
+		return unavailableText(p2);
+	}
+
+	public RequestStatus uploadDataDictionary(int p0, ImportHelper p1) {
+		return unavailable();
+	}
+
+	public RequestStatus versionEnvironment(int p0, String p1, String p2) {
+		return unavailable();
+	}
+
+	public String versionEnvironmentAs(int p0, String p1, String p2, String p3) {
+		return unavailableText(p3);
+	}
+}
