@@ -4,5 +4,7 @@ RUNSCRIPT FROM 'classpath:schema/BG.sql';
 RUNSCRIPT FROM 'classpath:schema/KV.sql';
 RUNSCRIPT FROM 'classpath:schema/RM.sql';
 RUNSCRIPT FROM 'classpath:schema/SMD.sql';
+RUNSCRIPT FROM 'classpath:schema/SMW.sql';
 RUNSCRIPT FROM 'classpath:schema/SC.sql';
+RUNSCRIPT FROM 'classpath:schema/LR.sql';
 RUNSCRIPT FROM 'classpath:schema/RQ.sql';

@@ -1568,7 +1568,7 @@ public class CodeAutomationTemplateDao {
 				// Deletion stops if any template in the tab is still used by a workflow. The
 				// message lists the workflow names with their quotes removed.
 				for (Object eachCATObj : catRowOrders) {
-					JSONObject checkJSON = WorkflowService.checkComponentExists(Integer.parseInt(String.valueOf(eachCATObj)), CFXComponent.Type.CAT.toString());
+					JSONObject checkJSON = isNodeExistInWorkflowDiagram(Integer.parseInt(String.valueOf(eachCATObj)), CFXComponent.Type.CAT.toString());
 					Boolean isExists = (Boolean) checkJSON.get("ISEXISTS");
 					if (isExists) {
 						requestStatus.setRequestSuccess(false);

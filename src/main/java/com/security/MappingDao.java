@@ -1122,7 +1122,7 @@ public class MappingDao {
         project.setProjectBusinessSponsorFullName(projectVo.getProjectDetailsVO().getProjBusSponsorFullName());
         project.setProjectOwnerFullName(projectVo.getProjectDetailsVO().getProjMgrAppOwnerFullName());
         //Load project documents
-        ArrayList<Document> projectDocuments = getProjectDocuments2(Integer.parseInt(projectVo.getProjectDetailsVO().getProjId()));
+        ArrayList<Document> projectDocuments = getProjectDocuments(Integer.parseInt(projectVo.getProjectDetailsVO().getProjId()));
         project.setProjectDocuments(projectDocuments);
 
         AuditHistory auditHistory = new AuditHistory();
@@ -1133,7 +1133,7 @@ public class MappingDao {
         project.setProjectAuditHistory(auditHistory);
 
         //Load project resources
-        ArrayList<AssignedResource> projectResources = getProjectResources2(Integer.parseInt(projectVo.getProjectDetailsVO().getProjId()));
+        ArrayList<AssignedResource> projectResources = getProjectResources(Integer.parseInt(projectVo.getProjectDetailsVO().getProjId()));
         project.setProjectResources(projectResources);
 
         return project;
@@ -1880,11 +1880,24 @@ public class MappingDao {
 	}
 
 
+    @SneakyThrows
+    public final Subject getSubjectById(int subjectId)
+    {
+        if (ApplicationUtil.isRoleOrUserPermitted(String.valueOf(subjectId), AMMObjectTypes.MM_SUBJECT_ID,"com.ads.mm.permission.mm.projects.subjectmap.subjectdetails.view", mappingManagerUtil.getUserDetails()))
+        {
+            return getSubjectById2(subjectId);
+        }
+        else
+        {
+            throw new Exception(mappingManagerUtil.permissionDeniedMessage("com.ads.mm.permission.mm.projects.subjectmap.subjectdetails.view"));
+        }
+    }
+
     /**
      * Never throws. On any failure the error is logged and a Subject is still returned. If no row
      * matches, every field stays unset, including the id.
      */
-    private static Subject getSubjectById(int subjectId) {
+    private static Subject getSubjectById2(int subjectId) {
         Connection con = null;
         ResultSet rs = null;
         PreparedStatement ps = null;
@@ -1931,7 +1944,7 @@ public class MappingDao {
                 subject.setUserDefined15(rs.getString("USER_FIELD15"));
             }
         } catch (Exception e) {
-            logger.error("Exception Occured in method getSubjectById : {}", e.getMessage());
+            logger.error("Exception Occured in method getSubjectById2 : {}", e.getMessage());
         } finally {
             ADSConnectionPool.release(rs, ps, con);
         }
@@ -2728,53 +2741,53 @@ public class MappingDao {
 						int columnCount = 1;
 						statement.setInt(columnCount++, projId);
 						statement.setInt(columnCount++, mapId);
-						statement.setString(columnCount++, normalizeValue(element.getExtendedBusinessRule()));
+						statement.setString(columnCount++, trimOrEmpty(element.getExtendedBusinessRule()));
 						
 						statement.setInt(columnCount++, -1);
-						statement.setString(columnCount++, normalizeValue(element.getSourceSystemName()));
-						statement.setString(columnCount++, normalizeValue(element.getSourceSystemEnvironmentName()));
-						statement.setString(columnCount++, normalizeValue(element.getSourceTableName()));
-						statement.setString(columnCount++, normalizeValue(element.getSourceColumnName()));
-						statement.setString(columnCount++, normalizeValue(element.getSourceColumnDatatype()));
-						statement.setString(columnCount++, normalizeValue("" + element.getSourceColumnLength()));
-						statement.setString(columnCount++, normalizeValue("" + element.getSourceColumnPrecision()));
-						statement.setString(columnCount++, normalizeValue("" + element.getSourceColumnScale()));
+						statement.setString(columnCount++, trimOrEmpty(element.getSourceSystemName()));
+						statement.setString(columnCount++, trimOrEmpty(element.getSourceSystemEnvironmentName()));
+						statement.setString(columnCount++, trimOrEmpty(element.getSourceTableName()));
+						statement.setString(columnCount++, trimOrEmpty(element.getSourceColumnName()));
+						statement.setString(columnCount++, trimOrEmpty(element.getSourceColumnDatatype()));
+						statement.setString(columnCount++, trimOrEmpty("" + element.getSourceColumnLength()));
+						statement.setString(columnCount++, trimOrEmpty("" + element.getSourceColumnPrecision()));
+						statement.setString(columnCount++, trimOrEmpty("" + element.getSourceColumnScale()));
 						statement.setString(columnCount++,
-								normalizeValue("" + element.getSourceColumnDBDefaultValue()));
-						statement.setString(columnCount++, normalizeValue(element.getSourceColumnDefinition()));
+								trimOrEmpty("" + element.getSourceColumnDBDefaultValue()));
+						statement.setString(columnCount++, trimOrEmpty(element.getSourceColumnDefinition()));
 						statement.setString(columnCount++,
-								normalizeValue(element.isSourceColumnIdentityFlag() ? "Y" : "N"));
+								trimOrEmpty(element.isSourceColumnIdentityFlag() ? "Y" : "N"));
 						statement.setString(columnCount++,
-								normalizeValue(element.isSourceColumnNullableFlag() ? "Y" : "N"));
+								trimOrEmpty(element.isSourceColumnNullableFlag() ? "Y" : "N"));
 						statement.setString(columnCount++,
-								normalizeValue(element.getSourcePercentNullValue()));
+								trimOrEmpty(element.getSourcePercentNullValue()));
 						statement.setString(columnCount++,
-								normalizeValue(element.isSourceNaturalKeyFlag() ? "Y" : "N"));
-						statement.setString(columnCount++, normalizeValue("" + element.getSourceMinimumValue()));
-						statement.setString(columnCount++, normalizeValue("" + element.getSourceMaximumValue()));
+								trimOrEmpty(element.isSourceNaturalKeyFlag() ? "Y" : "N"));
+						statement.setString(columnCount++, trimOrEmpty("" + element.getSourceMinimumValue()));
+						statement.setString(columnCount++, trimOrEmpty("" + element.getSourceMaximumValue()));
 
 						statement.setInt(columnCount++, -1);
-						statement.setString(columnCount++, normalizeValue(element.getTargetSystemName()));
+						statement.setString(columnCount++, trimOrEmpty(element.getTargetSystemName()));
 						statement.setString(columnCount++,
-								normalizeValue(element.getTargetSystemEnvironmentName()));
-						statement.setString(columnCount++, normalizeValue(element.getTargetTableName()));
-						statement.setString(columnCount++, normalizeValue(element.getTargetColumnName()));
-						statement.setString(columnCount++, normalizeValue(element.getTargetColumnDatatype()));
-						statement.setString(columnCount++, normalizeValue("" + element.getTargetColumnLength()));
+								trimOrEmpty(element.getTargetSystemEnvironmentName()));
+						statement.setString(columnCount++, trimOrEmpty(element.getTargetTableName()));
+						statement.setString(columnCount++, trimOrEmpty(element.getTargetColumnName()));
+						statement.setString(columnCount++, trimOrEmpty(element.getTargetColumnDatatype()));
+						statement.setString(columnCount++, trimOrEmpty("" + element.getTargetColumnLength()));
 						statement.setString(columnCount++,
-								normalizeValue("" + element.getTargetColumnPrecision()));
-						statement.setString(columnCount++, normalizeValue("" + element.getTargetColumnScale()));
+								trimOrEmpty("" + element.getTargetColumnPrecision()));
+						statement.setString(columnCount++, trimOrEmpty("" + element.getTargetColumnScale()));
 						statement.setString(columnCount++,
-								normalizeValue(element.getTargetColumnETLDefaultValue()));
+								trimOrEmpty(element.getTargetColumnETLDefaultValue()));
 						statement.setString(columnCount++,
-								normalizeValue(element.getTargetColumnDefinition()));
+								trimOrEmpty(element.getTargetColumnDefinition()));
 						statement.setString(columnCount++,
-								normalizeValue(element.isTargetNaturalKeyFlag() ? "Y" : "N"));
+								trimOrEmpty(element.isTargetNaturalKeyFlag() ? "Y" : "N"));
 						statement.setString(columnCount++,
-								normalizeValue(element.isTargetPrimaryKeyFlag() ? "Y" : "N"));
+								trimOrEmpty(element.isTargetPrimaryKeyFlag() ? "Y" : "N"));
 						statement.setString(columnCount++,
-								normalizeValue(element.getTransformationLookupCondition()));
-						statement.setString(columnCount++, normalizeValue(element.getBusinessRule()));
+								trimOrEmpty(element.getTransformationLookupCondition()));
+						statement.setString(columnCount++, trimOrEmpty(element.getBusinessRule()));
 						
 
 						statement.setString(columnCount++, element.isColumnMappingCompleteFlag() ? "Y" : "N");
@@ -2782,109 +2795,109 @@ public class MappingDao {
 						statement.setTimestamp(columnCount++, DCREATEDDATE);
 						statement.setString(columnCount++, userID);
 						statement.setTimestamp(columnCount++, DCREATEDDATE);
-						statement.setString(columnCount++, normalizeValue(element.getUserDefined1()));
-						statement.setString(columnCount++, normalizeValue(element.getUserDefined2()));
-						statement.setString(columnCount++, normalizeValue(element.getUserDefined3()));
-						statement.setString(columnCount++, normalizeValue(element.getUserDefined4()));
+						statement.setString(columnCount++, trimOrEmpty(element.getUserDefined1()));
+						statement.setString(columnCount++, trimOrEmpty(element.getUserDefined2()));
+						statement.setString(columnCount++, trimOrEmpty(element.getUserDefined3()));
+						statement.setString(columnCount++, trimOrEmpty(element.getUserDefined4()));
 						statement.setString(columnCount++,
-								normalizeValue(element.getMappingSpecificationRowComments()));
+								trimOrEmpty(element.getMappingSpecificationRowComments()));
 						statement.setString(columnCount++,
-								normalizeValue(element.isTargetColumnNullableFlag() ? "Y" : "N"));
-						statement.setString(columnCount++, normalizeValue(element.getUserDefined6()));
-						statement.setString(columnCount++, normalizeValue(element.getUserDefined7()));
-						statement.setString(columnCount++, normalizeValue(element.getUserDefined8()));
-						statement.setString(columnCount++, normalizeValue(element.getUserDefined9()));
-						statement.setString(columnCount++, normalizeValue(element.getUserDefined10()));
-						statement.setString(columnCount++, normalizeValue(element.getUserDefined5()));
+								trimOrEmpty(element.isTargetColumnNullableFlag() ? "Y" : "N"));
+						statement.setString(columnCount++, trimOrEmpty(element.getUserDefined6()));
+						statement.setString(columnCount++, trimOrEmpty(element.getUserDefined7()));
+						statement.setString(columnCount++, trimOrEmpty(element.getUserDefined8()));
+						statement.setString(columnCount++, trimOrEmpty(element.getUserDefined9()));
+						statement.setString(columnCount++, trimOrEmpty(element.getUserDefined10()));
+						statement.setString(columnCount++, trimOrEmpty(element.getUserDefined5()));
 						statement.setString(columnCount++,
-								normalizeValue(element.isSourceSDIFlag() ? "Y" : "N"));
+								trimOrEmpty(element.isSourceSDIFlag() ? "Y" : "N"));
 						statement.setString(columnCount++,
-								normalizeValue(element.getSourceSDIDescription()));
+								trimOrEmpty(element.getSourceSDIDescription()));
 						statement.setString(columnCount++,
-								normalizeValue(element.isTargetSDIFlag() ? "Y" : "N"));
+								trimOrEmpty(element.isTargetSDIFlag() ? "Y" : "N"));
 						statement.setString(columnCount++,
-								normalizeValue(element.getTargetSDIDescription()));
-						statement.setString(columnCount++, normalizeValue(element.getLookupOn()));
+								trimOrEmpty(element.getTargetSDIDescription()));
+						statement.setString(columnCount++, trimOrEmpty(element.getLookupOn()));
 						// logical column names
-						statement.setString(columnCount++, normalizeValue(element.getTargetLogicalColumnName()));
-						statement.setString(columnCount++, normalizeValue(element.getSourceLogicalColumnName()));
-						statement.setString(columnCount++, normalizeValue(element.getTargetColumnComments()));
-						statement.setString(columnCount++, normalizeValue(element.getSourceColumnComments()));
+						statement.setString(columnCount++, trimOrEmpty(element.getTargetLogicalColumnName()));
+						statement.setString(columnCount++, trimOrEmpty(element.getSourceLogicalColumnName()));
+						statement.setString(columnCount++, trimOrEmpty(element.getTargetColumnComments()));
+						statement.setString(columnCount++, trimOrEmpty(element.getSourceColumnComments()));
 						// A row order that is not numeric throws NumberFormatException here. The
 						// outer catch handles it, so no row is written.
 						statement.setFloat(columnCount++, Float.parseFloat(rowOrder));
-						statement.setString(columnCount++, normalizeValue(element.getCSMMappingReference()));
-						statement.setString(columnCount++, normalizeValue(element.getSourceXPath()));
-						statement.setString(columnCount++, normalizeValue(element.getTargetXPath()));
-						statement.setString(columnCount++, normalizeValue(element.getLookupColumn()));
+						statement.setString(columnCount++, trimOrEmpty(element.getCSMMappingReference()));
+						statement.setString(columnCount++, trimOrEmpty(element.getSourceXPath()));
+						statement.setString(columnCount++, trimOrEmpty(element.getTargetXPath()));
+						statement.setString(columnCount++, trimOrEmpty(element.getLookupColumn()));
 						// The system and environment names are bound a second time at these later
 						// positions, as the statement order requires.
-						statement.setString(columnCount++, normalizeValue(element.getSourceSystemName()));
+						statement.setString(columnCount++, trimOrEmpty(element.getSourceSystemName()));
 						statement.setString(columnCount++,
-								normalizeValue(element.getSourceSystemEnvironmentName()));
-						statement.setString(columnCount++, normalizeValue(element.getTargetSystemName()));
+								trimOrEmpty(element.getSourceSystemEnvironmentName()));
+						statement.setString(columnCount++, trimOrEmpty(element.getTargetSystemName()));
 						statement.setString(columnCount++,
-								normalizeValue(element.getTargetSystemEnvironmentName()));
-						statement.setString(columnCount++, normalizeValue(element.getSourceTableClass()));
-						statement.setString(columnCount++, normalizeValue(element.getTargetTableClass()));
-						statement.setString(columnCount++, normalizeValue(element.getSourceColumnClass()));
-						statement.setString(columnCount++, normalizeValue(element.getTargetColumnClass()));
+								trimOrEmpty(element.getTargetSystemEnvironmentName()));
+						statement.setString(columnCount++, trimOrEmpty(element.getSourceTableClass()));
+						statement.setString(columnCount++, trimOrEmpty(element.getTargetTableClass()));
+						statement.setString(columnCount++, trimOrEmpty(element.getSourceColumnClass()));
+						statement.setString(columnCount++, trimOrEmpty(element.getTargetColumnClass()));
 						statement.setString(columnCount++,
-								normalizeValue(element.isSourceBusinessKeyFlag() ? "Y" : "N"));
+								trimOrEmpty(element.isSourceBusinessKeyFlag() ? "Y" : "N"));
 						statement.setString(columnCount++,
-								normalizeValue(element.isTargetBusinessKeyFlag() ? "Y" : "N"));
+								trimOrEmpty(element.isTargetBusinessKeyFlag() ? "Y" : "N"));
 
-						statement.setString(columnCount++, normalizeValue(element.getTargetTableAlias()));
-						statement.setString(columnCount++, normalizeValue(element.getSourceTableAlias()));
-						statement.setString(columnCount++, normalizeValue(element.getTargetColumnAlias()));
-						statement.setString(columnCount++, normalizeValue(element.getSourceColumnAlias()));
+						statement.setString(columnCount++, trimOrEmpty(element.getTargetTableAlias()));
+						statement.setString(columnCount++, trimOrEmpty(element.getSourceTableAlias()));
+						statement.setString(columnCount++, trimOrEmpty(element.getTargetColumnAlias()));
+						statement.setString(columnCount++, trimOrEmpty(element.getSourceColumnAlias()));
 						statement.setString(columnCount++,
-								normalizeValue(element.isSourcePrimaryKeyFlag() ? "Y" : "N"));
+								trimOrEmpty(element.isSourcePrimaryKeyFlag() ? "Y" : "N"));
 						// user defined values 11 to 50
 
-						statement.setString(columnCount++,normalizeValue(element.getUserDefined11()));
-						statement.setString(columnCount++,normalizeValue(element.getUserDefined12()));
-						statement.setString(columnCount++,normalizeValue(element.getUserDefined13()));
-						statement.setString(columnCount++,normalizeValue(element.getUserDefined14()));
-						statement.setString(columnCount++,normalizeValue(element.getUserDefined15()));
-						statement.setString(columnCount++,normalizeValue(element.getUserDefined16()));
-						statement.setString(columnCount++,normalizeValue(element.getUserDefined17()));
-						statement.setString(columnCount++,normalizeValue(element.getUserDefined18()));
-						statement.setString(columnCount++,normalizeValue(element.getUserDefined19()));
-						statement.setString(columnCount++,normalizeValue(element.getUserDefined20()));
-						statement.setString(columnCount++,normalizeValue(element.getUserDefined21()));
-						statement.setString(columnCount++,normalizeValue(element.getUserDefined22()));
-						statement.setString(columnCount++,normalizeValue(element.getUserDefined23()));
-						statement.setString(columnCount++,normalizeValue(element.getUserDefined24()));
-						statement.setString(columnCount++,normalizeValue(element.getUserDefined25()));
-						statement.setString(columnCount++,normalizeValue(element.getUserDefined26()));
-						statement.setString(columnCount++,normalizeValue(element.getUserDefined27()));
-						statement.setString(columnCount++,normalizeValue(element.getUserDefined28()));
-						statement.setString(columnCount++,normalizeValue(element.getUserDefined29()));
-						statement.setString(columnCount++,normalizeValue(element.getUserDefined30()));
-						statement.setString(columnCount++,normalizeValue(element.getUserDefined31()));
-						statement.setString(columnCount++,normalizeValue(element.getUserDefined32()));
-						statement.setString(columnCount++,normalizeValue(element.getUserDefined33()));
-						statement.setString(columnCount++,normalizeValue(element.getUserDefined34()));
-						statement.setString(columnCount++,normalizeValue(element.getUserDefined35()));
-						statement.setString(columnCount++,normalizeValue(element.getUserDefined36()));
-						statement.setString(columnCount++,normalizeValue(element.getUserDefined37()));
-						statement.setString(columnCount++,normalizeValue(element.getUserDefined38()));
-						statement.setString(columnCount++,normalizeValue(element.getUserDefined39()));
-						statement.setString(columnCount++,normalizeValue(element.getUserDefined40()));
-						statement.setString(columnCount++,normalizeValue(element.getUserDefined41()));
-						statement.setString(columnCount++,normalizeValue(element.getUserDefined42()));
-						statement.setString(columnCount++,normalizeValue(element.getUserDefined43()));
-						statement.setString(columnCount++,normalizeValue(element.getUserDefined44()));
-						statement.setString(columnCount++,normalizeValue(element.getUserDefined45()));
-						statement.setString(columnCount++,normalizeValue(element.getUserDefined46()));
-						statement.setString(columnCount++,normalizeValue(element.getUserDefined47()));
-						statement.setString(columnCount++,normalizeValue(element.getUserDefined48()));
-						statement.setString(columnCount++,normalizeValue(element.getUserDefined49()));
-						statement.setString(columnCount++,normalizeValue(element.getUserDefined50()));
+						statement.setString(columnCount++,trimOrEmpty(element.getUserDefined11()));
+						statement.setString(columnCount++,trimOrEmpty(element.getUserDefined12()));
+						statement.setString(columnCount++,trimOrEmpty(element.getUserDefined13()));
+						statement.setString(columnCount++,trimOrEmpty(element.getUserDefined14()));
+						statement.setString(columnCount++,trimOrEmpty(element.getUserDefined15()));
+						statement.setString(columnCount++,trimOrEmpty(element.getUserDefined16()));
+						statement.setString(columnCount++,trimOrEmpty(element.getUserDefined17()));
+						statement.setString(columnCount++,trimOrEmpty(element.getUserDefined18()));
+						statement.setString(columnCount++,trimOrEmpty(element.getUserDefined19()));
+						statement.setString(columnCount++,trimOrEmpty(element.getUserDefined20()));
+						statement.setString(columnCount++,trimOrEmpty(element.getUserDefined21()));
+						statement.setString(columnCount++,trimOrEmpty(element.getUserDefined22()));
+						statement.setString(columnCount++,trimOrEmpty(element.getUserDefined23()));
+						statement.setString(columnCount++,trimOrEmpty(element.getUserDefined24()));
+						statement.setString(columnCount++,trimOrEmpty(element.getUserDefined25()));
+						statement.setString(columnCount++,trimOrEmpty(element.getUserDefined26()));
+						statement.setString(columnCount++,trimOrEmpty(element.getUserDefined27()));
+						statement.setString(columnCount++,trimOrEmpty(element.getUserDefined28()));
+						statement.setString(columnCount++,trimOrEmpty(element.getUserDefined29()));
+						statement.setString(columnCount++,trimOrEmpty(element.getUserDefined30()));
+						statement.setString(columnCount++,trimOrEmpty(element.getUserDefined31()));
+						statement.setString(columnCount++,trimOrEmpty(element.getUserDefined32()));
+						statement.setString(columnCount++,trimOrEmpty(element.getUserDefined33()));
+						statement.setString(columnCount++,trimOrEmpty(element.getUserDefined34()));
+						statement.setString(columnCount++,trimOrEmpty(element.getUserDefined35()));
+						statement.setString(columnCount++,trimOrEmpty(element.getUserDefined36()));
+						statement.setString(columnCount++,trimOrEmpty(element.getUserDefined37()));
+						statement.setString(columnCount++,trimOrEmpty(element.getUserDefined38()));
+						statement.setString(columnCount++,trimOrEmpty(element.getUserDefined39()));
+						statement.setString(columnCount++,trimOrEmpty(element.getUserDefined40()));
+						statement.setString(columnCount++,trimOrEmpty(element.getUserDefined41()));
+						statement.setString(columnCount++,trimOrEmpty(element.getUserDefined42()));
+						statement.setString(columnCount++,trimOrEmpty(element.getUserDefined43()));
+						statement.setString(columnCount++,trimOrEmpty(element.getUserDefined44()));
+						statement.setString(columnCount++,trimOrEmpty(element.getUserDefined45()));
+						statement.setString(columnCount++,trimOrEmpty(element.getUserDefined46()));
+						statement.setString(columnCount++,trimOrEmpty(element.getUserDefined47()));
+						statement.setString(columnCount++,trimOrEmpty(element.getUserDefined48()));
+						statement.setString(columnCount++,trimOrEmpty(element.getUserDefined49()));
+						statement.setString(columnCount++,trimOrEmpty(element.getUserDefined50()));
 
-						statement.setString(columnCount++, normalizeValue(element.getSpecificationArtifacts()));
-						statement.setString(columnCount++, normalizeValue(element.getRdmReferenceTable()));
+						statement.setString(columnCount++, trimOrEmpty(element.getSpecificationArtifacts()));
+						statement.setString(columnCount++, trimOrEmpty(element.getRdmReferenceTable()));
 						// metadata category of the source and target tables
 						String source_table_type = "";
 						String target_table_type = "";
@@ -2898,23 +2911,23 @@ public class MappingDao {
 							target_table_type = ApplicationConstants.METADATA_TABLE_TYPES
 									.contains(element.getTargetTableType()) ? element.getTargetTableType() : "TABLE";
 						}
-						statement.setString(columnCount++, normalizeValue(source_table_type));
-						statement.setString(columnCount++, normalizeValue(target_table_type));
+						statement.setString(columnCount++, trimOrEmpty(source_table_type));
+						statement.setString(columnCount++, trimOrEmpty(target_table_type));
 						// Without an entity UID, the table name is stored in its place.
-						statement.setString(columnCount++, normalizeValue(
+						statement.setString(columnCount++, trimOrEmpty(
 								ApplicationUtil.isNullOrEmpty(element.getSourceEntityUID()) ? element.getSourceTableName()
 										: element.getSourceEntityUID()));
-						statement.setString(columnCount++, normalizeValue(
+						statement.setString(columnCount++, trimOrEmpty(
 								ApplicationUtil.isNullOrEmpty(element.getTargetEntityUID()) ? element.getTargetTableName()
 										: element.getTargetEntityUID()));
 						String sourceEnvBusinessEntityType=element.getSourceEnvBusinessEntityType();
 						String targetEnvBusinessEntityType=element.getTargetEnvBusinessEntityType();
 						String sourceTableBusinessEntityType=element.getSourceTableBusinessEntityType();
 						String targetTableBusinessEntityType=element.getTargetTableBusinessEntityType();
-						statement.setString(columnCount++,normalizeValue(sourceEnvBusinessEntityType));
-						statement.setString(columnCount++,normalizeValue(targetEnvBusinessEntityType));
-						statement.setString(columnCount++,normalizeValue(sourceTableBusinessEntityType));
-						statement.setString(columnCount++,normalizeValue(targetTableBusinessEntityType));
+						statement.setString(columnCount++,trimOrEmpty(sourceEnvBusinessEntityType));
+						statement.setString(columnCount++,trimOrEmpty(targetEnvBusinessEntityType));
+						statement.setString(columnCount++,trimOrEmpty(sourceTableBusinessEntityType));
+						statement.setString(columnCount++,trimOrEmpty(targetTableBusinessEntityType));
 										
 
 						// rows whose source and target system names are both -1000 are not added to the batch
@@ -3836,7 +3849,7 @@ public class MappingDao {
 
 		Subject existingSubject = null;
 		try {
-			existingSubject = getSubjectById(subject.getSubjectId());
+			existingSubject = getSubjectById2(subject.getSubjectId());
 			// A project id of 0 on the loaded subject is treated as "subject not found".
 			if(existingSubject.getProjectId() == 0) {
 				rs.setRequestSuccess(false);
@@ -5554,7 +5567,7 @@ public class MappingDao {
 			String approverId = mappingManagerUtil.getUserDetails().getUserId();
 			String uploadedBy = mappingManagerUtil.getUserDetails().getUserId();
 
-			pstmt = QueryLoader.prepareStatement(con, "com.brivonix.mappingmanager.dao.mappingspecdao.sltmapdocswhrmdocnamemid");
+			pstmt = SqlQueryLoader.prepareStatement(con, "com.brivonix.mappingmanager.dao.mappingspecdao.sltmapdocswhrmdocnamemid");
 			pstmt.setString(1, sDocNo);
 			pstmt.setInt(2, mapId);
 
@@ -5566,7 +5579,7 @@ public class MappingDao {
 			} else {
 				ADSConnectionPool.release(rs, pstmt);
 
-				pstmt = QueryLoader.prepareStatement(con,
+				pstmt = SqlQueryLoader.prepareStatement(con,
 						"com.brivonix.mappingmanager.dao.mappingspecdao.instmapdocsvalues");
 				pstmt.setString(1, sDocNo);
 				pstmt.setString(2, sDocType);
@@ -5728,7 +5741,7 @@ public class MappingDao {
 		try {
 			String defaultState = DatabaseUtil.getAppPreferences("PUBLISH_DEFAULT_STATE_SETTING");
 			con = ADSConnectionPool.getConnection();
-			statement = QueryLoader.prepareStatement(con,
+			statement = SqlQueryLoader.prepareStatement(con,
 					"com.brivonix.mappingmanager.dao.mappingdao.updatepublishmapstate");
 			statement.setString(1, defaultState);
 			statement.setString(2, "" + mapId);
@@ -5838,14 +5851,14 @@ public class MappingDao {
 			con = ADSConnectionPool.getConnection();
 			switch (nodeType) {
 			case MM_PROJECT:
-				statement = QueryLoader.prepareStatement(con,
+				statement = SqlQueryLoader.prepareStatement(con,
 						"com.ads.api.util.helper.mappingmanagerutilhelper.getmapidbyversionwithprjid");
 				statement.setString(1, name);
 				statement.setInt(2, parentId);
 				statement.setString(3, "" + version);
 				break;
 			case MM_SUBJECT:
-				statement = QueryLoader.prepareStatement(con,
+				statement = SqlQueryLoader.prepareStatement(con,
 						"com.ads.api.util.helper.mappingmanagerutilhelper.getmapidbyversionwithsubid");
 				statement.setString(1, name);
 				statement.setInt(2, parentId);
@@ -9459,7 +9472,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
                 break;
 
             case MM_SUBJECT:
-                Subject subject = getSubjectById(folderId);
+                Subject subject = getSubjectById2(folderId);
                 projectId = subject.getProjectId();
                 subjectId = folderId;
                 objtype = AMMObjectTypes.MM_SUBJECT_ID;
@@ -11082,7 +11095,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
         try {
             if (ApplicationUtil.isRoleOrUserPermitted(String.valueOf(projectId), AMMObjectTypes.MM_PROJECT_ID,
                     "com.ads.mm.permission.rsm.projects.tabs.pjctdocs.view", this.mappingManagerUtil.getUserDetails())) {
-                return getProjectDocuments2(projectId);
+                return getProjectDocuments(projectId);
             }
             throw new Exception(this.mappingManagerUtil.permissionDeniedMessage("com.ads.mm.permission.rsm.projects.tabs.pjctdocs.view"));
         } catch (Throwable ex) {
@@ -12525,7 +12538,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 			}
 			return projectsList;
 		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+			throw sneakyThrow(undeclared$);
 		}
 	}
 
@@ -16166,8 +16179,8 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 
             PreparedStatement pst;
             int sUpdateCnt = 0, tUpdateCnt = 0;
-            String toExecuteQueryForSourceUpdate = QueryStore.getQuery("com.ads.api.util.helper.mappingmanagerutilhelper.autoupdatesourcemetadata");
-            String toExecuteQueryForTargetUpdate = QueryStore.getQuery("com.ads.api.util.helper.mappingmanagerutilhelper.autoupdatetargetmetadata");
+            String toExecuteQueryForSourceUpdate = SqlQueryLoader.getQuery("com.ads.api.util.helper.mappingmanagerutilhelper.autoupdatesourcemetadata");
+            String toExecuteQueryForTargetUpdate = SqlQueryLoader.getQuery("com.ads.api.util.helper.mappingmanagerutilhelper.autoupdatetargetmetadata");
 
             if (!updateSourceMetadata.isEmpty()) {
                 // ids go in chunks of 999, each chunk joined as another IN list with OR

@@ -214,7 +214,7 @@ public class MappingService {
             try {
 
                 con = ADSConnectionPool.getConnection();
-                stament = SqlStatementFactory.prepareStatement(con, "com.brivonix.mappingmanager.dao.mappingdao.selectmapbyseqid");
+                stament = SqlQueryLoader.prepareStatement(con, "com.brivonix.mappingmanager.dao.mappingdao.selectmapbyseqid");
                 // Asks the driver to pull rows in batches of 1000, which cuts round trips on large
                 // mappings.
                 stament.setFetchSize(1000);
@@ -321,7 +321,7 @@ public class MappingService {
             return mapSpecRes;
         } catch (Throwable thrown) {
             // passes any exception on unchanged, checked ones included
-            throw rethrow$(thrown);
+            throw rethrow(thrown);
         }
     }
 
@@ -1670,7 +1670,7 @@ public class MappingService {
 
 			return list;
 		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+			throw rethrow(undeclared$);
 		}
 	}
 
@@ -1734,7 +1734,7 @@ public class MappingService {
 
 			return list;
 		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+			throw rethrow(undeclared$);
 		}
 	}
 
@@ -1779,7 +1779,7 @@ public class MappingService {
 
 			return list;
 		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+			throw rethrow(undeclared$);
 		}
 	}
 
@@ -1844,7 +1844,7 @@ public class MappingService {
 			// The result is always true; failures surface only as thrown exceptions.
 			return (true);
 		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+			throw rethrow(undeclared$);
 		}
 	}
 
@@ -1894,7 +1894,7 @@ public class MappingService {
 
 			return (mapSequenceDefined);
 		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+			throw rethrow(undeclared$);
 		}
 	}
 
@@ -2144,7 +2144,7 @@ public class MappingService {
 		    }
 		    return searchMaplist;
 		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+			throw rethrow(undeclared$);
 		}
 	}
 
@@ -2438,7 +2438,7 @@ public class MappingService {
 			}
 			return requestStatus;
 		} catch (Throwable thrown) {
-			throw sneakyThrow(thrown);
+			throw rethrow(thrown);
 		}
 	}
 
@@ -2531,7 +2531,7 @@ public class MappingService {
 				ADSConnectionPool.release(null, pstmt, conn);
 			}
 		} catch (Throwable thrown) {
-			throw sneakyThrow(thrown);
+			throw rethrow(thrown);
 		}
 	}
 
@@ -2693,7 +2693,7 @@ public class MappingService {
 			// A missing key therefore returns "0", not null.
 			return "" + maxVersionMapId;
 		} catch (Throwable thrown) {
-			throw sneakyThrow(thrown);
+			throw rethrow(thrown);
 		}
 	}
 
@@ -4019,7 +4019,7 @@ public class MappingService {
 								+ e.getMessage());
 			}
 		} catch (Throwable thrown) {
-			throw sneakyRethrow(thrown);
+			throw rethrow(thrown);
 		}
 	}
 
@@ -4049,7 +4049,7 @@ public class MappingService {
 
 			try {
 				conn = ADSConnectionPool.getConnection();
-				pstmt = QueryStatementFactory.prepare(conn,
+				pstmt = SqlQueryLoader.prepare(conn,
 						"com.brivonix.mappingmanager.dao.mappingdao.sltmapspecversionwherpid");
 				pstmt.setInt(1, projectId);
 				rs = pstmt.executeQuery();
@@ -4072,7 +4072,7 @@ public class MappingService {
 
 			return mapVersion;
 		} catch (Throwable thrown) {
-			throw sneakyRethrow(thrown);
+			throw rethrow(thrown);
 		}
 	}
 
@@ -4129,7 +4129,7 @@ public class MappingService {
 
 			try {
 				conn = ADSConnectionPool.getConnection();
-				pstmt = QueryStatementFactory.prepare(conn,
+				pstmt = SqlQueryLoader.prepare(conn,
 						"com.brivonix.mappingmanager.dao.mappingdao.updtmapdtlsetmapnamemapdesc");
 
 				// Parameter positions follow the placeholders of the named statement. Reordering,
@@ -4156,7 +4156,7 @@ public class MappingService {
 				pstmt.setString(18, actualDeveLOE);
 				pstmt.setString(19, actualNotes);
 				// A null or non-numeric effort string throws here. That is not a SQLException, so
-				// it skips the log-and-wrap catch below and goes straight to sneakyRethrow. The
+				// it skips the log-and-wrap catch below and goes straight to rethrow. The
 				// finally block still releases the connection.
 				pstmt.setFloat(20, Float.parseFloat(planMappingEffort));
 				pstmt.setString(21, planMappingUnits);
@@ -4225,7 +4225,7 @@ public class MappingService {
 
 			return true;
 		} catch (Throwable thrown) {
-			throw sneakyRethrow(thrown);
+			throw rethrow(thrown);
 		}
 	}
 
@@ -4240,7 +4240,7 @@ public class MappingService {
 			try {
 				conn = ADSConnectionPool.getConnection();
 
-				pst = QueryStatementFactory.prepare(conn,
+				pst = SqlQueryLoader.prepare(conn,
 						"com.brivonix.mappingmanager.dao.mappingdao.dltmapdocswhrmid");
 
 				int mapID = Integer.parseInt(mappid);
@@ -4265,7 +4265,7 @@ public class MappingService {
 
 			return true;
 		} catch (Throwable thrown) {
-			throw sneakyRethrow(thrown);
+			throw rethrow(thrown);
 		}
 	}
 
@@ -4306,7 +4306,7 @@ public class MappingService {
 
 			try {
 				conn = ADSConnectionPool.getConnection();
-				pstmt = QueryStatementFactory.prepare(conn,
+				pstmt = SqlQueryLoader.prepare(conn,
 						"com.brivonix.mappingmanager.dao.mappingdao.updtmapdocssetmapdocname");
 
 				pstmt.setString(1, mapDoc_Name);
@@ -4351,7 +4351,7 @@ public class MappingService {
 
 			return true;
 		} catch (Throwable thrown) {
-			throw sneakyRethrow(thrown);
+			throw rethrow(thrown);
 		}
 	}
 
@@ -4375,7 +4375,7 @@ public class MappingService {
 
 			try {
 				conn = ADSConnectionPool.getConnection();
-				pstmt = QueryStatementFactory.prepare(conn,
+				pstmt = SqlQueryLoader.prepare(conn,
 						"com.brivonix.mappingmanager.dao.mappingdao.updtmapstatussetstatus");
 
 				pstmt.setString(1, mappingStatus);
@@ -4419,7 +4419,7 @@ public class MappingService {
 
 			return true;
 		} catch (Throwable thrown) {
-			throw sneakyRethrow(thrown);
+			throw rethrow(thrown);
 		}
 	}
 
@@ -5209,7 +5209,7 @@ public class MappingService {
 
 			return mapStatus;
 		} catch (Throwable thrown) {
-			throw rethrow$(thrown);
+			throw rethrow(thrown);
 		}
 	}
 
@@ -5264,7 +5264,7 @@ public class MappingService {
 
 			return mapLst;
 		} catch (Throwable thrown) {
-			throw rethrow$(thrown);
+			throw rethrow(thrown);
 		}
 
 	}
@@ -6449,9 +6449,9 @@ public class MappingService {
 			}
 			return mappingSpecifications;
 		} catch (Throwable undeclared$) {
-			// Every throwable, including the DaoException above, leaves through rethrow$. The
+			// Every throwable, including the DaoException above, leaves through rethrow. The
 			// method therefore declares no checked exceptions.
-			throw rethrow$(undeclared$);
+			throw rethrow(undeclared$);
 		}
 	}
 
@@ -8297,7 +8297,7 @@ public class MappingService {
 			}
 			return isSaveSuccessful;
 		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+			throw rethrow(undeclared$);
 		}
 	}
 
@@ -9542,7 +9542,7 @@ public class MappingService {
 			// Always true. Failures surface as exceptions.
 			return true;
 		} catch (Throwable thrown) {
-			throw rethrow$(thrown);
+			throw rethrow(thrown);
 		}
 	}
 
@@ -9579,7 +9579,7 @@ public class MappingService {
 
 			return isEmptySpec;
 		} catch (Throwable thrown) {
-			throw rethrow$(thrown);
+			throw rethrow(thrown);
 		}
 	}
 
@@ -9611,7 +9611,7 @@ public class MappingService {
 			}
 			return effDates;
 		} catch (Throwable thrown) {
-			throw rethrow$(thrown);
+			throw rethrow(thrown);
 		}
 	}
 
@@ -9693,7 +9693,7 @@ public class MappingService {
 			}
 			return true;
 		} catch (Throwable thrown) {
-			throw rethrow$(thrown);
+			throw rethrow(thrown);
 		}
 	}
 
@@ -9775,7 +9775,7 @@ public class MappingService {
 
 			return transInfo;
 		} catch (Throwable thrown) {
-			throw rethrow$(thrown);
+			throw rethrow(thrown);
 		}
 	}
 
@@ -9817,7 +9817,7 @@ public class MappingService {
 			}
 			return count + "";
 		} catch (Throwable thrown) {
-			throw rethrow$(thrown);
+			throw rethrow(thrown);
 		}
 	}
 
@@ -9849,7 +9849,7 @@ public class MappingService {
 
 			return isValidToPublish;
 		} catch (Throwable thrown) {
-			throw rethrow$(thrown);
+			throw rethrow(thrown);
 		}
 	}
 
@@ -9893,7 +9893,7 @@ public class MappingService {
 			}
 			return gridData;
 		} catch (Throwable thrown) {
-			throw rethrow$(thrown);
+			throw rethrow(thrown);
 		}
 	}
 
@@ -12812,13 +12812,13 @@ public class MappingService {
 			// the copied rows.
 			Map<Integer, Integer> idMap = new LinkedHashMap<Integer, Integer>();
 
-			statement1 = SqlStatementFactory.prepareStatement(connection,
+			statement1 = SqlQueryLoader.prepareStatement(connection,
 					sqlStatementIDRow);
-			statement4 = SqlStatementFactory.prepareStatement(connection,
+			statement4 = SqlQueryLoader.prepareStatement(connection,
 					sqlStatementIDCol);
-			statement2 = SqlStatementFactory.prepareStatement(connection,
+			statement2 = SqlQueryLoader.prepareStatement(connection,
 					sqlStatementIDInsertRow);
-			statement5 = SqlStatementFactory.prepareStatement(connection,
+			statement5 = SqlQueryLoader.prepareStatement(connection,
 					sqlStatementIDInsertCol);
 
 			// map_seq_id is requested as the generated key so each new row's id can be read back
@@ -13685,7 +13685,7 @@ public class MappingService {
 			return mappingObject;
 		} catch (Throwable thrown) {
 			// DaoException is not declared, so it is passed on unchecked
-			throw rethrow$(thrown);
+			throw rethrow(thrown);
 		}
 	}
 
@@ -13708,7 +13708,7 @@ public class MappingService {
             MappingVo mappingVo = new MappingVo();
             try {
                 connection = ADSConnectionPool.getConnection();
-                preparedStatement = SqlStatementFactory.prepareStatement((Connection)connection, (String)"com.brivonix.mappingmanager.dao.mappingdao.retrieveAdditionalUserDefinedFields");
+                preparedStatement = SqlQueryLoader.prepareStatement((Connection)connection, (String)"com.brivonix.mappingmanager.dao.mappingdao.retrieveAdditionalUserDefinedFields");
                 preparedStatement.setString(1, mapId);
                 resultSet = preparedStatement.executeQuery();
                 if (resultSet.next()) {
@@ -13768,8 +13768,8 @@ public class MappingService {
         }
         catch (Throwable throwable) {
             // Anything thrown in the body, including the DaoException above, goes through
-            // rethrowUnchecked, so the method declares no checked exception.
-            throw MappingService.rethrowUnchecked((Throwable)throwable);
+            // rethrow, so the method declares no checked exception.
+            throw MappingService.rethrow((Throwable)throwable);
         }
     }
 
@@ -13787,9 +13787,9 @@ public class MappingService {
         try {
             connection = ADSConnectionPool.getConnection();
             if (tobeDeployed) {
-                ps = SqlStatementFactory.prepareStatement((Connection)connection, (String)"com.brivonix.mappingmanager.dao.mappingdao.getsubjectsforpublishmappingtreebyprojid");
+                ps = SqlQueryLoader.prepareStatement((Connection)connection, (String)"com.brivonix.mappingmanager.dao.mappingdao.getsubjectsforpublishmappingtreebyprojid");
             } else {
-                ps = SqlStatementFactory.prepareStatement((Connection)connection, (String)"com.brivonix.mappingmanager.dao.mappingdao.getsubjectsformappingtreeconfigbyprojid");
+                ps = SqlQueryLoader.prepareStatement((Connection)connection, (String)"com.brivonix.mappingmanager.dao.mappingdao.getsubjectsformappingtreeconfigbyprojid");
             }
             ((PreparedStatement)ps).setString(1, projectId);
             rs = ((PreparedStatement)ps).executeQuery();
@@ -13832,11 +13832,11 @@ public class MappingService {
         try {
             connection = ADSConnectionPool.getConnection();
             if (!tobeDeployed) {
-                ps = SqlStatementFactory.prepareStatement((Connection)connection, (String)"com.brivonix.mappingmanager.dao.mappingdao.getmappingsformappingtreeconfigbyprojid");
+                ps = SqlQueryLoader.prepareStatement((Connection)connection, (String)"com.brivonix.mappingmanager.dao.mappingdao.getmappingsformappingtreeconfigbyprojid");
             } else if (justDeployed) {
-                ps = SqlStatementFactory.prepareStatement((Connection)connection, (String)"com.brivonix.mappingmanager.dao.mappingdao.getmappingsforpublishmappingtreebyprojid");
+                ps = SqlQueryLoader.prepareStatement((Connection)connection, (String)"com.brivonix.mappingmanager.dao.mappingdao.getmappingsforpublishmappingtreebyprojid");
             } else {
-                ps = SqlStatementFactory.prepareStatement((Connection)connection, (String)"com.brivonix.mappingmanager.dao.mappingdao.getmappingsformappingtreeconfigbyprojidandstatusactive");
+                ps = SqlQueryLoader.prepareStatement((Connection)connection, (String)"com.brivonix.mappingmanager.dao.mappingdao.getmappingsformappingtreeconfigbyprojidandstatusactive");
             }
             ((PreparedStatement)ps).setString(1, projectId);
             rs = ((PreparedStatement)ps).executeQuery();
@@ -13921,7 +13921,7 @@ public class MappingService {
         ArrayList<String> csmMapRefId = new ArrayList<String>();
         try {
             con = ADSConnectionPool.getConnection();
-            ps = SqlStatementFactory.prepareStatement((Connection)con, (String)"com.brivonix.mappingmanager.dao.mappingdao.selectcsmmappingreferences");
+            ps = SqlQueryLoader.prepareStatement((Connection)con, (String)"com.brivonix.mappingmanager.dao.mappingdao.selectcsmmappingreferences");
             ps.setString(1, mapId);
             ps.setString(2, execOrder);
             rs = ps.executeQuery();
@@ -13984,7 +13984,7 @@ public class MappingService {
             if (!"".equals(csmmapcatnames)) {
                 // The %ALLCSMMAPPINGS% placeholder takes the built OR filter. Both returned
                 // objects are kept so the finally block can release them.
-                HashMap smtMap = ApplicationUtil.executeQuery((Connection)con, (String)SqlStatementFactory.getQuery("com.brivonix.mappingmanager.dao.mappingdao.selectcsmmapids").replace("%ALLCSMMAPPINGS%", csmmapcatnames));
+                HashMap smtMap = ApplicationUtil.executeQuery((Connection)con, (String)SqlQueryLoader.getQuery("com.brivonix.mappingmanager.dao.mappingdao.selectcsmmapids").replace("%ALLCSMMAPPINGS%", csmmapcatnames));
                 rs = (ResultSet)smtMap.get("ResultSet");
                 cst = (CallableStatement)smtMap.get("CallableStatement");
                 while (rs.next()) {
@@ -14031,7 +14031,7 @@ public class MappingService {
                 cell.setCellStyle(headerCellStyle);
             }
             if (csmMappingIds.size() > 0) {
-                ps = con.prepareStatement(SqlStatementFactory.getQuery("com.brivonix.mappingmanager.dao.mappingdao.selectcsmmappingdetailstoexport").replace("%CSMMAPIDS%", list));
+                ps = con.prepareStatement(SqlQueryLoader.getQuery("com.brivonix.mappingmanager.dao.mappingdao.selectcsmmappingdetailstoexport").replace("%CSMMAPIDS%", list));
                 rs = ps.executeQuery();
                 while (rs.next()) {
                     row = sheet.createRow(++rowIndex);
@@ -14073,7 +14073,7 @@ public class MappingService {
                 sheet.autoSizeColumn(i);
                 cell.setCellStyle(headerCellStyle);
             }
-            ps = SqlStatementFactory.prepareStatement((Connection)con, (String)"com.brivonix.mappingmanager.dao.mappingdao.selecttargettablestoexport");
+            ps = SqlQueryLoader.prepareStatement((Connection)con, (String)"com.brivonix.mappingmanager.dao.mappingdao.selecttargettablestoexport");
             ps.setInt(1, Integer.parseInt(mapId));
             rs = ps.executeQuery();
             while (rs.next()) {
@@ -14120,7 +14120,7 @@ public class MappingService {
                 sheet.autoSizeColumn(i);
                 cell.setCellStyle(headerCellStyle);
             }
-            ps = SqlStatementFactory.prepareStatement((Connection)con, (String)"com.brivonix.mappingmanager.dao.mappingdao.selectsourcetablestoexport");
+            ps = SqlQueryLoader.prepareStatement((Connection)con, (String)"com.brivonix.mappingmanager.dao.mappingdao.selectsourcetablestoexport");
             ps.setInt(1, Integer.parseInt(mapId));
             rs = ps.executeQuery();
             while (rs.next()) {
@@ -14164,7 +14164,7 @@ public class MappingService {
                 sheet.autoSizeColumn(i);
                 cell.setCellStyle(headerCellStyle);
             }
-            ps = SqlStatementFactory.prepareStatement((Connection)con, (String)"com.brivonix.mappingmanager.dao.mappingdao.selectbusinessruledtlstoexport");
+            ps = SqlQueryLoader.prepareStatement((Connection)con, (String)"com.brivonix.mappingmanager.dao.mappingdao.selectbusinessruledtlstoexport");
             ps.setInt(1, Integer.parseInt(mapId));
             rs = ps.executeQuery();
             while (rs.next()) {
@@ -14212,7 +14212,7 @@ public class MappingService {
                 sheet.autoSizeColumn(i);
                 cell.setCellStyle(headerCellStyle);
             }
-            ps = SqlStatementFactory.prepareStatement((Connection)con, (String)"com.brivonix.mappingmanager.dao.mappingdao.selectlookupdtlstoexport");
+            ps = SqlQueryLoader.prepareStatement((Connection)con, (String)"com.brivonix.mappingmanager.dao.mappingdao.selectlookupdtlstoexport");
             ps.setInt(1, Integer.parseInt(mapId));
             rs = ps.executeQuery();
             while (rs.next()) {

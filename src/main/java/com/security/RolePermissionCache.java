@@ -1297,6 +1297,10 @@ public class RolePermissionCache {
         return permissions.get(preparedObjKey);
     }
 
+    public static String getPermission(String objectType, PermissionServiceUtil.OBJECT_ACTION action, APIConstants.Module moduleType) {
+        return getPermissionId(objectType, action, moduleType);
+    }
+
     public static String getPermissionIdWithSuffix(String objectType, PermissionServiceUtil.OBJECT_ACTION action, APIConstants.Module moduleType, String appendToEndType) {
         // The suffix is joined with "_", matching the "_" + objectTypeId tail of generated custom
         // ids.

@@ -44,7 +44,8 @@ import org.json.JSONObject;
  * documents, codesets of the system manager API), bound to the utility's user.
  *
  * What stands here: the index operations (IndexService), the conversions between SDI
- * associations and classifications, system name lookup and environment lookup. The other
+ * associations and classifications, system name lookup, and reading systems, environments,
+ * tables and columns (SystemDetailsDao, SystemEnvironmentDao). The other
  * operations are not implemented in this build: they answer with a failed RequestStatus (or
  * that failure as text in the requested format), an empty list, 0 or null.
  */
@@ -70,6 +71,21 @@ public class SystemManagerService {
 
 	private static String unavailableText(String format) {
 		return XmlConverter.buildStringOutputResponse(UNAVAILABLE, format);
+	}
+
+
+	private com.brivonix.resourcemanager.vo.UserDetails userDetails() {
+		return util == null ? null : util.getUserDetails();
+	}
+
+	/** The system with this id (from the list of systems), or null. */
+	private static SMSystem findSystem(int systemId) {
+		for (SMSystem system : SystemDetailsDao.getSystems()) {
+			if (system.getSystemId() == systemId) {
+				return system;
+			}
+		}
+		return null;
 	}
 
 	/* ---------- conversions and lookups ---------- */
@@ -178,15 +194,15 @@ public class SystemManagerService {
 	}
 
 	public SMTable getTableById(int tableId) throws DaoException {
-		return null;
+		return SystemEnvironmentDao.getTableByTableId(tableId);
 	}
 
 	public SMColumn getColumnById(int columnId) throws DaoException {
-		return null;
+		return SystemEnvironmentDao.getColumnById(columnId);
 	}
 
 	public SMSystem getSystem(int systemId) throws DaoException {
-		return null;
+		return findSystem(systemId);
 	}
 
 	public ArrayList<SMTable> loadTables(APIConstants.LoadOptions options, List<Integer> ids, Object filter,
@@ -516,7 +532,7 @@ public class SystemManagerService {
 	}
 
 	public SMColumn fillColumn(int p0, int p1) {
-		return null;
+		return SystemEnvironmentDao.getColumnById(p0);
 	}
 
 	public SMColumn fillColumnByName(int p0, String p1, int p2) {
@@ -532,7 +548,7 @@ public class SystemManagerService {
 	}
 
 	public SMTable fillTable(int p0, int p1) {
-		return null;
+		return SystemEnvironmentDao.getTableByTableId(p0);
 	}
 
 	public List<SMTable> fillTableDetails(List p0, int p1, int p2, int p3) {
@@ -575,8 +591,8 @@ public class SystemManagerService {
 		return unavailableText(p2);
 	}
 
-	public Object getColumn(int p0) {
-		return null;
+	public SMColumn getColumn(int p0) {
+		return SystemEnvironmentDao.getColumnById(p0);
 	}
 
 	public String getColumnByIdAs(int p0, int p1, String p2) {
@@ -587,7 +603,23 @@ public class SystemManagerService {
 		return unavailableText(p3);
 	}
 
-	public Object getColumnByTableIdAndName(int p0, String p1) {
+	/** The column of the table {@code tableId} named {@code columnName} (case-insensitive), or null. */
+	public SMColumn getColumnByTableIdAndName(int tableId, String columnName) {
+		if (columnName == null) {
+			return null;
+		}
+		List<Integer> ids = SystemEnvironmentDao.getColumnIdsByTableId(tableId);
+		if (ids == null || ids.isEmpty()) {
+			return null;
+		}
+		List<SMColumn> columns = SystemEnvironmentDao.getColumns(StringUtils.join(ids, ","));
+		if (columns != null) {
+			for (SMColumn column : columns) {
+				if (column != null && columnName.equalsIgnoreCase(column.getColumnName())) {
+					return column;
+				}
+			}
+		}
 		return null;
 	}
 
@@ -656,11 +688,11 @@ public class SystemManagerService {
 	}
 
 	public SMEnvironment getEnvironment2(int p0, String p1) {
-		return null;
+		return new SystemEnvironmentDao(userDetails()).getEnvironmentBySysIdAndEnvName(p0, p1);
 	}
 
 	public SMEnvironment getEnvironment3(int p0) {
-		return null;
+		return new SystemEnvironmentDao(userDetails()).getEnvironmentById(p0, true);
 	}
 
 	public SMEnvironment getEnvironment4(int p0, int p1, boolean p2, int p3, int p4) {
@@ -668,7 +700,7 @@ public class SystemManagerService {
 	}
 
 	public SMEnvironment getEnvironment5(int p0, boolean p1) {
-		return null;
+		return new SystemEnvironmentDao(userDetails()).getEnvironmentById(p0, p1);
 	}
 
 	public String getEnvironmentAsFormat(int p0, int p1, boolean p2, String p3) {
@@ -763,8 +795,28 @@ public class SystemManagerService {
 		return unavailableText(p1);
 	}
 
-	public Object getNodeDocument(Node.NodeType p0, int p1) {
-		return null;
+	/** The document {@code docId} attached to a system or environment node; an empty Document when none. */
+	public Document getNodeDocument(Node.NodeType nodeType, int docId) {
+		Document document = new Document();
+		com.brivonix.systemmanager.vo.ObjectDocumentVO vo = new com.brivonix.util.DatabaseUtilDAO()
+				.getDocumentDetails(String.valueOf(docId), com.ads.api.beans.common.AMMObjectTypes.OBJECT_DOCUMENT_ID);
+		if (vo == null) {
+			return document;
+		}
+		document.setDocumentId(StringUtils.isNumeric(vo.getObjectDocId()) ? Integer.parseInt(vo.getObjectDocId()) : docId);
+		document.setDocumentName(vo.getObjectDocName());
+		document.setDocumentType(vo.getObjectDocType());
+		document.setDocumentObject(vo.getObjectDocObject());
+		document.setDocumentLink(vo.getDocumentLink());
+		document.setDocumentStatus(vo.getObjecttDocStatus());
+		document.setDocumentIntendedPurpose(vo.getObjecttDocIntendedUseDesc());
+		document.setDocumentOwner(vo.getObjectDocOwner());
+		document.setDocumentReference(vo.getObjectDocReference());
+		document.setDocumentReferenceNumber(vo.getObjectDocReferenceNo());
+		document.setDocumentApprovedBy(vo.getApprovedBy());
+		String flag = vo.getObjectDocApprovalFlag();
+		document.setApprovalRequired("1".equals(flag) || "Y".equalsIgnoreCase(flag) || "true".equalsIgnoreCase(flag));
+		return document;
 	}
 
 	public String getSMSystem(String p0, String p1) {
@@ -780,7 +832,7 @@ public class SystemManagerService {
 	}
 
 	public SMSystem getSystem2(int p0) {
-		return null;
+		return findSystem(p0);
 	}
 
 	public ArrayList getSystemDocs(String p0) {
@@ -800,15 +852,15 @@ public class SystemManagerService {
 	}
 
 	public ArrayList getSystems2(List p0, int p1, int p2) {
-		return new ArrayList<>();
+		return new SystemDetailsDao(userDetails()).getSystemsByIds(p0, null, false, p1, p2);
 	}
 
 	public ArrayList getSystemsByIds(List p0) {
-		return new ArrayList<>();
+		return new SystemDetailsDao(userDetails()).getSystemsByIds(p0, null, false, 0, 0);
 	}
 
 	public SMTable getTable(int p0) {
-		return null;
+		return SystemEnvironmentDao.getTableByTableId(p0);
 	}
 
 	public String getTableAs(int p0, int p1, String p2) {
@@ -908,7 +960,7 @@ public class SystemManagerService {
 	}
 
 	public ArrayList<SMSystem> listSystems(int p0, int p1) {
-		return new ArrayList<>();
+		return SystemDetailsDao.getSystems();
 	}
 
 	public String loadEnvironmentBySysIdEnvNameRefIdResponse(int p0, String p1, boolean p2, String p3, String p4) {

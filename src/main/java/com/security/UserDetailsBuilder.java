@@ -1,5 +1,6 @@
 package com.security;
 
+import com.brivonix.exceptions.DaoException;
 import com.ads.api.beans.common.APIConstants;
 import com.ads.api.beans.rsm.Role;
 import com.ads.forms.UserForm;
@@ -46,31 +47,31 @@ public class UserDetailsBuilder {
 	/* ---------- UserDetails of a user ---------- */
 
 	/** The user's details and roles, as a signed-in session holds them. */
-	public static UserDetails buildUserDetails(String userId) {
+	public static UserDetails buildUserDetails(String userId) throws DaoException {
 		return new UserDao().getUserDetailsByUserId(resolveUserName(userId));
 	}
 
-	public UserDetails build(String userId) {
+	public UserDetails build(String userId) throws DaoException {
 		return buildUserDetails(userId);
 	}
 
-	public UserDetails userDetails(String userId) {
+	public UserDetails userDetails(String userId) throws DaoException {
 		return buildUserDetails(userId);
 	}
 
-	public UserDetails fetchUserDetails(String userId) {
+	public UserDetails fetchUserDetails(String userId) throws DaoException {
 		return buildUserDetails(userId);
 	}
 
-	public static UserDetails getUserDetails(String userId) {
+	public static UserDetails getUserDetails(String userId) throws DaoException {
 		return buildUserDetails(userId);
 	}
 
-	public static UserDetails loadUserDetails(String userId) {
+	public static UserDetails loadUserDetails(String userId) throws DaoException {
 		return buildUserDetails(userId);
 	}
 
-	public static UserDetails createUserToken(String userId) {
+	public static UserDetails createUserToken(String userId) throws DaoException {
 		return buildUserDetails(userId);
 	}
 
@@ -155,7 +156,11 @@ public class UserDetailsBuilder {
 	public static List<UserDetails> getProjectUserRoles(String projectId) {
 		List<UserDetails> list = new ArrayList<>();
 		for (String userId : getSelectedProjectUsers(projectId)) {
-			list.add(buildUserDetails(userId));
+			try {
+				list.add(buildUserDetails(userId));
+			} catch (DaoException e) {
+				logger.error("Exception occured in getProjectUserRoles for a project user: ", e);
+			}
 		}
 		return list;
 	}
@@ -315,7 +320,13 @@ public class UserDetailsBuilder {
 	/** {"language": the user's language}. */
 	public JSONObject getUserLanguageJson(String userId) {
 		JSONObject json = new JSONObject();
-		json.put("language", buildUserDetails(userId).getLanguage());
+		try {
+			UserDetails details = buildUserDetails(userId);
+			json.put("language", details == null ? JSONObject.NULL : details.getLanguage());
+		} catch (DaoException e) {
+			logger.error("Exception occured in getUserLanguageJson: ", e);
+			json.put("language", JSONObject.NULL);
+		}
 		return json;
 	}
 

@@ -1,5 +1,6 @@
 package com.security;
 
+import com.brivonix.exceptions.DaoException;
 import com.brivonix.resourcemanager.dao.UserDao;
 import com.brivonix.resourcemanager.vo.RolesVo;
 import com.brivonix.resourcemanager.vo.UserDetails;
@@ -41,9 +42,14 @@ public class UserDetailsLoader {
 	/** The user's details with the roles filled in; the user counts as a directory user. */
 	public UserDetails loadUserDetails(UserDetails userDetails, boolean refreshFromDatabase) {
 		if (refreshFromDatabase) {
-			UserDetails stored = new UserDao().getUserDetailsByUserId(userDetails.getUserId());
-			stored.setUserLdap(true);
-			userDetails = stored;
+			try {
+				UserDetails stored = new UserDao().getUserDetailsByUserId(userDetails.getUserId());
+				if (stored != null) {
+					userDetails = stored;
+				}
+			} catch (DaoException e) {
+				logger.error("Exception occured in loadUserDetails while reading the user's row: ", e);
+			}
 		}
 		List<RolesVo> roles = getUserRoles(userDetails.getUserId());
 		List<String> names = new ArrayList<>();
@@ -58,8 +64,14 @@ public class UserDetailsLoader {
 
 	public List<RolesVo> getUserRoles(String userId) {
 		if (!ApplicationUtil.ldapAuthorizationEnable) {
-			List<RolesVo> roles = new UserDao().getUserDetailsByUserId(userId).getRolesVo();
-			return roles == null ? new ArrayList<>() : roles;
+			try {
+				UserDetails stored = new UserDao().getUserDetailsByUserId(userId);
+				List<RolesVo> roles = stored == null ? null : stored.getRolesVo();
+				return roles == null ? new ArrayList<>() : roles;
+			} catch (DaoException e) {
+				logger.error("Exception occured in getUserRoles while reading the user's roles: ", e);
+				return new ArrayList<>();
+			}
 		}
 		List<RolesVo> roles = new ArrayList<>();
 		for (String group : getLdapGroups(userId)) {

@@ -1,5 +1,8 @@
 package com.brivonix.util;
 
+import com.ads.users.permissions.AppSecurity;
+import com.brivonix.cat.dao.CFXCat;
+import com.security.PermissionChecker;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -74,10 +77,8 @@ import com.ads.api.beans.common.AMMObjectTypes;
 import com.ads.api.beans.common.APIConstants;
 import com.ads.api.beans.common.MastersBag;
 import com.ads.api.beans.common.Node;
-import com.ads.users.permissions.AppSecurity;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.quarazo.util.dateutil.DateFormatUtil;
-import com.security.PermissionChecker;
 import com.security.PermissionConfig;
 import com.security.UserContext;
 import com.security.SqlQueryLoader;
@@ -1296,7 +1297,20 @@ public class ApplicationUtil {
 	public static boolean isRoleOrUserPermitted(Object objectId, String objectTypeId, String permission, UserDetails userDetails) {
 		if (userDetails == null || permission == null)
 			return false;
+		if (objectId != null && !String.valueOf(objectId).isEmpty() && AMMObjectTypes.MM_PROJECT_ID.equals(objectTypeId))
+			return invokeSecurity(APP_SECURITY, "isPermitted", new Class<?>[] { String.class, UserDetails.class, String.class },
+					permission, userDetails, String.valueOf(objectId)) == Boolean.TRUE;
+		return hasPermission(permission, userDetails);
+	}
+
+	/** AppSecurity.isPermitted(permission, userDetails): one of the user's roles holds the permission. */
+	private static boolean hasPermission(String permission, UserDetails userDetails) {
 		return AppSecurity.isPermitted(permission, userDetails);
+	}
+
+	/** PermissionChecker.getUserDetails(token): the user a REST token stands for, or null. */
+	private static UserDetails userOfToken(String token) {
+		return PermissionChecker.getUserDetails(token);
 	}
 
 	/**
@@ -1307,7 +1321,7 @@ public class ApplicationUtil {
 		if (userDetails == null)
 			return false;
 		if (isAccessCheckObject(parseInt(objectTypeId)))
-			return AppSecurity.isPermitted("com.ads.master", userDetails);
+			return hasPermission("com.ads.master", userDetails);
 		return true;
 	}
 
@@ -2161,16 +2175,10 @@ public class ApplicationUtil {
 
 	/**
 	 * Removes the saved versions folder of a template (CAT_<id>_Versions under the code
-	 * automation history folder). The folder is asked of CFXCat at run time, so that the common
-	 * layer does not compile against the code automation module.
+	 * automation history folder).
 	 */
 	public static void deleteCatHistory(String catId) {
-		try {
-			Object historyPath = Class.forName("com.brivonix.cat.dao.CFXCat").getMethod("CATHistoryPath").invoke(null);
-			deleteFolder(historyPath + "CAT_" + catId + "_Versions");
-		} catch (ReflectiveOperationException e) {
-			logger.error("Exception Occured in deleteCatHistory", e);
-		}
+		deleteFolder(CFXCat.CATHistoryPath() + "CAT_" + catId + "_Versions");
 	}
 
 	/**
@@ -2485,7 +2493,7 @@ public class ApplicationUtil {
 			token = token.substring(7).trim();
 		else
 			token = request.getHeader("token") != null ? request.getHeader("token") : request.getParameter("token");
-		UserDetails userDetails = PermissionChecker.getUserDetails(token);
+		UserDetails userDetails = userOfToken(token);
 		if (userDetails == null)
 			userDetails = getUserObject(request);
 		if (userDetails != null) {
@@ -2546,7 +2554,7 @@ public class ApplicationUtil {
 			config.roles = new ArrayList<>((List<String>) values.get("roles"));
 		UserDetails userDetails = getUserObject(request);
 		boolean permitted = userDetails != null
-				&& (isNullOrEmpty(config.permissionKey, true) || AppSecurity.isPermitted(config.permissionKey, userDetails));
+				&& (isNullOrEmpty(config.permissionKey, true) || hasPermission(config.permissionKey, userDetails));
 		if (permitted && config.roles != null && !config.roles.isEmpty())
 			permitted = userDetails.getRoles() != null && config.roles.stream().anyMatch(role -> userDetails.getRoles().contains(role));
 		config.enabled = !Boolean.FALSE.equals(values.get("enabled")) && permitted;

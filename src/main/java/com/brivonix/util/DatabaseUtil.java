@@ -1,5 +1,6 @@
 package com.brivonix.util;
 
+import com.security.SystemEnvironmentDao;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
@@ -212,18 +213,8 @@ public class DatabaseUtil {
 		return loadActiveEnvironmentSchema(systemId, environmentId);
 	}
 
-	/**
-	 * SystemEnvironmentDao.loadActiveEnvironmentSchema, looked up at run time so that this common
-	 * class does not compile against the metadata manager's DAO.
-	 */
 	static DBEnvironment loadActiveEnvironmentSchema(int systemId, int environmentId) {
-		try {
-			return (DBEnvironment) Class.forName("com.security.SystemEnvironmentDao")
-					.getMethod("loadActiveEnvironmentSchema", int.class, int.class).invoke(null, systemId, environmentId);
-		} catch (ReflectiveOperationException e) {
-			logger.error("Exception Occured while loading environment " + environmentId, e);
-			return null;
-		}
+		return SystemEnvironmentDao.loadActiveEnvironmentSchema(systemId, environmentId);
 	}
 
 	public static DBEnvironment loadEnvironment(int systemId, String environmentName, String environmentId) {

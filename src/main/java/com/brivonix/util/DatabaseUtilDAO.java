@@ -1,5 +1,6 @@
 package com.brivonix.util;
 
+import com.security.DocumentDao;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -363,18 +364,9 @@ public class DatabaseUtilDAO {
 
 	// ------------------------------------------------------------------ documents and environments
 
-	/**
-	 * A stored document by its id (DocumentDao.getDocument, looked up at run time so that this
-	 * common class does not compile against the documents DAO).
-	 */
+	/** A stored document by its id. */
 	public ObjectDocumentVO getDocumentDetails(String documentId, String objectTypeId) {
-		try {
-			return (ObjectDocumentVO) Class.forName("com.security.DocumentDao").getMethod("getDocument", String.class).invoke(null,
-					documentId);
-		} catch (ReflectiveOperationException e) {
-			logger.error("Exception Occured in getDocumentDetails for " + ApplicationUtil.replaceCLRFString(documentId), e);
-			return null;
-		}
+		return DocumentDao.getDocument(documentId);
 	}
 
 	/** The active environment of a system, loaded from the repository. */

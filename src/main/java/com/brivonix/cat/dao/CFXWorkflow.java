@@ -3,6 +3,10 @@ package com.brivonix.cat.dao;
 import com.brivonix.util.ApplicationConstants;
 import com.brivonix.util.ApplicationUtil;
 
+import com.fasterxml.jackson.annotation.JsonFormat;
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlElementWrapper;
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -15,6 +19,10 @@ import java.util.stream.Collectors;
 public class CFXWorkflow extends CFXComponent {
 
 	private String installScript;
+	// In an exported descriptor each component is a "component" element of the workflow.
+	@JacksonXmlElementWrapper(useWrapping = false)
+	@JacksonXmlProperty(localName = "component")
+	@JsonFormat(with = JsonFormat.Feature.ACCEPT_SINGLE_VALUE_AS_ARRAY)
 	private List<CFXComponent> components = new ArrayList<>();
 
 	public CFXWorkflow() {

@@ -63,10 +63,18 @@ public class CommonDao {
 	}
 
 	/**
-	 * @return the time stamp as a plain date, null for null
+	 * @param formattedDate a date-time in the display date format
+	 * @return the date it stands for (to the display format's precision), null when it cannot be read
 	 */
-	public static Date getDateValue(Timestamp timestamp) {
-		return timestamp == null ? null : new Date(timestamp.getTime());
+	public static Date getFormattedDate(String formattedDate) {
+		return toTimestamp(formattedDate);
+	}
+
+	/**
+	 * @return the time stamp in the display date format, "" for null
+	 */
+	public static String getDateValue(Timestamp timestamp) {
+		return DateFormatUtil.getFormattedDateFromTimestamp(timestamp);
 	}
 
 	/**

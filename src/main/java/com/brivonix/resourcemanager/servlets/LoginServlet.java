@@ -133,6 +133,7 @@ public class LoginServlet extends BaseSecureController {
         }
     }
     
+    @GetMapping(value = {"/", "/welcome.erwin"})
     public String welcome() {
     	
     	if ("true".equals(ApplicationUtil.isSAMLEnabled)) {
@@ -686,6 +687,7 @@ public class LoginServlet extends BaseSecureController {
 	    }
 	    
 	   
+  @GetMapping(value = "/login.erwin")
   public String loginpage() 
    {
 
