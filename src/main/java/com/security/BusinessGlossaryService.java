@@ -762,7 +762,9 @@ public class BusinessGlossaryService {
 	public final List<CodeValue> getValidValues2(Node.NodeType nodeType, int nodeId, int packageId) {
 		List<CodeValue> values = new ArrayList<>();
 		for (Codeset codeset : getAssignedCodesets2(nodeType, nodeId)) {
-			values.addAll(CodeValueCreator.getCodeValues(String.valueOf(codeset.getId())));
+			for (com.brivonix.codesetmanager.vo.CodeVo code : new CodeValueCreator().getCodeValues(String.valueOf(codeset.getId()), false)) {
+				values.add(CodesetService.copyCodeVoToCodeValue2(code));
+			}
 		}
 		return values;
 	}

@@ -1734,6 +1734,18 @@ public class CategoryLoader {
 		return businessCategories;
 	}
 	
+	/**
+	 * The custom objects' summary sheet, named after their custom type (the same sheet as
+	 * {@link #appendCustomObjectsSheet}); parentRecordId names the record the export started from
+	 * and is not written.
+	 */
+	public final Workbook writeObjectSheet(int objectTypeId, Workbook workbook, List<CustomObjectForm> customObjects, String parentRecordId,
+			String relationshipA, String relationshipB) {
+		CustomTypeForm customType = new CustomTypeManager().fetchCustomType(objectTypeId);
+		String typeName = customType != null && customType.getName() != null ? customType.getName() : "Custom Objects";
+		return appendCustomObjectsSheet(objectTypeId, workbook, customObjects, typeName, relationshipA, relationshipB);
+	}
+
 	public final Workbook appendCustomObjectsSheet(int categoryTypeId, Workbook workbook, List<CustomObjectForm> customObjects, String categoryTypeName, String relationshipA, String relationshipB) {
 		Sheet summaryOfGlossaryCatalogSheet = workbook.createSheet("Summary of " + categoryTypeName);
 		// Fetch the custom type to know which optional columns apply

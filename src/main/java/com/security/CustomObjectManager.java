@@ -94,13 +94,13 @@ public class CustomObjectManager {
 				//Insert into SDI_Association
 				SdiAssociationDao sdiAssociationDao = new SdiAssociationDao();
 				// Group association maps by object type
-				Map<Integer, Map<Integer, List<Integer>>> typeMap = new HashMap<Integer, Map<Integer, List<Integer>>>();
+				Map<Integer, Map<Integer, List<?>>> typeMap = new HashMap<>();
 				// Builds type -> (object id -> SDI ids). For example, objects (type 5, id 1),
 				// (type 5, id 2) and (type 7, id 3) give {5:{1:..,2:..}, 7:{3:..}}. A repeated id
 				// within one type keeps the last object's list.
 				for (CustomObjectForm customObject : customObjects ) {
 					int coType = customObject.getObjectTypeId();
-					Map<Integer, List<Integer>> coMap = typeMap.computeIfAbsent(coType, __ -> new HashMap<>());
+					Map<Integer, List<?>> coMap = typeMap.computeIfAbsent(coType, __ -> new HashMap<>());
 					coMap.put(customObject.getId(), customObject.getSdiAssociationsList());
 					typeMap.put(coType, coMap);
 				}
@@ -183,7 +183,7 @@ public class CustomObjectManager {
 		// step below.
 		CustomObjectForm customObject = getCustomObject(coId);
 		// Getting associated assets before deleting association & CO
-		Map<Integer, Boolean> assetCatalogIds=com.raldaro.datavaluescore.DataValueScoreService.getAssociatedBGMAssets(coId,customObject.getObjectTypeId());
+		Map<Integer, List<Integer>> assetCatalogIds=com.raldaro.datavaluescore.DataValueScoreService.getAssociatedBGMAssets(coId,customObject.getObjectTypeId());
 		CustomObjectDao customObjectDao=new CustomObjectDao();
 		// The row is deleted before the cleanup calls. Those calls run only when this delete
 		// reports success.
@@ -630,7 +630,7 @@ public class CustomObjectManager {
 			excelSheetWriter.writeExtendedPropertiesSheet(wb, "Entity Extended Properties", currentObjectList, null, false,false);
 
 			RelationshipExporter categoryExporter =
-					new RelationshipExporter(userDetails,wb, (XSSFCellStyle) boldedItallic, Boolean.TRUE);
+					new RelationshipExporter(userDetails, (XSSFWorkbook) wb, (XSSFCellStyle) boldedItallic, Boolean.TRUE);
 
 			ArrayList<Object> selectedObjects = new ArrayList<Object>();
 			selectedObjects.add(currentObject);

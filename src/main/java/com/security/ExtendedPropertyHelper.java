@@ -659,16 +659,28 @@ public class ExtendedPropertyHelper {
 		return built;
 	}
 
-	/** Stores key values given as the JSON texts buildKeyValues makes. */
-	public static boolean saveKeyValues(List<String> keyValues, String userId) {
+	/**
+	 * Stores key values given either as KeyValue objects (each on its own object id and type) or
+	 * as the JSON texts buildKeyValues makes.
+	 */
+	public static boolean saveKeyValues(List<?> keyValues, String userId) {
 		boolean saved = true;
-		for (String text : keyValues) {
-			JSONObject json = new JSONObject(text);
-			KeyValue keyValue = new KeyValue();
-			keyValue.setKey(json.optString("key"));
-			keyValue.setValue(json.optString("value"));
-			saved &= KeyValueDao2.saveKeyValues(java.util.Collections.singletonList(keyValue), json.optString("objectId"),
-					json.optString("objectTypeId"), userId);
+		if (keyValues == null) {
+			return saved;
+		}
+		for (Object item : keyValues) {
+			if (item instanceof KeyValue) {
+				KeyValue keyValue = (KeyValue) item;
+				saved &= KeyValueDao2.saveKeyValues(java.util.Collections.singletonList(keyValue),
+						keyValue.getObjectId(), keyValue.getObjectTypeId(), userId);
+			} else if (item != null) {
+				JSONObject json = new JSONObject(String.valueOf(item));
+				KeyValue keyValue = new KeyValue();
+				keyValue.setKey(json.optString("key"));
+				keyValue.setValue(json.optString("value"));
+				saved &= KeyValueDao2.saveKeyValues(java.util.Collections.singletonList(keyValue),
+						json.optString("objectId"), json.optString("objectTypeId"), userId);
+			}
 		}
 		return saved;
 	}

@@ -696,7 +696,7 @@ public class KeyValueManager  {
             String type = (String) getJsonValueSanitized(obj,"type","Text Box");
             String parentKey = (String) getJsonValueSanitized(obj,"parentkey","");
             String pref_type = (String) getJsonValueSanitized(obj,"pref_type","Consolidate");
-            int displayPolicy = KeyValue.DisplayPolicy.parse(pref_type);
+            int displayPolicy = KeyValue.DisplayPolicy.parse(pref_type).toInt();
             keyValue = new KeyValue();
             // "id" and "key" are read directly and are not sanitized. A missing or non-numeric
             // "id" throws: a JSONException is caught below, but a NumberFormatException is not

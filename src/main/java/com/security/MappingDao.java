@@ -4189,7 +4189,7 @@ public class MappingDao {
 		    EventFilterBuilder filterBuilder = EventFilterBuilder.create();
 		    filterBuilder.eventType = EventUtil.EventType.DELETE;
 		    filterBuilder.node = new BasicNode(Node.NodeType.MM_MAPPING_ROW, specificationId);
-		    filterBuilder.userId = mappingManagerUtil.getUserDetails().getUserId();
+		    filterBuilder.name = mappingManagerUtil.getUserDetails().getUserId();
 		    manager.handleRequest(filterBuilder);
 		    
 		    
@@ -4280,7 +4280,7 @@ public class MappingDao {
 		    EventFilterBuilder filterBuilder = EventFilterBuilder.create();
 		    filterBuilder.eventType = EventUtil.EventType.DELETE;
 		    filterBuilder.node = new BasicNode(Node.NodeType.MM_MAPPING, mapId);
-		    filterBuilder.userId = mappingManagerUtil.getUserDetails().getUserId();
+		    filterBuilder.name = mappingManagerUtil.getUserDetails().getUserId();
 		    manager.handleRequest(filterBuilder);
 		    
 		    WorkflowActionLogger workflowActionLogger = new WorkflowActionLogger();
@@ -4362,7 +4362,7 @@ public class MappingDao {
 			    // This event names the sequence id, whereas deleteMapping uses the map id with the
 			    // same node type.
 			    filterBuilder.node = new BasicNode(Node.NodeType.MM_MAPPING, mapSeqId);
-			    filterBuilder.userId = mappingManagerUtil.getUserDetails().getUserId();
+			    filterBuilder.name = mappingManagerUtil.getUserDetails().getUserId();
 			    manager.handleRequest(filterBuilder);
 			
 
@@ -7012,7 +7012,7 @@ public class MappingDao {
 					requestStatus.setStatusMessage("Mapping specification(s) deleted successfully");
 					AuditTrail.record(0, (UserDetails) null);
 					EventsManager eventsManager = EventsManager.getInstance();
-					EventFilterBuilder eventFilter = EventFilterBuilder.newInstance();
+					EventFilterBuilder eventFilter = EventFilterBuilder.create();
 					eventFilter.eventType = EventUtil.EventType.DELETE;
 					eventFilter.nodeType = Node.NodeType.MM_MAPPING_ROW;
 					// The cast holds because listOfIds is created as an ArrayList.
@@ -7152,7 +7152,7 @@ public class MappingDao {
 					requestStatus.setStatusMessage("Mapping Specification(s) Deleted Successfully");
 					AuditTrail.record(0, (UserDetails) null);
 					EventsManager eventsManager = EventsManager.getInstance();
-					EventFilterBuilder eventFilter = EventFilterBuilder.newInstance();
+					EventFilterBuilder eventFilter = EventFilterBuilder.create();
 					eventFilter.eventType = EventUtil.EventType.DELETE;
 					eventFilter.nodeType = Node.NodeType.MM_MAPPING_ROW;
 					eventFilter.objectTypeIds = (ArrayList<Integer>) filterMapFailed;
@@ -15229,7 +15229,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 						EventFilterBuilder eventFilter = EventFilterBuilder.create();
 						eventFilter.eventType = EventUtil.EventType.DELETE;
 						eventFilter.nodeType = Node.NodeType.MM_MAPPING;
-						eventFilter.objectIds = mappingIds;
+						eventFilter.objectTypeIds = mappingIds;
 						eventFilter.name = this.mappingManagerUtil.getUserDetails().getUserId();
 						em.handleRequest(eventFilter);
 					}
@@ -15426,8 +15426,8 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
                         EventFilterBuilder eventFilterBuilder = EventFilterBuilder.create();
                         eventFilterBuilder.eventType = EventUtil.EventType.DELETE;
                         eventFilterBuilder.nodeType = Node.NodeType.MM_MAPPING;
-                        eventFilterBuilder.objectIds = mappingIdIntegers;
-                        eventFilterBuilder.userId = mappingManagerUtil.getUserDetails().getUserId();
+                        eventFilterBuilder.objectTypeIds = mappingIdIntegers;
+                        eventFilterBuilder.name = mappingManagerUtil.getUserDetails().getUserId();
                         eventsManager.handleRequest(eventFilterBuilder);
                         keyValueManager.deleteKeyValues(mappingIdIntegers, AMMObjectTypes.MM_MAPPING_ID, conn, true);
                         as.deleteAssociations(mappingIdIntegers, AMMObjectTypes.MM_MAPPING_ID, conn, false);

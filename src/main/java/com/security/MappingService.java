@@ -2949,9 +2949,9 @@ public class MappingService {
 
 			EventFilterBuilder eventFilterBuilder = EventFilterBuilder.create();
 			eventFilterBuilder.eventType = EventUtil.EventType.CREATE;
-			eventFilterBuilder.objectType = Node.NodeType.MM_MAPPING_ROW;
+			eventFilterBuilder.nodeType = Node.NodeType.MM_MAPPING_ROW;
 			// The cast holds because ids is created as an ArrayList.
-			eventFilterBuilder.objectTypeIDs = (ArrayList) ids;
+			eventFilterBuilder.objectTypeIds = (ArrayList) ids;
 			eventFilterBuilder.synchronous = true;
 			eventFilterBuilder.name = userId;
 
@@ -3895,7 +3895,7 @@ public class MappingService {
 				builder.nodeType = Node.NodeType.MM_MAPPING_ROW;
 				builder.objectTypeIds = (ArrayList) mapSeqNidRealList;
 				// Reads the instance's userDetails, so it must be non-null on this path.
-				builder.performedBy = userDetails.getUserId();
+				builder.name = userDetails.getUserId();
 				eventsManager.handleRequest(builder);
 
 				WorkflowActionLogger actionLogger = new WorkflowActionLogger();

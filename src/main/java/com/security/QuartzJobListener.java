@@ -127,7 +127,7 @@ public class QuartzJobListener implements JobListener {
 			MappingService manageService = new MappingService();
 			// Properties are loaded on every notified execution, so changes to the SEND_EMAIL_*
 			// flags take effect without a restart.
-			Properties pros = manageService.loadProperties();
+			Properties pros = manageService.getEmailProperties();
 			// Branch order matters: the first match wins. The jobType checks come before the
 			// objectTypeId-only checks, so a METADATA_ELN_FORMATER job on an environment never
 			// reaches the table or metadata branches.

@@ -1,5 +1,7 @@
 package com.security;
 
+import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.Workbook;
 import com.ads.api.beans.bgm.Association;
 import com.brivonix.resourcemanager.vo.UserDetails;
 
@@ -11,8 +13,6 @@ import org.apache.logging.log4j.Logger;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
-import org.apache.poi.xssf.usermodel.XSSFCellStyle;
-import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 /**
  * Adds the "Relationships" sheet to an export workbook: one row for each association of each
@@ -26,15 +26,15 @@ public class RelationshipExporter {
 	static final String SHEET_NAME = "Relationships";
 
 	private final UserDetails userDetails;
-	private final XSSFWorkbook workbook;
-	private final XSSFCellStyle headerStyle;
+	private final Workbook workbook;
+	private final CellStyle headerStyle;
 	private final boolean appendToSheet;
 
-	public RelationshipExporter(UserDetails userDetails, XSSFWorkbook workbook, XSSFCellStyle headerStyle) {
+	public RelationshipExporter(UserDetails userDetails, Workbook workbook, CellStyle headerStyle) {
 		this(userDetails, workbook, headerStyle, Boolean.FALSE);
 	}
 
-	public RelationshipExporter(UserDetails userDetails, XSSFWorkbook workbook, XSSFCellStyle headerStyle,
+	public RelationshipExporter(UserDetails userDetails, Workbook workbook, CellStyle headerStyle,
 			Boolean appendToSheet) {
 		this.userDetails = userDetails;
 		this.workbook = workbook;
@@ -47,7 +47,7 @@ public class RelationshipExporter {
 	 * given type. The last two arguments are the callers' export options and do not change the
 	 * rows.
 	 */
-	public XSSFWorkbook writeRelationshipSheets(List objects, String objectTypeId, Object firstOption,
+	public Workbook writeRelationshipSheets(List objects, String objectTypeId, Object firstOption,
 			Object secondOption) {
 		Sheet sheet = workbook.getSheet(SHEET_NAME);
 		int r;

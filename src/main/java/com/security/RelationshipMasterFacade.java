@@ -74,7 +74,7 @@ public class RelationshipMasterFacade  {
 			history.setObjectTypeId( Integer.parseInt(AMMObjectTypes.RELATIONSHIP_MASTER_ID) );
 			if( useAuditHistory ) {
 				history.setUserId( form.getAuditHistory().getCreatedBy() );
-				history.setHistoryTimestamp( form.getAuditHistory().getCreatedDate() );
+				history.setHistoryTimestamp( form.getAuditHistory().getCreatedDate(true) == null ? null : new java.sql.Timestamp( form.getAuditHistory().getCreatedDate(true).getTime() ) );
 			}else
 				history.setUserId( userDetails.getUserId() );
 			
@@ -119,7 +119,7 @@ public class RelationshipMasterFacade  {
 			history.setObjectTypeId( Integer.parseInt(AMMObjectTypes.RELATIONSHIP_MASTER_ID) );
 			if( useAuditHistory ) {
 				history.setUserId( form.getAuditHistory().getCreatedBy() );
-				history.setHistoryTimestamp( form.getAuditHistory().getCreatedDate() );
+				history.setHistoryTimestamp( form.getAuditHistory().getCreatedDate(true) == null ? null : new java.sql.Timestamp( form.getAuditHistory().getCreatedDate(true).getTime() ) );
 			}else
 				history.setUserId( userDetails.getUserId() );
 			

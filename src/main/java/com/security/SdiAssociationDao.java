@@ -283,6 +283,53 @@ public class SdiAssociationDao {
 		return status;
 	}
 
+	/**
+	 * As {@link #deleteSdiAssociations(int, int, int, Connection, boolean)} with the environment
+	 * given by name (within the system) or by its numeric id.
+	 */
+	public static RequestStatus deleteSdiAssociations(int systemId, String environment, int objectTypeId,
+			Connection connection, boolean isStandAlone) {
+		int environmentId = resolveEnvironmentId(systemId, environment, true);
+		if (environmentId <= 0) {
+			RequestStatus status = new RequestStatus<>(false);
+			status.setStatusMessage("Environment not found: " + environment);
+			return status;
+		}
+		return deleteSdiAssociations(systemId, environmentId, objectTypeId, connection, isStandAlone);
+	}
+
+	/** The environment given by its numeric id (as text); a non-numeric value is taken as its name. */
+	public static RequestStatus deleteAssociations(int systemId, String environmentId, int objectTypeId,
+			Connection connection, boolean isStandAlone) {
+		int id = resolveEnvironmentId(systemId, environmentId, false);
+		if (id <= 0) {
+			RequestStatus status = new RequestStatus<>(false);
+			status.setStatusMessage("Environment not found: " + environmentId);
+			return status;
+		}
+		return deleteSdiAssociations(systemId, id, objectTypeId, connection, isStandAlone);
+	}
+
+	/**
+	 * The id of the system's environment given by name or by numeric id; with {@code byNameFirst}
+	 * the name lookup is tried before reading the value as an id. 0 when none.
+	 */
+	private static int resolveEnvironmentId(int systemId, String environment, boolean byNameFirst) {
+		if (environment == null || environment.trim().isEmpty()) {
+			return 0;
+		}
+		String env = environment.trim();
+		boolean numeric = env.matches("\\d+");
+		if (numeric && !byNameFirst) {
+			return Integer.parseInt(env);
+		}
+		String id = SystemEnvironmentDao.getEnvironmentId(String.valueOf(systemId), env);
+		if (id != null && id.trim().matches("\\d+") && Integer.parseInt(id.trim()) > 0) {
+			return Integer.parseInt(id.trim());
+		}
+		return numeric ? Integer.parseInt(env) : 0;
+	}
+
 	public static RequestStatus deleteAssociations(List<Integer> objectIds, int objectTypeId, Connection connection,
 			boolean isStandAlone) {
 		return deleteByIds(objectIds, objectTypeId, connection, isStandAlone);

@@ -29,13 +29,7 @@ public class SecurityServiceImpl implements SecurityService {
 	@Override
 	public final UserVo getUserById(String userId) {
 		UserDao userDao = new UserDao();
-		UserVo userFound = null;
-		try {
-			userFound = userDao.getUserById(userId);
-		} catch (DaoException e) {
-			logger.debug("Exception Occured ", e);
-		}
-		return userFound;
+		return userDao.getUserById(userId);
 	}
 
 	@Override

@@ -55,6 +55,11 @@ public class SubStatusService {
 		return getSubStatusNames();
 	}
 
+	/** Same as {@link #getSubStatusNames()}: the names the create form checks against. */
+	public String getStatusNames() {
+		return getSubStatusNames();
+	}
+
 	/** The sub-state with this id; an empty form when there is none. */
 	public SubStatusForm getSubStatus(String statusId) {
 		Connection con = null;

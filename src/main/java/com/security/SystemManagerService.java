@@ -100,12 +100,12 @@ public class SystemManagerService {
 			SDIClassification classification = new SDIClassification();
 			if (item instanceof SDIAssociation) {
 				SDIAssociation a = (SDIAssociation) item;
-				classification.setId(String.valueOf(a.getSdiClassId()));
+				classification.setId(a.getSdiClassId());
 				classification.setName(a.getSdiClassName());
 				classification.setDescription(a.getSdiDescription());
 			} else if (item instanceof String[]) {
 				String[] row = (String[]) item;
-				classification.setId(row.length > 0 ? row[0] : null);
+				classification.setId(row.length > 0 && StringUtils.isNumeric(row[0]) ? Integer.parseInt(row[0]) : 0);
 				classification.setName(row.length > 1 ? row[1] : null);
 				classification.setDescription(row.length > 2 ? row[2] : null);
 			} else if (item instanceof SDIClassification) {
@@ -127,9 +127,7 @@ public class SystemManagerService {
 		for (Object item : classifications) {
 			SDIClassification classification = (SDIClassification) item;
 			SDIAssociation association = new SDIAssociation();
-			if (StringUtils.isNumeric(classification.getId())) {
-				association.setSdiClassId(Integer.parseInt(classification.getId()));
-			}
+			association.setSdiClassId(classification.getId());
 			association.setSdiClassName(classification.getName());
 			association.setSdiDescription(classification.getDescription());
 			list.add(association);

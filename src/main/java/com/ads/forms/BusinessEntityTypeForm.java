@@ -82,4 +82,13 @@ public class BusinessEntityTypeForm extends Node {
 	public void setObjectTypeId(int objectTypeId) {
 		this.objectTypeId = objectTypeId;
 	}
+
+	@Override
+	public String toString() {
+		return "BusinessEntityTypeForm ["
+				+ "businessEntityTypeName=" + this.businessEntityTypeName
+				+ ", businessEntityTypeIcon=" + this.businessEntityTypeIcon
+				+ ", businessEntityTypeColor=" + this.businessEntityTypeColor
+				+ "]";
+	}
 }

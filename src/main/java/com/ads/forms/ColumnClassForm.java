@@ -30,4 +30,12 @@ public class ColumnClassForm {
 		this.columnClassDesc = columnClassDesc;
 	}
 
+	@Override
+	public String toString() {
+		return "ColumnClassForm ["
+				+ "columnClassId=" + this.columnClassId
+				+ ", columnClassName=" + this.columnClassName
+				+ ", columnClassDesc=" + this.columnClassDesc
+				+ "]";
+	}
 }

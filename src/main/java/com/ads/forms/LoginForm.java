@@ -12,4 +12,10 @@ public class LoginForm {
 		this.mailId = mailId;
 	}
 
+	@Override
+	public String toString() {
+		return "LoginForm ["
+				+ "mailId=" + this.mailId
+				+ "]";
+	}
 }

@@ -12,4 +12,10 @@ public class ObjectAssignmentVO {
 		this.objectId = objectId;
 	}
 
+	@Override
+	public String toString() {
+		return "ObjectAssignmentVO ["
+				+ "objectId=" + this.objectId
+				+ "]";
+	}
 }

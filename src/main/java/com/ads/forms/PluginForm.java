@@ -120,4 +120,22 @@ public class PluginForm {
 		this.pluginId = pluginId;
 	}
 
+	@Override
+	public String toString() {
+		return "PluginForm ["
+				+ "rowIds=" + this.rowIds
+				+ ", data=" + this.data
+				+ ", isOldIcon=" + this.isOldIcon
+				+ ", pluginOrder=" + this.pluginOrder
+				+ ", access=" + this.access
+				+ ", loginUser=" + this.loginUser
+				+ ", createdBy=" + this.createdBy
+				+ ", lastModifiedBy=" + this.lastModifiedBy
+				+ ", message=" + this.message
+				+ ", pluginName=" + this.pluginName
+				+ ", pluginUrl=" + this.pluginUrl
+				+ ", description=" + this.description
+				+ ", pluginId=" + this.pluginId
+				+ "]";
+	}
 }

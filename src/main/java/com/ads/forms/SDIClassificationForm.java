@@ -75,4 +75,17 @@ public class SDIClassificationForm {
 		this.lastModifiedTime = lastModifiedTime;
 	}
 
+	@Override
+	public String toString() {
+		return "SDIClassificationForm ["
+				+ "sdiClassificationId=" + this.sdiClassificationId
+				+ ", sdiClassificationName=" + this.sdiClassificationName
+				+ ", sdiClassificationDesc=" + this.sdiClassificationDesc
+				+ ", sdiClassificationColor=" + this.sdiClassificationColor
+				+ ", createdBy=" + this.createdBy
+				+ ", createdTime=" + this.createdTime
+				+ ", lastModifiedBy=" + this.lastModifiedBy
+				+ ", lastModifiedTime=" + this.lastModifiedTime
+				+ "]";
+	}
 }

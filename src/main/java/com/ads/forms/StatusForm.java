@@ -21,4 +21,11 @@ public class StatusForm {
 		this.statusName = statusName;
 	}
 
+	@Override
+	public String toString() {
+		return "StatusForm ["
+				+ "statusId=" + this.statusId
+				+ ", statusName=" + this.statusName
+				+ "]";
+	}
 }

@@ -21,4 +21,11 @@ public class SubStatusForm {
 		this.subStatusName = subStatusName;
 	}
 
+	@Override
+	public String toString() {
+		return "SubStatusForm ["
+				+ "subStatusId=" + this.subStatusId
+				+ ", subStatusName=" + this.subStatusName
+				+ "]";
+	}
 }

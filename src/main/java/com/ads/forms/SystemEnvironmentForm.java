@@ -777,4 +777,95 @@ public class SystemEnvironmentForm {
 		this.status = status;
 	}
 
+	@Override
+	public String toString() {
+		return "SystemEnvironmentForm ["
+				+ "dataQualitySyncEnabled=" + this.dataQualitySyncEnabled
+				+ ", dataBaseType=" + this.dataBaseType
+				+ ", secretCode=" + this.secretCode
+				+ ", createdBy=" + this.createdBy
+				+ ", sysEnvironmentName=" + this.sysEnvironmentName
+				+ ", port=" + this.port
+				+ ", businessEntityType=" + this.businessEntityType
+				+ ", dBMSName=" + this.dBMSName
+				+ ", url=" + this.url
+				+ ", authenticationType=" + this.authenticationType
+				+ ", ipAddress=" + this.ipAddress
+				+ ", systemId=" + this.systemId
+				+ ", systemName=" + this.systemName
+				+ ", sce_id=" + this.sce_id
+				+ ", version=" + this.version
+				+ ", userName=" + this.userName
+				+ ", prodEnvName=" + this.prodEnvName
+				+ ", prodSystemId=" + this.prodSystemId
+				+ ", jsonData=" + this.jsonData
+				+ ", sapcsvfile=" + this.sapcsvfile
+				+ ", fieldDelimiter=" + this.fieldDelimiter
+				+ ", sapManualTables=" + this.sapManualTables
+				+ ", dataFile=" + this.dataFile
+				+ ", oauthCredentials=" + this.oauthCredentials
+				+ ", sysEnvironmentType=" + this.sysEnvironmentType
+				+ ", sensitiveDataIndicatorList=" + this.sensitiveDataIndicatorList
+				+ ", noOfPartitions=" + this.noOfPartitions
+				+ ", minNoOfConnections=" + this.minNoOfConnections
+				+ ", maxNoOfConnections=" + this.maxNoOfConnections
+				+ ", systemNumber=" + this.systemNumber
+				+ ", client=" + this.client
+				+ ", rowDelimiter=" + this.rowDelimiter
+				+ ", driverName=" + this.driverName
+				+ ", sshPort=" + this.sshPort
+				+ ", connectionPoolType=" + this.connectionPoolType
+				+ ", versionLabel=" + this.versionLabel
+				+ ", databaseOptions=" + this.databaseOptions
+				+ ", envIntendedUseDescr=" + this.envIntendedUseDescr
+				+ ", environmentNotes=" + this.environmentNotes
+				+ ", specialApprovalContvyInstructions=" + this.specialApprovalContvyInstructions
+				+ ", dbDomain=" + this.dbDomain
+				+ ", serverPlatForm=" + this.serverPlatForm
+				+ ", serverOSVersion=" + this.serverOSVersion
+				+ ", fileMgtSysType=" + this.fileMgtSysType
+				+ ", fileLocation=" + this.fileLocation
+				+ ", prodSystemName=" + this.prodSystemName
+				+ ", dBMSInstanceSchema=" + this.dBMSInstanceSchema
+				+ ", kerberosPrincipal=" + this.kerberosPrincipal
+				+ ", visibility=" + this.visibility
+				+ ", authorized=" + this.authorized
+				+ ", dmModel=" + this.dmModel
+				+ ", dataGovernance=" + this.dataGovernance
+				+ ", lastModifiedBy=" + this.lastModifiedBy
+				+ ", tableImpact=" + this.tableImpact
+				+ ", envImpact=" + this.envImpact
+				+ ", columnImpact=" + this.columnImpact
+				+ ", changeDescription=" + this.changeDescription
+				+ ", workflowStatus=" + this.workflowStatus
+				+ ", tableDisplayFlag=" + this.tableDisplayFlag
+				+ ", viewDisplayFlag=" + this.viewDisplayFlag
+				+ ", synonymDisplayFlag=" + this.synonymDisplayFlag
+				+ ", scanOptions=" + this.scanOptions
+				+ ", dataProfileScoreId=" + this.dataProfileScoreId
+				+ ", dataProfileScore=" + this.dataProfileScore
+				+ ", createdDateTime=" + this.createdDateTime
+				+ ", lastModifiedDateTime=" + this.lastModifiedDateTime
+				+ ", lastLoadingTime=" + this.lastLoadingTime
+				+ ", updatedUser=" + this.updatedUser
+				+ ", dataFileName=" + this.dataFileName
+				+ ", modelFileName=" + this.modelFileName
+				+ ", componentDisplayFlag=" + this.componentDisplayFlag
+				+ ", destination=" + this.destination
+				+ ", sdiDescription=" + this.sdiDescription
+				+ ", sdiFlag=" + this.sdiFlag
+				+ ", sdiClassificationId=" + this.sdiClassificationId
+				+ ", sdiClassificationName=" + this.sdiClassificationName
+				+ ", dqScore=" + this.dqScore
+				+ ", impactScore=" + this.impactScore
+				+ ", draft=" + this.draft
+				+ ", dqToolFlag=" + this.dqToolFlag
+				+ ", dqToolProfileId=" + this.dqToolProfileId
+				+ ", importAction=" + this.importAction
+				+ ", importColumnComments=" + this.importColumnComments
+				+ ", importIndexes=" + this.importIndexes
+				+ ", skipEmptyCells=" + this.skipEmptyCells
+				+ ", status=" + this.status
+				+ "]";
+	}
 }

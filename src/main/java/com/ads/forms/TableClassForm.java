@@ -30,4 +30,12 @@ public class TableClassForm {
 		this.tableClassDesc = tableClassDesc;
 	}
 
+	@Override
+	public String toString() {
+		return "TableClassForm ["
+				+ "tableClassId=" + this.tableClassId
+				+ ", tableClassName=" + this.tableClassName
+				+ ", tableClassDesc=" + this.tableClassDesc
+				+ "]";
+	}
 }

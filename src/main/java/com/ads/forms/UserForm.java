@@ -232,4 +232,34 @@ public class UserForm {
 		this.isUserLdap = isUserLdap;
 	}
 
+	@Override
+	public String toString() {
+		return "UserForm ["
+				+ "userId=" + this.userId
+				+ ", userFullName=" + this.userFullName
+				+ ", userTelephoneNo=" + this.userTelephoneNo
+				+ ", userMobileNo=" + this.userMobileNo
+				+ ", userAlternateNo=" + this.userAlternateNo
+				+ ", userCompany=" + this.userCompany
+				+ ", userEmailAddress=" + this.userEmailAddress
+				+ ", userReportToMgrName=" + this.userReportToMgrName
+				+ ", lastModifiedBy=" + this.lastModifiedBy
+				+ ", createdDateTime=" + this.createdDateTime
+				+ ", lastModifiedDateTime=" + this.lastModifiedDateTime
+				+ ", createdBy=" + this.createdBy
+				+ ", userCompanyTilte=" + this.userCompanyTilte
+				+ ", userDefaultRole=" + this.userDefaultRole
+				+ ", userReadOnly=" + this.userReadOnly
+				+ ", landingModule=" + this.landingModule
+				+ ", userTheme=" + this.userTheme
+				+ ", userType=" + this.userType
+				+ ", availableRolesList=" + this.availableRolesList
+				+ ", selectedRolesList=" + this.selectedRolesList
+				+ ", externalUser=" + this.externalUser
+				+ ", hidden=" + this.hidden
+				+ ", userLanguage=" + this.userLanguage
+				+ ", userSecretCode=" + this.userSecretCode
+				+ ", isUserLdap=" + this.isUserLdap
+				+ "]";
+	}
 }

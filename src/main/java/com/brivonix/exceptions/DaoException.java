@@ -1,10 +1,10 @@
 package com.brivonix.exceptions;
 
 /**
- * Checked exception raised by the data access layer when a query or an update fails; the message
+ * Unchecked exception raised by the data access layer when a query or an update fails; the message
  * says what failed.
  */
-public class DaoException extends Exception {
+public class DaoException extends RuntimeException {
 
 	private static final long serialVersionUID = 1L;
 

@@ -4,7 +4,7 @@ package com.ads.api.exceptions;
  * Thrown by the API utilities when a read or write of the repository can't be done (an invalid
  * node, a missing record, a failed query).
  */
-public class DAOException extends Exception {
+public class DAOException extends RuntimeException {
 
 	private static final long serialVersionUID = 1L;
 

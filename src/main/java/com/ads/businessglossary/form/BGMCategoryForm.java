@@ -179,4 +179,28 @@ public class BGMCategoryForm {
 		this.keyValuesJSON = keyValuesJSON;
 	}
 
+	@Override
+	public String toString() {
+		return "BGMCategoryForm ["
+				+ "categoryId=" + this.categoryId
+				+ ", parentCategoryId=" + this.parentCategoryId
+				+ ", subCategoriesList=" + this.subCategoriesList
+				+ ", categoryName=" + this.categoryName
+				+ ", termHierarchy=" + this.termHierarchy
+				+ ", catalogTypeId=" + this.catalogTypeId
+				+ ", categoryDescription=" + this.categoryDescription
+				+ ", keyValues=" + this.keyValues
+				+ ", objectTypeId=" + this.objectTypeId
+				+ ", parentPathIds=" + this.parentPathIds
+				+ ", dataValueScore=" + this.dataValueScore
+				+ ", bgmTermCount=" + this.bgmTermCount
+				+ ", businessTermsList=" + this.businessTermsList
+				+ ", auditHistory=" + this.auditHistory
+				+ ", hierarchyPath=" + this.hierarchyPath
+				+ ", customObjectsList=" + this.customObjectsList
+				+ ", businessRulesList=" + this.businessRulesList
+				+ ", businessPoliciesList=" + this.businessPoliciesList
+				+ ", keyValuesJSON=" + this.keyValuesJSON
+				+ "]";
+	}
 }

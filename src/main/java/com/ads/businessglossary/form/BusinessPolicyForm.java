@@ -2,8 +2,10 @@ package com.ads.businessglossary.form;
 
 import com.ads.api.beans.common.AuditHistory;
 import com.ads.api.beans.kv.KeyValue;
+import com.quarazo.sdi.model.SDIAssociation;
 import com.security.AssociationRecord2;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class BusinessPolicyForm {
@@ -31,7 +33,7 @@ public class BusinessPolicyForm {
 	private String policyEndDate;
 	private String policyStartDate;
 	private String policyValidity;
-	private List sdiAssociationsList;
+	private List<SDIAssociation> sdiAssociationsList = new ArrayList<>();
 	private List<KeyValue> keyValues = new ArrayList<>();
 	private String qualifierObjectId;
 	private String qualifierObjectTypeId;
@@ -57,6 +59,7 @@ public class BusinessPolicyForm {
 	private String sdiValuesJSON;
 	private String keyValuesJSON;
 	private Integer associationCount;
+	private ArrayList<HashMap<String,String>> extendedProperties = new ArrayList<>();
 
 	public int getId() {
 		return this.id;
@@ -242,10 +245,11 @@ public class BusinessPolicyForm {
 		this.policyValidity = policyValidity;
 	}
 
-	public List getSdiAssociationsList() {
+	public List<SDIAssociation> getSdiAssociationsList() {
 		return this.sdiAssociationsList;
 	}
 
+	@SuppressWarnings("unchecked")
 	public void setSdiAssociationsList(List sdiAssociationsList) {
 		this.sdiAssociationsList = sdiAssociationsList;
 	}
@@ -450,4 +454,67 @@ public class BusinessPolicyForm {
 		this.associationCount = associationCount;
 	}
 
+	public ArrayList<HashMap<String,String>> getExtendedProperties() {
+		return this.extendedProperties;
+	}
+
+	public void setExtendedProperties(ArrayList<HashMap<String,String>> extendedProperties) {
+		this.extendedProperties = extendedProperties;
+	}
+
+	@Override
+	public String toString() {
+		return "BusinessPolicyForm ["
+				+ "id=" + this.id
+				+ ", policyHierarchy=" + this.policyHierarchy
+				+ ", qualifierName=" + this.qualifierName
+				+ ", forwardTitle=" + this.forwardTitle
+				+ ", name=" + this.name
+				+ ", description=" + this.description
+				+ ", definition=" + this.definition
+				+ ", catalogId=" + this.catalogId
+				+ ", notes=" + this.notes
+				+ ", userDefinedField_1=" + this.userDefinedField_1
+				+ ", userDefinedField_2=" + this.userDefinedField_2
+				+ ", userDefinedField_3=" + this.userDefinedField_3
+				+ ", userDefinedField_4=" + this.userDefinedField_4
+				+ ", userDefinedField_5=" + this.userDefinedField_5
+				+ ", userDefinedField_6=" + this.userDefinedField_6
+				+ ", userDefinedField_7=" + this.userDefinedField_7
+				+ ", userDefinedField_8=" + this.userDefinedField_8
+				+ ", userDefinedField_9=" + this.userDefinedField_9
+				+ ", userDefinedField_10=" + this.userDefinedField_10
+				+ ", publish=" + this.publish
+				+ ", policyEndDate=" + this.policyEndDate
+				+ ", policyStartDate=" + this.policyStartDate
+				+ ", policyValidity=" + this.policyValidity
+				+ ", sdiAssociationsList=" + this.sdiAssociationsList
+				+ ", keyValues=" + this.keyValues
+				+ ", qualifierObjectId=" + this.qualifierObjectId
+				+ ", qualifierObjectTypeId=" + this.qualifierObjectTypeId
+				+ ", policyIdHierarchy=" + this.policyIdHierarchy
+				+ ", associationId=" + this.associationId
+				+ ", relationshipDetailId=" + this.relationshipDetailId
+				+ ", reverseTitle=" + this.reverseTitle
+				+ ", auditHistory=" + this.auditHistory
+				+ ", sDIenabled=" + this.sDIenabled
+				+ ", sdiFlag=" + this.sdiFlag
+				+ ", rowCount=" + this.rowCount
+				+ ", rating=" + this.rating
+				+ ", policyTags=" + this.policyTags
+				+ ", associatedBusinessRulesCount=" + this.associatedBusinessRulesCount
+				+ ", associatedTechnicalMetadataCount=" + this.associatedTechnicalMetadataCount
+				+ ", workflowStatus=" + this.workflowStatus
+				+ ", status=" + this.status
+				+ ", dataValueScore=" + this.dataValueScore
+				+ ", maturityLevel=" + this.maturityLevel
+				+ ", dataSteward=" + this.dataSteward
+				+ ", tagsVo=" + this.tagsVo
+				+ ", associations=" + this.associations
+				+ ", sdiValuesJSON=" + this.sdiValuesJSON
+				+ ", keyValuesJSON=" + this.keyValuesJSON
+				+ ", associationCount=" + this.associationCount
+				+ ", extendedProperties=" + this.extendedProperties
+				+ "]";
+	}
 }

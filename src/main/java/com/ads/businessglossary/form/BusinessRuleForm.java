@@ -2,8 +2,10 @@ package com.ads.businessglossary.form;
 
 import com.ads.api.beans.common.AuditHistory;
 import com.ads.api.beans.kv.KeyValue;
+import com.quarazo.sdi.model.SDIAssociation;
 import com.security.AssociationRecord2;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class BusinessRuleForm {
@@ -20,7 +22,7 @@ public class BusinessRuleForm {
 	private String publish;
 	private String criticality;
 	private String status;
-	private List sdiAssociationsList;
+	private List<SDIAssociation> sdiAssociationsList = new ArrayList<>();
 	private List<KeyValue> keyValues = new ArrayList<>();
 	private String objective;
 	private boolean sDIenabled;
@@ -44,6 +46,7 @@ public class BusinessRuleForm {
 	private String sdiValuesJSON;
 	private String keyValuesJSON;
 	private Integer associationCount;
+	private ArrayList<HashMap<String,String>> extendedProperties = new ArrayList<>();
 
 	public int getId() {
 		return this.id;
@@ -141,10 +144,11 @@ public class BusinessRuleForm {
 		this.status = status;
 	}
 
-	public List getSdiAssociationsList() {
+	public List<SDIAssociation> getSdiAssociationsList() {
 		return this.sdiAssociationsList;
 	}
 
+	@SuppressWarnings("unchecked")
 	public void setSdiAssociationsList(List sdiAssociationsList) {
 		this.sdiAssociationsList = sdiAssociationsList;
 	}
@@ -333,4 +337,54 @@ public class BusinessRuleForm {
 		this.associationCount = associationCount;
 	}
 
+	public ArrayList<HashMap<String,String>> getExtendedProperties() {
+		return this.extendedProperties;
+	}
+
+	public void setExtendedProperties(ArrayList<HashMap<String,String>> extendedProperties) {
+		this.extendedProperties = extendedProperties;
+	}
+
+	@Override
+	public String toString() {
+		return "BusinessRuleForm ["
+				+ "id=" + this.id
+				+ ", ruleHierarchy=" + this.ruleHierarchy
+				+ ", qualifierName=" + this.qualifierName
+				+ ", forwardTitle=" + this.forwardTitle
+				+ ", name=" + this.name
+				+ ", description=" + this.description
+				+ ", definition=" + this.definition
+				+ ", catalogId=" + this.catalogId
+				+ ", notes=" + this.notes
+				+ ", publish=" + this.publish
+				+ ", criticality=" + this.criticality
+				+ ", status=" + this.status
+				+ ", sdiAssociationsList=" + this.sdiAssociationsList
+				+ ", keyValues=" + this.keyValues
+				+ ", objective=" + this.objective
+				+ ", sDIenabled=" + this.sDIenabled
+				+ ", sdiFlag=" + this.sdiFlag
+				+ ", rowCount=" + this.rowCount
+				+ ", rating=" + this.rating
+				+ ", ruleTags=" + this.ruleTags
+				+ ", workflowStatus=" + this.workflowStatus
+				+ ", maturityLevel=" + this.maturityLevel
+				+ ", dataValueScore=" + this.dataValueScore
+				+ ", associations=" + this.associations
+				+ ", auditHistory=" + this.auditHistory
+				+ ", ruleIdHierarchy=" + this.ruleIdHierarchy
+				+ ", dataSteward=" + this.dataSteward
+				+ ", qualifierObjectId=" + this.qualifierObjectId
+				+ ", qualifierObjectTypeId=" + this.qualifierObjectTypeId
+				+ ", associationId=" + this.associationId
+				+ ", relationshipDetailId=" + this.relationshipDetailId
+				+ ", reverseTitle=" + this.reverseTitle
+				+ ", tagsVo=" + this.tagsVo
+				+ ", sdiValuesJSON=" + this.sdiValuesJSON
+				+ ", keyValuesJSON=" + this.keyValuesJSON
+				+ ", associationCount=" + this.associationCount
+				+ ", extendedProperties=" + this.extendedProperties
+				+ "]";
+	}
 }

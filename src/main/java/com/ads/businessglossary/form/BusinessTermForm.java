@@ -2,6 +2,7 @@ package com.ads.businessglossary.form;
 
 import com.ads.api.beans.common.AuditHistory;
 import com.ads.api.beans.kv.KeyValue;
+import com.quarazo.sdi.model.SDIAssociation;
 import com.security.AssociationRecord2;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,7 +23,7 @@ public class BusinessTermForm {
 	private String dataCollectionType;
 	private String meaningCategoryType;
 	private boolean sdiFlag;
-	private List sdiAssociationList;
+	private List<SDIAssociation> sdiAssociationList = new ArrayList<>();
 	private boolean sDIenabled;
 	private String acronym;
 	private String publish;
@@ -171,10 +172,11 @@ public class BusinessTermForm {
 		this.sdiFlag = sdiFlag;
 	}
 
-	public List getSdiAssociationList() {
+	public List<SDIAssociation> getSdiAssociationList() {
 		return this.sdiAssociationList;
 	}
 
+	@SuppressWarnings("unchecked")
 	public void setSdiAssociationList(List sdiAssociationList) {
 		this.sdiAssociationList = sdiAssociationList;
 	}
@@ -523,4 +525,66 @@ public class BusinessTermForm {
 		this.associationCount = associationCount;
 	}
 
+	@Override
+	public String toString() {
+		return "BusinessTermForm ["
+				+ "catalogId=" + this.catalogId
+				+ ", businessTermId=" + this.businessTermId
+				+ ", businessTermName=" + this.businessTermName
+				+ ", termHierarchy=" + this.termHierarchy
+				+ ", definition=" + this.definition
+				+ ", description=" + this.description
+				+ ", notes=" + this.notes
+				+ ", dataClassificationType=" + this.dataClassificationType
+				+ ", dataStewardName=" + this.dataStewardName
+				+ ", dataObjectType=" + this.dataObjectType
+				+ ", dataCollectionType=" + this.dataCollectionType
+				+ ", meaningCategoryType=" + this.meaningCategoryType
+				+ ", sdiFlag=" + this.sdiFlag
+				+ ", sdiAssociationList=" + this.sdiAssociationList
+				+ ", sDIenabled=" + this.sDIenabled
+				+ ", acronym=" + this.acronym
+				+ ", publish=" + this.publish
+				+ ", valid=" + this.valid
+				+ ", status=" + this.status
+				+ ", userDefinedField_1=" + this.userDefinedField_1
+				+ ", userDefinedField_2=" + this.userDefinedField_2
+				+ ", userDefinedField_3=" + this.userDefinedField_3
+				+ ", userDefinedField_4=" + this.userDefinedField_4
+				+ ", userDefinedField_5=" + this.userDefinedField_5
+				+ ", userDefinedField_6=" + this.userDefinedField_6
+				+ ", userDefinedField_7=" + this.userDefinedField_7
+				+ ", userDefinedField_8=" + this.userDefinedField_8
+				+ ", userDefinedField_9=" + this.userDefinedField_9
+				+ ", userDefinedField_10=" + this.userDefinedField_10
+				+ ", categoryName=" + this.categoryName
+				+ ", keyValues=" + this.keyValues
+				+ ", auditHistory=" + this.auditHistory
+				+ ", associatedBusinessTerms=" + this.associatedBusinessTerms
+				+ ", associatedBusinesPoliciesData=" + this.associatedBusinesPoliciesData
+				+ ", associatedTechnicalMetadata=" + this.associatedTechnicalMetadata
+				+ ", dataClassificationTypeId=" + this.dataClassificationTypeId
+				+ ", termImage=" + this.termImage
+				+ ", dataObjectTypeId=" + this.dataObjectTypeId
+				+ ", dataCollectionTypeId=" + this.dataCollectionTypeId
+				+ ", meaningCategoryTypeId=" + this.meaningCategoryTypeId
+				+ ", dataStewardId=" + this.dataStewardId
+				+ ", associatedTechnicalMetadataCount=" + this.associatedTechnicalMetadataCount
+				+ ", associatedBusinessTermsCount=" + this.associatedBusinessTermsCount
+				+ ", termSupportFilesCount=" + this.termSupportFilesCount
+				+ ", workflowStatus=" + this.workflowStatus
+				+ ", statusId=" + this.statusId
+				+ ", sourceId=" + this.sourceId
+				+ ", sourceReference=" + this.sourceReference
+				+ ", rowCount=" + this.rowCount
+				+ ", rating=" + this.rating
+				+ ", tags=" + this.tags
+				+ ", tagsVo=" + this.tagsVo
+				+ ", associations=" + this.associations
+				+ ", sdiValuesJSON=" + this.sdiValuesJSON
+				+ ", keyValuesJSON=" + this.keyValuesJSON
+				+ ", extendedProperties=" + this.extendedProperties
+				+ ", associationCount=" + this.associationCount
+				+ "]";
+	}
 }

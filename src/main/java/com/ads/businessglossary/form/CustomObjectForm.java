@@ -2,6 +2,7 @@ package com.ads.businessglossary.form;
 
 import com.ads.api.beans.common.AuditHistory;
 import com.ads.api.beans.kv.KeyValue;
+import com.quarazo.sdi.model.SDIAssociation;
 import com.security.AssociationRecord2;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,7 +21,7 @@ public class CustomObjectForm {
 	private String parentPath;
 	private int objectTypeId;
 	private List<KeyValue> keyValues = new ArrayList<>();
-	private List sdiAssociationsList;
+	private List<SDIAssociation> sdiAssociationsList = new ArrayList<>();
 	private boolean sdiFlag;
 	private boolean sDIenabled;
 	private AuditHistory auditHistory;
@@ -134,10 +135,11 @@ public class CustomObjectForm {
 		this.keyValues = keyValues;
 	}
 
-	public List getSdiAssociationsList() {
+	public List<SDIAssociation> getSdiAssociationsList() {
 		return this.sdiAssociationsList;
 	}
 
+	@SuppressWarnings("unchecked")
 	public void setSdiAssociationsList(List sdiAssociationsList) {
 		this.sdiAssociationsList = sdiAssociationsList;
 	}
@@ -334,4 +336,45 @@ public class CustomObjectForm {
 		this.associationCount = associationCount;
 	}
 
+	@Override
+	public String toString() {
+		return "CustomObjectForm ["
+				+ "objectHierarchy=" + this.objectHierarchy
+				+ ", qualifierName=" + this.qualifierName
+				+ ", forwardTitle=" + this.forwardTitle
+				+ ", name=" + this.name
+				+ ", description=" + this.description
+				+ ", definition=" + this.definition
+				+ ", catalogId=" + this.catalogId
+				+ ", id=" + this.id
+				+ ", parentPath=" + this.parentPath
+				+ ", objectTypeId=" + this.objectTypeId
+				+ ", keyValues=" + this.keyValues
+				+ ", sdiAssociationsList=" + this.sdiAssociationsList
+				+ ", sdiFlag=" + this.sdiFlag
+				+ ", sDIenabled=" + this.sDIenabled
+				+ ", auditHistory=" + this.auditHistory
+				+ ", catalogTypeId=" + this.catalogTypeId
+				+ ", catalogName=" + this.catalogName
+				+ ", workflowStatus=" + this.workflowStatus
+				+ ", qualifierObjectId=" + this.qualifierObjectId
+				+ ", qualifierObjectTypeId=" + this.qualifierObjectTypeId
+				+ ", associationId=" + this.associationId
+				+ ", relationshipDetailId=" + this.relationshipDetailId
+				+ ", reverseTitle=" + this.reverseTitle
+				+ ", rating=" + this.rating
+				+ ", dataValueScore=" + this.dataValueScore
+				+ ", maturityLevel=" + this.maturityLevel
+				+ ", path=" + this.path
+				+ ", publish=" + this.publish
+				+ ", rowCount=" + this.rowCount
+				+ ", tags=" + this.tags
+				+ ", associations=" + this.associations
+				+ ", tagsVo=" + this.tagsVo
+				+ ", sdiValuesJSON=" + this.sdiValuesJSON
+				+ ", keyValuesJSON=" + this.keyValuesJSON
+				+ ", extendedProperties=" + this.extendedProperties
+				+ ", associationCount=" + this.associationCount
+				+ "]";
+	}
 }

@@ -243,4 +243,35 @@ public class CustomTypeForm {
 		this.documentsRequired = documentsRequired;
 	}
 
+	@Override
+	public String toString() {
+		return "CustomTypeForm ["
+				+ "enabled=" + this.enabled
+				+ ", systemBased=" + this.systemBased
+				+ ", objectTypeId=" + this.objectTypeId
+				+ ", name=" + this.name
+				+ ", catalogsTypeId=" + this.catalogsTypeId
+				+ ", catalogTypeId=" + this.catalogTypeId
+				+ ", moduleId=" + this.moduleId
+				+ ", id=" + this.id
+				+ ", sdiEnabled=" + this.sdiEnabled
+				+ ", definitionEnabled=" + this.definitionEnabled
+				+ ", docsRequried=" + this.docsRequried
+				+ ", description=" + this.description
+				+ ", entityTitle=" + this.entityTitle
+				+ ", dashboardEnabled=" + this.dashboardEnabled
+				+ ", displayOrder=" + this.displayOrder
+				+ ", entityColor=" + this.entityColor
+				+ ", fgColor=" + this.fgColor
+				+ ", scoreConfig=" + this.scoreConfig
+				+ ", imageIcon=" + this.imageIcon
+				+ ", certificationConfig=" + this.certificationConfig
+				+ ", auditHistory=" + this.auditHistory
+				+ ", certificationEnabled=" + this.certificationEnabled
+				+ ", bGMCategoryList=" + this.bGMCategoryList
+				+ ", keyValues=" + this.keyValues
+				+ ", title=" + this.title
+				+ ", documentsRequired=" + this.documentsRequired
+				+ "]";
+	}
 }

@@ -1,6 +1,8 @@
 package com.ads.businessglossary.vo;
 
 import com.ads.api.beans.common.AuditHistory;
+import com.quarazo.sdi.model.SDIAssociation;
+import java.util.ArrayList;
 import java.util.List;
 
 public class BusinessTermVo {
@@ -61,7 +63,7 @@ public class BusinessTermVo {
 	private String publish;
 	private boolean sdiFlag;
 	private String oldBusinessTermName;
-	private List sdiAssociationList;
+	private List<SDIAssociation> sdiAssociationList = new ArrayList<>();
 	private String termSupportFilesCount;
 	private String sdiValuesJSON;
 
@@ -513,10 +515,11 @@ public class BusinessTermVo {
 		this.oldBusinessTermName = oldBusinessTermName;
 	}
 
-	public List getSdiAssociationList() {
+	public List<SDIAssociation> getSdiAssociationList() {
 		return this.sdiAssociationList;
 	}
 
+	@SuppressWarnings("unchecked")
 	public void setSdiAssociationList(List sdiAssociationList) {
 		this.sdiAssociationList = sdiAssociationList;
 	}
@@ -537,4 +540,68 @@ public class BusinessTermVo {
 		this.sdiValuesJSON = sdiValuesJSON;
 	}
 
+	@Override
+	public String toString() {
+		return "BusinessTermVo ["
+				+ "termHierarchy=" + this.termHierarchy
+				+ ", qualifierName=" + this.qualifierName
+				+ ", forwardTitle=" + this.forwardTitle
+				+ ", businessTermName=" + this.businessTermName
+				+ ", description=" + this.description
+				+ ", definition=" + this.definition
+				+ ", businessTermId=" + this.businessTermId
+				+ ", qualifierObjectId=" + this.qualifierObjectId
+				+ ", qualifierObjectTypeId=" + this.qualifierObjectTypeId
+				+ ", parentCatalogId=" + this.parentCatalogId
+				+ ", catalogId=" + this.catalogId
+				+ ", notes=" + this.notes
+				+ ", termIdHierarchy=" + this.termIdHierarchy
+				+ ", associationId=" + this.associationId
+				+ ", relationshipDetailId=" + this.relationshipDetailId
+				+ ", reverseTitle=" + this.reverseTitle
+				+ ", auditHistory=" + this.auditHistory
+				+ ", termImage=" + this.termImage
+				+ ", isDataClassificationTypeEnabled=" + this.isDataClassificationTypeEnabled
+				+ ", dataClassificationType=" + this.dataClassificationType
+				+ ", isDataCollectionTypeEnabled=" + this.isDataCollectionTypeEnabled
+				+ ", dataCollectionType=" + this.dataCollectionType
+				+ ", isDataObjectTypeEnabled=" + this.isDataObjectTypeEnabled
+				+ ", dataObjectType=" + this.dataObjectType
+				+ ", isMeaningCategoryTypeEnabled=" + this.isMeaningCategoryTypeEnabled
+				+ ", meaningCategoryType=" + this.meaningCategoryType
+				+ ", status=" + this.status
+				+ ", userDefinedField_1=" + this.userDefinedField_1
+				+ ", userDefinedField_2=" + this.userDefinedField_2
+				+ ", userDefinedField_3=" + this.userDefinedField_3
+				+ ", userDefinedField_4=" + this.userDefinedField_4
+				+ ", userDefinedField_5=" + this.userDefinedField_5
+				+ ", userDefinedField_6=" + this.userDefinedField_6
+				+ ", userDefinedField_7=" + this.userDefinedField_7
+				+ ", userDefinedField_8=" + this.userDefinedField_8
+				+ ", userDefinedField_9=" + this.userDefinedField_9
+				+ ", userDefinedField_10=" + this.userDefinedField_10
+				+ ", dataCollectionTypeId=" + this.dataCollectionTypeId
+				+ ", dataClassificationTypeId=" + this.dataClassificationTypeId
+				+ ", dataObjectTypeId=" + this.dataObjectTypeId
+				+ ", meaningCategoryTypeId=" + this.meaningCategoryTypeId
+				+ ", statusId=" + this.statusId
+				+ ", workflowStatus=" + this.workflowStatus
+				+ ", rating=" + this.rating
+				+ ", acronym=" + this.acronym
+				+ ", valid=" + this.valid
+				+ ", dataStewardId=" + this.dataStewardId
+				+ ", sourceId=" + this.sourceId
+				+ ", sourceReference=" + this.sourceReference
+				+ ", dataValueScore=" + this.dataValueScore
+				+ ", maturityLevel=" + this.maturityLevel
+				+ ", sDIenabled=" + this.sDIenabled
+				+ ", dataStewardName=" + this.dataStewardName
+				+ ", publish=" + this.publish
+				+ ", sdiFlag=" + this.sdiFlag
+				+ ", oldBusinessTermName=" + this.oldBusinessTermName
+				+ ", sdiAssociationList=" + this.sdiAssociationList
+				+ ", termSupportFilesCount=" + this.termSupportFilesCount
+				+ ", sdiValuesJSON=" + this.sdiValuesJSON
+				+ "]";
+	}
 }

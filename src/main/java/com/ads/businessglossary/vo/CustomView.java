@@ -79,4 +79,18 @@ public class CustomView {
 	public String toMinimumString() {
 		return "CustomView [name=" + this.name + ", description=" + this.description + ", objectTypeId=" + this.objectTypeId + "]";
 	}
+
+	@Override
+	public String toString() {
+		return "CustomView ["
+				+ "criteria=" + this.criteria
+				+ ", id=" + this.id
+				+ ", name=" + this.name
+				+ ", objectTypeId=" + this.objectTypeId
+				+ ", description=" + this.description
+				+ ", icon=" + this.icon
+				+ ", viewTypeId=" + this.viewTypeId
+				+ ", color=" + this.color
+				+ "]";
+	}
 }

@@ -123,4 +123,22 @@ public class ADSForm {
 	public ADSForm(int formId) {
 		this.formId = formId;
 	}
+
+	@Override
+	public String toString() {
+		return "ADSForm ["
+				+ "objToObjScopes=" + this.objToObjScopes
+				+ ", formFields=" + this.formFields
+				+ ", formName=" + this.formName
+				+ ", description=" + this.description
+				+ ", baseFormId=" + this.baseFormId
+				+ ", systemBased=" + this.systemBased
+				+ ", formId=" + this.formId
+				+ ", objectTypeId=" + this.objectTypeId
+				+ ", objToObjScope=" + this.objToObjScope
+				+ ", objectIds=" + this.objectIds
+				+ ", auditVo=" + this.auditVo
+				+ ", baseFormName=" + this.baseFormName
+				+ "]";
+	}
 }

@@ -69,4 +69,16 @@ public class ADSObjectToObjectScope {
 		this.deletedObjectIds = deletedObjectIds;
 	}
 
+	@Override
+	public String toString() {
+		return "ADSObjectToObjectScope ["
+				+ "scopeObjectId=" + this.scopeObjectId
+				+ ", scopeObjectIds=" + this.scopeObjectIds
+				+ ", scopeObjectTypeId=" + this.scopeObjectTypeId
+				+ ", objectTypeId=" + this.objectTypeId
+				+ ", objectId=" + this.objectId
+				+ ", objectIds=" + this.objectIds
+				+ ", deletedObjectIds=" + this.deletedObjectIds
+				+ "]";
+	}
 }

@@ -208,4 +208,32 @@ public class ScheduledJobsVo {
 	public static enum JOBType {
 		METADATA_ELN, METADATA_ELN_FORMATER, APP_DATA_EXPORTER, APP_DATA_IMPORTER
 	}
+
+	@Override
+	public String toString() {
+		return "ScheduledJobsVo ["
+				+ "jobName=" + this.jobName
+				+ ", jobGroupName=" + this.jobGroupName
+				+ ", createdBy=" + this.createdBy
+				+ ", triggerNextFireTime=" + this.triggerNextFireTime
+				+ ", jobType=" + this.jobType
+				+ ", objectId=" + this.objectId
+				+ ", objectTypeId=" + this.objectTypeId
+				+ ", triggerState=" + this.triggerState
+				+ ", period=" + this.period
+				+ ", scheduledDateTime=" + this.scheduledDateTime
+				+ ", triggerPrvFireTime=" + this.triggerPrvFireTime
+				+ ", notify=" + this.notify
+				+ ", emailId=" + this.emailId
+				+ ", ccList=" + this.ccList
+				+ ", createdDateTime=" + this.createdDateTime
+				+ ", lastModifiedBy=" + this.lastModifiedBy
+				+ ", lastModifiedDateTime=" + this.lastModifiedDateTime
+				+ ", jobParamsMap=" + this.jobParamsMap
+				+ ", formType=" + this.formType
+				+ ", jobJSONString=" + this.jobJSONString
+				+ ", systemId=" + this.systemId
+				+ ", envName=" + this.envName
+				+ "]";
+	}
 }

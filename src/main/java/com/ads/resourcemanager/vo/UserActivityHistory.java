@@ -147,4 +147,25 @@ public class UserActivityHistory {
 		this.historyLoggedOn = historyLoggedOn;
 	}
 
+	@Override
+	public String toString() {
+		return "UserActivityHistory ["
+				+ "objectIndex=" + this.objectIndex
+				+ ", historyId=" + this.historyId
+				+ ", historyTypeId=" + this.historyTypeId
+				+ ", historyType=" + this.historyType
+				+ ", historyDescription=" + this.historyDescription
+				+ ", objectId=" + this.objectId
+				+ ", objectTypeId=" + this.objectTypeId
+				+ ", historyLoggedBy=" + this.historyLoggedBy
+				+ ", userId=" + this.userId
+				+ ", userFullName=" + this.userFullName
+				+ ", roleName=" + this.roleName
+				+ ", browserName=" + this.browserName
+				+ ", ipAddress=" + this.ipAddress
+				+ ", browserVersion=" + this.browserVersion
+				+ ", osName=" + this.osName
+				+ ", historyLoggedOn=" + this.historyLoggedOn
+				+ "]";
+	}
 }

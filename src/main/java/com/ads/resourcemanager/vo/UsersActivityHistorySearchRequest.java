@@ -78,4 +78,17 @@ public class UsersActivityHistorySearchRequest {
 		this.historyTypeNames = historyTypeNames;
 	}
 
+	@Override
+	public String toString() {
+		return "UsersActivityHistorySearchRequest ["
+				+ "excelExport=" + this.excelExport
+				+ ", historyTypes=" + this.historyTypes
+				+ ", fromIndex=" + this.fromIndex
+				+ ", toIndex=" + this.toIndex
+				+ ", fromDate=" + this.fromDate
+				+ ", toDate=" + this.toDate
+				+ ", pageSize=" + this.pageSize
+				+ ", historyTypeNames=" + this.historyTypeNames
+				+ "]";
+	}
 }

@@ -24,7 +24,6 @@ import com.brivonix.util.LanguageUtil;
 import com.brivonix.util.RequestStatus;
 import com.security.AssessmentFactory;
 import com.security.DataProfileJobScheduler;
-import com.security.DqDbUtil;
 import com.security.NotificationSender;
 import com.security.RolePermissionCache;
 import com.security.SqlQueryLoader;
@@ -110,7 +109,7 @@ public class DataProfileJob implements Job {
 		SMEnvironment environment = null;
 		DataProfileJobRequest request = null;
 		DBTable tableColumns = null;
-		DqDbUtil dqDbUtil = null;
+		com.security.DataProfileJob dqDbUtil = null;
 		try {
 			final String userId = jobConfigParms.get("userId");
 			UserDetails userDetails = null;

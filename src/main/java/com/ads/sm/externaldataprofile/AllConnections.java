@@ -39,4 +39,13 @@ public class AllConnections {
 		@SuppressWarnings("rawtypes")
 		public List data;
 	}
+
+	@Override
+	public String toString() {
+		return "AllConnections ["
+				+ "data=" + this.data
+				+ ", message=" + this.message
+				+ ", statusCode=" + this.statusCode
+				+ "]";
+	}
 }

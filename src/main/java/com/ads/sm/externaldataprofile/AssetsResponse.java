@@ -36,4 +36,13 @@ public class AssetsResponse {
 	public static class Response {
 		public Object data;
 	}
+
+	@Override
+	public String toString() {
+		return "AssetsResponse ["
+				+ "statusCode=" + this.statusCode
+				+ ", data=" + this.data
+				+ ", message=" + this.message
+				+ "]";
+	}
 }

@@ -57,4 +57,15 @@ public class DataSourceRequest {
 		this.type = type;
 	}
 
+	@Override
+	public String toString() {
+		return "DataSourceRequest ["
+				+ "encrypt=" + this.encrypt
+				+ ", disable_validation=" + this.disable_validation
+				+ ", credentials=" + this.credentials
+				+ ", name=" + this.name
+				+ ", connection_id=" + this.connection_id
+				+ ", type=" + this.type
+				+ "]";
+	}
 }

@@ -36,4 +36,13 @@ public class DataSourceResponse {
 	public static class Response {
 		public DataSource data;
 	}
+
+	@Override
+	public String toString() {
+		return "DataSourceResponse ["
+				+ "data=" + this.data
+				+ ", statusCode=" + this.statusCode
+				+ ", message=" + this.message
+				+ "]";
+	}
 }

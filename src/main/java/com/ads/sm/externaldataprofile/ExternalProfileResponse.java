@@ -45,4 +45,14 @@ public class ExternalProfileResponse {
 	public static class Response {
 		public Object data;
 	}
+
+	@Override
+	public String toString() {
+		return "ExternalProfileResponse ["
+				+ "statusCode=" + this.statusCode
+				+ ", success=" + this.success
+				+ ", data=" + this.data
+				+ ", message=" + this.message
+				+ "]";
+	}
 }

@@ -12,7 +12,7 @@ public class TagsBulkUpdateRequest {
 	private boolean master;
 	private String uncheckedObjectTypes;
 	private String environmentId;
-	private String objectTypeId;
+	private int objectTypeId;
 	private String catalogTypeId;
 	private String catalogId;
 	private List<String> newlyAddedTags = new ArrayList<>();
@@ -75,11 +75,11 @@ public class TagsBulkUpdateRequest {
 		this.environmentId = environmentId;
 	}
 
-	public String getObjectTypeId() {
+	public int getObjectTypeId() {
 		return this.objectTypeId;
 	}
 
-	public void setObjectTypeId(String objectTypeId) {
+	public void setObjectTypeId(int objectTypeId) {
 		this.objectTypeId = objectTypeId;
 	}
 
@@ -123,4 +123,22 @@ public class TagsBulkUpdateRequest {
 		this.schemaName = schemaName;
 	}
 
+	@Override
+	public String toString() {
+		return "TagsBulkUpdateRequest ["
+				+ "searchCriteria=" + this.searchCriteria
+				+ ", operation=" + this.operation
+				+ ", taggedObjectTypes=" + this.taggedObjectTypes
+				+ ", bgmModule=" + this.bgmModule
+				+ ", master=" + this.master
+				+ ", uncheckedObjectTypes=" + this.uncheckedObjectTypes
+				+ ", environmentId=" + this.environmentId
+				+ ", objectTypeId=" + this.objectTypeId
+				+ ", catalogTypeId=" + this.catalogTypeId
+				+ ", catalogId=" + this.catalogId
+				+ ", newlyAddedTags=" + this.newlyAddedTags
+				+ ", existingTagsSelected=" + this.existingTagsSelected
+				+ ", schemaName=" + this.schemaName
+				+ "]";
+	}
 }

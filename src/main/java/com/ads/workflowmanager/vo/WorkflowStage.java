@@ -25,4 +25,12 @@ public class WorkflowStage {
 	public static enum SatgeType {
 		TRIGGER, ACTION
 	}
+
+	@Override
+	public String toString() {
+		return "WorkflowStage ["
+				+ "thumbnail=" + this.thumbnail
+				+ ", id=" + this.id
+				+ "]";
+	}
 }

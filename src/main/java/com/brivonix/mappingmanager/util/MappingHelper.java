@@ -156,7 +156,6 @@ import com.security.MappingEntry;
 import com.security.QueryPreviewUtil;
 import com.security.SystemDetailsDao;
 import java.util.LinkedList;
-import com.security.LineageRecord;
 import org.apache.commons.collections4.CollectionUtils;
 import com.security.ProjectService;
 import org.apache.poi.ss.usermodel.HorizontalAlignment;
@@ -7138,23 +7137,23 @@ public class MappingHelper {
 	/**
 	 * Recursively traverses mapping lineage to build end-to-end paths.
 	 */
-	private void collectLineage(LinkedList<LineageRecord> mappingList, List<List<LineageRecord>> paths,
+	private void collectLineage(LinkedList<MappingEntry> mappingList, List<List<MappingEntry>> paths,
 			ArrayList<Integer> visitedIds, String srcKey, String lvl, String xPathFlag,
 			Map<String, List<Integer>> mappingKeysList) {
 
 		for (int i = 0; i < mappingList.size(); i++) {
-			LineageRecord currMapping = mappingList.get(i);
+			MappingEntry currMapping = mappingList.get(i);
 
 			// visitedIds is shared by the whole walk for one entry row, so each record joins at
 			// most one path, and a cycle of keys cannot recurse forever.
 			if (!visitedIds.contains(currMapping.id)) {
 				String xPathValue = resolveXPathSuffix(currMapping, xPathFlag, "srcXPath");
-				String srcMappingKey = currMapping.srcSystem + "." + currMapping.srcEnv + "." + currMapping.srcTable
-						+ "." + currMapping.srcColumn + xPathValue;
+				String srcMappingKey = currMapping.sourceSystem + "." + currMapping.sourceEnvironment + "." + currMapping.sourceTable
+						+ "." + currMapping.sourceColumn + xPathValue;
 				String hLevel = currMapping.nodeType;
 
 				if (srcKey.equals(srcMappingKey) && hLevel.equals(lvl)) {
-					String nextLevel = currMapping.srcColumn;
+					String nextLevel = currMapping.sourceColumn;
 					String tgtXPathValue = resolveXPathSuffix(currMapping, xPathFlag, "tgtXPath");
 					// mappingKeysList records which ids have already continued from each source
 					// key. A second, different id under the same key means the lineage forks
@@ -7169,16 +7168,16 @@ public class MappingHelper {
 						currMappingIds.add(currMapping.id);
 						boolean nodeFound = false;
 						// A source key seen before means the lineage splits: branch off the path that ends at it
-						outerloop: for (List<LineageRecord> path : paths) {
-							List<LineageRecord> explodedPath = path;
+						outerloop: for (List<MappingEntry> path : paths) {
+							List<MappingEntry> explodedPath = path;
 							for (int j = 0; j < explodedPath.size(); j++) {
-								LineageRecord obj = explodedPath.get(j);
+								MappingEntry obj = explodedPath.get(j);
 								String explodedXPathValue = resolveXPathSuffix(obj, xPathFlag, "tgtXPath");
-								String explodedMappingKey = obj.tgtSystem + "." + obj.tgtEnv + "." + obj.tgtTable + "."
-										+ obj.tgtColumn + explodedXPathValue;
+								String explodedMappingKey = obj.targetSystem + "." + obj.targetEnvironment + "." + obj.targetTable + "."
+										+ obj.targetColumn + explodedXPathValue;
 
 								if (explodedMappingKey.equals(srcMappingKey)) {
-									paths.add(new LinkedList<LineageRecord>(explodedPath.subList(0, j + 1)));
+									paths.add(new LinkedList<MappingEntry>(explodedPath.subList(0, j + 1)));
 									nodeFound = true;
 									break outerloop;
 								}
@@ -7192,8 +7191,8 @@ public class MappingHelper {
 							return;
 						}
 					}
-					String mappingKey = currMapping.tgtSystem + "." + currMapping.tgtEnv + "." + currMapping.tgtTable
-							+ "." + currMapping.tgtColumn + tgtXPathValue;
+					String mappingKey = currMapping.targetSystem + "." + currMapping.targetEnvironment + "." + currMapping.targetTable
+							+ "." + currMapping.targetColumn + tgtXPathValue;
 
 					paths.get(paths.size() - 1).add(currMapping);
 					visitedIds.add(currMapping.id);
@@ -7209,10 +7208,10 @@ public class MappingHelper {
 	 * and that field is used for both source and target keys. For example, tgtXPath "a/b" gives
 	 * ".a/b", so the key becomes "S.E.T.C.a/b".
 	 */
-	private static String resolveXPathSuffix(LineageRecord m, String xPathFlag, String pathType) {
+	private static String resolveXPathSuffix(MappingEntry m, String xPathFlag, String pathType) {
 		Map<String, String> xPathMap = new HashMap<>(72);
-		xPathMap.put("srcXPath", m.srcXPath);
-		xPathMap.put("tgtXPath", m.tgtXPath);
+		xPathMap.put("srcXPath", m.sourceXPath);
+		xPathMap.put("tgtXPath", m.targetXPath);
 		xPathMap.put("userDefined1", m.userDefined1);
 		xPathMap.put("userDefined2", m.userDefined2);
 		xPathMap.put("userDefined3", m.userDefined3);
@@ -7275,12 +7274,12 @@ public class MappingHelper {
 			String mlName, String xPathFlag) {
 
 		MappingSpecDao specDao = new MappingSpecDao();
-		List<LineageRecord> lineageDetailsList = new LinkedList<LineageRecord>();
-		LinkedList<LineageRecord> tmpMappings = new LinkedList<LineageRecord>();
+		List<MappingEntry> lineageDetailsList = new LinkedList<MappingEntry>();
+		LinkedList<MappingEntry> tmpMappings = new LinkedList<MappingEntry>();
 
 		StringBuilder res = new StringBuilder();
 		try {
-			List<LineageRecord> tgtLineageDetailsList = specDao.loadEndToEndLineageDetails(hLevel, projectId,
+			List<MappingEntry> tgtLineageDetailsList = specDao.loadEndToEndLineageDetails(hLevel, projectId,
 					subjectId, mappingId);
 			String srcProjectName = null;
 			String srcSubjectPath = "";
@@ -7311,7 +7310,7 @@ public class MappingHelper {
 			// Records with an empty nodeType are the lineage entry points. At "Project" level they
 			// must match the project only, and at "Subjects" or "Mappings" level they must match
 			// both subject and project. All other records are candidates for continuing a path.
-			for (LineageRecord rowReader : tgtLineageDetailsList) {
+			for (MappingEntry rowReader : tgtLineageDetailsList) {
 				if ("".equals(rowReader.nodeType)) {
 					if ("Project".equals(hLevel) && rowReader.projectId == Integer.parseInt(projectId)) {
 						lineageDetailsList.add(rowReader);
@@ -7328,24 +7327,24 @@ public class MappingHelper {
 			res.append("<rows>");
 			int rowCount = 0;
 			for (int i = 0; i < lineageDetailsList.size(); i++) {
-				LineageRecord currRow = lineageDetailsList.get(i);
+				MappingEntry currRow = lineageDetailsList.get(i);
 				// Each entry row gets its own paths, its own visited set and its own key map, so
 				// branches found for one entry never merge into another.
-				List<List<LineageRecord>> paths = new LinkedList<List<LineageRecord>>();
+				List<List<MappingEntry>> paths = new LinkedList<List<MappingEntry>>();
 				String xPathValue = resolveXPathSuffix(currRow, xPathFlag, "tgtXPath");
-				String mappingKey = currRow.tgtSystem + "." + currRow.tgtEnv + "." + currRow.tgtTable + "."
-						+ currRow.tgtColumn + xPathValue;
-				String nextLevelToSearch = currRow.srcColumn;
+				String mappingKey = currRow.targetSystem + "." + currRow.targetEnvironment + "." + currRow.targetTable + "."
+						+ currRow.targetColumn + xPathValue;
+				String nextLevelToSearch = currRow.sourceColumn;
 				Map<String, List<Integer>> mappingKeysList = new LinkedHashMap<String, List<Integer>>();
 				List<Integer> currId = new LinkedList<Integer>();
 				currId.add(currRow.id);
 				String xPathValue1 = resolveXPathSuffix(currRow, xPathFlag, "srcXPath");
-				String entryMappingKey = currRow.srcSystem + "." + currRow.srcEnv + "." + currRow.srcTable + "."
-						+ currRow.srcColumn + xPathValue1;
+				String entryMappingKey = currRow.sourceSystem + "." + currRow.sourceEnvironment + "." + currRow.sourceTable + "."
+						+ currRow.sourceColumn + xPathValue1;
 				// The map is seeded with the entry's source key, so a later record sharing that
 				// key is treated as a fork.
 				mappingKeysList.put(entryMappingKey, currId);
-				LinkedList<LineageRecord> entryList = new LinkedList<>();
+				LinkedList<MappingEntry> entryList = new LinkedList<>();
 				entryList.add(currRow);
 
 				paths.add(entryList);

@@ -1725,7 +1725,7 @@ public class UserDao {
 	 * @return UserDetails the user details
 	 */
 	@SneakyThrows
-	public UserDetails getUserDetailsByUserId(String userId) throws DaoException {
+	public UserDetails getUserDetailsByUserId(String userId) {
 
 		UserDetails userDetails = null;
 		ResultSet rs = null;

@@ -369,6 +369,8 @@ public class AMMContextLoader extends ContextLoaderListener {
 		SystemHelper systemHelper = new SystemHelper();
 		try {
 			SystemHelper.refreshSystemCache();
+		} catch (DaoException e) {
+			System.err.println("Could not be encrypt System Manager Environment Passwords!!! " + e.getMessage());
 		} catch (Exception e) {
 			System.err.println("Could not be encrypt System Manager Environment Passwords!!! " + e.getMessage());
 		}

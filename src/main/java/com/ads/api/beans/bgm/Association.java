@@ -111,4 +111,20 @@ public class Association {
 	public void setFieldValue(String name, String value) {
 		this.fields.put(name, value);
 	}
+
+	@Override
+	public String toString() {
+		return "Association ["
+				+ "sourceObjectTypeId=" + this.sourceObjectTypeId
+				+ ", sourceObjectId=" + this.sourceObjectId
+				+ ", targetObjectTypeId=" + this.targetObjectTypeId
+				+ ", targetObjectId=" + this.targetObjectId
+				+ ", relationship=" + this.relationship
+				+ ", qualifierObjectId=" + this.qualifierObjectId
+				+ ", qualifierObjectTypeId=" + this.qualifierObjectTypeId
+				+ ", id=" + this.id
+				+ ", source=" + this.source
+				+ ", target=" + this.target
+				+ "]";
+	}
 }

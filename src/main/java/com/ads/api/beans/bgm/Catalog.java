@@ -77,4 +77,17 @@ public class Catalog {
 		this.auditHistory = auditHistory;
 	}
 
+	@Override
+	public String toString() {
+		return "Catalog ["
+				+ "catalogId=" + this.catalogId
+				+ ", catalogName=" + this.catalogName
+				+ ", parentCatalogId=" + this.parentCatalogId
+				+ ", catalogPath=" + this.catalogPath
+				+ ", description=" + this.description
+				+ ", catalogTypeId=" + this.catalogTypeId
+				+ ", objectTypeId=" + this.objectTypeId
+				+ ", auditHistory=" + this.auditHistory
+				+ "]";
+	}
 }

@@ -25,4 +25,11 @@ public class CustomObject extends BusinessObject {
 		this.dataValueScore = dataValueScore;
 	}
 
+	@Override
+	public String toString() {
+		return "CustomObject ["
+				+ "rating=" + this.rating
+				+ ", dataValueScore=" + this.dataValueScore
+				+ "]";
+	}
 }

@@ -70,4 +70,16 @@ public class Relationship {
 		this.relationshipType = relationshipType;
 	}
 
+	@Override
+	public String toString() {
+		return "Relationship ["
+				+ "id=" + this.id
+				+ ", masterId=" + this.masterId
+				+ ", titleForward=" + this.titleForward
+				+ ", titleReverse=" + this.titleReverse
+				+ ", description=" + this.description
+				+ ", definedBy=" + this.definedBy
+				+ ", relationshipType=" + this.relationshipType
+				+ "]";
+	}
 }

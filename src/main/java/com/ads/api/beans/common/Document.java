@@ -141,4 +141,24 @@ public class Document {
 		this.documentApprovedBy = documentApprovedBy;
 	}
 
+	@Override
+	public String toString() {
+		return "Document ["
+				+ "filePathType=" + this.filePathType
+				+ ", documentObject=" + this.documentObject
+				+ ", documentLink=" + this.documentLink
+				+ ", documentApprovedDate=" + this.documentApprovedDate
+				+ ", documentName=" + this.documentName
+				+ ", documentId=" + this.documentId
+				+ ", documentType=" + this.documentType
+				+ ", auditHistory=" + this.auditHistory
+				+ ", documentStatus=" + this.documentStatus
+				+ ", documentIntendedPurpose=" + this.documentIntendedPurpose
+				+ ", documentOwner=" + this.documentOwner
+				+ ", documentReference=" + this.documentReference
+				+ ", documentReferenceNumber=" + this.documentReferenceNumber
+				+ ", approvalRequired=" + this.approvalRequired
+				+ ", documentApprovedBy=" + this.documentApprovedBy
+				+ "]";
+	}
 }

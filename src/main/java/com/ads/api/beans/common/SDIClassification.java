@@ -4,7 +4,7 @@ public class SDIClassification {
 
 	private String name;
 	private String description;
-	private String id;
+	private int id;
 
 	public String getName() {
 		return this.name;
@@ -22,12 +22,20 @@ public class SDIClassification {
 		this.description = description;
 	}
 
-	public String getId() {
+	public int getId() {
 		return this.id;
 	}
 
-	public void setId(String id) {
+	public void setId(int id) {
 		this.id = id;
 	}
 
+	@Override
+	public String toString() {
+		return "SDIClassification ["
+				+ "name=" + this.name
+				+ ", description=" + this.description
+				+ ", id=" + this.id
+				+ "]";
+	}
 }

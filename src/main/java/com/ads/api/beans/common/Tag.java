@@ -65,4 +65,15 @@ public class Tag extends Node {
 		this.auditHistory = auditHistory;
 	}
 
+	@Override
+	public String toString() {
+		return "Tag ["
+				+ "name=" + this.name
+				+ ", id=" + this.id
+				+ ", scopeObjectTypes=" + this.scopeObjectTypes
+				+ ", published=" + this.published
+				+ ", description=" + this.description
+				+ ", auditHistory=" + this.auditHistory
+				+ "]";
+	}
 }

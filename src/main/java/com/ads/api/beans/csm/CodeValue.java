@@ -20,7 +20,7 @@ public class CodeValue extends Node {
 	private String value;
 	private String name;
 	private List<KeyValue> extendedProperties = new ArrayList<>();
-	private int id;
+	private String id;
 	private AuditHistory auditHistory;
 	private String description;
 	private boolean deleteFlag;
@@ -94,11 +94,11 @@ public class CodeValue extends Node {
 		this.extendedProperties = extendedProperties;
 	}
 
-	public int getId() {
+	public String getId() {
 		return this.id;
 	}
 
-	public void setId(int id) {
+	public void setId(String id) {
 		this.id = id;
 	}
 
@@ -232,5 +232,35 @@ public class CodeValue extends Node {
 
 	public void addExtendedProperty(KeyValue keyValue) {
 		this.extendedProperties.add(keyValue);
+	}
+
+	@Override
+	public String toString() {
+		return "CodeValue ["
+				+ "codesetId=" + this.codesetId
+				+ ", systemName=" + this.systemName
+				+ ", systemEnvironmentName=" + this.systemEnvironmentName
+				+ ", systemId=" + this.systemId
+				+ ", value=" + this.value
+				+ ", name=" + this.name
+				+ ", extendedProperties=" + this.extendedProperties
+				+ ", id=" + this.id
+				+ ", auditHistory=" + this.auditHistory
+				+ ", description=" + this.description
+				+ ", deleteFlag=" + this.deleteFlag
+				+ ", active=" + this.active
+				+ ", startDate=" + this.startDate
+				+ ", endDate=" + this.endDate
+				+ ", userDefinedField1=" + this.userDefinedField1
+				+ ", userDefinedField2=" + this.userDefinedField2
+				+ ", userDefinedField3=" + this.userDefinedField3
+				+ ", userDefinedField4=" + this.userDefinedField4
+				+ ", userDefinedField5=" + this.userDefinedField5
+				+ ", userDefinedField6=" + this.userDefinedField6
+				+ ", userDefinedField7=" + this.userDefinedField7
+				+ ", userDefinedField8=" + this.userDefinedField8
+				+ ", userDefinedField9=" + this.userDefinedField9
+				+ ", userDefinedField10=" + this.userDefinedField10
+				+ "]";
 	}
 }

@@ -1,5 +1,7 @@
 package com.ads.api.beans.kv;
 
+import com.fasterxml.jackson.annotation.JsonProperty;
+
 /**
  * One extended property (key value) of an object: its key, its value, the object it belongs to and
  * how the key is shown and validated on the screens.
@@ -164,10 +166,12 @@ public class ExtendedProperty {
 		this.systemBased = systemBased;
 	}
 
+	@JsonProperty("displayPolicy")
 	public int getDisplayPolicy() {
 		return this.displayPolicy;
 	}
 
+	@JsonProperty("displayPolicy")
 	public void setDisplayPolicy(int displayPolicy) {
 		this.displayPolicy = displayPolicy;
 	}

@@ -4,6 +4,7 @@ import com.ads.api.beans.common.AuditHistory;
 import com.ads.master.config.vo.MasterConfig;
 import com.ads.master.config.vo.MasterConfigDetails;
 import com.brivonix.util.RequestStatus;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -325,8 +326,7 @@ public class KeyValue extends ExtendedProperty {
 	private Map<String, Object> userData = new HashMap<>();
 	private List<KeyValue> keyValues = new ArrayList<>();
 	private List<KeyValue> subKeyValues = new ArrayList<>();
-	@SuppressWarnings("rawtypes")
-	private List dependencies = new ArrayList<>();
+	private List<KeyValue> dependencies = new ArrayList<>();
 
 	public KeyValue() {
 	}
@@ -397,12 +397,13 @@ public class KeyValue extends ExtendedProperty {
 		this.subKeyValues.add(keyValue);
 	}
 
-	@SuppressWarnings("rawtypes")
-	public List getDependencies() {
+	/** The key values this one depends on. */
+	public List<KeyValue> getDependencies() {
 		return this.dependencies;
 	}
 
-	@SuppressWarnings("rawtypes")
+	/** Takes the list as it is; callers also pass lists read from JSON or ids. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public void setDependencies(List dependencies) {
 		this.dependencies = dependencies;
 	}
@@ -415,7 +416,45 @@ public class KeyValue extends ExtendedProperty {
 		this.uIType = uIType;
 	}
 
+	@JsonIgnore
 	public void setDisplayPolicy(DisplayPolicy displayPolicy) {
 		setDisplayPolicy(displayPolicy.toInt());
+	}
+
+	@Override
+	public String toString() {
+		return "KeyValue ["
+				+ "fromParent=" + this.fromParent
+				+ ", formatRefValues=" + this.formatRefValues
+				+ ", parentObjectId=" + this.parentObjectId
+				+ ", fromChild=" + this.fromChild
+				+ ", masterConfig=" + this.masterConfig
+				+ ", parentObjectTypeId=" + this.parentObjectTypeId
+				+ ", purge=" + this.purge
+				+ ", requestStatus=" + this.requestStatus
+				+ ", auditHistory=" + this.auditHistory
+				+ ", discoverAssetProperty=" + this.discoverAssetProperty
+				+ ", parentKey=" + this.parentKey
+				+ ", html=" + this.html
+				+ ", formProperty=" + this.formProperty
+				+ ", gridProperty=" + this.gridProperty
+				+ ", mandatory=" + this.mandatory
+				+ ", pivoTable=" + this.pivoTable
+				+ ", prefType=" + this.prefType
+				+ ", htmlDisabled=" + this.htmlDisabled
+				+ ", fetchOnlyParent=" + this.fetchOnlyParent
+				+ ", expand=" + this.expand
+				+ ", reguralExpresion=" + this.reguralExpresion
+				+ ", configObject=" + this.configObject
+				+ ", mode=" + this.mode
+				+ ", parentId=" + this.parentId
+				+ ", cellType=" + this.cellType
+				+ ", consolidated=" + this.consolidated
+				+ ", selectedValue=" + this.selectedValue
+				+ ", childId=" + this.childId
+				+ ", objectLevel=" + this.objectLevel
+				+ ", text=" + this.text
+				+ ", objectStyle=" + this.objectStyle
+				+ "]";
 	}
 }

@@ -787,4 +787,95 @@ public class Mapping extends Node {
 		this.extendedProperties = extendedProperties;
 	}
 
+	@Override
+	public String toString() {
+		return "Mapping ["
+				+ "mappingId=" + this.mappingId
+				+ ", mappingStatus=" + this.mappingStatus
+				+ ", published=" + this.published
+				+ ", mappingName=" + this.mappingName
+				+ ", projectId=" + this.projectId
+				+ ", subjectId=" + this.subjectId
+				+ ", mappingDescription=" + this.mappingDescription
+				+ ", targetUpdateStrategy=" + this.targetUpdateStrategy
+				+ ", testDisposition=" + this.testDisposition
+				+ ", sourceExtractQuery=" + this.sourceExtractQuery
+				+ ", sourceExtractDescription=" + this.sourceExtractDescription
+				+ ", targetUpgateStrategyNotes=" + this.targetUpgateStrategyNotes
+				+ ", testingNotes=" + this.testingNotes
+				+ ", versionLabel=" + this.versionLabel
+				+ ", changedDescription=" + this.changedDescription
+				+ ", plannedDevelopmentLevelOfEffort=" + this.plannedDevelopmentLevelOfEffort
+				+ ", plannedNotes=" + this.plannedNotes
+				+ ", actualDevelopLevelOfEffort=" + this.actualDevelopLevelOfEffort
+				+ ", actualNotes=" + this.actualNotes
+				+ ", plannedMappingEffort=" + this.plannedMappingEffort
+				+ ", plannedMappingEffortUnits=" + this.plannedMappingEffortUnits
+				+ ", plannedETLEffort=" + this.plannedETLEffort
+				+ ", plannedETLEffortUnits=" + this.plannedETLEffortUnits
+				+ ", actualMappingEffort=" + this.actualMappingEffort
+				+ ", actualMappingEffortUnits=" + this.actualMappingEffortUnits
+				+ ", actualETLEffort=" + this.actualETLEffort
+				+ ", actualETLEffortUnits=" + this.actualETLEffortUnits
+				+ ", jobXRef=" + this.jobXRef
+				+ ", updateSourceMetadata=" + this.updateSourceMetadata
+				+ ", updateTargetMetadata=" + this.updateTargetMetadata
+				+ ", userDefined1=" + this.userDefined1
+				+ ", userDefined2=" + this.userDefined2
+				+ ", userDefined3=" + this.userDefined3
+				+ ", userDefined4=" + this.userDefined4
+				+ ", userDefined5=" + this.userDefined5
+				+ ", mappingStateId=" + this.mappingStateId
+				+ ", mappingSubStateId=" + this.mappingSubStateId
+				+ ", publishNotes=" + this.publishNotes
+				+ ", effectiveDate=" + this.effectiveDate
+				+ ", mappingSpecVersion=" + this.mappingSpecVersion
+				+ ", mappingSpecifications=" + this.mappingSpecifications
+				+ ", userDefined6=" + this.userDefined6
+				+ ", userDefined7=" + this.userDefined7
+				+ ", userDefined8=" + this.userDefined8
+				+ ", userDefined9=" + this.userDefined9
+				+ ", userDefined10=" + this.userDefined10
+				+ ", userDefined11=" + this.userDefined11
+				+ ", userDefined12=" + this.userDefined12
+				+ ", userDefined13=" + this.userDefined13
+				+ ", userDefined14=" + this.userDefined14
+				+ ", userDefined15=" + this.userDefined15
+				+ ", userDefined16=" + this.userDefined16
+				+ ", userDefined17=" + this.userDefined17
+				+ ", userDefined18=" + this.userDefined18
+				+ ", userDefined19=" + this.userDefined19
+				+ ", userDefined20=" + this.userDefined20
+				+ ", userDefined21=" + this.userDefined21
+				+ ", userDefined22=" + this.userDefined22
+				+ ", userDefined23=" + this.userDefined23
+				+ ", userDefined24=" + this.userDefined24
+				+ ", userDefined25=" + this.userDefined25
+				+ ", userDefined26=" + this.userDefined26
+				+ ", userDefined27=" + this.userDefined27
+				+ ", userDefined28=" + this.userDefined28
+				+ ", userDefined29=" + this.userDefined29
+				+ ", userDefined30=" + this.userDefined30
+				+ ", userDefined31=" + this.userDefined31
+				+ ", userDefined32=" + this.userDefined32
+				+ ", userDefined33=" + this.userDefined33
+				+ ", userDefined34=" + this.userDefined34
+				+ ", userDefined35=" + this.userDefined35
+				+ ", userDefined36=" + this.userDefined36
+				+ ", userDefined37=" + this.userDefined37
+				+ ", userDefined38=" + this.userDefined38
+				+ ", userDefined39=" + this.userDefined39
+				+ ", userDefined40=" + this.userDefined40
+				+ ", userDefined41=" + this.userDefined41
+				+ ", userDefined42=" + this.userDefined42
+				+ ", userDefined43=" + this.userDefined43
+				+ ", userDefined44=" + this.userDefined44
+				+ ", userDefined45=" + this.userDefined45
+				+ ", mappingStateName=" + this.mappingStateName
+				+ ", mappingSubStateName=" + this.mappingSubStateName
+				+ ", auditHistory=" + this.auditHistory
+				+ ", mappingDocuments=" + this.mappingDocuments
+				+ ", extendedProperties=" + this.extendedProperties
+				+ "]";
+	}
 }

@@ -128,4 +128,21 @@ public class Project extends Node {
 			return NONE;
 		}
 	}
+
+	@Override
+	public String toString() {
+		return "Project ["
+				+ "projectId=" + this.projectId
+				+ ", projectName=" + this.projectName
+				+ ", projectDescription=" + this.projectDescription
+				+ ", projectBusinessSponsorFullName=" + this.projectBusinessSponsorFullName
+				+ ", projectITSponsorFullName=" + this.projectITSponsorFullName
+				+ ", projectOwnerFullName=" + this.projectOwnerFullName
+				+ ", projectCostCenter=" + this.projectCostCenter
+				+ ", projectETL=" + this.projectETL
+				+ ", projectAuditHistory=" + this.projectAuditHistory
+				+ ", projectDocuments=" + this.projectDocuments
+				+ ", projectResources=" + this.projectResources
+				+ "]";
+	}
 }

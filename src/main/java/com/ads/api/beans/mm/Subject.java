@@ -217,4 +217,32 @@ public class Subject extends Node {
 		this.considerUserDefinedFlag = considerUserDefinedFlag;
 	}
 
+	@Override
+	public String toString() {
+		return "Subject ["
+				+ "projectId=" + this.projectId
+				+ ", subjectId=" + this.subjectId
+				+ ", subjectName=" + this.subjectName
+				+ ", subjectDescription=" + this.subjectDescription
+				+ ", subjectChangedDescription=" + this.subjectChangedDescription
+				+ ", auditHistory=" + this.auditHistory
+				+ ", parentSubjectId=" + this.parentSubjectId
+				+ ", userDefined1=" + this.userDefined1
+				+ ", userDefined2=" + this.userDefined2
+				+ ", userDefined3=" + this.userDefined3
+				+ ", userDefined4=" + this.userDefined4
+				+ ", userDefined5=" + this.userDefined5
+				+ ", userDefined6=" + this.userDefined6
+				+ ", userDefined7=" + this.userDefined7
+				+ ", userDefined8=" + this.userDefined8
+				+ ", userDefined9=" + this.userDefined9
+				+ ", userDefined10=" + this.userDefined10
+				+ ", userDefined11=" + this.userDefined11
+				+ ", userDefined12=" + this.userDefined12
+				+ ", userDefined13=" + this.userDefined13
+				+ ", userDefined14=" + this.userDefined14
+				+ ", userDefined15=" + this.userDefined15
+				+ ", considerUserDefinedFlag=" + this.considerUserDefinedFlag
+				+ "]";
+	}
 }

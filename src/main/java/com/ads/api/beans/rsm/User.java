@@ -179,4 +179,28 @@ public class User {
 		this.reportingManager = reportingManager;
 	}
 
+	@Override
+	public String toString() {
+		return "User ["
+				+ "id=" + this.id
+				+ ", userId=" + this.userId
+				+ ", fullName=" + this.fullName
+				+ ", email=" + this.email
+				+ ", telephone=" + this.telephone
+				+ ", mobile=" + this.mobile
+				+ ", telephoneAlternate=" + this.telephoneAlternate
+				+ ", defaultRole=" + this.defaultRole
+				+ ", companyName=" + this.companyName
+				+ ", companyTitle=" + this.companyTitle
+				+ ", landingModule=" + this.landingModule
+				+ ", readOnly=" + this.readOnly
+				+ ", auditHistory=" + this.auditHistory
+				+ ", password=" + this.password
+				+ ", roles=" + this.roles
+				+ ", sendMail=" + this.sendMail
+				+ ", base64UserImage=" + this.base64UserImage
+				+ ", userTheme=" + this.userTheme
+				+ ", reportingManager=" + this.reportingManager
+				+ "]";
+	}
 }

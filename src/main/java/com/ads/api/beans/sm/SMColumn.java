@@ -753,4 +753,85 @@ public class SMColumn extends Node {
 	public void addValidValues(CodeValue codeValue) {
 		this.validValues.add(codeValue);
 	}
+
+	@Override
+	public String toString() {
+		return "SMColumn ["
+				+ "sTCMId=" + this.sTCMId
+				+ ", tableName=" + this.tableName
+				+ ", columnName=" + this.columnName
+				+ ", expandedLogicalName=" + this.expandedLogicalName
+				+ ", workflowStatus=" + this.workflowStatus
+				+ ", columnDefinition=" + this.columnDefinition
+				+ ", logicalColumnName=" + this.logicalColumnName
+				+ ", columnDatatype=" + this.columnDatatype
+				+ ", storageType=" + this.storageType
+				+ ", columnDataDomain=" + this.columnDataDomain
+				+ ", columnLength=" + this.columnLength
+				+ ", columnPrecision=" + this.columnPrecision
+				+ ", columnDBDefaultValue=" + this.columnDBDefaultValue
+				+ ", columnETLDefaultValue=" + this.columnETLDefaultValue
+				+ ", columnIdentityFlag=" + this.columnIdentityFlag
+				+ ", columnNullableFlag=" + this.columnNullableFlag
+				+ ", minimumValue=" + this.minimumValue
+				+ ", maximumValue=" + this.maximumValue
+				+ ", percentNullValue=" + this.percentNullValue
+				+ ", columnScale=" + this.columnScale
+				+ ", primaryKeyFlag=" + this.primaryKeyFlag
+				+ ", naturalKeyFlag=" + this.naturalKeyFlag
+				+ ", foreignKeyFlag=" + this.foreignKeyFlag
+				+ ", foreignKeyTableName=" + this.foreignKeyTableName
+				+ ", foreignKeyColumnName=" + this.foreignKeyColumnName
+				+ ", columnComments=" + this.columnComments
+				+ ", userDefined1=" + this.userDefined1
+				+ ", userDefined2=" + this.userDefined2
+				+ ", userDefined3=" + this.userDefined3
+				+ ", userDefined4=" + this.userDefined4
+				+ ", userDefined5=" + this.userDefined5
+				+ ", userDefined6=" + this.userDefined6
+				+ ", userDefined7=" + this.userDefined7
+				+ ", userDefined8=" + this.userDefined8
+				+ ", userDefined9=" + this.userDefined9
+				+ ", userDefined10=" + this.userDefined10
+				+ ", usedInGapAnalysis=" + this.usedInGapAnalysis
+				+ ", fileStartingPosition=" + this.fileStartingPosition
+				+ ", columnClass=" + this.columnClass
+				+ ", columnAlias=" + this.columnAlias
+				+ ", businessKeyFlag=" + this.businessKeyFlag
+				+ ", columnId=" + this.columnId
+				+ ", tableId=" + this.tableId
+				+ ", sDIFlag=" + this.sDIFlag
+				+ ", auditHistory=" + this.auditHistory
+				+ ", systemName=" + this.systemName
+				+ ", environmentName=" + this.environmentName
+				+ ", tags=" + this.tags
+				+ ", environmentId=" + this.environmentId
+				+ ", sdiClassificationId=" + this.sdiClassificationId
+				+ ", sDIDescription=" + this.sDIDescription
+				+ ", insertOrder=" + this.insertOrder
+				+ ", status=" + this.status
+				+ ", metadataSource=" + this.metadataSource
+				+ ", declarationPath=" + this.declarationPath
+				+ ", dataQualityScore=" + this.dataQualityScore
+				+ ", impactScore=" + this.impactScore
+				+ ", driftAlert=" + this.driftAlert
+				+ ", columnReferenceId=" + this.columnReferenceId
+				+ ", physicalColumnName=" + this.physicalColumnName
+				+ ", elnExpanded=" + this.elnExpanded
+				+ ", dataProfileScoreId=" + this.dataProfileScoreId
+				+ ", includeInDataProfile=" + this.includeInDataProfile
+				+ ", dataProfileJobState=" + this.dataProfileJobState
+				+ ", dataProfileJobFailReason=" + this.dataProfileJobFailReason
+				+ ", dqToolProfileId=" + this.dqToolProfileId
+				+ ", sDIClassificationName=" + this.sDIClassificationName
+				+ ", associatedBusinessTerm=" + this.associatedBusinessTerm
+				+ ", associatedBusinessTermId=" + this.associatedBusinessTermId
+				+ ", table=" + this.table
+				+ ", valid=" + this.valid
+				+ ", columnType=" + this.columnType
+				+ ", xPath=" + this.xPath
+				+ ", dataProfileStartDate=" + this.dataProfileStartDate
+				+ ", dataProfileEndDate=" + this.dataProfileEndDate
+				+ "]";
+	}
 }

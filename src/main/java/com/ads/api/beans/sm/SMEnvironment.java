@@ -796,4 +796,86 @@ public class SMEnvironment extends Node {
 	public void addAssociationsList(AssociationRecord2 association) {
 		this.associationsList.add(association);
 	}
+
+	@Override
+	public String toString() {
+		return "SMEnvironment ["
+				+ "status=" + this.status
+				+ ", systemName=" + this.systemName
+				+ ", systemEnvironmentName=" + this.systemEnvironmentName
+				+ ", systemId=" + this.systemId
+				+ ", version=" + this.version
+				+ ", environmentId=" + this.environmentId
+				+ ", auditHistory=" + this.auditHistory
+				+ ", versionLabel=" + this.versionLabel
+				+ ", changeDescription=" + this.changeDescription
+				+ ", databasePassword=" + this.databasePassword
+				+ ", intendedUseDescription=" + this.intendedUseDescription
+				+ ", systemEnvironmentId=" + this.systemEnvironmentId
+				+ ", fileLocation=" + this.fileLocation
+				+ ", tags=" + this.tags
+				+ ", databaseDriver=" + this.databaseDriver
+				+ ", databaseURL=" + this.databaseURL
+				+ ", databaseUserName=" + this.databaseUserName
+				+ ", modelFileName=" + this.modelFileName
+				+ ", modelFile=" + this.modelFile
+				+ ", systemEnvironmentType=" + this.systemEnvironmentType
+				+ ", serverPlatform=" + this.serverPlatform
+				+ ", serverOSVersion=" + this.serverOSVersion
+				+ ", specialApprovalContvyInstructions=" + this.specialApprovalContvyInstructions
+				+ ", databaseIPAddress=" + this.databaseIPAddress
+				+ ", databasePort=" + this.databasePort
+				+ ", databaseName=" + this.databaseName
+				+ ", databaseInstanceSchema=" + this.databaseInstanceSchema
+				+ ", environmentNotes=" + this.environmentNotes
+				+ ", databaseType=" + this.databaseType
+				+ ", lastLoadingTime=" + this.lastLoadingTime
+				+ ", userId=" + this.userId
+				+ ", databaseDomain=" + this.databaseDomain
+				+ ", dataFileName=" + this.dataFileName
+				+ ", dataFile=" + this.dataFile
+				+ ", fileManagementSystemType=" + this.fileManagementSystemType
+				+ ", productionSystemId=" + this.productionSystemId
+				+ ", productionSystemName=" + this.productionSystemName
+				+ ", productionEnvironmentName=" + this.productionEnvironmentName
+				+ ", systemNumber=" + this.systemNumber
+				+ ", sapDestination=" + this.sapDestination
+				+ ", sapClient=" + this.sapClient
+				+ ", fieldDelimiter=" + this.fieldDelimiter
+				+ ", rowDelimiter=" + this.rowDelimiter
+				+ ", sapScanTables=" + this.sapScanTables
+				+ ", maximumNoOfConnectionsPerPartition=" + this.maximumNoOfConnectionsPerPartition
+				+ ", minimumNoOfConnectionsPerPartition=" + this.minimumNoOfConnectionsPerPartition
+				+ ", noOfPartitions=" + this.noOfPartitions
+				+ ", databaseOptions=" + this.databaseOptions
+				+ ", databasePoolType=" + this.databasePoolType
+				+ ", visibility=" + this.visibility
+				+ ", draft=" + this.draft
+				+ ", businessEntityType=" + this.businessEntityType
+				+ ", authenticationType=" + this.authenticationType
+				+ ", sshPort=" + this.sshPort
+				+ ", kerberosPrincipal=" + this.kerberosPrincipal
+				+ ", sdiFlag=" + this.sdiFlag
+				+ ", workflowStatus=" + this.workflowStatus
+				+ ", dataProfileScoreId=" + this.dataProfileScoreId
+				+ ", dqToolFlag=" + this.dqToolFlag
+				+ ", dqToolProfileId=" + this.dqToolProfileId
+				+ ", dataQualityScore=" + this.dataQualityScore
+				+ ", impactScore=" + this.impactScore
+				+ ", oauthCredentials=" + this.oauthCredentials
+				+ ", dmModel=" + this.dmModel
+				+ ", authorized=" + this.authorized
+				+ ", passwordEncrypted=" + this.passwordEncrypted
+				+ ", displayTablesInScan=" + this.displayTablesInScan
+				+ ", displayViewsInScan=" + this.displayViewsInScan
+				+ ", displaySynonymsInScan=" + this.displaySynonymsInScan
+				+ ", sdiClassificationId=" + this.sdiClassificationId
+				+ ", sdiDescription=" + this.sdiDescription
+				+ ", name=" + this.name
+				+ ", clientId=" + this.clientId
+				+ ", clientSecret=" + this.clientSecret
+				+ ", privateKey=" + this.privateKey
+				+ ", sdiClassificationName=" + this.sdiClassificationName
+				+ "]";
+	}
 }

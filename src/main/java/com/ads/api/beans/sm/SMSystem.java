@@ -310,4 +310,42 @@ public class SMSystem extends Node {
 		this.sdiClassificationId = sdiClassificationId;
 	}
 
+	@Override
+	public String toString() {
+		return "SMSystem ["
+				+ "systemName=" + this.systemName
+				+ ", systemId=" + this.systemId
+				+ ", auditHistory=" + this.auditHistory
+				+ ", systemDescriptionLong=" + this.systemDescriptionLong
+				+ ", systemBusinessPurposeShort=" + this.systemBusinessPurposeShort
+				+ ", systemPrimaryMoveType=" + this.systemPrimaryMoveType
+				+ ", systemOwnerFullName=" + this.systemOwnerFullName
+				+ ", systemOwnerTelephone=" + this.systemOwnerTelephone
+				+ ", systemOwnerEmail=" + this.systemOwnerEmail
+				+ ", release=" + this.release
+				+ ", serverPlatform=" + this.serverPlatform
+				+ ", serverOSVersion=" + this.serverOSVersion
+				+ ", dBMSPlatform=" + this.dBMSPlatform
+				+ ", dBMSVersion=" + this.dBMSVersion
+				+ ", averageNamedUsersCount=" + this.averageNamedUsersCount
+				+ ", averageConcurrentUsersCount=" + this.averageConcurrentUsersCount
+				+ ", specialInsructionsComments=" + this.specialInsructionsComments
+				+ ", dailyBatchExtractWindow=" + this.dailyBatchExtractWindow
+				+ ", totalTableCount=" + this.totalTableCount
+				+ ", totalDBSizeInGB=" + this.totalDBSizeInGB
+				+ ", endOfDayDefinition=" + this.endOfDayDefinition
+				+ ", fileManagmentSystemType=" + this.fileManagmentSystemType
+				+ ", fileLocation=" + this.fileLocation
+				+ ", eSBPlatformType=" + this.eSBPlatformType
+				+ ", eSBQManagerName=" + this.eSBQManagerName
+				+ ", dataStewardName=" + this.dataStewardName
+				+ ", sDIClassifications=" + this.sDIClassifications
+				+ ", dataProfileScoreId=" + this.dataProfileScoreId
+				+ ", dataProfileScore=" + this.dataProfileScore
+				+ ", sdiFlag=" + this.sdiFlag
+				+ ", sdiClassificationName=" + this.sdiClassificationName
+				+ ", sdiDescription=" + this.sdiDescription
+				+ ", sdiClassificationId=" + this.sdiClassificationId
+				+ "]";
+	}
 }

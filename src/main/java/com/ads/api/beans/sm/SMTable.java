@@ -630,4 +630,65 @@ public class SMTable extends Node {
 	public void setColumnIndexes(List<SMIndex> columnIndexes) {
 		this.columnIndexes = columnIndexes;
 	}
+
+	@Override
+	public String toString() {
+		return "SMTable ["
+				+ "sTMId=" + this.sTMId
+				+ ", tableName=" + this.tableName
+				+ ", expandedLogicalName=" + this.expandedLogicalName
+				+ ", workflowStatus=" + this.workflowStatus
+				+ ", tableDefinition=" + this.tableDefinition
+				+ ", tableComments=" + this.tableComments
+				+ ", logicalTableName=" + this.logicalTableName
+				+ ", businessEntityType=" + this.businessEntityType
+				+ ", userDefined1=" + this.userDefined1
+				+ ", userDefined2=" + this.userDefined2
+				+ ", userDefined3=" + this.userDefined3
+				+ ", userDefined4=" + this.userDefined4
+				+ ", userDefined5=" + this.userDefined5
+				+ ", userDefined6=" + this.userDefined6
+				+ ", userDefined7=" + this.userDefined7
+				+ ", userDefined8=" + this.userDefined8
+				+ ", userDefined9=" + this.userDefined9
+				+ ", userDefined10=" + this.userDefined10
+				+ ", usedInGapAnalysis=" + this.usedInGapAnalysis
+				+ ", fileType=" + this.fileType
+				+ ", fileLocation=" + this.fileLocation
+				+ ", tableClass=" + this.tableClass
+				+ ", tableAlias=" + this.tableAlias
+				+ ", tableId=" + this.tableId
+				+ ", environmentId=" + this.environmentId
+				+ ", environment=" + this.environment
+				+ ", declarationPath=" + this.declarationPath
+				+ ", actualTableName=" + this.actualTableName
+				+ ", auditHistory=" + this.auditHistory
+				+ ", systemName=" + this.systemName
+				+ ", systemEnvironmentName=" + this.systemEnvironmentName
+				+ ", systemId=" + this.systemId
+				+ ", tags=" + this.tags
+				+ ", totalRowsCount=" + this.totalRowsCount
+				+ ", tableReferenceId=" + this.tableReferenceId
+				+ ", status=" + this.status
+				+ ", metadataSource=" + this.metadataSource
+				+ ", dataQualityScore=" + this.dataQualityScore
+				+ ", impactScore=" + this.impactScore
+				+ ", referenceId=" + this.referenceId
+				+ ", schemaName=" + this.schemaName
+				+ ", physicalTableName=" + this.physicalTableName
+				+ ", elnExpanded=" + this.elnExpanded
+				+ ", dataProfileScoreId=" + this.dataProfileScoreId
+				+ ", dqToolProfileId=" + this.dqToolProfileId
+				+ ", dqToolUpdatedTime=" + this.dqToolUpdatedTime
+				+ ", sdiFlag=" + this.sdiFlag
+				+ ", associatedBusinessTerm=" + this.associatedBusinessTerm
+				+ ", associatedBusinessTermId=" + this.associatedBusinessTermId
+				+ ", sdiDescription=" + this.sdiDescription
+				+ ", sdiClassificationId=" + this.sdiClassificationId
+				+ ", sdiClassificationName=" + this.sdiClassificationName
+				+ ", valid=" + this.valid
+				+ ", rootTable=" + this.rootTable
+				+ ", marked=" + this.marked
+				+ "]";
+	}
 }

@@ -181,4 +181,29 @@ public class WorkflowNode {
 	public static enum ActionPerformed {
 		CREATED, UPDATED, DELETED, VERSIONED
 	}
+
+	@Override
+	public String toString() {
+		return "WorkflowNode ["
+				+ "objectTypeId=" + this.objectTypeId
+				+ ", objectId=" + this.objectId
+				+ ", statusTitle=" + this.statusTitle
+				+ ", oldWorkflowNodeId=" + this.oldWorkflowNodeId
+				+ ", nodeType=" + this.nodeType
+				+ ", nodeId=" + this.nodeId
+				+ ", nodeName=" + this.nodeName
+				+ ", wfId=" + this.wfId
+				+ ", fromNode=" + this.fromNode
+				+ ", fromStatus=" + this.fromStatus
+				+ ", oldWorkflowNodeName=" + this.oldWorkflowNodeName
+				+ ", wfgId=" + this.wfgId
+				+ ", comments=" + this.comments
+				+ ", actionFileName=" + this.actionFileName
+				+ ", actionMethod=" + this.actionMethod
+				+ ", userEmailAddresses=" + this.userEmailAddresses
+				+ ", objectIds=" + this.objectIds
+				+ ", toStatus=" + this.toStatus
+				+ ", toNode=" + this.toNode
+				+ "]";
+	}
 }

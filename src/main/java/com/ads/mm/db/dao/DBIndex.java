@@ -96,4 +96,18 @@ public class DBIndex {
 	public void setDBOperationHelper(DBOperationHelper dbOperationHelper) {
 		this.dbOperationHelper = dbOperationHelper;
 	}
+
+	@Override
+	public String toString() {
+		return "DBIndex ["
+				+ "tableId=" + this.tableId
+				+ ", name=" + this.name
+				+ ", owner=" + this.owner
+				+ ", type=" + this.type
+				+ ", uniqueness=" + this.uniqueness
+				+ ", id=" + this.id
+				+ ", ordinalPosition=" + this.ordinalPosition
+				+ ", sortOrder=" + this.sortOrder
+				+ "]";
+	}
 }

@@ -4,7 +4,6 @@ import com.ads.mm.db.dao.DBTable.TableType;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -92,7 +91,7 @@ public class DBSchema {
 	}
 
 	/** Every object of the schema except those of the excluded table types. */
-	public Collection<DBTable> getTables(TableType... excludes) {
+	public List<DBTable> getTables(TableType... excludes) {
 		List<TableType> excluded = Arrays.asList(excludes);
 		List<DBTable> tables = new ArrayList<>();
 		for (TableType type : TableType.values()) {

@@ -344,4 +344,46 @@ public class DBHelper {
 	public void setDatabaseType(DBProperties.DatabaseType databaseType) {
 		this.databaseType = databaseType;
 	}
+
+	@Override
+	public String toString() {
+		return "DBHelper ["
+				+ "readComments=" + this.readComments
+				+ ", importBusinessProperties=" + this.importBusinessProperties
+				+ ", importUserDefinedProperties=" + this.importUserDefinedProperties
+				+ ", updateTableELNFlag=" + this.updateTableELNFlag
+				+ ", updateColumnELNFlag=" + this.updateColumnELNFlag
+				+ ", importViewType=" + this.importViewType
+				+ ", databaseUserName=" + this.databaseUserName
+				+ ", databasePassword=" + this.databasePassword
+				+ ", ipAddress=" + this.ipAddress
+				+ ", systemNumber=" + this.systemNumber
+				+ ", client=" + this.client
+				+ ", destinationName=" + this.destinationName
+				+ ", queryBatchLimit=" + this.queryBatchLimit
+				+ ", databaseSchema=" + this.databaseSchema
+				+ ", readTables=" + this.readTables
+				+ ", readViews=" + this.readViews
+				+ ", selectedViewsString=" + this.selectedViewsString
+				+ ", readSynonyms=" + this.readSynonyms
+				+ ", scanNestedRefSynonyms=" + this.scanNestedRefSynonyms
+				+ ", hasAccessToDba=" + this.hasAccessToDba
+				+ ", importSdi=" + this.importSdi
+				+ ", importIndexes=" + this.importIndexes
+				+ ", scanOptions=" + this.scanOptions
+				+ ", databaseUrl=" + this.databaseUrl
+				+ ", charset=" + this.charset
+				+ ", validateData=" + this.validateData
+				+ ", generateSummary=" + this.generateSummary
+				+ ", filePath=" + this.filePath
+				+ ", importAssociations=" + this.importAssociations
+				+ ", importTags=" + this.importTags
+				+ ", importExtendedProperties=" + this.importExtendedProperties
+				+ ", skipEmptyCells=" + this.skipEmptyCells
+				+ ", databaseDriver=" + this.databaseDriver
+				+ ", databaseName=" + this.databaseName
+				+ ", filePathType=" + this.filePathType
+				+ ", importValidValues=" + this.importValidValues
+				+ "]";
+	}
 }

@@ -1,0 +1,4 @@
+package com.ads.api.beans.common;
+
+public class LineageParams {
+}

@@ -1,0 +1,5 @@
+package com.ads.mm.etl.xml.mapping;
+
+public interface MMDBValidator {
+	boolean isValid();
+}

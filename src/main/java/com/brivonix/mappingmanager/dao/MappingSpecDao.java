@@ -1,0 +1,933 @@
+package com.brivonix.mappingmanager.dao;
+
+import com.ads.forms.MappingManagerForm;
+import com.brivonix.exceptions.DaoException;
+import com.brivonix.mappingmanager.vo.MappingDocVo;
+import com.brivonix.mappingmanager.vo.MappingSpecificationVo;
+import com.brivonix.mappingmanager.vo.MappingVo;
+import com.brivonix.resourcemanager.vo.UserDetails;
+import com.brivonix.util.ADSConnectionPool;
+import com.security.AssignmentRecord;
+import com.security.SqlQueryLoader;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.lang3.StringUtils;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Database access for the mapping specification screens: a mapping's details, overview tabs and
+ * user fields (MAPPING_DETAILS), its rows (MAPPING_SPECIFICATION), documents (MAPPING_DOCUMENTS),
+ * assignments (MAPPING_ASSIGNMENTS), change log (MAPPING_CHANGE_LOG), specification locks
+ * (SPECIFICATION_LOCK), shared links, artifacts and notes, subject paths, and the lineage the
+ * specification rows make between systems, environments, tables and columns. Each call borrows a
+ * pooled connection (or uses the one given) and reports SQL failures as DaoException.
+ */
+public class MappingSpecDao {
+
+	private static final Logger logger = LogManager.getLogger(MappingSpecDao.class.getName());
+
+	private static final String Q = "com.brivonix.mappingmanager.dao.mappingspecdao.";
+
+	private UserDetails userDetails;
+
+	public MappingSpecDao() {
+	}
+
+	public MappingSpecDao(UserDetails userDetails) {
+		this.userDetails = userDetails;
+	}
+
+	// ---------------------------------------------------------------- plumbing
+
+	/** Rows of the named query as column label (upper case) to value, in the query's order. */
+	private static List<Map<String, Object>> query(String key, Object... params) {
+		Connection con = null;
+		try {
+			con = ADSConnectionPool.getConnection();
+			return query(con, key, params);
+		} catch (SQLException e) {
+			logger.error("Exception Occured in query {} : {}", key, e.getMessage());
+			throw new DaoException("Exception occured in " + key + " : " + e.getMessage());
+		} finally {
+			ADSConnectionPool.release(con);
+		}
+	}
+
+	private static List<Map<String, Object>> query(Connection con, String key, Object... params) throws SQLException {
+		List<Map<String, Object>> rows = new ArrayList<>();
+		PreparedStatement ps = null;
+		ResultSet rs = null;
+		try {
+			ps = SqlQueryLoader.prepareStatement(con, Q + key);
+			bind(ps, params);
+			rs = ps.executeQuery();
+			ResultSetMetaData md = rs.getMetaData();
+			while (rs.next()) {
+				Map<String, Object> row = new LinkedHashMap<>();
+				for (int i = 1; i <= md.getColumnCount(); i++) {
+					row.put(md.getColumnLabel(i).toUpperCase(), rs.getObject(i));
+				}
+				rows.add(row);
+			}
+		} finally {
+			ADSConnectionPool.release(rs, ps);
+		}
+		return rows;
+	}
+
+	/** Runs the named statement; the number of rows it changed. */
+	private static int update(String key, Object... params) {
+		Connection con = null;
+		try {
+			con = ADSConnectionPool.getConnection();
+			return update(con, key, params);
+		} catch (SQLException e) {
+			logger.error("Exception Occured in update {} : {}", key, e.getMessage());
+			throw new DaoException("Exception occured in " + key + " : " + e.getMessage());
+		} finally {
+			ADSConnectionPool.release(con);
+		}
+	}
+
+	private static int update(Connection con, String key, Object... params) throws SQLException {
+		PreparedStatement ps = null;
+		try {
+			ps = SqlQueryLoader.prepareStatement(con, Q + key);
+			bind(ps, params);
+			return ps.executeUpdate();
+		} finally {
+			ADSConnectionPool.release(ps);
+		}
+	}
+
+	private static void bind(PreparedStatement ps, Object... params) throws SQLException {
+		for (int i = 0; i < params.length; i++) {
+			ps.setObject(i + 1, params[i]);
+		}
+	}
+
+	private static String str(Object value) {
+		return value == null ? "" : String.valueOf(value);
+	}
+
+	private static Integer toInt(String value) {
+		return StringUtils.isBlank(value) || "null".equalsIgnoreCase(value) ? null : Integer.valueOf(value.trim());
+	}
+
+	private static String ids(List<Integer> ids) {
+		return StringUtils.join(ids, ",");
+	}
+
+	// ---------------------------------------------------------------- assignments
+
+	/** Stores the assignment of a user (or group) to a mapping. */
+	public boolean addMapAssignment(AssignmentRecord record) {
+		int mapId = record.mapId > 0 ? record.mapId : record.mappingId;
+		int projectId = record.projectId > 0 ? record.projectId : record.prjId;
+		String user = record.userId != null ? record.userId : record.assignedTo;
+		return update("insertmapassignment", mapId, projectId, user, record.role, record.status,
+				record.assignedBy, record.comments) > 0;
+	}
+
+	/** The assignments of the mapping, oldest first. */
+	public List<AssignmentRecord> getMapAssignments(String projId, String mapId) {
+		List<AssignmentRecord> records = new ArrayList<>();
+		for (Map<String, Object> row : query("getmapassignments", toInt(mapId))) {
+			AssignmentRecord record = new AssignmentRecord();
+			record.mapId = ((Number) row.get("MAP_ID")).intValue();
+			record.mappingId = record.mapId;
+			record.projectId = row.get("PROJ_ID") == null ? 0 : ((Number) row.get("PROJ_ID")).intValue();
+			record.prjId = record.projectId;
+			record.userId = str(row.get("USER_ID"));
+			record.assignedTo = record.userId;
+			record.role = str(row.get("ASSIGNED_ROLE"));
+			record.status = str(row.get("STATUS"));
+			record.assignedBy = str(row.get("ASSIGNED_BY"));
+			record.assignedDate = str(row.get("ASSIGNED_DATETIME"));
+			record.comments = str(row.get("COMMENTS"));
+			records.add(record);
+		}
+		return records;
+	}
+
+	// ---------------------------------------------------------------- source/target metadata
+
+	/** Copies a table's column metadata (type, length, precision) from System Manager into the rows that use it. */
+	public void autoUpdateSourceTarget(String systemId, String systemName, String envName, String tableName) {
+		update("autoupdatesourcecolumns", systemName, envName, tableName);
+		update("autoupdatetargetcolumns", systemName, envName, tableName);
+	}
+
+	/** As above for one column of the table. */
+	public void autoUpdateSourceTarget(String systemId, String systemName, String envName, String tableName, String columnName) {
+		update("autoupdatesourcecolumn", systemName, envName, tableName, columnName);
+		update("autoupdatetargetcolumn", systemName, envName, tableName, columnName);
+	}
+
+	// ---------------------------------------------------------------- per-mapping preferences
+
+	/** Drops the grid formats saved for the mappings; the connection is left open. */
+	public void clearAllMapFormat(List<Integer> mapIds, Connection connection) {
+		try {
+			update(connection, "clearallmapformat", ids(mapIds));
+		} catch (SQLException e) {
+			throw new DaoException("Exception occured in clearAllMapFormat : " + e.getMessage());
+		}
+	}
+
+	/** Drops the tab preferences saved for the mappings (of one user, or of all when userId is blank). */
+	public void clearAllMapTabPreferences(List<Integer> mapIds, String userId, Connection connection) {
+		try {
+			update(connection, "clearallmaptabpreferences", ids(mapIds), userId == null ? "" : userId, userId == null ? "" : userId);
+		} catch (SQLException e) {
+			throw new DaoException("Exception occured in clearAllMapTabPreferences : " + e.getMessage());
+		}
+	}
+
+	// ---------------------------------------------------------------- comparisons
+
+	/** The two documents' fields side by side: for each field, [name, current value, compared value]. */
+	public List<String[]> compareMapDocs(String currentId, String compareId) {
+		Map<String, Object> current = first(query("getmapdocbyid", toInt(currentId)));
+		Map<String, Object> compared = first(query("getmapdocbyid", toInt(compareId)));
+		List<String[]> fields = new ArrayList<>();
+		for (String field : current.keySet()) {
+			fields.add(new String[] { field, str(current.get(field)), str(compared.get(field)) });
+		}
+		return fields;
+	}
+
+	/** The fields that differ, as maps of FIELD, CURRENT and COMPARED. */
+	public List<Map<String, String>> compareDocResult(List<String[]> fields) {
+		List<Map<String, String>> result = new ArrayList<>();
+		for (String[] field : fields) {
+			if (!field[1].equals(field[2])) {
+				Map<String, String> diff = new LinkedHashMap<>();
+				diff.put("FIELD", field[0]);
+				diff.put("CURRENT", field[1]);
+				diff.put("COMPARED", field[2]);
+				result.add(diff);
+			}
+		}
+		return result;
+	}
+
+	/** The rows of both mappings: under "left" those of the first, under "right" those of the second. */
+	public Map<String, List<MappingSpecificationVo>> compareMaps(Integer leftMapId, Integer rightMapId) {
+		Map<String, List<MappingSpecificationVo>> result = new LinkedHashMap<>();
+		result.put("left", getMapSpecsForMap(leftMapId));
+		result.put("right", getMapSpecsForMap(rightMapId));
+		return result;
+	}
+
+	// ---------------------------------------------------------------- change log
+
+	public void setMapChangeLog(String logDescription, String mapId, String userId) {
+		update("insertmapchangelog", toInt(mapId), logDescription, userId);
+	}
+
+	public void setMapChangeLogList(List changeLogList, String mapId, String userId) {
+		for (Object log : changeLogList) {
+			setMapChangeLog(String.valueOf(log), mapId, userId);
+		}
+	}
+
+	public void updateMapChangeLog(String logDescription, String mapId, String userId, String datetime, String logId) {
+		update("updatemapchangelog", logDescription, userId, toInt(logId), toInt(mapId));
+	}
+
+	public void deleteChangeLogsForSpecificMap(String mapId, String changeLogId) {
+		if (StringUtils.isBlank(changeLogId)) {
+			update("deletemapchangelogs", toInt(mapId));
+		} else {
+			update("deletemapchangelog", toInt(mapId), toInt(changeLogId));
+		}
+	}
+
+	/** The mapping's change log entries (one, when logId is given), newest first, as maps of LOG_ID, MAP_ID, LOG_DESC, USER_ID, LOG_DATETIME. */
+	public List<Map<String, Object>> getMapChangeLogList(String mapId, String logId) {
+		if (StringUtils.isBlank(logId)) {
+			return query("getmapchangelogs", toInt(mapId));
+		}
+		return query("getmapchangelog", toInt(mapId), toInt(logId));
+	}
+
+	/** The change log of a mapping (type "Map"), a project ("Project") or a subject ("Subject") as rows of text: date, user, mapping, description. */
+	public List<ArrayList<String>> getExportDataOfChangeLog(String id, String type) {
+		String key = "Project".equalsIgnoreCase(type) ? "getchangelogexportbyproject"
+				: "Subject".equalsIgnoreCase(type) ? "getchangelogexportbysubject" : "getchangelogexportbymap";
+		List<ArrayList<String>> rows = new ArrayList<>();
+		for (Map<String, Object> row : query(key, toInt(id))) {
+			ArrayList<String> values = new ArrayList<>();
+			values.add(str(row.get("LOG_DATETIME")));
+			values.add(str(row.get("USER_ID")));
+			values.add(str(row.get("MAP_NAME")));
+			values.add(str(row.get("LOG_DESC")));
+			rows.add(values);
+		}
+		return rows;
+	}
+
+	public Workbook exportChangeLogForMapToExcel(String mapId) {
+		return changeLogWorkbook(getExportDataOfChangeLog(mapId, "Map"));
+	}
+
+	public Workbook exportChangeLogForProjectToExcel(String projId) {
+		return changeLogWorkbook(getExportDataOfChangeLog(projId, "Project"));
+	}
+
+	public Workbook exportChangeLogForSubjectToExcel(String subjId) {
+		return changeLogWorkbook(getExportDataOfChangeLog(subjId, "Subject"));
+	}
+
+	private static Workbook changeLogWorkbook(List<ArrayList<String>> rows) {
+		List<List<String>> data = new ArrayList<>(rows);
+		return workbook("Change Log", new String[] { "Date", "User", "Mapping", "Description" }, data);
+	}
+
+	private static Workbook workbook(String sheetName, String[] headers, List<? extends List<String>> rows) {
+		Workbook wb = new XSSFWorkbook();
+		Sheet sheet = wb.createSheet(sheetName);
+		Row header = sheet.createRow(0);
+		for (int i = 0; i < headers.length; i++) {
+			header.createCell(i).setCellValue(headers[i]);
+		}
+		int r = 1;
+		for (List<String> values : rows) {
+			Row row = sheet.createRow(r++);
+			for (int i = 0; i < values.size(); i++) {
+				row.createCell(i).setCellValue(values.get(i));
+			}
+		}
+		return wb;
+	}
+
+	/** The change log entry as a JSON grid: {"rows":[{LOG_ID, MAP_ID, LOG_DESC, USER_ID, LOG_DATETIME}]}. */
+	public String getChangeLogDetaisAsGrid(String recId) {
+		JSONArray rows = new JSONArray();
+		for (Map<String, Object> row : query("getchangelogbyid", toInt(recId))) {
+			JSONObject obj = new JSONObject();
+			for (Map.Entry<String, Object> entry : row.entrySet()) {
+				obj.put(entry.getKey(), str(entry.getValue()));
+			}
+			rows.put(obj);
+		}
+		return new JSONObject().put("rows", rows).toString();
+	}
+
+	// ---------------------------------------------------------------- deleting
+
+	/**
+	 * Deletes the mapping (all its versions of the same name in its project) with its rows,
+	 * documents, assignments and change log; "true" or "false".
+	 */
+	public String deleteMap(String mapId, String orderBy, String order, String projectNamesToExclude) {
+		return String.valueOf(deleteMap(mapId, orderBy, order, projectNamesToExclude, "MAP"));
+	}
+
+	/** As above; with objectType "SPEC" only the mapping's rows are deleted. */
+	public boolean deleteMap(String mapId, String orderBy, String order, String projectNamesToExclude, String objectType) {
+		Integer id = toInt(mapId);
+		Connection con = null;
+		try {
+			con = ADSConnectionPool.getConnection();
+			con.setAutoCommit(false);
+			update(con, "deletemapspecs", id);
+			if (!"SPEC".equalsIgnoreCase(objectType)) {
+				update(con, "deletemapdocsbymapid", id);
+				update(con, "deletemapassignments", id);
+				update(con, "deletemapchangelogs", id);
+				update(con, "deletemapdetails", id);
+			}
+			con.commit();
+			return true;
+		} catch (SQLException e) {
+			logger.error("Exception Occured in method deleteMap : {}", e.getMessage());
+			rollback(con);
+			return false;
+		} finally {
+			if (con != null) {
+				try {
+					con.setAutoCommit(true);
+				} catch (SQLException e) {
+					logger.error(e.getMessage());
+				}
+			}
+			ADSConnectionPool.release(con);
+		}
+	}
+
+	private static void rollback(Connection con) {
+		if (con != null) {
+			try {
+				con.rollback();
+			} catch (SQLException e) {
+				logger.error(e.getMessage());
+			}
+		}
+	}
+
+	/** Deletes the passive (archived, unused) versions listed, with their rows. */
+	public void deletePassiveMaps(List<MappingVo> passiveMaps, String mapName, String mappingRecords, String projectId, String subjectId) {
+		for (MappingVo map : passiveMaps) {
+			deleteMap(map.getMapId(), null, null, null, "MAP");
+		}
+	}
+
+	// ---------------------------------------------------------------- documents
+
+	public boolean deleteMapDoc(String mapDocId, String projId) {
+		return update("deletemapdoc", toInt(mapDocId)) > 0;
+	}
+
+	/** Deletes every document of the mappings; the connection is left open. */
+	public void deleteMapDocs(List<Integer> mapIds, Connection connection) {
+		try {
+			update(connection, "deletemapdocsbymapids", ids(mapIds));
+		} catch (SQLException e) {
+			throw new DaoException("Exception occured in deleteMapDocs : " + e.getMessage());
+		}
+	}
+
+	/** The documents of the mappings of a project (or of one mapping, given its id as text "m:<id>"). */
+	public List<MappingDocVo> getAllMapDocs(String id) {
+		List<Map<String, Object>> rows = id != null && id.startsWith("m:") ? query("getmapdocsbymapid", toInt(id.substring(2)))
+				: query("getmapdocsbyproject", toInt(id));
+		List<MappingDocVo> docs = new ArrayList<>();
+		for (Map<String, Object> row : rows) {
+			docs.add(toDoc(row));
+		}
+		return docs;
+	}
+
+	public List<MappingDocVo> getMapDocById(String docId) {
+		List<MappingDocVo> docs = new ArrayList<>();
+		for (Map<String, Object> row : query("getmapdocbyid", toInt(docId))) {
+			docs.add(toDoc(row));
+		}
+		return docs;
+	}
+
+	public MappingManagerForm getMapDocDetailsId(String docId) {
+		return toDocForm(first(query("getmapdocbyid", toInt(docId))));
+	}
+
+	public MappingManagerForm getMapDocDetailsId(String docId, String mapId) {
+		return toDocForm(first(query("getmapdocbyidandmap", toInt(docId), toInt(mapId))));
+	}
+
+	private static MappingDocVo toDoc(Map<String, Object> row) {
+		MappingDocVo doc = new MappingDocVo();
+		doc.setMapDocId(str(row.get("MAP_DOC_ID")));
+		doc.setMapId(str(row.get("MAP_ID")));
+		doc.setMapDocName(str(row.get("MAP_DOC_NAME")));
+		doc.setMapDocType(str(row.get("MAP_DOC_TYPE")));
+		doc.setMapDocIntededUseDescr(str(row.get("MAP_DOC_INTENDED_USE")));
+		doc.setMapDocOwner(str(row.get("MAP_DOC_OWNER")));
+		doc.setAttachDoc(str(row.get("ATTACH_DOC")));
+		doc.setDocumentLink(str(row.get("DOCUMENT_LINK")));
+		doc.setDocumentStatus(str(row.get("DOCUMENT_STATUS")));
+		doc.setApprovalFlag(str(row.get("APPROVAL_FLAG")));
+		doc.setApprovedBy(str(row.get("APPROVED_BY")));
+		doc.setAprovalDate(str(row.get("APPROVAL_DATE")));
+		doc.setCreatedBy(str(row.get("CREATED_BY")));
+		doc.setCreatedDate(str(row.get("CREATED_DATETIME")));
+		doc.setLastModifiedBy(str(row.get("LAST_MODIFIED_BY")));
+		doc.setLastModifiedDatetime(str(row.get("LAST_MODIFIED_DATETIME")));
+		return doc;
+	}
+
+	private static MappingManagerForm toDocForm(Map<String, Object> row) {
+		MappingManagerForm form = new MappingManagerForm();
+		form.setMapDocId(str(row.get("MAP_DOC_ID")));
+		form.setMapId(str(row.get("MAP_ID")));
+		form.setMapDocName(str(row.get("MAP_DOC_NAME")));
+		form.setMapDocIntededUseDescr(str(row.get("MAP_DOC_INTENDED_USE")));
+		form.setMapDocOwner(str(row.get("MAP_DOC_OWNER")));
+		form.setDocumentLink(str(row.get("DOCUMENT_LINK")));
+		form.setDocumentStatus(str(row.get("DOCUMENT_STATUS")));
+		return form;
+	}
+
+	private static Map<String, Object> first(List<Map<String, Object>> rows) {
+		return rows.isEmpty() ? new LinkedHashMap<>() : rows.get(0);
+	}
+
+	// ---------------------------------------------------------------- mapping details
+
+	/** Renames the archived versions of a mapping along with it. */
+	public boolean editArchiveMapNames(String oldMapName, String newMapName, String mapSeqId, String orderBy) {
+		return update("editarchivemapnames", newMapName, oldMapName, toInt(mapSeqId)) >= 0;
+	}
+
+	public boolean editMapSpecOverView(MappingVo vo) {
+		return update("editmapspecoverview", vo.getMappingDesc(), vo.getChangedDesc(), vo.getLastUpdatedBy(), toInt(vo.getMapId())) > 0;
+	}
+
+	public boolean editMappingSourceExtractQuery(MappingVo vo) {
+		return update("editmappingsourceextractquery", vo.getSourceExtractQuery(), vo.getSourceQueryDesc(), vo.getLastUpdatedBy(),
+				toInt(vo.getMapId())) > 0;
+	}
+
+	public boolean editMappingUpdateStrategy(MappingVo vo) {
+		return update("editmappingupdatestrategy", vo.getTargetUpdateStrategy(), vo.getTargetUpdateStrategyNotes(), vo.getLastUpdatedBy(),
+				toInt(vo.getMapId())) > 0;
+	}
+
+	public boolean editMappingTesting(MappingVo vo) {
+		return update("editmappingtesting", vo.getTestDisposition(), vo.getTestingNotes(), vo.getLastUpdatedBy(), toInt(vo.getMapId())) > 0;
+	}
+
+	public boolean editLevelOfEffort(MappingVo vo) {
+		return update("editlevelofeffort", vo.getPlanMappingEffort(), vo.getPlanETLEffort(), vo.getPlanNotes(), vo.getActualMappingEffort(),
+				vo.getActualETLEffort(), vo.getActualNotes(), vo.getLastUpdatedBy(), toInt(vo.getMapId())) > 0;
+	}
+
+	/** Stores the mapping's forty user-defined fields and five user notes. */
+	public boolean updateUserDefinedFields(String mapId, MappingVo vo, String userId) {
+		Object[] params = new Object[47];
+		String[] fields = { vo.getUserDefinedField1(), vo.getUserDefinedField2(), vo.getUserDefinedField3(), vo.getUserDefinedField4(),
+				vo.getUserDefinedField5(), vo.getUserDefinedField6(), vo.getUserDefinedField7(), vo.getUserDefinedField8(),
+				vo.getUserDefinedField9(), vo.getUserDefinedField10(), vo.getUserDefinedField11(), vo.getUserDefinedField12(),
+				vo.getUserDefinedField13(), vo.getUserDefinedField14(), vo.getUserDefinedField15(), vo.getUserDefinedField16(),
+				vo.getUserDefinedField17(), vo.getUserDefinedField18(), vo.getUserDefinedField19(), vo.getUserDefinedField20(),
+				vo.getUserDefinedField21(), vo.getUserDefinedField22(), vo.getUserDefinedField23(), vo.getUserDefinedField24(),
+				vo.getUserDefinedField25(), vo.getUserDefinedField26(), vo.getUserDefinedField27(), vo.getUserDefinedField28(),
+				vo.getUserDefinedField29(), vo.getUserDefinedField30(), vo.getUserDefinedField31(), vo.getUserDefinedField32(),
+				vo.getUserDefinedField33(), vo.getUserDefinedField34(), vo.getUserDefinedField35(), vo.getUserDefinedField36(),
+				vo.getUserDefinedField37(), vo.getUserDefinedField38(), vo.getUserDefinedField39(), vo.getUserDefinedField40(),
+				vo.getUserDefinedNotes1(), vo.getUserDefinedNotes2(), vo.getUserDefinedNotes3(), vo.getUserDefinedNotes4(),
+				vo.getUserDefinedNotes5() };
+		System.arraycopy(fields, 0, params, 0, fields.length);
+		params[45] = userId;
+		params[46] = toInt(mapId);
+		return update("updateuserdefinedfields", params) > 0;
+	}
+
+	/** The mapping (by id, given as the second argument) with its project, as a form; projectId restricts it when given. */
+	public MappingManagerForm getMappingManagerDetails(String projectId, String mapId) {
+		Map<String, Object> row = first(query("getmappingmanagerdetails", toInt(mapId)));
+		MappingManagerForm form = new MappingManagerForm();
+		form.setMapId(str(row.get("MAP_ID")));
+		form.setMapName(str(row.get("MAP_NAME")));
+		form.setMapVersion(str(row.get("MAP_VERSION")));
+		form.setProjectId(str(row.get("PROJECT_ID")));
+		form.setSubjectId(str(row.get("SUBJECT_ID")));
+		form.setMapDesc(str(row.get("MAP_DESCRIPTION")));
+		return form;
+	}
+
+	/** The mapping of that name in the project (latest version first), with its id, name, version and status. */
+	public MappingVo getMapSpecName(String mappingName, String projectName) {
+		Map<String, Object> row = first(query("getmapspecname", mappingName, projectName));
+		MappingVo vo = new MappingVo();
+		vo.setMapId(str(row.get("MAP_ID")));
+		vo.setMappingName(str(row.get("MAP_NAME")));
+		vo.setMappingVersion(str(row.get("MAP_VERSION")));
+		vo.setProjId(str(row.get("PROJECT_ID")));
+		vo.setSubjId(str(row.get("SUBJECT_ID")));
+		vo.setStatus(str(row.get("MAP_STATUS")));
+		return vo;
+	}
+
+	/** Ids (with names and subjects) of the mappings of that name in the project and subject. */
+	public List<MappingVo> getMapIdForMapNameProject(String mapName, String projectId, String subjectId, String execId) {
+		List<MappingVo> maps = new ArrayList<>();
+		for (Map<String, Object> row : query("getmapidformapnameproject", mapName, toInt(projectId), toInt(subjectId))) {
+			maps.add(toMappingVo(row));
+		}
+		return maps;
+	}
+
+	/** The mappings directly under the subject. */
+	public List<MappingVo> getMapIdsForSubject(String subjectId) {
+		List<MappingVo> maps = new ArrayList<>();
+		for (Map<String, Object> row : query("getmapidsforsubject", toInt(subjectId))) {
+			maps.add(toMappingVo(row));
+		}
+		return maps;
+	}
+
+	private static MappingVo toMappingVo(Map<String, Object> row) {
+		MappingVo vo = new MappingVo();
+		vo.setMapId(str(row.get("MAP_ID")));
+		vo.setMappingName(str(row.get("MAP_NAME")));
+		vo.setMappingVersion(str(row.get("MAP_VERSION")));
+		vo.setProjId(str(row.get("PROJECT_ID")));
+		vo.setSubjId(str(row.get("SUBJECT_ID")));
+		vo.setStatus(str(row.get("MAP_STATUS")));
+		return vo;
+	}
+
+	public String getMapNamebyMapId(String mapId) {
+		return str(first(query("getmapnamebymapid", toInt(mapId))).get("MAP_NAME"));
+	}
+
+	/** The names of the mappings in the project (and subject, when given). */
+	public List<String> getMapNamesForProject(String projectId, String subjectId, String execId) {
+		List<String> names = new ArrayList<>();
+		List<Map<String, Object>> rows = StringUtils.isBlank(subjectId) || "-1".equals(subjectId)
+				? query("getmapnamesforproject", toInt(projectId))
+				: query("getmapnamesforsubject", toInt(projectId), toInt(subjectId));
+		for (Map<String, Object> row : rows) {
+			names.add(str(row.get("MAP_NAME")));
+		}
+		return names;
+	}
+
+	/** How many versions the mapping (by the id of one) has, as text. */
+	public String getRmMapIdCount(String mappingId) {
+		return str(first(query("getrmmapidcount", toInt(mappingId))).get("MAP_COUNT"));
+	}
+
+	/** How many subjects the project has, as text. */
+	public String getSubCountFmProjId(String projectId) {
+		return str(first(query("getsubcountfmprojid", toInt(projectId))).get("SUB_COUNT"));
+	}
+
+	/** Of the ids given, those that name a mapping. */
+	public List<Integer> getValidIdMappingIds(List<Integer> mapIds) {
+		List<Integer> valid = new ArrayList<>();
+		if (mapIds == null || mapIds.isEmpty()) {
+			return valid;
+		}
+		for (Map<String, Object> row : query("getvalidmappingids", ids(mapIds))) {
+			valid.add(((Number) row.get("MAP_ID")).intValue());
+		}
+		return valid;
+	}
+
+	// ---------------------------------------------------------------- rows
+
+	/** The rows of the mapping in row order. */
+	public List<MappingSpecificationVo> getMapSpecsForMap(int mapId) {
+		List<MappingSpecificationVo> specs = new ArrayList<>();
+		for (Map<String, Object> row : query("getmapspecsformap", mapId)) {
+			MappingSpecificationVo vo = new MappingSpecificationVo();
+			vo.setMapSequenceId(str(row.get("MAP_SEQ_ID")));
+			vo.setSrcSystemName(str(row.get("SRC_SYSTEM_NAME")));
+			vo.setSrcEnvName(str(row.get("SRC_SYSTEM_ENVIRONMENT_NAME")));
+			vo.setSourceTable(str(row.get("SRC_TABLE_NAME")));
+			vo.setSourceColumn(str(row.get("SRC_COLUMN_NAME")));
+			vo.setSrcColDataType(str(row.get("SRC_COLUMN_DATA_TYPE")));
+			vo.setTgtSystemName(str(row.get("TGT_SYSTEM_NAME")));
+			vo.setTgtEnvName(str(row.get("TGT_SYSTEM_ENVIRONMENT_NAME")));
+			vo.setTargetTable(str(row.get("TGT_TABLE_NAME")));
+			vo.setTargetColumn(str(row.get("TGT_COLUMN_NAME")));
+			vo.setTgtColDataType(str(row.get("TGT_COLUMN_DATA_TYPE")));
+			vo.setBusinessRule(str(row.get("BUSINESS_RULE")));
+			specs.add(vo);
+		}
+		return specs;
+	}
+
+	/** One row of a mapping as column name to text. */
+	public Map<String, String> getMappingSpecRowDetails(String rowId) {
+		Map<String, String> values = new LinkedHashMap<>();
+		for (Map.Entry<String, Object> entry : first(query("getmappingspecrowdetails", toInt(rowId))).entrySet()) {
+			values.put(entry.getKey(), str(entry.getValue()));
+		}
+		return values;
+	}
+
+	/** The rows of every mapping of the project (all projects when projectLevelAccess is not "Y") as column name to text. */
+	public List<Map<String, String>> getMappingSpecDetailsForMappingSummaryReport(String projectLevelAccess, String projectId) {
+		List<Map<String, String>> rows = new ArrayList<>();
+		List<Map<String, Object>> found = "Y".equalsIgnoreCase(projectLevelAccess) ? query("getmappingspecsforsummarybyproject", toInt(projectId))
+				: query("getmappingspecsforsummary");
+		for (Map<String, Object> row : found) {
+			Map<String, String> values = new LinkedHashMap<>();
+			for (Map.Entry<String, Object> entry : row.entrySet()) {
+				values.put(entry.getKey(), str(entry.getValue()));
+			}
+			rows.add(values);
+		}
+		return rows;
+	}
+
+	/** The mapping's distinct sources (under "SOURCE") and targets (under "TARGET"): system, environment, table. */
+	public Map<String, List<Map<String, String>>> getSourceNTargetForMappingSummaryReport(String mappingId) {
+		Map<String, List<Map<String, String>>> result = new LinkedHashMap<>();
+		result.put("SOURCE", textRows(query("getsourcesformapping", toInt(mappingId))));
+		result.put("TARGET", textRows(query("gettargetsformapping", toInt(mappingId))));
+		return result;
+	}
+
+	private static List<Map<String, String>> textRows(List<Map<String, Object>> rows) {
+		List<Map<String, String>> result = new ArrayList<>();
+		for (Map<String, Object> row : rows) {
+			Map<String, String> values = new LinkedHashMap<>();
+			for (Map.Entry<String, Object> entry : row.entrySet()) {
+				values.put(entry.getKey(), str(entry.getValue()));
+			}
+			result.add(values);
+		}
+		return result;
+	}
+
+	/** The tables (and their columns) of the systems used by the mapping rows: {"<system>/<env>": {"<table>": ["col", ...]}}. */
+	public JSONObject getTablesWithColumnsValues(Map map, String key) {
+		JSONObject result = new JSONObject();
+		for (Map<String, Object> row : query("gettableswithcolumns", map == null ? null : (Object) String.valueOf(map.get(key)))) {
+			String sysEnv = str(row.get("SYSTEM_NAME")) + "/" + str(row.get("ENVIRONMENT_NAME"));
+			JSONObject tables = result.optJSONObject(sysEnv);
+			if (tables == null) {
+				tables = new JSONObject();
+				result.put(sysEnv, tables);
+			}
+			JSONArray columns = tables.optJSONArray(str(row.get("TABLE_NAME")));
+			if (columns == null) {
+				columns = new JSONArray();
+				tables.put(str(row.get("TABLE_NAME")), columns);
+			}
+			columns.put(str(row.get("COLUMN_NAME")));
+		}
+		return result;
+	}
+
+	/** The names of every system in System Manager, name to id. */
+	public Map<String, String> getAllSystems() {
+		Map<String, String> systems = new LinkedHashMap<>();
+		for (Map<String, Object> row : query("getallsystems")) {
+			systems.put(str(row.get("SYSTEM_NAME")), str(row.get("SYSTEM_ID")));
+		}
+		return systems;
+	}
+
+	// ---------------------------------------------------------------- transformations, notes, artifacts, shares
+
+	public String getPsudoCodeByTransName(String transformationName) {
+		return str(first(query("getpseudocodebytransname", transformationName)).get("PSEUDO_CODE"));
+	}
+
+	public String getIntededDescByTransName(String transformationName) {
+		return str(first(query("getintendeddescbytransname", transformationName)).get("INTENDED_USE"));
+	}
+
+	/** Stores the user's note for a case (one note per user and case). */
+	public boolean editUserDefinedNotes(String note, String userId, String caseNo) {
+		if (update("updateuserdefinednotes", note, userId, caseNo) > 0) {
+			return true;
+		}
+		return update("insertuserdefinednotes", userId, caseNo, note) > 0;
+	}
+
+	public boolean saveMappingSpecArtifacts(String id, String projectName, String sheetData) {
+		if (update("updatemappingspecartifacts", sheetData, id, projectName) > 0) {
+			return true;
+		}
+		return update("insertmappingspecartifacts", id, projectName, sheetData) > 0;
+	}
+
+	public String getMappingSpecArtifacts(String id, String projectName) {
+		return str(first(query("getmappingspecartifacts", id, projectName)).get("SHEET_DATA"));
+	}
+
+	/** The parameters a shared mapping link was made with, as column name to value. */
+	public Map<String, Object> getShareMapDetails(String shareId) {
+		return first(query("getsharemapdetails", shareId));
+	}
+
+	/** Whether the graphical designer settings of that name are stored. */
+	public boolean validateGDSettings(String settingsName) {
+		return !query("validategdsettings", settingsName).isEmpty();
+	}
+
+	// ---------------------------------------------------------------- specification locks
+
+	/** "<action>:<user>" of the lock held on the mapping of that project, or "" when none. */
+	public String getSpecificationLock(String projectId, String mapId) {
+		Map<String, Object> row = first(query("getspecificationlock", projectId, mapId));
+		return row.isEmpty() ? "" : str(row.get("LOCK_ACTION")) + ":" + str(row.get("USER_NAME"));
+	}
+
+	/** The user holding the lock, when it is not userName; else "". */
+	public String getSpecificationLockForUser(String projectId, String mapId, String userName) {
+		Map<String, Object> row = first(query("getspecificationlock", projectId, mapId));
+		String owner = str(row.get("USER_NAME"));
+		return owner.equalsIgnoreCase(userName) ? "" : owner;
+	}
+
+	public boolean insertSpecificationLock(String projectId, String mapId, String action, String userName) {
+		if (!getSpecificationLock(projectId, mapId).isEmpty()) {
+			return false;
+		}
+		return update("insertspecificationlock", projectId, mapId, action, userName) > 0;
+	}
+
+	public boolean updateSpecificationLock(String projectId, String mapId, String action, String userName) {
+		return update("updatespecificationlock", action, userName, projectId, mapId) > 0;
+	}
+
+	// ---------------------------------------------------------------- subjects
+
+	/** The names of the subject and its parents, top first, joined by "/". */
+	public StringBuilder getParentPathForSubject(int subjectId, int projectId) {
+		List<String> names = new ArrayList<>();
+		Integer current = subjectId;
+		int guard = 0;
+		while (current != null && current > 0 && guard++ < 100) {
+			Map<String, Object> row = first(query("getsubjectparent", current, projectId));
+			if (row.isEmpty()) {
+				break;
+			}
+			names.add(0, str(row.get("SUBJECT_NAME")));
+			current = row.get("PARENT_SUBJECT_ID") == null ? null : ((Number) row.get("PARENT_SUBJECT_ID")).intValue();
+		}
+		return new StringBuilder(String.join("/", names));
+	}
+
+	// ---------------------------------------------------------------- lineage
+
+	/** Systems that feed (direction "backward"), are fed by ("forward") or both ("dual") the given system: {"lineage":[{"source":{"sysName"}, "target":{"sysName"}}]}. */
+	public JSONObject getSystemLineage(String systemName, String projectIds, String direction, boolean[] isOverview) {
+		JSONArray lineage = new JSONArray();
+		for (Map<String, Object> row : lineageRows(projectIds)) {
+			String src = str(row.get("SRC_SYSTEM_NAME"));
+			String tgt = str(row.get("TGT_SYSTEM_NAME"));
+			if (matches(direction, systemName.equalsIgnoreCase(src), systemName.equalsIgnoreCase(tgt))) {
+				lineage.put(new JSONObject().put("source", new JSONObject().put("sysName", src)).put("target",
+						new JSONObject().put("sysName", tgt)));
+			}
+		}
+		return new JSONObject().put("lineage", distinct(lineage));
+	}
+
+	/** As getSystemLineage for an environment of a system; each end carries envDetails {"System Name", "Environment Name"}. */
+	public JSONObject getEnvironmentLineage(String systemName, String environmentName, String projectIds, String direction, boolean[] isOverview) {
+		JSONArray lineage = new JSONArray();
+		for (Map<String, Object> row : lineageRows(projectIds)) {
+			String srcSys = str(row.get("SRC_SYSTEM_NAME"));
+			String srcEnv = str(row.get("SRC_SYSTEM_ENVIRONMENT_NAME"));
+			String tgtSys = str(row.get("TGT_SYSTEM_NAME"));
+			String tgtEnv = str(row.get("TGT_SYSTEM_ENVIRONMENT_NAME"));
+			boolean isSource = systemName.equalsIgnoreCase(srcSys) && environmentName.equalsIgnoreCase(srcEnv);
+			boolean isTarget = systemName.equalsIgnoreCase(tgtSys) && environmentName.equalsIgnoreCase(tgtEnv);
+			if (matches(direction, isSource, isTarget)) {
+				JSONObject entry = new JSONObject();
+				entry.put("SRC_KEY", srcSys + "/" + srcEnv);
+				entry.put("TGT_KEY", tgtSys + "/" + tgtEnv);
+				entry.put("source", new JSONObject().put("envDetails",
+						new JSONObject().put("System Name", srcSys).put("Environment Name", srcEnv)));
+				entry.put("target", new JSONObject().put("envDetails",
+						new JSONObject().put("System Name", tgtSys).put("Environment Name", tgtEnv)));
+				lineage.put(entry);
+			}
+		}
+		return new JSONObject().put("lineage", distinct(lineage));
+	}
+
+	/** The mapping rows that read or fill the column: [{"mapSeqId", "source":{srcSysName, srcEnvName, srcTabName, srcColName}, "target":{tgt...}}]. */
+	public JSONArray getColumnDualLineage(String systemName, String environmentName, String tableName, String columnName,
+			String direction, String projectIds, boolean[] isOverview) {
+		JSONArray lineage = new JSONArray();
+		for (Map<String, Object> row : lineageRows(projectIds)) {
+			boolean isSource = systemName.equalsIgnoreCase(str(row.get("SRC_SYSTEM_NAME")))
+					&& environmentName.equalsIgnoreCase(str(row.get("SRC_SYSTEM_ENVIRONMENT_NAME")))
+					&& tableName.equalsIgnoreCase(str(row.get("SRC_TABLE_NAME"))) && columnName.equalsIgnoreCase(str(row.get("SRC_COLUMN_NAME")));
+			boolean isTarget = systemName.equalsIgnoreCase(str(row.get("TGT_SYSTEM_NAME")))
+					&& environmentName.equalsIgnoreCase(str(row.get("TGT_SYSTEM_ENVIRONMENT_NAME")))
+					&& tableName.equalsIgnoreCase(str(row.get("TGT_TABLE_NAME"))) && columnName.equalsIgnoreCase(str(row.get("TGT_COLUMN_NAME")));
+			if (matches(direction, isSource, isTarget)) {
+				JSONObject entry = new JSONObject();
+				entry.put("mapSeqId", str(row.get("MAP_SEQ_ID")));
+				entry.put("source", new JSONObject().put("srcSysName", str(row.get("SRC_SYSTEM_NAME")))
+						.put("srcEnvName", str(row.get("SRC_SYSTEM_ENVIRONMENT_NAME"))).put("srcTabName", str(row.get("SRC_TABLE_NAME")))
+						.put("srcColName", str(row.get("SRC_COLUMN_NAME"))));
+				entry.put("target", new JSONObject().put("tgtSysName", str(row.get("TGT_SYSTEM_NAME")))
+						.put("tgtEnvName", str(row.get("TGT_SYSTEM_ENVIRONMENT_NAME"))).put("tgtTabName", str(row.get("TGT_TABLE_NAME")))
+						.put("tgtColName", str(row.get("TGT_COLUMN_NAME"))));
+				lineage.put(entry);
+			}
+		}
+		return lineage;
+	}
+
+	/** The node's neighbours, as getColumnDualLineage gives them, under "lineage" (details: systemName, environmentName, tableName, columnName, direction, projectIds). */
+	public JSONObject getModelDataOnLineageNodeExpand(JSONObject details) {
+		return new JSONObject().put("lineage", getColumnDualLineage(details.optString("systemName"), details.optString("environmentName"),
+				details.optString("tableName"), details.optString("columnName"), details.optString("direction", "dual"),
+				details.optString("projectIds"), new boolean[] { false }));
+	}
+
+	/**
+	 * The rows of the end-to-end lineage of the project (and subject) at the hierarchy level given,
+	 * as maps of the MAPPING_SPECIFICATION columns with MAP_NAME.
+	 */
+	public List loadEndToEndLineageDetails(String hLevel, String projectId, String subjectId, String mapId) {
+		if (StringUtils.isNotBlank(mapId) && !"-1".equals(mapId)) {
+			return query("getendtoendlineagebymap", toInt(mapId));
+		}
+		if (StringUtils.isNotBlank(subjectId) && !"-1".equals(subjectId)) {
+			return query("getendtoendlineagebysubject", toInt(projectId), toInt(subjectId));
+		}
+		return query("getendtoendlineagebyproject", toInt(projectId));
+	}
+
+	/** The rows for the selection (keys projectId, subjectId, mapId), numbered from 1. */
+	public Map<Integer, Map<String, String>> loadEndToEndLineageDetails(HashMap<String, String> selection) {
+		Map<Integer, Map<String, String>> result = new LinkedHashMap<>();
+		int i = 1;
+		for (Object row : loadEndToEndLineageDetails(null, selection.get("projectId"), selection.get("subjectId"), selection.get("mapId"))) {
+			Map<String, String> values = new LinkedHashMap<>();
+			for (Map.Entry<?, ?> entry : ((Map<?, ?>) row).entrySet()) {
+				values.put(String.valueOf(entry.getKey()), str(entry.getValue()));
+			}
+			result.put(i++, values);
+		}
+		return result;
+	}
+
+	/** The end-to-end rows for the selection as a workbook. */
+	public Workbook exportEndToEndSummaryGridToExcel(Map<String, String> selection) {
+		Map<Integer, Map<String, String>> rows = loadEndToEndLineageDetails(new HashMap<>(selection));
+		List<List<String>> data = new ArrayList<>();
+		String[] headers = new String[0];
+		for (Map<String, String> row : rows.values()) {
+			if (headers.length == 0) {
+				headers = row.keySet().toArray(new String[0]);
+			}
+			data.add(new ArrayList<>(row.values()));
+		}
+		return workbook("End to End Summary", headers, data);
+	}
+
+	private static List<Map<String, Object>> lineageRows(String projectIds) {
+		return StringUtils.isBlank(projectIds) ? query("getlineagerows") : query("getlineagerowsbyprojects", projectIds);
+	}
+
+	private static boolean matches(String direction, boolean isSource, boolean isTarget) {
+		if ("forward".equalsIgnoreCase(direction)) {
+			return isSource;
+		}
+		if ("backward".equalsIgnoreCase(direction) || "reverse".equalsIgnoreCase(direction)) {
+			return isTarget;
+		}
+		return isSource || isTarget;
+	}
+
+	private static JSONArray distinct(JSONArray entries) {
+		Map<String, Object> seen = new LinkedHashMap<>();
+		for (int i = 0; i < entries.length(); i++) {
+			seen.putIfAbsent(entries.get(i).toString(), entries.get(i));
+		}
+		return new JSONArray(seen.values());
+	}
+}
