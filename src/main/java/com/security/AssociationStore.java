@@ -256,6 +256,39 @@ public class AssociationStore {
         }
     }
 
+    /** The same as {@link #addAssociation(String, String, List, String, String)}: links the source to each target. */
+    public final void saveAssociationsForList(String objectId, String objectTypeId, List<String> targetIds, String targetTypeId, String relationName) {
+        addAssociation(objectId, objectTypeId, targetIds, targetTypeId, relationName);
+    }
+
+    /** The ids of the objects of the target type associated with the source. */
+    public final List<String> findAssociatedIds(String sourceObjectId, String sourceObjectTypeId, String targetObjectTypeId, Connection connection, boolean connectionUsed) {
+        return AssociationNodeLoader.getAssociationTargetIds(sourceObjectId, sourceObjectTypeId, targetObjectTypeId, connection, connectionUsed);
+    }
+
+    /** The associations, with their attributes, of the objects of the type (see getAssociationKeyValues), by object id. */
+    @SuppressWarnings("rawtypes")
+    public final HashMap mapAssociationsByJson(String objectTypeId, int catalogId, JSONObject options) {
+        return getAssociationKeyValues(objectTypeId, catalogId, options);
+    }
+
+    /** Removes every association of the object (see {@link #associate(String, String)}). */
+    public final void addAssociation(String objectId, String objectTypeId) {
+        associate(objectId, objectTypeId);
+    }
+
+    /** Removes every association of each object (ids as numbers or texts). */
+    @SuppressWarnings("rawtypes")
+    public final void addAssociations(List objectIds, String objectTypeId) {
+        List<Integer> ids = new ArrayList<>();
+        for (Object id : objectIds) {
+            if (id != null && !String.valueOf(id).trim().isEmpty()) {
+                ids.add(Integer.valueOf(String.valueOf(id).trim()));
+            }
+        }
+        associate(ids, objectTypeId);
+    }
+
     public final void associate(String sourceId, String sourceType) {
         associate(sourceId, sourceType, null, false);
     }

@@ -419,6 +419,35 @@ public class AuditTrail {
 		syncLineage(options, userDetails);
 	}
 
+	/*
+	 * The same request under the names the mapping screens use after a change of mappings (copy,
+	 * paste, delete, version, batch end): a lineage sync with the given options.
+	 */
+
+	public static void save(int options, UserDetails userDetails) {
+		syncLineage(options, userDetails);
+	}
+
+	public static void refresh(int options, UserDetails userDetails) {
+		syncLineage(options, userDetails);
+	}
+
+	public static void recordAccess(int options, UserDetails userDetails) {
+		syncLineage(options, userDetails);
+	}
+
+	public static void logAction(int options, UserDetails userDetails) {
+		syncLineage(options, userDetails);
+	}
+
+	public static void getInstance(int options, UserDetails userDetails) {
+		syncLineage(options, userDetails);
+	}
+
+	public static void resetAuditContext(int options, UserDetails userDetails) {
+		syncLineage(options, userDetails);
+	}
+
 	/** The longest pause, in seconds, that pauseSync may extend to. */
 	public static void setSleepTime(long pauseThreadSeconds) {
 		setMaxPauseTime(pauseThreadSeconds);

@@ -76,6 +76,12 @@ public abstract class BaseSecureController
 	 * @MethodName validRequestByUser
 	 * @Description valid request by user
 	 */
+	/** The same check for an object id given as a number. */
+	public String validRequestByUser(final int objectId, final String objectTypeId, final String permissionId, final ApplicationConstants.WebResponseType response,
+			final String encodeResponseType) {
+		return validRequestByUser(String.valueOf(objectId), objectTypeId, permissionId, response, encodeResponseType);
+	}
+
 	public String validRequestByUser(final String objectId, final String objectTypeId, final String permissionId, final ApplicationConstants.WebResponseType response,
 			final String encodeResponseType)
 	{

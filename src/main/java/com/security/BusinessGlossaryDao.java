@@ -36,4 +36,10 @@ public class BusinessGlossaryDao extends AuditHistoryService {
 	public final JSONArray getAssetsCountByUserId(String nameContains, boolean allUsers, String singleObjectTypeId) {
 		return getBgmAssetsCountByUserId(nameContains, allUsers, singleObjectTypeId);
 	}
+
+	/** The same as checkCatalogTermNames: validates the business term names and creates or updates the terms. */
+	public final Map<String, String> checkCatalogBusinessTermNames(int catalogId, java.util.List<BusinessTermForm> businessTerms, Map<String, String> catalogNames,
+			UserDetails userDetails, org.json.JSONObject options) {
+		return checkCatalogTermNames(catalogId, businessTerms, catalogNames, userDetails, options);
+	}
 }

@@ -19,7 +19,7 @@ import com.ads.businessglossary.form.BusinessRuleForm;
 import com.ads.businessglossary.form.BusinessTermForm;
 import com.ads.businessglossary.form.CustomObjectForm;
 import com.ads.businessglossary.vo.BusinessTermVo;
-import com.ads.businessglossary.vo.SDIAssociation;
+import com.quarazo.sdi.model.SDIAssociation;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.RequestStatus;
@@ -61,8 +61,12 @@ public class BusinessGlossaryService {
 
 	private final ObjectMapper mapper = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
+	/** The same util under the name the API utils use (user, permission messages). */
+	public final BusinessGlossaryUtil util;
+
 	public BusinessGlossaryService(BusinessGlossaryUtil businessGlossaryUtil) {
 		this.businessGlossaryUtil = businessGlossaryUtil;
+		this.util = businessGlossaryUtil;
 	}
 
 	private UserDetails user() {

@@ -324,13 +324,9 @@ public class CodeValueCreator {
 		return status;
 	}
 
-	/** Brings the deleted values of the code set back. */
-	public static RequestStatus restoreCodeValues(Object codeIds, String codesetId, String userId) {
-		RequestStatus status = setDeleted(split(codeIds), "N", userId);
-		if (status.isRequestSuccess()) {
-			status.setStatusMessage("Code values restored");
-		}
-		return status;
+	/** Brings the deleted values of the code set back; true when that succeeded. */
+	public static boolean restoreCodeValues(Object codeIds, String codesetId, String userId) {
+		return setDeleted(split(codeIds), "N", userId).isRequestSuccess();
 	}
 
 	/**

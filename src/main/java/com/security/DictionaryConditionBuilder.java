@@ -35,8 +35,29 @@ public class DictionaryConditionBuilder {
 		return condition.toString();
 	}
 
-	public static String buildWhereCondition(Optional<Map<String, String>> searchMap) {
-		return buildCondition(searchMap);
+	/**
+	 * The condition for a search given as a map, or as the JSON object text of one (the tag
+	 * requests carry it as text).
+	 */
+	@SuppressWarnings("unchecked")
+	public static String buildWhereCondition(Optional<?> search) {
+		if (search == null || !search.isPresent()) {
+			return "";
+		}
+		Object value = search.get();
+		if (value instanceof Map) {
+			return buildCondition(Optional.of((Map<String, String>) value));
+		}
+		String text = String.valueOf(value).trim();
+		if (!text.startsWith("{")) {
+			return "";
+		}
+		org.json.JSONObject json = new org.json.JSONObject(text);
+		Map<String, String> map = new java.util.LinkedHashMap<>();
+		for (String key : json.keySet()) {
+			map.put(key, json.isNull(key) ? null : String.valueOf(json.get(key)));
+		}
+		return buildCondition(Optional.of(map));
 	}
 
 	public static String buildSearchCriteria(Optional<Map<String, String>> searchMap) {

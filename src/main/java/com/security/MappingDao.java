@@ -1003,8 +1003,6 @@ public class MappingDao {
                             } else {
                                 rs.setRequestSuccess(false);
                             }
-                        } catch (IOException ex) {
-                            LogManager.getLogger(MappingDao.class.getName()).error("Exception Occured: ", ex);
                         } catch (Exception ex) {
                             // Any other failure is logged and rethrown as DaoException, so the
                             // return below is skipped.
@@ -1710,7 +1708,7 @@ public class MappingDao {
 		/**
 		 * Method call load map spec
 		 */
-		HashMap<Integer, ArrayList<MappingSpecificationRow>> mapRowDetails = loadMappingSpecRows(mapIds, getProjectIdByMapId(mapId), startRow,
+		HashMap<Integer, ArrayList<MappingSpecificationRow>> mapRowDetails = loadMappingSpecifications(mapIds, getProjectIdByMapId(mapId), startRow,
 				count);
 		ArrayList<MappingSpecificationRow> mapDetailsList = mapRowDetails.get(mapId) == null ? new ArrayList<>()
 				: mapRowDetails.get(mapId);
@@ -4408,7 +4406,7 @@ public class MappingDao {
 			
 			ObjectMapper objectMapper = new ObjectMapper();
 			Project newProject = objectMapper.readValue(projectStr, Project.class);
-			Project createProject = mappingManagerUtil.createProject(newProject);
+			RequestStatus createProject = mappingManagerUtil.createProject(newProject);
 			String json = objectMapper.writeValueAsString(createProject);
 			jsonObj.put("Output", new JSONObject(json));
 
@@ -4522,7 +4520,7 @@ public class MappingDao {
 	public final String getProjectDocuments4(int projectId,String formType) {
 		JSONObject jsonObj = new JSONObject();
 		 try {
-		ArrayList<String> projectDocuments = mappingManagerUtil.getProjectDocuments(projectId);
+		ArrayList<Document> projectDocuments = mappingManagerUtil.getProjectDocuments(projectId);
 		 ObjectMapper objectMapper = new ObjectMapper();
 		 String json = objectMapper.writeValueAsString(projectDocuments);
 
@@ -4556,7 +4554,7 @@ public class MappingDao {
 		try{
 		ObjectMapper objectMapper = new ObjectMapper();
 	    Project project = objectMapper.readValue(projectStr, Project.class);
-	    Project updateProject = mappingManagerUtil.updateProject(project);
+	    RequestStatus updateProject = mappingManagerUtil.updateProject(project);
 	    String json = objectMapper.writeValueAsString(updateProject);
 	    jsonObj.put("Output", new JSONObject(json));   
 	    }
@@ -4609,7 +4607,7 @@ public class MappingDao {
 		try{
 	    ObjectMapper objectMapper = new ObjectMapper();
 	    Subject subject = objectMapper.readValue(subjectStr, Subject.class);
-	    Subject createdSubject = mappingManagerUtil.createSubject(subject);
+	    RequestStatus createdSubject = mappingManagerUtil.createSubject(subject);
 	    String json = objectMapper.writeValueAsString(createdSubject);
 	    jsonObj.put("Output", new JSONObject(json));   
 	    }
@@ -4767,7 +4765,7 @@ public class MappingDao {
 		try{
 	    ObjectMapper objectMapper = new ObjectMapper();
 	    Subject subject = objectMapper.readValue(subjectStr, Subject.class);
-	    Subject updateSubject = mappingManagerUtil.updateSubject(subject);
+	    RequestStatus updateSubject = mappingManagerUtil.updateSubject(subject);
 	    String json = objectMapper.writeValueAsString(updateSubject);
 	    jsonObj.put("Output", new JSONObject(json));     
 	    }
@@ -4821,7 +4819,7 @@ public class MappingDao {
 		try{
 		ObjectMapper objectMapper = new ObjectMapper();
 	    Mapping mapping = objectMapper.readValue(mappingStr, Mapping.class);
-	    Mapping createMapping = mappingManagerUtil.createMapping(mapping);
+	    RequestStatus createMapping = mappingManagerUtil.createMapping(mapping);
 	    String json = objectMapper.writeValueAsString(createMapping);
 	    jsonObj.put("Output", new JSONObject(json)); 
 		}
@@ -4845,7 +4843,7 @@ public class MappingDao {
 	    Mapping mapping = objectMapper.readValue(mappingStr, Mapping.class);
 	    // isFullPopulation is passed through unchanged. Failures leave "Output" absent, as in
 	    // createMapping2.
-	    Mapping createMapping = mappingManagerUtil.createMapping(mapping , isFullPopulation);
+	    RequestStatus createMapping = mappingManagerUtil.createMapping(mapping , isFullPopulation);
 	    String json = objectMapper.writeValueAsString(createMapping);
 	    jsonObj.put("Output", new JSONObject(json)); 
 		}
@@ -5726,7 +5724,7 @@ public class MappingDao {
 	 */
 	private RequestStatus publishMap(int mapId, Date publishDate, String changedDescription, String publishNotes) {
 		RequestStatus requestStatus;
-		Mapping mapping = getMappingDetails(mapId, false, false, 0, 0);
+		Mapping mapping = getMapping(mapId, false, false, 0, 0);
 		mapping.setChangedDescription(changedDescription);
 		mapping.setPublishNotes(publishNotes);
 		mapping.setEffectiveDate(publishDate);
@@ -5805,7 +5803,7 @@ public class MappingDao {
 
 		boolean success = false;
 		try {
-			Mapping mapping = getMappingDetails(mapId, false, false, 0, 0);
+			Mapping mapping = getMapping(mapId, false, false, 0, 0);
 			if ("Passive".equalsIgnoreCase(mapping.getMappingStatus()) || mapping.isPublished()) {
 				requestStatus.setRequestSuccess(false);
 				requestStatus.setStatusMessage("Cannot lock/unlock the passive/publish map(s).");
@@ -6436,7 +6434,7 @@ public class MappingDao {
 			Boolean isPaging = false;
 			// Resolved per project before reading rows; a null or empty name makes every row's
 			// pseudocode the empty string rather than a column lookup.
-			String pseudoCodeColumnName = getPseudoCodeColumnName(pProjectId);
+			String pseudoCodeColumnName = getPseudoCodeType(pProjectId);
 			connection = ADSConnectionPool.getConnection();
 			if (fetchStartRecord >= 0 && recordLimit > 0) {
 				preparedStatementSql = SqlQueryLoader.prepareStatement(connection,
@@ -7279,7 +7277,7 @@ public class MappingDao {
                 // The checks run in a fixed order (lock, passive, published, release object, id
                 // pairing), so each skipped row lands in exactly one report list, the first that
                 // applies.
-                if (!isValidMapSeqCombination(mapId, mapSeqId)) { invalidCombination.add("Invalid Combinations of mapping id "+mapId+" and "+mapSeqId);  continue; }
+                if (!isMapIdAndMapSpecIdExists(mapId, mapSeqId)) { invalidCombination.add("Invalid Combinations of mapping id "+mapId+" and "+mapSeqId);  continue; }
                 // Only maps with at least one row past the skip checks are recorded here. The
                 // first row's user id is kept for the audit update below.
                 if(!mapIds.containsKey(mapId)) { mapIds.put(mapId,userId);}
@@ -7461,7 +7459,7 @@ public class MappingDao {
                 // Row details are written at once on the shared connection, before the batch runs.
                 // This also happens for rows later left out of the batch, and for rows already
                 // written when a later row aborts the call.
-                updateSpecificationRowDetails(mapSeqId, mappingSpecification, connection, true);
+                updateEntityUidKeyValues(mapSeqId, mappingSpecification, connection, true);
                 try {
                     boolean metaLoaderUpdateFalg =  false;
                     // Rows whose source and target system names are both "-1000" are kept out of
@@ -7726,8 +7724,8 @@ public class MappingDao {
                     String flowTypeForSheamNaming) {
         RequestStatus requestStatus = new RequestStatus();
         new MappingHelper(mappingManagerUtil.getUserDetails());
-        Mapping m =  MappingHelper.getMappingById(mapId+"");
-        String exportPath = generateMappingExportFile(m, includeDiagramFlag, includeCustomFieldsFlag, false, flowTypeForSheamNaming);
+        MappingVo m =  MappingHelper.getMappingById(mapId+"");
+        String exportPath = exportMappingSpecToExcel(m, includeDiagramFlag, includeCustomFieldsFlag, false, flowTypeForSheamNaming);
         Map<String,String> uiObject=new HashMap<>();
         if (exportPath != null && !"".equals(exportPath)) {
             String relativeDocumentPath = ApplicationUtil.getDocumentRelativePath(exportPath);
@@ -7774,7 +7772,7 @@ public final RequestStatus exportMapping(int projectId, Node.NodeType nodeType, 
 	}
 	Integer mapId = null;
 	if (mappingVo != null) {
-		mapId = mappingVo.getMapId();
+		mapId = Integer.valueOf(mappingVo.getMapId());
 	}
 	// When no mapping was resolved, mapId is null here and the permission check runs without an
 	// object id.
@@ -8086,7 +8084,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 							 * to clone the mapping to a subject
 							 * need to get the project id and subject id
 							 */
-				Subject subject = getSubject(nodeId);
+				Subject subject = getSubjectById2(nodeId);
 				// A missing subject makes getSubject's result null. The exception lands in the
 				// outer catch and is reported as a failed clone.
 				targetProjectId = subject.getProjectId() + "";
@@ -8364,7 +8362,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 						}
 						// Success is set only when the spec clone reports true. If the source has
 						// no specs, status keeps the value from addMap.
-						if (mappingService.cloneMappingSpecifications(resultVector, mappingId + "",mappingManagerUtil.getUserDetails())) {
+						if (mappingService.insertMapSpecs(resultVector, mappingId + "",mappingManagerUtil.getUserDetails()).startsWith("true")) {
 							status.setRequestSuccess(true);
 						}
 					}
@@ -8463,7 +8461,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 			if(ApplicationUtil.isRoleOrUserPermitted(nodeId+"", 
 					AMMObjectTypes.MM_PROJECT_ID, "com.ads.mm.permission.mm.mappings.exportmmxml", 
 					mappingManagerUtil.getUserDetails())) {
-				mappingIds = getMappingIdsForProject(nodeId);
+				mappingIds = loadAllMappingIds(nodeId);
 			}
 			else {
 				return mappingManagerUtil.permissionDeniedStatus("com.ads.mm.permission.mm.mappings.exportmmxml");
@@ -8475,7 +8473,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 			if(ApplicationUtil.isRoleOrUserPermitted(nodeId+"", 
 					AMMObjectTypes.MM_SUBJECT_ID, "com.ads.mm.permission.mm.mappings.exportmmxml",
 					mappingManagerUtil.getUserDetails())) {
-				mappingIds = getMappingIdsForSubject(nodeId);
+				mappingIds = loadAllMappingIdsBySubjectId(nodeId);
 			}
 			else {
 				return mappingManagerUtil.permissionDeniedStatus("com.ads.mm.permission.mm.mappings.exportmmxml");
@@ -8487,7 +8485,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 		}
 		ArrayList<Mapping> vectorObjects = null;
 		try {
-			vectorObjects = getMappings(mappingIds, false, false, null,false,0,0);
+			vectorObjects = loadMappings(mappingIds, false, false, null,false,0,0);
 		} catch (Exception e) {
 			LogManager.getLogger(MappingDao.class.getName()).error(
 					"Exception Occured: ", e);
@@ -10050,7 +10048,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 		String skipuploadSpecs = "false";
 		String headerString = mappingImportHelper.getHeaderString();
 		String userId = mappingManagerUtil.getUserDetails().getUserId();
-		String nodeType = mapping.getNodeType();
+		String nodeType = String.valueOf(mapping.getNodeType());
 		headerString = headerString != null ? headerString : "";
 		Map<String, String> remarks = new HashMap<>();
 		List<String> skippedtabs = new ArrayList<>();
@@ -10918,7 +10916,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
                         String subjectId = ((Integer) mapping.getSubjectId()).toString();
                         String mappingId = ((Integer) mapping.getMappingId()).toString();
                         projCode = MappingHelper.getProjectCode(projectId);
-                        String mapVersion = ((Integer) mapping.getMappingSpecVersion()).toString();
+                        String mapVersion = String.valueOf(mapping.getMappingSpecVersion());
                         String mapCode = mapping.getMappingName();
                         if (mapCode == null)
                             mapCode = "";
@@ -11189,7 +11187,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
         try {
             if (ApplicationUtil.isRoleOrUserPermitted(String.valueOf(mappingId), AMMObjectTypes.MM_MAPPING_ID,
                     "com.ads.mm.permission.mm.maptabs.mapspec.view", this.mappingManagerUtil.getUserDetails())) {
-                return loadMapping(mappingId, fetchSpecs, fetchRows, pageOffset, pageLimit);
+                return getMapping(mappingId, fetchSpecs, fetchRows, pageOffset, pageLimit);
             }
             throw new Exception(this.mappingManagerUtil.permissionDeniedMessage("com.ads.mm.permission.mm.maptabs.mapspec.view"));
         } catch (Throwable ex) {
@@ -11646,7 +11644,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 	    	if (ApplicationUtil.isRoleOrUserPermitted(String.valueOf(mappingId), AMMObjectTypes.MM_MAPPING_ID, "com.ads.mm.permission.mm.mappings.move", mappingManagerUtil.getUserDetails())
 	                && ApplicationUtil.isRoleOrUserPermitted(String.valueOf(moveTargetId), AMMObjectTypes.MM_PROJECT_ID, "com.ads.mm.permission.mm.mappings.move", mappingManagerUtil.getUserDetails()))
 	    	{
-	    		int userId = mappingManagerUtil.getUserDetails().getUserId();
+	    		String userId = mappingManagerUtil.getUserDetails().getUserId();
 	    		status = moveMapping(mappingId, moveTargetType, moveTargetId, createContext, remarks);
 	    	}
 	    	else
@@ -11658,7 +11656,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 	    	if (ApplicationUtil.isRoleOrUserPermitted(String.valueOf(mappingId), AMMObjectTypes.MM_MAPPING_ID, "com.ads.mm.permission.mm.mappings.move", mappingManagerUtil.getUserDetails())
 	                && ApplicationUtil.isRoleOrUserPermitted(String.valueOf(moveTargetId), AMMObjectTypes.MM_SUBJECT_ID, "com.ads.mm.permission.mm.mappings.move", mappingManagerUtil.getUserDetails()))
 	    	{
-	    		int userId = mappingManagerUtil.getUserDetails().getUserId();
+	    		String userId = mappingManagerUtil.getUserDetails().getUserId();
 	    		status = moveMapping(mappingId, moveTargetType, moveTargetId, createContext, remarks);
 	    	}
 	    	else
@@ -11712,7 +11710,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 	    {
 	        if (ApplicationUtil.isRoleOrUserPermitted(String.valueOf(mappingId), AMMObjectTypes.MM_MAPPING_ID,"com.ads.mm.permission.mm.mappings.pubunpublish", mappingManagerUtil.getUserDetails()))
 	        {
-	            int userId = mappingManagerUtil.getUserDetails().getUserId();
+	            String userId = mappingManagerUtil.getUserDetails().getUserId();
 	            return unpublish(mappingId, userId);
 	        }
 	        else
@@ -11740,7 +11738,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 	    {
 	        if (ApplicationUtil.isRoleOrUserPermitted(String.valueOf(mappingId), AMMObjectTypes.MM_MAPPING_ID, "com.ads.mm.permission.mm.mappings.lock", mappingManagerUtil.getUserDetails()))
 	        {
-	            int userId = mappingManagerUtil.getUserDetails().getUserId();
+	            String userId = mappingManagerUtil.getUserDetails().getUserId();
 	            return lockMapping(mappingId, toLock, userId);
 	        }
 	        else
@@ -12290,7 +12288,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 			Document doc) {
 		int mappingId = 0;
 		try {
-			mappingId = getMappingIdByName(nodeId, mappingName, nodeType);
+			mappingId = getMappingIdByNode(nodeId, mappingName, nodeType);
 		} catch (Exception e) {
 			logger.error("Exception Occured", e);
 		}
@@ -15341,7 +15339,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
             conn.setAutoCommit(false);
             // If none of the ids exist, the method returns before anything is written, so nothing
             // needs committing. The finally block still releases the connection.
-            List<Subject> allSubjects = getSubjectsList(subjectIds, conn, Boolean.TRUE, 0, 0);
+            List<Subject> allSubjects = getSubjects(subjectIds, conn, Boolean.TRUE, 0, 0);
             if (allSubjects.isEmpty()) {
                 requestStatus.setRequestSuccess(false);
                 requestStatus.setStatusMessage("Invalid subjectIds");
@@ -16042,6 +16040,46 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
         }
 
         return subjects;
+    }
+
+    /**
+     * The subjects with the given ids, in the order given; ids that name no subject are left out.
+     * With a positive size only that many, from index start, are read. Each subject is read with
+     * its own pooled connection, so conn and isExecution are not used.
+     */
+    private static List<Subject> getSubjects(List<Integer> subjectIds, Connection conn, Boolean isExecution, int start, int size) {
+        List<Subject> subjects = new ArrayList<>();
+        for (Integer subjectId : page(subjectIds, start, size)) {
+            Subject subject = getSubjectById2(subjectId);
+            if (subject.getProjectId() > 0) {
+                subjects.add(subject);
+            }
+        }
+        return subjects;
+    }
+
+    /**
+     * The projects with the given ids, in the order given, with their documents and resources; ids
+     * that name no project are left out. Paging as in getSubjects.
+     */
+    private List<Project> getProjects(List<Integer> projectIds, Connection conn, Boolean isExecution, int start, int size) {
+        List<Project> projects = new ArrayList<>();
+        for (Integer projectId : page(projectIds, start, size)) {
+            try {
+                projects.add(loadProject(projectId));
+            } catch (Exception e) {
+                logger.error("Exception occured in Method : getProjects with projectId : {}", projectId);
+            }
+        }
+        return projects;
+    }
+
+    private static List<Integer> page(List<Integer> ids, int start, int size) {
+        if (size <= 0) {
+            return ids;
+        }
+        int from = Math.min(Math.max(start, 0), ids.size());
+        return ids.subList(from, Math.min(from + size, ids.size()));
     }
 
     /**

@@ -855,10 +855,10 @@ public class MappingService {
         {
             // The log text goes through escapeJava before logging. The thrown DaoException carries
             // the same ids plus the driver's message.
-            logger.error( ApplicationUtil.escapeJava( ( (StringBuilder) ( new StringBuilder() ).append( "Exception occured in method : getMapByProjIdMapId with projId:" ).append( projId ).append( ",mapId:" ).append( mapId ).toString() ) ), sqle );
+            logger.error( ApplicationUtil.escapeJava( ( ( new StringBuilder() ).append( "Exception occured in method : getMapByProjIdMapId with projId:" ).append( projId ).append( ",mapId:" ).append( mapId ).toString() ) ), sqle );
             // Only SQLException is converted to DaoException. Runtime exceptions raised while
             // building rows propagate unchanged.
-            throw new DaoException( ( (StringBuilder) ( new StringBuilder() ).append( "Exception occured in method : getMapByProjIdMapId with projId:" ).append( projId ).append( ",mapId:" ).append( mapId ).append( "   " ).append( sqle.getMessage() ).toString() ) );
+            throw new DaoException( ( ( new StringBuilder() ).append( "Exception occured in method : getMapByProjIdMapId with projId:" ).append( projId ).append( ",mapId:" ).append( mapId ).append( "   " ).append( sqle.getMessage() ).toString() ) );
         }
         finally
         {
@@ -909,7 +909,7 @@ public class MappingService {
 			{
 				subjectId = resultSet.getString("SUBJECT_ID");
 			}
-			String projectName = getProjectName(projectId);
+			String projectName = getProjName(projectId);
 			// "-1" means the mapping is not placed under a subject
 			if(!"-1".equals(subjectId))
 			{
@@ -2700,7 +2700,7 @@ public class MappingService {
 
 	/**
      * Sets the column order of the business rule export, read index for index against
-     * businessRuleHeaders.
+     * BUSINESS_RULE_HEADERS.
      */
     private static final String[] businessRuleColumnNames = new String[]{"tgt_system_name", "tgt_system_environment_name", "tgt_table_name", "tgt_column_name", "business_rule", "src_column_name", "src_table_name", "src_system_environment_name", "src_system_name"};
 
@@ -3168,7 +3168,7 @@ public class MappingService {
 					inputhashTable2.remove("EXCEL_ROW_INDEX");					
 					mappingTempArrayList2.add(inputhashTable2);
 			}
-				MessageVo temp_validateAndCreateMappingSpecs = validateAndCreateMappingSpecs(mappingTempArrayList2, projId, mapId, userId,new Hashtable<String, String>());
+				MessageVo temp_validateAndCreateMappingSpecs = insertMapSpecs(mappingTempArrayList2, projId, mapId, userId,new Hashtable<String, String>());
 
 				// On errors, report only the first row of the mapping.
 				if (!CollectionUtils.isEmpty(temp_validateAndCreateMappingSpecs.getNoOfRecords()))
@@ -3936,7 +3936,7 @@ public class MappingService {
 			for (int i = 1; i <= rsetMetaD.getColumnCount(); i++) {
 
 				String colLabel = rsetMetaD.getColumnLabel(i);
-				if (!containsIgnoreCase(colLabel, baseMappingColumns)) {
+				if (!containsIgnoreCase(colLabel, BASE_SYSTEM_COLUMNS)) {
 					// True until the first label is appended, so the output never starts with a
 					// comma.
 					if (datatype) {
@@ -6822,7 +6822,7 @@ public class MappingService {
 			for (int i = 0; i < mappingSpecs.size(); i++) {
 				MappingSpecificationVo mapSpecVo = (MappingSpecificationVo) mappingSpecs.get(i);
 				// The connection opened above is not passed to updateMapspec2.
-				updateStatusMap.add(updateMapspec2(mapSpecVo));
+				updateStatusMap.add(updateMapspec(mapSpecVo));
 			}
 		} catch (Exception e) {
 			logger.error("Exception occured in method:updateMapSpec() ", e);
@@ -9364,11 +9364,8 @@ public class MappingService {
 			"tgt_table_name", "tgt_column_name", "lookup_column", "lookup_on", "trnsf_lookup_condition",
 			"src_column_name", "src_table_name", "src_system_environment_name", "src_system_name" };
 
-	private static final String[] columnNames;
 
-	private static final String[] columnLabels;
 
-	private static final String[] columnKeys;
 
 	public final boolean publishMap(MappingVo mappingVo) {
 		// checked exceptions are passed on unchanged without being declared
@@ -11062,7 +11059,7 @@ public class MappingService {
 			pStmt.setString(1, projectId);
 			result = pStmt.executeQuery();
 			if (result.next())
-				lastUpdatedDate = (CommonDao.a(result.getTimestamp("last_modified_date_time")));
+				lastUpdatedDate = (CommonDao.formatTimestamp(result.getTimestamp("last_modified_date_time")));
 		} catch (SQLException e) {
 			logger.error("Exception occured in method : getLastUpdatedDate with  projectId : "+projectId, e);
 			throw new DaoException("Exception occured in method : getLastUpdatedDate with  projectId : "+ projectId + e.getMessage());
@@ -12823,7 +12820,7 @@ public class MappingService {
 
 			// map_seq_id is requested as the generated key so each new row's id can be read back
 			// after the insert.
-			statement = SqlStatementFactory
+			statement = SqlQueryLoader
 					.prepareStatementWithKeys(
 							connection,
 							"com.brivonix.mappingmanager.dao.mappingdao.insertmapspecwithexistingdata",
@@ -13215,13 +13212,13 @@ public class MappingService {
 				List result = idMap.values().stream()
 						.collect(Collectors.toList());
 				EventsManager eventManager = EventsManager.getInstance();
-				EventContext context = EventContext.create();
+				EventFilterBuilder context = EventFilterBuilder.create();
 				context.eventType = EventUtil.EventType.CREATE;
 				context.nodeType = Node.NodeType.MM_MAPPING_ROW;
 				context.objectTypeIds = result;
 				// The event is handled synchronously, so listeners run before this method returns.
 				context.synchronous = true;
-				context.userId = userDetailsVo.getUserId();
+				context.name = userDetailsVo.getUserId();
 				eventManager.handleRequest(context);
 			}
 
@@ -13624,7 +13621,7 @@ public class MappingService {
 				mappingVo.setSubjId(rs.getString("SUBJECT_ID"));
 				mappingVo.setSubHeirName(rs.getString("SUBJECT_NAME"));
 				mappingVo.setLastUpdatedBy(rs.getString("last_modified_by"));
-				mappingVo.setLastUpdateDateTime(CommonDao.a(rs.getTimestamp("LAST_MODIFIED_DATE_TIME")));
+				mappingVo.setLastUpdateDateTime(CommonDao.formatTimestamp(rs.getTimestamp("LAST_MODIFIED_DATE_TIME")));
 				lastModifiedMappings.add(mappingVo);
 			}
 		} catch (Exception e) {
@@ -13672,9 +13669,9 @@ public class MappingService {
 					mappingObject.setUserDefinedNotes4(ApplicationUtil.toValidXML(rs.getString("USER_DEFINED4")));
 					mappingObject.setUserDefinedNotes5(ApplicationUtil.toValidXML(rs.getString("USER_DEFINED5")));
 					mappingObject.setCreatedBy(rs.getString("created_by"));
-					mappingObject.setCreateDateTime(CommonDao.a(rs.getTimestamp("created_date_time")));
+					mappingObject.setCreateDateTime(CommonDao.formatTimestamp(rs.getTimestamp("created_date_time")));
 					mappingObject.setLastUpdatedBy(rs.getString("last_modified_by"));
-					mappingObject.setLastUpdateDateTime(CommonDao.a(rs.getTimestamp("last_modified_date_time")));
+					mappingObject.setLastUpdateDateTime(CommonDao.formatTimestamp(rs.getTimestamp("last_modified_date_time")));
 				}
 			} catch (SQLException e) {
 				logger.error("Exception occured in method : " + "retrieveMapDetails" + " with  mapId : " + ApplicationUtil.replaceCLRFString(mapId), e);
@@ -13690,9 +13687,6 @@ public class MappingService {
 	}
 
 
-    private static final String[] keyColumnNames;
-
-    private static final String[] businessRuleHeaders;
 
     /**
      * Reads the additional user-defined fields 1 to 40 for one map and passes each value through
@@ -14004,7 +13998,7 @@ public class MappingService {
 
     /**
      * Writes the header in row 0 and one row per CSM mapping from row 1. With an empty id list
-     * only the header is written. codeMappingColumns[i] heads column i and csmExportColumns[i]
+     * only the header is written. CODE_MAPPING_EXPORT_HEADERS[i] heads column i and CODE_MAPPING_EXPORT_COLUMNS[i]
      * fills it, so the two arrays must match index for index.
      */
     public static Sheet exportCsmMappingDetails(Sheet sheet, CellStyle headerCellStyle, List<String> csmMappingIds) {
@@ -14021,10 +14015,10 @@ public class MappingService {
             int rowIndex = 0;
             Row row = sheet.createRow(rowIndex);
             Cell cell = null;
-            for (int i = 0; i < codeMappingColumns.length; ++i) {
+            for (int i = 0; i < CODE_MAPPING_EXPORT_HEADERS.length; ++i) {
                 cell = row.createCell(i);
                 cell.setCellType(CellType.STRING);
-                cell.setCellValue(codeMappingColumns[i]);
+                cell.setCellValue(CODE_MAPPING_EXPORT_HEADERS[i]);
                 // Columns are auto-sized while only the header exists, so widths fit the header
                 // text, not the data.
                 sheet.autoSizeColumn(i);
@@ -14035,10 +14029,10 @@ public class MappingService {
                 rs = ps.executeQuery();
                 while (rs.next()) {
                     row = sheet.createRow(++rowIndex);
-                    for (int i = 0; i < codeMappingColumns.length; ++i) {
+                    for (int i = 0; i < CODE_MAPPING_EXPORT_HEADERS.length; ++i) {
                         cell = row.createCell(i);
                         cell.setCellType(CellType.STRING);
-                        cell.setCellValue(rs.getString(csmExportColumns[i]));
+                        cell.setCellValue(rs.getString(CODE_MAPPING_EXPORT_COLUMNS[i]));
                     }
                 }
             }
@@ -14101,7 +14095,7 @@ public class MappingService {
     }
 
     /**
-     * Same layout as exportTargetTables, with headers from keyColumnNames and values from the
+     * Same layout as exportTargetTables, with headers from SOURCE_TABLE_HEADERS and values from the
      * three sourceTableColumns.
      */
     public static Sheet exportSourceTables(Sheet sheet, CellStyle headerCellStyle, String mapId, CellStyle customStyle) {
@@ -14113,10 +14107,10 @@ public class MappingService {
             int rowIndex = 0;
             Row row = sheet.createRow(rowIndex);
             Cell cell = null;
-            for (int i = 0; i < keyColumnNames.length; ++i) {
+            for (int i = 0; i < SOURCE_TABLE_HEADERS.length; ++i) {
                 cell = row.createCell(i);
                 cell.setCellType(CellType.STRING);
-                cell.setCellValue(keyColumnNames[i]);
+                cell.setCellValue(SOURCE_TABLE_HEADERS[i]);
                 sheet.autoSizeColumn(i);
                 cell.setCellStyle(headerCellStyle);
             }
@@ -14125,7 +14119,7 @@ public class MappingService {
             rs = ps.executeQuery();
             while (rs.next()) {
                 row = sheet.createRow(++rowIndex);
-                for (int i = 0; i < keyColumnNames.length; ++i) {
+                for (int i = 0; i < SOURCE_TABLE_HEADERS.length; ++i) {
                     cell = row.createCell(i);
                     cell.setCellType(CellType.STRING);
                     cell.setCellValue(rs.getString(sourceTableColumns[i]));
@@ -14146,7 +14140,7 @@ public class MappingService {
 
     /**
      * Exports the business rules of the map. Values come from businessRuleColumnNames, which has
-     * nine entries, so businessRuleHeaders must not be longer.
+     * nine entries, so BUSINESS_RULE_HEADERS must not be longer.
      */
     public static Sheet exportBusinessRules(Sheet sheet, CellStyle headerCellStyle, String mapId, CellStyle textWrapStyle, CellStyle codeStyle) {
         Connection con = null;
@@ -14157,10 +14151,10 @@ public class MappingService {
             int rowIndex = 0;
             Row row = sheet.createRow(rowIndex);
             Cell cell = null;
-            for (int i = 0; i < businessRuleHeaders.length; ++i) {
+            for (int i = 0; i < BUSINESS_RULE_HEADERS.length; ++i) {
                 cell = row.createCell(i);
                 cell.setCellType(CellType.STRING);
-                cell.setCellValue(businessRuleHeaders[i]);
+                cell.setCellValue(BUSINESS_RULE_HEADERS[i]);
                 sheet.autoSizeColumn(i);
                 cell.setCellStyle(headerCellStyle);
             }
@@ -14169,7 +14163,7 @@ public class MappingService {
             rs = ps.executeQuery();
             while (rs.next()) {
                 row = sheet.createRow(++rowIndex);
-                for (int i = 0; i < businessRuleHeaders.length; ++i) {
+                for (int i = 0; i < BUSINESS_RULE_HEADERS.length; ++i) {
                     cell = row.createCell(i);
                     cell.setCellType(CellType.STRING);
                     cell.setCellValue(rs.getString(businessRuleColumnNames[i]));
@@ -14193,7 +14187,7 @@ public class MappingService {
     }
 
     /**
-     * Exports the map's lookups. Headers come from lookupColumnNames and values from the eleven
+     * Exports the map's lookups. Headers come from LOOKUP_EXPORT_HEADERS and values from the eleven
      * mappingColumnNames, so the header array must not be longer.
      */
     public static Sheet exportLookups(Sheet sheet, CellStyle headerCellStyle, String mapId, CellStyle textWrapStyle, CellStyle codeStyle) {
@@ -14205,10 +14199,10 @@ public class MappingService {
             int rowIndex = 0;
             Row row = sheet.createRow(rowIndex);
             Cell cell = null;
-            for (int i = 0; i < lookupColumnNames.length; ++i) {
+            for (int i = 0; i < LOOKUP_EXPORT_HEADERS.length; ++i) {
                 cell = row.createCell(i);
                 cell.setCellType(CellType.STRING);
-                cell.setCellValue(lookupColumnNames[i]);
+                cell.setCellValue(LOOKUP_EXPORT_HEADERS[i]);
                 sheet.autoSizeColumn(i);
                 cell.setCellStyle(headerCellStyle);
             }
@@ -14217,7 +14211,7 @@ public class MappingService {
             rs = ps.executeQuery();
             while (rs.next()) {
                 row = sheet.createRow(++rowIndex);
-                for (int i = 0; i < lookupColumnNames.length; ++i) {
+                for (int i = 0; i < LOOKUP_EXPORT_HEADERS.length; ++i) {
                     cell = row.createCell(i);
                     cell.setCellType(CellType.STRING);
                     cell.setCellValue(rs.getString(mappingColumnNames[i]));
@@ -14272,10 +14266,10 @@ public class MappingService {
 			int index = 0;
 			Cell cell;
 			Row row = sheet.createRow(0);
-			for (int i = 0; i < columnLengthColumns.length; i++) {
+			for (int i = 0; i < LENGTH_EXPORT_HEADERS.length; i++) {
 				cell = row.createCell(i);
 				cell.setCellType(CellType.STRING);
-				cell.setCellValue(columnLengthColumns[i]);
+				cell.setCellValue(LENGTH_EXPORT_HEADERS[i]);
 				// Sized before any data rows exist, so the widths fit the header text.
 				sheet.autoSizeColumn(i);
 				cell.setCellStyle(headerCellStyle);
@@ -14287,7 +14281,7 @@ public class MappingService {
 			while (rs.next()) {
 				index++;
 				row = sheet.createRow(index);
-				for (int i = 0; i < columnLengthColumns.length; i++) {
+				for (int i = 0; i < LENGTH_EXPORT_HEADERS.length; i++) {
 					cell = row.createCell(i);
 					cell.setCellType(CellType.STRING);
 					cell.setCellValue(rs.getString(truncationColumns[i]));

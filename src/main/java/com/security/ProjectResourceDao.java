@@ -845,14 +845,14 @@ public class ProjectResourceDao
 			// constructor or this line fails.
 			if (count > 0) {
 				EventsManager eventsManager = EventsManager.getInstance();
-				EventRequest eventRequest = EventRequest.create();
+				EventFilterBuilder eventRequest = EventFilterBuilder.create();
 				eventRequest.eventType = EventUtil.EventType.DELETE;
 				eventRequest.nodeType = Node.NodeType.MM_MAPPING;
-				eventRequest.objectIds = mapIdList;
+				eventRequest.objectTypeIds = mapIdList;
 				// userDetails is null when the no-argument constructor was used; the exception is
 				// then caught below and the method returns false after part of the data is already
 				// deleted.
-				eventRequest.userId = userDetails.getUserId();
+				eventRequest.name = userDetails.getUserId();
 				eventsManager.handleRequest(eventRequest);
 
 			}

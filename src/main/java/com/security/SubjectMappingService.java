@@ -104,7 +104,7 @@ public class SubjectMappingService
 				for ( x = 0; x < list.size(); x++) 
 				{
 					MappingVo mappingVo;
-					mapName = mappingHelper.getMapName((mappingVo = (MappingVo)list.get(x)).getMapId());
+					mapName = mappingHelper.getMapNameById((mappingVo = (MappingVo)list.get(x)).getMapId());
 					DatabaseUtil.deleteMapSpecKeyValueByMapId(mappingVo.getMapId(),AMMObjectTypes.MM_MAPPING_ROW_ID);
 					l = Integer.parseInt(mappingVo.getSubjId());
 					mappingHelper.deleteChangeVersions(mappingVo.getMapId(), null);
@@ -632,18 +632,18 @@ public class SubjectMappingService
 					String mappingName = mappingHelper.getMappingName(src_model_id,srcModelSubId);
 					List listSpecVo= new ArrayList();
 					
-					List tgtActiveMapIdList=mappingHelper.getMapIds(tgtModelSubId, mappingName,"Active",tgtParentSubId);
+					List tgtActiveMapIdList=mappingHelper.getMappingIdsByName(tgtModelSubId, mappingName,"Active",tgtParentSubId);
 				
 					List srcActiveMapIdList=new ArrayList();
 					if(version == 1 ){
 						List<String> mapList;
-						if(((mapList=mappingHelper.getMapIds(srcModelSubId, mappingName,"Passive",srcParentSubId))!=null && mapList.size() >0))
+						if(((mapList=mappingHelper.getMappingIdsByName(srcModelSubId, mappingName,"Passive",srcParentSubId))!=null && mapList.size() >0))
 							if(mapList.contains(src_model_id)){
 								srcActiveMapIdList.add(src_model_id);
 							}
 					}
 					else{
-						srcActiveMapIdList=mappingHelper.getMapIds(srcModelSubId, mappingName,"Active",srcParentSubId);
+						srcActiveMapIdList=mappingHelper.getMappingIdsByName(srcModelSubId, mappingName,"Active",srcParentSubId);
 					}
 					
 					List srcMappingSpecListVo=new ArrayList();
@@ -675,7 +675,7 @@ public class SubjectMappingService
 					String mapId=tgtActiveMapId;
 					if(operation != null && "move".equalsIgnoreCase(StringUtils.trim(operation)) && !(srcModelSubId.equals(tgtModelSubId) && srcParentSubId.equals(tgtParentSubId))){
 						
-						List oldMappingList=mappingHelper.getMapIds(srcModelSubId,mappingName,"All",srcParentSubId);
+						List oldMappingList=mappingHelper.getMappingIdsByName(srcModelSubId,mappingName,"All",srcParentSubId);
 						
 						MappingVo mappingVo;
 					    (mappingVo=MappingService.getMapping(Integer.parseInt(srcModelSubId),Integer.parseInt(src_model_id))).setLastUpdatedBy(userDetails.getUserId());
@@ -748,7 +748,7 @@ public class SubjectMappingService
 								if(flag2 == 0){
 									mappingDocVo.setMapId(mapId);
 									mappingDocVo.setMapDocId(""+IDGenerator.getNextKey("MappingDocument"));
-									mappingHelper.insertMappingDocument(mappingDocVo);
+									mappingHelper.addMapDoc(mappingDocVo);
 									
 									try {
 										ApplicationUtil.moveFile(SaferFile.getInstance(FilenameUtils.normalize(srcMapDocPath +ApplicationUtil.AMM_FILE_SEPERATOR+ docopyfilename)),
@@ -763,7 +763,7 @@ public class SubjectMappingService
 						}
 		
 						List assignmentList=null;
-						if((assignmentList=mappingHelper.getAssignments(""+srcModelSubId, ""+src_model_id)) != null && assignmentList.size() > 0){
+						if((assignmentList=mappingHelper.getMapAssignments(""+srcModelSubId, ""+src_model_id)) != null && assignmentList.size() > 0){
 							boolean firstassignmnet=true;
 							Iterator assignmentItr= assignmentList.listIterator();
 							while(assignmentItr.hasNext()){
@@ -781,7 +781,7 @@ public class SubjectMappingService
 										.parseInt(mapId);
 									ass.projectId=Integer
 										.parseInt(tgtModelSubId);
-									mappingHelper.insertAssignment(ass);
+									mappingHelper.addMapAssignment(ass);
 								}
 							}
 						}
@@ -873,7 +873,7 @@ public class SubjectMappingService
 							{
 								mappingDocVo.setMapId(mapId);
 								mappingDocVo.setMapDocId(""+IDGenerator.getNextKey("MappingDocument"));
-								mappingHelper.insertMappingDocument(mappingDocVo);
+								mappingHelper.addMapDoc(mappingDocVo);
 								
 								try {
 									ApplicationUtil.copyFile(SaferFile.getInstance(FilenameUtils.normalize(docsrcpath +ApplicationUtil.AMM_FILE_SEPERATOR +docopyfilename)),
@@ -887,7 +887,7 @@ public class SubjectMappingService
 					}
 				
 					List assignmentList=null;
-					if((assignmentList=mappingHelper.getAssignments(""+srcModelSubId, ""+src_model_id)) != null && assignmentList.size() > 0) 
+					if((assignmentList=mappingHelper.getMapAssignments(""+srcModelSubId, ""+src_model_id)) != null && assignmentList.size() > 0) 
 						{
 							boolean firstassignmnet=true;
 							Iterator assignmentIterator= assignmentList.listIterator();
@@ -904,7 +904,7 @@ public class SubjectMappingService
 									firstassignmnet=false;
 									assignment.mapId=Integer.parseInt(mapId);
 									assignment.projectId=Integer.parseInt(tgtModelSubId);
-									mappingHelper.insertAssignment(assignment);
+									mappingHelper.addMapAssignment(assignment);
 								}
 							}
 					}
@@ -914,7 +914,7 @@ public class SubjectMappingService
 				
 
 				String mappingName = mappingHelper.getMappingName(src_model_id,srcModelSubId);
-				for (Iterator srcItr = mappingHelper.getMapIds(srcModelSubId, mappingName,"All",srcParentSubId).listIterator(); srcItr.hasNext();) 
+				for (Iterator srcItr = mappingHelper.getMappingIdsByName(srcModelSubId, mappingName,"All",srcParentSubId).listIterator(); srcItr.hasNext();) 
 				{
 					String mapId = (String) srcItr.next();
 					boolean flag2;
@@ -968,7 +968,7 @@ public class SubjectMappingService
 					map_id = mapId;
 				}
 				List activeMapIdList=new ArrayList();
-				if((activeMapIdList=mappingHelper.getMapIds(tgtModelSubId, mappingName,"Active",tgtParentSubId))!=null && activeMapIdList.size()>0){
+				if((activeMapIdList=mappingHelper.getMappingIdsByName(tgtModelSubId, mappingName,"Active",tgtParentSubId))!=null && activeMapIdList.size()>0){
 					map_id = (String)activeMapIdList.get(0);
 				}
 				return map_id;
@@ -1028,15 +1028,15 @@ public class SubjectMappingService
 					{
 						boolean flag22=false;
 						List mappingIdsList;
-						if((mappingIdsList=mappingHelper.getMapIds(srcModelSubId, mappingName,"Passive",srcParentSubId))!=null && mappingIdsList.size() >0)
+						if((mappingIdsList=mappingHelper.getMappingIdsByName(srcModelSubId, mappingName,"Passive",srcParentSubId))!=null && mappingIdsList.size() >0)
 							if(flag22=mappingIdsList.contains(src_model_id))
 							specListVo.add(src_model_id);
 					}
 					else
-						specListVo=mappingHelper.getMapIds(srcModelSubId, mappingName,"Active",srcParentSubId);
+						specListVo=mappingHelper.getMappingIdsByName(srcModelSubId, mappingName,"Active",srcParentSubId);
 				}
 				else
-					specListVo=mappingHelper.getMapIds(srcModelSubId, mappingName,"All",srcParentSubId);
+					specListVo=mappingHelper.getMappingIdsByName(srcModelSubId, mappingName,"All",srcParentSubId);
 				String docPath = ApplicationUtil.getDocPath(AMMObjectTypes.MM_MAPPING_ID);
 				for (Iterator mapIdItr = specListVo.listIterator(); mapIdItr.hasNext();) 
 				{
@@ -1061,7 +1061,7 @@ public class SubjectMappingService
 					String dochttpath = docPath + mid;                                       
 					String docttpath = docPath + newMapId; 
 					List mappingDocListVo=mappingHelper.getMappingDocuments(""+mid);
-					List assignmentList=mappingHelper.getAssignments(""+srcModelSubId, ""+mid);
+					List assignmentList=mappingHelper.getMapAssignments(""+srcModelSubId, ""+mid);
 					List changeVersionList= mappingHelper.getChangeVersions(mid, userDetails.getUserId());
 					mappingHelper.copyChangeVersions(changeVersionList, newMapId, userDetails.getUserId());
 					
@@ -1082,7 +1082,7 @@ public class SubjectMappingService
 							mappingDocVo.setMapId(newMapId);
 							mappingDocVo.setAttachDoc(docttpayh);
 							mappingDocVo.setMapDocId(""+IDGenerator.getNextKey("MappingDocument"));
-							mappingHelper.insertMappingDocument(mappingDocVo);
+							mappingHelper.addMapDoc(mappingDocVo);
 							SaferFile src = SaferFile.getInstance(FilenameUtils.normalize(dochttpath +ApplicationUtil.AMM_FILE_SEPERATOR+ splicedstr));
 							SaferFile dest = SaferFile.getInstance(FilenameUtils.normalize(docttpath + ApplicationUtil.AMM_FILE_SEPERATOR+ splicedstr));
 							if(!src.equals(dest))
@@ -1118,7 +1118,7 @@ public class SubjectMappingService
 							assignment.createdBy = mappingVo.getCreatedBy();
 							assignment.mapId = Integer.parseInt(newMapId);
 							assignment.projectId  = Integer.parseInt(tgtModelSubId);
-							mappingHelper.insertAssignment(assignment);
+							mappingHelper.addMapAssignment(assignment);
 						}
 					}
 					
@@ -1178,8 +1178,7 @@ public class SubjectMappingService
 					}
 					
 					try {//Copying the Extendable testcases to the new map
-					new TestCaseCopier();
-					TestCaseCopier.copyTestCases(mid, newMapId, userDetails.getUserId(), tgtproductName);
+					TestCaseDao.copyExtendableTestCases(mid, newMapId, userDetails.getUserId());
 					}
 					catch(Exception e) {
 						logger.error("Exception Occured during copying the Extendable testcases to the new map",e);
@@ -1189,9 +1188,9 @@ public class SubjectMappingService
 				boolean updatestatus;
 				List activeMapIdList=new ArrayList();
 				if((updatestatus=mappingService.insertMappingSpecifications(listSpecVo, srcModelSubId,userDetails)) || newMapId != null)
-					newMapId = (String)(activeMapIdList=mappingHelper.getMapIds(tgtModelSubId, mapName,"Active",tgtParentSubId)).get(0);
+					newMapId = (String)(activeMapIdList=mappingHelper.getMappingIdsByName(tgtModelSubId, mapName,"Active",tgtParentSubId)).get(0);
 					if(operation != null && "move".equalsIgnoreCase(StringUtils.trim(operation)) && !(srcModelSubId.equals(tgtModelSubId) && srcParentSubId.equals(tgtParentSubId))){
-						List oldMappingList=mappingHelper.getMapIds(srcModelSubId,mappingName,"All",srcParentSubId);
+						List oldMappingList=mappingHelper.getMappingIdsByName(srcModelSubId,mappingName,"All",srcParentSubId);
 						for (Iterator srcItr = oldMappingList.iterator(); srcItr.hasNext();) {
 							String mapId = (String) srcItr.next();
 							mappingService.deleteMappingSpecifications(srcModelSubId, mapId);
@@ -1264,6 +1263,14 @@ public class SubjectMappingService
 	}
 
 	
+
+	/**
+	 * The projects the user is assigned to, as "name$id", the same list as getAllProjectsOnUserId.
+	 */
+	public static List<String> getProjectsForUser(String userId) 
+	{
+		return getAllProjectsOnUserId(userId);
+	}
 
 	public static List<String> getNonEmptyProjects(String userId) 
 	{

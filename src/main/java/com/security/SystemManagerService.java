@@ -65,6 +65,21 @@ public class SystemManagerService {
 		this.systemManagerUtil = util;
 	}
 
+	/** The data under "Output" in the format asked for; when the data is null, the message as a failure. */
+	private static String output(Object data, String format, String notFound) {
+		if (data == null) {
+			return XmlConverter.formatFailure(notFound == null ? "Not found" : notFound, format);
+		}
+		if (data instanceof RequestStatus) {
+			RequestStatus status = (RequestStatus) data;
+			JSONObject json = new JSONObject();
+			json.put("requestSuccess", status.isRequestSuccess());
+			json.put("statusMessage", status.getStatusMessage() == null ? "" : status.getStatusMessage());
+			return XmlConverter.buildOutputResponse(json, format);
+		}
+		return XmlConverter.buildOutputResponse(JSONObject.wrap(data), format);
+	}
+
 	private static RequestStatus unavailable() {
 		return new RequestStatus<>(false, UNAVAILABLE);
 	}
@@ -131,6 +146,34 @@ public class SystemManagerService {
 			association.setSdiClassName(classification.getName());
 			association.setSdiDescription(classification.getDescription());
 			list.add(association);
+		}
+		return list;
+	}
+
+	private static int toInt(String value) {
+		return value != null && value.trim().matches("\\d+") ? Integer.parseInt(value.trim()) : 0;
+	}
+
+	/** The first column of each row of the named query, as ints. */
+	private static List<Integer> queryInts(String key, Object... params) {
+		List<Integer> list = new ArrayList<>();
+		Connection con = null;
+		PreparedStatement ps = null;
+		ResultSet rs = null;
+		try {
+			con = ADSConnectionPool.getConnection();
+			ps = SqlQueryLoader.prepareStatement(con, key);
+			for (int i = 0; i < params.length; i++) {
+				ps.setObject(i + 1, params[i]);
+			}
+			rs = ps.executeQuery();
+			while (rs.next()) {
+				list.add(rs.getInt(1));
+			}
+		} catch (SQLException e) {
+			logger.error("Exception occured in " + key + ": ", e);
+		} finally {
+			ADSConnectionPool.release(rs, ps, con);
 		}
 		return list;
 	}
@@ -203,14 +246,30 @@ public class SystemManagerService {
 		return findSystem(systemId);
 	}
 
+	/** The tables with these ids, in that order (skipping unknown ids); offset/count page when count > 0. */
 	public ArrayList<SMTable> loadTables(APIConstants.LoadOptions options, List<Integer> ids, Object filter,
 			boolean fill, int offset, int count) {
-		return new ArrayList<>();
+		ArrayList<SMTable> list = new ArrayList<>();
+		for (Integer id : page(ids, offset, count)) {
+			SMTable table = SystemEnvironmentDao.getTableByTableId(id);
+			if (table != null) {
+				list.add(table);
+			}
+		}
+		return list;
 	}
 
+	/** The columns with these ids (skipping unknown ids); offset/count page when count > 0. */
 	public ArrayList<SMColumn> loadColumns(APIConstants.LoadOptions options, List<Integer> ids, Object filter,
 			boolean fill, int offset, int count) {
-		return new ArrayList<>();
+		ArrayList<SMColumn> list = new ArrayList<>();
+		for (Integer id : page(ids, offset, count)) {
+			SMColumn column = SystemEnvironmentDao.getColumnById(id);
+			if (column != null) {
+				list.add(column);
+			}
+		}
+		return list;
 	}
 
 	public RequestStatus addDocument(int p0, Node.NodeType p1, Document p2) {
@@ -245,12 +304,42 @@ public class SystemManagerService {
 		return unavailableText(p2);
 	}
 
-	public RequestStatus addIndexColumn(int p0, SMIndex p1) {
-		return unavailable();
+	/** Adds the index on the column: the column's table, and the column itself when the index names none. */
+	public RequestStatus addIndexColumn(int columnId, SMIndex index) {
+		if (index == null) {
+			return new RequestStatus<>(false, "No index given");
+		}
+		onColumn(columnId, index);
+		return IndexService.addIndex(index);
 	}
 
-	public RequestStatus addIndexes(int p0, List p1) {
-		return unavailable();
+	public RequestStatus addIndexes(int columnId, List indexes) {
+		if (indexes == null || indexes.isEmpty()) {
+			return new RequestStatus<>(false, "No indexes given");
+		}
+		List<SMIndex> list = new ArrayList<>();
+		for (Object item : indexes) {
+			SMIndex index = (SMIndex) item;
+			onColumn(columnId, index);
+			list.add(index);
+		}
+		return IndexService.addIndexes2(list);
+	}
+
+	private static void onColumn(int columnId, SMIndex index) {
+		SMColumn column = SystemEnvironmentDao.getColumnById(columnId);
+		if (column == null) {
+			return;
+		}
+		if (index.getTableId() <= 0) {
+			index.setTableId(column.getTableId());
+		}
+		if (index.getIndexColumns() == null || index.getIndexColumns().isEmpty()) {
+			com.ads.api.beans.sm.SMIndexColumn indexColumn = new com.ads.api.beans.sm.SMIndexColumn();
+			indexColumn.setColumn(column);
+			indexColumn.setOrdinalPosition(1);
+			index.addIndexColumn(indexColumn);
+		}
 	}
 
 	public String addIndexesAs(String p0, String p1) {
@@ -553,12 +642,21 @@ public class SystemManagerService {
 		return new ArrayList<>();
 	}
 
-	public SMIndex findIndex(Node.NodeType p0, int p1, String p2, int p3) {
+	/** The index of that name (case-insensitive) among the node's indexes, or null. */
+	public SMIndex findIndex(Node.NodeType nodeType, int nodeId, String indexName, int fillOptions) {
+		if (indexName == null) {
+			return null;
+		}
+		for (SMIndex index : listIndexes(nodeType, nodeId, fillOptions)) {
+			if (index != null && indexName.equalsIgnoreCase(index.getName())) {
+				return index;
+			}
+		}
 		return null;
 	}
 
-	public int findSystemId(String p0) {
-		return 0;
+	public int findSystemId(String systemName) {
+		return parseId(systemName);
 	}
 
 	public int findTableId(int p0, String p1, String p2) {
@@ -593,12 +691,12 @@ public class SystemManagerService {
 		return SystemEnvironmentDao.getColumnById(p0);
 	}
 
-	public String getColumnByIdAs(int p0, int p1, String p2) {
-		return unavailableText(p2);
+	public String getColumnByIdAs(int columnId, int fillOptions, String outputFormat) {
+		return output(SystemEnvironmentDao.getColumnById(columnId), outputFormat, "Column not found: " + columnId);
 	}
 
-	public String getColumnByNameAs(int p0, String p1, int p2, String p3) {
-		return unavailableText(p3);
+	public String getColumnByNameAs(int tableId, String columnName, int fillOptions, String outputFormat) {
+		return output(getColumnByTableIdAndName(tableId, columnName), outputFormat, "Column not found: " + columnName);
 	}
 
 	/** The column of the table {@code tableId} named {@code columnName} (case-insensitive), or null. */
@@ -621,32 +719,36 @@ public class SystemManagerService {
 		return null;
 	}
 
-	public String getColumnByTableIdAndNameResponse(int p0, String p1, String p2) {
-		return unavailableText(p2);
+	public String getColumnByTableIdAndNameResponse(int tableId, String columnName, String outputFormat) {
+		return output(getColumnByTableIdAndName(tableId, columnName), outputFormat, "Column not found: " + columnName);
 	}
 
 	public List<Codeset> getColumnCodesets(int p0, int p1) {
 		return new ArrayList<>();
 	}
 
-	public int getColumnId2(int p0, String p1) {
-		return 0;
+	public int getColumnId2(int tableId, String columnName) {
+		SMColumn column = getColumnByTableIdAndName(tableId, columnName);
+		return column == null ? 0 : column.getColumnId();
 	}
 
-	public int getColumnIdByName(String p0, String p1, String p2, String p3) {
-		return 0;
+	public int getColumnIdByName(String systemName, String environmentName, String tableName, String columnName) {
+		int environmentId = getEnvironmentIdByName(systemName, environmentName);
+		int tableId = environmentId > 0 ? getTableId2(environmentId, tableName) : 0;
+		return tableId > 0 ? getColumnId2(tableId, columnName) : 0;
 	}
 
-	public String getColumnIdOfSysEnvTabColNameResponse(String p0, String p1, String p2, String p3, String p4) {
-		return unavailableText(p4);
+	public String getColumnIdOfSysEnvTabColNameResponse(String systemName, String environmentName, String tableName,
+			String columnName, String outputFormat) {
+		return output(getColumnIdByName(systemName, environmentName, tableName, columnName), outputFormat, null);
 	}
 
-	public String getColumnIdResponse(int p0, String p1, String p2) {
-		return unavailableText(p2);
+	public String getColumnIdResponse(int tableId, String columnName, String outputFormat) {
+		return output(getColumnId2(tableId, columnName), outputFormat, null);
 	}
 
-	public String getColumnResponse(int p0, String p1) {
-		return unavailableText(p1);
+	public String getColumnResponse(int columnId, String outputFormat) {
+		return output(SystemEnvironmentDao.getColumnById(columnId), outputFormat, "Column not found: " + columnId);
 	}
 
 	public List<CodeValue> getColumnValidValues(int p0, int p1) {
@@ -657,12 +759,12 @@ public class SystemManagerService {
 		return new ArrayList<>();
 	}
 
-	public String getColumnsAs(int p0, int p1, String p2) {
-		return unavailableText(p2);
+	public String getColumnsAs(int tableId, int fillOptions, String outputFormat) {
+		return output(getTableColumns(tableId), outputFormat, null);
 	}
 
-	public String getColumnsResponse(int p0, String p1) {
-		return unavailableText(p1);
+	public String getColumnsResponse(int tableId, String outputFormat) {
+		return output(getTableColumns(tableId), outputFormat, null);
 	}
 
 	public DBProperties getConnectionParams(SMEnvironment p0) {
@@ -709,8 +811,10 @@ public class SystemManagerService {
 		return unavailableText(p3);
 	}
 
-	public String getEnvironmentBySystemIdEnvNameResponse(int p0, String p1, String p2) {
-		return unavailableText(p2);
+	public String getEnvironmentBySystemIdEnvNameResponse(int systemId, String environmentName, String outputFormat) {
+		int environmentId = getEnvironmentId2(systemId, environmentName);
+		return output(environmentId > 0 ? getEnvironmentById(environmentId) : null, outputFormat,
+				"Environment not found: " + environmentName);
 	}
 
 	public String getEnvironmentConnectionPropertiesResponse(String p0, String p1) {
@@ -721,52 +825,54 @@ public class SystemManagerService {
 		return unavailableText(p1);
 	}
 
-	public int getEnvironmentId2(int p0, String p1) {
-		return 0;
+	public int getEnvironmentId2(int systemId, String environmentName) {
+		return toInt(SystemEnvironmentDao.getEnvironmentId(String.valueOf(systemId), environmentName));
 	}
 
-	public int getEnvironmentIdByName(String p0, String p1) {
-		return 0;
+	public int getEnvironmentIdByName(String systemName, String environmentName) {
+		int systemId = parseId(systemName);
+		return systemId > 0 ? getEnvironmentId2(systemId, environmentName) : 0;
 	}
 
-	public String getEnvironmentIdBySysNameEnvNameResponse(String p0, String p1, String p2) {
-		return unavailableText(p2);
+	public String getEnvironmentIdBySysNameEnvNameResponse(String systemName, String environmentName, String outputFormat) {
+		return output(getEnvironmentIdByName(systemName, environmentName), outputFormat, null);
 	}
 
-	public String getEnvironmentIdResponse(int p0, String p1, String p2) {
-		return unavailableText(p2);
+	public String getEnvironmentIdResponse(int systemId, String environmentName, String outputFormat) {
+		return output(getEnvironmentId2(systemId, environmentName), outputFormat, null);
 	}
 
-	public String getEnvironmentResponse(int p0, String p1) {
-		return unavailableText(p1);
+	public String getEnvironmentResponse(int environmentId, String outputFormat) {
+		return output(getEnvironmentById(environmentId), outputFormat, "Environment not found: " + environmentId);
 	}
 
-	public String getEnvironmentTablesResponse(int p0, String p1) {
-		return unavailableText(p1);
+	public String getEnvironmentTablesResponse(int environmentId, String outputFormat) {
+		return output(getTables3(environmentId), outputFormat, null);
 	}
 
-	public String getEnvironmentsResponse(int p0, String p1) {
-		return unavailableText(p1);
+	public String getEnvironmentsResponse(int systemId, String outputFormat) {
+		return output(listEnvironments(systemId, 0, 0), outputFormat, null);
 	}
 
-	public SMIndex getIndex(int p0, int p1) {
-		return null;
+	public SMIndex getIndex(int indexId, int fillOptions) {
+		return IndexService.getIndexById(indexId, fillOptions);
 	}
 
-	public String getIndexByIdAs(int p0, String p1) {
-		return unavailableText(p1);
+	/** Deletes the index with this id (the util's deleteIndexByIdAs). */
+	public String getIndexByIdAs(int indexId, String outputFormat) {
+		return output(IndexService.deleteIndexById(indexId), outputFormat, null);
 	}
 
-	public String getIndexByIdsAs(int p0, int p1, String p2) {
-		return unavailableText(p2);
+	public String getIndexByIdsAs(int indexId, int fillOptions, String outputFormat) {
+		return output(getIndex(indexId, fillOptions), outputFormat, "Index not found: " + indexId);
 	}
 
-	public SMIndex getIndexByName(int p0, String p1, int p2) {
-		return null;
+	public SMIndex getIndexByName(int tableId, String indexName, int fillOptions) {
+		return findIndex(Node.NodeType.SM_TABLE, tableId, indexName, fillOptions);
 	}
 
-	public String getIndexByNameAs(int p0, String p1, int p2, String p3) {
-		return unavailableText(p3);
+	public String getIndexByNameAs(int tableId, String indexName, int fillOptions, String outputFormat) {
+		return output(getIndexByName(tableId, indexName, fillOptions), outputFormat, "Index not found: " + indexName);
 	}
 
 	public String getIndexByTypeAndNameAs(String p0, int p1, String p2, int p3, String p4) {
@@ -777,16 +883,23 @@ public class SystemManagerService {
 		return unavailableText(p3);
 	}
 
-	public String getIndexListAs(int p0, int p1, String p2) {
-		return unavailableText(p2);
+	public String getIndexListAs(int tableId, int fillOptions, String outputFormat) {
+		return output(listIndexes(Node.NodeType.SM_TABLE, tableId, fillOptions), outputFormat, null);
 	}
 
-	public String getIndexListByTypeAs(String p0, int p1, int p2, String p3) {
-		return unavailableText(p3);
+	public String getIndexListByTypeAs(String nodeType, int nodeId, int fillOptions, String outputFormat) {
+		Node.NodeType type;
+		try {
+			type = Node.NodeType.valueOf(String.valueOf(nodeType).trim().toUpperCase());
+		} catch (IllegalArgumentException e) {
+			return XmlConverter.formatFailure("Unknown node type: " + nodeType, outputFormat);
+		}
+		return output(listIndexes(type, nodeId, fillOptions), outputFormat, null);
 	}
 
-	public RequestStatus getIndexStatusForNode(Node.NodeType p0, int p1) {
-		return unavailable();
+	/** Deletes the indexes of the node (the util's deleteIndexes(nodeType, nodeId)). */
+	public RequestStatus getIndexStatusForNode(Node.NodeType nodeType, int nodeId) {
+		return IndexService.deleteIndexesByNode(nodeType, nodeId);
 	}
 
 	public String getMetadataAsString(String p0, String p1) {
@@ -817,16 +930,16 @@ public class SystemManagerService {
 		return document;
 	}
 
-	public String getSMSystem(String p0, String p1) {
-		return unavailableText(p1);
+	public String getSMSystem(String systemName, String outputFormat) {
+		return output(findSystem(parseId(systemName)), outputFormat, "System not found: " + systemName);
 	}
 
-	public String getSMSystemWithSystemId(int p0, String p1) {
-		return unavailableText(p1);
+	public String getSMSystemWithSystemId(int systemId, String outputFormat) {
+		return output(findSystem(systemId), outputFormat, "System not found: " + systemId);
 	}
 
-	public String getSMSystems(String p0) {
-		return unavailableText(p0);
+	public String getSMSystems(String outputFormat) {
+		return output(SystemDetailsDao.getSystems(), outputFormat, "No systems");
 	}
 
 	public SMSystem getSystem2(int p0) {
@@ -841,8 +954,8 @@ public class SystemManagerService {
 		return unavailableText(p1);
 	}
 
-	public String getSystemIdResponse(String p0, String p1) {
-		return unavailableText(p1);
+	public String getSystemIdResponse(String systemName, String outputFormat) {
+		return output(findSystemId(systemName), outputFormat, null);
 	}
 
 	public JSONObject getSystemProperties(int p0) {
@@ -861,20 +974,30 @@ public class SystemManagerService {
 		return SystemEnvironmentDao.getTableByTableId(p0);
 	}
 
-	public String getTableAs(int p0, int p1, String p2) {
-		return unavailableText(p2);
+	public String getTableAs(int tableId, int fillOptions, String outputFormat) {
+		return output(SystemEnvironmentDao.getTableByTableId(tableId), outputFormat, "Table not found: " + tableId);
 	}
 
-	public SMTable getTableByName(int p0, String p1) {
-		return null;
+	public SMTable getTableByName(int environmentId, String tableName) {
+		int tableId = getTableId2(environmentId, tableName);
+		return tableId > 0 ? SystemEnvironmentDao.getTableByTableId(tableId) : null;
 	}
 
-	public ArrayList<SMColumn> getTableColumns(int p0) {
-		return new ArrayList<>();
+	public ArrayList<SMColumn> getTableColumns(int tableId) {
+		ArrayList<SMColumn> list = new ArrayList<>();
+		List<Integer> ids = SystemEnvironmentDao.getColumnIdsByTableId(tableId);
+		if (ids != null && !ids.isEmpty()) {
+			List<SMColumn> columns = SystemEnvironmentDao.getColumns(StringUtils.join(ids, ","));
+			if (columns != null) {
+				list.addAll(columns);
+			}
+		}
+		return list;
 	}
 
-	public int getTableId2(int p0, String p1) {
-		return 0;
+	public int getTableId2(int environmentId, String tableName) {
+		List<Integer> ids = queryInts("com.security.systemmanagerservice.gettableidbyname", environmentId, tableName);
+		return ids.isEmpty() ? 0 : ids.get(0);
 	}
 
 	public String getTableId3(int p0, String p1, String p2, String p3) {
@@ -885,24 +1008,33 @@ public class SystemManagerService {
 		return unavailableText(p4);
 	}
 
-	public String getTableIdBySysEnvTabNameResponse(String p0, String p1, String p2, String p3) {
-		return unavailableText(p3);
+	public String getTableIdBySysEnvTabNameResponse(String systemName, String environmentName, String tableName,
+			String outputFormat) {
+		return output(getTableIdInEnvironment(systemName, environmentName, tableName), outputFormat, null);
 	}
 
-	public int getTableIdInEnvironment(String p0, String p1, String p2) {
-		return 0;
+	public int getTableIdInEnvironment(String systemName, String environmentName, String tableName) {
+		int environmentId = getEnvironmentIdByName(systemName, environmentName);
+		return environmentId > 0 ? getTableId2(environmentId, tableName) : 0;
 	}
 
-	public String getTableIdResponse(int p0, String p1, String p2) {
-		return unavailableText(p2);
+	public String getTableIdResponse(int environmentId, String tableName, String outputFormat) {
+		return output(getTableId2(environmentId, tableName), outputFormat, null);
 	}
 
-	public String getTableResponse(int p0, String p1) {
-		return unavailableText(p1);
+	public String getTableResponse(int tableId, String outputFormat) {
+		return output(SystemEnvironmentDao.getTableByTableId(tableId), outputFormat, "Table not found: " + tableId);
 	}
 
-	public ArrayList<SMTable> getTables3(int p0) {
-		return new ArrayList<>();
+	public ArrayList<SMTable> getTables3(int environmentId) {
+		ArrayList<SMTable> list = new ArrayList<>();
+		for (Integer id : queryInts("com.security.systemmanagerservice.gettableidsbyenvironment", environmentId)) {
+			SMTable table = SystemEnvironmentDao.getTableByTableId(id);
+			if (table != null) {
+				list.add(table);
+			}
+		}
+		return list;
 	}
 
 	public String getTablesByEnvironmentIdAndNameResponse(int p0, String p1, String p2) {
@@ -941,16 +1073,25 @@ public class SystemManagerService {
 		return unavailableText(p4);
 	}
 
-	public ArrayList<SMEnvironment> listEnvironments(int p0, int p1, int p2) {
-		return new ArrayList<>();
+	/** The environments of the system (the fill options are not applied). */
+	public ArrayList<SMEnvironment> listEnvironments(int systemId, int fillOptions, int tableFillOptions) {
+		ArrayList<SMEnvironment> list = new ArrayList<>();
+		for (Integer id : queryInts("com.security.systemmanagerservice.getenvironmentidsbysystem", systemId)) {
+			SMEnvironment environment = getEnvironmentById(id);
+			if (environment != null) {
+				list.add(environment);
+			}
+		}
+		return list;
 	}
 
 	public List<SMEnvironment> listEnvironments(int p0, String p1, Object p2, boolean p3, boolean p4, boolean p5, boolean p6, boolean p7, int p8, int p9, boolean p10) {
 		return new ArrayList<>();
 	}
 
-	public List<SMIndex> listIndexes(Node.NodeType p0, int p1, int p2) {
-		return new ArrayList<>();
+	public List<SMIndex> listIndexes(Node.NodeType nodeType, int nodeId, int fillOptions) {
+		List<SMIndex> indexes = IndexService.getIndexesByNode(nodeType, nodeId, fillOptions);
+		return indexes == null ? new ArrayList<>() : indexes;
 	}
 
 	public ArrayList<Document> listSystemDocuments(int p0) {
@@ -969,8 +1110,33 @@ public class SystemManagerService {
 		return unavailableText(p1);
 	}
 
-	public ArrayList loadEnvironments(List p0, Object p1, boolean p2, int p3, int p4) {
-		return new ArrayList<>();
+	/** The environments with these ids (skipping unknown ids); offset/count page when count > 0. */
+	public ArrayList loadEnvironments(List ids, Object filter, boolean fill, int offset, int count) {
+		ArrayList<SMEnvironment> list = new ArrayList<>();
+		for (Integer id : page(ids, offset, count)) {
+			SMEnvironment environment = getEnvironmentById(id);
+			if (environment != null) {
+				list.add(environment);
+			}
+		}
+		return list;
+	}
+
+	private static List<Integer> page(List ids, int offset, int count) {
+		List<Integer> list = new ArrayList<>();
+		if (ids == null) {
+			return list;
+		}
+		for (Object id : ids) {
+			if (id instanceof Number) {
+				list.add(((Number) id).intValue());
+			} else if (id != null && toInt(String.valueOf(id)) > 0) {
+				list.add(toInt(String.valueOf(id)));
+			}
+		}
+		int from = Math.max(0, Math.min(offset, list.size()));
+		int to = count > 0 ? Math.min(list.size(), from + count) : list.size();
+		return new ArrayList<>(list.subList(from, to));
 	}
 
 	public RequestStatus publishColumn(int p0) {
@@ -1061,8 +1227,19 @@ public class SystemManagerService {
 		return unavailableText(p1);
 	}
 
-	public RequestStatus updateIndexes(List p0) {
-		return unavailable();
+	/** Updates each index; fails on the first index that does not update. */
+	public RequestStatus updateIndexes(List indexes) {
+		if (indexes == null || indexes.isEmpty()) {
+			return new RequestStatus<>(false, "No indexes given");
+		}
+		RequestStatus status = new RequestStatus<>(true, "Indexes updated");
+		for (Object item : indexes) {
+			status = IndexService.updateIndex((SMIndex) item);
+			if (status == null || !status.isRequestSuccess()) {
+				return status == null ? new RequestStatus<>(false, "Index not updated") : status;
+			}
+		}
+		return status;
 	}
 
 	public String updateIndexesAs(String p0, String p1) {

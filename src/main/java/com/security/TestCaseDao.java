@@ -3506,7 +3506,7 @@ public class TestCaseDao{
 		PreparedStatement psDtlteteststp = null;
 		try {
 			conn = ADSConnectionPool.getConnection();
-			TestCasesService testCasesService = new TestCasesService();
+			TestCaseService testCasesService = new TestCaseService();
 			TestCasesVo testStep = testCasesService.loadTestStepByIdValue(ApplicationUtil.parseInt(stepId));
 			psDtlteteststp = SqlQueryLoader.prepareStatement(conn, "com.brivonix.mappingmanager.dao.testcasesdao.deleteteststep");
 			psDtlteteststp.setInt(1, Integer.parseInt(stepId));
@@ -3581,7 +3581,7 @@ public class TestCaseDao{
 				ADSConnectionPool.release(psDltTestcaseVld);
 			}
 			
-			TestCasesService testCasesService = new TestCasesService();
+			TestCaseService testCasesService = new TestCaseService();
 			String tcPath = tcDocDelPath;
 			if (!"".equalsIgnoreCase(tcplainTestCases)) {
 				String[] tcFolders = tcplainTestCases.split(",");
@@ -3734,7 +3734,7 @@ public class TestCaseDao{
 			new SystemDetailsDao();
 			String systemName = SystemDetailsDao.getSystemName(systemId);
 			String tcPath = ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "Systems" + ApplicationUtil.AMM_FILE_SEPERATOR + systemName + ApplicationUtil.AMM_FILE_SEPERATOR + tableName;
-			TestCasesService testCasesService = new TestCasesService();
+			TestCaseService testCasesService = new TestCaseService();
 			testCasesService.deleteRecursively(tcPath);
 			return true;
 		} catch (SQLException e) {
@@ -3791,7 +3791,7 @@ public class TestCaseDao{
 			psTestCases.setInt(3, Integer.parseInt(AMMObjectTypes.SM_TABLE_ID));
 			psTestCases.execute();
 			String tcPath = ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "Systems" + ApplicationUtil.AMM_FILE_SEPERATOR + systemId + ApplicationUtil.AMM_FILE_SEPERATOR + "Environments" + ApplicationUtil.AMM_FILE_SEPERATOR + envName;
-			TestCasesService testCasesService = new TestCasesService();
+			TestCaseService testCasesService = new TestCaseService();
 			testCasesService.deleteRecursively(tcPath);
 			return true;
 		} catch (SQLException e) {

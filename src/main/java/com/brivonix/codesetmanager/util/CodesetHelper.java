@@ -28,7 +28,7 @@ import com.security.DbConnectionHelper;
 import com.security.SystemEnvironmentDao;
 import com.security.SqlQueryLoader;
 import com.security.FieldValueSaver;
-import com.security.ColumnDao2;
+import com.security.IndexDao;
 
 import java.lang.reflect.InvocationTargetException;
 import java.sql.Connection;
@@ -1214,8 +1214,7 @@ public class CodesetHelper {
 			try {
 				List<Integer> tableIdList = new ArrayList<Integer>();
 				tableIdList.add(nodeId);
-				ColumnDao2 columnDao = new ColumnDao2();
-				HashMap<Integer, List<Integer>> validColumnMap = columnDao.getTableColumnIds(tableIdList, null, false);
+				HashMap<Integer, List<Integer>> validColumnMap = IndexDao.getTableColumnIds(tableIdList, null, false);
 				if(validColumnMap.keySet().isEmpty()) {
 					requestStatus.setRequestSuccess(false);
 					requestStatus.setStatusMessage("Invalid Column Id or Passive Column Id");

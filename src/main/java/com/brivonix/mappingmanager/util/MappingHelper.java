@@ -1637,7 +1637,7 @@ public class MappingHelper {
                 // and saving of source/target assignments must follow it.
                 rs = ms.createVersion(mvo);
                 mapId = rs.getId();
-                addMapAssignment(projId, mapId, userId);
+                addMapAssignment2(projId, mapId, userId);
                 MappingService.linkSpec(mapId, mvo, specListVo);
                 ms.saveAssignments(ms.buildAssignments(sourceVo, targetVo, userId), projId, mapId);
             } else {
@@ -1754,7 +1754,7 @@ public class MappingHelper {
                 }
                 RequestStatus specStatus = mappingService.createVersion(mappingVo);
                 mapId = specStatus.getId();
-                addMapAssignmentFromXml(mappingXml, mapId, projectId, userId);
+                insertAssignmentsDocumentsLogs2(mappingXml, mapId, projectId, userId);
                 // The assignments saved below are taken from the user object of this status, so
                 // this call must precede saveAssignments.
                 RequestStatus status = DatabaseUtil.saveMapping(mappingXml, userId);
@@ -1798,7 +1798,7 @@ public class MappingHelper {
                 mappingVo.setCreatedBy(overview.getCreatedBy());
                 mappingVo.setLastUpdateDateTime(null);
                 mapId = mappingService.createSpec(mappingVo);
-                addMapAssignmentFromXml(mappingXml, mapId, projectId, userId);
+                insertAssignmentsDocumentsLogs2(mappingXml, mapId, projectId, userId);
                 RequestStatus status = DatabaseUtil.saveMapping(mappingXml, userId);
                 mappingService.saveAssignments((List) status.getUserObject(), projectId, mapId);
             }
@@ -2015,6 +2015,12 @@ public class MappingHelper {
 				  // passes checked exceptions on without declaring them
 				  throw rethrow(undeclared);
 			  }
+		    }
+
+		    // Rethrows the given throwable unchanged without declaring it
+		    @SuppressWarnings("unchecked")
+		    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+		        throw (T) thrown;
 		    }
 
 		    public static boolean updateLevelOfEffort(MappingVo mappingVo) {
@@ -2240,7 +2246,7 @@ public class MappingHelper {
 				EventFilterBuilder filterBuilder = EventFilterBuilder.create();
 				filterBuilder.eventType = EventUtil.EventType.UPDATE;
 				filterBuilder.node = node;
-				filterBuilder.userId = userDetails.getUserId();
+				filterBuilder.name = userDetails.getUserId();
 				evtManager.handleRequest(filterBuilder);
 			}
 		} catch (Exception ex) {
@@ -3948,7 +3954,7 @@ public class MappingHelper {
 						// user's id in groupId.
 						asignVo.groupId = userDetails.getUserId();
 						asignVo.rmSubjId = Integer.parseInt(id);
-						addMapAssignment3(asignVo);
+						addMapAssignment(asignVo);
 					}
 				}
 				
@@ -4398,7 +4404,7 @@ public class MappingHelper {
                 EventFilterBuilder efb = EventFilterBuilder.create();
                 efb.eventType = EventUtil.EventType.UPDATE;
                 efb.node = appPrefNode;
-                efb.userId = userDetails.getUserId();
+                efb.name = userDetails.getUserId();
                 mgr.handleRequest(efb);
             }
         } catch (Exception e) {
@@ -4988,7 +4994,7 @@ public class MappingHelper {
                 for (AssignmentRecord record : (List<AssignmentRecord>) mapassignmentRecords) {
                     record.createdBy = userId;
                     record.mapId = Integer.parseInt(newMapId);
-                    addMapAssignment3(record);
+                    addMapAssignment(record);
                 }
             }
             return newMapId;
@@ -8339,15 +8345,15 @@ public class MappingHelper {
 				}
 				if ("User Defined Details".equalsIgnoreCase(entry.getKey())) {
 					Sheet sheetUserDefined = wbWorkbook.createSheet(entry.getKey());
-					fillUserDefinedDetailsSheet(sheetUserDefined, entry.getValue(), isUserdefined);
+					fillSheetData(sheetUserDefined, entry.getValue(), isUserdefined);
 				}
 				if ("Mapping Specification".equalsIgnoreCase(entry.getKey())) {
 					Sheet sheetMapSpecDetails = wbWorkbook.createSheet(entry.getKey());
-					fillMappingSpecificationSheet(sheetMapSpecDetails, entry.getValue());
+					fillSpecificationSheet(sheetMapSpecDetails, entry.getValue());
 				}
 				if ("Map Spec Docs".equalsIgnoreCase(entry.getKey())) {
 					Sheet sheetMapSpecDocDetails = wbWorkbook.createSheet(entry.getKey());
-					fillMapSpecDocsSheet(sheetMapSpecDocDetails, entry.getValue());
+					fillDocumentSheet(sheetMapSpecDocDetails, entry.getValue());
 				}
 				if ("Extended Properties".equalsIgnoreCase(entry.getKey())) {
 					Sheet sheetMapExtProps = wbWorkbook.createSheet(entry.getKey());
@@ -11948,4 +11954,85 @@ public class MappingHelper {
 			logger.error("Exception occured while delete documents at file path: " + filepath, exception.getMessage(), exception);
 		}
 	}
+
+    /**
+     * Ids of the mappings of that name in the project and subject: every version for status
+     * "All", else only those with the given status ("Active", "Passive"). Empty on error.
+     */
+    public static List<String> getMappingIdsByName(String projectId, String mappingName, String status, String subjectId) {
+        List<String> mapIds = new ArrayList<>();
+        try {
+            for (MappingVo mappingVo : new MappingSpecDao().getMapIdForMapNameProject(mappingName, projectId, subjectId, null)) {
+                if ("All".equalsIgnoreCase(status) || (status != null && status.equalsIgnoreCase(mappingVo.getStatus()))) {
+                    mapIds.add(mappingVo.getMapId());
+                }
+            }
+        } catch (Exception e) {
+            logger.error(e.getMessage());
+        }
+        return mapIds;
+    }
+
+    /**
+     * Names of the mappings directly under the subject: every version for status "All", else
+     * only those with the given status. The schema does not narrow the list.
+     */
+    public static List<String> getMappingNames(String subjectId, String status, String schema) {
+        List<String> names = new ArrayList<>();
+        try {
+            for (MappingVo mappingVo : new MappingSpecDao().getMapIdsForSubject(subjectId)) {
+                if ("All".equalsIgnoreCase(status) || (status != null && status.equalsIgnoreCase(mappingVo.getStatus()))) {
+                    names.add(mappingVo.getMappingName());
+                }
+            }
+        } catch (Exception e) {
+            logger.error(e.getMessage());
+        }
+        return names;
+    }
+
+    /** The name of the mapping in the project, or null. */
+    public static String getMappingName(String mapId, String projId) {
+        return MappingService.getMapNameForProject(mapId, projId);
+    }
+
+    /** The specification rows of the mapping. */
+    public static List getMappingSpecifications(String projId, String mapId) {
+        return new MappingService().getMapSpecifications(projId, mapId);
+    }
+
+    /** Whether the mapping has at least one specification row. */
+    public static boolean hasMappingSpecifications(String projId, String mapId) {
+        return MappingService.isSpecDefined(projId, mapId);
+    }
+
+    /** The documents of the mapping, one MappingDocVo each. */
+    public static List getMappingDocuments(String mapId) {
+        return new MappingService().getMapDocuments(mapId);
+    }
+
+    /**
+     * The change log descriptions of the mapping, oldest first, as copyChangeVersions (through
+     * setMapChangeLogList) writes them to another mapping. The user does not narrow the list.
+     */
+    public static List<String> getChangeVersions(String mapId, String userId) {
+        List<String> descriptions = new ArrayList<>();
+        List<Map<String, Object>> logs = getMapChangeLogList(mapId, null);
+        if (logs != null) {
+            for (Map<String, Object> log : logs) {
+                descriptions.add(0, String.valueOf(log.get("LOG_DESC")));
+            }
+        }
+        return descriptions;
+    }
+
+    /** Writes the change log descriptions to the mapping as new entries by the user. */
+    public static void copyChangeVersions(List changeVersions, String mapId, String userId) {
+        setMapChangeLogList(changeVersions, mapId, userId);
+    }
+
+    /** Deletes every change log entry of the mapping; the user does not narrow it. */
+    public static void deleteChangeVersions(String mapId, String userId) {
+        deleteChangeLogsForSpecificMap(mapId, null);
+    }
 }

@@ -340,7 +340,7 @@ public class MappingManager {
     List list = null;
     try {
       SubjectMappingService subjectMappingService = new SubjectMappingService();
-      list = subjectMappingService.getProjectsForUser(node);
+      list = subjectMappingService.getNonEmptyProjects(node);
     } catch (Exception e) {
       logger.error(
     		    ApplicationUtil.escapeJava("Exception Occured in getActiveAndNotEmptyMapsFromProjects method,for node" + node), e);
@@ -1040,7 +1040,7 @@ public class MappingManager {
             builder.node = basicNode;
             builder.delivery = EventsManager.EventDelivery.IMMEDIATE;
             builder.recursive = true;
-            builder.user = "";
+            builder.name = "";
             eventsManager.handleRequest(builder);
     	}
     	return isLicenseUpdated;

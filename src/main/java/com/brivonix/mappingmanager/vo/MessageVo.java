@@ -8,7 +8,7 @@ public class MessageVo {
 	private boolean flag;
 	private String errorMessage;
 	private Boolean maxLengthReachedFlag;
-	private String resultList;
+	private List resultList;
 	private List messageVos;
 
 	public List<String> getNoOfRecords() {
@@ -43,11 +43,11 @@ public class MessageVo {
 		this.maxLengthReachedFlag = maxLengthReachedFlag;
 	}
 
-	public String getResultList() {
+	public List getResultList() {
 		return resultList;
 	}
 
-	public void setResultList(String resultList) {
+	public void setResultList(List resultList) {
 		this.resultList = resultList;
 	}
 

@@ -20,7 +20,7 @@ public class CodeValue extends Node {
 	private String value;
 	private String name;
 	private List<KeyValue> extendedProperties = new ArrayList<>();
-	private String id;
+	private int id;
 	private AuditHistory auditHistory;
 	private String description;
 	private boolean deleteFlag;
@@ -94,11 +94,11 @@ public class CodeValue extends Node {
 		this.extendedProperties = extendedProperties;
 	}
 
-	public String getId() {
+	public int getId() {
 		return this.id;
 	}
 
-	public void setId(String id) {
+	public void setId(int id) {
 		this.id = id;
 	}
 

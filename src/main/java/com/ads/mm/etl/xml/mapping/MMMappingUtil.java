@@ -163,8 +163,8 @@ public class MMMappingUtil {
 			  EventFilterBuilder event = EventFilterBuilder.create();
 			  event.eventType = EventUtil.EventType.CREATE;
 			  event.node = new BasicNode(Node.NodeType.MM_MAPPING, newMappingId);
-			  event.enabled = true;
-			  event.userName = createdBy;
+			  event.synchronous = true;
+			  event.name = createdBy;
 			  eventsManager.fireEvent(event);
 
 			  HashMap<String, String> keyValueMap = null;

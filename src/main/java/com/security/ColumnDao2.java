@@ -1,4 +1,0 @@
-package com.security;
-
-public class ColumnDao2 {
-}
