@@ -7,4 +7,6 @@ RUNSCRIPT FROM 'classpath:schema/SMD.sql';
 RUNSCRIPT FROM 'classpath:schema/SMW.sql';
 RUNSCRIPT FROM 'classpath:schema/SC.sql';
 RUNSCRIPT FROM 'classpath:schema/LR.sql';
+RUNSCRIPT FROM 'classpath:schema/MMD.sql';
+RUNSCRIPT FROM 'classpath:schema/MMW.sql';
 RUNSCRIPT FROM 'classpath:schema/RQ.sql';

@@ -524,7 +524,7 @@ public class BusinessGlossaryCatalogService {
 			// The associated assets are read before anything is deleted, so their data value
 			// scores can still be recomputed after the commit, once the associations no longer
 			// exist.
-			Map<String, List<String>> sdiObjectTypeMap = DataValueScoreService.getAssociatedBGMAssets(associationMap);
+			Map<Integer, List<Integer>> sdiObjectTypeMap = DataValueScoreService.getAssociatedBGMAssets(associationMap);
 			connection = ADSConnectionPool.getConnection();
 			// Auto-commit is off, so the workflow, key-value, audit, association and mapping steps
 			// below form one transaction. The commit happens only once deleteCategory
@@ -633,7 +633,7 @@ public class BusinessGlossaryCatalogService {
 			Map<Integer, List<Integer>> associationMap = customObjectController.getAssociationMapForNames(catalogIds);
 			// The associated assets are read before anything is deleted, so their data value
 			// scores can be recomputed after the commit.
-			Map<String, List<String>> sdiObjectTypeMap = DataValueScoreService.getAssociatedBGMAssets(associationMap);
+			Map<Integer, List<Integer>> sdiObjectTypeMap = DataValueScoreService.getAssociatedBGMAssets(associationMap);
 			connection = ADSConnectionPool.getConnection();
 			// Auto-commit is off, so every association cleanup and the catalog delete commit
 			// together, or roll back together when deleteCategory returns false.
@@ -845,25 +845,24 @@ public class BusinessGlossaryCatalogService {
 
 	/**
 	 * Administrators are skipped. Any other user who is not yet in the catalog's scope is added to
-	 * it. The method returns false only when a SQLException occurs.
+	 * it. The method returns false only when adding the user to the scope fails.
 	 */
 	private boolean ensureUserScope(String scopeObjectId, String objectTypeId) {
 		boolean succeeded = true;
 		if (!userDetails.getRoles().contains("Administrator")) {
 			CategoryLinkDeleter categoryDeleter = new CategoryLinkDeleter();
-			try {
-				List<String> userIds = categoryDeleter.getScopeUserIds(scopeObjectId, objectTypeId, AMMObjectTypes.ADS_USER_ID);
-				String userId = userDetails.getUserId();
-				if (!userIds.contains(userId)) {
-					List<String> targetObjectTypes = new ArrayList<>();
-					targetObjectTypes.add(AMMObjectTypes.ADS_USER_ID);
-					List<String> targetObjectIds = new ArrayList<>();
-					categoryDeleter.addScopeObjects(scopeObjectId, objectTypeId, userId, targetObjectTypes, targetObjectIds);
+			List<String> userIds = categoryDeleter.getScopeUserIds(scopeObjectId, objectTypeId, AMMObjectTypes.ADS_USER_ID);
+			String userId = userDetails.getUserId();
+			if (!userIds.contains(userId)) {
+				List<String> targetObjectTypes = new ArrayList<>();
+				targetObjectTypes.add(AMMObjectTypes.ADS_USER_ID);
+				List<String> targetObjectIds = new ArrayList<>();
+				succeeded = categoryDeleter.addScopeObjects(scopeObjectId, objectTypeId, userId, targetObjectTypes, targetObjectIds)
+						.isRequestSuccess();
+				if (!succeeded) {
+					logger.error("Exception thrown in addScopeObject() for catalogId: {} and catalogTypeId: {}",
+							scopeObjectId, objectTypeId);
 				}
-			} catch (SQLException e) {
-				logger.error("Exception thrown in addScopeObject() for catalogId: {} and catalogTypeId: {} : {} ",
-						scopeObjectId, objectTypeId, e.getMessage());
-				succeeded = false;
 			}
 		}
 		return succeeded;

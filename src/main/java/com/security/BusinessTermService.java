@@ -943,7 +943,7 @@ public class BusinessTermService {
 		List<BusinessTermVo> businessTerms = getBusinessTermsByIds(businessTermIds, 0, 0);
 		// Each id must parse as an integer, otherwise Integer.valueOf throws before anything is
 		// deleted.
-		Map<Integer, Set<Integer>> bgmAssetAssociatedObjsMap = DataValueScoreService.getAssociatedBGMAssets(businessTermIds.stream().map(intId -> Integer.valueOf(intId)).collect(Collectors.toList()), Integer.parseInt(AMMObjectTypes.BGM_TERM_ID));
+		Map<Integer, List<Integer>> bgmAssetAssociatedObjsMap = DataValueScoreService.getAssociatedBGMAssets(businessTermIds.stream().map(intId -> Integer.valueOf(intId)).collect(Collectors.toList()), Integer.parseInt(AMMObjectTypes.BGM_TERM_ID));
 		RequestStatus status=businessTermDao.deleteBusinessTerms( businessTermIds,connection, conVar	);
 		final String filePath = ApplicationUtil.AMM_FILE_SEPERATOR + "Business_Glossary" + ApplicationUtil.AMM_FILE_SEPERATOR + "Terms"
 				+ ApplicationUtil.AMM_FILE_SEPERATOR;

@@ -1,4 +1,255 @@
 package com.security;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import com.ads.api.beans.common.AuditHistory;
+import com.ads.api.beans.csm.Category;
+import com.brivonix.codesetmanager.vo.CodeMappingCategory;
+import com.brivonix.resourcemanager.dao.CommonDao;
+import com.brivonix.resourcemanager.vo.UserDetails;
+import com.brivonix.util.ADSConnectionPool;
+import com.brivonix.util.RequestStatus;
+
+/**
+ * Categories of code maps (CSM_CODEMAP_CATEGORY): a tree by PARENT_CATEGORY_ID, 0 for a top-level
+ * category.
+ */
 public class CategoryUserHelper {
+
+	private static final Logger logger = LogManager.getLogger(CategoryUserHelper.class);
+
+	private static final String Q = "com.security.categoryuserhelper.";
+
+	private UserDetails userDetails;
+
+	public CategoryUserHelper() {
+	}
+
+	public CategoryUserHelper(UserDetails userDetails) {
+		this.userDetails = userDetails;
+	}
+
+	private static CodeMappingCategory toVo(ResultSet rs) throws SQLException {
+		CodeMappingCategory vo = new CodeMappingCategory();
+		vo.setCategoryId(rs.getInt("CATEGORY_ID"));
+		vo.setCategoryName(rs.getString("CATEGORY_NAME"));
+		vo.setParentCategoryId(rs.getInt("PARENT_CATEGORY_ID"));
+		vo.setDescription(rs.getString("DESCRIPTION"));
+		vo.setCreatedBy(rs.getString("CREATED_BY"));
+		vo.setModifiedBy(rs.getString("LAST_MODIFIED_BY"));
+		Timestamp created = rs.getTimestamp("CREATED_DATE");
+		Timestamp modified = rs.getTimestamp("LAST_MODIFIED_DATE");
+		vo.setCreatedDate(created == null ? null : CommonDao.formatDateTime(created));
+		vo.setModifiedDate(modified == null ? null : CommonDao.formatDateTime(modified));
+		return vo;
+	}
+
+	private static Category toCategory(CodeMappingCategory vo) {
+		Category category = new Category();
+		category.setId(vo.getCategoryId());
+		category.setName(vo.getCategoryName());
+		category.setDescription(vo.getDescription());
+		category.setParentId(vo.getParentCategoryId());
+		category.setCategoryType(Category.Type.CODESET_MAPPINGS);
+		AuditHistory auditHistory = new AuditHistory();
+		auditHistory.setCreatedBy(vo.getCreatedBy());
+		auditHistory.setLastModifiedBy(vo.getModifiedBy());
+		category.setAuditHistory(auditHistory);
+		return category;
+	}
+
+	private static List<CodeMappingCategory> query(String key, Object... params) {
+		List<CodeMappingCategory> categories = new ArrayList<>();
+		Connection con = null;
+		PreparedStatement ps = null;
+		ResultSet rs = null;
+		try {
+			con = ADSConnectionPool.getConnection();
+			ps = SqlQueryLoader.prepareStatement(con, Q + key);
+			for (int i = 0; i < params.length; i++) {
+				ps.setObject(i + 1, params[i]);
+			}
+			rs = ps.executeQuery();
+			while (rs.next()) {
+				categories.add(toVo(rs));
+			}
+		} catch (SQLException e) {
+			logger.error("Exception Occured in CategoryUserHelper query " + key, e);
+		} finally {
+			ADSConnectionPool.release(rs, ps, con);
+		}
+		return categories;
+	}
+
+	private static int update(Connection connection, String key, Object... params) throws SQLException {
+		Connection con = connection == null ? ADSConnectionPool.getConnection() : connection;
+		PreparedStatement ps = null;
+		try {
+			ps = SqlQueryLoader.prepareStatement(con, Q + key);
+			for (int i = 0; i < params.length; i++) {
+				ps.setObject(i + 1, params[i]);
+			}
+			return ps.executeUpdate();
+		} finally {
+			ADSConnectionPool.release(ps);
+			if (connection == null) {
+				ADSConnectionPool.release(con);
+			}
+		}
+	}
+
+	/** The category (by the given value object's id); a value object with no fields set when there is none. */
+	public CodeMappingCategory getCategoryDetails(CodeMappingCategory category) {
+		List<CodeMappingCategory> found = query("getcategory", category.getCategoryId());
+		return found.isEmpty() ? new CodeMappingCategory() : found.get(0);
+	}
+
+	public static List<Category> getCategories(List<Integer> categoryIds) {
+		List<Category> categories = new ArrayList<>();
+		for (Integer categoryId : categoryIds) {
+			List<CodeMappingCategory> found = query("getcategory", categoryId);
+			if (!found.isEmpty()) {
+				categories.add(toCategory(found.get(0)));
+			}
+		}
+		return categories;
+	}
+
+	/** The id of the category with this name (case ignored) under the parent, 0 when there is none. */
+	public static int getCategoryId(int parentCategoryId, String categoryName) {
+		List<CodeMappingCategory> found = query("getcategorybyname", parentCategoryId,
+				categoryName == null ? null : categoryName.trim());
+		return found.isEmpty() ? 0 : found.get(0).getCategoryId();
+	}
+
+	/**
+	 * True when another category under the same parent already has this name; oldName, when
+	 * given, is the category's own current name and does not count.
+	 */
+	public boolean isCategoryExists(CodeMappingCategory category, String oldName) {
+		if (oldName != null && !oldName.isEmpty() && oldName.trim().equalsIgnoreCase(category.getCategoryName().trim())) {
+			return false;
+		}
+		return getCategoryId(category.getParentCategoryId(), category.getCategoryName()) > 0;
+	}
+
+	/** Adds the category; the status's user object is its new id. */
+	public RequestStatus addCategory(CodeMappingCategory category) {
+		Connection con = null;
+		PreparedStatement ps = null;
+		try {
+			con = ADSConnectionPool.getConnection();
+			ps = SqlQueryLoader.prepareStatementWithKeys(con, Q + "insertcategory", new String[] { "CATEGORY_ID" });
+			Timestamp now = CommonDao.getDateTime();
+			String createdBy = category.getCreatedBy() != null ? category.getCreatedBy()
+					: (userDetails == null ? null : userDetails.getUserId());
+			ps.setString(1, category.getCategoryName().trim());
+			ps.setString(2, category.getDescription());
+			ps.setInt(3, category.getParentCategoryId());
+			ps.setString(4, createdBy);
+			ps.setTimestamp(5, now);
+			ps.setString(6, category.getModifiedBy() != null ? category.getModifiedBy() : createdBy);
+			ps.setTimestamp(7, now);
+			ps.executeUpdate();
+			RequestStatus status = new RequestStatus(true, "Category added successfully");
+			try (ResultSet keys = ps.getGeneratedKeys()) {
+				if (keys != null && keys.next()) {
+					category.setCategoryId(keys.getInt(1));
+					status.setUserObject(keys.getInt(1));
+				}
+			}
+			return status;
+		} catch (SQLException e) {
+			logger.error("Exception Occured in method addCategory", e);
+			return new RequestStatus(false, e.getMessage());
+		} finally {
+			ADSConnectionPool.release(ps, con);
+		}
+	}
+
+	public static RequestStatus addCategories(List<Category> categories, Connection connection, boolean isStandAlone) {
+		try {
+			Timestamp now = CommonDao.getDateTime();
+			for (Category category : categories) {
+				AuditHistory auditHistory = category.getAuditHistory();
+				String createdBy = auditHistory == null ? null : auditHistory.getCreatedBy();
+				update(connection, "insertcategory", category.getName().trim(), category.getDescription(),
+						category.getParentId(), createdBy, now, createdBy, now);
+			}
+			if (connection != null && isStandAlone && !connection.getAutoCommit()) {
+				connection.commit();
+			}
+			return new RequestStatus(true, "Categories added successfully");
+		} catch (SQLException e) {
+			logger.error("Exception Occured in method addCategories", e);
+			return new RequestStatus(false, e.getMessage());
+		}
+	}
+
+	public static RequestStatus updateCategory(CodeMappingCategory category) {
+		try {
+			int updated = update(null, "updatecategory", category.getCategoryName().trim(), category.getDescription(),
+					category.getParentCategoryId(), category.getModifiedBy(), CommonDao.getDateTime(),
+					category.getCategoryId());
+			return updated > 0 ? new RequestStatus(true, "Category updated successfully")
+					: new RequestStatus(false, "Category not found");
+		} catch (SQLException e) {
+			logger.error("Exception Occured in method updateCategory", e);
+			return new RequestStatus(false, e.getMessage());
+		}
+	}
+
+	public static RequestStatus updateCategories(List<Category> categories, Connection connection, boolean isStandAlone) {
+		try {
+			for (Category category : categories) {
+				AuditHistory auditHistory = category.getAuditHistory();
+				update(connection, "updatecategory", category.getName().trim(), category.getDescription(),
+						category.getParentId(), auditHistory == null ? null : auditHistory.getLastModifiedBy(),
+						CommonDao.getDateTime(), category.getId());
+			}
+			if (connection != null && isStandAlone && !connection.getAutoCommit()) {
+				connection.commit();
+			}
+			return new RequestStatus(true, "Categories updated successfully");
+		} catch (SQLException e) {
+			logger.error("Exception Occured in method updateCategories", e);
+			return new RequestStatus(false, e.getMessage());
+		}
+	}
+
+	/** Deletes the category row (by the value object's id). */
+	public static RequestStatus deleteCategory(CodeMappingCategory category) {
+		try {
+			return update(null, "deletecategory", category.getCategoryId()) > 0
+					? new RequestStatus(true, "Category deleted successfully")
+					: new RequestStatus(false, "Category not found");
+		} catch (SQLException e) {
+			logger.error("Exception Occured in method deleteCategory", e);
+			return new RequestStatus(false, e.getMessage());
+		}
+	}
+
+	public RequestStatus deleteCategories(List<Integer> categoryIds) {
+		List<Integer> failed = new ArrayList<>();
+		for (Integer categoryId : categoryIds) {
+			CodeMappingCategory category = new CodeMappingCategory();
+			category.setCategoryId(categoryId);
+			if (!deleteCategory(category).isRequestSuccess()) {
+				failed.add(categoryId);
+			}
+		}
+		RequestStatus status = new RequestStatus(failed.isEmpty(),
+				failed.isEmpty() ? "Categories deleted successfully" : "Failed to delete categories " + failed);
+		status.setUserObject(failed);
+		return status;
+	}
 }

@@ -236,7 +236,7 @@ public class CodesetService {
 						// matches a known environment key, ignoring case. An environment name
 						// given without a system name is rejected.
 						if (systemName != null && !"".equals(systemName)) {
-							String systemId = systemHelper.getSystemId(systemName);
+							String systemId = SystemHelper.getMetadataString(systemName);
 							Map<String, String> systemEnvironments = codeHelper.getSystemEnvironments();
 							boolean valid = systemEnvironments.entrySet().stream().anyMatch(entry -> entry.getKey().equalsIgnoreCase(systemName + ":" + systemEnvName + ":" + systemId));
 
@@ -386,7 +386,7 @@ public class CodesetService {
 						String systemName = codeValue.getSystemName();
 						String systemEnvName = codeValue.getSystemEnvironmentName();
 						if (systemName != null && !"".equals(systemName)) {
-							String systemId = systemHelper.getSystemId(systemName);
+							String systemId = SystemHelper.getMetadataString(systemName);
 							Map<String, String> systemEnvironments = codeHelper.getSystemEnvironments();
 							systemKey = systemName + ":" + systemEnvName + ":" + systemId;
 							boolean valid = systemEnvironments.entrySet().stream().anyMatch(entry -> entry.getKey().equalsIgnoreCase(systemName + ":" + systemEnvName + ":" + systemId));
@@ -508,7 +508,7 @@ public class CodesetService {
 						String systemName = codeValue.getSystemName();
 						String systemEnvName = codeValue.getSystemEnvironmentName();
 						if (systemName != null && !"".equals(systemName)) {
-							String systemId = systemHelper.getSystemId(systemName);
+							String systemId = SystemHelper.getMetadataString(systemName);
 							Map<String, String> systemEnvironments = codeHelper.getSystemEnvironments();
 							systemKey = systemName + ":" + systemEnvName + ":" + systemId;
 							boolean valid = systemEnvironments.entrySet().stream().anyMatch(entry -> entry.getKey().equalsIgnoreCase(systemName + ":" + systemEnvName + ":" + systemId));
@@ -1581,7 +1581,8 @@ public class CodesetService {
 	/**
 	 * Returns the category with the given id, with its codesets when the fill options ask for them.
 	 */
-	public final Category getCategory(Type categoryType, int categoryId, int fillOptions) throws Exception {
+	@SneakyThrows
+	public final Category getCategory(Type categoryType, int categoryId, int fillOptions) {
 		if (categoryId > 0) {
 			Category category = null;
 			CategoryHelper categoryHelper;
@@ -1648,8 +1649,8 @@ public class CodesetService {
 	/**
 	 * Returns the category found by name under the given parent.
 	 */
-	public final Category getCategoryByName(Type categoryType, int parentCategoryId, String categoryName)
-			throws Exception {
+	@SneakyThrows
+	public final Category getCategoryByName(Type categoryType, int parentCategoryId, String categoryName) {
 
 		if (!ApplicationUtil.isNullOrEmpty(categoryName)) {
 			int categoryId = 0;
@@ -1726,8 +1727,8 @@ public class CodesetService {
 	 * Returns the categories the user may view among the given ids, with their codesets when the fill
 	 * options ask for them.
 	 */
-	public final List<Category> getCategories(Type categoryType, List<Integer> categoryIds, int fillOptions)
-			throws Exception {
+	@SneakyThrows
+	public final List<Category> getCategories(Type categoryType, List<Integer> categoryIds, int fillOptions) {
 		List<Category> categories = null;
 		List<Integer> categoryIdList = new ArrayList<>();
 		// Ids the user may not view, or whose root cannot be found, are dropped without being
@@ -1804,7 +1805,8 @@ public class CodesetService {
 	/**
 	 * Returns the id of the category found by name under the given parent, if the user may view it.
 	 */
-	public final int getCategoryId(Type categoryType, int parentCategoryId, String categoryName) throws Exception {
+	@SneakyThrows
+	public final int getCategoryId(Type categoryType, int parentCategoryId, String categoryName) {
 		int categoryId = 0;
 		if (!ApplicationUtil.isNullOrEmpty(categoryName)) {
 			switch (categoryType) {
@@ -4960,7 +4962,7 @@ public class CodesetService {
 
 			}
 
-			List<CodeVo> codeValues = codeValueCreator.getCodesByIds(codeValueIdsStr);
+			List<CodeVo> codeValues = codeValueCreator.getCodesByIds(String.join(",", codeValueIdsStr));
 
 			for (CodeVo code : codeValues) {
 				try {
@@ -8641,6 +8643,199 @@ public class CodesetService {
 		// Erasure turns the cast to T into a no-op, so the original throwable escapes unwrapped
 		// and callers need not declare checked exceptions; the declared return type only lets
 		// callers write "throw sneakyThrow(e)".
+		throw (T) thrown;
+	}
+
+	// ------------------------------------------------------------------ names the callers use
+
+	public final RequestStatus addCategory(Category category) {
+		return addCategory3(category);
+	}
+
+	public final RequestStatus deleteCategory(Category.Type categoryType, int categoryId) {
+		return deleteCategory4(categoryType, categoryId);
+	}
+
+	public final RequestStatus deleteCategoryByName(Type categoryType, int parentCategoryId, String categoryName) {
+		return deleteCategory(categoryType, parentCategoryId, categoryName);
+	}
+
+	private RequestStatus deleteCategoryOfType(Type categoryType, int parentCategoryId, String categoryName) {
+		return deleteCategory(categoryType, parentCategoryId, categoryName);
+	}
+
+	public final RequestStatus deleteCategoryCodesets(int categoryId, APIConstants.VersionMode versionMode) {
+		return deleteCodesets2(categoryId, versionMode);
+	}
+
+	public final RequestStatus deleteCodesets(List<Integer> codesetIds, APIConstants.VersionMode versionMode) {
+		return deleteCodesetsByIds(codesetIds, versionMode);
+	}
+
+	private RequestStatus deleteCodesets3(List<Integer> codesetIds, APIConstants.VersionMode versionMode) {
+		return deleteCodesetsByIds(codesetIds, versionMode);
+	}
+
+	public final RequestStatus deleteCodeValues(List<Integer> codeValueIds, APIConstants.DeleteMode deleteMode) {
+		return deleteCodeValues2(codeValueIds, deleteMode);
+	}
+
+	public final RequestStatus updateCodeset(Codeset codeset) {
+		return updateCodeset2(codeset);
+	}
+
+	public final RequestStatus updateCodesets(List<Codeset> codesets) {
+		return updateCodesets2(codesets);
+	}
+
+	public final List<Codeset> getPublishedCodesets(int environmentId) {
+		return getPublishedCodesets2(environmentId);
+	}
+
+	public final RequestStatus retireCodeset(int codesetId) {
+		return retireCodeset2(codesetId);
+	}
+
+	public final RequestStatus versionCodeset(Codeset codeset) {
+		return versionCodeset2(codeset);
+	}
+
+	public RequestStatus assignSingleCodeset(NodeType nodeType, int nodeId, Codeset codeset) {
+		return assignCodeset(nodeType, nodeId, codeset);
+	}
+
+	public final String addCategories(String jsonCategories, String outputFormat) {
+		return addCategoriesAs(jsonCategories, outputFormat);
+	}
+
+	public final String updateCategory(String jsonCategory, String outputFormat) {
+		return updateCategoryAs(jsonCategory, outputFormat);
+	}
+
+	public final String updateCategories(String jsonCategories, String outputFormat) {
+		return updateCategoriesAs(jsonCategories, outputFormat);
+	}
+
+	private Codeset getCodeset2(int id, int fillOptions) {
+		return getCodeset(id, fillOptions);
+	}
+
+	private List<Codeset> getCodesetsByCategoryId2(int categoryId, int fillOptions) {
+		return getCodesetsByCategoryId(categoryId, fillOptions);
+	}
+
+	/** The root category of the object (category, codeset or code value) of that type; 0 when it does not exist. */
+	private static int getCodesetsByCategoryId2(int objectId, String objectTypeId) {
+		return getRootCategoryId(objectId, objectTypeId);
+	}
+
+	private static int getCategoryId(int objectId, String objectTypeId) {
+		return getRootCategoryId(objectId, objectTypeId);
+	}
+
+	private static int getCategoryObjectId(int objectId, String objectTypeId) {
+		return getRootCategoryId(objectId, objectTypeId);
+	}
+
+	private List<Category> getCategories2(Type categoryType, List<Integer> categoryIds, int fillOptions) {
+		return getCategories(categoryType, categoryIds, fillOptions);
+	}
+
+	private int getCategoryId2(Type categoryType, int parentCategoryId, String categoryName) {
+		return getCategoryId(categoryType, parentCategoryId, categoryName);
+	}
+
+	private RequestStatus cloneCodeset2(int srcCodesetId, boolean allowNewVersion, int tgtCategoryId) {
+		return cloneCodeset(srcCodesetId, allowNewVersion, tgtCategoryId);
+	}
+
+	private RequestStatus deleteEnvironment2(int environmentId) {
+		return deleteEnvironment(environmentId);
+	}
+
+	private RequestStatus publishCodeset2(Codeset codeset) {
+		return publishCodeset(codeset);
+	}
+
+	private RequestStatus updateEnvironment3(CSMEnvironment environment) {
+		return updateEnvironment(environment);
+	}
+
+	private RequestStatus addCodeValue2(CodeValue codeValue, boolean withProperties) {
+		return addCodeValue(codeValue, withProperties);
+	}
+
+	private static Category copyCategoryVoToCategory(Category category, CategoryVo categoryVo) {
+		return copyCategoryVoToCategory2(category, categoryVo);
+	}
+
+	private static Category copyCodeMappingCategoryToCategory(Category category, CodeMappingCategory codeMappingCategory) {
+		return copyCodeMappingCategoryToCategory2(category, codeMappingCategory);
+	}
+
+	/** Sets the current user as the creator of the category value object. */
+	private CategoryVo processCategoryVo16(CategoryVo categoryVo) {
+		categoryVo.setCreateBy(codesetManagerUtil.getUserDetails().getUserId());
+		return categoryVo;
+	}
+
+	/** Sets the current user as the last modifier of the category value object. */
+	private CategoryVo processCategoryVo15(CategoryVo categoryVo) {
+		categoryVo.setLastModifiedBy(codesetManagerUtil.getUserDetails().getUserId());
+		return categoryVo;
+	}
+
+	private CodeVo mapToCodeVo(CodeValue codeValue) {
+		CodeVo codeVo = new CodeVo();
+		codeVo.setCodeId(codeValue.getId() > 0 ? String.valueOf(codeValue.getId()) : null);
+		codeVo.setCodesetId(String.valueOf(codeValue.getCodesetId()));
+		codeVo.setCodeName(codeValue.getName());
+		codeVo.setCodeStndValue(codeValue.getValue());
+		codeVo.setDescription(codeValue.getDescription());
+		codeVo.setSystemName(codeValue.getSystemName());
+		codeVo.setSystemEnvName(codeValue.getSystemEnvironmentName());
+		codeVo.setSystemId(codeValue.getSystemId() > 0 ? String.valueOf(codeValue.getSystemId()) : null);
+		codeVo.setStartDate(codeValue.getStartDate() == null ? null : new SimpleDateFormat("yyyy-MM-dd").format(codeValue.getStartDate()));
+		codeVo.setEndDate(codeValue.getEndDate() == null ? null : new SimpleDateFormat("yyyy-MM-dd").format(codeValue.getEndDate()));
+		codeVo.setUserDefinedField1(codeValue.getUserDefinedField1());
+		codeVo.setUserDefinedField2(codeValue.getUserDefinedField2());
+		codeVo.setUserDefinedField3(codeValue.getUserDefinedField3());
+		codeVo.setUserDefinedField4(codeValue.getUserDefinedField4());
+		codeVo.setUserDefinedField5(codeValue.getUserDefinedField5());
+		codeVo.setUserDefinedField6(codeValue.getUserDefinedField6());
+		codeVo.setUserDefinedField7(codeValue.getUserDefinedField7());
+		codeVo.setUserDefinedField8(codeValue.getUserDefinedField8());
+		codeVo.setUserDefinedField9(codeValue.getUserDefinedField9());
+		codeVo.setUserDefinedField10(codeValue.getUserDefinedField10());
+		codeVo.setExtendedProperties(codeValue.getExtendedProperties());
+		codeVo.setCreatedBy(codesetManagerUtil.getUserDetails().getUserId());
+		codeVo.setLastModifiedBy(codesetManagerUtil.getUserDetails().getUserId());
+		return codeVo;
+	}
+
+	private CodeValue mapToCodeValue(CodeVo codeVo) {
+		return CodeHelper.copyCodeVoToCodeValue(codeVo, new CodeValue(), true);
+	}
+
+	private CodeValue mapCodeToCodeValue(CodeVo codeVo) {
+		return CodeHelper.copyCodeVoToCodeValue(codeVo, new CodeValue(), false);
+	}
+
+	private CodeValue mapDeletedCodeToCodeValue(CodeVo codeVo) {
+		return CodeHelper.copyCodeVoToCodeValue(codeVo, new CodeValue(), false);
+	}
+
+	private CodeValue mapLogicalDeletedCodeToCodeValue(CodeVo codeVo) {
+		return CodeHelper.copyCodeVoToCodeValue(codeVo, new CodeValue(), false);
+	}
+
+	/** Throws the given throwable as it is (checked ones included); declared to return one so callers can write "throw rethrow(t)". */
+	private static RuntimeException rethrow(Throwable thrown) {
+		throw CodesetService.<RuntimeException>sneakyThrow0(thrown);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> T sneakyThrow0(Throwable thrown) throws T {
 		throw (T) thrown;
 	}
 }

@@ -6,6 +6,7 @@ import lombok.SneakyThrows;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.List;
 
 /**
@@ -19,7 +20,7 @@ public class QueryExecutor<T> {
 	public ResultSetMapper<T> mapper = null;
 	
 	@SneakyThrows
-	final public T execute() {
+	final public T execute() throws SQLException {
 		
 		if (this.connection == null) {
 			throw new IllegalStateException("Connection must be provided.");

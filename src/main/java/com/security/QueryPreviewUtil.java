@@ -544,7 +544,7 @@ public class QueryPreviewUtil {
                 l_objRows.add(rowList);
             }
 
-        } catch (DaoException | ClassNotFoundException | SQLException i_objException) {
+        } catch (DaoException | SQLException i_objException) {
             logger.error("Exception occured in getDataForMetadataColumns() method " + i_objException.getMessage(),
                     i_objException);
         } catch (Exception i_objException) {

@@ -600,7 +600,7 @@ public class SubjectMappingService
 		AssociationStore changeAudit = new AssociationStore();
 		MappingDocVo mappingDocVo = new MappingDocVo();
 		WorkflowActionLogger workflowActionLogger = new WorkflowActionLogger();
-		TagService tagService=new TagService();
+		TagService2 tagService=new TagService2();
 		
 		try 
 		{
@@ -1138,7 +1138,7 @@ public class SubjectMappingService
 					
 					try {
 						//User Defined Tags copying from source map to the targeted map
-					TagService tagService=new TagService();	
+					TagService2 tagService=new TagService2();	
 					tagService.associateTags(mid, AMMObjectTypes.MM_MAPPING_ID, newMapId, AMMObjectTypes.MM_MAPPING_ID);
 					}
 					catch(Exception e) {

@@ -15,34 +15,19 @@ import org.apache.logging.log4j.Logger;
 /**
  * Subjects (folders of a project, table SUBJECT_DETAILS): adds and updates a subject and keeps the
  * order of the subjects under one parent. Siblings are ordered by the column the project's
- * subject-ordering preference names: by name ("A", alphabetical) or else by when they were added.
+ * subject-ordering preference names (by name unless set otherwise).
  */
 public class SubjectOrderHelper {
 
 	private static final Logger logger = LogManager.getLogger(SubjectOrderHelper.class.getName());
 
 	/**
-	 * The column siblings are ordered by under the given project: SUBJECT_NAME when the project's
-	 * subject-ordering preference is "A" (alphabetical), else SUBJECT_ID. The connection is left
-	 * open.
+	 * The ORDER BY text siblings are ordered by: the subject-ordering preference of the parent
+	 * subject, or of the project at the top level ("SUBJECT_NAME ASC" when none is set). The
+	 * connection is used and left open.
 	 */
 	public String buildSubjectColumnFilter(String projectId, String parentSubjectId, Connection connection, boolean keepOpen) {
-		PreparedStatement ps = null;
-		ResultSet rs = null;
-		String column = "SUBJECT_ID";
-		try {
-			ps = SqlQueryLoader.prepareStatement(connection, "com.brivonix.mappingmanager.dao.mappingdao.getprojsubjorderingpref");
-			ps.setInt(1, Integer.parseInt(projectId));
-			rs = ps.executeQuery();
-			if (rs.next() && "A".equalsIgnoreCase(rs.getString("SUBJECT_ORDERING"))) {
-				column = "SUBJECT_NAME";
-			}
-		} catch (Exception e) {
-			logger.error("Exception Occured in method buildSubjectColumnFilter : {}", e.getMessage());
-		} finally {
-			ADSConnectionPool.release(rs, ps, keepOpen ? null : connection);
-		}
-		return column;
+		return MappingService.getSubjectOrderingPref(projectId, parentSubjectId, connection, keepOpen);
 	}
 
 	/**

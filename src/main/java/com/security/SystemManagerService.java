@@ -44,8 +44,10 @@ import org.json.JSONObject;
  * documents, codesets of the system manager API), bound to the utility's user.
  *
  * What stands here: the index operations (IndexService), the conversions between SDI
- * associations and classifications, system name lookup, and reading systems, environments,
- * tables and columns (SystemDetailsDao, SystemEnvironmentDao). The other
+ * associations and classifications, system/environment/table/column id lookups by name, and
+ * reading systems, environments, tables, columns, indexes and system documents
+ * (SystemDetailsDao, SystemEnvironmentDao, DatabaseUtilDAO), as objects or as JSON/XML text
+ * under "Output" in the requested format. The other
  * operations are not implemented in this build: they answer with a failed RequestStatus (or
  * that failure as text in the requested format), an empty list, 0 or null.
  */

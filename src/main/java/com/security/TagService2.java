@@ -83,7 +83,7 @@ public class TagService2 {
 			} else {
 				status.setRequestSuccess(false);
 			}
-		} catch (SQLException | DaoException e) {
+		} catch (DaoException e) {
 			logger.error(e.getMessage());
 		}
 
@@ -101,7 +101,7 @@ public class TagService2 {
 		try {
 			// The associated assets are read before the update, so the data value scores are
 			// recomputed for what the tag was linked to before this change.
-			Map<Integer, Set<Integer>> dataValueDetails = DataValueScoreService
+			Map<Integer, List<Integer>> dataValueDetails = DataValueScoreService
 					.getAssociatedBGMAssets(tagVo.getId(), Integer.parseInt(AMMObjectTypes.TAG_ID));
 			// The stored scope is read before the update and is passed to saveCategoryLinks as the
 			// previous links, so it must come first.
@@ -210,7 +210,7 @@ public class TagService2 {
 			} else {
 				status.setRequestSuccess(false);
 			}
-		} catch (RelationshipDetailNotFoundException | DaoException | IllegalArgumentException | SQLException e) {
+		} catch (RelationshipDetailNotFoundException | DaoException | IllegalArgumentException e) {
 			logger.error(e.getMessage());
 			status.setRequestSuccess(false);
 		} catch (Exception e) {
@@ -222,17 +222,12 @@ public class TagService2 {
 
 	public static List<TagVo> getAllTags() {
 		TagDao dao = new TagDao();
-		List<TagVo> tagLst = null;
-		try {
-			tagLst = dao.loadAllTags(false, 0, 0);
-			// Sorted by upper-cased name so the order ignores case. The list is null if the query
-			// throws.
-			if (tagLst.size() > 1) {
-				Collections.sort(tagLst, (TagVo o1, TagVo o2) -> o1.getName().toUpperCase()
-						.compareTo(o2.getName().toUpperCase()));
-			}
-		} catch (SQLException e) {
-			logger.error(e.getMessage());
+		List<TagVo> tagLst = dao.loadAllTags(false, 0, 0);
+		// Sorted by upper-cased name so the order ignores case. loadAllTags logs a failed query
+		// and returns the tags read so far.
+		if (tagLst.size() > 1) {
+			Collections.sort(tagLst, (TagVo o1, TagVo o2) -> o1.getName().toUpperCase()
+					.compareTo(o2.getName().toUpperCase()));
 		}
 		return tagLst;
 	}
@@ -262,7 +257,7 @@ public class TagService2 {
 		try {
 			TagVo oriTagVo = dao.getTag(Integer.parseInt(tagIds));
 			List<String> linkedCategoryIds = oriTagVo.getScopeIds();
-			Map<Integer, Set<Integer>> dataValueDetails = DataValueScoreService
+			Map<Integer, List<Integer>> dataValueDetails = DataValueScoreService
 					.getAssociatedBGMAssets(Integer.parseInt(tagIds), Integer.parseInt(AMMObjectTypes.TAG_ID));
 			if ((status = dao.deleteTag(Integer.parseInt(tagIds))).isRequestSuccess()) {
 				String objTypeId = AMMObjectTypes.TAG_ID;
@@ -447,7 +442,7 @@ public class TagService2 {
 			} else {
 				status.setRequestSuccess(false);
 			}
-		} catch (SQLException | DaoException e) {
+		} catch (DaoException e) {
 			logger.error(e.getMessage());
 		}
 		return status;
@@ -549,7 +544,7 @@ public class TagService2 {
 						userDetails.getUserId());
 
 			}
-		} catch (RelationshipDetailNotFoundException | IllegalArgumentException | SQLException e) {
+		} catch (RelationshipDetailNotFoundException | IllegalArgumentException e) {
 			logger.error(e.getMessage());
 			status.setRequestSuccess(false);
 		} catch (Exception e) {

@@ -859,7 +859,6 @@ public class WorkflowDao {
 			}
 			rs = pstmt.executeQuery();
 			final CommonDao cd = new CommonDao();
-			final AuditHistoryDao ahd = new AuditHistoryDao();
 			while (rs.next()) {
 				rnowDto = new WorkflowNodeObject();
 				// Object name
@@ -2553,7 +2552,7 @@ public class WorkflowDao {
 				boolean hasAccess = true;
 				
 				if(filterPermission && !"-1".equalsIgnoreCase(objectId) && !AMMObjectTypes.SM_SYSTEM_ID.equals(objectTypeId)) {
-					int permission = RolePermissionCache.getPermissionIdByObjectTypeId(
+					String permission = RolePermissionCache.getPermissionIdByObjectTypeId(
 							Integer.parseInt(objectTypeId), PermissionServiceUtil.OBJECT_ACTION.NONE,
 							APIConstants.Module.WORKFLOW_MANAGER);
 					hasAccess = ApplicationUtil.isRoleOrUserPermitted(objectId, objectTypeId, permission, userDetails);

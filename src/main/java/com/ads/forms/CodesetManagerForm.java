@@ -13,6 +13,7 @@ public class CodesetManagerForm {
 	private float codesetVersion;
 	private float codesetOldVersion;
 	private String codesetVersionLabel;
+	private String codesetpublishflag;
 	private String codesetVerchangedDesc;
 	private String codesetLockStatus;
 	private String codeId;
@@ -199,5 +200,13 @@ public class CodesetManagerForm {
 
 	public void setLastModifiedBy(String lastModifiedBy) {
 		this.lastModifiedBy = lastModifiedBy;
+	}
+
+	public String getCodesetpublishflag() {
+		return codesetpublishflag;
+	}
+
+	public void setCodesetpublishflag(String codesetpublishflag) {
+		this.codesetpublishflag = codesetpublishflag;
 	}
 }

@@ -3090,15 +3090,15 @@ public class ApplicationConstants {
 
 	private static final Map<Integer, String> levelClassNames;
 
-	public static final Map<Integer,String> OBJECT_COLOR_CSS_BUCKET= Collections.unmodifiableMap(levelClassNames);
+	public static final Map<Integer,String> OBJECT_COLOR_CSS_BUCKET;
 
 	private static final LinkedHashMap<String, String> FIELD_NAME_ENTRIES;
 
-	public static final Map<String, String> FIELD_NAME_MAP = Collections.unmodifiableMap(FIELD_NAME_ENTRIES);
+	public static final Map<String, String> FIELD_NAME_MAP;
 
 	private static final LinkedHashMap<String, String> ENV_LANGUAGE_KEY_DB_COLUMN_ENTRIES;
 
-	public static final Map<String, String> ENV_LANGUAGE_KEY_DB_COLUMN_MAP = Collections.unmodifiableMap(ENV_LANGUAGE_KEY_DB_COLUMN_ENTRIES);
+	public static final Map<String, String> ENV_LANGUAGE_KEY_DB_COLUMN_MAP;
 
 	public static final String REST_API_INVALID_USER_ACCESS = "Login Failed Unauthorized User Access";
 
@@ -4202,6 +4202,7 @@ public class ApplicationConstants {
 		levelClassNames.put(3, "level_three");
 		levelClassNames.put(4, "level_four");
 		levelClassNames.put(5, "level_five");
+		OBJECT_COLOR_CSS_BUCKET = Collections.unmodifiableMap(levelClassNames);
 	}
 
 	static
@@ -4247,6 +4248,7 @@ public class ApplicationConstants {
 		FIELD_NAME_ENTRIES.put("com.ads.mm.stb.workflowstatus", "workflowStatus");
 		FIELD_NAME_ENTRIES.put("com.ads.mm.stb.draft", "draft");
 		FIELD_NAME_ENTRIES.put("com.ads.mm.stb.isauthorized", "isauthorized");
+		FIELD_NAME_MAP = Collections.unmodifiableMap(FIELD_NAME_ENTRIES);
 	}
 
 	static
@@ -4292,6 +4294,7 @@ public class ApplicationConstants {
 		ENV_LANGUAGE_KEY_DB_COLUMN_ENTRIES.put("com.ads.mm.stb.workflowstatus", "workflowStatus");
 		ENV_LANGUAGE_KEY_DB_COLUMN_ENTRIES.put("com.ads.mm.stb.draft", "draft");
 		ENV_LANGUAGE_KEY_DB_COLUMN_ENTRIES.put("com.ads.mm.stb.isauthorized", "IS_AUTHORIZED");
+		ENV_LANGUAGE_KEY_DB_COLUMN_MAP = Collections.unmodifiableMap(ENV_LANGUAGE_KEY_DB_COLUMN_ENTRIES);
 	}
 
 	public static int GRAPHICALVIEW_LINKS_THRESHOLD = 50000;
@@ -4322,6 +4325,16 @@ public class ApplicationConstants {
 	public static String DEFAULT_MENU_THEME_SELECTED = "true";
 
 	public static int LINEAGE_LINKS_THRESHOLD = 3000;
+
+	/** Optional columns of the SDI sheets of the business term, policy, rule and custom object workbooks. */
+	public static final List<String> OPTIONAL_SDI_FIELDS_BT;
+	public static final List<String> OPTIONAL_SDI_FIELDS_BP;
+	public static final List<String> OPTIONAL_SDI_FIELDS_BR;
+	public static final List<String> OPTIONAL_SDI_FIELDS_CO;
+
+	/** Workflow status ids an environment gets from a metadata load (fresh upload with SDI / incremental load). */
+	public static final int WORKFLOW_STATUS_CREATED = 1;
+	public static final int WORKFLOW_STATUS_DERIVED = 2;
 
 	static
 	{

@@ -1090,16 +1090,12 @@ public class ApplicationUtil {
 		}
 	}
 
-	/** Writes the text as UTF-8, making the folder when missing; a failure throws UncheckedIOException. */
-	public static void writeContentToFile(String path, String content) {
-		try {
-			Path file = Paths.get(path);
-			if (file.getParent() != null)
-				Files.createDirectories(file.getParent());
-			Files.write(file, (content == null ? "" : content).getBytes(StandardCharsets.UTF_8));
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
+	/** Writes the text as UTF-8, making the folder when missing. */
+	public static void writeContentToFile(String path, String content) throws IOException {
+		Path file = Paths.get(path);
+		if (file.getParent() != null)
+			Files.createDirectories(file.getParent());
+		Files.write(file, (content == null ? "" : content).getBytes(StandardCharsets.UTF_8));
 	}
 
 	public static void closeOutputStream(OutputStream stream) {
@@ -1298,8 +1294,7 @@ public class ApplicationUtil {
 		if (userDetails == null || permission == null)
 			return false;
 		if (objectId != null && !String.valueOf(objectId).isEmpty() && AMMObjectTypes.MM_PROJECT_ID.equals(objectTypeId))
-			return invokeSecurity(APP_SECURITY, "isPermitted", new Class<?>[] { String.class, UserDetails.class, String.class },
-					permission, userDetails, String.valueOf(objectId)) == Boolean.TRUE;
+			return AppSecurity.isPermitted(permission, userDetails, String.valueOf(objectId));
 		return hasPermission(permission, userDetails);
 	}
 

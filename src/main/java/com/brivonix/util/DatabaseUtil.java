@@ -134,12 +134,7 @@ public class DatabaseUtil {
 
 	/** An application preference, or null when unset or unreadable. */
 	public static String getAppPreferences(String prefName) {
-		try {
-			return new DatabaseUtilDAO().getAppPreferences(prefName);
-		} catch (SQLException e) {
-			logger.error("Exception Occured in getAppPreferences for " + ApplicationUtil.replaceCLRFString(prefName), e);
-			return null;
-		}
+		return new DatabaseUtilDAO().getAppPreferences(prefName);
 	}
 
 	/** name -> value of the given application preferences that are set. */
@@ -161,7 +156,7 @@ public class DatabaseUtil {
 	// ------------------------------------------------------------------ database structure
 
 	/** True when the repository database has a table of this name (any case). */
-	public static boolean isTableExist(String tableName) {
+	public static boolean isTableExist(String tableName) throws SQLException {
 		Connection con = null;
 		try {
 			con = ADSConnectionPool.getConnection();
@@ -172,9 +167,6 @@ public class DatabaseUtil {
 						return true;
 				}
 			}
-			return false;
-		} catch (SQLException e) {
-			logger.error("Exception Occured in isTableExist", e);
 			return false;
 		} finally {
 			ADSConnectionPool.release(con);

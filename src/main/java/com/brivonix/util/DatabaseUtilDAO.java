@@ -290,8 +290,8 @@ public class DatabaseUtilDAO {
 
 	// ------------------------------------------------------------------ application preferences
 
-	/** An application preference, or null when unset. */
-	public String getAppPreferences(String prefName) throws SQLException {
+	/** An application preference, or null when unset or unreadable. */
+	public String getAppPreferences(String prefName) {
 		Connection con = null;
 		PreparedStatement pstmt = null;
 		ResultSet rs = null;
@@ -301,6 +301,9 @@ public class DatabaseUtilDAO {
 			pstmt.setString(1, prefName);
 			rs = pstmt.executeQuery();
 			return rs.next() ? rs.getString("PREFERENCE_VALUE") : null;
+		} catch (SQLException e) {
+			logger.error("Exception Occured in getAppPreferences for " + ApplicationUtil.replaceCLRFString(prefName), e);
+			return null;
 		} finally {
 			ADSConnectionPool.release(rs, pstmt, con);
 		}
@@ -310,13 +313,9 @@ public class DatabaseUtilDAO {
 	public Map<String, Object> getAppPreferences(List<String> prefNames) {
 		Map<String, Object> values = new LinkedHashMap<>();
 		for (String prefName : prefNames) {
-			try {
-				String value = getAppPreferences(prefName);
-				if (value != null)
-					values.put(prefName, value);
-			} catch (SQLException e) {
-				logger.error("Exception Occured in getAppPreferences for " + ApplicationUtil.replaceCLRFString(prefName), e);
-			}
+			String value = getAppPreferences(prefName);
+			if (value != null)
+				values.put(prefName, value);
 		}
 		return values;
 	}

@@ -945,9 +945,9 @@ public class CodesetManagerUtil extends BaseUtil
 				case SM_COLUMN:
 					// Column lookups do no permission or nodeId check here. Whatever the system
 					// manager service returns, null or empty included, is passed straight back.
-					return new SystemManagerService(new SystemManagerUtil(codesetService.util.getAccessToken())).getColumnValidValues(nodeId);
+					return new SystemManagerService(new SystemManagerUtil(codesetService.codesetManagerUtil.getAccessToken())).getColumnValidValues(nodeId);
 				case BGM_TERM: {
-					BusinessGlossaryService glossaryService = new BusinessGlossaryService(new BusinessGlossaryUtil(codesetService.util.getAccessToken()));
+					BusinessGlossaryService glossaryService = new BusinessGlossaryService(new BusinessGlossaryUtil(codesetService.codesetManagerUtil.getAccessToken()));
 					// The permission check comes first, so a caller without the view permission
 					// gets the denial message even when nodeId is invalid. The node id is turned
 					// into a string because the check is keyed by object id text.

@@ -21,6 +21,8 @@ import java.util.Map;
 import org.springframework.http.HttpMethod;
 import org.springframework.web.client.RestClientException;
 
+import lombok.SneakyThrows;
+
 /**
  * Thin facade: each call creates a new LineageQueryService bound to this util, so the token and
  * user context travel with it. No state is kept between calls.
@@ -52,6 +54,7 @@ public class LineageUtil extends BaseUtil {
 	 * @return data lineage as a {@link Lineage}
 	 */
 	@Deprecated(since = "15.0", forRemoval = true)
+	@SneakyThrows
 	public Lineage getSystemLineage(APIConstants.LineageType lineageType, String systemName,String projectIds) {
 		// A new service is created for each request; nothing is cached across lineage calls.
 		LineageQueryService lineageQueryService = new LineageQueryService(this);
@@ -76,6 +79,7 @@ public class LineageUtil extends BaseUtil {
 	 * @return data lineage as a {@link Lineage}
 	 */
 	@Deprecated(since = "15.0", forRemoval = true)
+	@SneakyThrows
 	public Lineage getEnvironmentLineage(APIConstants.LineageType lineageType, String systemName,String environmentName,String projectIds) {
 		LineageQueryService lineageQueryService = new LineageQueryService(this);
 		return lineageQueryService.getEnvironmentLineage(lineageType, systemName, environmentName, projectIds);
@@ -101,6 +105,7 @@ public class LineageUtil extends BaseUtil {
 	 * @return data lineage as a {@link Lineage}
 	 */
 	@Deprecated(since = "15.0", forRemoval = true)
+	@SneakyThrows
 	public Lineage getTableLineage(APIConstants.LineageType lineageType, String systemName,String environmentName,String tableName,String projectIds) {
 		LineageQueryService lineageQueryService = new LineageQueryService(this);
 		return lineageQueryService.getTableLineage(lineageType, systemName, environmentName, tableName,projectIds);
@@ -128,6 +133,7 @@ public class LineageUtil extends BaseUtil {
 	 * @return data lineage as a {@link Lineage}
 	 */
 	@Deprecated(since = "15.0", forRemoval = true)
+	@SneakyThrows
 	public Lineage getColumnLineage(APIConstants.LineageType lineageType, String systemName,String environmentName,String tableName,String columnName,String projectIds) {
 		LineageQueryService lineageQueryService = new LineageQueryService(this);
 		return lineageQueryService.getColumnLineage(lineageType, systemName, environmentName, tableName,columnName,projectIds);
@@ -144,6 +150,7 @@ public class LineageUtil extends BaseUtil {
 	 *            internal identifier of a mapping row.
 	 * @return list of columns
 	 */
+	@SneakyThrows
 	public List<SMColumn> getColumnDetails(APIConstants.EndPointType endPointType,int mappingSequenceId) {
 		// mappingSequenceId is passed through unchecked; validation, if any, happens in the
 		// service.
@@ -160,6 +167,7 @@ public class LineageUtil extends BaseUtil {
 	 * @param mappingSequenceIds represents the mapping row identifiers.
 	 * @return a map of columns
 	 */
+	@SneakyThrows
 	public Map<Integer,List<SMColumn>> getColumnDetails(APIConstants.EndPointType endPointType, ArrayList<Integer> mappingSequenceIds) {
 		// The overload on ArrayList returns one entry per mapping row id, keyed by that id.
 		LineageQueryService lineageQueryService = new LineageQueryService(this);
@@ -179,6 +187,7 @@ public class LineageUtil extends BaseUtil {
 	 *            project identifiers.
 	 * @return list of environments
 	 */
+	@SneakyThrows
 	public List<SMEnvironment> getEnvironments(APIConstants.EndPointType endPointType,String systemName,String projectIds) {
 		LineageQueryService lineageQueryService = new LineageQueryService(this);
 		return lineageQueryService.getEnvironmentsForSystem(endPointType, systemName, projectIds);
@@ -197,6 +206,7 @@ public class LineageUtil extends BaseUtil {
 	 *            project identifiers.
 	 * @return a map of system names to a list of environments
 	 */
+	@SneakyThrows
 	public Map<String,List<SMEnvironment>> getEnvironments(APIConstants.EndPointType endPointType,ArrayList<String> systemNames,String projectIds) {
 		// Keyed by system name; the service defines how a name with no match is shown.
 		LineageQueryService lineageQueryService = new LineageQueryService(this);
@@ -218,6 +228,7 @@ public class LineageUtil extends BaseUtil {
 	 *            project identifiers.
 	 * @return list of tables
 	 */
+	@SneakyThrows
 	public List<SMTable> getTables(APIConstants.EndPointType endPointType,String systemName,String environmentName,String projectIds) {
 		LineageQueryService lineageQueryService = new LineageQueryService(this);
 		return lineageQueryService.getTables(endPointType, systemName, environmentName, projectIds);
@@ -237,6 +248,7 @@ public class LineageUtil extends BaseUtil {
 	 * @return a map of a system-environment pair to its corresponding tables
 	 * 
 	 */
+	@SneakyThrows
 	public Map<String,Map<String,List<SMTable>>>  getTables(APIConstants.EndPointType endPointType, HashMap<String,ArrayList<String>> systemEnvironmentMap,String projectIds) {
 		// The input map gives, for each system name, the environment names to look up.
 		LineageQueryService lineageQueryService = new LineageQueryService(this);
@@ -258,6 +270,7 @@ public class LineageUtil extends BaseUtil {
 	 * @param projectIds project identifiers.
 	 * @return a list of columns
 	 */
+	@SneakyThrows
 	public List<SMColumn> getColumns(APIConstants.EndPointType endPointType,String systemName,String environmentName,String tableName,EnumSet<APIConstants.PropertiesType> propertiesTypes,String projectIds) {
 		// The propertiesTypes set narrows which column properties are searched.
 		LineageQueryService lineageQueryService = new LineageQueryService(this);
@@ -281,6 +294,7 @@ public class LineageUtil extends BaseUtil {
 	 * @return a map of a system-environment-table pair to its corresponding
 	 *         columns
 	 */
+	@SneakyThrows
 	public Map<String,Map<String,Map<String,List<SMColumn>>>>  getColumns(APIConstants.EndPointType endPointType,HashMap<String,HashMap<String,ArrayList<String>>> systemEnvironmentTableMap,EnumSet<APIConstants.PropertiesType> propertiesTypes,String projectIds) {
 		// Three-level input map: system, then environment, then table names.
 		LineageQueryService lineageQueryService = new LineageQueryService(this);
@@ -295,6 +309,7 @@ public class LineageUtil extends BaseUtil {
 	 * @param lineageParams lineage parameters object
 	 * @return data lineage as a {@link Lineage}
 	 */
+	@SneakyThrows
 	public Lineage getLineage(LineageParams lineageParams){
 		LineageQueryService lineageQueryService = new LineageQueryService(this);
 		return lineageQueryService.getLineage(lineageParams);

@@ -122,7 +122,7 @@ public class LicenseExpiryNotifierJob implements Job{
       		}
 			}
       		new DocumentIndexer(null).updateDiscoverAssetsRepoByLicense();
-		} catch (SQLException e) {
+		} catch (RuntimeException e) {
 			logger.error("Exception Occured while executing notifyOnLicenseExpiry method "+e.getMessage(),e);
 		}
 		

@@ -306,7 +306,7 @@ public class TagsAction extends BaseSecureController {
                 DataValueScoreService.computeAndUpdateDataValueScore(Integer.parseInt(objectId), Integer.parseInt(objectTypeId), null,
                         false);
             }
-        } catch (SQLException | IllegalArgumentException | RelationshipDetailNotFoundException ex) {
+        } catch (IllegalArgumentException | RelationshipDetailNotFoundException ex) {
             log.error("Exception occured at TagsAction: updateObjectAssociationTag method ", ex);
             ActionException e = new ActionException("An error has occurred while processing request.");
             request.setAttribute("responseText", "failure`" + e.getMessage());

@@ -44,7 +44,7 @@ public class CFXScript extends CFXComponent {
 		return ApplicationUtil.readFileContent(path);
 	}
 
-	public static void writeScriptContent(int scriptId, String content) {
+	public static void writeScriptContent(int scriptId, String content) throws java.io.IOException {
 		ApplicationUtil.writeContentToFile(scriptPath(scriptId), content);
 	}
 }

@@ -18,7 +18,7 @@ import com.brivonix.util.SaferFile;
 import com.raldaro.events.EventsManager;
 import com.security.BaseSecureController;
 import com.security.ClassNameProvider;
-import com.security.DQLabsConnectionTester;
+import com.ads.sm.externaldataprofile.util.ExternalUtilOld;
 import com.security.EventFilterBuilder;
 import com.security.FileHashUtil;
 import com.security.InputSanitizer;
@@ -618,7 +618,7 @@ public class SettingsAction extends BaseSecureController{
 	@PostMapping("/testDQLabsConnection.erwin")
 	public String testDQLabsConnection(@RequestParam(name="jsonDQLabsConfigDetails") String dqLabsConfigDetails) {
 		JSONObject resp = null;
-		if ((resp = DQLabsConnectionTester.testConnection(dqLabsConfigDetails)) == null)throw new RuntimeException("Invalid resp");
+		if ((resp = ExternalUtilOld.pingDQConnection(dqLabsConfigDetails)) == null)throw new RuntimeException("Invalid resp");
 		request.setAttribute("responseText", resp.getBoolean("success") + "`" + resp.get("message"));
 		return "responsePage";
 	}

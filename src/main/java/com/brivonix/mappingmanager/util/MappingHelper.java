@@ -2268,7 +2268,7 @@ public class MappingHelper {
 				= new MappingService(this.userDetails);
 		status = new RequestStatus();
 		try {
-			status = mappingService.saveSmtpProperties(prop);
+			status = mappingService.saveSmtpProperties(new HashMap(prop));
 			HashMap<String, String> keyValMap = new HashMap<>();
 			List<String> keysToDelete = new ArrayList<>();
 			keysToDelete.add("EMAIL_SMTP_PROPERTIES_mail.smtp.port");
@@ -2509,7 +2509,7 @@ public class MappingHelper {
 
 						}
 						}else if("Excel".equalsIgnoreCase(exportFileType)){
-							List<Object> failedMapping = new ArrayList<Object>();
+							List<String> failedMapping = new ArrayList<String>();
 							failedMapping.add(specId);
 							failedMapping.add(mappingId);
 							failedMapping.add(projectSpec);
@@ -3934,7 +3934,7 @@ public class MappingHelper {
 								if(!srcFile.equals(destFile)){
 									try {
 										ApplicationUtil.copyFile(srcFile, destFile, true, true); // Copy file from one location to another
-									} catch (IOException e) {
+									} catch (Exception e) {
 										logger.error("Exception Occured at doVersioning : {}",e.getMessage());
 									}
 								}
@@ -6103,7 +6103,7 @@ public class MappingHelper {
 					// The cache keeps the hierarchy lookup to once per project/subject pair when
 					// many maps share the same parent.
 					if(!cacheHierchyMap.containsKey(projectId+":"+subjectId)){
-						JSONArray parentPath= mappingDAO.getParentPathForSubject(Integer.parseInt(subjectId), Integer.parseInt(projectId));
+						StringBuilder parentPath= mappingDAO.getParentPathForSubject(Integer.parseInt(subjectId), Integer.parseInt(projectId));
 						projectHirchy = parentPath.toString();
 						cacheHierchyMap.put(projectId+":"+subjectId, projectHirchy);
 					}else{
@@ -6704,7 +6704,7 @@ public class MappingHelper {
 		{		
 			// The environment lookup runs before systemId is validated, so it is also called with
 			// an empty or null id.
-			String systemId = systemDetailsDao.getSystemId(srcSystem);
+			String systemId = String.valueOf(systemDetailsDao.getSystemId(srcSystem));
 			SystemEnvironmentVO systemEnvironmentVO = systemDetailsDao.getSystemEnvironment(srcEnvName,systemId);
 			// The order of these checks decides which single error entry the caller sees. An
 			// unknown system is reported first, then an empty environment name, then a missing
@@ -9766,7 +9766,7 @@ public class MappingHelper {
 	 * table JSON found in allEntityInfo and the positions stored in positionMap.
 	 */
 	@SuppressWarnings("unchecked")
-	private JSONObject buildTableJson(JSONObject allEntityInfo, JSONObject existingEntityInfo, MMSystemMap mmSystemMapdb,HashMap<String, String> positionMap, Map<String, String> yamlcacheMap) {
+	private JSONObject buildTableJson(JSONObject allEntityInfo, JSONObject existingEntityInfo, MMSystemMap mmSystemMapdb,Map<String, String> positionMap, Map<String, String> yamlcacheMap) {
 		LineageGraphEngine lineageGraphEngine = new LineageGraphEngine();
 		
 		for (Map.Entry<String, MMDBSystem> systemEntryMap : mmSystemMapdb.entrySet()) {
@@ -10452,7 +10452,7 @@ public class MappingHelper {
 	public final String loadEndToEndMappingSummaryGridXml(HashMap<String, String> selectedColMap) {
 		// Keyed by row; rows are emitted in this map's iteration order, so ordering depends on the
 		// map type the DAO returns.
-		Map<Integer, Map<String, String>> hmap;
+		Map<Integer, Map<Integer, MappingEntry>> hmap;
 		int i;
 		StringBuilder gridXml = new StringBuilder();
 		String srcProjName, tgtProjName;
@@ -10495,8 +10495,8 @@ public class MappingHelper {
 			selectedColMap.put("srcProjName", srcProjName);
 			selectedColMap.put("tgtProjName", tgtProjName);
 			gridXml.append("<rows>");
-			for (Map.Entry<Integer, Map<String, String>> lineageDetail : hmap.entrySet()) {
-				Map<String, String> lineageDetailHmap;
+			for (Map.Entry<Integer, Map<Integer, MappingEntry>> lineageDetail : hmap.entrySet()) {
+				Map<Integer, MappingEntry> lineageDetailHmap;
 				lineageDetailHmap = lineageDetail.getValue();
 				generateEndToEndMappingLineageXml(lineageDetailHmap, gridXml, selectedColMap, i);
 				i++;
@@ -11911,7 +11911,7 @@ public class MappingHelper {
 	        		if (!SOURCEDIR.equals(DESTDIR)) {
 						try {
 							ApplicationUtil.copyFile(SOURCEDIR, DESTDIR, true, true);
-						} catch (IOException e) {
+						} catch (Exception e) {
 							// A failed copy is only logged; the record is still added and points
 							// to a file that may not exist.
 							logger.error("Exception Occured copying doc at copyMapDoc ", e);

@@ -1078,7 +1078,7 @@ public class MappingManager {
 				  new DataProfileJobScheduler().schedule(jobParamsMap);
 			  }
 		  }
-	  } catch (SQLException | SchedulerException e) {
+	  } catch (SchedulerException e) {
             logger.error("Exception Occured in scheduleLicenseExpiryNotifierJob method " + e.getMessage(), e);
             return false;
 	  }

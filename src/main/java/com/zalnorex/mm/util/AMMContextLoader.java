@@ -349,7 +349,7 @@ public class AMMContextLoader extends ContextLoaderListener {
 			if ((temp = dbUtilDAO.getAppPreferences("AMM_CFX_WORKFLOW_MAX_LOOPS")) != null) {
 				ApplicationConstants.AMM_CFX_WORKFLOW_MAX_LOOPS = Integer.parseInt(temp);
 			}
-		} catch (SQLException | NumberFormatException e) {
+		} catch (NumberFormatException e) {
 			logger.error("Exception Occured in AMM_CFX_WORKFLOW_MAX_LOOPS ", e);
 		}
 

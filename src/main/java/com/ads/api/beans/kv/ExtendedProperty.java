@@ -14,7 +14,7 @@ public class ExtendedProperty {
 	 * a text box.
 	 */
 	public static enum UIType {
-		TEXTBOX, TEXTAREA, LIST, RADIO, COMBOBOX, CHECKBOX, BOOLEAN, DATEPICKER, COLORPICKER, NUMBER, LABEL;
+		TEXTBOX, TEXTAREA, RICHEDITOR, LIST, RADIO, COMBOBOX, CHECKBOX, BOOLEAN, DATEPICKER, COLORPICKER, NUMBER, LABEL;
 
 		public static UIType getType(String type) {
 			if (type != null) {

@@ -22,7 +22,7 @@ public class DBEnvironment {
 	/** The kind of source an environment is read from. */
 	public static enum DatabaseType {
 		None, Oracle, SqlServer, DB2, MySQL, PostgreSQL, Teradata, Sybase, Netezza, Greenplum, Vertica, Hive, Redshift,
-		Snowflake, Databricks, BigQuery, Salesforce, SAP, MSAccess, ODBC, Excel, CSV, DSV, ETL, MDB, JSON, XSD, XMI, CWM,
+		Snowflake, Databricks, BigQuery, Salesforce, SAP, Access, ODBC, Excel, CSV, DSV, ETL, MDB, JSON, XSD, XMI, CWM,
 		ERWin, ERWin9, BigDataCloudera, BigDataHortonWorks, BigDataMapR;
 
 		/** Matches the name ignoring case; an unknown or empty name gives None. */
