@@ -9,4 +9,5 @@ RUNSCRIPT FROM 'classpath:schema/SC.sql';
 RUNSCRIPT FROM 'classpath:schema/LR.sql';
 RUNSCRIPT FROM 'classpath:schema/MMD.sql';
 RUNSCRIPT FROM 'classpath:schema/MMW.sql';
+RUNSCRIPT FROM 'classpath:schema/CS.sql';
 RUNSCRIPT FROM 'classpath:schema/RQ.sql';

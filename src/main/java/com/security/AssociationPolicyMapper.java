@@ -80,9 +80,9 @@ public class AssociationPolicyMapper extends AssociationMapper {
 		            objs.add(businessPolicy);
 	            }
 	            
-	            // forms is set only after every row is read. On an empty result it is an empty
-	            // list.
-	            record.forms = (ArrayList<Object>)objs;
+	            // policies is set only after every row is read. On an empty result it is an
+	            // empty list.
+	            record.policies = (ArrayList) objs;
 	        } catch ( Throwable e ){
 	            throw propagate(e);
 	        }

@@ -81,7 +81,7 @@ public class AssociationResultSetMapper extends AssociationMapper {
 			technicalMetadatas.add(technicalMetadata);
 		}
 		// The cast holds because the list is always created as an ArrayList above.
-		associationRecord.technicalMetadatas = (ArrayList) technicalMetadatas;
+		associationRecord.technicalMetadata = (ArrayList) technicalMetadatas;
 		return associationRecord;
 	}
 

@@ -2080,7 +2080,7 @@ public class AssociationService {
                     .collect(Collectors.toList());
 
         // Step 2: Get all key-value pairs for the masters
-        Map<Integer, List<ExtendedProperty>> masterExtendedPropertiesMap = keyValueDao.getAllKeyValues(AMMObjectTypes.RELATIONSHIP_MASTER_ID, masterKeyValues);
+        Map<Integer, List<KeyValue>> masterExtendedPropertiesMap = keyValueDao.getAllKeyValues(AMMObjectTypes.RELATIONSHIP_MASTER_ID, masterKeyValues);
 
         // Step 3: Get values for each relationship detail (association) from the details table
         HashMap<Integer, List<KeyValue>> relationshipDetailValues = keyValueDao.getKeyValuesForAssociations(masterKeyValues, associationIds);

@@ -38,7 +38,7 @@ public class AuditHistoryDao {
 	private static final String AFTER = "com.cs.cmm.util.dao.historydao.gethistoryafterid";
 	private static final String PAGE = "com.cs.cmm.util.dao.historydao.gethistorypage";
 
-	private AuditHistoryDao() {
+	public AuditHistoryDao() {
 	}
 
 	// ------------------------------------------------------------------ writes

@@ -50,7 +50,6 @@ import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
-import org.apache.poi.openxml4j.exceptions.InvalidFormatException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -175,7 +174,7 @@ public class BGMXmlImporter {
 				importCatlogres.put("option", "busCatlogImportFailed");
 				importCatlogres.put("flag", "DhtmlxWin");
 			}
-		} catch (IOException | InvalidFormatException | JSONException excep) {
+		} catch (IOException | JSONException excep) {
 			logger.error("Exception occured in importCatalogThread() method: " + ApplicationUtil.escapeJava(excep.getMessage()), excep);
 		} catch (Exception e) {
 			logger.error("Exception occured in importCatalogThread() method: " + ApplicationUtil.escapeJava(e.getMessage()), e);
@@ -438,7 +437,7 @@ public class BGMXmlImporter {
 	private static Map<String, String> createCatalogMap(BusinessGlossaryDao businessGlossaryDAO,
 			List<String> CatalogHierachy, ExcelCatalogParser excelCatalogParser, int parentCatalogId, int CatalogTypeId, String catalogsObjId, String CatalogObjId,
 			UserDetails userDetails, List<BGMCategoryForm> bgmCategoryList, boolean isFromAppDataImporter, boolean isUseAssetAudit) {
-		HashMap<String, String> objectIdMap = new HashMap<>();
+		HashMap<String, Object> objectIdMap = new HashMap<>();
 		objectIdMap.put("catalogDescription", " is imported from excel");
 		List<BGMCategoryForm> dmCatalogDetailsVos = new ArrayList<>();
 		Map<String, String> catalogHierarchyMap = businessGlossaryDAO.checkCatalogNames(null, false, CatalogHierachy, parentCatalogId, CatalogTypeId, userDetails,

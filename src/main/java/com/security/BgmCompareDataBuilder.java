@@ -84,7 +84,7 @@ public class BgmCompareDataBuilder {
                 obj.put("meaningCategoryTypeId", AMMObjectTypes.BGM_MEANING_CATEGORY_TYPE_ID);
                 obj.put("glossaryStatus", AMMObjectTypes.BGM_GLOSSARY_STATUS_ID);
                 BusinessTermCreator businessTermCreator = new BusinessTermCreator();
-                Map<String, Object> termParams = BusinessTermCreator.parseFlags(obj);
+                Map<String, String> termParams = BusinessTermCreator.parseFlags(obj);
                 termParams.put("SDISTATUS", String.valueOf(sdiEnabled));
                 objectJson = businessTermCreator.buildViewForm(objectId, termParams, "view", userDetails, request);
                 // Tags go into the raw JSON before it is formatted, so that extractProperties can

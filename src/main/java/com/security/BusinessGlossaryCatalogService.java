@@ -803,7 +803,7 @@ public class BusinessGlossaryCatalogService {
 		return requestStatus;
 	}
 
-	public static Workbook appendGlobalSearchWorkbook(Workbook workbook, List<Object> results) {
+	public static Workbook appendGlobalSearchWorkbook(Workbook workbook, List<?> results) {
 		try {
 			CategoryLoader glossaryCategoryDao = new CategoryLoader();
 			workbook = glossaryCategoryDao.writeCatalogSummary(workbook, (List) results);

@@ -35,7 +35,7 @@ public class BusinessPolicyTagUpdate extends TagAssociationUpdater{
 	    String idpartQuery = " ";
 	    // Uses only the first entry of the unchecked map; an empty map throws
 	    // NoSuchElementException, which the outer catch swallows.
-	    List<String> uncheckedIds = this.request.getUncheckedObjectTypes().entrySet().iterator().next().getValue();
+	    List<Integer> uncheckedIds = this.request.getUncheckedObjectTypes().entrySet().iterator().next().getValue();
 	    if (!uncheckedIds.isEmpty()) {
 		idpartQuery = SqlQueryLoader.getQuery("com.quarazo.sdi.notinidspart");				
 	    }

@@ -607,7 +607,7 @@ public class BusinessRuleManager {
             if (Boolean.parseBoolean(enableClassification)) {
                 // get classification properties to view
                 SensitiveDataIndicatorUpdater sensitiveDataIndicatorUpdater = new SensitiveDataIndicatorUpdater(this.userDetails);
-                JSONArray options = sensitiveDataIndicatorUpdater.buildSdiOptions(businessRuleId, Integer.parseInt(AMMObjectTypes.BGM_RULE_ID), accessFlag);
+                JSONObject options = sensitiveDataIndicatorUpdater.buildSdiOptions(businessRuleId, Integer.parseInt(AMMObjectTypes.BGM_RULE_ID), accessFlag);
                 json.put("classificationProperties", options);
             } else {
                 json.put("classificationProperties", "");

@@ -81,7 +81,7 @@ public class BusinessRuleMapper2 extends AssociationMapper {
 		
 		// The raw cast needs the list built here to be an ArrayList. Changing its type would fail
 		// at run time.
-		associationRecord.businessRules = (ArrayList) associatedRules;
+		associationRecord.rules = (ArrayList) associatedRules;
 		return associationRecord;
 	}
 

@@ -426,7 +426,7 @@ public class BusinessTermDao extends BaseDao{
 						if(!sdiAssocs.isEmpty())
 						{
 							SdiAssociationDao sdiAssociationDao = new SdiAssociationDao();
-							sdiAssociationDao.saveAllSdiAssociations(sdiAssocs, Integer.parseInt(AMMObjectTypes.BGM_TERM_ID),
+							sdiAssociationDao.saveSdiAssociationMap(sdiAssocs, Integer.parseInt(AMMObjectTypes.BGM_TERM_ID),
 								conn, true);
 						}
 					}
@@ -533,7 +533,7 @@ public class BusinessTermDao extends BaseDao{
 					if(!sdiAssocs.isEmpty())
 					{
 						SdiAssociationDao sdiAssociationDao = new SdiAssociationDao();
-						sdiAssociationDao.saveAllSdiAssociations(sdiAssocs, Integer.parseInt(AMMObjectTypes.BGM_TERM_ID),
+						sdiAssociationDao.saveSdiAssociationMap(sdiAssocs, Integer.parseInt(AMMObjectTypes.BGM_TERM_ID),
 							conn, true);
 					}
 				}
@@ -844,7 +844,7 @@ public class BusinessTermDao extends BaseDao{
 				List<Integer> businessTermIds = businesstermList.stream().map(BusinessTermForm::getBusinessTermId).collect(Collectors.toList());
 
 				if (loadWorkflowStatus) {
-					List<WorkflowNode> workflowNodes = new WorkflowDao().getWorkflowNodes(-1, AMMObjectTypes.BGM_TERM_ID, businessTermIds.stream().map(String::valueOf).collect(Collectors.toList()));
+					List<WorkflowNode> workflowNodes = new WorkflowDao().getMetadataWorkflowStatuses(-1, AMMObjectTypes.BGM_TERM_ID, businessTermIds.stream().map(String::valueOf).collect(Collectors.toList()));
 					Map<Integer,String> statusMap = workflowNodes.stream()
 						    .filter(node -> node.getObjectTypeId() == Integer.parseInt(AMMObjectTypes.BGM_TERM_ID))
 						    .collect(Collectors.toMap(WorkflowNode::getObjectId, WorkflowNode::getStatusTitle));
@@ -892,7 +892,7 @@ public class BusinessTermDao extends BaseDao{
 					});
 				}
 				if (loadAssociations) {
-					HashMap<Integer, List<JSONObject>> assocWithScope = new AssociationService(userDetails)
+					HashMap<Integer, List<AssociationRecord2>> assocWithScope = new AssociationService(userDetails)
 							.mapAssociationsByJson(AMMObjectTypes.BGM_TERM_ID, sourceBusinessTerm.getCatalogId(), options);
 					businesstermList.stream().forEach(businessterm -> {
 						if (assocWithScope.containsKey(businessterm.getBusinessTermId())) {
@@ -2504,7 +2504,7 @@ public class BusinessTermDao extends BaseDao{
 
 				List<Integer> businessTermIds = businesstermList.stream().map(BusinessTermForm::getBusinessTermId).collect(Collectors.toList());
 				if (loadWorkflowStatus) {
-					List<WorkflowNode> workflowNodes = new WorkflowDao().getWorkflowNodes(-1, AMMObjectTypes.BGM_TERM_ID, businessTermIds.stream().map(String::valueOf).collect(Collectors.toList()));
+					List<WorkflowNode> workflowNodes = new WorkflowDao().getMetadataWorkflowStatuses(-1, AMMObjectTypes.BGM_TERM_ID, businessTermIds.stream().map(String::valueOf).collect(Collectors.toList()));
 					Map<Integer,String> statusMap = workflowNodes.stream()
 						    .filter(node -> node.getObjectTypeId() == Integer.parseInt(AMMObjectTypes.BGM_TERM_ID))
 						    .collect(Collectors.toMap(WorkflowNode::getObjectId, WorkflowNode::getStatusTitle));

@@ -72,7 +72,7 @@ public class BusinessTermMapper2 extends AssociationMapper {
 		}
 
 		// The raw cast relies on associatedTerms being the ArrayList built above.
-		associationRecord.businessTerms = (ArrayList) associatedTerms;
+		associationRecord.terms = (ArrayList) associatedTerms;
 		return associationRecord;
 	}
 

@@ -945,7 +945,7 @@ public class CodeAutomationTemplateDao {
 			toCat = filePath.concat(ApplicationUtil.AMM_FILE_SEPERATOR).concat(Integer.toString(newCatId)).concat(ApplicationUtil.AMM_FILE_SEPERATOR).concat("Files");
 			ApplicationUtil.createFolderHierarchy(fromCat, toCat);
 
-		} catch (SQLException e) {
+		} catch (SQLException | IOException e) {
 			logger.error("Exception Occured in cloneTemplate", e);
 			throw new DaoException("Exception Occured in cloneTemplate ");
 		} finally {

@@ -1958,11 +1958,11 @@ public class CodesetDao {
 	 * Runs caller-supplied SQL and collects its CODESET_ID column as strings.
 	 */
 	@SneakyThrows
-	public static List<String> getCodesetIds(String sqlFetchCodesetIdsForDeletion) {
+	public static List<Integer> getCodesetIds(String sqlFetchCodesetIdsForDeletion) {
 		Connection con = null;
 		PreparedStatement preparedStatement = null;
 		ResultSet resultSet = null;
-		List<String> codesetVoList = new ArrayList<>();
+		List<Integer> codesetVoList = new ArrayList<>();
 		try {
 			con = ADSConnectionPool.getConnection();
 			// The caller's SQL is run through the dynamic query helper. The helper returns the
@@ -1971,7 +1971,7 @@ public class CodesetDao {
 			resultSet = (ResultSet) resultMap.get("ResultSet");
 			preparedStatement = (PreparedStatement) resultMap.get("PreparedStatement");
 			while (resultSet.next()) {
-				codesetVoList.add(resultSet.getInt("CODESET_ID") + "");
+				codesetVoList.add(resultSet.getInt("CODESET_ID"));
 			}
 
 		} catch (SQLException e) {
@@ -1987,7 +1987,7 @@ public class CodesetDao {
 	 * Deletes the given codesets in one statement after checking that every id is numeric.
 	 */
 	@SneakyThrows
-	public static RequestStatus deleteCodesets(List<String> codesetIdsList) {
+	public static RequestStatus deleteCodesets(List<Integer> codesetIdsList) {
 
 		RequestStatus deleteStatus = new RequestStatus<String>();
 		Connection con = null;
@@ -1997,7 +1997,7 @@ public class CodesetDao {
 			// The ids pass through toNumericIds before they replace %CODESETIDS% in the query
 			// text. A single non-numeric id aborts the whole delete through the catch below, and
 			// nothing is deleted.
-			String sqlCodesetIdsClause = String.join(",", toNumericIds(codesetIdsList));
+			String sqlCodesetIdsClause = String.join(",", toNumericIds(codesetIdsList.stream().map(String::valueOf).collect(Collectors.toList())));
 
 			con = ADSConnectionPool.getConnection();
 			String query = SqlQueryLoader.getQuery("com.brivonix.codesetmanager.dao.codesetdao.deletecodesets")
@@ -2428,7 +2428,7 @@ public class CodesetDao {
 	/**
 	 * Returns the code value ids for the given codesets.
 	 */
-	public static List<String> getAllCodeValueIds(List<String> codesetIds) {
+	public static List<String> getAllCodeValueIds(List<Integer> codesetIds) {
 		Connection con = null;
 		PreparedStatement preparedStatement = null;
 		ResultSet res = null;
@@ -3610,7 +3610,7 @@ public static List<Codeset> getAssignedCodesetsByObjType(String objectTypeId, Li
 	 * Lists the rows of the logical-delete mapping query for a code map.
 	 */
 	@SneakyThrows
-	public static List<CodesetMappingSpecVo> logicalDelogicalDeleteMappings(int codeMapId) {
+	public static List<CodesetMappingSpecVo> logicalDeleteMappings(int codeMapId) {
 		List<CodesetMappingSpecVo> MappingSpecVos = new ArrayList<CodesetMappingSpecVo>();
 		Connection con = null;
 		PreparedStatement preparedStatement = null;

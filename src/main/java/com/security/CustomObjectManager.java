@@ -374,7 +374,7 @@ public class CustomObjectManager {
 			//Adding classification properties
 			if(classificationProperties){
 				SensitiveDataIndicatorUpdater sdlUpdater = new SensitiveDataIndicatorUpdater(this.userDetails);
-				JSONObject result = sdlUpdater.getClassificationProperties(coId, co.getObjectTypeId(), currentReadOnly);
+				JSONObject result = sdlUpdater.buildSdiOptions(coId, co.getObjectTypeId(), currentReadOnly);
 				props.put("classificationProperties", result);
 			}else{
 				// An empty string, rather than a missing key, keeps the key present for the
@@ -513,7 +513,7 @@ public class CustomObjectManager {
 			if(classificationProperties){
 				SensitiveDataIndicatorUpdater sdlUpdater = new SensitiveDataIndicatorUpdater(this.userDetails);
 				// Null ids are passed because no object exists yet.
-				JSONObject result = sdlUpdater.getClassificationProperties(null,null,currentReadOnly);
+				JSONObject result = sdlUpdater.buildSdiOptions(null,null,currentReadOnly);
 				props.put("classificationProperties", result);
 			}else{
 				props.put("classificationProperties", "");

@@ -371,7 +371,7 @@ public class DatabricksMetadataLoader extends AbstractSchemaLoader {
 
 
 	@Override
-	public final Map<String, String> getSchemas3(ConnectionProvider con, String reqDatabaseSchemas) {
+	public final Map<String, String> loadSchemas(ConnectionProvider con, String reqDatabaseSchemas) {
 
 		Map<String, String> map = new TreeMap<>();
 

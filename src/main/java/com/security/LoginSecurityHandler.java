@@ -14,7 +14,6 @@ import com.brivonix.util.DatabaseUtilDAO;
 import jakarta.servlet.http.HttpServletRequest;
 import jakarta.servlet.http.HttpSession;
 
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -178,7 +177,7 @@ public class LoginSecurityHandler implements LoginSecurityService {
 		try {
 			maxAllowedLoginAttempts = Integer
 					.parseInt(databaseDao.getAppPreferences("MAX_INVALID_LOGIN_ATTEMPTS_ALLOWED"));
-		} catch (SQLException | NumberFormatException e) {
+		} catch (NumberFormatException e) {
 			maxAllowedLoginAttempts = -1;
 			logger.error(e.getMessage());
 		}

@@ -2612,7 +2612,7 @@ public class MappingDao {
 							// current user and the new map id before it is added again.
 							tempAssign.userId = userId;
 							tempAssign.mapId = Integer.parseInt(newMapId);
-							MappingHelper.addMapAssignment3(tempAssign);
+							MappingHelper.addMapAssignment(tempAssign);
 						}
 					}
 					try {
@@ -6838,7 +6838,7 @@ public class MappingDao {
 				final AssignmentRecord assign = (AssignmentRecord) Assignment;
 				assign.createdBy = createdBy;
 				assign.mapId = Integer.parseInt(newMapId);
-				MappingHelper.addMapAssignment3(assign);
+				MappingHelper.addMapAssignment(assign);
 			}
 		}
 		try {
@@ -8269,14 +8269,14 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
                    
 					List<MappingDocVo> mappingDocVo = MappingHelper.getMappingDocuments(sourceMapId + "");
 					// rows of the source map
-					List<AssignmentRecord> resRecord = MappingHelper.getAssignmentRecords(projectId + "",
+					List<AssignmentRecord> resRecord = MappingHelper.getMapAssignments(projectId + "",
 							sourceMapId + "");
 					/*
 					 * Now to create a clone of the change log notes for each
 					 * mapping
 					 */
-					List changeLogVector = MappingHelper.getChangeLogs(sourceMapId, loginId);
-					MappingHelper.copyChangeLogs(changeLogVector, targetMapId, loginId);
+					List changeLogVector = MappingHelper.getChangeVersions(sourceMapId, loginId);
+					MappingHelper.copyChangeVersions(changeLogVector, targetMapId, loginId);
 
 					if (mappingDocVo != null) {
 						String attachedDoc = "";
@@ -8298,7 +8298,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 							mappingDocVoValue.setAttachDoc(newBasePath);
 							mappingDocVoValue.setMapDocId(
 									IDGenerator.getNextKey("MappingDocument") + "");
-							RequestStatus reqStatus = MappingHelper.addMappingDocument(mappingDocVoValue);
+							RequestStatus reqStatus = MappingHelper.addMapDoc(mappingDocVoValue);
 							// A failed document insert does not stop the loop; the remaining
 							// documents are still added.
 							if (reqStatus.isRequestSuccess()) {
@@ -8341,7 +8341,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 							record.createdBy = mappingVo.getCreatedBy();
 							record.mapId = Integer.parseInt(targetMapId);
 							record.projectId = Integer.parseInt(targetProjectId);
-							MappingHelper.addAssignmentRecord(record);
+							MappingHelper.addMapAssignment(record);
 						}
 					}
 					boolean result = MappingHelper.hasMappingSpecifications(projectId + "", sourceMapId + "");
@@ -8547,7 +8547,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 						projectId = map.getProjectId()+"";
 						subjectId = map.getSubjectId()+"";						
 						mappingId = map.getMappingId()+"";
-						projectName = MappingHelper.getProjectName(projectId);
+						projectName = MappingService.getProjName(projectId);
 						String version = map.getMappingSpecVersion()+"";
 						mappingName = map.getMappingName();
 						if(mappingName==null)
@@ -8555,7 +8555,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 						// A subject id of "-1" means the map sits directly under the project, so
 						// the file goes into a folder named after the project.
 						if(!"-1".equals(subjectId.trim())) {
-							StringBuilder path = MappingHelper.getSubjectPath(Integer.parseInt(subjectId),Integer.parseInt(projectId));
+							StringBuilder path = MappingHelper.getParentPathForSubject(Integer.parseInt(subjectId),Integer.parseInt(projectId));
 							// When no subject path is found, the file is written straight into the
 							// temp folder.
 							if(path!=null) {
@@ -10572,8 +10572,8 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 			
 			List<String> mapSplitList = new ArrayList<String>(Arrays.asList("SPECIFICATION_NAME,MAP_SPECIFICATION_VERSION,VERSION_LABEL,STATE NAME,SUB STATE NAME,JOB_NAME_XREF,MAPPING_DESCRIPTION,CREATED_BY,CREATED_DATE_TIME,MODIFIED_BY,MODIFIED_DATE_TIME".split(",")));
 			List<String> valuesList = new ArrayList<String>();
-			List<String> mapStateNames = MappingHelper.getMapStateNames();
-			List<String> mapSubStateNames = MappingHelper.getMapSubStateNames();
+			List<String> mapStateNames = MappingService.getAllMappingStates();
+			List<String> mapSubStateNames = MappingService.getAllMappingSubStates();
 			valuesList.add(mapDataRetrieve.getMappingName());
 			valuesList.add(mapDataRetrieve.getMappingVersion());
 			valuesList.add(mapDataRetrieve.getVersionLabel());
@@ -10586,8 +10586,8 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 			valuesList.add(mapDataRetrieve.getLastUpdatedBy());
 			valuesList.add(mapDataRetrieve.getLastUpdateDateTime());
 			
-			MappingHelper.createRowsCellsForTab(sheet1, valuesList, mapSplitList);
-	        MappingHelper.applySheetStyles(wb, sheet1, mapSplitList.size(), valuesList.size());
+			MappingHelper.writeHeaderAndValues(sheet1, valuesList, mapSplitList);
+	        MappingHelper.applyGridStyles(wb, sheet1, mapSplitList.size(), valuesList.size());
 	        
 			// Ensures the sub-state dropdown is built from at least one entry. This runs after the
 			// sheet is written, so only the validation list is affected.
@@ -10616,8 +10616,8 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 			sqlValuesList.add(mapDataRetrieve.getSourceExtractQuery());
 			sqlValuesList.add(mapDataRetrieve.getSourceQueryDesc());
 			
-			MappingHelper.createRowsCellsForTab(sheet2, sqlValuesList, mapSQLDataList);
-	        MappingHelper.applySheetStyles(wb, sheet2, mapSQLDataList.size(), sqlValuesList.size());	
+			MappingHelper.writeHeaderAndValues(sheet2, sqlValuesList, mapSQLDataList);
+	        MappingHelper.applyGridStyles(wb, sheet2, mapSQLDataList.size(), sqlValuesList.size());	
 	      
 	        
 			List<String> targetSplitList = new ArrayList<String>(Arrays.asList("TARGET_UPDATE_STRATEGY,TARGET_UPDATE_STRATEGY_DESCRIPTION".split(",")));
@@ -10640,8 +10640,8 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 				targetValuesList.add(mapDataRetrieve.getTargetUpdateStrategyNotes());
 			
 				
-			MappingHelper.createRowsCellsForTab(sheet3, targetValuesList, targetSplitList);
-	        MappingHelper.applySheetStyles(wb, sheet3, targetSplitList.size(), targetValuesList.size());	
+			MappingHelper.writeHeaderAndValues(sheet3, targetValuesList, targetSplitList);
+	        MappingHelper.applyGridStyles(wb, sheet3, targetSplitList.size(), targetValuesList.size());	
 			
 	      //Create data validations
 	        List<String> values = new ArrayList<String>();
@@ -10677,8 +10677,8 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 									"UnSpecified");
 			testingValuesList.add(mapDataRetrieve.getTestingNotes());
 
-			MappingHelper.createRowsCellsForTab(sheet4, testingValuesList, testingSplitList);
-			MappingHelper.applySheetStyles(wb, sheet4, testingSplitList.size(), testingValuesList.size());
+			MappingHelper.writeHeaderAndValues(sheet4, testingValuesList, testingSplitList);
+			MappingHelper.applyGridStyles(wb, sheet4, testingSplitList.size(), testingValuesList.size());
 	
 			//Create data validations for testingDisposition
 			List<String> dispositionValues = new ArrayList<String>();
@@ -10694,8 +10694,8 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 			sheet4.addValidationData(dispositionValidation);
 			//Map Spec Docs
 			List<String> docSplitList = new ArrayList<String>(Arrays.asList("SLNO,DOCUMENT_NAME,DOCUMENT_STATUS,INTENDED_USER_DESCRIPTION".split(",")));
-			MappingHelper.createRowsCellsForDocuments(sheet5, documentList, docSplitList);
-	        MappingHelper.applySheetStyles(wb, sheet5, docSplitList.size(), documentList.size());	
+			MappingHelper.writeMappingDocs(sheet5, documentList, docSplitList);
+	        MappingHelper.applyGridStyles(wb, sheet5, docSplitList.size(), documentList.size());	
 	        
 			// With no documents the range at line 335 would end before it starts, so the dropdown
 			// is added only when rows exist.
@@ -10718,16 +10718,16 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 			
 			List<String> mapKeyValuesList = new ArrayList<String>(Arrays.asList("FIELD,VALUE,TYPE,PARENTFIELD".split(",")));
 		
-			MappingHelper.createRowsCellsForKeyValues(sheet13, keyValueList, mapKeyValuesList);
-	        MappingHelper.applySheetStyles(wb, sheet13, mapKeyValuesList.size(), keyValueList.size());	
+			MappingHelper.writeKeyValueTree(sheet13, keyValueList, mapKeyValuesList);
+	        MappingHelper.applyGridStyles(wb, sheet13, mapKeyValuesList.size(), keyValueList.size());	
 	        
 	        //Map Spec Assignments
-	        mappingHelper.createRowsCellsForAssignments(sheet6, assignmentList);
-			MappingHelper.styleAssignmentsSheet(wb, sheet6);
+	        mappingHelper.writeMappingAssignments(sheet6, assignmentList);
+			MappingHelper.applyTableStyles(wb, sheet6);
 				
 			//Map Spec level of effort
-			MappingHelper.createRowsCellsForLevelOfEffort(sheet7, mapDataRetrieve);
-			MappingHelper.styleLevelOfEffortSheet(sheet7, wb);
+			MappingHelper.writeEffortSummary(sheet7, mapDataRetrieve);
+			MappingHelper.applyEffortStyles(sheet7, wb);
 				
 			
 			//User Defined Area
@@ -10791,15 +10791,15 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 			}
 			
 			MappingHelper.createRowsCellsForUserDefinedTabs(sheet8, UserDefinedNotes1, cs);
-			MappingHelper.styleUserDefinedSheet(wb, sheet8, UserDefinedNotes1.size());
+			MappingHelper.applyHeaderStyles(wb, sheet8, UserDefinedNotes1.size());
 			MappingHelper.createRowsCellsForUserDefinedTabs(sheet9, UserDefinedNotes2, cs);
-			MappingHelper.styleUserDefinedSheet(wb, sheet9, UserDefinedNotes2.size());
+			MappingHelper.applyHeaderStyles(wb, sheet9, UserDefinedNotes2.size());
 			MappingHelper.createRowsCellsForUserDefinedTabs(sheet10, UserDefinedNotes3,cs);
-			MappingHelper.styleUserDefinedSheet(wb, sheet10, UserDefinedNotes3.size());
+			MappingHelper.applyHeaderStyles(wb, sheet10, UserDefinedNotes3.size());
 			MappingHelper.createRowsCellsForUserDefinedTabs(sheet11, UserDefinedNotes4, cs);
-			MappingHelper.styleUserDefinedSheet(wb, sheet11, UserDefinedNotes4.size());
+			MappingHelper.applyHeaderStyles(wb, sheet11, UserDefinedNotes4.size());
 			MappingHelper.createRowsCellsForUserDefinedTabs(sheet12, UserDefinedNotes5, cs);
-			MappingHelper.styleUserDefinedSheet(wb, sheet12, UserDefinedNotes5.size());
+			MappingHelper.applyHeaderStyles(wb, sheet12, UserDefinedNotes5.size());
 
 			// Replaces the name built earlier. The file name is the base path, separator and
 			// project name followed directly by the current epoch milliseconds, with no separator
@@ -10915,7 +10915,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
                         String projectId = ((Integer) mapping.getProjectId()).toString();
                         String subjectId = ((Integer) mapping.getSubjectId()).toString();
                         String mappingId = ((Integer) mapping.getMappingId()).toString();
-                        projCode = MappingHelper.getProjectCode(projectId);
+                        projCode = MappingService.getProjName(projectId);
                         String mapVersion = String.valueOf(mapping.getMappingSpecVersion());
                         String mapCode = mapping.getMappingName();
                         if (mapCode == null)
@@ -10927,7 +10927,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
                         // zero or below. Such mappings go into a folder named after the project
                         // code instead of the subject's parent path.
                         if (!"-1".equals(subjectId.trim())) {
-                            finalpathStr = MappingHelper.getParentPath(Integer.parseInt(subjectId), Integer.parseInt(projectId));
+                            finalpathStr = MappingHelper.getParentPathForSubject(Integer.parseInt(subjectId), Integer.parseInt(projectId));
                             if (finalpathStr == null) {
                                 // An unknown subject ends the whole export; the catch below logs
                                 // it, and the zip is never created.
@@ -13157,7 +13157,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 			// An empty object means no UID differed, so the update call is skipped. Keys are old
 			// UIDs, so a target entry with the same old UID as a source entry replaces it.
 			if (!"{}".equals(keyTranslationObjectEntityUid.toString())) {
-				mappingHelper.updateEntityUidKeys(String.valueOf(mappingId), String.valueOf(keyTranslationObjectEntityUid),connection,connectionReleased);
+				mappingHelper.runWithConnection(String.valueOf(mappingId), String.valueOf(keyTranslationObjectEntityUid),connection,connectionReleased);
 			}
 		} catch (Exception e) {
 			logger.error("Exception occured in method  updateKeyValuesEntityUID {}", e.getMessage());

@@ -8041,7 +8041,7 @@ public class MappingService {
 								AssignmentRecord assignment = obj;
 								assignment.createdBy = mapDetails.getCreatedBy();
 								assignment.mapId = Integer.parseInt(newDsId);
-								MappingHelper.addMapAssignment3(obj);
+								MappingHelper.addMapAssignment(obj);
 							}
 						}
 						boolean result = mapBusServ.insertMapTargetsWithExistingDetails(mapSrcTgtList, projectId,

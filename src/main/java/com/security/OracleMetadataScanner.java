@@ -712,7 +712,7 @@ public class OracleMetadataScanner extends AbstractSchemaLoader{
 
 
 	@Override
-	public final Map<String, String> readSchemas(ConnectionProvider dbUtil, String userName) {
+	public final Map<String, String> loadSchemas(ConnectionProvider dbUtil, String userName) {
 		ConnectionProvider provider = dbUtil;
 		String tempQuery = null;
 		if (dbUtil.dbHelper.isHasAccessToDba()) {

@@ -124,7 +124,7 @@ public class SalesforceSchemaLoader extends AbstractSchemaLoader {
     }
 
     @Override
-    public final Map<String, String> loadMetadata(final ConnectionProvider connectionProvider, final String schemaName) {
+    public final Map<String, String> loadSchemas(final ConnectionProvider connectionProvider, final String schemaName) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 

@@ -1,5 +1,8 @@
 package com.security;
 
+import java.io.IOException;
+import lombok.SneakyThrows;
+
 import com.ads.api.beans.common.AMMObjectTypes;
 import com.ads.api.beans.common.MastersBag;
 import com.ads.api.beans.kv.KeyValue;
@@ -91,6 +94,7 @@ public class SearchIndexWriter {
 	 * @param objectType
 	 * @return
 	 */
+	@SneakyThrows
 	public final JSONObject search(String searchStrings, HashMap<String, List<String>> filterOptions,
 			HashMap<String, String> attributeFilterOptions, int pageNumber, int pageSize, int lastDocNum,
 			float lastDocScore, HashMap<String, String> sortOptions, boolean loadFacets, String searchFormat,
@@ -151,6 +155,7 @@ public class SearchIndexWriter {
 	 * @param documentList
 	 * @param refreshReaders
 	 */
+	@SneakyThrows
 	public final void addDocuments(List<Document> documentList, boolean refreshReaders) {
 		try {
 			if (!documentList.isEmpty()) {
@@ -172,6 +177,7 @@ public class SearchIndexWriter {
 	 * @param documentList
 	 * @return
 	 */
+	@SneakyThrows
 	private List<Document> buildDocuments(List<Document> documentList) {
 		List<Document> docs = new ArrayList<Document>();
 		try {
@@ -256,6 +262,7 @@ public class SearchIndexWriter {
 	 * @param refreshReaders
 	 * @return
 	 */
+	@SneakyThrows
 	public final RequestStatus deleteSelectedModuleData(List<String> objectTypeIds, boolean refreshReaders) {
 		RequestStatus requestStatus = new RequestStatus<>();
 		try {
@@ -414,7 +421,7 @@ public class SearchIndexWriter {
     	int count = 0;
 		try {
 			count = DiscoverAssetsIndex.countGroups(objTypeID, path);
-		} catch (ParseException e) {
+		} catch (IOException e) {
 			logger.error("Exception Occurred in method getCount: {}", e);
 		}
 		return count;
@@ -1246,11 +1253,11 @@ public class SearchIndexWriter {
 	 */
 	public static String invokeMasterNodeApi(final String apiName, final org.json.JSONObject paramsJSONObject, HttpMethod httpMethod) {
 		try {
-			if (Objects.isNull(MasterNodeLocator.getDiscoverAssetsInstance())) {
+			if (Objects.isNull(InstanceManager.getDiscoverAssetsInstance())) {
 				throw new RestClientException("MasterNode is down, Please try after sometime");
 			}
 
-			String requestURL = MasterNodeLocator.getDiscoverAssetsInstance().getURL() + "/api/discoverassets/" + apiName;
+			String requestURL = InstanceManager.getDiscoverAssetsInstance().getURL() + "/api/discoverassets/" + apiName;
 			RestTemplate restTemplate = new RestTemplate();
 			HttpHeaders headers = new HttpHeaders();
 			String json = paramsJSONObject.toString();

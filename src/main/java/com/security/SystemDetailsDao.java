@@ -178,7 +178,7 @@ public class SystemDetailsDao {
 			 // This updater gets the user details passed to the DAO's constructor, which are null
 			 // for the no-argument constructor.
 			 SensitiveDataIndicatorUpdater sdiUpater = new SensitiveDataIndicatorUpdater(userDetails); 
-			 List sensitiveDataIndicatorList = sdiUpater.getSensitiveDataIndicators(form.getSensitiveDataIndicatorList()); // Converts the form's sensitive data indicators
+			 List sensitiveDataIndicatorList = sdiUpater.parseAssociations(form.getSensitiveDataIndicatorList()); // Converts the form's sensitive data indicators
 			 // "Y" when at least one indicator was resolved, otherwise "N". The flag is stored on
 			 // the system row, while the indicators themselves are saved as associations after the
 			 // insert.
@@ -309,7 +309,7 @@ public class SystemDetailsDao {
 					 Timestamp dateTime = CommonDao.getDateTime() ;// Declare the variable to store current date and time.
 					 connection = ADSConnectionPool.getConnection();//Get the database connection.
 					 SensitiveDataIndicatorUpdater sdiUpater = new SensitiveDataIndicatorUpdater(userDetails); 
-					 List sensitiveDataIndicatorList = sdiUpater.getSensitiveDataIndicators(form.getSensitiveDataIndicatorList()); // Converts the form's sensitive data indicators
+					 List sensitiveDataIndicatorList = sdiUpater.parseAssociations(form.getSensitiveDataIndicatorList()); // Converts the form's sensitive data indicators
 					 String systemName = form.getSystemName();// Gets systemName from the form.
 					 String systemDescr = ApplicationUtil.escapeHtmlChars(form.getSystemDescr());// Gets systemDescr from the form.
 					 String businessPurpose = ApplicationUtil.escapeHtmlChars(form.getBusinessPurpose());// Gets businessPurpose from the form.
@@ -421,10 +421,10 @@ public class SystemDetailsDao {
 			 boolean success = false; // declare and default value to sucess variable
 			 try{
 				 connection = ADSConnectionPool.getConnection();//Get the database connection.
-				 EnvironmentDependencyRemover environmentDependencyRemover = new EnvironmentDependencyRemover();
+				 AssociationCleaner associationCleaner = new AssociationCleaner();
 				 // Dependencies are removed before the system row is deleted. They are removed
 				 // even if the later delete affects no row.
-				 environmentDependencyRemover.removeDependencies(systemId,AMMObjectTypes.SM_SYSTEM_ID,connection);
+				 associationCleaner.cleanAssociations(systemId,AMMObjectTypes.SM_SYSTEM_ID,connection);
 				 /** Prepares the SQL query For delete the record for deleteSystem method.  */
 				 preparedStatement = SqlQueryLoader.prepareStatement(connection,"com.brivonix.systemmanager.dao.systemdetailsdao.dltsysdefdetlswhrsysid");
 				 preparedStatement.setInt(1,Integer.parseInt(systemId));
@@ -561,6 +561,47 @@ public class SystemDetailsDao {
 		  throw rethrow$(undeclared$);
 	  }
 	}
+	/**
+	 * Systems whose name contains the given text (case ignored), ordered by name. With
+	 * enforceUserAssignment, users without the "com.ads.master" permission see only the systems
+	 * of environments assigned to them or to their roles.
+	 */
+	public final List searchSystems(String systemName, boolean enforceUserAssignment) {
+		List systemsList = new ArrayList();
+		Connection connection = null;
+		PreparedStatement preparedStatement = null;
+		ResultSet resultSet = null;
+		try {
+			connection = ADSConnectionPool.getConnection();
+			String pattern = "%" + (systemName == null ? "" : systemName.trim().toUpperCase()) + "%";
+			if (this.userDetails != null && enforceUserAssignment && !AppSecurity.isPermitted("com.ads.master", this.userDetails)) {
+				preparedStatement = SqlQueryLoader.prepareStatement(connection, "com.brivonix.systemmanager.dao.systemdetailsdao.searchsystemsforuser");
+				preparedStatement.setString(1, pattern);
+				preparedStatement.setString(2, AMMObjectTypes.SM_ENVIRONMENT_ID);
+				preparedStatement.setString(3, AMMObjectTypes.ADS_USER_ID);
+				preparedStatement.setString(4, this.userDetails.getUserId());
+				preparedStatement.setString(5, AMMObjectTypes.ADS_SECURITY_ROLE_ID);
+				preparedStatement.setString(6, this.userDetails.getUserId());
+			} else {
+				preparedStatement = SqlQueryLoader.prepareStatement(connection, "com.brivonix.systemmanager.dao.systemdetailsdao.searchsystems");
+				preparedStatement.setString(1, pattern);
+			}
+			resultSet = preparedStatement.executeQuery();
+			while (resultSet.next()) {
+				SystemDetailsVO vo = new SystemDetailsVO();
+				vo.setSystemName(resultSet.getString("SYSTEM_NAME"));
+				vo.setSystemId("" + resultSet.getInt("SYSTEM_ID"));
+				systemsList.add(vo);
+			}
+		} catch (SQLException sqlException) {
+			logger.error("Exception Occured in searchSystems Method - {}", sqlException.getMessage());
+			throw new DaoException("Exception Occured in searchSystems Method");
+		} finally {
+			ADSConnectionPool.release(resultSet, preparedStatement, connection);
+		}
+		return systemsList;
+	}
+
 	   /**This method is used to get the environments of the system with the given systemId.
 	       * 
 	       * @param systemId String
@@ -4845,7 +4886,7 @@ public class SystemDetailsDao {
 	}
 
 
-    public final JSONArray getConsolidatedDataDictionary(ConsolidatedDataDictionaryRequest request) {
+    public final JSONArray getMetadataStatistics(ConsolidatedDataDictionaryRequest request) {
         JSONArray obj_totalColumnCount = new JSONArray();
         Connection con = null;
         PreparedStatement pstmnt = null;
@@ -5717,12 +5758,12 @@ public class SystemDetailsDao {
 			
 			if(!tabObjs.isEmpty()) {
 				for(Map.Entry<Integer, List<String>> entry: tabObjs.entrySet())
-					tabWfNodes = wfDao.getWorkflowNodes(entry.getKey(), AMMObjectTypes.SM_TABLE_ID, entry.getValue());
+					tabWfNodes = wfDao.getMetadataWorkflowStatuses(entry.getKey(), AMMObjectTypes.SM_TABLE_ID, entry.getValue());
 			}
 			
 			if(!colObjs.isEmpty()) {
 				for(Map.Entry<Integer, List<String>> entry: colObjs.entrySet())
-					colWfNodes = wfDao.getWorkflowNodes(entry.getKey(), AMMObjectTypes.SM_COLUMN_ID, entry.getValue());
+					colWfNodes = wfDao.getMetadataWorkflowStatuses(entry.getKey(), AMMObjectTypes.SM_COLUMN_ID, entry.getValue());
 			}
 			
 			int table_id = ApplicationUtil.parseInt(AMMObjectTypes.SM_TABLE_ID);

@@ -4324,7 +4324,7 @@ public class SystemEnvironmentDao {
 			pstmt = SqlQueryLoader.prepareStatement(con,"com.brivonix.systemmanager.dao.systemenvironmentdao.updatesystabcolprops");
 			// Indicators are parsed before binding; the sdi flag at parameter 20 is "Y" only when
 			// at least one indicator is parsed.
-			List sdiList = new SensitiveDataIndicatorUpdater().parseIndicators(vo.getSensitiveDataIndicatorList());
+			List sdiList = new SensitiveDataIndicatorUpdater().parseAssociations(vo.getSensitiveDataIndicatorList());
 			pstmt.setString(1, vo.getColumnDataType());
 			pstmt.setString(2, vo.getColumnDataDomain());
 			pstmt.setString(3, vo.getColumnLength());
@@ -4501,7 +4501,7 @@ public class SystemEnvironmentDao {
 		int nResult = 0;
 		new CommonDao();
 		SensitiveDataIndicatorUpdater sdiu=new SensitiveDataIndicatorUpdater();
-		List sdivo=sdiu.parseIndicators(tabVo.getSensitiveDataIndicatorList());
+		List sdivo=sdiu.parseAssociations(tabVo.getSensitiveDataIndicatorList());
 		// A fresh timestamp per call, hiding the instance field captured at construction.
 		Timestamp dateTime = CommonDao.getDateTime();
 
@@ -4742,7 +4742,7 @@ public class SystemEnvironmentDao {
 			SensitiveDataIndicatorUpdater sensitiveDataIndicatorUpdater = new SensitiveDataIndicatorUpdater(userDetails);
 			// The indicators are built before the connection is opened; their count only decides
 			// the Y/N flag bound further down.
-			List sensitiveDataIndicators = sensitiveDataIndicatorUpdater.buildIndicators(tabledetails.getSensitiveDataIndicatorList());
+			List sensitiveDataIndicators = sensitiveDataIndicatorUpdater.parseAssociations(tabledetails.getSensitiveDataIndicatorList());
 			int count = 1;
 			
 			// Folder path derived from the table name, e.g. table ORDERS gives "/ORDERS". It is
@@ -4834,7 +4834,7 @@ public class SystemEnvironmentDao {
 				// still caught, and the caller gets back the status already marked successful.
 				WorkflowTrigger.fire(incrementedId, ApplicationUtil.parseInt(AMMObjectTypes.SM_TABLE_ID), WorkflowNodesLoader.TRIGGER_TYPE.ON_CREATE, tabledetails.getCreatedBy());
 				EventsManager manager = EventsManager.getInstance();
-				EventRequest eventRequest = EventRequest.create();
+				EventFilterBuilder eventRequest = EventFilterBuilder.create();
 				eventRequest.eventType = EventUtil.EventType.CREATE;
 				eventRequest.node = new BasicNode(Node.NodeType.SM_TABLE, incrementedId);
 				eventRequest.synchronous = true;
@@ -4868,7 +4868,7 @@ public class SystemEnvironmentDao {
 		
 		try {
 			SensitiveDataIndicatorUpdater sensitiveDataIndicatorUpdater = new SensitiveDataIndicatorUpdater(userDetails);
-			List sensitiveDataIndicators = sensitiveDataIndicatorUpdater.buildIndicators(colDetailsVO.getSensitiveDataIndicatorList());
+			List sensitiveDataIndicators = sensitiveDataIndicatorUpdater.parseAssociations(colDetailsVO.getSensitiveDataIndicatorList());
 			
 			connection = ADSConnectionPool.getConnection();
 
@@ -4959,7 +4959,7 @@ public class SystemEnvironmentDao {
 				request.setId(incrementedId + "");
 				WorkflowTrigger.fire(incrementedId, ApplicationUtil.parseInt(AMMObjectTypes.SM_COLUMN_ID), WorkflowNodesLoader.TRIGGER_TYPE.ON_CREATE, colDetailsVO.getCreatedBy());
 				EventsManager manager = EventsManager.getInstance();
-				EventRequest eventRequest = EventRequest.create();
+				EventFilterBuilder eventRequest = EventFilterBuilder.create();
 				eventRequest.eventType = EventUtil.EventType.CREATE;
 				eventRequest.node = new BasicNode(Node.NodeType.SM_COLUMN, incrementedId);
 				eventRequest.synchronous = true;
@@ -19813,7 +19813,6 @@ public class SystemEnvironmentDao {
 				RequestStatus status = keyValue.getRequestStatus();
 				if ((status != null) && !status.isRequestSuccess())
 					continue;
-				try {
 					keyValue.setObjectId("" + environemt.getEnvironmentId());
 					keyValue.setObjectTypeId(AMMObjectTypes.SM_ENVIRONMENT_ID);
 					HashMap<String, Integer> batchCount;
@@ -19859,10 +19858,6 @@ public class SystemEnvironmentDao {
 							}																	
 											
 				
-				}
-				} catch (SQLException e) {					
-					// @SneakyThrows lets this checked exception pass up without being declared.
-					throw e;
 				}
 			}
 		}

@@ -25,7 +25,7 @@ public class TagBulkUpdateHandler {
     }
 
     public final RequestStatus bulkUpdateTags(TagsBulkUpdateRequest request){
-        List<String> objectTypeKeys = request.getTaggedObjectTypes().keySet().stream().collect(Collectors.toList());
+        List<String> objectTypeKeys = request.getTaggedObjectTypes().keySet().stream().map(String::valueOf).collect(Collectors.toList());
         // If the object type id names a BGM_CUSTOM_NODES master entry, the CUSTOM_OBJECT updater
         // is used; otherwise the updater is keyed by the id itself.
         tagService = TagUpdaterFactory.createUpdater(!Objects.isNull(MastersBag.getName(MastersBag.MasterTypes.BGM_CUSTOM_NODES,String.valueOf(request.getObjectTypeId()))) ? "CUSTOM_OBJECT" : String.valueOf(request.getObjectTypeId()));

@@ -2760,7 +2760,7 @@ public class TagService {
                     association.setSource(sMColumn);
                     break;
                 case MM_PROJECT:
-                    Project project = mapping.getProjectById(association.getSourceObjectId());
+                    Project project = mapping.getProject(association.getSourceObjectId());
                     association.setSource(project);
                     break;
                 case MM_SUBJECT:
@@ -2768,7 +2768,7 @@ public class TagService {
                     association.setSource(sub);
                     break;
                 case MM_MAPPING:
-                    Mapping mp = mapping.getMappingById(association.getSourceObjectId());
+                    Mapping mp = mapping.getMapping(association.getSourceObjectId());
                     association.setSource(mp);
                     break;
 
@@ -3060,7 +3060,7 @@ public class TagService {
         JSONObject jsonObject = new JSONObject();
         String jsonOutputStr;
         try {
-            jsonOutputStr = MappingDao.formatResponse("Tag Id", getTagIdByName(name) + "", format);
+            jsonOutputStr = MappingDao.formatExtendedProperty("Tag Id", getTagIdByName(name) + "", format);
         } catch (Exception e) {
             logger.error("Exception Occured at getTagIdAs method ", e.getMessage());
             ApplicationUtil.putInJSONObject(jsonObject, "Output", e.getMessage());
@@ -3644,7 +3644,7 @@ public class TagService {
                 break;
             case MM_PROJECT:
                 try {
-                    project = MappingDao.listProjects(nodeIds, null, Boolean.FALSE, 0, 0);
+                    project = mapping.getPermittedProjects(nodeIds, null, Boolean.FALSE, 0, 0);
                 } catch (Exception e) {
                     logger.error("Exception occured in getNodeIdsInfo() method: {}", e.getMessage());
                     return nodes;
@@ -3655,7 +3655,7 @@ public class TagService {
                 break;
             case MM_SUBJECT:
                 try {
-                    subject = MappingDao.listSubjects(nodeIds, null, Boolean.FALSE, 0, 0);
+                    subject = mapping.getPermittedSubjects(nodeIds, null, Boolean.FALSE, 0, 0);
                 } catch (Exception e) {
                     logger.error("Exception occured in getNodeIdsInfo() method: {}", e.getMessage());
                     return nodes;
@@ -3666,7 +3666,7 @@ public class TagService {
                 break;
             case MM_MAPPING:
                 try {
-                    mappings = mapping.listMappings(nodeIds, false, false, null, Boolean.FALSE, 0, 0);
+                    mappings = mapping.getMappingsForView(nodeIds, false, false, null, Boolean.FALSE, 0, 0);
                 } catch (Exception e) {
                     logger.error("Exception occured in getNodeIdsInfo() method: {}", e.getMessage());
                     return nodes;
@@ -3677,7 +3677,7 @@ public class TagService {
                 break;
             case MM_MAPPING_ROW:
                 try {
-                    mappingRows = mapping.listMappingRows(nodeIds, 0, 0);
+                    mappingRows = mapping.getMappingSpecificationRows(nodeIds, 0, 0);
                 } catch (Exception e) {
                     logger.error("Exception occured in getNodeIdsInfo() method: {}", e.getMessage());
                     return nodes;

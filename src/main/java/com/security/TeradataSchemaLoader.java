@@ -260,8 +260,8 @@ public class TeradataSchemaLoader extends AbstractSchemaLoader {
     }
 
     @Override
-    public final Map<String, String> loadMetadata(ConnectionProvider connectionProvider, String databaseName) {
-        return queryMetadata(connectionProvider,
+    public final Map<String, String> loadSchemas(ConnectionProvider connectionProvider, String databaseName) {
+        return executeSchemaQuery(connectionProvider,
                 SqlQueryLoader.getQuery("com.ads.mm.db.util.teradatadbutil.schema")
                 ,
                 databaseName

@@ -6627,7 +6627,7 @@ public class TestCaseDao{
      * rewrites the stored paths. migrationParameters must hold "environmentId"; a missing one
      * throws and leaves the status unset.
      */
-    public static RequestStatus updateTestCaseDocPaths(HashMap<String, Object> migrationParameters) {
+    public static RequestStatus updateTestCaseDocPaths(HashMap<String, ?> migrationParameters) {
         List<TestCasesVo> testCaseDetails = new ArrayList<TestCasesVo>();
         new DocumentFiles();
         RequestStatus statusVo = new RequestStatus();
@@ -6703,5 +6703,67 @@ public class TestCaseDao{
             ADSConnectionPool.releaseQuickConnection(rs, ps, conn);
         }
         return statusVo;
+    }
+
+    /** The test cases of the object (with their steps and documents when asked), as loadTestCasesByObjectIds gives them. */
+    public static List<TestCasesVo> getTestCases(String objectId, boolean testStepsData, boolean testDocsData) {
+        return loadTestCasesByObjectIds(objectId, testStepsData, testDocsData);
+    }
+
+    /** Inserts the test cases under the object type, as insertTestCases does. */
+    public final RequestStatus saveTestCases(List<TestCasesVo> testCases, String typeId, boolean validationStepsFlag,
+            boolean testCaseDocsFlag, Map<String, Object> fileMap) {
+        return insertTestCases(testCases, typeId, validationStepsFlag, testCaseDocsFlag,
+                fileMap == null || fileMap instanceof HashMap ? (HashMap<String, Object>) fileMap : new HashMap<>(fileMap));
+    }
+
+    /** Deletes the test cases (with steps, documents and links) of the given objects, as deleteProjectAllTestCases does. */
+    public final boolean deleteTestCasesByObjectIds(List<Integer> objectIds, int objectTypeId, Connection conn, boolean hasConn) {
+        return deleteProjectAllTestCases(objectIds, objectTypeId, conn, hasConn);
+    }
+
+    /**
+     * Marks the test case type as published, so it is offered when test cases are created
+     * (TCM_TESTCASE_TYPES.PUBLISHED = 'Y').
+     */
+    public static RequestStatus updateTestCaseTypeNameById(String testcaseTypeId) {
+        RequestStatus status = new RequestStatus();
+        Connection con = null;
+        PreparedStatement ps = null;
+        try {
+            con = ADSConnectionPool.getConnection();
+            ps = SqlQueryLoader.prepareStatement(con, "com.brivonix.mappingmanager.dao.TestCasesDAO.publishsettingstestcasetypename");
+            ps.setInt(1, Integer.parseInt(testcaseTypeId.trim()));
+            status.setRequestSuccess(ps.executeUpdate() > 0);
+            status.setStatusMessage(status.isRequestSuccess() ? "Test case type published" : "Test case type not found");
+        } catch (SQLException e) {
+            logger.error("Exception Occured in updateTestCaseTypeNameById Method " + e.getMessage(), e);
+            status.setRequestSuccess(false);
+            status.setStatusMessage(e.getMessage());
+        } finally {
+            ADSConnectionPool.release(ps, con);
+        }
+        return status;
+    }
+
+    /**
+     * Throws the given throwable as it is (checked ones included); declared to return one so
+     * callers can write "throw sneakyThrow(t)".
+     */
+    private static RuntimeException sneakyThrow(Throwable thrown) {
+        throw TestCaseDao.<RuntimeException>sneakyThrow0(thrown);
+    }
+
+    private static RuntimeException rethrowUnchecked(Throwable thrown) {
+        throw TestCaseDao.<RuntimeException>sneakyThrow0(thrown);
+    }
+
+    private static RuntimeException rethrow$(Throwable thrown) {
+        throw TestCaseDao.<RuntimeException>sneakyThrow0(thrown);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> T sneakyThrow0(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

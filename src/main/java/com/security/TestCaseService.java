@@ -275,7 +275,7 @@ public class TestCaseService {
         List list_hashMap = null;
         TestCaseDao testCaseDao = new TestCaseDao();
         try {
-            list_hashMap = testCaseDao.getTestCaseDocNames(nodeId);
+            list_hashMap = new ArrayList<>(testCaseDao.getTestCaseDocNames(nodeId).values());
         } catch (DaoException e) {
             logger.error(e.getMessage());
         }
@@ -302,7 +302,7 @@ public class TestCaseService {
         RequestStatus return_value = null;
         TestCaseDao testCaseDao = new TestCaseDao();
         try {
-            return_value = testCaseDao.updateValidationStepById(vo, stepId);
+            return_value = testCaseDao.saveValidationSteps(vo, stepId);
         } catch (DaoException e) {
             logger.error(e.getMessage());
         }
@@ -317,7 +317,7 @@ public class TestCaseService {
         Map<String, List> map = new LinkedHashMap<>();
         TestCaseDao testCaseDao = new TestCaseDao();
         try {
-            map = testCaseDao.loadTestCasesExport(projectId, nodeId);
+            map = testCaseDao.exportTestCases(projectId, nodeId);
         } catch (Exception e) {
             logger.error("Error exporting data to to excel", e);
         }
@@ -367,7 +367,7 @@ public class TestCaseService {
         TestCasesVo testCaseVo = null;
         TestCaseDao testCaseDao = new TestCaseDao();
         try {
-            testCaseVo = testCaseDao.getMapTestCaseDetails(testCaseId);
+            testCaseVo = testCaseDao.loadValidationStep2(testCaseId);
         } catch (DaoException e) {
             logger.error(e.getMessage());
         }
@@ -512,7 +512,7 @@ public class TestCaseService {
         TestCasesVo testCaseVo = null;
         TestCaseDao testCaseDao = new TestCaseDao();
         try {
-            testCaseVo = testCaseDao.getMapTestCaseByName(testCaseName);
+            testCaseVo = testCaseDao.loadValidationStep(testCaseName);
         } catch (DaoException e) {
             logger.error(e.getMessage());
         }
@@ -554,7 +554,7 @@ public class TestCaseService {
         Map<String, List> map = new LinkedHashMap<>();
         TestCaseDao testCaseDao = new TestCaseDao();
         try {
-            map = testCaseDao.loadMapTestCasesExport(projectId);
+            map = testCaseDao.exportMapTestCases(projectId);
         } catch (Exception e) {
             logger.error("Error exporting data to to excel",e);
         }
@@ -649,7 +649,7 @@ public class TestCaseService {
         String testCaseId = null;
         TestCaseDao testCaseDao = new TestCaseDao();
         try {
-            testCaseId = testCaseDao.getTableId(testCaseName, testCaseType);
+            testCaseId = testCaseDao.getTestCaseDocUrl(testCaseName, testCaseType);
         } catch (DaoException e) {
             logger.error(e.getMessage());
         }
@@ -764,7 +764,7 @@ public class TestCaseService {
         int id_count = 0;
         TestCaseDao testCaseDao = new TestCaseDao();
         try {
-            id_count = testCaseDao.countTestCases(id, type,
+            id_count = testCaseDao.getTableId(id, type,
                     mapping);
         } catch (DaoException e) {
             logger.error(e.getMessage());
@@ -883,7 +883,7 @@ public class TestCaseService {
         RequestStatus requestStatus = null;
         TestCaseDao testCaseDao = new TestCaseDao();
         try {
-            requestStatus = testCaseDao.updateTestCaseFields(testCaseId, field, value);
+            requestStatus = testCaseDao.deleteMapTestCases(testCaseId, field, value);
         } catch (DaoException e) {
             logger.error(e.getMessage());
         }
@@ -894,7 +894,7 @@ public class TestCaseService {
         boolean return_value = false;
         TestCaseDao testCaseDao = new TestCaseDao();
         try {
-            return_value = testCaseDao.saveTestCaseLink(objectId, keyValueId,
+            return_value = testCaseDao.deleteTestCasesForMap(objectId, keyValueId,
                     connection, autoCommit);
         } catch (Exception e) {
             logger.error(e.getMessage());
@@ -906,7 +906,7 @@ public class TestCaseService {
         boolean return_value = false;
         TestCaseDao testCaseDao = new TestCaseDao();
         try {
-            return_value = testCaseDao.saveTestCaseLinkByKey(objectId1,
+            return_value = testCaseDao.deleteTableEnvTestCases(objectId1,
                     objectId2, connection, autoCommit);
         } catch (Exception e) {
             logger.error(e.getMessage());
@@ -930,7 +930,7 @@ public class TestCaseService {
         List<TestCasesVo> return_value = new ArrayList<>();
         TestCaseDao testCaseDao = new TestCaseDao();
         try {
-            return_value = testCaseDao.getMapTestCases(keyName);
+            return_value = testCaseDao.getTestCasesByMappingId(keyName);
         } catch (Exception e) {
             logger.error(e.getMessage());
         }
@@ -1339,7 +1339,7 @@ public class TestCaseService {
                             // step ids.
                             if (stepIds.containsKey(step.getStepName().toLowerCase())) {
                                 step.setModifiedBy(loggedUserId);
-                                status = testCaseDao.updateValidationStepById(step,
+                                status = testCaseDao.saveValidationSteps(step,
                                         stepIds.get(step.getStepName().toLowerCase()));
                             } else {
                                 step.setCreatedBy(loggedUserId);
@@ -1431,7 +1431,7 @@ public class TestCaseService {
                                 step.setModifiedBy(loggedUserId);
                                 // updateTestStep identifies the step by this id, so it must be set
                                 // before the call.
-                                step.setTestStepId(stepIds.get(step.getStepName().toLowerCase()));
+                                step.setStepId(stepIds.get(step.getStepName().toLowerCase()));
                                 status = testCaseDao.updateTestStep(step);
                             } else {
                                 step.setCreatedBy(loggedUserId);
@@ -2188,7 +2188,7 @@ public class TestCaseService {
         int testCaseCount = 0;
         TestCaseDao testCaseDao = new TestCaseDao();
         try {
-            testCaseCount = testCaseDao.getMapTestCaseCount(keyName, domainName);
+            testCaseCount = testCaseDao.getEnvTestCasesCount(keyName, domainName);
         } catch (Exception exception) {
             logger.error(exception.getMessage());
         }
@@ -2647,7 +2647,7 @@ public class TestCaseService {
         Map rows = null;
         TestCaseDao testCaseDao = new TestCaseDao();
         try {
-            rows = testCaseDao.getTestCaseDocNameMap(id);
+            rows = testCaseDao.getTestCaseDocNames(id);
         } catch (DaoException e) {
             logger.error(e.getMessage());
         }
@@ -2967,5 +2967,15 @@ public class TestCaseService {
             logger.error(e.getMessage());
         }
         return tcVO;
+    }
+
+    /** Copies the file to the target path, creating the target's folders. */
+    public static void copyDocument(String sourcePath, String targetPath) {
+        try {
+            org.apache.commons.io.FileUtils.copyFile(new File(FilenameUtils.normalize(sourcePath)),
+                    new File(FilenameUtils.normalize(targetPath)));
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 }

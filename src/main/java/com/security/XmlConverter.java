@@ -252,10 +252,10 @@ public class XmlConverter {
                 CodeAutomationTemplateDao codeAutomationTemplateDao = new CodeAutomationTemplateDao();
 
                 // Any id of 0 or less is treated as an unknown template name.
-                int getCatId = codeAutomationTemplateDao.getCatIdByName(catName);
+                int getCatId = codeAutomationTemplateDao.getCatIdByCatName(catName);
 
                 if (getCatId > 0) {
-                    CATForm catFrom = CodeAutomationTemplateDao.getCatForm("" + getCatId);
+                    CATForm catFrom = CodeAutomationTemplateDao.editCodeAutomationTemplate("" + getCatId);
                     catFrom.setCatId(getCatId);
                     // The script must be generated and set on the form before option resolution
                     // and execution, which read it from the form.

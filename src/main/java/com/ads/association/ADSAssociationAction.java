@@ -230,7 +230,7 @@ public class ADSAssociationAction  extends BaseSecureController {
 			request.setAttribute("sourceModule",sourceModule);
 		}
         if (AMMObjectTypes.BGM_RULE_ID.equalsIgnoreCase(objectTypeId)) {
-            businessRulesList = associations.businessRules;
+            businessRulesList = associations.rules;
             request.setAttribute("businessRulesList", businessRulesList);
             gridFlag = "BusinessRulesAssociationGrid2";
             request.setAttribute("gridFlag", gridFlag);
@@ -238,7 +238,7 @@ public class ADSAssociationAction  extends BaseSecureController {
             request.setAttribute("pos",pos);
             return "../BusinessGlossaryManager/BGRulesGrid";
         } else if (AMMObjectTypes.SM_COLUMN_ID.equalsIgnoreCase(objectTypeId)) {
-            assoTechMetadata = associations.techMetadata;
+            assoTechMetadata = associations.technicalMetadata;
             request.setAttribute("assoTechMetadata", assoTechMetadata);
             request.setAttribute("gridFlag", "associatedTechMetadataGrid");
             request.setAttribute("columnCount", 7);
@@ -247,7 +247,7 @@ public class ADSAssociationAction  extends BaseSecureController {
             request.setAttribute("pos",pos);
             return "../systemmanager/AssociatedTechMetadataGrid";
         } else if (AMMObjectTypes.SM_TABLE_ID.equalsIgnoreCase(objectTypeId)) {
-            assoTechMetadata = associations.techMetadata;
+            assoTechMetadata = associations.technicalMetadata;
             request.setAttribute("assoTechMetadata", assoTechMetadata);
             request.setAttribute("gridFlag", "associatedTechMetadataGrid");
             request.setAttribute("columnCount", 6);
@@ -256,7 +256,7 @@ public class ADSAssociationAction  extends BaseSecureController {
             request.setAttribute("pos",pos);
             return "../systemmanager/AssociatedTechMetadataGrid";
         } else if (AMMObjectTypes.SM_ENVIRONMENT_ID.equalsIgnoreCase(objectTypeId)) {
-            assoTechMetadata = associations.techMetadata;
+            assoTechMetadata = associations.technicalMetadata;
             request.setAttribute("assoTechMetadata", assoTechMetadata);
             request.setAttribute("gridFlag", "associatedTechMetadataGrid");
             request.setAttribute("columnCount", 5);
@@ -265,7 +265,7 @@ public class ADSAssociationAction  extends BaseSecureController {
             request.setAttribute("pos",pos);
             return "../systemmanager/AssociatedTechMetadataGrid";
         } else if (AMMObjectTypes.SM_SYSTEM_ID.equalsIgnoreCase(objectTypeId)) {
-            assoTechMetadata = associations.techMetadata;
+            assoTechMetadata = associations.technicalMetadata;
             request.setAttribute("assoTechMetadata", assoTechMetadata);
             request.setAttribute("gridFlag", "associatedTechMetadataGrid");
             request.setAttribute("columnCount", 4);
@@ -274,13 +274,13 @@ public class ADSAssociationAction  extends BaseSecureController {
             request.setAttribute("pos",pos);
             return "../systemmanager/AssociatedTechMetadataGrid";
         } else if (AMMObjectTypes.BGM_TERM_ID.equalsIgnoreCase(objectTypeId)) {
-            businessTermsList = associations.businessTerms;
+            businessTermsList = associations.terms;
             request.setAttribute("assoBusinessTermList", businessTermsList);
             request.setAttribute("totalCount", totalCount);
             request.setAttribute("pos",pos);
             return "../BusinessGlossaryManager/AssociatedBusinessTermsGrid";
         } else if (AMMObjectTypes.BGM_POLICY_ID.equalsIgnoreCase(objectTypeId)) {
-            businessPolicysList = associations.businessPolicies;
+            businessPolicysList = associations.policies;
             request.setAttribute("businessPolicysList", businessPolicysList);
             request.setAttribute("gridFlag", "BusinessPolicyAssociationGrid2");
             request.setAttribute("totalCount", totalCount);
@@ -345,16 +345,16 @@ public class ADSAssociationAction  extends BaseSecureController {
 		}
 
     	if (!CollectionUtils.isEmpty(permittedAssociations)) {
-			List<String> affectedListForSelectedAssociation = new ArrayList<>();
+			List<Integer> affectedListForSelectedAssociation = new ArrayList<>();
 
 			if (ApplicationUtil.isBGMObject(deleteObj.getTargetObjectTypeId())) {
 				AssociationRecord associations = service.findAssociation(deleteObj.getSourceObjectId(), deleteObj.getSourceObjectTypeId(), deleteObj.getTargetObjectTypeId());
 				if (AMMObjectTypes.BGM_TERM_ID.equals(deleteObj.getTargetObjectTypeId())) {
-					affectedListForSelectedAssociation = associations.businessTerms.stream().filter(vo -> permittedAssociations.contains(String.valueOf(vo.getAssociationId()))).map(vo -> vo.getBusinessTermId()) .collect(Collectors.toList());
+					affectedListForSelectedAssociation = associations.terms.stream().filter(vo -> permittedAssociations.contains(String.valueOf(vo.getAssociationId()))).map(vo -> vo.getBusinessTermId()) .collect(Collectors.toList());
 				} else if (AMMObjectTypes.BGM_POLICY_ID.equals(deleteObj.getTargetObjectTypeId())) {
-					affectedListForSelectedAssociation = associations.businessPolicies.stream().filter(form -> permittedAssociations.contains(String.valueOf(form.getAssociationId()))).map(form -> form.getId()) .collect(Collectors.toList());
+					affectedListForSelectedAssociation = associations.policies.stream().filter(form -> permittedAssociations.contains(String.valueOf(form.getAssociationId()))).map(form -> form.getId()) .collect(Collectors.toList());
 				} else if (AMMObjectTypes.BGM_RULE_ID.equals(deleteObj.getTargetObjectTypeId())) {
-					affectedListForSelectedAssociation = associations.businessRules.stream().filter(form -> permittedAssociations.contains(String.valueOf(form.getAssociationId()))).map(form -> form.getId()) .collect(Collectors.toList());
+					affectedListForSelectedAssociation = associations.rules.stream().filter(form -> permittedAssociations.contains(String.valueOf(form.getAssociationId()))).map(form -> form.getId()) .collect(Collectors.toList());
 				} else {
 					affectedListForSelectedAssociation = associations.customObjects.stream().filter(form -> permittedAssociations.contains(String.valueOf(form.getAssociationId()))).map(form -> form.getId()) .collect(Collectors.toList());
 				}

@@ -236,12 +236,12 @@ public class KeyValueAction extends BaseSecureController {
 			String nodeId=parentObjectId;
 			String nodeTypeId = objectTypeId;
 			if(AMMObjectTypes.MM_MAPPING_ID.equalsIgnoreCase(objectTypeId)) {
-				mappingService.updateMappingModifiedBy(parentObjectId,userDetails.getUserId());
+				mappingService.updateMapAuditDetails(parentObjectId,userDetails.getUserId());
 				isUpdateWorkflow= true;
 			}else if(AMMObjectTypes.MM_MAPPING_ROW_ID.equalsIgnoreCase(objectTypeId)) {
-				String mappingId = MappingService.getMappingIdByRowId(parentObjectId);
-				mappingService.updateMappingRowModifiedBy(userDetails.getUserId(), parentObjectId);
-				mappingService.updateMappingModifiedBy(mappingId,userDetails.getUserId());
+				String mappingId = MappingService.getMapIdBySeqId(parentObjectId);
+				mappingService.updateMappingDetailsAudit(userDetails.getUserId(), parentObjectId);
+				mappingService.updateMapAuditDetails(mappingId,userDetails.getUserId());
 				isUpdateWorkflow = true;
 				nodeId = mappingId;
 				nodeTypeId = AMMObjectTypes.MM_MAPPING_ID;
@@ -397,12 +397,12 @@ public class KeyValueAction extends BaseSecureController {
 	    			String nodeId=objectId;
 	    			String nodeTypeId = objectTypeId;
 	    			if(AMMObjectTypes.MM_MAPPING_ID.equalsIgnoreCase(objectTypeId)) {
-						mappingService.updateMappingModifiedBy(objectId,userId);
+						mappingService.updateMapAuditDetails(objectId,userId);
 						isUpdateWorkflow= true;
 					}else if(AMMObjectTypes.MM_MAPPING_ROW_ID.equalsIgnoreCase(objectTypeId)) {
-						String mappingId = MappingService.getMappingIdByRowId(objectId);
-						mappingService.updateMappingRowModifiedBy(userId, objectId);
-						mappingService.updateMappingModifiedBy(mappingId,userId);
+						String mappingId = MappingService.getMapIdBySeqId(objectId);
+						mappingService.updateMappingDetailsAudit(userId, objectId);
+						mappingService.updateMapAuditDetails(mappingId,userId);
 						isUpdateWorkflow = true;
 						nodeId = mappingId;
 						nodeTypeId = AMMObjectTypes.MM_MAPPING_ID;
@@ -464,11 +464,11 @@ public class KeyValueAction extends BaseSecureController {
 			// For a mapping itself, only modified-by is stamped here; isUpdateWorkflow stays
 			// false, so no workflow action follows.
 			if(AMMObjectTypes.MM_MAPPING_ID.equalsIgnoreCase(objecttypeId)) {
-				mappingService.updateMappingModifiedBy(nodeid,userId);
+				mappingService.updateMapAuditDetails(nodeid,userId);
 			}else if(AMMObjectTypes.MM_MAPPING_ROW_ID.equalsIgnoreCase(objecttypeId)) {
-				String mappingId = MappingService.getMappingIdByRowId(nodeid);
-				mappingService.updateMappingRowModifiedBy(userId, nodeid);
-				mappingService.updateMappingModifiedBy(mappingId,userId);
+				String mappingId = MappingService.getMapIdBySeqId(nodeid);
+				mappingService.updateMappingDetailsAudit(userId, nodeid);
+				mappingService.updateMapAuditDetails(mappingId,userId);
 				isUpdateWorkflow = true;
 				objectId = mappingId;
 				objectTypeId = AMMObjectTypes.MM_MAPPING_ID;
@@ -636,11 +636,11 @@ public class KeyValueAction extends BaseSecureController {
 			String objectIdss=nodeIdNodeType[1];
 			String objectTypeIdss=nodeIdNodeType[0];
 			if(AMMObjectTypes.MM_MAPPING_ID.equalsIgnoreCase(nodeIdNodeType[0])) {
-				mappingService.updateMappingModifiedBy(nodeIdNodeType[1],userId);
+				mappingService.updateMapAuditDetails(nodeIdNodeType[1],userId);
 			}else if(AMMObjectTypes.MM_MAPPING_ROW_ID.equalsIgnoreCase(nodeIdNodeType[0])) {
-				String mappingId = MappingService.getMappingIdByRowId(nodeIdNodeType[1]);
-				mappingService.updateMappingRowModifiedBy(userId, nodeIdNodeType[1]);
-				mappingService.updateMappingModifiedBy(mappingId,userId);
+				String mappingId = MappingService.getMapIdBySeqId(nodeIdNodeType[1]);
+				mappingService.updateMappingDetailsAudit(userId, nodeIdNodeType[1]);
+				mappingService.updateMapAuditDetails(mappingId,userId);
 				isUpdateWorkflow = true;
 				objectIdss=mappingId;
 				objectTypeIdss=AMMObjectTypes.MM_MAPPING_ID;
@@ -720,7 +720,7 @@ public class KeyValueAction extends BaseSecureController {
 		String colName = request.getParameter("colName");
 		KeyValueDao keyValueDao = new KeyValueDao();
 		SystemHelper systemHelper = new SystemHelper();
-		systemName = SystemHelper.getSystemIdByName(systemName);
+		systemName = SystemHelper.getMetadataString(systemName);
 		
 		String nodeId = "";
 		String objectTypeId = "";

@@ -428,6 +428,127 @@ public class DatabaseUtil {
 		return value == null ? new String[0] : value.split("\n", -1);
 	}
 
+	// ------------------------------------------------------------------ mapping as XML model
+
+	/**
+	 * The mapping of this id (MAPPING_DETAILS with its MAPPING_SPECIFICATION rows, in row order) as
+	 * the XML model the mapping export writes: overview, source extract SQL, target update
+	 * strategy, testing notes, level of effort and the grid's source, target and transformation
+	 * details. A mapping id that does not exist gives a mapping without details or rows.
+	 */
+	public static com.raldaro.xml.mm.Mapping loadMapping(int mapId) throws SQLException {
+		com.raldaro.xml.mm.Mapping mapping = new com.raldaro.xml.mm.Mapping();
+		Connection con = null;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
+		try {
+			con = ADSConnectionPool.getConnection();
+			pstmt = SqlQueryLoader.prepareStatement(con, "com.brivonix.util.databaseutil.loadmappingdetails");
+			pstmt.setInt(1, mapId);
+			rs = pstmt.executeQuery();
+			if (rs.next()) {
+				com.raldaro.xml.mm.MappingDetails details = mapping.addNewMappingDetails();
+				com.raldaro.xml.mm.Overview overview = details.addNewOverview();
+				overview.setMapId(String.valueOf(mapId));
+				overview.setProjectId(rs.getInt("PROJ_ID"));
+				overview.setSubjectId(rs.getInt("SUBJECT_ID"));
+				overview.setSpecificationName(rs.getString("MAP_NAME"));
+				overview.setMappingDescription(rs.getString("MAP_DESCRIPTION"));
+				overview.setJobNameXRef(rs.getString("JOB_XREF"));
+				overview.setMapSpecVersion(rs.getBigDecimal("MAP_SPEC_VERSION"));
+				overview.setCreatedBy(rs.getString("CREATED_BY"));
+				overview.setCreatedDateTime(String.valueOf(rs.getTimestamp("CREATED_DATE_TIME")));
+				overview.setModifiedBy(rs.getString("LAST_MODIFIED_BY"));
+				overview.setModifiedDateTime(String.valueOf(rs.getTimestamp("LAST_MODIFIED_DATE_TIME")));
+				overview.setUpdateSourceMetadata(rs.getString("UPDATE_SRC_METADATA"));
+				overview.setUpdateTargetMetadata(rs.getString("UPDATE_TGT_METADATA"));
+				overview.setStatus(rs.getString("STATUS"));
+				mapping.setVersion(rs.getBigDecimal("MAP_SPEC_VERSION"));
+				com.raldaro.xml.mm.SourceExtractSql sourceExtractSql = details.addNewSourceExtractSql();
+				sourceExtractSql.setSqlQuery(rs.getString("SOURCE_EXTRACT_QUERY"));
+				sourceExtractSql.setSqlQueryDesc(rs.getString("SOURCE_EXTRACT_DESCRIPTION"));
+				com.raldaro.xml.mm.TargetUpdateStrategy targetUpdateStrategy = details.addNewTargetUpdateStrategy();
+				targetUpdateStrategy.setUpdateStrategy(rs.getString("TARGET_UPDATE_STRATEGY"));
+				targetUpdateStrategy.setUpdateStrategyDesc(rs.getString("TRRGET_UPGATE_STRATEGY_NOTES"));
+				com.raldaro.xml.mm.TestingNotes testingNotes = details.addNewTestingNotes();
+				testingNotes.setTestingNotesStatus(rs.getString("TEST_DISPOSITION"));
+				testingNotes.setTestingNotesDesc(rs.getString("TESTING_NOTES"));
+				com.raldaro.xml.mm.LevelOfEffort levelOfEffort = details.addNewLevelOfEffort();
+				com.raldaro.xml.mm.PlannedLevelOfEffort planned = levelOfEffort.addNewPlannedLevelOfEffort();
+				planned.setMappingEffort(decimal(rs.getString("PLAN_MAPPING_EFFORT")));
+				planned.setEtlEffort(decimal(rs.getString("PLAN_ETL_EFFORT")));
+				planned.setNotes(rs.getString("PLAN_NOTES"));
+				com.raldaro.xml.mm.ActualLevelOfEffort actual = levelOfEffort.addNewActualLevelOfEffort();
+				actual.setMappingEffort(decimal(rs.getString("ACTUAL_MAPPING_EFFORT")));
+				actual.setEtlEffort(decimal(rs.getString("ACTUAL_ETL_EFFORT")));
+				actual.setNotes(rs.getString("ACTUAL_NOTES"));
+			}
+			ADSConnectionPool.release(rs, pstmt);
+			rs = null;
+			pstmt = SqlQueryLoader.prepareStatement(con, "com.brivonix.util.databaseutil.loadmappingrows");
+			pstmt.setInt(1, mapId);
+			rs = pstmt.executeQuery();
+			com.raldaro.xml.mm.MappingGrid grid = mapping.addNewMappingGrid();
+			while (rs.next()) {
+				com.raldaro.xml.mm.MappingRow row = grid.addNewMappingRow();
+				com.raldaro.xml.mm.SourceDetails source = row.addNewSourceDetails();
+				source.setSystemName(rs.getString("SRC_SYSTEM_NAME"));
+				source.setEnvironmentName(rs.getString("SRC_SYSTEM_ENVIRONMENT_NAME"));
+				source.setTableName(rs.getString("SRC_TABLE_NAME"));
+				source.setTableClass(rs.getString("SRC_TABLE_CLASS"));
+				source.setTableAlias(rs.getString("SRC_TABLE_ALIAS"));
+				source.setColumnName(rs.getString("SRC_COLUMN_NAME"));
+				source.setColumnAlias(rs.getString("SRC_COLUMN_ALIAS"));
+				source.setColumnClass(rs.getString("SRC_COLUMN_CLASS"));
+				source.setDataType(rs.getString("SRC_COLUMN_DATA_TYPE"));
+				source.setLength(rs.getString("SRC_COLUMN_LENGTH"));
+				source.setPrecision(rs.getString("SRC_COLUMN_PRECISION"));
+				source.setScale(rs.getString("SRC_COLUMN_SCALE"));
+				source.setNullableFlag(rs.getString("SRC_COLUMN_NULLABLE_FLAG"));
+				source.setComments(rs.getString("SRC_COLUMN_COMMENTS"));
+				source.setDefinition(rs.getString("SRC_COL_DEF"));
+				source.setLogicalColumnName(rs.getString("SRC_LOGICAL_COLUMN_NAME"));
+				source.setxPath(rs.getString("SRC_XPATH"));
+				com.raldaro.xml.mm.TargetDetails target = row.addNewTargetDetails();
+				target.setSystemName(rs.getString("TGT_SYSTEM_NAME"));
+				target.setEnvironmentName(rs.getString("TGT_SYSTEM_ENVIRONMENT_NAME"));
+				target.setTableName(rs.getString("TGT_TABLE_NAME"));
+				target.setTableClass(rs.getString("TGT_TABLE_CLASS"));
+				target.setTableAlias(rs.getString("TGT_TABLE_ALIAS"));
+				target.setColumnName(rs.getString("TGT_COLUMN_NAME"));
+				target.setColumnAlias(rs.getString("TGT_COLUMN_ALIAS"));
+				target.setColumnClass(rs.getString("TGT_COLUMN_CLASS"));
+				target.setDataType(rs.getString("TGT_COLUMN_DATA_TYPE"));
+				target.setLength(rs.getString("TGT_COLUMN_LENGTH"));
+				target.setPrecision(rs.getString("TGT_COLUMN_PRECISION"));
+				target.setScale(rs.getString("TGT_COLUMN_SCALE"));
+				target.setNullableFlag(rs.getString("TGT_COLUMN_NULLABLE_FLAG"));
+				target.setComments(rs.getString("TGT_COLUMN_COMMENTS"));
+				target.setDefinition(rs.getString("TGT_COL_DEF"));
+				target.setLogicalColumn(rs.getString("TGT_LOGICAL_COLUMN_NAME"));
+				target.setxPath(rs.getString("TGT_XPATH"));
+				com.raldaro.xml.mm.TransformationDetails transformation = row.addNewTransformationDetails();
+				transformation.setBusinessRule(rs.getString("BUSINESS_RULE"));
+				transformation.setExtendedBusinsessRule(rs.getString("EXTENDED_BUS_RULE"));
+				transformation.setTransLookupCondition(rs.getString("TRNSF_LOOKUP_CONDITION"));
+				transformation.setLookupOn(rs.getString("LOOKUP_ON"));
+				transformation.setLookupReferenceColumn(rs.getString("LOOKUP_COLUMN"));
+			}
+		} finally {
+			ADSConnectionPool.release(rs, pstmt, con);
+		}
+		return mapping;
+	}
+
+	/** A stored effort value as a number; empty or non-numeric text gives null. */
+	private static java.math.BigDecimal decimal(String value) {
+		try {
+			return value == null || value.trim().isEmpty() ? null : new java.math.BigDecimal(value.trim());
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
 	private static String line(String[] lines, int i) {
 		return i < lines.length ? lines[i].trim() : "";
 	}

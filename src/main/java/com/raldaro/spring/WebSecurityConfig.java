@@ -93,7 +93,7 @@ import org.springframework.security.web.util.matcher.RequestMatcher;
 @Configuration
 @EnableWebSecurity
 @EnableMethodSecurity
-@PropertySource(value = "classpath:../database/database.properties")
+@PropertySource(value = "/WEB-INF/database/database.properties")
 @EnableConfigurationProperties(value = {Saml2RelyingPartyProperties.class})
 @Import(value = {Saml2RelyingPartyRegistrationConfiguration.class})
 public class WebSecurityConfig {

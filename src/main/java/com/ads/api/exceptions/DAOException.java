@@ -8,6 +8,10 @@ public class DAOException extends RuntimeException {
 
 	private static final long serialVersionUID = 1L;
 
+	public DAOException() {
+		super();
+	}
+
 	public DAOException(String message) {
 		super(message);
 	}

@@ -6,6 +6,7 @@ import com.ads.api.beans.common.Node;
 import com.ads.api.beans.common.Tag;
 import com.brivonix.util.RequestStatus;
 import com.security.TagService;
+import lombok.SneakyThrows;
 
 import java.util.List;
 import java.util.Map;
@@ -40,10 +41,12 @@ public class TagUtil extends BaseUtil {
 		return new TagService(this).updateTags(tags);
 	}
 
+	@SneakyThrows
 	public Tag getTag(String tagName) {
 		return new TagService(this).getTagByName(tagName);
 	}
 
+	@SneakyThrows
 	public Tag getTag(int tagId) {
 		return new TagService(this).getTagById(tagId);
 	}
@@ -52,6 +55,7 @@ public class TagUtil extends BaseUtil {
 	 * The two zeros are passed as the trailing paging arguments; the same pair appears on every
 	 * list call here that takes them.
 	 */
+	@SneakyThrows
 	public List<Tag> getTagsByIds(List<Integer> ids) {
 		return new TagService(this).getTagsByIds(ids, 0, 0);
 	}
@@ -66,6 +70,7 @@ public class TagUtil extends BaseUtil {
 	/**
 	 * The return is a plain int, so how a missing name is reported depends on TagService.
 	 */
+	@SneakyThrows
 	public int getTagId(String tagName) {
 		return new TagService(this).getTagIdByName(tagName);
 	}
@@ -171,10 +176,12 @@ public class TagUtil extends BaseUtil {
 	/**
 	 * Asks for the first page with zero paging arguments; filterTags is passed through unchanged.
 	 */
+	@SneakyThrows
 	public List<Association> getAssociationsById(int id, boolean filterTags) {
 		return new TagService(this).getTagAssociations(id, filterTags, 0, 0);
 	}
 
+	@SneakyThrows
 	public List<Association> getAssociations(String tagName, boolean filterTags) {
 		return new TagService(this).getTagAssociationsByName(tagName,
 				filterTags, 0, 0);
@@ -183,10 +190,12 @@ public class TagUtil extends BaseUtil {
 	/**
 	 * Tags already associated with the node, fetched with zero paging arguments as elsewhere.
 	 */
+	@SneakyThrows
 	public List<Tag> getAssociatedTags(Node.NodeType nodeType, int nodeId) {
 		return new TagService(this).getNodeTagsPage(nodeType, nodeId, 0, 0);
 	}
 
+	@SneakyThrows
 	public List<Tag> getTags(List<String> tagNames) {
 		return new TagService(this).getTagsByNames(tagNames);
 	}

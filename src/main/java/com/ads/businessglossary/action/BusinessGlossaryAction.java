@@ -134,7 +134,7 @@ public class BusinessGlossaryAction extends BaseSecureController {
 	@ResponseBody
 	public String getBGMSummaryCounts() {
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
-		Map<String, Integer> detailsItems = new HashMap<String, Integer>();
+		Map<String, ?> detailsItems = new HashMap<String, Integer>();
 		String objectTypeId = request.getParameter("objectTypeId");
 		String termsOrCategory = MastersBag.getName(MastersBag.MasterTypes.AMM_OBJECT_TYPES, objectTypeId);
 		String catalogTypeId = request.getParameter("catalogTypeId");
@@ -421,7 +421,7 @@ public class BusinessGlossaryAction extends BaseSecureController {
 
 	public String loadDataStewardUsersGrid() {
 		BusinessGlossaryDao businessGlossaryDao = new BusinessGlossaryDao();
-		Map<String, List<Map<String, String>>> datastewardFieldsMaps = businessGlossaryDao.loadDataStewardFieldCounts();
+		Map<String, String> datastewardFieldsMaps = businessGlossaryDao.loadDataStewardFieldCounts();
 		request.setAttribute("datastewardList", datastewardFieldsMaps);
 		return "loadDataStewardUsersGrid";
 	}

@@ -4,6 +4,7 @@ import com.ads.api.beans.common.AMMObjectTypes;
 import com.ads.api.beans.common.MastersBag;
 import com.ads.api.beans.wfm.WorkflowNode;
 import com.ads.businessglossary.form.BusinessPolicyForm;
+import com.ads.businessglossary.vo.BusinessTermVo;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ApplicationUtil;
@@ -198,7 +199,7 @@ public class BusinessPolicyAction extends BaseSecureController {
 		if ("true".equalsIgnoreCase(sdiStatus)) {
 			businessPolicyViewJson.put("sensitiveDataClassificationobject",
 					new SensitiveDataIndicatorUpdater(businessPolicyHelper.userDetails)
-							.getSensitiveDataClassifications(null, null, false));
+							.buildSdiOptions(null, null, false));
 		} else {
 			businessPolicyViewJson.put("sensitiveDataClassificationobject", "");
 		}
@@ -266,7 +267,7 @@ public class BusinessPolicyAction extends BaseSecureController {
 		}
 
 		SdiClassificationDao sdiClassificationDao = new SdiClassificationDao();
-		Map<Integer, String> sdiClassificationMap = sdiClassificationDao.fetchSdiClassificationsMap();
+		Map sdiClassificationMap = sdiClassificationDao.fetchSdiClassificationsMap();
 		request.setAttribute("sdiClassificationMap", sdiClassificationMap);
 		ObjectMapper mapper = new ObjectMapper();
 		String sdiClassificationJSON = mapper.writeValueAsString(sdiClassificationMap);
@@ -608,7 +609,7 @@ public class BusinessPolicyAction extends BaseSecureController {
 		int nodeId = Integer.parseInt(request.getParameter("nodeId"));
 		BusinessPolicyHelper businessPolicyHelper = new BusinessPolicyHelper();
 		ObjectMapper mapper = new ObjectMapper();
-		List<JSONObject> businessTermList = businessPolicyHelper.getBusinessTermsForPolicy(nodeId);
+		List<BusinessTermVo> businessTermList = businessPolicyHelper.getBusinessTermsForPolicy(nodeId);
 		String json = mapper.writeValueAsString(businessTermList);
 		JSONArray jsonArray = new JSONArray(json);
 		response.getWriter().write(jsonArray.toString());

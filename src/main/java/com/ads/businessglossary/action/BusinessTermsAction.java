@@ -345,7 +345,7 @@ public class BusinessTermsAction  extends BaseSecureController
 		request.setAttribute("stewardListhm", dataStewardList);
 
 		SdiClassificationDao sdiClassificationDao = new SdiClassificationDao();
-		Map<String, String> classificationMap = sdiClassificationDao.fetchSdiClassificationsMap(); // get the SDI map
+		Map classificationMap = sdiClassificationDao.fetchSdiClassificationsMap(); // get the SDI map
 
 		String validationRulesJson;
 		if ("new".equalsIgnoreCase(formMode)) {

@@ -9,6 +9,8 @@ import com.security.AssetMoveService;
 
 import java.io.PrintWriter;
 
+import lombok.SneakyThrows;
+
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -35,6 +37,7 @@ public class CopyOrMoveObject extends BaseSecureController{
 		return rs;
 	}
 	
+	@SneakyThrows
 	@PostMapping("/checkPermissionsForMoveAssets.erwin")
 	@ResponseBody
 	public String checkPermissionsForMoveAssets () {

@@ -9,7 +9,7 @@ import java.util.Map;
 public class ADSForm {
 
 	private List<ADSObjectToObjectScope> objToObjScopes = new ArrayList<>();
-	private Map<String,Map<String,Map<String,Object>>> formFields = new HashMap<>();
+	private Map<String, Object> formFields = new HashMap<>();
 	private String formName;
 	private String description;
 	private int baseFormId;
@@ -29,12 +29,14 @@ public class ADSForm {
 		this.objToObjScopes = objToObjScopes;
 	}
 
-	public Map<String,Map<String,Map<String,Object>>> getFormFields() {
+	/** The form's fields: group name -> (field name -> field properties). */
+	public Map<String, Object> getFormFields() {
 		return this.formFields;
 	}
 
-	public void setFormFields(Map<String,Map<String,Map<String,Object>>> formFields) {
-		this.formFields = formFields;
+	@SuppressWarnings("unchecked")
+	public void setFormFields(Map<String, ?> formFields) {
+		this.formFields = (Map<String, Object>) formFields;
 	}
 
 	public String getFormName() {

@@ -317,7 +317,7 @@ public class DataProfileJob implements Job {
 	 * rows of the kept columns are deleted only after their job details are saved.
 	 */
 	private RequestStatus markColumnsForProfiling(final DataProfileJobRequest request, final DBTable table) {
-		final List<Long> runningJobStcms = environmentHelper.getRunningJobColumns(request.getTableId());
+		final List<Integer> runningJobStcms = environmentHelper.getRunningJobColumns(request.getTableId());
 		final List<DBColumn> updateColumnList = new ArrayList<DBColumn>(table.getColumnMap().values());
 		final HashMap<String, DBColumn> remainingTableColumnMap = new HashMap<>();
 		updateColumnList.forEach(tableColumn -> {
@@ -343,7 +343,7 @@ public class DataProfileJob implements Job {
 		});
 		// Columns already in a running job are left out, so their stored profile data is not
 		// deleted.
-		final List<Long> stcmList = updateColumnList.stream()
+		final List<Integer> stcmList = updateColumnList.stream()
 				.filter(dbColumn -> !runningJobStcms.contains(dbColumn.getSTCMId())).map(DBColumn::getSTCMId)
 				.collect(Collectors.toList());
 		RequestStatus moveToMapStatus = new RequestStatus(true);

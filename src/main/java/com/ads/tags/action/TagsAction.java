@@ -98,15 +98,14 @@ public class TagsAction extends BaseSecureController {
             request.setAttribute("allTagNames", attributeNamesList);
         }
         // LinkedHashMap keeps insertion order, so enabled custom types come first and module
-        // labels after. A module id equal to a custom type id overwrites that label but keeps the
-        // earlier position.
+        // labels after. Custom types are keyed by their integer id, modules by their id string.
         HashMap tagtypes = new LinkedHashMap();
         final List<CustomTypeForm> customTypeList = customTypeManager.findCustomTypes(false, "ENABLED");
-        final HashMap<Integer, String> modulesAndTables = CustomTypeManager.getModuleLabels();
+        final HashMap<String, String> modulesAndTables = CustomTypeManager.getModuleLabels();
         for (CustomTypeForm customType : customTypeList) {
             tagtypes.put(customType.getObjectTypeId(), customType.getName());
         }
-        for (Map.Entry<Integer, String> modulesAndTable : modulesAndTables.entrySet()) {
+        for (Map.Entry<String, String> modulesAndTable : modulesAndTables.entrySet()) {
             tagtypes.put(modulesAndTable.getKey(), modulesAndTable.getValue());
         }
         request.setAttribute("tagtypeslist", tagtypes);

@@ -672,7 +672,7 @@ public class SystemEnvironmentHelper {
 			if (list == null) {
 				throw new RuntimeException("Invalid envVo");
 			}
-		} catch (DaoException | RuntimeException e) {
+		} catch (RuntimeException e) {
 			logger.error("Exception occured in Method : getEnvi : {}", e.getMessage());
 		}
 
@@ -3939,12 +3939,12 @@ public class SystemEnvironmentHelper {
 		 * Creating a Map with the Table/Column Workflow Status with key as Table/Column
 		 * Id and Value as Workflow Status
 		 */
-		Map<String, String> tableWorkflowStatusMap = tableWorkflowStatuses.stream()
+		Map<Integer, String> tableWorkflowStatusMap = tableWorkflowStatuses.stream()
 				.filter(e -> e.getObjectTypeId() == tableObjectTypeId).collect(
 						Collectors.toMap(WorkflowNode::getObjectId, WorkflowNode::getStatusTitle));
 		// toMap throws IllegalStateException if one object id has more than one status row, and
 		// also if any status title is null.
-		Map<String, String> columnWorkflowStatusMap = columnWorkflowStatuses.stream()
+		Map<Integer, String> columnWorkflowStatusMap = columnWorkflowStatuses.stream()
 				.filter(e -> e.getObjectTypeId() == columnObjectTypeId).collect(
 						Collectors.toMap(WorkflowNode::getObjectId, WorkflowNode::getStatusTitle));
 
@@ -4133,7 +4133,7 @@ public class SystemEnvironmentHelper {
             // Returns extension values per table id, each with its UI config. The map is later
             // read with getTableId() while the request was keyed by getSTMId(), so both ids must
             // name the same table for its extension cells to be filled.
-            tableExtensions.putAll(keyValManager.getAllKeyValuesWithConfig(environment.getEnvironmentId(), AMMObjectTypes.SM_ENVIRONMENT_ID, tableList, AMMObjectTypes.SM_TABLE_ID, extFilters));
+            tableExtensions.putAll(keyValManager.getAllKeyValuesWithConfig(environment.getEnvironmentId(), Integer.valueOf(AMMObjectTypes.SM_ENVIRONMENT_ID), tableList, Integer.valueOf(AMMObjectTypes.SM_TABLE_ID), extFilters));
             //Adding existing extensions to header and ignoring the same for headers
             for (Map.Entry<Integer, List<KeyValue>> entry : tableExtensions.entrySet()) {
                 List<KeyValue> keys = entry.getValue();
@@ -4164,7 +4164,7 @@ public class SystemEnvironmentHelper {
         LinkedHashSet<String> colExtKeys = new LinkedHashSet<>();
         if (includeColumnProperties) {
             //Column Extensions
-            columnExtensions.putAll(keyValManager.getAllKeyValuesWithConfig(environment.getEnvironmentId(), AMMObjectTypes.SM_ENVIRONMENT_ID, columnList, AMMObjectTypes.SM_COLUMN_ID, extFilters));
+            columnExtensions.putAll(keyValManager.getAllKeyValuesWithConfig(environment.getEnvironmentId(), Integer.valueOf(AMMObjectTypes.SM_ENVIRONMENT_ID), columnList, Integer.valueOf(AMMObjectTypes.SM_COLUMN_ID), extFilters));
 //Adding existing extensions to header and ignoring the same for headers
             for (Map.Entry<Integer, List<KeyValue>> entry : columnExtensions.entrySet()) {
                 List<KeyValue> keys = entry.getValue();
@@ -4185,7 +4185,7 @@ public class SystemEnvironmentHelper {
         }
         if (includeValidValues) {
             //Valid Values Extensions
-            validValuesExtensions = keyValManager.getAllKeyValuesWithConfig(-1, -1, validValuesList, AMMObjectTypes.CSM_CODE_VALUE_ID, extFilters);
+            validValuesExtensions = keyValManager.getAllKeyValuesWithConfig(-1, -1, validValuesList, Integer.valueOf(AMMObjectTypes.CSM_CODE_VALUE_ID), extFilters);
         }
         LinkedHashSet<String> validExtKeys = new LinkedHashSet<>();
 
@@ -7550,7 +7550,7 @@ public class SystemEnvironmentHelper {
      * The parameter order differs per operation and must match each statement's SQL. Any other
      * operation string adds nothing.
      */
-    private static void addIndexColumnToBatch(DBIndex currentIndex, DBTable table, DBIndexColumn indexColumn, PreparedStatement pstmIndexColumn, String operation) {
+    private static void addIndexColumnToBatch(DBIndex currentIndex, DBTable table, DBIndexColumn indexColumn, PreparedStatement pstmIndexColumn, String operation) throws SQLException {
         try {
             if ("INSERT".equals(operation)) {
                 pstmIndexColumn.setInt(1, currentIndex.getTableId());
@@ -11423,7 +11423,7 @@ public class SystemEnvironmentHelper {
 		RequestStatus status = new RequestStatus<>(true);
 		SystemEnvironmentHelper envHelper = new SystemEnvironmentHelper(userDetails);
 		try {
-			List<SystemDetailsVO> systemList = new ArrayList<>(systemHelper.getAllSystemDetails());
+			List<SystemDetailsVO> systemList = new ArrayList<>(systemHelper.getSystemDetailsList());
 			for (SystemDetailsVO systemVo : systemList) {
 				String systemId = systemVo.getSystemId();
 				List<Integer> envIds = envHelper.getAllEnvironmentIdsBySysId(Integer.parseInt(systemId), -1);
@@ -12712,46 +12712,46 @@ public class SystemEnvironmentHelper {
 			if ("COLUMN".equals(impactAnalysisObjectType) && gridType.contains("downstream")) {
 				// The key array grows with the object level: system, then environment, table and
 				// column. COLUMN keys end with an empty string.
-				jsonArray = new LineageGraphEngine().getLineageGridData(SMNode.SMNodeType.COLUMN,
+				jsonArray = new LineageGraphEngine().getImpactAnalysisGridData2(SMNode.SMNodeType.COLUMN,
 						APIConstants.LineageType.REVERSE,
 						new String[] { systemName, environmentName, tableName, columnName, "" }, projectIds, userDetails,
 						gridType, paginatedInitialDataRequired, initalDataPageNumber, onlyMetadataObjects);
 
 			} else if ("COLUMN".equals(impactAnalysisObjectType) && gridType.contains("upstream")) {
-				jsonArray = new LineageGraphEngine().getLineageGridData(SMNode.SMNodeType.COLUMN,
+				jsonArray = new LineageGraphEngine().getImpactAnalysisGridData2(SMNode.SMNodeType.COLUMN,
 						APIConstants.LineageType.FORWARD,
 						new String[] { systemName, environmentName, tableName, columnName, "" }, projectIds, userDetails,
 						gridType, paginatedInitialDataRequired, initalDataPageNumber, onlyMetadataObjects);
 
 			} else if ("TABLE".equals(impactAnalysisObjectType) && gridType.contains("downstream")) {
-				jsonArray = new LineageGraphEngine().getLineageGridData(SMNode.SMNodeType.TABLE,
+				jsonArray = new LineageGraphEngine().getImpactAnalysisGridData2(SMNode.SMNodeType.TABLE,
 						APIConstants.LineageType.REVERSE,
 						new String[] { systemName, environmentName, tableName }, projectIds, userDetails, gridType,
 						paginatedInitialDataRequired, initalDataPageNumber, onlyMetadataObjects);
 
 			} else if ("TABLE".equals(impactAnalysisObjectType) && gridType.contains("upstream")) {
-				jsonArray = new LineageGraphEngine().getLineageGridData(SMNode.SMNodeType.TABLE,
+				jsonArray = new LineageGraphEngine().getImpactAnalysisGridData2(SMNode.SMNodeType.TABLE,
 						APIConstants.LineageType.FORWARD,
 						new String[] { systemName, environmentName, tableName }, projectIds, userDetails, gridType,
 						paginatedInitialDataRequired, initalDataPageNumber, onlyMetadataObjects);
 
 			} else if ("ENVIRONMENT".equals(impactAnalysisObjectType) && gridType.contains("downstream")) {
-				jsonArray = new LineageGraphEngine().getLineageGridData(SMNode.SMNodeType.ENVIRONMENT,
+				jsonArray = new LineageGraphEngine().getImpactAnalysisGridData2(SMNode.SMNodeType.ENVIRONMENT,
 						APIConstants.LineageType.REVERSE, new String[] { systemName, environmentName }, projectIds,
 						userDetails, gridType, paginatedInitialDataRequired, initalDataPageNumber, onlyMetadataObjects);
 
 			} else if ("ENVIRONMENT".equals(impactAnalysisObjectType) && gridType.contains("upstream")) {
-				jsonArray = new LineageGraphEngine().getLineageGridData(SMNode.SMNodeType.ENVIRONMENT,
+				jsonArray = new LineageGraphEngine().getImpactAnalysisGridData2(SMNode.SMNodeType.ENVIRONMENT,
 						APIConstants.LineageType.FORWARD, new String[] { systemName, environmentName }, projectIds,
 						userDetails, gridType, paginatedInitialDataRequired, initalDataPageNumber, onlyMetadataObjects);
 
 			} else if ("SYSTEM".equals(impactAnalysisObjectType) && gridType.contains("upstream")) {
-				jsonArray = new LineageGraphEngine().getLineageGridData(SMNode.SMNodeType.SYSTEM,
+				jsonArray = new LineageGraphEngine().getImpactAnalysisGridData2(SMNode.SMNodeType.SYSTEM,
 						APIConstants.LineageType.FORWARD, new String[] { systemName }, projectIds, userDetails,
 						gridType, paginatedInitialDataRequired, initalDataPageNumber, onlyMetadataObjects);
 
 			} else if ("SYSTEM".equals(impactAnalysisObjectType) && gridType.contains("downstream")) {
-				jsonArray = new LineageGraphEngine().getLineageGridData(SMNode.SMNodeType.SYSTEM,
+				jsonArray = new LineageGraphEngine().getImpactAnalysisGridData2(SMNode.SMNodeType.SYSTEM,
 						APIConstants.LineageType.REVERSE, new String[] { systemName }, projectIds, userDetails,
 						gridType, paginatedInitialDataRequired, initalDataPageNumber, onlyMetadataObjects);
 			}
@@ -13121,7 +13121,7 @@ public class SystemEnvironmentHelper {
 	public JSONObject getAssociatedBusinessAssetsCountForMetadata(String sourceObjectId,
 			String sourceObjectTypeId) {
 		CustomTypeManager customTypeManager = new CustomTypeManager(userDetails);
-		List<CustomTypeForm> types = new CustomTypeService(customTypeManager.customTypes)
+		List<CustomTypeForm> types = new CustomTypeService(userDetails)
 				.loadAllCustomTypesWithoutAssignmentCheck(null, "ALL");
 		// One cache is shared by all countAssociations calls in this invocation. A new cache is
 		// made on every call of this method.

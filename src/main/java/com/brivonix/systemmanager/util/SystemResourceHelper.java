@@ -198,7 +198,7 @@ public class SystemResourceHelper {
 			sysEnvForm.setLastModifiedBy(sysEnvForm.getCreatedBy());
 			sysEnvForm.setCreatedDateTime(DateFormatUtil.getFormattedDateFromDateObject(CommonDao.getDateTime()));
 			sysEnvForm.setLastModifiedDateTime(DateFormatUtil.getFormattedDateFromDateObject(CommonDao.getDateTime()));
-			RequestStatus requestStatus = sysEnvPersister.addEnvironment(sysEnvForm, data, fileName);
+			RequestStatus requestStatus = sysEnvPersister.addSystemEnvironment(sysEnvForm, data, fileName);
 
 			try {
 				// The environment id returned by addEnvironment is linked to the external data
@@ -1056,7 +1056,7 @@ return false;
 	public boolean syncEnvNamesEnvTableCol(List<SMEnvironment> validEnvironments, List<SMEnvironment> existEnvironments, Connection con, boolean useConnection) {
 		new EnvironmentPersister();
 		try {
-			return EnvironmentPersister.syncEnvNamesInTables(validEnvironments, existEnvironments, con, useConnection);
+			return EnvironmentPersister.syncEnvNamesEnvTableCol(validEnvironments, existEnvironments, con, useConnection);
 		} catch (Exception e) {
 			return false;
 		}

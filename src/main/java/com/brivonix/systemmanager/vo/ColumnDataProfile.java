@@ -37,6 +37,13 @@ public class ColumnDataProfile {
 	private String dataProfileJobEndDate;
 	private String duration;
 
+	public ColumnDataProfile() {
+	}
+
+	public ColumnDataProfile(int stcmId) {
+		this.stcmId = stcmId;
+	}
+
 	public long getId() {
 		return id;
 	}

@@ -20,7 +20,12 @@ public class DataProfileJobRequest {
 	private boolean repeatedValues;
 	private int environmentId;
 	private String dbPassword;
-	private String metadataLevel;
+	/** The level a profiling job runs on: the columns of one table, or a whole environment. */
+	public enum MetadataLevel {
+		ENVIRONMENT, TABLE
+	}
+
+	private MetadataLevel metadataLevel;
 	private boolean tables;
 	private boolean views;
 
@@ -152,11 +157,11 @@ public class DataProfileJobRequest {
 		this.dbPassword = dbPassword;
 	}
 
-	public String getMetadataLevel() {
+	public MetadataLevel getMetadataLevel() {
 		return metadataLevel;
 	}
 
-	public void setMetadataLevel(String metadataLevel) {
+	public void setMetadataLevel(MetadataLevel metadataLevel) {
 		this.metadataLevel = metadataLevel;
 	}
 

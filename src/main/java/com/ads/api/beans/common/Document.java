@@ -81,8 +81,10 @@ public class Document {
 		return this.auditHistory;
 	}
 
-	public void setAuditHistory(AuditHistory auditHistory) {
+	/** Sets the audit history and gives the document back (callers chain it). */
+	public Document setAuditHistory(AuditHistory auditHistory) {
 		this.auditHistory = auditHistory;
+		return this;
 	}
 
 	public String getDocumentStatus() {

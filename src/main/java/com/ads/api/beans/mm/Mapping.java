@@ -1,9 +1,12 @@
 package com.ads.api.beans.mm;
 
+import com.ads.api.beans.kv.KeyValue;
+
 import com.ads.api.beans.common.Node;
 import com.ads.api.beans.common.AuditHistory;
 import com.ads.api.beans.common.Document;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Date;
 
 public class Mapping extends Node {
@@ -97,7 +100,7 @@ public class Mapping extends Node {
 	private String mappingSubStateName;
 	private AuditHistory auditHistory;
 	private ArrayList<Document> mappingDocuments = new ArrayList<>();
-	private String extendedProperties;
+	private List<KeyValue> extendedProperties = new ArrayList<>();
 
 	public int getMappingId() {
 		return this.mappingId;
@@ -779,11 +782,11 @@ public class Mapping extends Node {
 		this.mappingDocuments = mappingDocuments;
 	}
 
-	public String getExtendedProperties() {
+	public List<KeyValue> getExtendedProperties() {
 		return this.extendedProperties;
 	}
 
-	public void setExtendedProperties(String extendedProperties) {
+	public void setExtendedProperties(List<KeyValue> extendedProperties) {
 		this.extendedProperties = extendedProperties;
 	}
 

@@ -1,5 +1,7 @@
 package com.ads.api.beans.sm;
 
+import com.ads.api.beans.common.Tag;
+
 import com.ads.api.beans.common.Node;
 import com.ads.api.beans.common.AuditHistory;
 import com.ads.api.beans.csm.CodeValue;
@@ -62,7 +64,7 @@ public class SMColumn extends Node {
 	private AuditHistory auditHistory;
 	private String systemName;
 	private String environmentName;
-	private List<Object> tags = new ArrayList<>();
+	private List<Tag> tags = new ArrayList<>();
 	private int environmentId;
 	private String sdiClassificationId;
 	private String sDIDescription;
@@ -467,11 +469,11 @@ public class SMColumn extends Node {
 		this.environmentName = environmentName;
 	}
 
-	public List<Object> getTags() {
+	public List<Tag> getTags() {
 		return this.tags;
 	}
 
-	public void setTags(List<Object> tags) {
+	public void setTags(List<Tag> tags) {
 		this.tags = tags;
 	}
 

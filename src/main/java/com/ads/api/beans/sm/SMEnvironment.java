@@ -332,8 +332,10 @@ public class SMEnvironment extends Node {
 		return this.lastLoadingTime;
 	}
 
-	public void setLastLoadingTime(Timestamp lastLoadingTime) {
-		this.lastLoadingTime = lastLoadingTime;
+	/** Takes a timestamp or a plain date (kept as a timestamp). */
+	public void setLastLoadingTime(java.util.Date lastLoadingTime) {
+		this.lastLoadingTime = lastLoadingTime == null || lastLoadingTime instanceof Timestamp ? (Timestamp) lastLoadingTime
+				: new Timestamp(lastLoadingTime.getTime());
 	}
 
 	public String getUserId() {

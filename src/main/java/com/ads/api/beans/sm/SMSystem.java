@@ -44,7 +44,7 @@ public class SMSystem extends Node {
 	private boolean sdiFlag;
 	private String sdiClassificationName;
 	private String sdiDescription;
-	private String sdiClassificationId;
+	private int sdiClassificationId;
 
 	public String getSystemName() {
 		return this.systemName;
@@ -302,11 +302,11 @@ public class SMSystem extends Node {
 		this.sdiDescription = sdiDescription;
 	}
 
-	public String getSdiClassificationId() {
+	public int getSdiClassificationId() {
 		return this.sdiClassificationId;
 	}
 
-	public void setSdiClassificationId(String sdiClassificationId) {
+	public void setSdiClassificationId(int sdiClassificationId) {
 		this.sdiClassificationId = sdiClassificationId;
 	}
 

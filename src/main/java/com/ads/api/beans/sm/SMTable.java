@@ -1,5 +1,7 @@
 package com.ads.api.beans.sm;
 
+import com.ads.api.beans.common.Tag;
+
 import com.ads.api.beans.common.Node;
 import com.ads.api.beans.common.AuditHistory;
 import com.ads.api.beans.kv.KeyValue;
@@ -48,7 +50,7 @@ public class SMTable extends Node {
 	private String systemName;
 	private String systemEnvironmentName;
 	private int systemId;
-	private List<Object> tags = new ArrayList<>();
+	private List<Tag> tags = new ArrayList<>();
 	private int totalRowsCount;
 	private String tableReferenceId;
 	private String status;
@@ -328,11 +330,11 @@ public class SMTable extends Node {
 		this.systemId = systemId;
 	}
 
-	public List<Object> getTags() {
+	public List<Tag> getTags() {
 		return this.tags;
 	}
 
-	public void setTags(List<Object> tags) {
+	public void setTags(List<Tag> tags) {
 		this.tags = tags;
 	}
 

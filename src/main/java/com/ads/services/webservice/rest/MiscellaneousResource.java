@@ -50,7 +50,7 @@ public class MiscellaneousResource {
     @GetMapping(path = "/ping", produces = {MediaType.APPLICATION_JSON_VALUE, MediaType.APPLICATION_XML_VALUE})
     public ResponseEntity ping(@RequestParam(name = "token") String token) {
         AuthenticationTokenDao authTokenDao = new AuthenticationTokenDao();
-        return ResponseEntity.ok().body(authTokenDao.retrieveAuthenticationToken2(token));
+        return ResponseEntity.ok().body(authTokenDao.retrieveAuthenticationToken(token));
     }
 
     @Operation(summary = "", description = "", tags = {"Ping"})

@@ -176,10 +176,6 @@ public class MMMappingTransformation {
 		this.psuedoCode = pseudoCode;
 	}
 
-	public String getPseudoCode() {
-		return psuedoCode;
-	}
-
 	public String getBussinessRule() {
 		return bussinessRule;
 	}

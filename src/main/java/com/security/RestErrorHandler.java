@@ -1,0 +1,32 @@
+package com.security;
+
+import java.io.IOException;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.HttpStatusCode;
+import org.springframework.http.client.ClientHttpResponse;
+import org.springframework.util.StreamUtils;
+import org.springframework.web.client.DefaultResponseErrorHandler;
+
+/**
+ * Error handler for the REST calls to the data quality service: an error status is logged with
+ * its body (the request factory buffers it so it can be read again) and then raised as
+ * RestTemplate does by default (HttpClientErrorException for 4xx, HttpServerErrorException for
+ * 5xx), which the callers catch.
+ */
+public class RestErrorHandler extends DefaultResponseErrorHandler {
+
+	private static final Logger logger = LogManager.getLogger(RestErrorHandler.class);
+
+	@Override
+	protected void handleError(ClientHttpResponse response, HttpStatusCode statusCode, URI url, HttpMethod method)
+			throws IOException {
+		logger.error("REST call {} {} answered {} : {}", method, url, statusCode.value(),
+				StreamUtils.copyToString(response.getBody(), StandardCharsets.UTF_8));
+		super.handleError(response, statusCode, url, method);
+	}
+}
