@@ -10,4 +10,5 @@ RUNSCRIPT FROM 'classpath:schema/LR.sql';
 RUNSCRIPT FROM 'classpath:schema/MMD.sql';
 RUNSCRIPT FROM 'classpath:schema/MMW.sql';
 RUNSCRIPT FROM 'classpath:schema/CS.sql';
+RUNSCRIPT FROM 'classpath:schema/TM.sql';
 RUNSCRIPT FROM 'classpath:schema/RQ.sql';

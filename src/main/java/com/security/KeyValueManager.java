@@ -139,11 +139,11 @@ public class KeyValueManager  {
             // both the row and its parent mapping are stamped.
             if (isRequestSuccess) {        
             	if(AMMObjectTypes.MM_MAPPING_ID.equalsIgnoreCase(objectTypeId)){
-            		mmService.updateMappingLastModified(objectId, userId);
+            		mmService.updateMapAuditDetails(objectId, userId);
             	} else if (AMMObjectTypes.MM_MAPPING_ROW_ID.equalsIgnoreCase(objectTypeId)){
-            		String parentMappingId = MappingService.getMappingIdByRowId(objectId);
-            		mmService.updateMappingRowLastModified(userId, objectId);
-            		mmService.updateMappingLastModified(parentMappingId, userId);
+            		String parentMappingId = MappingService.getMapIdBySeqId(objectId);
+            		mmService.updateMappingDetailsAudit(userId, objectId);
+            		mmService.updateMapAuditDetails(parentMappingId, userId);
             	}
                 requestStatus.setRequestSuccess(true);
             }

@@ -1,6 +1,7 @@
 package com.ads.api.util;
 
 import com.brivonix.resourcemanager.vo.UserDetails;
+import com.brivonix.util.RequestStatus;
 import com.security.PermissionChecker;
 
 /**
@@ -47,5 +48,13 @@ public abstract class BaseUtil {
 		UserDetails userDetails = getUserDetails();
 		String user = userDetails == null ? "" : userDetails.getUserId();
 		return "Permission denied for user " + user + ": " + denied;
+	}
+
+	/** The unsuccessful status an API call answers when the user lacks the permission. */
+	public RequestStatus permissionDeniedStatus(String denied) {
+		RequestStatus requestStatus = new RequestStatus();
+		requestStatus.setRequestSuccess(false);
+		requestStatus.setStatusMessage(permissionDeniedMessage(denied));
+		return requestStatus;
 	}
 }

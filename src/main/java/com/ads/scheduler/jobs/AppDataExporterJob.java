@@ -28,7 +28,6 @@ import com.raldaro.idr.vo.MetadataOptions;
 import com.raldaro.xml.mm.Project;
 import com.raldaro.xml.mm.exportimport.ProjectXMLLoader;
 import com.security.BusinessGlossaryService;
-import com.security.MappingService;
 import com.security.DocumentFiles;
 import com.security.UserDetailsBuilder;
 import com.security.InstanceConfigurationDao;
@@ -1153,8 +1152,7 @@ public class AppDataExporterJob implements InterruptableJob {
 			String projectName;
 
 			for (String projectId : projectIds) {
-				MappingService mService = new MappingService();
-				projectName = mService.getProjectName(projectId);
+				projectName = ApplicationUtil.getProjectName(projectId);
 				// Projects the user cannot access are skipped and recorded as messages, but the
 				// overall result stays a success.
 				if (!ApplicationUtil.isRoleOrUserPermitted(projectId,
