@@ -115,8 +115,8 @@ public class AlmRestClient {
             connection.addRequestProperty("Content-Type", "application/json");
             connection.addRequestProperty("Accept", "application/json");
 
-            // The credentials pass through InputSanitizer before they are placed in the header.
-            connection.addRequestProperty("Authorization", "Basic " + InputSanitizer.sanitize(authorization));
+            // The credentials pass through InputSanitizer (Base64) before they are placed in the header.
+            connection.addRequestProperty("Authorization", "Basic " + InputSanitizer.toBase64(InputSanitizer.toBytes(authorization)));
 
             connection.connect();
 

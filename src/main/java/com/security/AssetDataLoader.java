@@ -2818,10 +2818,10 @@ public class AssetDataLoader {
 
                 history.setCreatedBy(details.get(0).getUserId());
                 history.setLastModifiedBy(details.get(1).getUserId());
-                // Timestamps are stored as strings of epoch milliseconds, built in
-                // getAuditHistory, so parsing them back as long values restores the same instant.
-                history.setCreatedDate(new Date(Long.parseLong(details.get(0).getHistoryTimestamp())));
-                history.setLastModifiedDate(new Date(Long.parseLong(details.get(1).getHistoryTimestamp())));
+                // The history timestamps are read in getAuditHistory; the same instants become the
+                // created and modified dates.
+                history.setCreatedDate(new Date(details.get(0).getHistoryTimestamp().getTime()));
+                history.setLastModifiedDate(new Date(details.get(1).getHistoryTimestamp().getTime()));
                 historiesMap.put(objectKey, history);
             } else {
                 // With exactly one record, the same user and time fill both the created and the
@@ -2829,8 +2829,8 @@ public class AssetDataLoader {
                 for (HistoryForm form : details) {
                     history.setCreatedBy(form.getUserId());
                     history.setLastModifiedBy(form.getUserId());
-                    history.setCreatedDate(new Date(Long.parseLong(form.getHistoryTimestamp())));
-                    history.setLastModifiedDate(new Date(Long.parseLong(form.getHistoryTimestamp())));
+                    history.setCreatedDate(new Date(form.getHistoryTimestamp().getTime()));
+                    history.setLastModifiedDate(new Date(form.getHistoryTimestamp().getTime()));
                     historiesMap.put(objectKey, history);
                 }
             }
@@ -2868,7 +2868,7 @@ public class AssetDataLoader {
                 hForm.setHistoryTypeId(rs.getInt("HISTORYTYPEID"));
                 hForm.setObjectId(rs.getInt("OBJECTID"));
                 hForm.setObjectTypeId(rs.getInt("OBJECTTYPEID"));
-                hForm.setHistoryTimestamp(rs.getTimestamp("HISTORYDATESTAMP").getTime() + "");
+                hForm.setHistoryTimestamp(rs.getTimestamp("HISTORYDATESTAMP"));
                 hForm.setUserId(rs.getString("USER_ID"));
                 // Records are grouped under objectId_objectTypeId, for example object 12 of type 3
                 // goes under "12_3". The result keeps these keys.

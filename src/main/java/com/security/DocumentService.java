@@ -211,7 +211,7 @@ public class DocumentService {
                     MappingDao mappingDao = new MappingDao(new MappingManagerUtil(documentUtil.getAccessToken()));
                     rs = checkPermission(nodeType, nodeId, "ADD");
                     if (rs.isRequestSuccess()) {
-                        rs = mappingDao.addMappingDocument(nodeId, doc);
+                        rs = mappingDao.addMappingSpecDocument(nodeId, doc);
                         return rs;
                     } else {
                         return documentUtil.permissionDeniedStatus(rs.getStatusMessage());
@@ -689,7 +689,7 @@ public class DocumentService {
                             document.setDocumentApprovedDate(new Date());
                         }
                         MappingHelper mapping = new MappingHelper();
-                        rs = mapping.submitDocument(document);
+                        rs = MappingService.updateMappingDocument(document);
                         if (rs.isRequestSuccess() && oldPath != null && StringUtils.isNotEmpty(oldPath)) {
                             if(!folderName.equals(newFolderName)){
                             mapping.deleteFilesRecursively(ApplicationUtil.getDocumentsBasePath() + oldPath);
@@ -827,7 +827,7 @@ public class DocumentService {
                         MappingDao mppingDao = new MappingDao(new MappingManagerUtil(documentUtil.getAccessToken()));
                         Mapping mapppingBean = null;
                         try {
-                            mapppingBean = mppingDao.getMappingById(nodeId);
+                            mapppingBean = mppingDao.getMapping(nodeId);
                         } catch (Exception e) {
                             return new RequestStatus<>(false, e.getMessage());
                         }
@@ -842,7 +842,7 @@ public class DocumentService {
                             rs = new RequestStatus<>(false, "Invalid node Id");
                             return rs;
                         }
-                        rs = mapping.submitDocument(document);
+                        rs = MappingService.updateMappingDocument(document);
                         if (rs.isRequestSuccess() && oldPath != null && StringUtils.isNotEmpty(oldPath)) {
                             if (!folderName.equals(newFolderName)) {
                                 mapping.deleteFilesRecursively(ApplicationUtil.getDocumentsBasePath() + oldPath);
@@ -957,7 +957,7 @@ public class DocumentService {
                     RequestStatus rs = checkPermission(nodeType, nodeId, "VIEW");
                     if (rs.isRequestSuccess()) {
                         try {
-                            List<Document> documents = mappingDao.getProjectDocuments(nodeId);
+                            List<Document> documents = mappingDao.getProjectDocuments3(nodeId);
                             if (documents == null || documents.isEmpty()) {
                                 throw new DAOException("Invalid Node id or No records found");
                             }
@@ -979,7 +979,7 @@ public class DocumentService {
                     rs = checkPermission(nodeType, nodeId, "VIEW");
                     if (rs.isRequestSuccess()) {
                         try {
-                            List<Document> documents = mappingDao.getMappingDocuments(nodeId);
+                            List<Document> documents = mappingDao.getMapDocuments(nodeId);
                             if (documents == null || documents.isEmpty()) {
                                 throw new DAOException("Invalid Node id or No records found");
                             }
@@ -1068,7 +1068,7 @@ public class DocumentService {
                     RequestStatus rs = checkPermission(nodeType, nodeId, "VIEW");
                     try {
                         if (rs.isRequestSuccess()) {
-                            List<Document> documents = mappingDao.getProjectDocuments(nodeId);
+                            List<Document> documents = mappingDao.getProjectDocuments3(nodeId);
                             if (documents == null || documents.isEmpty()) {
                                 throw new DAOException("Invalid Node id or No records found");
                             } else {
@@ -1087,7 +1087,7 @@ public class DocumentService {
                     try {
 
                         if (rs.isRequestSuccess()) {
-                            List<Document> documents = mappingDao.getMappingDocuments(nodeId);
+                            List<Document> documents = mappingDao.getMapDocuments(nodeId);
                             if (documents == null || documents.isEmpty()) {
                         throw new DAOException("Invalid Node id or No records found");
                     } else {
@@ -1351,7 +1351,7 @@ public class DocumentService {
                 MappingDao mappingDao = new MappingDao(new MappingManagerUtil(documentUtil.getAccessToken()));
                 rs = checkPermission(nodeType, nodeId, "DELETE");
                 if (rs.isRequestSuccess()) {
-                    rs = mappingDao.deleteNodeDocument(nodeType, nodeId, "");
+                    rs = mappingDao.deleteDocument(nodeType, nodeId, "");
                     return rs;
                 } else {
                     return documentUtil.permissionDeniedStatus(rs.getStatusMessage());
@@ -1360,7 +1360,7 @@ public class DocumentService {
                 mappingDao = new MappingDao(new MappingManagerUtil(documentUtil.getAccessToken()));
                 rs = checkPermission(nodeType, nodeId, "DELETE");
                 if (rs.isRequestSuccess()) {
-                    rs = mappingDao.deleteNodeDocument(nodeType, nodeId, "");
+                    rs = mappingDao.deleteDocument(nodeType, nodeId, "");
                     return rs;
                 } else {
                     return documentUtil.permissionDeniedStatus(rs.getStatusMessage());
@@ -1570,7 +1570,7 @@ public class DocumentService {
                     MappingDao mappingDao = new MappingDao(new MappingManagerUtil(documentUtil.getAccessToken()));
                     rs = checkPermission(nodeType, nodeId, "DELETE");
                     if (rs.isRequestSuccess()) {
-                        rs = mappingDao.deleteNodeDocument(nodeType, nodeId, docName);
+                        rs = mappingDao.deleteDocument(nodeType, nodeId, docName);
                         return rs;
                     } else {
                         return documentUtil.permissionDeniedStatus(rs.getStatusMessage());
@@ -1579,7 +1579,7 @@ public class DocumentService {
                     mappingDao = new MappingDao(new MappingManagerUtil(documentUtil.getAccessToken()));
                     rs = checkPermission(nodeType, nodeId, "DELETE");
                     if (rs.isRequestSuccess()) {
-                        rs = mappingDao.deleteNodeDocument(nodeType, nodeId, docName);
+                        rs = mappingDao.deleteDocument(nodeType, nodeId, docName);
                         return rs;
                     } else {
                         return documentUtil.permissionDeniedStatus(rs.getStatusMessage());
@@ -2040,7 +2040,6 @@ public class DocumentService {
                     break;
 
                 case MM_MAPPING:
-                    MappingHelper mh = new MappingHelper();
                     if (!ApplicationUtil.canCreateMMMapDocuments()) {
                         rs.setRequestSuccess(false);
                         rs.setStatusNumber(500);
@@ -2051,7 +2050,7 @@ public class DocumentService {
                     if (!"ADD".equalsIgnoreCase(operation)) {
                         docId = doc.getDocumentId();
                     }
-                    rs = mh.validateDocumentName(objectId, doc.getDocumentName().trim(), docId);
+                    rs = MappingService.isMappingDocumentExist(objectId, doc.getDocumentName().trim(), docId);
                     if (!rs.isRequestSuccess()) {
                         return rs;
                     }
@@ -2059,7 +2058,7 @@ public class DocumentService {
                     MappingDao mappingDao = new MappingDao(new MappingManagerUtil(documentUtil.getAccessToken()));
                     Mapping mapping = null;
                     try {
-                        mapping = mappingDao.getMappingById(objectId);
+                        mapping = mappingDao.getMapping(objectId);
                     } catch (Exception e) {
                         return new RequestStatus<>(false, e.getMessage());
                     }

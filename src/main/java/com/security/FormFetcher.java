@@ -80,7 +80,9 @@ public class FormFetcher {
 	/** Stores the form's fields (their rules as key values of the form). */
 	public com.brivonix.util.RequestStatus saveFormFields(ADSForm form) {
 		java.util.List<com.ads.api.beans.kv.KeyValue> keyValues = new java.util.ArrayList<>();
-		for (Map<String, Map<String, Object>> section : form.getFormFields().values()) {
+		for (Object sectionValue : form.getFormFields().values()) {
+			@SuppressWarnings("unchecked")
+			Map<String, Map<String, Object>> section = (Map<String, Map<String, Object>>) sectionValue;
 			for (Map.Entry<String, Map<String, Object>> field : section.entrySet()) {
 				com.ads.api.beans.kv.KeyValue keyValue = new com.ads.api.beans.kv.KeyValue();
 				keyValue.setKey(field.getKey());

@@ -7612,7 +7612,7 @@ public class MappingDao {
                         break;
             }
             
-            String isCurrentMappingLocked=MappingHelper.getMappingLockStatus(sourceProjectId+"",srcMapId+"");
+            String isCurrentMappingLocked=MappingHelper.getLockStatus(sourceProjectId+"",srcMapId+"");
             if("Y".equalsIgnoreCase(isCurrentMappingLocked)){
                 Map<String,Integer> lockedIds=new HashMap<>();
                 requestStatus.setRequestSuccess(false);
@@ -8055,7 +8055,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 			String projectId = existingMapping.getProjectId() + "";
 			String subjectID = existingMapping.getSubjectId() + "";
 			String mappingName = existingMapping.getMappingName();
-			String isLocked = MappingHelper.getMappingLockStatus(projectId + "", mappingId + "");
+			String isLocked = MappingHelper.getLockStatus(projectId + "", mappingId + "");
 			
 			// check whether mapping is locked or not
 			if ("Y".equals(isLocked)) {
@@ -12900,7 +12900,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
                 	return new RequestStatus<>(false, "Failed to delete document as the given map id or node id is passive/publish");
                 }
                 MappingHelper mappingHelper = new MappingHelper(mappingManagerUtil.getUserDetails());
-                return mappingHelper.deleteMappingDocument(nodeId,docName);
+                return MappingService.deleteMappingDocument(nodeId,docName);
             }
             default:
                 return new RequestStatus<>(false, "Invalid combination of NodeType,nodeId,documentName");
@@ -14545,7 +14545,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 					new MappingHelper(mappingManagerUtil.getUserDetails());
 					// Released mappings are removed before the lock check. A mapping that is both
 					// released and locked reports only the release.
-					List<Mapping> releasedMapping = MappingHelper.getReleasedMappings(updatableMappings, connection, true);
+					List<Mapping> releasedMapping = MappingHelper.getRmMapIds(updatableMappings, connection, true);
 					releasedMapping.forEach(mapping -> failedIds.add(mapping.getMappingId()+"--Failed to update the mapping as the given mapping is linked to a release"));
 					final List<Mapping> mappingsNotReleased = updatableMappings.stream().filter(mapping -> {
 						return !releasedMapping.stream().anyMatch(map -> {
@@ -14556,7 +14556,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 						});
 					}).collect(Collectors.toList());
 					// find the locked mappings
-					final List<Mapping> lockedMapping = MappingHelper.getLockedMappings(mappingsNotReleased, connection, true);
+					final List<Mapping> lockedMapping = MappingHelper.getSpecificationLocks(mappingsNotReleased, connection, true);
 					// failed message
 					lockedMapping.forEach(mapping -> failedIds.add(mapping.getMappingId()+"--Failed to update the mapping as the given map is locked"));
 					final List<Mapping> mappingsForUpdate = mappingsNotReleased.stream()

@@ -3009,7 +3009,7 @@ public class MappingService {
 		{
 			subjectFilter = subjId;
 		}
-		List<MappingVo> mappingVos = MappingHelper.b(projId, subjectFilter,
+		List<MappingVo> mappingVos = getAllMaps(projId, subjectFilter,
 				null);
 
 		// get all existing mappings in the specified project and subject

@@ -139,6 +139,66 @@ public class SensitiveDataIndicatorUpdater {
 	}
 
 	/**
+	 * Sets the classifications of data dictionary columns and e-mails the user when done.
+	 * @param sdiMapObject JSON object: column id -> array of SDI classification ids (or names);
+	 * an empty array clears the column's classifications
+	 */
+	public final void dataDictionarySdiUpdate(String sdiMapObject) {
+
+		boolean success = true;
+		try {
+			JSONObject sdiMap = new JSONObject(sdiMapObject);
+			Map<Integer, List<Object>> classificationsByColumn = new java.util.LinkedHashMap<>();
+			for (String columnId : sdiMap.keySet()) {
+				classificationsByColumn.put(Integer.valueOf(columnId.trim()), sdiMap.getJSONArray(columnId).toList());
+			}
+			int columnTypeId = Integer.parseInt(AMMObjectTypes.SM_COLUMN_ID);
+			RequestStatus saved = new SdiAssociationDao().saveSdiAssociations(classificationsByColumn, columnTypeId,
+					false, null, true);
+			for (Map.Entry<Integer, List<Object>> entry : classificationsByColumn.entrySet()) {
+				if (!saved.isRequestSuccess()) {
+					break;
+				}
+				Map<String, String> params = new java.util.HashMap<>();
+				params.put("sdiFlagQuery", "com.quarazo.sdi.setsdiflag.smcolumn");
+				params.put("sdiFlag", entry.getValue().isEmpty() ? "N" : "Y");
+				saved = SdiAssociationDao.updateSdiFlags(Arrays.asList(entry.getKey()), params, null, true,
+						java.util.Collections.emptyMap());
+			}
+			success = saved.isRequestSuccess();
+		} catch (RuntimeException e) {
+			logger.error("Data dictionary sensitive data update failed", e);
+			success = false;
+		}
+		sendCompletionEmail(user, success ? "Sensitive Data Indicator Updated Successfully"
+				: "Error while updating Sensitive Data Indicator");
+	}
+
+	/**
+	 * E-mails the user the outcome of a sensitive data update when SEND_EMAIL_ON_SDI_BULK_UPDATE is on.
+	 */
+	static void sendCompletionEmail(UserDetails user, String emailMessage) {
+
+		Properties emailProp = EmailUtil.getEmailProperties();
+
+		if ("true".equalsIgnoreCase(emailProp.getProperty("SEND_EMAIL_ON_SDI_BULK_UPDATE"))) {
+
+			EmailContext emailContext = new EmailContext();
+			emailContext.addToEmail(user.getUserEmailAddress());
+			emailContext.setSubject(emailProp.getProperty("SEND_EMAIL_ON_SDI_BULK_UPDATE_SUBJECT"));
+
+			String emailContent = emailProp.getProperty("SEND_EMAIL_ON_SDI_BULK_UPDATE_MESSAGE");
+
+			emailContent = (Objects.isNull(emailContent)) ? emailMessage : emailContent.replaceAll("@executionMessage@",
+					emailMessage);
+
+			emailContext.setEmailContent(emailContent);
+
+			EmailUtil.send(emailContext);
+		}
+	}
+
+	/**
 	 * Delegate to update different object/table types
 	 * @param mindMapIdsPerCategory	Mind Map Ids per object type id
 	 * @param sdiDataBean	Sensitive Data Indicator Details

@@ -145,7 +145,7 @@ public class SubjectMappingService
 			changeAudit.addAssociations(listIds, AMMObjectTypes.MM_MAPPING_ID);
 			MappingService mappingService =new MappingService();
 			List subjectChanges;
-			 fieldValueSaver.deleteKeyValues((subjectChanges = MappingService.getSubjectIds(i)), AMMObjectTypes.MM_SUBJECT_ID, null, false);
+			 fieldValueSaver.deleteKeyValues((subjectChanges = MappingService.getAllChildSubjectIds(i)), AMMObjectTypes.MM_SUBJECT_ID, null, false);
 			 changeAudit.addAssociations(subjectChanges, AMMObjectTypes.MM_SUBJECT_ID);
 			preparedstatement = SqlQueryLoader.prepareStatement(con, "com.brivonix.dwr.dwrmanager.deletesubjectdetails");
 			preparedstatement.setInt(1, i);
@@ -666,8 +666,8 @@ public class SubjectMappingService
 						}
 				    	DatabaseUtil.deleteMapSpecKeyValueByMapId(tgtActiveMapId,AMMObjectTypes.MM_MAPPING_ROW_ID);
 						boolean flag;
-						if(flag = mappingService.deleteMappingSpecifications(tgtModelSubId, tgtActiveMapId) || tgtMappingSpecListVo != null && tgtMappingSpecListVo.isEmpty()){
-							mappingService.insertMappingSpecifications(listSpecVo, srcModelSubId,userDetails); 
+						if(flag = mappingService.deleteAllMappings(tgtModelSubId, tgtActiveMapId) || tgtMappingSpecListVo != null && tgtMappingSpecListVo.isEmpty()){
+							mappingService.insertMapSpecsWithExistingData(listSpecVo, srcModelSubId,userDetails); 
 							}
 					}
 					
@@ -678,12 +678,12 @@ public class SubjectMappingService
 						List oldMappingList=mappingHelper.getMappingIdsByName(srcModelSubId,mappingName,"All",srcParentSubId);
 						
 						MappingVo mappingVo;
-					    (mappingVo=MappingService.getMapping(Integer.parseInt(srcModelSubId),Integer.parseInt(src_model_id))).setLastUpdatedBy(userDetails.getUserId());
-						mappingService.updateMapping(mappingVo ,mapId,tgtModelSubId);
+					    (mappingVo=MappingService.loadMappingDetails(Integer.parseInt(srcModelSubId),Integer.parseInt(src_model_id))).setLastUpdatedBy(userDetails.getUserId());
+						mappingService.updateMapDetails(mappingVo ,mapId,tgtModelSubId);
 						List changeVersionList= mappingHelper.getChangeVersions(src_model_id, userDetails.getUserId());
 					
 						if ("replace".equalsIgnoreCase(mode)) {
-						Boolean	mapcontent = mappingService.deleteMappingDocuments(mapId);
+						Boolean	mapcontent = mappingService.deleteMappingDocs(mapId);
 						String mapFolderPath = ApplicationUtil.getDocPath(AMMObjectTypes.MM_MAPPING_ID);
 						String exportDestPath = mapFolderPath + mapId + ApplicationUtil.AMM_FILE_SEPERATOR;
 						if(exportDestPath!=null && StringUtils.isNotEmpty(exportDestPath) && mapcontent){
@@ -743,7 +743,7 @@ public class SubjectMappingService
 
 								mappingDocVo.setAttachDoc(doilePath);
 								int flag2 = 0;
-								if(mappingService.mappingDocumentExists(mappingDocVo, mapId))
+								if(MappingService.updateMappingDocument(mappingDocVo, mapId))
 									flag2 = 1;
 								if(flag2 == 0){
 									mappingDocVo.setMapId(mapId);
@@ -770,7 +770,7 @@ public class SubjectMappingService
 								AssignmentRecord ass=(AssignmentRecord)assignmentItr.next();
 								int isrelationassigned =0;
 								if(firstassignmnet){
-									isrelationassigned=(mappingService.assignRelation(ass, mapId, tgtModelSubId,userDetails.getUserId())) ? 1 : 0;
+									isrelationassigned=(mappingService.updateMapAssignments(ass, mapId, tgtModelSubId,userDetails.getUserId())) ? 1 : 0;
 								}
 								if(firstassignmnet && isrelationassigned == 1){
 									firstassignmnet=true;
@@ -789,8 +789,8 @@ public class SubjectMappingService
 					
 						// Delete the old Map
 						for (String mappingName1 : (List<String>) oldMappingList) {
-							mappingService.deleteMappingSpecifications(srcModelSubId, mappingName1);
-							mappingService.deleteMapping(mappingName1, srcModelSubId);
+							mappingService.deleteAllMappings(srcModelSubId, mappingName1);
+							MappingService.deleteMapForProj(mappingName1, srcModelSubId);
 						}
 							map_id = mapId;
 							return mapId;
@@ -798,18 +798,18 @@ public class SubjectMappingService
 					
 					String docsrcpath = docPath + src_model_id;
 					String dochttpath = docPath + mapId;
-					MappingVo mappingVo=mappingService.getMapping(Integer.parseInt(srcModelSubId),Integer.parseInt(src_model_id));
+					MappingVo mappingVo=mappingService.loadMappingDetails(Integer.parseInt(srcModelSubId),Integer.parseInt(src_model_id));
 					if(version == 1){
 						mappingVo.setStatus("Active");
 					}
 					mappingVo.setLastUpdatedBy(userDetails.getUserId());
-					mappingService.updateMapping(mappingVo ,mapId,tgtModelSubId);
+					mappingService.updateMapDetails(mappingVo ,mapId,tgtModelSubId);
 					List mappingDocListVo=null;
 				
 					mappingDocListVo=mappingHelper.getMappingDocuments(""+src_model_id);
 					List changeVersionList= mappingHelper.getChangeVersions(src_model_id, userDetails.getUserId());
 					if ("replace".equalsIgnoreCase(mode)){
-						mappingService.deleteMappingDocuments(mapId);
+						mappingService.deleteMappingDocs(mapId);
 						mappingHelper.deleteChangeVersions(mapId,userDetails.getUserId());
 						DatabaseUtil.deleteKeyValues(Integer.parseInt(AMMObjectTypes.MM_MAPPING_ID),mapId);
 						changeAudit.addAssociation(mapId, AMMObjectTypes.MM_MAPPING_ID);
@@ -867,7 +867,7 @@ public class SubjectMappingService
 							
 							mappingDocVo.setAttachDoc(filePath);
 							int flag1 = 0;
-							if(mappingService.mappingDocumentExists(mappingDocVo, mapId))
+							if(MappingService.updateMappingDocument(mappingDocVo, mapId))
 								flag1 =1;
 							if(flag1 == 0)
 							{
@@ -896,7 +896,7 @@ public class SubjectMappingService
 								AssignmentRecord assignment=(AssignmentRecord)assignmentIterator.next();
 								boolean isrelationassigned = false;
 								if(firstassignmnet){
-									isrelationassigned=(mappingService.assignRelation(assignment, mapId, tgtModelSubId,userDetails.getUserId())) ? true : false;
+									isrelationassigned=(mappingService.updateMapAssignments(assignment, mapId, tgtModelSubId,userDetails.getUserId())) ? true : false;
 								}
 								if(firstassignmnet && isrelationassigned){
 									firstassignmnet=true;
@@ -924,7 +924,7 @@ public class SubjectMappingService
 						MappingSpecificationVo mappingSpecificationVo = new MappingSpecificationVo();
 						for (Iterator listItr1 = list3.listIterator(); listItr1.hasNext();) {
 							(mappingSpecificationVo = (MappingSpecificationVo) listItr1.next()).setProjId(tgtModelSubId);
-							mappingService.updateMappingSpecification(mappingSpecificationVo, userDetails.getUserId());
+							mappingService.updateMapSpecMapProjDtls(mappingSpecificationVo, userDetails.getUserId());
 						}
 					}
 					ADSConnectionPool.release(preparedstatement);
@@ -1041,7 +1041,7 @@ public class SubjectMappingService
 				for (Iterator mapIdItr = specListVo.listIterator(); mapIdItr.hasNext();) 
 				{
 					String mid = (String) mapIdItr.next();                                   
-					MappingVo mappingVo=mappingService.getMapping(Integer.parseInt(srcModelSubId),Integer.parseInt(mid));
+					MappingVo mappingVo=mappingService.loadMappingDetails(Integer.parseInt(srcModelSubId),Integer.parseInt(mid));
 					mappingVo.setProjId(tgtModelSubId);
 					mappingVo.setSubjId(tgtParentSubId);
 					mappingVo.setLastUpdatedBy(userDetails.getUserId());
@@ -1054,7 +1054,7 @@ public class SubjectMappingService
 					}
 					String tgtproductName=ApplicationUtil.getProjectName(tgtModelSubId);
 					
-					RequestStatus requeststatusVo = mappingService.createMapping(mappingVo);
+					RequestStatus requeststatusVo = mappingService.insertMap(mappingVo);
 					newMapId = requeststatusVo.getId();
 					mappingSpecDao.updateUserDefinedFields(newMapId,mappingVo,"USER_DEFINED4");
 					mappingSpecDao.updateUserDefinedFields(newMapId,mappingVo,"USER_DEFINED5");
@@ -1187,14 +1187,14 @@ public class SubjectMappingService
 				}
 				boolean updatestatus;
 				List activeMapIdList=new ArrayList();
-				if((updatestatus=mappingService.insertMappingSpecifications(listSpecVo, srcModelSubId,userDetails)) || newMapId != null)
+				if((updatestatus=mappingService.insertMapSpecsWithExistingData(listSpecVo, srcModelSubId,userDetails)) || newMapId != null)
 					newMapId = (String)(activeMapIdList=mappingHelper.getMappingIdsByName(tgtModelSubId, mapName,"Active",tgtParentSubId)).get(0);
 					if(operation != null && "move".equalsIgnoreCase(StringUtils.trim(operation)) && !(srcModelSubId.equals(tgtModelSubId) && srcParentSubId.equals(tgtParentSubId))){
 						List oldMappingList=mappingHelper.getMappingIdsByName(srcModelSubId,mappingName,"All",srcParentSubId);
 						for (Iterator srcItr = oldMappingList.iterator(); srcItr.hasNext();) {
 							String mapId = (String) srcItr.next();
-							mappingService.deleteMappingSpecifications(srcModelSubId, mapId);
-							mappingService.deleteMapping(mapId,srcModelSubId);
+							mappingService.deleteAllMappings(srcModelSubId, mapId);
+							MappingService.deleteMapForProj(mapId,srcModelSubId);
 					}
 				}
 			}
@@ -2387,13 +2387,13 @@ public class SubjectMappingService
 		{
 			if (StringUtils.isEmpty(resTarjson))
 				resTarjson = " ";
-			status = mappingService.saveTargetSpecifications(tgt_spec_list, res_json,userDetails);
+			status = mappingService.insertMapSpecs(tgt_spec_list, res_json,userDetails);
 		}
 		if (src_spec_list.size() > 0) 
 		{
 			if (StringUtils.isEmpty(status))
 				status = " ";
-			resTarjson = mappingService.saveMappingSpecifications(src_spec_list);
+			resTarjson = mappingService.updateMapSpecs(src_spec_list);
 		}
 
 		if(!tgt_spec_list.isEmpty() || !src_spec_list.isEmpty()){
@@ -2402,11 +2402,11 @@ public class SubjectMappingService
 
 		if (src_spec_list.size() > 0) 
 		{
-			MappingService.refreshMapping(""+((MappingSpecificationVo) src_spec_list.get(0)).getMapId());
+			MappingService.regenerateRowOrder3(""+((MappingSpecificationVo) src_spec_list.get(0)).getMapId());
 		} 
 		else if (tgt_spec_list.size() > 0) 
 		{
-			MappingService.refreshMapping(""+((MappingSpecificationVo) tgt_spec_list.get(0)).getMapId());
+			MappingService.regenerateRowOrder3(""+((MappingSpecificationVo) tgt_spec_list.get(0)).getMapId());
 		}
 		
 		} 
@@ -2414,10 +2414,7 @@ public class SubjectMappingService
         {
 			logger.error("Exception Occured in addMappingSpecificationsJSON method", e);
 		} 
-        catch (SQLException e)
-        {
-			logger.error("Exception Occured in addMappingSpecificationsJSON method", e);
-		} catch (JSONException e) 
+        catch (JSONException e) 
         {
 			logger.error("Exception Occured in addMappingSpecificationsJSON method", e);
         }

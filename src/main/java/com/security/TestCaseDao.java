@@ -1628,8 +1628,7 @@ public class TestCaseDao{
 			// without an underscore throws ArrayIndexOutOfBoundsException, which this method does
 			// not catch.
 			projectMappingName = projectMappingName.split("_")[1];
-			MappingService mappingService = new MappingService();
-			 projectMappingName = projectMappingName + mappingService.getMapNameSuffix(mapId);
+			 projectMappingName = projectMappingName + TestCaseUtil.getMappingSuffix(mapId);
 			TestCaseService testCaseService1 =new TestCaseService();
 			// The document folder for the test case is removed from disk even when no test case
 			// row was deleted.
@@ -2118,7 +2117,7 @@ public class TestCaseDao{
 									FilenameUtils.normalize(base + ApplicationUtil.AMM_FILE_SEPERATOR + docPath));
 
 							if (mapDoc.exists()) {
-								String projkpi = MappingHelper.getMappingCode(mappingId);
+								String projkpi = MappingHelper.getProjectMappingName(mappingId);
 								// Takes the second "_"-separated part of the mapping code, so the
 								// code must contain at least one underscore.
 								String[] projKpiNumber = projkpi.split("_");
@@ -5956,7 +5955,7 @@ public class TestCaseDao{
             // Directories are removed only after all four deletes succeeded. A SQLException jumps
             // past this loop, and the files remain.
             for (Integer testCaseId : testCaseIds) {
-                mappingHelper.deleteDirectory(ApplicationUtil.getDocPath(AMMObjectTypes.TCM_TESTCASE_DOC_ID) + ApplicationUtil.AMM_FILE_SEPERATOR + testCaseId + ApplicationUtil.AMM_FILE_SEPERATOR);
+                mappingHelper.deleteFilesRecursively(ApplicationUtil.getDocPath(AMMObjectTypes.TCM_TESTCASE_DOC_ID) + ApplicationUtil.AMM_FILE_SEPERATOR + testCaseId + ApplicationUtil.AMM_FILE_SEPERATOR);
             }
         } catch (SQLException sql) {
             logger.error("Exception occured in deleting all the test cases while deleting Project in the method deletePojectAllTestCases", sql);

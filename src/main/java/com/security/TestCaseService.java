@@ -1841,7 +1841,7 @@ public class TestCaseService {
                             hasAnyChange = true;
                             // Key values for new cases are only collected here and saved after the
                             // loop.
-                            keyValueIds.addAll(keyValueHelper.buildKeyValues(AMMObjectTypes.TESTCASE_PLAN_ID, addTestCase.getId(),
+                            keyValueIds.addAll(keyValueHelper.buildKeyValues(AMMObjectTypes.TESTCASE_PLAN_ID, Integer.parseInt(addTestCase.getId()),
                                     function.getKeyValuesList(), loggedUserId));
                             for (TestCasesVo step : entry.getValue()) {
                                 step.setTestCaseId(caseObjectId);
@@ -1876,7 +1876,7 @@ public class TestCaseService {
                             }
                             ids.add(function.getTestCaseId());
                             objectIdMap.put(AMMObjectTypes.TESTCASE_PLAN_ID, ids);
-                            keyValueIds.addAll(keyValueHelper.buildKeyValues(AMMObjectTypes.TESTCASE_PLAN_ID, function.getTestCaseId(),
+                            keyValueIds.addAll(keyValueHelper.buildKeyValues(AMMObjectTypes.TESTCASE_PLAN_ID, Integer.parseInt(function.getTestCaseId()),
                                     function.getKeyValuesList(), loggedUserId));
                         }
                         for (TestCasesVo step : entry.getValue()) {

@@ -122,6 +122,11 @@ public class UserDetailsBuilder {
 		return queryString(Q + "getusernamebyid", id);
 	}
 
+	/** The same lookup for an id held as text (USERS.ID). */
+	public static String getUserNameById(String id) {
+		return getUserNameById(Integer.parseInt(id));
+	}
+
 	/* ---------- lists ---------- */
 
 	public static List<UserVo> getAllUsers() {

@@ -12,7 +12,7 @@ import com.ads.api.beans.sm.SMIndex;
 import com.ads.api.beans.sm.SMIndexColumn;
 import com.ads.api.beans.sm.SMSystem;
 import com.ads.api.beans.sm.SMTable;
-import com.quarazo.cfx.connectors.decrypt.util.CryptoLibrary;
+import com.zalnorex.mm.util.CryptoLibrary;
 import com.quarazo.util.dateutil.DateFormatUtil;
 import com.brivonix.util.ApplicationUtil;
 import com.raldaro.xml.XMLState;

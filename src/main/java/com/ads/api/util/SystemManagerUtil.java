@@ -2875,7 +2875,7 @@ public class SystemManagerUtil extends BaseUtil {
 				}
 				// The lineage graph is synced for this environment after every non-null scan,
 				// including the archived case.
-				LineageGraphEngine.syncObjects(Arrays.asList(new String[] { String.valueOf(environmentId) }),
+				LineageGraphEngine.syncMetadataThread2(Arrays.asList(new String[] { String.valueOf(environmentId) }),
 						AMMObjectTypes.SM_ENVIRONMENT_ID, false);
 				return requestStatus;
 			}

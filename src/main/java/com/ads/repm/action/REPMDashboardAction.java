@@ -483,7 +483,7 @@ public class REPMDashboardAction extends BaseSecureController {
 						keyvalue.forEach((key, val) -> {
 							KeyValue kv = new KeyValue();
 							kv.setKey(key);
-							kv.setValue(val);
+							kv.setValue("" + val);
 							keyValuesList.add(kv);
 						});
 						repmComponent.setKeyValuesList(keyValuesList);
@@ -497,7 +497,7 @@ public class REPMDashboardAction extends BaseSecureController {
 						keyvalue.forEach((key, val) -> {
 							KeyValue kv = new KeyValue();
 							kv.setKey(key);
-							kv.setValue(val);
+							kv.setValue("" + val);
 							keyValuesList.add(kv);
 						});
 						repmComponent.setLayoutCell("");

@@ -6,7 +6,10 @@ import com.brivonix.mappingmanager.vo.MappingDocVo;
 import com.brivonix.mappingmanager.vo.MappingSpecificationVo;
 import com.brivonix.mappingmanager.vo.MappingVo;
 import com.brivonix.resourcemanager.vo.UserDetails;
+import com.ads.api.beans.common.AMMObjectTypes;
+import com.ads.api.beans.mm.Mapping;
 import com.brivonix.util.ADSConnectionPool;
+import com.brivonix.util.RequestStatus;
 import com.security.AssignmentRecord;
 import com.security.SqlQueryLoader;
 
@@ -15,6 +18,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -44,6 +48,8 @@ public class MappingSpecDao {
 	private static final Logger logger = LogManager.getLogger(MappingSpecDao.class.getName());
 
 	private static final String Q = "com.brivonix.mappingmanager.dao.mappingspecdao.";
+
+	private static final Integer MAPPING_TYPE_ID = Integer.valueOf(AMMObjectTypes.MM_MAPPING_ID);
 
 	private UserDetails userDetails;
 
@@ -929,5 +935,127 @@ public class MappingSpecDao {
 			seen.putIfAbsent(entries.get(i).toString(), entries.get(i));
 		}
 		return new JSONArray(seen.values());
+	}
+
+	// ---------------------------------------------------------------- documents (add, update)
+
+	/** Stores a document of a mapping under the document id it carries; the status carries that id. */
+	public RequestStatus addMapDoc(MappingDocVo doc) {
+		Timestamp now = new Timestamp(System.currentTimeMillis());
+		String modifiedBy = StringUtils.isBlank(doc.getLastModifiedBy()) ? doc.getCreatedBy() : doc.getLastModifiedBy();
+		int count = update("instmapdocsvalues", doc.getMapDocName(), doc.getMapDocType(), doc.getMapDocIntededUseDescr(),
+				doc.getMapDocOwner(), toInt(doc.getMapId()), toInt(doc.getMapDocId()), now, doc.getCreatedBy(), now, modifiedBy,
+				doc.getAttachDoc(), doc.getApprovalFlag(), doc.getApprovedBy(), toTimestamp(doc.getAprovalDate()),
+				doc.getDocumentStatus(), doc.getDocumentLink());
+		RequestStatus status = new RequestStatus(count > 0, count > 0 ? "Document added" : "Document not added");
+		status.setId(doc.getMapDocId());
+		return status;
+	}
+
+	/** Rewrites the document's fields (by its document id). */
+	public boolean updateMapDoc(MappingDocVo doc) {
+		return update("updatemapdoc", doc.getMapDocName(), doc.getMapDocType(), doc.getMapDocIntededUseDescr(), doc.getMapDocOwner(),
+				doc.getAttachDoc(), doc.getApprovalFlag(), doc.getApprovedBy(), toTimestamp(doc.getAprovalDate()),
+				doc.getDocumentStatus(), doc.getDocumentLink(), doc.getLastModifiedBy(), new Timestamp(System.currentTimeMillis()),
+				toInt(doc.getMapDocId())) > 0;
+	}
+
+	/** A date as the screens send it (yyyy-MM-dd[ HH:mm:ss]), or null when blank or unreadable. */
+	private static Timestamp toTimestamp(String value) {
+		if (StringUtils.isBlank(value)) {
+			return null;
+		}
+		String v = value.trim();
+		try {
+			return Timestamp.valueOf(v.length() == 10 ? v + " 00:00:00" : v);
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
+	}
+
+	// ---------------------------------------------------------------- locks and releases of several mappings
+
+	/** Of the mappings given, those whose specification is locked ("Y" lock). Uses connection when given and leaves it open. */
+	public List<Mapping> getSpecificationLocks(List<Mapping> mappings, Connection connection, Boolean isReuseConnection) {
+		List<Mapping> locked = new ArrayList<>();
+		Connection con = connection;
+		try {
+			if (con == null) {
+				con = ADSConnectionPool.getConnection();
+			}
+			for (Mapping mapping : mappings) {
+				Map<String, Object> row = first(query(con, "getspecificationlock", mapping.getProjectId() + "", mapping.getMappingId() + ""));
+				if ("Y".equalsIgnoreCase(str(row.get("LOCK_ACTION")).split(":")[0])) {
+					locked.add(mapping);
+				}
+			}
+		} catch (SQLException e) {
+			logger.error("Exception Occured in getSpecificationLocks : {}", e.getMessage());
+			throw new DaoException("Exception occured in getSpecificationLocks : " + e.getMessage());
+		} finally {
+			if (connection == null) {
+				ADSConnectionPool.release(con);
+			}
+		}
+		return locked;
+	}
+
+	/** Of the mappings given, those that are objects of a release. Uses connection when given and leaves it open. */
+	public List<Mapping> getRmMapidsExsit(List<Mapping> mappings, Connection connection, Boolean isReuseConnection) {
+		List<Mapping> released = new ArrayList<>();
+		Connection con = connection;
+		try {
+			if (con == null) {
+				con = ADSConnectionPool.getConnection();
+			}
+			for (Mapping mapping : mappings) {
+				if (!query(con, "getreleaseobject", mapping.getMappingId(), MAPPING_TYPE_ID).isEmpty()) {
+					released.add(mapping);
+				}
+			}
+		} catch (SQLException e) {
+			logger.error("Exception Occured in getRmMapidsExsit : {}", e.getMessage());
+			throw new DaoException("Exception occured in getRmMapidsExsit : " + e.getMessage());
+		} finally {
+			if (connection == null) {
+				ADSConnectionPool.release(con);
+			}
+		}
+		return released;
+	}
+
+	/** "Y" when the mapping is an object of a release, else "N". */
+	public String getReleaseObjectFlag(String mapId) {
+		return query("getreleaseobject", toInt(mapId), MAPPING_TYPE_ID).isEmpty() ? "N" : "Y";
+	}
+
+	/**
+	 * Renames the other versions of each mapping (same name in the same project) from its name in
+	 * oldMappings to the name of the mapping with the same id in newMappings.
+	 */
+	public boolean editArchiveMapNames(List<Mapping> oldMappings, List<Mapping> newMappings, Connection connection, Boolean isReuseConnection) {
+		Connection con = connection;
+		try {
+			if (con == null) {
+				con = ADSConnectionPool.getConnection();
+			}
+			for (Mapping oldMapping : oldMappings) {
+				for (Mapping newMapping : newMappings) {
+					if (newMapping.getMappingId() == oldMapping.getMappingId()
+							&& !StringUtils.equals(newMapping.getMappingName(), oldMapping.getMappingName())) {
+						update(con, "editarchivemapnamesinproject", newMapping.getMappingName(), oldMapping.getMappingName(),
+								oldMapping.getProjectId());
+					}
+				}
+			}
+			return true;
+		} catch (SQLException e) {
+			logger.error("Exception Occured in editArchiveMapNames : {}", e.getMessage());
+			throw new DaoException("Exception occured in editArchiveMapNames : " + e.getMessage());
+		} finally {
+			if (connection == null) {
+				ADSConnectionPool.release(con);
+			}
+		}
 	}
 }

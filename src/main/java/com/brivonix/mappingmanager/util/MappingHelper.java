@@ -1628,7 +1628,7 @@ public class MappingHelper {
             if (!"deletemap".equalsIgnoreCase(action)) {
                 // An empty or null mapping name skips the duplicate-name check.
                 if ((mName = mvo.getMappingName()) != null && mName.length() > 0) {
-                    mName = MappingService.findExistingName(mName, projId, subjId);
+                    mName = MappingService.getMapNameByProjNSubId(mName, projId, subjId);
                     if (mName != null && mName.length() > 0) {
                         throw new DaoException("MapName already exists    " + mName);
                     }
@@ -1747,7 +1747,7 @@ public class MappingHelper {
                 // Version creation path
                 String mappingName = mappingVo.getMappingName();
                 if (mappingName != null && mappingName.length() > 0) {
-                    mappingName = MappingService.findExistingName(mappingName, projectId, subjectId);
+                    mappingName = MappingService.getMapNameByProjNSubId(mappingName, projectId, subjectId);
                     if (mappingName != null && mappingName.length() > 0) {
                         throw new DaoException("MapName already exists    " + mappingName);
                     }
@@ -1994,13 +1994,13 @@ public class MappingHelper {
 				    } else {
 					    String mappingName = mappingVo.getMappingName();
 					    if (mappingName != null && mappingName.length() > 0) {
-						    String exists = MappingService.getMapNameIfExists(mappingName, projId,
+						    String exists = MappingService.getMapNameByProjNSubId(mappingName, projId,
 								    subjectId);
 						    if (exists != null && exists.length() > 0) {
 							    throw new DaoException("MapName already exists    " + exists);
 						    }
 					    }
-					    status = mappingService.createMapping(mappingVo);
+					    status = mappingService.insertMap(mappingVo);
 					    mapId = status.getId();
 					    addMapAssignment2(projId, mapId, uid);
 					    mappingService.saveSourceTargetRows(mappingService.buildSourceTargetRows(
@@ -2214,7 +2214,7 @@ public class MappingHelper {
 		MappingService mappingService = new MappingService();
 		Properties properties = null;
 		try {
-			properties = mappingService.loadEmailProperties();
+			properties = mappingService.getEmailProperties();
 			String pwd = properties.getProperty("FROM_EMAIL_PWD");
 			CryptoLibrary lib = new CryptoLibrary();
 			pwd = lib.decrypt(pwd);
@@ -2234,7 +2234,7 @@ public class MappingHelper {
 			CryptoLibrary lib = new CryptoLibrary();
 			pwd = lib.encrypt(pwd);
 			mailProps.setProperty("FROM_EMAIL_PWD", pwd);
-			status = mappingService.storeEmailSettings(mailProps);
+			status = mappingService.saveEmailDetails(mailProps);
 			if (status.isRequestSuccess()) {
 				EmailUtil.initEmailService();
 				BasicNode node = new BasicNode(Node.NodeType.APP_PREFERENCE, -1);
@@ -4110,7 +4110,7 @@ public class MappingHelper {
 				// so the new version follows the one being replaced.
 				if("makeMapActive".equalsIgnoreCase(form.getOperation())) {
 					MappingService mappingService =  new MappingService();
-					MappingVo passiveMappingVo =  mappingService.getMappingByStatus(projId, subjId, form.getMapName(), "Active");
+					MappingVo passiveMappingVo =  mappingService.getMapDetailsByMapName(projId, subjId, form.getMapName(), "Active");
 					form.setId(passiveMappingVo.getMapId());
 					activeVersion = Double.parseDouble(passiveMappingVo.getMappingVersion());
 				} else {
@@ -4354,7 +4354,7 @@ public class MappingHelper {
 		
 		MappingService mappingService = new MappingService(userDetails);
 		try {
-			requestStatus = mappingService.saveNotificationSettings(prop);
+			requestStatus = mappingService.saveEmailDetails(prop);
 			// Email properties are refreshed and the update event raised only after a successful
 			// save; an exception from the save leaves the FAILURE status returned.
 			if(requestStatus.isRequestSuccess()) {
@@ -4390,7 +4390,7 @@ public class MappingHelper {
         RequestStatus rs = RequestStatus.FAILURE;
         MappingService mappingService = new MappingService(userDetails);
         try {
-            rs = mappingService.saveEmailProperties(props);
+            rs = mappingService.saveEmailDetails(props);
             // Mail settings are applied and announced only after the service reports success.
             if (rs.isRequestSuccess()) {
                 EmailUtil.updateEmailProperties(props, "RM");
@@ -4654,7 +4654,7 @@ public class MappingHelper {
         new MappingService();
         MappingVo vo = null;
         try {
-            vo = MappingService.getMappingById(mappingId);
+            vo = MappingService.getMapDetails(mappingId);
         } catch (Exception e) {
             logger.error(e.getMessage());
         }
@@ -4892,7 +4892,7 @@ public class MappingHelper {
             // With an empty or missing mapping name, nothing is saved and an empty result map is
             // returned.
             if (targetItemName != null && targetItemName.length() > 0) {
-                String existingMapName = MappingService.getExistingMappingName(targetItemName, projId, subjId);
+                String existingMapName = MappingService.getMapNameByProjNSubId(targetItemName, projId, subjId);
                 if (existingMapName != null && existingMapName.length() > 0) {
                     // the first ':'-separated part is the id of the existing mapping
                     String existingMapNameNLatestVersionNmapId = MappingService.getMappingVersionInfo(mappingVo.getMappingName(), projId, subjId);
@@ -4904,7 +4904,7 @@ public class MappingHelper {
                     // version instead of a second mapping. The specs are then uploaded against the
                     // id of the new version.
                     String mapid = createMappingVersion(mappingVo, changeDescription, userId);
-                    boolean isMapspecBulkUploadSuccess = mappingService.uploadMappingSpecs(mappingSpecVoList, projId, mapid);
+                    boolean isMapspecBulkUploadSuccess = mappingService.insertMapSpecifications(mappingSpecVoList, projId, mapid);
                     // Result entries are filled only when the bulk spec upload succeeds. Otherwise
                     // the caller gets an empty map even though the version already exists.
                     if (isMapspecBulkUploadSuccess) {
@@ -4923,7 +4923,7 @@ public class MappingHelper {
                     String mapId = rs.getId();
                     addMapAssignment2(projId, mapId, userId);
                     setMapChangeLog(changeDescription, mapId, userId);
-                    boolean isMapspecBulkUploadSuccess = mappingService.uploadMappingSpecs(mappingSpecVoList, projId, mapId);
+                    boolean isMapspecBulkUploadSuccess = mappingService.insertMapSpecifications(mappingSpecVoList, projId, mapId);
                     if (isMapspecBulkUploadSuccess) {
                         mappingInfo.put("mapId", mapId);
                         mappingInfo.put("mapName", targetItemName);
@@ -5377,7 +5377,7 @@ public class MappingHelper {
                 frm.setEmailComments(String.valueOf(obj.get("cpEmailComments")));
                 frm.setTargetMapId(String.valueOf(obj.get("cpMapId")));
             } else if ("all".equalsIgnoreCase(verType)) {
-                MappingVo ActiveMapObj = MappingService.getMappingByStatus(targetProjectID, targetSubjectID, mapName, "Active");
+                MappingVo ActiveMapObj = MappingService.getMapDetailsByMapName(targetProjectID, targetSubjectID, mapName, "Active");
                 double mapVerDble = Double.parseDouble(ActiveMapObj.getMappingVersion());
                 mapVerDble = mapVerDble + 0.01;
                 mapVerDble = Math.round(mapVerDble * Math.pow(100, 2)) / Math.pow(100, 2);
@@ -6444,7 +6444,7 @@ public class MappingHelper {
 			String dbPublicationSelectedVal) {
 		MappingService mappingService = new MappingService();
 		try {
-			subRows = mappingService.resolveSubjects(targetProjectKey, targetPhysicalId, mapRef, subRows, dbPublicationSelectedVal);
+			subRows = mappingService.updateMapSpecOverview(targetProjectKey, targetPhysicalId, mapRef, subRows, dbPublicationSelectedVal);
 		} catch (Exception e) {
 			logger.error(e.getMessage());
 		}
@@ -6457,7 +6457,7 @@ public class MappingHelper {
 			String dbPublicationSelectedVal) {
 		MappingService mappingService = new MappingService();
 		try {
-			projRows = mappingService.resolveProjects(mapName, mapRef, projRows, dbPublicationSelectedVal);
+			projRows = mappingService.updateTargetUpdateStrategy(mapName, mapRef, projRows, dbPublicationSelectedVal);
 		} catch (Exception e) {
 			logger.error(e.getMessage());
 		}
@@ -6470,7 +6470,7 @@ public class MappingHelper {
 			Map<String, String> projMappings, String dbPublicationSelectedVal) {
 		MappingService mappingService = new MappingService();
 		try {
-			projMappings = MappingService.resolveMaps(fileName, mapRef, projMappings, dbPublicationSelectedVal);
+			projMappings = MappingService.updateTestingDisposition(fileName, mapRef, projMappings, dbPublicationSelectedVal);
 		} catch (Exception e) {
 			logger.error(e.getMessage());
 		}
@@ -6483,7 +6483,7 @@ public class MappingHelper {
 			Map<String, String> projMappings, String dbPublicationSelectedVal) {
 		MappingService mappingService = new MappingService();
 		try {
-			projMappings = mappingService.resolveNested(objectType, sourceProjectKey, sourcePhysicalID, nestedRef, projMappings, dbPublicationSelectedVal);
+			projMappings = mappingService.updateAssignments(objectType, sourceProjectKey, sourcePhysicalID, nestedRef, projMappings, dbPublicationSelectedVal);
 		} catch (Exception e) {
 			logger.error(e.getMessage());
 		}
@@ -6496,7 +6496,7 @@ public class MappingHelper {
 			String dbPublicationSelectedVal) {
 		MappingService mappingService = new MappingService();
 		try {
-			tarRows = MappingService.resolveTargets(targetProjectKey, mapRef, tarRows, dbPublicationSelectedVal);
+			tarRows = MappingService.updateLevelOfEffort(targetProjectKey, mapRef, tarRows, dbPublicationSelectedVal);
 		} catch (Exception e) {
 			logger.error(e.getMessage());
 		}
@@ -6509,7 +6509,7 @@ public class MappingHelper {
 			String dbPublicationSelectedVal) {
 		MappingService mappingService = new MappingService();
 		try {
-			hierRows = MappingService.resolveHierarchy(targetProjectKey, mapRef, hierRows, dbPublicationSelectedVal);
+			hierRows = MappingService.updateUserDefinedTabs(targetProjectKey, mapRef, hierRows, dbPublicationSelectedVal);
 		} catch (Exception e) {
 			logger.error(e.getMessage());
 		}
@@ -6548,7 +6548,7 @@ public class MappingHelper {
 	public final void publishMappingForm(MappingManagerForm mappingMgrForm) {
 		MappingService mappingService = new MappingService(userDetails);
 		try {
-			mappingService.publish(mappingMgrForm, DatabaseUtil.getAppPreferences("PUBLISH_DEFAULT_STATE_SETTING"));
+			mappingService.publishMapState(mappingMgrForm, DatabaseUtil.getAppPreferences("PUBLISH_DEFAULT_STATE_SETTING"));
 		} catch (Exception e) {
 			logger.error(e.getMessage());
 		}
@@ -6976,7 +6976,7 @@ public class MappingHelper {
 	public static MappingVo getMappingVo(String mappingId) {
 		MappingService mappingService = new MappingService();
 		try {
-			return mappingService.getMappingVoById(mappingId);
+			return mappingService.retrieveMapDetails(mappingId);
 		} catch (Exception e) {
 			logger.error(e.getMessage());
 			return null;
@@ -6986,7 +6986,7 @@ public class MappingHelper {
 	public static MappingVo getMappingDetails(String mappingId) {
 		MappingService mappingService = new MappingService();
 		try {
-			return mappingService.getMappingDetailsById(mappingId);
+			return mappingService.getMapDetails(mappingId);
 		} catch (Exception e) {
 			logger.error(e.getMessage());
 			return null;
@@ -7094,7 +7094,7 @@ public class MappingHelper {
 	public static SubjectVo getSubjectDetails(String id) {
 		MappingService mappingService = new MappingService();
 		try {
-			return mappingService.getSubject(id);
+			return mappingService.getSubjectDetails(id);
 		} catch (DaoException e) {
 			return null;
 		}
@@ -9044,7 +9044,7 @@ public class MappingHelper {
             final MappingSpecDao mappingSpecDao = new MappingSpecDao();
             map = new LinkedHashMap<>();
             final MappingVo mappingVo;
-            (mappingVo = MappingService.getMapping(Integer.parseInt(s), Integer.parseInt(s2))).setMapId(s2);
+            (mappingVo = MappingService.loadMappingDetails(Integer.parseInt(s), Integer.parseInt(s2))).setMapId(s2);
             final Map<String, Object> linkedHashMap;
             (linkedHashMap = new LinkedHashMap<>()).put(s2, mappingVo);
             final List<Map<String, Object>> list;
@@ -10969,7 +10969,7 @@ public class MappingHelper {
 	public static RequestStatus updateRequestStatus(int mapId,
 			List<com.ads.api.beans.common.Document> docList) {
 		new MappingService();
-		return MappingService.updateRequestStatus(mapId, docList);
+		return MappingService.addMappingDocuments(mapId, docList);
 	}
 
 	/**
@@ -11006,7 +11006,7 @@ public class MappingHelper {
 	 */
 	public static RequestStatus saveDocument(com.ads.api.beans.common.Document doc) {
 		new MappingService();
-		return MappingService.saveDocument(doc);
+		return MappingService.updateMappingDocument(doc);
 	}
 
 	public static List getMappingDetails(
@@ -11014,7 +11014,7 @@ public class MappingHelper {
 			Optional<Map<String, String>> mappingRequests) {
 		MappingService mappingService = new MappingService();
 		try {
-			return mappingService.getMappingDetails(searchCriteriaMap,mappingRequests);
+			return mappingService.getAllMapsWithPaging(searchCriteriaMap,mappingRequests);
 		} catch (DaoException e) {
 			logger.error(e.getMessage());
 		}
@@ -11038,7 +11038,7 @@ public class MappingHelper {
 		int cellNumber = 0;
 		try {
 			List<MappingVo> allMappings = mappingService
-					.getMappingDetails(searchCriteriaMap, mappingRequests);
+					.getAllMapsWithPaging(searchCriteriaMap, mappingRequests);
 			Sheet sheet = workbook.createSheet("Mapping Details");
 			sheet.setDefaultColumnWidth(30);
 
@@ -11838,6 +11838,16 @@ public class MappingHelper {
 			logger.error(e.getMessage());
 		}
 		return lockedMapping;
+	}
+
+	/** "Y" when the mapping is an object of a release, else "N" (also on error). */
+	public static String getReleaseObjectFlag(String mapId) {
+		try {
+			return new MappingSpecDao().getReleaseObjectFlag(mapId);
+		} catch (Exception e) {
+			logger.error(e.getMessage());
+			return "N";
+		}
 	}
 
 	public static List<com.ads.api.beans.mm.Mapping> getRmMapIds(List<com.ads.api.beans.mm.Mapping> mappingIds, Connection connFormDB,

@@ -1016,7 +1016,7 @@ public class MappingManager {
   public boolean setMappingLock(String projectId, String mapId, String sessionId, String userId, String lock) {
 	  try {
 		    MappingService mappingService = new MappingService();
-			return mappingService.lockMapping(Integer.parseInt(projectId), Integer.parseInt(mapId), sessionId, userId, Boolean.parseBoolean(lock), null);
+			return mappingService.setMappingLock(Integer.parseInt(projectId), Integer.parseInt(mapId), sessionId, userId, Boolean.parseBoolean(lock), null);
 		} catch (DaoException ex) {
 			org.apache.logging.log4j.Logger logger = LogManager.getLogger(MappingManager.class.getName());
 		    logger.error("Exception occured in setMappingLock() method : " + ex.getMessage(), ex);

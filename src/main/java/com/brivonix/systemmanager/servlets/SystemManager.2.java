@@ -251,7 +251,7 @@ public class SystemManager extends BaseSecureController {
 		}else if ("CHECK_PASSWORD".equalsIgnoreCase(viewName)
 				&& !StringUtils.isEmpty(systemId) && !StringUtils.isEmpty(systemEnvName)) {
 			SystemDetails systemDetails = MetaDataLoader.getSystemDetails1(systemId, systemEnvName);
-			driverName = systemDetails.driverName;
+			driverName = systemDetails.driver;
 			url = systemDetails.url;
 			port = systemDetails.port;
 			databaseName = systemDetails.databaseName;

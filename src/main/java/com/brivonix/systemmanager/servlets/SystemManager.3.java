@@ -380,7 +380,7 @@ public class SystemManager extends BaseSecureController {
 	@PostMapping("/validateSystemName.erwin")
 	public String validateSystemName(@RequestParam(name = "systemName") String systemName) {
 		SystemHelper systemHelper = new SystemHelper();
-		request.setAttribute("responseText", systemHelper.validateSystemName(systemName));
+		request.setAttribute("responseText", systemHelper.isSystemNameAvailable(systemName));
 		return "../responsePage";
 	}
 

@@ -265,7 +265,7 @@ public class SystemManager extends BaseSecureController {
 	@ResponseBody
 	public String getMetaDataDashboardStatistics() {
 		SystemHelper systemHelper = new SystemHelper();
-		JSONObject dashboardData = systemHelper.getDashboardStatistics();
+		JSONObject dashboardData = systemHelper.getMetaDataDashboardStatistics();
 		return dashboardData.toString();
 	}
 
@@ -274,7 +274,7 @@ public class SystemManager extends BaseSecureController {
 	public String getMetaDataDashboardStatisticsWithSdi() {
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		SystemHelper systemHelper = new SystemHelper(userDetails);
-		JSONArray dashboardDataArray = systemHelper.getDashboardStatisticsWithSdi();
+		JSONArray dashboardDataArray = systemHelper.getMetaDataDashboardStatisticsWithSdi();
 		return dashboardDataArray.toString();
 	}
 
@@ -342,7 +342,7 @@ public class SystemManager extends BaseSecureController {
 	public String loadSystemsJson() throws JsonProcessingException {
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		SystemHelper systemHelper = new SystemHelper(userDetails);
-		List systemsList = systemHelper.getSystems();
+		List systemsList = systemHelper.getAllSystems();
 		ObjectMapper mapper = new ObjectMapper();
 		SerializationConfig serializationConfig = mapper.getSerializationConfig()
 				.without(SerializationFeature.FAIL_ON_EMPTY_BEANS);

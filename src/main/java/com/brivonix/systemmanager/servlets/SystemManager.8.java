@@ -164,10 +164,10 @@ public class SystemManager extends BaseSecureController {
 		if (dbDetails != null) {
 			String dbPassword = dbDetails.password;
 			String dbUrl = dbDetails.url;
-			String dbUrlTemplate = dbDetails.urlTemplate;
+			String dbUrlTemplate = dbDetails.url;
 			String dbUserName = dbDetails.userName;
-			String dbType = dbDetails.dbType;
-			String hostName = dbDetails.hostName;
+			String dbType = dbDetails.databaseType;
+			String hostName = dbDetails.ipAddress;
 			String port = dbDetails.port;
 			String dbName = dbDetails.databaseName;
 			String client = dbDetails.client;
