@@ -188,6 +188,9 @@ ALTER TABLE MAPPING_DETAILS ADD COLUMN IF NOT EXISTS MAP_STATUS NVARCHAR(50);
 -- CATfX scripts and workflows are shown in template tabs too (F's tables; kept last, as they need F's script).
 ALTER TABLE CATFX_SCRIPTS ADD COLUMN IF NOT EXISTS CAT_TAB_ID INT;
 ALTER TABLE CATFX_WORKFLOWS ADD COLUMN IF NOT EXISTS CAT_TAB_ID INT;
+ALTER TABLE CATFX_WORKFLOWS ADD COLUMN IF NOT EXISTS DESCRIPTION NVARCHAR(4000);
+ALTER TABLE CATFX_SCRIPTS ADD COLUMN IF NOT EXISTS LAST_MODIFIED_BY NVARCHAR(255);
+ALTER TABLE CATFX_SCRIPTS ADD COLUMN IF NOT EXISTS LAST_MODIFIED_DATE DATETIME;
 -- Workflow manager (WorkflowDao). A workflow sits in a folder, belongs to a module and starts on a
 -- trigger (a row of F's ADS_WORKFLOW_STAGE whose STAGE_TYPE begins with 'T'; its OBJECT_TYPE_ID is
 -- the kind of object that runs through the workflow). VALID 0 marks a deleted workflow, which can be

@@ -6,6 +6,7 @@ RUNSCRIPT FROM 'classpath:schema/RM.sql';
 RUNSCRIPT FROM 'classpath:schema/SMD.sql';
 RUNSCRIPT FROM 'classpath:schema/SMW.sql';
 RUNSCRIPT FROM 'classpath:schema/SC.sql';
+RUNSCRIPT FROM 'classpath:schema/DA.sql';
 RUNSCRIPT FROM 'classpath:schema/LR.sql';
 RUNSCRIPT FROM 'classpath:schema/MMD.sql';
 RUNSCRIPT FROM 'classpath:schema/MMW.sql';

@@ -112,7 +112,7 @@ public class AssetDataLoader {
 			List<String> selectedAssetsId = getSelectedModulesToSync(list);
 			// Get all AMM objecttypes.
 			HashMap<String, LinkedHashMap<String, String>> objectsList = getAmmObjectTypes(false, null);
-			LinkedHashMap<String, List<String>> customObjectsMap = MastersBag
+			LinkedHashMap<String, String> customObjectsMap = MastersBag
 					.getTypeDetails(MastersBag.MasterTypes.DMP_CUSTOM_NODES, "ID");
 
 			String ammObjectTypeId;

@@ -20,6 +20,7 @@ import com.ads.keyvalue.KeyValueDao;
 import com.ads.users.permissions.AppSecurity;
 import com.quarazo.businessglossary.form.RelationshipDetailsForm;
 import com.quarazo.businessglossary.form.RelationshipMasterForm;
+import com.quarazo.sdi.model.SDIAssociation;
 import com.google.common.base.Joiner;
 import com.brivonix.codesetmanager.vo.CategoryVo;
 import com.brivonix.resourcemanager.servlets.PermissionServiceUtil;
@@ -255,7 +256,7 @@ public class AuditHistoryService extends BaseDao {
         String dmpObjectTypeId = (String) dmpAMMObjectTypeNames.get(mappedTypeId.substring(0, mappedTypeId.lastIndexOf("_CATALOG")));
         boolean isCustomObject = ApplicationUtil.isBGMCustomObject(String.valueOf(dmpObjectTypeId));
         boolean isDMPType = ApplicationUtil.isDMPObjectTypeId(String.valueOf(dmpObjectTypeId));
-        String resourcePermission = isCustomObject ? ResourcePermissionHelper.getCatalogResourcePermission("BGM_CUSTOM_CATALOG", PermissionServiceUtil.OBJECT_ACTION.CREATE, isDMPType ? APIConstants.Module.DATA_MARKETPLACE : APIConstants.Module.BUSINESS_GLOSSARY_MANAGER, String.valueOf(dmpObjectTypeId)) : ResourcePermissionHelper.getResourcePermission(catalogTypeId, PermissionServiceUtil.OBJECT_ACTION.CREATE, APIConstants.Module.BUSINESS_GLOSSARY_MANAGER);
+        String resourcePermission = isCustomObject ? RolePermissionCache.getPermissionIdWithSuffix("BGM_CUSTOM_CATALOG", PermissionServiceUtil.OBJECT_ACTION.CREATE, isDMPType ? APIConstants.Module.DATA_MARKETPLACE : APIConstants.Module.BUSINESS_GLOSSARY_MANAGER, String.valueOf(dmpObjectTypeId)) : RolePermissionCache.getPermissionIdByObjectTypeId(catalogTypeId, PermissionServiceUtil.OBJECT_ACTION.CREATE, APIConstants.Module.BUSINESS_GLOSSARY_MANAGER);
         // Moves of existing assets skip the create-permission check; every other caller needs
         // create permission at the type level ("-1").
         if (extraParamsMap.get("isFromMoveAssets") == null) {
@@ -277,7 +278,7 @@ public class AuditHistoryService extends BaseDao {
             HashMap<String, BGMCategoryForm> catalogFormsByName = new HashMap<>();
 
             BGMCategoryForm rootCategoryform = CategoryLoader.getCategoryForm(conn, true, catalogId, false);
-            totalCategories = categoryLoader.getAllSubCategories(conn, true, catalogTypeId, totalCategories, catalogId, false, false);
+            totalCategories = categoryLoader.getAllSubCategories(conn, true, catalogTypeId, new ArrayList<>(), catalogId, false, false);
 
             HashMap<Integer, BGMCategoryForm> categoriesMappedById = new HashMap<>();
             HashMap<Integer, List<BGMCategoryForm>> parent_subCategoriesMap = new HashMap<>();
@@ -575,7 +576,7 @@ public class AuditHistoryService extends BaseDao {
             }
         }
         try {
-            Map<Integer, List<String>> sdiAssociationsMap = new HashMap<>();
+            Map<Integer, List<SDIAssociation>> sdiAssociationsMap = new HashMap<>();
             List<BusinessTermVo> businessTermUpdateList = new LinkedList<>();
             List<BusinessTermForm> businessTermCreateList = new LinkedList<>();
             conn = ADSConnectionPool.getConnection();
@@ -1067,7 +1068,7 @@ public class AuditHistoryService extends BaseDao {
     }
 
     private String getRelationshipDetailsId(String relationshipMasterId, String forwardName, String backwardName) {
-        RelationshipDao relationshipDao = new RelationshipDao(userDetails);
+        RelationshipDetailsFacade relationshipDao = new RelationshipDetailsFacade(userDetails);
         RelationshipDetailsForm relationshipDetailsForm = new RelationshipDetailsForm();
         RequestStatus requestStatus = null;
         relationshipDetailsForm.setRmId(Integer.parseInt(relationshipMasterId));
@@ -1075,7 +1076,7 @@ public class AuditHistoryService extends BaseDao {
         relationshipDetailsForm.setReverseTitle(backwardName);
         // A new details record is built only when saving the given titles fails, and then with
         // blank titles and fixed style values.
-        if ((requestStatus = RelationshipDao.saveRelationshipDetails(relationshipDetailsForm)) == null || !requestStatus.isRequestSuccess()) {
+        if ((requestStatus = RelationshipDetailsFacade.saveRelationshipDetails(relationshipDetailsForm)) == null || !requestStatus.isRequestSuccess()) {
             relationshipDetailsForm.setForwardTitle(" ");
             relationshipDetailsForm.setReverseTitle(" ");
             relationshipDetailsForm.setDescription("");
@@ -1482,7 +1483,7 @@ public class AuditHistoryService extends BaseDao {
                     useAssetAudit = requestJsonObject.getBoolean("useAssetAudit");
                 }
             }
-            Map<Integer, List<String>> sdiAssociationsMap = new HashMap<>();
+            Map<Integer, List<SDIAssociation>> sdiAssociationsMap = new HashMap<>();
             customObjectCreateList = new LinkedList<>();
             customObjectUpdateList = new LinkedList<>();
             searchCatId = catalogIdForSearch;
@@ -1798,7 +1799,7 @@ public class AuditHistoryService extends BaseDao {
                     loadTags = requestJsonObject.getBoolean("loadTags");
                 }
             }
-            Map<Integer, List<String>> sdiAssociationsMap = new HashMap<>();
+            Map<Integer, List<SDIAssociation>> sdiAssociationsMap = new HashMap<>();
             policyCreateList = new LinkedList<>();
             policyUpdateList = new LinkedList<>();
 
@@ -2071,7 +2072,7 @@ public class AuditHistoryService extends BaseDao {
             searchCriteria.put("loadAssociationsKeyValues", false);
             searchCriteria.put("loadTags", loadTags);
 
-            Map<Integer, List<String>> sdiAssociationsMap = new HashMap<>();
+            Map<Integer, List<SDIAssociation>> sdiAssociationsMap = new HashMap<>();
             searchCatId = catalogId;
             if (isFromAppDataImporter) {
                 for (String ele : catalogNames.keySet()) {
@@ -2293,6 +2294,15 @@ public class AuditHistoryService extends BaseDao {
         return relationships;
     }
 
+    /** The ids of the object types the application knows (its AMM object types). */
+    private static List<Integer> getValidObjectTypeIds(Connection connection) {
+        List<Integer> ids = new ArrayList<>();
+        for (String id : MastersBag.getTypeDetails(MastersBag.MasterTypes.AMM_OBJECT_TYPES, "ID").keySet()) {
+            ids.add(ApplicationUtil.parseInt(id));
+        }
+        return ids;
+    }
+
     public static int getChildObjectTypeId(int parentId) {
         int objectTypeId = 0;
         Connection connection = null;
@@ -2343,7 +2353,7 @@ public class AuditHistoryService extends BaseDao {
     }
 
     private static boolean isActionPermitted(String objectId, String objectTypeId, PermissionServiceUtil.OBJECT_ACTION action, UserDetails userDetails) {
-        String resourcePermission = ResourcePermissionHelper.getResourcePermission(Integer.parseInt(objectTypeId), action, APIConstants.Module.BUSINESS_GLOSSARY_MANAGER);
+        String resourcePermission = RolePermissionCache.getPermissionIdByObjectTypeId(Integer.parseInt(objectTypeId), action, APIConstants.Module.BUSINESS_GLOSSARY_MANAGER);
         return ApplicationUtil.isRoleOrUserPermitted(objectId, objectTypeId, resourcePermission, userDetails);
     }
 
@@ -2459,8 +2469,8 @@ public class AuditHistoryService extends BaseDao {
         String searchCriteria = "";
         List<Object> searchParamatersList = new ArrayList<>();
         try {
-            GlossaryPredicateFactory glossaryPredicate = new GlossaryPredicateFactory();
-            Pair<String, List> predicateClause = glossaryPredicate.getStaticQueryPredicate(searchFilterJSON,
+            BusinessTermDao glossaryPredicate = new BusinessTermDao();
+            Pair<String, List<Object>> predicateClause = glossaryPredicate.getStaticQueryPredicate(searchFilterJSON,
                     false);
 
             // The filter text is prefixed with " AND "; on any error both the text and the values

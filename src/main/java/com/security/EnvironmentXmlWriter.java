@@ -109,6 +109,20 @@ public class EnvironmentXmlWriter {
 		return readEnvironment(filePath, isNotUserColumnsSetupAvailable, userColumnsList, userId, useAssetAudit);
 	}
 
+	/**
+	 * The environment of an environment document, audited as the importing user's, with the
+	 * database type chosen for the import (the file's type is kept when none is given).
+	 */
+	public static SMEnvironment importEnvironmentFromFile(String filePath, boolean isNotUserColumnsSetupAvailable,
+			List<String> userColumnsList, String userId, String databaseType) {
+		SMEnvironment environment = readEnvironment(filePath, isNotUserColumnsSetupAvailable, userColumnsList, userId,
+				false);
+		if (databaseType != null && !databaseType.trim().isEmpty()) {
+			environment.setDatabaseType(databaseType);
+		}
+		return environment;
+	}
+
 	private static void write(XMLBase bean, String filePath) {
 		try (OutputStream output = Files.newOutputStream(Paths.get(FilenameUtils.normalize(filePath)))) {
 			XMLStreamWriter writer = XMLOutputFactory.newInstance().createXMLStreamWriter(output, "UTF-8");

@@ -8189,7 +8189,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 								/*
 								 * creates the new version of the target map
 								 */
-								String flag = mappingHelper.createMappingVersion(mappingManagerForm,mappingManagerUtil.getUserDetails());
+								String flag = mappingHelper.createMapVersion(mappingManagerForm,mappingManagerUtil.getUserDetails());
 								if (!ApplicationUtil.isNullOrEmpty(flag)) {
 									try {
 										AuditTrail.getInstance(0, (UserDetails) null);
@@ -9635,7 +9635,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
                             // This runs for every entry with a positive size and overwrites
                             // messageVo each time, so only the last such entry decides the status
                             // reported below.
-                            messageVo = helper.importLegacyRows(rowList, mpId, mpNum, userId);
+                            messageVo = helper.uploadMappings(rowList, mpId, mpNum, userId);
                         }
                     }
 
@@ -9657,7 +9657,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
                             headerArr);
                     rowList = excel2.readRowsWithDefaults((boolean) true, null, headers);
                 }
-                messageVo = helper.importLegacyRows(rowList, mpId, mpNum, userId);
+                messageVo = helper.uploadMappings(rowList, mpId, mpNum, userId);
 
             }
 
@@ -9822,9 +9822,9 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
                     mapList = DatastageXmlParser.parse(StorageDirectory + "XMLImportFile" + ".xml");
 
                     if (mapList != null) {
-                        mapId = datastageHelper.saveMappingList(mapList, mpId, mpNum, action, mode, userId);
+                        mapId = datastageHelper.saveMappingSpecification(mapList, mpId, mpNum, action, mode, userId);
                         if (mapId != null) {
-                            datastageHelper.logActivity("Mapping Specs uploaded from Datastage XML", mapId, userId);
+                            datastageHelper.setMapChangeLog("Mapping Specs uploaded from Datastage XML", mapId, userId);
                         } else {
                             // The message of this exception becomes the status message in the
                             // final catch block.
@@ -9843,7 +9843,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
                     MappingSpecificationListVoInformatica mapping = (MappingSpecificationListVoInformatica) informaticaJAXB
                             .unMarshallerInformatica(StorageDirectory + "XMLImportFile" + ".xml");
                     if (mapping != null) {
-                        mapId = helper.saveInformaticaMapping(mapping, mpId, mpNum, action, mode, userId);
+                        mapId = helper.saveMapping(mapping, mpId, mpNum, action, mode, userId);
                     } else {
                         throw new Exception("Invalid mapList");
                     }
@@ -9853,7 +9853,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
                     if (null == mapId) {
                         throw new RuntimeException("Invalid mapId");
                     }
-                    helper.logActivity("Mapping Specs uploaded from Informatica XML", StringUtils.isNotBlank(mapId) ? mapId : "", userId);
+                    helper.setMapChangeLog("Mapping Specs uploaded from Informatica XML", StringUtils.isNotBlank(mapId) ? mapId : "", userId);
                     break;
                 }
 
@@ -9872,10 +9872,10 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
                         if (MappingImportHelper.ImportType.DELETE_AND_RELOAD == mappingImportHelper.getImportType()) {
                             mode = "deletemap";
                         }
-                        mapId = helper.saveXmlMapping(mappingOld, mpId, mpNum, action, mode, userId);
+                        mapId = helper.saveMappingFromXml(mappingOld, mpId, mpNum, action, mode, userId);
                     }
 
-                    helper.logActivity("Mapping Specs uploaded from MappingManager XML", StringUtils.isNotBlank(mapId) ? mapId : "", userId);
+                    helper.setMapChangeLog("Mapping Specs uploaded from MappingManager XML", StringUtils.isNotBlank(mapId) ? mapId : "", userId);
                     break;
 
                 case SSIS_2008: {
@@ -9952,7 +9952,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
                             String versionNo = "0";
                             String emailComments = mappingManagerForm.getEmailComments();
                             System.out.println("upload email : map id : " + mapId);
-                            helper.sendUploadEmail(mapId, versionNo, sendMailStatus, emailComments);
+                            helper.sendMappingNotification(mapId, versionNo, sendMailStatus, emailComments);
                         }
 
                         requestStatus
@@ -9984,7 +9984,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
                     String versionNo = "0";
                     String emailComments = mappingManagerForm.getEmailComments();
                     System.out.println("upload email : map id : " + mapId);
-                    helper.sendUploadEmail(mapId, versionNo, sendMailStatus, emailComments);
+                    helper.sendMappingNotification(mapId, versionNo, sendMailStatus, emailComments);
                 }
                 requestStatus.setRequestSuccess(true);
                 return requestStatus;
@@ -10494,7 +10494,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 			// data.
 			if(excelVisibleColumns)
 			{
-				mappingData = mappingHelper.getVisibleColumnsMappingData(projId, mapId, mappingName, mappingVersion, "", "", "", "", 0, isIgnoreHiddenStatusColumns);
+				mappingData = mappingHelper.buildVisibleHeaders(projId, mapId, mappingName, mappingVersion, "", "", "", "", 0, isIgnoreHiddenStatusColumns);
 				if(mappingData == null || mappingData.isEmpty())
 				{
 					return messageText;
@@ -10533,7 +10533,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 				}
 			}else{
 				
-					mappingData = mappingHelper.getMappingSpecData(projId, mapId, mappingName, mappingVersion, "", "", "", "", 0, isIgnoreHiddenStatusColumns);
+					mappingData = mappingHelper.buildOrderedHeaders(projId, mapId, mappingName, mappingVersion, "", "", "", "", 0, isIgnoreHiddenStatusColumns);
 					if(mappingData == null || mappingData.isEmpty())
 					{
 						return messageText;
@@ -10964,7 +10964,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 
                         // mIndex counts only the mappings that passed the filter, so sheet
                         // positions stay consecutive even when earlier mappings were skipped.
-                        workbook = mappingHelper.writeMappingSheet(exportType, visibilityType, flagParam, clist, mIndex, workbook);
+                        workbook = mappingHelper.buildWorkbook(exportType, visibilityType, flagParam, clist, mIndex, workbook);
 
                         mIndex++;
 

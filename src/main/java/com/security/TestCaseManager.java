@@ -3410,7 +3410,7 @@ public class TestCaseManager {
 			int[] ValidationStepscount = pst.executeBatch();
 			if (ValidationStepscount.length > 0) {
 				TestCaseService tcs = new TestCaseService();
-				List<TestCasesVo> listTcv = tcs.loadTestCasesByIdList(ids);
+				List<TestCasesVo> listTcv = tcs.loadTestStepObjectDetails(ids);
 				if (listTcv != null && !listTcv.isEmpty()) {
 					Map<String, List<Integer>> objectIds = new HashMap<>();
 					listTcv.stream().forEach((tcv) -> {

@@ -859,6 +859,7 @@ public class WorkflowDao {
 			}
 			rs = pstmt.executeQuery();
 			final CommonDao cd = new CommonDao();
+			final AuditHistoryDao ahd = new AuditHistoryDao();
 			while (rs.next()) {
 				rnowDto = new WorkflowNodeObject();
 				// Object name
@@ -2074,6 +2075,57 @@ public class WorkflowDao {
 		return workflowNameList;
 	}
 	
+	/**
+	 * deleteWorkflowHistory() method to delete the workflow states and workflow history records of the given objects
+	 * @param ids object ids
+	 * @param typeId object type id
+	 * @param mlConnection connection of the caller's transaction (may be null)
+	 * @param isShared true when mlConnection belongs to the caller
+	 * @return requestStatus
+	 */
+	public final RequestStatus deleteWorkflowHistory(List<Integer> ids, int typeId, Connection mlConnection,
+			boolean isShared) {
+		RequestStatus requestStatus = new RequestStatus<>(true);
+		PreparedStatement statusStmt = null;
+		PreparedStatement historyStmt = null;
+		if (mlConnection == null) {
+			isShared = false;
+		}
+		try {
+			if (!isShared) {
+				mlConnection = ADSConnectionPool.getConnection();
+			}
+			statusStmt = SqlQueryLoader.prepareStatement(mlConnection,
+					"com.ads.workflowmanager.dao.workflowdao.deleteobjectstatusbyobjectid");
+			historyStmt = SqlQueryLoader.prepareStatement(mlConnection,
+					"com.ads.workflowmanager.dao.workflowdao.deleteworkflowhistorybyobjectid");
+			for (Integer id : ids) {
+				statusStmt.setInt(1, id);
+				statusStmt.setInt(2, typeId);
+				statusStmt.addBatch();
+				historyStmt.setInt(1, id);
+				historyStmt.setInt(2, typeId);
+				historyStmt.setInt(3, DatabaseUtil.WORKFLOW_HISTORY_TYPE);
+				historyStmt.addBatch();
+			}
+			if (!ids.isEmpty()) {
+				statusStmt.executeBatch();
+				historyStmt.executeBatch();
+			}
+		} catch (SQLException e) {
+			logger.error("Exception Occured in deleteWorkflowHistory method - {}", e.getMessage());
+			requestStatus.setRequestSuccess(false);
+			requestStatus.setStatusMessage(e.getMessage());
+		} finally {
+			ADSConnectionPool.release(null, statusStmt);
+			ADSConnectionPool.release(null, historyStmt);
+			if (!isShared) {
+				ADSConnectionPool.release(mlConnection);
+			}
+		}
+		return requestStatus;
+	}
+
 	public final RequestStatus deleteWorkflowAssignmentByObjectIds(List<Integer> ids, int typeId,
 		     Connection mlConnection, boolean checkTriggers) {
 		    PreparedStatement pStmt = null;

@@ -41,6 +41,13 @@ public class TestCasesForm {
 	private String createdDate;
 	private String lastModifiedBy;
 	private String lastModifiedDateTime;
+	private String isPublished;
+	private String modifiedBy;
+	private String projectId;
+	private String saveFilePath;
+	private String stepId;
+	private String testStepId;
+	private String docMode;
 
 	public String getTestCaseId() {
 		return testCaseId;
@@ -352,5 +359,61 @@ public class TestCasesForm {
 
 	public void setLastModifiedDateTime(String lastModifiedDateTime) {
 		this.lastModifiedDateTime = lastModifiedDateTime;
+	}
+
+	public String getIsPublished() {
+		return isPublished;
+	}
+
+	public void setIsPublished(String isPublished) {
+		this.isPublished = isPublished;
+	}
+
+	public String getModifiedBy() {
+		return modifiedBy;
+	}
+
+	public void setModifiedBy(String modifiedBy) {
+		this.modifiedBy = modifiedBy;
+	}
+
+	public String getProjectId() {
+		return projectId;
+	}
+
+	public void setProjectId(String projectId) {
+		this.projectId = projectId;
+	}
+
+	public String getSaveFilePath() {
+		return saveFilePath;
+	}
+
+	public void setSaveFilePath(String saveFilePath) {
+		this.saveFilePath = saveFilePath;
+	}
+
+	public String getStepId() {
+		return stepId;
+	}
+
+	public void setStepId(String stepId) {
+		this.stepId = stepId;
+	}
+
+	public String getTestStepId() {
+		return testStepId;
+	}
+
+	public void setTestStepId(String testStepId) {
+		this.testStepId = testStepId;
+	}
+
+	public String getDocMode() {
+		return docMode;
+	}
+
+	public void setDocMode(String docMode) {
+		this.docMode = docMode;
 	}
 }

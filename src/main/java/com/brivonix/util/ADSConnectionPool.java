@@ -8,6 +8,7 @@ import com.security.OAuthTokenProvider;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Properties;
 
@@ -194,7 +195,7 @@ public class ADSConnectionPool {
   
 //-----------------------HelperMethods----------------------------------------------------//
   
-  	public static Connection getQuickConnection(String dbUrl, String dbUser,String dbPass) {
+  	public static Connection getQuickConnection(String dbUrl, String dbUser,String dbPass) throws InstantiationException, IllegalAccessException, ClassNotFoundException, SQLException {
   		// Quick connections bypass the pool. The caller closes them with releaseQuickConnection.
   		// "user" and "password" are the standard JDBC property keys.
   		Properties properties =new Properties();
@@ -209,14 +210,14 @@ public class ADSConnectionPool {
   		return getQuickConnection(dbDriverName,dbUrl, properties);
   	}
   	
-  	public static Connection getQuickConnectionWithRSA_OAuth(String dbUrl,String dbUser,String password,String authenticationType,String jsonkey)
+  	public static Connection getQuickConnectionWithRSA_OAuth(String dbUrl,String dbUser,String password,String authenticationType,String jsonkey) throws InstantiationException, IllegalAccessException, ClassNotFoundException, SQLException
     {
         Properties properties = new Properties();
         properties.put("user", dbUser);
         return getQuickConnectionWithRSAOrOAuth(null, dbUrl, properties,password,authenticationType,jsonkey);
     }
 
-	public static Connection getQuickConnection(String dbUrl) {
+	public static Connection getQuickConnection(String dbUrl) throws InstantiationException, IllegalAccessException, ClassNotFoundException, SQLException {
 		return getQuickConnection(dbUrl, new Properties());
 	}
 	

@@ -540,6 +540,78 @@ public class DatabaseUtil {
 		return mapping;
 	}
 
+	/**
+	 * The grid rows of the mapping XML model as specification rows for the mapping tables (the
+	 * reverse of loadMapping's row part), in the XML's order and numbered from 1, created and last
+	 * modified by userId. The rows are the status's user object; the caller stores them under the
+	 * mapping it created from the model's details. A model without a grid gives an empty list.
+	 */
+	public static RequestStatus saveMapping(com.raldaro.xml.mm.Mapping mapping, String userId) {
+		List<com.brivonix.mappingmanager.vo.MappingSpecificationVo> rows = new ArrayList<>();
+		com.raldaro.xml.mm.MappingGrid grid = mapping == null ? null : mapping.getMappingGrid();
+		if (grid != null && grid.getMappingRows() != null) {
+			int rowOrder = 0;
+			for (com.raldaro.xml.mm.MappingRow row : grid.getMappingRows()) {
+				com.brivonix.mappingmanager.vo.MappingSpecificationVo spec = new com.brivonix.mappingmanager.vo.MappingSpecificationVo();
+				com.raldaro.xml.mm.SourceDetails source = row.getSourceDetails();
+				if (source != null) {
+					spec.setSrcSystemName(source.getSystemName());
+					spec.setSrcEnvName(source.getEnvironmentName());
+					spec.setSourceTable(source.getTableName());
+					spec.setSrcTableClass(source.getTableClass());
+					spec.setSrcTableAlias(source.getTableAlias());
+					spec.setSourceColumn(source.getColumnName());
+					spec.setSrcColumnAlias(source.getColumnAlias());
+					spec.setSrcColumnClass(source.getColumnClass());
+					spec.setSrcColDataType(source.getDataType());
+					spec.setSrcColLength(source.getLength());
+					spec.setSrcColPrecision(source.getPrecision());
+					spec.setSrcColScale(source.getScale());
+					spec.setSrcColNullableFlag(source.getNullableFlag());
+					spec.setSrcColComments(source.getComments());
+					spec.setSrcColDef(source.getDefinition());
+					spec.setSrcLogColName(source.getLogicalColumnName());
+					spec.setSourceXPath(source.getxPath());
+				}
+				com.raldaro.xml.mm.TargetDetails target = row.getTargetDetails();
+				if (target != null) {
+					spec.setTgtSystemName(target.getSystemName());
+					spec.setTgtEnvName(target.getEnvironmentName());
+					spec.setTargetTable(target.getTableName());
+					spec.setTgtTableClass(target.getTableClass());
+					spec.setTgtTableAlias(target.getTableAlias());
+					spec.setTargetColumn(target.getColumnName());
+					spec.setTgtColumnAlias(target.getColumnAlias());
+					spec.setTgtColumnClass(target.getColumnClass());
+					spec.setTgtColDataType(target.getDataType());
+					spec.setTgtColLength(target.getLength());
+					spec.setTgtColPrecision(target.getPrecision());
+					spec.setTgtColScale(target.getScale());
+					spec.setTgtColNullableFlag(target.getNullableFlag());
+					spec.setTgtColComments(target.getComments());
+					spec.setTgtColDef(target.getDefinition());
+					spec.setTgtLogColName(target.getLogicalColumn());
+					spec.setTargetXPath(target.getxPath());
+				}
+				com.raldaro.xml.mm.TransformationDetails transformation = row.getTransformationDetails();
+				if (transformation != null) {
+					spec.setBusinessRule(transformation.getBusinessRule());
+					spec.setExtnBusRuleTrans(transformation.getExtendedBusinsessRule());
+					spec.setTrnsfLookupCondition(transformation.getTransLookupCondition());
+					spec.setLookUp(transformation.getLookupOn());
+					spec.setLookUpColumn(transformation.getLookupReferenceColumn());
+				}
+				spec.setRowOrder(String.valueOf(++rowOrder));
+				spec.setCreatedBy(userId);
+				spec.setLastModifiedBY(userId);
+				rows.add(spec);
+			}
+		}
+		RequestStatus status = new RequestStatus(true);
+		status.setUserObject(rows);
+		return status;
+	}
+
 	/** A stored effort value as a number; empty or non-numeric text gives null. */
 	private static java.math.BigDecimal decimal(String value) {
 		try {

@@ -157,7 +157,11 @@ public class LanguageUtil {
 		return StringEscapeUtils.escapeHtml4(getLangProperty(language, key));
 	}
 
-	/** key -> (language id -> text) of every key of every language. */
+	/**
+	 * key -> (language id -> text) of every key of every language; each key's map also holds its
+	 * default-language text under "KEY_DESCRIPTION". A language id that is not itself a text key
+	 * stands for its shown name (the report exports read the language labels this way).
+	 */
 	public static HashMap<String, HashMap<String, String>> getAllLanguageProperties() {
 		ensureLoaded();
 		HashMap<String, HashMap<String, String>> all = new HashMap<>();
@@ -165,6 +169,17 @@ public class LanguageUtil {
 			for (Map.Entry<String, String> text : language.getValue().entrySet())
 				all.computeIfAbsent(text.getKey(), k -> new HashMap<>()).put(language.getKey(), text.getValue());
 		}
+		for (Map.Entry<String, String> language : LANGUAGES.entrySet()) {
+			if (!all.containsKey(language.getKey())) {
+				HashMap<String, String> names = new HashMap<>();
+				for (String id : LANGUAGES.keySet())
+					names.put(id, language.getValue());
+				all.put(language.getKey(), names);
+			}
+		}
+		Map<String, String> defaults = TEXTS.getOrDefault(DEFAULT_LANGUAGE, Map.of());
+		for (Map.Entry<String, HashMap<String, String>> key : all.entrySet())
+			key.getValue().putIfAbsent("KEY_DESCRIPTION", defaults.getOrDefault(key.getKey(), key.getValue().get(DEFAULT_LANGUAGE)));
 		return all;
 	}
 

@@ -1,5 +1,6 @@
 package com.quarazo.discoverassets;
 
+import lombok.SneakyThrows;
 import com.ads.api.beans.common.AMMObjectTypes;
 import com.ads.api.beans.common.MastersBag;
 import com.ads.businessglossary.vo.RelationshipVo;
@@ -61,6 +62,7 @@ public class DiscoverAssetsAction extends BaseSecureController {
 
 	private static final Logger logger = LogManager.getLogger(DiscoverAssetsAction.class);
 
+	@SneakyThrows
 	@RequestMapping(value = "/getDatacardsData.erwin", method = RequestMethod.POST)
 	public @ResponseBody String getDatacardsData(
 			@RequestParam(name = "filterText") String filterText,
@@ -112,6 +114,7 @@ public class DiscoverAssetsAction extends BaseSecureController {
 		return searchResult.toString();
 	}
 
+	@SneakyThrows
 	@RequestMapping(value = "/getAssetRepositories.erwin", method = RequestMethod.POST)
 	public @ResponseBody String getAssetRepositories(@RequestParam(name = "filterOptions") String filterOptions) {
 		ObjectMapper mapper = new ObjectMapper();
@@ -184,6 +187,7 @@ public class DiscoverAssetsAction extends BaseSecureController {
 		return associations.toString();
 	}
 
+	@SneakyThrows
 	@RequestMapping(value = "/checkGSScheduleObject.erwin", method = RequestMethod.POST)
 	public @ResponseBody String checkGSScheduleObject(@RequestParam(name = "objectTypeId") String assetTypeId,
 			@RequestParam(name = "isScheduleForAllToggleValue", required = false) String isScheduleForAll) {
@@ -266,6 +270,7 @@ public class DiscoverAssetsAction extends BaseSecureController {
 		return output.toString();
 	}
 
+	@SneakyThrows
 	@RequestMapping(value = "/checkJobRunning.erwin", method = RequestMethod.POST)
 	public String checkJobRunning(@RequestParam(name = "objectTypeId") String assetTypeId) {
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
@@ -401,6 +406,7 @@ public class DiscoverAssetsAction extends BaseSecureController {
 		return data.toString();
 	}
 
+	@SneakyThrows
 	@RequestMapping(value = "/deleteandsync.erwin", method = RequestMethod.POST)
 	public @ResponseBody String doDeleteAndSync(
 			@RequestParam(name = "selectedModules") String selectedModules) {
@@ -423,6 +429,7 @@ public class DiscoverAssetsAction extends BaseSecureController {
 		return output.toString();
 	}
 
+	@SneakyThrows
 	@RequestMapping(value = "/deletebyselectedobject.erwin", method = RequestMethod.POST)
 	public @ResponseBody String doDeleteBySelectedObject(@RequestParam(name = "selectedObject") String selectedObject) {
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
@@ -527,6 +534,7 @@ public class DiscoverAssetsAction extends BaseSecureController {
 		return "../responsePage";
 	}
 
+	@SneakyThrows
 	@RequestMapping(value = "/getCustomViews.erwin", method = RequestMethod.POST)
 	public @ResponseBody String getCustomViews() {
 		JSONObject customViewJson = new JSONObject();
@@ -594,6 +602,7 @@ public class DiscoverAssetsAction extends BaseSecureController {
 		return "../responsePage";
 	}
 
+	@SneakyThrows
 	@GetMapping(value = "/exportToExcel.erwin")
 	public @ResponseBody String exportDiscoverAssetsToExcel(@RequestParam(name = "Options") String options) {
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
@@ -795,6 +804,7 @@ public class DiscoverAssetsAction extends BaseSecureController {
 		return prefs.toString();
 	}
 	
+	@SneakyThrows
 	@PostMapping(value = "/getUpcomingMetadataScans.erwin")
 	public @ResponseBody String getUpcomingMetadataScans(@RequestParam(name = "isFromBrowseByDomain", required = false) String isFromBrowseByDomain, 
 			@RequestParam(name = "domainObjectId", required = false) String domainObjectId) {
@@ -820,6 +830,7 @@ public class DiscoverAssetsAction extends BaseSecureController {
 		return null;
 	}
 	
+	@SneakyThrows
 	@PostMapping(value = "/getMetadataLastScheduleScans.erwin")
 	public @ResponseBody String getMetadataLastScheduleScans(@RequestParam(name = "isFromBrowseByDomain", required = false) String isFromBrowseByDomain, 
 			@RequestParam(name = "domainObjectId", required = false) String domainObjectId) {

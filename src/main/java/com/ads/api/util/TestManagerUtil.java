@@ -52,7 +52,7 @@ public class TestManagerUtil extends BaseUtil{
 		// session's user details through that reference, so this class keeps no manager state
 		// between calls.
 		TestCaseManager tcm =new TestCaseManager(this);
-		return tcm.addTestCaseToNode(nodeId, nodeType, testCase);
+		return tcm.addTestCase(nodeId, nodeType, testCase);
 	}
 
 	/**
@@ -179,7 +179,7 @@ public class TestManagerUtil extends BaseUtil{
 	 */
 	public RequestStatus updateValidationSteps(List<TestCaseValidationStep> validationSteps){
 		TestCaseManager tcm =new TestCaseManager(this);
-		return tcm.updateValidationStepsById(validationSteps);
+		return tcm.updateValidationSteps(validationSteps);
 	}
 	
 	
@@ -194,7 +194,7 @@ public class TestManagerUtil extends BaseUtil{
 	 */	
 	public RequestStatus updateValidationSteps(int testCaseId, List<TestCaseValidationStep> validationSteps){
 		TestCaseManager tcm =new TestCaseManager(this);
-		return tcm.updateValidationStepsByTestCase(testCaseId, validationSteps);
+		return tcm.updateValidationStepsToTestCase(testCaseId, validationSteps);
 	}
 	
 	
@@ -1053,6 +1053,6 @@ public class TestManagerUtil extends BaseUtil{
 		// The step ids arrive as a JSON array string; the manager parses them and renders the
 		// result in outFormat.
 		TestCaseManager tcm =new TestCaseManager(this);
-		return tcm.deleteValidationStepsByIdsJson(stepIdsJsonArray, outFormat);
+		return tcm.deleteValidationStepsJson(stepIdsJsonArray, outFormat);
 	}//method closure
 }//class closure

@@ -265,7 +265,7 @@ public class CFXScriptAction extends BaseSecureController {
 		ImportService importService = new ImportService(userDetails);
 		Collection<CFXScript> catCFXScripts = null;
 		String conflictFlag = componentForm.getUploadFlag();
-		RequestStatus<String> importStatus = new RequestStatus<String>(false);
+		RequestStatus<Integer> importStatus = new RequestStatus<Integer>(false);
 		// The import works in a fixed SCRIPT_GEN_XML folder under the application temp path. It is
 		// wiped first so files from a previous upload are not read again.
 		String scriptDir = ApplicationUtil.APPLICATION_TEMP_PATH + ApplicationUtil.AMM_FILE_SEPERATOR +"SCRIPT_GEN_XML"+ ApplicationUtil.AMM_FILE_SEPERATOR;

@@ -8,6 +8,7 @@ import com.brivonix.cat.dao.CFXCat;
 import com.brivonix.cat.dao.CFXComponent;
 import com.brivonix.cat.dao.CFXScript;
 import com.brivonix.cat.dao.CFXWorkflow;
+import com.brivonix.cat.form.CATTabDetails;
 import com.brivonix.cat.form.CFXComponentForm;
 import com.brivonix.cat.helper.CATfXHelper;
 import com.brivonix.resourcemanager.vo.UserDetails;
@@ -56,7 +57,7 @@ public class CFXWorkFlowAction  extends BaseSecureController{
 	@GetMapping("/loadNewWorkFlowForm.erwin")
 	public String loadNewWorkFlowForm() {
 		CodeAutomationTemplateDao dao = new CodeAutomationTemplateDao();
-		Map<String, String[]> tabDisplayItems = CodeAutomationTemplateDao.getTabDisplayItems();
+		Map<String, String> tabDisplayItems = CodeAutomationTemplateDao.getTabDisplayItems();
 		
 		request.setAttribute("tabDisplayItems", tabDisplayItems);
 		request.setAttribute("view", "Add");
@@ -68,7 +69,7 @@ public class CFXWorkFlowAction  extends BaseSecureController{
 		WorkflowService service = new WorkflowService();
 		CodeAutomationTemplateDao dao = new CodeAutomationTemplateDao();
 		CFXWorkflow wf = service.getWorkflowById(Integer.parseInt(request.getParameter("workflowId")));
-		Map<String, String[]> tabDisplayItems = CodeAutomationTemplateDao.getTabDisplayItems();
+		Map<String, String> tabDisplayItems = CodeAutomationTemplateDao.getTabDisplayItems();
 		request.setAttribute("tabDisplayItems", tabDisplayItems);
 		request.setAttribute("workflow", wf);
 		request.setAttribute("view", "Edit");
@@ -144,7 +145,7 @@ public class CFXWorkFlowAction  extends BaseSecureController{
 	@GetMapping("/loadCodeAutomationWorkflowsGrid.erwin")
 	public String loadCodeAutomationWorkflowsGrid() {
 		WorkflowService service = new WorkflowService();
-		Map<Integer, CFXWorkflow> workflowsByType = service.getWorkflowsByType("CAT");
+		Map<CATTabDetails, ArrayList<CFXComponent>> workflowsByType = WorkflowService.getWorkflowsByType("CAT");
 		request.setAttribute("codeGenTemphMap", workflowsByType);
 		return "../CodeAutomationTemplate/LoadCodeGenWorkflows";
 	}

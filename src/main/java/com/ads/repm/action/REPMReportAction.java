@@ -733,7 +733,7 @@ public class REPMReportAction extends BaseSecureController {
 			}
 		} catch (FileNotFoundException ex) {
 			log.error("Error Occured during method sendExcelToMail()", ex);
-		} catch (SQLException | IOException | NumberFormatException e) {
+		} catch (IOException | NumberFormatException e) {
 			log.error("Error Occured during method sendExcelToMail()", e);
 		}
 		return requestStatus;

@@ -102,7 +102,7 @@ public class AMMSchedulerAction  extends BaseSecureController {
 				JSONObject responseText  = new JSONObject();
 				responseText.put("jobName", jobName);
 				SubjectMappingService subjectMappingService = new SubjectMappingService();
-				responseText.put("emailId", subjectMappingService.getEmailId(userId));
+				responseText.put("emailId", subjectMappingService.getEmailIdWithUserId(userId));
 				responseText.put("scheduledDateTime", "");
 				responseText.put("SERVER_OFFSET",-((ZonedDateTime.now().getOffset().getTotalSeconds()) / 60));
 				responseText.put("SERVER_DATE_TIME", System.currentTimeMillis());
@@ -113,8 +113,8 @@ public class AMMSchedulerAction  extends BaseSecureController {
 		else if(AMMObjectTypes.SM_ENVIRONMENT_ID.equalsIgnoreCase(objectTypeId)){
 			String systemId = jobConfigParmsMap.get("systemId");
 			String envName = jobConfigParmsMap.get("envName");
-			SystemEnvironmentForm sysEnvForm = serviceHelper.loadSystemEnvironmentForm(envName, systemId, new SystemEnvironmentForm());
-			boolean isTablesExist = serviceHelper.isTablesExist(systemId, envName);
+			SystemEnvironmentForm sysEnvForm = serviceHelper.loadEnvironmentFormBySystem(envName, systemId, new SystemEnvironmentForm());
+			boolean isTablesExist = serviceHelper.isMetadataAvailable(systemId, envName);
 			request.setAttribute("sysEnvForm",sysEnvForm);
 			request.setAttribute("isTablesExist",isTablesExist);
 			jspPage = "../ammSchedulerFormXML"; 
@@ -133,7 +133,7 @@ public class AMMSchedulerAction  extends BaseSecureController {
 			JSONObject responseText  = new JSONObject();
 			responseText.put("jobName", jobName);
 			SubjectMappingService subjectMappingService = new SubjectMappingService();
-			responseText.put("emailId", subjectMappingService.getEmailId(userId));
+			responseText.put("emailId", subjectMappingService.getEmailIdWithUserId(userId));
 			responseText.put("scheduledDateTime", "");
 			responseText.put("SERVER_OFFSET",-((ZonedDateTime.now().getOffset().getTotalSeconds()) / 60));
 			responseText.put("SERVER_DATE_TIME", System.currentTimeMillis());
@@ -152,7 +152,7 @@ public class AMMSchedulerAction  extends BaseSecureController {
 		scheduledJobVo.setJobName(jobName);
 		scheduledJobVo.setNotify("true");
 		SubjectMappingService subjectMappingService = new SubjectMappingService();
-		scheduledJobVo.setEmailId(subjectMappingService.getEmailId(userId));
+		scheduledJobVo.setEmailId(subjectMappingService.getEmailIdWithUserId(userId));
 		scheduledJobVo.setScheduledDateTime(ApplicationUtil.getSchedulerFormatedDate());
 		request.setAttribute("SERVER_DATE_TIME", System.currentTimeMillis());
 		int offSetFromUtc = ZonedDateTime.now().getOffset().getTotalSeconds();
@@ -420,8 +420,8 @@ public class AMMSchedulerAction  extends BaseSecureController {
 		else if(AMMObjectTypes.SM_ENVIRONMENT_ID.equals(objectTypeId)){
 			String systemId = scheduledJobsVo.getSystemId();
 			String envName= scheduledJobsVo.getEnvName();
-			SystemEnvironmentForm sysEnvForm = serviceHelper.loadSystemEnvironmentForm(envName, systemId, new SystemEnvironmentForm());
-			boolean isTablesExist = serviceHelper.isTablesExist(systemId, envName);
+			SystemEnvironmentForm sysEnvForm = serviceHelper.loadEnvironmentFormBySystem(envName, systemId, new SystemEnvironmentForm());
+			boolean isTablesExist = serviceHelper.isMetadataAvailable(systemId, envName);
 			Map<String, String> params = scheduledJobsVo.getJobParamsMap();
 			sysEnvForm.setImportAction((String)params.get("importAction"));
 			sysEnvForm.setTableDisplayFlag("1".equalsIgnoreCase(params.get("tableDisplayFlag")) ? "Y" : "N");

@@ -1,7 +1,6 @@
 package com.ads.services.webservice;
 
 import com.ads.api.beans.common.APIConstants;
-import com.brivonix.exceptions.DaoException;
 import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.RequestStatus;
 import com.security.CatTemplateService;
@@ -59,7 +58,7 @@ public class CATfXService {
 				object.put("LoginFailed",authenticate.getStatusMessage());
 			}
 			
-		} catch (DaoException | RuntimeException e) {
+		} catch (RuntimeException e) {
 			LOGGER.debug("Exception Occured in callCAT service method", e);
 		}
 		if ("xml".equalsIgnoreCase(outputFormat)) {

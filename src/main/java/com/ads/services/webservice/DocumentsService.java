@@ -121,7 +121,7 @@ public class DocumentsService {
             @XmlElement(required = true) @WebParam(name = "nodeId") int nodeId,
             @XmlElement(required = true) @WebParam(name = "documentName") String documentName) {
 
-        return new DocumentService3(wsctx).getDocumentsByName(userName, passWord, outputFormat, nodeType, nodeId, documentName);
+        return new DocumentService3(wsctx).getNamedDocument(userName, passWord, outputFormat, nodeType, nodeId, documentName);
     }
     
     /**
@@ -146,7 +146,7 @@ public class DocumentsService {
             @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat,
             @XmlElement(required = true) @WebParam(name = "documentIdsArray") String documentIdsArray) {
 
-        return new DocumentService3(wsctx).getDocumentsByDocIds(userName, passWord, outputFormat, documentIdsArray);
+        return new DocumentService3(wsctx).getDocumentsByName(userName, passWord, outputFormat, documentIdsArray);
     }
     
     /**
@@ -171,7 +171,7 @@ public class DocumentsService {
             @XmlElement(required = true) @WebParam(name = "nodeId") int nodeId,
             @XmlElement(required = true) @WebParam(name = "documentName") String documentName) {
 
-        return new DocumentService3(wsctx).deleteDocumentsByName(userName, passWord, outputFormat, nodeType, nodeId, documentName);
+        return new DocumentService3(wsctx).deleteNamedDocument(userName, passWord, outputFormat, nodeType, nodeId, documentName);
     }
 
     /**
@@ -196,7 +196,7 @@ public class DocumentsService {
             @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat,
             @XmlElement(required = true) @WebParam(name = "documentIdsArray") String documentIdsArray) {
 
-        return new DocumentService3(wsctx).deleteDocumentsByDocIds(userName, passWord, outputFormat, documentIdsArray);
+        return new DocumentService3(wsctx).deleteDocumentsByName(userName, passWord, outputFormat, documentIdsArray);
     }
 
 	/**

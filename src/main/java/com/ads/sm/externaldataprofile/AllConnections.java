@@ -4,15 +4,15 @@ import java.util.List;
 
 public class AllConnections {
 
-	private List data;
+	private List<Object> data;
 	private String message;
 	private int statusCode;
 
-	public List getData() {
+	public List<Object> getData() {
 		return this.data;
 	}
 
-	public void setData(List data) {
+	public void setData(List<Object> data) {
 		this.data = data;
 	}
 

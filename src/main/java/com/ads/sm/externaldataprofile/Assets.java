@@ -2,8 +2,10 @@ package com.ads.sm.externaldataprofile;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
+import java.util.List;
+
 /**
- * An asset (table) reported by the data quality service.
+ * An asset (table) reported by the data quality service; a score answer also gives its score and its attributes.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class Assets {
@@ -12,6 +14,8 @@ public class Assets {
 	private String name;
 	private String connection_name;
 	private String schema;
+	private float score;
+	private List<Attributes> attributes;
 
 	public String getId() {
 		return id;
@@ -43,6 +47,22 @@ public class Assets {
 
 	public void setSchema(String schema) {
 		this.schema = schema;
+	}
+
+	public float getScore() {
+		return score;
+	}
+
+	public void setScore(float score) {
+		this.score = score;
+	}
+
+	public List<Attributes> getAttributes() {
+		return attributes;
+	}
+
+	public void setAttributes(List<Attributes> attributes) {
+		this.attributes = attributes;
 	}
 
 }

@@ -1,10 +1,12 @@
 package com.ads.sm.externaldataprofile;
 
+import java.util.List;
+
 public class ExternalProfileResponse {
 
 	private int statusCode;
 	private boolean success;
-	private Object data;
+	private List<Assets> data;
 	private String message;
 
 	public int getStatusCode() {
@@ -23,11 +25,11 @@ public class ExternalProfileResponse {
 		this.success = success;
 	}
 
-	public Object getData() {
+	public List<Assets> getData() {
 		return this.data;
 	}
 
-	public void setData(Object data) {
+	public void setData(List<Assets> data) {
 		this.data = data;
 	}
 
@@ -43,7 +45,7 @@ public class ExternalProfileResponse {
 	public Response response;
 
 	public static class Response {
-		public Object data;
+		public List<Assets> data;
 	}
 
 	@Override

@@ -2,15 +2,16 @@ package com.ads.tags.model;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class TagsBulkUpdateRequest {
 
-	private String searchCriteria;
+	private Map<String, Object> searchCriteria;
 	private String operation;
-	private String taggedObjectTypes;
+	private Map<Integer, List<Integer>> taggedObjectTypes;
 	private boolean bgmModule;
 	private boolean master;
-	private String uncheckedObjectTypes;
+	private Map<Integer, List<Integer>> uncheckedObjectTypes;
 	private String environmentId;
 	private int objectTypeId;
 	private String catalogTypeId;
@@ -19,11 +20,11 @@ public class TagsBulkUpdateRequest {
 	private List<Integer> existingTagsSelected = new ArrayList<>();
 	private String schemaName;
 
-	public String getSearchCriteria() {
+	public Map<String, Object> getSearchCriteria() {
 		return this.searchCriteria;
 	}
 
-	public void setSearchCriteria(String searchCriteria) {
+	public void setSearchCriteria(Map<String, Object> searchCriteria) {
 		this.searchCriteria = searchCriteria;
 	}
 
@@ -35,11 +36,11 @@ public class TagsBulkUpdateRequest {
 		this.operation = operation;
 	}
 
-	public String getTaggedObjectTypes() {
+	public Map<Integer, List<Integer>> getTaggedObjectTypes() {
 		return this.taggedObjectTypes;
 	}
 
-	public void setTaggedObjectTypes(String taggedObjectTypes) {
+	public void setTaggedObjectTypes(Map<Integer, List<Integer>> taggedObjectTypes) {
 		this.taggedObjectTypes = taggedObjectTypes;
 	}
 
@@ -59,11 +60,11 @@ public class TagsBulkUpdateRequest {
 		this.master = master;
 	}
 
-	public String getUncheckedObjectTypes() {
+	public Map<Integer, List<Integer>> getUncheckedObjectTypes() {
 		return this.uncheckedObjectTypes;
 	}
 
-	public void setUncheckedObjectTypes(String uncheckedObjectTypes) {
+	public void setUncheckedObjectTypes(Map<Integer, List<Integer>> uncheckedObjectTypes) {
 		this.uncheckedObjectTypes = uncheckedObjectTypes;
 	}
 

@@ -8,6 +8,7 @@ import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.DatabaseUtilDAO;
 import com.brivonix.util.LanguageUtil;
 import com.security.BaseSecureController;
+import com.security.WorkflowDao;
 import com.security.WorkflowNodeHelper;
 import com.security.WorkflowStatusService;
 
@@ -215,8 +216,7 @@ public class WorkFlowManagerAction extends BaseSecureController {
 	@ResponseBody
 	public String loadWorkflowAssignedObjectsCombo(@RequestParam(name = "workflowId") String workflowId) {
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
-		WorkflowStatusService workflowStatusService = new WorkflowStatusService(userDetails);
-		JSONArray workflowAssignments = workflowStatusService.getWorkflowAssignments(workflowId);
+		JSONArray workflowAssignments = WorkflowDao.loadAssignedObjectsCombo(workflowId);
 		JSONObject resultJson = new JSONObject();
 		JSONObject comboNode = null;
 		JSONArray optionsArray = new JSONArray();

@@ -10,6 +10,7 @@ import com.brivonix.cat.dao.CFXComponent;
 import com.brivonix.cat.dao.CFXDialog;
 import com.brivonix.cat.dao.CFXWorkflow;
 import com.brivonix.cat.form.CATForm;
+import com.brivonix.cat.form.CATTabDetails;
 import com.brivonix.cat.form.CATOption;
 import com.brivonix.cat.form.CFXComponentForm;
 import com.brivonix.cat.form.StockImage;
@@ -458,7 +459,7 @@ public class CATAction extends BaseSecureController {
 	 * @param catForm
 	 */
 	@PostMapping("/cataction/saveAndUpdateCodeAutomationTemplate.erwin")
-	public String saveAndUpdateCodeAutomationTemplate(CATForm catForm) {
+	public String saveAndUpdateCodeAutomationTemplate(CATForm catForm) throws IOException {
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		String option = (String) request.getParameter("option");
 		CodeAutomationTemplateDao codeAutoTempDao = new CodeAutomationTemplateDao(userDetails);
@@ -546,7 +547,7 @@ public class CATAction extends BaseSecureController {
 		CodeAutomationTemplateDao codeAutoTempDao = new CodeAutomationTemplateDao();
 		DatabaseUtilDAO dbUtilDao = new DatabaseUtilDAO();
 		if (option != null && option.equalsIgnoreCase(String.valueOf("config"))) {
-			codeAutoTempDao.configureTimeTotalFiles(catForm, option);
+			CodeAutomationTemplateDao.saveOrGetTimeTotalFiles(catForm, option);
 		}
 		if (option != null && option.equalsIgnoreCase(String.valueOf("config"))) {
 			UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
@@ -580,9 +581,9 @@ public class CATAction extends BaseSecureController {
 	public String deleteCodeAutomationTemplate() {
 		boolean isDeleteSuccess = false;
 		String catId = request.getParameter("catId");
-		ArrayList<String> scriptIdHolder = new ArrayList<>();
-		ArrayList<String> ids = new ArrayList<>();
-		ArrayList<String> workflowIdHolder = new ArrayList<>();
+		ArrayList<Integer> scriptIdHolder = new ArrayList<>();
+		ArrayList<Integer> ids = new ArrayList<>();
+		ArrayList<Integer> workflowIdHolder = new ArrayList<>();
 		if (ApplicationUtil.isSmartConnectorEnabled()) {
 			ImportOrchestrator importOrchestrator = new ImportOrchestrator();
 			importOrchestrator.uninstallCat(catId, session);
@@ -601,9 +602,9 @@ public class CATAction extends BaseSecureController {
 			}
 		}
 		CodeAutomationTemplateDao ctdDao = new CodeAutomationTemplateDao();
-		ArrayList<String> prdsIds = CodeAutomationTemplateDao.getDialogIdsForCat(Integer.parseInt(catId), ids, "D");
-		ArrayList<String> scriptIds = CodeAutomationTemplateDao.getDialogIdsForCat(Integer.parseInt(catId), scriptIdHolder, "S");
-		ArrayList<String> workflowIds = CodeAutomationTemplateDao.getDialogIdsForCat(Integer.parseInt(catId), workflowIdHolder, "W");
+		ArrayList<Integer> prdsIds = CodeAutomationTemplateDao.getDialogIdsForCat(Integer.parseInt(catId), ids, "D");
+		ArrayList<Integer> scriptIds = CodeAutomationTemplateDao.getDialogIdsForCat(Integer.parseInt(catId), scriptIdHolder, "S");
+		ArrayList<Integer> workflowIds = CodeAutomationTemplateDao.getDialogIdsForCat(Integer.parseInt(catId), workflowIdHolder, "W");
 		if (prdsIds.size() > 0) {
 			scriptIds = CodeAutomationTemplateDao.getAllScriptsFromProfileComponent(prdsIds, scriptIds);
 			ctdDao.deleteDialogsForCat(prdsIds, scriptIds);
@@ -2317,8 +2318,8 @@ public class CATAction extends BaseSecureController {
 	public String loadRunTemplateCatandworkflows() {
 		CodeAutomationTemplateDao catDao = new CodeAutomationTemplateDao();
 		WorkflowService service = new WorkflowService();
-		Map<String, String> codeGenTempHashMap = catDao.loadCodeAutomationTemplates("MM");
-		Map<String, String> codeGenWorkflowMap = WorkflowService.getWorkflowsByType("MM");
+		Map<CATTabDetails, ArrayList<CATForm>> codeGenTempHashMap = catDao.loadCodeAutomationTemplates("MM");
+		Map<CATTabDetails, ArrayList<CFXComponent>> codeGenWorkflowMap = WorkflowService.getWorkflowsByType("MM");
 		session.setAttribute("codeGenWorkflowMap", codeGenWorkflowMap);
 		session.setAttribute("codeGenTemphMap", codeGenTempHashMap);
 		JSONArray combinedArray = CodeAutomationTemplateDao.getRunTemplateMap(codeGenTempHashMap, codeGenWorkflowMap);

@@ -110,6 +110,16 @@ public class CodeHelper {
 		return getAllSystemEnvs();
 	}
 
+	/** The systems with their environment names, as getAllSystemEnvs. */
+	public Map<String, ArrayList<String>> getSystems() {
+		return getAllSystemEnvs();
+	}
+
+	/** The system environments offered in the code value grid, as getSystemEnvironments. */
+	public Map<String, String> getSystemEnvsForCodevalueGrid() {
+		return getSystemEnvironments();
+	}
+
 	// ------------------------------------------------------------------ reading code values
 
 	/** The codeset's code values; with excludeDeleted, those flagged deleted are left out. */
@@ -127,6 +137,10 @@ public class CodeHelper {
 
 	public CodeVo getCodeDetails(String codeId) {
 		return new CodeValueCreator(userDetails).getCode(codeId);
+	}
+
+	public CodeVo getCodeValue(String codeId) {
+		return getCodeDetails(codeId);
 	}
 
 	/** The codeset's code values flagged deleted. */
@@ -218,6 +232,11 @@ public class CodeHelper {
 	 * and system environment. systemKey is "systemName:environmentName:systemId", or "" for none.
 	 */
 	public boolean validateCode(String codesetId, String codeValue, String systemKey, String codeName) {
+		return validateCodeOnEdit(codesetId, codeValue, systemKey, codeName, null);
+	}
+
+	/** As validateCode, leaving out the code value being edited (codeId). */
+	public boolean validateCodeOnEdit(String codesetId, String codeValue, String systemKey, String codeName, String codeId) {
 		String environmentName = "";
 		String systemId = "";
 		if (StringUtils.isNotEmpty(systemKey)) {
@@ -229,7 +248,8 @@ public class CodeHelper {
 			if (StringUtils.equalsIgnoreCase(StringUtils.defaultString(code.getCodeStndValue()), StringUtils.defaultString(codeValue))
 					&& StringUtils.equalsIgnoreCase(StringUtils.defaultString(code.getCodeName()), StringUtils.defaultString(codeName))
 					&& StringUtils.equalsIgnoreCase(StringUtils.defaultString(code.getSystemEnvName()), environmentName)
-					&& StringUtils.equals(StringUtils.defaultString(code.getSystemId()), systemId)) {
+					&& StringUtils.equals(StringUtils.defaultString(code.getSystemId()), systemId)
+					&& (codeId == null || !StringUtils.equals(StringUtils.trim(code.getCodeId()), StringUtils.trim(codeId)))) {
 				return false;
 			}
 		}
@@ -318,6 +338,43 @@ public class CodeHelper {
 	}
 
 	// ------------------------------------------------------------------ writes
+
+	/** Sets the code's system from a "systemName:environmentName:systemId" key (none when blank). */
+	private static void applySystem(String systemKey, CodeVo codeVo) {
+		String[] parts = StringUtils.defaultString(systemKey).split(":", -1);
+		codeVo.setSystemName(parts.length > 0 ? parts[0] : "");
+		codeVo.setSystemEnvName(parts.length > 1 ? parts[1] : "");
+		codeVo.setSystemId(parts.length > 2 ? parts[2] : "");
+	}
+
+	/** Adds one code value in the system environment given by its key; the status id is its new id. */
+	public RequestStatus addNewCode(String systemKey, CodeVo codeVo) {
+		applySystem(systemKey, codeVo);
+		List<CodeVo> one = new ArrayList<>();
+		one.add(codeVo);
+		RequestStatus status = addCodeValues(one, null, true);
+		if (status.isRequestSuccess()) {
+			status.setId(codeVo.getCodeId());
+		} else {
+			status.setStatusMessage("Create failed: " + status.getStatusMessage());
+		}
+		return status;
+	}
+
+	/** Changes one code value (by its code id), in the system environment given by its key. */
+	public RequestStatus updateCodeValue(String systemKey, CodeVo codeVo) {
+		applySystem(systemKey, codeVo);
+		List<CodeVo> one = new ArrayList<>();
+		one.add(codeVo);
+		RequestStatus status = updateCodeValues(one, null, true);
+		if (status.isRequestSuccess() && status.getUserObject() == null) {
+			status.setId(codeVo.getCodeId());
+		} else {
+			status.setRequestSuccess(false);
+			status.setStatusMessage("Update failed: " + StringUtils.defaultString(status.getStatusMessage()));
+		}
+		return status;
+	}
 
 	/** Adds the code values (CodeVo) on the given connection, or on one of its own when none is given. */
 	public RequestStatus addCodeValues(List<CodeVo> codeVos, Connection connection, boolean isStandAlone) {

@@ -7,8 +7,10 @@ import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.apache.commons.lang3.StringUtils;
@@ -164,19 +166,63 @@ public class CodesetMapHelper {
 	}
 
 	/** The map version with this id, null when there is none. */
-	public CodesetMapVO findCodesetMap(String mapId) {
+	public static CodesetMapVO findCodesetMap(String mapId) {
 		List<CodesetMapVO> found = maps("getmap", toInt(mapId));
 		return found.isEmpty() ? null : found.get(0);
 	}
 
 	/** The map version with this id in the category, null when there is none. */
-	public CodesetMapVO getCodesetMap(String mapId, int categoryId) {
+	public static CodesetMapVO getCodesetMap(String mapId, int categoryId) {
 		List<CodesetMapVO> found = maps("getmapincategory", toInt(mapId), categoryId);
 		return found.isEmpty() ? null : found.get(0);
 	}
 
+	/**
+	 * The map version with this id in the category, with its source and target codesets and
+	 * environments also as lists (each entry as its own text and value), null when there is none.
+	 */
+	public CodesetMapVO getCodesetMapDetails(String mapId, int categoryId) {
+		CodesetMapVO vo = getCodesetMap(mapId, categoryId);
+		if (vo != null) {
+			vo.setCsmSourceCodesetList(entries(vo.getCsmSourceCodeset()));
+			vo.setCsmSourceSystemEnvList(entries(vo.getCsmSourceSystemEnv()));
+			vo.setCsmTargetCodesetList(entries(vo.getCsmTargetCodeset()));
+			vo.setCsmTargetSystemEnvList(entries(vo.getCsmTargetSystemEnv()));
+		}
+		return vo;
+	}
+
+	/** The "`"-separated entries of a map column, each keyed by itself. */
+	private static Map<String, String> entries(String joined) {
+		Map<String, String> entries = new LinkedHashMap<>();
+		if (StringUtils.isNotBlank(joined)) {
+			for (String entry : joined.split("`")) {
+				entries.put(entry, entry);
+			}
+		}
+		return entries;
+	}
+
 	public List<CodesetMapVO> getAllMaps() {
 		return maps("getallmaps");
+	}
+
+	public List<CodesetMapVO> getAllCodeMaps() {
+		return getAllMaps();
+	}
+
+	public List<CodesetMapVO> getCodeMapsByCategory(int categoryId) {
+		return getMapsByCategory(categoryId);
+	}
+
+	/** The name of the map version with this id, null when there is none. */
+	public static String getMapName(String mapId) {
+		List<CodesetMapVO> found = maps("getmap", toInt(mapId));
+		return found.isEmpty() ? null : found.get(0).getMapName();
+	}
+
+	public String lookupMapName(String mapId) {
+		return getMapName(mapId);
 	}
 
 	/** The active map versions of the category. */
@@ -270,7 +316,7 @@ public class CodesetMapHelper {
 	}
 
 	/** Copies the source and target codesets and environments of the old map version onto the new one. */
-	public boolean copyMapDetails(String oldMapId, String newMapId) {
+	public static boolean copyMapDetails(String oldMapId, String newMapId) {
 		CodesetMapVO old = findCodesetMap(oldMapId);
 		return old != null && update("updatemapcodesets", old.getCsmSourceCodeset(), old.getCsmTargetCodeset(),
 				old.getCsmSourceSystemEnv(), old.getCsmTargetSystemEnv(), toInt(newMapId));
@@ -283,6 +329,12 @@ public class CodesetMapHelper {
 
 	public boolean unpublishCodeMapping(String mapId) {
 		return update("setmappublishflag", "N", toInt(mapId));
+	}
+
+	/** Unpublishes the map version given by the VO's map id. */
+	public static RequestStatus unpublishCodeMapping(CodesetMapVO vo) {
+		boolean done = update("setmappublishflag", "N", toInt(vo.getMapId()));
+		return new RequestStatus(done, done ? "Code map unpublished successfully" : "Code map not unpublished");
 	}
 
 	/** Adds the codesets and environments to the map's source lists (each once). */

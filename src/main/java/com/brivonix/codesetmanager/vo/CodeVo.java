@@ -1,6 +1,7 @@
 package com.brivonix.codesetmanager.vo;
 
 import com.ads.api.beans.kv.KeyValue;
+import com.brivonix.util.RequestStatus;
 import java.util.List;
 
 public class CodeVo {
@@ -40,7 +41,7 @@ public class CodeVo {
 	private String lastModifiedDate;
 	private String codeStndValue;
 	private List<KeyValue> extendedProperties;
-	private String processStatus;
+	private RequestStatus processStatus = new RequestStatus();
 
 	public String getCodesetName() {
 		return codesetName;
@@ -322,11 +323,11 @@ public class CodeVo {
 		this.extendedProperties = extendedProperties;
 	}
 
-	public String getProcessStatus() {
+	public RequestStatus getProcessStatus() {
 		return processStatus;
 	}
 
-	public void setProcessStatus(String processStatus) {
+	public void setProcessStatus(RequestStatus processStatus) {
 		this.processStatus = processStatus;
 	}
 }

@@ -1,5 +1,8 @@
 package com.brivonix.codesetmanager.vo;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 public class CodesetMapVO {
 
 	private int categoryId;
@@ -18,10 +21,10 @@ public class CodesetMapVO {
 	private boolean isAutoMapped;
 	private String lastModifiedBy;
 	private String publishFlag;
-	private String csmSourceCodesetList;
-	private String csmSourceSystemEnvList;
-	private String csmTargetCodesetList;
-	private String csmTargetSystemEnvList;
+	private Map<String, String> csmSourceCodesetList = new LinkedHashMap<>();
+	private Map<String, String> csmSourceSystemEnvList = new LinkedHashMap<>();
+	private Map<String, String> csmTargetCodesetList = new LinkedHashMap<>();
+	private Map<String, String> csmTargetSystemEnvList = new LinkedHashMap<>();
 	private String createdDate;
 	private String lastModifiedDate;
 
@@ -153,35 +156,35 @@ public class CodesetMapVO {
 		this.publishFlag = publishFlag;
 	}
 
-	public String getCsmSourceCodesetList() {
+	public Map<String, String> getCsmSourceCodesetList() {
 		return csmSourceCodesetList;
 	}
 
-	public void setCsmSourceCodesetList(String csmSourceCodesetList) {
+	public void setCsmSourceCodesetList(Map<String, String> csmSourceCodesetList) {
 		this.csmSourceCodesetList = csmSourceCodesetList;
 	}
 
-	public String getCsmSourceSystemEnvList() {
+	public Map<String, String> getCsmSourceSystemEnvList() {
 		return csmSourceSystemEnvList;
 	}
 
-	public void setCsmSourceSystemEnvList(String csmSourceSystemEnvList) {
+	public void setCsmSourceSystemEnvList(Map<String, String> csmSourceSystemEnvList) {
 		this.csmSourceSystemEnvList = csmSourceSystemEnvList;
 	}
 
-	public String getCsmTargetCodesetList() {
+	public Map<String, String> getCsmTargetCodesetList() {
 		return csmTargetCodesetList;
 	}
 
-	public void setCsmTargetCodesetList(String csmTargetCodesetList) {
+	public void setCsmTargetCodesetList(Map<String, String> csmTargetCodesetList) {
 		this.csmTargetCodesetList = csmTargetCodesetList;
 	}
 
-	public String getCsmTargetSystemEnvList() {
+	public Map<String, String> getCsmTargetSystemEnvList() {
 		return csmTargetSystemEnvList;
 	}
 
-	public void setCsmTargetSystemEnvList(String csmTargetSystemEnvList) {
+	public void setCsmTargetSystemEnvList(Map<String, String> csmTargetSystemEnvList) {
 		this.csmTargetSystemEnvList = csmTargetSystemEnvList;
 	}
 

@@ -1058,4 +1058,34 @@ public class MappingSpecDao {
 			}
 		}
 	}
+
+	/**
+	 * Writes a change-log row for each updated mapping (same id in both lists) whose changed
+	 * description is given and differs from the stored one, by the mapping's last modifier. Uses
+	 * connection when given and leaves it open.
+	 */
+	public void createChangeLog(List<Mapping> availableMappings, List<Mapping> updatedMappings, Connection connection, boolean isReuseConnection) {
+		Connection con = connection;
+		try {
+			if (con == null) {
+				con = ADSConnectionPool.getConnection();
+			}
+			for (Mapping updated : updatedMappings) {
+				for (Mapping available : availableMappings) {
+					if (updated.getMappingId() == available.getMappingId() && StringUtils.isNotBlank(updated.getChangedDescription())
+							&& !StringUtils.equals(updated.getChangedDescription(), available.getChangedDescription())) {
+						String userId = updated.getAuditHistory() == null ? null : updated.getAuditHistory().getLastModifiedBy();
+						update(con, "insertmapchangelog", updated.getMappingId(), updated.getChangedDescription(), userId);
+					}
+				}
+			}
+		} catch (SQLException e) {
+			logger.error("Exception Occured in createChangeLog : {}", e.getMessage());
+			throw new DaoException("Exception occured in createChangeLog : " + e.getMessage());
+		} finally {
+			if (connection == null) {
+				ADSConnectionPool.release(con);
+			}
+		}
+	}
 }

@@ -311,7 +311,7 @@ public class MappingHelper {
 	public static String getSpecContent(String specName) {
 		new MappingService();
 		try {
-			return MappingService.getSpecContent(specName);
+			return MappingService.getProjName(specName);
 		} catch (DaoException e) {
 			return null;
 		}
@@ -325,7 +325,7 @@ public class MappingHelper {
 		MappingService ms = new MappingService();
 		List list = null;
 		try {
-			list = ms.fetchMapByName(projId, mapId, exporting);
+			list = ms.getMapByProjIdMapId(projId, mapId, exporting);
 		} catch (DaoException e) {
 			logger.error(e.getMessage());
 			return null;
@@ -379,7 +379,7 @@ public class MappingHelper {
 		new MappingService();
 		List list = null;
 		try {
-			list = MappingService.fetchSpecList(projectName,direction);
+			list = MappingService.getMappingTargets(projectName,direction);
 			return list;
 		} catch (Exception e) {
 			return null;
@@ -519,7 +519,7 @@ public class MappingHelper {
         List mappingList = null;
         MappingService mappingDao = new MappingService();
         try {
-            mappingList = mappingDao.findMappings(orderBy, order, restrictToProjectId);
+            mappingList = mappingDao.getMapByProjIdMapIdTabName(orderBy, order, restrictToProjectId);
         } catch (DaoException e) {
             logger.error(e.getMessage());
         }
@@ -534,7 +534,7 @@ public class MappingHelper {
         MappingService mappingDao = new MappingService();
         MessageVo responseVo = new MessageVo();
         try {
-            responseVo = mappingDao.importMappings(records, orderBy, order, restrictToProjectId, existingMappingRows);
+            responseVo = mappingDao.insertMapSpecs(records, orderBy, order, restrictToProjectId, existingMappingRows);
         } catch (DaoException e) {
             logger.error(e.getMessage());
         }
@@ -545,7 +545,7 @@ public class MappingHelper {
         MappingService mappingDao = new MappingService();
         MessageVo responseVo = new MessageVo();
         try {
-            responseVo = mappingDao.importMappings(recordList, orderBy, order, restrictToProjectId);
+            responseVo = mappingDao.insertMapSpecs(recordList, orderBy, order, restrictToProjectId, new Hashtable<>());
         } catch (DaoException e) {
             logger.error(e.getMessage());
         }
@@ -676,7 +676,7 @@ public class MappingHelper {
         HashMap<String, HashMap> mappingCache;
         MappingService mappingDao = new MappingService();
         try {
-            mappingCache = MappingService.loadMappingCache();
+            mappingCache = MappingService.getLanguagePropertyDetails();
         } catch (Exception e) {
             mappingCache = new HashMap<>();
         }
@@ -687,7 +687,7 @@ public class MappingHelper {
         List subjMapDet = null;
         MappingService mappingDao = new MappingService();
         try {
-            subjMapDet = mappingDao.findMapBySeqId(mapSeqId);
+            subjMapDet = mappingDao.getMapBySeqId(mapSeqId);
         } catch (DaoException e) {
             logger.error(e.getMessage());
         }
@@ -702,7 +702,7 @@ public class MappingHelper {
         List<TransformationVo> transfList = null;
         MappingService transfDao = new MappingService();
         try {
-            transfList = MappingService.findTransformations(rowId);
+            transfList = MappingService.getTransformationsForProject(rowId);
         } catch (DaoException e) {
 
         }
@@ -714,7 +714,7 @@ public class MappingHelper {
         List specList = null;
         MappingService mappingSpecDao = new MappingService();
         try {
-            specList = mappingSpecDao.findMappingSpecs(mapId, orderBy, order);
+            specList = mappingSpecDao.getAllMaps(mapId, orderBy, order);
         } catch (DaoException e) {
             logger.error(e.getMessage());
         }
@@ -747,7 +747,7 @@ public class MappingHelper {
         RequestStatus requestStatus = null;
         MappingService mappingDao = new MappingService();
         try {
-            requestStatus = mappingDao.saveMapping(mapping);
+            requestStatus = mappingDao.insertMap(mapping);
         } catch (DaoException e) {
             logger.error(e.getMessage());
         }
@@ -1223,7 +1223,7 @@ public class MappingHelper {
         // The instance is discarded; the call below goes through a static method.
         new MappingService();
         try {
-            return MappingService.loadVo(mappingId, subjectId);
+            return MappingService.loadMappingDetails(mappingId, subjectId);
         } catch (DaoException e) {
             logger.error(e.getMessage());
             return new MappingVo();
@@ -1239,7 +1239,7 @@ public class MappingHelper {
         MappingService mappingService = new MappingService(userDetails);
         try {
             // The third argument is always passed as null here.
-            return mappingService.updateStatus(mappingId, subjectId, null);
+            return mappingService.changeStatus(mappingId, subjectId, null);
         } catch (DaoException e) {
             logger.error(e.getMessage());
             return false;
@@ -1255,7 +1255,7 @@ public class MappingHelper {
         // Built without user details; the user is passed to saveDetails instead.
         MappingService mappingService = new MappingService();
         try {
-            return mappingService.saveDetails(details, projId, mapId, userDetails);
+            return mappingService.insertMapTargetsWithExistingDetails(details, projId, mapId, userDetails);
         } catch (DaoException e) {
             return false;
         }
@@ -1265,7 +1265,7 @@ public class MappingHelper {
     public static String lookupMappingValue(String mapClass, String mapObject) {
         new MappingService();
         try {
-            return MappingService.lookupValue(mapClass, mapObject);
+            return MappingService.getMapStatus(mapClass, mapObject);
         } catch (DaoException e) {
             logger.error(e.getMessage());
             return null;
@@ -1280,7 +1280,7 @@ public class MappingHelper {
     public static List getMappingList(String projId) {
         MappingService mappingService = new MappingService();
         try {
-            return mappingService.fetchList(projId);
+            return mappingService.getMapDocuments(projId);
         } catch (DaoException e) {
             logger.error(e.getMessage());
             return null;
@@ -1327,7 +1327,7 @@ public class MappingHelper {
     public static String getMappingString(String objectId, String variableClass) {
         new MappingService();
         try {
-            return MappingService.getString(objectId, variableClass);
+            return MappingService.getMapNameForProject(objectId, variableClass);
         } catch (DaoException e) {
             logger.error(e.getMessage());
             return null;
@@ -1369,7 +1369,7 @@ public class MappingHelper {
     public static void removeMapping(String mappingId) {
         new MappingService();
         try {
-            MappingService.removeMapping(mappingId);
+            MappingService.deleteMapSpecifications(mappingId);
         } catch (DaoException e) {
             logger.error(e.getMessage());
         }
@@ -1491,7 +1491,7 @@ public class MappingHelper {
     public static int countMappings(String mappingId, String dealId) {
         new MappingService();
         try {
-            return MappingService.countMappings(mappingId, dealId);
+            return MappingService.getSpecificationsCount(mappingId, dealId);
         } catch (DaoException e) {
             logger.error(e.getMessage());
             return 0;
@@ -1635,23 +1635,23 @@ public class MappingHelper {
                 }
                 // The map id is only known after the version is created, so assignment, linking
                 // and saving of source/target assignments must follow it.
-                rs = ms.createVersion(mvo);
+                rs = ms.insertMap(mvo);
                 mapId = rs.getId();
                 addMapAssignment2(projId, mapId, userId);
-                MappingService.linkSpec(mapId, mvo, specListVo);
-                ms.saveAssignments(ms.buildAssignments(sourceVo, targetVo, userId), projId, mapId);
+                MappingService.insertSourceExtractSql(mapId, mvo, specListVo);
+                ms.insertMapSpecifications(ms.insertMapList(sourceVo, targetVo, userId), projId, mapId);
             } else {
                 boolean removed = false;
                 rs = null;
                 // The existing spec is read as "mapId:version"; a value without a colon makes
                 // index 1 throw, which propagates out of this method.
-                String[] mapIdAndVersion = MappingService.getExistingSpec(mvo.getMappingName(), projId, subjId).split(":");
+                String[] mapIdAndVersion = MappingService.getMapId2(mvo.getMappingName(), projId, subjId).split(":");
                 String existingMapId = mapIdAndVersion[0];
                 String existingVersion = mapIdAndVersion[1];
                 // An id of "0" means no specification by this name exists yet, so nothing is
                 // removed and a fresh version is created.
                 if (!"0".equals(existingMapId)) {
-                    rs = ms.applyRequest(existingMapId, projId, existingVersion);
+                    rs = ms.deleteMap2(existingMapId, projId, existingVersion);
                     if (rs.isRequestSuccess()) {
                         removed = true;
                         AuditTrail.record(0, (UserDetails) null);
@@ -1668,9 +1668,9 @@ public class MappingHelper {
                 } else {
                     mvo.setMappingVersion("1.00");
                 }
-                mapId = ms.createSpec(mvo);
-                MappingService.linkSpec(mapId, mvo, specListVo);
-                ms.saveAssignments(ms.buildAssignments(sourceVo, targetVo, userId), projId, mapId);
+                mapId = ms.insertMapMaxVersion(mvo);
+                MappingService.insertSourceExtractSql(mapId, mvo, specListVo);
+                ms.insertMapSpecifications(ms.insertMapList(sourceVo, targetVo, userId), projId, mapId);
             }
         } catch (Exception e) {
             // Rethrown as is; @SneakyThrows lets checked exceptions such as DaoException leave a
@@ -1692,6 +1692,33 @@ public class MappingHelper {
      * @return the map ID on success
      */
     @SneakyThrows
+    /**
+     * Saves each mapping read from an SSIS package as a new mapping of the project and subject.
+     * The map holds "mapId" (of the last mapping saved), "mapName" (the names, comma separated)
+     * and "mapStatus" ("Saved", or "Failed" when any mapping could not be saved).
+     */
+    public final HashMap<String, String> saveSsisMappings(ArrayList<MappingSpecificationListVo> mappings, String projId, String subjId,
+            String userId) {
+        HashMap<String, String> result = new HashMap<>();
+        List<String> names = new ArrayList<>();
+        String status = "Saved";
+        for (MappingSpecificationListVo mapping : mappings) {
+            names.add(mapping.getMappingVo() == null ? "" : mapping.getMappingVo().getMappingName());
+            try {
+                String mapId = saveMappingSpecification(mapping, projId, subjId, "N", "add", userId);
+                if (mapId != null) {
+                    result.put("mapId", mapId);
+                }
+            } catch (Exception e) {
+                logger.error(e.getMessage());
+                status = "Failed";
+            }
+        }
+        result.put("mapName", String.join(", ", names));
+        result.put("mapStatus", status);
+        return result;
+    }
+
     public final String saveMappingFromXml(Mapping mappingXml, String projectId, String subjectId, String transFlag,
                                             String deleteMapFlag, String userId) {
         String mapId;
@@ -1752,20 +1779,20 @@ public class MappingHelper {
                         throw new DaoException("MapName already exists    " + mappingName);
                     }
                 }
-                RequestStatus specStatus = mappingService.createVersion(mappingVo);
+                RequestStatus specStatus = mappingService.insertMap(mappingVo);
                 mapId = specStatus.getId();
                 insertAssignmentsDocumentsLogs2(mappingXml, mapId, projectId, userId);
                 // The assignments saved below are taken from the user object of this status, so
                 // this call must precede saveAssignments.
                 RequestStatus status = DatabaseUtil.saveMapping(mappingXml, userId);
-                mappingService.saveAssignments((List) status.getUserObject(), projectId, mapId);
+                mappingService.insertMapSpecifications((List) status.getUserObject(), projectId, mapId);
             } else {
                 // Delete map / re-import path
                 boolean removed = false;
                 RequestStatus rs = null;
                 // Same "mapId:version" contract as the upload path; a value without a colon throws
                 // on parts[1].
-                String existingSpec = MappingService.getExistingSpec(mappingVo.getMappingName(), projectId, subjectId);
+                String existingSpec = MappingService.getMapId2(mappingVo.getMappingName(), projectId, subjectId);
                 String[] parts = existingSpec.split(":");
                 String existingMapId = parts[0];
                 String existingVersion = parts[1];
@@ -1773,7 +1800,7 @@ public class MappingHelper {
                 // "0" means nothing exists under this name, so the delete step is skipped and a
                 // new spec is created directly.
                 if (!"0".equals(existingMapId)) {
-                    rs = mappingService.applyRequest(existingMapId, projectId, existingVersion);
+                    rs = mappingService.deleteMap2(existingMapId, projectId, existingVersion);
                     if (rs.isRequestSuccess()) {
                         removed = true;
                         AuditTrail.record(0, (UserDetails) null);
@@ -1797,10 +1824,10 @@ public class MappingHelper {
                 // last-update time is cleared.
                 mappingVo.setCreatedBy(overview.getCreatedBy());
                 mappingVo.setLastUpdateDateTime(null);
-                mapId = mappingService.createSpec(mappingVo);
+                mapId = mappingService.insertMapMaxVersion(mappingVo);
                 insertAssignmentsDocumentsLogs2(mappingXml, mapId, projectId, userId);
                 RequestStatus status = DatabaseUtil.saveMapping(mappingXml, userId);
-                mappingService.saveAssignments((List) status.getUserObject(), projectId, mapId);
+                mappingService.insertMapSpecifications((List) status.getUserObject(), projectId, mapId);
             }
         } catch (Exception e) {
             throw e;
@@ -1966,14 +1993,14 @@ public class MappingHelper {
 				    mappingVo.setAddFlag(add);
 				    mappingVo.setCreatedBy(uid);
 				    if ("deletemap".equalsIgnoreCase(action)) {
-					    String mappingCompositeString = MappingService.getMappingKey(mappingVo.getMappingName(),
+					    String mappingCompositeString = MappingService.getMapId2(mappingVo.getMappingName(),
 							    projId, subjectId);
 					    String[] mappingOriginalObject = mappingCompositeString.split(":");
 					    String mapVersionId = mappingOriginalObject[0];
 					    String mapVersion = mappingOriginalObject[1];
 					    boolean deleteMapping = false;
 					    if (!"0".equals(mapVersionId)) {
-						    status = mappingService.deleteMappingVersion(mapVersionId,
+						    status = mappingService.deleteMap2(mapVersionId,
 								    projId, mapVersion);
 						    if (status.isRequestSuccess()) {
 							    deleteMapping = true;
@@ -1986,8 +2013,8 @@ public class MappingHelper {
 						    } else {
 							    mappingVo.setMappingVersion(mapVersion);
 						    }
-						    mapId = mappingService.updateMapping(mappingVo);
-						    mappingService.saveSourceTargetRows(mappingService.buildSourceTargetRows(
+						    mapId = mappingService.insertMapMaxVersion(mappingVo);
+						    mappingService.insertMapSpecifications(mappingService.insertInformaticaMapList(
 								    sourceIeIds,targetIeIds, uid), projId,
 								    mapId);
 					    }
@@ -2003,7 +2030,7 @@ public class MappingHelper {
 					    status = mappingService.insertMap(mappingVo);
 					    mapId = status.getId();
 					    addMapAssignment2(projId, mapId, uid);
-					    mappingService.saveSourceTargetRows(mappingService.buildSourceTargetRows(
+					    mappingService.insertMapSpecifications(mappingService.insertInformaticaMapList(
 							    sourceIeIds,targetIeIds, uid), projId,
 							    mapId);
 				    }
@@ -2168,7 +2195,7 @@ public class MappingHelper {
 			boolean isPropertiesUpdted = Boolean.FALSE;
 			MappingService mappingService = new MappingService();
 			try {
-				isPropertiesUpdted = mappingService.updateProps(properties, authToken, subDirsMap);
+				isPropertiesUpdted = mappingService.importLanguageProperties(properties, authToken, subDirsMap);
 			} catch (Exception e) {
 				return isPropertiesUpdted;
 			}
@@ -2199,7 +2226,7 @@ public class MappingHelper {
 			if (rowCountMapping == 0) {
 				sheetRows.add(attributeRow);
 			}
-			sheetRows.addAll(mappingSevice.collectExportRows(projId, subId, rootId, mapVersionId, mapName, mapId, mapVersion,exportType,
+			sheetRows.addAll(mappingSevice.exportMapSpecifications(projId, subId, rootId, mapVersionId, mapName, mapId, mapVersion,exportType,
 					projectAttrList, attsList));
 
 		}
@@ -2304,7 +2331,7 @@ public class MappingHelper {
 		MappingService mappingService = new MappingService();
 		boolean mappingExists = Boolean.FALSE;
 		try {
-			mappingExists = mappingService.checkMappingExists(mappingName, mappingVersion);
+			mappingExists = mappingService.isMapPublished(mappingName, mappingVersion);
 		} catch (DaoException ex) {
 			logger.error(ex.getMessage());
 			return mappingExists;
@@ -2316,7 +2343,7 @@ public class MappingHelper {
 		MappingService mappingService = new MappingService();
 		boolean mappingAccess = Boolean.FALSE;
 		try {
-			mappingAccess = mappingService.checkMapAccess(projId, mapId, userId);
+			mappingAccess = mappingService.isArchivedMapsPublished(projId, mapId, userId);
 		} catch (DaoException ex) {
 			logger.error(ex.getMessage());
 			return mappingAccess;
@@ -2328,7 +2355,7 @@ public class MappingHelper {
 		MappingService mappingService = new MappingService();
 		boolean isValid = Boolean.FALSE;
 		try {
-			isValid = mappingService.isMapValid(searchText, map_validation, mappingId);
+			isValid = mappingService.unPublishMap(searchText, map_validation, mappingId);
 		} catch (DaoException ex) {
 			logger.error(ex.getMessage());
 			return isValid;
@@ -2340,7 +2367,7 @@ public class MappingHelper {
 		MappingService mappingService = new MappingService();
 		List<String> mappingList = null;
 		try {
-			mappingList = mappingService.listMappingNames(projId);
+			mappingList = mappingService.getTgtEnvNames(projId);
 		} catch (DaoException ex) {
 			logger.error(ex.getMessage());
 			return mappingList;
@@ -3664,7 +3691,7 @@ public class MappingHelper {
         Map<String, List> obj = null;
         try {
             // Any failure is logged and null is returned, so callers must handle a null map.
-            obj = MappingService.fetchMappings(mapIdArray, aVersioning);
+            obj = MappingService.getProjectsList(mapIdArray, aVersioning);
         } catch (Exception e) {
             logger.error(e.getMessage());
         }
@@ -3680,7 +3707,7 @@ public class MappingHelper {
         List<ProjectDetailsVo> objectList = null;
         try {
             ms = new MappingService(userDetails);
-            objectList = ms.fetchProjectDetails(applicationSettings, aUserId, projectIDs);
+            objectList = ms.getMapTree(applicationSettings, aUserId, projectIDs);
         } catch (Exception e) {
             logger.error(e.getMessage());
         }
@@ -3693,7 +3720,7 @@ public class MappingHelper {
         try {
             ms = new MappingService(userDetails);
             // "PUBLISHTREE" is passed in place of a user id, with no project filter.
-            objectList = ms.fetchProjectDetails(applicationSettings, "PUBLISHTREE", null);
+            objectList = ms.getMapTree(applicationSettings, "PUBLISHTREE", null);
         } catch (Exception e) {
             logger.error(e.getMessage());
         }
@@ -3707,7 +3734,7 @@ public class MappingHelper {
         boolean isMappingValid = false;
         try {
             new MappingService();
-            isMappingValid = MappingService.isMappingValid(mappingName);
+            isMappingValid = MappingService.isSpecificationEmpty(mappingName);
         } catch (Exception e) {
             logger.error(e.getMessage());
         }
@@ -4036,7 +4063,7 @@ public class MappingHelper {
 		try
 		{
 			MappingService mappingService = new MappingService(userDetails);
-			for (String aMapType : mappingService.getMapTypes()) {
+			for (String aMapType : mappingService.getEffectiveDates()) {
 				ComboUtil obj = new ComboUtil();
 				obj.setText(aMapType);
 				obj.setValue(aMapType);
@@ -4060,7 +4087,7 @@ public class MappingHelper {
 		try {
 			
 			MappingService mappingService = new MappingService(userDetails);
-			mappingVoList = mappingService.getPublishTree(appSettVO, "EDITPUBLISHTREE", subjectId);
+			mappingVoList = mappingService.getMapTree(appSettVO, "EDITPUBLISHTREE", subjectId);
 		} catch (Exception e) {
 			logger.error(e.getMessage());
 		}
@@ -4079,7 +4106,7 @@ public class MappingHelper {
     public static boolean updateMapStatus(String projId, String mapId, String mapStatusName, String userId) {
         try {
         	MappingService mappingService = new MappingService();
-            return mappingService.updateMapStatus(projId, mapId, mapStatusName, userId);
+            return mappingService.updateEffectiveDate(projId, mapId, mapStatusName, userId);
         } catch (Exception e) {
             logger.error(e.getMessage());
         }
@@ -4165,7 +4192,7 @@ public class MappingHelper {
 	public static String getMapProperty(String mapId, String propName) {
         try {
 			MappingService mappingService = new MappingService();
-			return mappingService.getMapProperty(mapId, propName);
+			return mappingService.isMapIdPermitToDelete(mapId, propName);
         } catch (Exception e) {
             logger.error(e.getMessage());
         }
@@ -4175,7 +4202,7 @@ public class MappingHelper {
 	public static boolean checkMapState(String mapId) {
         try {
 			MappingService mappingService = new MappingService();
-			return mappingService.checkMapState(mapId);
+			return mappingService.isImportedMapValidToPublish(mapId);
         } catch (Exception e) {
             logger.error(e.getMessage());
         }
@@ -4250,11 +4277,11 @@ public class MappingHelper {
 				if(!tempList.isEmpty()){
 					seqList.add(tempList);
 				}
-				mappingTargetsToMergeList = mappingService.getMergeTargets(seqList, userDetails.getUserId());
+				mappingTargetsToMergeList = mappingService.getMappingSpecifications(seqList, userDetails.getUserId());
 			}else{
 				// With 1000 ids or fewer a single-element list holding the whole id list is
 				// passed, so getMergeTargets always receives a list of lists.
-				mappingTargetsToMergeList = mappingService.getMergeTargets(Arrays.asList(mergeSequenceIds), userDetails.getUserId());
+				mappingTargetsToMergeList = mappingService.getMappingSpecifications(Arrays.asList(mergeSequenceIds), userDetails.getUserId());
 			}
 				
 			//update the target rows based on the merging type and add the selected targets from target list
@@ -4262,7 +4289,7 @@ public class MappingHelper {
 				// Override clears the base map's targets first and inserts the selected ones only
 				// if clearing succeeded; if the insert then fails the base map is left without
 				// targets and the request stays unsuccessful.
-				if(mappingService.clearMapTargets(baseProjId, baseMapId) && insertMapTargetsWithDetails(mappingTargetsToMergeList, baseProjId, baseMapId, userDetails)){
+				if(mappingService.deleteAllMappings(baseProjId, baseMapId) && insertMapTargetsWithDetails(mappingTargetsToMergeList, baseProjId, baseMapId, userDetails)){
 					mergeStatus.setRequestSuccess(true);
 					AuditTrail.record(0, (UserDetails) null);
 					mergeStatus.setId(baseMapId);
@@ -4418,7 +4445,7 @@ public class MappingHelper {
      */
     public static void runWithConnection(String runId, String targetSchema, Connection conn, boolean partial) {
         new MappingService();
-        MappingService.runWithConnection(runId, targetSchema, conn, partial);
+        MappingService.updateNodeKeyValuesOnMap(runId, targetSchema, conn, partial);
     }
 
     public final void sendSaveMapNotification(String mappingId, String action, String comments, String insertedMappingSequenceId, String updatedMappingSequenceId, String shareLinkUrl) {
@@ -4895,7 +4922,7 @@ public class MappingHelper {
                 String existingMapName = MappingService.getMapNameByProjNSubId(targetItemName, projId, subjId);
                 if (existingMapName != null && existingMapName.length() > 0) {
                     // the first ':'-separated part is the id of the existing mapping
-                    String existingMapNameNLatestVersionNmapId = MappingService.getMappingVersionInfo(mappingVo.getMappingName(), projId, subjId);
+                    String existingMapNameNLatestVersionNmapId = MappingService.getMapId2(mappingVo.getMappingName(), projId, subjId);
                     // Only the first ':'-separated part is kept and used as the id of the existing
                     // mapping. For example, "42:1.05" gives "42".
                     existingMapNameNLatestVersionNmapId = existingMapNameNLatestVersionNmapId.split(":")[0];
@@ -6047,7 +6074,7 @@ public class MappingHelper {
     public static String getProjectMappingName(final String mapId) {
         new MappingService();
         try {
-            final MappingVo mapVo = MappingService.loadMappingVoByName(mapId);
+            final MappingVo mapVo = MappingService.getMapDetails(mapId);
             return mapVo.getProjName() + "_" + mapVo.getMappingName();
         } catch (final Exception e) {
             logger.error(e.getMessage());
@@ -6411,7 +6438,7 @@ public class MappingHelper {
 		MappingService mappingService = new MappingService();
 		CryptoLibrary objecCryptoLibrary=new CryptoLibrary();
 		try {
-			mappingMgrForm = mappingService.getSystemEnvDetails(projectId, systemEnvRowId, mappingMgrForm);
+			mappingMgrForm = mappingService.loadUserCredentials(projectId, systemEnvRowId, mappingMgrForm);
 			if(mappingMgrForm.getSecretCode()!=null)
 				mappingMgrForm.setSecretCode(objecCryptoLibrary.decrypt(mappingMgrForm.getSecretCode()));
 		} catch (Exception e) {
@@ -6426,7 +6453,7 @@ public class MappingHelper {
 		MappingService mappingService = new MappingService();
 		JSONObject mmDashboardJSON = null;
 		try {
-			mmDashboardJSON = MappingService.getMMDashboardCounts();
+			mmDashboardJSON = MappingService.getMapAssignmentsCount();
 		} catch (Exception e) {
 			logger.error("Exception Occured at method getMMDashboardProjectCounts() - {}",e.getMessage());
 			mmDashboardJSON = new JSONObject();
@@ -6921,7 +6948,7 @@ public class MappingHelper {
 	public static RequestStatus saveMapping(MappingVo mappingVo){
 		MappingService mappingService = new MappingService();
 		try{
-			return mappingService.saveMapping(mappingVo);
+			return mappingService.addMap(mappingVo);
 		} catch (DaoException e) {
 			logger.error(e.getMessage());
 			return null;
@@ -6944,7 +6971,7 @@ public class MappingHelper {
 		List<MappingVo> mappingVoList = new ArrayList<>();
 		try{
 			MappingService mappingService = new MappingService();
-			mappingVoList = mappingService.getLastModifiedMappings(mappingDetailsId, mapId);
+			mappingVoList = mappingService.getLastModifiedMappingsByUser(mappingDetailsId, mapId);
 		} catch(Exception ex){
 			logger.error("Exception occured in method getLastModifiedMappingsByUser "+ex.getMessage(),ex);
 		}
@@ -7847,8 +7874,8 @@ public class MappingHelper {
 			ProjectService projectService = new ProjectService();
 			final ProjectDetailsVo projedtailsVO = projectService.getProjectDetails(projectId).getProjectDetailsVO();
 
-			final List<SubjectVo> lisparentsublist = MappingService.getSubjects(projectId, isAdmin);
-			final List<MappingVo> listprojectwisemappings = MappingService.getMappings(projectId, appSettingsVO,
+			final List<SubjectVo> lisparentsublist = MappingService.getSubjectsForMappingTree(projectId, isAdmin);
+			final List<MappingVo> listprojectwisemappings = MappingService.getMappingsForMappingTree(projectId, appSettingsVO,
 					isActiveUser, isAdmin);
 
 			// SubjectChilds and Subjectdetails
@@ -10983,7 +11010,7 @@ public class MappingHelper {
 	public static RequestStatus updateRequestStatus(int requestId,
 			String status, int mappingSpecZeroVersionId) {
 		new MappingService();
-		return MappingService.updateRequestStatus(requestId, status,
+		return MappingService.isMappingDocumentExist(requestId, status,
 				mappingSpecZeroVersionId);
 	}
 
@@ -10996,7 +11023,7 @@ public class MappingHelper {
 	public static RequestStatus updateRequestStatus(int requestId,
 			String status) {
 		new MappingService();
-		return MappingService.updateRequestStatus(requestId, status);
+		return MappingService.deleteMappingDocument(requestId, status);
 	}
 
 	/**
@@ -11153,7 +11180,7 @@ public class MappingHelper {
 	public static LinkedHashMap getLineageDetails(String systemName, String envName, String tableName,
 			String columnName) {
 		MappingService mappingService = new MappingService();
-		return mappingService.getLineageDetails(systemName, envName, tableName, columnName);
+		return mappingService.getTechnicalAndBusinessProps(systemName, envName, tableName, columnName);
 	}
 
 	/**
@@ -11164,7 +11191,7 @@ public class MappingHelper {
 	 */
 	public static JSONObject getLineageJson(String nodeId, String groupNo) {
 		MappingService mappingService = new MappingService();
-		return mappingService.getLineageJson(nodeId, groupNo);
+		return mappingService.getLineageDataWithSensitivity(nodeId, groupNo);
 	}
 
 	/**
@@ -11188,22 +11215,22 @@ public class MappingHelper {
 			// request; group "0" here, "1" for envs, "2" for tables and "3" for columns tell the
 			// service which level the ids belong to.
 			String systemIdsStr = String.join("`", systemIds);
-			systems = mappingService.getLineageJson(systemIdsStr, "0");
+			systems = mappingService.getLineageDataWithSensitivity(systemIdsStr, "0");
 		}
 
 		if (envIds != null && envIds.size() > 0) {
 			String envIdsStr = String.join("`", envIds);
-			envs = mappingService.getLineageJson(envIdsStr, "1");
+			envs = mappingService.getLineageDataWithSensitivity(envIdsStr, "1");
 		}
 
 		if (tableIds != null && tableIds.size() > 0) {
 			String tableIdsStr = String.join("`", tableIds);
-			tables = mappingService.getLineageJson(tableIdsStr, "2");
+			tables = mappingService.getLineageDataWithSensitivity(tableIdsStr, "2");
 		}
 
 		if (columnIds != null && columnIds.size() > 0) {
 			String columnIdsStr = String.join("`", columnIds);
-			columns = mappingService.getLineageJson(columnIdsStr, "3");
+			columns = mappingService.getLineageDataWithSensitivity(columnIdsStr, "3");
 		}
 
 		JSONObject combinedLineage = new JSONObject();
@@ -11524,7 +11551,7 @@ public class MappingHelper {
 							columnId = "".equals(columnId) ? "0" : columnId;
 							if (Integer.parseInt(columnId) > 0) {
 								MappingService mappingService1 = new MappingService(this.userDetails);
-								LinkedHashMap lineageDetails = mappingService1.getLineageDetails(systemName, envName, tableName,
+								LinkedHashMap lineageDetails = mappingService1.getTechnicalAndBusinessProps(systemName, envName, tableName,
 										columnName);
 								JSONObject j_o = SystemEnvironmentDao
 										.getColumnDetailsJson(Integer.parseInt(columnId));
@@ -11711,7 +11738,7 @@ public class MappingHelper {
 	private void deletePassiveMapsForSubjects(String projId, String subId) {
 		new MappingService(userDetails);
 	
-		List<SubjectVo> subIds = MappingService.queryMappingRows(projId, subId);
+		List<SubjectVo> subIds = MappingService.getSubjectsByProjIdAndSubjId(projId, subId);
 		for (SubjectVo subject : subIds) {
 			List<MappingVo> projMaps = MappingHelper
 					.fetchMappings("" + subject.getProjId(), "" + subject.getSubId());
@@ -11838,6 +11865,16 @@ public class MappingHelper {
 			logger.error(e.getMessage());
 		}
 		return lockedMapping;
+	}
+
+	/** Change-log rows for the updated mappings whose changed description is new; errors are logged. */
+	public static void createChangeLog(List<com.ads.api.beans.mm.Mapping> availableMappings, List<com.ads.api.beans.mm.Mapping> updatedMappings,
+			Connection connFormDB, boolean editable1) {
+		try {
+			new MappingSpecDao().createChangeLog(availableMappings, updatedMappings, connFormDB, editable1);
+		} catch (Exception e) {
+			logger.error(e.getMessage());
+		}
 	}
 
 	/** "Y" when the mapping is an object of a release, else "N" (also on error). */

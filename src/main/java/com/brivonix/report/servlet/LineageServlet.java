@@ -430,7 +430,7 @@ public class LineageServlet extends BaseSecureController {
 						.filter(newObjVals -> ApplicationUtil.isNullOrEmpty(newObjVals.get("mapSeqId")))
 						.collect(Collectors.toList());
 				hierarchyLineages = distinctMapSeqIds.isEmpty() ? new ArrayList<>()
-						: new MappingHelper(userDetails).getSpecDetails(String.join(",", distinctMapSeqIds));
+						: (List) new MappingHelper(userDetails).getSpecDetails(String.join(",", distinctMapSeqIds));
 				// "source" and "target" hold nested maps in the spec details
 				hierarchyLineages = hierarchyLineages.stream().filter(lineageObj -> lineageKeys.contains(
 						String.valueOf(((Map<?, ?>) (Object) lineageObj.get("source")).get("key")).toUpperCase() + "->"
@@ -515,7 +515,7 @@ public class LineageServlet extends BaseSecureController {
 					.filter(newObjVals -> ApplicationUtil.isNullOrEmpty(newObjVals.get("mapSeqId")))
 					.collect(Collectors.toList());
 			lineageDataToExport = distinctMapSeqIds.isEmpty() ? new ArrayList<>()
-					: new MappingHelper(userDetails).getSpecDetails(String.join(",", distinctMapSeqIds));
+					: (List) new MappingHelper(userDetails).getSpecDetails(String.join(",", distinctMapSeqIds));
 
 			headers = (List<String>) queryParamsBax.get("headers");
 			exportType = (String) queryParamsBax.get("exportType");

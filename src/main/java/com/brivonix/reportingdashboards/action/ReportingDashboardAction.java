@@ -1,5 +1,6 @@
 package com.brivonix.reportingdashboards.action;
 
+import lombok.SneakyThrows;
 import com.ads.api.beans.common.AMMObjectTypes;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.systemmanager.vo.SystemManagerSearchRequest;
@@ -114,6 +115,7 @@ public class ReportingDashboardAction extends BaseSecureController {
 	
 	@GetMapping(value= "/loadSystemOverviewData.erwin")
 	@ResponseBody
+	@SneakyThrows
 	public String loadSystemOverviewData(){
 		// The JSON is printed directly to the response and the method returns null. The
 		// @ResponseBody return value therefore carries no content. The content type is set before
@@ -145,6 +147,7 @@ public class ReportingDashboardAction extends BaseSecureController {
 	
 	@PostMapping(value="/loadMetadataStatisticsByObjectType.erwin")
 	@ResponseBody
+	@SneakyThrows
 	public String loadMetadataStatisticsByObjectType(@RequestParam(name = "objectTypeId", required = false) String objTypeId,
 			@RequestParam(name = "posStart", required = false) String posStart,@RequestParam(name = "count", required = false) String count){
 		UserDetails userDetails =  (UserDetails) session.getAttribute("userDetails");
@@ -188,6 +191,7 @@ public class ReportingDashboardAction extends BaseSecureController {
 	
 	@PostMapping(value="/loadColumnUsageInMappingsByObjectType.erwin")
 	@ResponseBody
+	@SneakyThrows
 	public String loadColumnUsageInMappingsByObjectType(@RequestParam(name = "objectTypeId", required = false) String objTypeId,
 			@RequestParam(name = "posStart", required = false) String posStart,
 			@RequestParam(name = "count", required = false) String count){
@@ -219,6 +223,7 @@ public class ReportingDashboardAction extends BaseSecureController {
 	
 	@PostMapping(value= "/loadSystemSensitiveData.erwin")
 	@ResponseBody
+	@SneakyThrows
 	public String loadSystemSensitiveData(){
 		ReportingDashboardData data = new ReportingDashboardData();
 		JSONArray jsonArray = data.getSystemSensitiveData();	
@@ -416,6 +421,7 @@ public class ReportingDashboardAction extends BaseSecureController {
 	@SuppressWarnings("unused")
 	@PostMapping(value="/loadColumnUsageInMappingsDataByObjectType.erwin")
 	@ResponseBody
+	@SneakyThrows
 	public String loadColumnUsageInMappingsDataByObjectType(@RequestParam(name = "objectId", required = false) String objectId, @RequestParam(name = "objectTypeId", required = false) String objTypeId){
 		// objectId is optional and passed on as-is, possibly null. The object type defaults to the
 		// system type id.
@@ -431,6 +437,7 @@ public class ReportingDashboardAction extends BaseSecureController {
 		return null;
 	}
 	
+	@SneakyThrows
 	public String loadSystemManagerDashBoardCntrs(){
 		ReportingDashboardData rptDash = new ReportingDashboardData();
 		JSONObject jsonObj = rptDash.getSystemManagerDashboardCounters();
@@ -476,6 +483,7 @@ public class ReportingDashboardAction extends BaseSecureController {
 	
 	@PostMapping(value="/getSMDashBoardPortalLytPattern.erwin")
 	@ResponseBody
+	@SneakyThrows
 	public String getSMDashBoardPortalLytPattern(@RequestParam(name = "loginUser") String loginUser) {
 		UserDetails userDetails = (UserDetails)session.getAttribute("userDetails");
 		ReportingDashboardData rptDash = new ReportingDashboardData();
@@ -499,6 +507,7 @@ public class ReportingDashboardAction extends BaseSecureController {
 	 * The stored cell id is encoded for JavaScript before printing. It is written directly to the
 	 * response for the session user.
 	 */
+	@SneakyThrows
 	public String getMMProjectAccrdionOpenCell() {
 		UserDetails userDetails = (UserDetails)session.getAttribute("userDetails");
 		String loginUser = userDetails.getUserId();
@@ -519,6 +528,7 @@ public class ReportingDashboardAction extends BaseSecureController {
 		return null;
 	}
 	
+	@SneakyThrows
 	public String getSMProjectAccrdionOpenCell() {
 		UserDetails userDetails = (UserDetails)session.getAttribute("userDetails");
 		String loginUser = userDetails.getUserId();
@@ -640,6 +650,7 @@ public class ReportingDashboardAction extends BaseSecureController {
 	
 	@PostMapping(value = "/loadDatabaseTypeOverView.erwin")
 	@ResponseBody
+	@SneakyThrows
 	public String loadDatabaseTypeOverView(){
 		// Uses the user-scoped data object and the DATA / ASSET_SETTINGS envelope.
 		UserDetails userDetails =  (UserDetails) session.getAttribute("userDetails");
@@ -664,6 +675,7 @@ public class ReportingDashboardAction extends BaseSecureController {
 	 */
 	@PostMapping(value="/getMetadataEnvScanJobs.erwin")
 	@ResponseBody
+	@SneakyThrows
 	public String getMetadataEnvScanJobs(@RequestParam(name = "order", required = false) String reqOrder,
 			@RequestParam(name = "posStart", required = false) String posStart,@RequestParam(name = "count", required = false) String count){
 		
@@ -698,6 +710,7 @@ public class ReportingDashboardAction extends BaseSecureController {
 	
 	@PostMapping(value="/getMetadataLastScheduledScans.erwin")
 	@ResponseBody
+	@SneakyThrows
 	public String getMetadataLastScheduledScans(@RequestParam(name = "order", required = false) String reqOrder,
 			@RequestParam(name = "posStart", required = false) String posStart,@RequestParam(name = "count", required = false) String count){
 		
@@ -727,6 +740,7 @@ public class ReportingDashboardAction extends BaseSecureController {
 	
 	@PostMapping(value="/loadDataBaseTypeDetails.erwin")
 	@ResponseBody
+	@SneakyThrows
 	public String loadDataBaseTypeDetails(@RequestParam(name = "dataBaseType", required = false) String reqdataBaseType){
 		// A null dataBaseType is allowed through to the data layer unchanged.
 		UserDetails userDetails =  (UserDetails) session.getAttribute("userDetails");

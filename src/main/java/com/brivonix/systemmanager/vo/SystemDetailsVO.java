@@ -1,5 +1,8 @@
 package com.brivonix.systemmanager.vo;
 
+import com.ads.api.beans.common.AuditHistory;
+import com.ads.api.beans.kv.KeyValue;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,11 +51,11 @@ public class SystemDetailsVO {
 	private ArrayList<String> assignedRoles;
 	private List<String> tags;
 	private long numberOfRatings;
-	private double ratings;
+	private Float ratings;
 	private String workFlowStatus;
 	private List<String> favoriteUserIds;
-	private String auditHistory;
-	private String keyValues;
+	private AuditHistory auditHistory;
+	private List<KeyValue> keyValues;
 
 	public String getSystemDescr() {
 		return systemDescr;
@@ -398,11 +401,11 @@ public class SystemDetailsVO {
 		this.numberOfRatings = numberOfRatings;
 	}
 
-	public double getRatings() {
+	public Float getRatings() {
 		return ratings;
 	}
 
-	public void setRatings(double ratings) {
+	public void setRatings(Float ratings) {
 		this.ratings = ratings;
 	}
 
@@ -422,19 +425,19 @@ public class SystemDetailsVO {
 		this.favoriteUserIds = favoriteUserIds;
 	}
 
-	public String getAuditHistory() {
+	public AuditHistory getAuditHistory() {
 		return auditHistory;
 	}
 
-	public void setAuditHistory(String auditHistory) {
+	public void setAuditHistory(AuditHistory auditHistory) {
 		this.auditHistory = auditHistory;
 	}
 
-	public String getKeyValues() {
+	public List<KeyValue> getKeyValues() {
 		return keyValues;
 	}
 
-	public void setKeyValues(String keyValues) {
+	public void setKeyValues(List<KeyValue> keyValues) {
 		this.keyValues = keyValues;
 	}
 }

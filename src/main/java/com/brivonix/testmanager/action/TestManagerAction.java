@@ -27,7 +27,7 @@ public class TestManagerAction extends BaseSecureController {
 		// handlers that take an object or test-case id use the no-argument service instead.
 		UserDetails userDetails=(UserDetails)session.getAttribute("userDetails");
 		TestCaseService service=new TestCaseService(userDetails);
-		List loadAlmFoldersDetails = service.loadAlmTestFolders();
+		List loadAlmFoldersDetails = service.loadProjectsTree();
 		request.setAttribute("projectsList", loadAlmFoldersDetails);
 		// The three tree handlers return the same LoadTMProjectTree view and differ in this flag
 		// ("PROJECTS", "TESTCASES", "USERTESTCASES") and in the list attribute they set.
@@ -51,7 +51,7 @@ public class TestManagerAction extends BaseSecureController {
 	public String loadProjectsListingGrid(){
 	UserDetails userDetails=(UserDetails)session.getAttribute("userDetails");
 	TestCaseService service=new TestCaseService(userDetails);
-	List<Map<String, String>> projectDetails = service.loadAlmTestPlans();
+	List<Map<String, String>> projectDetails = service.loadProjectsListingGrid();
 	request.setAttribute("projectListMap", projectDetails);
 	return "/testmanager/LoadProjectDetailsGrid";
 	}
@@ -76,7 +76,7 @@ public class TestManagerAction extends BaseSecureController {
 
 	@GetMapping("/loadTestCaseOverviewDetails.erwin")
 	public String loadTestCaseOverviewDetails(@RequestParam(name = "testCaseId") String testCaseId){
-		TestCasesVo testCaseDetails = new TestCaseService().loadTestCaseDetailsById(testCaseId);
+		TestCasesVo testCaseDetails = TestCaseService.getTestCaseDetailsById(testCaseId);
 		request.setAttribute("testCaseDetails", testCaseDetails);
 		return "/testmanager/TestcaseOverviewForm";
 	}
@@ -84,7 +84,7 @@ public class TestManagerAction extends BaseSecureController {
 	
 	@GetMapping("/loadValidationStepsDetails.erwin")
 	public String loadValidationStepsDetails(@RequestParam(name = "testCaseId") String testCaseId){
-		List testCaseStepsDetails = new TestCaseService().loadTestCaseRows(testCaseId);
+		List testCaseStepsDetails = TestCaseService.getTestCaseRows(testCaseId);
 		request.setAttribute("testCaseStepsDetails", testCaseStepsDetails);
 		return "/testmanager/LoadValidationStepsGrid";
 	}
@@ -111,7 +111,7 @@ public class TestManagerAction extends BaseSecureController {
 	
 	@GetMapping("/getStepNamesCombo.erwin")
 	public String getStepNamesCombo(@RequestParam(name = "stepId") String stepId,@RequestParam(name = "testCaseId") String testCaseId){
-		Map stepsMap = new TestCaseService().loadTestCaseMap(testCaseId);
+		Map stepsMap = TestCaseService.getTestCaseMap(testCaseId);
 		// ComboXML is shared with getdocNamesCombo: "type" tells the two apart, and the selected
 		// id goes under "stepId" in both.
 		request.setAttribute("testCaseStepNames", stepsMap);
@@ -154,7 +154,7 @@ public class TestManagerAction extends BaseSecureController {
 	
 	@GetMapping("/getdocNamesCombo.erwin")
 	public String getdocNamesCombo(@RequestParam(name = "docId") String docId,@RequestParam(name = "testCaseId") String testCaseId){
-		Map docsMap = new TestCaseService().loadTestCaseFields(testCaseId);
+		Map docsMap = TestCaseService.getTestCaseDocNamesMap(testCaseId);
 		request.setAttribute("testCaseDocNames", docsMap);
 		request.setAttribute("stepId", docId);
 		request.setAttribute("type", "docs");

@@ -561,7 +561,7 @@ public class SchedulerUtilHelper {
                 for (ScheduledJobsVo vo : jobs) {
                     // Only metadata ELN formatter jobs are returned. Other job types found for the
                     // object are filtered out.
-                    if ("METADATA_ELN_FORMATER".equals(vo.getJobType().name())) {
+                    if ("METADATA_ELN_FORMATER".equals(vo.getJobType())) {
                         SchedulerJob job = toSchedulerJob(vo);
                         schedulerJobs.add(job);
                     }
@@ -970,7 +970,7 @@ public class SchedulerUtilHelper {
 
         SchedulerJob schedulerJob = new SchedulerJob();
 
-        schedulerJob.setObjectId(job.getObjectId());
+        schedulerJob.setObjectId(Long.parseLong(job.getObjectId()));
         schedulerJob.setObjectType(MastersBag.getName(MastersBag.MasterTypes.AMM_OBJECT_TYPES, job.getObjectTypeId()));
         schedulerJob.setJobName(job.getJobName());
         String triggerState = job.getTriggerState();
@@ -1046,7 +1046,7 @@ public class SchedulerUtilHelper {
         schedulerJob.setCcList(job.getCcList());
 
         // job options
-        switch (job.getJobType()) {
+        switch (ScheduledJobsVo.JOBType.valueOf(job.getJobType())) {
             case METADATA_ELN_FORMATER:
                 schedulerJob.setJobType(APIConstants.JOBType.METADATA_ELN);
                 schedulerJob.setJobOptions(toMetadataJobOptions(job));
