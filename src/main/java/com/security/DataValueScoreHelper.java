@@ -1,8 +1,10 @@
 package com.security;
 
 import com.ads.api.beans.common.AMMObjectTypes;
+import com.ads.workflowmanager.vo.WorkflowStage;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.ApplicationUtil;
+import com.brivonix.util.RequestStatus;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -167,5 +169,52 @@ public class DataValueScoreHelper {
 			ADSConnectionPool.release(resultSet, statement, connection);
 		}
 		return String.join(",", users);
+	}
+	/** Inserts the workflow stage (ADS_WORKFLOW_STAGE) with what the stage carries; its new id is set on it. */
+	public RequestStatus createWorkflowStage(WorkflowStage workflowStage) {
+		RequestStatus status = new RequestStatus<>(false);
+		Connection conn = null;
+		PreparedStatement ps = null;
+		ResultSet rs = null;
+		try {
+			conn = ADSConnectionPool.getConnection();
+			ps = SqlQueryLoader.prepareStatementWithKeys(conn, "com.security.datavaluescorehelper.insertworkflowstage",
+					new String[] { "WFS_ID" });
+			ps.setBytes(1, workflowStage.getThumbnail());
+			ps.executeUpdate();
+			rs = ps.getGeneratedKeys();
+			if (rs.next()) {
+				workflowStage.setId(rs.getInt(1));
+				status.setRequestSuccess(true);
+				status.setStatusMessage("Stage is created successfully");
+			}
+		} catch (SQLException e) {
+			logger.error("Exception occurred in createWorkflowStage: " + e.getMessage());
+		} finally {
+			ADSConnectionPool.release(rs, ps, conn);
+		}
+		return status;
+	}
+
+	/** Updates the workflow stage with what it carries (a null thumbnail keeps the stored one). */
+	public RequestStatus updateWorkflowStage(WorkflowStage workflowStage) {
+		RequestStatus status = new RequestStatus<>(false);
+		Connection conn = null;
+		PreparedStatement ps = null;
+		try {
+			conn = ADSConnectionPool.getConnection();
+			ps = SqlQueryLoader.prepareStatement(conn, "com.security.datavaluescorehelper.updateworkflowstage");
+			ps.setBytes(1, workflowStage.getThumbnail());
+			ps.setInt(2, workflowStage.getId());
+			if (ps.executeUpdate() > 0) {
+				status.setRequestSuccess(true);
+				status.setStatusMessage("Stage is updated successfully");
+			}
+		} catch (SQLException e) {
+			logger.error("Exception occurred in updateWorkflowStage: " + e.getMessage());
+		} finally {
+			ADSConnectionPool.release(null, ps, conn);
+		}
+		return status;
 	}
 }

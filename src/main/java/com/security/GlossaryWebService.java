@@ -349,6 +349,26 @@ public class GlossaryWebService {
 	}
 
 	/**
+	 * Returns the catalog of the object type with the given name under the given parent catalog.
+	 */
+	public final String findCatalog(String username, String password, String responseType, String objectType, String name, int parentCatalogId) {
+		String response = "";
+		try {
+			RequestStatus requestStatus = this.authService.authenticate(username, password, this.request);
+			if (ApplicationUtil.isLoginSuccessfull((APIConstants.AuthenticationResponseCode) requestStatus.getUserObject())) {
+				BusinessGlossaryUtil businessGlossaryUtil = openSession(username);
+				response = businessGlossaryUtil.getCatalogAs(objectType, parentCatalogId, name, responseType);
+				closeSession(businessGlossaryUtil);
+			} else {
+				response = CatTemplateService.buildStatusResponse(requestStatus.getStatusMessage(), responseType);
+			}
+		} catch (DaoException e) {
+			logger.debug("Exception Occured ", e);
+		}
+		return response;
+	}
+
+	/**
 	 * The parameter named requestStatus is a plain string input. The authentication result is
 	 * therefore held in requestStatus1, so that it does not shadow this parameter.
 	 */

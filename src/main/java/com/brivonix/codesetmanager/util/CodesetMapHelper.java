@@ -483,7 +483,7 @@ public class CodesetMapHelper {
 		return Math.max(count("getmaxseqid"), 0);
 	}
 
-	private boolean insertRow(String mapId, int sourceCodeId, int targetCodeId, String activeFlag, String user) {
+	private static boolean insertRow(String mapId, int sourceCodeId, int targetCodeId, String activeFlag, String user) {
 		Timestamp now = CommonDao.getDateTime();
 		return update("insertrow", toInt(mapId), sourceCodeId, targetCodeId, activeFlag, user, now, user, now);
 	}
@@ -585,6 +585,59 @@ public class CodesetMapHelper {
 	public boolean copyPublishedMappingSpecs(String oldMapId, String newMapId) {
 		Timestamp now = CommonDao.getDateTime();
 		return update("copypublishedrows", toInt(newMapId), userId(), now, userId(), now, toInt(oldMapId));
+	}
+
+	// ------------------------------------------------------------------ copies and versions (code map actions)
+
+	/** Adds the map (a copy made by the caller); the status id is the new map id. */
+	public static RequestStatus copyCodesetMap(CodesetMapVO vo) {
+		RequestStatus status = new CodesetMapHelper().saveCodesetMap(vo);
+		status.setId(vo.getMapId());
+		return status;
+	}
+
+	/** Adds the new version of the map; gives its id, null when the insert failed. */
+	public static String createMapVersion(CodesetMapVO vo) {
+		return new CodesetMapHelper().addMapVersion(vo);
+	}
+
+	/** The old version of a versioned map is kept as a passive version. */
+	public static boolean archiveOldMap(String mapId) {
+		return update("setmapstatus", "Passive", toInt(mapId));
+	}
+
+	/** The map version in the category, for the publish form. */
+	public static CodesetMapVO getCodesetMapForPublish(String mapId, int categoryId) {
+		return getCodesetMap(mapId, categoryId);
+	}
+
+	/** The map's rows. */
+	public static List<CodesetMappingSpecVo> getCodesetMapItems(String mapId) {
+		return CodesetDao.getCodesetMappingSpecs(toInt(mapId), false);
+	}
+
+	/** Copies the not-deleted rows of the old map version to the new one, unpublished. */
+	public static boolean copyMapItems(String oldMapId, String newMapId, String loginUser) {
+		return new CodesetMapHelper().copyMappingSpecs(oldMapId, newMapId, loginUser);
+	}
+
+	/** Copies the published rows of the old map version to the new one. */
+	public static boolean copyPublishedMapItems(String oldMapId, String newMapId) {
+		return new CodesetMapHelper().copyPublishedMappingSpecs(oldMapId, newMapId);
+	}
+
+	/** Adds the given rows (read before a version change) to the new map version, unpublished. */
+	public static boolean copyMapItemList(List items, String newMapId, String loginUser) {
+		boolean saved = true;
+		for (Object item : items) {
+			CodesetMappingSpecVo spec = (CodesetMappingSpecVo) item;
+			if ("Y".equalsIgnoreCase(spec.getDeleteFlag()) || "1".equals(spec.getDeleteFlag())) {
+				continue;
+			}
+			saved &= insertRow(newMapId, toInt(spec.getSourceCodeId()), toInt(spec.getTargetCodeId()),
+					"Y", loginUser);
+		}
+		return saved;
 	}
 
 	/** Flags deleted the map's rows whose target is one of the given code ids. */

@@ -1,0 +1,12 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ include file="/WEB-INF/CodeAutomationTemplate/_show.jspf" %>
+<%-- Load Code Gen Workflows: what CFXWorkFlowAction.java puts in the request for this view. --%>
+<!DOCTYPE html>
+<html>
+<head><title>Load Code Gen Workflows</title></head>
+<body>
+<h3>Load Code Gen Workflows</h3>
+<h4>codeGenTemphMap</h4>
+<%= show(request.getAttribute("codeGenTemphMap")) %>
+</body>
+</html>
