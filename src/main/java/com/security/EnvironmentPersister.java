@@ -31,6 +31,7 @@ import jakarta.servlet.http.HttpServletRequest;
 import jakarta.servlet.http.HttpServletResponse;
 
 import java.io.OutputStream;
+import java.io.IOException;
 import java.sql.Blob;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -1572,8 +1573,7 @@ public class EnvironmentPersister {
      * is chosen by the request parameter modelFileName being exactly "Y". Nothing is written when
      * no row matches.
      */
-    @SneakyThrows
-    public static void downloadDataFileXSD(String systemEnvId, HttpServletRequest request, HttpServletResponse response) {
+    public static void downloadDataFileXSD(String systemEnvId, HttpServletRequest request, HttpServletResponse response) throws IOException {
         PreparedStatement preparedStatement = null;
         Connection connection = null;
         ResultSet resultSet = null;

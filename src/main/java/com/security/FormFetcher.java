@@ -96,7 +96,7 @@ public class FormFetcher {
 	}
 
 	/** The fields of one section; excluding the schema fields when the database has no schemas. */
-	public Map<String, Map<String, Object>> getFormFieldMap(Map<String, Map<String, Map<String, Object>>> formFields,
+	public Map<String, Map<String, Object>> getFormFieldMap(Map<String, ?> formFields,
 			String section, Boolean withoutSchema) {
 		Map<String, Map<String, Object>> fields = new LinkedHashMap<>(getFormFieldMap(formFields, section));
 		if (Boolean.TRUE.equals(withoutSchema)) {
@@ -106,17 +106,18 @@ public class FormFetcher {
 	}
 
 	/** The fields of one section (by the section's name, or the only section when it is not found). */
-	public Map<String, Map<String, Object>> getFormFieldMap(Map<String, Map<String, Map<String, Object>>> formFields,
+	@SuppressWarnings("unchecked")
+	public Map<String, Map<String, Object>> getFormFieldMap(Map<String, ?> formFields,
 			String section) {
 		if (formFields == null || formFields.isEmpty()) {
 			return new LinkedHashMap<>();
 		}
-		for (Map.Entry<String, Map<String, Map<String, Object>>> entry : formFields.entrySet()) {
+		for (Map.Entry<String, ?> entry : formFields.entrySet()) {
 			if (entry.getKey() != null && entry.getKey().equalsIgnoreCase(section)) {
-				return entry.getValue();
+				return (Map<String, Map<String, Object>>) entry.getValue();
 			}
 		}
-		return formFields.size() == 1 ? formFields.values().iterator().next() : new LinkedHashMap<>();
+		return formFields.size() == 1 ? (Map<String, Map<String, Object>>) formFields.values().iterator().next() : new LinkedHashMap<>();
 	}
 
 	/** Every field's rule (field -> rule), the sections put together. */

@@ -557,7 +557,7 @@ public class LineageQueryService {
 
 		// The results are keyed by getMappingSequenceId of each returned row. Lookups by the
 		// requested row id therefore find a row only when the two values match.
-		List<MappingSpecificationRow> mappingRows = mappingDao.getMappingRows(accessibleRowIds, 0, 0);
+		List<MappingSpecificationRow> mappingRows = mappingDao.getMappingSpecificationRows(accessibleRowIds, 0, 0);
 		for (MappingSpecificationRow mappingRow : mappingRows) {
 			List<SMColumn> columns = new ArrayList<>();
 			SMColumn sMColumn;

@@ -4379,6 +4379,16 @@ public class MappingDao {
 		return status;
 	}
 
+	/** A single key/value pair as formatExtendedProperty wraps it (CodesetService's id lookups). */
+	public static String formatOutput(String key, String value, String formType) {
+		return formatExtendedProperty(key, value, formType);
+	}
+
+	/** A single key/value pair as formatExtendedProperty wraps it (CodesetService's environment lookups). */
+	public static String formatValue(String key, String value, String formType) {
+		return formatExtendedProperty(key, value, formType);
+	}
+
 	/**
 	 * Wraps a single key/value pair. Any formType other than "xml" in any case, null included,
 	 * yields JSON. The same rule sets the output format in every method of this class.
@@ -5770,7 +5780,7 @@ public class MappingDao {
 				ArrayList<WorkflowNode> createWfRelation = new ArrayList<>();
 				createWfRelation.add(nodeDetails);
 				NodeStatusLoader nodeStatusLoader = new NodeStatusLoader(mappingManagerUtil.getUserDetails());
-				RequestStatus status = nodeStatusLoader.assignNodeToWorkflow(createWfRelation, false, con, true);
+				RequestStatus status = nodeStatusLoader.updateNodeList(createWfRelation, false, con, true);
 				if (status.isRequestSuccess()) {
 					requestStatus.setStatusMessage("Mapping published successfully");
 				}
@@ -6870,7 +6880,7 @@ public class MappingDao {
 			// Extendable test case documents are copied from the old map id to the new one; the
 			// specification content passed along is loaded by project id.
 			final TestCaseService testCaseService = new TestCaseService();
-			final MappingVo mappingVo = MappingHelper.getSpecContent(projId);
+			final String mappingVo = MappingHelper.getSpecContent(projId);
 			testCaseService.addTestCaseDocument(mapId, newMapId, createdBy, mappingVo);
 		} catch (final Exception e) {
 			MappingDao.logger.error("Exception Occured during copying the Extendable testcases to the new map : {}", e.getMessage());
@@ -10151,7 +10161,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 				}
 				// read assignment list
 				finalHeaderRow = "ASSIGNED TO,STATUS";
-				Map<String, String> assignmentMappingdata = null;
+				Map<String, Map<String, List>> assignmentMappingdata = null;
 				assignmentMappingdata = excelParsing
 						.readAssignmentFields(Arrays.asList(finalHeaderRow.split(",")));
 				if (!assignmentMappingdata.isEmpty()) {

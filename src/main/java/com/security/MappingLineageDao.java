@@ -35,6 +35,11 @@ public class MappingLineageDao {
 	 * Defaults to false, so the id list is bound with setString unless this is switched on.
 	 */
 	private boolean initialized = false;
+
+	/** A reader that labels the transformation details in the user's language. */
+	public MappingLineageDao(UserDetails userDetails) {
+		this.userDetails = userDetails;
+	}
 	
 	/**
 	 * Returns one map per result row, in the order the query yields them, with the keys "source",

@@ -15105,7 +15105,7 @@ public class MappingService {
                // of 999, 999 and 502.
                List<List<String>> partitionLsts = Lists.partition(lstrMapIds, 999);
                for (List<String> partitionLst : partitionLsts) {
-                  List<WorkflowNode> workflowNodes = workflowDao.getWorkflowNodes(-1, AMMObjectTypes.MM_MAPPING_ID, partitionLst);
+                  List<WorkflowNode> workflowNodes = workflowDao.getMetadataWorkflowStatuses(-1, AMMObjectTypes.MM_MAPPING_ID, partitionLst);
                   // Nodes of other object types are dropped. When an object id repeats, the later
                   // status title wins.
                   Map<Integer, String> mapIdStatusTitles = workflowNodes.stream()
@@ -16113,5 +16113,203 @@ public class MappingService {
 		// The cast is erased, so the original throwable is thrown unchanged. The RuntimeException
 		// return type lets a caller write "throw rethrow(e)".
 		throw (T) thrown;
+	}
+
+	/** The text as a JSON object. */
+	public static JSONObject parseJsonObject(String jString) {
+		return new JSONObject(jString);
+	}
+
+	/**
+	 * Every mapping (MAP_ID, MAP_NAME, PROJECT_ID, SUBJECT_ID, MAP_SPEC_VERSION, STATUS) as a map of
+	 * column to value, ordered by project, map name and version.
+	 */
+	public static List queryAllMappings() {
+		List<Map<String, Object>> mappings = new ArrayList<>();
+		Connection connection = null;
+		PreparedStatement ps = null;
+		ResultSet rs = null;
+		try {
+			connection = ADSConnectionPool.getConnection();
+			ps = SqlQueryLoader.prepareStatement(connection, "com.security.mappingservice.queryallmappings");
+			rs = ps.executeQuery();
+			while (rs.next()) {
+				Map<String, Object> mapping = new LinkedHashMap<>();
+				mapping.put("MAP_ID", rs.getInt("MAP_ID"));
+				mapping.put("MAP_NAME", rs.getString("MAP_NAME"));
+				mapping.put("PROJECT_ID", rs.getInt("PROJECT_ID"));
+				mapping.put("SUBJECT_ID", rs.getInt("SUBJECT_ID"));
+				mapping.put("MAP_SPEC_VERSION", rs.getString("MAP_SPEC_VERSION"));
+				mapping.put("STATUS", rs.getString("STATUS"));
+				mappings.add(mapping);
+			}
+		} catch (SQLException e) {
+			logger.error("Exception occured in method queryAllMappings : {}", e.getMessage());
+			throw new DaoException("Exception occured in method queryAllMappings : " + e.getMessage());
+		} finally {
+			ADSConnectionPool.release(rs, ps, connection);
+		}
+		return mappings;
+	}
+
+	/** The sheet's next free row (0 on an empty sheet). */
+	private static Row nextRow(Sheet sheet) {
+		return sheet.createRow(sheet.getPhysicalNumberOfRows() == 0 ? 0 : sheet.getLastRowNum() + 1);
+	}
+
+	private static Cell styledCell(Row row, int column, String value, CellStyle style) {
+		Cell cell = row.createCell(column);
+		cell.setCellValue(value);
+		if (style != null) {
+			cell.setCellStyle(style);
+		}
+		return cell;
+	}
+
+	/** Appends one row of the data's values, one a cell, in the italic style. */
+	public static Sheet formatSheetRows(Sheet sheet, CellStyle cellItalicStyle, List<String> data) {
+		Row row = nextRow(sheet);
+		for (int i = 0; i < data.size(); i++) {
+			styledCell(row, i, data.get(i), cellItalicStyle);
+		}
+		return sheet;
+	}
+
+	/** Appends the title row, then an empty row underlined with the border style. */
+	public static Sheet formatSheetTitle(Sheet sheet, CellStyle titleFont, String title, CellStyle borderBottomStyle) {
+		styledCell(nextRow(sheet), 0, title, titleFont);
+		styledCell(nextRow(sheet), 0, "", borderBottomStyle);
+		return sheet;
+	}
+
+	/** Appends the caption row, then an empty row underlined with the border style. */
+	public static Sheet formatSheetCaption(Sheet sheet, CellStyle captionFont, String caption, CellStyle borderBottomStyle) {
+		styledCell(nextRow(sheet), 0, caption, captionFont);
+		styledCell(nextRow(sheet), 0, "", borderBottomStyle);
+		return sheet;
+	}
+
+	/** Appends the header row of the comma-separated headers in bold (each in the header style when no bold font is given), underlined with the border style. */
+	public static Sheet formatSheetHeader(Sheet sheet, CellStyle headerStyle, String headers, CellStyle boldFont, CellStyle borderBottomStyle) {
+		Row row = nextRow(sheet);
+		String[] names = headers.split(",");
+		for (int i = 0; i < names.length; i++) {
+			styledCell(row, i, names[i].trim(), boldFont != null ? boldFont : headerStyle);
+		}
+		Row line = nextRow(sheet);
+		for (int i = 0; i < names.length; i++) {
+			styledCell(line, i, "", borderBottomStyle);
+		}
+		return sheet;
+	}
+
+	/** Appends the body line (the date text) in italics, framed with the simple border, underlined with the border style. */
+	public static Sheet formatSheetBody(Sheet sheet, CellStyle italicFont, String date, CellStyle simpleBorderStyle, CellStyle borderBottomStyle) {
+		Row row = nextRow(sheet);
+		styledCell(row, 0, date, italicFont);
+		styledCell(row, 1, "", simpleBorderStyle);
+		styledCell(nextRow(sheet), 0, "", borderBottomStyle);
+		return sheet;
+	}
+
+	/** Appends the footer text in the small red font, with a driver cell and a marker cell in the orange background. */
+	public static Sheet formatSheetFooter(Sheet sheet, CellStyle smallRedFont, String footerText, CellStyle driverFont1, CellStyle orangeBackgroundStyle) {
+		Row row = nextRow(sheet);
+		styledCell(row, 0, footerText, smallRedFont);
+		styledCell(row, 1, "", driverFont1);
+		styledCell(row, 2, "", orangeBackgroundStyle);
+		return sheet;
+	}
+
+	/** The workbook in the file (xls or xlsx); DaoException when it cannot be read. */
+	public static Workbook readWorkbook(String excelFilePath) {
+		try (java.io.InputStream in = java.nio.file.Files.newInputStream(com.brivonix.util.SaferFile.getInstance(excelFilePath).toPath())) {
+			return org.apache.poi.ss.usermodel.WorkbookFactory.create(in);
+		} catch (java.io.IOException e) {
+			logger.error("Exception occured in method readWorkbook : {}", e.getMessage());
+			throw new DaoException("Exception occured in method readWorkbook : " + e.getMessage());
+		}
+	}
+
+	/** A new empty xlsx workbook. */
+	public static Workbook newWorkbook() {
+		return new org.apache.poi.xssf.usermodel.XSSFWorkbook();
+	}
+
+	/**
+	 * The passive versions of the mapping's map (same name, project and subject) that cleanup may
+	 * delete: all but the newest versionCount passive versions, and of those only the ones last
+	 * modified more than retentionMonths months ago. mapId is the mapping just saved.
+	 */
+	public final List<MappingVo> findPassiveMapsForCleanup(String mapId, String subjectId, String projectId, int versionCount,
+			int retentionMonths) {
+		List<MappingVo> maps = new ArrayList<>();
+		Connection conn = null;
+		PreparedStatement ps = null;
+		ResultSet rs = null;
+		try {
+			conn = ADSConnectionPool.getConnection();
+			Calendar cal = Calendar.getInstance();
+			cal.setTimeInMillis(CommonDao.getDateTime().getTime());
+			cal.add(Calendar.MONTH, -retentionMonths);
+			Timestamp cutoff = new Timestamp(cal.getTimeInMillis());
+			ps = SqlQueryLoader.prepareStatement(conn, "com.security.mappingservice.findpassivemapsforcleanup");
+			ps.setInt(1, Integer.parseInt(mapId));
+			ps.setInt(2, Integer.parseInt(projectId));
+			ps.setInt(3, Integer.parseInt(subjectId));
+			rs = ps.executeQuery();
+			int position = 0;
+			while (rs.next()) {
+				// rows come newest version first; the newest versionCount are kept
+				if (position++ < versionCount) {
+					continue;
+				}
+				Timestamp modified = rs.getTimestamp("LAST_MODIFIED_DATE_TIME");
+				if (modified != null && !modified.before(cutoff)) {
+					continue;
+				}
+				MappingVo mapVo = new MappingVo();
+				mapVo.setMappingName(rs.getString("MAP_NAME"));
+				mapVo.setMapId("" + rs.getInt("MAP_ID"));
+				mapVo.setMappingVersion(rs.getString("MAP_SPEC_VERSION"));
+				maps.add(mapVo);
+			}
+		} catch (SQLException e) {
+			logger.error("Exception Occured during Method findPassiveMapsForCleanup : {}", e.getMessage());
+			throw new DaoException("Exception occured in findPassiveMapsForCleanup : " + e.getMessage());
+		} finally {
+			ADSConnectionPool.release(rs, ps, conn);
+		}
+		return maps;
+	}
+
+	/**
+	 * Deletes every passive mapping version (MAPPING_DETAILS.STATUS 'Passive') with its
+	 * specification rows. The status carries the number of mappings removed.
+	 */
+	public static RequestStatus deleteAllPassiveMaps() {
+		RequestStatus requestStatus = new RequestStatus();
+		Connection conn = null;
+		PreparedStatement specStmt = null;
+		PreparedStatement mapStmt = null;
+		try {
+			conn = ADSConnectionPool.getConnection();
+			specStmt = SqlQueryLoader.prepareStatement(conn, "com.security.mappingservice.deleteallpassivemapspecs");
+			specStmt.setString(1, "Passive");
+			specStmt.executeUpdate();
+			mapStmt = SqlQueryLoader.prepareStatement(conn, "com.security.mappingservice.deleteallpassivemaps");
+			mapStmt.setString(1, "Passive");
+			int deleted = mapStmt.executeUpdate();
+			requestStatus.setRequestSuccess(true);
+			requestStatus.setStatusMessage(String.valueOf(deleted));
+		} catch (SQLException e) {
+			logger.error("Exception Occured in deleteAllPassiveMaps", e);
+			requestStatus.setRequestSuccess(false);
+			requestStatus.setStatusDescription(e.getMessage());
+		} finally {
+			ADSConnectionPool.release(specStmt);
+			ADSConnectionPool.release(null, mapStmt, conn);
+		}
+		return requestStatus;
 	}
 }

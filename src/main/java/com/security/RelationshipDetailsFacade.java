@@ -184,7 +184,7 @@ public class RelationshipDetailsFacade {
 					// data; otherwise the current user is recorded and userDetails must be set.
 					if( useAuditHistory ) {
 						history.setUserId( form.getAuditHistory().getCreatedBy() );
-						history.setHistoryTimestamp( form.getAuditHistory().getCreatedDate() );
+						history.setHistoryTimestamp( form.getAuditHistory().getCreatedDate(true) == null ? null : new java.sql.Timestamp( form.getAuditHistory().getCreatedDate(true).getTime() ) );
 					}else
 						history.setUserId( userDetails.getUserId() );
 					historyList.add( history );

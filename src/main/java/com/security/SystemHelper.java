@@ -2413,7 +2413,7 @@ public class SystemHelper {
 				"0".equalsIgnoreCase(prop.getProperty("SYSTEM_DELETE_NOTIFICATION")) ? "false" : "true");
 		MappingService mappingService = new MappingService(userDetails);
 		try {
-			return mappingService.saveSettings(prop);
+			return mappingService.saveEmailDetails(prop);
 		} catch (Exception e) {
 			logger.error(e.getMessage());
 		}

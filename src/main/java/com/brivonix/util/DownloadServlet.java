@@ -126,7 +126,7 @@ public class DownloadServlet extends BaseSecureController{
         try {
         	// The persister writes the response itself; errors are only logged, so the client may
         	// get an empty or partial body.
-        	persister.downloadDataFileXsd(dataFileName,request ,response);
+        	EnvironmentPersister.downloadDataFileXSD(dataFileName,request ,response);
         } catch (DaoException | IOException e) {
 			logger.error("Exeption Occured in downloadDataFileXSD() method : ",e);
 		}

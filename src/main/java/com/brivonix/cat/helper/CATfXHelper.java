@@ -11,6 +11,7 @@ import java.util.Objects;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.springframework.http.HttpEntity;
+import org.springframework.stereotype.Component;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
@@ -26,6 +27,7 @@ import org.springframework.web.context.ContextLoader;
  * instance does not run the smart connectors itself: the parameters go as form parameters of a
  * REST call to the instance's CATfX resource, signed with the connector authentication token.
  */
+@Component
 public class CATfXHelper {
 
 	private static final Logger logger = LogManager.getLogger(CATfXHelper.class);

@@ -2,15 +2,21 @@ package com.brivonix.mappingmanager.dao;
 
 import com.ads.forms.MappingManagerForm;
 import com.brivonix.exceptions.DaoException;
+import com.brivonix.mappingmanager.vo.ImpactAnalysis;
 import com.brivonix.mappingmanager.vo.MappingDocVo;
 import com.brivonix.mappingmanager.vo.MappingSpecificationVo;
 import com.brivonix.mappingmanager.vo.MappingVo;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.ads.api.beans.common.AMMObjectTypes;
+import com.ads.api.beans.common.APIConstants;
 import com.ads.api.beans.mm.Mapping;
 import com.brivonix.util.ADSConnectionPool;
+import com.brivonix.util.ApplicationConstants;
+import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.RequestStatus;
 import com.security.AssignmentRecord;
+import com.security.LineageGraphEngine;
+import com.security.MappingEntry;
 import com.security.SqlQueryLoader;
 
 import java.sql.Connection;
@@ -24,6 +30,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.logging.log4j.LogManager;
@@ -185,6 +192,12 @@ public class MappingSpecDao {
 	public void autoUpdateSourceTarget(String systemId, String systemName, String envName, String tableName, String columnName) {
 		update("autoupdatesourcecolumn", systemName, envName, tableName, columnName);
 		update("autoupdatetargetcolumn", systemName, envName, tableName, columnName);
+	}
+
+	/** As above for every table of the environment (by its SCE_ID). */
+	public void autoUpdateSourceTargetMappingSpecsOnEditEnv(int sceId) {
+		update("autoupdatesourcecolumnsbyenv", sceId, sceId);
+		update("autoupdatetargetcolumnsbyenv", sceId, sceId);
 	}
 
 	// ---------------------------------------------------------------- per-mapping preferences
@@ -866,6 +879,80 @@ public class MappingSpecDao {
 		return lineage;
 	}
 
+	/** Tables the given table (sysName, envName, tabName of impactData) feeds: [{SRC_KEY, TGT_KEY, source{srcSysName, srcEnvName, srcTabName}, target{tgtSysName, tgtEnvName, tgtTabName}}]. */
+	public JSONArray tableForwardDataLineageMappings(ImpactAnalysis impactData, String projectIds, boolean... isOverview) {
+		return tableLineage(impactData, projectIds, "forward");
+	}
+
+	/** Tables that feed the given table, as tableForwardDataLineageMappings gives them. */
+	public JSONArray tableReverseDataLineageMappings(ImpactAnalysis impactData, String projectIds, boolean... isOverview) {
+		return tableLineage(impactData, projectIds, "reverse");
+	}
+
+	/** Tables that feed or are fed by the given table, as tableForwardDataLineageMappings gives them. */
+	public JSONArray tableDualDataLineageMappings(ImpactAnalysis impactData, String projectIds, boolean... isOverview) {
+		return tableLineage(impactData, projectIds, "dual");
+	}
+
+	private static JSONArray tableLineage(ImpactAnalysis impactData, String projectIds, String direction) {
+		JSONArray lineage = new JSONArray();
+		for (Map<String, Object> row : lineageRows(projectIds)) {
+			String srcSys = str(row.get("SRC_SYSTEM_NAME"));
+			String srcEnv = str(row.get("SRC_SYSTEM_ENVIRONMENT_NAME"));
+			String srcTab = str(row.get("SRC_TABLE_NAME"));
+			String tgtSys = str(row.get("TGT_SYSTEM_NAME"));
+			String tgtEnv = str(row.get("TGT_SYSTEM_ENVIRONMENT_NAME"));
+			String tgtTab = str(row.get("TGT_TABLE_NAME"));
+			boolean isSource = impactData.getSysName().equalsIgnoreCase(srcSys) && impactData.getEnvName().equalsIgnoreCase(srcEnv)
+					&& impactData.getTabName().equalsIgnoreCase(srcTab);
+			boolean isTarget = impactData.getSysName().equalsIgnoreCase(tgtSys) && impactData.getEnvName().equalsIgnoreCase(tgtEnv)
+					&& impactData.getTabName().equalsIgnoreCase(tgtTab);
+			if (matches(direction, isSource, isTarget)) {
+				JSONObject entry = new JSONObject();
+				entry.put("SRC_KEY", srcSys + "/" + srcEnv + "/" + srcTab);
+				entry.put("TGT_KEY", tgtSys + "/" + tgtEnv + "/" + tgtTab);
+				entry.put("source", new JSONObject().put("srcSysName", srcSys).put("srcEnvName", srcEnv).put("srcTabName", srcTab));
+				entry.put("target", new JSONObject().put("tgtSysName", tgtSys).put("tgtEnvName", tgtEnv).put("tgtTabName", tgtTab));
+				lineage.put(entry);
+			}
+		}
+		return distinct(lineage);
+	}
+
+	/**
+	 * The business properties of lineage nodes. nodeKeys holds the node keys joined by "`"; each key
+	 * is system, environment, table and column joined by the lineage delimiter, as deep as depth says
+	 * (0 system .. 3 column); a key with one part more (the expanded table name) has it dropped.
+	 * {"lineageData":[{nodeKey, sdiFlag, sdiClassList, dqToolScore, logicalName, expandedLogicalName}]},
+	 * one entry for each key whose object exists.
+	 */
+	public JSONObject getBusinessPropertiesForNodes(String nodeKeys, String depth) {
+		int level = Integer.parseInt(depth.trim());
+		String[] queries = { "getsystembusinessprops", "getenvironmentbusinessprops", "gettablebusinessprops", "getcolumnbusinessprops" };
+		JSONArray lineageData = new JSONArray();
+		for (String key : StringUtils.split(StringUtils.defaultString(nodeKeys), '`')) {
+			String[] parts = ApplicationUtil.splitLineageKey(key);
+			if (parts.length < level + 1) {
+				continue;
+			}
+			String nodeKey = parts.length > level + 1
+					? String.join(ApplicationConstants.LINEAGE_DELIMITER, java.util.Arrays.copyOf(parts, level + 1))
+					: key;
+			Map<String, Object> row = first(query(queries[level], (Object[]) java.util.Arrays.copyOf(parts, level + 1)));
+			if (row.isEmpty()) {
+				continue;
+			}
+			JSONArray sdiClassList = new JSONArray();
+			if (row.get("SDI_CLASS_NAME") != null) {
+				sdiClassList.put(str(row.get("SDI_CLASS_NAME")));
+			}
+			lineageData.put(new JSONObject().put("nodeKey", nodeKey).put("sdiFlag", str(row.get("SDI_FLAG")))
+					.put("sdiClassList", sdiClassList).put("dqToolScore", str(row.get("DQTOOL_SCORE")))
+					.put("logicalName", str(row.get("LOGICAL_NAME"))).put("expandedLogicalName", str(row.get("EXPANDED_LOGICAL_NAME"))));
+		}
+		return new JSONObject().put("lineageData", lineageData);
+	}
+
 	/** The node's neighbours, as getColumnDualLineage gives them, under "lineage" (details: systemName, environmentName, tableName, columnName, direction, projectIds). */
 	public JSONObject getModelDataOnLineageNodeExpand(JSONObject details) {
 		return new JSONObject().put("lineage", getColumnDualLineage(details.optString("systemName"), details.optString("environmentName"),
@@ -888,7 +975,7 @@ public class MappingSpecDao {
 	}
 
 	/** The rows for the selection (keys projectId, subjectId, mapId), numbered from 1. */
-	public Map<Integer, Map<String, String>> loadEndToEndLineageDetails(HashMap<String, String> selection) {
+	private Map<Integer, Map<String, String>> loadEndToEndLineageRows(HashMap<String, String> selection) {
 		Map<Integer, Map<String, String>> result = new LinkedHashMap<>();
 		int i = 1;
 		for (Object row : loadEndToEndLineageDetails(null, selection.get("projectId"), selection.get("subjectId"), selection.get("mapId"))) {
@@ -901,9 +988,90 @@ public class MappingSpecDao {
 		return result;
 	}
 
+	/**
+	 * The end-to-end lineage paths of the selection (keys projectId, subjectId, mapId), numbered
+	 * from 1: each path is the chain of specification rows, numbered from 1 source to target, where
+	 * a row's target column (system, environment, table, column) is the next row's source column.
+	 * A path starts at a row whose source no row of the selection targets.
+	 */
+	public Map<Integer, Map<Integer, MappingEntry>> loadEndToEndLineageDetails(HashMap<String, String> selection) {
+		List<MappingEntry> entries = new ArrayList<>();
+		for (Map<String, String> row : loadEndToEndLineageRows(selection).values()) {
+			MappingEntry entry = new MappingEntry();
+			entry.id = toInt(row.get("MAP_SEQ_ID"));
+			entry.mapId = toInt(row.get("MAP_ID"));
+			entry.mapName = row.get("MAP_NAME");
+			entry.sourceSystem = row.get("SRC_SYSTEM_NAME");
+			entry.sourceEnvironment = row.get("SRC_SYSTEM_ENVIRONMENT_NAME");
+			entry.sourceTable = row.get("SRC_TABLE_NAME");
+			entry.sourceColumn = row.get("SRC_COLUMN_NAME");
+			entry.sourceXPath = row.get("SRC_XPATH");
+			entry.targetSystem = row.get("TGT_SYSTEM_NAME");
+			entry.targetEnvironment = row.get("TGT_SYSTEM_ENVIRONMENT_NAME");
+			entry.targetTable = row.get("TGT_TABLE_NAME");
+			entry.targetColumn = row.get("TGT_COLUMN_NAME");
+			entry.targetXPath = row.get("TGT_XPATH");
+			entry.businessRule = str(row.get("BUSINESS_RULE"));
+			entry.extendedBusinessRule = str(row.get("EXTENDED_BUS_RULE"));
+			for (int n = 1; n <= 50; n++) {
+				try {
+					MappingEntry.class.getField("userDefined" + n).set(entry, str(row.get("USER_DEFINED" + n)));
+				} catch (ReflectiveOperationException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+			entries.add(entry);
+		}
+		Map<String, List<MappingEntry>> bySource = new LinkedHashMap<>();
+		java.util.Set<String> targets = new java.util.HashSet<>();
+		for (MappingEntry entry : entries) {
+			bySource.computeIfAbsent(endToEndKey(entry.sourceSystem, entry.sourceEnvironment, entry.sourceTable, entry.sourceColumn), k -> new ArrayList<>()).add(entry);
+			targets.add(endToEndKey(entry.targetSystem, entry.targetEnvironment, entry.targetTable, entry.targetColumn));
+		}
+		Map<Integer, Map<Integer, MappingEntry>> paths = new LinkedHashMap<>();
+		for (MappingEntry entry : entries) {
+			if (!targets.contains(endToEndKey(entry.sourceSystem, entry.sourceEnvironment, entry.sourceTable, entry.sourceColumn))) {
+				List<MappingEntry> path = new ArrayList<>();
+				path.add(entry);
+				collectEndToEndPaths(path, bySource, paths);
+			}
+		}
+		return paths;
+	}
+
+	private static String endToEndKey(String system, String environment, String table, String column) {
+		return str(system) + ApplicationConstants.LINEAGE_DELIMITER + str(environment) + ApplicationConstants.LINEAGE_DELIMITER
+				+ str(table) + ApplicationConstants.LINEAGE_DELIMITER + str(column);
+	}
+
+	/** Extends the path by every row that reads its last row's target; a row already on the path ends it. */
+	private static void collectEndToEndPaths(List<MappingEntry> path, Map<String, List<MappingEntry>> bySource,
+			Map<Integer, Map<Integer, MappingEntry>> paths) {
+		MappingEntry last = path.get(path.size() - 1);
+		List<MappingEntry> next = new ArrayList<>();
+		for (MappingEntry candidate : bySource.getOrDefault(endToEndKey(last.targetSystem, last.targetEnvironment, last.targetTable, last.targetColumn), new ArrayList<>())) {
+			if (!path.contains(candidate)) {
+				next.add(candidate);
+			}
+		}
+		if (next.isEmpty()) {
+			Map<Integer, MappingEntry> chain = new LinkedHashMap<>();
+			for (int i = 0; i < path.size(); i++) {
+				chain.put(i + 1, path.get(i));
+			}
+			paths.put(paths.size() + 1, chain);
+			return;
+		}
+		for (MappingEntry candidate : next) {
+			path.add(candidate);
+			collectEndToEndPaths(path, bySource, paths);
+			path.remove(path.size() - 1);
+		}
+	}
+
 	/** The end-to-end rows for the selection as a workbook. */
 	public Workbook exportEndToEndSummaryGridToExcel(Map<String, String> selection) {
-		Map<Integer, Map<String, String>> rows = loadEndToEndLineageDetails(new HashMap<>(selection));
+		Map<Integer, Map<String, String>> rows = loadEndToEndLineageRows(new HashMap<>(selection));
 		List<List<String>> data = new ArrayList<>();
 		String[] headers = new String[0];
 		for (Map<String, String> row : rows.values()) {
@@ -1029,6 +1197,12 @@ public class MappingSpecDao {
 		return query("getreleaseobject", toInt(mapId), MAPPING_TYPE_ID).isEmpty() ? "N" : "Y";
 	}
 
+	/** How many release objects stand for the object of the given type, as text ("0" when none). */
+	public String getReleaseObjectCount(String objectId, String objectTypeId) {
+		Map<String, Object> row = first(query("getreleaseobjectcount", toInt(objectId), toInt(objectTypeId)));
+		return row.get("OBJECT_COUNT") == null ? "0" : String.valueOf(((Number) row.get("OBJECT_COUNT")).intValue());
+	}
+
 	/**
 	 * Renames the other versions of each mapping (same name in the same project) from its name in
 	 * oldMappings to the name of the mapping with the same id in newMappings.
@@ -1087,5 +1261,17 @@ public class MappingSpecDao {
 				ADSConnectionPool.release(con);
 			}
 		}
+	}
+
+	/**
+	 * The lineage keys (node key and table, joined by the lineage delimiter) of the sources and
+	 * targets of every specification row in the column's lineage of the given direction, as the
+	 * lineage graph gives them; keysToQuery is system, environment, table, column and
+	 * projectIds limits the mappings read (empty for all). Null on failure.
+	 */
+	public Set<String> getColumnLevelLineageKeys(APIConstants.LineageType incomingType,
+			String projectIds, String[] keysToQuery) {
+		return LineageGraphEngine.getColumnLevelLineageKeys3(incomingType, keysToQuery[0], keysToQuery[1],
+				keysToQuery[2], keysToQuery[3], projectIds);
 	}
 }

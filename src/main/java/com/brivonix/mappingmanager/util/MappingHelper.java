@@ -4,6 +4,7 @@ import com.brivonix.mappingmanager.dao.MappingSpecDao;
 import com.brivonix.mappingmanager.vo.MappingVo;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.security.MappingService;
+import com.security.MappingLineageDao;
 import java.util.List;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -275,35 +276,7 @@ public class MappingHelper {
 		return mappingVo;
 	}
 	
-	/**
-	 * A DaoException yields false without logging. Callers cannot tell a failed check from a
-	 * mapping that did not validate.
-	 */
-	public static boolean validateMapping(String projectName,String mappingName) {
-		new MappingService();
-		try {
-			if(MappingService.validateMapping(projectName, mappingName)) {
-				return true;
-			}
-		} catch (DaoException e) {
-			return false;
-		}
-		return false;
-	}
 	
-	/**
-	 * On a DaoException this logs the message and returns null rather than an empty list. Callers
-	 * must handle null separately from an empty result.
-	 */
-	public static List getSpecMappings(String specName,String projectName) {
-		MappingService ms = new MappingService();
-		try {
-			return ms.getSpecMappings(specName, projectName);
-		} catch (DaoException e) {
-			logger.error(e.getMessage());
-			return null;
-		}
-	}
 	
 	/**
 	 * A DaoException gives null and is not logged.
@@ -341,10 +314,10 @@ public class MappingHelper {
 			// Only exactly -1 takes the load-everything path. Zero or any other negative page size
 			// still goes to the paged query.
 			if(itemsPerPage == -1) {
-				list = ms.loadAllMappingRows(specName, projectName, itemsPerPage, pageNum);
+				list = ms.getMapByProjIdMapId(specName, projectName, false);
 			}
 			else
-				list = ms.loadMappingRows(specName, projectName, itemsPerPage, pageNum);
+				list = ms.getMapByProjIdMapIdForPage(specName, projectName, itemsPerPage, pageNum);
 		} catch (DaoException e) {
 			// Unlike the other lookups here, a failed row load is logged at fatal level. The
 			// method then returns null without calling toSpecRows.
@@ -356,20 +329,6 @@ public class MappingHelper {
 		return toSpecRows(list,itemsPerPage,pageNum,specName,projectName);
 	}
 	
-	/**
-	 * The history and pageNum values go through unchanged. A DaoException gives null without
-	 * logging, which differs from an empty search result.
-	 */
-	public static List searchMappings(String specName,String projectName,String projectDirectory,String searchProperty,int history,int pageNum) {
-		new MappingService();
-		List list = null;
-		try {
-			list = MappingService.searchMappings(specName, projectName, projectDirectory, searchProperty, history, pageNum);
-			return list;
-		} catch (DaoException e) {
-			return null;
-		}
-	}
 	
 	/**
 	 * This catches every Exception, runtime ones included, and returns null without logging. Any
@@ -416,7 +375,7 @@ public class MappingHelper {
         if (pageStr.contains("-") || pageNumber == -1) {
             MappingService mappingDao = new MappingService();
             try {
-                formula = MappingService.countMappingRows(orderBy, order);
+                formula = MappingService.getSpecificationsCount(orderBy, order);
                 // start of the last page
                 formula -= (pageSize == 0 ? 0 : formula % pageSize);
             } catch (DaoException e) {
@@ -574,7 +533,7 @@ public class MappingHelper {
             kvdao.deleteKeyValues(mapIds, AMMObjectTypes.MM_MAPPING_ID, null, false);
             kvdao.deleteKeyValues(mapIds, AMMObjectTypes.MM_GRAPHICAL_PROPERTIES_ID, null, false);
 
-            MappingService.removeMapping(mapId);
+            MappingService.deleteMapSpecifications(mapId);
             ChatHelper.deleteChats(Integer.parseInt(mapId), "MapLevel");
             WorkflowNodeService workflowNodeDao = new WorkflowNodeService();
             ArrayList<Integer> mappingIds = new ArrayList<>();
@@ -601,16 +560,6 @@ public class MappingHelper {
         return mapDataDelete;
     }
 
-    public static String getMapSpecName() {
-        String specName = null;
-        MappingService mappingDao = new MappingService();
-        try {
-            specName = mappingDao.getSpecName();
-        } catch (DaoException e) {
-            logger.error(e.getMessage());
-        }
-        return specName;
-    }
 
     /**
      * Never returns null. If the workbook cannot be read, an empty XSSFWorkbook is returned in its
@@ -721,27 +670,18 @@ public class MappingHelper {
         return specList;
     }
 
+    /** The active mappings of the project (orderBy) and subject (order) that have versions. */
     private static List fetchMappings(String orderBy, String order) {
         List mappingList = null;
         MappingService mappingDao = new MappingService();
         try {
-            mappingList = MappingService.queryMappings(orderBy, order);
+            mappingList = MappingService.getAllActiveMapsWhichHasVersions(orderBy, order);
         } catch (DaoException e) {
             logger.error(e.getMessage());
         }
         return mappingList;
     }
 
-    public static List fetchMappingData(String subjectId, String orderBy) {
-        List mappingData = null;
-        MappingService mappingDao = new MappingService();
-        try {
-            mappingData = MappingService.queryMappingData(subjectId, orderBy);
-        } catch (DaoException e) {
-            logger.error(e.getMessage());
-        }
-        return mappingData;
-    }
 
     public static RequestStatus insertMapping(MappingVo mapping) {
         RequestStatus requestStatus = null;
@@ -774,20 +714,6 @@ public class MappingHelper {
         return requestStatus;
     }
 
-    /**
-     * The WeakHashMap default is returned only when the query fails. Otherwise the service's map
-     * replaces it.
-     */
-    public static Map<String, String> getMappingAttributes(String mapIdStr, String attrName) {
-        Map<String, String> returnMap = new WeakHashMap<>();
-        MappingService mappingDao = new MappingService();
-        try {
-            returnMap = MappingService.queryMappingAttributes(mapIdStr, attrName);
-        } catch (DaoException e) {
-            logger.error(e.getMessage());
-        }
-        return returnMap;
-    }
 
     public static Map<String, SubjectVo> getSubjectMap(String selectSubjectId) {
         Map<String, SubjectVo> subjectMap = new WeakHashMap<>();
@@ -815,7 +741,7 @@ public class MappingHelper {
         List mappingSpecs = null;
         MappingService mappingDao = new MappingService();
         try {
-            mappingSpecs = MappingService.searchSpecs(mappingSpecificationVo);
+            mappingSpecs = MappingService.searchMaps(mappingSpecificationVo);
         } catch (DaoException e) {
             logger.error(e.getMessage());
         }
@@ -1090,16 +1016,6 @@ public class MappingHelper {
         return mappingTesting;
     }
 
-    public static List fetchMappingList(String projectId, String subjectId) {
-        List mappingDataList = null;
-        MappingService mappingListDao = new MappingService();
-        try {
-            mappingDataList = MappingService.queryMappingList(projectId, subjectId);
-        } catch (DaoException e) {
-            logger.error(e.getMessage());
-        }
-        return mappingDataList;
-    }
 
     public static List getAllMappings() {
         List mappingDataList = null;
@@ -1308,11 +1224,11 @@ public class MappingHelper {
         }
     }
 
-    /** Fetches a mapping value; returns an empty string on error. */
+    /** After a mapping version is deleted, makes the latest remaining version (map name, project, subject, user) active; returns an empty string on error. */
     public static String fetchMappingValue(String projId, String mapId, String category, String key) {
         MappingService mappingService = new MappingService();
         try {
-            return mappingService.fetchValue(projId, mapId, category, key);
+            return mappingService.activateLatestMap(projId, mapId, category, key);
         } catch (DaoException e) {
             logger.error(e.getMessage());
             return "";
@@ -1334,36 +1250,7 @@ public class MappingHelper {
         }
     }
 
-    /**
-     * Resolves a mapping token.
-     *
-     * @param mappingToken the mapping token value
-     * @return the resolved token, or {@code null} if an exception occurs
-     */
-    public static String resolveMappingToken(String mappingToken) {
-        new MappingService();
-        try {
-            return MappingService.resolveToken(mappingToken);
-        } catch (Exception e) {
-            logger.error(e.getMessage());
-            return null;
-        }
-    }
 
-    /**
-     * Returns the mapping delimiter.
-     *
-     * @return the delimiter string, or "," on error
-     */
-    public static String getMappingDelimiter(String mappingId) {
-        new MappingService();
-        try {
-            return MappingService.getDelimiter(mappingId);
-        } catch (DaoException e) {
-            // Falls back to a comma when the delimiter cannot be read.
-            return ",";
-        }
-    }
 
     /** Removes a mapping. */
     public static void removeMapping(String mappingId) {
@@ -1383,7 +1270,7 @@ public class MappingHelper {
     public static String getMappingSetting(String propName) {
         new MappingService();
         try {
-            return MappingService.getSetting(propName);
+            return DatabaseUtil.getAppPreferences(propName);
         } catch (DaoException e) {
             logger.error(e.getMessage());
             return null;
@@ -1437,51 +1324,21 @@ public class MappingHelper {
     }
 
     /**
-     * Checks whether a mapping exists.
+     * Checks whether the user (scope) is assigned to the project (mappingId) as a tester.
      *
-     * @return {@code true} if the mapping exists, false otherwise or on error
+     * @return {@code true} if so, false otherwise or on error
      */
     public static boolean checkMappingExists(String mappingId, String scope) {
         new MappingService();
         try {
-            return MappingService.checkExists(mappingId, scope);
+            return MappingService.isTester(mappingId, scope);
         } catch (DaoException e) {
             logger.error(e.getMessage());
             return false;
         }
     }
 
-    /**
-     * Lists mappings.
-     *
-     * @return a list of mapping details, or an empty list on failure
-     */
-    public static List listMappings(String orderBy) {
-        new MappingService();
-        try {
-            return MappingService.listMappings(orderBy);
-        } catch (DaoException e) {
-            logger.error(e.getMessage());
-            return new ArrayList<>();
-        }
-    }
 
-    /**
-     * Saves a mapping specification.
-     *
-     * @return true if the save succeeded
-     */
-    public static boolean saveMappingSpec(String mappingId, String mappingVersion, String content, ArrayList<SpecificationEntry> specEntries, String
-            lastUpdatedBy, String createdDate, String lastUpdateDate, String createdBy, String transactionFlag, boolean generateTables, boolean isXml) {
-        MappingService mappingService = new MappingService();
-        try {
-            return mappingService.saveSpec(mappingId, mappingVersion, content, specEntries, lastUpdatedBy, createdDate,
-                    lastUpdateDate, createdBy, transactionFlag, generateTables);
-        } catch (DaoException e) {
-            logger.error(e.getMessage());
-            return false;
-        }
-    }
 
     /**
      * Counts matching mappings.
@@ -1498,20 +1355,6 @@ public class MappingHelper {
         }
     }
 
-    /**
-     * Lists mappings for a project.
-     *
-     * @return a list of mappings, or an empty list on failure
-     */
-    public static List listMappingsForProject(String dealId, String projectId, String orderBy) {
-        new MappingService();
-        try {
-            return MappingService.listForProject(dealId, projectId, orderBy);
-        } catch (DaoException e) {
-            logger.error(e.getMessage());
-            return new ArrayList<>();
-        }
-    }
 
     /**
      * Compares two map docs and retrieves the attribute differences.
@@ -2177,18 +2020,6 @@ public class MappingHelper {
 				return parentStringBuilder;
 			}
 
-			public final String resolveMappingValue(final String iEId, final String srcId, final String srcDesc) {
-				    
-				    MappingService mappingService = new MappingService();
-				    String attsId = null;
-				    try {
-					    attsId = mappingService.resolveValue(iEId, srcId, srcDesc, userDetails);
-	
-				    } catch (Exception ex) {
-					    logger.debug("Exception Occured", ex);
-				    }
-				    return attsId;
-			    }
 
 		public static boolean updateMappingProperties(Properties properties, String authToken,
 				HashMap<String, HashMap> subDirsMap) {
@@ -2318,7 +2149,7 @@ public class MappingHelper {
 				status = MappingService.deleteSmtpProperties(keysToDelete);
 			}
 			if (!keyValMap.isEmpty()) {
-				status = MappingService.storeSmtpSettings(keyValMap);
+				status = MappingService.saveSmtpProperties(keyValMap);
 			}
 		} catch (Exception ex) {
 			logger.error(ex.getMessage());
@@ -3803,19 +3634,6 @@ public class MappingHelper {
 
     }
 
-    /**
-     * Returns null when the lookup fails with a DaoException; other exceptions propagate.
-     */
-    public static String fetchMappingText(String aMappingName) {
-        new MappingService();
-        String mappingText = null;
-        try {
-            mappingText = MappingService.fetchMappingText(aMappingName);
-        } catch (DaoException e) {
-            // no text available; null is returned
-        }
-        return mappingText;
-    }
 
 
 	/**
@@ -4688,19 +4506,6 @@ public class MappingHelper {
         return vo;
     }
 
-    /**
-     * Returns "" when the service call throws.
-     */
-    public static String fetchMappingData(String params) {
-        MappingService mappingService = new MappingService();
-        String data = "";
-        try {
-            data = mappingService.fetchMappingData(params);
-        } catch (Exception e) {
-            logger.error(e.getMessage());
-        }
-        return data;
-    }
 
     @SneakyThrows
     public final HashMap<String, String> insertSsisMappingDetails(ArrayList<HashMap<String, String>> mappingSpecDbDataList, String projId, String subjId, String userId) {
@@ -6367,21 +6172,6 @@ public class MappingHelper {
 		return movedMapsList;
 	}
 
-	/**
-	 * Returns an empty list on failure so callers can iterate without a null check.
-	 */
-	public static List<Map<String, String>> queryMappingRows(String headerKey,
-			String searchString) {
-		List<Map<String, String>> returnListOfMaps = null;
-		MappingService mappingService = new MappingService();
-		try {
-			returnListOfMaps = MappingService.getMappingRows(headerKey, searchString);
-		} catch (Exception e) {
-			logger.error(e.getMessage());
-			returnListOfMaps = new ArrayList<Map<String, String>>();
-		}
-		return returnListOfMaps;
-	}
 
 	/**
 	 * Each subject becomes a single-entry map of subject id to row order, kept in input order. The
@@ -6550,7 +6340,7 @@ public class MappingHelper {
 		MappingService mappingService = new MappingService();
 		List<String> subjectsList = null;
 		try {
-			subjectsList = MappingService.getSubjectNames();
+			subjectsList = MappingService.getAllMappingStates();
 		} catch (Exception e) {
 			logger.error(e.getMessage());
 		}
@@ -6561,7 +6351,7 @@ public class MappingHelper {
 		MappingService mappingService = new MappingService();
 		List<String> subjectOrderList = null;
 		try {
-			subjectOrderList = MappingService.getSubjectOrders();
+			subjectOrderList = MappingService.getAllMappingSubStates();
 		} catch (Exception e) {
 			logger.error(e.getMessage());
 		}
@@ -6586,27 +6376,13 @@ public class MappingHelper {
 		MappingService mappingService = new MappingService();
 		JSONArray mappingSummaryArr = null;
 		try {
-			mappingSummaryArr = MappingService.getMappingSummary();
+			mappingSummaryArr = MappingService.getAllStateDetails();
 		} catch (Exception e) {
 			logger.error(e.getMessage());
 		}
 		return mappingSummaryArr;
 	}
 
-	/**
-	 * Any error is treated as permission denied.
-	 */
-	public static boolean checkMappingPermission(String sessionId, String user,
-			String securableObjectType, String objectType, String UID, String permission) {
-		MappingService mappingService = new MappingService();
-		boolean permissionCheck = false;
-		try {
-			permissionCheck = mappingService.checkPermission(sessionId, user, securableObjectType, objectType, UID, permission);
-		} catch (Exception e) {
-			logger.error(e.getMessage());
-		}
-		return permissionCheck;
-	}
 
 	/**
 	 * Non-numeric ids or an unknown user raise an exception that is logged and swallowed, so no
@@ -6935,7 +6711,7 @@ public class MappingHelper {
 				langMap.put("KEY_DESCRIPTION", String.valueOf(langJsonObject.get("KEY_DESCRIPTION")));
 				mappingDetailsList.add(langMap);
 			}
-			return mappingService.saveLangProperties(mappingDetailsList);
+			return mappingService.updateLangProperties(mappingDetailsList);
 		}catch (Exception ex) {
 			logger.error("Exception occured in method : updateLangProperties"+" with langSetUpdatedJson: "+ ApplicationUtil.replaceCLRFString(langSetUpdatedJson), ex);
 			return false;
@@ -10112,20 +9888,6 @@ public class MappingHelper {
 		
 	}
 
-	/**
-	 * Returns null when the service call throws; the error message is only logged.
-	 */
-	public static List<String> readValues(String systemId,String envId) {
-		MappingService mappingService = new MappingService();
-		List<String> listValues = null;
-		try {
-			listValues = mappingService.getValues(systemId,envId);
-		} catch (Exception e) {
-			logger.error(e.getMessage());
-		}
-		return listValues;
-		
-	}
 
 	public static Sheet formatSheetRows(Sheet sheet, CellStyle cellItalicStyle, List<String> data) {
 		MappingService mappingService = new MappingService();
@@ -10974,7 +10736,7 @@ public class MappingHelper {
 	 */
 	public static boolean isAuthorized(int roleId, int permissionId) {
 		new MappingService();
-		return MappingService.isAuthorized(roleId, permissionId);
+		return MappingService.isMappingAvailableInSubject(roleId, permissionId);
 	}
 
 	/**
@@ -10984,7 +10746,7 @@ public class MappingHelper {
 	 */
 	public static boolean isEnabled(int feature_id) {
 		new MappingService();
-		return MappingService.isEnabled(feature_id);
+		return MappingService.isMappingAvailableInProject(feature_id);
 	}
 
 	/**
@@ -11163,8 +10925,7 @@ public class MappingHelper {
 	public final List<LinkedHashMap> getSpecDetails(
 			String specId) {
 		// This uses the instance's userDetails, so it must be set first.
-		MappingService mappingService = new MappingService(userDetails);
-		return mappingService.getSpecDetails(specId);
+		return new MappingLineageDao(userDetails).getMappingSpecsByMapSeqIds(specId);
 		
 	}
 
@@ -11181,6 +10942,14 @@ public class MappingHelper {
 			String columnName) {
 		MappingService mappingService = new MappingService();
 		return mappingService.getTechnicalAndBusinessProps(systemName, envName, tableName, columnName);
+	}
+
+	/**
+	 * The business properties (SDI flag and classes, DQ score, logical names) of the lineage nodes
+	 * whose keys are joined by "`", at depth 0 (system) to 3 (column).
+	 */
+	public static JSONObject getBusinessPropertiesForNodes(String nodeKeys, String depth) {
+		return new MappingSpecDao().getBusinessPropertiesForNodes(nodeKeys, depth);
 	}
 
 	/**
@@ -11475,7 +11244,7 @@ public class MappingHelper {
 					// system:env:table, without trimming or upper-casing.
 					String subNodeKey = systemName + ":" + envName + ":" + tableName;
 					MappingService mappingService = new MappingService();
-					JSONObject tableProps = mappingService.getTableNodeInfo(subNodeKey, nodeKey);
+					JSONObject tableProps = MappingService.getTableShareLink(subNodeKey, nodeKey);
 
 					// Only a positive "tableId" from the service enables the table and column
 					// branches; otherwise only the ids found so far are returned.
@@ -11576,41 +11345,6 @@ public class MappingHelper {
 		return jsonObject;
 	}
 
-	/**
-	 * generate the data lineage
-	 * 
-	 * @param smType
-	 * @param smUsageMode
-	 * @param table
-	 * @param col
-	 * @param isRecursive
-	 * @param moveOBJ
-	 * @return
-	 */
-	public static JSONObject generateLineage(SMNode.SMNodeType smType, APIConstants.LineageType smUsageMode, String table,
-			String[] col, boolean isRecursive, SMNode.SMNodeType moveOBJ) {
-		MappingSpecDao mappingSpecDao = new MappingSpecDao();
-		JSONObject linkNodes = new JSONObject();
-		try {
-
-			JSONArray links = new JSONArray();
-			JSONArray nodes = new JSONArray();
-			// These empty arrays are returned only when the call throws; a successful call
-			// replaces linkNodes entirely.
-			linkNodes.put("links", links);
-			linkNodes.put("nodes", nodes);
-			linkNodes = mappingSpecDao.generateDataLineage(smType, smUsageMode, table, col,
-					isRecursive, moveOBJ);
-		} catch (RestClientException rce) {
-			logger.error("Exception in MappingHelper - generateDataLineage method",rce);
-			// A REST failure is flagged with "restClientError" so callers can tell it apart from
-			// other errors, which return the empty links and nodes without a flag.
-			linkNodes.put("restClientError", true);
-		}catch(Exception e) {
-			logger.error("Exception in generateDataLineage method "+e.getMessage(), e);
-		}
-		return linkNodes;
-	}
 
 
 	/**
@@ -12081,5 +11815,11 @@ public class MappingHelper {
     /** Deletes every change log entry of the mapping; the user does not narrow it. */
     public static void deleteChangeVersions(String mapId, String userId) {
         deleteChangeLogsForSpecificMap(mapId, null);
+    }
+
+    /** How many releases hold the object: a codeset ("CS") or else a mapping. */
+    public static String getReleaseObjectCount(String objectId, String type) {
+        return new MappingSpecDao().getReleaseObjectCount(objectId,
+                "CS".equals(type) ? AMMObjectTypes.CSM_CODESET_ID : AMMObjectTypes.MM_MAPPING_ID);
     }
 }

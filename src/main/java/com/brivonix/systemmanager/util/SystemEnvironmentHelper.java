@@ -4921,7 +4921,7 @@ public class SystemEnvironmentHelper {
 			dbEnvironment.getSchemas().values().stream().forEach(schema -> {
 				schema.getAllLists().values().stream().forEach(tablesList -> {
 					tablesList.stream().forEach(table -> {
-						table.getColumnMap().values().stream().forEach(column -> {
+						new ArrayList<>(table.getColumnMap().values()).forEach(column -> {
 							if (column.getDatatype() != null) {
 								String datatypeString = column.getDatatype();
 								String type = "";

@@ -622,7 +622,7 @@ public class SystemResourceHelper {
 			wNodeService.performAction(ApplicationUtil.parseInt(envId), Integer.parseInt(AMMObjectTypes.SM_ENVIRONMENT_ID), WorkflowNode.ActionPerformed.DELETED);
 
 			return true;
-		} catch (DaoException | SQLException e) {
+		} catch (DaoException e) {
 			logger.debug("Exception Occured ", e);
 			return false;
 		}
@@ -812,7 +812,7 @@ public class SystemResourceHelper {
 			deleteEvent.name = this.userDetails.getUserId();
 			eventsManager.handleRequest(deleteEvent);
 			return true;
-		} catch (DaoException | SQLException e) {
+		} catch (DaoException e) {
 			logger.debug("Exception Occured ", e);
 			return false;
 		}

@@ -8,9 +8,12 @@ import jakarta.servlet.http.HttpServletResponse;
 import jakarta.servlet.http.HttpSession;
 
 import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import org.springframework.security.core.Authentication;
 import org.springframework.security.web.authentication.AuthenticationSuccessHandler;
+import org.springframework.security.web.csrf.CsrfToken;
 import org.springframework.security.web.savedrequest.HttpSessionRequestCache;
 import org.springframework.security.web.savedrequest.SavedRequest;
 
@@ -36,6 +39,12 @@ public class CustomAuthenticationSuccessHandler implements AuthenticationSuccess
 			session.setAttribute("RedirectURl", savedRequest);
 			requestCache.removeRequest(request, response);
 		}
-		response.sendRedirect(request.getContextPath() + "/postLogin.erwin");
+		// Every request that is not a static resource needs the CSRF token, the landing page too.
+		String target = request.getContextPath() + "/postLogin.erwin";
+		CsrfToken csrfToken = (CsrfToken) request.getAttribute(CsrfToken.class.getName());
+		if (csrfToken != null) {
+			target += "?" + csrfToken.getParameterName() + "=" + URLEncoder.encode(csrfToken.getToken(), StandardCharsets.UTF_8);
+		}
+		response.sendRedirect(target);
 	}
 }

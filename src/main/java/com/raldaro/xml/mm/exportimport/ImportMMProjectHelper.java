@@ -5,9 +5,30 @@ import com.brivonix.resourcemanager.vo.UserDetails;
 import com.quarazo.util.dateutil.DateFormatUtil;
 import com.raldaro.idr.vo.MappingOptions;
 
+import com.ads.api.beans.common.Node;
+import com.ads.api.beans.mm.MappingSpecificationRow;
+import com.ads.api.util.MappingManagerUtil;
+import com.brivonix.util.RequestStatus;
+import com.raldaro.xml.mm.Mapping;
+import com.raldaro.xml.mm.MappingRow;
+import com.raldaro.xml.mm.Overview;
+import com.raldaro.xml.mm.Project;
+import com.raldaro.xml.mm.ProjectDetails;
+import com.raldaro.xml.mm.SourceDetails;
+import com.raldaro.xml.mm.Subject;
+import com.raldaro.xml.mm.SubjectDetails;
+import com.raldaro.xml.mm.TargetDetails;
+import com.raldaro.xml.mm.TransformationDetails;
+import com.security.MappingDao;
+import com.security.PermissionChecker;
+
 import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -35,6 +56,9 @@ public class ImportMMProjectHelper {
 
 	private static long lastLogTime = System.currentTimeMillis();
 
+	/** The importing user. */
+	private final UserDetails userDetails;
+
 	/**
 	 * Starts the state of a new import.
 	 *
@@ -44,6 +68,7 @@ public class ImportMMProjectHelper {
 	 */
 	public ImportMMProjectHelper(UserDetails userDetails, MappingOptions mappingOptions, boolean useAssetAudit) {
 		hmRMHistoryLog = new LinkedHashMap<>();
+		this.userDetails = userDetails;
 		importUserId = userDetails != null ? userDetails.getUserId() : null;
 		keepAssetAudit = useAssetAudit;
 		isEditMapSpecGridPermitted = userDetails != null
@@ -111,5 +136,192 @@ public class ImportMMProjectHelper {
 	 */
 	public static Timestamp getAuditTimeStamp(String fileDate) {
 		return getAuditTimeStamp(fileDate, new Timestamp(System.currentTimeMillis()));
+	}
+
+	/**
+	 * Imports a project of the XML model as the importing user: the project (found by name, else
+	 * created), its subjects (created where absent, nested by their subject paths, parents first)
+	 * and the mappings with their specification rows at project and subject level. Failures of
+	 * single objects are recorded in hmRMHistoryLog; the status fails when any object failed.
+	 */
+	public RequestStatus importProjects(Project project) {
+		RequestStatus status = new RequestStatus();
+		String token = UUID.randomUUID().toString();
+		PermissionChecker.register(token, userDetails);
+		MappingManagerUtil mappingManagerUtil = new MappingManagerUtil(token);
+		MappingDao mappingDao = new MappingDao(mappingManagerUtil);
+		ProjectDetails details = project.getProjectDetails();
+		String projectName = details.getProjectName();
+		performanceLogStatic("Project Import", projectName, true, true);
+		com.ads.api.beans.mm.Project existing = mappingDao.getProjectByCode(projectName);
+		int projectId;
+		if (existing != null) {
+			projectId = existing.getProjectId();
+		} else {
+			com.ads.api.beans.mm.Project apiProject = new com.ads.api.beans.mm.Project();
+			apiProject.setProjectName(projectName);
+			apiProject.setProjectDescription(details.getProjDesc());
+			apiProject.setProjectBusinessSponsorFullName(details.getBusinessSponserName());
+			apiProject.setProjectITSponsorFullName(details.getItSponserName());
+			apiProject.setProjectOwnerFullName(details.getProjectManagerName());
+			apiProject.setProjectCostCenter(details.getCostCenter());
+			RequestStatus projectStatus = mappingManagerUtil.createProject(apiProject);
+			if (!projectStatus.isRequestSuccess()) {
+				rmHistoryLog("Project " + projectName, projectStatus.getStatusMessage());
+				status.setRequestSuccess(false);
+				status.setStatusMessage(projectStatus.getStatusMessage());
+				return status;
+			}
+			com.ads.api.beans.mm.Project created = mappingDao.getProjectByCode(projectName);
+			projectId = created.getProjectId();
+		}
+		boolean success = true;
+		if (project.getMappings() != null) {
+			success &= importMappings(mappingDao, project.getMappings().getMappings(), projectId, -1);
+		}
+		Map<String, Integer> subjectIds = new HashMap<>();
+		if (project.getSubjects() != null) {
+			for (Subject subject : project.getSubjects().getSubjects()) {
+				SubjectDetails subjectDetails = subject.getSubjectDetails();
+				String name = subjectDetails.getSubjectName();
+				String path = subjectDetails.getSubjectPath() == null ? name : subjectDetails.getSubjectPath();
+				int cut = path.lastIndexOf('/');
+				Integer parentId = cut > 0 ? subjectIds.get(path.substring(0, cut)) : null;
+				Node.NodeType parentType = parentId == null ? Node.NodeType.MM_PROJECT : Node.NodeType.MM_SUBJECT;
+				int parentNodeId = parentId == null ? projectId : parentId;
+				int subjectId = MappingDao.getSubjectId2(parentNodeId, parentType, name);
+				if (subjectId <= 0) {
+					com.ads.api.beans.mm.Subject apiSubject = new com.ads.api.beans.mm.Subject();
+					apiSubject.setProjectId(projectId);
+					apiSubject.setParentSubjectId(parentId == null ? -1 : parentId);
+					apiSubject.setSubjectName(name);
+					apiSubject.setSubjectDescription(subjectDetails.getSubjectDescription());
+					RequestStatus subjectStatus = mappingManagerUtil.createSubject(apiSubject);
+					if (!subjectStatus.isRequestSuccess()) {
+						rmHistoryLog("Subject " + path, subjectStatus.getStatusMessage());
+						success = false;
+						continue;
+					}
+					subjectId = MappingDao.getSubjectId2(parentNodeId, parentType, name);
+				}
+				subjectIds.put(path, subjectId);
+				if (subject.getMappings() != null) {
+					success &= importMappings(mappingDao, subject.getMappings().getMappings(), projectId, subjectId);
+				}
+			}
+		}
+		performanceLogStatic("Project Import", projectName, true, true);
+		status.setRequestSuccess(success);
+		status.setStatusMessage(success ? "Project " + projectName + " imported successfully"
+				: "Project " + projectName + " imported with errors: " + hmRMHistoryLog);
+		return status;
+	}
+
+	private static boolean importMappings(MappingDao mappingDao, List<Mapping> mappings, int projectId, int subjectId) {
+		boolean success = true;
+		for (Mapping mapping : mappings) {
+			Overview overview = mapping.getMappingDetails().getOverview();
+			com.ads.api.beans.mm.Mapping apiMapping = new com.ads.api.beans.mm.Mapping();
+			apiMapping.setProjectId(projectId);
+			apiMapping.setSubjectId(subjectId);
+			apiMapping.setMappingName(overview.getSpecificationName());
+			apiMapping.setMappingDescription(overview.getMappingDescription());
+			apiMapping.setVersionLabel(overview.getVersionLabel());
+			apiMapping.setJobXRef(overview.getJobNameXRef());
+			ArrayList<MappingSpecificationRow> rows = new ArrayList<>();
+			if (mapping.getMappingGrid() != null && mapping.getMappingGrid().getMappingRows() != null) {
+				for (MappingRow row : mapping.getMappingGrid().getMappingRows()) {
+					rows.add(toSpecificationRow(row));
+				}
+			}
+			apiMapping.setMappingSpecifications(rows);
+			RequestStatus mappingStatus = mappingDao.createMappingWithGrid(apiMapping, !rows.isEmpty());
+			if (!mappingStatus.isRequestSuccess()) {
+				rmHistoryLog("Mapping " + overview.getSpecificationName(), mappingStatus.getStatusMessage());
+				success = false;
+			}
+		}
+		return success;
+	}
+
+	private static MappingSpecificationRow toSpecificationRow(MappingRow row) {
+		MappingSpecificationRow spec = new MappingSpecificationRow();
+		SourceDetails source = row.getSourceDetails();
+		if (source != null) {
+			spec.setSourceSystemName(source.getSystemName());
+			spec.setSourceSystemEnvironmentName(source.getEnvironmentName());
+			spec.setSourceTableName(source.getTableName());
+			spec.setSourceColumnName(source.getColumnName());
+			spec.setSourceColumnDatatype(source.getDataType());
+			spec.setSourceColumnLength(source.getLength());
+			spec.setSourceColumnPrecision(source.getPrecision());
+			spec.setSourceColumnScale(source.getScale());
+			spec.setSourceColumnDefinition(source.getDefinition());
+			spec.setSourceColumnComments(source.getComments());
+			spec.setSourceColumnDBDefaultValue(source.getdBDefaultValue());
+			spec.setSourceColumnNullableFlag(flag(source.getNullableFlag()));
+			spec.setSourceNaturalKeyFlag(flag(source.getNaturalKeyFlag()));
+			spec.setSourceColumnIdentityFlag(flag(source.getIdentityKeyFlag()));
+			spec.setSourceLogicalColumnName(source.getLogicalColumnName());
+			spec.setSourceSDIFlag(flag(source.getsDIFlag()));
+			spec.setSourceSDIDescription(source.getsDIDescription());
+			spec.setSourceXPath(source.getxPath());
+			spec.setSourceTableClass(source.getTableClass());
+			spec.setSourceColumnClass(source.getColumnClass());
+			spec.setSourceTableAlias(source.getTableAlias());
+			spec.setSourceColumnAlias(source.getColumnAlias());
+			spec.setSourceBusinessKeyFlag(flag(source.getBusinessKeyFlag()));
+			spec.setSourceMinimumValue(source.getMinValue() == null ? null : source.getMinValue().toString());
+			spec.setSourceMaximumValue(source.getMaxValue() == null ? null : source.getMaxValue().toString());
+			spec.setSourceTableType(source.getTableType());
+			spec.setSourceEntityUID(source.getEntityUID());
+			spec.setSourceEnvBusinessEntityType(source.getEnvironmentBusinessEntityType());
+			spec.setSourceTableBusinessEntityType(source.getTableBusinessEntityType());
+		}
+		TargetDetails target = row.getTargetDetails();
+		if (target != null) {
+			spec.setTargetSystemName(target.getSystemName());
+			spec.setTargetSystemEnvironmentName(target.getEnvironmentName());
+			spec.setTargetTableName(target.getTableName());
+			spec.setTargetColumnName(target.getColumnName());
+			spec.setTargetColumnDatatype(target.getDataType());
+			spec.setTargetColumnLength(target.getLength());
+			spec.setTargetColumnPrecision(target.getPrecision());
+			spec.setTargetColumnScale(target.getScale());
+			spec.setTargetColumnDefinition(target.getDefinition());
+			spec.setTargetColumnComments(target.getComments());
+			spec.setTargetColumnETLDefaultValue(target.geteTLDefaultValue());
+			spec.setTargetColumnNullableFlag(flag(target.getNullableFlag()));
+			spec.setTargetNaturalKeyFlag(flag(target.getNaturalKeyFlag()));
+			spec.setTargetPrimaryKeyFlag(flag(target.getPrimaryKeyFlag()));
+			spec.setTargetLogicalColumnName(target.getLogicalColumn());
+			spec.setTargetSDIFlag(flag(target.getsDIFlag()));
+			spec.setTargetSDIDescription(target.getsDIDescription());
+			spec.setTargetXPath(target.getxPath());
+			spec.setTargetTableClass(target.getTableClass());
+			spec.setTargetColumnClass(target.getColumnClass());
+			spec.setTargetTableAlias(target.getTableAlias());
+			spec.setTargetColumnAlias(target.getColumnAlias());
+			spec.setTargetBusinessKeyFlag(flag(target.getBusinessKeyFlag()));
+			spec.setTargetTableType(target.getTableType());
+			spec.setTargetEntityUID(target.getEntityUID());
+			spec.setTargetEnvBusinessEntityType(target.getEnvironmentBusinessEntityType());
+			spec.setTargetTableBusinessEntityType(target.getTableBusinessEntityType());
+		}
+		TransformationDetails transformation = row.getTransformationDetails();
+		if (transformation != null) {
+			spec.setBusinessRule(transformation.getBusinessRule());
+			spec.setExtendedBusinessRule(transformation.getExtendedBusinsessRule());
+			spec.setTransformationLookupCondition(transformation.getTransLookupCondition());
+			spec.setLookupOn(transformation.getLookupOn());
+			spec.setLookupColumn(transformation.getLookupReferenceColumn());
+		}
+		return spec;
+	}
+
+	/** "Y", "Yes", "true" or "1" (any case) is set. */
+	private static boolean flag(String value) {
+		return value != null && ("Y".equalsIgnoreCase(value.trim()) || "YES".equalsIgnoreCase(value.trim())
+				|| "TRUE".equalsIgnoreCase(value.trim()) || "1".equals(value.trim()));
 	}
 }

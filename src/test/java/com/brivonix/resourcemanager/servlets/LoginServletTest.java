@@ -1,0 +1,59 @@
+package com.brivonix.resourcemanager.servlets;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.csrf;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.forwardedUrl;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
+
+import com.brivonix.util.RequestStatus;
+import com.raldaro.spring.WebAppTestSupport;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.MvcResult;
+
+/** Sign-in through the real security configuration, up to the licence check that no licence here passes. */
+class LoginServletTest {
+
+	@Test
+	void loginPageShows() throws Exception {
+		WebAppTestSupport.mvc().perform(get("/welcome.erwin").servletPath("/welcome.erwin"))
+				.andExpect(status().isOk()).andExpect(forwardedUrl("/WEB-INF/jsp/welcome.jsp"));
+	}
+
+	@Test
+	void wrongPasswordIsRefusedWithTheFailureHandlersMessage() throws Exception {
+		final MvcResult result = WebAppTestSupport.mvc().perform(post("/j_spring_security_check").servletPath("/j_spring_security_check")
+				.param("j_username", "Administrator").param("j_password", "not-the-password").with(csrf()))
+				.andExpect(status().is3xxRedirection()).andReturn();
+		final String target = result.getResponse().getRedirectedUrl();
+		assertTrue(target.startsWith("/welcome.erwin?errorcode=1&passwordwrong="), target);
+	}
+
+	@Test
+	void rightPasswordPassesTheCredentialsAndStopsAtTheLicence() throws Exception {
+		final MvcResult signIn = WebAppTestSupport.mvc().perform(post("/j_spring_security_check").servletPath("/j_spring_security_check")
+				.param("j_username", "Administrator").param("j_password", "Admin@123").with(csrf()))
+				.andExpect(status().is3xxRedirection()).andReturn();
+		final String landing = signIn.getResponse().getRedirectedUrl();
+		assertTrue(landing.startsWith("/postLogin.erwin?"), landing);
+		final MockHttpSession session = (MockHttpSession) signIn.getRequest().getSession();
+		final MvcResult postLogin = WebAppTestSupport.mvc().perform(get(landing).servletPath("/postLogin.erwin").session(session).with(csrf()))
+				.andExpect(status().is3xxRedirection()).andReturn();
+		assertEquals("welcome.erwin?errorcode=1&", postLogin.getResponse().getRedirectedUrl());
+		final RequestStatus licence = (RequestStatus) postLogin.getRequest().getSession().getAttribute("ERROR");
+		assertTrue(licence.getStatusMessage().contains("license has expired"), licence.getStatusMessage());
+	}
+
+	@Test
+	void logoutEndsTheSession() throws Exception {
+		final MockHttpSession session = new MockHttpSession();
+		WebAppTestSupport.mvc().perform(get("/logout.erwin").servletPath("/logout.erwin").session(session).with(csrf()))
+				.andExpect(redirectedUrl("/welcome.erwin"));
+		assertTrue(session.isInvalid());
+	}
+}
