@@ -1,6 +1,7 @@
 package com.security;
 
 import com.ads.api.beans.common.APIConstants;
+import com.brivonix.exceptions.DaoException;
 import com.brivonix.resourcemanager.dao.UserDao;
 import com.brivonix.resourcemanager.vo.UserVo;
 import com.brivonix.util.ApplicationUtil;
@@ -42,7 +43,13 @@ public class LoginHandler {
 	private static final Logger logger = LogManager.getLogger(LoginHandler.class);
 
 	public RequestStatus authenticate(String userName, String password, HttpServletRequest request) {
-		UserVo user = StringUtils.isBlank(userName) ? null : new UserDao().getUserById(userName.trim());
+		UserVo user;
+		try {
+			user = StringUtils.isBlank(userName) ? null : new UserDao().getUserById(userName.trim());
+		} catch (DaoException e) {
+			// getUserById throws for an id it does not find
+			user = null;
+		}
 		if (user == null) {
 			return failed(APIConstants.AuthenticationResponseCode.ER_D_2002);
 		}
