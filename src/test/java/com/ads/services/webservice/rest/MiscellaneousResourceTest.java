@@ -10,6 +10,9 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import com.brivonix.util.ADSConnectionPool;
 import com.raldaro.spring.WebAppTestSupport;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -65,17 +68,33 @@ class MiscellaneousResourceTest {
 		assertEquals(false, new JSONObject(unknownJob.getResponse().getContentAsString()).getBoolean("requestSuccess"));
 	}
 
+	/** Saves an API token through the tokens screen; returns its id. */
+	private static String saveToken(final MockHttpSession session, final String value, final String expiryDate) throws Exception {
+		final String body = WebAppTestSupport.mvc().perform(post("/authToken/saveAuthenticationToken.erwin")
+				.servletPath("/authToken/saveAuthenticationToken.erwin").session(session).with(csrf()).contentType(MediaType.APPLICATION_JSON)
+				.accept(MediaType.APPLICATION_JSON)
+				.content(new JSONObject().put("tokenName", value).put("authenticationToken", value).put("expiryDate", expiryDate)
+						.put("users", "[{\"USER_ID\":\"Administrator\"}]").put("apiEnabled", true).toString()))
+				.andExpect(status().isOk()).andReturn().getResponse().getContentAsString();
+		return new JSONObject(body).getString("id");
+	}
+
 	@Test
-	void pingAnswersWhetherAnApiTokenIsValid() throws Exception {
+	void pingAnswersThatASavedApiTokenIsValid() throws Exception {
+		saveToken(WebAppTestSupport.signedIn(), "MiscellaneousResourceTest0000000001", "2099-12-31");
+		assertEquals("VALID", ping("MiscellaneousResourceTest0000000001").getString("statusMessage"));
+	}
+
+	@Test
+	void pingRefusesUnknownRevokedAndExpiredTokens() throws Exception {
 		final MockHttpSession session = WebAppTestSupport.signedIn();
-		final String tokenValue = "MiscellaneousResourceTest0000000001";
-		WebAppTestSupport.mvc().perform(post("/authToken/saveAuthenticationToken.erwin").servletPath("/authToken/saveAuthenticationToken.erwin")
-				.session(session).with(csrf()).contentType(MediaType.APPLICATION_JSON)
-				.content(new JSONObject().put("tokenName", "MiscellaneousResourceTest").put("authenticationToken", tokenValue)
-						.put("expiryDate", "2099-12-31").put("users", "[{\"USER_ID\":\"Administrator\"}]").put("apiEnabled", true).toString()))
-				.andExpect(status().isOk());
-		assertEquals("VALID", ping(tokenValue).getString("statusMessage"));
 		assertEquals("Unauthorized Token", ping("MiscellaneousResourceTest-unknown").getString("statusMessage"));
+		final String revoked = saveToken(session, "MiscellaneousResourceTest0000000002", "2099-12-31");
+		WebAppTestSupport.mvc().perform(get("/authToken/revokeAuthTokenValidity.erwin").servletPath("/authToken/revokeAuthTokenValidity.erwin")
+				.param("tokenId", revoked).session(session).with(csrf())).andExpect(status().isOk());
+		assertEquals("Invalid Token", ping("MiscellaneousResourceTest0000000002").getString("statusMessage"));
+		saveToken(session, "MiscellaneousResourceTest0000000003", "2000-01-01");
+		assertEquals("Expired Token", ping("MiscellaneousResourceTest0000000003").getString("statusMessage"));
 	}
 
 	private static JSONObject ping(final String token) throws Exception {
@@ -84,13 +103,33 @@ class MiscellaneousResourceTest {
 				.getContentAsString());
 	}
 
+	private static MvcResult alive(final int port) throws Exception {
+		return WebAppTestSupport.mvc().perform(get("/api/miscellaneous/alive").servletPath("/api/miscellaneous/alive").with(request -> {
+			request.setServerPort(port);
+			return request;
+		}).accept(MediaType.APPLICATION_JSON)).andReturn();
+	}
+
+	@Test
+	void aliveAnswersWithTheStatusOfTheBaseAddress() throws Exception {
+		final HttpServer base = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		base.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		base.start();
+		try {
+			final MvcResult result = alive(base.getAddress().getPort());
+			assertEquals(200, result.getResponse().getStatus());
+			assertEquals("Connection available", new JSONObject(result.getResponse().getContentAsString()).getString("statusMessage"));
+		} finally {
+			base.stop(0);
+		}
+	}
+
 	@Test
 	void aliveReportsAConnectionErrorWhenNothingAnswersAtTheBaseAddress() throws Exception {
-		final MvcResult result = WebAppTestSupport.mvc().perform(get("/api/miscellaneous/alive").servletPath("/api/miscellaneous/alive")
-				.with(request -> {
-					request.setServerPort(9);
-					return request;
-				}).accept(MediaType.APPLICATION_JSON)).andReturn();
+		final MvcResult result = alive(9);
 		assertEquals(500, result.getResponse().getStatus());
 		assertEquals("Connection error", new JSONObject(result.getResponse().getContentAsString()).getString("statusMessage"));
 	}
