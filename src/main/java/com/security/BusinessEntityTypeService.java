@@ -426,7 +426,7 @@ public class BusinessEntityTypeService {
 		return businessEntityTypeMap;
 	}
 
-	private static BusinessEntityTypeForm getBusinessEntityTypeById(String businessEntityTypeId) {
+	static BusinessEntityTypeForm getBusinessEntityTypeById(String businessEntityTypeId) {
 		ResultSet rs = null;
 		Connection conn = null;
 		PreparedStatement ps = null;

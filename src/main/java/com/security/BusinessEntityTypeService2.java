@@ -36,9 +36,9 @@ public class BusinessEntityTypeService2 extends BusinessEntityTypeService {
 		return listBusinessEntityTypes(filter);
 	}
 
-	/** The stored icon of the business entity type. */
-	public static byte[] getIcon(String businessEntityType) {
-		return getBusinessEntityTypeIcon(businessEntityType);
+	/** The stored icon of the business entity type with this id (the listing's image links give the id). */
+	public static byte[] getIcon(String businessEntityTypeId) {
+		return getBusinessEntityTypeById(businessEntityTypeId).getBusinessEntityTypeIcon();
 	}
 
 	/**

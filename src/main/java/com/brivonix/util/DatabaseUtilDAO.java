@@ -363,9 +363,12 @@ public class DatabaseUtilDAO {
 
 	// ------------------------------------------------------------------ documents and environments
 
-	/** A stored document by its id. */
+	/** A stored document by its id, with the full path of its file (its stored path is relative to the documents folder). */
 	public ObjectDocumentVO getDocumentDetails(String documentId, String objectTypeId) {
-		return DocumentDao.getDocument(documentId);
+		ObjectDocumentVO vo = DocumentDao.getDocument(documentId);
+		if (vo != null)
+			vo.setObjectDocumentPath(ApplicationUtil.getDocumentAbsolutePath(vo.getObjectDocObject()));
+		return vo;
 	}
 
 	/** The active environment of a system, loaded from the repository. */
