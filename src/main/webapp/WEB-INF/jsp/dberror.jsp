@@ -4,4 +4,5 @@
 <body>
 <p class="error">The request could not be completed: the database reported an error.</p>
 <c:if test="${not empty SESSION_ERROR_OBJECT}"><p><c:out value="${SESSION_ERROR_OBJECT}"/></p></c:if>
+<c:if test="${not empty errorMessage}"><p><c:out value="${errorMessage}"/></p></c:if>
 </body></html>
