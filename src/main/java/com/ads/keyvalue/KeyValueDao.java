@@ -214,8 +214,8 @@ public class KeyValueDao {
 				String val = (String) getValueOrDefault(jsonObj, "defaultValue", "");
 				h.put("defaultValue", val);
 
-				// pref_type defaults to CONSOLIDATE and is stored as the string form of whatever
-				// parse returns.
+				// pref_type defaults to CONSOLIDATE and is stored as its number ("1" for
+				// CONSOLIDATE).
 				String prefType = (String) getValueOrDefault(jsonObj, "pref_type",
 						KeyValue.DisplayPolicy.CONSOLIDATE.name());
 				String prefType1 = KeyValue.DisplayPolicy.parse(prefType) + "";

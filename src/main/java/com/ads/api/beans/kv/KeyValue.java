@@ -309,6 +309,12 @@ public class KeyValue extends ExtendedProperty {
 			return this.value;
 		}
 
+		/** The number stored in DISPLAY_POLICY, e.g. "1" for CONSOLIDATE. */
+		@Override
+		public String toString() {
+			return String.valueOf(this.value);
+		}
+
 		/** Matches the name ignoring case; an unknown or empty name gives CONSOLIDATE. */
 		public static DisplayPolicy parse(String displayPolicy) {
 			if (displayPolicy != null) {

@@ -1,0 +1,125 @@
+package com.ads.keyvalue;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.csrf;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.raldaro.spring.WebAppTestSupport;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.springframework.http.MediaType;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.MvcResult;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+
+/** Key values (extended properties) of an object through KeyValueAction, behind the licence check. */
+class KeyValueActionTest {
+
+	/** Extended properties hang on a system (type 1) by its id; no system row is needed. */
+	private static final String SYSTEM = "1";
+	private static MockHttpSession session;
+
+	@BeforeAll
+	static void signIn() throws Exception {
+		session = WebAppTestSupport.signedIn();
+	}
+
+	private static MvcResult call(final String path, final String... params) throws Exception {
+		final MockHttpServletRequestBuilder request = post(path).servletPath(path).session(session).with(csrf()).accept(MediaType.APPLICATION_JSON);
+		for (int i = 0; i < params.length; i += 2) {
+			request.param(params[i], params[i + 1]);
+		}
+		return WebAppTestSupport.mvc().perform(request).andReturn();
+	}
+
+	private static String text(final MvcResult result) {
+		return String.valueOf(result.getRequest().getAttribute("responseText"));
+	}
+
+	/** The keys listed on an object, in their order, as "key=value". */
+	private static List<String> list(final String objectTypeId, final String objectId, final String... more) throws Exception {
+		final String[] params = new String[6 + more.length];
+		System.arraycopy(new String[] { "parentObjectTypeId", objectTypeId, "parentObjectId", objectId, "objectTypeId", "-1" }, 0, params, 0, 6);
+		System.arraycopy(more, 0, params, 6, more.length);
+		final List<String> keys = new ArrayList<>();
+		for (final Map<?, ?> kv : new ObjectMapper().readValue(call("/KeyValue/getKeyValueConfig.erwin", params).getResponse().getContentAsString(), Map[].class)) {
+			keys.add(kv.get("key") + "=" + kv.get("value"));
+		}
+		return keys;
+	}
+
+	private static int id(final String objectTypeId, final String objectId, final String key) throws Exception {
+		for (final Map<?, ?> kv : new ObjectMapper().readValue(call("/KeyValue/getKeyValueConfig.erwin", "parentObjectTypeId", objectTypeId,
+				"parentObjectId", objectId, "objectTypeId", "-1").getResponse().getContentAsString(), Map[].class)) {
+			if (key.equals(kv.get("key"))) {
+				return (Integer) kv.get("id");
+			}
+		}
+		return 0;
+	}
+
+	private static MvcResult configure(final String objectId, final String json) throws Exception {
+		return call("/KeyValue/insertOrUpdateKeyValueConfig.erwin", "parentObjectTypeId", "-1", "parentObjectId", objectId, "objectTypeId", SYSTEM,
+				"keyValuesJSONArray", json);
+	}
+
+	@Test
+	void keysWithSubKeysAreAddedAndListed() throws Exception {
+		final MvcResult added = configure("91001", "[{\"key\":\"Owner\",\"value\":\"Ann\",\"order\":1},"
+				+ "{\"key\":\"Region\",\"value\":\"EU\",\"order\":2,\"subKeyValues\":[{\"key\":\"Country\",\"value\":\"FR\",\"order\":1},{\"key\":\"City\",\"value\":\"Lyon\",\"order\":2}]}]");
+		assertEquals("/WEB-INF/jsp/../responsePage.jsp", added.getResponse().getForwardedUrl());
+		assertEquals("true", text(added));
+		assertEquals(List.of("Owner=Ann", "Region=EU"), list(SYSTEM, "91001"));
+		assertEquals(List.of("Country=FR", "City=Lyon"), list("49", String.valueOf(id(SYSTEM, "91001", "Region"))));
+		assertEquals(List.of("Country=FR", "City=Lyon"), list(SYSTEM, "91001", "keyGroupName", "Region"));
+	}
+
+	@Test
+	void valuesAreAddedAndEdited() throws Exception {
+		assertEquals("true", text(call("/KeyValue/insertExtendedProperties.erwin", "nodeid", "91002", "objecttypeId", SYSTEM,
+				"addExtendedValues", "[{\"id\":0,\"key\":\"Steward\",\"value\":\"Bob\"},{\"id\":0,\"key\":\"Tier\",\"value\":\"Gold\"}]")));
+		assertEquals(List.of("Steward=Bob", "Tier=Gold"), list(SYSTEM, "91002"));
+		final int tier = id(SYSTEM, "91002", "Tier");
+		assertEquals("true", text(call("/KeyValue/updateOrInsertKeyValues.erwin", "objectId", "91002", "objectTypeId", SYSTEM,
+				"addExtendedValues", "[{\"id\":" + tier + ",\"key\":\"Tier\",\"value\":\"Silver\",\"catOptionOrder\":\"2\"},{\"id\":0,\"key\":\"Zone\",\"value\":\"A\",\"catOptionOrder\":\"3\"}]")));
+		assertEquals(List.of("Steward=Bob", "Tier=Silver", "Zone=A"), list(SYSTEM, "91002"));
+	}
+
+	@Test
+	void keysAreReordered() throws Exception {
+		configure("91003", "[{\"key\":\"First\",\"value\":\"1\",\"order\":1},{\"key\":\"Second\",\"value\":\"2\",\"order\":2}]");
+		final int first = id(SYSTEM, "91003", "First");
+		final int second = id(SYSTEM, "91003", "Second");
+		assertEquals("true", text(configure("91003", "[{\"id\":" + first + ",\"key\":\"First\",\"value\":\"1\",\"order\":2},{\"id\":" + second
+				+ ",\"key\":\"Second\",\"value\":\"2\",\"order\":1}]")));
+		assertEquals(List.of("Second=2", "First=1"), list(SYSTEM, "91003"));
+	}
+
+	@Test
+	void selectedKeysAreDeleted() throws Exception {
+		configure("91004", "[{\"key\":\"A\",\"value\":\"1\",\"order\":1},{\"key\":\"B\",\"value\":\"2\",\"order\":2},{\"key\":\"C\",\"value\":\"3\",\"order\":3}]");
+		final String kids = id(SYSTEM, "91004", "A") + "," + id(SYSTEM, "91004", "B");
+		assertEquals("true", text(call("/KeyValue/deleteSelectedRow.erwin", "kid", kids, "parentObjectTypeId", "-1", "parentObjectId", "91004",
+				"objectTypeId", SYSTEM)));
+		assertEquals(List.of("C=3"), list(SYSTEM, "91004"));
+		assertEquals("false", text(call("/KeyValue/deleteSelectedRow.erwin", "kid", "C", "parentObjectTypeId", "-1", "parentObjectId", "91004",
+				"objectTypeId", SYSTEM)));
+		assertEquals("true", call("/KeyValue/deleteKeys.erwin", "nodeid", "91004", "objecttypeId", SYSTEM).getResponse().getContentAsString());
+		assertEquals(List.of(), list(SYSTEM, "91004"));
+		assertEquals("false", call("/KeyValue/deleteKeys.erwin", "nodeid", "91004", "objecttypeId", SYSTEM).getResponse().getContentAsString());
+	}
+
+	@Test
+	void uploadKeepsRowsWithAKeyAndReportsThoseWithout() throws Exception {
+		final MvcResult upload = call("/KeyValue/uploadKeyValues.erwin", "objectId", "91005", "objectTypeId", SYSTEM,
+				"addExtendedValues", "[{\"id\":0,\"key\":\"Source\",\"value\":\"ERP\"},{\"id\":0,\"key\":\"Cycle\",\"value\":\"Daily\"},{\"id\":0,\"key\":\"\",\"value\":\"orphan\"}]");
+		assertEquals("false`Extended Propertie(s) partially uploaded successfully", text(upload));
+		assertEquals(List.of("Source=ERP", "Cycle=Daily"), list(SYSTEM, "91005"));
+	}
+}
