@@ -64,6 +64,25 @@ class KeyValueActionTest {
 		return 0;
 	}
 
+	/** A key's field among the keys of a key group of an object. */
+	private static Map<?, ?> inGroup(final String objectTypeId, final String objectId, final String group, final String key) throws Exception {
+		for (final Map<?, ?> kv : new ObjectMapper().readValue(call("/KeyValue/getKeyValueConfig.erwin", "parentObjectTypeId", objectTypeId,
+				"parentObjectId", objectId, "objectTypeId", "-1", "keyGroupName", group).getResponse().getContentAsString(), Map[].class)) {
+			if (key.equals(kv.get("key"))) {
+				return kv;
+			}
+		}
+		return Map.of();
+	}
+
+	private static int idIn(final String objectTypeId, final String objectId, final String group, final String key) throws Exception {
+		return (Integer) inGroup(objectTypeId, objectId, group, key).get("id");
+	}
+
+	private static Object order(final String objectTypeId, final String objectId, final String group, final String key) throws Exception {
+		return inGroup(objectTypeId, objectId, group, key).get("order");
+	}
+
 	private static MvcResult configure(final String objectId, final String json) throws Exception {
 		return call("/KeyValue/insertOrUpdateKeyValueConfig.erwin", "parentObjectTypeId", "-1", "parentObjectId", objectId, "objectTypeId", SYSTEM,
 				"keyValuesJSONArray", json);
@@ -121,5 +140,66 @@ class KeyValueActionTest {
 				"addExtendedValues", "[{\"id\":0,\"key\":\"Source\",\"value\":\"ERP\"},{\"id\":0,\"key\":\"Cycle\",\"value\":\"Daily\"},{\"id\":0,\"key\":\"\",\"value\":\"orphan\"}]");
 		assertEquals("false`Extended Propertie(s) partially uploaded successfully", text(upload));
 		assertEquals(List.of("Source=ERP", "Cycle=Daily"), list(SYSTEM, "91005"));
+	}
+
+	@Test
+	void valuesOfAChildTypeHangUnderTheParentTypesKeyAndAreRenumberedAfterADelete() throws Exception {
+		assertEquals("true", text(call("/KeyValue/insertOrUpdateKeyValueConfig.erwin", "parentObjectTypeId", SYSTEM, "parentObjectId", "91010",
+				"objectTypeId", "2", "keyValuesJSONArray", "[{\"key\":\"Host\",\"value\":\"db1\",\"order\":1},{\"key\":\"Port\",\"value\":\"5432\",\"order\":2}]")));
+		final String group = "SM_SYSTEM#SM_ENVIRONMENT";
+		assertEquals(List.of(group + "="), list(SYSTEM, "91010"));
+		assertEquals(List.of("Host=db1", "Port=5432"), list(SYSTEM, "91010", "keyGroupName", group));
+		final int host = idIn(SYSTEM, "91010", group, "Host");
+		assertEquals("true", text(call("/KeyValue/deleteSelectedRow.erwin", "kid", String.valueOf(host), "parentObjectTypeId", SYSTEM,
+				"parentObjectId", "91010", "objectTypeId", "2")));
+		assertEquals(List.of("Port=5432"), list(SYSTEM, "91010", "keyGroupName", group));
+		assertEquals(1.0, order(SYSTEM, "91010", group, "Port"));
+		assertEquals(List.of(), list(SYSTEM, "91010", "keyGroupName", "NoSuchGroup"));
+	}
+
+	@Test
+	void onlyPublishedVisibleKeysAreListedWhenAsked() throws Exception {
+		configure("91011", "[{\"key\":\"Shown\",\"value\":\"1\",\"order\":1,\"published\":true},{\"key\":\"Hidden\",\"value\":\"2\",\"order\":2}]");
+		assertEquals(List.of("Shown=1", "Hidden=2"), list(SYSTEM, "91011"));
+		assertEquals(List.of("Shown=1"), list(SYSTEM, "91011", "isExtPropVisible", "1"));
+	}
+
+	@Test
+	void valuesSentWithoutAListOrWithAnEmptyOneWriteNothing() throws Exception {
+		assertEquals("false", text(call("/KeyValue/updateOrInsertKeyValues.erwin", "objectId", "91012", "objectTypeId", SYSTEM)));
+		assertEquals("true", text(call("/KeyValue/updateOrInsertKeyValues.erwin", "objectId", "91012", "objectTypeId", SYSTEM, "addExtendedValues", "[]")));
+		assertEquals(List.of(), list(SYSTEM, "91012"));
+	}
+
+	@Test
+	void copyingByReferenceSkipsPairsTheReferenceAlreadyHas() throws Exception {
+		configure("91013", "[{\"key\":\"Owner\",\"value\":\"Ann\",\"order\":1}]");
+		assertEquals("true", text(call("/KeyValue/updateOrInsertKeyValuesByReference.erwin", "objectId", "91014", "objectTypeId", SYSTEM,
+				"refObjectId", "91013", "refObjectTypeId", SYSTEM, "addExtendedValues",
+				"[{\"key\":\"owner\",\"value\":\"ANN\"},{\"key\":\"Tier\",\"value\":\"Gold\"},{\"key\":\"Zone\",\"value\":\"A\"}]")));
+		assertEquals(List.of("Tier=Gold", "Zone=A"), list(SYSTEM, "91014"));
+		assertEquals("true", text(call("/KeyValue/updateOrInsertKeyValuesByReference.erwin", "objectId", "91015", "objectTypeId", SYSTEM,
+				"refObjectId", "91013", "refObjectTypeId", SYSTEM, "addExtendedValues", "[{\"key\":\"Owner\",\"value\":\"Ann\"}]")));
+		assertEquals(List.of(), list(SYSTEM, "91015"));
+	}
+
+	@Test
+	void subKeyValuesKeptInTheSessionAreHandedBackOnce() throws Exception {
+		call("/KeyValue/setSubKeyValues.erwin", "keyvalue", "[{\"key\":\"Country\"}]");
+		assertEquals("[{\"key\":\"Country\"}]", text(call("/KeyValue/getSubKeyValues.erwin")));
+		assertEquals("null", text(call("/KeyValue/getSubKeyValues.erwin")));
+	}
+
+	@Test
+	void dependencyKeyValuesAreReadByTheirIds() throws Exception {
+		configure("91016", "[{\"key\":\"Left\",\"value\":\"L\",\"order\":1},{\"key\":\"Right\",\"value\":\"R\",\"order\":2}]");
+		final String json = call("/KeyValue/getDependencyKeyValues.erwin", "kvIds", "[" + id(SYSTEM, "91016", "Left") + "," + id(SYSTEM, "91016", "Right") + "]")
+				.getResponse().getContentAsString();
+		final List<Object> keys = new ArrayList<>();
+		for (final Map<?, ?> kv : new ObjectMapper().readValue(json, Map[].class)) {
+			keys.add(kv.get("key"));
+		}
+		assertEquals(List.of("Left", "Right"), keys);
+		assertEquals("false", text(call("/KeyValue/deleteDependencyKeys.erwin", "kvId", "1", "dependentKvId", "2")));
 	}
 }

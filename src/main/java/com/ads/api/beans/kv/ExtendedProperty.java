@@ -35,7 +35,7 @@ public class ExtendedProperty {
 	private String objectId = "";
 	private String objectTypeId = "";
 	private String dataType = "";
-	private String type = "";
+	private String type;
 	private String keyStyle = "";
 	private String valueStyle = "";
 	private float order = 0;
