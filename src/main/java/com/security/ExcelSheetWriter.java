@@ -117,7 +117,7 @@ public class ExcelSheetWriter {
 
 	/**
 	 * A workbook of key values: the configuration of each key value, or (errorReport) the
-	 * uploaded rows that failed, each followed by its errors.
+	 * uploaded rows that failed: key values, or rows each followed by its errors.
 	 */
 	public Workbook exportToWorkbook(List items, boolean errorReport) {
 		Workbook book = new XSSFWorkbook();
@@ -126,6 +126,18 @@ public class ExcelSheetWriter {
 		int r = 0;
 		if (errorReport) {
 			for (Object item : items) {
+				// An upload keeps the key values it refused as they are: their key and value.
+				if (item instanceof KeyValue) {
+					if (r == 0) {
+						Row header = sheet.createRow(r++);
+						cell(header, 0, "Key", bold);
+						cell(header, 1, "Value", bold);
+					}
+					Row row = sheet.createRow(r++);
+					cell(row, 0, ((KeyValue) item).getKey(), null);
+					cell(row, 1, ((KeyValue) item).getValue(), null);
+					continue;
+				}
 				for (Object entry : ((Map) item).entrySet()) {
 					Map.Entry e = (Map.Entry) entry;
 					Map<String, String> values = (Map<String, String>) e.getKey();

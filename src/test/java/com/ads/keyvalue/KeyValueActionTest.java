@@ -2,19 +2,28 @@ package com.ads.keyvalue;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.csrf;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.raldaro.spring.WebAppTestSupport;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.http.MediaType;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.MvcResult;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
@@ -201,5 +210,88 @@ class KeyValueActionTest {
 		}
 		assertEquals(List.of("Left", "Right"), keys);
 		assertEquals("false", text(call("/KeyValue/deleteDependencyKeys.erwin", "kvId", "1", "dependentKvId", "2")));
+	}
+
+	@Test
+	void settingsScreensDeleteTheSelectedKeysByTheirIdsAndMacOnlyThoseOfTheGivenOwner() throws Exception {
+		configure("91020", "[{\"key\":\"A\",\"value\":\"1\",\"order\":1},{\"key\":\"B\",\"value\":\"2\",\"order\":2},{\"key\":\"C\",\"value\":\"3\",\"order\":3}]");
+		assertEquals("true", text(call("/KeyValue/deleteSelectedRow.erwin", "kid", String.valueOf(id(SYSTEM, "91020", "A")), "objectTypeId", SYSTEM,
+				"objectId", "91020", "moduleNameForGlobalSearch", "BGMSettings")));
+		final String c = String.valueOf(id(SYSTEM, "91020", "C"));
+		assertEquals("true", text(call("/KeyValue/deleteSelectedRow.erwin", "kid", c, "objectTypeId", SYSTEM, "moduleNameForGlobalSearch", "MAC")));
+		assertEquals(List.of("B=2", "C=3"), list(SYSTEM, "91020"));
+		assertEquals("true", text(call("/KeyValue/deleteSelectedRow.erwin", "kid", c, "objectTypeId", "91020", "moduleNameForGlobalSearch", "MAC")));
+		assertEquals(List.of("B=2"), list(SYSTEM, "91020"));
+	}
+
+	@Test
+	void keyValuesAndTheRowsAnUploadRefusedAreExportedAsWorkbooks() throws Exception {
+		configure("91021", "[{\"key\":\"Owner\",\"value\":\"Ann\",\"order\":1},{\"key\":\"Tier\",\"value\":\"Gold\",\"order\":2}]");
+		final MvcResult export = WebAppTestSupport.mvc().perform(get("/KeyValue/exportAllKeyvalues.erwin").servletPath("/KeyValue/exportAllKeyvalues.erwin")
+				.session(session).with(csrf()).param("parentObjectTypeId", SYSTEM).param("parentObjectId", "91021").param("objectTypeId", "-1").param("fileName", "kv"))
+				.andReturn();
+		assertEquals(List.of("Owner", "Ann", "Tier", "Gold"), cells(export));
+		call("/KeyValue/uploadKeyValues.erwin", "objectId", "91022", "objectTypeId", SYSTEM, "addExtendedValues",
+				"[{\"id\":0,\"key\":\"Source\",\"value\":\"ERP\"},{\"id\":0,\"key\":\"\",\"value\":\"orphan\"}]");
+		final MvcResult report = WebAppTestSupport.mvc().perform(get("/KeyValue/downloadErrorReport.erwin").servletPath("/KeyValue/downloadErrorReport.erwin")
+				.session(session).with(csrf()).param("fileName", "errors")).andReturn();
+		assertEquals(List.of("", "orphan"), cells(report));
+	}
+
+	/** Key and value (the first two cells) of each row under the header of the workbook sent back. */
+	private static List<String> cells(final MvcResult result) throws Exception {
+		final List<String> cells = new ArrayList<>();
+		try (Workbook workbook = WorkbookFactory.create(new ByteArrayInputStream(result.getResponse().getContentAsByteArray()))) {
+			final Sheet sheet = workbook.getSheetAt(0);
+			for (int r = 1; r <= sheet.getLastRowNum(); r++) {
+				cells.add(String.valueOf(sheet.getRow(r).getCell(0)));
+				cells.add(String.valueOf(sheet.getRow(r).getCell(1)));
+			}
+		}
+		return cells;
+	}
+
+	@Test
+	void uploadScreensShowAndTakeAWorkbook() throws Exception {
+		final MvcResult screen = WebAppTestSupport.mvc().perform(get("/uploadKeyValue.erwin").servletPath("/uploadKeyValue.erwin").session(session).with(csrf())
+				.param("nodeid", "91023").param("objecttypeId", SYSTEM)).andReturn();
+		assertEquals("/WEB-INF/jsp/JavaScripts/AMMComponents/KeyValue/UploadSubKeyValue.jsp", screen.getResponse().getForwardedUrl());
+		assertEquals("91023", screen.getRequest().getAttribute("nodeid"));
+		assertEquals("SM_SYSTEM", WebAppTestSupport.mvc().perform(get("/KeyValue/loadkvHeaderValidations.erwin").servletPath("/KeyValue/loadkvHeaderValidations.erwin")
+				.session(session).with(csrf()).param("objectTypeId", SYSTEM)).andReturn().getRequest().getAttribute("objectTypeName"));
+		assertEquals("ADS_KEY_VALUE", WebAppTestSupport.mvc().perform(get("/KeyValue/loadSkvHeaderValidations.erwin").servletPath("/KeyValue/loadSkvHeaderValidations.erwin")
+				.session(session).with(csrf()).param("objectTypeId", "undefined")).andReturn().getRequest().getAttribute("objectTypeName"));
+		final ByteArrayOutputStream xlsx = new ByteArrayOutputStream();
+		try (Workbook workbook = new XSSFWorkbook()) {
+			final Sheet sheet = workbook.createSheet();
+			sheet.createRow(0).createCell(0).setCellValue("Key");
+			sheet.getRow(0).createCell(1).setCellValue("Value");
+			sheet.createRow(1).createCell(0).setCellValue("Owner");
+			sheet.getRow(1).createCell(1).setCellValue("Ann");
+			sheet.createRow(2).createCell(0).setCellValue("Tier");
+			sheet.getRow(2).createCell(1).setCellValue("Gold");
+			workbook.write(xlsx);
+		}
+		final MvcResult upload = WebAppTestSupport.mvc().perform(multipart("/uploadSubkeyvaluvalidation.erwin").file(new MockMultipartFile("upload", "kv.xlsx",
+				"application/octet-stream", xlsx.toByteArray())).servletPath("/uploadSubkeyvaluvalidation.erwin").session(session).with(csrf())
+				.param("isSubKeyValues", "true")).andReturn();
+		assertEquals("/WEB-INF/jsp//JavaScripts/AMMComponents/KeyValue/UploadSubKeyValueGridData.jsp", upload.getResponse().getForwardedUrl());
+		assertEquals("[{Key=Owner, Value=Ann}, {Key=Tier, Value=Gold}]", String.valueOf(session.getAttribute("validationsDataList")));
+		final MvcResult refused = WebAppTestSupport.mvc().perform(multipart("/uploadSubkeyvaluvalidation.erwin").file(new MockMultipartFile("upload", "kv.exe",
+				"application/octet-stream", new byte[] { 1 })).servletPath("/uploadSubkeyvaluvalidation.erwin").session(session).with(csrf())).andReturn();
+		assertEquals("/WEB-INF/jsp//Errorpage.jsp", refused.getResponse().getForwardedUrl());
+	}
+
+	@Test
+	void keyValuesOfAnObjectAreMergedWithThoseOfItsReference() throws Exception {
+		configure("91024", "[{\"key\":\"Owner\",\"value\":\"Ann\",\"order\":1,\"published\":true}]");
+		configure("91025", "[{\"key\":\"Tier\",\"value\":\"Gold\",\"order\":1,\"published\":true}]");
+		final String json = call("/KeyValue/getKeyValuesByReference.erwin", "objectId", "91024", "objectTypeId", SYSTEM, "refObjectId", "91025",
+				"refObjectTypeId", SYSTEM).getResponse().getContentAsString();
+		final List<Object> keys = new ArrayList<>();
+		for (final Map<?, ?> kv : new ObjectMapper().readValue(json, Map[].class)) {
+			keys.add(kv.get("key") + "=" + kv.get("value"));
+		}
+		assertEquals(List.of("Owner=Ann", "Tier=Gold"), keys);
 	}
 }
