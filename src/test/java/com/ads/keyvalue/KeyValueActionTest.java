@@ -144,11 +144,14 @@ class KeyValueActionTest {
 	}
 
 	@Test
-	void uploadKeepsRowsWithAKeyAndReportsThoseWithout() throws Exception {
+	void uploadKeepsRowsWithAKeyReportsThoseWithoutAndMergesAKeyItHasAlready() throws Exception {
 		final MvcResult upload = call("/KeyValue/uploadKeyValues.erwin", "objectId", "91005", "objectTypeId", SYSTEM,
 				"addExtendedValues", "[{\"id\":0,\"key\":\"Source\",\"value\":\"ERP\"},{\"id\":0,\"key\":\"Cycle\",\"value\":\"Daily\"},{\"id\":0,\"key\":\"\",\"value\":\"orphan\"}]");
 		assertEquals("false`Extended Propertie(s) partially uploaded successfully", text(upload));
 		assertEquals(List.of("Source=ERP", "Cycle=Daily"), list(SYSTEM, "91005"));
+		assertEquals("true`Extended Propertie(s) uploaded successfully", text(call("/KeyValue/uploadKeyValues.erwin", "objectId", "91005", "objectTypeId", SYSTEM,
+				"addExtendedValues", "[{\"id\":0,\"key\":\"SOURCE\",\"value\":\"CRM\"},{\"id\":0,\"key\":\"Owner\",\"value\":\"Ann\"}]")));
+		assertEquals(List.of("Source=CRM", "Cycle=Daily", "Owner=Ann"), list(SYSTEM, "91005"));
 	}
 
 	@Test

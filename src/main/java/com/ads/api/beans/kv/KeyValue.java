@@ -22,7 +22,7 @@ public class KeyValue extends ExtendedProperty {
 	private RequestStatus requestStatus;
 	private AuditHistory auditHistory;
 	private int discoverAssetProperty;
-	private String parentKey;
+	private String parentKey = "";
 	private boolean html;
 	private int formProperty;
 	private int gridProperty;
