@@ -174,6 +174,12 @@ class KeyValueActionTest {
 		configure("91011", "[{\"key\":\"Shown\",\"value\":\"1\",\"order\":1,\"published\":true},{\"key\":\"Hidden\",\"value\":\"2\",\"order\":2}]");
 		assertEquals(List.of("Shown=1", "Hidden=2"), list(SYSTEM, "91011"));
 		assertEquals(List.of("Shown=1"), list(SYSTEM, "91011", "isExtPropVisible", "1"));
+		final List<Object> configured = new ArrayList<>();
+		for (final Map<?, ?> kv : new ObjectMapper().readValue(call("/KeyValue/getConfiguredKeys.erwin", "parentObjectTypeId", SYSTEM, "parentObjectId", "91011",
+				"objectTypeId", "-1", "isPublished", "1").getResponse().getContentAsString(), Map[].class)) {
+			configured.add(kv.get("key"));
+		}
+		assertEquals(List.of("Shown"), configured);
 	}
 
 	@Test
@@ -203,7 +209,7 @@ class KeyValueActionTest {
 	}
 
 	@Test
-	void dependencyKeyValuesAreReadByTheirIds() throws Exception {
+	void keyValuesAreReadByTheirIdsWithTheirDependenciesOrThroughAChildId() throws Exception {
 		configure("91016", "[{\"key\":\"Left\",\"value\":\"L\",\"order\":1},{\"key\":\"Right\",\"value\":\"R\",\"order\":2}]");
 		final String json = call("/KeyValue/getDependencyKeyValues.erwin", "kvIds", "[" + id(SYSTEM, "91016", "Left") + "," + id(SYSTEM, "91016", "Right") + "]")
 				.getResponse().getContentAsString();
@@ -213,6 +219,11 @@ class KeyValueActionTest {
 		}
 		assertEquals(List.of("Left", "Right"), keys);
 		assertEquals("false", text(call("/KeyValue/deleteDependencyKeys.erwin", "kvId", "1", "dependentKvId", "2")));
+		final String left = String.valueOf(id(SYSTEM, "91016", "Left"));
+		assertEquals("Left", new ObjectMapper().readValue(call("/KeyValue/getExtendedKeyValuesById.erwin", "objectId", left)
+				.getResponse().getContentAsString(), Map.class).get("key"));
+		assertEquals("Right", new ObjectMapper().readValue(call("/KeyValue/getExtendedKeyValuesById.erwin", "objectId", left, "childId",
+				String.valueOf(id(SYSTEM, "91016", "Right"))).getResponse().getContentAsString(), Map.class).get("key"));
 	}
 
 	@Test
