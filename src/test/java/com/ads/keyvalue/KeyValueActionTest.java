@@ -6,11 +6,15 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
+import com.brivonix.util.ADSConnectionPool;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.raldaro.spring.WebAppTestSupport;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -307,5 +311,39 @@ class KeyValueActionTest {
 			keys.add(kv.get("key") + "=" + kv.get("value"));
 		}
 		assertEquals(List.of("Owner=Ann", "Tier=Gold"), keys);
+	}
+
+	/** The nodes of a system's metadata that key values hang on, found by their names (rows of the system manager's tables). */
+	@Test
+	void metadataNodesAreFoundByTheirNames() throws Exception {
+		final int system;
+		final int environment;
+		final int table;
+		final int column;
+		try (Connection connection = ADSConnectionPool.getConnection(); Statement statement = connection.createStatement()) {
+			system = insert(statement, "INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME) VALUES ('KvSystem')");
+			environment = insert(statement, "INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENVIRONMENT_NAME) VALUES (" + system + ", 'KvDev')");
+			table = insert(statement, "INSERT INTO SYSTEM_TABLE_METADATA (SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (" + system + ", 'KvDev', 'KvOrders')");
+			column = insert(statement, "INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, COLUMN_NAME) VALUES (" + table + ", 'KvAmount')");
+		}
+		final String sys = String.valueOf(system);
+		assertEquals(String.valueOf(table), text(call("/KeyValue/getTableNodeId.erwin", "sysId", sys, "envName", "KvDev", "tabName", "KvOrders")));
+		assertEquals(String.valueOf(column), text(call("/KeyValue/getColumnNodeId.erwin", "sysId", sys, "envName", "KvDev", "tabName", "KvOrders",
+				"colName", "KvAmount")));
+		assertEquals("null", text(call("/KeyValue/getTableNodeId.erwin", "sysId", sys, "envName", "KvProd", "tabName", "KvOrders")));
+		assertEquals(String.valueOf(table), text(call("/KeyValue/getMetadataId.erwin", "envId", String.valueOf(environment), "nodeType", "TABLE",
+				"name", "KvOrders")));
+		assertEquals(String.valueOf(column), text(call("/KeyValue/getMetadataId.erwin", "envId", String.valueOf(environment), "nodeType", "COLUMN",
+				"name", "KvAmount", "tableName", "KvOrders")));
+		assertEquals(sys + ":KvSystem:KvDev:KvOrders:KvAmount", text(call("/KeyValue/getSystemColumnTableDataForColumnId.erwin", "columnId",
+				String.valueOf(column))));
+	}
+
+	private static int insert(final Statement statement, final String sql) throws Exception {
+		statement.executeUpdate(sql, Statement.RETURN_GENERATED_KEYS);
+		try (ResultSet keys = statement.getGeneratedKeys()) {
+			keys.next();
+			return keys.getInt(1);
+		}
 	}
 }
