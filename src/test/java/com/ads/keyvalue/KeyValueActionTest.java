@@ -113,6 +113,17 @@ class KeyValueActionTest {
 	}
 
 	@Test
+	void subKeysAreEditedAndAddedUnderAKeyTheObjectHas() throws Exception {
+		configure("91006", "[{\"key\":\"Region\",\"value\":\"EU\",\"order\":1,\"subKeyValues\":[{\"key\":\"Country\",\"value\":\"FR\",\"order\":1}]}]");
+		final int region = id(SYSTEM, "91006", "Region");
+		final int country = id("49", String.valueOf(region), "Country");
+		assertEquals("true", text(configure("91006", "[{\"id\":" + region + ",\"key\":\"Region\",\"value\":\"EMEA\",\"order\":1,\"subKeyValues\":["
+				+ "{\"id\":" + country + ",\"key\":\"Country\",\"value\":\"DE\",\"order\":1},{\"key\":\"City\",\"value\":\"Berlin\",\"order\":2}]}]")));
+		assertEquals(List.of("Region=EMEA"), list(SYSTEM, "91006"));
+		assertEquals(List.of("Country=DE", "City=Berlin"), list("49", String.valueOf(region)));
+	}
+
+	@Test
 	void valuesAreAddedAndEdited() throws Exception {
 		assertEquals("true", text(call("/KeyValue/insertExtendedProperties.erwin", "nodeid", "91002", "objecttypeId", SYSTEM,
 				"addExtendedValues", "[{\"id\":0,\"key\":\"Steward\",\"value\":\"Bob\"},{\"id\":0,\"key\":\"Tier\",\"value\":\"Gold\"}]")));
