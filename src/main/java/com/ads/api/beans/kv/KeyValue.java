@@ -22,7 +22,7 @@ public class KeyValue extends ExtendedProperty {
 	private RequestStatus requestStatus;
 	private AuditHistory auditHistory;
 	private int discoverAssetProperty;
-	private String parentKey;
+	private String parentKey = "";
 	private boolean html;
 	private int formProperty;
 	private int gridProperty;
@@ -307,6 +307,12 @@ public class KeyValue extends ExtendedProperty {
 
 		public int toInt() {
 			return this.value;
+		}
+
+		/** The number stored in DISPLAY_POLICY, e.g. "1" for CONSOLIDATE. */
+		@Override
+		public String toString() {
+			return String.valueOf(this.value);
 		}
 
 		/** Matches the name ignoring case; an unknown or empty name gives CONSOLIDATE. */
