@@ -304,11 +304,11 @@ class KeyValueActionTest {
 		final MvcResult upload = WebAppTestSupport.mvc().perform(multipart("/uploadSubkeyvaluvalidation.erwin").file(new MockMultipartFile("upload", "kv.xlsx",
 				"application/octet-stream", xlsx.toByteArray())).servletPath("/uploadSubkeyvaluvalidation.erwin").session(session).with(csrf())
 				.param("isSubKeyValues", "true")).andReturn();
-		assertEquals("/WEB-INF/jsp//JavaScripts/AMMComponents/KeyValue/UploadSubKeyValueGridData.jsp", upload.getResponse().getForwardedUrl());
+		assertEquals("/WEB-INF/jsp/JavaScripts/AMMComponents/KeyValue/UploadSubKeyValueGridData.jsp", upload.getResponse().getForwardedUrl());
 		assertEquals("[{Key=Owner, Value=Ann}, {Key=Tier, Value=Gold}]", String.valueOf(session.getAttribute("validationsDataList")));
 		final MvcResult refused = WebAppTestSupport.mvc().perform(multipart("/uploadSubkeyvaluvalidation.erwin").file(new MockMultipartFile("upload", "kv.exe",
 				"application/octet-stream", new byte[] { 1 })).servletPath("/uploadSubkeyvaluvalidation.erwin").session(session).with(csrf())).andReturn();
-		assertEquals("/WEB-INF/jsp//Errorpage.jsp", refused.getResponse().getForwardedUrl());
+		assertEquals("/WEB-INF/jsp/Errorpage.jsp", refused.getResponse().getForwardedUrl());
 	}
 
 	@Test
