@@ -413,7 +413,7 @@ public class KeyValueManager  {
                  keyValueMap.put("systemBased", (String) getJsonValueSanitized(obj,"systemBased","0"));                 
                  String preferenceType = (String) getJsonValueSanitized(obj,"pref_type","");
                  // The preference name is stored as its numeric display policy.
-                 keyValueMap.put("pref_type",String.valueOf(KeyValue.DisplayPolicy.parse(preferenceType)));
+                 keyValueMap.put("pref_type",String.valueOf(KeyValue.DisplayPolicy.parse(preferenceType).toInt()));
                  keyValueMap.put("regularExpression", (String) getJsonValueSanitized(obj,"regularExpression",""));
                  keyValueMap.put("mandatory", (String) getJsonValueSanitized(obj,"mandatory","0"));
                  keyValueMap.put("enabled", (String) getJsonValueSanitized(obj,"enabled","1"));
@@ -489,7 +489,7 @@ public class KeyValueManager  {
                 keyValueMap.put("component",((JSONObject) getJsonValueSanitized(obj,"comp",new JSONObject())).toString());
                 keyValueMap.put("defaultValue", "");                
                 String preferenceType = (String) getJsonValueSanitized(obj,"pref_type", KeyValue.DisplayPolicy.CONSOLIDATE.name());
-                keyValueMap.put("pref_type",String.valueOf(KeyValue.DisplayPolicy.parse(preferenceType)));                 
+                keyValueMap.put("pref_type",String.valueOf(KeyValue.DisplayPolicy.parse(preferenceType).toInt()));                 
                 keyValueList.add(keyValueMap);
             }
         } catch (JSONException e) {

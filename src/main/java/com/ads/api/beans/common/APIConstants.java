@@ -142,8 +142,14 @@ public class APIConstants {
 	public static enum RelationshipType {
 		FORWARD, REVERSE, BOTH;
 
+		/** Its callers pass a relationship's title, so a text that names no type gives null. */
 		public static RelationshipType getRelationshipType(String relationshipType) {
-			return find(RelationshipType.class, relationshipType);
+			for (RelationshipType type : values()) {
+				if (relationshipType != null && type.name().equalsIgnoreCase(relationshipType.trim())) {
+					return type;
+				}
+			}
+			return null;
 		}
 	}
 
