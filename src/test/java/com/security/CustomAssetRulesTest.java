@@ -75,5 +75,12 @@ class CustomAssetRulesTest {
 		assertTrue(objects.deleteCustomObject(object.getId()).isRequestSuccess());
 		assertEquals("0", column("SELECT COUNT(*) FROM BG_CUSTOM_OBJECTS WHERE ID = ?", object.getId()));
 		assertEquals("0", column("SELECT COUNT(*) FROM RM_HISTORY WHERE OBJECTID = ? AND OBJECTTYPEID = ?", object.getId(), objectTypeId));
+
+		// deleting the type takes its object types, frees its name and takes it from the cache
+		final RequestStatus deleted = manager.deleteCustomType((int) saved.getUserObject());
+		assertTrue(deleted.isRequestSuccess(), deleted.getStatusMessage());
+		assertEquals("0", column("SELECT COUNT(*) FROM ADS_KEY_VALUE_OBJECTS WHERE OBJECT_TYPE LIKE 'F5RuleAssetType%'"));
+		assertFalse(manager.checkCustomTypeName("F5RuleAssetType", 0).isRequestSuccess());
+		assertFalse(CustomTypeManager.getCachedAssetTypes().stream().anyMatch(t -> t.getObjectTypeId() == objectTypeId));
 	}
 }
