@@ -349,10 +349,11 @@ public class AuditHistoryDao {
 
 	// ------------------------------------------------------------------ reads
 
-	/** Created by/date from the first event, last modified by/date from the latest; null without events. */
+	/** Created by/date from the first event, last modified by/date from the latest; empty without events. */
 	public static AuditHistory getAuditHistory(int objectId, int objectTypeId) {
 		HashMap<Integer, AuditHistory> map = getAuditHistoryByIds(one(objectId), objectTypeId);
-		return map.get(objectId);
+		// an object without history gets an empty one: its callers read the fields straight away
+		return map.getOrDefault(objectId, new AuditHistory());
 	}
 
 	public static AuditHistory getAuditVo(int objectId, int objectTypeId) {
