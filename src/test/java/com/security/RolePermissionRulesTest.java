@@ -9,6 +9,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import com.ads.api.beans.common.APIConstants;
 import com.brivonix.exceptions.DaoException;
 import com.brivonix.resourcemanager.vo.RolesVo;
+import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.DatabaseUtil;
 import com.raldaro.spring.WebAppTestSupport;
@@ -141,6 +142,16 @@ class RolePermissionRulesTest {
 		// an unknown user is no update: the service refuses it
 		Assertions.assertThrows(DaoException.class, () -> new SecurityServiceImpl().updateUserLoginStatus("F5NoSuchUser", 1,
 				APIConstants.UserAccountStatus.ENABLED));
+	}
+
+	@Test
+	void theLandingPageIsTheChosenPermittedModuleElseTheFirstPermittedOne() throws Exception {
+		final UserDetails admin = (UserDetails) WebAppTestSupport.signedIn().getAttribute("userDetails");
+		final LoginSecurityHandler handler = new LoginSecurityHandler();
+		admin.setLandingModulekey(BGM);
+		assertEquals("businessglossarymanager", handler.resolveLandingTarget(admin).getTarget());
+		admin.setLandingModulekey("com.ads.mm.permission.nosuchmodule");
+		assertEquals("mappingmanager", handler.resolveLandingTarget(admin).getTarget());
 	}
 
 	private static String signIn(final String user, final String password) throws Exception {
