@@ -82,6 +82,8 @@ class AssociationRulesTest {
 		master.setDescription("F5 source to target");
 		assertTrue(new RelationshipMasterFacade(user).addRelationshipMaster(master, false).isRequestSuccess());
 		assertFalse(RelationshipMasterDao.isRelationshipMasterExists(master).isRequestSuccess());
+		assertEquals("1", RolePermissionRulesTest.column("SELECT COUNT(*) FROM RM_HISTORY WHERE OBJECTID = ? AND OBJECTTYPEID = ? AND USER_ID = 'Administrator'",
+				master.getId(), AMMObjectTypes.RELATIONSHIP_MASTER_ID));
 		final RelationshipMasterForm twin = new RelationshipMasterForm();
 		twin.setFromObjectTypeId(s);
 		twin.setToObjectTypeId(t);
