@@ -30,6 +30,8 @@ class XmlConverterAuditTrailTest {
 		// a blank user name never reaches sign-in; the JSON reply is turned into XML
 		final String[] blank = ammService("validateCredentials", " ", "x", "xml");
 		assertTrue(blank[1].contains("&lt;statusMessage&gt;Please enter User Name&lt;/statusMessage&gt;"), blank[1]);
+		// the right password passes the credentials and stops at the licence
+		assertTrue(ammService("getSystemInfo", "Administrator", "Admin@123", "json")[1].contains("{\"LoginFailed\":\"No valid license is available.\"}"));
 		// no message: the default refusal; malformed JSON: nothing
 		assertTrue(XmlConverter.buildLoginFailedResponse("", "json").contains(APIConstants.AuthenticationResponseCode.ER_0002.getMessage()));
 		assertEquals("", XmlConverter.jsonToXml("{not json"));
