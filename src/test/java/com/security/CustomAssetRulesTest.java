@@ -64,6 +64,13 @@ class CustomAssetRulesTest {
 		assertFalse(CustomObjectManager.validateCustomObject("990502", "F5RuleObject", null).isRequestSuccess());
 		assertEquals("1", column("SELECT COUNT(*) FROM RM_HISTORY WHERE OBJECTID = ? AND OBJECTTYPEID = ? AND HISTORYTYPEID = ?", object.getId(),
 				objectTypeId, DatabaseUtil.HISTORY_TYPE_CREATE));
+		// a rename moves the taken name and leaves an update entry
+		object.setName("F5RuleObjectRenamed");
+		assertTrue(objects.updateCustomObject(object, false).isRequestSuccess());
+		assertFalse(CustomObjectManager.validateCustomObject("990501", "F5RuleObject", null).isRequestSuccess());
+		assertTrue(CustomObjectManager.validateCustomObject("990501", "F5RuleObjectRenamed", null).isRequestSuccess());
+		assertEquals("1", column("SELECT COUNT(*) FROM RM_HISTORY WHERE OBJECTID = ? AND OBJECTTYPEID = ? AND HISTORYTYPEID = ?", object.getId(),
+				objectTypeId, DatabaseUtil.HISTORY_TYPE_UPDATE));
 		// an object of no known type is not saved
 		final CustomObjectForm stray = new CustomObjectForm();
 		stray.setCatalogId(990501);

@@ -122,6 +122,7 @@ class RolePermissionRulesTest {
 		sql("INSERT INTO USERS (USER_ID, USER_FULL_NAME, DEFAULT_ROLE, USER_PASSWORD, USER_STATUS, EXTERNAL_USER, USER_TYPE, FAILED_LOGIN_ATTEMPTS, ACCOUNT_STATUS)"
 				+ " SELECT 'F5LockUser', 'F5LockUser', 'Admin', USER_PASSWORD, 1, 'D', 'DI', 0, 'ENABLED' FROM USERS WHERE USER_ID = 'Administrator'");
 		sql("INSERT INTO USER_ASSIGNED_ROLES (USER_ID, ROLE_ID) VALUES ('F5LockUser', ?)", ADMIN_ROLE);
+		final String allowed = DatabaseUtil.getAppPreferences("MAX_INVALID_LOGIN_ATTEMPTS_ALLOWED");
 		DatabaseUtil.setAppPreference("MAX_INVALID_LOGIN_ATTEMPTS_ALLOWED", "3");
 		try {
 			assertTrue(signIn("F5LockUser", "wrong").contains("Invalid User Name / Password."));
@@ -137,7 +138,11 @@ class RolePermissionRulesTest {
 			// locked: the right password no longer gets in
 			assertTrue(signIn("F5LockUser", "Admin@123").contains("Your account is locked."));
 		} finally {
-			sql("DELETE FROM APP_PREFERENCES WHERE PREFERENCE_NAME = 'MAX_INVALID_LOGIN_ATTEMPTS_ALLOWED'");
+			if (allowed == null) {
+				sql("DELETE FROM APP_PREFERENCES WHERE PREFERENCE_NAME = 'MAX_INVALID_LOGIN_ATTEMPTS_ALLOWED'");
+			} else {
+				DatabaseUtil.setAppPreference("MAX_INVALID_LOGIN_ATTEMPTS_ALLOWED", allowed);
+			}
 		}
 		// an unknown user is no update: the service refuses it
 		Assertions.assertThrows(DaoException.class, () -> new SecurityServiceImpl().updateUserLoginStatus("F5NoSuchUser", 1,
