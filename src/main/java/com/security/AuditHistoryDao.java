@@ -349,10 +349,11 @@ public class AuditHistoryDao {
 
 	// ------------------------------------------------------------------ reads
 
-	/** Created by/date from the first event, last modified by/date from the latest; null without events. */
+	/** Created by/date from the first event, last modified by/date from the latest; empty without events. */
 	public static AuditHistory getAuditHistory(int objectId, int objectTypeId) {
 		HashMap<Integer, AuditHistory> map = getAuditHistoryByIds(one(objectId), objectTypeId);
-		return map.get(objectId);
+		// an object without history gets an empty one: its callers read the fields straight away
+		return map.getOrDefault(objectId, new AuditHistory());
 	}
 
 	public static AuditHistory getAuditVo(int objectId, int objectTypeId) {
@@ -501,7 +502,7 @@ public class AuditHistoryDao {
 		return page;
 	}
 
-	/** The latest event of the given history type for the object, or null. */
+	/** The latest event of the given history type for the object, or an empty form (history id 0) when it has none. */
 	public static HistoryForm getLatestHistoryEvent(int objectId, int objectTypeId, int historyTypeId) {
 		return getLatestHistoryEventWithConnection(objectId, objectTypeId, historyTypeId, null, false);
 	}
@@ -513,7 +514,7 @@ public class AuditHistoryDao {
 	public static HistoryForm getLatestHistoryEventWithConnection(int objectId, int objectTypeId, int historyTypeId, Connection connection,
 			boolean checkTriggers) {
 		List<HistoryForm> list = readForms(connection, LATEST, objectId, objectTypeId, historyTypeId);
-		return list.isEmpty() ? null : list.get(0);
+		return list.isEmpty() ? new HistoryForm() : list.get(0);
 	}
 
 	/** The latest event of the given type for each object that has one. */
@@ -528,7 +529,7 @@ public class AuditHistoryDao {
 				continue;
 			}
 			HistoryForm form = getLatestHistoryEventWithConnection(objectId, objectTypeId, historyTypeId, connection, checkTriggers);
-			if (form != null) {
+			if (form.getHistoryId() != 0) {
 				list.add(form);
 			}
 		}
