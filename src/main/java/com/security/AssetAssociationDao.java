@@ -196,7 +196,7 @@ public class AssetAssociationDao {
 
 	/** The active role groups of the catalog type (and those of every type). */
 	@SuppressWarnings("rawtypes")
-	public final List listRoleGroups(String objectTypeId, int catalogTypeId) {
+	public final List listRoleGroups(int objectTypeId, int catalogTypeId) {
 		return readGroups("com.security.assetassociationdao.getrolegroupsbycatalogtype", catalogTypeId);
 	}
 
