@@ -796,7 +796,7 @@ public class BusinessGlossaryCatalogService {
 		// The result of isCategoryNameExists is named isUnique, and success is set exactly when
 		// that call returns true.
 		boolean isUnique = CategoryLoader.isCategoryNameExists(categoryName, parentCategoryId,
-				catalogTypeId, catalogId);
+				catalogId, catalogTypeId);
 		if (isUnique) {
 			requestStatus.setRequestSuccess(isUnique);
 		}

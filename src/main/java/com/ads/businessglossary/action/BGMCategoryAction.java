@@ -514,7 +514,7 @@ public class BGMCategoryAction extends BaseSecureController {
 		String catalogType = request.getParameter("catalogTypeId");
 		new BusinessGlossaryCatalogService();
 		RequestStatus status;
-		status=BusinessGlossaryCatalogService.checkCatalogUnique(parentCategoryId,catalogName,categoryId,catalogType);
+		status=BusinessGlossaryCatalogService.checkCatalogUnique(catalogName,parentCategoryId,catalogType,categoryId);
 		if(status.isRequestSuccess()){
 			request.setAttribute("responseText","true");
 		}else{
