@@ -1,0 +1,69 @@
+package com.ads.businessglossary.action;
+
+import static com.ads.businessglossary.action.BGMCategoryActionTest.call;
+import static com.ads.businessglossary.action.BGMCategoryActionTest.saveCatalog;
+import static com.ads.businessglossary.action.BGMCategoryActionTest.text;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+import com.ads.businessglossary.form.BusinessTermForm;
+import com.raldaro.spring.WebAppTestSupport;
+
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.MvcResult;
+
+/** Business terms of a catalog: create, check the name, list with their workflow status, edit, delete. */
+class BusinessTermsActionTest {
+
+	static final String FLAGS = "{dataClassificationTypeId:24,dataObjectTypeId:25,dataCollectionTypeId:26,meaningCategoryTypeId:27}";
+
+	static int saveTerm(MockHttpSession session, int catalogId, String name) throws Exception {
+		String text = text(call(session, post("/businessterm/saveBusinessTerm.erwin").param("categoryId", String.valueOf(catalogId))
+				.param("businessTermName", name).param("definition", "meaning of " + name).param("dataGovernance", "[]").param("sdiValuesJSON", "[]"),
+				"/businessterm/saveBusinessTerm.erwin"));
+		assertTrue(text.startsWith("Business Term Added Successfully:"), text);
+		return Integer.parseInt(text.split(":")[1]);
+	}
+
+	@SuppressWarnings("unchecked")
+	static Map<String, BusinessTermForm> listTerms(MockHttpSession session, int catalogId) throws Exception {
+		MvcResult grid = call(session, post("/businessterm/loadBusinessTermsGrid.erwin").param("categoryId", String.valueOf(catalogId)),
+				"/businessterm/loadBusinessTermsGrid.erwin");
+		assertEquals("/WEB-INF/jsp/../BusinessGlossaryManager/BGCategoriesGrid.jsp", grid.getResponse().getForwardedUrl());
+		return ((List<BusinessTermForm>) grid.getRequest().getAttribute("businessTermsList")).stream()
+				.collect(Collectors.toMap(BusinessTermForm::getBusinessTermName, term -> term));
+	}
+
+	@Test
+	void termsAreCreatedCheckedListedEditedAndDeleted() throws Exception {
+		MockHttpSession session = WebAppTestSupport.signedIn();
+		int catalog = saveCatalog(session, "BGM Terms Catalog", "16");
+		int customer = saveTerm(session, catalog, "BGM Term Customer");
+		int account = saveTerm(session, catalog, "BGM Term Account");
+
+		String exists = "/businessterm/isBusinessTermExists.erwin";
+		assertEquals("true", text(call(session, post(exists).param("name", "BGM Term Customer").param("categoryId", String.valueOf(catalog)), exists)));
+		assertEquals("false", text(call(session, post(exists).param("name", "BGM Term Customer").param("categoryId", String.valueOf(catalog))
+				.param("businessTermId", String.valueOf(customer)), exists)));
+
+		Map<String, BusinessTermForm> terms = listTerms(session, catalog);
+		assertEquals(2, terms.size(), terms.keySet().toString());
+		assertEquals("meaning of BGM Term Account", terms.get("BGM Term Account").getDefinition());
+
+		assertEquals("success", text(call(session, post("/businessterm/updateBusinessTermDefinition.erwin").param("categoryId", String.valueOf(catalog))
+				.param("businessTermId", String.valueOf(customer)).param("businessTermName", "BGM Term Client").param("definition", "a buyer")
+				.param("bgmTermsIDS", FLAGS).param("dataGovernance", "[]").param("sdiValuesJSON", "[]"), "/businessterm/updateBusinessTermDefinition.erwin")));
+		assertEquals("SUCCESS", text(call(session, post("/businessterm/deleteBusinessTerm.erwin").param("businesstermId", String.valueOf(account)),
+				"/businessterm/deleteBusinessTerm.erwin")));
+
+		terms = listTerms(session, catalog);
+		assertEquals(List.of("BGM Term Client"), List.copyOf(terms.keySet()));
+		assertEquals("a buyer", terms.get("BGM Term Client").getDefinition());
+	}
+}
