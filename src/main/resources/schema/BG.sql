@@ -1,6 +1,8 @@
 -- Part BG: business glossary (terms, policies, rules, catalogs), tags, associations, relationships, sensitive data
 -- classifications, ratings. Idempotent: each table is created when absent and each column added when absent, so
 -- a table another part's script created first only gains the columns BG reads and writes.
+-- A custom type goes with its object type: deleting the type's ADS_KEY_VALUE_OBJECTS rows (CustomTypeService.deleteCustomType) deletes its row.
+ALTER TABLE BG_CUSTOM_TYPES ADD CONSTRAINT IF NOT EXISTS FK_BG_CUSTOM_TYPES_OBJECT_TYPE FOREIGN KEY (OBJECT_TYPE_ID) REFERENCES ADS_KEY_VALUE_OBJECTS (OBJECT_TYPE_ID) ON DELETE CASCADE;
 CREATE TABLE IF NOT EXISTS BG_CATEGORIES (CATEGORY_ID INT IDENTITY(1,1) PRIMARY KEY);
 ALTER TABLE BG_CATEGORIES ADD COLUMN IF NOT EXISTS CATEGORY_NAME VARCHAR(255);
 ALTER TABLE BG_CATEGORIES ADD COLUMN IF NOT EXISTS DESCRIPTION VARCHAR(4000);

@@ -1,0 +1,110 @@
+package com.ads.businessglossary.action;
+
+import static com.ads.businessglossary.action.BGMCategoryActionTest.call;
+import static com.ads.businessglossary.action.BGMCategoryActionTest.saveCatalog;
+import static com.ads.businessglossary.action.BGMCategoryActionTest.text;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+import com.ads.businessglossary.form.CustomObjectForm;
+import com.ads.businessglossary.form.CustomTypeForm;
+import com.raldaro.spring.WebAppTestSupport;
+
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpSession;
+
+/** Custom types of the glossary and the custom objects of their catalogs. */
+class CustomObjectActionTest {
+
+	@SuppressWarnings("unchecked")
+	static CustomTypeForm customType(MockHttpSession session, String name) throws Exception {
+		List<CustomTypeForm> types = (List<CustomTypeForm>) call(session, post("/customtype/loadBGMNodeTypes.erwin").param("nodesType", "ALL")
+				.param("moduleId", "63"), "/customtype/loadBGMNodeTypes.erwin").getRequest().getAttribute("customNodes");
+		return types.stream().filter(type -> name.equals(type.getName())).findFirst().orElse(null);
+	}
+
+	static CustomTypeForm addType(MockHttpSession session, String name) throws Exception {
+		return addType(session, name, true);
+	}
+
+	static CustomTypeForm addType(MockHttpSession session, String name, boolean definitionEnabled) throws Exception {
+		assertEquals("true", text(call(session, post("/customtype/addNewCustomType.erwin").param("name", name).param("entityTitle", name)
+				.param("definitionEnabled", String.valueOf(definitionEnabled))
+				.param("description", "type " + name).param("imageIcon", "aWNvbg==").param("moduleId", "63").param("enabled", "true"), "/customtype/addNewCustomType.erwin")));
+		return customType(session, name);
+	}
+
+	@SuppressWarnings("unchecked")
+	static Map<String, CustomObjectForm> listObjects(MockHttpSession session, int catalog, int objectTypeId) throws Exception {
+		List<CustomObjectForm> list = (List<CustomObjectForm>) call(session, post("/customobject/loadCustomObjectsGrid.erwin")
+				.param("categoryId", String.valueOf(catalog)).param("objectTypeId", String.valueOf(objectTypeId)),
+				"/customobject/loadCustomObjectsGrid.erwin").getRequest().getAttribute("customObjectsList");
+		return list.stream().collect(Collectors.toMap(CustomObjectForm::getName, object -> object));
+	}
+
+	static int saveObject(MockHttpSession session, int catalog, CustomTypeForm type, String name) throws Exception {
+		String text = text(call(session, post("/customobject/saveCustomObject.erwin").param("catalogId", String.valueOf(catalog))
+				.param("objectTypeId", String.valueOf(type.getObjectTypeId())).param("name", name).param("definition", "what " + name + " is")
+				.param("dataGovernance", "[]").param("sdiValuesJSON", "[]"), "/customobject/saveCustomObject.erwin"));
+		assertTrue(text.startsWith("true:"), text);
+		return Integer.parseInt(text.split(":")[1]);
+	}
+
+	@Test
+	void customTypesAreAddedCheckedRenamedAndDeleted() throws Exception {
+		MockHttpSession session = WebAppTestSupport.signedIn();
+		CustomTypeForm report = addType(session, "BGM Type Report");
+		CustomTypeForm kpi = addType(session, "BGM Type KPI");
+		assertTrue(report.getObjectTypeId() > 0 && kpi.getObjectTypeId() > report.getObjectTypeId());
+
+		String exists = "/customtype/isCustomTypeExists.erwin";
+		assertEquals("true", text(call(session, post(exists).param("name", "BGM Type Report").param("objectTypeId", "-1"), exists)));
+		assertEquals("false", text(call(session, post(exists).param("name", "BGM Type Report").param("objectTypeId",
+				String.valueOf(report.getObjectTypeId())), exists)));
+
+		assertEquals("true", text(call(session, post("/customtype/updateCustomType.erwin").param("id", String.valueOf(kpi.getId()))
+				.param("objectTypeId", String.valueOf(kpi.getObjectTypeId())).param("name", "BGM Type Measure").param("entityTitle", "Measure").param("imageIcon", "aWNvbg==")
+				.param("moduleId", "63").param("enabled", "true"), "/customtype/updateCustomType.erwin")));
+		assertEquals("true", text(call(session, post("/customtype/deleteCustomType.erwin").param("id", String.valueOf(kpi.getId())),
+				"/customtype/deleteCustomType.erwin")));
+		assertEquals(null, customType(session, "BGM Type KPI"));
+		assertEquals(null, customType(session, "BGM Type Measure"));
+		assertEquals(report.getObjectTypeId(), customType(session, "BGM Type Report").getObjectTypeId());
+	}
+
+	@Test
+	void customObjectsAreCreatedCheckedListedEditedAndDeleted() throws Exception {
+		MockHttpSession session = WebAppTestSupport.signedIn();
+		CustomTypeForm type = addType(session, "BGM Type Dataset");
+		int catalog = saveCatalog(session, "BGM Datasets", String.valueOf(type.getCatalogTypeId()));
+		int sales = saveObject(session, catalog, type, "BGM Sales");
+		int stock = saveObject(session, catalog, type, "BGM Stock");
+
+		String exists = "/customobject/isCustomObjectExists.erwin";
+		assertEquals("true", text(call(session, post(exists).param("name", "BGM Sales").param("categoryId", String.valueOf(catalog)), exists)));
+		assertEquals("false", text(call(session, post(exists).param("name", "BGM Sales").param("categoryId", String.valueOf(catalog))
+				.param("objectId", String.valueOf(sales)), exists)));
+
+		Map<String, CustomObjectForm> objects = listObjects(session, catalog, type.getObjectTypeId());
+		assertEquals(2, objects.size(), objects.keySet().toString());
+		assertEquals("what BGM Stock is", objects.get("BGM Stock").getDefinition());
+
+		String updated = text(call(session, post("/customobject/updateCustomObject.erwin").param("id", String.valueOf(sales))
+				.param("catalogId", String.valueOf(catalog)).param("objectTypeId", String.valueOf(type.getObjectTypeId()))
+				.param("name", "BGM Revenue").param("definition", "money in").param("dataGovernance", "[]").param("sdiValuesJSON", "[]"),
+				"/customobject/updateCustomObject.erwin"));
+		assertTrue(updated.startsWith("true"), updated);
+		String deleted = text(call(session, post("/customobject/deleteCustomObject.erwin").param("id", String.valueOf(stock)),
+				"/customobject/deleteCustomObject.erwin"));
+		assertTrue(deleted.startsWith("true"), deleted);
+
+		objects = listObjects(session, catalog, type.getObjectTypeId());
+		assertEquals(List.of("BGM Revenue"), List.copyOf(objects.keySet()));
+		assertEquals("money in", objects.get("BGM Revenue").getDefinition());
+	}
+}
