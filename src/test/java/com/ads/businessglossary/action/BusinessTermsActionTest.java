@@ -31,13 +31,16 @@ class BusinessTermsActionTest {
 		return Integer.parseInt(text.split(":")[1]);
 	}
 
-	@SuppressWarnings("unchecked")
 	static Map<String, BusinessTermForm> listTerms(MockHttpSession session, int catalogId) throws Exception {
+		return terms(session, catalogId).stream().collect(Collectors.toMap(BusinessTermForm::getBusinessTermName, term -> term));
+	}
+
+	@SuppressWarnings("unchecked")
+	static List<BusinessTermForm> terms(MockHttpSession session, int catalogId) throws Exception {
 		MvcResult grid = call(session, post("/businessterm/loadBusinessTermsGrid.erwin").param("categoryId", String.valueOf(catalogId)),
 				"/businessterm/loadBusinessTermsGrid.erwin");
 		assertEquals("/WEB-INF/jsp/../BusinessGlossaryManager/BGCategoriesGrid.jsp", grid.getResponse().getForwardedUrl());
-		return ((List<BusinessTermForm>) grid.getRequest().getAttribute("businessTermsList")).stream()
-				.collect(Collectors.toMap(BusinessTermForm::getBusinessTermName, term -> term));
+		return (List<BusinessTermForm>) grid.getRequest().getAttribute("businessTermsList");
 	}
 
 	@Test
