@@ -81,4 +81,22 @@ class BGMCategoryActionTest {
 			assertTrue(catalogNames(session, typeId).isEmpty());
 		}
 	}
+
+	@Test
+	void catalogNamesAreUniqueWithinParentAndTypeAndDeletingACatalogDeletesItsTerms() throws Exception {
+		MockHttpSession session = WebAppTestSupport.signedIn();
+		int catalog = saveCatalog(session, "BGM Cat Scoped", "16");
+		String exists = "/bgmcategory/isCategoryNameExists.erwin";
+		assertEquals("false", text(call(session, post(exists).param("name", "BGM Cat Scoped").param("parentcategoryId", String.valueOf(catalog))
+				.param("catalogTypeId", "16"), exists)));
+		assertEquals("false", text(call(session, post(exists).param("name", "BGM Cat Scoped").param("parentcategoryId", "-1")
+				.param("catalogTypeId", "19"), exists)));
+
+		BusinessTermsActionTest.saveTerm(session, catalog, "BGM Cat Scoped Term");
+		assertEquals("SUCCESS", text(call(session, post("/bgmcategory/deleteCategory.erwin").param("categoryId", String.valueOf(catalog)),
+				"/bgmcategory/deleteCategory.erwin")));
+		assertTrue(BusinessTermsActionTest.terms(session, catalog).isEmpty());
+		assertEquals("false", text(call(session, post("/businessterm/isBusinessTermExists.erwin").param("name", "BGM Cat Scoped Term")
+				.param("categoryId", String.valueOf(catalog)), "/businessterm/isBusinessTermExists.erwin")));
+	}
 }

@@ -107,4 +107,17 @@ class CustomObjectActionTest {
 		assertEquals(List.of("BGM Revenue"), List.copyOf(objects.keySet()));
 		assertEquals("money in", objects.get("BGM Revenue").getDefinition());
 	}
+
+	@Test
+	void typesBelongToTheGlossaryOrMarketplaceAndKeepDefinitionsOnlyWhenEnabled() throws Exception {
+		MockHttpSession session = WebAppTestSupport.signedIn();
+		assertEquals("false", text(call(session, post("/customtype/addNewCustomType.erwin").param("name", "BGM Type Elsewhere")
+				.param("entityTitle", "Elsewhere").param("imageIcon", "aWNvbg==").param("moduleId", "1"), "/customtype/addNewCustomType.erwin")));
+		assertEquals(null, customType(session, "BGM Type Elsewhere"));
+
+		CustomTypeForm plain = addType(session, "BGM Type Plain", false);
+		int catalog = saveCatalog(session, "BGM Plain Catalog", String.valueOf(plain.getCatalogTypeId()));
+		saveObject(session, catalog, plain, "BGM Plain One");
+		assertEquals(null, listObjects(session, catalog, plain.getObjectTypeId()).get("BGM Plain One").getDefinition());
+	}
 }
