@@ -5,8 +5,10 @@ import static com.ads.businessglossary.action.BGMCategoryActionTest.saveCatalog;
 import static com.ads.businessglossary.action.BGMCategoryActionTest.text;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
+import com.ads.businessglossary.form.BGMCategoryForm;
 import com.ads.businessglossary.form.BusinessTermForm;
 import com.raldaro.spring.WebAppTestSupport;
 
@@ -35,9 +37,14 @@ class BusinessTermsActionTest {
 		return terms(session, catalogId).stream().collect(Collectors.toMap(BusinessTermForm::getBusinessTermName, term -> term));
 	}
 
-	@SuppressWarnings("unchecked")
 	static List<BusinessTermForm> terms(MockHttpSession session, int catalogId) throws Exception {
-		MvcResult grid = call(session, post("/businessterm/loadBusinessTermsGrid.erwin").param("categoryId", String.valueOf(catalogId)),
+		return terms(session, catalogId, "1");
+	}
+
+	@SuppressWarnings("unchecked")
+	static List<BusinessTermForm> terms(MockHttpSession session, int catalogId, String ownObjects) throws Exception {
+		MvcResult grid = call(session, post("/businessterm/loadBusinessTermsGrid.erwin").param("categoryId", String.valueOf(catalogId))
+				.param("loadCatalogOwnObjects", ownObjects),
 				"/businessterm/loadBusinessTermsGrid.erwin");
 		assertEquals("/WEB-INF/jsp/../BusinessGlossaryManager/BGCategoriesGrid.jsp", grid.getResponse().getForwardedUrl());
 		return (List<BusinessTermForm>) grid.getRequest().getAttribute("businessTermsList");
@@ -68,5 +75,27 @@ class BusinessTermsActionTest {
 		terms = listTerms(session, catalog);
 		assertEquals(List.of("BGM Term Client"), List.copyOf(terms.keySet()));
 		assertEquals("a buyer", terms.get("BGM Term Client").getDefinition());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void subCatalogsShowInTheTreeAndTheirTermsOnlyWhenAskedFor() throws Exception {
+		MockHttpSession session = WebAppTestSupport.signedIn();
+		int parent = saveCatalog(session, "BGM Terms Parent", "16");
+		String text = text(call(session, post("/bgmcategory/saveBGMCategory.erwin").param("categoryName", "BGM Terms Child").param("catalogTypeId", "16")
+				.param("parentCategoryId", String.valueOf(parent)), "/bgmcategory/saveBGMCategory.erwin"));
+		int child = Integer.parseInt(text.substring("success`".length()));
+		saveTerm(session, parent, "BGM Term Of Parent");
+		saveTerm(session, child, "BGM Term Of Child");
+
+		MvcResult tree = call(session, get("/bgmcategory/loadBGMCategoriesTree.erwin").param("categoryId", String.valueOf(parent))
+				.param("catalogTypeId", "16"), "/bgmcategory/loadBGMCategoriesTree.erwin");
+		assertEquals("SUBCATEGORIES", tree.getRequest().getAttribute("loadFlag"));
+		assertEquals(List.of("BGM Terms Child"), ((List<BGMCategoryForm>) tree.getRequest().getAttribute("categoriesList")).stream()
+				.map(BGMCategoryForm::getCategoryName).collect(Collectors.toList()));
+
+		assertEquals(List.of("BGM Term Of Parent"), terms(session, parent).stream().map(BusinessTermForm::getBusinessTermName).collect(Collectors.toList()));
+		assertEquals(List.of("BGM Term Of Child", "BGM Term Of Parent"), terms(session, parent, "0").stream()
+				.map(BusinessTermForm::getBusinessTermName).sorted().collect(Collectors.toList()));
 	}
 }
