@@ -27,7 +27,7 @@ class BusinessTermsActionTest {
 
 	static int saveTerm(MockHttpSession session, int catalogId, String name) throws Exception {
 		String text = text(call(session, post("/businessterm/saveBusinessTerm.erwin").param("categoryId", String.valueOf(catalogId))
-				.param("businessTermName", name).param("definition", "meaning of " + name).param("dataGovernance", "[]").param("sdiValuesJSON", "[]"),
+				.param("businessTermName", name).param("definition", "meaning of " + name).param("status", "Draft").param("dataGovernance", "[]").param("sdiValuesJSON", "[]"),
 				"/businessterm/saveBusinessTerm.erwin"));
 		assertTrue(text.startsWith("Business Term Added Successfully:"), text);
 		return Integer.parseInt(text.split(":")[1]);
@@ -65,9 +65,10 @@ class BusinessTermsActionTest {
 		Map<String, BusinessTermForm> terms = listTerms(session, catalog);
 		assertEquals(2, terms.size(), terms.keySet().toString());
 		assertEquals("meaning of BGM Term Account", terms.get("BGM Term Account").getDefinition());
+		assertEquals("Draft", terms.get("BGM Term Customer").getStatus());
 
 		assertEquals("success", text(call(session, post("/businessterm/updateBusinessTermDefinition.erwin").param("categoryId", String.valueOf(catalog))
-				.param("businessTermId", String.valueOf(customer)).param("businessTermName", "BGM Term Client").param("definition", "a buyer")
+				.param("businessTermId", String.valueOf(customer)).param("businessTermName", "BGM Term Client").param("definition", "a buyer").param("status", "Published")
 				.param("bgmTermsIDS", FLAGS).param("dataGovernance", "[]").param("sdiValuesJSON", "[]"), "/businessterm/updateBusinessTermDefinition.erwin")));
 		assertEquals("SUCCESS", text(call(session, post("/businessterm/deleteBusinessTerm.erwin").param("businesstermId", String.valueOf(account)),
 				"/businessterm/deleteBusinessTerm.erwin")));
@@ -75,6 +76,7 @@ class BusinessTermsActionTest {
 		terms = listTerms(session, catalog);
 		assertEquals(List.of("BGM Term Client"), List.copyOf(terms.keySet()));
 		assertEquals("a buyer", terms.get("BGM Term Client").getDefinition());
+		assertEquals("Published", terms.get("BGM Term Client").getStatus());
 	}
 
 	@Test
