@@ -62,6 +62,9 @@ class BGMCategoryActionTest {
 		List<String> names = catalogNames(session, "16");
 		assertTrue(names.containsAll(List.of("BGM Cat Alpha", "BGM Cat Beta")), names.toString());
 
+		String form = call(session, post("/bgmcategory/getBGMCategory.erwin").param("categoryId", String.valueOf(first)).param("formMode", "edit"),
+				"/bgmcategory/getBGMCategory.erwin").getResponse().getContentAsString();
+		assertTrue(form.contains("BGM Cat Alpha") && form.contains("about BGM Cat Alpha"), form);
 		assertTrue(text(call(session, post("/bgmcategory/updateBGMCategory.erwin")
 				.param("categoryId", String.valueOf(first)).param("categoryName", "BGM Cat Alpha Renamed")
 				.param("catalogTypeId", "16").param("parentCategoryId", "-1"), "/bgmcategory/updateBGMCategory.erwin")).startsWith("success`"));

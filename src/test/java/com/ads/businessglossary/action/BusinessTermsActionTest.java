@@ -67,6 +67,10 @@ class BusinessTermsActionTest {
 		assertEquals("meaning of BGM Term Account", terms.get("BGM Term Account").getDefinition());
 		assertEquals("Draft", terms.get("BGM Term Customer").getStatus());
 
+		String form = call(session, post("/businessterm/viewBusinessTermDetails.erwin").param("businessTermId", String.valueOf(customer))
+				.param("formMode", "edit").param("bgmTermsIDS", FLAGS).param("sdiStatus", "false"), "/businessterm/viewBusinessTermDetails.erwin")
+				.getResponse().getContentAsString();
+		assertTrue(form.contains("BGM Term Customer") && form.contains("meaning of BGM Term Customer"), form);
 		assertEquals("success", text(call(session, post("/businessterm/updateBusinessTermDefinition.erwin").param("categoryId", String.valueOf(catalog))
 				.param("businessTermId", String.valueOf(customer)).param("businessTermName", "BGM Term Client").param("definition", "a buyer").param("status", "Published")
 				.param("bgmTermsIDS", FLAGS).param("dataGovernance", "[]").param("sdiValuesJSON", "[]"), "/businessterm/updateBusinessTermDefinition.erwin")));

@@ -94,6 +94,10 @@ class CustomObjectActionTest {
 		assertEquals(2, objects.size(), objects.keySet().toString());
 		assertEquals("what BGM Stock is", objects.get("BGM Stock").getDefinition());
 
+		String form = call(session, post("/customobject/loadViewCustomObjectJson.erwin").param("id", String.valueOf(sales)).param("formMode", "edit")
+				.param("objectTypeId", String.valueOf(type.getObjectTypeId())).param("catalogTypeId", String.valueOf(type.getCatalogTypeId()))
+				.param("definitionEnabled", "true"), "/customobject/loadViewCustomObjectJson.erwin").getResponse().getContentAsString();
+		assertTrue(form.contains("BGM Sales") && form.contains("what BGM Sales is"), form);
 		String updated = text(call(session, post("/customobject/updateCustomObject.erwin").param("id", String.valueOf(sales))
 				.param("catalogId", String.valueOf(catalog)).param("objectTypeId", String.valueOf(type.getObjectTypeId()))
 				.param("name", "BGM Revenue").param("definition", "money in").param("dataGovernance", "[]").param("sdiValuesJSON", "[]"),
