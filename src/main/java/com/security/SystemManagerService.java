@@ -16,7 +16,9 @@ import com.ads.api.util.SystemManagerUtil;
 import com.ads.mm.db.dao.DBEnvironment;
 import com.ads.mm.db.dao.DBSystem;
 import com.ads.mm.db.util.DBHelper;
+import com.ads.forms.SystemForm;
 import com.brivonix.systemmanager.util.SystemEnvironmentHelper;
+import com.brivonix.systemmanager.util.SystemResourceHelper;
 import com.brivonix.exceptions.DaoException;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.DBProperties;
@@ -416,8 +418,9 @@ public class SystemManagerService {
 		return unavailableText(p1);
 	}
 
+	/** Adds the environment (the licence decides whether a new one may be created). */
 	public RequestStatus createEnvironment(SMEnvironment p0, boolean p1) {
-		return unavailable();
+		return SystemEnvironmentDao.addNewEnvironment(p0);
 	}
 
 	public String createEnvironmentResponse(String p0, String p1) {
@@ -432,8 +435,35 @@ public class SystemManagerService {
 		return unavailableText(p1);
 	}
 
+	/** Adds the system as the screens do (the licence decides whether a new one may be created). */
 	public RequestStatus createSystem(SMSystem p0) {
-		return unavailable();
+		return new SystemDetailsDao(userDetails()).addSystem(toForm(p0));
+	}
+
+	/** The system form the system DAO takes, from an API system. */
+	private SystemForm toForm(SMSystem system) {
+		SystemForm form = new SystemForm();
+		form.setSystemId(String.valueOf(system.getSystemId()));
+		form.setSystemName(system.getSystemName());
+		form.setSystemDescr(StringUtils.defaultString(system.getSystemDescriptionLong()));
+		form.setBusinessPurpose(StringUtils.defaultString(system.getSystemBusinessPurposeShort()));
+		form.setSrcToTargetMoveType(system.getSystemPrimaryMoveType());
+		form.setOwnerFullName(system.getSystemOwnerFullName());
+		form.setOwnerTelNumber(system.getSystemOwnerTelephone());
+		form.setOwnerEmailAdd(system.getSystemOwnerEmail());
+		form.setRelease(system.getRelease());
+		form.setServerPlatForm(system.getServerPlatform());
+		form.setServerOSVersion(system.getServerOSVersion());
+		form.setDBMSPlatform(system.getDBMSPlatform());
+		form.setDBMSVersion(system.getDBMSVersion());
+		form.setFileMgtSysType(system.getFileManagmentSystemType());
+		form.setFileLocation(system.getFileLocation());
+		form.setDataStewardName(system.getDataStewardName());
+		form.setDataProfileScoreId(system.getDataProfileScoreId());
+		form.setSensitiveDataIndicatorList("[]");
+		form.setExternalToolDataSource("");
+		form.setCreatedBy(userDetails() == null ? null : userDetails().getUserId());
+		return form;
 	}
 
 	public RequestStatus createTable(SMTable p0) {
@@ -488,8 +518,9 @@ public class SystemManagerService {
 		return unavailable();
 	}
 
+	/** Deletes the environment as the environments screen does. */
 	public RequestStatus deleteEnvironment(int p0) {
-		return unavailable();
+		return new SystemResourceHelper(userDetails()).deleteSMEnvironment(p0);
 	}
 
 	public String deleteEnvironmentById(int p0, String p1, String p2) {
@@ -548,8 +579,19 @@ public class SystemManagerService {
 		return unavailable();
 	}
 
+	/** Deletes the system's environments, then the system. */
 	public RequestStatus deleteSystem2(int p0) {
-		return unavailable();
+		if (findSystem(p0) == null) {
+			return new RequestStatus<>(false, "System not found: " + p0);
+		}
+		for (SMEnvironment environment : listEnvironments(p0, 0, 0)) {
+			RequestStatus status = deleteEnvironment(environment.getEnvironmentId());
+			if (!status.isRequestSuccess()) {
+				return status;
+			}
+		}
+		return SystemDetailsDao.deleteSystem(String.valueOf(p0)) ? new RequestStatus<>(true, "System deleted")
+				: new RequestStatus<>(false, "System not deleted: " + p0);
 	}
 
 	public String deleteSystemDocuments(int p0, String p1) {
@@ -1248,8 +1290,13 @@ public class SystemManagerService {
 		return unavailableText(p1);
 	}
 
+	/** Saves the system's details as the systems screen does. */
 	public RequestStatus updateSystem(SMSystem p0) {
-		return unavailable();
+		if (findSystem(p0.getSystemId()) == null) {
+			return new RequestStatus<>(false, "System not found: " + p0.getSystemId());
+		}
+		return new SystemDetailsDao(userDetails()).updateSystem(toForm(p0)) ? new RequestStatus<>(true, "System updated")
+				: new RequestStatus<>(false, "System not updated: " + p0.getSystemId());
 	}
 
 	public String updateSystemResponse(String p0, String p1) {

@@ -1626,7 +1626,9 @@ public class SystemEnvironmentHelper {
 		RequestStatus status = new RequestStatus(true);
 		try {
 			// Only DaoException is caught here; any other exception reaches the caller.
-			status = environmentDao.validateSystemEnvTableName(systemEnvId, systemEnvTableName, systemEnvTableId);
+			// The DAO looks the name up by system and environment name: those of the environment id.
+			String[] names = getSysNameAndEnvNameWithEnvId(systemEnvId).split("`", -1);
+			status = environmentDao.validateSystemEnvTableName(systemEnvTableName, names[0], names.length > 1 ? names[1] : "");
 		} catch (DaoException exp) {
 			logger.error("Exception occured in Method : validateSystemEnvTableName : {}", exp.getMessage());
 		}
@@ -1651,7 +1653,10 @@ public class SystemEnvironmentHelper {
 		RequestStatus status = new RequestStatus(true);
 		try {
 			// Only DaoException is caught here; any other exception reaches the caller.
-			status = environmentDao.validateColumnName(systemEnvId, systemEnvTableName, systemEnvTableId);
+			// The DAO looks the name up by table and system name: those of the table id (first argument).
+			SMTable table = SystemEnvironmentDao.getTableByTableId(ApplicationUtil.parseInt(systemEnvId));
+			status = table == null ? status
+					: environmentDao.validateColumnName(systemEnvTableName, table.getTableName(), table.getSystemName());
 		} catch (DaoException exp) {
 			logger.error("Exception occured in Method : validateColumnName : {}", exp.getMessage());
 		}
