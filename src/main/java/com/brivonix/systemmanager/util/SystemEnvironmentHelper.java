@@ -1656,7 +1656,8 @@ public class SystemEnvironmentHelper {
 			// The DAO looks the name up by table and system name: those of the table id (first argument).
 			SMTable table = SystemEnvironmentDao.getTableByTableId(ApplicationUtil.parseInt(systemEnvId));
 			status = table == null ? status
-					: environmentDao.validateColumnName(systemEnvTableName, table.getTableName(), table.getSystemName());
+					: environmentDao.validateColumnName(systemEnvTableName, table.getTableName(),
+							SystemDetailsDao.getSystemName(String.valueOf(table.getSystemId())));
 		} catch (DaoException exp) {
 			logger.error("Exception occured in Method : validateColumnName : {}", exp.getMessage());
 		}

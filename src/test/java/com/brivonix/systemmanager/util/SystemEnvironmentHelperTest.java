@@ -66,7 +66,7 @@ class SystemEnvironmentHelperTest {
 	private static int environment(int systemId, String systemName, String name) throws Exception {
 		try (Connection c = ADSConnectionPool.getConnection();
 				PreparedStatement ps = c.prepareStatement("INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_NAME, SYSTEM_ENVIRONMENT_NAME, "
-						+ "SYSTEM_ENVIRONMENT_TYPE, CREATED_BY) VALUES (?, ?, ?, 'SQL Server', 'Administrator')", Statement.RETURN_GENERATED_KEYS)) {
+						+ "SYSTEM_ENVIRONMENT_TYPE, VERSION, CREATED_BY) VALUES (?, ?, ?, 'SQL Server', '1.00', 'Administrator')", Statement.RETURN_GENERATED_KEYS)) {
 			ps.setInt(1, systemId);
 			ps.setString(2, systemName);
 			ps.setString(3, name);
@@ -86,6 +86,7 @@ class SystemEnvironmentHelperTest {
 		table.setTableName(name);
 		table.setCreatedBy("Administrator");
 		table.setSensitiveDataIndicatorList("[]");
+		table.setType("TABLE");
 		return helper.addSMTable(table);
 	}
 
@@ -100,6 +101,7 @@ class SystemEnvironmentHelperTest {
 		column.setColumnDataType("varchar");
 		column.setCreatedBy("Administrator");
 		column.setSensitiveDataIndicatorList("[]");
+		column.setType("ENTITY_ELEMENT");
 		return helper.addSMColumn(column);
 	}
 
