@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ads.api.beans.common.AMMObjectTypes;
 import com.ads.api.beans.sm.SMColumn;
 import com.ads.api.beans.sm.SMEnvironment;
 import com.ads.api.beans.sm.SMSystem;
@@ -62,17 +63,24 @@ class SystemEnvironmentHelperTest {
 		}
 	}
 
-	/** An environment as one created while a licence was loaded leaves it. */
+	/** An environment as one created while a licence was loaded leaves it, assigned to its creator. */
 	private static int environment(int systemId, String systemName, String name) throws Exception {
 		try (Connection c = ADSConnectionPool.getConnection();
 				PreparedStatement ps = c.prepareStatement("INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_NAME, SYSTEM_ENVIRONMENT_NAME, "
-						+ "SYSTEM_ENVIRONMENT_TYPE, VERSION, CREATED_BY) VALUES (?, ?, ?, 'SQL Server', '1.00', 'Administrator')", Statement.RETURN_GENERATED_KEYS)) {
+						+ "SYSTEM_ENVIRONMENT_TYPE, VERSION, CREATED_BY) VALUES (?, ?, ?, 'SQL Server', '1.00', 'Administrator')", Statement.RETURN_GENERATED_KEYS);
+				PreparedStatement assign = c.prepareStatement("INSERT INTO ADS_ASSOCIATIONS (SOURCE_OBJECT_ID, SOURCE_OBJECT_TYPE_ID, "
+						+ "TARGET_OBJECT_ID, TARGET_OBJECT_TYPE_ID) VALUES (?, ?, ?, ?)")) {
 			ps.setInt(1, systemId);
 			ps.setString(2, systemName);
 			ps.setString(3, name);
 			ps.executeUpdate();
 			try (ResultSet rs = ps.getGeneratedKeys()) {
 				rs.next();
+				assign.setInt(1, rs.getInt(1));
+				assign.setString(2, AMMObjectTypes.SM_ENVIRONMENT_ID);
+				assign.setInt(3, user.getId());
+				assign.setString(4, AMMObjectTypes.ADS_USER_ID);
+				assign.executeUpdate();
 				return rs.getInt(1);
 			}
 		}
@@ -185,24 +193,37 @@ class SystemEnvironmentHelperTest {
 		final TablesVo edit = new TablesVo();
 		edit.setSystemId(String.valueOf(sys));
 		edit.setEnvName("DEV");
-		edit.setTableName("SMD_ORDERS");
 		edit.setStmId(orders.getId());
-		edit.setComments("");
-		edit.setTableComments("Placed orders");
-		edit.setLogicalTableName("Orders");
-		assertTrue(helper.updateSystemTableMetadata(edit, "Administrator"));
-		assertEquals("Placed orders", util.getTable(ordersId).getTableComments());
+		edit.setTableName("SMD_PURCHASES");
+		edit.setTableDefinition("Placed orders");
+		edit.setSensitiveDataIndicatorList("[]");
+		assertEquals(1, helper.updateTabMetaData(edit, "SMD_ORDERS"));
+		assertEquals("SMD_PURCHASES", util.getTable(ordersId).getTableName());
+		assertEquals("Placed orders", util.getTable(ordersId).getTableDefinition());
+
+		final TableColumnVo column = new TableColumnVo();
+		column.setSystemId(String.valueOf(sys));
+		column.setSysEnvName("DEV");
+		column.setTableName("SMD_PURCHASES");
+		column.setStcmid(id.getId());
+		column.setColumnName("PURCHASE_ID");
+		column.setColumnDataType("int");
+		column.setSensitiveDataIndicatorList("[]");
+		assertTrue(helper.saveColumnTechProps(column, "ORDER_ID"));
+		assertEquals("PURCHASE_ID", util.getColumn(Integer.parseInt(id.getId())).getColumnName());
 
 		final HashMap<String, Object> search = new HashMap<>();
-		search.put("searchText", "SMD_ORD");
-		System.out.println("TABLESUGG " + helper.tableSuggestions(search));
-		search.put("searchText", "AMOU");
-		System.out.println("COLSUGG " + helper.columnSuggestions(search));
+		search.put("TableName", "SMD_PUR");
+		search.put("AdditionalKeyValueData", "{\"FILTER_STARTS_WITH\":\"Y\",\"FILTER_ENDS_WITH\":\"N\",\"FILTER_EXACT_MATCH\":\"N\","
+				+ "\"ENV_ID\":\"" + env + "\",\"SYSTEM_ID\":\"\",\"TABLE_ID\":\"" + ordersId + "\"}");
+		assertEquals(List.of("SMD_PURCHASES"), helper.tableSuggestions(search).stream().map(m -> m.get("NAME")).collect(Collectors.toList()));
+		search.put("ColumnName", "PUR");
+		assertEquals(List.of("PURCHASE_ID"), helper.columnSuggestions(search).stream().map(m -> m.get("NAME")).collect(Collectors.toList()));
 
 		assertTrue(helper.deleteSelectedColumns(amount.getId()));
-		assertEquals(List.of("ORDER_ID"), util.getTableColumns(ordersId).stream().map(SMColumn::getColumnName).collect(Collectors.toList()));
+		assertEquals(List.of("PURCHASE_ID"), util.getTableColumns(ordersId).stream().map(SMColumn::getColumnName).collect(Collectors.toList()));
 		assertTrue(helper.deleteSelectedTables(items.getId(), "SQL Server"));
-		assertEquals(List.of("SMD_ORDERS"), util.getEnvironmentTables(env).stream().map(SMTable::getTableName).collect(Collectors.toList()));
+		assertEquals(List.of("SMD_PURCHASES"), util.getEnvironmentTables(env).stream().map(SMTable::getTableName).collect(Collectors.toList()));
 	}
 
 	@Test
@@ -210,11 +231,19 @@ class SystemEnvironmentHelperTest {
 		final int sys = system("SMD Compare System");
 		final int v1 = environment(sys, "SMD Compare System", "V1");
 		final int v2 = environment(sys, "SMD Compare System", "V2");
-		addTable(sys, "V1", v1, "SMD_KEPT");
+		final RequestStatus kept1 = addTable(sys, "V1", v1, "SMD_KEPT");
 		addTable(sys, "V1", v1, "SMD_DROPPED");
-		addTable(sys, "V2", v2, "SMD_KEPT");
+		final RequestStatus kept2 = addTable(sys, "V2", v2, "SMD_KEPT");
 		addTable(sys, "V2", v2, "SMD_ADDED");
-		System.out.println("COMPARE " + helper.loadCompareResults(String.valueOf(v1), String.valueOf(v2), "", "", "", "", "table", 0, 50));
-		System.out.println("COMPARE2 " + helper.loadCompareResults(String.valueOf(v1), String.valueOf(v2), "", "", "", "", "", 0, 50));
+		addColumn(sys, "V1", v1, "SMD_KEPT", kept1.getId(), "CODE");
+		final TableColumnVo widened = new TableColumnVo();
+		addColumn(sys, "V2", v2, "SMD_KEPT", kept2.getId(), "CODE");
+		addColumn(sys, "V2", v2, "SMD_KEPT", kept2.getId(), "LABEL");
+
+		final String tables = helper.loadCompareResults(String.valueOf(v1), String.valueOf(v2), "", "", "", "", "tableCmp", 0, 50);
+		System.out.println("COMPARE " + tables);
+		final String columns = helper.loadCompareResults(String.valueOf(v1), String.valueOf(v2), "", "", "", "", "columnCmp", 0, 50);
+		System.out.println("COMPARE2 " + columns);
+		System.out.println("COMPARE3 " + helper.loadCompareResults(String.valueOf(v1), String.valueOf(v2), "", "", "", "", "tableCmp", 1, 1));
 	}
 }
