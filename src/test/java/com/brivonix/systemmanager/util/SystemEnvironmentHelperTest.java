@@ -2,6 +2,7 @@ package com.brivonix.systemmanager.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ads.api.beans.common.AMMObjectTypes;
@@ -10,6 +11,7 @@ import com.ads.api.beans.sm.SMEnvironment;
 import com.ads.api.beans.sm.SMSystem;
 import com.ads.api.beans.sm.SMTable;
 import com.ads.api.util.SystemManagerUtil;
+import com.brivonix.exceptions.DaoException;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.systemmanager.vo.SystemDetailsVO;
 import com.brivonix.systemmanager.vo.SystemEnvironmentVO;
@@ -98,7 +100,7 @@ class SystemEnvironmentHelperTest {
 		return helper.addSMTable(table);
 	}
 
-	private static RequestStatus addColumn(int systemId, String env, int envId, String table, String tableId, String name) {
+	private static RequestStatus addColumn(int systemId, String env, int envId, String table, String tableId, String name, String dataType) {
 		TableColumnVo column = new TableColumnVo();
 		column.setSystemId(String.valueOf(systemId));
 		column.setSysEnvName(env);
@@ -106,11 +108,23 @@ class SystemEnvironmentHelperTest {
 		column.setTableName(table);
 		column.setStm_id(tableId);
 		column.setColumnName(name);
-		column.setColumnDataType("varchar");
+		column.setColumnDataType(dataType);
 		column.setCreatedBy("Administrator");
 		column.setSensitiveDataIndicatorList("[]");
 		column.setType("ENTITY_ELEMENT");
 		return helper.addSMColumn(column);
+	}
+
+	private static List<String> environments(int systemId) {
+		return util.getEnvironments(systemId).stream().map(SMEnvironment::getSystemEnvironmentName).collect(Collectors.toList());
+	}
+
+	private static List<String> tables(int environmentId) {
+		return util.getEnvironmentTables(environmentId).stream().map(SMTable::getTableName).sorted().collect(Collectors.toList());
+	}
+
+	private static List<String> columns(int tableId) {
+		return util.getTableColumns(tableId).stream().map(SMColumn::getColumnName).sorted().collect(Collectors.toList());
 	}
 
 	@Test
@@ -119,10 +133,12 @@ class SystemEnvironmentHelperTest {
 		fresh.setSystemName("SMD New System");
 		final RequestStatus created = util.createSystem(fresh);
 		assertFalse(created.isRequestSuccess());
+		assertEquals(500, created.getStatusNumber());
 		assertTrue(created.getStatusMessage().contains("license limit"), created.getStatusMessage());
 
 		final int first = system("SMD System One");
 		final int second = system("SMD System Two");
+		environment(second, "SMD System Two", "DEV");
 		List<String> names = util.getSystems().stream().map(SMSystem::getSystemName).collect(Collectors.toList());
 		assertTrue(names.containsAll(List.of("SMD System One", "SMD System Two")), names.toString());
 		assertFalse(names.contains("SMD New System"));
@@ -137,15 +153,17 @@ class SystemEnvironmentHelperTest {
 		renamed.setSystemName("SMD System First");
 		assertTrue(util.updateSystem(renamed).isRequestSuccess());
 		assertEquals(first, util.getSystemId("SMD System First"));
+		assertEquals("Orders of the shop", util.getSystem(first).getSystemDescriptionLong());
 
 		assertTrue(util.deleteSystem(second).isRequestSuccess());
 		names = util.getSystems().stream().map(SMSystem::getSystemName).collect(Collectors.toList());
 		assertFalse(names.contains("SMD System Two"));
 		assertTrue(names.contains("SMD System First"));
+		assertEquals(List.of(), environments(second));
 	}
 
 	@Test
-	void environmentsAreListedEditedAndDeleted() throws Exception {
+	void environmentsAreListedEditedAndDeletedWhileCreatingOneNeedsTheLicence() throws Exception {
 		final int sys = system("SMD Env System");
 		final SMEnvironment fresh = new SMEnvironment();
 		fresh.setSystemId(sys);
@@ -156,7 +174,8 @@ class SystemEnvironmentHelperTest {
 
 		final int dev = environment(sys, "SMD Env System", "DEV");
 		final int qa = environment(sys, "SMD Env System", "QA");
-		assertEquals(List.of("DEV", "QA"), util.getEnvironments(sys).stream().map(SMEnvironment::getSystemEnvironmentName).collect(Collectors.toList()));
+		addTable(sys, "QA", qa, "SMD_QA_TABLE");
+		assertEquals(List.of("DEV", "QA"), environments(sys));
 		assertFalse(helper.validateSystemEnvName("qa", String.valueOf(sys)));
 		assertTrue(helper.validateSystemEnvName("PROD", String.valueOf(sys)));
 
@@ -168,7 +187,8 @@ class SystemEnvironmentHelperTest {
 		assertEquals("Development copy", util.getEnvironment(dev).getIntendedUseDescription());
 
 		assertTrue(util.deleteEnvironment(qa).isRequestSuccess());
-		assertEquals(List.of("DEV"), util.getEnvironments(sys).stream().map(SMEnvironment::getSystemEnvironmentName).collect(Collectors.toList()));
+		assertEquals(List.of("DEV"), environments(sys));
+		assertEquals(List.of(), tables(qa));
 	}
 
 	@Test
@@ -180,15 +200,15 @@ class SystemEnvironmentHelperTest {
 		assertTrue(orders.isRequestSuccess() && items.isRequestSuccess(), orders.getStatusMessage());
 		assertFalse(helper.validateSystemEnvTableName(String.valueOf(env), "SMD_ORDERS", "").isRequestSuccess());
 		assertTrue(helper.validateSystemEnvTableName(String.valueOf(env), "SMD_CUSTOMERS", "").isRequestSuccess());
-		assertEquals(List.of("SMD_ITEMS", "SMD_ORDERS"), util.getEnvironmentTables(env).stream().map(SMTable::getTableName).sorted().collect(Collectors.toList()));
+		assertEquals(List.of("SMD_ITEMS", "SMD_ORDERS"), tables(env));
 
-		final RequestStatus id = addColumn(sys, "DEV", env, "SMD_ORDERS", orders.getId(), "ORDER_ID");
-		final RequestStatus amount = addColumn(sys, "DEV", env, "SMD_ORDERS", orders.getId(), "AMOUNT");
+		final int ordersId = Integer.parseInt(orders.getId());
+		final RequestStatus id = addColumn(sys, "DEV", env, "SMD_ORDERS", orders.getId(), "ORDER_ID", "int");
+		final RequestStatus amount = addColumn(sys, "DEV", env, "SMD_ORDERS", orders.getId(), "AMOUNT", "decimal");
 		assertTrue(id.isRequestSuccess() && amount.isRequestSuccess(), id.getStatusMessage());
 		assertFalse(helper.validateColumnName(orders.getId(), "AMOUNT", "").isRequestSuccess());
 		assertTrue(helper.validateColumnName(orders.getId(), "PRICE", "").isRequestSuccess());
-		final int ordersId = Integer.parseInt(orders.getId());
-		assertEquals(List.of("AMOUNT", "ORDER_ID"), util.getTableColumns(ordersId).stream().map(SMColumn::getColumnName).sorted().collect(Collectors.toList()));
+		assertEquals(List.of("AMOUNT", "ORDER_ID"), columns(ordersId));
 
 		final TablesVo edit = new TablesVo();
 		edit.setSystemId(String.valueOf(sys));
@@ -200,6 +220,7 @@ class SystemEnvironmentHelperTest {
 		assertEquals(1, helper.updateTabMetaData(edit, "SMD_ORDERS"));
 		assertEquals("SMD_PURCHASES", util.getTable(ordersId).getTableName());
 		assertEquals("Placed orders", util.getTable(ordersId).getTableDefinition());
+		assertEquals("SMD_PURCHASES", util.getColumn(Integer.parseInt(amount.getId())).getTableName());
 
 		final TableColumnVo column = new TableColumnVo();
 		column.setSystemId(String.valueOf(sys));
@@ -207,23 +228,47 @@ class SystemEnvironmentHelperTest {
 		column.setTableName("SMD_PURCHASES");
 		column.setStcmid(id.getId());
 		column.setColumnName("PURCHASE_ID");
-		column.setColumnDataType("int");
+		column.setColumnDataType("bigint");
 		column.setSensitiveDataIndicatorList("[]");
 		assertTrue(helper.saveColumnTechProps(column, "ORDER_ID"));
 		assertEquals("PURCHASE_ID", util.getColumn(Integer.parseInt(id.getId())).getColumnName());
+		assertEquals("bigint", util.getColumn(Integer.parseInt(id.getId())).getColumnDatatype());
 
 		final HashMap<String, Object> search = new HashMap<>();
 		search.put("TableName", "SMD_PUR");
+		search.put("ColumnName", "PUR");
 		search.put("AdditionalKeyValueData", "{\"FILTER_STARTS_WITH\":\"Y\",\"FILTER_ENDS_WITH\":\"N\",\"FILTER_EXACT_MATCH\":\"N\","
 				+ "\"ENV_ID\":\"" + env + "\",\"SYSTEM_ID\":\"\",\"TABLE_ID\":\"" + ordersId + "\"}");
 		assertEquals(List.of("SMD_PURCHASES"), helper.tableSuggestions(search).stream().map(m -> m.get("NAME")).collect(Collectors.toList()));
-		search.put("ColumnName", "PUR");
 		assertEquals(List.of("PURCHASE_ID"), helper.columnSuggestions(search).stream().map(m -> m.get("NAME")).collect(Collectors.toList()));
 
 		assertTrue(helper.deleteSelectedColumns(amount.getId()));
-		assertEquals(List.of("PURCHASE_ID"), util.getTableColumns(ordersId).stream().map(SMColumn::getColumnName).collect(Collectors.toList()));
+		assertEquals(List.of("PURCHASE_ID"), columns(ordersId));
 		assertTrue(helper.deleteSelectedTables(items.getId(), "SQL Server"));
-		assertEquals(List.of("SMD_PURCHASES"), util.getEnvironmentTables(env).stream().map(SMTable::getTableName).collect(Collectors.toList()));
+		assertEquals(List.of("SMD_PURCHASES"), tables(env));
+		// a deleted table stays behind as invalid, so the screen can offer to restore it rather than add it again
+		final RequestStatus deleted = helper.validateSystemEnvTableName(String.valueOf(env), "SMD_ITEMS", "");
+		assertFalse(deleted.isRequestSuccess());
+		assertEquals(items.getId() + ":0", deleted.getUserObject());
+	}
+
+	@Test
+	void deletingNeedsAKnownSystemAndALiveEnvironment() throws Exception {
+		assertEquals("System not found: -7", util.deleteSystem(-7).getStatusMessage());
+		final SMSystem unknown = new SMSystem();
+		unknown.setSystemId(-7);
+		assertFalse(util.updateSystem(unknown).isRequestSuccess());
+		assertEquals("Invalid Environment id", assertThrows(DaoException.class, () -> util.deleteEnvironment(987654)).getMessage());
+		final int sys = system("SMD Archive System");
+		final int archived = environment(sys, "SMD Archive System", "OLD");
+		try (Connection c = ADSConnectionPool.getConnection();
+				PreparedStatement ps = c.prepareStatement("UPDATE SYS_CON_ENVIRONMENTS SET STATUS = 'Passive' WHERE SCE_ID = ?")) {
+			ps.setInt(1, archived);
+			ps.executeUpdate();
+		}
+		assertEquals("Archived Environment cannot be deleted", util.deleteEnvironment(archived).getStatusMessage());
+		assertFalse(util.deleteSystem(sys).isRequestSuccess());
+		assertEquals(List.of("OLD"), environments(sys));
 	}
 
 	@Test
@@ -235,15 +280,21 @@ class SystemEnvironmentHelperTest {
 		addTable(sys, "V1", v1, "SMD_DROPPED");
 		final RequestStatus kept2 = addTable(sys, "V2", v2, "SMD_KEPT");
 		addTable(sys, "V2", v2, "SMD_ADDED");
-		addColumn(sys, "V1", v1, "SMD_KEPT", kept1.getId(), "CODE");
-		final TableColumnVo widened = new TableColumnVo();
-		addColumn(sys, "V2", v2, "SMD_KEPT", kept2.getId(), "CODE");
-		addColumn(sys, "V2", v2, "SMD_KEPT", kept2.getId(), "LABEL");
+		addColumn(sys, "V1", v1, "SMD_KEPT", kept1.getId(), "CODE", "varchar");
+		addColumn(sys, "V2", v2, "SMD_KEPT", kept2.getId(), "CODE", "nvarchar");
+		addColumn(sys, "V2", v2, "SMD_KEPT", kept2.getId(), "LABEL", "varchar");
 
 		final String tables = helper.loadCompareResults(String.valueOf(v1), String.valueOf(v2), "", "", "", "", "tableCmp", 0, 50);
-		System.out.println("COMPARE " + tables);
+		assertTrue(tables.startsWith("<rows total_count='3' pos='0'>"), tables);
+		assertTrue(tables.contains("<cell>Table Exists in one Environment and not the other</cell><cell>SMD Compare System</cell><cell>V2</cell><cell>SMD_ADDED</cell>"), tables);
+		assertTrue(tables.contains("<cell>Table Exists in one Environment and not the other</cell><cell>SMD Compare System</cell><cell>V1</cell><cell>SMD_DROPPED</cell>"), tables);
+		assertTrue(tables.contains("<cell></cell><cell>SMD Compare System</cell><cell>V1</cell><cell>SMD_KEPT</cell>"), tables);
+		final String page = helper.loadCompareResults(String.valueOf(v1), String.valueOf(v2), "", "", "", "", "tableCmp", 1, 1);
+		assertTrue(page.startsWith("<rows total_count='3' pos='1'><row><cell>1</cell>") && page.contains("SMD_DROPPED") && !page.contains("SMD_KEPT"), page);
+
 		final String columns = helper.loadCompareResults(String.valueOf(v1), String.valueOf(v2), "", "", "", "", "columnCmp", 0, 50);
-		System.out.println("COMPARE2 " + columns);
-		System.out.println("COMPARE3 " + helper.loadCompareResults(String.valueOf(v1), String.valueOf(v2), "", "", "", "", "tableCmp", 1, 1));
+		assertTrue(columns.startsWith("<rows total_count='2' pos='0'>"), columns);
+		assertTrue(columns.contains("<cell>Data Type</cell><cell>SMD Compare System</cell><cell>V1</cell><cell>SMD_KEPT</cell>"), columns);
+		assertTrue(columns.contains("<cell>Column Exists in one environment and not the other</cell><cell>SMD Compare System</cell><cell>V2</cell><cell>SMD_KEPT</cell><cell >LABEL</cell>"), columns);
 	}
 }
