@@ -19,6 +19,9 @@ import com.ads.mm.db.util.DBHelper;
 import com.ads.forms.SystemForm;
 import com.brivonix.systemmanager.util.SystemEnvironmentHelper;
 import com.brivonix.systemmanager.util.SystemResourceHelper;
+import com.brivonix.systemmanager.vo.SystemEnvironmentVO;
+import com.brivonix.systemmanager.vo.TableColumnVo;
+import com.brivonix.systemmanager.vo.TablesVo;
 import com.brivonix.exceptions.DaoException;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.DBProperties;
@@ -410,8 +413,33 @@ public class SystemManagerService {
 		return unavailable();
 	}
 
+	/** Adds the column to its table as the table screen does. */
 	public RequestStatus createColumn(SMColumn p0) {
-		return unavailable();
+		SMTable table = SystemEnvironmentDao.getTableByTableId(p0.getTableId());
+		if (table == null) {
+			return new RequestStatus<>(false, "Table not found: " + p0.getTableId());
+		}
+		TableColumnVo column = new TableColumnVo();
+		column.setSystemId(String.valueOf(table.getSystemId()));
+		column.setSysEnvName(table.getSystemEnvironmentName());
+		column.setSceId(String.valueOf(table.getEnvironmentId()));
+		column.setStm_id(String.valueOf(p0.getTableId()));
+		column.setTableName(table.getTableName());
+		column.setColumnName(p0.getColumnName());
+		column.setColumnDataType(p0.getColumnDatatype());
+		column.setColumnLength(p0.getColumnLength());
+		column.setColumnPrecision(p0.getColumnPrecision());
+		column.setColumnScale(p0.getColumnScale());
+		column.setIsNullable(p0.isColumnNullableFlag() ? "1" : "0");
+		column.setIsPrimaryKey(p0.isPrimaryKeyFlag() ? "1" : "0");
+		column.setColumnDefination(p0.getColumnDefinition());
+		column.setColumnComments(p0.getColumnComments());
+		column.setLogicalColumnName(p0.getLogicalColumnName());
+		column.setPhysicalColumnName(p0.getPhysicalColumnName());
+		column.setType((p0.getColumnType() == null ? SMColumn.SMColumnType.ENTITY_ELEMENT : p0.getColumnType()).name());
+		column.setSensitiveDataIndicatorList("[]");
+		column.setCreatedBy(userDetails() == null ? null : userDetails().getUserId());
+		return new SystemEnvironmentHelper(userDetails()).addSMColumn(column);
 	}
 
 	public String createColumnResponse(String p0, String p1) {
@@ -466,16 +494,33 @@ public class SystemManagerService {
 		return form;
 	}
 
+	/** Adds the table to its environment as the environment screen does. */
 	public RequestStatus createTable(SMTable p0) {
-		return unavailable();
+		SMEnvironment environment = getEnvironmentById(p0.getEnvironmentId());
+		TablesVo table = new TablesVo();
+		table.setSystemId(String.valueOf(environment.getSystemId()));
+		table.setEnvName(environment.getSystemEnvironmentName());
+		table.setSce_id(String.valueOf(p0.getEnvironmentId()));
+		table.setTableName(p0.getTableName());
+		table.setTableDefinition(p0.getTableDefinition());
+		table.setTableComments(p0.getTableComments());
+		table.setLogicalTableName(p0.getLogicalTableName());
+		table.setSchemaName(p0.getSchemaName());
+		table.setPhysicalTableName(StringUtils.defaultIfEmpty(p0.getPhysicalTableName(), p0.getTableName()));
+		table.setType((p0.getTableType() == null ? SMTable.SMTableType.TABLE : p0.getTableType()).name());
+		table.setSensitiveDataIndicatorList("[]");
+		table.setCreatedBy(userDetails() == null ? null : userDetails().getUserId());
+		return new SystemEnvironmentHelper(userDetails()).addSMTable(table);
 	}
 
 	public String createTableResponse(String p0, String p1) {
 		return unavailableText(p1);
 	}
 
+	/** Deletes (invalidates) the column as the table screen does. */
 	public RequestStatus deleteColumn(int p0) {
-		return unavailable();
+		return new SystemEnvironmentHelper(userDetails()).deleteSelectedColumns(String.valueOf(p0))
+				? new RequestStatus<>(true, "Column deleted") : new RequestStatus<>(false, "Column not deleted: " + p0);
 	}
 
 	public String deleteColumnJson(int p0, String p1) {
@@ -614,8 +659,15 @@ public class SystemManagerService {
 		return unavailableText(p1);
 	}
 
+	/** Deletes (invalidates) the table and its columns as the environment screen does. */
 	public RequestStatus deleteTable(int p0) {
-		return unavailable();
+		SMTable table = SystemEnvironmentDao.getTableByTableId(p0);
+		if (table == null) {
+			return new RequestStatus<>(false, "Table not found: " + p0);
+		}
+		String databaseType = getEnvironmentById(table.getEnvironmentId()).getDatabaseType();
+		return new SystemEnvironmentHelper(userDetails()).deleteSelectedTables(String.valueOf(p0), databaseType)
+				? new RequestStatus<>(true, "Table deleted") : new RequestStatus<>(false, "Table not deleted: " + p0);
 	}
 
 	public String deleteTableResponse(int p0, String p1) {
@@ -1247,8 +1299,16 @@ public class SystemManagerService {
 		return unavailableText(p2);
 	}
 
+	/** Saves the environment's intended use, the detail the environment's details screen edits. */
 	public RequestStatus updateEnvironment(SMEnvironment p0) {
-		return unavailable();
+		SystemEnvironmentVO environment = new SystemEnvironmentVO();
+		environment.setSystemId(String.valueOf(p0.getSystemId()));
+		environment.setSysEnvironmentName(p0.getSystemEnvironmentName());
+		environment.setEnvIntendedUseDescr(StringUtils.defaultString(p0.getIntendedUseDescription()));
+		String userId = userDetails() == null ? "" : userDetails().getUserId();
+		return new SystemEnvironmentHelper(userDetails()).updateSystemEnvDetails(environment, userId)
+				? new RequestStatus<>(true, "Environment updated")
+				: new RequestStatus<>(false, "Environment not updated: " + p0.getSystemEnvironmentName());
 	}
 
 	public RequestStatus updateEnvironment(int p0, int p1, JSONObject p2) {

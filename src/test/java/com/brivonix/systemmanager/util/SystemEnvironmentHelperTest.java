@@ -253,6 +253,51 @@ class SystemEnvironmentHelperTest {
 	}
 
 	@Test
+	void apiAddsListsAndDeletesTablesAndColumnsOfAnEnvironment() throws Exception {
+		final int sys = system("SMD Api System");
+		final int env = environment(sys, "SMD Api System", "DEV");
+		final SMEnvironment described = util.getEnvironment(env);
+		described.setIntendedUseDescription("Loaded nightly");
+		assertTrue(util.updateEnvironment(described).isRequestSuccess());
+		assertEquals("Loaded nightly", util.getEnvironment(env).getIntendedUseDescription());
+
+		final int[] tableIds = new int[2];
+		final String[] names = { "SMD_API_A", "SMD_API_B" };
+		for (int i = 0; i < 2; i++) {
+			final SMTable table = new SMTable();
+			table.setEnvironmentId(env);
+			table.setTableName(names[i]);
+			final RequestStatus added = util.createTable(table);
+			assertTrue(added.isRequestSuccess(), added.getStatusMessage());
+			tableIds[i] = Integer.parseInt(added.getId());
+		}
+		assertEquals(List.of("SMD_API_A", "SMD_API_B"), tables(env));
+		int nameId = 0;
+		for (String name : List.of("ID", "NAME")) {
+			final SMColumn column = new SMColumn();
+			column.setTableId(tableIds[0]);
+			column.setColumnName(name);
+			column.setColumnDatatype("int");
+			column.setPrimaryKeyFlag("ID".equals(name));
+			final RequestStatus added = util.createColumn(column);
+			assertTrue(added.isRequestSuccess(), added.getStatusMessage());
+			nameId = Integer.parseInt(added.getId());
+		}
+		final SMColumn orphan = new SMColumn();
+		orphan.setTableId(987654);
+		orphan.setColumnName("LOST");
+		assertEquals("Table not found: 987654", util.createColumn(orphan).getStatusMessage());
+		assertEquals(List.of("ID", "NAME"), columns(tableIds[0]));
+		assertEquals("SMD_API_A", util.getColumn(nameId).getTableName());
+
+		assertTrue(util.deleteColumn(nameId).isRequestSuccess());
+		assertEquals(List.of("ID"), columns(tableIds[0]));
+		assertTrue(util.deleteTable(tableIds[1]).isRequestSuccess());
+		assertEquals(List.of("SMD_API_A"), tables(env));
+		assertFalse(util.deleteTable(987654).isRequestSuccess());
+	}
+
+	@Test
 	void deletingNeedsAKnownSystemAndALiveEnvironment() throws Exception {
 		assertEquals("System not found: -7", util.deleteSystem(-7).getStatusMessage());
 		final SMSystem unknown = new SMSystem();
