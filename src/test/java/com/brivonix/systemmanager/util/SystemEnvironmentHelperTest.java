@@ -26,10 +26,14 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -341,5 +345,26 @@ class SystemEnvironmentHelperTest {
 		assertTrue(columns.startsWith("<rows total_count='2' pos='0'>"), columns);
 		assertTrue(columns.contains("<cell>Data Type</cell><cell>SMD Compare System</cell><cell>V1</cell><cell>SMD_KEPT</cell>"), columns);
 		assertTrue(columns.contains("<cell>Column Exists in one environment and not the other</cell><cell>SMD Compare System</cell><cell>V2</cell><cell>SMD_KEPT</cell><cell >LABEL</cell>"), columns);
+
+		try (XSSFWorkbook workbook = new XSSFWorkbook()) {
+			final List<String> tableRows = rows(helper.exportTableLevelChanges(workbook.createSheet("Tables"), workbook.createCellStyle(),
+					String.valueOf(v1), String.valueOf(v2), workbook.createCellStyle()));
+			assertEquals(4, tableRows.size(), tableRows.toString());
+			assertTrue(tableRows.stream().anyMatch(r -> r.contains("SMD_ADDED") && r.contains("Table Exists in one Environment and not the other")), tableRows.toString());
+			final List<String> columnRows = rows(helper.exportColumnLevelChanges(workbook.createSheet("Columns"), workbook.createCellStyle(),
+					String.valueOf(v1), String.valueOf(v2), workbook.createCellStyle()));
+			assertTrue(columnRows.stream().anyMatch(r -> r.contains("|CODE|") && r.contains("Data Type")), columnRows.toString());
+		}
+	}
+
+	/** The sheet's rows, each as its cells' text joined by '|'. */
+	private static List<String> rows(Sheet sheet) {
+		final List<String> rows = new ArrayList<>();
+		for (Row row : sheet) {
+			final StringBuilder text = new StringBuilder("|");
+			row.forEach(cell -> text.append(cell.toString()).append('|'));
+			rows.add(text.toString());
+		}
+		return rows;
 	}
 }
