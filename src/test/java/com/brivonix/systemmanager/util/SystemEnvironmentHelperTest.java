@@ -213,6 +213,11 @@ class SystemEnvironmentHelperTest {
 		assertFalse(helper.validateColumnName(orders.getId(), "AMOUNT", "").isRequestSuccess());
 		assertTrue(helper.validateColumnName(orders.getId(), "PRICE", "").isRequestSuccess());
 		assertEquals(List.of("AMOUNT", "ORDER_ID"), columns(ordersId));
+		// the lists the environment screens show
+		assertEquals(List.of("SMD_ITEMS", "SMD_ORDERS"), helper.getTables(String.valueOf(sys), "DEV", false).stream()
+				.map(TablesVo::getTableName).sorted().collect(Collectors.toList()));
+		assertEquals(List.of("AMOUNT", "ORDER_ID"), helper.getColumns(orders.getId()).stream().map(TableColumnVo::getColumnName).sorted()
+				.collect(Collectors.toList()));
 
 		final TablesVo edit = new TablesVo();
 		edit.setSystemId(String.valueOf(sys));
@@ -248,8 +253,11 @@ class SystemEnvironmentHelperTest {
 
 		assertTrue(helper.deleteSelectedColumns(amount.getId()));
 		assertEquals(List.of("PURCHASE_ID"), columns(ordersId));
+		assertEquals(List.of("PURCHASE_ID"), helper.getColumns(orders.getId()).stream().map(TableColumnVo::getColumnName).collect(Collectors.toList()));
 		assertTrue(helper.deleteSelectedTables(items.getId(), "SQL Server"));
 		assertEquals(List.of("SMD_PURCHASES"), tables(env));
+		assertEquals(List.of("SMD_PURCHASES"), helper.getTables(String.valueOf(sys), "DEV", false).stream().map(TablesVo::getTableName)
+				.collect(Collectors.toList()));
 		// a deleted table stays behind as invalid, so the screen can offer to restore it rather than add it again
 		final RequestStatus deleted = helper.validateSystemEnvTableName(String.valueOf(env), "SMD_ITEMS", "");
 		assertFalse(deleted.isRequestSuccess());
