@@ -52,7 +52,9 @@ import org.json.JSONObject;
  * associations and classifications, system/environment/table/column id lookups by name, and
  * reading systems, environments, tables, columns, indexes and system documents
  * (SystemDetailsDao, SystemEnvironmentDao, DatabaseUtilDAO), as objects or as JSON/XML text
- * under "Output" in the requested format. The other
+ * under "Output" in the requested format; creating, saving and deleting systems, environments,
+ * tables and columns as the system manager's screens do (SystemDetailsDao, SystemResourceHelper,
+ * SystemEnvironmentHelper; a new system or environment only where the licence allows one). The other
  * operations are not implemented in this build: they answer with a failed RequestStatus (or
  * that failure as text in the requested format), an empty list, 0 or null.
  */
