@@ -16,7 +16,12 @@ import com.ads.api.util.SystemManagerUtil;
 import com.ads.mm.db.dao.DBEnvironment;
 import com.ads.mm.db.dao.DBSystem;
 import com.ads.mm.db.util.DBHelper;
+import com.ads.forms.SystemForm;
 import com.brivonix.systemmanager.util.SystemEnvironmentHelper;
+import com.brivonix.systemmanager.util.SystemResourceHelper;
+import com.brivonix.systemmanager.vo.SystemEnvironmentVO;
+import com.brivonix.systemmanager.vo.TableColumnVo;
+import com.brivonix.systemmanager.vo.TablesVo;
 import com.brivonix.exceptions.DaoException;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.DBProperties;
@@ -47,7 +52,9 @@ import org.json.JSONObject;
  * associations and classifications, system/environment/table/column id lookups by name, and
  * reading systems, environments, tables, columns, indexes and system documents
  * (SystemDetailsDao, SystemEnvironmentDao, DatabaseUtilDAO), as objects or as JSON/XML text
- * under "Output" in the requested format. The other
+ * under "Output" in the requested format; creating, saving and deleting systems, environments,
+ * tables and columns as the system manager's screens do (SystemDetailsDao, SystemResourceHelper,
+ * SystemEnvironmentHelper; a new system or environment only where the licence allows one). The other
  * operations are not implemented in this build: they answer with a failed RequestStatus (or
  * that failure as text in the requested format), an empty list, 0 or null.
  */
@@ -408,16 +415,42 @@ public class SystemManagerService {
 		return unavailable();
 	}
 
+	/** Adds the column to its table as the table screen does. */
 	public RequestStatus createColumn(SMColumn p0) {
-		return unavailable();
+		SMTable table = SystemEnvironmentDao.getTableByTableId(p0.getTableId());
+		if (table == null) {
+			return new RequestStatus<>(false, "Table not found: " + p0.getTableId());
+		}
+		TableColumnVo column = new TableColumnVo();
+		column.setSystemId(String.valueOf(table.getSystemId()));
+		column.setSysEnvName(table.getSystemEnvironmentName());
+		column.setSceId(String.valueOf(table.getEnvironmentId()));
+		column.setStm_id(String.valueOf(p0.getTableId()));
+		column.setTableName(table.getTableName());
+		column.setColumnName(p0.getColumnName());
+		column.setColumnDataType(p0.getColumnDatatype());
+		column.setColumnLength(p0.getColumnLength());
+		column.setColumnPrecision(p0.getColumnPrecision());
+		column.setColumnScale(p0.getColumnScale());
+		column.setIsNullable(p0.isColumnNullableFlag() ? "1" : "0");
+		column.setIsPrimaryKey(p0.isPrimaryKeyFlag() ? "1" : "0");
+		column.setColumnDefination(p0.getColumnDefinition());
+		column.setColumnComments(p0.getColumnComments());
+		column.setLogicalColumnName(p0.getLogicalColumnName());
+		column.setPhysicalColumnName(p0.getPhysicalColumnName());
+		column.setType((p0.getColumnType() == null ? SMColumn.SMColumnType.ENTITY_ELEMENT : p0.getColumnType()).name());
+		column.setSensitiveDataIndicatorList("[]");
+		column.setCreatedBy(userDetails() == null ? null : userDetails().getUserId());
+		return new SystemEnvironmentHelper(userDetails()).addSMColumn(column);
 	}
 
 	public String createColumnResponse(String p0, String p1) {
 		return unavailableText(p1);
 	}
 
+	/** Adds the environment (the licence decides whether a new one may be created). */
 	public RequestStatus createEnvironment(SMEnvironment p0, boolean p1) {
-		return unavailable();
+		return SystemEnvironmentDao.addNewEnvironment(p0);
 	}
 
 	public String createEnvironmentResponse(String p0, String p1) {
@@ -432,20 +465,64 @@ public class SystemManagerService {
 		return unavailableText(p1);
 	}
 
+	/** Adds the system as the screens do (the licence decides whether a new one may be created). */
 	public RequestStatus createSystem(SMSystem p0) {
-		return unavailable();
+		return new SystemDetailsDao(userDetails()).addSystem(toForm(p0));
 	}
 
+	/** The system form the system DAO takes, from an API system. */
+	private SystemForm toForm(SMSystem system) {
+		SystemForm form = new SystemForm();
+		form.setSystemId(String.valueOf(system.getSystemId()));
+		form.setSystemName(system.getSystemName());
+		form.setSystemDescr(StringUtils.defaultString(system.getSystemDescriptionLong()));
+		form.setBusinessPurpose(StringUtils.defaultString(system.getSystemBusinessPurposeShort()));
+		form.setSrcToTargetMoveType(system.getSystemPrimaryMoveType());
+		form.setOwnerFullName(system.getSystemOwnerFullName());
+		form.setOwnerTelNumber(system.getSystemOwnerTelephone());
+		form.setOwnerEmailAdd(system.getSystemOwnerEmail());
+		form.setRelease(system.getRelease());
+		form.setServerPlatForm(system.getServerPlatform());
+		form.setServerOSVersion(system.getServerOSVersion());
+		form.setDBMSPlatform(system.getDBMSPlatform());
+		form.setDBMSVersion(system.getDBMSVersion());
+		form.setFileMgtSysType(system.getFileManagmentSystemType());
+		form.setFileLocation(system.getFileLocation());
+		form.setDataStewardName(system.getDataStewardName());
+		form.setDataProfileScoreId(system.getDataProfileScoreId());
+		form.setSensitiveDataIndicatorList("[]");
+		form.setExternalToolDataSource("");
+		form.setCreatedBy(userDetails() == null ? null : userDetails().getUserId());
+		return form;
+	}
+
+	/** Adds the table to its environment as the environment screen does. */
 	public RequestStatus createTable(SMTable p0) {
-		return unavailable();
+		SMEnvironment environment = getEnvironmentById(p0.getEnvironmentId());
+		TablesVo table = new TablesVo();
+		table.setSystemId(String.valueOf(environment.getSystemId()));
+		table.setEnvName(environment.getSystemEnvironmentName());
+		table.setSce_id(String.valueOf(p0.getEnvironmentId()));
+		table.setTableName(p0.getTableName());
+		table.setTableDefinition(p0.getTableDefinition());
+		table.setTableComments(p0.getTableComments());
+		table.setLogicalTableName(p0.getLogicalTableName());
+		table.setSchemaName(p0.getSchemaName());
+		table.setPhysicalTableName(StringUtils.defaultIfEmpty(p0.getPhysicalTableName(), p0.getTableName()));
+		table.setType((p0.getTableType() == null ? SMTable.SMTableType.TABLE : p0.getTableType()).name());
+		table.setSensitiveDataIndicatorList("[]");
+		table.setCreatedBy(userDetails() == null ? null : userDetails().getUserId());
+		return new SystemEnvironmentHelper(userDetails()).addSMTable(table);
 	}
 
 	public String createTableResponse(String p0, String p1) {
 		return unavailableText(p1);
 	}
 
+	/** Deletes (invalidates) the column as the table screen does. */
 	public RequestStatus deleteColumn(int p0) {
-		return unavailable();
+		return new SystemEnvironmentHelper(userDetails()).deleteSelectedColumns(String.valueOf(p0))
+				? new RequestStatus<>(true, "Column deleted") : new RequestStatus<>(false, "Column not deleted: " + p0);
 	}
 
 	public String deleteColumnJson(int p0, String p1) {
@@ -488,8 +565,9 @@ public class SystemManagerService {
 		return unavailable();
 	}
 
+	/** Deletes the environment as the environments screen does. */
 	public RequestStatus deleteEnvironment(int p0) {
-		return unavailable();
+		return new SystemResourceHelper(userDetails()).deleteSMEnvironment(p0);
 	}
 
 	public String deleteEnvironmentById(int p0, String p1, String p2) {
@@ -548,8 +626,19 @@ public class SystemManagerService {
 		return unavailable();
 	}
 
+	/** Deletes the system's environments, then the system. */
 	public RequestStatus deleteSystem2(int p0) {
-		return unavailable();
+		if (findSystem(p0) == null) {
+			return new RequestStatus<>(false, "System not found: " + p0);
+		}
+		for (SMEnvironment environment : listEnvironments(p0, 0, 0)) {
+			RequestStatus status = deleteEnvironment(environment.getEnvironmentId());
+			if (!status.isRequestSuccess()) {
+				return status;
+			}
+		}
+		return SystemDetailsDao.deleteSystem(String.valueOf(p0)) ? new RequestStatus<>(true, "System deleted")
+				: new RequestStatus<>(false, "System not deleted: " + p0);
 	}
 
 	public String deleteSystemDocuments(int p0, String p1) {
@@ -572,8 +661,15 @@ public class SystemManagerService {
 		return unavailableText(p1);
 	}
 
+	/** Deletes (invalidates) the table and its columns as the environment screen does. */
 	public RequestStatus deleteTable(int p0) {
-		return unavailable();
+		SMTable table = SystemEnvironmentDao.getTableByTableId(p0);
+		if (table == null) {
+			return new RequestStatus<>(false, "Table not found: " + p0);
+		}
+		String databaseType = getEnvironmentById(table.getEnvironmentId()).getDatabaseType();
+		return new SystemEnvironmentHelper(userDetails()).deleteSelectedTables(String.valueOf(p0), databaseType)
+				? new RequestStatus<>(true, "Table deleted") : new RequestStatus<>(false, "Table not deleted: " + p0);
 	}
 
 	public String deleteTableResponse(int p0, String p1) {
@@ -1205,8 +1301,16 @@ public class SystemManagerService {
 		return unavailableText(p2);
 	}
 
+	/** Saves the environment's intended use, the detail the environment's details screen edits. */
 	public RequestStatus updateEnvironment(SMEnvironment p0) {
-		return unavailable();
+		SystemEnvironmentVO environment = new SystemEnvironmentVO();
+		environment.setSystemId(String.valueOf(p0.getSystemId()));
+		environment.setSysEnvironmentName(p0.getSystemEnvironmentName());
+		environment.setEnvIntendedUseDescr(StringUtils.defaultString(p0.getIntendedUseDescription()));
+		String userId = userDetails() == null ? "" : userDetails().getUserId();
+		return new SystemEnvironmentHelper(userDetails()).updateSystemEnvDetails(environment, userId)
+				? new RequestStatus<>(true, "Environment updated")
+				: new RequestStatus<>(false, "Environment not updated: " + p0.getSystemEnvironmentName());
 	}
 
 	public RequestStatus updateEnvironment(int p0, int p1, JSONObject p2) {
@@ -1248,8 +1352,13 @@ public class SystemManagerService {
 		return unavailableText(p1);
 	}
 
+	/** Saves the system's details as the systems screen does. */
 	public RequestStatus updateSystem(SMSystem p0) {
-		return unavailable();
+		if (findSystem(p0.getSystemId()) == null) {
+			return new RequestStatus<>(false, "System not found: " + p0.getSystemId());
+		}
+		return new SystemDetailsDao(userDetails()).updateSystem(toForm(p0)) ? new RequestStatus<>(true, "System updated")
+				: new RequestStatus<>(false, "System not updated: " + p0.getSystemId());
 	}
 
 	public String updateSystemResponse(String p0, String p1) {
