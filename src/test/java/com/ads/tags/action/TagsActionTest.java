@@ -1,0 +1,117 @@
+package com.ads.tags.action;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.csrf;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+import com.ads.tags.vo.TagVo;
+import com.raldaro.spring.WebAppTestSupport;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.springframework.http.MediaType;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.MvcResult;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+
+/** Tags: the form, add, edit, grid, the tags of an object, deletion and the bulk update. */
+class TagsActionTest {
+
+	private static MockHttpSession session;
+
+	@BeforeAll
+	static void signIn() throws Exception {
+		session = WebAppTestSupport.signedIn();
+	}
+
+	static MvcResult call(final MockHttpServletRequestBuilder builder, final String path) throws Exception {
+		return WebAppTestSupport.mvc().perform(builder.servletPath(path).session(session).with(csrf())).andReturn();
+	}
+
+	static String text(final MvcResult result) throws Exception {
+		final Object text = result.getRequest().getAttribute("responseText");
+		return text != null ? String.valueOf(text) : result.getResponse().getContentAsString();
+	}
+
+	static String addTag(final String name, final String scopes) throws Exception {
+		return text(call(post("/tagsaction/addTag.erwin").param("tagTypeIds", scopes).param("name", name)
+				.param("description", name + " text").param("isPublished", "true"), "/tagsaction/addTag.erwin"));
+	}
+
+	@SuppressWarnings("unchecked")
+	static List<TagVo> grid(final String criteria) throws Exception {
+		final MockHttpServletRequestBuilder get = get("/tagsaction/loadAllTags.erwin");
+		if (criteria != null) {
+			get.param("searchCriteria", criteria);
+		}
+		final MvcResult result = call(get, "/tagsaction/loadAllTags.erwin");
+		assertEquals("/WEB-INF/jsp//TagsGrid.jsp", result.getResponse().getForwardedUrl());
+		return (List<TagVo>) result.getRequest().getAttribute("tagsList");
+	}
+
+	@Test
+	void addEditListAndDeleteTags() throws Exception {
+		final String first = addTag("TgaPii", "12,14");
+		final String second = addTag("TgaFinance", "-1");
+		assertTrue(first.startsWith("success`"), first);
+		assertTrue(second.startsWith("success`"), second);
+		final String firstId = first.substring("success`".length());
+
+		final MvcResult form = call(get("/tagsaction/loadTagForm.erwin").param("formMode", "edit").param("tagId", firstId),
+				"/tagsaction/loadTagForm.erwin");
+		assertEquals("/WEB-INF/jsp//TagsForm.jsp", form.getResponse().getForwardedUrl());
+		assertEquals("TgaPii", ((TagVo) form.getRequest().getAttribute("tag")).getName());
+		assertTrue(((List<?>) form.getRequest().getAttribute("allEditTagNames")).contains("TgaFinance"));
+		assertTrue(!((List<?>) form.getRequest().getAttribute("allEditTagNames")).contains("TgaPii"));
+
+		final String updated = text(call(post("/tagsaction/updateTag.erwin").param("tagTypeIds", "12").param("tagId", firstId)
+				.param("name", "TgaPersonal").param("description", "renamed").param("isPublished", "true"), "/tagsaction/updateTag.erwin"));
+		assertTrue(updated.startsWith("success`"), updated);
+
+		final List<String> names = grid(null).stream().map(TagVo::getName).collect(Collectors.toList());
+		assertTrue(names.contains("TgaPersonal") && names.contains("TgaFinance") && !names.contains("TgaPii"), names.toString());
+
+		final String deleted = text(call(post("/tagsaction/deleteTag.erwin").param("tagId", firstId), "/tagsaction/deleteTag.erwin"));
+		assertTrue(deleted.startsWith("success`"), deleted);
+		assertTrue(grid(null).stream().noneMatch(tag -> "TgaPersonal".equals(tag.getName())));
+	}
+
+	@Test
+	void tagAnObjectAndReadItsTags() throws Exception {
+		final String tagId = addTag("TgaObjectTag", "-1").substring("success`".length());
+		// tag id 0 creates the tag named first; objectTypeId 4 (a column) skips the term's republication
+		final String created = text(call(post("/tagsaction/updateObjectAssociationTag.erwin").param("objectId", "901")
+				.param("objectTypeId", "4").param("flag", "add").param("tagId", "0").param("tagName", "TgaNewFromObject")
+				.param("from", "pendingObjects"), "/tagsaction/updateObjectAssociationTag.erwin"));
+		assertTrue(created.startsWith("success`"), created);
+		final String linked = text(call(post("/tagsaction/updateObjectAssociationTag.erwin").param("objectId", "901")
+				.param("objectTypeId", "4").param("flag", "add").param("tagId", tagId).param("from", "pendingObjects"),
+				"/tagsaction/updateObjectAssociationTag.erwin"));
+		assertEquals("success`" + tagId + "`", linked);
+
+		final String tags = text(call(get("/tagsaction/getObjectTypeTags.erwin").param("objectId", "901").param("objectTypeId", "4"),
+				"/tagsaction/getObjectTypeTags.erwin"));
+		assertTrue(tags.contains("TgaObjectTag") && tags.contains("\"selectedData\""), tags);
+		assertTrue(tags.contains(tagId), tags);
+	}
+
+	@Test
+	void bulkUpdateTagsOfSeveralObjects() throws Exception {
+		final String tagId = addTag("TgaBulk", "-1").substring("success`".length());
+		final String body = "{\"operation\":\"append\",\"objectTypeId\":4,\"taggedObjectTypes\":{\"4\":[911,912]},"
+				+ "\"newlyAddedTags\":[\"TgaBulkNew\",\"tgabulk\"],\"existingTagsSelected\":[" + tagId + "]}";
+		final String answer = text(call(post("/tagsaction/doTagsBulkUpdate.erwin").contentType(MediaType.APPLICATION_JSON).content(body),
+				"/tagsaction/doTagsBulkUpdate.erwin"));
+		assertEquals("\"true`Tag Associations appended successfully.\"", answer);
+		for (final String objectId : new String[] { "911", "912" }) {
+			final String tags = text(call(get("/tagsaction/getObjectTypeTags.erwin").param("objectId", objectId).param("objectTypeId", "4"),
+					"/tagsaction/getObjectTypeTags.erwin"));
+			assertTrue(tags.contains(tagId), tags);
+		}
+	}
+}
