@@ -299,10 +299,11 @@ public class RelationshipDetailsDao {
 	}
     
     /**
-     * Deletes details together with the field values of their objects. When rmId is not -1, every
-     * detail under that RM is removed, and so are the field values of the RM object itself. When
-     * rmId is -1, only the single detail rdId is removed. Field values go first because their
-     * object IDs are looked up through the detail rows, which the final delete removes. A null
+     * Deletes the relationship rows (associations) of details together with their field values.
+     * When rmId is not -1, the rows of every detail under that RM go, and so do the field values
+     * of the RM object itself. When rmId is -1, only the rows of the single detail rdId go. Field
+     * values go first because their object IDs are looked up through the association rows, which
+     * the final delete removes; the details themselves are left to the caller. A null
      * givenCon falls back to a pooled connection, and only a pooled connection is released here.
      * The caller keeps ownership of a connection it passes in.
      */

@@ -1,0 +1,130 @@
+package com.ads.association;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.csrf;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+import com.ads.businessglossary.form.BusinessTermForm;
+import com.ads.businessglossary.vo.BusinessTermVo;
+import com.brivonix.resourcemanager.vo.UserDetails;
+import com.raldaro.spring.WebAppTestSupport;
+import com.security.BusinessTermService;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.springframework.http.MediaType;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.MvcResult;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+
+/**
+ * Associations between glossary objects through a relationship: the relationships a pair of types
+ * offers, saving links to several targets, the associated grid, the candidates, the links of an
+ * asset, and deleting links.
+ */
+class ADSAssociationActionTest {
+
+	private static MockHttpSession session;
+	private static String detailId;
+	private static int source;
+	private static int first;
+	private static int second;
+
+	@BeforeAll
+	static void setUp() throws Exception {
+		session = WebAppTestSupport.signedIn();
+		source = term("AsaCustomer");
+		first = term("AsaClient");
+		second = term("AsaPatron");
+		final String master = text(call(post("/relationshipmaster/addRelationshipMaster.erwin").param("fromObjectTypeId", "12")
+				.param("toObjectTypeId", "12"), "/relationshipmaster/addRelationshipMaster.erwin"));
+		final String added = text(call(post("/relationshipdetails/addRelationshipDetails.erwin").param("rmId", master.substring(master.lastIndexOf('`') + 1))
+				.param("forwardTitle", "AsaSynonymOf").param("reverseTitle", "AsaSynonymFor"), "/relationshipdetails/addRelationshipDetails.erwin"));
+		detailId = added.substring(added.lastIndexOf('`') + 1);
+	}
+
+	/** A business term made by the glossary's own service, as its screen does. */
+	static int term(final String name) {
+		final BusinessTermForm form = new BusinessTermForm();
+		form.setBusinessTermName(name);
+		form.setDescription(name + " description");
+		form.setCatalogId(1);
+		return (int) new BusinessTermService((UserDetails) session.getAttribute("userDetails")).createBusinessTerm(form).getUserObject();
+	}
+
+	static MvcResult call(final MockHttpServletRequestBuilder builder, final String path) throws Exception {
+		return WebAppTestSupport.mvc().perform(builder.servletPath(path).session(session).with(csrf())).andReturn();
+	}
+
+	static String text(final MvcResult result) throws Exception {
+		final Object text = result.getRequest().getAttribute("responseText");
+		return text != null ? String.valueOf(text) : result.getResponse().getContentAsString();
+	}
+
+	static JSONObject save(final int... targets) throws Exception {
+		final JSONObject body = new JSONObject().put("sourceObjectId", String.valueOf(source)).put("sourceObjectTypeId", "12")
+				.put("targetObjectTypeId", "12").put("targetObjectIds", new JSONArray(targets).toList().stream().map(String::valueOf).toArray())
+				.put("relationshipDetailId", detailId).put("definedBy", "U").put("update", false).put("selectAllMode", false)
+				.put("keyValues", new JSONArray());
+		return new JSONObject(text(call(post("/adsassociations/saveAssociatedRelationships.erwin").content(body.toString())
+				.contentType(MediaType.APPLICATION_JSON), "/adsassociations/saveAssociatedRelationships.erwin")));
+	}
+
+	@SuppressWarnings("unchecked")
+	static List<BusinessTermVo> associated() throws Exception {
+		final MvcResult grid = call(post("/adsassociations/getAssociationData.erwin").param("sourceObjectId", String.valueOf(source))
+				.param("sourceObjectTypeId", "12").param("targetObjectTypeId", "12"), "/adsassociations/getAssociationData.erwin");
+		assertEquals("/WEB-INF/jsp/../BusinessGlossaryManager/AssociatedBusinessTermsGrid.jsp", grid.getResponse().getForwardedUrl());
+		return (List<BusinessTermVo>) grid.getRequest().getAttribute("assoBusinessTermList");
+	}
+
+	@Test
+	void relationshipsOfferedForAPairOfTypes() throws Exception {
+		final String offered = text(call(get("/adsassociations/getAssociatableRelationshipsById.erwin").param("sourceObjectTypeId", "12")
+				.param("targetObjectTypeId", "12"), "/adsassociations/getAssociatableRelationshipsById.erwin"));
+		assertTrue(offered.contains("\"title\":\"AsaSynonymOf\"") && offered.contains("\"id\":\"" + detailId + "\""), offered);
+		final String selections = text(call(get("/adsassociations/getObjectTypeSelections.erwin").param("objectTypeId", "12"),
+				"/adsassociations/getObjectTypeSelections.erwin"));
+		assertTrue(selections.startsWith("["), selections);
+	}
+
+	@Test
+	void associateTermsListThemAndDeleteOne() throws Exception {
+		final JSONObject saved = save(first, second);
+		assertTrue(saved.getBoolean("isRequestSuccess"), saved.toString());
+		List<BusinessTermVo> linked = associated();
+		assertEquals(List.of("AsaClient", "AsaPatron"),
+				linked.stream().map(BusinessTermVo::getBusinessTermName).sorted().collect(Collectors.toList()));
+
+		final String ofAsset = text(call(post("/adsassociations/getAllAssociationsByAsset.erwin").param("objectId", String.valueOf(source))
+				.param("objectTypeId", "12"), "/adsassociations/getAllAssociationsByAsset.erwin"));
+		assertTrue(ofAsset.contains(String.valueOf(first)), ofAsset);
+
+		final int associationId = linked.stream().filter(vo -> vo.getBusinessTermId() == first).findFirst().orElseThrow().getAssociationId();
+		final JSONObject deleted = new JSONObject(text(call(post("/adsassociations/deleteAssociationData.erwin")
+				.content(new JSONObject().put("selectAllMode", false).put("associationIds", new JSONArray().put(String.valueOf(associationId)))
+						.put("sourceObjectId", String.valueOf(source)).put("sourceObjectTypeId", "12").put("targetObjectTypeId", "12").toString())
+				.contentType(MediaType.APPLICATION_JSON), "/adsassociations/deleteAssociationData.erwin")));
+		assertTrue(deleted.getBoolean("isRequestSuccess"), deleted.toString());
+		linked = associated();
+		assertEquals(List.of("AsaPatron"), linked.stream().map(BusinessTermVo::getBusinessTermName).collect(Collectors.toList()));
+	}
+
+	@Test
+	void candidatesForAnAssociation() throws Exception {
+		final MvcResult grid = call(post("/adsassociations/getAssociationObjectSelections.erwin").param("sourceObjectId", String.valueOf(source))
+				.param("sourceObjectTypeId", "12").param("targetObjectTypeId", "12").param("relationshipDetailId", detailId)
+				.param("searchString", "Asa"), "/adsassociations/getAssociationObjectSelections.erwin");
+		assertEquals("/WEB-INF/jsp/../BusinessGlossaryManager/BGCategoriesGrid.jsp", grid.getResponse().getForwardedUrl());
+		@SuppressWarnings("unchecked")
+		final List<BusinessTermVo> candidates = (List<BusinessTermVo>) grid.getRequest().getAttribute("businessTermsList");
+		assertTrue(candidates.stream().anyMatch(vo -> "AsaPatron".equals(vo.getBusinessTermName())), String.valueOf(candidates));
+	}
+}
