@@ -401,7 +401,7 @@ public class ADSAssociationAction  extends BaseSecureController {
         int assetId = Integer.parseInt(request.getParameter("objectId"));
         int assetTypeId = Integer.parseInt(request.getParameter("objectTypeId"));
         UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
-        return new AssociationNodeLoader(new AssociationService(userDetails).userDetails).getAssociationsByAsset(assetId, assetTypeId).toString();
+        return new AssociationNodeLoader(new AssociationService(userDetails).userDetails).getAssociationsByAsset(assetTypeId, assetId).toString();
     }
 
 	class DeleteBulkParams implements Serializable {

@@ -36,6 +36,7 @@ class ADSAssociationActionTest {
 	private static int source;
 	private static int first;
 	private static int second;
+	private static int spare;
 
 	@BeforeAll
 	static void setUp() throws Exception {
@@ -43,6 +44,7 @@ class ADSAssociationActionTest {
 		source = term("AsaCustomer");
 		first = term("AsaClient");
 		second = term("AsaPatron");
+		spare = term("AsaBuyer");
 		final String master = text(call(post("/relationshipmaster/addRelationshipMaster.erwin").param("fromObjectTypeId", "12")
 				.param("toObjectTypeId", "12"), "/relationshipmaster/addRelationshipMaster.erwin"));
 		final String added = text(call(post("/relationshipdetails/addRelationshipDetails.erwin").param("rmId", master.substring(master.lastIndexOf('`') + 1))
@@ -90,9 +92,9 @@ class ADSAssociationActionTest {
 		final String offered = text(call(get("/adsassociations/getAssociatableRelationshipsById.erwin").param("sourceObjectTypeId", "12")
 				.param("targetObjectTypeId", "12"), "/adsassociations/getAssociatableRelationshipsById.erwin"));
 		assertTrue(offered.contains("\"title\":\"AsaSynonymOf\"") && offered.contains("\"id\":\"" + detailId + "\""), offered);
-		final String selections = text(call(get("/adsassociations/getObjectTypeSelections.erwin").param("objectTypeId", "12"),
-				"/adsassociations/getObjectTypeSelections.erwin"));
-		assertTrue(selections.startsWith("["), selections);
+		final String selections = text(call(get("/adsassociations/getObjectTypeSelections.erwin").param("objectTypeId", "12")
+				.accept(MediaType.APPLICATION_JSON), "/adsassociations/getObjectTypeSelections.erwin"));
+		assertTrue(selections.contains("\"sourceObjectTypeId\":12,\"targetObjectTypeTitle\"") || selections.contains("\"targetObjectTypeId\":12"), selections);
 	}
 
 	@Test
@@ -125,6 +127,6 @@ class ADSAssociationActionTest {
 		assertEquals("/WEB-INF/jsp/../BusinessGlossaryManager/BGCategoriesGrid.jsp", grid.getResponse().getForwardedUrl());
 		@SuppressWarnings("unchecked")
 		final List<BusinessTermVo> candidates = (List<BusinessTermVo>) grid.getRequest().getAttribute("businessTermsList");
-		assertTrue(candidates.stream().anyMatch(vo -> "AsaPatron".equals(vo.getBusinessTermName())), String.valueOf(candidates));
+		assertTrue(candidates.stream().anyMatch(vo -> vo.getBusinessTermId() == spare), String.valueOf(candidates));
 	}
 }
