@@ -501,7 +501,7 @@ public class AuditHistoryDao {
 		return page;
 	}
 
-	/** The latest event of the given history type for the object, or null. */
+	/** The latest event of the given history type for the object, or an empty form (history id 0) when it has none. */
 	public static HistoryForm getLatestHistoryEvent(int objectId, int objectTypeId, int historyTypeId) {
 		return getLatestHistoryEventWithConnection(objectId, objectTypeId, historyTypeId, null, false);
 	}
@@ -513,7 +513,7 @@ public class AuditHistoryDao {
 	public static HistoryForm getLatestHistoryEventWithConnection(int objectId, int objectTypeId, int historyTypeId, Connection connection,
 			boolean checkTriggers) {
 		List<HistoryForm> list = readForms(connection, LATEST, objectId, objectTypeId, historyTypeId);
-		return list.isEmpty() ? null : list.get(0);
+		return list.isEmpty() ? new HistoryForm() : list.get(0);
 	}
 
 	/** The latest event of the given type for each object that has one. */
@@ -528,7 +528,7 @@ public class AuditHistoryDao {
 				continue;
 			}
 			HistoryForm form = getLatestHistoryEventWithConnection(objectId, objectTypeId, historyTypeId, connection, checkTriggers);
-			if (form != null) {
+			if (form.getHistoryId() != 0) {
 				list.add(form);
 			}
 		}

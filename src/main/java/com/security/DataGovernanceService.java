@@ -114,6 +114,13 @@ public class DataGovernanceService {
 				dg.put("objectId", objectId);
 				dg.put("objectTypeId", objectTypeId);
 				dg.put("users", new JSONArray(assignments.getOrDefault(entry.getKey(), new ArrayList<>())));
+				// the object's view and compare screens read the responsibility as a labelled chip list
+				dg.put("label", entry.getValue());
+				JSONArray selectedOptions = new JSONArray();
+				for (String user : assignments.getOrDefault(entry.getKey(), new ArrayList<>())) {
+					selectedOptions.put(new JSONObject().put("name", user));
+				}
+				dg.put("selectedOptions", selectedOptions);
 				dg.put("readOnly", readOnly);
 				list.add(dg);
 			}
