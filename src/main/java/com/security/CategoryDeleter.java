@@ -6,6 +6,7 @@ import com.ads.businessglossary.vo.AssociatedRelationship;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ADSConnectionPool;
 import com.quarazo.bgaimanager.vo.BgmMetadataAutoMResult;
+import com.quarazo.bgaimanager.ai.MetadataMatchService;
 import com.quarazo.bgaimanager.vo.BgmMetadataConfiguration;
 
 import java.sql.Connection;
@@ -14,10 +15,11 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 
-import org.apache.commons.text.similarity.LevenshteinDistance;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.json.JSONArray;
@@ -29,9 +31,8 @@ import org.json.JSONObject;
  * <li>the clean-up of deleted catalogs (their governance assignments, associations and scope
  * links);</li>
  * <li>the metadata match of the glossary: business terms are matched with tables and columns by
- * the likeness of their names (a score 0-100 from the edit distance of the names without case and
- * separators), the chosen matches are saved as associations, and the match settings of a catalog
- * are kept.</li>
+ * the AI matching service (a rank 0-100 of the likeness of their names), the chosen matches are
+ * saved as associations, and the match settings of a catalog are kept.</li>
  * </ul>
  */
 public class CategoryDeleter {
@@ -70,22 +71,6 @@ public class CategoryDeleter {
 	}
 
 	// ================================================================== helpers
-
-	private static String normalize(String name) {
-		return name == null ? "" : name.toUpperCase(Locale.ROOT).replaceAll("[^A-Z0-9]", "");
-	}
-
-	/** 100 for the same name (ignoring case and separators), less the more edits it takes. */
-	static int score(String a, String b) {
-		String x = normalize(a);
-		String y = normalize(b);
-		int longest = Math.max(x.length(), y.length());
-		if (longest == 0) {
-			return 0;
-		}
-		int distance = LevenshteinDistance.getDefaultInstance().apply(x, y);
-		return Math.max(0, 100 - (distance * 100 / longest));
-	}
 
 	private interface RowReader {
 		void read(ResultSet rs) throws SQLException;
@@ -136,21 +121,25 @@ public class CategoryDeleter {
 		query(metadataKey, rs -> targets.add(new String[] { rs.getString(idColumn), rs.getString(nameColumn), rs.getString("PARENT_NAME") }));
 		int min = criteria.getThresholdRankRangeMin();
 		int max = criteria.getThresholdRankRangeMax() > 0 ? criteria.getThresholdRankRangeMax() : 100;
+		Map<String, String> candidates = new LinkedHashMap<>();
+		for (int i = 0; i < targets.size(); i++) {
+			candidates.put(String.valueOf(i), targets.get(i)[1]);
+		}
 		JSONArray matches = new JSONArray();
 		for (String[] term : terms(criteria)) {
-			for (String[] target : targets) {
-				int rank = score(term[1], target[1]);
-				if (rank > 0 && rank >= min && rank <= max) {
-					JSONObject match = new JSONObject();
-					match.put("termId", term[0]);
-					match.put("termName", term[1]);
-					match.put("targetId", target[0]);
-					match.put("targetName", target[1]);
-					match.put("parentName", target[2] == null ? "" : target[2]);
-					match.put("rank", rank);
-					match.put("relationshipDetailId", criteria.getRelationshipDetailsId());
-					matches.put(match);
-				}
+			for (MetadataMatchService.Match ranked : MetadataMatchService.rank(Integer.parseInt(AMMObjectTypes.BGM_TERM_ID),
+					Integer.parseInt(term[0]), term[1], candidates, Math.max(1, min), max)) {
+				String[] target = targets.get(Integer.parseInt(ranked.getKey()));
+				int rank = ranked.getRank();
+				JSONObject match = new JSONObject();
+				match.put("termId", term[0]);
+				match.put("termName", term[1]);
+				match.put("targetId", target[0]);
+				match.put("targetName", target[1]);
+				match.put("parentName", target[2] == null ? "" : target[2]);
+				match.put("rank", rank);
+				match.put("relationshipDetailId", criteria.getRelationshipDetailsId());
+				matches.put(match);
 			}
 		}
 		List<Object> sorted = matches.toList();
