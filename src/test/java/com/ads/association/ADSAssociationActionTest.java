@@ -33,6 +33,7 @@ class ADSAssociationActionTest {
 
 	private static MockHttpSession session;
 	private static String detailId;
+	private static String masterId;
 	private static int source;
 	private static int first;
 	private static int second;
@@ -47,7 +48,8 @@ class ADSAssociationActionTest {
 		spare = term("AsaBuyer");
 		final String master = text(call(post("/relationshipmaster/addRelationshipMaster.erwin").param("fromObjectTypeId", "12")
 				.param("toObjectTypeId", "12"), "/relationshipmaster/addRelationshipMaster.erwin"));
-		final String added = text(call(post("/relationshipdetails/addRelationshipDetails.erwin").param("rmId", master.substring(master.lastIndexOf('`') + 1))
+		masterId = master.substring(master.lastIndexOf('`') + 1);
+		final String added = text(call(post("/relationshipdetails/addRelationshipDetails.erwin").param("rmId", masterId)
 				.param("forwardTitle", "AsaSynonymOf").param("reverseTitle", "AsaSynonymFor"), "/relationshipdetails/addRelationshipDetails.erwin"));
 		detailId = added.substring(added.lastIndexOf('`') + 1);
 	}
@@ -128,5 +130,46 @@ class ADSAssociationActionTest {
 		@SuppressWarnings("unchecked")
 		final List<BusinessTermVo> candidates = (List<BusinessTermVo>) grid.getRequest().getAttribute("businessTermsList");
 		assertTrue(candidates.stream().anyMatch(vo -> vo.getBusinessTermId() == spare), String.valueOf(candidates));
+	}
+
+	@Test
+	void selectAllAssociatesEveryCandidateButTheExcludedOnes() throws Exception {
+		final int root = term("AsaRoot");
+		final int one = term("AsaSelOne");
+		final int two = term("AsaSelTwo");
+		final int three = term("AsaSelThree");
+		final JSONObject body = new JSONObject().put("sourceObjectId", String.valueOf(root)).put("sourceObjectTypeId", "12").put("targetObjectTypeId", "12")
+				.put("targetObjectIds", new JSONArray().put(String.valueOf(two))).put("relationshipDetailId", detailId).put("definedBy", "U")
+				.put("update", false).put("selectAllMode", true).put("searchString", "AsaSel").put("keyValues", new JSONArray());
+		final JSONObject saved = new JSONObject(text(call(post("/adsassociations/saveAssociatedRelationships.erwin").content(body.toString())
+				.contentType(MediaType.APPLICATION_JSON), "/adsassociations/saveAssociatedRelationships.erwin")));
+		assertTrue(saved.getBoolean("isRequestSuccess"), saved.toString());
+		final int kept = source;
+		source = root;
+		try {
+			assertEquals(List.of(one, three), associated().stream().map(BusinessTermVo::getBusinessTermId).sorted().collect(Collectors.toList()));
+		} finally {
+			source = kept;
+		}
+	}
+
+	@Test
+	void deletingARelationshipRemovesItsLinks() throws Exception {
+		final String added = text(call(post("/relationshipdetails/addRelationshipDetails.erwin").param("rmId", masterId)
+				.param("forwardTitle", "AsaOwns").param("reverseTitle", "AsaOwnedBy"), "/relationshipdetails/addRelationshipDetails.erwin"));
+		final String temporary = added.substring(added.lastIndexOf('`') + 1);
+		final int owner = term("AsaOwner");
+		final JSONObject body = new JSONObject().put("sourceObjectId", String.valueOf(owner)).put("sourceObjectTypeId", "12").put("targetObjectTypeId", "12")
+				.put("targetObjectIds", new JSONArray().put(String.valueOf(first)).put(String.valueOf(second))).put("relationshipDetailId", temporary).put("definedBy", "U")
+				.put("update", false).put("selectAllMode", false).put("keyValues", new JSONArray());
+		assertTrue(new JSONObject(text(call(post("/adsassociations/saveAssociatedRelationships.erwin").content(body.toString())
+				.contentType(MediaType.APPLICATION_JSON), "/adsassociations/saveAssociatedRelationships.erwin"))).getBoolean("isRequestSuccess"));
+		final String before = text(call(post("/metaDataBgmAIManager/getAssociatedItems.erwin").param("sourceObjectId", String.valueOf(owner))
+				.param("sourceObjectTypeId", "12"), "/metaDataBgmAIManager/getAssociatedItems.erwin"));
+		assertEquals(2, new JSONArray(before).length(), before);
+		assertEquals("SUCCESS", text(call(post("/relationshipdetails/deleteRelationShipDetails.erwin").param("id", temporary),
+				"/relationshipdetails/deleteRelationShipDetails.erwin")));
+		assertEquals("[]", text(call(post("/metaDataBgmAIManager/getAssociatedItems.erwin").param("sourceObjectId", String.valueOf(owner))
+				.param("sourceObjectTypeId", "12"), "/metaDataBgmAIManager/getAssociatedItems.erwin")));
 	}
 }

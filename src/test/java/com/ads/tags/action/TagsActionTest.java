@@ -114,4 +114,42 @@ class TagsActionTest {
 			assertTrue(tags.contains(tagId), tags);
 		}
 	}
+
+	static String tagsOf(final String objectId) throws Exception {
+		return text(call(get("/tagsaction/getObjectTypeTags.erwin").param("objectId", objectId).param("objectTypeId", "4"),
+				"/tagsaction/getObjectTypeTags.erwin"));
+	}
+
+	@Test
+	void scopeAndPublicationDecideWhereATagIsOfferedAndANameIsReusedIgnoringCase() throws Exception {
+		final String termsOnly = addTag("TgaTermsOnly", "12").substring("success`".length());
+		text(call(post("/tagsaction/addTag.erwin").param("tagTypeIds", "-1").param("name", "TgaDraft").param("isPublished", "false"),
+				"/tagsaction/addTag.erwin"));
+		String offered = new org.json.JSONObject(tagsOf("921")).getJSONArray("data").toString();
+		assertTrue(!offered.contains("TgaTermsOnly") && !offered.contains("TgaDraft"), offered);
+
+		// the same name in other case and spacing reuses the tag and widens its scope to the object's type
+		final String reused = text(call(post("/tagsaction/updateObjectAssociationTag.erwin").param("objectId", "921").param("objectTypeId", "4")
+				.param("flag", "add").param("tagId", "0").param("tagName", " tgatermsonly ").param("from", "pendingObjects"),
+				"/tagsaction/updateObjectAssociationTag.erwin"));
+		assertTrue(reused.startsWith("success`" + termsOnly + "`"), reused);
+		offered = new org.json.JSONObject(tagsOf("921")).getJSONArray("data").toString();
+		assertTrue(offered.contains("TgaTermsOnly"), offered);
+		assertEquals(1, grid(null).stream().filter(tag -> tag.getName().equalsIgnoreCase("TgaTermsOnly")).count());
+	}
+
+	@Test
+	void bulkReplaceDropsTheOtherTagsOfTheObjects() throws Exception {
+		final String kept = addTag("TgaKept", "-1").substring("success`".length());
+		final String dropped = addTag("TgaDropped", "-1").substring("success`".length());
+		for (final String[] step : new String[][] { { "append", dropped }, { "replace", kept } }) {
+			final String answer = text(call(post("/tagsaction/doTagsBulkUpdate.erwin").contentType(MediaType.APPLICATION_JSON)
+					.content("{\"operation\":\"" + step[0] + "\",\"objectTypeId\":4,\"taggedObjectTypes\":{\"4\":[931]},\"existingTagsSelected\":["
+							+ step[1] + "]}"), "/tagsaction/doTagsBulkUpdate.erwin"));
+			assertTrue(answer.startsWith("\"true`"), answer);
+		}
+		final List<String> selected = new org.json.JSONObject(tagsOf("931")).getJSONArray("selectedData").toList().stream().map(String::valueOf)
+				.collect(Collectors.toList());
+		assertEquals(List.of(kept), selected);
+	}
 }

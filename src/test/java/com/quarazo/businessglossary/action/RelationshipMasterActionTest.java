@@ -33,8 +33,9 @@ class RelationshipMasterActionTest {
 		return WebAppTestSupport.mvc().perform(builder.servletPath(path).session(session).with(csrf())).andReturn();
 	}
 
-	static String text(final MvcResult result) {
-		return String.valueOf(result.getRequest().getAttribute("responseText"));
+	static String text(final MvcResult result) throws Exception {
+		final Object text = result.getRequest().getAttribute("responseText");
+		return text != null ? String.valueOf(text) : result.getResponse().getContentAsString();
 	}
 
 	/** Adds the master between two object types and answers its id. */
@@ -108,5 +109,26 @@ class RelationshipMasterActionTest {
 		final MvcResult preview = call(get("/relationshipmaster/previewRelationships.erwin").param("id", masterId),
 				"/relationshipmaster/previewRelationships.erwin");
 		assertEquals("/WEB-INF/jsp/..//BusinessGlossaryManager/loadRelationshipsPreviewGrid.jsp", preview.getResponse().getForwardedUrl());
+	}
+
+	@Test
+	void aRelationshipIsOfferedForwardFromItsSourceTypeAndReversedFromItsTarget() throws Exception {
+		addDetail(addMaster("8", "7"), "RmaFeeds", "RmaFedBy");
+		assertTrue(offered("8", "7", "U").contains("\"title\":\"RmaFeeds\""));
+		// seen from the target type, the system-defined side carries the reverse title
+		final String reversed = offered("7", "8", "S");
+		assertTrue(reversed.contains("\"title\":\"RmaFedBy\"") && !reversed.contains("RmaFeeds"), reversed);
+		assertTrue(!offered("7", "8", "U").contains("RmaFe"));
+	}
+
+	static String offered(final String source, final String target, final String definedBy) throws Exception {
+		return text(call(get("/adsassociations/getAssociatableRelationshipsById.erwin").param("sourceObjectTypeId", source)
+				.param("targetObjectTypeId", target).param("definedBy", definedBy), "/adsassociations/getAssociatableRelationshipsById.erwin"));
+	}
+
+	@Test
+	void anUnknownMasterIsRefused() {
+		org.junit.jupiter.api.Assertions.assertThrows(Exception.class, () -> call(get("/relationshipmaster/loadRelationsShipsGrid.erwin")
+				.param("requestType", "DETAILS").param("id", "987654"), "/relationshipmaster/loadRelationsShipsGrid.erwin"));
 	}
 }
