@@ -59,4 +59,14 @@ class RatingsActionTest {
 		first = reviews("9401");
 		assertEquals(0, first.getInt("numberOfRatings"));
 	}
+
+	@Test
+	void aUserHasOneReviewAnObjectAndAnUnreadableRatingCountsNothing() throws Exception {
+		save("saveReview", "9411", "5", "RtaFirst");
+		save("saveReview", "9411", "not-a-number", "RtaSecond");
+		final JSONObject reviews = reviews("9411");
+		assertEquals(1, reviews.getInt("numberOfRatings"));
+		assertEquals("RtaSecond", reviews.getJSONObject("userReview").getString("review"));
+		assertEquals(0.0, reviews.getDouble("rating"));
+	}
 }
