@@ -96,7 +96,7 @@ class ADSAssociationActionTest {
 		assertTrue(offered.contains("\"title\":\"AsaSynonymOf\"") && offered.contains("\"id\":\"" + detailId + "\""), offered);
 		final String selections = text(call(get("/adsassociations/getObjectTypeSelections.erwin").param("objectTypeId", "12")
 				.accept(MediaType.APPLICATION_JSON), "/adsassociations/getObjectTypeSelections.erwin"));
-		assertTrue(selections.contains("\"sourceObjectTypeId\":12,\"targetObjectTypeTitle\"") || selections.contains("\"targetObjectTypeId\":12"), selections);
+		assertTrue(selections.contains("\"id\":" + masterId + ","), selections);
 	}
 
 	@Test
@@ -171,5 +171,17 @@ class ADSAssociationActionTest {
 				"/relationshipdetails/deleteRelationShipDetails.erwin")));
 		assertEquals("[]", text(call(post("/metaDataBgmAIManager/getAssociatedItems.erwin").param("sourceObjectId", String.valueOf(owner))
 				.param("sourceObjectTypeId", "12"), "/metaDataBgmAIManager/getAssociatedItems.erwin")));
+	}
+
+	@Test
+	void updatingALinkNeedsItsId() throws Exception {
+		final JSONObject body = new JSONObject().put("sourceObjectId", String.valueOf(source)).put("sourceObjectTypeId", "12").put("targetObjectTypeId", "12")
+				.put("targetObjectIds", new JSONArray().put(String.valueOf(second))).put("relationshipDetailId", detailId).put("definedBy", "U")
+				.put("update", true).put("selectAllMode", false).put("keyValues", new JSONArray());
+		final String path = "/adsassociations/updateAssociatedRelationships.erwin";
+		assertTrue(new JSONObject(text(call(post(path).content(body.put("associationId", "1").toString()).contentType(MediaType.APPLICATION_JSON), path)))
+				.getBoolean("isRequestSuccess"));
+		body.remove("associationId");
+		assertTrue(!new JSONObject(text(call(post(path).content(body.toString()).contentType(MediaType.APPLICATION_JSON), path))).getBoolean("isRequestSuccess"));
 	}
 }

@@ -70,4 +70,17 @@ class MindMapActionTest {
 		assertTrue(result.getResponse().getHeader("Content-Disposition").contains("filename=\"MmaMap.jpg\""));
 		assertArrayEquals(picture, result.getResponse().getContentAsByteArray());
 	}
+
+	@Test
+	void exportWritesOneRowANode() throws Exception {
+		final MvcResult result = call("/exportMindmapToExcel.erwin", post("/exportMindmapToExcel.erwin")
+				.param("mindmapDiagramJson", "[{\"name\":\"MmaRoot\",\"type\":\"Table\"},{\"name\":\"MmaLeaf\",\"type\":\"Tag\"}]"));
+		try (org.apache.poi.ss.usermodel.Workbook book = org.apache.poi.ss.usermodel.WorkbookFactory
+				.create(new java.io.ByteArrayInputStream(result.getResponse().getContentAsByteArray()))) {
+			final org.apache.poi.ss.usermodel.Sheet sheet = book.getSheetAt(0);
+			assertEquals(2, sheet.getLastRowNum());
+			final String text = sheet.getRow(1).getCell(0) + " " + sheet.getRow(1).getCell(1) + " " + sheet.getRow(2).getCell(0) + " " + sheet.getRow(2).getCell(1);
+			assertTrue(text.contains("MmaRoot") && text.contains("MmaLeaf"), text);
+		}
+	}
 }
