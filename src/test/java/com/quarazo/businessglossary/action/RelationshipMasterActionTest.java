@@ -131,4 +131,31 @@ class RelationshipMasterActionTest {
 		org.junit.jupiter.api.Assertions.assertThrows(Exception.class, () -> call(get("/relationshipmaster/loadRelationsShipsGrid.erwin")
 				.param("requestType", "DETAILS").param("id", "987654"), "/relationshipmaster/loadRelationsShipsGrid.erwin"));
 	}
+
+	static int links(final String source) throws Exception {
+		return new org.json.JSONArray(text(call(post("/metaDataBgmAIManager/getAssociatedItems.erwin").param("sourceObjectId", source)
+				.param("sourceObjectTypeId", "3"), "/metaDataBgmAIManager/getAssociatedItems.erwin"))).length();
+	}
+
+	@Test
+	void updatingAMasterKeepsItsLinksUnlessAskedToClearThem() throws Exception {
+		final String masterId = addMaster("3", "4");
+		final String detail = addDetail(masterId, "RmaHolds", "RmaHeldBy");
+		final String body = new org.json.JSONObject().put("sourceObjectId", "9701").put("sourceObjectTypeId", "3").put("targetObjectTypeId", "4")
+				.put("targetObjectIds", new org.json.JSONArray().put("9702").put("9703")).put("relationshipDetailId", detail).put("definedBy", "U")
+				.put("update", false).put("selectAllMode", false).put("keyValues", new org.json.JSONArray()).toString();
+		call(post("/adsassociations/saveAssociatedRelationships.erwin").content(body).contentType(org.springframework.http.MediaType.APPLICATION_JSON),
+				"/adsassociations/saveAssociatedRelationships.erwin");
+		assertEquals(2, links("9701"));
+		for (final String clear : new String[] { "false", "true" }) {
+			final String updated = text(call(post("/relationshipmaster/updateRelationshipMaster.erwin").param("id", masterId).param("fromObjectTypeId", "3")
+					.param("toObjectTypeId", "4").param("description", "RmaUpdated").param("associationsExist", clear),
+					"/relationshipmaster/updateRelationshipMaster.erwin"));
+			assertTrue(!"Failed".equals(updated), updated);
+			assertEquals("true".equals(clear) ? 0 : 2, links("9701"));
+		}
+		final MvcResult edit = call(get("/relationshipmaster/loadRelationshipMasterForm.erwin").param("loadFlag", "EDIT").param("id", masterId),
+				"/relationshipmaster/loadRelationshipMasterForm.erwin");
+		assertEquals("RmaUpdated", ((RelationshipMasterForm) edit.getRequest().getAttribute("relationshipMasterForm")).getDescription());
+	}
 }
