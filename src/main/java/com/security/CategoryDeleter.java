@@ -5,8 +5,8 @@ import com.ads.api.beans.common.AMMObjectTypes;
 import com.ads.businessglossary.vo.AssociatedRelationship;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ADSConnectionPool;
-import com.quarazo.bgaimanager.vo.BgmMetadataAutoMResult;
 import com.quarazo.bgaimanager.ai.MetadataMatchService;
+import com.quarazo.bgaimanager.vo.BgmMetadataAutoMResult;
 import com.quarazo.bgaimanager.vo.BgmMetadataConfiguration;
 
 import java.sql.Connection;
@@ -17,8 +17,8 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Locale;
+import java.util.Map;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;

@@ -152,4 +152,19 @@ class TagsActionTest {
 				.collect(Collectors.toList());
 		assertEquals(List.of(kept), selected);
 	}
+
+	@Test
+	void gridFiltersAndPagesWithTheSameCount() throws Exception {
+		for (final String name : new String[] { "TgaGridA", "TgaGridB", "TgaGridC" }) {
+			addTag(name, "-1");
+		}
+		for (final String[] page : new String[][] { { "0", "TgaGridA,TgaGridB" }, { "2", "TgaGridC" } }) {
+			final MvcResult result = call(get("/tagsaction/loadAllTags.erwin").param("searchCriteria", "{\"TG.NAME\":\"TgaGrid\"}")
+					.param("posStart", page[0]).param("count", "2"), "/tagsaction/loadAllTags.erwin");
+			assertEquals(3, result.getRequest().getAttribute("totalCount"));
+			@SuppressWarnings("unchecked")
+			final List<TagVo> rows = (List<TagVo>) result.getRequest().getAttribute("tagsList");
+			assertEquals(page[1], rows.stream().map(TagVo::getName).collect(Collectors.joining(",")));
+		}
+	}
 }
