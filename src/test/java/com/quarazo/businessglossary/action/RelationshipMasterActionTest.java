@@ -144,9 +144,11 @@ class RelationshipMasterActionTest {
 		final String body = new org.json.JSONObject().put("sourceObjectId", "9701").put("sourceObjectTypeId", "3").put("targetObjectTypeId", "4")
 				.put("targetObjectIds", new org.json.JSONArray().put("9702").put("9703")).put("relationshipDetailId", detail).put("definedBy", "U")
 				.put("update", false).put("selectAllMode", false).put("keyValues", new org.json.JSONArray()).toString();
+		assertEquals("false false", used(masterId, detail));
 		call(post("/adsassociations/saveAssociatedRelationships.erwin").content(body).contentType(org.springframework.http.MediaType.APPLICATION_JSON),
 				"/adsassociations/saveAssociatedRelationships.erwin");
 		assertEquals(2, links("9701"));
+		assertEquals("true true", used(masterId, detail));
 		for (final String clear : new String[] { "false", "true" }) {
 			final String updated = text(call(post("/relationshipmaster/updateRelationshipMaster.erwin").param("id", masterId).param("fromObjectTypeId", "3")
 					.param("toObjectTypeId", "4").param("description", "RmaUpdated").param("associationsExist", clear),
@@ -154,8 +156,17 @@ class RelationshipMasterActionTest {
 			assertTrue(!"Failed".equals(updated), updated);
 			assertEquals("true".equals(clear) ? 0 : 2, links("9701"));
 		}
+		assertEquals("false false", used(masterId, detail));
 		final MvcResult edit = call(get("/relationshipmaster/loadRelationshipMasterForm.erwin").param("loadFlag", "EDIT").param("id", masterId),
 				"/relationshipmaster/loadRelationshipMasterForm.erwin");
 		assertEquals("RmaUpdated", ((RelationshipMasterForm) edit.getRequest().getAttribute("relationshipMasterForm")).getDescription());
+	}
+
+	/** Whether links use the master, then the detail. */
+	static String used(final String masterId, final String detailId) throws Exception {
+		return text(call(post("/relationshipmaster/validateRelationshipObjectTypes.erwin").param("id", masterId),
+				"/relationshipmaster/validateRelationshipObjectTypes.erwin")) + " "
+				+ text(call(post("/relationshipdetails/validateRelationshipDetailsObject.erwin").param("id", detailId),
+						"/relationshipdetails/validateRelationshipDetailsObject.erwin"));
 	}
 }
