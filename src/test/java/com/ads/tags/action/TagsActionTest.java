@@ -167,4 +167,27 @@ class TagsActionTest {
 			assertEquals(page[1], rows.stream().map(TagVo::getName).collect(Collectors.joining(",")));
 		}
 	}
+
+	@Test
+	void taggingABusinessTermShowsOnItsFormAndTheGlossaryDashboard() throws Exception {
+		final com.brivonix.resourcemanager.vo.UserDetails user = (com.brivonix.resourcemanager.vo.UserDetails) session.getAttribute("userDetails");
+		final com.ads.businessglossary.form.BGMCategoryForm catalog = new com.ads.businessglossary.form.BGMCategoryForm();
+		catalog.setCategoryName("TgaCatalog");
+		catalog.setParentCategoryId(-1);
+		catalog.setCatalogTypeId(16);
+		final com.ads.businessglossary.form.BusinessTermForm form = new com.ads.businessglossary.form.BusinessTermForm();
+		form.setBusinessTermName("TgaTerm");
+		form.setCatalogId((int) new com.security.BusinessGlossaryCatalogService(user).saveCategory(catalog).getUserObject());
+		final String term = String.valueOf(new com.security.BusinessTermService(user).createBusinessTerm(form).getUserObject());
+
+		final String tagged = text(call(post("/tagsaction/updateObjectAssociationTag.erwin").param("objectId", term).param("objectTypeId", "12")
+				.param("flag", "add").param("tagId", "0").param("tagName", "TgaGlossary").param("from", "grid"), "/tagsaction/updateObjectAssociationTag.erwin"));
+		assertTrue(tagged.startsWith("success`"), tagged);
+		final String tagId = tagged.split("`")[1];
+		final org.json.JSONObject onForm = new org.json.JSONObject(text(call(post("/tagsaction/getObjectTypeBGMTags.erwin").param("objectId", term)
+				.param("objectTypeId", "12"), "/tagsaction/getObjectTypeBGMTags.erwin")));
+		assertEquals(List.of(tagId), onForm.getJSONArray("value").toList().stream().map(String::valueOf).collect(Collectors.toList()));
+		final String dashboard = text(call(post("/tagsaction/loadAllTagsForDashboard.erwin").param("moduleId", "16"), "/tagsaction/loadAllTagsForDashboard.erwin"));
+		assertTrue(dashboard.contains("\"name\":\"TgaGlossary\""), dashboard);
+	}
 }
