@@ -50,7 +50,7 @@ class TagsActionTest {
 			get.param("searchCriteria", criteria);
 		}
 		final MvcResult result = call(get, "/tagsaction/loadAllTags.erwin");
-		assertEquals("/WEB-INF/jsp//TagsGrid.jsp", result.getResponse().getForwardedUrl());
+		assertEquals("/WEB-INF/jsp/TagsGrid.jsp", result.getResponse().getForwardedUrl());
 		return (List<TagVo>) result.getRequest().getAttribute("tagsList");
 	}
 
@@ -64,7 +64,7 @@ class TagsActionTest {
 
 		final MvcResult form = call(get("/tagsaction/loadTagForm.erwin").param("formMode", "edit").param("tagId", firstId),
 				"/tagsaction/loadTagForm.erwin");
-		assertEquals("/WEB-INF/jsp//TagsForm.jsp", form.getResponse().getForwardedUrl());
+		assertEquals("/WEB-INF/jsp/TagsForm.jsp", form.getResponse().getForwardedUrl());
 		assertEquals("TgaPii", ((TagVo) form.getRequest().getAttribute("tag")).getName());
 		assertTrue(((List<?>) form.getRequest().getAttribute("allEditTagNames")).contains("TgaFinance"));
 		assertTrue(!((List<?>) form.getRequest().getAttribute("allEditTagNames")).contains("TgaPii"));

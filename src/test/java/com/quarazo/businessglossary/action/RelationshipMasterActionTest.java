@@ -108,7 +108,7 @@ class RelationshipMasterActionTest {
 
 		final MvcResult preview = call(get("/relationshipmaster/previewRelationships.erwin").param("id", masterId),
 				"/relationshipmaster/previewRelationships.erwin");
-		assertEquals("/WEB-INF/jsp/..//BusinessGlossaryManager/loadRelationshipsPreviewGrid.jsp", preview.getResponse().getForwardedUrl());
+		assertEquals("/WEB-INF/jsp/../BusinessGlossaryManager/loadRelationshipsPreviewGrid.jsp", preview.getResponse().getForwardedUrl());
 	}
 
 	@Test
