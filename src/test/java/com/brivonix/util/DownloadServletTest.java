@@ -43,6 +43,7 @@ class DownloadServletTest {
 	void aDocumentOfAnEnvironmentNeedsTheDownloadPermission() throws Exception {
 		final MockHttpSession session = WebAppTestSupport.signedIn();
 		((UserDetails) session.getAttribute("userDetails")).setRoles(new ArrayList<>());
+		((UserDetails) session.getAttribute("userDetails")).setRolesVo(new ArrayList<>());
 		final String environmentDoc = document("2", "f3/environment-notes.txt", "F3 notes of an environment");
 		final MvcResult refused = WebAppTestSupport.mvc().perform(get("/download/downloadSysMgrCsv.erwin").servletPath("/download/downloadSysMgrCsv.erwin")
 				.param("documentId", environmentDoc).param("objectTypeId", "2").session(session).with(csrf())).andReturn();
