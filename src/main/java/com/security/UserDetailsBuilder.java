@@ -265,11 +265,11 @@ public class UserDetailsBuilder {
 		return count;
 	}
 
-	/** A sheet of the activity rows (a JSON array of objects), one column a property. */
+	/** A sheet of the activity rows (objects of the search page), one column a property. */
 	public org.apache.poi.ss.usermodel.Workbook buildActivityWorkbook(org.apache.poi.xssf.usermodel.XSSFWorkbook workbook,
-			String data) {
+			List<?> data) {
 		org.apache.poi.ss.usermodel.Sheet sheet = workbook.createSheet("User Activity History");
-		JSONArray rows = new JSONArray(data == null || data.isEmpty() ? "[]" : data);
+		JSONArray rows = new JSONArray(data == null ? new ArrayList<>() : data);
 		List<String> columns = new ArrayList<>();
 		for (int i = 0; i < rows.length(); i++) {
 			for (String key : rows.getJSONObject(i).keySet()) {
