@@ -2,7 +2,6 @@
 RUNSCRIPT FROM 'classpath:schema/F.sql';
 RUNSCRIPT FROM 'classpath:schema/BG.sql';
 RUNSCRIPT FROM 'classpath:schema/KV.sql';
-RUNSCRIPT FROM 'classpath:schema/RM.sql';
 RUNSCRIPT FROM 'classpath:schema/SMD.sql';
 RUNSCRIPT FROM 'classpath:schema/SMW.sql';
 RUNSCRIPT FROM 'classpath:schema/SC.sql';
@@ -13,3 +12,5 @@ RUNSCRIPT FROM 'classpath:schema/MMW.sql';
 RUNSCRIPT FROM 'classpath:schema/CS.sql';
 RUNSCRIPT FROM 'classpath:schema/TM.sql';
 RUNSCRIPT FROM 'classpath:schema/RQ.sql';
+-- RM last: it adds columns to tables of the other parts' scripts.
+RUNSCRIPT FROM 'classpath:schema/RM.sql';

@@ -147,9 +147,8 @@ public class ProjectUsers extends BaseSecureController {
 		ProjectDocumentService projectDocService = new ProjectDocumentService();
 		UserDetailsBuilder userDetailsBuilder = new UserDetailsBuilder();
 		projectDocService.loadProjectUser(projectId,projectUserId);
-		// Roles are looked up by the project user ID here, while getAllProjectUsers passes a
-		// project ID to the same method.
-		List<UserDetails> roles = UserDetailsBuilder.getProjectUserRoles(projectUserId);
+		// the users of the project with their roles, as getAllProjectUsers loads them
+		List<UserDetails> roles = UserDetailsBuilder.getProjectUserRoles(projectId);
 		ProjectHelper projectHelper = new ProjectHelper();
 		ProjectUserForm projectUserForm = projectHelper.getProjectUserDetailsById(projectId, projectUserId);
 		request.setAttribute("allRolesForUser", roles);

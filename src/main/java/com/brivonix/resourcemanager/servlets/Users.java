@@ -391,6 +391,9 @@ public class Users extends BaseSecureController {
 				RequestStatus applyNewPassword = loginTypeResolver.resetPassword(userVo, newPassword);
 				request.setAttribute("responseText", String.valueOf(applyNewPassword.isRequestSuccess()));
 				isProceedAllowed = applyNewPassword.isRequestSuccess();
+			} else {
+				isProceedAllowed = LoginTypeResolver.updatePassword(newPassword, userId, false);
+				request.setAttribute("responseText", String.valueOf(isProceedAllowed));
 			}
 			if (isProceedAllowed) {
 				sessionRegistry.invalidateSessions(userId);

@@ -5,10 +5,11 @@ import com.security.AesPropertiesLoader;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
-import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.Base64;
 
 import javax.crypto.Cipher;
+import javax.crypto.Mac;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.PBEKeySpec;
@@ -22,7 +23,9 @@ import javax.crypto.spec.SecretKeySpec;
  * <li>{@code aes.key.password} and {@code aes.key.salt}: the key's passphrase and salt</li>
  * <li>{@code aes.key.iterations} (default 65536) and {@code aes.key.length} in bits (default 256)</li>
  * </ul>
- * A cipher text is {@code base64(iv || encrypted bytes)}.
+ * A cipher text is {@code base64(iv || encrypted bytes)}. The iv is derived from the key and the
+ * plain text, so a text always encrypts alike: stored secrets such as authentication tokens are
+ * looked up by their encrypted value.
  */
 public class CryptoLibrary {
 
@@ -30,7 +33,6 @@ public class CryptoLibrary {
 	private static final String KEY_ALGORITHM = "PBKDF2WithHmacSHA256";
 	private static final int IV_LENGTH = 12;
 	private static final int TAG_BITS = 128;
-	private static final SecureRandom RANDOM = new SecureRandom();
 
 	/** The last derived key and the settings it was derived from. */
 	private static String cachedSettings;
@@ -45,8 +47,9 @@ public class CryptoLibrary {
 			return null;
 		}
 		try {
-			byte[] iv = new byte[IV_LENGTH];
-			RANDOM.nextBytes(iv);
+			Mac mac = Mac.getInstance("HmacSHA256");
+			mac.init(key());
+			byte[] iv = Arrays.copyOf(mac.doFinal(plainText.getBytes(StandardCharsets.UTF_8)), IV_LENGTH);
 			Cipher cipher = Cipher.getInstance(TRANSFORMATION);
 			cipher.init(Cipher.ENCRYPT_MODE, key(), new GCMParameterSpec(TAG_BITS, iv));
 			byte[] encrypted = cipher.doFinal(plainText.getBytes(StandardCharsets.UTF_8));

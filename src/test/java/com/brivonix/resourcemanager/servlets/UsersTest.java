@@ -1,0 +1,132 @@
+package com.brivonix.resourcemanager.servlets;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.csrf;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+import com.ads.api.beans.common.APIConstants;
+import com.brivonix.resourcemanager.vo.UserVo;
+import com.raldaro.spring.WebAppTestSupport;
+import com.security.UserDetailsBuilder;
+
+import java.nio.file.Paths;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.MvcResult;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+
+/** Users and user settings of the resource manager, behind the licence check. */
+class UsersTest {
+
+	private static MockHttpSession session;
+
+	@BeforeAll
+	static void signIn() throws Exception {
+		session = WebAppTestSupport.signedIn();
+	}
+
+	static MvcResult call(final MockHttpServletRequestBuilder request, final String path) throws Exception {
+		return WebAppTestSupport.mvc().perform(request.servletPath(path).session(session).with(csrf())).andReturn();
+	}
+
+	/** The JSP the request is forwarded to. */
+	static String view(final MvcResult result) {
+		return Paths.get(result.getResponse().getForwardedUrl()).normalize().toString();
+	}
+
+	static String text(final MvcResult result) {
+		return String.valueOf(result.getRequest().getAttribute("responseText"));
+	}
+
+	/** Adds a user as the add-user form sends it; external user N is the kind the licence doesn't count. */
+	static String addUser(final String userId, final String external) throws Exception {
+		return text(call(post("/Users/addUser.erwin").param("userId", userId).param("userFullName", userId + " Name")
+				.param("userSecretCode", "Start@123").param("userEmailAddress", userId + "@example.org")
+				.param("userCompanyTilte", "").param("userMobileNo", "").param("userTelephoneNo", "")
+				.param("userAlternateNo", "").param("userReportToMgrName", "").param("userCompany", "RM")
+				.param("userDefaultRole", "Administrator").param("userReadOnly", "N").param("hidden", "Administrator")
+				.param("userLanguage", "English_en_US").param("landingModule", "").param("userType", "DI")
+				.param("userTheme", "dhtmlx_skin_zalnorex").param("externalUser", external), "/Users/addUser.erwin"));
+	}
+
+	static String listed() throws Exception {
+		return call(post("/Users/getAllUsersLimitedDetails.erwin"), "/Users/getAllUsersLimitedDetails.erwin").getResponse()
+				.getContentAsString();
+	}
+
+	@Test
+	void usersAreCreatedListedEditedDeactivatedAndDeleted() throws Exception {
+		assertTrue(addUser("RMU_Ann", "N").startsWith("success`RMU_Ann`"));
+		assertTrue(addUser("RMU_Bob", "N").startsWith("success`RMU_Bob`"));
+		assertEquals("authfailure`User Name already exists : RMU_Ann`-100", addUser("RMU_Ann", "N"));
+		assertTrue(listed().contains("RMU_Ann") && listed().contains("RMU_Bob"));
+
+		final MvcResult view = call(get("/Users/viewUser.erwin").param("userId", "RMU_Ann"), "/Users/viewUser.erwin");
+		assertEquals("/WEB-INF/UserDetailsForm.jsp", view(view));
+		assertEquals("RMU_Ann Name", ((UserVo) view.getRequest().getAttribute("User")).getUserFullName());
+		final MvcResult edit = call(post("/Users/editUser.erwin").param("userId", "RMU_Ann"), "/Users/editUser.erwin");
+		assertEquals("/WEB-INF/EditUserForm.jsp", view(edit));
+
+		final String updated = text(call(post("/Users/updateUser.erwin").param("userId", "RMU_Ann")
+				.param("userFullName", "Ann Renamed ").param("userEmailAddress", "ann@example.org").param("userCompanyTilte", "")
+				.param("userMobileNo", "").param("userTelephoneNo", "").param("userAlternateNo", "")
+				.param("userReportToMgrName", "").param("userCompany", "RM").param("userDefaultRole", "Administrator")
+				.param("userReadOnly", "N").param("hidden", "Administrator").param("userLanguage", "English_en_US")
+				.param("landingModule", "").param("userType", "DI").param("userTheme", "dhtmlx_skin_zalnorex")
+				.param("externalUser", "N"), "/Users/updateUser.erwin"));
+		assertTrue(updated.startsWith("RMU_Ann`"), updated);
+		assertEquals("Ann Renamed", UserDetailsBuilder.findUserWithRoles("RMU_Ann").getUserFullName());
+
+		assertEquals("true", text(call(post("/Users/updateUsersAccountStatus.erwin").param("status", "D")
+				.param("userIds", "[\"RMU_Ann\",\"RMU_Bob\"]"), "/Users/updateUsersAccountStatus.erwin")));
+		assertEquals(APIConstants.UserAccountStatus.DISABLED, UserDetailsBuilder.findUser("RMU_Bob").getAccountStatus());
+
+		assertTrue(text(call(post("/Users/deleteUser.erwin").param("userId", "RMU_Bob"), "/Users/deleteUser.erwin")).startsWith("true`"));
+		assertFalse(listed().contains("RMU_Bob"));
+	}
+
+	@Test
+	void passwordIsChangedAndChecked() throws Exception {
+		addUser("RMU_Pat", "N");
+		assertEquals("true", text(call(post("/Users/changeUserPassword.erwin").param("userId", "RMU_Pat").param("newPwd", "Changed@456"),
+				"/Users/changeUserPassword.erwin")));
+		assertEquals("true", text(call(post("/Users/validateOldPassword.erwin").param("userId", "RMU_Pat").param("oldPwd", "Changed@456"),
+				"/Users/validateOldPassword.erwin")));
+		assertEquals("The old password is not correct", text(call(post("/Users/validateOldPassword.erwin").param("userId", "RMU_Pat")
+				.param("oldPwd", "Start@123"), "/Users/validateOldPassword.erwin")));
+		// the same password again, or none, is not taken
+		assertEquals("false", text(call(post("/Users/changeUserPassword.erwin").param("userId", "RMU_Pat").param("newPwd", "Changed@456"),
+				"/Users/changeUserPassword.erwin")));
+		assertEquals("false", text(call(post("/Users/changeUserPassword.erwin").param("userId", "RMU_Pat").param("newPwd", ""),
+				"/Users/changeUserPassword.erwin")));
+	}
+
+	@Test
+	void settingsAreStoredAndRead() throws Exception {
+		call(post("/setAppPreferences.erwin").param("prefMap", "{\"RMU_PREF_A\":\"one\",\"RMU_PREF_B\":\"two\"}"), "/setAppPreferences.erwin");
+		final String prefs = text(call(post("/getAppPreferencesList.erwin").param("prefNamesList", "[\"RMU_PREF_A\",\"RMU_PREF_B\"]"),
+				"/getAppPreferencesList.erwin"));
+		assertTrue(prefs.contains("\"RMU_PREF_A\":\"one\"") && prefs.contains("\"RMU_PREF_B\":\"two\""), prefs);
+		assertTrue(call(post("/Users/getUserLanguage.erwin"), "/Users/getUserLanguage.erwin").getResponse().getContentAsString()
+				.contains("English_en_US"));
+		addUser("RMU_Img", "N");
+		assertTrue(text(call(post("/UserSettings/deleteUserImage.erwin").param("userId", "RMU_Img"), "/UserSettings/deleteUserImage.erwin"))
+				.startsWith("true`"));
+	}
+
+	@Test
+	void refusals() throws Exception {
+		// a user the licence counts can't be added while no licence is loaded
+		assertEquals("authfailure`New User cannot be created, as you have exceeded the allowed User Count. "
+				+ "Please contact your System Administrator`500", addUser("RMU_Dan", "D"));
+		assertFalse(listed().contains("RMU_Dan"));
+		// nobody deletes himself
+		assertTrue(text(call(post("/Users/deleteUser.erwin").param("userId", "Administrator"), "/Users/deleteUser.erwin")).startsWith("`"));
+		assertTrue(listed().contains("Administrator"));
+	}
+}

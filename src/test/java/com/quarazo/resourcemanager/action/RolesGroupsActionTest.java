@@ -1,0 +1,83 @@
+package com.quarazo.resourcemanager.action;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.csrf;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+import com.brivonix.util.ADSConnectionPool;
+import com.quarazo.resourcemanager.form.RolesGroup;
+import com.raldaro.spring.WebAppTestSupport;
+
+import java.sql.Connection;
+import java.nio.file.Paths;
+import java.sql.ResultSet;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.MvcResult;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+
+/** Role groups: created, given roles, listed, deleted and brought back. */
+class RolesGroupsActionTest {
+
+	private static MockHttpSession session;
+
+	@BeforeAll
+	static void signIn() throws Exception {
+		session = WebAppTestSupport.signedIn();
+	}
+
+	private static String call(final MockHttpServletRequestBuilder request, final String path) throws Exception {
+		return String.valueOf(WebAppTestSupport.mvc().perform(request.servletPath(path).session(session).with(csrf())).andReturn()
+				.getRequest().getAttribute("responseText"));
+	}
+
+	private static String save(final String name) throws Exception {
+		return call(post("/saveRoleGroup.erwin").param("name", name).param("description", name + " group"), "/saveRoleGroup.erwin");
+	}
+
+	@Test
+	void roleGroupsAreCreatedGivenRolesListedDeletedAndRestored() throws Exception {
+		final String created = save("RMG Stewards");
+		assertTrue(created.startsWith("success`") && created.endsWith("`Roles Group Created Successfully"), created);
+		final String id = created.split("`")[1];
+		assertTrue(save("RMG Owners").startsWith("success`"));
+		assertEquals("failure`Failed To Create Roles Group", save("RMG Owners"));
+
+		final int adminRole;
+		try (Connection con = ADSConnectionPool.getConnection();
+				ResultSet rs = con.createStatement().executeQuery("SELECT RO_ID FROM SECURITY_ROLES WHERE ROLE_ID = 'com.ads.roles.Administrator'")) {
+			rs.next();
+			adminRole = rs.getInt(1);
+		}
+		assertEquals("success`Updated Successfully", call(post("/saveRolesbyGroup.erwin").param("id", id)
+				.param("name", "RMG Stewards").param("roleIds", "[" + adminRole + "]"), "/saveRolesbyGroup.erwin"));
+		assertTrue(call(post("/getRolesByGroup.erwin").param("id", id), "/getRolesByGroup.erwin").contains("\"roleName\":\"Administrator\""));
+		final String all = call(post("/getAllRoleGroups.erwin"), "/getAllRoleGroups.erwin");
+		assertTrue(all.contains("RMG Stewards") && all.contains("RMG Owners"), all);
+
+		final MvcResult tree = WebAppTestSupport.mvc().perform(get("/loadRoleGroupsTree.erwin").servletPath("/loadRoleGroupsTree.erwin")
+				.session(session).with(csrf())).andReturn();
+		assertEquals("/WEB-INF/jsp/ResourceManager/RoleGroupsTreeXML.jsp", Paths.get(tree.getResponse().getForwardedUrl()).normalize().toString());
+		assertTrue(((List<?>) tree.getRequest().getAttribute("List")).stream().anyMatch(g -> "RMG Owners".equals(((RolesGroup) g).getName())));
+
+		assertEquals("success`Roles Group Deleted Successfully", call(post("/deleteRolesGroup.erwin").param("id", id), "/deleteRolesGroup.erwin"));
+		assertFalse(call(post("/getAllRoleGroups.erwin"), "/getAllRoleGroups.erwin").contains("RMG Stewards"));
+		assertEquals("true`" + id, call(post("/isRolesGroupExistsAsPassive.erwin").param("name", "RMG Stewards"), "/isRolesGroupExistsAsPassive.erwin"));
+		assertEquals("success`" + id + "`Roles Group Reactivated Successfully",
+				call(post("/undoRolesGroup.erwin").param("name", "RMG Stewards"), "/undoRolesGroup.erwin"));
+		assertTrue(call(post("/getAllRoleGroups.erwin"), "/getAllRoleGroups.erwin").contains("RMG Stewards"));
+	}
+
+	@Test
+	void anActiveGroupIsNotPassive() throws Exception {
+		save("RMG Active");
+		assertTrue(call(post("/isRolesGroupExistsAsPassive.erwin").param("name", "RMG Active"), "/isRolesGroupExistsAsPassive.erwin")
+				.startsWith("false`"));
+	}
+}
