@@ -134,4 +134,15 @@ class ProjectsTest {
 		docs = documents(id);
 		assertEquals(List.of("RMD Doc2"), docs.stream().map(ProjectDocumentVo::getProjDocName).toList());
 	}
+
+	@Test
+	void aDocumentFileOutsideTheDocumentFoldersIsRefused() throws Exception {
+		UsersTest.session.setAttribute("completePath", "/etc/RMD_spec.pdf");
+		try {
+			assertEquals("failure`Invalid File Format", text(UsersTest.call(post("/ProjectDocuments/addProjectDocument.erwin")
+					.param("projectId", "1").param("projectDocName", "Spec"), "/ProjectDocuments/addProjectDocument.erwin")));
+		} finally {
+			UsersTest.session.removeAttribute("completePath");
+		}
+	}
 }

@@ -8,11 +8,20 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import com.ads.api.beans.common.APIConstants;
+import com.brivonix.resourcemanager.dao.UserDao;
+import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.resourcemanager.vo.UserVo;
+import com.brivonix.util.ADSConnectionPool;
 import com.raldaro.spring.WebAppTestSupport;
+import com.security.RoleManager2;
+import com.security.RolePermissionCache;
 import com.security.UserDetailsBuilder;
 
 import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -23,7 +32,8 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
 /** Users and user settings of the resource manager, behind the licence check. */
 class UsersTest {
 
-	private static MockHttpSession session;
+	private static final String EDIT = "com.ads.mm.permission.rsm.users.edit";
+	static MockHttpSession session;
 
 	@BeforeAll
 	static void signIn() throws Exception {
@@ -59,6 +69,22 @@ class UsersTest {
 				.getContentAsString();
 	}
 
+	/** A session whose user holds a role with the users.edit permission, as a licensed role edit leaves it. */
+	static MockHttpSession editor() throws Exception {
+		if (RolePermissionCache.getRoleByName("RMU Editor") == null) {
+			try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
+				st.executeUpdate("INSERT INTO SECURITY_ROLES (ROLE_ID, ROLE_NAME, ROLE_TYPE) VALUES ('com.ads.roles.RMU~Editor', 'RMU Editor', 'DI')");
+				st.executeUpdate("INSERT INTO MM_ROLE_PERMISSIONS (MMROLE_ID, PERMISSION_ID, ENABLED) VALUES ('com.ads.roles.RMU~Editor', '" + EDIT + "', 1)");
+			}
+			RoleManager2.refresh();
+			RolePermissionCache.refreshCache();
+		}
+		final MockHttpSession editor = WebAppTestSupport.signedIn();
+		final UserDetails details = (UserDetails) editor.getAttribute("userDetails");
+		details.setRolesVo(new ArrayList<>(List.of(RolePermissionCache.getRoleByName("RMU Editor"))));
+		return editor;
+	}
+
 	@Test
 	void usersAreCreatedListedEditedDeactivatedAndDeleted() throws Exception {
 		assertTrue(addUser("RMU_Ann", "N").startsWith("success`RMU_Ann`"));
@@ -69,7 +95,8 @@ class UsersTest {
 		final MvcResult view = call(get("/Users/viewUser.erwin").param("userId", "RMU_Ann"), "/Users/viewUser.erwin");
 		assertEquals("/WEB-INF/UserDetailsForm.jsp", view(view));
 		assertEquals("RMU_Ann Name", ((UserVo) view.getRequest().getAttribute("User")).getUserFullName());
-		final MvcResult edit = call(post("/Users/editUser.erwin").param("userId", "RMU_Ann"), "/Users/editUser.erwin");
+		final MvcResult edit = WebAppTestSupport.mvc().perform(post("/Users/editUser.erwin").servletPath("/Users/editUser.erwin")
+				.param("userId", "RMU_Ann").session(editor()).with(csrf())).andReturn();
 		assertEquals("/WEB-INF/EditUserForm.jsp", view(edit));
 
 		final String updated = text(call(post("/Users/updateUser.erwin").param("userId", "RMU_Ann")
@@ -84,7 +111,7 @@ class UsersTest {
 
 		assertEquals("true", text(call(post("/Users/updateUsersAccountStatus.erwin").param("status", "D")
 				.param("userIds", "[\"RMU_Ann\",\"RMU_Bob\"]"), "/Users/updateUsersAccountStatus.erwin")));
-		assertEquals(APIConstants.UserAccountStatus.DISABLED, UserDetailsBuilder.findUser("RMU_Bob").getAccountStatus());
+		assertEquals(APIConstants.UserAccountStatus.DISABLED, new UserDao().getExternalUserAndUserStatus("RMU_Bob").getAccountStatus());
 
 		assertTrue(text(call(post("/Users/deleteUser.erwin").param("userId", "RMU_Bob"), "/Users/deleteUser.erwin")).startsWith("true`"));
 		assertFalse(listed().contains("RMU_Bob"));
@@ -125,6 +152,10 @@ class UsersTest {
 		assertEquals("authfailure`New User cannot be created, as you have exceeded the allowed User Count. "
 				+ "Please contact your System Administrator`500", addUser("RMU_Dan", "D"));
 		assertFalse(listed().contains("RMU_Dan"));
+		// editing a user needs the users.edit permission, which the seeded Administrator's role doesn't enable
+		final MvcResult refused = call(post("/Users/editUser.erwin").param("userId", "Administrator"), "/Users/editUser.erwin");
+		assertEquals("/welcome.erwin", refused.getResponse().getRedirectedUrl());
+		assertEquals(null, refused.getResponse().getForwardedUrl());
 		// nobody deletes himself
 		assertTrue(text(call(post("/Users/deleteUser.erwin").param("userId", "Administrator"), "/Users/deleteUser.erwin")).startsWith("`"));
 		assertTrue(listed().contains("Administrator"));
