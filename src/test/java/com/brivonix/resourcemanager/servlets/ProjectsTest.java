@@ -145,4 +145,20 @@ class ProjectsTest {
 			UsersTest.session.removeAttribute("completePath");
 		}
 	}
+
+	@Test
+	void theUsersSentReplaceAProjectsUsersAndThoseKeptKeepTheirRow() throws Exception {
+		final String id = projectId("RMP Crew");
+		UsersTest.addUser("RMU_Pc1", "N");
+		UsersTest.addUser("RMU_Pc2", "N");
+		UsersTest.call(post("/ProjectUsers/addProjectUserById.erwin").param("projectId", id).param("allUsers", "RMU_Pc1,RMU_Pc2"),
+				"/ProjectUsers/addProjectUserById.erwin");
+		UsersTest.call(post("/ProjectUsers/editProjectUser.erwin").param("projectId", id).param("userId", "RMU_Pc1")
+				.param("assignedUserRoles", "Administrator").param("assignedResponsibilities", "Lead"), "/ProjectUsers/editProjectUser.erwin");
+		UsersTest.call(post("/ProjectUsers/addProjectUserById.erwin").param("projectId", id).param("allUsers", "RMU_Pc1"),
+				"/ProjectUsers/addProjectUserById.erwin");
+		final List<ProjectUserVo> users = projectUsers(id);
+		assertEquals(List.of("RMU_Pc1"), users.stream().map(ProjectUserVo::getUserId).toList());
+		assertEquals("Lead", users.get(0).getAssignedResponsibilties());
+	}
 }

@@ -9,6 +9,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 import com.ads.api.beans.common.APIConstants;
 import com.brivonix.resourcemanager.dao.UserDao;
+import com.brivonix.resourcemanager.vo.RolesVo;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.resourcemanager.vo.UserVo;
 import com.brivonix.util.ADSConnectionPool;
@@ -64,6 +65,19 @@ class UsersTest {
 				.param("userTheme", "dhtmlx_skin_zalnorex").param("externalUser", external), "/Users/addUser.erwin"));
 	}
 
+	static String updateUser(final String userId, final String fullName, final String roles) throws Exception {
+		return text(call(post("/Users/updateUser.erwin").param("userId", userId).param("userFullName", fullName)
+				.param("userEmailAddress", "ann@example.org").param("userCompanyTilte", "").param("userMobileNo", "")
+				.param("userTelephoneNo", "").param("userAlternateNo", "").param("userReportToMgrName", "").param("userCompany", "RM")
+				.param("userDefaultRole", "Administrator").param("userReadOnly", "N").param("hidden", roles)
+				.param("userLanguage", "English_en_US").param("landingModule", "").param("userType", "DI")
+				.param("userTheme", "dhtmlx_skin_zalnorex").param("externalUser", "N"), "/Users/updateUser.erwin"));
+	}
+
+	static List<String> roles(final String userId) {
+		return UserDetailsBuilder.findUserWithRoles(userId).getRole().stream().map(r -> ((RolesVo) r).getRoleName()).toList();
+	}
+
 	static String listed() throws Exception {
 		return call(post("/Users/getAllUsersLimitedDetails.erwin"), "/Users/getAllUsersLimitedDetails.erwin").getResponse()
 				.getContentAsString();
@@ -99,13 +113,7 @@ class UsersTest {
 				.param("userId", "RMU_Ann").session(editor()).with(csrf())).andReturn();
 		assertEquals("/WEB-INF/EditUserForm.jsp", view(edit));
 
-		final String updated = text(call(post("/Users/updateUser.erwin").param("userId", "RMU_Ann")
-				.param("userFullName", "Ann Renamed ").param("userEmailAddress", "ann@example.org").param("userCompanyTilte", "")
-				.param("userMobileNo", "").param("userTelephoneNo", "").param("userAlternateNo", "")
-				.param("userReportToMgrName", "").param("userCompany", "RM").param("userDefaultRole", "Administrator")
-				.param("userReadOnly", "N").param("hidden", "Administrator").param("userLanguage", "English_en_US")
-				.param("landingModule", "").param("userType", "DI").param("userTheme", "dhtmlx_skin_zalnorex")
-				.param("externalUser", "N"), "/Users/updateUser.erwin"));
+		final String updated = updateUser("RMU_Ann", "Ann Renamed ", "Administrator");
 		assertTrue(updated.startsWith("RMU_Ann`"), updated);
 		assertEquals("Ann Renamed", UserDetailsBuilder.findUserWithRoles("RMU_Ann").getUserFullName());
 
@@ -159,5 +167,15 @@ class UsersTest {
 		// nobody deletes himself
 		assertTrue(text(call(post("/Users/deleteUser.erwin").param("userId", "Administrator"), "/Users/deleteUser.erwin")).startsWith("`"));
 		assertTrue(listed().contains("Administrator"));
+	}
+
+	@Test
+	void aUserSavedWithoutRolesTakesTheRolesOfWhoeverSavesHim() throws Exception {
+		editor();
+		addUser("RMU_Roy", "N");
+		updateUser("RMU_Roy", "Roy", "RMU Editor");
+		assertEquals(List.of("RMU Editor"), roles("RMU_Roy"));
+		updateUser("RMU_Roy", "Roy", "");
+		assertEquals(List.of("Administrator"), roles("RMU_Roy"));
 	}
 }
