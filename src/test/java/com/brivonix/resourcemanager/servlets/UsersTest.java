@@ -160,8 +160,11 @@ class UsersTest {
 		assertEquals("authfailure`New User cannot be created, as you have exceeded the allowed User Count. "
 				+ "Please contact your System Administrator`500", addUser("RMU_Dan", "D"));
 		assertFalse(listed().contains("RMU_Dan"));
-		// editing a user needs the users.edit permission, which the seeded Administrator's role doesn't enable
-		final MvcResult refused = call(post("/Users/editUser.erwin").param("userId", "Administrator"), "/Users/editUser.erwin");
+		// editing a user needs the users.edit permission, which a user without roles doesn't hold
+		final MockHttpSession roleless = WebAppTestSupport.signedIn();
+		((UserDetails) roleless.getAttribute("userDetails")).setRolesVo(new ArrayList<>());
+		final MvcResult refused = WebAppTestSupport.mvc().perform(post("/Users/editUser.erwin").servletPath("/Users/editUser.erwin")
+				.param("userId", "Administrator").session(roleless).with(csrf())).andReturn();
 		assertEquals("/welcome.erwin", refused.getResponse().getRedirectedUrl());
 		assertEquals(null, refused.getResponse().getForwardedUrl());
 		// nobody deletes himself
