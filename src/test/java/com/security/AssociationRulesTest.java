@@ -10,6 +10,7 @@ import com.ads.api.beans.common.AMMObjectTypes;
 import com.ads.api.beans.common.APIConstants;
 import com.ads.api.util.AssociationUtil;
 import com.ads.api.util.BaseUtil;
+import com.ads.businessglossary.form.BGMCategoryForm;
 import com.ads.businessglossary.form.CustomObjectForm;
 import com.ads.businessglossary.form.CustomTypeForm;
 import com.brivonix.resourcemanager.vo.UserDetails;
@@ -17,12 +18,16 @@ import com.quarazo.businessglossary.form.RelationshipMasterForm;
 import com.brivonix.util.RequestStatus;
 import com.raldaro.spring.WebAppTestSupport;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.jupiter.api.Test;
 
 /** The rules of relationship masters (RelationshipMasterFacade / RelationshipMasterDao) and of associations (AssociationService). */
 class AssociationRulesTest {
 
 	private static final String NS = "http://webservice.services.ads.com/";
+	private static final Map<Integer, Integer> CATALOGS = new HashMap<>();
 
 	private static int type(final UserDetails user, final String name) {
 		final CustomTypeForm form = new CustomTypeForm();
@@ -32,12 +37,16 @@ class AssociationRulesTest {
 		form.setEnabled(true);
 		form.setModuleId(Integer.parseInt(AMMObjectTypes.BUSINESS_GLOSSARY_MANAGER_ID));
 		assertTrue(new CustomTypeManager(user).saveCustomType(form, false).isRequestSuccess(), name);
+		final BGMCategoryForm catalog = new BGMCategoryForm();
+		catalog.setCategoryName(name + "Home");
+		catalog.setCatalogTypeId(form.getCatalogTypeId());
+		CATALOGS.put(form.getObjectTypeId(), (Integer) CategoryLoader.insertCategory(null, false, catalog).getUserObject());
 		return form.getObjectTypeId();
 	}
 
 	private static int object(final UserDetails user, final int type, final String name) {
 		final CustomObjectForm form = new CustomObjectForm();
-		form.setCatalogId(990601);
+		form.setCatalogId(CATALOGS.get(type));
 		form.setObjectTypeId(type);
 		form.setName(name);
 		assertTrue(new CustomObjectManager(user).createCustomObject(null, false, form).isRequestSuccess(), name);

@@ -38,10 +38,14 @@ class ADSAssociationActionTest {
 	private static int first;
 	private static int second;
 	private static int spare;
+	private static int catalog;
 
 	@BeforeAll
 	static void setUp() throws Exception {
 		session = WebAppTestSupport.signedIn();
+		final String made = text(call(post("/bgmcategory/saveBGMCategory.erwin").param("categoryName", "AsaCatalog")
+				.param("catalogTypeId", "16").param("parentCategoryId", "0"), "/bgmcategory/saveBGMCategory.erwin"));
+		catalog = Integer.parseInt(made.substring(made.lastIndexOf('`') + 1));
 		source = term("AsaCustomer");
 		first = term("AsaClient");
 		second = term("AsaPatron");
@@ -59,7 +63,7 @@ class ADSAssociationActionTest {
 		final BusinessTermForm form = new BusinessTermForm();
 		form.setBusinessTermName(name);
 		form.setDescription(name + " description");
-		form.setCatalogId(1);
+		form.setCatalogId(catalog);
 		return (int) new BusinessTermService((UserDetails) session.getAttribute("userDetails")).createBusinessTerm(form).getUserObject();
 	}
 
