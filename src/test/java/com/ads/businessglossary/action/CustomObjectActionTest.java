@@ -9,6 +9,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 import com.ads.businessglossary.form.CustomObjectForm;
 import com.ads.businessglossary.form.CustomTypeForm;
+import com.brivonix.util.ApplicationUtil;
 import com.raldaro.spring.WebAppTestSupport;
 
 import java.util.List;
@@ -70,6 +71,8 @@ class CustomObjectActionTest {
 		assertEquals("true", text(call(session, post("/customtype/updateCustomType.erwin").param("id", String.valueOf(kpi.getId()))
 				.param("objectTypeId", String.valueOf(kpi.getObjectTypeId())).param("name", "BGM Type Measure").param("entityTitle", "Measure").param("imageIcon", "aWNvbg==")
 				.param("moduleId", "63").param("enabled", "true"), "/customtype/updateCustomType.erwin")));
+		// one writer holds the search index at a time: the index updates the saves queued finish first
+		ApplicationUtil.getSingleWorkerPool().submit(() -> { }).get();
 		assertEquals("true", text(call(session, post("/customtype/deleteCustomType.erwin").param("id", String.valueOf(kpi.getId())),
 				"/customtype/deleteCustomType.erwin")));
 		assertEquals(null, customType(session, "BGM Type KPI"));
