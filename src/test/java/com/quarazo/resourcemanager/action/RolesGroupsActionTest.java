@@ -58,6 +58,8 @@ class RolesGroupsActionTest {
 		assertEquals("success`Updated Successfully", call(post("/saveRolesbyGroup.erwin").param("id", id)
 				.param("name", "RMG Stewards").param("roleIds", "[" + adminRole + "]"), "/saveRolesbyGroup.erwin"));
 		assertTrue(call(post("/getRolesByGroup.erwin").param("id", id), "/getRolesByGroup.erwin").contains("\"roleName\":\"Administrator\""));
+		// the group is offered to the Administrator, who holds one of its roles
+		assertTrue(call(post("/getRoleGroupsByUser.erwin").param("categoryTypeId", "16"), "/getRoleGroupsByUser.erwin").contains("RMG Stewards"));
 		final String all = call(post("/getAllRoleGroups.erwin"), "/getAllRoleGroups.erwin");
 		assertTrue(all.contains("RMG Stewards") && all.contains("RMG Owners"), all);
 
