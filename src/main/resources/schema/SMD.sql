@@ -365,3 +365,14 @@ CREATE VIEW IF NOT EXISTS SYSTEM_CONFIGURATION_ENVIRONMENT AS SELECT * FROM SYS_
 CREATE VIEW IF NOT EXISTS VALID_SYS_TBL_COL_METADATA AS SELECT C.*, C.COLUMN_TYPE TYPE FROM SYSTEM_TABLE_COLUMNS_METADATA C INNER JOIN SYSTEM_TABLE_METADATA T ON T.STM_ID = C.STM_ID WHERE C.VALID = 1 AND T.VALID = 1;
 -- Stored procedure deleting the technical properties of environments, tables and columns (stand-in in stubs/).
 CREATE ALIAS IF NOT EXISTS SP_DELETE_TECHNICAL_PROPERTIES FOR 'com.raldaro.h2.SystemManagerProcedures.deleteTechnicalProperties';
+-- columns and tables the named SQL below needs, by the files that read and write them
+-- schema of smd-other
+--
+--
+-- schema of smd-sed1
+--
+--
+-- schema of smd-sed2
+--
+--
+-- schema of smd-sed3
