@@ -23,6 +23,7 @@ import java.sql.Connection;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -116,6 +117,8 @@ class UsersTest {
 		final String updated = updateUser("RMU_Ann", "Ann Renamed ", "Administrator");
 		assertTrue(updated.startsWith("RMU_Ann`"), updated);
 		assertEquals("Ann Renamed", UserDetailsBuilder.findUserWithRoles("RMU_Ann").getUserFullName());
+		assertEquals("1", ((Map<?, ?>) call(get("/Users/loadUserStatistics.erwin").param("userId", "RMU_Ann"), "/Users/loadUserStatistics.erwin")
+				.getRequest().getAttribute("usersStatistics")).get("Roles"));
 
 		assertEquals("true", text(call(post("/Users/updateUsersAccountStatus.erwin").param("status", "D")
 				.param("userIds", "[\"RMU_Ann\",\"RMU_Bob\"]"), "/Users/updateUsersAccountStatus.erwin")));
