@@ -262,6 +262,12 @@ class SystemEnvironmentHelperTest {
 		final RequestStatus deleted = helper.validateSystemEnvTableName(String.valueOf(env), "SMD_ITEMS", "");
 		assertFalse(deleted.isRequestSuccess());
 		assertEquals(items.getId() + ":0", deleted.getUserObject());
+		// the recycle bin lists it, and restoring brings it back
+		assertEquals("SMD_ITEMS", helper.getDeletedTables(String.valueOf(env), 0L, 10L, "").getJSONArray("rows").getJSONObject(0)
+				.getJSONObject("data").getString("tableName"));
+		assertTrue(helper.restoringSelectedData(String.valueOf(env), AMMObjectTypes.SM_TABLE_ID, List.of(items.getId()), List.of(), "SQL Server")
+				.isRequestSuccess());
+		assertEquals(List.of("SMD_ITEMS", "SMD_PURCHASES"), tables(env));
 	}
 
 	@Test
