@@ -373,6 +373,8 @@ CREATE ALIAS IF NOT EXISTS SP_DELETE_TECHNICAL_PROPERTIES FOR 'com.raldaro.h2.Sy
 --
 --
 -- schema of smd-sed2
+-- The environment version label setting is saved with the user who set it (SystemEnvironmentDao.updateUserVersion).
+ALTER TABLE APP_PREFERENCES ADD COLUMN IF NOT EXISTS LAST_MODIFIED_BY NVARCHAR(255);
 --
 --
 -- schema of smd-sed3
