@@ -250,6 +250,11 @@ class SystemEnvironmentHelperTest {
 				+ "\"ENV_ID\":\"" + env + "\",\"SYSTEM_ID\":\"\",\"TABLE_ID\":\"" + ordersId + "\"}");
 		assertEquals(List.of("SMD_PURCHASES"), helper.tableSuggestions(search).stream().map(m -> m.get("NAME")).collect(Collectors.toList()));
 		assertEquals(List.of("PURCHASE_ID"), helper.columnSuggestions(search).stream().map(m -> m.get("NAME")).collect(Collectors.toList()));
+		final HashMap<String, Object> envSearch = new HashMap<>();
+		envSearch.put("EnvironmentName", "DE");
+		envSearch.put("AdditionalKeyValueData", "{\"FILTER_STARTS_WITH\":\"Y\",\"FILTER_ENDS_WITH\":\"N\",\"FILTER_EXACT_MATCH\":\"N\",\"SYSTEM_ID\":\"" + sys + "\"}");
+		assertEquals(List.of("DEV"), helper.environmentSuggestions(envSearch).stream().map(m -> m.get("NAME")).collect(Collectors.toList()));
+		assertEquals("SMD_PURCHASES", helper.getTableNameById(orders.getId()));
 
 		assertTrue(helper.deleteSelectedColumns(amount.getId()));
 		assertEquals(List.of("PURCHASE_ID"), columns(ordersId));
