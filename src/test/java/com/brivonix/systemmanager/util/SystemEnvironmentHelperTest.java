@@ -21,6 +21,7 @@ import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.RequestStatus;
 import com.raldaro.spring.WebAppTestSupport;
 import com.security.DataManagerService;
+import com.security.SystemEnvironmentDao;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -242,6 +243,8 @@ class SystemEnvironmentHelperTest {
 		assertTrue(helper.saveColumnTechProps(column, "ORDER_ID"));
 		assertEquals("PURCHASE_ID", util.getColumn(Integer.parseInt(id.getId())).getColumnName());
 		assertEquals("bigint", util.getColumn(Integer.parseInt(id.getId())).getColumnDatatype());
+		assertTrue(SystemEnvironmentDao.getAttributeValuesAsJsonObj(String.valueOf(sys), "DEV", "SMD_PURCHASES", "PURCHASE_ID", id.getId())
+				.contains("\"DATA_TYPE\":\"bigint\""));
 
 		final HashMap<String, Object> search = new HashMap<>();
 		search.put("TableName", "SMD_PUR");
