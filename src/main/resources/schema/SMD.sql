@@ -367,6 +367,7 @@ CREATE VIEW IF NOT EXISTS VALID_SYS_TBL_COL_METADATA AS SELECT C.*, C.COLUMN_TYP
 CREATE ALIAS IF NOT EXISTS SP_DELETE_TECHNICAL_PROPERTIES FOR 'com.raldaro.h2.SystemManagerProcedures.deleteTechnicalProperties';
 -- columns and tables the named SQL below needs, by the files that read and write them
 -- schema of smd-other
+ALTER TABLE SYSTEM_TABLE_COLUMNS_METADATA ADD COLUMN IF NOT EXISTS DQTOOL_ATTRIBUTE_ID NVARCHAR(4000);
 --
 --
 -- schema of smd-sed1
