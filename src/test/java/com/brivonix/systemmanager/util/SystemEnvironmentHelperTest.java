@@ -250,6 +250,8 @@ class SystemEnvironmentHelperTest {
 				+ "\"ENV_ID\":\"" + env + "\",\"SYSTEM_ID\":\"\",\"TABLE_ID\":\"" + ordersId + "\"}");
 		assertEquals(List.of("SMD_PURCHASES"), helper.tableSuggestions(search).stream().map(m -> m.get("NAME")).collect(Collectors.toList()));
 		assertEquals(List.of("PURCHASE_ID"), helper.columnSuggestions(search).stream().map(m -> m.get("NAME")).collect(Collectors.toList()));
+		search.put("SystemName", "SMD Table Sys");
+		assertEquals(List.of("SMD Table System"), helper.systemSuggestions(search).stream().map(m -> m.get("NAME")).collect(Collectors.toList()));
 
 		assertTrue(helper.deleteSelectedColumns(amount.getId()));
 		assertEquals(List.of("PURCHASE_ID"), columns(ordersId));
