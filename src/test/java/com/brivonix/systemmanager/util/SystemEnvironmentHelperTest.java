@@ -258,6 +258,8 @@ class SystemEnvironmentHelperTest {
 		envSearch.put("AdditionalKeyValueData", "{\"FILTER_STARTS_WITH\":\"Y\",\"FILTER_ENDS_WITH\":\"N\",\"FILTER_EXACT_MATCH\":\"N\",\"SYSTEM_ID\":\"" + sys + "\"}");
 		assertEquals(List.of("DEV"), helper.environmentSuggestions(envSearch).stream().map(m -> m.get("NAME")).collect(Collectors.toList()));
 		assertEquals("SMD_PURCHASES", helper.getTableNameById(orders.getId()));
+		search.put("SystemName", "SMD Table Sys");
+		assertEquals(List.of("SMD Table System"), helper.systemSuggestions(search).stream().map(m -> m.get("NAME")).collect(Collectors.toList()));
 
 		assertTrue(helper.deleteSelectedColumns(amount.getId()));
 		assertEquals(List.of("PURCHASE_ID"), columns(ordersId));
