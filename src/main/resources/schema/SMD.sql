@@ -366,11 +366,7 @@ CREATE VIEW IF NOT EXISTS VALID_SYS_TBL_COL_METADATA AS SELECT C.*, C.COLUMN_TYP
 -- Stored procedure deleting the technical properties of environments, tables and columns (stand-in in stubs/).
 CREATE ALIAS IF NOT EXISTS SP_DELETE_TECHNICAL_PROPERTIES FOR 'com.raldaro.h2.SystemManagerProcedures.deleteTechnicalProperties';
 -- columns and tables the named SQL below needs, by the files that read and write them
--- schema of smd-other
 ALTER TABLE SYSTEM_TABLE_COLUMNS_METADATA ADD COLUMN IF NOT EXISTS DQTOOL_ATTRIBUTE_ID NVARCHAR(4000);
---
---
--- schema of smd-sed1
 -- tables of a mapping project's source and target systems (SystemEnvironmentDao)
 CREATE TABLE IF NOT EXISTS PROJECT_SYSTEMS (
   ID INT IDENTITY(1,1) PRIMARY KEY
@@ -384,11 +380,5 @@ ALTER TABLE PROJECT_SYSTEMS ADD COLUMN IF NOT EXISTS SYSTEM_ID INT;
 -- flags addAttribute writes with a new column
 ALTER TABLE SYSTEM_TABLE_COLUMNS_METADATA ADD COLUMN IF NOT EXISTS LOGICAL_FLAG NVARCHAR(4000);
 ALTER TABLE SYSTEM_TABLE_COLUMNS_METADATA ADD COLUMN IF NOT EXISTS RESERVE NVARCHAR(4000);
---
---
--- schema of smd-sed2
 -- The environment version label setting is saved with the user who set it (SystemEnvironmentDao.updateUserVersion).
 ALTER TABLE APP_PREFERENCES ADD COLUMN IF NOT EXISTS LAST_MODIFIED_BY NVARCHAR(255);
---
---
--- schema of smd-sed3

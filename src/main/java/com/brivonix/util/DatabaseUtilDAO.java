@@ -44,9 +44,13 @@ public class DatabaseUtilDAO {
 
 	// ------------------------------------------------------------------ user preferences
 
-	/** A user's preference, or null when the user has none. */
+	/**
+	 * A user's preference, or "" when the user has none (callers append it to SQL, such as an ORDER BY
+	 * clause, and test it against "").
+	 */
 	public static String getUserPreference(String userId, String prefName) {
-		return getColPreference(userPreferenceKey(userId, prefName));
+		String value = getColPreference(userPreferenceKey(userId, prefName));
+		return value == null ? "" : value;
 	}
 
 	/** Saves a user's preference, replacing the one saved before; true when a row was written. */
