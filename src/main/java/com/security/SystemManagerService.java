@@ -27,6 +27,8 @@ import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.DBProperties;
 import com.brivonix.util.RequestStatus;
 import com.quarazo.sdi.model.SDIAssociation;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -54,8 +56,12 @@ import org.json.JSONObject;
  * (SystemDetailsDao, SystemEnvironmentDao, DatabaseUtilDAO), as objects or as JSON/XML text
  * under "Output" in the requested format; creating, saving and deleting systems, environments,
  * tables and columns as the system manager's screens do (SystemDetailsDao, SystemResourceHelper,
- * SystemEnvironmentHelper; a new system or environment only where the licence allows one). The other
- * operations are not implemented in this build: they answer with a failed RequestStatus (or
+ * SystemEnvironmentHelper; a new system or environment only where the licence allows one, else the
+ * licence's answer), deleting tables by list and by environment, and the text forms of these
+ * (the object read from the JSON given, the status under "Output" in the requested format).
+ * The other operations (documents, codesets and valid values, the text forms of the index
+ * operations, cloning, versioning, publishing, scanning, importing and exporting environments, data
+ * dictionaries) are not implemented in this build: they answer with a failed RequestStatus (or
  * that failure as text in the requested format), an empty list, 0 or null.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
@@ -87,6 +93,20 @@ public class SystemManagerService {
 			return XmlConverter.buildOutputResponse(json, format);
 		}
 		return XmlConverter.buildOutputResponse(JSONObject.wrap(data), format);
+	}
+
+	/** The JSON text as an object of that type (properties it does not know are skipped), or null when it does not parse. */
+	private static <T> T fromJson(String json, Class<T> type) {
+		try {
+			return new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false).readValue(json, type);
+		} catch (Exception e) {
+			logger.error("Exception occured reading " + type.getSimpleName() + " JSON: {}", e.getMessage());
+			return null;
+		}
+	}
+
+	private static String invalidJson(String format) {
+		return output(new RequestStatus<>(false, "Invalid JSON input"), format, null);
 	}
 
 	private static RequestStatus unavailable() {
@@ -444,8 +464,10 @@ public class SystemManagerService {
 		return new SystemEnvironmentHelper(userDetails()).addSMColumn(column);
 	}
 
+	/** Adds the column given as JSON (an SMColumn); the status in the requested format. */
 	public String createColumnResponse(String p0, String p1) {
-		return unavailableText(p1);
+		SMColumn column = fromJson(p0, SMColumn.class);
+		return column == null ? invalidJson(p1) : output(createColumn(column), p1, null);
 	}
 
 	/** Adds the environment (the licence decides whether a new one may be created). */
@@ -453,16 +475,20 @@ public class SystemManagerService {
 		return SystemEnvironmentDao.addNewEnvironment(p0);
 	}
 
+	/** Adds the environment given as JSON (an SMEnvironment); the status (the licence's answer) in the requested format. */
 	public String createEnvironmentResponse(String p0, String p1) {
-		return unavailableText(p1);
+		SMEnvironment environment = fromJson(p0, SMEnvironment.class);
+		return environment == null ? invalidJson(p1) : output(createEnvironment(environment, false), p1, null);
 	}
 
 	public RequestStatus createIndexes(List p0) {
 		return IndexService.createIndexes(p0);
 	}
 
+	/** Adds the system given as JSON (an SMSystem); the status (the licence's answer) in the requested format. */
 	public String createSMSystem(String p0, String p1) {
-		return unavailableText(p1);
+		SMSystem system = fromJson(p0, SMSystem.class);
+		return system == null ? invalidJson(p1) : output(createSystem(system), p1, null);
 	}
 
 	/** Adds the system as the screens do (the licence decides whether a new one may be created). */
@@ -515,8 +541,10 @@ public class SystemManagerService {
 		return new SystemEnvironmentHelper(userDetails()).addSMTable(table);
 	}
 
+	/** Adds the table given as JSON (an SMTable); the status in the requested format. */
 	public String createTableResponse(String p0, String p1) {
-		return unavailableText(p1);
+		SMTable table = fromJson(p0, SMTable.class);
+		return table == null ? invalidJson(p1) : output(createTable(table), p1, null);
 	}
 
 	/** Deletes (invalidates) the column as the table screen does. */
@@ -526,7 +554,7 @@ public class SystemManagerService {
 	}
 
 	public String deleteColumnJson(int p0, String p1) {
-		return unavailableText(p1);
+		return output(deleteColumn(p0), p1, null);
 	}
 
 	public RequestStatus deleteDocument(int p0, String p1) {
@@ -586,8 +614,13 @@ public class SystemManagerService {
 		return unavailableText(p1);
 	}
 
+	/** Deletes the environment; the status in the requested format (an unknown id as a failed status). */
 	public String deleteEnvironmentResponse(int p0, String p1) {
-		return unavailableText(p1);
+		try {
+			return output(deleteEnvironment(p0), p1, null);
+		} catch (Exception e) {
+			return output(new RequestStatus<>(false, e.getMessage()), p1, null);
+		}
 	}
 
 	public RequestStatus deleteEnvironmentVersion(int p0, APIConstants.VersionMode p1) {
@@ -658,7 +691,7 @@ public class SystemManagerService {
 	}
 
 	public String deleteSystemResponse(int p0, String p1) {
-		return unavailableText(p1);
+		return output(deleteSystem2(p0), p1, null);
 	}
 
 	/** Deletes (invalidates) the table and its columns as the environment screen does. */
@@ -673,23 +706,67 @@ public class SystemManagerService {
 	}
 
 	public String deleteTableResponse(int p0, String p1) {
-		return unavailableText(p1);
+		return output(deleteTable(p0), p1, null);
 	}
 
+	/**
+	 * Deletes (invalidates) the tables and their columns as the environment screen does, one call per
+	 * database type of their environments; nothing is deleted when one of the ids is no table.
+	 */
 	public RequestStatus deleteTables(List p0) {
-		return unavailable();
+		List<Integer> ids = page(p0, 0, 0);
+		if (ids.isEmpty()) {
+			return new RequestStatus<>(false, "No tables given");
+		}
+		Map<String, List<Integer>> byDatabaseType = new LinkedHashMap<>();
+		Map<Integer, String> databaseTypes = new HashMap<>();
+		for (Integer id : ids) {
+			SMTable table = SystemEnvironmentDao.getTableByTableId(id);
+			if (table == null) {
+				return new RequestStatus<>(false, "Table not found: " + id);
+			}
+			String databaseType = databaseTypes.computeIfAbsent(table.getEnvironmentId(),
+					environmentId -> StringUtils.defaultString(getEnvironmentById(environmentId).getDatabaseType()));
+			byDatabaseType.computeIfAbsent(databaseType, type -> new ArrayList<>()).add(id);
+		}
+		return deleteTables(byDatabaseType);
 	}
 
+	private RequestStatus deleteTables(Map<String, List<Integer>> byDatabaseType) {
+		SystemEnvironmentHelper helper = new SystemEnvironmentHelper(userDetails());
+		for (Map.Entry<String, List<Integer>> tables : byDatabaseType.entrySet()) {
+			if (!helper.deleteSelectedTables(StringUtils.join(tables.getValue(), ","), tables.getKey())) {
+				return new RequestStatus<>(false, "Tables not deleted: " + StringUtils.join(tables.getValue(), ","));
+			}
+		}
+		return new RequestStatus<>(true, "Tables deleted");
+	}
+
+	/** Deletes (invalidates) every table of the environment, with their columns. */
 	public RequestStatus deleteTablesByEnvironment(int p0) {
-		return unavailable();
+		SMEnvironment environment = getEnvironmentById(p0);
+		List<Integer> ids = queryInts("com.security.systemmanagerservice.gettableidsbyenvironment", p0);
+		if (ids.isEmpty()) {
+			return new RequestStatus<>(true, "No tables to delete");
+		}
+		Map<String, List<Integer>> tables = new HashMap<>();
+		tables.put(StringUtils.defaultString(environment.getDatabaseType()), ids);
+		return deleteTables(tables);
 	}
 
+	/** Deletes the tables of the environment; the status in the requested format (an unknown id as a failed status). */
 	public String deleteTablesByEnvironmentId(int p0, String p1) {
-		return unavailableText(p1);
+		try {
+			return output(deleteTablesByEnvironment(p0), p1, null);
+		} catch (Exception e) {
+			return output(new RequestStatus<>(false, e.getMessage()), p1, null);
+		}
 	}
 
+	/** Deletes the tables whose ids the JSON array holds; the status in the requested format. */
 	public String deleteTablesFromJson(String p0, String p1) {
-		return unavailableText(p1);
+		List<Integer> ids = fromJson(p0, List.class);
+		return ids == null ? invalidJson(p1) : output(deleteTables(ids), p1, null);
 	}
 
 	public RequestStatus downloadDataDictionary(int p0, int p1, int p2) {
@@ -1285,12 +1362,82 @@ public class SystemManagerService {
 		return unavailableText(p2);
 	}
 
+	/**
+	 * Saves the column's details as the table screen does (the whole column: what it leaves empty is
+	 * saved empty, a blank name keeps the old one). With useReferenceId the column is the one of its
+	 * table with that reference id.
+	 */
 	public RequestStatus updateColumn(SMColumn p0, boolean p1) {
-		return unavailable();
+		int columnId = p0.getColumnId();
+		if (p1) {
+			columnId = 0;
+			for (SMColumn column : getTableColumns(p0.getTableId())) {
+				if (p0.getColumnReferenceId() != null && p0.getColumnReferenceId().equals(column.getColumnReferenceId())) {
+					columnId = column.getColumnId();
+				}
+			}
+		}
+		SMColumn existing = columnId > 0 ? SystemEnvironmentDao.getColumnById(columnId) : null;
+		SMTable table = existing == null ? null : SystemEnvironmentDao.getTableByTableId(existing.getTableId());
+		if (table == null) {
+			return new RequestStatus<>(false, "Column not found: " + (p1 ? p0.getColumnReferenceId() : String.valueOf(columnId)));
+		}
+		TableColumnVo column = new TableColumnVo();
+		column.setSystemId(String.valueOf(table.getSystemId()));
+		column.setSysEnvName(table.getSystemEnvironmentName());
+		column.setTableName(table.getTableName());
+		column.setStcmid(String.valueOf(columnId));
+		column.setColumnName(StringUtils.defaultIfBlank(p0.getColumnName(), existing.getColumnName()));
+		column.setColumnDataType(p0.getColumnDatatype());
+		column.setColumnDataDomain(p0.getColumnDataDomain());
+		column.setColumnLength(p0.getColumnLength());
+		column.setColumnPrecision(p0.getColumnPrecision());
+		column.setColumnScale(p0.getColumnScale());
+		column.setColumnDBDefaultValue(p0.getColumnDBDefaultValue());
+		column.setColumnETLDefaultValue(p0.getColumnETLDefaultValue());
+		column.setColumnIdentityFlag(yesNo(p0.isColumnIdentityFlag()));
+		column.setIsNullable(yesNo(p0.isColumnNullableFlag()));
+		column.setIsPrimaryKey(yesNo(p0.isPrimaryKeyFlag()));
+		column.setNaturalKeyFlag(yesNo(p0.isNaturalKeyFlag()));
+		column.setIsForeignKey(yesNo(p0.isForeignKeyFlag()));
+		column.setBusinessKeyFlag(yesNo(p0.isBusinessKeyFlag()));
+		column.setUsedInGapAnalysis(yesNo(p0.isUsedInGapAnalysis()));
+		column.setFk_table_Name(p0.getForeignKeyTableName());
+		column.setFk_column_Name(p0.getForeignKeyColumnName());
+		column.setPercentNullValue(p0.getPercentNullValue());
+		column.setMinValue(p0.getMinimumValue());
+		column.setMaxValue(p0.getMaximumValue());
+		column.setColumnDefination(p0.getColumnDefinition());
+		column.setColumnComments(p0.getColumnComments());
+		column.setLogicalColumnName(p0.getLogicalColumnName());
+		column.setPhysicalColumnName(p0.getPhysicalColumnName());
+		column.setExpandedLogicalName(p0.getExpandedLogicalName());
+		column.setElnExpanded(p0.isElnExpanded());
+		column.setStorageType(p0.getStorageType());
+		column.setFileStartingPosition(p0.getFileStartingPosition());
+		column.setColumnClass(p0.getColumnClass());
+		column.setColumnAlias(p0.getColumnAlias());
+		column.setDataProfileScoreId(p0.getDataProfileScoreId());
+		column.setUserDef1(p0.getUserDefined1());
+		column.setUserDef2(p0.getUserDefined2());
+		column.setUserDef3(p0.getUserDefined3());
+		column.setUserDef4(p0.getUserDefined4());
+		column.setUserDef5(p0.getUserDefined5());
+		column.setUserDef6(p0.getUserDefined6());
+		column.setUserDef7(p0.getUserDefined7());
+		column.setUserDef8(p0.getUserDefined8());
+		column.setUserDef9(p0.getUserDefined9());
+		column.setUserDef10(p0.getUserDefined10());
+		column.setSensitiveDataIndicatorList(sdiList(p0.getSDIClassifications()));
+		column.setLastModifiedBy(userDetails() == null ? null : userDetails().getUserId());
+		return new SystemEnvironmentHelper(userDetails()).saveColumnTechProps(column, existing.getColumnName())
+				? new RequestStatus<>(true, "Column updated") : new RequestStatus<>(false, "Column not updated: " + columnId);
 	}
 
+	/** Saves the column given as JSON (a whole SMColumn); the status in the requested format. */
 	public String updateColumnJson(String p0, boolean p1, String p2) {
-		return unavailableText(p2);
+		SMColumn column = fromJson(p0, SMColumn.class);
+		return column == null ? invalidJson(p2) : output(updateColumn(column, p1), p2, null);
 	}
 
 	public RequestStatus updateDocument(Node.NodeType p0, Document p1) {
@@ -1365,12 +1512,83 @@ public class SystemManagerService {
 		return unavailableText(p1);
 	}
 
+	/**
+	 * Saves the table's details as the table screen does (the whole table: what it leaves empty is
+	 * saved empty, a blank name keeps the old one; a new name moves its columns' paths). With
+	 * useReferenceId the table is the one of its environment with that reference id.
+	 */
 	public RequestStatus updateTable(SMTable p0, boolean p1) {
-		return unavailable();
+		int tableId = p0.getTableId();
+		if (p1) {
+			tableId = 0;
+			for (SMTable table : getTables3(p0.getEnvironmentId())) {
+				if (p0.getTableReferenceId() != null && p0.getTableReferenceId().equals(table.getTableReferenceId())) {
+					tableId = table.getTableId();
+				}
+			}
+		}
+		SMTable existing = tableId > 0 ? SystemEnvironmentDao.getTableByTableId(tableId) : null;
+		if (existing == null) {
+			return new RequestStatus<>(false, "Table not found: " + (p1 ? p0.getTableReferenceId() : String.valueOf(tableId)));
+		}
+		TablesVo table = new TablesVo();
+		table.setSystemId(String.valueOf(existing.getSystemId()));
+		table.setEnvName(existing.getSystemEnvironmentName());
+		table.setStmId(String.valueOf(tableId));
+		table.setTableName(StringUtils.defaultIfBlank(p0.getTableName(), existing.getTableName()));
+		table.setTableDefinition(p0.getTableDefinition());
+		table.setComments(p0.getTableComments());
+		table.setLogicalTableName(p0.getLogicalTableName());
+		table.setExpandedLogicalName(p0.getExpandedLogicalName());
+		table.setElnExpanded(p0.isElnExpanded());
+		table.setNumberRows(String.valueOf(p0.getTotalRowsCount()));
+		table.setUsedGapAnalytis(yesNo(p0.isUsedInGapAnalysis()));
+		table.setTableClass(p0.getTableClass());
+		table.setTableAlias(p0.getTableAlias());
+		table.setFileType(p0.getFileType());
+		table.setFileLocation(p0.getFileLocation());
+		table.setDataProfileScoreId(p0.getDataProfileScoreId());
+		table.setBusinessEntityType(p0.getBusinessEntityType());
+		table.setSchemaName(p0.getSchemaName());
+		table.setPhysicalTableName(p0.getPhysicalTableName());
+		table.setUserDefined1(p0.getUserDefined1());
+		table.setUserDefined2(p0.getUserDefined2());
+		table.setUserDefined3(p0.getUserDefined3());
+		table.setUserDefined4(p0.getUserDefined4());
+		table.setUserDefined5(p0.getUserDefined5());
+		table.setUserDefined6(p0.getUserDefined6());
+		table.setUserDefined7(p0.getUserDefined7());
+		table.setUserDefined8(p0.getUserDefined8());
+		table.setUserDefined9(p0.getUserDefined9());
+		table.setUserDefined10(p0.getUserDefined10());
+		table.setSensitiveDataIndicatorList(sdiList(p0.getSDIClassifications()));
+		table.setLastModifiedBy(userDetails() == null ? null : userDetails().getUserId());
+		return new SystemEnvironmentHelper(userDetails()).updateTabMetaData(table, existing.getTableName()) > 0
+				? new RequestStatus<>(true, "Table updated") : new RequestStatus<>(false, "Table not updated: " + tableId);
 	}
 
+	/** Saves the table given as JSON (a whole SMTable); the status in the requested format. */
 	public String updateTableResponse(String p0, boolean p1, String p2) {
-		return unavailableText(p2);
+		SMTable table = fromJson(p0, SMTable.class);
+		return table == null ? invalidJson(p2) : output(updateTable(table, p1), p2, null);
+	}
+
+	/** The flag as the system manager's tables keep it. */
+	private static String yesNo(boolean flag) {
+		return flag ? "Y" : "N";
+	}
+
+	/** The classifications as the sensitive data indicator list (JSON) the screens send. */
+	private static String sdiList(List<SDIClassification> classifications) {
+		JSONArray list = new JSONArray();
+		for (SDIAssociation association : toSdiAssociations(classifications)) {
+			JSONObject item = new JSONObject();
+			item.put("sdiClassId", association.getSdiClassId());
+			item.put("sdiClassName", association.getSdiClassName());
+			item.put("sdiDescription", association.getSdiDescription());
+			list.put(item);
+		}
+		return list.toString();
 	}
 
 	public RequestStatus uploadDataDictionary(int p0, ImportHelper p1) {

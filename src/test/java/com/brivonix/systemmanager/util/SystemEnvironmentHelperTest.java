@@ -35,6 +35,7 @@ import java.util.stream.Collectors;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -140,6 +141,8 @@ class SystemEnvironmentHelperTest {
 		assertFalse(created.isRequestSuccess());
 		assertEquals(500, created.getStatusNumber());
 		assertTrue(created.getStatusMessage().contains("license limit"), created.getStatusMessage());
+		final String createdAs = util.createSystemAs("{\"systemName\":\"SMD New System\"}", "json");
+		assertTrue(createdAs.contains("license limit") && !new JSONObject(createdAs).getJSONObject("Output").getBoolean("requestSuccess"), createdAs);
 
 		final int first = system("SMD System One");
 		final int second = system("SMD System Two");
@@ -176,6 +179,8 @@ class SystemEnvironmentHelperTest {
 		final RequestStatus created = util.createEnvironment(fresh);
 		assertFalse(created.isRequestSuccess());
 		assertTrue(created.getStatusMessage().contains("license limit"), created.getStatusMessage());
+		final String createdAs = util.createEnvironmentAs("{\"systemId\":" + sys + ",\"systemEnvironmentName\":\"SMD Env New\"}", "json");
+		assertTrue(createdAs.contains("license limit") && !new JSONObject(createdAs).getJSONObject("Output").getBoolean("requestSuccess"), createdAs);
 
 		final int dev = environment(sys, "SMD Env System", "DEV");
 		final int qa = environment(sys, "SMD Env System", "QA");
@@ -323,6 +328,43 @@ class SystemEnvironmentHelperTest {
 		assertTrue(util.deleteTable(tableIds[1]).isRequestSuccess());
 		assertEquals(List.of("SMD_API_A"), tables(env));
 		assertFalse(util.deleteTable(987654).isRequestSuccess());
+	}
+
+	@Test
+	void apiEditsATableAndAColumnAndDeletesTablesOfAnEnvironment() throws Exception {
+		final int sys = system("SMD Edit System");
+		final int env = environment(sys, "SMD Edit System", "DEV");
+		final int orders = Integer.parseInt(addTable(sys, "DEV", env, "SMD_EDIT_ORDERS").getId());
+		final int items = Integer.parseInt(addTable(sys, "DEV", env, "SMD_EDIT_ITEMS").getId());
+		final int id = Integer.parseInt(addColumn(sys, "DEV", env, "SMD_EDIT_ORDERS", String.valueOf(orders), "ORDER_ID", "int").getId());
+
+		final SMTable table = util.getTable(orders);
+		table.setTableName("SMD_EDIT_SALES");
+		table.setTableDefinition("Sales of the day");
+		assertTrue(util.updateTable(table, false).isRequestSuccess());
+		assertEquals("Sales of the day", util.getTable(orders).getTableDefinition());
+		assertEquals("SMD_EDIT_SALES", util.getColumn(id).getTableName());
+		final SMColumn column = util.getColumn(id);
+		column.setColumnName("SALE_ID");
+		column.setColumnDatatype("bigint");
+		column.setColumnDefinition("Key of the sale");
+		assertTrue(util.updateColumn(column, false).isRequestSuccess());
+		final SMColumn saved = util.getColumn(id);
+		assertEquals(List.of("SALE_ID", "bigint", "Key of the sale"), List.of(saved.getColumnName(), saved.getColumnDatatype(), saved.getColumnDefinition()));
+		final SMTable unknown = new SMTable();
+		unknown.setTableId(987654);
+		assertEquals("Table not found: 987654", util.updateTable(unknown, false).getStatusMessage());
+
+		final String created = util.createTableAs("{\"environmentId\":" + env + ",\"tableName\":\"SMD_EDIT_JSON\"}", "json");
+		assertTrue(new JSONObject(created).getJSONObject("Output").getBoolean("requestSuccess"), created);
+		assertEquals(List.of("SMD_EDIT_ITEMS", "SMD_EDIT_JSON", "SMD_EDIT_SALES"), tables(env));
+		assertEquals("Table not found: 987654", util.deleteTables(List.of(items, 987654)).getStatusMessage());
+		assertEquals(3, tables(env).size());
+		final String deleted = util.deleteTablesAs("[" + util.getTableId("SMD Edit System", "DEV", "SMD_EDIT_JSON") + "]", "json");
+		assertTrue(new JSONObject(deleted).getJSONObject("Output").getBoolean("requestSuccess"), deleted);
+		assertEquals(List.of("SMD_EDIT_ITEMS", "SMD_EDIT_SALES"), tables(env));
+		assertTrue(util.deleteTables(env).isRequestSuccess());
+		assertEquals(List.of(), tables(env));
 	}
 
 	@Test
