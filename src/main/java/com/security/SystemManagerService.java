@@ -1468,8 +1468,10 @@ public class SystemManagerService {
 		return unavailableText(p3);
 	}
 
+	/** Saves the environment given as JSON (an SMEnvironment); the status in the requested format. */
 	public String updateEnvironmentResponse(String p0, String p1) {
-		return unavailableText(p1);
+		SMEnvironment environment = fromJson(p0, SMEnvironment.class);
+		return environment == null ? invalidJson(p1) : output(updateEnvironment(environment), p1, null);
 	}
 
 	public RequestStatus updateIndex(SMIndex p0) {
@@ -1508,8 +1510,10 @@ public class SystemManagerService {
 				: new RequestStatus<>(false, "System not updated: " + p0.getSystemId());
 	}
 
+	/** Saves the system given as JSON (a whole SMSystem); the status in the requested format. */
 	public String updateSystemResponse(String p0, String p1) {
-		return unavailableText(p1);
+		SMSystem system = fromJson(p0, SMSystem.class);
+		return system == null ? invalidJson(p1) : output(updateSystem(system), p1, null);
 	}
 
 	/**

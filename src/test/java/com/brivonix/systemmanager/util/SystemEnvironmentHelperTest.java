@@ -373,6 +373,8 @@ class SystemEnvironmentHelperTest {
 		final SMSystem unknown = new SMSystem();
 		unknown.setSystemId(-7);
 		assertFalse(util.updateSystem(unknown).isRequestSuccess());
+		assertEquals("System not found: -7", new JSONObject(util.updateSystemAs("{\"systemId\":-7}", "json")).getJSONObject("Output").getString("statusMessage"));
+		assertEquals("Invalid JSON input", new JSONObject(util.updateSystemAs("{systemId", "json")).getJSONObject("Output").getString("statusMessage"));
 		assertEquals("Invalid Environment id", assertThrows(DaoException.class, () -> util.deleteEnvironment(987654)).getMessage());
 		final int sys = system("SMD Archive System");
 		final int archived = environment(sys, "SMD Archive System", "OLD");
