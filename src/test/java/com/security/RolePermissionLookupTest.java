@@ -2,7 +2,6 @@ package com.security;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.csrf;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
@@ -73,7 +72,7 @@ class RolePermissionLookupTest {
 	}
 
 	private static MvcResult call(MockHttpSession session, MockHttpServletRequestBuilder request, String path) throws Exception {
-		return WebAppTestSupport.mvc().perform(request.servletPath(path).session(session).with(csrf())).andReturn();
+		return WebAppTestSupport.perform(session, request, path);
 	}
 
 	private static String download(MockHttpSession session, int objectTypeId, String documentId) throws Exception {

@@ -2,7 +2,6 @@ package com.ads.association;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.csrf;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
@@ -68,12 +67,11 @@ class ADSAssociationActionTest {
 	}
 
 	static MvcResult call(final MockHttpServletRequestBuilder builder, final String path) throws Exception {
-		return WebAppTestSupport.mvc().perform(builder.servletPath(path).session(session).with(csrf())).andReturn();
+		return WebAppTestSupport.perform(session, builder, path);
 	}
 
 	static String text(final MvcResult result) throws Exception {
-		final Object text = result.getRequest().getAttribute("responseText");
-		return text != null ? String.valueOf(text) : result.getResponse().getContentAsString();
+		return WebAppTestSupport.text(result);
 	}
 
 	static JSONObject save(final int... targets) throws Exception {

@@ -2,7 +2,6 @@ package com.quarazo.ratings;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.csrf;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import com.raldaro.spring.WebAppTestSupport;
@@ -24,8 +23,7 @@ class RatingsActionTest {
 	}
 
 	static String call(final String path, final MockHttpServletRequestBuilder builder) throws Exception {
-		return String.valueOf(WebAppTestSupport.mvc().perform(builder.servletPath(path).session(session).with(csrf())).andReturn()
-				.getRequest().getAttribute("responseText"));
+		return String.valueOf(WebAppTestSupport.perform(session, builder, path).getRequest().getAttribute("responseText"));
 	}
 
 	static JSONObject reviews(final String objectId) throws Exception {

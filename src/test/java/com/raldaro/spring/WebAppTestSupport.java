@@ -22,6 +22,7 @@ import jakarta.servlet.ServletContextEvent;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
@@ -41,6 +42,8 @@ import org.springframework.core.io.FileSystemResourceLoader;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.mock.web.MockServletContext;
 import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.MvcResult;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.web.context.support.AnnotationConfigWebApplicationContext;
 
@@ -119,6 +122,18 @@ public final class WebAppTestSupport {
 		session.setAttribute("languageBundle", "English_en_US");
 		session.setAttribute("userDetails", userDetails);
 		return session;
+	}
+
+	/** Sends the request on its path in the given session, with the CSRF token every request needs. */
+	public static MvcResult perform(final MockHttpSession session, final MockHttpServletRequestBuilder request, final String path)
+			throws Exception {
+		return mvc().perform(request.servletPath(path).session(session).with(csrf())).andReturn();
+	}
+
+	/** What a controller answers: the "responseText" its response page shows, else the response body. */
+	public static String text(final MvcResult result) throws UnsupportedEncodingException {
+		final Object text = result.getRequest().getAttribute("responseText");
+		return text != null ? String.valueOf(text) : result.getResponse().getContentAsString();
 	}
 
 	/**

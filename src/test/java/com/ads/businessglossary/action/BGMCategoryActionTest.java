@@ -2,7 +2,6 @@ package com.ads.businessglossary.action;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.csrf;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
@@ -21,7 +20,7 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
 class BGMCategoryActionTest {
 
 	static MvcResult call(MockHttpSession session, MockHttpServletRequestBuilder request, String path) throws Exception {
-		return WebAppTestSupport.mvc().perform(request.servletPath(path).session(session).with(csrf())).andReturn();
+		return WebAppTestSupport.perform(session, request, path);
 	}
 
 	static String text(MvcResult result) {

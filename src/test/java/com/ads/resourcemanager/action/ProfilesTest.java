@@ -3,7 +3,6 @@ package com.ads.resourcemanager.action;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.csrf;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
@@ -33,7 +32,7 @@ class ProfilesTest {
 	}
 
 	private static MvcResult call(final MockHttpServletRequestBuilder request, final String path) throws Exception {
-		return WebAppTestSupport.mvc().perform(request.servletPath(path).session(session).with(csrf())).andReturn();
+		return WebAppTestSupport.perform(session, request, path);
 	}
 
 	private static String text(final MvcResult result) {

@@ -43,7 +43,7 @@ class UsersTest {
 	}
 
 	static MvcResult call(final MockHttpServletRequestBuilder request, final String path) throws Exception {
-		return WebAppTestSupport.mvc().perform(request.servletPath(path).session(session).with(csrf())).andReturn();
+		return WebAppTestSupport.perform(session, request, path);
 	}
 
 	/** The JSP the request is forwarded to. */

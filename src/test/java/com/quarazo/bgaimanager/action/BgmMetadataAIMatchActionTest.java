@@ -2,7 +2,6 @@ package com.quarazo.bgaimanager.action;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.csrf;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import com.ads.api.beans.common.AMMObjectTypes;
@@ -62,9 +61,7 @@ class BgmMetadataAIMatchActionTest {
 
 	static String call(final String job, final MockHttpServletRequestBuilder builder) throws Exception {
 		final String path = "/metaDataBgmAIManager/" + job + ".erwin";
-		final var result = WebAppTestSupport.mvc().perform(builder.servletPath(path).session(session).with(csrf())).andReturn();
-		final Object text = result.getRequest().getAttribute("responseText");
-		return text != null ? String.valueOf(text) : result.getResponse().getContentAsString();
+		return WebAppTestSupport.text(WebAppTestSupport.perform(session, builder, path));
 	}
 
 	static JSONObject match(final String min) throws Exception {

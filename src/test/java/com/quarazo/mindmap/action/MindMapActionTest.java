@@ -3,7 +3,6 @@ package com.quarazo.mindmap.action;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.csrf;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import com.raldaro.spring.WebAppTestSupport;
@@ -28,7 +27,7 @@ class MindMapActionTest {
 	}
 
 	static MvcResult call(final String path, final MockHttpServletRequestBuilder builder) throws Exception {
-		return WebAppTestSupport.mvc().perform(builder.servletPath(path).session(session).with(csrf())).andReturn();
+		return WebAppTestSupport.perform(session, builder, path);
 	}
 
 	static String tag(final String objectId, final String name) throws Exception {

@@ -33,8 +33,7 @@ class RolesGroupsActionTest {
 	}
 
 	private static String call(final MockHttpServletRequestBuilder request, final String path) throws Exception {
-		return String.valueOf(WebAppTestSupport.mvc().perform(request.servletPath(path).session(session).with(csrf())).andReturn()
-				.getRequest().getAttribute("responseText"));
+		return String.valueOf(WebAppTestSupport.perform(session, request, path).getRequest().getAttribute("responseText"));
 	}
 
 	private static String save(final String name) throws Exception {

@@ -3,7 +3,6 @@ package com.raldaro.authtokens.controller;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.csrf;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
@@ -28,8 +27,7 @@ class AuthenticationTokenControllerTest {
 	}
 
 	private static String call(final MockHttpServletRequestBuilder request, final String path) throws Exception {
-		return WebAppTestSupport.mvc().perform(request.servletPath(path).session(session).with(csrf()).accept(MediaType.APPLICATION_JSON)).andReturn().getResponse()
-				.getContentAsString();
+		return WebAppTestSupport.perform(session, request.accept(MediaType.APPLICATION_JSON), path).getResponse().getContentAsString();
 	}
 
 	private static JSONObject save(final String name, final String token, final String expiry) throws Exception {
