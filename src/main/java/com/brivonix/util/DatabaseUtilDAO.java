@@ -148,8 +148,7 @@ public class DatabaseUtilDAO {
 	public JSONObject getUserPreferences(List<String> prefNames, String userId) {
 		JSONObject json = new JSONObject();
 		for (String prefName : prefNames) {
-			String value = getUserPreference(userId, prefName);
-			json.put(prefName, value == null ? "" : value);
+			json.put(prefName, getUserPreference(userId, prefName));
 		}
 		return json;
 	}
@@ -259,7 +258,8 @@ public class DatabaseUtilDAO {
 		String mmLabel = getUserPreference(userId, ApplicationConstants.SETTINGS_VERSION_LABEL);
 		vo.setUserBasedVersionLabel(ApplicationConstants.SETTINGS_VERSION_LABEL_YES.equals(mmLabel));
 		vo.setNoLabel(ApplicationConstants.SETTINGS_VERSION_LABEL_NO.equals(mmLabel));
-		String smLabel = getUserPreference(userId, ApplicationConstants.SM_ENVIRONMENT_SETTINGS_VERSION_LABEL_PREFERENCE);
+		// null when the user has chosen none: the system manager's version label is then on
+		String smLabel = getColPreference(userPreferenceKey(userId, ApplicationConstants.SM_ENVIRONMENT_SETTINGS_VERSION_LABEL_PREFERENCE));
 		vo.setUserBasedEnvVersionLabel(ApplicationConstants.SM_ENVIRONMENT_SETTINGS_VERSION_LABEL_YES.equals(smLabel));
 		vo.setNoEnvVersionLabel(ApplicationConstants.SM_ENVIRONMENT_SETTINGS_VERSION_LABEL_NO.equals(smLabel));
 		vo.setSmVersionLabel(smLabel == null || ApplicationConstants.SM_ENVIRONMENT_SETTINGS_VERSION_LABEL.equals(smLabel));
