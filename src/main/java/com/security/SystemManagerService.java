@@ -122,6 +122,11 @@ public class SystemManagerService {
 		return util == null ? null : util.getUserDetails();
 	}
 
+	/** The login of the utility's user, or null. */
+	private String userId() {
+		return userDetails() == null ? null : userDetails().getUserId();
+	}
+
 	/** The system with this id (from the list of systems), or null. */
 	private static SMSystem findSystem(int systemId) {
 		for (SMSystem system : SystemDetailsDao.getSystems()) {
@@ -460,7 +465,7 @@ public class SystemManagerService {
 		column.setPhysicalColumnName(p0.getPhysicalColumnName());
 		column.setType((p0.getColumnType() == null ? SMColumn.SMColumnType.ENTITY_ELEMENT : p0.getColumnType()).name());
 		column.setSensitiveDataIndicatorList("[]");
-		column.setCreatedBy(userDetails() == null ? null : userDetails().getUserId());
+		column.setCreatedBy(userId());
 		return new SystemEnvironmentHelper(userDetails()).addSMColumn(column);
 	}
 
@@ -518,7 +523,7 @@ public class SystemManagerService {
 		form.setDataProfileScoreId(system.getDataProfileScoreId());
 		form.setSensitiveDataIndicatorList("[]");
 		form.setExternalToolDataSource("");
-		form.setCreatedBy(userDetails() == null ? null : userDetails().getUserId());
+		form.setCreatedBy(userId());
 		return form;
 	}
 
@@ -537,7 +542,7 @@ public class SystemManagerService {
 		table.setPhysicalTableName(StringUtils.defaultIfEmpty(p0.getPhysicalTableName(), p0.getTableName()));
 		table.setType((p0.getTableType() == null ? SMTable.SMTableType.TABLE : p0.getTableType()).name());
 		table.setSensitiveDataIndicatorList("[]");
-		table.setCreatedBy(userDetails() == null ? null : userDetails().getUserId());
+		table.setCreatedBy(userId());
 		return new SystemEnvironmentHelper(userDetails()).addSMTable(table);
 	}
 
@@ -1429,7 +1434,7 @@ public class SystemManagerService {
 		column.setUserDef9(p0.getUserDefined9());
 		column.setUserDef10(p0.getUserDefined10());
 		column.setSensitiveDataIndicatorList(sdiList(p0.getSDIClassifications()));
-		column.setLastModifiedBy(userDetails() == null ? null : userDetails().getUserId());
+		column.setLastModifiedBy(userId());
 		return new SystemEnvironmentHelper(userDetails()).saveColumnTechProps(column, existing.getColumnName())
 				? new RequestStatus<>(true, "Column updated") : new RequestStatus<>(false, "Column not updated: " + columnId);
 	}
@@ -1566,7 +1571,7 @@ public class SystemManagerService {
 		table.setUserDefined9(p0.getUserDefined9());
 		table.setUserDefined10(p0.getUserDefined10());
 		table.setSensitiveDataIndicatorList(sdiList(p0.getSDIClassifications()));
-		table.setLastModifiedBy(userDetails() == null ? null : userDetails().getUserId());
+		table.setLastModifiedBy(userId());
 		return new SystemEnvironmentHelper(userDetails()).updateTabMetaData(table, existing.getTableName()) > 0
 				? new RequestStatus<>(true, "Table updated") : new RequestStatus<>(false, "Table not updated: " + tableId);
 	}

@@ -47,11 +47,12 @@ public class CryptoLibrary {
 			return null;
 		}
 		try {
+			SecretKeySpec key = key();
 			Mac mac = Mac.getInstance("HmacSHA256");
-			mac.init(new SecretKeySpec(key().getEncoded(), "HmacSHA256"));
+			mac.init(new SecretKeySpec(key.getEncoded(), "HmacSHA256"));
 			byte[] iv = Arrays.copyOf(mac.doFinal(plainText.getBytes(StandardCharsets.UTF_8)), IV_LENGTH);
 			Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-			cipher.init(Cipher.ENCRYPT_MODE, key(), new GCMParameterSpec(TAG_BITS, iv));
+			cipher.init(Cipher.ENCRYPT_MODE, key, new GCMParameterSpec(TAG_BITS, iv));
 			byte[] encrypted = cipher.doFinal(plainText.getBytes(StandardCharsets.UTF_8));
 			return Base64.getEncoder().encodeToString(ByteBuffer.allocate(iv.length + encrypted.length)
 					.put(iv).put(encrypted).array());
