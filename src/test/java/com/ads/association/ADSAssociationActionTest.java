@@ -1,5 +1,6 @@
 package com.ads.association;
 
+import static com.raldaro.spring.WebAppTestSupport.text;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
@@ -68,10 +69,6 @@ class ADSAssociationActionTest {
 
 	static MvcResult call(final MockHttpServletRequestBuilder builder, final String path) throws Exception {
 		return WebAppTestSupport.perform(session, builder, path);
-	}
-
-	static String text(final MvcResult result) throws Exception {
-		return WebAppTestSupport.text(result);
 	}
 
 	static JSONObject save(final int... targets) throws Exception {

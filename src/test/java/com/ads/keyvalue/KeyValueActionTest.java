@@ -44,11 +44,11 @@ class KeyValueActionTest {
 	}
 
 	private static MvcResult call(final String path, final String... params) throws Exception {
-		final MockHttpServletRequestBuilder request = post(path).servletPath(path).session(session).with(csrf()).accept(MediaType.APPLICATION_JSON);
+		final MockHttpServletRequestBuilder request = post(path).accept(MediaType.APPLICATION_JSON);
 		for (int i = 0; i < params.length; i += 2) {
 			request.param(params[i], params[i + 1]);
 		}
-		return WebAppTestSupport.mvc().perform(request).andReturn();
+		return WebAppTestSupport.perform(session, request, path);
 	}
 
 	private static String text(final MvcResult result) {

@@ -1,9 +1,7 @@
 package com.ads.configurations.servlet;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.csrf;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
-import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.forwardedUrl;
 
 import com.brivonix.util.ADSConnectionPool;
 import com.raldaro.spring.WebAppTestSupport;
@@ -16,18 +14,20 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.MvcResult;
 
 /** The configuration screen: codesets of columns and terms, and the metadata tree's chosen assets. */
 class ConfigurationServletTest {
 
 	private static String call(final MockHttpSession session, final String action, final String... params) throws Exception {
 		final String path = "/configurationservlet/" + action + ".erwin";
-		final var request = post(path).servletPath(path).session(session).with(csrf());
+		final var request = post(path);
 		for (int i = 0; i < params.length; i += 2) {
 			request.param(params[i], params[i + 1]);
 		}
-		return String.valueOf(WebAppTestSupport.mvc().perform(request).andExpect(forwardedUrl("/WEB-INF/jsp/../responsePage.jsp"))
-				.andReturn().getRequest().getAttribute("responseText"));
+		final MvcResult result = WebAppTestSupport.perform(session, request, path);
+		assertEquals("/WEB-INF/jsp/../responsePage.jsp", result.getResponse().getForwardedUrl());
+		return String.valueOf(result.getRequest().getAttribute("responseText"));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.quarazo.businessglossary.action;
 
+import static com.raldaro.spring.WebAppTestSupport.text;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
@@ -30,10 +31,6 @@ class RelationshipMasterActionTest {
 
 	static MvcResult call(final MockHttpServletRequestBuilder builder, final String path) throws Exception {
 		return WebAppTestSupport.perform(session, builder, path);
-	}
-
-	static String text(final MvcResult result) throws Exception {
-		return WebAppTestSupport.text(result);
 	}
 
 	/** Adds the master between two object types and answers its id. */
