@@ -653,11 +653,13 @@ public class DashboardDao {
 		return userDetails == null ? null : userDetails.getUserId();
 	}
 
-	private static String str(Object value) {
+	// The helpers below serve QueryTemplateStore too: rows of a named query as column label -> value.
+
+	static String str(Object value) {
 		return value == null ? "" : String.valueOf(value);
 	}
 
-	private static int intValue(Object value) {
+	static int intValue(Object value) {
 		try {
 			return value == null ? 0 : Integer.parseInt(String.valueOf(value).trim());
 		} catch (NumberFormatException e) {
@@ -665,7 +667,7 @@ public class DashboardDao {
 		}
 	}
 
-	private static List<Map<String, Object>> query(String key, Object... params) {
+	static List<Map<String, Object>> query(String key, Object... params) {
 		List<Map<String, Object>> rows = new ArrayList<>();
 		Connection con = null;
 		PreparedStatement ps = null;
@@ -693,7 +695,7 @@ public class DashboardDao {
 		return rows;
 	}
 
-	private static int update(String key, Object... params) {
+	static int update(String key, Object... params) {
 		Connection con = null;
 		PreparedStatement ps = null;
 		try {
@@ -711,7 +713,7 @@ public class DashboardDao {
 		}
 	}
 
-	private static int insertReturningId(String key, String idColumn, Object... params) {
+	static int insertReturningId(String key, String idColumn, Object... params) {
 		Connection con = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;

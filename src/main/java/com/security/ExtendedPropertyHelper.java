@@ -1,5 +1,8 @@
 package com.security;
 
+import static com.security.KeyValueDao2.query;
+import static com.security.KeyValueDao2.update;
+
 import com.ads.api.beans.common.AMMObjectTypes;
 import com.ads.api.beans.kv.KeyValue;
 import com.ads.repm.form.REPMReportForm;
@@ -689,52 +692,6 @@ public class ExtendedPropertyHelper {
 
 	private static RequestStatus status(int rows) {
 		return new RequestStatus<>(rows > 0, rows > 0 ? "Done" : "Nothing changed");
-	}
-
-	private static List<Map<String, Object>> query(String key, Object... params) {
-		List<Map<String, Object>> rows = new ArrayList<>();
-		Connection con = null;
-		PreparedStatement ps = null;
-		ResultSet rs = null;
-		try {
-			con = ADSConnectionPool.getConnection();
-			ps = SqlQueryLoader.prepareStatement(con, key);
-			for (int i = 0; i < params.length; i++) {
-				ps.setObject(i + 1, params[i]);
-			}
-			rs = ps.executeQuery();
-			ResultSetMetaData md = rs.getMetaData();
-			while (rs.next()) {
-				Map<String, Object> row = new LinkedHashMap<>();
-				for (int c = 1; c <= md.getColumnCount(); c++) {
-					row.put(md.getColumnLabel(c), rs.getObject(c));
-				}
-				rows.add(row);
-			}
-		} catch (SQLException e) {
-			logger.error("Exception occured in query " + key + ": ", e);
-		} finally {
-			ADSConnectionPool.release(rs, ps, con);
-		}
-		return rows;
-	}
-
-	private static int update(String key, Object... params) {
-		Connection con = null;
-		PreparedStatement ps = null;
-		try {
-			con = ADSConnectionPool.getConnection();
-			ps = SqlQueryLoader.prepareStatement(con, key);
-			for (int i = 0; i < params.length; i++) {
-				ps.setObject(i + 1, params[i]);
-			}
-			return ps.executeUpdate();
-		} catch (SQLException e) {
-			logger.error("Exception occured in update " + key + ": ", e);
-			return -1;
-		} finally {
-			ADSConnectionPool.release(ps, con);
-		}
 	}
 
 	private static int insertReturningId(String key, String[] keyColumns, Object... params) {

@@ -322,7 +322,8 @@ public class KeyValueDao2 {
 				Integer.parseInt(objectId.trim()), order, userId, userId);
 	}
 
-	private static List<Map<String, Object>> query(String key, Object... params) {
+	// query and update serve ExtendedPropertyHelper too.
+	static List<Map<String, Object>> query(String key, Object... params) {
 		List<Map<String, Object>> rows = new ArrayList<>();
 		Connection con = null;
 		PreparedStatement ps = null;
@@ -350,7 +351,7 @@ public class KeyValueDao2 {
 		return rows;
 	}
 
-	private static int update(String key, Object... params) {
+	static int update(String key, Object... params) {
 		Connection con = null;
 		PreparedStatement ps = null;
 		try {

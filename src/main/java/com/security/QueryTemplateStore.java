@@ -1,5 +1,11 @@
 package com.security;
 
+import static com.security.DashboardDao.insertReturningId;
+import static com.security.DashboardDao.intValue;
+import static com.security.DashboardDao.query;
+import static com.security.DashboardDao.str;
+import static com.security.DashboardDao.update;
+
 import com.ads.api.beans.kv.KeyValue;
 import com.ads.repm.vo.REPMCategory;
 import com.ads.repm.vo.REPMDashboard;
@@ -15,7 +21,6 @@ import java.io.IOException;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -162,7 +167,7 @@ public class QueryTemplateStore {
 		if (nameExists(category, 0)) {
 			return new RequestStatus(false, "Category name already exists");
 		}
-		int id = insertReturningId(Q + "insertcategory", category.getCategoryName(), category.getDescription(),
+		int id = insertReturningId(Q + "insertcategory", "CATEGORY_ID", category.getCategoryName(), category.getDescription(),
 				category.getParentCategoryId(), userDetails == null ? null : userDetails.getUserId());
 		if (id <= 0) {
 			return new RequestStatus(false, "Category could not be added");
@@ -255,84 +260,5 @@ public class QueryTemplateStore {
 			categories.add(category);
 		}
 		return categories;
-	}
-
-	private static String str(Object value) {
-		return value == null ? "" : String.valueOf(value);
-	}
-
-	private static int intValue(Object value) {
-		try {
-			return value == null ? 0 : Integer.parseInt(String.valueOf(value).trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
-	private static List<Map<String, Object>> query(String key, Object... params) {
-		List<Map<String, Object>> rows = new ArrayList<>();
-		Connection con = null;
-		PreparedStatement ps = null;
-		ResultSet rs = null;
-		try {
-			con = ADSConnectionPool.getConnection();
-			ps = SqlQueryLoader.prepareStatement(con, key);
-			for (int i = 0; i < params.length; i++) {
-				ps.setObject(i + 1, params[i]);
-			}
-			rs = ps.executeQuery();
-			ResultSetMetaData md = rs.getMetaData();
-			while (rs.next()) {
-				Map<String, Object> row = new LinkedHashMap<>();
-				for (int c = 1; c <= md.getColumnCount(); c++) {
-					row.put(md.getColumnLabel(c).toUpperCase(), rs.getObject(c));
-				}
-				rows.add(row);
-			}
-		} catch (SQLException e) {
-			logger.error("Exception occured in query " + key + ": ", e);
-		} finally {
-			ADSConnectionPool.release(rs, ps, con);
-		}
-		return rows;
-	}
-
-	private static int update(String key, Object... params) {
-		Connection con = null;
-		PreparedStatement ps = null;
-		try {
-			con = ADSConnectionPool.getConnection();
-			ps = SqlQueryLoader.prepareStatement(con, key);
-			for (int i = 0; i < params.length; i++) {
-				ps.setObject(i + 1, params[i]);
-			}
-			return ps.executeUpdate();
-		} catch (SQLException e) {
-			logger.error("Exception occured in update " + key + ": ", e);
-			return -1;
-		} finally {
-			ADSConnectionPool.release(ps, con);
-		}
-	}
-
-	private static int insertReturningId(String key, Object... params) {
-		Connection con = null;
-		PreparedStatement ps = null;
-		ResultSet rs = null;
-		try {
-			con = ADSConnectionPool.getConnection();
-			ps = SqlQueryLoader.prepareStatement(con, key, new String[] { "CATEGORY_ID" });
-			for (int i = 0; i < params.length; i++) {
-				ps.setObject(i + 1, params[i]);
-			}
-			ps.executeUpdate();
-			rs = ps.getGeneratedKeys();
-			return rs.next() ? rs.getInt(1) : -1;
-		} catch (SQLException e) {
-			logger.error("Exception occured in insert " + key + ": ", e);
-			return -1;
-		} finally {
-			ADSConnectionPool.release(rs, ps, con);
-		}
 	}
 }
