@@ -25,8 +25,8 @@ class ColumnClassActionTest {
 		final MockHttpSession session = WebAppTestSupport.signedIn();
 		WebAppTestSupport.mvc().perform(get("/columnclass/create.erwin").servletPath("/columnclass/create.erwin").param("columnClassNamesList", "[]")
 				.session(session).with(csrf())).andExpect(viewName("/LoadColumnClassDetails")).andExpect(attribute("columnClassNamesList", "[]"));
-		add(session, "F3 Amount", "Amounts").andExpect(attribute("responseText", "Suceestoaddcolumn"));
-		add(session, "F3 Code", "Codes").andExpect(attribute("responseText", "Suceestoaddcolumn"));
+		add(session, "F3 Amount", "Amounts").andExpect(attribute("responseText", "Column class added successfully."));
+		add(session, "F3 Code", "Codes").andExpect(attribute("responseText", "Column class added successfully."));
 		add(session, "f3 amount", "again").andExpect(attribute("responseText", "0 Column class already exists"));
 
 		final ColumnClassForm amount = find(session, "F3 Amount");
@@ -34,7 +34,7 @@ class ColumnClassActionTest {
 		WebAppTestSupport.mvc().perform(get("/columnclass/edit.erwin").servletPath("/columnclass/edit.erwin").param("columnClassName", "F3 Amount")
 				.param("columnClassDesc", "Amounts &amp; measures").param("columnClassNamesList", "[\"F3 Amount\"]").session(session).with(csrf()))
 				.andExpect(viewName("/LoadColumnClassDetails")).andExpect(attribute("columnClassDesc", "Amounts & measures"));
-		update(session, amount.getColumnClassId(), "F3 Amount Column", "Amounts & measures").andExpect(attribute("responseText", "Suceestoupdatecolumn"));
+		update(session, amount.getColumnClassId(), "F3 Amount Column", "Amounts & measures").andExpect(attribute("responseText", "Column class updated successfully."));
 		assertEquals("Amounts & measures", find(session, "F3 Amount Column").getColumnClassDesc());
 
 		delete(session, amount.getColumnClassId()).andExpect(attribute("responseText", "true"));
@@ -48,7 +48,7 @@ class ColumnClassActionTest {
 		add(session, "F3 Key", "");
 		add(session, "F3 Flag", "");
 		final ColumnClassForm key = find(session, "F3 Key");
-		update(session, key.getColumnClassId(), "F3 FLAG", "").andExpect(attribute("responseText", "Failtoupdatecolumn"));
+		update(session, key.getColumnClassId(), "F3 FLAG", "").andExpect(attribute("responseText", "Failed to update the column class."));
 		assertEquals(key.getColumnClassId(), find(session, "F3 Key").getColumnClassId());
 	}
 

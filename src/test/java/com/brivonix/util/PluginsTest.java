@@ -38,7 +38,7 @@ class PluginsTest {
 		WebAppTestSupport.mvc().perform(get("/addPlugin.erwin").servletPath("/addPlugin.erwin").param("rowIds", "").session(session).with(csrf()))
 				.andExpect(viewName("addPlugin")).andExpect(attribute("rowIds", ""));
 		save(session, "addPlugin", null, "F3 Wiki", new MockMultipartFile("upload", "wiki.png", "image/png", ICON))
-				.andExpect(attribute("flag", "add")).andExpect(attribute("List", "Pluginaddsucc"));
+				.andExpect(attribute("flag", "add")).andExpect(attribute("List", "Plugin added successfully."));
 		// No icon chosen: the default plugin icon is stored.
 		save(session, "addPlugin", null, "F3 Tracker", new MockMultipartFile("upload", "", "application/octet-stream", new byte[0]))
 				.andExpect(attribute("flag", "add"));
@@ -54,7 +54,7 @@ class PluginsTest {
 				.session(session).with(csrf())).andExpect(viewName("editPlugin")).andReturn().getRequest().getAttribute("responseText").toString())
 				.toList().contains("F3 Wiki"));
 		save(session, "editPlugin", wikiId, "F3 Team Wiki", new MockMultipartFile("upload", "wiki.png", "image/png", ICON))
-				.andExpect(attribute("flag", "edit")).andExpect(attribute("List", "Plugineditsucc"));
+				.andExpect(attribute("flag", "edit")).andExpect(attribute("List", "Plugin updated successfully."));
 		assertEquals(wikiId, idOf(session, "F3 Team Wiki"));
 		WebAppTestSupport.mvc().perform(get("/pluginPopup.erwin").servletPath("/pluginPopup.erwin").session(session).with(csrf()))
 				.andExpect(viewName("PluginPopupGrid"));

@@ -27,8 +27,8 @@ class SDIClassificationActionTest {
 		WebAppTestSupport.mvc().perform(get("/sdiclassification/create.erwin").servletPath("/sdiclassification/create.erwin")
 				.param("sdiClassificationNamesList", "[]").session(session).with(csrf()))
 				.andExpect(viewName("../LoadSDIClassificationDetails")).andExpect(attribute("sdiClassificationNamesList", "[]"));
-		save("/sdiclassification/add.erwin", session, null, "F3 PII", "Personal data", "#ff0000").andExpect(attribute("responseText", "Suceestoaddsdi"));
-		save("/sdiclassification/add.erwin", session, null, "F3 PCI", "Card data", "#00ff00").andExpect(attribute("responseText", "Suceestoaddsdi"));
+		save("/sdiclassification/add.erwin", session, null, "F3 PII", "Personal data", "#ff0000").andExpect(attribute("responseText", "SDI classification added successfully."));
+		save("/sdiclassification/add.erwin", session, null, "F3 PCI", "Card data", "#00ff00").andExpect(attribute("responseText", "SDI classification added successfully."));
 
 		final SDIClassificationForm pii = find(session, "F3 PII");
 		assertEquals("Personal data", pii.getSdiClassificationDesc());
@@ -37,9 +37,9 @@ class SDIClassificationActionTest {
 				.param("sdiClassificationNamesList", "[]").session(session).with(csrf()))
 				.andExpect(viewName("../LoadSDIClassificationDetails")).andExpect(attribute("sdiClassificationDesc", "Name & address"));
 		save("/sdiclassification/update.erwin", session, pii.getSdiClassificationId(), "F3 Personal", "Name & address", "#0000ff")
-				.andExpect(attribute("responseText", "Suceestoupdatesdi"));
+				.andExpect(attribute("responseText", "SDI classification updated successfully."));
 		// An id that names no classification changes nothing.
-		save("/sdiclassification/update.erwin", session, "999999", "F3 Nobody", "", "#000000").andExpect(attribute("responseText", "Failtoupdatesdi"));
+		save("/sdiclassification/update.erwin", session, "999999", "F3 Nobody", "", "#000000").andExpect(attribute("responseText", "Failed to update the SDI classification."));
 
 		final JSONObject colours = new JSONObject(WebAppTestSupport.mvc().perform(post("/sdiclassification/loadSDIColorsBySDIClassNames.erwin")
 				.servletPath("/sdiclassification/loadSDIColorsBySDIClassNames.erwin").session(session).with(csrf())).andReturn().getResponse().getContentAsString());

@@ -25,8 +25,8 @@ class TableClassActionTest {
 		final MockHttpSession session = WebAppTestSupport.signedIn();
 		WebAppTestSupport.mvc().perform(get("/tableclass/create.erwin").servletPath("/tableclass/create.erwin").param("tableClassNamesList", "[]")
 				.session(session).with(csrf())).andExpect(viewName("/LoadTableClassDetails")).andExpect(attribute("tableClassNamesList", "[]"));
-		add(session, "F3 Fact", "Facts").andExpect(attribute("responseText", "Suceestoaddtable"));
-		add(session, "F3 Dimension", "Dimensions").andExpect(attribute("responseText", "Suceestoaddtable"));
+		add(session, "F3 Fact", "Facts").andExpect(attribute("responseText", "Table class added successfully."));
+		add(session, "F3 Dimension", "Dimensions").andExpect(attribute("responseText", "Table class added successfully."));
 		add(session, "f3 fact", "again").andExpect(attribute("responseText", "0 Table class already exists"));
 
 		final TableClassForm fact = find(session, "F3 Fact");
@@ -34,7 +34,7 @@ class TableClassActionTest {
 		WebAppTestSupport.mvc().perform(get("/tableclass/edit.erwin").servletPath("/tableclass/edit.erwin").param("tableClassName", "F3 Fact")
 				.param("tableClassDesc", "Facts &amp; measures").param("tableClassNamesList", "[\"F3 Fact\"]").session(session).with(csrf()))
 				.andExpect(viewName("/LoadTableClassDetails")).andExpect(attribute("tableClassDesc", "Facts & measures"));
-		update(session, fact.getTableClassId(), "F3 Fact Table", "Facts & measures").andExpect(attribute("responseText", "Suceestoupdatetable"));
+		update(session, fact.getTableClassId(), "F3 Fact Table", "Facts & measures").andExpect(attribute("responseText", "Table class updated successfully."));
 		assertEquals("Facts & measures", find(session, "F3 Fact Table").getTableClassDesc());
 
 		delete(session, fact.getTableClassId()).andExpect(attribute("responseText", "true"));
@@ -48,7 +48,7 @@ class TableClassActionTest {
 		add(session, "F3 Staging", "");
 		add(session, "F3 Archive", "");
 		final TableClassForm staging = find(session, "F3 Staging");
-		update(session, staging.getTableClassId(), "F3 ARCHIVE", "").andExpect(attribute("responseText", "Failtoupdatetable"));
+		update(session, staging.getTableClassId(), "F3 ARCHIVE", "").andExpect(attribute("responseText", "Failed to update the table class."));
 		assertEquals(staging.getTableClassId(), find(session, "F3 Staging").getTableClassId());
 	}
 

@@ -39,7 +39,7 @@ class ProjectsTest {
 
 	static String projectId(final String name) throws Exception {
 		final String saved = saveProject(name);
-		assertTrue(saved.startsWith("success`"), saved);
+		assertTrue(saved.matches("success`\\d+`Project added successfully\\."), saved);
 		return saved.split("`")[1];
 	}
 
@@ -65,7 +65,7 @@ class ProjectsTest {
 	void projectsAreCreatedListedEditedAndDeleted() throws Exception {
 		final String alpha = projectId("RMP Alpha");
 		final String beta = projectId("RMP Beta");
-		assertTrue(saveProject("RMP Alpha").startsWith("dbfailure`"));
+		assertEquals("dbfailure`Already exists.", saveProject("RMP Alpha"));
 		assertTrue(listedProjects().contains("RMP Alpha") && listedProjects().contains("RMP Beta"));
 
 		final MvcResult details = UsersTest.call(get("/Projects/loadProjectDetails.erwin").param("projectId", alpha),
