@@ -12,8 +12,12 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import com.brivonix.util.RequestStatus;
 import com.raldaro.spring.WebAppTestSupport;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.security.web.csrf.CsrfToken;
 import org.springframework.test.web.servlet.MvcResult;
 
 /** Sign-in through the real security configuration, up to the licence check that no licence here passes. */
@@ -55,5 +59,20 @@ class LoginServletTest {
 		WebAppTestSupport.mvc().perform(get("/logout.erwin").servletPath("/logout.erwin").session(session).with(csrf()))
 				.andExpect(redirectedUrl("/welcome.erwin"));
 		assertTrue(session.isInvalid());
+	}
+
+	@Test
+	void theSignedInPageSignsOutByItsLink() throws Exception {
+		final MockHttpSession session = WebAppTestSupport.signedIn();
+		final MvcResult page = WebAppTestSupport.mvc().perform(get("/welcome.erwin").servletPath("/welcome.erwin").session(session))
+				.andExpect(forwardedUrl("/WEB-INF/jsp/LoggedIn.jsp")).andReturn();
+		// the link as LoggedIn.jsp writes it, with the values the request gives its expressions
+		final CsrfToken token = (CsrfToken) page.getRequest().getAttribute("_csrf");
+		final String link = Files.readString(Paths.get("src/main/webapp/WEB-INF/jsp/LoggedIn.jsp")).replaceFirst("(?s).*<a href=\"([^\"]*)\".*", "$1")
+				.replace("${pageContext.request.contextPath}", "").replace("${_csrf.parameterName}", token.getParameterName())
+				.replace("${_csrf.token}", token.getToken());
+		WebAppTestSupport.mvc().perform(get(link).servletPath("/logout.erwin").session(session)).andExpect(redirectedUrl("/welcome.erwin"));
+		assertTrue(session.isInvalid());
+		WebAppTestSupport.mvc().perform(get("/welcome.erwin").servletPath("/welcome.erwin")).andExpect(forwardedUrl("/WEB-INF/jsp/welcome.jsp"));
 	}
 }

@@ -187,6 +187,8 @@ class SystemEnvironmentHelperTest {
 		addTable(sys, "QA", qa, "SMD_QA_TABLE");
 		assertEquals(List.of("DEV", "QA"), environments(sys));
 		assertFalse(helper.validateSystemEnvName("qa", String.valueOf(sys)));
+		// names compare without case, as on SQL Server
+		assertEquals(qa, util.getEnvironmentId(sys, "qa"));
 		assertTrue(helper.validateSystemEnvName("PROD", String.valueOf(sys)));
 
 		final SystemEnvironmentVO edit = new SystemEnvironmentVO();
