@@ -141,8 +141,18 @@ public class UserDetailsBuilder {
 		return getAllUsers();
 	}
 
-	public List getUsersLimitedDetails() {
-		return getAllUsers();
+	/** Id, login, full name and e-mail address of every user: no password or other account details. */
+	public List<Map<String, Object>> getUsersLimitedDetails() {
+		List<Map<String, Object>> users = new ArrayList<>();
+		for (UserVo user : getAllUsers()) {
+			Map<String, Object> details = new LinkedHashMap<>();
+			details.put("id", user.getId());
+			details.put("userId", user.getUserId());
+			details.put("userFullName", user.getUserFullName());
+			details.put("userEmailAddr", user.getUserEmailAddr());
+			users.add(details);
+		}
+		return users;
 	}
 
 	public static List<String> getAvailableUsers() {

@@ -24,7 +24,9 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
+import org.json.JSONArray;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpSession;
@@ -155,6 +157,15 @@ class UsersTest {
 		addUser("RMU_Img", "N");
 		assertTrue(text(call(post("/UserSettings/deleteUserImage.erwin").param("userId", "RMU_Img"), "/UserSettings/deleteUserImage.erwin"))
 				.startsWith("true`"));
+	}
+
+	@Test
+	void theLimitedListNamesEachUserWithoutAPassword() throws Exception {
+		final JSONArray users = new JSONArray(listed());
+		for (int i = 0; i < users.length(); i++) {
+			assertEquals(Set.of("id", "userId", "userFullName", "userEmailAddr"), users.getJSONObject(i).keySet());
+		}
+		assertTrue(users.toString().contains("\"userId\":\"Administrator\""), users.toString());
 	}
 
 	@Test

@@ -14,8 +14,10 @@ import com.raldaro.spring.WebAppTestSupport;
 import java.sql.Connection;
 import java.nio.file.Paths;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpSession;
@@ -73,6 +75,37 @@ class RolesGroupsActionTest {
 		assertEquals("success`" + id + "`Roles Group Reactivated Successfully",
 				call(post("/undoRolesGroup.erwin").param("name", "RMG Stewards"), "/undoRolesGroup.erwin"));
 		assertTrue(call(post("/getAllRoleGroups.erwin"), "/getAllRoleGroups.erwin").contains("RMG Stewards"));
+	}
+
+	private static int roleNumber(final Statement st, final String roleId) throws Exception {
+		try (ResultSet rs = st.executeQuery("SELECT RO_ID FROM SECURITY_ROLES WHERE ROLE_ID = '" + roleId + "'")) {
+			rs.next();
+			return rs.getInt(1);
+		}
+	}
+
+	@Test
+	void theUsersOfAGroupAreTheHoldersOfItsRoles() throws Exception {
+		final String roles;
+		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
+			st.executeUpdate("INSERT INTO SECURITY_ROLES (ROLE_ID, ROLE_NAME, ROLE_TYPE) VALUES ('com.ads.roles.RMG~Reader', 'RMG Reader', 'DI')");
+			st.executeUpdate("INSERT INTO USERS (USER_ID) VALUES ('RMG_Reader')");
+			st.executeUpdate("INSERT INTO USER_ASSIGNED_ROLES (USER_ID, ROLE_ID) VALUES ('RMG_Reader', 'com.ads.roles.RMG~Reader')");
+			roles = "[" + roleNumber(st, "com.ads.roles.Administrator") + "," + roleNumber(st, "com.ads.roles.RMG~Reader") + "]";
+		}
+		final String id = save("RMG Readers").split("`")[1];
+		assertEquals("success`Updated Successfully", call(post("/saveRolesbyGroup.erwin").param("id", id).param("name", "RMG Readers")
+				.param("roleIds", roles), "/saveRolesbyGroup.erwin"));
+
+		final String byGroup = WebAppTestSupport.perform(session, post("/getUsersByRoleGroup.erwin").param("rgName", "RMG Readers"),
+				"/getUsersByRoleGroup.erwin").getResponse().getContentAsString();
+		final String withUsers = new JSONArray(WebAppTestSupport.perform(session, post("/getRoleGroupsWithUsers.erwin")
+				.param("categoryTypeId", "16"), "/getRoleGroupsWithUsers.erwin").getResponse().getContentAsString()).toList().stream()
+				.filter(group -> String.valueOf(group).contains("RMG Readers")).findFirst().map(String::valueOf).orElse("");
+		final String grid = call(post("/getRoleUsersGrid.erwin").param("roleIds", roles), "/getRoleUsersGrid.erwin");
+		for (final String users : List.of(byGroup, withUsers, grid)) {
+			assertTrue(users.contains("Administrator") && users.contains("RMG_Reader"), users);
+		}
 	}
 
 	@Test
