@@ -1,7 +1,10 @@
 package com.security;
 
 import com.ads.api.beans.common.AuditHistory;
+import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ADSConnectionPool;
+import com.brivonix.util.ApplicationUtil;
+import com.brivonix.util.DatabaseUtil;
 import com.brivonix.util.RequestStatus;
 import com.cs.cmm.util.dao.HistoryForm;
 
@@ -338,13 +341,23 @@ public class AuditHistoryDao {
 		return remove(objectIds, objectTypeId, connection, isStandAlone);
 	}
 
+	/** Records the deletion of each object: a delete event by the signed-in user of the current request. */
 	public static RequestStatus logDeleteHistory(String objectIds, int objectTypeId) {
-		return remove(parseIds(objectIds), objectTypeId, null, false);
+		RequestStatus status = new RequestStatus(true);
+		for (Integer objectId : parseIds(objectIds)) {
+			RequestStatus one = recordHistory(objectId, objectTypeId, null, false);
+			if (!one.isRequestSuccess()) {
+				status = one;
+			}
+		}
+		return status;
 	}
 
-	/** Drops the history of one object (a workflow assignment that was removed). */
+	/** Records the removal of one object (a workflow assignment): a delete event by the signed-in user of the current request. */
 	public static RequestStatus recordHistory(int objectId, int objectTypeId, Connection connection, boolean isStandAlone) {
-		return remove(one(objectId), objectTypeId, connection, isStandAlone);
+		UserDetails user = ApplicationUtil.getCurrentUser();
+		return write(DatabaseUtil.HISTORY_TYPE_DELETE_ID, "Deleted", objectId, objectTypeId, user == null ? null : user.getUserId(), null,
+				connection, isStandAlone);
 	}
 
 	// ------------------------------------------------------------------ reads

@@ -86,6 +86,8 @@ class CustomAssetRulesTest {
 		// deleting the type takes its object types, frees its name and takes it from the cache
 		final RequestStatus deleted = manager.deleteCustomType((int) saved.getUserObject());
 		assertTrue(deleted.isRequestSuccess(), deleted.getStatusMessage());
+		assertEquals("1", column("SELECT COUNT(*) FROM RM_HISTORY WHERE OBJECTID = ? AND OBJECTTYPEID = ? AND HISTORYTYPEID = ?",
+				saved.getUserObject(), AMMObjectTypes.BGM_CUSTOM_TYPES_ID, DatabaseUtil.HISTORY_TYPE_DELETE_ID));
 		assertEquals("0", column("SELECT COUNT(*) FROM ADS_KEY_VALUE_OBJECTS WHERE OBJECT_TYPE LIKE 'F5RuleAssetType%'"));
 		assertFalse(manager.checkCustomTypeName("F5RuleAssetType", 0).isRequestSuccess());
 		assertFalse(CustomTypeManager.getCachedAssetTypes().stream().anyMatch(t -> t.getObjectTypeId() == objectTypeId));

@@ -77,7 +77,9 @@ import com.ads.api.beans.common.AMMObjectTypes;
 import com.ads.api.beans.common.APIConstants;
 import com.ads.api.beans.common.MastersBag;
 import com.ads.api.beans.common.Node;
+import com.brivonix.resourcemanager.dao.UserDao;
 import com.brivonix.resourcemanager.vo.UserDetails;
+import com.brivonix.resourcemanager.vo.UserVo;
 import com.quarazo.util.dateutil.DateFormatUtil;
 import com.security.PermissionConfig;
 import com.security.UserContext;
@@ -1289,10 +1291,12 @@ public class ApplicationUtil {
 				&& isLoginSuccessfull((APIConstants.AuthenticationResponseCode) code);
 	}
 
-	/** True when the user holds the permission (through a role). */
+	/** True when the user holds the permission (through a role); an empty permission asks for access to the object only. */
 	public static boolean isRoleOrUserPermitted(Object objectId, String objectTypeId, String permission, UserDetails userDetails) {
 		if (userDetails == null || permission == null)
 			return false;
+		if (permission.isEmpty())
+			return isRoleOrUserPermitted(objectId, objectTypeId, userDetails);
 		if (objectId != null && !String.valueOf(objectId).isEmpty() && AMMObjectTypes.MM_PROJECT_ID.equals(objectTypeId))
 			return AppSecurity.isPermitted(permission, userDetails, String.valueOf(objectId));
 		return hasPermission(permission, userDetails);
@@ -1309,14 +1313,19 @@ public class ApplicationUtil {
 	}
 
 	/**
-	 * True when the user may reach the object: objects of an access-checked type need the master
-	 * permission, other objects are open to every signed-in user.
+	 * True when the user may reach the object: an object of an access-checked type is open to the
+	 * administrators (master permission), to the resources of a project and to the users it is
+	 * assigned to (itself, through one of their roles or through a project of theirs); other
+	 * objects are open to every signed-in user.
 	 */
 	public static boolean isRoleOrUserPermitted(Object objectId, String objectTypeId, UserDetails userDetails) {
 		if (userDetails == null)
 			return false;
-		if (isAccessCheckObject(parseInt(objectTypeId)))
-			return hasPermission("com.ads.master", userDetails);
+		if (isAccessCheckObject(parseInt(objectTypeId)) && !hasPermission("com.ads.master", userDetails)) {
+			String id = String.valueOf(objectId);
+			return AMMObjectTypes.MM_PROJECT_ID.equals(objectTypeId) && AppSecurity.isUserAssignedToProject(id, userDetails.getUserId())
+					|| AppSecurity.isUserAssignedToObject(id, objectTypeId, userDetails.getUserId());
+		}
 		return true;
 	}
 
@@ -1884,7 +1893,9 @@ public class ApplicationUtil {
 
 	/**
 	 * Records a user's activity (Login, Logout, FAILED LOGIN, ACCOUNT LOCKED, ...) as a history row
-	 * (RM_HISTORY) of the user object type; the activity names are history type names.
+	 * (RM_HISTORY) of the user (object -1 for a login no user has); the activity names are history
+	 * type names. The description names the details (the login that caused it, where that is another
+	 * user's) and the remote address.
 	 */
 	public static void addUserActivity(HttpServletRequest request, HttpSession session, String userId, String activity, Object details) {
 		Integer typeId = historyType.get(activity);
@@ -1894,8 +1905,10 @@ public class ApplicationUtil {
 			con = ADSConnectionPool.getConnection();
 			pstmt = SqlQueryLoader.prepareStatement(con, "com.cs.cmm.util.dao.historydao.inserthistory");
 			pstmt.setInt(1, typeId == null ? -1 : typeId);
-			pstmt.setString(2, activity + (request == null ? "" : " from " + request.getRemoteAddr()));
-			pstmt.setInt(3, -1);
+			pstmt.setString(2, activity + (details == null || String.valueOf(details).equals(userId) ? "" : " by " + details)
+					+ (request == null ? "" : " from " + request.getRemoteAddr()));
+			UserVo user = userId == null ? null : new UserDao().getUserById(userId);
+			pstmt.setInt(3, user == null ? -1 : user.getId());
 			pstmt.setInt(4, Integer.parseInt(AMMObjectTypes.ADS_USER_ID));
 			pstmt.setString(5, userId);
 			pstmt.setTimestamp(6, new Timestamp(System.currentTimeMillis()));

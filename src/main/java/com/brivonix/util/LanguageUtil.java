@@ -10,9 +10,11 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -79,7 +81,39 @@ public class LanguageUtil {
 				map.put(key, texts.getProperty(key));
 			TEXTS.put(id, map);
 		}
+		readSavedTexts();
 		createLanguageRelationHierchyMap();
+	}
+
+	/**
+	 * Lays the texts saved in the database (ADS_LANGUAGE_KEYS: texts changed in Settings, template
+	 * tab names) over those of the files. A language's column is its id in capitals (English_en_US
+	 * reads ENGLISH_EN_US); an empty or missing value leaves the file's text.
+	 */
+	private static void readSavedTexts() {
+		Connection con = null;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
+		try {
+			con = ADSConnectionPool.getConnection();
+			pstmt = SqlQueryLoader.prepareStatement(con, "com.brivonix.util.languageutil.getsavedtexts");
+			rs = pstmt.executeQuery();
+			Set<String> columns = new HashSet<>();
+			for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
+				columns.add(rs.getMetaData().getColumnLabel(i).toUpperCase());
+			while (rs.next()) {
+				for (Map.Entry<String, Map<String, String>> language : TEXTS.entrySet()) {
+					String column = language.getKey().toUpperCase();
+					String text = columns.contains(column) ? rs.getString(column) : null;
+					if (text != null && !text.isEmpty())
+						language.getValue().put(rs.getString("KEY_ID"), text);
+				}
+			}
+		} catch (SQLException | RuntimeException e) {
+			logger.error("Exception Occured while reading the saved language texts", e);
+		} finally {
+			ADSConnectionPool.release(rs, pstmt, con);
+		}
 	}
 
 	private static void ensureLoaded() {

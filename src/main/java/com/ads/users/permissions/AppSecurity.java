@@ -101,18 +101,34 @@ public final class AppSecurity {
 
 	/** True when the user is one of the project's resources. */
 	public static boolean isUserAssignedToProject(String projectId, String userId) {
+		return exists("com.ads.users.permissions.appsecurity.isuserassignedtoproject", projectId, userId);
+	}
+
+	/**
+	 * True when the object is assigned (ADS_ASSOCIATIONS, the object as source) to the user, to one
+	 * of the user's roles or to a project the user is a resource of.
+	 */
+	public static boolean isUserAssignedToObject(String objectId, String objectTypeId, String userId) {
+		return exists("com.ads.users.permissions.appsecurity.isuserassignedtoobject", objectId, objectTypeId,
+				com.ads.api.beans.common.AMMObjectTypes.ADS_USER_ID, userId,
+				com.ads.api.beans.common.AMMObjectTypes.ADS_SECURITY_ROLE_ID, userId, com.ads.api.beans.common.AMMObjectTypes.MM_PROJECT_ID, userId);
+	}
+
+	/** True when the named query finds a row for the values; false on any error (an id that is no number, say). */
+	private static boolean exists(String query, String... values) {
 		Connection connection = null;
 		PreparedStatement statement = null;
 		ResultSet resultSet = null;
 		try {
 			connection = ADSConnectionPool.getConnection();
-			statement = SqlQueryLoader.prepareStatement(connection, "com.ads.users.permissions.appsecurity.isuserassignedtoproject");
-			statement.setInt(1, Integer.parseInt(projectId.trim()));
-			statement.setString(2, userId);
+			statement = SqlQueryLoader.prepareStatement(connection, query);
+			for (int i = 0; i < values.length; i++) {
+				statement.setString(i + 1, values[i] == null ? null : values[i].trim());
+			}
 			resultSet = statement.executeQuery();
 			return resultSet.next();
 		} catch (Exception e) {
-			logger.error("Exception occurred in isUserAssignedToProject", e);
+			logger.error("Exception occurred in " + query, e);
 			return false;
 		} finally {
 			ADSConnectionPool.release(resultSet, statement);

@@ -20,6 +20,7 @@ import com.security.UserDetailsBuilder;
 
 import java.nio.file.Paths;
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
@@ -125,6 +126,11 @@ class UsersTest {
 		assertEquals("true", text(call(post("/Users/updateUsersAccountStatus.erwin").param("status", "D")
 				.param("userIds", "[\"RMU_Ann\",\"RMU_Bob\"]"), "/Users/updateUsersAccountStatus.erwin")));
 		assertEquals(APIConstants.UserAccountStatus.DISABLED, new UserDao().getExternalUserAndUserStatus("RMU_Bob").getAccountStatus());
+		// the user's activity history names who disabled him
+		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement(); ResultSet rs = st.executeQuery(
+				"SELECT H.HISTORYDESCRIPTION FROM RM_HISTORY H JOIN USERS U ON U.ID = H.OBJECTID WHERE U.USER_ID = 'RMU_Bob' AND H.OBJECTTYPEID = 46")) {
+			assertTrue(rs.next() && rs.getString(1).startsWith("ACCOUNT DISABLED by Administrator"));
+		}
 
 		assertTrue(text(call(post("/Users/deleteUser.erwin").param("userId", "RMU_Bob"), "/Users/deleteUser.erwin")).startsWith("true`"));
 		assertFalse(listed().contains("RMU_Bob"));

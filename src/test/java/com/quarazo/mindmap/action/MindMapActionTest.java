@@ -5,8 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
+import com.brivonix.resourcemanager.vo.UserDetails;
+import com.brivonix.util.ADSConnectionPool;
 import com.raldaro.spring.WebAppTestSupport;
 
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Base64;
 
 import org.json.JSONObject;
@@ -49,6 +54,25 @@ class MindMapActionTest {
 		// an object with no links has an empty map
 		assertEquals("{}", call("/getNodeData.erwin", post("/getNodeData.erwin").param("objectId", "9599").param("objectTypeId", "3"))
 				.getResponse().getContentAsString());
+	}
+
+	@Test
+	void aProjectMemberOpensTheEnvironmentsOfHisProjectOnly() throws Exception {
+		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
+			st.executeUpdate("INSERT INTO PROJECT_RESOURCES (PROJ_ID, USER_ID) VALUES (9701, 'F20Member')");
+			// environment 9711 is assigned to project 9701, environment 9712 to project 9702
+			st.executeUpdate("INSERT INTO ADS_ASSOCIATIONS (SOURCE_OBJECT_ID, SOURCE_OBJECT_TYPE_ID, TARGET_OBJECT_ID, TARGET_OBJECT_TYPE_ID) "
+					+ "VALUES (9711, 2, 9701, 7), (9712, 2, 9702, 7)");
+		}
+		final MockHttpSession member = WebAppTestSupport.signedIn();
+		((UserDetails) member.getAttribute("userDetails")).setUserId("F20Member");
+		((UserDetails) member.getAttribute("userDetails")).setRolesVo(new ArrayList<>());
+		final String open = "/getNodeData.erwin";
+		assertTrue(WebAppTestSupport.text(WebAppTestSupport.perform(member, post(open).param("objectId", "9711").param("objectTypeId", "2"), open))
+				.contains("\"objectId\":\"9701\""));
+		assertEquals("{}", WebAppTestSupport.text(WebAppTestSupport.perform(member, post(open).param("objectId", "9712").param("objectTypeId", "2"), open)));
+		// the administrator sees what the environment links to
+		assertTrue(WebAppTestSupport.text(call(open, post(open).param("objectId", "9712").param("objectTypeId", "2"))).contains("\"objectId\":\"9702\""));
 	}
 
 	@Test
