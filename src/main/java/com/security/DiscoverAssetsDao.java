@@ -295,15 +295,24 @@ public class DiscoverAssetsDao {
 
 	/** Deletes one of the user's views. */
 	public RequestStatus deleteCustomView(int customViewId) {
-		return update(Q + "deletecustomview", customViewId, userId());
+		return changedOneView(update(Q + "deletecustomview", customViewId, userId()));
 	}
 
 	/** Changes the fields the form carries (a null field is kept) of one of the user's views. */
 	public RequestStatus updateCustomView(DACustomViewForm form) {
 		String forAllUsers = form.getIsForAllUsers() == null ? null
 				: Boolean.toString(Boolean.parseBoolean(form.getIsForAllUsers()));
-		return update(Q + "updatecustomview", form.getName(), form.getDescription(), form.getCriteria(), forAllUsers,
-				userId(), CommonDao.getDateTime(), Integer.parseInt(form.getId().trim()), userId());
+		return changedOneView(update(Q + "updatecustomview", form.getName(), form.getDescription(), form.getCriteria(),
+				forAllUsers, userId(), CommonDao.getDateTime(), Integer.parseInt(form.getId().trim()), userId()));
+	}
+
+	/** A view that is not (or no longer) one of the user's is a failure, not a change of nothing. */
+	private static RequestStatus changedOneView(RequestStatus status) {
+		if (status.isRequestSuccess() && status.getStatusNumber() == 0) {
+			status.setRequestSuccess(false);
+			status.setStatusMessage("No such custom view of this user");
+		}
+		return status;
 	}
 
 	/** The home page sections in their order, with whether each is shown. */

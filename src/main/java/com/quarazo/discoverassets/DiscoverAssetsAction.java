@@ -326,7 +326,7 @@ public class DiscoverAssetsAction extends BaseSecureController {
 	@RequestMapping(value = "/getProjects.erwin", method = RequestMethod.POST)
 	public @ResponseBody String getProjects() {
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
-		Map<String, List<String>> projCols;
+		Map<String, List> projCols;
 		String userId = userDetails.getUserId();
 		MappingHelper mappingHelper = new MappingHelper();
 		// Each project maps to a list of column values. Indexes 1, 4 and 5 are read as the name,
@@ -335,7 +335,7 @@ public class DiscoverAssetsAction extends BaseSecureController {
 		String type = MastersBag.getObjectType(MastersBag.MasterTypes.AMM_OBJECT_TYPES, String.valueOf(AMMObjectTypes.MM_PROJECT_ID));
 		JSONArray output = new JSONArray();
 
-		for (Map.Entry<String, List<String>> stringListEntry : projCols.entrySet()) {
+		for (Map.Entry<String, List> stringListEntry : projCols.entrySet()) {
 			JSONObject jsonObject = new JSONObject();
 			List<String> list = stringListEntry.getValue();
 			jsonObject.put("Id", stringListEntry.getKey());
@@ -353,8 +353,7 @@ public class DiscoverAssetsAction extends BaseSecureController {
 	@RequestMapping(value = "/getMappings.erwin", method = RequestMethod.POST)
 	public @ResponseBody String getMappings(@RequestParam(name = "nodeId") String projId) {
 		String type = MastersBag.getObjectType(MastersBag.MasterTypes.AMM_OBJECT_TYPES, String.valueOf(AMMObjectTypes.MM_MAPPING_ID));
-		MappingService mapService = new MappingService();
-		String mapsString = mapService.getMappingsString(projId);
+		String mapsString = MappingService.getMappings(projId);
 		JSONObject output = new JSONObject();
 		output.put("objectType", type);
 		output.put("objectTypeId", AMMObjectTypes.MM_MAPPING_ID);

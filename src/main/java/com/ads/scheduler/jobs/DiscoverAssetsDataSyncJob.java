@@ -1,8 +1,17 @@
 package com.ads.scheduler.jobs;
 
+import com.ads.api.beans.common.AMMObjectTypes;
 import com.brivonix.util.DatabaseUtilDAO;
-import com.security.DiscoverAssetsIndex;
+import com.security.AssetDataLoader;
+import com.security.DataProfileJobScheduler;
 import com.security.SchedulerHolder;
+import com.security.SearchIndexWriter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.lang3.StringUtils;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -11,14 +20,16 @@ import org.quartz.Job;
 import org.quartz.JobBuilder;
 import org.quartz.JobDetail;
 import org.quartz.JobExecutionContext;
+import org.quartz.JobExecutionException;
 import org.quartz.JobKey;
 import org.quartz.Trigger;
 import org.quartz.TriggerBuilder;
 
 /**
- * Keeps the Discover Assets search index in step with the repository: on the schedule of the
- * application preference DISCOVER_ASSETS_DATA_SYNC_CRON (a Quartz cron expression) it rewrites the
- * index of every asset type. Without that preference no sync is scheduled.
+ * Keeps the Discover Assets search index in step with the repository: it rewrites the index of the
+ * asset types of a sync job scheduled from the Discover Assets settings, and of every asset type on
+ * the schedule of the application preference DISCOVER_ASSETS_DATA_SYNC_CRON (a Quartz cron
+ * expression; without that preference no such sync is scheduled).
  */
 public class DiscoverAssetsDataSyncJob implements Job {
 
@@ -28,9 +39,26 @@ public class DiscoverAssetsDataSyncJob implements Job {
 
 	private static final JobKey JOB_KEY = new JobKey("DiscoverAssetsDataSync", "DiscoverAssets");
 
+	/**
+	 * Syncs the asset type of the job's parameters ("assetTypeId" of "jobConfigParmsMap", as the
+	 * scheduler form gives it), or every asset type when the job is for all types or has none.
+	 */
 	@Override
-	public void execute(JobExecutionContext context) {
-		DiscoverAssetsIndex.writeData(null, context, null, false);
+	public void execute(JobExecutionContext context) throws JobExecutionException {
+		Map<?, ?> params = (Map<?, ?>) context.getJobDetail().getJobDataMap().get(DataProfileJobScheduler.PARAMS);
+		String assetTypeId = params == null ? null : (String) params.get("assetTypeId");
+		List<String> assetTypeIds = new ArrayList<>();
+		if (StringUtils.isBlank(assetTypeId) || AMMObjectTypes.DISCOVER_ASSETS_ID.equals(assetTypeId)
+				|| "true".equalsIgnoreCase((String) params.get("isSchedulingFromAllTypes"))) {
+			AssetDataLoader.getAmmObjectTypes(false, null).values().forEach(types -> assetTypeIds.addAll(types.values()));
+		} else {
+			assetTypeIds.add(assetTypeId);
+		}
+		try {
+			new SearchIndexWriter(null).doDeleteAndSync(assetTypeIds, true, context);
+		} catch (Exception e) {
+			throw new JobExecutionException(e);
+		}
 	}
 
 	/** (Re)schedules the sync with the configured cron expression, replacing an earlier schedule. */

@@ -17,10 +17,13 @@ import com.security.MindMapUserContext;
 import com.security.SensitiveDataIndicatorUpdater;
 import com.security.SdiClassificationDao;
 import com.security.SdiClassificationService;
+import com.security.SdiExcelImporter;
 import com.security.BaseSecureController;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -36,6 +39,7 @@ import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.ResponseBody;
+import org.springframework.web.multipart.MultipartFile;
 
 @Controller
 public class SDIAction extends BaseSecureController {
@@ -62,6 +66,26 @@ public class SDIAction extends BaseSecureController {
         new Thread(() -> sdiUpdater.dataDictionarySdiUpdate(sdiMapObject)).start();
         RequestStatus<String> requestStatus = new RequestStatus<>(true, "Sensitive Data classification is in progress. An email will be sent once the classification task is complete.");
         return new ObjectMapper().writeValueAsString(requestStatus.isRequestSuccess() + "`" + requestStatus.getStatusMessage());
+    }
+
+    /**
+     * Imports the classifications of an SDI workbook (the sheets the export writes) that the user
+     * uploads; the parameters choose the sheets (importSDISystem ... importSDIColumn), the system and
+     * environment the rows must belong to (-1 for any) and the import mode (ADDNEW, DELETE_RELOAD).
+     */
+    @PostMapping("/importSDIExcel.erwin")
+    @ResponseBody
+    public String importSDIExcel(@RequestParam(name = "file") MultipartFile file, @RequestParam Map<String, String> params) throws IOException {
+        UserDetails user = (UserDetails) session.getAttribute("userDetails");
+        Path upload = Files.createTempFile("SDIImport", ".xlsx");
+        try {
+            file.transferTo(upload);
+            SdiExcelImporter importer = new SdiExcelImporter(user);
+            importer.importMode = Objects.toString(params.get("importMode"), "");
+            return importer.importSdi(upload.toString(), params, user);
+        } finally {
+            Files.deleteIfExists(upload);
+        }
     }
 
     @PostMapping("fetchSdis.erwin")
@@ -108,7 +132,7 @@ public class SDIAction extends BaseSecureController {
         ApplicationUtil.parseInt(objectTypeId);
         SDIAssociation resultSDI = sdiClassificationDao.getSdiByBgmObject(ApplicationUtil.parseInt(objectId), objectTypeName);
         if (!Objects.isNull(resultSDI)) {
-            return new ObjectMapper().writeValueAsString(sdiForm.getSensitiveDataIndicator());
+            return new ObjectMapper().writeValueAsString(resultSDI);
         }
         return "{}";
     }
@@ -167,7 +191,7 @@ public class SDIAction extends BaseSecureController {
         sdiMap.put("pageSize", maxCount);
         sdiMap.put("lineageKey", "'" + String.valueOf(linageKey).replace("'", "''") + "'");
         MappingHelper mappingHelper = new MappingHelper();
-        ArrayList<String> lineageKeysList = mappingHelper.getColumnLevelLineageKeys(lineageTypeName, "", ApplicationUtil.splitLineageKey(linageKey));
+        ArrayList<String> lineageKeysList = new ArrayList<>(MappingHelper.getColumnLevelLineageKeys2(lineageTypeName, "", ApplicationUtil.splitLineageKey(linageKey)));
         String lineageKeysSet = String.join("`", lineageKeysList);
         sdiMap.put("lineageKeysSet", lineageKeysSet);
         this.request.setAttribute("columnList", new SdiClassificationService(user).getLineageMetadata(sdiMap, Optional.of(filters), false));
@@ -199,7 +223,7 @@ public class SDIAction extends BaseSecureController {
                 lineageTypeName = APIConstants.LineageType.DUAL;
             }
             MappingHelper mappingHelper = new MappingHelper();
-            ArrayList<String> lineageKeysList = mappingHelper.getColumnLevelLineageKeys(lineageTypeName, "", ApplicationUtil.splitLineageKey(linageKey));
+            ArrayList<String> lineageKeysList = new ArrayList<>(MappingHelper.getColumnLevelLineageKeys2(lineageTypeName, "", ApplicationUtil.splitLineageKey(linageKey)));
             String lineageKeysSet = String.join("`", lineageKeysList);
             statsObject.put("lineageKeysSet", lineageKeysSet);
         }

@@ -1,0 +1,268 @@
+package com.quarazo.discoverassets;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+import com.ads.api.beans.common.AMMObjectTypes;
+import com.brivonix.resourcemanager.vo.UserDetails;
+import com.brivonix.systemmanager.util.SystemEnvironmentHelper;
+import com.brivonix.systemmanager.vo.TableColumnVo;
+import com.brivonix.systemmanager.vo.TablesVo;
+import com.brivonix.util.ADSConnectionPool;
+import com.raldaro.spring.WebAppTestSupport;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+
+/**
+ * Discover assets: browsing the assets of the other modules, the search index with its sync (on request and as a
+ * scheduled job) and search, and the user's custom views. The metadata of the assets is made as one made while a
+ * licence was loaded leaves it (creating systems and environments needs the licence).
+ */
+public class DiscoverAssetsActionTest {
+
+	public static MockHttpSession session;
+	private static SystemEnvironmentHelper helper;
+
+	@BeforeAll
+	public static void signIn() throws Exception {
+		if (session == null) {
+			session = WebAppTestSupport.signedIn();
+			helper = new SystemEnvironmentHelper((UserDetails) session.getAttribute("userDetails"));
+		}
+	}
+
+	/** Posts the parameters (name, value, ...) to the path in the signed-in session and returns the answer. */
+	public static String call(final String path, final Object... params) throws Exception {
+		final MockHttpServletRequestBuilder request = post(path);
+		for (int i = 0; i < params.length; i += 2) {
+			request.param(String.valueOf(params[i]), String.valueOf(params[i + 1]));
+		}
+		return WebAppTestSupport.text(WebAppTestSupport.perform(session, request, path));
+	}
+
+	/** Runs the insert and returns the new row's key. */
+	public static int insert(final String sql, final Object... values) throws Exception {
+		try (Connection c = ADSConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS)) {
+			for (int i = 0; i < values.length; i++) {
+				ps.setObject(i + 1, values[i]);
+			}
+			ps.executeUpdate();
+			try (ResultSet rs = ps.getGeneratedKeys()) {
+				rs.next();
+				return rs.getInt(1);
+			}
+		}
+	}
+
+	/** The first column of the query's rows, as text. */
+	public static List<String> column(final String sql, final Object... values) throws Exception {
+		final List<String> rows = new ArrayList<>();
+		try (Connection c = ADSConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
+			for (int i = 0; i < values.length; i++) {
+				ps.setObject(i + 1, values[i]);
+			}
+			try (ResultSet rs = ps.executeQuery()) {
+				while (rs.next()) {
+					rows.add(rs.getString(1));
+				}
+			}
+		}
+		return rows;
+	}
+
+	public static int system(final String name) throws Exception {
+		return insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, SYSTEM_DESCRIPTION_LONG, SYSTEM_BUSINESS_PURPOSE_SHORT, CREATED_BY, "
+				+ "CREATED_DATETIME) VALUES (?, '', '', 'Administrator', CURRENT_TIMESTAMP)", name);
+	}
+
+	/** An environment of the system, assigned to the signed-in user. */
+	public static int environment(final int systemId, final String systemName, final String name) throws Exception {
+		final int id = insert("INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_NAME, SYSTEM_ENVIRONMENT_NAME, SYSTEM_ENVIRONMENT_TYPE, VERSION, "
+				+ "CREATED_BY) VALUES (?, ?, ?, 'SQL Server', '1.00', 'Administrator')", systemId, systemName, name);
+		insert("INSERT INTO ADS_ASSOCIATIONS (SOURCE_OBJECT_ID, SOURCE_OBJECT_TYPE_ID, TARGET_OBJECT_ID, TARGET_OBJECT_TYPE_ID) VALUES (?, ?, ?, ?)", id,
+				AMMObjectTypes.SM_ENVIRONMENT_ID, ((UserDetails) session.getAttribute("userDetails")).getId(), AMMObjectTypes.ADS_USER_ID);
+		return id;
+	}
+
+	/** A table added through the system manager's helper; returns its id. */
+	public static int table(final int systemId, final int environmentId, final String environment, final String name) throws Exception {
+		final TablesVo table = new TablesVo();
+		table.setSystemId(String.valueOf(systemId));
+		table.setEnvName(environment);
+		table.setSce_id(String.valueOf(environmentId));
+		table.setTableName(name);
+		table.setCreatedBy("Administrator");
+		table.setSensitiveDataIndicatorList("[]");
+		table.setType("TABLE");
+		assertTrue(helper.addSMTable(table).isRequestSuccess());
+		return Integer.parseInt(column("SELECT STM_ID FROM SYSTEM_TABLE_METADATA WHERE SCE_ID = ? AND TABLE_NAME = ?", environmentId, name).get(0));
+	}
+
+	/** A column added through the system manager's helper; returns its id. */
+	public static int column(final int systemId, final int environmentId, final String environment, final String table, final int tableId,
+			final String name) throws Exception {
+		final TableColumnVo column = new TableColumnVo();
+		column.setSystemId(String.valueOf(systemId));
+		column.setSysEnvName(environment);
+		column.setSceId(String.valueOf(environmentId));
+		column.setTableName(table);
+		column.setStm_id(String.valueOf(tableId));
+		column.setColumnName(name);
+		column.setColumnDataType("VARCHAR");
+		column.setCreatedBy("Administrator");
+		column.setSensitiveDataIndicatorList("[]");
+		column.setType("ENTITY_ELEMENT");
+		assertTrue(helper.addSMColumn(column).isRequestSuccess());
+		return Integer.parseInt(column("SELECT STCM_ID FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STM_ID = ? AND COLUMN_NAME = ?", tableId, name).get(0));
+	}
+
+	private static JSONObject find(final JSONArray rows, final String key, final String value) {
+		for (int i = 0; i < rows.length(); i++) {
+			if (value.equals(rows.getJSONObject(i).get(key).toString())) {
+				return rows.getJSONObject(i);
+			}
+		}
+		throw new AssertionError(value + " not in " + rows);
+	}
+
+	private static List<String> names(final JSONArray rows, final String key) {
+		final List<String> names = new ArrayList<>();
+		rows.forEach(row -> names.add(((JSONObject) row).get(key).toString()));
+		names.sort(null);
+		return names;
+	}
+
+	@Test
+	void theAssetsOfTheOtherModulesAreBrowsed() throws Exception {
+		final int shop = system("DA Shop");
+		final int prod = environment(shop, "DA Shop", "PROD");
+		environment(shop, "DA Shop", "DEV");
+		environment(system("DA Stock"), "DA Stock", "PROD");
+		final int customers = table(shop, prod, "PROD", "DA_CUSTOMERS");
+		table(shop, prod, "PROD", "DA_ORDERS");
+		column(shop, prod, "PROD", "DA_CUSTOMERS", customers, "EMAIL");
+
+		// The repositories of the search: systems with their environments, here filtered to one system.
+		final JSONArray systems = new JSONObject(call("/SearchEngine/getAssetRepositories.erwin", "filterOptions", "{\"systemName\":[\"DA Shop\"]}"))
+				.getJSONArray("Systems");
+		assertEquals(List.of("DA Shop"), names(systems, "SYSTEM_NAME"));
+		assertEquals(List.of("DEV", "PROD"), names(systems.getJSONObject(0).getJSONArray("ENVIRONMENTS"), "ENVIRONMENT_NAME"));
+		assertEquals(List.of("DA_CUSTOMERS", "DA_ORDERS"), names(new JSONArray(call("/SearchEngine/loadEnvTables.erwin", "environmentId", prod)), "name"));
+		final JSONArray xpath = new JSONArray(call("/SearchEngine/getColumnsXpaths.erwin", "systemname", "DA Shop", "envname", "PROD", "tablename",
+				"DA_CUSTOMERS", "columnName", "EMAIL"));
+		assertEquals("DA Shop/PROD/DA_CUSTOMERS/EMAIL", xpath.getJSONObject(0).getString("XPATH"));
+
+		// Glossary categories of a catalog named by its type's name.
+		insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, OBJECT_TYPE_ID, PARENT_CATEGORY_ID) VALUES ('DA Customer terms', 12, -1)");
+		insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, OBJECT_TYPE_ID, PARENT_CATEGORY_ID) VALUES ('DA Order terms', 12, -1)");
+		assertTrue(names(new JSONArray(call("/SearchEngine/getBGCategories.erwin", "categoryId", "0", "catalogType", "Business Terms")), "NAME")
+				.containsAll(List.of("DA Customer terms", "DA Order terms")));
+
+		// Mapping projects, their subjects and the mappings of a subject.
+		final String saved = call("/Projects/saveProject.erwin", "projectName", "DA Project", "projectDescription", "", "projectETL", "SQL");
+		final int project = Integer.parseInt(saved.split("`")[1]);
+		final int load = insert("INSERT INTO SUBJECT_DETAILS (SUBJECT_NAME, PROJECT_ID, PARENT_SUBJECT_ID) VALUES ('DA Load', ?, -1)", project);
+		insert("INSERT INTO SUBJECT_DETAILS (SUBJECT_NAME, PROJECT_ID, PARENT_SUBJECT_ID) VALUES ('DA Report', ?, -1)", project);
+		for (final String map : new String[] { "DA Customers map", "DA Orders map" }) {
+			insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID, SUBJECT_ID, MAP_SPEC_VERSION, STATUS) VALUES (?, ?, ?, 1.0, 'Active')", map,
+					project, load);
+		}
+		final JSONObject listed = find(new JSONArray(call("/SearchEngine/getProjects.erwin")), "Name", "DA Project");
+		assertEquals("2", listed.getString("SubCount"));
+		assertEquals("2", listed.getString("mapCount"));
+		assertEquals(List.of("DA Load", "DA Report"), names(new JSONObject(call("/SearchEngine/getSubjectsByProjId.erwin", "projId", project,
+				"parentSubjectId", "-1")).getJSONArray("Subjects"), "NAME"));
+		// The screen sends "undefined" when no project is chosen: no subjects, no error.
+		assertEquals(0, new JSONObject(call("/SearchEngine/getSubjectsByProjId.erwin", "projId", "undefined", "parentSubjectId", "-1"))
+				.getJSONArray("Subjects").length());
+		final String maps = new JSONObject(call("/SearchEngine/getMappings.erwin", "nodeId", "S:" + load + ":" + project + ":0"))
+				.getString("mappingsString");
+		assertTrue(maps.contains(",DA Customers map$") && maps.contains(",DA Orders map$"), maps);
+	}
+
+	private static int syncsOf(final String objectTypeId) throws Exception {
+		return column("SELECT HISTORYID FROM RM_HISTORY WHERE OBJECTTYPEID = ? AND HISTORYDESCRIPTION LIKE '%\"ASSET_SYNC_END\"%' "
+				+ "AND HISTORYDESCRIPTION LIKE ?", AMMObjectTypes.DISCOVER_ASSETS_ID, "%\"objectTypeId\":\"" + objectTypeId + "\"%").size();
+	}
+
+	private static void awaitSyncOf(final String objectTypeId, final int before) throws Exception {
+		for (int i = 0; i < 100 && syncsOf(objectTypeId) <= before; i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(syncsOf(objectTypeId) > before, "no sync of object type " + objectTypeId);
+	}
+
+	private static JSONObject search(final String text, final String filters, final int pageNumber) throws Exception {
+		return new JSONObject(call("/SearchEngine/getDatacardsData.erwin", "filterText", text, "filterByOptions", filters, "sortBy",
+				"{\"Name_str\":\"ASC\"}", "pageSize", 1, "pageNumber", pageNumber, "objectType", "All"));
+	}
+
+	@Test
+	void theIndexIsSyncedOnRequestAndOnScheduleButHoldsNoAssetWithoutALicence() throws Exception {
+		system("DA Indexed Sales");
+		insert("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, DEFINITION) VALUES ('DA Indexed customer', 'A buyer')");
+		insert("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, DEFINITION) VALUES ('DA Indexed order', 'A purchase')");
+		final int termSyncs = syncsOf(AMMObjectTypes.BGM_TERM_ID);
+		assertTrue(new JSONObject(call("/SearchEngine/deleteandsync.erwin", "selectedModules",
+				AMMObjectTypes.SM_SYSTEM_ID + "," + AMMObjectTypes.BGM_TERM_ID)).getBoolean("Status"));
+		awaitSyncOf(AMMObjectTypes.BGM_TERM_ID, termSyncs);
+		// The metadata types are not even listed for a sync while no licence enables the metadata module.
+		assertEquals(0, syncsOf(AMMObjectTypes.SM_SYSTEM_ID));
+
+		// A sync job scheduled from the settings for one asset type runs on the scheduler.
+		final int codesetSyncs = syncsOf(AMMObjectTypes.CSM_CODESET_ID);
+		final String scheduled = call("/ammschedular/scheduleAMMJob.erwin", "jobConfigJSON", new JSONObject().put("jobName", "DA codeset sync")
+				.put("objectTypeId", AMMObjectTypes.DISCOVER_ASSETS_ID).put("assetTypeId", AMMObjectTypes.CSM_CODESET_ID).put("period", "once")
+				.toString());
+		assertTrue(scheduled.startsWith("success`"), scheduled);
+		awaitSyncOf(AMMObjectTypes.CSM_CODESET_ID, codesetSyncs);
+
+		// Each visited type is written only when the licence enables its module, which none loaded here does:
+		// a search by name, or by type and page, finds none of the terms.
+		final JSONObject byName = search("DA Indexed", "[]", 0);
+		assertEquals(0, byName.getLong("TOTAL_HITS"));
+		assertEquals(0, byName.getJSONArray("WRONG_SPELL_SUGGESTIONS").length());
+		final JSONObject byType = search("", "{\"objectTypeId\":[\"" + AMMObjectTypes.BGM_TERM_ID + "\"]}", 1);
+		assertEquals(0, byType.getLong("TOTAL_HITS"));
+		assertEquals(0, byType.getJSONArray("DATA").length());
+	}
+
+	@Test
+	void customViewsAreSavedChangedAndDeletedOnce() throws Exception {
+		final String[] saved = call("/SearchEngine/addCustomView.erwin", "customViewArray", new JSONObject().put("viewName", "DA Open tables")
+				.put("description", "Tables in use").put("criteria", "{\"objectTypeId\":[\"3\"]}").put("isForAllUsers", "false").toString()).split("`");
+		assertEquals("true", saved[0]);
+		call("/SearchEngine/addCustomView.erwin", "customViewArray", new JSONObject().put("viewName", "DA Terms").put("description", "")
+				.put("criteria", "{}").put("isForAllUsers", "true").toString());
+
+		// A field left out of the change keeps its value.
+		assertEquals("success", call("/SearchEngine/updateCustomView.erwin", "updatedCustomViewArray",
+				new JSONObject().put("id", saved[2]).put("viewName", "DA Used tables").toString()));
+		final JSONArray views = new JSONObject(call("/SearchEngine/getCustomViews.erwin")).getJSONArray("Output");
+		assertTrue(names(views, "name").containsAll(List.of("DA Terms", "DA Used tables")), views.toString());
+		final JSONObject view = find(views, "id", saved[2]);
+		assertEquals("Tables in use", view.getString("description"));
+		assertEquals("{\"objectTypeId\":[\"3\"]}", view.getString("criteria"));
+
+		assertTrue(call("/SearchEngine/deleteCustomView.erwin", "customViewId", saved[2]).startsWith("success`"));
+		// Deleting or changing it again finds no view of the user's to delete or change.
+		assertTrue(call("/SearchEngine/deleteCustomView.erwin", "customViewId", saved[2]).startsWith("failure`"));
+		assertFalse(call("/SearchEngine/updateCustomView.erwin", "updatedCustomViewArray",
+				new JSONObject().put("id", saved[2]).put("viewName", "DA Gone").toString()).startsWith("success"));
+		assertFalse(names(new JSONObject(call("/SearchEngine/getCustomViews.erwin")).getJSONArray("Output"), "name").contains("DA Used tables"));
+	}
+}
