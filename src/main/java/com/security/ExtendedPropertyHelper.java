@@ -235,10 +235,12 @@ public class ExtendedPropertyHelper {
 		return status;
 	}
 
-	/** Page pageNumber (1-based) of pageSize rows of a template query. */
+	/**
+	 * The page of a template query's rows that the discover assets report grid asks for: from row
+	 * lastDocNumber (0-based, taken) to row pageSize (0-based, not taken); pageNumber is the page's row count.
+	 */
 	public static JSONObject getPageData(String template, int pageNumber, long lastDocNumber, long pageSize) {
-		long start = (long) (Math.max(1, pageNumber) - 1) * pageSize + 1;
-		return getPagedQueryRows(template, 0, start, start + pageSize - 1);
+		return getPagedQueryRows(template, 0, lastDocNumber + 1, pageSize);
 	}
 
 	/** As getPageData, keeping only the rows whose cells contain the filter's texts (column -> text). */
@@ -261,8 +263,8 @@ public class ExtendedPropertyHelper {
 		}
 		JSONObject page = new JSONObject();
 		JSONArray rows = new JSONArray();
-		long start = (long) (Math.max(1, pageNumber) - 1) * pageSize;
-		for (long i = start; i < Math.min(kept.size(), start + pageSize); i++) {
+		long start = Math.max(0, lastDocNumber);
+		for (long i = start; i < Math.min(kept.size(), pageSize); i++) {
 			JSONObject row = new JSONObject();
 			row.put("id", i + 1);
 			row.put("data", new JSONArray(kept.get((int) i)));

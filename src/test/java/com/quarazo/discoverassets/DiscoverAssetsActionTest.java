@@ -241,6 +241,29 @@ public class DiscoverAssetsActionTest {
 		assertEquals(0, byType.getJSONArray("DATA").length());
 	}
 
+	private static JSONObject reportPage(final int reportId, final int posStart, final int count, final String filter) throws Exception {
+		return new JSONObject(call("/SearchEngine/getReportsData.erwin", "report_id", reportId, "posStart", posStart, "count", count, "filterParams",
+				filter)).getJSONObject("Data");
+	}
+
+	@Test
+	void aReportsRowsAreShownByPageAndFilter() throws Exception {
+		for (final String name : new String[] { "DA Report Alpha", "DA Report Beta", "DA Report Gamma" }) {
+			system(name);
+		}
+		final int report = insert("INSERT INTO REPM_REPORTS (REPORT_NAME, REPORT_DEFINITION) VALUES ('DA Systems', ?)", new JSONObject()
+				.put("reportQuery", "SELECT SYSTEM_NAME FROM SYSTEM_DEFINITION_DETAILS WHERE SYSTEM_NAME LIKE 'DA Report %' ORDER BY SYSTEM_NAME").toString());
+		// The grid asks from its 1-based row on.
+		final JSONObject second = reportPage(report, 2, 2, "null");
+		assertEquals(3, second.getInt("total_count"));
+		assertEquals(1, second.getInt("pos"));
+		assertEquals("[[\"DA Report Beta\"],[\"DA Report Gamma\"]]", new JSONArray(second.getJSONArray("rows").toList().stream()
+				.map(row -> ((java.util.Map<?, ?>) row).get("data")).toList()).toString());
+		final JSONObject filtered = reportPage(report, 1, 25, "{\"SYSTEM_NAME\":\"gamma\"}");
+		assertEquals(1, filtered.getInt("total_count"));
+		assertEquals("[\"DA Report Gamma\"]", filtered.getJSONArray("rows").getJSONObject(0).getJSONArray("data").toString());
+	}
+
 	@Test
 	void customViewsAreSavedChangedAndDeletedOnce() throws Exception {
 		final String[] saved = call("/SearchEngine/addCustomView.erwin", "customViewArray", new JSONObject().put("viewName", "DA Open tables")
