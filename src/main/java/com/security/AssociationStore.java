@@ -407,21 +407,34 @@ public class AssociationStore {
     }
 
     /**
-     * Associates every given object (ids of the source type) with each tag of the comma-separated
-     * tag id list.
+     * Removes the associations of each tag of the comma-separated tag id list (of the tag type
+     * tagTypeId) with the objects of each given object type: the types a tag's scope no longer
+     * holds, or every type of a deleted tag.
      */
-    public final void saveAssociationsForIds(List<String> objectIds, String tagIds, String objectTypeId) {
-        if (objectIds == null || StringUtils.isEmpty(tagIds)) {
+    public final void saveAssociationsForIds(List<String> objectTypeIds, String tagIds, String tagTypeId) {
+        if (objectTypeIds == null || StringUtils.isEmpty(tagIds)) {
             return;
         }
-        List<String> tags = new ArrayList<>();
-        for (String tagId : tagIds.split(",")) {
-            if (StringUtils.isNotBlank(tagId)) {
-                tags.add(tagId.trim());
+        Connection connection = null;
+        java.sql.PreparedStatement statement = null;
+        try {
+            connection = ADSConnectionPool.getConnection();
+            statement = SqlQueryLoader.prepareStatement(connection, "com.security.associationstore.deletetagassociationsoftype");
+            for (String objectTypeId : objectTypeIds) {
+                for (String tagId : tagIds.split(",")) {
+                    if (StringUtils.isNumeric(StringUtils.trim(objectTypeId)) && StringUtils.isNumeric(tagId.trim())) {
+                        statement.setInt(1, Integer.parseInt(objectTypeId.trim()));
+                        statement.setInt(2, Integer.parseInt(tagId.trim()));
+                        statement.setInt(3, Integer.parseInt(tagTypeId.trim()));
+                        statement.addBatch();
+                    }
+                }
             }
-        }
-        for (String objectId : objectIds) {
-            addAssociation(objectId, objectTypeId, tags, AMMObjectTypes.TAG_ID, null);
+            statement.executeBatch();
+        } catch (SQLException e) {
+            org.apache.logging.log4j.LogManager.getLogger(AssociationStore.class).error("Exception Occured in method saveAssociationsForIds", e);
+        } finally {
+            ADSConnectionPool.release(null, statement, connection);
         }
     }
 

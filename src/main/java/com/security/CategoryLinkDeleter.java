@@ -414,15 +414,13 @@ public class CategoryLinkDeleter {
 		});
 	}
 
-	/** Drops the scope links of the tags for the given object types. */
+	/** Renews the scope of the tags for the given object types (all catalogs of each), as updateCategoryLinks. */
 	public static RequestStatus deleteLinks(List<Integer> tagIds, List<String> scopeTypeIds) {
-		return inTransaction(null, false, con -> {
-			for (Integer tagId : tagIds) {
-				for (String scopeTypeId : split(scopeTypeIds)) {
-					delete(con, DELETE_TO_TYPE, tagId, typeOf(String.valueOf(AMMObjectTypes.TAG_ID)), typeOf(scopeTypeId));
-				}
-			}
-		});
+		List<Integer> types = new ArrayList<>();
+		for (String scopeTypeId : split(scopeTypeIds)) {
+			types.add(typeOf(scopeTypeId));
+		}
+		return new CategoryLinkDeleter().updateCategoryLinks(tagIds, types);
 	}
 
 	/** Every object of the type with its scope objects of the scope type: {objectId: [scope ids]}. */

@@ -1504,8 +1504,6 @@ public class TagDao {
 				prepStmt = SqlQueryLoader.prepareStatement(con, "com.ads.tags.dao.gettagvaluesbynames");
 				prepStmt.setString(1, AMMObjectTypes.TAG_ID);
 				prepStmt.setString(2, "-1");
-				// trim only affects the two ends of the joined string, not the spaces around each
-				// comma-separated name.
 				prepStmt.setString(3, nodeNames.trim());
 				rs = prepStmt.executeQuery();
 			} else {

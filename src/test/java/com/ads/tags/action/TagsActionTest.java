@@ -163,25 +163,106 @@ class TagsActionTest {
 		}
 	}
 
-	@Test
-	void taggingABusinessTermShowsOnItsFormAndTheGlossaryDashboard() throws Exception {
+	/** Business terms of a new glossary catalog; their ids. */
+	static List<String> terms(final String catalogName, final String... names) {
 		final com.brivonix.resourcemanager.vo.UserDetails user = (com.brivonix.resourcemanager.vo.UserDetails) session.getAttribute("userDetails");
 		final com.ads.businessglossary.form.BGMCategoryForm catalog = new com.ads.businessglossary.form.BGMCategoryForm();
-		catalog.setCategoryName("TgaCatalog");
+		catalog.setCategoryName(catalogName);
 		catalog.setParentCategoryId(-1);
 		catalog.setCatalogTypeId(16);
-		final com.ads.businessglossary.form.BusinessTermForm form = new com.ads.businessglossary.form.BusinessTermForm();
-		form.setBusinessTermName("TgaTerm");
-		form.setCatalogId((int) new com.security.BusinessGlossaryCatalogService(user).saveCategory(catalog).getUserObject());
-		final String term = String.valueOf(new com.security.BusinessTermService(user).createBusinessTerm(form).getUserObject());
+		final int catalogId = (int) new com.security.BusinessGlossaryCatalogService(user).saveCategory(catalog).getUserObject();
+		final List<String> ids = new java.util.ArrayList<>();
+		for (final String name : names) {
+			final com.ads.businessglossary.form.BusinessTermForm form = new com.ads.businessglossary.form.BusinessTermForm();
+			form.setBusinessTermName(name);
+			form.setCatalogId(catalogId);
+			ids.add(String.valueOf(new com.security.BusinessTermService(user).createBusinessTerm(form).getUserObject()));
+		}
+		return ids;
+	}
 
+	/** The glossary's bulk update (append) of the terms' tags: new tag names and chosen tags. */
+	static String bulkTagTerms(final List<String> terms, final String newNames, final String chosenIds) throws Exception {
+		return text(call(post("/tagsaction/doTagsBulkUpdate.erwin").contentType(MediaType.APPLICATION_JSON).content("{\"operation\":\"append\",\"objectTypeId\":12,"
+				+ "\"bgmModule\":true,\"searchCriteria\":{\"SelectedLetter\":\"all\"},\"uncheckedObjectTypes\":{\"12\":[]},\"taggedObjectTypes\":{\"12\":["
+				+ String.join(",", terms) + "]},\"newlyAddedTags\":[" + newNames + "],\"existingTagsSelected\":[" + chosenIds + "]}"), "/tagsaction/doTagsBulkUpdate.erwin"));
+	}
+
+	/** The term's tags form: the tags offered for terms (options) and the term's own (value). */
+	static org.json.JSONObject termTags(final String term) throws Exception {
+		return new org.json.JSONObject(text(call(post("/tagsaction/getObjectTypeBGMTags.erwin").param("objectId", term).param("objectTypeId", "12"),
+				"/tagsaction/getObjectTypeBGMTags.erwin")));
+	}
+
+	static String tagId(final String name) throws Exception {
+		return String.valueOf(grid(null).stream().filter(tag -> name.equals(tag.getName())).findFirst().orElseThrow().getId());
+	}
+
+	@Test
+	void bulkTaggingTermsWithNewTagsPutsEachTagOnEachTermAndKeepsTheTagsOfferedForTerms() throws Exception {
+		final List<String> terms = terms("TgaBulkTermsCatalog", "TgaBulkTermOne", "TgaBulkTermTwo");
+		final String regulatory = addTag("TgaRegulatory", "12").substring("success`".length());
+		assertEquals("\"true`Tag Associations appended successfully.\"", bulkTagTerms(terms, "\"TgaSox\",\"Tga Quarterly Audit\"", regulatory));
+		final List<String> tags = List.of(regulatory, tagId("TgaSox"), tagId("Tga Quarterly Audit"));
+		for (final String term : terms) {
+			final org.json.JSONObject form = termTags(term);
+			assertTrue(form.getJSONArray("value").toList().stream().map(String::valueOf).collect(Collectors.toList()).containsAll(tags), form.toString());
+			final String offered = form.getJSONArray("options").toString();
+			assertTrue(offered.contains("TgaRegulatory") && offered.contains("TgaSox") && offered.contains("Tga Quarterly Audit"), offered);
+		}
+	}
+
+	@Test
+	void deletingATagTakesItOffItsTermsAndTheirMindMap() throws Exception {
+		final List<String> terms = terms("TgaDeletedTagCatalog", "TgaDeletedTagOne", "TgaDeletedTagTwo");
+		final String facing = addTag("Tga Customer Facing", "-1").substring("success`".length());
+		assertTrue(bulkTagTerms(terms, "", facing).startsWith("\"true`"));
+		final String node = "\"objectId\":\"" + facing + "\"";
+		assertTrue(mindMap(terms.get(0)).contains(node), mindMap(terms.get(0)));
+
+		assertTrue(text(call(post("/tagsaction/deleteTag.erwin").param("tagId", facing), "/tagsaction/deleteTag.erwin")).startsWith("success`"));
+		for (final String term : terms) {
+			assertTrue(termTags(term).getJSONArray("value").isEmpty(), termTags(term).toString());
+			assertTrue(!mindMap(term).contains(node), mindMap(term));
+		}
+	}
+
+	static String mindMap(final String term) throws Exception {
+		return call(post("/getNodeData.erwin").param("objectId", term).param("objectTypeId", "12").param("expandedParentKey", "root"), "/getNodeData.erwin")
+				.getResponse().getContentAsString();
+	}
+
+	@Test
+	void narrowingATagsScopeTakesItOffTheObjectsOfTheDroppedTypes() throws Exception {
+		final List<String> terms = terms("TgaNarrowedCatalog", "TgaNarrowedTerm");
+		final String tag = addTag("TgaNarrowed", "12").substring("success`".length());
+		bulkTagTerms(terms, "", tag);
+		assertEquals(List.of(tag), termTags(terms.get(0)).getJSONArray("value").toList().stream().map(String::valueOf).collect(Collectors.toList()));
+		final String updated = text(call(post("/tagsaction/updateTag.erwin").param("tagTypeIds", "4").param("tagId", tag).param("name", "TgaNarrowed")
+				.param("description", "columns only").param("isPublished", "true"), "/tagsaction/updateTag.erwin"));
+		assertTrue(updated.startsWith("success`"), updated);
+		assertTrue(termTags(terms.get(0)).getJSONArray("value").isEmpty());
+	}
+
+	@Test
+	void theTagOverviewCountsTheTaggedAssetsByType() throws Exception {
+		final List<String> terms = terms("TgaOverviewCatalog", "TgaOverviewOne", "TgaOverviewTwo");
+		bulkTagTerms(terms, "\"TgaOverview\"", "");
+		final org.json.JSONArray overview = new org.json.JSONArray(text(call(post("/businessglossary/getBgmAssetsCountByTagId.erwin")
+				.param("tagId", tagId("TgaOverview")).param("moduleId", "16"), "/businessglossary/getBgmAssetsCountByTagId.erwin")));
+		assertEquals(1, overview.length(), overview.toString());
+		assertEquals("12", overview.getJSONObject(0).getString("objectTypeId"));
+		assertEquals("2", overview.getJSONObject(0).getString("count"));
+	}
+
+	@Test
+	void taggingABusinessTermShowsOnItsFormAndTheGlossaryDashboard() throws Exception {
+		final String term = terms("TgaCatalog", "TgaTerm").get(0);
 		final String tagged = text(call(post("/tagsaction/updateObjectAssociationTag.erwin").param("objectId", term).param("objectTypeId", "12")
 				.param("flag", "add").param("tagId", "0").param("tagName", "TgaGlossary").param("from", "grid"), "/tagsaction/updateObjectAssociationTag.erwin"));
 		assertTrue(tagged.startsWith("success`"), tagged);
 		final String tagId = tagged.split("`")[1];
-		final org.json.JSONObject onForm = new org.json.JSONObject(text(call(post("/tagsaction/getObjectTypeBGMTags.erwin").param("objectId", term)
-				.param("objectTypeId", "12"), "/tagsaction/getObjectTypeBGMTags.erwin")));
-		assertEquals(List.of(tagId), onForm.getJSONArray("value").toList().stream().map(String::valueOf).collect(Collectors.toList()));
+		assertEquals(List.of(tagId), termTags(term).getJSONArray("value").toList().stream().map(String::valueOf).collect(Collectors.toList()));
 		final String dashboard = text(call(post("/tagsaction/loadAllTagsForDashboard.erwin").param("moduleId", "16"), "/tagsaction/loadAllTagsForDashboard.erwin"));
 		assertTrue(dashboard.contains("\"name\":\"TgaGlossary\""), dashboard);
 	}
