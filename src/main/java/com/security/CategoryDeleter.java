@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * <li>the clean-up of deleted catalogs (their governance assignments, associations and scope
  * links);</li>
  * <li>the metadata match of the glossary: business terms are matched with tables and columns by
- * the AI matching service (a rank 0-100 of the likeness of their names), the chosen matches are
+ * the AI matching service (a rank 0-100 of the likeness of their texts), the chosen matches are
  * saved as associations, and the match settings of a catalog are kept.</li>
  * </ul>
  */
@@ -103,34 +103,69 @@ public class CategoryDeleter {
 
 	// ================================================================== matching
 
-	/** The business terms to match: id, name, definition (of the catalog when one is given). */
+	/** The business terms to match: id, name, definition, description (of the catalog when one is given), as searched. */
 	private static List<String[]> terms(BgmMetadataAutoMResult criteria) {
 		List<String[]> terms = new ArrayList<>();
 		int catalogId = criteria.getCatalogModalFilterId();
 		query("com.security.categorydeleter.getterms", rs -> {
-			String[] term = { rs.getString("BUS_TERM_ID"), rs.getString("BUS_TERM_NAME"), rs.getString("DEFINITION") };
-			if (contains(term[1], criteria.getTermNameSearch()) && contains(term[2], criteria.getDefintionSearch())) {
+			String[] term = { rs.getString("BUS_TERM_ID"), rs.getString("BUS_TERM_NAME"), rs.getString("DEFINITION"), rs.getString("DESCRIPTION") };
+			if (contains(term[1], criteria.getTermNameSearch()) && contains(term[2], criteria.getDefintionSearch())
+					&& contains(term[3], criteria.getDescriptionSearch())) {
 				terms.add(term);
 			}
 		}, catalogId, catalogId);
 		return terms;
 	}
 
+	/** The metadata's text compared: its physical name, logical name, comments and definition as chosen (its physical name when none is). */
+	private static String metadataText(BgmMetadataAutoMResult criteria, ResultSet rs, String nameColumn) throws SQLException {
+		boolean[] chosen = { criteria.isPhysicalNameChecked(), criteria.isLogicalNameChecked(), criteria.isCommentsChecked(), criteria.isDefinitionChecked() };
+		String[] columns = { nameColumn, "LOGICAL_NAME", "COMMENTS", "DEFINITION" };
+		boolean any = chosen[0] || chosen[1] || chosen[2] || chosen[3];
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < columns.length; i++) {
+			if ((any ? chosen[i] : i == 0) && rs.getString(columns[i]) != null) {
+				text.append(' ').append(rs.getString(columns[i]));
+			}
+		}
+		return text.toString();
+	}
+
+	/**
+	 * Ranks the terms against the metadata. The match type names the term's text compared: 2 its
+	 * definition and description (under the description/definition model), 3 its name as well, any
+	 * other its name (under the term name model); a candidate keeps its best rank.
+	 */
 	private JSONObject match(BgmMetadataAutoMResult criteria, String metadataKey, String idColumn, String nameColumn, int pageCount) {
 		List<String[]> targets = new ArrayList<>();
-		query(metadataKey, rs -> targets.add(new String[] { rs.getString(idColumn), rs.getString(nameColumn), rs.getString("PARENT_NAME") }));
+		query(metadataKey, rs -> targets.add(new String[] { rs.getString(idColumn), rs.getString(nameColumn), rs.getString("PARENT_NAME"),
+				metadataText(criteria, rs, nameColumn) }));
 		int min = criteria.getThresholdRankRangeMin();
 		int max = criteria.getThresholdRankRangeMax() > 0 ? criteria.getThresholdRankRangeMax() : 100;
 		Map<String, String> candidates = new LinkedHashMap<>();
 		for (int i = 0; i < targets.size(); i++) {
-			candidates.put(String.valueOf(i), targets.get(i)[1]);
+			candidates.put(String.valueOf(i), targets.get(i)[3]);
 		}
+		int termType = Integer.parseInt(AMMObjectTypes.BGM_TERM_ID);
 		JSONArray matches = new JSONArray();
 		for (String[] term : terms(criteria)) {
-			for (MetadataMatchService.Match ranked : MetadataMatchService.rank(Integer.parseInt(AMMObjectTypes.BGM_TERM_ID),
-					Integer.parseInt(term[0]), term[1], candidates, Math.max(1, min), max)) {
+			Map<String, Integer> best = new LinkedHashMap<>();
+			if (criteria.getMatchType() != 2) {
+				for (MetadataMatchService.Match ranked : MetadataMatchService.rank(criteria.getTermNameModel(), termType, Integer.parseInt(term[0]),
+						"name", term[1], candidates, Math.max(1, min), max)) {
+					best.merge(ranked.getKey(), ranked.getRank(), Math::max);
+				}
+			}
+			if (criteria.getMatchType() == 2 || criteria.getMatchType() == 3) {
+				String text = (term[2] == null ? "" : term[2]) + " " + (term[3] == null ? "" : term[3]);
+				for (MetadataMatchService.Match ranked : MetadataMatchService.rank(criteria.getDescdefModel(), termType, Integer.parseInt(term[0]),
+						"definition", text, candidates, Math.max(1, min), max)) {
+					best.merge(ranked.getKey(), ranked.getRank(), Math::max);
+				}
+			}
+			for (Map.Entry<String, Integer> ranked : best.entrySet()) {
 				String[] target = targets.get(Integer.parseInt(ranked.getKey()));
-				int rank = ranked.getRank();
+				int rank = ranked.getValue();
 				JSONObject match = new JSONObject();
 				match.put("termId", term[0]);
 				match.put("termName", term[1]);

@@ -4,6 +4,7 @@ import com.ads.api.beans.common.AMMObjectTypes;
 import com.ads.businessglossary.form.CustomTypeForm;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ADSConnectionPool;
+import com.quarazo.bgaimanager.ai.MetadataMatchService;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -337,14 +338,15 @@ public class ConnectionHolder2 {
 	// ================================================================== metadata match and SDI
 
 	/**
-	 * Marks the business terms for a new metadata match (their AI match status back to 0). The
-	 * match reads names and definitions when it runs, so there is no stored vector to rebuild;
-	 * terms that are gone need nothing. Other object types have no match state.
+	 * Marks the business terms for a new metadata match (their AI match status back to 0) and drops
+	 * the match service's stored vectors of the renamed or deleted terms, so that the next match
+	 * embeds their texts as they stand. Other object types have no match state.
 	 */
 	public final int syncAiVectors(List<Integer> objectIds, int objectTypeId, Connection connection, boolean isDoInvalidate) {
 		if (objectIds == null || objectIds.isEmpty() || objectTypeId != Integer.parseInt(AMMObjectTypes.BGM_TERM_ID)) {
 			return 0;
 		}
+		MetadataMatchService.removeVectors(objectTypeId, objectIds);
 		return withConnection(connection, isDoInvalidate, con -> {
 			int count = 0;
 			try (PreparedStatement ps = SqlQueryLoader.prepareStatement(con, "com.ads.aimanager.dao.updateBusinessTermsAiMatchStatus")) {

@@ -1,10 +1,11 @@
 /*
  * Stand-in for the AI matching service behind the business glossary AI metadata match
  * (BgmMetadataAIMatchAction, the BGM_AI_MATCH_SCHEDULE job and the term "AI vectors"). The real
- * service embeds business term and metadata texts and ranks the metadata by similarity; it cannot
- * be had here. This stand-in keeps a text vector (bag of lower-case word tokens, camel case and
- * underscores split) per object in memory and ranks candidates by cosine similarity as a rank
- * from 0 to 100, so the match screens and jobs work end to end on small data.
+ * service embeds business term and metadata texts with the model it is asked for and ranks the
+ * metadata by similarity; it cannot be had here. This stand-in embeds a text as a bag of lower-case
+ * word tokens (camel case and underscores split), the same for every model, keeps the vector of each
+ * object's text of a field (name, definition, ...) and model in memory from its first match until it
+ * is synchronised away, and ranks candidates by cosine similarity as a rank from 0 to 100.
  */
 package com.quarazo.bgaimanager.ai;
 
@@ -43,30 +44,20 @@ public final class MetadataMatchService {
 	private MetadataMatchService() {
 	}
 
-	/**
-	 * Stores (or replaces) the vectors of the given objects; texts maps an object id to its text
-	 * (name, description, definition joined).
-	 */
-	public static void syncVectors(int objectTypeId, Map<Integer, String> texts) {
-		texts.forEach((objectId, text) -> VECTORS.put(objectTypeId + ":" + objectId, vector(text)));
-	}
-
-	/** Drops the stored vectors of the given objects. */
+	/** Drops the stored vectors (of every field and model) of the given objects, renamed or deleted. */
 	public static void removeVectors(int objectTypeId, Collection<Integer> objectIds) {
-		objectIds.forEach(objectId -> VECTORS.remove(objectTypeId + ":" + objectId));
+		objectIds.forEach(objectId -> VECTORS.keySet().removeIf(key -> key.startsWith(objectTypeId + ":" + objectId + ":")));
 	}
 
 	/**
-	 * The rank of each candidate text (key to text) against the stored vector of the object, or
-	 * against its text when nothing is stored, keeping those between minRank and maxRank, best
-	 * first.
+	 * The rank of each candidate text (key to text) against the vector of the object's text of the
+	 * field under the model, keeping those between minRank and maxRank, best first. The vector is
+	 * embedded from the given text and stored the first time it is asked for.
 	 */
-	public static List<Match> rank(int objectTypeId, int objectId, String text, Map<String, String> candidates, int minRank,
-			int maxRank) {
-		Map<String, Integer> source = VECTORS.get(objectTypeId + ":" + objectId);
-		if (source == null) {
-			source = vector(text);
-		}
+	public static List<Match> rank(String model, int objectTypeId, int objectId, String field, String text,
+			Map<String, String> candidates, int minRank, int maxRank) {
+		Map<String, Integer> source = VECTORS.computeIfAbsent(objectTypeId + ":" + objectId + ":" + field + ":" + model,
+				key -> vector(text));
 		List<Match> matches = new ArrayList<>();
 		for (Map.Entry<String, String> candidate : candidates.entrySet()) {
 			int rank = (int) Math.round(cosine(source, vector(candidate.getValue())) * 100);

@@ -13,6 +13,7 @@ public class BusinessTermForm {
 	private int catalogId;
 	private int businessTermId;
 	private String businessTermName;
+	private String oldBusinessTermName;
 	private String termHierarchy;
 	private String definition;
 	private String description;
@@ -90,6 +91,14 @@ public class BusinessTermForm {
 
 	public void setBusinessTermName(String businessTermName) {
 		this.businessTermName = businessTermName;
+	}
+
+	public String getOldBusinessTermName() {
+		return this.oldBusinessTermName;
+	}
+
+	public void setOldBusinessTermName(String oldBusinessTermName) {
+		this.oldBusinessTermName = oldBusinessTermName;
 	}
 
 	public String getTermHierarchy() {

@@ -15,6 +15,8 @@ import com.security.BusinessTermService;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,11 +37,7 @@ class BgmMetadataAIMatchActionTest {
 	static void setUp() throws Exception {
 		session = WebAppTestSupport.signedIn();
 		final UserDetails user = (UserDetails) session.getAttribute("userDetails");
-		final BGMCategoryForm catalog = new BGMCategoryForm();
-		catalog.setCategoryName("AimCatalog");
-		catalog.setParentCategoryId(-1);
-		catalog.setCatalogTypeId(Integer.parseInt(AMMObjectTypes.BGM_TERM_CATALOG_ID));
-		catalogId = (int) new BusinessGlossaryCatalogService(user).saveCategory(catalog).getUserObject();
+		catalogId = catalog(user, "AimCatalog");
 		customerName = term(user, "AimCustomerName");
 		term(user, "AimOrderDate");
 		// scanned columns (the system manager's part writes them when it scans a database)
@@ -50,13 +48,30 @@ class BgmMetadataAIMatchActionTest {
 				ps.executeUpdate();
 			}
 		}
+		try (Connection con = ADSConnectionPool.getConnection(); PreparedStatement ps = con.prepareStatement(
+				"INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (TABLE_NAME, COLUMN_NAME, LOGICAL_COLUMN_NAME) VALUES ('AIM_ORDERS', 'aim_prch', 'Aim Purchaser')")) {
+			ps.executeUpdate();
+		}
 	}
 
 	static int term(final UserDetails user, final String name) {
+		return term(user, catalogId, name, null);
+	}
+
+	static int term(final UserDetails user, final int catalog, final String name, final String definition) {
 		final BusinessTermForm form = new BusinessTermForm();
 		form.setBusinessTermName(name);
-		form.setCatalogId(catalogId);
+		form.setDefinition(definition);
+		form.setCatalogId(catalog);
 		return (int) new BusinessTermService(user).createBusinessTerm(form).getUserObject();
+	}
+
+	static int catalog(final UserDetails user, final String name) {
+		final BGMCategoryForm catalog = new BGMCategoryForm();
+		catalog.setCategoryName(name);
+		catalog.setParentCategoryId(-1);
+		catalog.setCatalogTypeId(Integer.parseInt(AMMObjectTypes.BGM_TERM_CATALOG_ID));
+		return (int) new BusinessGlossaryCatalogService(user).saveCategory(catalog).getUserObject();
 	}
 
 	static String call(final String job, final MockHttpServletRequestBuilder builder) throws Exception {
@@ -65,10 +80,25 @@ class BgmMetadataAIMatchActionTest {
 	}
 
 	static JSONObject match(final String min) throws Exception {
-		return new JSONObject(call("getAllAssocationsOnColumnTypeId", post("/metaDataBgmAIManager/getAllAssocationsOnColumnTypeId.erwin")
-				.param("targetObjectTypeId", "4").param("sourceObjectTypeId", "12").param("sourceCatalogObjectTypeId", "16").param("matchType", "1")
-				.param("rowCount", "0").param("pageSize", "10").param("columnPaginationCount", "10").param("catalogModalFilterId", String.valueOf(catalogId))
-				.param("thresholdRankRangeMin", min).param("thresholdRankRangeMax", "100")));
+		return match(catalogId, min, "1");
+	}
+
+	/** The columns matched with the catalog's terms by the match type, comparing the columns' texts named by the choices. */
+	static JSONObject match(final int catalog, final String min, final String matchType, final String... choices) throws Exception {
+		final MockHttpServletRequestBuilder request = post("/metaDataBgmAIManager/getAllAssocationsOnColumnTypeId.erwin").param("targetObjectTypeId", "4")
+				.param("sourceObjectTypeId", "12").param("sourceCatalogObjectTypeId", "16").param("matchType", matchType).param("rowCount", "0")
+				.param("pageSize", "50").param("columnPaginationCount", "50").param("catalogModalFilterId", String.valueOf(catalog))
+				.param("thresholdRankRangeMin", min).param("thresholdRankRangeMax", "100");
+		for (final String choice : choices) {
+			request.param(choice, "true");
+		}
+		return new JSONObject(call("getAllAssocationsOnColumnTypeId", request));
+	}
+
+	static List<String> targets(final JSONObject found) {
+		final List<String> names = new ArrayList<>();
+		found.getJSONArray("data").forEach(row -> names.add(((JSONObject) row).getString("targetName")));
+		return names;
 	}
 
 	@Test
@@ -108,5 +138,34 @@ class BgmMetadataAIMatchActionTest {
 		final JSONArray list = new JSONArray(configs);
 		assertEquals(1, list.length(), configs);
 		assertEquals("70", list.getJSONObject(0).getString("configValue"));
+	}
+
+	@Test
+	void aMatchByDefinitionDiffersFromAMatchByNameAndTheChosenColumnTextsAreCompared() throws Exception {
+		final UserDetails user = (UserDetails) session.getAttribute("userDetails");
+		final int catalog = catalog(user, "AimDefinitions");
+		term(user, catalog, "AimPurchaser", "the aim customer name");
+		assertTrue(!targets(match(catalog, "60", "1")).contains("aim_customer_name"));
+		assertTrue(targets(match(catalog, "60", "2")).contains("aim_customer_name"));
+		assertTrue(targets(match(catalog, "60", "3")).contains("aim_customer_name"));
+		// the column's logical name is compared instead of its physical name when chosen
+		assertTrue(!targets(match(catalog, "60", "1")).contains("aim_prch"));
+		final JSONObject byLogicalName = match(catalog, "60", "1", "isLogicalNameChecked");
+		assertEquals(List.of("aim_prch"), targets(byLogicalName), byLogicalName.toString());
+		assertEquals(100, byLogicalName.getJSONArray("data").getJSONObject(0).getInt("rank"));
+	}
+
+	@Test
+	void aRenamedTermIsMatchedByItsNewName() throws Exception {
+		final UserDetails user = (UserDetails) session.getAttribute("userDetails");
+		final int catalog = catalog(user, "AimRenamed");
+		final int term = term(user, catalog, "AimOrderDay", null);
+		assertTrue(!targets(match(catalog, "100", "1")).contains("aim_flag"));
+		final String renamed = WebAppTestSupport.text(WebAppTestSupport.perform(session, post("/businessterm/updateBusinessTermDefinition.erwin")
+				.param("categoryId", String.valueOf(catalog)).param("businessTermId", String.valueOf(term)).param("businessTermName", "AimFlag")
+				.param("oldBusinessTermName", "AimOrderDay").param("status", "Draft").param("bgmTermsIDS", "{}").param("dataGovernance", "[]")
+				.param("sdiValuesJSON", "[]"), "/businessterm/updateBusinessTermDefinition.erwin"));
+		assertEquals("success", renamed);
+		assertEquals(List.of("aim_flag"), targets(match(catalog, "100", "1")));
 	}
 }
