@@ -31,15 +31,18 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 
+import org.apache.commons.io.FilenameUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -642,9 +645,13 @@ public class BusinessGlossaryService {
 				catalog.getObjectTypeId());
 	}
 
-	/** Writes the catalog's workbook to a file in the temp folder; the status's user object is its path. */
+	/** Writes the catalog's workbook (as the screen exports it) to a file in the temp folder; the status's user object is its path. */
 	public final RequestStatus exportCatalog(int catalogId) {
-		try (Workbook workbook = BusinessGlossaryCatalogService.exportWorkbook(catalogId)) {
+		Catalog catalog = getCatalog(catalogId);
+		if (catalog == null) {
+			return new RequestStatus(false, "Invalid catalog id");
+		}
+		try (Workbook workbook = new BusinessGlossaryCatalogService(user()).exportCatalogWorkbook(String.valueOf(catalogId), catalog.getCatalogTypeId(), "-1")) {
 			File file = File.createTempFile("catalog_" + catalogId + "_", ".xlsx");
 			try (OutputStream out = new FileOutputStream(file)) {
 				workbook.write(out);
@@ -667,13 +674,42 @@ public class BusinessGlossaryService {
 		return catalogId > 0 ? exportCatalog(catalogId) : new RequestStatus(false, "Invalid catalog path");
 	}
 
-	/** Catalog import runs from the glossary's import screen; the API reports that it cannot import. */
+	/**
+	 * Imports the helper's workbook (its Base64 content) into the catalog as the import screen
+	 * does, for the objects of the asset type (object type); the helper's options go to the import.
+	 * The status's user object is the import's result (List, isSuccess, successIds ...).
+	 */
 	public final RequestStatus importCatalog(int catalogId, int assetTypeId, CatalogImportHelper helper) {
-		return new RequestStatus(false, "Catalog import is done from the business glossary import screen");
+		Catalog catalog = getCatalog(catalogId);
+		if (catalog == null) {
+			return new RequestStatus(false, "Invalid catalog id");
+		}
+		if (helper == null || helper.getFileContent() == null) {
+			return new RequestStatus(false, "Invalid catalog import helper");
+		}
+		File file = null;
+		try {
+			file = File.createTempFile("catalogImport", "." + FilenameUtils.getExtension(String.valueOf(helper.getFileName())));
+			Files.write(file.toPath(), Base64.getMimeDecoder().decode(helper.getFileContent()));
+			JSONObject result = new BGMXmlImporter(user()).importCatalogData(catalogId, catalog.getCatalogTypeId(), assetTypeId, file.getAbsolutePath(), user(),
+					null, helper.getOptions() == null ? new JSONObject() : new JSONObject(helper.getOptions()));
+			RequestStatus status = new RequestStatus(result.optBoolean("isSuccess"), result.optString("List"));
+			status.setUserObject(result.toMap());
+			return status;
+		} catch (IOException | RuntimeException e) {
+			logger.error("Exception Occured in method importCatalog : {}", e.getMessage());
+			return new RequestStatus(false, e.getMessage());
+		} finally {
+			if (file != null) {
+				file.delete();
+			}
+		}
 	}
 
+	/** Imports into the catalog of the name under the catalog path (no path: a root catalog). */
 	public final RequestStatus importCatalog(String catalogPath, String catalogName, int assetTypeId, CatalogImportHelper helper) {
-		return new RequestStatus(false, "Catalog import is done from the business glossary import screen");
+		int catalogId = getCatalogId(assetTypeId, (catalogPath == null ? "" : catalogPath) + "/" + catalogName);
+		return catalogId > 0 ? importCatalog(catalogId, assetTypeId, helper) : new RequestStatus(false, "Invalid catalog path");
 	}
 
 	// ================================================================== code sets of business terms
@@ -992,11 +1028,20 @@ public class BusinessGlossaryService {
 	}
 
 	public final String importCatalogAs(String objectType, int catalogId, String helperJson, String format) {
-		return output(importCatalog(catalogId, nodeType(objectType).getObjectTypeId(), null), format);
+		try {
+			return output(importCatalog(catalogId, nodeType(objectType).getObjectTypeId(), mapper.readValue(helperJson, CatalogImportHelper.class)), format);
+		} catch (IOException e) {
+			return failure(e, format);
+		}
 	}
 
 	public final String importCatalogAs(String objectType, String catalogPath, String catalogName, String helperJson, String format) {
-		return output(importCatalog(catalogPath, catalogName, nodeType(objectType).getObjectTypeId(), null), format);
+		try {
+			return output(importCatalog(catalogPath, catalogName, nodeType(objectType).getObjectTypeId(), mapper.readValue(helperJson, CatalogImportHelper.class)),
+					format);
+		} catch (IOException e) {
+			return failure(e, format);
+		}
 	}
 
 	private Class<? extends BusinessObject> beanOf(Node.NodeType type) {

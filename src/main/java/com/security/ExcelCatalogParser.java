@@ -5,7 +5,9 @@ import com.ads.businessglossary.form.BusinessPolicyForm;
 import com.ads.businessglossary.form.BusinessRuleForm;
 import com.ads.businessglossary.form.BusinessTermForm;
 import com.ads.businessglossary.form.CustomObjectForm;
+import com.ads.api.beans.common.AMMObjectTypes;
 import com.brivonix.resourcemanager.vo.UserDetails;
+import com.brivonix.util.LanguageUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,6 +16,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.LinkedList;
 import java.util.List;
@@ -29,16 +32,28 @@ import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
 
 /**
- * Reads a glossary catalog workbook: the first sheet lists the objects, one a row, under a
- * header row of the catalog columns (getCatalogColumns); other columns name properties of the
- * object's form ("Data Steward" sets dataSteward). The rating score is the share (in percent)
- * of the first sheet's columns that were understood.
+ * Reads a glossary catalog workbook as the glossary exports and its import templates write it:
+ * the first sheet lists the objects, one a row, under a header row of the object type's columns
+ * (getCatalogColumns): the catalog path, the catalog name and the object's name first, then its
+ * fields; other columns name properties of the object's form ("Data Steward" sets dataSteward).
+ * The rating score is the share (in percent) of the first sheet's columns that were understood.
  */
 public class ExcelCatalogParser {
 
 	private static final Logger logger = LogManager.getLogger(ExcelCatalogParser.class);
 
-	private static final List<String> CATALOG_COLUMNS = Arrays.asList("Catalog Path", "Name", "Description");
+	/** The fixed columns of the object sheets by object type: terms, policies, rules, custom objects. */
+	private static final String[] TERM_COLUMNS = { "Path", "Catalog Name", "Business Term", "Definition", "Description", "Notes",
+			"Classification", "Workflow Status", "Acronym", "Publish", "Data Object Type", "Data Collection Type", "Meaning Category Type" };
+	private static final String[] POLICY_COLUMNS = { "Catalog Hierarchy", "Catalog Name", "Policy Name", "Definition", "Description", "Notes",
+			"Workflow Status" };
+	private static final String[] RULE_COLUMNS = { "Catalog Hierarchy", "Catalog Name", "Rule Name", "Definition", "Description", "Notes",
+			"Objective", "Workflow Status" };
+	private static final String[] CUSTOM_COLUMNS = { "Path", "Catalog Name", "Name", "Definition", "Description", "Workflow Status" };
+
+	/** The language keys of the user defined field labels of terms and of policies (field1 ... field10). */
+	private static final String TERM_FIELDS = "com.ads.bgm.bgmmanager.flexfields.field";
+	private static final String POLICY_FIELDS = "com.ads.bgm.bgmmanager.bgppolicyflexfields.field";
 
 	public final Workbook workbook;
 
@@ -57,9 +72,28 @@ public class ExcelCatalogParser {
 		this(file.getAbsolutePath(), userDetails);
 	}
 
-	/** The columns of a catalog export sheet (the same for every catalog). */
-	public static List<String> getCatalogColumns(int categoryId, boolean withKeyValues) {
-		return new ArrayList<>(CATALOG_COLUMNS);
+	/**
+	 * The columns of the import template of the objects of the type (a term, policy or rule type,
+	 * or their catalog type; any other is a custom object type), as its export writes them.
+	 */
+	public static List<String> getCatalogColumns(int objectTypeId, boolean withKeyValues) {
+		String type = String.valueOf(objectTypeId);
+		if (type.equals(AMMObjectTypes.BGM_TERM_ID) || type.equals(AMMObjectTypes.BGM_TERM_CATALOG_ID)) {
+			return columns(TERM_COLUMNS, TERM_FIELDS, null);
+		} else if (type.equals(AMMObjectTypes.BGM_POLICY_ID) || type.equals(AMMObjectTypes.BGM_POLICY_CATALOG_ID)) {
+			return columns(POLICY_COLUMNS, POLICY_FIELDS, null);
+		} else if (type.equals(AMMObjectTypes.BGM_RULE_ID) || type.equals(AMMObjectTypes.BGM_RULE_CATALOG_ID)) {
+			return columns(RULE_COLUMNS, null, null);
+		}
+		return columns(CUSTOM_COLUMNS, null, null);
+	}
+
+	private static List<String> columns(String[] fixed, String fieldKey, String language) {
+		List<String> columns = new ArrayList<>(Arrays.asList(fixed));
+		for (int i = 1; fieldKey != null && i <= 10; i++) {
+			columns.add(LanguageUtil.getLangProperty(language, fieldKey + i));
+		}
+		return columns;
 	}
 
 	public boolean hasSheet(String name) {
@@ -107,63 +141,84 @@ public class ExcelCatalogParser {
 		return rows;
 	}
 
-	private boolean hasNameColumn() {
-		return workbook.getNumberOfSheets() > 0
-				&& readRow(0, workbook.getSheetAt(0).getFirstRowNum()).stream().anyMatch(h -> h.equalsIgnoreCase("Name"));
+	/** Whether the first sheet's header row holds the name and catalog path columns of the object type. */
+	private boolean hasColumns(String[] typeColumns) {
+		List<String> headers = workbook.getNumberOfSheets() > 0 ? readRow(0, workbook.getSheetAt(0).getFirstRowNum()) : new LinkedList<>();
+		return headers.contains(typeColumns[0]) && headers.contains(typeColumns[2]);
 	}
 
 	public boolean isTermTemplate() {
-		return hasNameColumn();
+		return hasColumns(TERM_COLUMNS);
 	}
 
 	public boolean isPolicyTemplate() {
-		return hasNameColumn();
+		return hasColumns(POLICY_COLUMNS);
 	}
 
 	public boolean isRuleTemplate() {
-		return hasNameColumn();
+		return hasColumns(RULE_COLUMNS);
 	}
 
 	public boolean isCustomObjectTemplate() {
-		return hasNameColumn();
+		return hasColumns(CUSTOM_COLUMNS);
 	}
 
 	public List<BusinessTermForm> getBusinessTerms() {
-		return parse(BusinessTermForm.class, "businessTermName");
+		return parse(0, BusinessTermForm.class, aliases(TERM_COLUMNS, "businessTermName", "termHierarchy", "categoryName", TERM_FIELDS));
 	}
 
 	public List<BusinessRuleForm> getBusinessRules() {
-		return parse(BusinessRuleForm.class, "name");
+		return parse(0, BusinessRuleForm.class, aliases(RULE_COLUMNS, "name", "ruleHierarchy", "catalogName", null));
 	}
 
 	public List<BusinessPolicyForm> getBusinessPolicies() {
-		return parse(BusinessPolicyForm.class, "name");
+		return parse(0, BusinessPolicyForm.class, aliases(POLICY_COLUMNS, "name", "policyHierarchy", "catalogName", POLICY_FIELDS));
 	}
 
+	/** The custom objects of the type; their catalog path is the parent path, their object hierarchy is empty. */
 	public List<CustomObjectForm> getCustomObjects(int objectTypeId) {
-		List<CustomObjectForm> objects = parse(CustomObjectForm.class, "name");
+		List<CustomObjectForm> objects = parse(0, CustomObjectForm.class, aliases(CUSTOM_COLUMNS, "name", "parentPath", "catalogName", null));
 		for (CustomObjectForm object : objects) {
 			object.setObjectTypeId(objectTypeId);
+			object.setObjectHierarchy(object.getObjectHierarchy() == null ? "" : object.getObjectHierarchy());
+			object.setParentPath(object.getParentPath() == null ? "" : object.getParentPath());
 		}
 		return objects;
 	}
 
+	/**
+	 * The properties the object type's own columns set: its catalog path, catalog name and name
+	 * columns, "Classification" and the user defined field labels (in the user's language).
+	 */
+	private Map<String, String> aliases(String[] typeColumns, String nameProperty, String pathProperty, String catalogNameProperty, String fieldKey) {
+		Map<String, String> aliases = new HashMap<>();
+		aliases.put(typeColumns[0], pathProperty);
+		aliases.put(typeColumns[1], catalogNameProperty);
+		aliases.put(typeColumns[2], nameProperty);
+		aliases.put("Classification", "dataClassificationType");
+		List<String> fields = columns(new String[0], fieldKey, userDetails == null ? null : userDetails.getLanguage());
+		for (int i = 0; i < fields.size(); i++) {
+			aliases.put(fields.get(i), "userDefinedField_" + (i + 1));
+		}
+		return aliases;
+	}
+
+	/** The catalogs of a catalog sheet: its Name and Path columns set the catalog's name and path. */
 	public List<BGMCategoryForm> parseSheetCategories(int sheetIndex) {
-		return parse(sheetIndex, BGMCategoryForm.class, "name");
+		Map<String, String> aliases = new HashMap<>();
+		aliases.put("Name", "categoryName");
+		aliases.put("Path", "termHierarchy");
+		return parse(sheetIndex, BGMCategoryForm.class, aliases);
 	}
 
-	private <T> List<T> parse(Class<T> type, String nameProperty) {
-		return parse(0, type, nameProperty);
-	}
-
-	/** One form a row; the columns set the properties they name (Name sets nameProperty). */
-	private <T> List<T> parse(int sheetIndex, Class<T> type, String nameProperty) {
+	/** One form a row; the columns set the properties their aliases or their own names name. */
+	private <T> List<T> parse(int sheetIndex, Class<T> type, Map<String, String> aliases) {
 		List<T> forms = new ArrayList<>();
 		List<String> headers = readRow(sheetIndex, workbook.getSheetAt(sheetIndex).getFirstRowNum());
 		int understood = 0;
 		T probe = newInstance(type);
 		for (String header : headers) {
-			if (propertyFor(probe, header, nameProperty) != null) {
+			if (propertyFor(probe, header, aliases) != null) {
 				understood++;
 			}
 		}
@@ -171,7 +226,7 @@ public class ExcelCatalogParser {
 		for (Hashtable<String, String> row : readRows(sheetIndex)) {
 			T form = newInstance(type);
 			for (Map.Entry<String, String> cell : row.entrySet()) {
-				String property = propertyFor(form, cell.getKey(), nameProperty);
+				String property = propertyFor(form, cell.getKey(), aliases);
 				if (property != null) {
 					try {
 						PropertyUtils.setProperty(form, property, cell.getValue());
@@ -185,23 +240,17 @@ public class ExcelCatalogParser {
 		return forms;
 	}
 
-	private static String propertyFor(Object form, String header, String nameProperty) {
+	private static String propertyFor(Object form, String header, Map<String, String> aliases) {
 		if (header == null || header.isEmpty()) {
 			return null;
 		}
-		if ("Name".equalsIgnoreCase(header)) {
-			return nameProperty;
-		}
-		String[] candidates = "Catalog Path".equalsIgnoreCase(header) ? new String[] { "path", "parentPath", "catalogPath" }
-				: new String[] { camelCase(header) };
-		for (String candidate : candidates) {
-			try {
-				if (PropertyUtils.isWriteable(form, candidate) && PropertyUtils.getPropertyType(form, candidate) == String.class) {
-					return candidate;
-				}
-			} catch (Exception e) {
-				logger.debug("No property " + candidate);
+		String candidate = aliases.containsKey(header) ? aliases.get(header) : camelCase(header);
+		try {
+			if (candidate != null && PropertyUtils.isWriteable(form, candidate) && PropertyUtils.getPropertyType(form, candidate) == String.class) {
+				return candidate;
 			}
+		} catch (Exception e) {
+			logger.debug("No property " + candidate);
 		}
 		return null;
 	}

@@ -3,15 +3,32 @@ package com.ads.businessglossary.action;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
+import com.ads.api.beans.bgm.CatalogImportHelper;
+import com.ads.api.util.BaseUtil;
+import com.ads.api.util.BusinessGlossaryUtil;
 import com.ads.businessglossary.form.BGMCategoryForm;
+import com.brivonix.resourcemanager.vo.UserDetails;
+import com.brivonix.util.ApplicationUtil;
+import com.brivonix.util.RequestStatus;
 import com.raldaro.spring.WebAppTestSupport;
+import com.security.PermissionChecker;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Base64;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.MvcResult;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
@@ -100,5 +117,76 @@ class BGMCategoryActionTest {
 		assertTrue(BusinessTermsActionTest.terms(session, catalog).isEmpty());
 		assertEquals("false", text(call(session, post("/businessterm/isBusinessTermExists.erwin").param("name", "BGM Cat Scoped Term")
 				.param("categoryId", String.valueOf(catalog)), "/businessterm/isBusinessTermExists.erwin")));
+	}
+
+	static List<String> termNamesIn(MockHttpSession session, int catalog, int expected) throws Exception {
+		List<String> names = List.of();
+		for (int tries = 0; tries < 60 && names.size() < expected; tries++) {
+			names = BusinessTermsActionTest.terms(session, catalog, "0").stream().map(term -> term.getBusinessTermName() + ": " + term.getDefinition())
+					.sorted().collect(Collectors.toList());
+			if (names.size() < expected) {
+				Thread.sleep(500);
+			}
+		}
+		return names;
+	}
+
+	@Test
+	void aCatalogsTermsExportedToExcelAreImportedIntoAnotherCatalogOnTheImportScreen() throws Exception {
+		MockHttpSession session = WebAppTestSupport.signedIn();
+		// the upload folder the settings name (iccdocuments.properties), made as the start's warning asks
+		Files.createDirectories(Paths.get(ApplicationUtil.APPLICATION_TEMP_PATH));
+		int source = saveCatalog(session, "BGM Export Source", "16");
+		BusinessTermsActionTest.saveTerm(session, source, "BGM Exported Customer");
+		BusinessTermsActionTest.saveTerm(session, source, "BGM Exported Account");
+		byte[] workbook = call(session, get("/bgmcategory/downloadBusinesCatalog.erwin").param("globalCategoryId", String.valueOf(source))
+				.param("categoryTypeId", "16"), "/bgmcategory/downloadBusinesCatalog.erwin").getResponse().getContentAsByteArray();
+
+		int target = saveCatalog(session, "BGM Import Target", "16");
+		MvcResult imported = call(session, multipart("/importCatvalidation.erwin").file(new MockMultipartFile("upload", "terms.xlsx", null, workbook))
+				.param("globalCategoryId", String.valueOf(target)).param("categoryTypeId", "16").param("objectTypeId", "12"), "/importCatvalidation.erwin");
+		assertEquals("busCatlogImport", imported.getRequest().getAttribute("option"), String.valueOf(imported.getRequest().getAttribute("List")));
+		assertEquals(List.of("BGM Exported Account: meaning of BGM Exported Account", "BGM Exported Customer: meaning of BGM Exported Customer"),
+				termNamesIn(session, target, 2));
+	}
+
+	@Test
+	void theGlossaryApiImportsAnExportedCatalogAndAFilledTemplateButNoOtherTypesTemplate() throws Exception {
+		MockHttpSession session = WebAppTestSupport.signedIn();
+		int source = saveCatalog(session, "BGM Api Export Source", "16");
+		BusinessTermsActionTest.saveTerm(session, source, "BGM Api Exported");
+		PermissionChecker.register("BgmCatalogApiToken", (UserDetails) session.getAttribute("userDetails"));
+		BusinessGlossaryUtil util = new BusinessGlossaryUtil(BaseUtil.TokenType.USER_DETAILS.name(), "BgmCatalogApiToken");
+		RequestStatus exported = util.exportCatalog(source);
+		assertTrue(exported.isRequestSuccess(), exported.getStatusMessage());
+
+		int target = saveCatalog(session, "BGM Api Import Target", "16");
+		CatalogImportHelper helper = new CatalogImportHelper();
+		helper.setFileName("terms.xlsx");
+		helper.setFileContent(Base64.getEncoder().encodeToString(Files.readAllBytes(Paths.get(String.valueOf(exported.getUserObject())))));
+		RequestStatus imported = util.importCatalog(12, target, helper);
+		assertTrue(imported.isRequestSuccess(), imported.getStatusMessage());
+		assertEquals(List.of("BGM Api Exported: meaning of BGM Api Exported"), termNamesIn(session, target, 1));
+
+		// the terms' import template, filled in, is read; a policy template is refused
+		helper.setFileContent(template(session, "12", "BGM Api Template Term"));
+		assertTrue(util.importCatalog(12, target, helper).isRequestSuccess());
+		assertEquals(2, termNamesIn(session, target, 2).size());
+		helper.setFileContent(template(session, "14", "BGM Api Template Policy"));
+		assertEquals("Excel Header Does Not Match With Default Template, Use The Correct Template", util.importCatalog(12, target, helper).getStatusMessage());
+	}
+
+	/** The import template of the object type downloaded from the glossary, with one row (path, catalog name, name); Base64. */
+	static String template(MockHttpSession session, String objectTypeId, String name) throws Exception {
+		byte[] template = call(session, get("/bgmcategory/downloadDefaultBusinesCatalog.erwin").param("objectTypeId", objectTypeId),
+				"/bgmcategory/downloadDefaultBusinesCatalog.erwin").getResponse().getContentAsByteArray();
+		try (Workbook book = WorkbookFactory.create(new ByteArrayInputStream(template)); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+			Row row = book.getSheetAt(0).createRow(1);
+			row.createCell(0).setCellValue("BGM Api Template Path");
+			row.createCell(1).setCellValue("BGM Api Template Path");
+			row.createCell(2).setCellValue(name);
+			book.write(out);
+			return Base64.getEncoder().encodeToString(out.toByteArray());
+		}
 	}
 }
