@@ -28,15 +28,12 @@ public class BusinessTermPredicate {
 	}
 
 	/**
-	 * SELECT of the ids (as ID) of the objects of the type whose property key holds the value.
-	 * Without extended properties the query matches nothing.
+	 * SELECT of the ids (as ID) of the objects of the type whose property key holds the value; the
+	 * compact and tree views (useExtendedProperties off) filter the same way.
 	 */
 	public final String buildPredicate(String key, String value) {
 		parameters = new ArrayList<>();
 		parameterValues = parameters;
-		if (!useExtendedProperties) {
-			return "SELECT KV.OBJECT_ID ID FROM ADS_KEY_VALUE KV WHERE 1 = 0";
-		}
 		parameters.add(Integer.valueOf(objectTypeId.trim()));
 		parameters.add(key);
 		parameters.add("%" + (value == null ? "" : value.trim().toUpperCase()) + "%");

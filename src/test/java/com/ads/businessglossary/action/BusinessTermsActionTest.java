@@ -104,4 +104,25 @@ class BusinessTermsActionTest {
 		assertEquals(List.of("BGM Term Of Child", "BGM Term Of Parent"), terms(session, parent, "0").stream()
 				.map(BusinessTermForm::getBusinessTermName).sorted().collect(Collectors.toList()));
 	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void theCompactViewFiltersTermsByAnExtendedProperty() throws Exception {
+		MockHttpSession session = WebAppTestSupport.signedIn();
+		int catalog = saveCatalog(session, "BGM Compact Catalog", "16");
+		int north = saveTerm(session, catalog, "BGM Compact North");
+		saveTerm(session, catalog, "BGM Compact South");
+		try (java.sql.Connection con = com.brivonix.util.ADSConnectionPool.getConnection(); java.sql.PreparedStatement ps = con.prepareStatement(
+				"INSERT INTO ADS_KEY_VALUE (KEY_NAME, KEY_VALUE, OBJECT_TYPE_ID, OBJECT_ID) VALUES ('BGM Compact Region', 'Northern', 12, ?)")) {
+			ps.setInt(1, north);
+			ps.executeUpdate();
+		}
+		for (String compact : new String[] { "true", "false" }) {
+			MvcResult grid = call(session, post("/businessterm/loadBusinessTermsGrid.erwin").param("categoryId", String.valueOf(catalog))
+					.param("loadCatalogOwnObjects", "1").param("compactview", compact).param("searchCriteria",
+							"{\"BGM Compact Region\":{\"data\":\"north\",\"additional\":{\"isExtendedProp\":true}}}"), "/businessterm/loadBusinessTermsGrid.erwin");
+			assertEquals(List.of("BGM Compact North"), ((List<BusinessTermForm>) grid.getRequest().getAttribute("businessTermsList")).stream()
+					.map(BusinessTermForm::getBusinessTermName).collect(Collectors.toList()), compact);
+		}
+	}
 }
