@@ -17,7 +17,7 @@ class LanguageUtilTest {
 	void aTextSavedInSettingsIsReadAfterAReload() throws Exception {
 		WebAppTestSupport.mvc();
 		final String key = "com.ads.ai.bot.name";
-		assertEquals("Name", LanguageUtil.getLangProperty(LanguageUtil.DEFAULT_LANGUAGE, key));
+		assertEquals("AI Bot", LanguageUtil.getLangProperty(LanguageUtil.DEFAULT_LANGUAGE, key));
 		final JSONObject text = new JSONObject().put("PARENTKEYID", "com.ads.ai.bot").put("KEYID", key).put("ENGLISH", "Assistant")
 				.put("KEY_DESCRIPTION", "name of the chat assistant");
 		for (final String language : new String[] { "CHINESE", "FRENCH", "GERMAN", "HEBREW", "PORTUGESE", "RUSSIAN", "SPANISH" }) {
