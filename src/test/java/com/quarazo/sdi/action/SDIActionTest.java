@@ -62,7 +62,7 @@ class SDIActionTest {
 	}
 
 	private static int classification(final String name, final String colour) throws Exception {
-		assertEquals("Suceestoaddsdi", call("/sdiclassification/add.erwin", "sdiClassificationName", name, "sdiClassificationDesc", name,
+		assertEquals("SDI classification added successfully.", call("/sdiclassification/add.erwin", "sdiClassificationName", name, "sdiClassificationDesc", name,
 				"sdiClassificationColor", colour, "sdiClassificationId", ""));
 		return Integer.parseInt(column("SELECT SDI_CLASS_ID FROM SM_CLASSIFICATION_SDI WHERE SDI_CLASS_NAME = ?", name).get(0));
 	}
