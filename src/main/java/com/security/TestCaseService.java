@@ -863,6 +863,22 @@ public class TestCaseService {
         return requestStatus;
     }
 
+    /** service to delete a table test step */
+    public static RequestStatus deleteTestCase(String stepId) {
+        return TestCaseDao.deleteTestStep(stepId);
+    }
+
+    /** service to get the validation steps of a project test case */
+    public final List loadValidationSteps(String testCaseId) {
+        List steps = null;
+        try {
+            steps = TestCaseDao.getValidationSteps(testCaseId);
+        } catch (DaoException e) {
+            logger.error(e.getMessage());
+        }
+        return steps;
+    }
+
     /**
      * service to update test case type name
      * @param testTypeId

@@ -71,6 +71,8 @@ import net.snowflake.client.jdbc.internal.google.common.collect.Maps;
 
 import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.lang3.StringUtils;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.CellType;
@@ -99,6 +101,8 @@ import org.springframework.web.bind.annotation.ResponseBody;
 @Controller
 @RequestMapping(value = "/testcase")
 public class TestCasesAction extends BaseSecureController {
+
+	private static final Logger logger = LogManager.getLogger(TestCasesAction.class);
 
 	@GetMapping(value = "/loadTestCaseForm.erwin")
 	public String loadTestCaseForm(@RequestParam(name = "projectId") String projectId,
@@ -254,7 +258,7 @@ public class TestCasesAction extends BaseSecureController {
 		testCasesVo.setCreatedBy(createdBy);
 
 		TestCaseService testCaseService = new TestCaseService();
-		RequestStatus requestStatus = TestCaseService.addValidationStep(testCasesVo,autoCaseId);
+		RequestStatus requestStatus = TestCaseService.insertValidationStep(testCasesVo,autoCaseId);
 
 		request.setAttribute("autoCaseId", autoCaseId);
 		if (requestStatus == null) {
@@ -288,7 +292,7 @@ public class TestCasesAction extends BaseSecureController {
 		HashMap<String,String> validationtTypeIds = TestCaseService.loadValidationTypeIds();
 		request.setAttribute("validationtTypeIds", validationtTypeIds);
 
-		TestCasesVo testCasesVo = TestCaseService.loadTestStep(stepId);
+		TestCasesVo testCasesVo = TestCaseService.loadTestCaseByName(stepId);
 		request.setAttribute("testCasesVo", testCasesVo);
 
 		ArrayList<String> testCaseStepNamesList = TestCaseService.loadTestCasesByPlan(testCaseId);
@@ -377,7 +381,7 @@ public class TestCasesAction extends BaseSecureController {
 		testCasesVo.setModifiedBy(modifiedBy);
 
 
-		RequestStatus requestStatus = TestCaseService.updateTestCase(testCasesVo,stepId);
+		RequestStatus requestStatus = TestCaseService.updateValidationStepById(testCasesVo,stepId);
 
 		ArrayList<String> testCaseStepNamesList = TestCaseService.loadTestCasesByPlan(testCaseId);
 		StringBuilder testCaseNamesList=new StringBuilder();
@@ -415,7 +419,7 @@ public class TestCasesAction extends BaseSecureController {
 
 		 String testDocPath=ApplicationUtil.getDocPath(AMMObjectTypes.TCM_TESTCASE_DOC_ID);
 		TestCaseService testCaseService = new TestCaseService();
-		RequestStatus requestStatus = TestCaseService.deleteTestCaseFromPlan(testCaseId,testDocPath,testCaseNames);
+		RequestStatus requestStatus = TestCaseService.updateTestCaseFields(testCaseId,testDocPath,testCaseNames);
 		if (requestStatus.isRequestSuccess()) {
 			request.setAttribute("responseText", Boolean.TRUE);
 		} else
@@ -433,7 +437,7 @@ public class TestCasesAction extends BaseSecureController {
 			success = TestCaseDao.deleteValidationStep(stepId);
 
 		} catch (Exception e) {
-			TransformationServlet.logger.error("Exception Occured: ", e);
+			logger.error("Exception Occured: ", e);
 		}
 		request.setAttribute("responseText",success);
 		return "../responsePage";
@@ -501,7 +505,7 @@ public class TestCasesAction extends BaseSecureController {
 		int testcaseRowIndex = 0;
 
 
-		Map<String, Object> exportTestCasesToExcel = TestCaseService.exportTestCasesToExcel(paramName, testLevel);
+		Map<String, List> exportTestCasesToExcel = TestCaseService.loadTestCasesExport(paramName, testLevel);
 		Map<String, List<String>> masterDataValues = TestCaseService.loadMasterReferenceValues();
 
 		Row headerRow = sheet1.createRow(testcaseRowIndex);
@@ -618,13 +622,13 @@ public class TestCasesAction extends BaseSecureController {
 			}
 			File file = new File(userFile);
 			if (!file.delete()) {
-				TransformationServlet.logger.debug("Failed to delete file");
+				logger.debug("Failed to delete file");
 			}
 
 		} catch (FileNotFoundException fileNotFoundException) {
-			TransformationServlet.logger.error("Exception at sendExcelToUser Method - {}", fileNotFoundException.getMessage());
+			logger.error("Exception at sendExcelToUser Method - {}", fileNotFoundException.getMessage());
 		} catch (IOException ioException) {
-			TransformationServlet.logger.error("Exception at sendExcelToUser Method - {}", ioException.getMessage());
+			logger.error("Exception at sendExcelToUser Method - {}", ioException.getMessage());
 		}
 	}
 
@@ -807,7 +811,7 @@ public class TestCasesAction extends BaseSecureController {
 		if(requestStatus.isRequestSuccess())
 		{
 			MappingService mappingService = new MappingService();
-			mappingService.logMapChange(mapId, createdBy);
+			mappingService.updateMapAuditDetails(mapId, createdBy);
 
 			String userObject = (String) requestStatus.getUserObject();
 			request.setAttribute("responseText","success," + userObject);
@@ -821,7 +825,7 @@ public class TestCasesAction extends BaseSecureController {
 										 @RequestParam(name = "mapId") String mapId) {
 
 		TestCaseService testCaseService = new TestCaseService();
-		List<TestCasesVo> testCases = testCaseService.loadTestCasesByParent(mapId,projectId);
+		List<TestCasesVo> testCases = testCaseService.loadTestCasesByIdList(mapId,projectId);
 		request.setAttribute("testcasesList", testCases);
 		return "../LoadMapTestCases";
 	}
@@ -830,7 +834,7 @@ public class TestCasesAction extends BaseSecureController {
 	public String loadtMapTestCaseDtls(@RequestParam(name = "testCaseId") String testCaseId, @RequestParam(name = "mapId") String mapId) {
 
 		TestCaseService testCaseService = new TestCaseService();
-		TestCasesVo testCasesVo = TestCaseService.loadTestCaseByObjectId(testCaseId);
+		TestCasesVo testCasesVo = TestCaseService.loadTestCaseDetailsByName(testCaseId);
 		request.setAttribute("testCaseDetails", testCasesVo);
 
 		HashMap<String,Object> testCaseIdMap = TestCaseService.loadTestCaseIdMap(Integer.parseInt(mapId),Integer.parseInt(AMMObjectTypes.MM_MAPPING_ID));
@@ -893,7 +897,7 @@ public class TestCasesAction extends BaseSecureController {
 		}
 		if(requestStatus.isRequestSuccess()) {
 			MappingService mappingService = new MappingService();
-			mappingService.logMapChange(mapId, modifiedBy);
+			mappingService.updateMapAuditDetails(mapId, modifiedBy);
 			request.setAttribute("responseText", "success");
 		} else
 		{
@@ -949,7 +953,7 @@ public class TestCasesAction extends BaseSecureController {
 		if(requestStatus.isRequestSuccess())
 		{
 			MappingService mappingService = new MappingService();
-			mappingService.logMapChange(mapId, createdBy);
+			mappingService.updateMapAuditDetails(mapId, createdBy);
 
 			request.setAttribute("responseText", "success");
 		}else
@@ -973,7 +977,7 @@ public class TestCasesAction extends BaseSecureController {
 										  @RequestParam(name = "mapId",required = false) String mapId) {
 
 		TestCaseService testCaseService = new TestCaseService();
-		RequestStatus requestStatus = TestCaseService.deleteTestCasesByProject(stepId);
+		RequestStatus requestStatus = TestCaseService.updateTestStatus(stepId);
 
 		if(requestStatus != null && requestStatus.isRequestSuccess())
 		{
@@ -990,7 +994,7 @@ public class TestCasesAction extends BaseSecureController {
 									@RequestParam(name = "testCaseName") String testCaseName) {
 
 		TestCaseService testCaseService = new TestCaseService();
-		RequestStatus requestStatus = TestCaseService.copyTestCases(testCaseId,testCaseName,mapId);
+		RequestStatus requestStatus = TestCaseService.linkTestCaseToPlan(testCaseId,testCaseName,mapId);
 
 		if(requestStatus.isRequestSuccess())
 		{
@@ -1006,7 +1010,7 @@ public class TestCasesAction extends BaseSecureController {
 											@RequestParam(name = "mapId", required = false) String mapId) {
 
 		TestCaseService testCaseService = new TestCaseService();
-		TestCasesVo testCasesVo = TestCaseService.loadTestCaseByName(stepId);
+		TestCasesVo testCasesVo = TestCaseService.loadTestCaseByObjectId(stepId);
 		request.setAttribute("testCasesVo", testCasesVo);
 
 		HashMap<String,Object> testCaseIdMap = TestCaseService.loadTestCaseIdMap(0,0);
@@ -1041,7 +1045,7 @@ public class TestCasesAction extends BaseSecureController {
 		testCasesVo.setCreatedBy(createdBy);
 		testCasesVo.setMapId(testCasesForm.getMapId());
 		TestCaseService testCaseService = new TestCaseService();
-		RequestStatus requestStatus = testCaseService.saveValidationStep(testCasesVo);
+		RequestStatus requestStatus = testCaseService.editTestCaseStep(testCasesVo);
 
 		if(requestStatus.isRequestSuccess())
 		{
@@ -1090,7 +1094,7 @@ public class TestCasesAction extends BaseSecureController {
 		ArrayList<String> masterDataHeaderList = new ArrayList<>(Arrays.asList(tempMasterDataHeaders.split(",")));
 
 		int testcaseRowIndex = 0;
-		Map<String, Object> exportTestCasesToExcel = TestCaseService.exportTestStepsToExcel(objectId);
+		Map<String, List> exportTestCasesToExcel = TestCaseService.exportTestCasesMap(objectId);
 
 		Map<String, String> mapToAddNewHeaders = Maps
 				.newHashMapWithExpectedSize(((List<KeyValue>) exportTestCasesToExcel.get("KEY_VALUE_HEADERS")).size());
@@ -1248,8 +1252,8 @@ public class TestCasesAction extends BaseSecureController {
 					Row headerRowCases = sheetCases.getRow(0);
 					Row headerRowSteps = sheetSteps.getRow(0);
 
-					List<String> columnHeadersListCases = TestCaseService.getColumnHeaders(headerRowCases);
-					List<String> columnHeadersListSteps = TestCaseService.getColumnHeaders(headerRowSteps);
+					List<String> columnHeadersListCases = TestCaseService.readRowValues(headerRowCases);
+					List<String> columnHeadersListSteps = TestCaseService.readRowValues(headerRowSteps);
 
 					for (String header : headerLstCases) {
 						if (!columnHeadersListCases.contains(header)) {
@@ -1279,9 +1283,9 @@ public class TestCasesAction extends BaseSecureController {
 				Map<String, Integer> caseIndexMap = TestCaseService.getColumnIndexMap(sheetStpCases);
 				Map<String, Integer> stepIndexMap = TestCaseService.getColumnIndexMap(sheetSteps1);
 
-				List<TestCasesVo> testcaseList = testCaseService.readMapTestCasesSheet(sheetStpCases, caseIndexMap, userId);
+				List<TestCasesVo> testcaseList = testCaseService.readTableTestCasesSheet(sheetStpCases, caseIndexMap, userId);
 
-				Map<String, List<TestCasesVo>> testcaseStepMap = testCaseService.readMapTestStepsSheet(sheetSteps1, stepIndexMap);
+				Map<String, List<TestCasesVo>> testcaseStepMap = testCaseService.readTableTestStepsSheet(sheetSteps1, stepIndexMap);
 
 				List<TestCasesVo> invalidsteps = testcaseStepMap.remove("INVALID_STEPS");
 				Map<TestCasesVo, List<TestCasesVo>> testCaseData = new LinkedHashMap<>();
@@ -1355,7 +1359,7 @@ public class TestCasesAction extends BaseSecureController {
 		String createdBy = userDetails.getUserId();
 
 		TestCaseService testCaseService = new TestCaseService();
-		RequestStatus requestStatus = TestCaseService.createTestCaseInFolder(mapId,checkedTestCaselist,createdBy);
+		RequestStatus requestStatus = TestCaseService.loadTestStepsByName(mapId,checkedTestCaselist,createdBy);
 
 		if(requestStatus != null && requestStatus.isRequestSuccess())
 		{
@@ -1414,7 +1418,7 @@ public class TestCasesAction extends BaseSecureController {
 
 		if (StringUtils.isNotEmpty(autoCaseId)&& !"-1".equals(autoCaseId)) {
 			TestCaseService testCaseService = new TestCaseService();
-			testCaseName = TestCaseService.loadTestCaseName(autoCaseId);
+			testCaseName = TestCaseService.loadTestCaseNameById(autoCaseId);
 		}
 		if ("table".equalsIgnoreCase(docType)) {
 			int result;
@@ -1579,7 +1583,7 @@ public class TestCasesAction extends BaseSecureController {
 								  @RequestParam(name = "objectTypeId",required = false) String objectTypeId) {
 
 		TestCaseService testCaseService = new TestCaseService();
-		List<Map<String, String>> testDocList = TestCaseService.loadTestCaseAttachments(autoCaseId,type);
+		List<TestCaseDocVo> testDocList = TestCaseService.loadTestCaseAttachments(autoCaseId,type);
 
 		request.setAttribute("projId", projectId);
 		request.setAttribute("subId", subId);
@@ -1650,7 +1654,7 @@ public class TestCasesAction extends BaseSecureController {
 				request.setAttribute("projectName", projectName);
 			}
 			if (StringUtils.isNotEmpty(autoCaseId)&& !"-1".equals(autoCaseId)) {
-				testCaseName = TestCaseService.loadTestCaseName(autoCaseId);
+				testCaseName = TestCaseService.loadTestCaseNameById(autoCaseId);
 			}
 			if ("table".equalsIgnoreCase(docLevel)) {
 				int result;
@@ -1751,7 +1755,7 @@ public class TestCasesAction extends BaseSecureController {
 				File previousDoc = SaferFile.getInstance(FilenameUtils.normalize(docId));
 				if (previousDoc.exists()) {
 					if (!previousDoc.delete()) {
-						TransformationServlet.logger.debug("Failed to delete file");
+						logger.debug("Failed to delete file");
 					}
 				}
 			}
@@ -1791,7 +1795,7 @@ public class TestCasesAction extends BaseSecureController {
 				 file = SaferFile.getInstance(documentAbsolutePath);
 				if (file.exists()) {
 					if (!file.delete()) {
-						TransformationServlet.logger.debug("Failed to delete file");
+						logger.debug("Failed to delete file");
 					}
 				}
 			request.setAttribute("responseText", "success`Selected document is deleted successfully");
@@ -1917,7 +1921,7 @@ public class TestCasesAction extends BaseSecureController {
 		testCasesVo.setObjectId(testCasesForm.getTableId());
 
 		TestCaseService testCaseService = new TestCaseService();
-		RequestStatus requestStatus = testCaseService.updateTestCaseInTable(testCasesVo);
+		RequestStatus requestStatus = testCaseService.saveTestCaseInTable(testCasesVo);
 
 		if (requestStatus == null) {
 			throw new RuntimeException("Invalid requestStatus");
@@ -1971,7 +1975,7 @@ public class TestCasesAction extends BaseSecureController {
 		} else {
 			testCaseIdValue = TestCaseService.countTestCases(systemId, sysEnvName, tableName);
 		}
-		TestCasesVo testCasesVo = TestCaseService.loadTestCaseByKey(testCaseId);
+		TestCasesVo testCasesVo = TestCaseService.loadTestCaseById(testCaseId);
 		request.setAttribute("testcasesDetails", testCasesVo);
 
 		HashMap<String,Object> testCaseIdMap = TestCaseService.loadTestCaseIdMap(testCaseIdValue,Integer.parseInt(objectTypeId));
@@ -2016,7 +2020,7 @@ public class TestCasesAction extends BaseSecureController {
 		testCasesVo.setModifiedBy(modifiedBy);
 		testCasesVo.setTableId(testCasesForm.getTableId());
 		TestCaseService testCaseService = new TestCaseService();
-		RequestStatus requestStatus = testCaseService.saveTestCaseInTable(testCasesVo);
+		RequestStatus requestStatus = testCaseService.updateTableTestCase(testCasesVo);
 
 		if (requestStatus == null) {
 			throw new RuntimeException("Invalid requestStatus");
@@ -2035,7 +2039,7 @@ public class TestCasesAction extends BaseSecureController {
 	public String loadTestStepstoGrid() {
 		String tableId = request.getParameter("testCaseId");
 		TestCaseService testCaseService = new TestCaseService();
-		List<TestCasesVo> vo = TestCaseService.loadTestCaseDetails(tableId);
+		List<TestCasesVo> vo = TestCaseService.loadTestSteps(tableId);
 		request.setAttribute("validationSteps", vo);
 		return "../LoadTestStepstoGrid";
 	}
@@ -2048,7 +2052,7 @@ public class TestCasesAction extends BaseSecureController {
 		HashMap<String,Object> testCaseIdMap = TestCaseService.loadTestCaseIdMap(0,0);
 		HashMap<String, String> vldtionTypeTblData = (HashMap<String, String>) testCaseIdMap.get("vldtionTypeTblData");
 
-		TestCasesVo testCasesVo = TestCaseService.loadTestCaseById(stepId);
+		TestCasesVo testCasesVo = TestCaseService.getTestStepDetails(stepId);
 		request.setAttribute("vldtionTypeTblData", vldtionTypeTblData);
 		request.setAttribute("testCasesVo", testCasesVo);
 		request.setAttribute("tableId", tableId);
@@ -2120,7 +2124,7 @@ public class TestCasesAction extends BaseSecureController {
 
 
 		TestCaseService testCaseService = new TestCaseService();
-		RequestStatus requestStatus = TestCaseService.deleteTestCaseFromPlan(testCaseId,testDocPath,testCaseNames);
+		RequestStatus requestStatus = TestCaseService.updateTestCaseFields(testCaseId,testDocPath,testCaseNames);
 		if (requestStatus != null && requestStatus.isRequestSuccess()) {
 			if(!ApplicationUtil.isNullOrEmpty(tableId)) {
 				WorkflowNodeService workflowNodeService = new WorkflowNodeService();
@@ -2455,7 +2459,7 @@ public class TestCasesAction extends BaseSecureController {
 									   @RequestParam(name = "objectId") String objectId,
 									   @RequestParam(name = "objectTypeId") String objectTypeId) {
 		TestCaseService testCaseService = new TestCaseService();
-		TestCaseService.insertTestCasesFromAlm(selectedTestCaseObjList,testStepObjList,objectId,objectTypeId,((UserDetails) session.getAttribute("userDetails")).getUserId());
+		TestCaseService.validateTestCase(selectedTestCaseObjList,testStepObjList,objectId,objectTypeId,((UserDetails) session.getAttribute("userDetails")).getUserId());
 		return null;
 	}
 
@@ -2466,7 +2470,7 @@ public class TestCasesAction extends BaseSecureController {
 									 @RequestParam(name = "mapId",required = false)String mapId) {
 
 		TestCaseService testCaseService = new TestCaseService();
-		Map<String,Object> resultMap = TestCaseService.syncTestCasesToAlm(selectedTestCaseIds,selectedTCDataList,parentId);
+		Map<String, Map<String, ?>> resultMap = TestCaseService.syncTestCasesToAlm(selectedTestCaseIds,selectedTCDataList,parentId);
 
 		if (resultMap == null || ((Map)resultMap.get("TestCases")).get("isSuccess") == null) {
 			request.getSession(false).setAttribute("ALM_ERROR_RESULTS", resultMap);
@@ -2488,7 +2492,7 @@ public class TestCasesAction extends BaseSecureController {
 		PrintWriter writer = new PrintWriter(out);
 		try {
 
-			Map<String, Object> objResult = (Map<String, Object>) session.getAttribute("ALM_ERROR_RESULTS");
+			Map<String, Map<String, ?>> objResult = (Map<String, Map<String, ?>>) session.getAttribute("ALM_ERROR_RESULTS");
 			TestCaseService testCaseService = new TestCaseService();
 			Workbook wb = testCaseService.buildErrorReportWorkbook(objResult);
 
@@ -2793,7 +2797,7 @@ public class TestCasesAction extends BaseSecureController {
 				}
 			}
 		} catch (Exception e) {
-			TransformationServlet.logger.error("Exception Occured validateQuery - Auth Validation - {}", e.getMessage());
+			logger.error("Exception Occured validateQuery - Auth Validation - {}", e.getMessage());
 		}
 
 		String testResult = DbConnectionHelper.runValidatedQuery(query, driver, username, password, url, environmentName,
@@ -2968,7 +2972,7 @@ public class TestCasesAction extends BaseSecureController {
 											   @RequestParam(name = "testCaseId")String testCaseId) {
 
 		TestCaseService testCaseService = new TestCaseService();
-		String encryptedTcKeyAndMapId = TestCaseService.buildTestCaseKey(activeMapID,testCaseId);
+		String encryptedTcKeyAndMapId = TestCaseService.getTestStepKey(activeMapID,testCaseId);
 		request.setAttribute("responseText", encryptedTcKeyAndMapId);
 		return "../responsePage";
 	}
@@ -3053,7 +3057,7 @@ public class TestCasesAction extends BaseSecureController {
 	public String getApprovedMapLevelTestCases(@RequestParam(name = "mappingId") String mappingId) {
 
 		TestCaseService testCaseService = new TestCaseService();
-		List<Map<String, String>> allTestCasesList = TestCaseService.loadSmEnvironmentTestCases(mappingId);
+		List<TestCasesVo> allTestCasesList = TestCaseService.loadSmEnvironmentTestCases(mappingId);
 		request.setAttribute("APPROVEMAPTESTCASESLIST", allTestCasesList);
 		return "../loadApproveMapLevelTestCases";
 	}
