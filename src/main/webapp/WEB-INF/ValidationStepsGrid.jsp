@@ -1,0 +1,12 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ include file="/WEB-INF/ResourceManager/_show.jspf" %>
+<%-- The validation steps of a project test case (validationStepsList). --%>
+<!DOCTYPE html>
+<html>
+<head><title>Validation steps</title></head>
+<body>
+<h3>Validation steps</h3>
+<h4>validationStepsList</h4>
+<%= show(request.getAttribute("validationStepsList")) %>
+</body>
+</html>

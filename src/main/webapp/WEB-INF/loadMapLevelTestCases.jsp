@@ -1,0 +1,12 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ include file="/WEB-INF/ResourceManager/_show.jspf" %>
+<%-- The test cases of a mapping with their status (MAPTESTCASESLIST). --%>
+<!DOCTYPE html>
+<html>
+<head><title>Mapping test status</title></head>
+<body>
+<h3>Mapping test status</h3>
+<h4>MAPTESTCASESLIST</h4>
+<%= show(request.getAttribute("MAPTESTCASESLIST")) %>
+</body>
+</html>
