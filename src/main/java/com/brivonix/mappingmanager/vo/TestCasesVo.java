@@ -4,7 +4,13 @@ import java.util.List;
 import java.util.Map;
 
 import com.ads.api.beans.kv.KeyValue;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
+/**
+ * A test case or a validation step of one. The test case manager copies an API TestCase into it
+ * through JSON, so the fields this class lacks (approvalFlag) are passed over.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class TestCasesVo {
 
 	private String testCaseId;
