@@ -55,6 +55,10 @@ import com.google.common.collect.Lists;
 import com.ads.api.beans.kv.ExtendedProperty;
 import java.util.stream.Collectors;
 
+  /**
+   * The class used for the dao operations for the TestCase.
+   *
+   */
 @SuppressWarnings("unchecked")
 public class TestCaseDao{
     private CommonDao commonDao = new CommonDao();
@@ -2720,6 +2724,13 @@ public class TestCaseDao{
           return true;
       }
 
+      /**
+       * This will copy the latest mapping test cases.
+       * 
+       * @param extndble
+       * @param mapId
+       * @param userId
+       */
       public static RequestStatus copyExtendableTestCases(String extndble, String mapId,
               String userId) {
           Connection conn = null;
@@ -2964,6 +2975,12 @@ public class TestCaseDao{
           return requestStatus;
       }
 
+      /**
+       * This will insert a new table test cases.
+       * 
+       * @param testCasesVo
+       * @return requestStatus.
+       */
       public static RequestStatus insertTableTestCase(TestCasesVo testCasesVo, int tableId) {
           RequestStatus requestStatus = new RequestStatus();
           Connection conn = null;
@@ -3047,6 +3064,12 @@ public class TestCaseDao{
           return requestStatus;
       }
 
+      /**
+       * This will insert a validation step for table test case
+       * 
+       * @param testCasesVo
+       * @return requestStatus.
+       */
       public static RequestStatus insertTableValidationStep(TestCasesVo testCasesVo) {
           RequestStatus requestStatus = new RequestStatus();
           Connection conn = null;
@@ -3131,6 +3154,13 @@ public class TestCaseDao{
           return tableId;
       }
 
+      /**
+       * This will get the look up or dropdown data.
+       * 
+       * @param mappingId
+       * @param autoTestCaseId
+       * @return map of the test case names and the lookup tables.
+       */
       public static HashMap getTestCaseLookupData(int mappingId, int autoTestCaseId) {
           ArrayList testCaseNamestList = new ArrayList();
           HashMap returnMap = new HashMap();
@@ -5068,6 +5098,13 @@ public class TestCaseDao{
 		return status;
 	}
 
+	/*
+	 * method to retrieve the overview details of a single test case
+	 * 
+	 * @param testCaseId
+	 * 
+	 * @return TestCasesVo, or null when no test case is found
+	 */
 	public static TestCasesVo getTestCaseDetails4(String testCaseId) {
 		Connection connection = null;
 		ResultSet rs = null;
