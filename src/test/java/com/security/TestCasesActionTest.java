@@ -50,6 +50,7 @@ class TestCasesActionTest {
 
 	/** A mapping of a new project, as fixture rows of the shipped schema; its id. */
 	static String mapping(final String name) throws Exception {
+		session();
 		RolePermissionRulesTest.sql("INSERT INTO PROJECT (PROJ_NAME) VALUES (?)", name + "Project");
 		final String project = RolePermissionRulesTest.column("SELECT MAX(PROJ_ID) FROM PROJECT WHERE PROJ_NAME = ?", name + "Project");
 		RolePermissionRulesTest.sql("INSERT INTO MAPPING_DETAILS (PROJECT_ID, MAP_NAME, MAP_SPEC_VERSION) VALUES (?, ?, 1.0)", Integer.valueOf(project), name);
