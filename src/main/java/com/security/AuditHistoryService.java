@@ -22,6 +22,7 @@ import com.quarazo.businessglossary.form.RelationshipDetailsForm;
 import com.quarazo.businessglossary.form.RelationshipMasterForm;
 import com.quarazo.sdi.model.SDIAssociation;
 import com.google.common.base.Joiner;
+import com.brivonix.referencedataset.dto.RDMHistory;
 import com.brivonix.codesetmanager.vo.CategoryVo;
 import com.brivonix.resourcemanager.servlets.PermissionServiceUtil;
 import com.brivonix.resourcemanager.vo.RolesVo;
@@ -70,6 +71,29 @@ public class AuditHistoryService extends BaseDao {
 
     public AuditHistoryService(UserDetails user) {
         super(user);
+    }
+
+    /** The reference data manager's audit history, latest first. */
+    public final List<RDMHistory> getHistory() {
+        List<RDMHistory> history = new ArrayList<>();
+        for (Map<String, Object> row : DashboardDao.query("com.security.audithistoryservice.getrdmhistory")) {
+            RDMHistory entry = new RDMHistory();
+            entry.setHistoryId(DashboardDao.intValue(row.get("HISTORY_ID")));
+            entry.setNewName(DashboardDao.str(row.get("NEW_NAME")));
+            entry.setChangeDescription(DashboardDao.str(row.get("CHANGE_DESCRIPTION")));
+            entry.setCreatedBy(DashboardDao.str(row.get("CREATED_BY")));
+            entry.setCreatedDate(DashboardDao.str(row.get("CREATED_DATE")));
+            entry.setModifiedBy(DashboardDao.str(row.get("MODIFIED_BY")));
+            entry.setModifiedDate(DashboardDao.str(row.get("MODIFIED_DATE")));
+            history.add(entry);
+        }
+        return history;
+    }
+
+    /** Adds the entry to the reference data manager's audit history. */
+    public final boolean saveHistory(RDMHistory entry) {
+        return DashboardDao.update("com.security.audithistoryservice.insertrdmhistory", entry.getNewName(), entry.getChangeDescription(),
+                entry.getCreatedBy(), entry.getCreatedDate(), entry.getModifiedBy(), entry.getModifiedDate()) > 0;
     }
 
     public final Map<String, String> loadTermStatistics(BusinessTermForm businessTermForm) {

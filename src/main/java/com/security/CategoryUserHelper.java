@@ -6,14 +6,21 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
+import org.apache.commons.lang3.StringUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.apache.poi.ss.usermodel.Workbook;
 
 import com.ads.api.beans.common.AuditHistory;
 import com.ads.api.beans.csm.Category;
+import com.brivonix.codesetmanager.util.CodesetMapHelper;
 import com.brivonix.codesetmanager.vo.CodeMappingCategory;
+import com.brivonix.codesetmanager.vo.CodesetMapVO;
 import com.brivonix.resourcemanager.dao.CommonDao;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ADSConnectionPool;
@@ -108,7 +115,7 @@ public class CategoryUserHelper {
 	}
 
 	/** The category (by the given value object's id); a value object with no fields set when there is none. */
-	public CodeMappingCategory getCategoryDetails(CodeMappingCategory category) {
+	public static CodeMappingCategory getCategoryDetails(CodeMappingCategory category) {
 		List<CodeMappingCategory> found = query("getcategory", category.getCategoryId());
 		return found.isEmpty() ? new CodeMappingCategory() : found.get(0);
 	}
@@ -165,6 +172,7 @@ public class CategoryUserHelper {
 				if (keys != null && keys.next()) {
 					category.setCategoryId(keys.getInt(1));
 					status.setUserObject(keys.getInt(1));
+					status.setId(String.valueOf(keys.getInt(1)));
 				}
 			}
 			return status;
@@ -251,5 +259,206 @@ public class CategoryUserHelper {
 				failed.isEmpty() ? "Categories deleted successfully" : "Failed to delete categories " + failed);
 		status.setUserObject(failed);
 		return status;
+	}
+
+	// ------------------------------------------------------------------ code map category screens
+
+	/** Renames the category and changes its description, leaving it under its parent; the user is the category's createdBy. */
+	public static RequestStatus editCategory(CodeMappingCategory category) {
+		List<CodeMappingCategory> found = query("getcategory", category.getCategoryId());
+		if (found.isEmpty() || StringUtils.isBlank(category.getCategoryName())) {
+			return new RequestStatus(false, "Category not found");
+		}
+		CodeMappingCategory edited = found.get(0);
+		edited.setCategoryName(category.getCategoryName());
+		edited.setDescription(category.getDescription());
+		edited.setModifiedBy(category.getCreatedBy());
+		return updateCategory(edited);
+	}
+
+	/** True when the name is not blank and no category under the same parent has it. */
+	public static boolean validateCategoryName(CodeMappingCategory category) {
+		return validateCategoryRename(category, null);
+	}
+
+	/** As validateCategoryName; the category's own current name (oldName) does not count. */
+	public static boolean validateCategoryRename(CodeMappingCategory category, String oldName) {
+		return StringUtils.isNotBlank(category.getCategoryName()) && !new CategoryUserHelper().isCategoryExists(category, oldName);
+	}
+
+	/** The top-level code map categories. */
+	public List<CodeMappingCategory> getCodemapCategories() {
+		return query("getsubcategories", 0);
+	}
+
+	/** The categories directly under the category. */
+	public List<CodeMappingCategory> getSubCategories(CodeMappingCategory category) {
+		return query("getsubcategories", category.getCategoryId());
+	}
+
+	/** The passive (archived) versions of the maps named as the value object's map name (all when blank) in its category. */
+	public List<CodesetMapVO> getArchivedCodesetMaps(CodesetMapVO codesetMapVO) {
+		return CodesetMapHelper.getArchivedMapsInCategory(codesetMapVO.getCategoryId(), codesetMapVO.getMapName(), false);
+	}
+
+	/** As getArchivedCodesetMaps, only those whose map has no active version left. */
+	public List<CodesetMapVO> getOrphanArchivedCodesetMaps(CodesetMapVO codesetMapVO) {
+		return CodesetMapHelper.getArchivedMapsInCategory(codesetMapVO.getCategoryId(), codesetMapVO.getMapName(), true);
+	}
+
+	/** Files the orphan archived versions of the map name (all when blank) under the value object's category. */
+	public static RequestStatus moveOrphanCodemaps(CodesetMapVO codesetMapVO) {
+		boolean moved = CodesetMapHelper.moveOrphanMaps(codesetMapVO.getCategoryId(), codesetMapVO.getMapName());
+		return new RequestStatus(moved, moved ? "Code maps moved successfully" : "Code maps not moved");
+	}
+
+	/**
+	 * Imports legacy code map rows into the category: rows are grouped by MAP_NAME, a map of that
+	 * name being created in the category when it has none; the result maps the number (from 1) of
+	 * each refused row to the reason, empty when all were imported.
+	 */
+	public Map<Integer, String> importLegacyCodeMappings(List rows, String user, int categoryId) {
+		Map<Integer, String> errors = new LinkedHashMap<>();
+		Map<String, List<Integer>> rowNumbersByMap = new LinkedHashMap<>();
+		Map<String, List<Object>> rowsByMap = new LinkedHashMap<>();
+		int rowNumber = 0;
+		for (Object row : rows) {
+			rowNumber++;
+			Object name = ((Map) row).get("MAP_NAME");
+			String mapName = name == null ? "" : String.valueOf(name).trim();
+			if (mapName.isEmpty()) {
+				errors.put(rowNumber, "Map name is missing");
+				continue;
+			}
+			rowsByMap.computeIfAbsent(mapName, key -> new ArrayList<>()).add(row);
+			rowNumbersByMap.computeIfAbsent(mapName, key -> new ArrayList<>()).add(rowNumber);
+		}
+		CodesetMapHelper mapHelper = new CodesetMapHelper(userDetails);
+		for (Map.Entry<String, List<Object>> entry : rowsByMap.entrySet()) {
+			String mapId = null;
+			for (CodesetMapVO map : mapHelper.getMapsByCategory(categoryId)) {
+				if (map.getMapName().equalsIgnoreCase(entry.getKey())) {
+					mapId = map.getMapId();
+				}
+			}
+			if (mapId == null) {
+				CodesetMapVO map = new CodesetMapVO();
+				map.setMapName(entry.getKey());
+				map.setCategoryId(categoryId);
+				map.setCreateBy(user);
+				mapId = (String) mapHelper.saveCodesetMap(map).getUserObject();
+			}
+			List<Integer> numbers = rowNumbersByMap.get(entry.getKey());
+			if (mapId == null) {
+				numbers.forEach(number -> errors.put(number, "Map not saved"));
+				continue;
+			}
+			mapHelper.importCodeMappings(entry.getValue(), user, mapId)
+					.forEach((index, error) -> errors.put(numbers.get(index - 1), error));
+		}
+		return new java.util.TreeMap<>(errors);
+	}
+
+	/** The import result: one row per refused row of the sheet, its number and the reason. */
+	public static Workbook createImportResultWorkbook(Map errorExcelResult, boolean isLegacy) {
+		List<List<Object>> rows = new ArrayList<>();
+		((Map<Object, Object>) errorExcelResult).forEach((row, error) -> rows.add(Arrays.asList(row, error)));
+		return GlobalSearchExporter.createWorkbook(isLegacy ? "Legacy_Code_Mappings" : "Code_Mappings",
+				new String[] { "Row", "Error" }, new String[] { "row", "error" }, rows);
+	}
+
+	/**
+	 * The copied map (source) may be pasted into the target category when that category holds no
+	 * map of its name: success with the copied map's id; otherwise failure with the id of the map
+	 * already there (which a new version would replace).
+	 */
+	public static RequestStatus canCopyCodemap(CodesetMapVO target, CodesetMapVO source) {
+		for (CodesetMapVO map : new CodesetMapHelper().getMapsByCategory(target.getCategoryId())) {
+			if (map.getMapName().equalsIgnoreCase(StringUtils.trim(source.getMapName()))) {
+				RequestStatus status = new RequestStatus(false, "A code map of this name exists in the category");
+				status.setId(map.getMapId());
+				return status;
+			}
+		}
+		RequestStatus status = new RequestStatus(true, "Code map can be copied");
+		status.setId(source.getMapId());
+		return status;
+	}
+
+	/** The USER_ID column of the named query's rows (the key in full). */
+	public static List<String> readUserIds(String key, Object... params) {
+		List<String> users = new ArrayList<>();
+		Connection con = null;
+		PreparedStatement ps = null;
+		ResultSet rs = null;
+		try {
+			con = ADSConnectionPool.getConnection();
+			ps = SqlQueryLoader.prepareStatement(con, key);
+			for (int i = 0; i < params.length; i++) {
+				ps.setObject(i + 1, params[i]);
+			}
+			rs = ps.executeQuery();
+			while (rs.next()) {
+				users.add(rs.getString("USER_ID"));
+			}
+		} catch (SQLException e) {
+			logger.error("Exception Occured in CategoryUserHelper query " + key, e);
+		} finally {
+			ADSConnectionPool.release(rs, ps, con);
+		}
+		return users;
+	}
+
+	/** The ids of the active users. */
+	public static List<String> getAllUsers() {
+		return readUserIds(Q + "getallusers");
+	}
+
+	/** The users assigned to the code map category. */
+	public static List<String> getAssignedUsers(int categoryId) {
+		return readUserIds(Q + "getassignedusers", categoryId);
+	}
+
+	/** Assigns the category's selected users (comma separated) to it, replacing those assigned before. */
+	public static boolean addUsersToCategory(CodeMappingCategory category) {
+		try {
+			update(null, "deleteassignedusers", category.getCategoryId());
+			for (String user : StringUtils.split(StringUtils.defaultString(category.getSelectedUsers()), ',')) {
+				update(null, "insertassigneduser", category.getCategoryId(), user.trim());
+			}
+			return true;
+		} catch (SQLException e) {
+			logger.error("Exception Occured in method addUsersToCategory", e);
+			return false;
+		}
+	}
+
+	/** Removes every user from the category; true when done. */
+	public static boolean retractUsersFromCategory(String categoryId) {
+		try {
+			update(null, "deleteassignedusers", Integer.parseInt(categoryId.trim()));
+			return true;
+		} catch (SQLException | NumberFormatException | NullPointerException e) {
+			logger.error("Exception Occured in method retractUsersFromCategory", e);
+			return false;
+		}
+	}
+
+	/**
+	 * True when the user (the category's createdBy) may work in the category's top-level
+	 * category: it has no users assigned, or the user is one of them.
+	 */
+	public boolean isUserAssigned(CodeMappingCategory category) {
+		int rootId = category.getCategoryId();
+		for (List<CodeMappingCategory> found = query("getcategory", rootId); !found.isEmpty()
+				&& found.get(0).getParentCategoryId() != 0; found = query("getcategory", rootId)) {
+			rootId = found.get(0).getParentCategoryId();
+		}
+		List<String> users = getAssignedUsers(rootId);
+		return users.isEmpty() || users.stream().anyMatch(user -> user.equalsIgnoreCase(category.getCreatedBy()));
+	}
+
+	public boolean isCategoryAssigned(CodeMappingCategory category) {
+		return isUserAssigned(category);
 	}
 }

@@ -1,6 +1,7 @@
 package com.security;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.apache.poi.openxml4j.exceptions.InvalidFormatException;
 import java.util.ArrayList;
@@ -16,7 +17,16 @@ public class CodeExcelReader extends ExcelWriter {
 		super(filePath, expectedHeaders);
 	}
 
+	public CodeExcelReader(InputStream in, List<String> expectedHeaders) throws IOException {
+		super(in, expectedHeaders);
+	}
+
 	public ArrayList readRows(boolean skipHeaderRow) {
 		return readRows(skipHeaderRow, null);
+	}
+
+	/** The code rows of an uploaded sheet, as readRows. */
+	public ArrayList readCodes(boolean skipHeaderRow) {
+		return readRows(skipHeaderRow);
 	}
 }

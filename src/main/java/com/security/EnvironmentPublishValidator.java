@@ -13,9 +13,13 @@ import org.apache.logging.log4j.Logger;
 
 import com.ads.api.beans.common.AuditHistory;
 import com.ads.api.beans.csm.CSMEnvironment;
+import com.brivonix.codesetmanager.util.CodesetMapHelper;
+import com.brivonix.codesetmanager.vo.CodesetMapVO;
+import com.brivonix.codesetmanager.vo.CodesetVo;
 import com.brivonix.codesetmanager.vo.CsmPublishEnvironments;
 import com.brivonix.exceptions.DaoException;
 import com.brivonix.resourcemanager.dao.CommonDao;
+import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.RequestStatus;
 
@@ -26,12 +30,56 @@ public class EnvironmentPublishValidator {
 
 	private static final Logger logger = LogManager.getLogger(EnvironmentPublishValidator.class);
 
+	private UserDetails userDetails;
+
+	public EnvironmentPublishValidator() {
+	}
+
+	/** The user scopes the published codesets listed (those of codesets assigned to others are left out). */
+	public EnvironmentPublishValidator(UserDetails userDetails) {
+		this.userDetails = userDetails;
+	}
+
+	public List<CsmPublishEnvironments> getAllEnvironments() {
+		return getPublishEnvironments();
+	}
+
+	/** Renames the environment; "true" when done. */
+	public String saveEnvironment(CsmPublishEnvironments environment) {
+		return String.valueOf(updateEnvironment(environment));
+	}
+
+	/** Deletes the environment unless something is published to it ("used"); "true" when done. */
+	public String deleteEnvironment(CsmPublishEnvironments environment) {
+		return PublishEnvironmentHelper.deletePublishEnvironment(environment);
+	}
+
+	/** The codesets currently published to the environment. */
+	public List<CodesetVo> getPublishedCodesets(String environmentId) {
+		return new CodesetDao(userDetails).getActivePublishedCodesetsByEnv(Integer.parseInt(environmentId.trim()));
+	}
+
+	/** The code map versions currently published to the environment. */
+	public List<CodesetMapVO> getPublishedCodemaps(String environmentId) {
+		return CodesetMapHelper.getPublishedMaps(environmentId, false, null);
+	}
+
+	/** The code map versions currently published to the value object's environment. */
+	public List<CodesetMapVO> getRecentPublishedCodemaps(CodesetMapVO codesetMapVO) {
+		return getPublishedCodemaps(codesetMapVO.getEnvironmentId());
+	}
+
+	/** The older versions of the value object's map name that were published to its environment. */
+	public List<CodesetMapVO> getOldPublishedCodemaps(CodesetMapVO codesetMapVO) {
+		return CodesetMapHelper.getPublishedMaps(codesetMapVO.getEnvironmentId(), true, codesetMapVO.getMapName());
+	}
+
 	/** All publish environments, ordered by name. */
 	public static List<CsmPublishEnvironments> getPublishEnvironments() {
 		return CodesetDao.getPublishEnvironments();
 	}
 
-	public List<CsmPublishEnvironments> getEnvironments() {
+	public static List<CsmPublishEnvironments> getEnvironments() {
 		return getPublishEnvironments();
 	}
 

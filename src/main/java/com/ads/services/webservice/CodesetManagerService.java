@@ -617,7 +617,7 @@ public class CodesetManagerService {
     @WebMethod(operationName = "exportAllCodesets")
     public String exportAllCodesets(@WebParam(name = "UserName", header = true) String userName, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "OutputFormat") String outputFormat) {
         CodesetWebService codesetWebService = new CodesetWebService(wsctx);
-        return codesetWebService.exportAllCodesets(userName, password, outputFormat);
+        return codesetWebService.exportAll(userName, password, outputFormat);
     }
 
     /**

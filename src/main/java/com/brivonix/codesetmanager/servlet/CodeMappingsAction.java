@@ -34,6 +34,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
+import lombok.SneakyThrows;
+
 import org.apache.commons.beanutils.BeanUtils;
 import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -54,6 +56,7 @@ public class CodeMappingsAction extends BaseSecureController {
 
     private static Logger logger = LogManager.getLogger(CodeMappingsAction.class);
 
+    @SneakyThrows
     @PostMapping("/codemappings/addCategory.erwin")
     public String addCategory(CodeMappingCategoryForm categoryForm) {
         UserDetails userInfo = (UserDetails) session.getAttribute("userDetails");
@@ -88,6 +91,7 @@ public class CodeMappingsAction extends BaseSecureController {
         return "../loadCodesetMappingTree";
     }
 
+    @SneakyThrows
     @GetMapping("/codemappings/loadCodemapSubCategories.erwin")
     public String loadCodemapSubCategories(CodeMappingCategoryForm categoryForm) {
         CategoryUserHelper helper = new CategoryUserHelper();
@@ -147,6 +151,7 @@ public class CodeMappingsAction extends BaseSecureController {
         return "../loadCodesetMappingTree";
     }
 
+    @SneakyThrows
     @PostMapping("/codemappings/editCodemapCategory.erwin")
     @ResponseBody
     public Boolean editCodemapCategory(CodeMappingCategoryForm categoryForm) {
@@ -159,6 +164,7 @@ public class CodeMappingsAction extends BaseSecureController {
         return requestStatus.isRequestSuccess();
     }
 
+    @SneakyThrows
     @PostMapping("/codemappings/deleteCodemapCategory.erwin")
     @ResponseBody
     public Boolean deleteCodemapCategory(CodeMappingCategoryForm categoryForm) {
@@ -171,6 +177,7 @@ public class CodeMappingsAction extends BaseSecureController {
         return requestStatus.isRequestSuccess();
     }
 
+    @SneakyThrows
     @PostMapping("/codemappings/validateCodemapCategoryName.erwin")
     public String validateCodemapCategoryName(CodeMappingCategoryForm categoryForm) {
         String mode = request.getParameter("mode");
@@ -186,6 +193,7 @@ public class CodeMappingsAction extends BaseSecureController {
         return "../responsePage";
     }
 
+    @SneakyThrows
     @PostMapping("/codemappings/getCodemapCategoryNameandDesc.erwin")
     @ResponseBody
     public String getCodemapCategoryNameandDesc(CodeMappingCategoryForm categoryForm) {
@@ -450,6 +458,7 @@ public class CodeMappingsAction extends BaseSecureController {
         return "CSMGlobalSearch";
     }
 
+    @SneakyThrows
     @GetMapping("/getcategorySearchResults.erwin")
     public String getcategorySearchResults(CodeMappingCategoryForm prRuleSearchForm) {
         UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
@@ -487,6 +496,7 @@ public class CodeMappingsAction extends BaseSecureController {
         return "../CodemapAssignUsers";
     }
 
+    @SneakyThrows
     @PostMapping("/codemappings/addUsersToCodemapCategory.erwin")
     @ResponseBody
     public Boolean addUsersToCodemapCategory(CodeMappingCategoryForm categoryForm) {
@@ -500,6 +510,7 @@ public class CodeMappingsAction extends BaseSecureController {
         return success;
     }
 
+    @SneakyThrows
     @PostMapping("/codemappings/isUserAssigned.erwin")
     public String isUserAssigned(CodeMappingCategoryForm categoryForm) {
         UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
@@ -588,7 +599,7 @@ public class CodeMappingsAction extends BaseSecureController {
     public String isCategoryEligibleForDelete() {
         String categoryId = request.getParameter("categoryId").trim();
         CodesetMapHelper helper = new CodesetMapHelper();
-        String responseText = helper.isCategoryEligibleForDelete(categoryId);
+        String responseText = String.valueOf(helper.isCategoryEligibleForDelete(categoryId));
         request.setAttribute("responseText", responseText);
         return "../responsePage";
     }

@@ -1167,7 +1167,7 @@ String categoryName = request.getParameter("categoryName").trim();
 			if ((driverName == null) && (dbUrl == null)) {
 				if (environmentName == null)
 					return "false";
-				int envId = envHelper.getEnvironmentId(systemId,environmentName);
+				String envId = envHelper.getEnvironmentId(systemId,environmentName);
 				String checkActiveStatus = validRequestByUser(envId, AMMObjectTypes.SM_ENVIRONMENT_ID,
 						"com.ads.mm.permission.sm.tabs.sysenv.list.view", ApplicationConstants.WebResponseType.TEXT, null);
 				if (!"active".equals(checkActiveStatus))

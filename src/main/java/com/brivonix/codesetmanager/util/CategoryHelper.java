@@ -6,18 +6,27 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.text.StringEscapeUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.apache.poi.ss.usermodel.Workbook;
 
 import com.ads.api.beans.common.AuditHistory;
 import com.ads.api.beans.csm.Category;
 import com.brivonix.codesetmanager.vo.CategoryVo;
+import com.brivonix.codesetmanager.vo.CodesetVo;
 import com.brivonix.resourcemanager.dao.CommonDao;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.RequestStatus;
+import com.security.CategoryUserHelper;
+import com.security.CodesetDao;
+import com.security.GlobalSearchExporter;
 import com.security.SqlQueryLoader;
 
 /**
@@ -340,5 +349,106 @@ public class CategoryHelper {
 			logger.error("Exception Occured in method deleteCodesetCurrentVer", e);
 			return new RequestStatus(false, e.getMessage());
 		}
+	}
+
+	// ------------------------------------------------------------------ category screens
+
+	/** Every category (name, description, parent id and audit) in one sheet. */
+	public Workbook exportCategoriesToExcel() {
+		return GlobalSearchExporter.createWorkbook("Categories",
+				new String[] { "Category Id", "Category Name", "Description", "Parent Category Id", "Created By", "Created Date",
+						"Last Modified By", "Last Modified Date" },
+				new String[] { "categoryId", "categoryName", "description", "parentCategoryId", "createBy", "createdDate",
+						"lastModifiedBy", "lastModifiedDate" },
+				query("getallcategories"));
+	}
+
+	/** The categories whose name or description matches the search string (a LIKE pattern). */
+	public List<CategoryVo> getCategorySearchResults(CategoryVo categoryVo) {
+		return query("searchcategories", categoryVo.getSearchString(), categoryVo.getSearchString());
+	}
+
+	/** The users assigned to the codeset category. */
+	public List<String> getCategoryUsersById(String categoryId) {
+		return CategoryUserHelper.readUserIds(Q + "getcategoryusers", toInt(categoryId));
+	}
+
+	/** Assigns the selected users (comma separated) to the category, replacing those assigned before. */
+	public boolean addUsertoCategory(CategoryVo categoryVo) {
+		try {
+			update(null, "deletecategoryusers", toInt(categoryVo.getCategoryId()));
+			for (String user : StringUtils.split(StringUtils.defaultString(categoryVo.getSelectedUsers()), ',')) {
+				update(null, "insertcategoryuser", toInt(categoryVo.getCategoryId()), user.trim());
+			}
+			return true;
+		} catch (SQLException e) {
+			logger.error("Exception Occured in method addUsertoCategory", e);
+			return false;
+		}
+	}
+
+	/** Removes every user from the category; true when done. */
+	public boolean retractUsersFromCategory(String categoryId) {
+		try {
+			update(null, "deletecategoryusers", toInt(categoryId));
+			return true;
+		} catch (SQLException | NumberFormatException e) {
+			logger.error("Exception Occured in method retractUsersFromCategory", e);
+			return false;
+		}
+	}
+
+	/**
+	 * True when the user (the value object's createBy) may work in the category's top-level
+	 * category: it has no users assigned, or the user is one of them.
+	 */
+	public boolean isUserAssigned(CategoryVo categoryVo) {
+		String rootId = categoryVo.getCategoryId();
+		for (CategoryVo category = getCategoryDetails(rootId); toInt(category.getParentCategoryId()) > 0; category = getCategoryDetails(rootId)) {
+			rootId = category.getParentCategoryId();
+		}
+		List<String> users = getCategoryUsersById(rootId);
+		return users.isEmpty() || users.stream().anyMatch(user -> user.equalsIgnoreCase(categoryVo.getCreateBy()));
+	}
+
+	/** The published codesets not yet assigned to the object (a column when objectType is "SM_COLUMN"), as a tree. */
+	public String getPublishCodesetCategoryTree(String objectId, String objectType) {
+		return toTreeXml(CodesetDao.getPublishedCodesets(objectId, objectType));
+	}
+
+	/** As getPublishCodesetCategoryTree, for an object of the given type id. */
+	public String getPublishCodesetCategoryTreeByObjectTypeId(String objectId, String objectTypeId) {
+		return toTreeXml(CodesetDao.getPublishedCodesetsByObjectType(objectId, objectTypeId));
+	}
+
+	/** The codesets as a tree: an item per category holding an item per codeset, its older versions under it. */
+	private static String toTreeXml(List<CodesetVo> codesets) {
+		Map<String, List<CodesetVo>> byCategory = new LinkedHashMap<>();
+		Map<String, String> categoryNames = new LinkedHashMap<>();
+		for (CodesetVo codeset : codesets) {
+			byCategory.computeIfAbsent(codeset.getCategoryId(), id -> new ArrayList<>()).add(codeset);
+			categoryNames.put(codeset.getCategoryId(), codeset.getCategoryName());
+		}
+		StringBuilder xml = new StringBuilder("<tree id=\"0\">");
+		for (Map.Entry<String, List<CodesetVo>> category : byCategory.entrySet()) {
+			xml.append("<item id=\"cat_").append(category.getKey()).append("\" text=\"")
+					.append(StringEscapeUtils.escapeXml10(categoryNames.get(category.getKey()))).append("\">");
+			for (CodesetVo codeset : category.getValue()) {
+				appendCodeset(xml, codeset);
+			}
+			xml.append("</item>");
+		}
+		return xml.append("</tree>").toString();
+	}
+
+	private static void appendCodeset(StringBuilder xml, CodesetVo codeset) {
+		xml.append("<item id=\"cs_").append(codeset.getCodesetId()).append("\" text=\"").append(codeset.getCodesetName())
+				.append(" (").append(StringEscapeUtils.escapeXml10(codeset.getCodesetversion())).append(")\">");
+		if (codeset.getCodesetList() != null) {
+			for (CodesetVo version : codeset.getCodesetList()) {
+				appendCodeset(xml, version);
+			}
+		}
+		xml.append("</item>");
 	}
 }

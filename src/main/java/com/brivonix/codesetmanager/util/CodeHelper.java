@@ -14,14 +14,23 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import jakarta.servlet.http.HttpServletRequest;
+
+import org.apache.commons.beanutils.PropertyUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import com.ads.api.beans.common.APIConstants;
+import com.ads.api.beans.common.AMMObjectTypes;
 import com.ads.api.beans.common.Node.NodeType;
 import com.ads.api.beans.csm.CodeValue;
+import com.ads.api.beans.kv.KeyValue;
 import com.brivonix.codesetmanager.vo.CodeVo;
+import com.brivonix.codesetmanager.vo.CodesetMappingSpecVo;
 import com.brivonix.codesetmanager.vo.CodesetVo;
 import com.brivonix.mappingmanager.vo.MessageVo;
 import com.brivonix.resourcemanager.dao.CommonDao;
@@ -31,6 +40,8 @@ import com.brivonix.util.RequestStatus;
 import com.security.CodeValueCreator;
 import com.security.CodeValueDao;
 import com.security.CodesetDao;
+import com.security.FieldValueSaver;
+import com.security.GlobalSearchExporter;
 import com.security.SqlQueryLoader;
 
 /**
@@ -381,13 +392,52 @@ public class CodeHelper {
 		return new CodeValueCreator(userDetails).addCodes(codeVos, connection, isStandAlone);
 	}
 
-	/** Changes the code values; the status's user object lists the ids that could not be changed. */
+	/**
+	 * Changes the code values; with saveProperties their extended properties are saved too. Code
+	 * values of a codeset locked by another user are left as they are. When some are left out the
+	 * status's user object is a map: LOCKED_CODESET_IDS lists them as "codeId:lockedBy",
+	 * INVALID_IDS the ids (comma separated) that could not be changed.
+	 */
 	public RequestStatus updateCodeValues(List<CodeValue> codeValues, boolean saveProperties) {
 		List<CodeVo> codeVos = new ArrayList<>();
+		List<String> locked = new ArrayList<>();
+		Map<String, CodesetVo> codesets = new HashMap<>();
 		for (CodeValue codeValue : codeValues) {
-			codeVos.add(toCodeVo(codeValue));
+			CodeVo stored = new CodeValueCreator(userDetails).getCode(String.valueOf(codeValue.getId()));
+			CodesetVo codeset = stored == null ? null : codesets.computeIfAbsent(stored.getCodesetId(), CodesetDao::getCodeset);
+			if (codeset != null && "Y".equalsIgnoreCase(codeset.getCodesetLockStatus())
+					&& !StringUtils.equalsIgnoreCase(codeset.getCodesetLockedBy(), userId())) {
+				locked.add(codeValue.getId() + ":" + codeset.getCodesetLockedBy());
+			} else {
+				codeVos.add(toCodeVo(codeValue));
+			}
 		}
-		RequestStatus status = updateCodeValues(codeVos, null, true);
+		RequestStatus status = codeVos.isEmpty() ? new RequestStatus(true) : updateCodeValues(codeVos, null, true);
+		List<String> failedIds = status.getUserObject() == null ? new ArrayList<>() : new ArrayList<>((List<String>) status.getUserObject());
+		if (status.isRequestSuccess() && saveProperties) {
+			for (CodeValue codeValue : codeValues) {
+				String codeId = String.valueOf(codeValue.getId());
+				if (codeValue.getExtendedProperties() == null || codeValue.getExtendedProperties().isEmpty()
+						|| failedIds.contains(codeId) || codeVos.stream().noneMatch(vo -> codeId.equals(vo.getCodeId()))) {
+					continue;
+				}
+				KeyValue parent = new KeyValue();
+				parent.setParentObjectTypeId("-1");
+				parent.setParentObjectId(codeId);
+				parent.setObjectTypeId(AMMObjectTypes.CSM_CODE_VALUE_ID);
+				parent.setObjectId(codeId);
+				if (!new FieldValueSaver(userDetails).insertOrUpdateKeyValuesDefault(parent, codeValue.getExtendedProperties()).isRequestSuccess()) {
+					failedIds.add(codeId);
+				}
+			}
+		}
+		status.setUserObject(null);
+		if (!locked.isEmpty() || !failedIds.isEmpty()) {
+			HashMap<String, Object> leftOut = new HashMap<>();
+			leftOut.put("LOCKED_CODESET_IDS", locked);
+			leftOut.put("INVALID_IDS", String.join(",", failedIds));
+			status.setUserObject(leftOut);
+		}
 		if (status.isRequestSuccess()) {
 			status.setStatusMessage("Code values updated successfully");
 		}
@@ -584,7 +634,7 @@ public class CodeHelper {
 			if (valid) {
 				toAdd.add(codeVo);
 			} else {
-				failedRows.add(row);
+				failedRows.add(codeVo);
 			}
 		}
 		RequestStatus status = toAdd.isEmpty() ? new RequestStatus(true) : addCodeValues(toAdd, null, false);
@@ -609,7 +659,7 @@ public class CodeHelper {
 		for (Object item : rows) {
 			String codesetName = cell((Map) item, "CODESET_NAME");
 			if (codesetName.isEmpty()) {
-				failedRows.add(item);
+				failedRows.add(rowToCodeVo((Map) item, codesetId, userId));
 			} else {
 				rowsByCodeset.computeIfAbsent(codesetName, name -> new ArrayList<>()).add(item);
 			}
@@ -660,5 +710,169 @@ public class CodeHelper {
 			}
 		}
 		return null;
+	}
+
+	// ------------------------------------------------------------------ code value screens
+
+	private static final String[] CODE_HEADERS = { "CODESET_NAME", "CODE_NAME", "CODE_VALUE", "CODE_DESCRIPTION", "SYSTEM_NAME",
+			"SYSTEM_ENV_NAME", "ACTIVE_FLAG", "DELETE_FLAG", "START_DATE", "END_DATE", "USER_DEFINED_FIELD1", "USER_DEFINED_FIELD2",
+			"USER_DEFINED_FIELD3", "USER_DEFINED_FIELD4", "USER_DEFINED_FIELD5", "USER_DEFINED_FIELD6", "USER_DEFINED_FIELD7",
+			"USER_DEFINED_FIELD8", "USER_DEFINED_FIELD9", "USER_DEFINED_FIELD10" };
+
+	private static final String[] CODE_PROPERTIES = { "codesetName", "codeName", "codeStndValue", "description", "systemName",
+			"systemEnvName", "activeFlag", "deleteFlag", "startDate", "endDate", "userDefinedField1", "userDefinedField2",
+			"userDefinedField3", "userDefinedField4", "userDefinedField5", "userDefinedField6", "userDefinedField7",
+			"userDefinedField8", "userDefinedField9", "userDefinedField10" };
+
+	/** The codeset's code values (not flagged deleted) in the layout of the code value import sheet. */
+	public Workbook exportCodeValuesToExcel(String codesetId) {
+		String codesetName = CodesetDao.getCodeset(codesetId).getCodesetName();
+		List<CodeVo> codes = getCodes(codesetId, true);
+		codes.forEach(code -> code.setCodesetName(codesetName));
+		return GlobalSearchExporter.createWorkbook("Code_Values", CODE_HEADERS, CODE_PROPERTIES, codes);
+	}
+
+	/** The empty code value import sheet: its header row. */
+	public Workbook downLoadCodeValuesTemplateToExcel(HttpServletRequest request) {
+		return GlobalSearchExporter.createWorkbook("Code_Values", CODE_HEADERS, CODE_PROPERTIES, new ArrayList<>());
+	}
+
+	/** The code values an import refused, in the layout of the import sheet. */
+	public Workbook downLoadCodeValuesImportResultToExcel(List resultList, String importFlag) {
+		return GlobalSearchExporter.createWorkbook("Import_Result", CODE_HEADERS, CODE_PROPERTIES, resultList);
+	}
+
+	private static Object property(Object bean, String name) {
+		try {
+			return PropertyUtils.getProperty(bean, name);
+		} catch (ReflectiveOperationException | IllegalArgumentException e) {
+			return null;
+		}
+	}
+
+	/** Grid rows: {"rows": [{"id": id, "data": [the values of the columns]}]}, a column named by a property of the row. */
+	private static JSONObject toGrid(List rows, String idProperty, List<String> columns) {
+		JSONArray gridRows = new JSONArray();
+		int number = 0;
+		for (Object row : rows) {
+			number++;
+			JSONArray data = new JSONArray();
+			for (String column : columns) {
+				Object value = "sNo".equals(column) ? number : property(row, column);
+				data.put(value == null ? "" : value);
+			}
+			gridRows.put(new JSONObject().put("id", property(row, idProperty)).put("data", data));
+		}
+		return new JSONObject().put("rows", gridRows);
+	}
+
+	/**
+	 * The codeset's code values (not flagged deleted) as grid rows, one cell per column of the
+	 * comma-separated column ids (code value properties; "codeValue" is the standard value).
+	 */
+	public JSONObject getCodValuesDetails(String codesetId, String codeValueGridColumnIdsStr) {
+		List<String> columns = new ArrayList<>();
+		for (String column : StringUtils.split(StringUtils.defaultString(codeValueGridColumnIdsStr), ',')) {
+			columns.add("codeValue".equals(column.trim()) ? "codeStndValue" : column.trim());
+		}
+		return toGrid(getCodes(codesetId, true), "codeId", columns);
+	}
+
+	/** The grid's code map columns and the map row property each shows. */
+	private static final Map<String, String> MAP_GRID_COLUMNS = new HashMap<>();
+	static {
+		String[] pairs = { "sNo", "sNo", "sourceCodesetVersion", "sourceCodesetVer", "sourceCodeDescription", "sourceCodeDesc",
+				"sourceCodeID", "sourceCodeId", "targetCodeID", "targetCodeId", "targetCodeDescription", "targetCodeDesc",
+				"targetCodesetVersion", "targetCodesetVer", "PublishFlag", "publishFlag", "LogicalDelete", "deleteFlag", "SeqId", "seqId",
+				"Createdby", "createdBy", "CreatedDate", "createdDate", "Modifiedby", "modifiedBy", "ModifiedDate", "modifiedDate" };
+		for (int i = 0; i < pairs.length; i += 2) {
+			MAP_GRID_COLUMNS.put(pairs[i], pairs[i + 1]);
+		}
+	}
+
+	/** The code map's rows as grid rows, one cell per field of the comma-separated list; with published "true" only the published rows. */
+	public JSONObject getCodMapsDetails(String mapId, String fields, String published) {
+		List<CodesetMappingSpecVo> rows = CodesetDao.getCodesetMappingSpecs(Integer.parseInt(mapId.trim()), false);
+		if ("true".equalsIgnoreCase(published)) {
+			rows.removeIf(row -> !"Y".equalsIgnoreCase(row.getPublishFlag()));
+		}
+		List<String> columns = new ArrayList<>();
+		for (String field : StringUtils.split(StringUtils.defaultString(fields), ',')) {
+			columns.add(MAP_GRID_COLUMNS.getOrDefault(field.trim(), field.trim()));
+		}
+		return toGrid(rows, "seqId", columns);
+	}
+
+	/** The code values whose name, value or description matches the search string (a LIKE pattern), with their codeset and category. */
+	public List<CodeVo> getCodeValueSearchResults(CodeVo searchVo) {
+		List<CodeVo> codes = new ArrayList<>();
+		Connection con = null;
+		PreparedStatement ps = null;
+		ResultSet rs = null;
+		try {
+			con = ADSConnectionPool.getConnection();
+			ps = SqlQueryLoader.prepareStatement(con, "com.brivonix.codesetmanager.util.codehelper.searchcodevalues");
+			for (int i = 1; i <= 3; i++) {
+				ps.setString(i, searchVo.getSearchString());
+			}
+			rs = ps.executeQuery();
+			while (rs.next()) {
+				CodeVo code = new CodeVo();
+				code.setCodeId(rs.getString("CODE_ID"));
+				code.setCodeName(rs.getString("CODE_NAME"));
+				code.setCodeStndValue(rs.getString("CODE_STND_VALUE"));
+				code.setDescription(rs.getString("CODE_DESC"));
+				code.setCodesetId(rs.getString("CODESET_ID"));
+				code.setCodesetName(rs.getString("CODESET_NAME"));
+				code.setCodesetVersion(rs.getString("CODESET_VERSION"));
+				code.setCategoryId(rs.getString("CATEGORY_ID"));
+				code.setCategoryName(rs.getString("CATEGORY_NAME"));
+				codes.add(code);
+			}
+		} catch (SQLException e) {
+			logger.error("Exception Occured in method getCodeValueSearchResults", e);
+		} finally {
+			ADSConnectionPool.release(rs, ps, con);
+		}
+		return codes;
+	}
+
+	/** True when no other code value (not flagged deleted) of the codeset has this name (case ignored). */
+	public boolean checkDuplicateCodevalues(String codesetId, String codeName, String otherCodeId) {
+		return getCodes(codesetId, true).stream().noneMatch(code -> StringUtils.equalsIgnoreCase(StringUtils.trim(code.getCodeName()),
+				StringUtils.trim(codeName)) && !StringUtils.equals(StringUtils.trim(code.getCodeId()), StringUtils.trim(otherCodeId)));
+	}
+
+	/**
+	 * Adds the rows of a database scan (DB_SCAN_DATA of the scan output) as code values of the
+	 * codeset, in the system given: headerOrder names, comma separated, the code field each scanned
+	 * column fills (CODE_NAME, CODE_VALUE, CODE_DESCRIPTION, ...; other names leave it unused).
+	 * With freshImport the codeset's code values are flagged deleted first. Gives "true`count" or
+	 * "false`reason".
+	 */
+	public String saveCodes(HashMap scanOutput, String headerOrder, String codesetId, String systemName, String systemId,
+			String userId, boolean freshImport) {
+		if (scanOutput == null || !(scanOutput.get("DB_SCAN_DATA") instanceof List)) {
+			return "false`No scanned rows";
+		}
+		String[] fields = StringUtils.defaultString(headerOrder).split(",", -1);
+		List<Map<String, String>> rows = new ArrayList<>();
+		for (Object scanned : (List) scanOutput.get("DB_SCAN_DATA")) {
+			List values = (List) scanned;
+			Map<String, String> row = new HashMap<>();
+			for (int i = 0; i < fields.length && i < values.size(); i++) {
+				row.put(fields[i].trim().toUpperCase(), values.get(i) == null ? "" : String.valueOf(values.get(i)));
+			}
+			row.put("SYSTEM_NAME", StringUtils.defaultString(systemName));
+			rows.add(row);
+		}
+		if (freshImport) {
+			List<String> codeIds = getCodes(codesetId, true).stream().map(CodeVo::getCodeId).collect(Collectors.toList());
+			if (!codeIds.isEmpty()) {
+				new CodeValueCreator(userDetails).deleteCodeValues(codeIds);
+			}
+		}
+		MessageVo result = uploadCodesFromExcel(rows, userId, codesetId, false);
+		return result.getFlag() ? "true`" + result.getNoOfRecords().get(0) : "false`" + result.getErrorMessage();
 	}
 }

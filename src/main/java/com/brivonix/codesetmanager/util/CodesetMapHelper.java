@@ -16,6 +16,7 @@ import java.util.Set;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.apache.poi.ss.usermodel.Workbook;
 
 import com.brivonix.codesetmanager.vo.CodeVo;
 import com.brivonix.codesetmanager.vo.CodesetMapVO;
@@ -25,6 +26,7 @@ import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.RequestStatus;
 import com.security.CodesetDao;
+import com.security.GlobalSearchExporter;
 import com.security.SqlQueryLoader;
 
 /**
@@ -690,5 +692,194 @@ public class CodesetMapHelper {
 			}
 		}
 		return affected;
+	}
+
+	// ------------------------------------------------------------------ code map screens
+
+	/** The new version's source and target codesets and environments are those of the old version. */
+	public static boolean copyMapAssociations(String oldMapId, String newMapId) {
+		return copyMapDetails(oldMapId, newMapId);
+	}
+
+	/** Removes the map version from the environments it was published to. */
+	public static RequestStatus deletePublishedMapping(String mapId) {
+		boolean done = update("deletepublishhistory", toInt(mapId));
+		return new RequestStatus(done, done ? "Code map removed from its environments" : "Code map not removed from its environments");
+	}
+
+	/** "true:user" when the map is locked by that user, else "false:". */
+	public static String getMappingLockStatus(String mapId) {
+		List<String> lockedBy = strings("getmaplock", "LOCKED_BY", toInt(mapId));
+		String user = lockedBy.isEmpty() ? null : lockedBy.get(0);
+		return StringUtils.isBlank(user) ? "false:" : "true:" + user;
+	}
+
+	/** True when the map version is neither published (in the category) nor used by a mapping. */
+	public static Boolean isEligibleForDeletion(String mapId, int categoryId) {
+		return !new CodesetMapHelper().isPublished(mapId, categoryId) && count("countusedmap", toInt(mapId)) == 0;
+	}
+
+	/** "true" when the map has rows that are not flagged deleted, else "empty". */
+	public static String isEligibleToPublish(String mapId) {
+		return count("countactiverows", toInt(mapId)) > 0 ? "true" : "empty";
+	}
+
+	/** Every code map version, by name. */
+	public List<CodesetMapVO> getCodeMappingDetails() {
+		return getAllMaps();
+	}
+
+	/** The code map versions whose name contains the text (case ignored). */
+	public List<CodesetMapVO> searchCodeMappingDetails(String searchName) {
+		return maps("searchmaps", "%" + StringUtils.defaultString(searchName).trim() + "%");
+	}
+
+	/** The ids of the passive (older) versions of the map, comma separated. */
+	public String getArchivedMapIds(String mapId) {
+		return String.join(",", strings("getarchivedmapids", "CSM_MAP_ID", toInt(mapId)));
+	}
+
+	/** The map versions with the given comma-separated ids. */
+	public List<CodesetMapVO> getArchivedMaps(String mapIds) {
+		List<CodesetMapVO> archived = new ArrayList<>();
+		for (String mapId : StringUtils.split(StringUtils.defaultString(mapIds), ',')) {
+			CodesetMapVO map = findCodesetMap(mapId);
+			if (map != null) {
+				archived.add(map);
+			}
+		}
+		return archived;
+	}
+
+	/** The passive versions of the maps named mapName (all when blank) in the category. */
+	public static List<CodesetMapVO> getArchivedMapsInCategory(int categoryId, String mapName, boolean orphansOnly) {
+		String name = StringUtils.trimToNull(mapName);
+		return maps(orphansOnly ? "getorphanarchivedmaps" : "getarchivedmapsincategory", categoryId, name, name);
+	}
+
+	/** Files the orphan passive versions named mapName (all when blank) under the category. */
+	public static boolean moveOrphanMaps(int categoryId, String mapName) {
+		String name = StringUtils.trimToNull(mapName);
+		return update("moveorphanmaps", categoryId, name, name);
+	}
+
+	/** The active maps that have a row with the code value as source or target. */
+	public List<CodesetMapVO> getAssociatedMappings(String codeId) {
+		return getAssociatedMaps(codeId);
+	}
+
+	/** The map version with the next version number of its name (the highest plus one), for the version form. */
+	public CodesetMapVO createNewMapVersion(String mapId, int categoryId) {
+		CodesetMapVO map = getCodesetMap(mapId, categoryId);
+		if (map != null) {
+			double highest = 0;
+			for (String version : getMapVersions(mapId)) {
+				highest = Math.max(highest, StringUtils.isBlank(version) ? 0 : Double.parseDouble(version.trim()));
+			}
+			map.setMapVersion(String.format("%.2f", Math.floor(highest) + 1));
+			map.setVersionLabel("");
+			map.setChangedDesc("");
+		}
+		return map;
+	}
+
+	/** True when the map has rows whose target code is missing or no longer active (the validation report). */
+	public Boolean checkValidationReport(String mapId, String isArchivedMap) {
+		return !CodesetDao.getValidationSpecs(toInt(mapId), isArchivedMap).isEmpty();
+	}
+
+	private static final String[] MAP_HEADERS = { "SOURCE_SYSTEM", "SOURCE_ENVIRONMENT", "SOURCE_CATEGORY", "SOURCE_CODESET",
+			"SOURCE_CODE_DESCRIPTION", "SOURCE_CODE_NAME", "SOURCE_CODE_VALUE", "TARGET_CODE_NAME", "TARGET_CODE_VALUE",
+			"TARGET_CODE_DESCRIPTION", "TARGET_CODESET", "TARGET_CATEGORY", "TARGET_SYSTEM", "TARGET_ENVIRONMENT", "PUBLISH_FLAG" };
+
+	private static final String[] MAP_PROPERTIES = { "sourceSystem", "sourceSystemEnvironment", "sourceCategory", "sourceCodeset",
+			"sourceCodeDesc", "sourceCodeName", "sourceCodeValue", "targetCodeName", "targetCodeValue", "targetCodeDesc",
+			"targetCodeset", "targetCategory", "targetSystem", "targetSystemEnvironment", "publishFlag" };
+
+	/** The map's rows (of the archived version when isArchivedMap is "true") in the layout of the import sheet. */
+	public Workbook exportCodesetMapToExcel(String mapId, String isArchivedMap, String isPublishedMap) {
+		List<CodesetMappingSpecVo> rows = CodesetDao.getCodesetMappingSpecs(toInt(mapId), "true".equalsIgnoreCase(isArchivedMap));
+		if ("true".equalsIgnoreCase(isPublishedMap)) {
+			rows.removeIf(row -> !"Y".equalsIgnoreCase(row.getPublishFlag()));
+		}
+		return GlobalSearchExporter.createWorkbook("Codeset_Mappings", MAP_HEADERS, MAP_PROPERTIES, rows);
+	}
+
+	/** The import rows that were refused, in the layout of the import sheet. */
+	public Workbook exportImportResultToExcel(List resultList) {
+		return GlobalSearchExporter.createWorkbook("Import_Result", MAP_HEADERS, MAP_PROPERTIES, resultList);
+	}
+
+	/** The rows of every map whose source or target code name, value or codeset matches the search string. */
+	public List<CodesetMappingSpecVo> searchCodeMappings(CodesetMappingSpecVo searchVo) {
+		String text = searchVo.getSearchString();
+		return specs("searchrows", text, text, text, text, text);
+	}
+
+	/** The id of the active code (not flagged deleted) of the codeset in the codeset category with this name and value. */
+	private static int findCode(String category, String codeset, String codeName, String codeValue) {
+		List<String> ids = strings("findcode", "CODE_ID", StringUtils.trim(category), StringUtils.trim(codeset),
+				StringUtils.trim(codeName), StringUtils.defaultString(StringUtils.trim(codeValue)));
+		return ids.isEmpty() ? 0 : Integer.parseInt(ids.get(0));
+	}
+
+	/**
+	 * Adds the rows of an import sheet (keys as its headers) to the map: each names its source and
+	 * target code by category, codeset, code name and value; PUBLISH_FLAG "Y" publishes the row.
+	 * Rows whose codes cannot be found are not added: the result maps their row number (from 1)
+	 * to the reason, and is empty when every row was added.
+	 */
+	public Map<Integer, String> importCodeMappings(List rows, String user, String mapId) {
+		Map<Integer, String> errors = new LinkedHashMap<>();
+		Timestamp now = CommonDao.getDateTime();
+		int rowNumber = 0;
+		for (Object item : rows) {
+			Map row = (Map) item;
+			rowNumber++;
+			int source = findCode(cell(row, "SOURCE_CATEGORY"), cell(row, "SOURCE_CODESET"), cell(row, "SOURCE_CODE_NAME"),
+					cell(row, "SOURCE_CODE_VALUE"));
+			int target = findCode(cell(row, "TARGET_CATEGORY"), cell(row, "TARGET_CODESET"), cell(row, "TARGET_CODE_NAME"),
+					cell(row, "TARGET_CODE_VALUE"));
+			if (source == 0) {
+				errors.put(rowNumber, "Source code not found");
+			} else if (target == 0) {
+				errors.put(rowNumber, "Target code not found");
+			} else if (!update("insertrowwithflag", toInt(mapId), source, target, "Y".equalsIgnoreCase(cell(row, "PUBLISH_FLAG")) ? "Y" : "N",
+					user, now, user, now)) {
+				errors.put(rowNumber, "Row not saved");
+			}
+		}
+		return errors;
+	}
+
+	private static String cell(Map row, String column) {
+		Object value = row.get(column);
+		return value == null ? "" : String.valueOf(value).trim();
+	}
+
+	/**
+	 * Publishes the map version: the map and its rows (those not flagged deleted) are flagged
+	 * published, and the version is recorded for each environment of the comma-separated
+	 * environment ids, the earlier versions of its name there becoming archived. "true" when done.
+	 */
+	public String publishCodesetMap(CodesetMapVO vo, String userId) {
+		CodesetMapVO map = findCodesetMap(vo.getMapId());
+		if (map == null) {
+			return "false";
+		}
+		Timestamp now = CommonDao.getDateTime();
+		boolean done = update("setmappublishflag", "Y", toInt(map.getMapId())) && update("publishrows", userId, now, toInt(map.getMapId()));
+		for (String environmentId : StringUtils.split(StringUtils.defaultString(vo.getEnvironmentId()), ',')) {
+			done &= update("archivepublishhistory", toInt(environmentId), map.getMapName(), map.getCategoryId())
+					&& update("insertpublishhistory", toInt(map.getMapId()), toInt(environmentId), map.getMapName(),
+							map.getMapVersion(), map.getCategoryId(), userId, now);
+		}
+		return String.valueOf(done);
+	}
+
+	/** The map versions published to the environment: the current ones, or the archived ones of the map name. */
+	public static List<CodesetMapVO> getPublishedMaps(String environmentId, boolean archived, String mapName) {
+		return archived ? maps("getarchivedpublishedmaps", toInt(environmentId), mapName)
+				: maps("getpublishedmaps", toInt(environmentId));
 	}
 }

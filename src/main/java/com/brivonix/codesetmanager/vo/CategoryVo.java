@@ -17,6 +17,7 @@ public class CategoryVo {
 	private String permissionName;
 	private String createdDate;
 	private String lastModifiedDate;
+	private String searchString;
 
 	public String getParentCategoryId() {
 		return parentCategoryId;
@@ -112,5 +113,13 @@ public class CategoryVo {
 
 	public void setLastModifiedDate(String lastModifiedDate) {
 		this.lastModifiedDate = lastModifiedDate;
+	}
+
+	public String getSearchString() {
+		return searchString;
+	}
+
+	public void setSearchString(String searchString) {
+		this.searchString = searchString;
 	}
 }

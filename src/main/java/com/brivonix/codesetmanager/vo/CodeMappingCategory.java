@@ -11,6 +11,7 @@ public class CodeMappingCategory {
 	private String createdDate;
 	private String modifiedBy;
 	private String modifiedDate;
+	private String selectedUsers;
 
 	public int getCategoryId() {
 		return categoryId;
@@ -82,5 +83,13 @@ public class CodeMappingCategory {
 
 	public void setModifiedDate(String modifiedDate) {
 		this.modifiedDate = modifiedDate;
+	}
+
+	public String getSelectedUsers() {
+		return selectedUsers;
+	}
+
+	public void setSelectedUsers(String selectedUsers) {
+		this.selectedUsers = selectedUsers;
 	}
 }

@@ -41,6 +41,7 @@ public class CodeVo {
 	private String lastModifiedDate;
 	private String codeStndValue;
 	private List<KeyValue> extendedProperties;
+	private String searchString;
 	private RequestStatus processStatus = new RequestStatus();
 
 	public String getCodesetName() {
@@ -329,5 +330,13 @@ public class CodeVo {
 
 	public void setProcessStatus(RequestStatus processStatus) {
 		this.processStatus = processStatus;
+	}
+
+	public String getSearchString() {
+		return searchString;
+	}
+
+	public void setSearchString(String searchString) {
+		this.searchString = searchString;
 	}
 }

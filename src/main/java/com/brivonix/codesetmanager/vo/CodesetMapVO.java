@@ -27,6 +27,7 @@ public class CodesetMapVO {
 	private Map<String, String> csmTargetSystemEnvList = new LinkedHashMap<>();
 	private String createdDate;
 	private String lastModifiedDate;
+	private String environmentId;
 
 	public int getCategoryId() {
 		return categoryId;
@@ -202,5 +203,13 @@ public class CodesetMapVO {
 
 	public void setLastModifiedDate(String lastModifiedDate) {
 		this.lastModifiedDate = lastModifiedDate;
+	}
+
+	public String getEnvironmentId() {
+		return environmentId;
+	}
+
+	public void setEnvironmentId(String environmentId) {
+		this.environmentId = environmentId;
 	}
 }

@@ -27,6 +27,7 @@ public class CodesetMappingSpecVo {
 	private String createdDate;
 	private String modifiedBy;
 	private String modifiedDate;
+	private String searchString;
 
 	public String getSeqId() {
 		return seqId;
@@ -226,5 +227,13 @@ public class CodesetMappingSpecVo {
 
 	public void setModifiedDate(String modifiedDate) {
 		this.modifiedDate = modifiedDate;
+	}
+
+	public String getSearchString() {
+		return searchString;
+	}
+
+	public void setSearchString(String searchString) {
+		this.searchString = searchString;
 	}
 }

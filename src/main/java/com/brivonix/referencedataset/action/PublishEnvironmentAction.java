@@ -11,6 +11,8 @@ import com.security.BaseSecureController;
 
 import java.sql.Timestamp;
 
+import lombok.SneakyThrows;
+
 import org.apache.commons.beanutils.BeanUtils;
 import org.apache.commons.text.StringEscapeUtils;
 import org.springframework.stereotype.Controller;
@@ -26,6 +28,7 @@ public class PublishEnvironmentAction extends BaseSecureController {
 	 * Creator and creation time are set on the form before the copy, so they override anything the
 	 * client posted in those fields.
 	 */
+	@SneakyThrows
 	@PostMapping("/addPublishEnvironment.erwin")
 	public String addPublishEnvironment(RDMPublishEnvironmentsForm publishEnvironmentsForm){
 		CommonDao commonDao=new CommonDao();
@@ -74,6 +77,7 @@ public class PublishEnvironmentAction extends BaseSecureController {
 	}
 	
 	// responds true when the name is not taken by another environment
+	@SneakyThrows
 	@PostMapping("/isValidEnvironmentName.erwin")
 	public String isValidEnvironmentName(RDMPublishEnvironmentsForm environmentsForm){
 		EnvironmentService environmentService=new EnvironmentService();
@@ -110,6 +114,7 @@ public class PublishEnvironmentAction extends BaseSecureController {
 		return "../responsePage";
 	}
 	
+	@SneakyThrows
 	@PostMapping("/updatePublishEnvironment.erwin")
 	public String updatePublishEnvironment(RDMPublishEnvironmentsForm publishEnvironmentsForm){
 		// Only modifiedBy is stamped; other fields come from the posted form as is.
@@ -122,6 +127,7 @@ public class PublishEnvironmentAction extends BaseSecureController {
 		return "../responsePage";
 	}
 	
+	@SneakyThrows
 	@PostMapping("/deleteEnvironment.erwin")
 	public String deleteEnvironment(RDMPublishEnvironmentsForm publishEnvironmentsForm){
 		UserDetails userdetails=(UserDetails)session.getAttribute("userDetails");

@@ -16,6 +16,8 @@ import com.security.BaseSecureController;
 import java.sql.Timestamp;
 import java.util.List;
 
+import lombok.SneakyThrows;
+
 import org.apache.commons.beanutils.BeanUtils;
 import org.owasp.esapi.ESAPI;
 import org.springframework.stereotype.Controller;
@@ -31,6 +33,7 @@ public class ReferenceCategoryAction extends BaseSecureController {
 		return "referencedatamanager/ReferenceDataSet";
 	}
 	
+	@SneakyThrows
 	@PostMapping("/ReferenceCategory/addReferenceCategory.erwin")
 	public String addReferenceCategory(ReferenceCategoryForm refCategoryForm){
 		CommonDao commonDao=new CommonDao();
@@ -95,6 +98,7 @@ public class ReferenceCategoryAction extends BaseSecureController {
 		return "../referencedatamanager/LoadRDMReferenceTable";
 	}
 
+	@SneakyThrows
 	@PostMapping("/ReferenceCategory/validateReferenceCategoryName.erwin")
 	public String validateReferenceCategoryName(ReferenceCategoryForm refCategoryForm){
 		String mode = request.getParameter("mode");
@@ -112,6 +116,7 @@ public class ReferenceCategoryAction extends BaseSecureController {
 		return "../responsePage";
 	}
 
+	@SneakyThrows
 	@PostMapping("/ReferenceCategory/getRefernceCategoryNameandDesc.erwin")
 	@ResponseBody
 	public String getRefernceCategoryNameandDesc(ReferenceCategoryForm refCategoryForm){
@@ -125,6 +130,7 @@ public class ReferenceCategoryAction extends BaseSecureController {
 		return ESAPI.encoder().encodeForJavaScript(category.getReferenceCategoryName()+":"+category.getReferenceCategoryDesc());
 	}
 
+	@SneakyThrows
 	@PostMapping("/ReferenceCategory/editReferenceCategory.erwin")
 	@ResponseBody
 	public boolean editReferenceCategory(ReferenceCategoryForm refCategoryForm){
@@ -137,6 +143,7 @@ public class ReferenceCategoryAction extends BaseSecureController {
 		return refCategoryProvider.updateCategory(category);
 	}
 	
+	@SneakyThrows
 	@PostMapping("/ReferenceCategory/deleteReferenceCategory.erwin")
 	@ResponseBody
 	public boolean deleteReferenceCategory(ReferenceCategoryForm refCategoryForm){
@@ -149,6 +156,7 @@ public class ReferenceCategoryAction extends BaseSecureController {
 		RequestStatus status = refCategoryProvider.deleteCategory(category);
 		return  status.isRequestSuccess();
 	}
+	@SneakyThrows
 	@PostMapping("/ReferenceCategory/isReferenceCategoryEligibleToDelete.erwin")
 	@ResponseBody
 	public boolean isReferenceCategoryEligibleToDelete(ReferenceCategoryForm refCategoryForm){
@@ -176,6 +184,7 @@ public class ReferenceCategoryAction extends BaseSecureController {
 		return "/referencedatamanager/RDMGlobalSearch";
 	}
 	
+	@SneakyThrows
 	@GetMapping("/ReferenceCategory/assignUsersToFolder.erwin")
 	public String assignUsersToFolder(ReferenceCategoryForm categoryForm){
 		ReferenceCategory category = new ReferenceCategory();
@@ -188,6 +197,7 @@ public class ReferenceCategoryAction extends BaseSecureController {
 		return "../referencedatamanager/AssignUserToFolder";
 	}
 	
+	@SneakyThrows
 	@PostMapping("/ReferenceCategory/doAssingUsersToFolder.erwin")
 	public String doAssingUsersToFolder(ReferenceCategoryForm categoryForm){
 		UserDetails userdetails = (UserDetails)session.getAttribute("userDetails");
@@ -202,6 +212,7 @@ public class ReferenceCategoryAction extends BaseSecureController {
 		return "../responsePage";
 	}
 	
+	@SneakyThrows
 	@PostMapping("/ReferenceCategory/isUserAssigned.erwin")
 	public String isUserAssigned(ReferenceCategoryForm categoryForm){
 		UserDetails userdetails = (UserDetails)session.getAttribute("userDetails");
@@ -226,6 +237,7 @@ public class ReferenceCategoryAction extends BaseSecureController {
 		return "../referencedatamanager/RDMTableTreeContextMenu" ;
 	}
 	
+	@SneakyThrows
 	@PostMapping("/ReferenceCategory/retractUsers.erwin")
 	public String retractUsers(ReferenceCategoryForm categoryForm){
 		ReferenceCategory category = new ReferenceCategory();
@@ -238,6 +250,7 @@ public class ReferenceCategoryAction extends BaseSecureController {
 		return "../responsePage" ;
 	}
 	
+	@SneakyThrows
 	@PostMapping("/ReferenceCategory/getFolderUsers.erwin")
 	public String getFolderUsers(ReferenceCategoryForm categoryForm){
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");

@@ -4,7 +4,6 @@ import com.ads.api.beans.common.AMMObjectTypes;
 import com.quarazo.util.XSSUtil;
 import com.brivonix.codesetmanager.util.CodesetHelper;
 import com.brivonix.codesetmanager.vo.CodesetVo;
-import com.brivonix.mappingmanager.servlets.TransformationServlet;
 import com.brivonix.referencedataset.actionform.ReferenceColumnForm;
 import com.brivonix.referencedataset.actionform.ReferenceDatasetForm;
 import com.brivonix.referencedataset.dto.ReferenceColumn;
@@ -27,6 +26,8 @@ import java.util.List;
 import java.util.Optional;
 
 import org.apache.commons.beanutils.BeanUtils;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.springframework.stereotype.Controller;
@@ -36,6 +37,8 @@ import org.springframework.web.bind.annotation.ResponseBody;
 
 @Controller
 public class ReferenceColumnAction extends BaseSecureController {
+
+	private static final Logger logger = LogManager.getLogger(ReferenceColumnAction.class);
 
 	/**
 	 * Responsible for adding list of reference columns to a reference dataset
@@ -351,7 +354,7 @@ public class ReferenceColumnAction extends BaseSecureController {
 			}
 
 		} catch (Exception e) {
-			TransformationServlet.logger.error("Exception Occurred validateQuery - Auth Validation - {}", e.getMessage());
+			logger.error("Exception Occurred validateQuery - Auth Validation - {}", e.getMessage());
 			if (dbDriverName == null) {
 				return "false";
 			}

@@ -1,18 +1,31 @@
 package com.brivonix.referencedataset.dto;
 
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A reference table (RDM_REFERENCE_TABLES): its folder, version, lock, status, publish environment, users and user-defined fields.
+ */
 public class ReferenceDataset {
 
-	private String referenceTableId;
+	private int referenceTableId;
 	private String referenceTableName;
 	private String referenceTableDesc;
-	private String referenceTableCategoryId;
+	private int referenceTableCategoryId;
 	private String referenceTableOwner;
 	private String referenceTableVersion;
 	private String referenceTableVersionLable;
+	private String referenceTableChangedDesc;
 	private String referenceTableDataSteward;
 	private boolean referenceTableLocked;
 	private String referenceTableLockedBy;
 	private String tableStatus;
+	private int environmentId;
+	private String environmentName;
+	private int columnsCount;
+	private String searchString;
+	private List<String> availableUsersList = new ArrayList<>();
+	private List<String> selectedUsersList = new ArrayList<>();
 	private String createdBy;
 	private String createdDate;
 	private String modifiedBy;
@@ -28,11 +41,11 @@ public class ReferenceDataset {
 	private String userDefined9;
 	private String userDefined10;
 
-	public String getReferenceTableId() {
+	public int getReferenceTableId() {
 		return referenceTableId;
 	}
 
-	public void setReferenceTableId(String referenceTableId) {
+	public void setReferenceTableId(int referenceTableId) {
 		this.referenceTableId = referenceTableId;
 	}
 
@@ -52,11 +65,11 @@ public class ReferenceDataset {
 		this.referenceTableDesc = referenceTableDesc;
 	}
 
-	public String getReferenceTableCategoryId() {
+	public int getReferenceTableCategoryId() {
 		return referenceTableCategoryId;
 	}
 
-	public void setReferenceTableCategoryId(String referenceTableCategoryId) {
+	public void setReferenceTableCategoryId(int referenceTableCategoryId) {
 		this.referenceTableCategoryId = referenceTableCategoryId;
 	}
 
@@ -82,6 +95,14 @@ public class ReferenceDataset {
 
 	public void setReferenceTableVersionLable(String referenceTableVersionLable) {
 		this.referenceTableVersionLable = referenceTableVersionLable;
+	}
+
+	public String getReferenceTableChangedDesc() {
+		return referenceTableChangedDesc;
+	}
+
+	public void setReferenceTableChangedDesc(String referenceTableChangedDesc) {
+		this.referenceTableChangedDesc = referenceTableChangedDesc;
 	}
 
 	public String getReferenceTableDataSteward() {
@@ -114,6 +135,54 @@ public class ReferenceDataset {
 
 	public void setTableStatus(String tableStatus) {
 		this.tableStatus = tableStatus;
+	}
+
+	public int getEnvironmentId() {
+		return environmentId;
+	}
+
+	public void setEnvironmentId(int environmentId) {
+		this.environmentId = environmentId;
+	}
+
+	public String getEnvironmentName() {
+		return environmentName;
+	}
+
+	public void setEnvironmentName(String environmentName) {
+		this.environmentName = environmentName;
+	}
+
+	public int getColumnsCount() {
+		return columnsCount;
+	}
+
+	public void setColumnsCount(int columnsCount) {
+		this.columnsCount = columnsCount;
+	}
+
+	public String getSearchString() {
+		return searchString;
+	}
+
+	public void setSearchString(String searchString) {
+		this.searchString = searchString;
+	}
+
+	public List<String> getAvailableUsersList() {
+		return availableUsersList;
+	}
+
+	public void setAvailableUsersList(List<String> availableUsersList) {
+		this.availableUsersList = availableUsersList;
+	}
+
+	public List<String> getSelectedUsersList() {
+		return selectedUsersList;
+	}
+
+	public void setSelectedUsersList(List<String> selectedUsersList) {
+		this.selectedUsersList = selectedUsersList;
 	}
 
 	public String getCreatedBy() {
