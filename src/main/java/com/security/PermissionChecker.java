@@ -8,6 +8,7 @@ import com.brivonix.util.ApplicationUtil;
 
 import jakarta.servlet.http.HttpSession;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -180,14 +181,39 @@ public class PermissionChecker {
 		return hasPermission(util, permissionKey);
 	}
 
+	/** The query of the users assigned to an object of these codeset manager tables, by the object's id. */
+	private static final Map<String, String> ASSIGNED_USERS = Map.of(
+			"CSM_CODESET_CATEGORY", "com.brivonix.codesetmanager.util.categoryhelper.getcategoryusers",
+			"CSM_CODEMAP_CATEGORY", "com.security.categoryuserhelper.getassignedusers");
+
 	/**
-	 * True when the utility acts for the given user and may reach the object of the named node
-	 * type: objects whose type is access-checked need the master permission.
+	 * True when the utility acts for the given user and may reach the object: the master
+	 * permission reaches every object. A codeset or code map category (the top-level one, by its
+	 * id) or a code value (by its id, through its codeset's top-level category) is reached when no
+	 * user is assigned to that category or the user is one of them. Of the other node types, the
+	 * access-checked ones need the master permission.
 	 */
 	public static boolean hasObjectPermission(BaseUtil util, String nodeType, String objectId, String userId) {
 		UserDetails userDetails = util == null ? null : util.getUserDetails();
 		if (userDetails == null || userDetails.getUserId() == null || !userDetails.getUserId().equalsIgnoreCase(userId)) {
 			return false;
+		}
+		if (AppSecurity.isPermitted("com.ads.master", userDetails)) {
+			return true;
+		}
+		String categoryType = "CSM_CODE_VALUE".equals(nodeType) ? "CSM_CODESET_CATEGORY" : nodeType;
+		if (ASSIGNED_USERS.containsKey(categoryType)) {
+			Object categoryId = objectId;
+			if ("CSM_CODE_VALUE".equals(nodeType)) {
+				List<Map<String, Object>> root = DashboardDao.query("com.ads.api.util.codesetutilheper.getrootcategoryidbycodevalueid",
+						DashboardDao.intValue(objectId));
+				categoryId = root.isEmpty() ? null : root.get(0).get("ROOT_ID");
+			}
+			if (categoryId == null) {
+				return false;
+			}
+			List<String> users = CategoryUserHelper.readUserIds(ASSIGNED_USERS.get(categoryType), DashboardDao.intValue(categoryId));
+			return users.isEmpty() || users.stream().anyMatch(user -> user.equalsIgnoreCase(userId));
 		}
 		Node.NodeType type;
 		try {
@@ -195,10 +221,7 @@ public class PermissionChecker {
 		} catch (IllegalArgumentException e) {
 			type = null;
 		}
-		if (type != null && ApplicationUtil.isAccessCheckObject(type.getObjectTypeId())) {
-			return AppSecurity.isPermitted("com.ads.master", userDetails);
-		}
-		return true;
+		return type == null || !ApplicationUtil.isAccessCheckObject(type.getObjectTypeId());
 	}
 
 	public static boolean hasObjectAccess(BaseUtil util, String nodeType, String objectId, String userId) {

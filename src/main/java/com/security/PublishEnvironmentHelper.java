@@ -17,8 +17,8 @@ public class PublishEnvironmentHelper {
 	private static final Logger logger = LogManager.getLogger(PublishEnvironmentHelper.class);
 
 	/**
-	 * Deletes the environment unless a codeset is published to it. Returns "true" when it was
-	 * deleted, "used" when a published codeset refers to it, "false" otherwise.
+	 * Deletes the environment unless a codeset or code map is published to it. Returns "true" when
+	 * it was deleted, "used" when a published codeset or code map refers to it, "false" otherwise.
 	 */
 	public static String deletePublishEnvironment(CsmPublishEnvironments environment) {
 		Connection con = null;
@@ -29,6 +29,7 @@ public class PublishEnvironmentHelper {
 			preparedStatement = SqlQueryLoader.prepareStatement(con,
 					"com.security.publishenvironmenthelper.countpublishedcodesets");
 			preparedStatement.setInt(1, environment.getEnvironmentId());
+			preparedStatement.setInt(2, environment.getEnvironmentId());
 			res = preparedStatement.executeQuery();
 			if (res.next() && res.getInt(1) > 0) {
 				return "used";

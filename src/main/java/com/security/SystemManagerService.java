@@ -17,6 +17,8 @@ import com.ads.mm.db.dao.DBEnvironment;
 import com.ads.mm.db.dao.DBSystem;
 import com.ads.mm.db.util.DBHelper;
 import com.ads.forms.SystemForm;
+import com.brivonix.codesetmanager.util.CodeHelper;
+import com.brivonix.codesetmanager.util.CodesetHelper;
 import com.brivonix.systemmanager.util.SystemEnvironmentHelper;
 import com.brivonix.systemmanager.util.SystemResourceHelper;
 import com.brivonix.systemmanager.vo.SystemEnvironmentVO;
@@ -35,6 +37,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -59,7 +62,9 @@ import org.json.JSONObject;
  * SystemEnvironmentHelper; a new system or environment only where the licence allows one, else the
  * licence's answer), deleting tables by list and by environment, and the text forms of these
  * (the object read from the JSON given, the status under "Output" in the requested format).
- * The other operations (documents, codesets and valid values, the text forms of the index
+ * The codesets assigned to columns as their valid values, and those values, go through the
+ * codeset manager's helpers (CodesetHelper, CodeHelper).
+ * The other operations (documents, the text forms of the index
  * operations, cloning, versioning, publishing, scanning, importing and exporting environments, data
  * dictionaries) are not implemented in this build: they answer with a failed RequestStatus (or
  * that failure as text in the requested format), an empty list, 0 or null.
@@ -251,8 +256,9 @@ public class SystemManagerService {
 
 	/* ---------- API operations ---------- */
 
+	/** The code values of the codesets assigned to the column. */
 	public ArrayList getColumnValidValues(int columnId) {
-		return new ArrayList<>();
+		return new ArrayList<>(getValidValues3(columnId));
 	}
 
 	public RequestStatus addSystems(List<SMSystem> systems, boolean useAssetAudit) {
@@ -392,28 +398,42 @@ public class SystemManagerService {
 		return unavailable();
 	}
 
-	public RequestStatus assignCodeset(int p0, Codeset p1) {
-		return unavailable();
+	public RequestStatus assignCodeset(int columnId, Codeset codeset) {
+		return assignCodesetsToColumnFlagged(columnId, List.of(codeset.getId()), false);
 	}
 
-	public String assignCodesetAs(int p0, String p1, String p2) {
-		return unavailableText(p2);
+	/** assignCodeset with the codeset read from its JSON ({"id": ...}); the status under "Output". */
+	public String assignCodesetAs(int columnId, String jsonCodeset, String format) {
+		Codeset codeset = fromJson(jsonCodeset, Codeset.class);
+		return codeset == null ? invalidJson(format) : output(assignCodeset(columnId, codeset), format, null);
 	}
 
-	public String assignCodesetsAs(int p0, String p1, String p2) {
-		return unavailableText(p2);
+	public String assignCodesetsAs(int columnId, String jsonArrayCodeset, String format) {
+		Codeset[] codesets = fromJson(jsonArrayCodeset, Codeset[].class);
+		return codesets == null ? invalidJson(format) : output(assignCodesetsToColumn(columnId, Arrays.asList(codesets)), format, null);
 	}
 
-	public String assignCodesetsFlaggedAs(int p0, String p1, boolean p2, String p3) {
-		return unavailableText(p3);
+	public String assignCodesetsFlaggedAs(int columnId, String jsonArrayCodesetIds, boolean unassignExisting, String format) {
+		Integer[] codesetIds = fromJson(jsonArrayCodesetIds, Integer[].class);
+		return codesetIds == null ? invalidJson(format)
+				: output(assignCodesetsToColumnFlagged(columnId, Arrays.asList(codesetIds), unassignExisting), format, null);
 	}
 
-	public RequestStatus assignCodesetsToColumn(int p0, List p1) {
-		return unavailable();
+	public RequestStatus assignCodesetsToColumn(int columnId, List codesets) {
+		List<Integer> codesetIds = new ArrayList<>();
+		for (Object codeset : codesets) {
+			codesetIds.add(((Codeset) codeset).getId());
+		}
+		return assignCodesetsToColumnFlagged(columnId, codesetIds, false);
 	}
 
-	public RequestStatus assignCodesetsToColumnFlagged(int p0, List p1, boolean p2) {
-		return unavailable();
+	/** Assigns the codesets (ids) to the column as its valid values; unassignExisting first drops those it had. */
+	public RequestStatus assignCodesetsToColumnFlagged(int columnId, List codesetIds, boolean unassignExisting) {
+		List<Integer> ids = new ArrayList<>();
+		for (Object id : codesetIds) {
+			ids.add(Integer.valueOf(String.valueOf(id).trim()));
+		}
+		return new CodesetHelper(util.getUserDetails()).assignCodesets(Node.NodeType.SM_COLUMN, columnId, ids, unassignExisting);
 	}
 
 	public String cloneEnvironment(String p0, String p1, String p2, String p3, String p4) {
@@ -847,20 +867,29 @@ public class SystemManagerService {
 		return 0;
 	}
 
-	public List<Codeset> getAssignedCodesets3(int p0) {
-		return new ArrayList<>();
+	/** The codesets assigned to the column. */
+	public List<Codeset> getAssignedCodesets3(int columnId) {
+		return new CodesetHelper(util.getUserDetails()).getAssignedCodesets(Node.NodeType.SM_COLUMN, columnId);
 	}
 
-	public ArrayList getAssignedCodesets4(int p0, List p1, int p2) {
-		return new ArrayList<>();
+	/** Those of the codesets (ids) assigned to the column, filled as the CSM fill options ask. */
+	public ArrayList getAssignedCodesets4(int columnId, List codesetIds, int fillOptions) {
+		List<Integer> ids = new ArrayList<>();
+		for (Object id : codesetIds) {
+			ids.add(Integer.valueOf(String.valueOf(id).trim()));
+		}
+		return ids.isEmpty() ? new ArrayList<>()
+				: new ArrayList<>(new CodesetHelper(util.getUserDetails()).getAssignedCodesets(Node.NodeType.SM_COLUMN, columnId, ids,
+						(fillOptions & APIConstants.CSMFillOptions.CODE_VALUES.toInt()) != 0,
+						(fillOptions & APIConstants.CSMFillOptions.CODE_VALUE_EXTENDED_PROPERTIES.toInt()) != 0));
 	}
 
-	public String getAssignedCodesetsAs(int p0, String p1) {
-		return unavailableText(p1);
+	public String getAssignedCodesetsAs(int columnId, String format) {
+		return output(getAssignedCodesets3(columnId), format, null);
 	}
 
-	public String getAssignedCodesetsForNodeAs(int p0, int p1, String p2) {
-		return unavailableText(p2);
+	public String getAssignedCodesetsForNodeAs(int columnId, int fillOptions, String format) {
+		return output(getColumnCodesets(columnId, fillOptions), format, null);
 	}
 
 	public String getCodesetStatusAs(String p0, int p1, String p2) {
@@ -903,8 +932,11 @@ public class SystemManagerService {
 		return output(getColumnByTableIdAndName(tableId, columnName), outputFormat, "Column not found: " + columnName);
 	}
 
-	public List<Codeset> getColumnCodesets(int p0, int p1) {
-		return new ArrayList<>();
+	/** The codesets assigned to the column, filled as the CSM fill options ask. */
+	public List<Codeset> getColumnCodesets(int columnId, int fillOptions) {
+		List<Integer> ids = new ArrayList<>();
+		getAssignedCodesets3(columnId).forEach(codeset -> ids.add(codeset.getId()));
+		return getAssignedCodesets4(columnId, ids, fillOptions);
 	}
 
 	public int getColumnId2(int tableId, String columnName) {
@@ -931,8 +963,12 @@ public class SystemManagerService {
 		return output(SystemEnvironmentDao.getColumnById(columnId), outputFormat, "Column not found: " + columnId);
 	}
 
-	public List<CodeValue> getColumnValidValues(int p0, int p1) {
-		return new ArrayList<>();
+	/** The column's valid values; with the CODE_VALUE_EXTENDED_PROPERTIES fill option with their extended properties. */
+	public List<CodeValue> getColumnValidValues(int columnId, int fillOptions) {
+		return new CodeHelper(util.getUserDetails())
+				.getValidValues(Node.NodeType.SM_COLUMN, List.of(columnId),
+						(fillOptions & APIConstants.CSMFillOptions.CODE_VALUE_EXTENDED_PROPERTIES.toInt()) != 0)
+				.getOrDefault(columnId, new ArrayList<>());
 	}
 
 	public List<SMColumn> getColumns2(List p0, int p1, int p2, int p3) {
@@ -1221,16 +1257,17 @@ public class SystemManagerService {
 		return unavailableText(p2);
 	}
 
-	public List<CodeValue> getValidValues3(int p0) {
-		return new ArrayList<>();
+	/** The code values of the codesets assigned to the column. */
+	public List<CodeValue> getValidValues3(int columnId) {
+		return getColumnValidValues(columnId, APIConstants.CSMFillOptions.NONE.toInt());
 	}
 
-	public String getValidValuesAs(int p0, String p1) {
-		return unavailableText(p1);
+	public String getValidValuesAs(int columnId, String format) {
+		return output(getValidValues3(columnId), format, null);
 	}
 
-	public String getValidValuesAs(int p0, int p1, String p2) {
-		return unavailableText(p2);
+	public String getValidValuesAs(int columnId, int fillOptions, String format) {
+		return output(getColumnValidValues(columnId, fillOptions), format, null);
 	}
 
 	public String importDataDictionaryAsString(int p0, String p1, String p2) {
@@ -1359,12 +1396,27 @@ public class SystemManagerService {
 		return unavailableText(p3);
 	}
 
-	public RequestStatus unassignExistingCodesets2(Node.NodeType p0, int p1) {
-		return unavailable();
+	/** Unassigns the codesets of the column (or of every column of the table, or of the term). */
+	public RequestStatus unassignExistingCodesets2(Node.NodeType nodeType, int nodeId) {
+		CodesetHelper helper = new CodesetHelper(util.getUserDetails());
+		List<Integer> ids = new ArrayList<>();
+		if (nodeType == Node.NodeType.SM_COLUMN || nodeType == Node.NodeType.BGM_TERM) {
+			helper.getAssignedCodesets(nodeType, nodeId).forEach(codeset -> ids.add(codeset.getId()));
+			if (ids.isEmpty()) {
+				return new RequestStatus<>(false, "No codesets are assigned to the node");
+			}
+		}
+		return helper.unassignExistingCodesets(nodeType, nodeId, ids);
 	}
 
-	public String unassignExistingCodesetsAs(String p0, int p1, String p2) {
-		return unavailableText(p2);
+	public String unassignExistingCodesetsAs(String nodeType, int nodeId, String format) {
+		Node.NodeType type;
+		try {
+			type = Node.NodeType.getNodeType(nodeType);
+		} catch (IllegalArgumentException e) {
+			return output(new RequestStatus<>(false, "Invalid Node Type"), format, null);
+		}
+		return output(unassignExistingCodesets2(type, nodeId), format, null);
 	}
 
 	/**

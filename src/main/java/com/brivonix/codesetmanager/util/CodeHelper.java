@@ -290,6 +290,11 @@ public class CodeHelper {
 
 	/** For each node id, the code values of the codesets assigned to it (nodes without any are absent). */
 	public Map<Integer, List<CodeValue>> getValidValues(NodeType nodeType, List<Integer> nodeIds) {
+		return getValidValues(nodeType, nodeIds, false);
+	}
+
+	/** As getValidValues; with fillExtendedProps the code values carry their extended properties. */
+	public Map<Integer, List<CodeValue>> getValidValues(NodeType nodeType, List<Integer> nodeIds, boolean fillExtendedProps) {
 		Map<Integer, List<CodeValue>> validValues = new HashMap<>();
 		Map<Integer, List<String>> codesetIdsByNode = new HashMap<>();
 		Connection con = null;
@@ -317,7 +322,7 @@ public class CodeHelper {
 			List<CodeValue> values = new ArrayList<>();
 			for (String codesetId : codesetIds) {
 				for (CodeVo codeVo : codesByCodeset.computeIfAbsent(codesetId, id -> getCodes(id, true))) {
-					values.add(copyCodeVoToCodeValue(codeVo, new CodeValue(), false));
+					values.add(copyCodeVoToCodeValue(codeVo, new CodeValue(), fillExtendedProps));
 				}
 			}
 			validValues.put(nodeId, values);
@@ -766,21 +771,20 @@ public class CodeHelper {
 		return new JSONObject().put("rows", gridRows);
 	}
 
-	/**
-	 * The codeset's code values (not flagged deleted) as grid rows, one cell per column of the
-	 * comma-separated column ids (code value properties; "codeValue" is the standard value).
-	 */
-	public JSONObject getCodValuesDetails(String codesetId, String codeValueGridColumnIdsStr) {
-		List<String> columns = new ArrayList<>();
-		for (String column : StringUtils.split(StringUtils.defaultString(codeValueGridColumnIdsStr), ',')) {
-			columns.add("codeValue".equals(column.trim()) ? "codeStndValue" : column.trim());
-		}
-		return toGrid(getCodes(codesetId, true), "codeId", columns);
-	}
+	/** The code value grid's columns (as the code value grid connector names them) and the code value property each shows. */
+	private static final Map<String, String> CODE_GRID_COLUMNS = new HashMap<>();
 
 	/** The grid's code map columns and the map row property each shows. */
 	private static final Map<String, String> MAP_GRID_COLUMNS = new HashMap<>();
 	static {
+		String[] codePairs = { "codeValue", "codeStndValue", "codeDesc", "description", "createdate", "createdDate", "modifiedby",
+				"lastModifiedBy", "modifieddate", "lastModifiedDate" };
+		for (int i = 0; i < codePairs.length; i += 2) {
+			CODE_GRID_COLUMNS.put(codePairs[i], codePairs[i + 1]);
+		}
+		for (int i = 1; i <= 10; i++) {
+			CODE_GRID_COLUMNS.put("userDef" + i, "userDefinedField" + i);
+		}
 		String[] pairs = { "sNo", "sNo", "sourceCodesetVersion", "sourceCodesetVer", "sourceCodeDescription", "sourceCodeDesc",
 				"sourceCodeID", "sourceCodeId", "targetCodeID", "targetCodeId", "targetCodeDescription", "targetCodeDesc",
 				"targetCodesetVersion", "targetCodesetVer", "PublishFlag", "publishFlag", "LogicalDelete", "deleteFlag", "SeqId", "seqId",
@@ -789,6 +793,19 @@ public class CodeHelper {
 			MAP_GRID_COLUMNS.put(pairs[i], pairs[i + 1]);
 		}
 	}
+
+	/**
+	 * The codeset's code values (not flagged deleted) as grid rows, one cell per column of the
+	 * comma-separated column ids (as the code value grid connector names them).
+	 */
+	public JSONObject getCodValuesDetails(String codesetId, String codeValueGridColumnIdsStr) {
+		List<String> columns = new ArrayList<>();
+		for (String column : StringUtils.split(StringUtils.defaultString(codeValueGridColumnIdsStr), ',')) {
+			columns.add(CODE_GRID_COLUMNS.getOrDefault(column.trim(), column.trim()));
+		}
+		return toGrid(getCodes(codesetId, true), "codeId", columns);
+	}
+
 
 	/** The code map's rows as grid rows, one cell per field of the comma-separated list; with published "true" only the published rows. */
 	public JSONObject getCodMapsDetails(String mapId, String fields, String published) {

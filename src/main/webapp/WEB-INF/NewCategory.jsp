@@ -1,0 +1,12 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ include file="/WEB-INF/jsp/_bgshow.jspf" %>
+<%-- New Category: what CodesetManagerServlet.java puts in the request for the view "../NewCategory". --%>
+<!DOCTYPE html>
+<html>
+<head><title>New Category</title></head>
+<body>
+<h3>New Category</h3>
+<h4>CategoryDetails</h4>
+<%= show(request.getAttribute("CategoryDetails")) %>
+</body>
+</html>

@@ -1,0 +1,14 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ include file="/WEB-INF/jsp/_bgshow.jspf" %>
+<%-- RDMGlobal Search: what ReferenceCategoryAction.java puts in the request for the view "/referencedatamanager/RDMGlobalSearch". --%>
+<!DOCTYPE html>
+<html>
+<head><title>RDMGlobal Search</title></head>
+<body>
+<h3>RDMGlobal Search</h3>
+<h4>filterOptions</h4>
+<%= show(request.getAttribute("filterOptions")) %>
+<h4>searchString</h4>
+<%= show(request.getAttribute("searchString")) %>
+</body>
+</html>
