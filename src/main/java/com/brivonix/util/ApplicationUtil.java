@@ -212,10 +212,12 @@ public class ApplicationUtil {
 		return DOC_PATH;
 	}
 
+	/** Sets the folder the exports write their files into before sending them, and makes it when it is missing. */
 	public static void setApplicationTempPath(String tempPath) {
 		if (tempPath == null)
 			return;
 		APPLICATION_TEMP_PATH = tempPath.endsWith("/") || tempPath.endsWith("\\") ? tempPath : tempPath + AMM_FILE_SEPERATOR;
+		new File(APPLICATION_TEMP_PATH).mkdirs();
 	}
 
 	public static void setApplicationBaseURL(String url) {

@@ -1,0 +1,87 @@
+package com.brivonix.referencedataset.action;
+
+import static com.brivonix.codesetmanager.CsTest.get;
+import static com.brivonix.codesetmanager.CsTest.post;
+import static com.brivonix.codesetmanager.CsTest.sheet;
+import static com.brivonix.codesetmanager.CsTest.sql;
+import static com.brivonix.codesetmanager.CsTest.text;
+import static com.brivonix.codesetmanager.CsTest.upload;
+import static com.brivonix.referencedataset.action.ReferenceDatasetActionTest.folder;
+import static com.brivonix.referencedataset.action.ReferenceDatasetActionTest.table;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.brivonix.referencedataset.dto.ReferenceValidation;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.Test;
+
+/** Validation rules of reference tables: kept, checked, run over a table's data, imported and exported (ReferenceValidationAction). */
+class ReferenceValidationActionTest {
+
+	private static String rule(final String name, final String sql) throws Exception {
+		return text(post("/ReferenceValidation/insertReferenceValidation.erwin", "rdmValidationRuleName", name, "rdmValidationRuleDesc",
+				name + " rule", "rdmValidationRule", sql));
+	}
+
+	@Test
+	void rulesAreKeptOnlyAsASingleSelect() throws Exception {
+		final String id = rule("RVA Codes", "SELECT ROW_ORDER FROM %TABLE% WHERE CODE IS NULL").split("`")[1];
+		assertEquals("invalidsql`Please enter a valid SQL statement. Only single SELECT statement is supported.",
+				rule("RVA Drop", "DROP TABLE USERS"));
+		assertEquals("dbfailure`Create failed: the rule name is empty or already used`0", rule("rva codes", "SELECT 1"));
+		assertEquals("true", text(post("/ReferenceValidation/isDuplicateValidationRule.erwin", "rdmValidationRuleName", "RVA CODES")));
+		assertEquals("Please enter a valid SQL statement. Only single SELECT statement is supported.", text(post(
+				"/ReferenceValidation/updateValidationRuleById.erwin", "validationRuleId", id, "rdmValidationRuleName", "RVA Codes",
+				"rdmValidationRule", "SELECT 1; DELETE FROM USERS")));
+		assertEquals("1", text(post("/ReferenceValidation/updateValidationRuleById.erwin", "validationRuleId", id, "rdmValidationRuleName",
+				"RVA Codes", "rdmValidationRuleDesc", "Empty codes", "rdmValidationRule", "SELECT ROW_ORDER FROM %TABLE% WHERE CODE = ''")));
+		assertEquals("Empty codes", ((ReferenceValidation) get("/ReferenceValidation/getValidationRuleById.erwin", "validationRuleId", id)
+				.getRequest().getAttribute("refValidation")).getRdmValidationRuleDesc());
+		assertEquals(List.of("RVA Codes"), ((List<ReferenceValidation>) get("/getValidationsSearchResults.erwin", "searchString", "empty codes")
+				.getRequest().getSession().getAttribute("validationsSearchResultList")).stream().map(ReferenceValidation::getRdmValidationRuleName)
+				.collect(Collectors.toList()));
+		assertEquals("1", text(post("/ReferenceValidation/deleteValidationRuleById.erwin", "validationRuleId", id)));
+		assertEquals("0", text(post("/ReferenceValidation/deleteValidationRuleById.erwin", "validationRuleId", id)));
+	}
+
+	@Test
+	void aTablesRulesFindItsErrors() throws Exception {
+		final String table = table(folder("RVA Validated"), "RVA Currency");
+		final int code = sql("INSERT INTO RDM_REFERENCE_COLUMNS (TABLE_ID, COLUMN_NAME, COLUMN_ORDER) VALUES (?, 'Code', 1)", Integer.parseInt(table));
+		for (final String[] cell : new String[][] { { "1", "EUR" }, { "2", "" }, { "3", "usd" } }) {
+			sql("INSERT INTO RDM_COLUMN_VALUES (TABLE_ID, COLUMN_ID, ROW_ORDER, COLUMN_VALUE) VALUES (?, ?, ?, ?)", Integer.parseInt(table), code,
+					Integer.parseInt(cell[0]), cell[1]);
+		}
+		final String empty = rule("RVA Empty", "SELECT ROW_ORDER FROM %TABLE% WHERE CODE = ''").split("`")[1];
+		final String lower = rule("RVA Lower", "SELECT ROW_ORDER FROM %TABLE% WHERE CODE <> UPPER(CODE)").split("`")[1];
+		assertEquals("true", text(post("/ReferenceDataset/validateTable.erwin", "referenceTableId", table)));
+		assertEquals("true", text(post("/ReferenceDataset/doAssociateValidaions.erwin", "referenceTableId", table, "validaions", empty + "," + lower)));
+		assertEquals("[\"RVA Empty\",\"RVA Lower\"]", new org.json.JSONArray(text(post("/ReferenceDataset/loadRefTableValidations.erwin",
+				"referenceTableId", table))).toList().stream().map(rule -> "\"" + ((java.util.Map) rule).get("validationRuleName") + "\"")
+				.collect(Collectors.joining(",", "[", "]")));
+		assertEquals("false`2", text(post("/ReferenceDataset/validateTable.erwin", "referenceTableId", table)));
+		assertEquals(List.of(List.of("Row", "Validation Rule", "Error"), List.of("2", "RVA Empty", "RVA Empty: RVA Empty rule"),
+				List.of("3", "RVA Lower", "RVA Lower: RVA Lower rule")),
+				sheet(get("/ReferenceDataset/exportReferenceTableErrors.erwin", "referenceTableId", table, "referenceTableName", "RVA Currency")));
+		assertEquals("0", text(post("/ReferenceValidation/deleteValidationRuleById.erwin", "validationRuleId", empty)));
+		assertEquals("true:" + table, text(post("/ReferenceDataset/dissociateValidations.erwin", "referenceTableId", table)));
+		assertEquals("true", text(post("/ReferenceDataset/validateTable.erwin", "referenceTableId", table)));
+	}
+
+	@Test
+	void rulesAreImportedFromASheetAndExported() throws Exception {
+		upload("/importValidationsFromExcel.erwin", "rules.xlsx", new String[][] { { "Name", "Description", "Rule" },
+				{ "RVA Imported", "From a sheet", "SELECT ROW_ORDER FROM %TABLE%" }, { "RVA Bad", "Not a select", "DELETE FROM USERS" } });
+		assertEquals("Validation Rules are imported with some errors. Click Yes for more details.", text(post(
+				"/saveEnableHeaderValidationRules.erwin", "validationRuleValues", "[[\"RVA Imported\",\"From a sheet\",\"SELECT ROW_ORDER FROM %TABLE%\"],"
+						+ "[\"RVA Bad\",\"Not a select\",\"DELETE FROM USERS\"]]")));
+		assertEquals(List.of("RVA Bad", "Not a select", "DELETE FROM USERS",
+				"Please enter a valid SQL statement. Only single SELECT statement is supported."),
+				sheet(get("/displayValidationExcelResult.erwin")).get(1));
+		assertTrue(sheet(get("/ReferenceValidation/exportValidationRules.erwin")).contains(List.of("RVA Imported", "From a sheet",
+				"SELECT ROW_ORDER FROM %TABLE%")));
+	}
+}
