@@ -168,7 +168,7 @@ public class CodeValueCreator {
 
 	private static void bind(PreparedStatement ps, CodeVo vo, String userId) throws SQLException {
 		ps.setString(1, vo.getCodeName());
-		ps.setString(2, vo.getCodeStndValue());
+		ps.setString(2, vo.getCodeStndValue() != null ? vo.getCodeStndValue() : vo.getCodeValue());
 		ps.setString(3, vo.getDescription());
 		ps.setString(4, vo.getSystemEnvName());
 		ps.setString(5, vo.getSystemId());

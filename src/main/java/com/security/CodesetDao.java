@@ -834,7 +834,10 @@ public class CodesetDao {
 								objectValue.setObjectId(insertedCodeVo.getCodeId());
 								objectValue.setParentObjectId(insertedCodeVo.getCodeId());
 								objectValue.setObjectTypeId(AMMObjectTypes.CSM_CODE_VALUE_ID);
-								keyValueManager.saveKeyValues(objectValue, extendedProperties);
+								// a code value without extended properties has none to save
+								if (!extendedProperties.isEmpty()) {
+									keyValueManager.saveKeyValues(objectValue, extendedProperties);
+								}
 							}
 						});
 					});

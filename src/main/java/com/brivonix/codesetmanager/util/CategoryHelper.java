@@ -222,13 +222,14 @@ public class CategoryHelper {
 
 	// ------------------------------------------------------------------ writes
 
-	/** Adds the category; the status's user object is its new id. */
+	/** Adds the category; the status's id (and user object) is its new id. */
 	public RequestStatus addCategory(CategoryVo categoryVo) {
 		List<CategoryVo> one = new ArrayList<>();
 		one.add(categoryVo);
 		RequestStatus status = addCategories(one, null, false);
 		if (status.isRequestSuccess()) {
 			status.setUserObject(categoryVo.getCategoryId());
+			status.setId(categoryVo.getCategoryId());
 			status.setStatusMessage("Category added successfully");
 		}
 		return status;
