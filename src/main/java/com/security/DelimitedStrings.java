@@ -5,6 +5,7 @@ import com.brivonix.resourcemanager.vo.ProjectVo;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.RequestStatus;
+import com.quarazo.util.dateutil.DateFormatUtil;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -223,9 +224,9 @@ public class DelimitedStrings {
 		vo.setProjMgrAppOwnerFullName(rs.getString("PROJ_MGR_APP_OWNER_FULL_NAME"));
 		vo.setProjectETL(rs.getString("ETL_TOOL"));
 		vo.setCreatedBy(rs.getString("CREATED_BY"));
-		vo.setCreatedDatetime(String.valueOf(rs.getTimestamp("CREATED_DATETIME")));
+		vo.setCreatedDatetime(DateFormatUtil.getFormattedDateFromTimestamp(rs.getTimestamp("CREATED_DATETIME")));
 		vo.setLastModifiedBy(rs.getString("LAST_MODIFIED_BY"));
-		vo.setLastModifieDatetime(String.valueOf(rs.getTimestamp("LAST_MODIFIED_DATE_TIME")));
+		vo.setLastModifieDatetime(DateFormatUtil.getFormattedDateFromTimestamp(rs.getTimestamp("LAST_MODIFIED_DATE_TIME")));
 		return vo;
 	}
 }

@@ -2554,9 +2554,7 @@ public final String syncMetadata(final String userName,
      private static MappingManagerUtil createMappingManager(String userName) {
      	String token = ApplicationUtil.generateRandomString(9);
      	try {
-			// The UserLookup instance is discarded; getUser is called statically.
-			new UserLookup();
-			PermissionChecker.registerToken(token, UserLookup.getUser(userName));
+			PermissionChecker.registerToken(token, UserDetailsBuilder.buildUserDetails(userName));
 		} catch (DaoException e) {
 			logger.error("Exeption Occured", e);
 		}

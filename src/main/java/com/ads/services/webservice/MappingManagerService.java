@@ -1638,9 +1638,9 @@ public class MappingManagerService {
                                  @XmlElement(required = true) @WebParam(name = "mappings") String mappings,
                                  @WebParam(name = "addSpecifications") boolean addSpecifications) {
         MappingService2 service = new MappingService2(wsctx);
-        // This calls createMappings2. addSpecifications is not marked required and is a primitive
+        // addSpecifications is not marked required and is a primitive
         // boolean, so it always reaches the service as true or false.
-        return service.createMappings2(userName, password, outputFormat, mappings, addSpecifications);
+        return service.createMappings(userName, password, outputFormat, mappings, addSpecifications);
     }
 
     /**
@@ -1659,8 +1659,8 @@ public class MappingManagerService {
                                                 @WebParam(name = "fillOptions") int fillOptions) {
         MappingService2 service = new MappingService2(wsctx);
         // fillOptions is a primitive int with no required flag. Its meaning is defined in
-        // createMappingsWithFillOptions2.
-        return service.createMappingsWithFillOptions2(userName, password, outputFormat, mappings, fillOptions);
+        // createMappingsWithFillOptions.
+        return service.createMappingsWithFillOptions(userName, password, outputFormat, mappings, fillOptions);
     }
 
     /**

@@ -1,0 +1,116 @@
+package com.ads.api.util;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ads.api.beans.common.Node;
+import com.ads.api.beans.mm.Project;
+import com.ads.api.beans.mm.Subject;
+import com.brivonix.resourcemanager.vo.UserDetails;
+import com.brivonix.util.RequestStatus;
+import com.raldaro.spring.WebAppTestSupport;
+import com.security.PermissionChecker;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Projects, subjects and mappings as a caller of the API works on them through MappingManagerUtil, with a token
+ * registered for the signed-in user (as the SOAP service does once signed in), behind the licence check.
+ */
+class MappingManagerUtilTest {
+
+	private static MappingManagerUtil util;
+
+	@BeforeAll
+	static void signIn() throws Exception {
+		final UserDetails user = (UserDetails) WebAppTestSupport.signedIn().getAttribute("userDetails");
+		PermissionChecker.registerToken("mmd-test-token", user);
+		util = new MappingManagerUtil(BaseUtil.TokenType.USER_DETAILS.name(), "mmd-test-token");
+	}
+
+	private static Project project(String name, String description) {
+		final Project project = new Project();
+		project.setProjectName(name);
+		project.setProjectDescription(description);
+		return project;
+	}
+
+	private static List<String> projectNames() {
+		return util.getProjects().stream().map(Project::getProjectName).collect(Collectors.toList());
+	}
+
+	@Test
+	void projectsAreCreatedListedEditedAndDeleted() {
+		assertTrue(util.createProject(project("MMD Sales", "Sales data")).isRequestSuccess());
+		assertTrue(util.createProject(project("MMD Finance", "Ledger")).isRequestSuccess());
+		final RequestStatus duplicate = util.createProject(project("MMD Sales", "again"));
+		assertFalse(duplicate.isRequestSuccess());
+		assertFalse(util.createProject(project(" ", null)).isRequestSuccess());
+		assertTrue(projectNames().containsAll(List.of("MMD Sales", "MMD Finance")), projectNames().toString());
+
+		final int sales = util.getProjectId("MMD Sales");
+		assertTrue(sales > 0);
+		assertEquals("Sales data", util.getProject(sales).getProjectDescription());
+		assertEquals(sales, util.getProject("MMD Sales").getProjectId());
+
+		final Project edit = util.getProject(sales);
+		edit.setProjectName("MMD Sales EU");
+		edit.setProjectDescription("Sales of Europe");
+		assertTrue(util.updateProject(edit).isRequestSuccess(), util.updateProject(edit).getStatusMessage());
+		assertEquals("Sales of Europe", util.getProject("MMD Sales EU").getProjectDescription());
+
+		assertTrue(util.deleteProject(util.getProjectId("MMD Finance")).isRequestSuccess());
+		assertFalse(projectNames().contains("MMD Finance"));
+		assertTrue(projectNames().contains("MMD Sales EU"));
+	}
+
+	private static Subject subject(int projectId, int parentSubjectId, String name) {
+		final Subject subject = new Subject();
+		subject.setProjectId(projectId);
+		subject.setParentSubjectId(parentSubjectId);
+		subject.setSubjectName(name);
+		subject.setSubjectDescription(name + " subject");
+		return subject;
+	}
+
+	private static List<String> subjectNames(int projectId) {
+		return util.getSubjects(projectId).stream().map(Subject::getSubjectName).sorted().collect(Collectors.toList());
+	}
+
+	@Test
+	void subjectsAreCreatedNestedListedEditedAndDeleted() {
+		assertTrue(util.createProject(project("MMD Subjects", null)).isRequestSuccess());
+		final int projectId = util.getProjectId("MMD Subjects");
+		assertTrue(util.createSubject(subject(projectId, -1, "Orders")).isRequestSuccess());
+		assertTrue(util.createSubject(subject(projectId, -1, "Customers")).isRequestSuccess());
+		assertFalse(util.createSubject(subject(projectId, -1, "Orders")).isRequestSuccess());
+		assertFalse(util.createSubject(subject(projectId, -1, "Bad/Name")).isRequestSuccess());
+		assertFalse(util.createSubject(subject(999999, -1, "Orphan")).isRequestSuccess());
+		final int orders = util.getSubjectId("MMD Subjects", "Orders");
+		assertTrue(orders > 0);
+		assertTrue(util.createSubject(subject(projectId, orders, "Order Lines")).isRequestSuccess());
+		assertEquals(List.of("Customers", "Order Lines", "Orders"), subjectNames(projectId));
+		final int lines = util.getSubjectId(orders, Node.NodeType.MM_SUBJECT, "Order Lines");
+		assertEquals(orders, util.getSubject(lines).getParentSubjectId());
+		assertEquals(lines, util.getSubject(projectId, orders, "Order Lines").getSubjectId());
+		assertEquals("Orders", util.getSubject(orders).getSubjectName());
+
+		final Subject edit = util.getSubject(util.getSubjectId(projectId, Node.NodeType.MM_PROJECT, "Customers"));
+		edit.setSubjectName("Clients");
+		edit.setSubjectDescription("Who buys");
+		assertTrue(util.updateSubject(edit).isRequestSuccess());
+		edit.setSubjectName("Orders");
+		assertFalse(util.updateSubject(edit).isRequestSuccess());
+		assertEquals("Who buys", util.getSubject(edit.getSubjectId()).getSubjectDescription());
+
+		assertTrue(util.deleteSubject(lines).isRequestSuccess());
+		assertEquals(List.of("Clients", "Orders"), subjectNames(projectId));
+		assertTrue(util.deleteProject(projectId).isRequestSuccess());
+		assertEquals(-1, util.getProjectId("MMD Subjects"));
+	}
+}
