@@ -611,9 +611,9 @@ public class MappingSpecDao {
 		return names;
 	}
 
-	/** How many versions the mapping (by the id of one) has, as text. */
+	/** "Y" when the mapping is linked to a release (an object of one), else "N". */
 	public String getRmMapIdCount(String mappingId) {
-		return str(first(query("getrmmapidcount", toInt(mappingId))).get("MAP_COUNT"));
+		return getReleaseObjectFlag(mappingId);
 	}
 
 	/** How many subjects the project has, as text. */
@@ -777,22 +777,23 @@ public class MappingSpecDao {
 		return row.isEmpty() ? "" : str(row.get("LOCK_ACTION")) + ":" + str(row.get("USER_NAME"));
 	}
 
-	/** The user holding the lock, when it is not userName; else "". */
+	/** "<action>:<user>" of the lock when another user than userName holds it; "N" when the mapping is not locked or userName holds it. */
 	public String getSpecificationLockForUser(String projectId, String mapId, String userName) {
-		Map<String, Object> row = first(query("getspecificationlock", projectId, mapId));
-		String owner = str(row.get("USER_NAME"));
-		return owner.equalsIgnoreCase(userName) ? "" : owner;
+		String lock = getSpecificationLock(projectId, mapId);
+		return lock.isEmpty() || lock.substring(lock.indexOf(':') + 1).equalsIgnoreCase(userName) ? "N" : lock;
 	}
 
-	public boolean insertSpecificationLock(String projectId, String mapId, String action, String userName) {
+	/** Locks the mapping for the user's session ("Y" lock); false when it is locked already. */
+	public boolean insertSpecificationLock(String projectId, String mapId, String sessionId, String userName) {
 		if (!getSpecificationLock(projectId, mapId).isEmpty()) {
 			return false;
 		}
-		return update("insertspecificationlock", projectId, mapId, action, userName) > 0;
+		return update("insertspecificationlock", projectId, mapId, sessionId, userName, "Y") > 0;
 	}
 
-	public boolean updateSpecificationLock(String projectId, String mapId, String action, String userName) {
-		return update("updatespecificationlock", action, userName, projectId, mapId) > 0;
+	/** Renews the user's lock on the mapping for the session; false when the user holds no lock on it. */
+	public boolean updateSpecificationLock(String projectId, String mapId, String sessionId, String userName) {
+		return update("updatespecificationlock", sessionId, projectId, mapId, userName) > 0;
 	}
 
 	// ---------------------------------------------------------------- subjects

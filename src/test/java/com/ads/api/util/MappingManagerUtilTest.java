@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ads.api.beans.common.Node;
+import com.ads.api.beans.mm.Mapping;
+import com.ads.api.beans.mm.MappingSpecificationRow;
 import com.ads.api.beans.mm.Project;
 import com.ads.api.beans.mm.Subject;
 import com.brivonix.resourcemanager.vo.UserDetails;
@@ -12,6 +14,7 @@ import com.brivonix.util.RequestStatus;
 import com.raldaro.spring.WebAppTestSupport;
 import com.security.PermissionChecker;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -112,5 +115,80 @@ class MappingManagerUtilTest {
 		assertEquals(List.of("Clients", "Orders"), subjectNames(projectId));
 		assertTrue(util.deleteProject(projectId).isRequestSuccess());
 		assertEquals(-1, util.getProjectId("MMD Subjects"));
+	}
+
+	private static MappingSpecificationRow row(String source, String target, String rule) {
+		final MappingSpecificationRow row = new MappingSpecificationRow();
+		row.setSourceSystemName("CRM");
+		row.setSourceSystemEnvironmentName("DEV");
+		row.setSourceTableName("CUSTOMER");
+		row.setSourceColumnName(source);
+		row.setSourceColumnDatatype("VARCHAR");
+		row.setTargetSystemName("DWH");
+		row.setTargetSystemEnvironmentName("DEV");
+		row.setTargetTableName("DIM_CUSTOMER");
+		row.setTargetColumnName(target);
+		row.setTargetColumnDatatype("NVARCHAR");
+		row.setBusinessRule(rule);
+		return row;
+	}
+
+	/** A project with one subject; returns {projectId, subjectId}. */
+	private static int[] projectWithSubject(String projectName, String subjectName) {
+		assertTrue(util.createProject(project(projectName, null)).isRequestSuccess());
+		final int projectId = util.getProjectId(projectName);
+		assertTrue(util.createSubject(subject(projectId, -1, subjectName)).isRequestSuccess());
+		return new int[] { projectId, util.getSubjectId(projectName, subjectName) };
+	}
+
+	private static int createMapping(int projectId, int subjectId, String name, MappingSpecificationRow... rows) {
+		final Mapping mapping = new Mapping();
+		mapping.setProjectId(projectId);
+		mapping.setSubjectId(subjectId);
+		mapping.setMappingName(name);
+		mapping.setMappingDescription(name + " load");
+		mapping.setMappingSpecifications(new ArrayList<>(List.of(rows)));
+		final RequestStatus created = util.createMapping(mapping);
+		assertTrue(created.isRequestSuccess(), created.getStatusMessage());
+		return Integer.parseInt(created.getId());
+	}
+
+	private static List<String> mappingNames(int subjectId) {
+		return util.getMappings(subjectId, Node.NodeType.MM_SUBJECT).stream().map(Mapping::getMappingName).sorted().collect(Collectors.toList());
+	}
+
+	private static List<String> targetColumns(int mappingId) {
+		return util.getMappingSpecifications(mappingId).stream().map(MappingSpecificationRow::getTargetColumnName).sorted()
+				.collect(Collectors.toList());
+	}
+
+	@Test
+	void mappingsAreCreatedWithRowsListedAndEdited() {
+		final int[] ids = projectWithSubject("MMD Mappings", "Customer");
+		final int load = createMapping(ids[0], ids[1], "Load Customer", row("CUST_ID", "CUSTOMER_KEY", "Surrogate key"),
+				row("CUST_NAME", "CUSTOMER_NAME", "Trim"));
+		createMapping(ids[0], ids[1], "Load Address");
+		final Mapping same = new Mapping();
+		same.setProjectId(ids[0]);
+		same.setSubjectId(ids[1]);
+		same.setMappingName("Load Customer");
+		assertFalse(util.createMapping(same).isRequestSuccess());
+		same.setMappingName("Load/Customer");
+		assertFalse(util.createMapping(same).isRequestSuccess());
+
+		assertEquals(List.of("Load Address", "Load Customer"), mappingNames(ids[1]));
+		assertEquals(List.of("CUSTOMER_KEY", "CUSTOMER_NAME"), targetColumns(load));
+		final Mapping read = util.getMapping(load, true);
+		assertEquals("Load Customer load", read.getMappingDescription());
+		assertEquals(2, read.getMappingSpecifications().size());
+		assertEquals(load, util.getMappingId(ids[1], "Load Customer", Node.NodeType.MM_SUBJECT));
+		assertEquals(load, util.getMappingId("MMD Mappings", "Load Customer"));
+
+		read.setMappingDescription("Customers from the CRM");
+		read.setSourceExtractQuery("SELECT * FROM CUSTOMER");
+		final RequestStatus updated = util.updateMapping(read);
+		assertTrue(updated.isRequestSuccess(), updated.getStatusMessage());
+		assertEquals("Customers from the CRM", util.getMapping(load).getMappingDescription());
+		assertEquals("SELECT * FROM CUSTOMER", util.getMapping(load).getSourceExtractQuery());
 	}
 }
