@@ -8269,6 +8269,10 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 					// From here on, status and targetMapId come from the newly added map. Every
 					// later step copies data from sourceMapId onto this id.
 					status = mappingService.addMap(mappingVo);
+					// a map the licence does not let be created ends the clone with that answer
+					if (!status.isRequestSuccess()) {
+						return status;
+					}
 					targetMapId = status.getId();
 					String sourceBasePath = basePath + sourceMapId;
 					String targetBasePath = basePath + targetMapId;

@@ -11755,13 +11755,16 @@ public class MappingHelper {
     }
 
     /**
-     * Names of the mappings directly under the subject: every version for status "All", else
-     * only those with the given status. The schema does not narrow the list.
+     * Names of the project's mappings directly under the subject (-1: at the project's root):
+     * every version for status "All", else only those with the given status.
      */
-    public static List<String> getMappingNames(String subjectId, String status, String schema) {
+    public static List<String> getMappingNames(String projectId, String status, String subjectId) {
         List<String> names = new ArrayList<>();
         try {
             for (MappingVo mappingVo : new MappingSpecDao().getMapIdsForSubject(subjectId)) {
+                if (!mappingVo.getProjId().equals(projectId)) {
+                    continue;
+                }
                 if ("All".equalsIgnoreCase(status) || (status != null && status.equalsIgnoreCase(mappingVo.getStatus()))) {
                     names.add(mappingVo.getMappingName());
                 }

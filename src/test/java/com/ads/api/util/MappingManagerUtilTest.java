@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ads.api.beans.common.APIConstants;
 import com.ads.api.beans.common.Node;
 import com.ads.api.beans.mm.Mapping;
 import com.ads.api.beans.mm.MappingSpecificationRow;
@@ -190,5 +191,57 @@ class MappingManagerUtilTest {
 		assertTrue(updated.isRequestSuccess(), updated.getStatusMessage());
 		assertEquals("Customers from the CRM", util.getMapping(load).getMappingDescription());
 		assertEquals("SELECT * FROM CUSTOMER", util.getMapping(load).getSourceExtractQuery());
+	}
+
+	@Test
+	void rowsAreAddedUpdatedAndDeleted() {
+		final int[] ids = projectWithSubject("MMD Rows", "Orders");
+		final int map = createMapping(ids[0], ids[1], "Load Orders", row("ORD_ID", "ORDER_KEY", "Surrogate key"));
+		assertTrue(util.addMappingSpecification(map, row("ORD_DATE", "ORDER_DATE", "To date")).isRequestSuccess());
+		final RequestStatus added = util.addMappingSpecifications(map, new ArrayList<>(List.of(row("AMOUNT", "ORDER_AMOUNT", "Round"),
+				row("CURRENCY", "ORDER_CURRENCY", "Upper"))));
+		assertTrue(added.isRequestSuccess(), added.getStatusMessage());
+		assertEquals(List.of("ORDER_AMOUNT", "ORDER_CURRENCY", "ORDER_DATE", "ORDER_KEY"), targetColumns(map));
+
+		final MappingSpecificationRow amount = util.getMappingSpecifications(map).stream()
+				.filter(r -> "ORDER_AMOUNT".equals(r.getTargetColumnName())).findFirst().get();
+		amount.setTargetColumnName("ORDER_TOTAL");
+		amount.setBusinessRule("Sum of lines");
+		final RequestStatus updated = util.updateMappingSpecification(amount);
+		assertTrue(updated.isRequestSuccess(), updated.getStatusMessage());
+		final MappingSpecificationRow total = util.getMappingSpecifications(List.of(amount.getMappingSequenceId())).get(0);
+		assertEquals("ORDER_TOTAL", total.getTargetColumnName());
+		assertEquals("Sum of lines", total.getBusinessRule());
+
+		assertTrue(util.deleteMappingSpecification(amount.getMappingSequenceId()).isRequestSuccess());
+		assertEquals(List.of("ORDER_CURRENCY", "ORDER_DATE", "ORDER_KEY"), targetColumns(map));
+		assertFalse(util.deleteMappingSpecification(amount.getMappingSequenceId()).isRequestSuccess());
+		assertTrue(util.deleteMappingSpecifications(map).isRequestSuccess());
+		assertEquals(List.of(), targetColumns(map));
+	}
+
+	@Test
+	void mappingsAreCopiedMovedAndDeleted() {
+		final int[] ids = projectWithSubject("MMD Copies", "Stage");
+		assertTrue(util.createSubject(subject(ids[0], -1, "Mart")).isRequestSuccess());
+		final int mart = util.getSubjectId("MMD Copies", "Mart");
+		final int map = createMapping(ids[0], ids[1], "Load Product", row("PROD_ID", "PRODUCT_KEY", "Key"));
+		final int other = createMapping(ids[0], ids[1], "Load Price", row("PRICE", "PRICE_AMOUNT", "Round"));
+
+		final RequestStatus copied = util.cloneMapping(map, false, "Load Product Copy", mart, Node.NodeType.MM_SUBJECT);
+		assertFalse(copied.isRequestSuccess());
+		assertEquals("New Map cannot be created. Please contact your Administrator", copied.getStatusMessage());
+		assertEquals(List.of(), mappingNames(mart));
+		final int copy = createMapping(ids[0], mart, "Load Product Copy", row("PROD_ID", "PRODUCT_KEY", "Key"));
+
+		final RequestStatus moved = util.moveMapping(other, mart, Node.NodeType.MM_SUBJECT, false, null);
+		assertTrue(moved.isRequestSuccess(), moved.getStatusMessage());
+		assertEquals(List.of("Load Price", "Load Product Copy"), mappingNames(mart));
+		assertEquals(List.of("Load Product"), mappingNames(ids[1]));
+
+		final RequestStatus deleted = util.deleteMapping(copy, APIConstants.VersionMode.ALL_VERSIONS, 0);
+		assertTrue(deleted.isRequestSuccess(), deleted.getStatusMessage());
+		assertEquals(List.of("Load Price"), mappingNames(mart));
+		assertFalse(util.deleteSubject(mart).isRequestSuccess());
 	}
 }

@@ -121,8 +121,8 @@ public class MappingSpecificationRow extends Node {
 	private String userDefined50;
 	private String specificationArtifacts;
 	private String rdmReferenceTable;
-	private String sourceTableType;
-	private String targetTableType;
+	private String sourceTableType = "TABLE";
+	private String targetTableType = "TABLE";
 	private String sourceEntityUID;
 	private String targetEntityUID;
 	private String sourceEnvBusinessEntityType;
