@@ -2577,6 +2577,10 @@ public class MappingDao {
 					if (retRS == null) {
 						throw new RuntimeException("Invalid retRS");
 					}
+					// a version the licence does not let be created ends with that answer
+					if (!retRS.isRequestSuccess()) {
+						return retRS;
+					}
 					// The new record's id travels in the user object and is read back as text to
 					// become newMapId for every copy step below.
 					retRS.setUserObject(retRS.getId());

@@ -714,16 +714,16 @@ public class ApplicationUtil {
 		}
 	}
 
-	/** True only for "true" (any case). */
+	/** True only for "true" and the flag "Y" the tables hold (any case). */
 	public static boolean parseBoolean(String value) {
-		return value != null && Boolean.parseBoolean(value.trim());
+		return value != null && (Boolean.parseBoolean(value.trim()) || "Y".equalsIgnoreCase(value.trim()));
 	}
 
-	/** The default for null or empty text, else true only for "true" (any case). */
+	/** The default for null or empty text, else true only for "true" and "Y" (any case). */
 	public static boolean parseBoolean(String value, boolean defaultValue) {
 		if (value == null || value.trim().isEmpty())
 			return defaultValue;
-		return Boolean.parseBoolean(value.trim());
+		return parseBoolean(value);
 	}
 
 	public static boolean parseBoolean(Object value) {

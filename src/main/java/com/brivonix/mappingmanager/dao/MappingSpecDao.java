@@ -3,6 +3,7 @@ package com.brivonix.mappingmanager.dao;
 import com.ads.forms.MappingManagerForm;
 import com.brivonix.exceptions.DaoException;
 import com.brivonix.mappingmanager.vo.ImpactAnalysis;
+import com.brivonix.mappingmanager.vo.MappingChangedLogVo;
 import com.brivonix.mappingmanager.vo.MappingDocVo;
 import com.brivonix.mappingmanager.vo.MappingSpecificationVo;
 import com.brivonix.mappingmanager.vo.MappingVo;
@@ -18,6 +19,7 @@ import com.security.AssignmentRecord;
 import com.security.LineageGraphEngine;
 import com.security.MappingEntry;
 import com.security.SqlQueryLoader;
+import com.quarazo.util.dateutil.DateFormatUtil;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -262,9 +264,15 @@ public class MappingSpecDao {
 		update("insertmapchangelog", toInt(mapId), logDescription, userId);
 	}
 
+	/** Writes the entries (as getMapChangeLogList gives them, or descriptions) to the mapping, each by its own author when it has one. */
 	public void setMapChangeLogList(List changeLogList, String mapId, String userId) {
 		for (Object log : changeLogList) {
-			setMapChangeLog(String.valueOf(log), mapId, userId);
+			if (log instanceof MappingChangedLogVo) {
+				MappingChangedLogVo entry = (MappingChangedLogVo) log;
+				setMapChangeLog(entry.getChangedLog(), mapId, StringUtils.defaultIfBlank(entry.getModifiedBy(), userId));
+			} else {
+				setMapChangeLog(String.valueOf(log), mapId, userId);
+			}
 		}
 	}
 
@@ -272,20 +280,22 @@ public class MappingSpecDao {
 		update("updatemapchangelog", logDescription, userId, toInt(logId), toInt(mapId));
 	}
 
-	public void deleteChangeLogsForSpecificMap(String mapId, String changeLogId) {
-		if (StringUtils.isBlank(changeLogId)) {
-			update("deletemapchangelogs", toInt(mapId));
-		} else {
-			update("deletemapchangelog", toInt(mapId), toInt(changeLogId));
-		}
+	/** Deletes every change log entry of the mapping; the user does not narrow it. */
+	public void deleteChangeLogsForSpecificMap(String mapId, String userId) {
+		update("deletemapchangelogs", toInt(mapId));
 	}
 
-	/** The mapping's change log entries (one, when logId is given), newest first, as maps of LOG_ID, MAP_ID, LOG_DESC, USER_ID, LOG_DATETIME. */
-	public List<Map<String, Object>> getMapChangeLogList(String mapId, String logId) {
-		if (StringUtils.isBlank(logId)) {
-			return query("getmapchangelogs", toInt(mapId));
+	/** The mapping's change log entries, oldest first: description, author and date; the user does not narrow them. */
+	public List<MappingChangedLogVo> getMapChangeLogList(String mapId, String userId) {
+		List<MappingChangedLogVo> logs = new ArrayList<>();
+		for (Map<String, Object> row : query("getmapchangelogs", toInt(mapId))) {
+			MappingChangedLogVo log = new MappingChangedLogVo();
+			log.setChangedLog(str(row.get("LOG_DESC")));
+			log.setModifiedBy(str(row.get("USER_ID")));
+			log.setModifiedDate(DateFormatUtil.getFormattedDateFromDateObject((java.util.Date) row.get("LOG_DATETIME")));
+			logs.add(log);
 		}
-		return query("getmapchangelog", toInt(mapId), toInt(logId));
+		return logs;
 	}
 
 	/** The change log of a mapping (type "Map"), a project ("Project") or a subject ("Subject") as rows of text: date, user, mapping, description. */
@@ -354,22 +364,32 @@ public class MappingSpecDao {
 	// ---------------------------------------------------------------- deleting
 
 	/**
-	 * Deletes the mapping (all its versions of the same name in its project) with its rows,
-	 * documents, assignments and change log; "true" or "false".
+	 * Deletes the version mapId of the mapping (mapName, in its project's subject, by the user) with
+	 * its rows, documents, assignments and change log; "true:<mapId>" or "false:<mapId>".
 	 */
-	public String deleteMap(String mapId, String orderBy, String order, String projectNamesToExclude) {
-		return String.valueOf(deleteMap(mapId, orderBy, order, projectNamesToExclude, "MAP"));
+	public String deleteMap(String mapId, String mapName, String userId, String subjectId) {
+		List<Integer> versions = new ArrayList<>();
+		versions.add(toInt(mapId));
+		return deleteMapVersions(versions) + ":" + mapId;
 	}
 
-	/** As above; with objectType "SPEC" only the mapping's rows are deleted. */
-	public boolean deleteMap(String mapId, String orderBy, String order, String projectNamesToExclude, String objectType) {
-		Integer id = toInt(mapId);
+	/** Deletes every version of the mapping named mapName in the subject (-1: the root) of the project, by the user. */
+	public boolean deleteMap(String mapId, String mapName, String projectId, String userId, String subjectId) {
+		List<Integer> versions = new ArrayList<>();
+		for (MappingVo version : getMapIdForMapNameProject(mapName, projectId, subjectId, null)) {
+			versions.add(toInt(version.getMapId()));
+		}
+		return !versions.isEmpty() && deleteMapVersions(versions);
+	}
+
+	/** Deletes the mapping versions with their rows, documents, assignments and change log, in one transaction. */
+	private static boolean deleteMapVersions(List<Integer> mapIds) {
 		Connection con = null;
 		try {
 			con = ADSConnectionPool.getConnection();
 			con.setAutoCommit(false);
-			update(con, "deletemapspecs", id);
-			if (!"SPEC".equalsIgnoreCase(objectType)) {
+			for (Integer id : mapIds) {
+				update(con, "deletemapspecs", id);
 				update(con, "deletemapdocsbymapid", id);
 				update(con, "deletemapassignments", id);
 				update(con, "deletemapchangelogs", id);
@@ -406,7 +426,7 @@ public class MappingSpecDao {
 	/** Deletes the passive (archived, unused) versions listed, with their rows. */
 	public void deletePassiveMaps(List<MappingVo> passiveMaps, String mapName, String mappingRecords, String projectId, String subjectId) {
 		for (MappingVo map : passiveMaps) {
-			deleteMap(map.getMapId(), null, null, null, "MAP");
+			deleteMap(map.getMapId(), mapName, null, subjectId);
 		}
 	}
 

@@ -11796,18 +11796,11 @@ public class MappingHelper {
     }
 
     /**
-     * The change log descriptions of the mapping, oldest first, as copyChangeVersions (through
-     * setMapChangeLogList) writes them to another mapping. The user does not narrow the list.
+     * The change log of the mapping, oldest first, as copyChangeVersions (through
+     * setMapChangeLogList) writes it to another mapping. The user does not narrow the list.
      */
-    public static List<String> getChangeVersions(String mapId, String userId) {
-        List<String> descriptions = new ArrayList<>();
-        List<Map<String, Object>> logs = getMapChangeLogList(mapId, null);
-        if (logs != null) {
-            for (Map<String, Object> log : logs) {
-                descriptions.add(0, String.valueOf(log.get("LOG_DESC")));
-            }
-        }
-        return descriptions;
+    public static List getChangeVersions(String mapId, String userId) {
+        return getMapChangeLogList(mapId, userId);
     }
 
     /** Writes the change log descriptions to the mapping as new entries by the user. */

@@ -11,11 +11,17 @@ import com.ads.api.beans.mm.MappingSpecificationRow;
 import com.ads.api.beans.mm.Project;
 import com.ads.api.beans.mm.Subject;
 import com.brivonix.resourcemanager.vo.UserDetails;
+import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.RequestStatus;
 import com.raldaro.spring.WebAppTestSupport;
 import com.security.PermissionChecker;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -243,5 +249,106 @@ class MappingManagerUtilTest {
 		assertTrue(deleted.isRequestSuccess(), deleted.getStatusMessage());
 		assertEquals(List.of("Load Price"), mappingNames(mart));
 		assertFalse(util.deleteSubject(mart).isRequestSuccess());
+	}
+
+	/**
+	 * A new version of the mapping as versioning (or publishing, with published true) leaves it while a licence is
+	 * loaded: a copy of the mapping and its rows with the version raised by 0.01, the old version passive.
+	 */
+	private static int version(int mapId, boolean published) throws Exception {
+		try (Connection c = ADSConnectionPool.getConnection();
+				PreparedStatement copy = c.prepareStatement("INSERT INTO MAPPING_DETAILS (MAP_NAME, MAP_DESCRIPTION, PROJECT_ID, SUBJECT_ID, "
+						+ "MAP_SPEC_VERSION, STATUS, ISPUBLISHED, CREATED_BY, CREATED_DATE_TIME) SELECT MAP_NAME, MAP_DESCRIPTION, PROJECT_ID, "
+						+ "SUBJECT_ID, MAP_SPEC_VERSION + 0.01, 'Active', ?, 'Administrator', CURRENT_TIMESTAMP FROM MAPPING_DETAILS WHERE MAP_ID = ?",
+						Statement.RETURN_GENERATED_KEYS);
+				PreparedStatement rows = c.prepareStatement("INSERT INTO MAPPING_SPECIFICATION (PROJ_ID, MAP_ID, SRC_SYSTEM_NAME, "
+						+ "SRC_SYSTEM_ENVIRONMENT_NAME, SRC_TABLE_NAME, SRC_COLUMN_NAME, TGT_SYSTEM_NAME, TGT_SYSTEM_ENVIRONMENT_NAME, TGT_TABLE_NAME, "
+						+ "TGT_COLUMN_NAME, BUSINESS_RULE, ROW_ORDER, CREATED_BY, CREATED_DATETIME, LAST_MODIFIED_BY, LAST_MODIFIED_DATE_TIME) SELECT "
+						+ "PROJ_ID, ?, SRC_SYSTEM_NAME, SRC_SYSTEM_ENVIRONMENT_NAME, SRC_TABLE_NAME, SRC_COLUMN_NAME, TGT_SYSTEM_NAME, "
+						+ "TGT_SYSTEM_ENVIRONMENT_NAME, TGT_TABLE_NAME, TGT_COLUMN_NAME, BUSINESS_RULE, ROW_ORDER, CREATED_BY, CREATED_DATETIME, "
+						+ "LAST_MODIFIED_BY, LAST_MODIFIED_DATE_TIME "
+						+ "FROM MAPPING_SPECIFICATION WHERE MAP_ID = ?");
+				PreparedStatement passive = c.prepareStatement("UPDATE MAPPING_DETAILS SET STATUS = 'Passive' WHERE MAP_ID = ?")) {
+			copy.setString(1, published ? "Y" : "N");
+			copy.setInt(2, mapId);
+			copy.executeUpdate();
+			try (ResultSet keys = copy.getGeneratedKeys()) {
+				keys.next();
+				rows.setInt(1, keys.getInt(1));
+				rows.setInt(2, mapId);
+				rows.executeUpdate();
+				passive.setInt(1, mapId);
+				passive.executeUpdate();
+				return keys.getInt(1);
+			}
+		}
+	}
+
+	/** A production environment for the environment of the system, as the system manager leaves it. */
+	private static void productionFor(String system, String environment) throws Exception {
+		try (Connection c = ADSConnectionPool.getConnection();
+				PreparedStatement ps = c.prepareStatement("INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_NAME, SYSTEM_ENVIRONMENT_NAME, "
+						+ "PROD_SYSTEM_NAME, PROD_ENVIRONMENT_NAME) VALUES (?, ?, ?, 'PROD')")) {
+			ps.setString(1, system);
+			ps.setString(2, environment);
+			ps.setString(3, system);
+			ps.executeUpdate();
+		}
+	}
+
+	@Test
+	void mappingsAreVersionedLockedPublishedAndUnpublished() throws Exception {
+		final int[] ids = projectWithSubject("MMD Versions", "Sales");
+		final int map = createMapping(ids[0], ids[1], "Load Sales", row("SALE_ID", "SALE_KEY", "Key"));
+
+		final Mapping first = util.getMapping(map);
+		first.setChangedDescription("Second cut");
+		final RequestStatus versioned = util.versionMapping(first);
+		assertFalse(versioned.isRequestSuccess());
+		assertEquals("New Map cannot be created. Please contact your Administrator", versioned.getStatusMessage());
+		first.setChangedDescription(" ");
+		assertEquals("Map id, Change description are mandatory", util.versionMapping(first).getStatusMessage());
+
+		final int second = version(map, false);
+		assertEquals(second, util.getMappingId(ids[1], "Load Sales", Node.NodeType.MM_SUBJECT));
+		assertEquals(map, util.getMapping(ids[1], Node.NodeType.MM_SUBJECT, "Load Sales", 1.0f).getMappingId());
+		assertEquals(List.of("SALE_KEY"), targetColumns(second));
+		first.setChangedDescription("From the old version");
+		assertEquals("Failed to do versioning as the given map id is not active", util.versionMapping(first).getStatusMessage());
+
+		assertTrue(util.setMappingLock(second, true).isRequestSuccess());
+		final Mapping locked = util.getMapping(second);
+		locked.setMappingDescription("changed while locked");
+		assertFalse(util.updateMapping(locked).isRequestSuccess());
+		assertFalse(util.deleteMapping(second, APIConstants.VersionMode.CURRENT_VERSION, 0).isRequestSuccess());
+		assertTrue(util.setMappingLock(second, false).isRequestSuccess());
+
+		final Date today = new Date();
+		assertEquals("Mapping cannot be published as there is no corresponding production environment",
+				util.publishMapping(second, today, "First release", "Notes").getStatusMessage());
+		productionFor("CRM", "DEV");
+		productionFor("DWH", "DEV");
+		assertEquals("Publish notes are  mandatory", util.publishMapping(second, today, "First release", " ").getStatusMessage());
+		final RequestStatus published = util.publishMapping(second, today, "First release", "Notes");
+		assertFalse(published.isRequestSuccess());
+		assertEquals("New Map cannot be created. Please contact your Administrator", published.getStatusMessage());
+
+		final int third = version(second, true);
+		assertTrue(util.getMapping(third).isPublished());
+		final Mapping edit = util.getMapping(third);
+		edit.setMappingDescription("after publishing");
+		assertFalse(util.updateMapping(edit).isRequestSuccess());
+		assertFalse(util.deleteMapping(third, APIConstants.VersionMode.CURRENT_VERSION, 0).isRequestSuccess());
+		final RequestStatus unpublished = util.unPublishMap(third);
+		assertTrue(unpublished.isRequestSuccess(), unpublished.getStatusMessage());
+		assertFalse(util.getMapping(third).isPublished());
+		assertTrue(util.updateMapping(edit).isRequestSuccess());
+
+		assertFalse(util.deleteMapping(third, APIConstants.VersionMode.SPECIFIC_VERSION, 1.0f).isRequestSuccess());
+		final RequestStatus deleted = util.deleteMapping(third, APIConstants.VersionMode.CURRENT_VERSION, 0);
+		assertTrue(deleted.isRequestSuccess(), deleted.getStatusMessage());
+		assertEquals(second, util.getMappingId(ids[1], "Load Sales", Node.NodeType.MM_SUBJECT));
+		assertEquals("Active", util.getMapping(second).getMappingStatus());
+		assertEquals(0, util.getMapping(ids[1], Node.NodeType.MM_SUBJECT, "Load Sales", 1.02f).getMappingId());
 	}
 }

@@ -54,7 +54,7 @@ public class Mapping extends Node {
 	private int mappingSubStateId;
 	private String publishNotes;
 	private Date effectiveDate;
-	private float mappingSpecVersion;
+	private float mappingSpecVersion = 1.0f;
 	private ArrayList<MappingSpecificationRow> mappingSpecifications = new ArrayList<>();
 	private String userDefined6;
 	private String userDefined7;
