@@ -152,16 +152,26 @@ public class MappingSpecDao {
 
 	// ---------------------------------------------------------------- assignments
 
-	/** Stores the assignment of a user (or group) to a mapping. */
+	/**
+	 * Stores the assignment of a user (or group) to a mapping, as its callers fill the record: the
+	 * assignee, role, status, assigning user, the assignment text, the distribution (cc) list and the
+	 * notes, and the mapping's version. Without a project the mapping's own is stored.
+	 */
 	public boolean addMapAssignment(AssignmentRecord record) {
-		int mapId = record.mapId > 0 ? record.mapId : record.mappingId;
+		int mapId = record.rmSubjId > 0 ? record.rmSubjId : record.mapId > 0 ? record.mapId : record.mappingId;
 		int projectId = record.projectId > 0 ? record.projectId : record.prjId;
-		String user = record.userId != null ? record.userId : record.assignedTo;
-		return update("insertmapassignment", mapId, projectId, user, record.role, record.status,
-				record.assignedBy, record.comments) > 0;
+		Integer project = projectId > 0 ? Integer.valueOf(projectId) : null;
+		return update("insertmapassignment", mapId, project, mapId,
+				StringUtils.firstNonBlank(record.assignedTo, record.assignedName, record.assignedUser, record.userId),
+				StringUtils.firstNonBlank(record.roleName, record.role), StringUtils.firstNonBlank(record.status, record.mappingStatus),
+				StringUtils.firstNonBlank(record.assignedBy, record.fromUser, record.groupId, record.createdBy, record.userId),
+				StringUtils.firstNonBlank(record.assignmentChanges, record.message, record.toUser, record.description, record.comments),
+				StringUtils.firstNonBlank(record.distributionCcList, record.distributionList, record.details),
+				StringUtils.firstNonBlank(record.customNotes, record.notes, record.mapNotes, record.remarks),
+				record.mapVersion > 0 ? Integer.valueOf(record.mapVersion) : null) > 0;
 	}
 
-	/** The assignments of the mapping, oldest first. */
+	/** The assignments of the mapping, oldest first, filled as addMapAssignment reads them back. */
 	public List<AssignmentRecord> getMapAssignments(String projId, String mapId) {
 		List<AssignmentRecord> records = new ArrayList<>();
 		for (Map<String, Object> row : query("getmapassignments", toInt(mapId))) {
@@ -173,10 +183,17 @@ public class MappingSpecDao {
 			record.userId = str(row.get("USER_ID"));
 			record.assignedTo = record.userId;
 			record.role = str(row.get("ASSIGNED_ROLE"));
+			record.roleName = record.role;
 			record.status = str(row.get("STATUS"));
 			record.assignedBy = str(row.get("ASSIGNED_BY"));
 			record.assignedDate = str(row.get("ASSIGNED_DATETIME"));
 			record.comments = str(row.get("COMMENTS"));
+			record.assignmentChanges = record.comments;
+			record.details = str(row.get("DETAILS"));
+			record.distributionCcList = record.details;
+			record.remarks = str(row.get("REMARKS"));
+			record.customNotes = record.remarks;
+			record.mapVersion = row.get("MAP_VERSION") == null ? 0 : ((Number) row.get("MAP_VERSION")).intValue();
 			records.add(record);
 		}
 		return records;

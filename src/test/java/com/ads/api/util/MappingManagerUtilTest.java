@@ -10,10 +10,12 @@ import com.ads.api.beans.mm.Mapping;
 import com.ads.api.beans.mm.MappingSpecificationRow;
 import com.ads.api.beans.mm.Project;
 import com.ads.api.beans.mm.Subject;
+import com.brivonix.mappingmanager.util.MappingHelper;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.RequestStatus;
 import com.raldaro.spring.WebAppTestSupport;
+import com.security.AssignmentRecord;
 import com.security.PermissionChecker;
 
 import java.sql.Connection;
@@ -350,5 +352,60 @@ class MappingManagerUtilTest {
 		assertEquals(second, util.getMappingId(ids[1], "Load Sales", Node.NodeType.MM_SUBJECT));
 		assertEquals("Active", util.getMapping(second).getMappingStatus());
 		assertEquals(0, util.getMapping(ids[1], Node.NodeType.MM_SUBJECT, "Load Sales", 1.02f).getMappingId());
+	}
+
+	/** A mapping state as the settings screen leaves it; its id. */
+	private static int state(String table, String name) throws Exception {
+		try (Connection c = ADSConnectionPool.getConnection();
+				PreparedStatement ps = c.prepareStatement("MAPPING_STATES".equals(table) ? "INSERT INTO MAPPING_STATES (STATUS_NAME) VALUES (?)"
+						: "INSERT INTO MAPPING_SUB_STATES (SUB_STATUS_NAME) VALUES (?)", Statement.RETURN_GENERATED_KEYS)) {
+			ps.setString(1, name);
+			ps.executeUpdate();
+			try (ResultSet keys = ps.getGeneratedKeys()) {
+				keys.next();
+				return keys.getInt(1);
+			}
+		}
+	}
+
+	@Test
+	void mappingsCarryTheirStatesAndAssignments() throws Exception {
+		final int[] ids = projectWithSubject("MMD States", "Billing");
+		final int draft = state("MAPPING_STATES", "MMD Draft");
+		final int review = state("MAPPING_STATES", "MMD Review");
+		final int waiting = state("MAPPING_SUB_STATES", "MMD Waiting");
+		final Mapping mapping = new Mapping();
+		mapping.setProjectId(ids[0]);
+		mapping.setSubjectId(ids[1]);
+		mapping.setMappingName("Load Invoice");
+		mapping.setMappingStateId(draft);
+		mapping.setMappingSubStateId(waiting);
+		final RequestStatus created = util.createMapping(mapping);
+		assertTrue(created.isRequestSuccess(), created.getStatusMessage());
+		final int map = Integer.parseInt(created.getId());
+		final Mapping read = util.getMapping(map);
+		assertEquals("MMD Draft", read.getMappingStateName());
+		assertEquals("MMD Waiting", read.getMappingSubStateName());
+		final int plain = createMapping(ids[0], ids[1], "Load Payment");
+		assertEquals(0, util.getMapping(plain).getMappingStateId());
+
+		read.setMappingStateId(review);
+		assertTrue(util.updateMapping(read).isRequestSuccess());
+		assertEquals("MMD Review", util.getMapping(map).getMappingStateName());
+
+		List<AssignmentRecord> assignments = MappingHelper.getMapAssignments(String.valueOf(ids[0]), String.valueOf(map));
+		assertEquals(1, assignments.size());
+		assertEquals("Administrator", assignments.get(0).assignedTo);
+		assertEquals("Mapping Designer", assignments.get(0).role);
+		assertEquals("In Progress", assignments.get(0).status);
+		assertEquals(ids[0], assignments.get(0).projectId);
+
+		assertTrue(util.createProject(project("MMD States Two", null)).isRequestSuccess());
+		final int other = util.getProjectId("MMD States Two");
+		assertTrue(util.moveMapping(map, other, Node.NodeType.MM_PROJECT, false, null).isRequestSuccess());
+		assignments = MappingHelper.getMapAssignments(String.valueOf(other), String.valueOf(map));
+		assertEquals(other, assignments.get(0).projectId);
+		assertEquals("Administrator", assignments.get(0).assignedTo);
+		assertEquals("MMD Review", util.getMapping(map).getMappingStateName());
 	}
 }
