@@ -13391,8 +13391,8 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 				Timestamp currentTimestamp = CommonDao.getDateTime();
 				con = ADSConnectionPool.getConnection();
 				psmt = SqlQueryLoader
-						.prepareStatement(con,
-								"com.brivonix.mappingmanagerutil.mappingmanagerutilhelper.addmapping");
+						.prepareStatementWithKeys(con,
+								"com.brivonix.mappingmanagerutil.mappingmanagerutilhelper.addmapping", new String[] { "map_id" });
 
 				for (Mapping map : allowedMappings) {
 
@@ -13643,6 +13643,14 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 					// per-row counts of the batch are summed, for example 1+1+1 gives 3.
 					recCount = (returnedCount >= 0) ? returnedCount : IntStream
 							.of(recordsArray).sum();
+					// the new mappings' ids, in the order they were added to the batch
+					try (ResultSet keys = psmt.getGeneratedKeys()) {
+						for (Mapping inserted : finalInsertList) {
+							if (keys.next()) {
+								inserted.setMappingId(keys.getInt(1));
+							}
+						}
+					}
 
 					ADSConnectionPool.release(psmt);
 

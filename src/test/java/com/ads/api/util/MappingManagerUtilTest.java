@@ -27,6 +27,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -407,5 +409,36 @@ class MappingManagerUtilTest {
 		assertEquals(other, assignments.get(0).projectId);
 		assertEquals("Administrator", assignments.get(0).assignedTo);
 		assertEquals("MMD Review", util.getMapping(map).getMappingStateName());
+	}
+
+	@Test
+	void jobsAnswerInJsonAndXmlAsTheServiceAsksForThem() {
+		JSONObject created = new JSONObject(util.createProjectAs("{\"projectName\":\"MMD Json\",\"projectDescription\":\"via JSON\"}", "json"));
+		assertTrue(created.getJSONObject("Output").getBoolean("requestSuccess"), created.toString());
+		assertFalse(new JSONObject(util.createProjectAs("{\"projectName\":\"MMD Json\"}", "json")).getJSONObject("Output")
+				.getBoolean("requestSuccess"));
+		final int projectId = util.getProjectId("MMD Json");
+		assertTrue(util.getProjectAs(projectId, "xml").contains("MMD Json"), util.getProjectAs(projectId, "xml"));
+		assertTrue(util.getProjectsAs("json").contains("MMD Json"));
+
+		created = new JSONObject(util.createSubjectAs("{\"projectId\":" + projectId + ",\"subjectName\":\"Stage\",\"parentSubjectId\":-1}", "json"));
+		assertTrue(created.getJSONObject("Output").getBoolean("requestSuccess"), created.toString());
+		final int subjectId = util.getSubjectId("MMD Json", "Stage");
+		assertTrue(util.getSubjectsAs(projectId, "json").contains("Stage"));
+
+		final String mappings = new JSONArray().put(new JSONObject().put("projectId", projectId).put("subjectId", subjectId)
+				.put("mappingName", "Load Json").put("mappingDescription", "").put("mappingSpecifications", new JSONArray().put(new JSONObject()
+						.put("sourceTableName", "SRC").put("sourceColumnName", "A").put("targetTableName", "TGT").put("targetColumnName", "B"))))
+				.put(new JSONObject().put("projectId", projectId).put("subjectId", subjectId).put("mappingName", "Load Xml").put("mappingDescription", "Xml")).toString();
+		final String answer = util.createMappingsAs(mappings, true, "json");
+		assertTrue(new JSONObject(answer).getJSONObject("Output").getBoolean("requestSuccess"), answer);
+		assertEquals(List.of("Load Json", "Load Xml"), mappingNames(subjectId));
+		final int map = util.getMappingId(subjectId, "Load Json", Node.NodeType.MM_SUBJECT);
+		assertEquals(List.of("B"), targetColumns(map));
+		final String read = util.getMappingAs(map, true, "xml");
+		assertTrue(read.contains("Load Json") && read.contains("TGT"), read);
+		final JSONObject deleted = new JSONObject(util.deleteMappingAs(map, "ALL_VERSIONS", 0, "json"));
+		assertTrue(deleted.getJSONObject("Output").getBoolean("requestSuccess"), deleted.toString());
+		assertEquals(List.of("Load Xml"), mappingNames(subjectId));
 	}
 }
