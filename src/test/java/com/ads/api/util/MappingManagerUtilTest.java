@@ -11,12 +11,14 @@ import com.ads.api.beans.mm.MappingSpecificationRow;
 import com.ads.api.beans.mm.Project;
 import com.ads.api.beans.mm.Subject;
 import com.brivonix.mappingmanager.util.MappingHelper;
+import com.brivonix.resourcemanager.vo.ProjectDetailsVo;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.RequestStatus;
 import com.raldaro.spring.WebAppTestSupport;
 import com.security.AssignmentRecord;
 import com.security.PermissionChecker;
+import com.security.SystemEnvironmentDao;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -39,10 +41,11 @@ import org.junit.jupiter.api.Test;
 class MappingManagerUtilTest {
 
 	private static MappingManagerUtil util;
+	private static UserDetails user;
 
 	@BeforeAll
 	static void signIn() throws Exception {
-		final UserDetails user = (UserDetails) WebAppTestSupport.signedIn().getAttribute("userDetails");
+		user = (UserDetails) WebAppTestSupport.signedIn().getAttribute("userDetails");
 		PermissionChecker.registerToken("mmd-test-token", user);
 		util = new MappingManagerUtil(BaseUtil.TokenType.USER_DETAILS.name(), "mmd-test-token");
 	}
@@ -409,6 +412,22 @@ class MappingManagerUtilTest {
 		assertEquals(other, assignments.get(0).projectId);
 		assertEquals("Administrator", assignments.get(0).assignedTo);
 		assertEquals("MMD Review", util.getMapping(map).getMappingStateName());
+	}
+
+	@Test
+	void theMappingTreesShowTheProjectsSubjectsAndPublishedVersions() throws Exception {
+		final int[] ids = projectWithSubject("MMD Trees", "Ledger");
+		final int map = createMapping(ids[0], ids[1], "Load Ledger", row("GL_ID", "GL_KEY", "Key"));
+		final int published = version(map, true);
+		createMapping(ids[0], ids[1], "Load Journal");
+		final MappingHelper helper = new MappingHelper(user);
+		final String publishTree = helper.buildMappingTreeXml(String.valueOf(ids[0]), user.getAppSettingsVo(), "All", true, true);
+		assertTrue(publishTree.contains("Ledger") && publishTree.contains(String.valueOf(published)), publishTree);
+		assertFalse(publishTree.contains("Load Journal"), publishTree);
+		final String configTree = helper.buildMappingTreeXml(String.valueOf(ids[0]), user.getAppSettingsVo(), "All", false, false);
+		assertTrue(configTree.contains("Load Journal") && configTree.contains("Load Ledger"), configTree);
+		assertTrue(new SystemEnvironmentDao(user).getProjectsForUser("Administrator").stream()
+				.anyMatch(project -> "MMD Trees".equals(((ProjectDetailsVo) project).getProjName())));
 	}
 
 	@Test
