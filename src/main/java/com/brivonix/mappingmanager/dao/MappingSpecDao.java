@@ -856,7 +856,7 @@ public class MappingSpecDao {
 	/** Systems that feed (direction "backward"), are fed by ("forward") or both ("dual") the given system: {"lineage":[{"source":{"sysName"}, "target":{"sysName"}}]}. */
 	public JSONObject getSystemLineage(String systemName, String projectIds, String direction, boolean[] isOverview) {
 		JSONArray lineage = new JSONArray();
-		for (Map<String, Object> row : lineageRows(projectIds)) {
+		for (Map<String, Object> row : lineageRows(projectIds, isOverview)) {
 			String src = str(row.get("SRC_SYSTEM_NAME"));
 			String tgt = str(row.get("TGT_SYSTEM_NAME"));
 			if (matches(direction, systemName.equalsIgnoreCase(src), systemName.equalsIgnoreCase(tgt))) {
@@ -870,7 +870,7 @@ public class MappingSpecDao {
 	/** As getSystemLineage for an environment of a system; each end carries envDetails {"System Name", "Environment Name"}. */
 	public JSONObject getEnvironmentLineage(String systemName, String environmentName, String projectIds, String direction, boolean[] isOverview) {
 		JSONArray lineage = new JSONArray();
-		for (Map<String, Object> row : lineageRows(projectIds)) {
+		for (Map<String, Object> row : lineageRows(projectIds, isOverview)) {
 			String srcSys = str(row.get("SRC_SYSTEM_NAME"));
 			String srcEnv = str(row.get("SRC_SYSTEM_ENVIRONMENT_NAME"));
 			String tgtSys = str(row.get("TGT_SYSTEM_NAME"));
@@ -895,7 +895,7 @@ public class MappingSpecDao {
 	public JSONArray getColumnDualLineage(String systemName, String environmentName, String tableName, String columnName,
 			String direction, String projectIds, boolean[] isOverview) {
 		JSONArray lineage = new JSONArray();
-		for (Map<String, Object> row : lineageRows(projectIds)) {
+		for (Map<String, Object> row : lineageRows(projectIds, isOverview)) {
 			boolean isSource = systemName.equalsIgnoreCase(str(row.get("SRC_SYSTEM_NAME")))
 					&& environmentName.equalsIgnoreCase(str(row.get("SRC_SYSTEM_ENVIRONMENT_NAME")))
 					&& tableName.equalsIgnoreCase(str(row.get("SRC_TABLE_NAME"))) && columnName.equalsIgnoreCase(str(row.get("SRC_COLUMN_NAME")));
@@ -919,22 +919,22 @@ public class MappingSpecDao {
 
 	/** Tables the given table (sysName, envName, tabName of impactData) feeds: [{SRC_KEY, TGT_KEY, source{srcSysName, srcEnvName, srcTabName}, target{tgtSysName, tgtEnvName, tgtTabName}}]. */
 	public JSONArray tableForwardDataLineageMappings(ImpactAnalysis impactData, String projectIds, boolean... isOverview) {
-		return tableLineage(impactData, projectIds, "forward");
+		return tableLineage(impactData, projectIds, "forward", isOverview);
 	}
 
 	/** Tables that feed the given table, as tableForwardDataLineageMappings gives them. */
 	public JSONArray tableReverseDataLineageMappings(ImpactAnalysis impactData, String projectIds, boolean... isOverview) {
-		return tableLineage(impactData, projectIds, "reverse");
+		return tableLineage(impactData, projectIds, "reverse", isOverview);
 	}
 
 	/** Tables that feed or are fed by the given table, as tableForwardDataLineageMappings gives them. */
 	public JSONArray tableDualDataLineageMappings(ImpactAnalysis impactData, String projectIds, boolean... isOverview) {
-		return tableLineage(impactData, projectIds, "dual");
+		return tableLineage(impactData, projectIds, "dual", isOverview);
 	}
 
-	private static JSONArray tableLineage(ImpactAnalysis impactData, String projectIds, String direction) {
+	private JSONArray tableLineage(ImpactAnalysis impactData, String projectIds, String direction, boolean... isOverview) {
 		JSONArray lineage = new JSONArray();
-		for (Map<String, Object> row : lineageRows(projectIds)) {
+		for (Map<String, Object> row : lineageRows(projectIds, isOverview)) {
 			String srcSys = str(row.get("SRC_SYSTEM_NAME"));
 			String srcEnv = str(row.get("SRC_SYSTEM_ENVIRONMENT_NAME"));
 			String srcTab = str(row.get("SRC_TABLE_NAME"));
@@ -1121,15 +1121,23 @@ public class MappingSpecDao {
 		return workbook("End to End Summary", headers, data);
 	}
 
-	private static List<Map<String, Object>> lineageRows(String projectIds) {
-		return StringUtils.isBlank(projectIds) ? query("getlineagerows") : query("getlineagerowsbyprojects", projectIds);
+	/** The rows of the projects' mappings; for an overview only those between systems the system manager holds. */
+	private List<Map<String, Object>> lineageRows(String projectIds, boolean... isOverview) {
+		List<Map<String, Object>> rows = StringUtils.isBlank(projectIds) ? query("getlineagerows") : query("getlineagerowsbyprojects", projectIds);
+		if (isOverview != null && isOverview.length > 0 && isOverview[0]) {
+			Set<String> systems = new java.util.TreeSet<>(String.CASE_INSENSITIVE_ORDER);
+			systems.addAll(getAllSystems().keySet());
+			rows.removeIf(row -> !systems.contains(str(row.get("SRC_SYSTEM_NAME"))) || !systems.contains(str(row.get("TGT_SYSTEM_NAME"))));
+		}
+		return rows;
 	}
 
+	/** Direction as the lineage service codes it ("1" forward, "2" reverse, "3" dual) or in words. */
 	private static boolean matches(String direction, boolean isSource, boolean isTarget) {
-		if ("forward".equalsIgnoreCase(direction)) {
+		if ("1".equals(direction) || "forward".equalsIgnoreCase(direction)) {
 			return isSource;
 		}
-		if ("backward".equalsIgnoreCase(direction) || "reverse".equalsIgnoreCase(direction)) {
+		if ("2".equals(direction) || "backward".equalsIgnoreCase(direction) || "reverse".equalsIgnoreCase(direction)) {
 			return isTarget;
 		}
 		return isSource || isTarget;

@@ -5,11 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ads.api.beans.common.APIConstants;
+import com.ads.api.beans.common.Lineage;
 import com.ads.api.beans.common.Node;
 import com.ads.api.beans.mm.Mapping;
 import com.ads.api.beans.mm.MappingSpecificationRow;
 import com.ads.api.beans.mm.Project;
 import com.ads.api.beans.mm.Subject;
+import com.ads.api.beans.sm.SMSystem;
 import com.brivonix.mappingmanager.util.MappingHelper;
 import com.brivonix.resourcemanager.vo.ProjectDetailsVo;
 import com.brivonix.resourcemanager.vo.UserDetails;
@@ -459,5 +461,30 @@ class MappingManagerUtilTest {
 		final JSONObject deleted = new JSONObject(util.deleteMappingAs(map, "ALL_VERSIONS", 0, "json"));
 		assertTrue(deleted.getJSONObject("Output").getBoolean("requestSuccess"), deleted.toString());
 		assertEquals(List.of("Load Xml"), mappingNames(subjectId));
+	}
+
+	private static MappingSpecificationRow flow(String sourceSystem, String targetSystem) {
+		final MappingSpecificationRow row = row("ID", "ID", "Copy");
+		row.setSourceSystemName(sourceSystem);
+		row.setTargetSystemName(targetSystem);
+		return row;
+	}
+
+	private static List<String> edges(Lineage lineage) {
+		return lineage.stream().map(edge -> ((SMSystem) edge.getSource()).getSystemName() + ">" + ((SMSystem) edge.getTarget()).getSystemName())
+				.sorted().collect(Collectors.toList());
+	}
+
+	@Test
+	void theMappingRowsGiveForwardReverseAndDualLineage() {
+		final int[] ids = projectWithSubject("MMD Lineage", "Flow");
+		createMapping(ids[0], ids[1], "Load Stage", flow("MMD_CRM", "MMD_STAGE"));
+		createMapping(ids[0], ids[1], "Load Mart", flow("MMD_STAGE", "MMD_MART"));
+		final LineageUtil lineage = new LineageUtil(BaseUtil.TokenType.USER_DETAILS.name(), "mmd-test-token");
+		final String project = String.valueOf(ids[0]);
+		assertEquals(List.of("MMD_STAGE>MMD_MART"), edges(lineage.getSystemLineage(APIConstants.LineageType.FORWARD, "MMD_STAGE", project)));
+		assertEquals(List.of("MMD_CRM>MMD_STAGE"), edges(lineage.getSystemLineage(APIConstants.LineageType.REVERSE, "MMD_STAGE", project)));
+		assertEquals(List.of("MMD_CRM>MMD_STAGE", "MMD_STAGE>MMD_MART"),
+				edges(lineage.getSystemLineage(APIConstants.LineageType.DUAL, "MMD_STAGE", project)));
 	}
 }
