@@ -4,6 +4,7 @@ import com.brivonix.mappingmanager.vo.MappingSpecificationVo;
 import com.brivonix.resourcemanager.dao.CommonDao;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ADSConnectionPool;
+import com.brivonix.util.Authorizer;
 import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.DBProperties;
 import java.sql.Connection;
@@ -16311,5 +16312,212 @@ public class MappingService {
 			ADSConnectionPool.release(null, mapStmt, conn);
 		}
 		return requestStatus;
+	}
+
+	// ---------------------------------------------------------------- mapping lookups of MappingHelper's wrappers
+
+	/** The rows of the named query com.security.mappingservice.<key> as column label (upper case) to text. */
+	private static List<Map<String, String>> mappingRows(String key, Object... params) {
+		List<Map<String, String>> rows = new ArrayList<>();
+		Connection conn = null;
+		PreparedStatement ps = null;
+		ResultSet rs = null;
+		try {
+			conn = ADSConnectionPool.getConnection();
+			ps = SqlQueryLoader.prepareStatement(conn, "com.security.mappingservice." + key);
+			for (int i = 0; i < params.length; i++) {
+				ps.setObject(i + 1, params[i]);
+			}
+			rs = ps.executeQuery();
+			ResultSetMetaData md = rs.getMetaData();
+			while (rs.next()) {
+				Map<String, String> row = new LinkedHashMap<>();
+				for (int i = 1; i <= md.getColumnCount(); i++) {
+					row.put(md.getColumnLabel(i).toUpperCase(), rs.getString(i));
+				}
+				rows.add(row);
+			}
+		} catch (SQLException e) {
+			logger.error("Exception occured in method : mappingRows with key : " + key, e);
+			throw new DaoException("Exception occured in method : mappingRows with key : " + key + "  " + e.getMessage());
+		} finally {
+			ADSConnectionPool.release(rs, ps, conn);
+		}
+		return rows;
+	}
+
+	/** The mappings of the rows (MAP_ID, MAP_NAME, MAP_SPEC_VERSION, MAP_DESCRIPTION, STATUS, PROJECT_ID, SUBJECT_ID), sorted by the column orderBy names when the rows have it. */
+	private static List<MappingVo> toMappings(List<Map<String, String>> rows, String orderBy) {
+		if (orderBy != null && !rows.isEmpty() && rows.get(0).containsKey(orderBy.trim().toUpperCase())) {
+			String column = orderBy.trim().toUpperCase();
+			rows.sort((a, b) -> StringUtils.compareIgnoreCase(a.get(column), b.get(column)));
+		}
+		List<MappingVo> mappings = new ArrayList<>();
+		for (Map<String, String> row : rows) {
+			MappingVo mapping = new MappingVo();
+			mapping.setMapId(row.get("MAP_ID"));
+			mapping.setMappingName(row.get("MAP_NAME"));
+			mapping.setMappingVersion(row.get("MAP_SPEC_VERSION"));
+			mapping.setMappingDesc(row.get("MAP_DESCRIPTION"));
+			mapping.setStatus(row.get("STATUS"));
+			mapping.setProjId(row.get("PROJECT_ID"));
+			mapping.setSubjId(row.get("SUBJECT_ID"));
+			mappings.add(mapping);
+		}
+		return mappings;
+	}
+
+	/** Whether the project (by name) holds an active mapping of that name. */
+	public static boolean validateMapping(String projectName, String mappingName) {
+		return !mappingRows("activemapbyname", projectName, mappingName).isEmpty();
+	}
+
+	/** The id of the active mapping a token "<project name>:<mapping name>" names; "" when there is none. */
+	public static String resolveToken(String mappingToken) {
+		String[] parts = StringUtils.split(mappingToken, ApplicationConstants.LINEAGE_DELIMITER, 2);
+		List<Map<String, String>> rows = parts.length < 2 ? new ArrayList<>() : mappingRows("activemapbyname", parts[0], parts[1]);
+		return rows.isEmpty() ? "" : rows.get(0).get("MAP_ID");
+	}
+
+	/** Every version of the mapping named specName in the project (by name), latest first. */
+	public List<MappingVo> getSpecMappings(String specName, String projectName) {
+		return toMappings(mappingRows("specmappings", specName, projectName), null);
+	}
+
+	/**
+	 * The project's (by name) mappings whose name holds specName, under the subject named
+	 * projectDirectory (blank: any) and with searchProperty in their description (blank: any);
+	 * every version with history 1, else the active ones; page pageNum (from 1) of 50.
+	 */
+	public static List<MappingVo> searchMappings(String specName, String projectName, String projectDirectory, String searchProperty,
+			int history, int pageNum) {
+		String subject = StringUtils.defaultString(projectDirectory);
+		String property = StringUtils.defaultString(searchProperty);
+		return toMappings(mappingRows("searchmappings", projectName, StringUtils.defaultString(specName), subject, subject, property, property,
+				history, (Math.max(pageNum, 1) - 1) * 50), null);
+	}
+
+	/** The name of the mapping specification modified last; null when there is none. */
+	public String getSpecName() {
+		List<Map<String, String>> rows = mappingRows("lastmodifiedmap");
+		return rows.isEmpty() ? null : rows.get(0).get("MAP_NAME");
+	}
+
+	/** The active mappings under the subject, ordered by the MAPPING_DETAILS column orderBy names (else by name). */
+	public static List<MappingVo> queryMappingData(String subjectId, String orderBy) {
+		return toMappings(mappingRows("activemapsbysubject", subjectId), orderBy);
+	}
+
+	/** The mapping's MAPPING_DETAILS columns as name to text; only attrName when it is given. */
+	public static Map<String, String> queryMappingAttributes(String mapIdStr, String attrName) {
+		List<Map<String, String>> rows = mappingRows("mappingattributes", mapIdStr);
+		Map<String, String> attributes = rows.isEmpty() ? new LinkedHashMap<>() : rows.get(0);
+		if (StringUtils.isNotBlank(attrName)) {
+			attributes.keySet().retainAll(Collections.singleton(attrName.trim().toUpperCase()));
+		}
+		return attributes;
+	}
+
+	/** The project's active mappings directly under the subject (-1: at its root). */
+	public static List<MappingVo> queryMappingList(String projectId, String subjectId) {
+		return listForProject(projectId, subjectId, null);
+	}
+
+	/** The field delimiter of the flat-file environments the mapping reads from; "," when they define none. */
+	public static String getDelimiter(String mappingId) {
+		List<Map<String, String>> rows = mappingRows("mappingdelimiter", mappingId);
+		return rows.isEmpty() ? "," : rows.get(0).get("FIELD_DELIMITER");
+	}
+
+	/** Every active mapping, ordered by the MAPPING_DETAILS column orderBy names (else by name). */
+	public static List<MappingVo> listMappings(String orderBy) {
+		return toMappings(mappingRows("activemaps"), orderBy);
+	}
+
+	/** The active mappings of the project (dealId) directly under the subject (projectId; -1: its root), ordered as listMappings. */
+	public static List<MappingVo> listForProject(String dealId, String projectId, String orderBy) {
+		return toMappings(mappingRows("activemapsbyprojectsubject", dealId, StringUtils.defaultIfBlank(projectId, "-1")), orderBy);
+	}
+
+	/**
+	 * Saves the specification document (content) of the mapping's version as its specification
+	 * artifact and records who changed the mapping; false when there is no such mapping.
+	 */
+	public boolean saveSpec(String mappingId, String mappingVersion, String content, ArrayList<SpecificationEntry> specEntries, String lastUpdatedBy,
+			String createdDate, String lastUpdateDate, String createdBy, String transactionFlag, boolean generateTables) {
+		String projectId = queryMappingAttributes(mappingId, "PROJECT_ID").get("PROJECT_ID");
+		String projectName = projectId == null ? null : getProjName(projectId);
+		if (projectName == null || !new MappingSpecDao().saveMappingSpecArtifacts(mappingId + ":" + mappingVersion, projectName, content)) {
+			return false;
+		}
+		updateMapAuditDetails(mappingId, StringUtils.defaultIfBlank(lastUpdatedBy, createdBy));
+		return true;
+	}
+
+	/** The id of the row of the mapping (iEId) that reads the source column srcId (with the definition srcDesc, when given); null when none. */
+	public String resolveValue(String iEId, String srcId, String srcDesc, UserDetails userDetails) {
+		for (Map<String, String> row : mappingRows("rowsbysourcecolumn", iEId, srcId)) {
+			if (StringUtils.isBlank(srcDesc) || srcDesc.equals(row.get("SRC_COL_DEF"))) {
+				return row.get("MAP_SEQ_ID");
+			}
+		}
+		return null;
+	}
+
+	/** The description of the active mapping of that name; null when there is none. */
+	public static String fetchMappingText(String aMappingName) {
+		List<Map<String, String>> rows = mappingRows("activemapbynameonly", aMappingName);
+		return rows.isEmpty() ? null : StringUtils.defaultString(rows.get(0).get("MAP_DESCRIPTION"));
+	}
+
+	/** The mapping (by its id, params) as a JSON object of its MAPPING_DETAILS columns. */
+	public String fetchMappingData(String params) {
+		return new JSONObject(queryMappingAttributes(params, null)).toString();
+	}
+
+	/** The specification rows whose column headerKey (a MAPPING_SPECIFICATION column) holds searchString, as column to text. */
+	public static List<Map<String, String>> getMappingRows(String headerKey, String searchString) throws SQLException {
+		List<Map<String, String>> rows = new ArrayList<>();
+		try (Connection conn = ADSConnectionPool.getConnection();
+				ResultSet columns = conn.getMetaData().getColumns(null, null, "MAPPING_SPECIFICATION", null)) {
+			String column = null;
+			while (columns.next()) {
+				if (columns.getString("COLUMN_NAME").equalsIgnoreCase(StringUtils.trim(headerKey))) {
+					column = columns.getString("COLUMN_NAME");
+				}
+			}
+			if (column == null) {
+				throw new DaoException("No specification column " + headerKey);
+			}
+			try (PreparedStatement ps = conn.prepareStatement("SELECT * FROM MAPPING_SPECIFICATION WHERE UPPER(" + column
+					+ ") LIKE UPPER(?) ORDER BY MAP_ID, ROW_ORDER")) {
+				ps.setString(1, "%" + StringUtils.defaultString(searchString) + "%");
+				try (ResultSet rs = ps.executeQuery()) {
+					ResultSetMetaData md = rs.getMetaData();
+					while (rs.next()) {
+						Map<String, String> row = new LinkedHashMap<>();
+						for (int i = 1; i <= md.getColumnCount(); i++) {
+							row.put(md.getColumnLabel(i).toUpperCase(), rs.getString(i));
+						}
+						rows.add(row);
+					}
+				}
+			}
+		}
+		return rows;
+	}
+
+	/**
+	 * Whether the user, signed in under sessionId, holds the permission on the object (UID) of the
+	 * type objectType, or of the securable type when no object type is given.
+	 */
+	public boolean checkPermission(String sessionId, String user, String securableObjectType, String objectType, String UID, String permission) {
+		return Authorizer.isloggedUserSession(sessionId) && ApplicationUtil.isRoleOrUserPermitted(UID,
+				StringUtils.defaultIfBlank(objectType, securableObjectType), permission, UserDetailsBuilder.buildUserDetails(user));
+	}
+
+	/** The names of the tables of the system's environment (by their ids). */
+	public List<String> getValues(String systemId, String envId) {
+		return mappingRows("environmenttables", systemId, envId).stream().map(row -> row.get("TABLE_NAME")).collect(Collectors.toList());
 	}
 }

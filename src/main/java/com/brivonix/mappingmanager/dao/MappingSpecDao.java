@@ -11,6 +11,7 @@ import com.brivonix.resourcemanager.vo.UserDetails;
 import com.ads.api.beans.common.AMMObjectTypes;
 import com.ads.api.beans.common.APIConstants;
 import com.ads.api.beans.mm.Mapping;
+import com.ads.api.beans.sm.SMNode;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.ApplicationConstants;
 import com.brivonix.util.ApplicationUtil;
@@ -1119,6 +1120,70 @@ public class MappingSpecDao {
 			data.add(new ArrayList<>(row.values()));
 		}
 		return workbook("End to End Summary", headers, data);
+	}
+
+	/**
+	 * The data lineage the specification rows make from a table (system, environment and table
+	 * joined by the lineage delimiter) or, for a COLUMN start, from its columns col: the rows it
+	 * feeds (FORWARD), that feed it (REVERSE) or both (DUAL), one step or, recursive, every step.
+	 * Nodes are drawn at the level moveOBJ (TABLE or COLUMN): {"nodes":[{"id","name"}],
+	 * "links":[{"source","target"}]}.
+	 */
+	public JSONObject generateDataLineage(SMNode.SMNodeType smType, APIConstants.LineageType smUsageMode, String table, String[] col,
+			boolean isRecursive, SMNode.SMNodeType moveOBJ) {
+		boolean byColumn = smType == SMNode.SMNodeType.COLUMN;
+		boolean drawColumns = byColumn && moveOBJ != SMNode.SMNodeType.TABLE;
+		String d = ApplicationConstants.LINEAGE_DELIMITER;
+		List<String[]> edges = new ArrayList<>();
+		for (Map<String, Object> row : lineageRows(null)) {
+			String source = str(row.get("SRC_SYSTEM_NAME")) + d + str(row.get("SRC_SYSTEM_ENVIRONMENT_NAME")) + d + str(row.get("SRC_TABLE_NAME"));
+			String target = str(row.get("TGT_SYSTEM_NAME")) + d + str(row.get("TGT_SYSTEM_ENVIRONMENT_NAME")) + d + str(row.get("TGT_TABLE_NAME"));
+			edges.add(byColumn ? new String[] { source + d + str(row.get("SRC_COLUMN_NAME")), target + d + str(row.get("TGT_COLUMN_NAME")) }
+					: new String[] { source, target });
+		}
+		java.util.Set<String> reached = new java.util.LinkedHashSet<>();
+		if (byColumn && col != null) {
+			for (String column : col) {
+				reached.add(table + d + column);
+			}
+		} else {
+			reached.add(table);
+		}
+		java.util.Set<String> links = new java.util.LinkedHashSet<>();
+		java.util.Deque<String> pending = new java.util.ArrayDeque<>(reached);
+		while (!pending.isEmpty()) {
+			String node = pending.poll();
+			for (String[] edge : edges) {
+				String next = smUsageMode != APIConstants.LineageType.REVERSE && edge[0].equalsIgnoreCase(node) ? edge[1]
+						: smUsageMode != APIConstants.LineageType.FORWARD && edge[1].equalsIgnoreCase(node) ? edge[0] : null;
+				if (next != null) {
+					links.add(drawn(edge[0], drawColumns) + "\n" + drawn(edge[1], drawColumns));
+					if (reached.add(next) && isRecursive) {
+						pending.add(next);
+					}
+				}
+			}
+		}
+		JSONArray nodes = new JSONArray();
+		java.util.Set<String> drawnNodes = new java.util.LinkedHashSet<>();
+		for (String node : reached) {
+			drawnNodes.add(drawn(node, drawColumns));
+		}
+		for (String node : drawnNodes) {
+			nodes.put(new JSONObject().put("id", node).put("name", node.substring(node.lastIndexOf(d) + 1)));
+		}
+		JSONArray linkArray = new JSONArray();
+		for (String link : links) {
+			String[] ends = link.split("\n");
+			linkArray.put(new JSONObject().put("source", ends[0]).put("target", ends[1]));
+		}
+		return new JSONObject().put("nodes", nodes).put("links", linkArray);
+	}
+
+	/** The node key at the level drawn: the column key, or its table's. */
+	private static String drawn(String key, boolean drawColumns) {
+		return drawColumns || StringUtils.countMatches(key, ApplicationConstants.LINEAGE_DELIMITER) < 3 ? key
+				: key.substring(0, key.lastIndexOf(ApplicationConstants.LINEAGE_DELIMITER));
 	}
 
 	/** The rows of the projects' mappings; for an overview only those between systems the system manager holds. */

@@ -11818,4 +11818,299 @@ public class MappingHelper {
         return new MappingSpecDao().getReleaseObjectCount(objectId,
                 "CS".equals(type) ? AMMObjectTypes.CSM_CODESET_ID : AMMObjectTypes.MM_MAPPING_ID);
     }
+
+
+	/**
+	 * A DaoException yields false without logging. Callers cannot tell a failed check from a
+	 * mapping that did not validate.
+	 */
+	public static boolean validateMapping(String projectName,String mappingName) {
+		new MappingService();
+		try {
+			if(MappingService.validateMapping(projectName, mappingName)) {
+				return true;
+			}
+		} catch (DaoException e) {
+			return false;
+		}
+		return false;
+	}
+
+	/**
+	 * On a DaoException this logs the message and returns null rather than an empty list. Callers
+	 * must handle null separately from an empty result.
+	 */
+	public static List getSpecMappings(String specName,String projectName) {
+		MappingService ms = new MappingService();
+		try {
+			return ms.getSpecMappings(specName, projectName);
+		} catch (DaoException e) {
+			logger.error(e.getMessage());
+			return null;
+		}
+	}
+
+	/**
+	 * The history and pageNum values go through unchanged. A DaoException gives null without
+	 * logging, which differs from an empty search result.
+	 */
+	public static List searchMappings(String specName,String projectName,String projectDirectory,String searchProperty,int history,int pageNum) {
+		new MappingService();
+		List list = null;
+		try {
+			list = MappingService.searchMappings(specName, projectName, projectDirectory, searchProperty, history, pageNum);
+			return list;
+		} catch (DaoException e) {
+			return null;
+		}
+	}
+
+    public static String getMapSpecName() {
+        String specName = null;
+        MappingService mappingDao = new MappingService();
+        try {
+            specName = mappingDao.getSpecName();
+        } catch (DaoException e) {
+            logger.error(e.getMessage());
+        }
+        return specName;
+    }
+
+    public static List fetchMappingData(String subjectId, String orderBy) {
+        List mappingData = null;
+        MappingService mappingDao = new MappingService();
+        try {
+            mappingData = MappingService.queryMappingData(subjectId, orderBy);
+        } catch (DaoException e) {
+            logger.error(e.getMessage());
+        }
+        return mappingData;
+    }
+
+    /**
+     * The WeakHashMap default is returned only when the query fails. Otherwise the service's map
+     * replaces it.
+     */
+    public static Map<String, String> getMappingAttributes(String mapIdStr, String attrName) {
+        Map<String, String> returnMap = new WeakHashMap<>();
+        MappingService mappingDao = new MappingService();
+        try {
+            returnMap = MappingService.queryMappingAttributes(mapIdStr, attrName);
+        } catch (DaoException e) {
+            logger.error(e.getMessage());
+        }
+        return returnMap;
+    }
+
+    public static List fetchMappingList(String projectId, String subjectId) {
+        List mappingDataList = null;
+        MappingService mappingListDao = new MappingService();
+        try {
+            mappingDataList = MappingService.queryMappingList(projectId, subjectId);
+        } catch (DaoException e) {
+            logger.error(e.getMessage());
+        }
+        return mappingDataList;
+    }
+
+    /**
+     * Resolves a mapping token.
+     *
+     * @param mappingToken the mapping token value
+     * @return the resolved token, or {@code null} if an exception occurs
+     */
+    public static String resolveMappingToken(String mappingToken) {
+        new MappingService();
+        try {
+            return MappingService.resolveToken(mappingToken);
+        } catch (Exception e) {
+            logger.error(e.getMessage());
+            return null;
+        }
+    }
+
+    /**
+     * Returns the mapping delimiter.
+     *
+     * @return the delimiter string, or "," on error
+     */
+    public static String getMappingDelimiter(String mappingId) {
+        new MappingService();
+        try {
+            return MappingService.getDelimiter(mappingId);
+        } catch (DaoException e) {
+            // Falls back to a comma when the delimiter cannot be read.
+            return ",";
+        }
+    }
+
+    /**
+     * Lists mappings.
+     *
+     * @return a list of mapping details, or an empty list on failure
+     */
+    public static List listMappings(String orderBy) {
+        new MappingService();
+        try {
+            return MappingService.listMappings(orderBy);
+        } catch (DaoException e) {
+            logger.error(e.getMessage());
+            return new ArrayList<>();
+        }
+    }
+
+    /**
+     * Saves a mapping specification.
+     *
+     * @return true if the save succeeded
+     */
+    public static boolean saveMappingSpec(String mappingId, String mappingVersion, String content, ArrayList<SpecificationEntry> specEntries, String
+            lastUpdatedBy, String createdDate, String lastUpdateDate, String createdBy, String transactionFlag, boolean generateTables, boolean isXml) {
+        MappingService mappingService = new MappingService();
+        try {
+            return mappingService.saveSpec(mappingId, mappingVersion, content, specEntries, lastUpdatedBy, createdDate,
+                    lastUpdateDate, createdBy, transactionFlag, generateTables);
+        } catch (DaoException e) {
+            logger.error(e.getMessage());
+            return false;
+        }
+    }
+
+    /**
+     * Lists mappings for a project.
+     *
+     * @return a list of mappings, or an empty list on failure
+     */
+    public static List listMappingsForProject(String dealId, String projectId, String orderBy) {
+        new MappingService();
+        try {
+            return MappingService.listForProject(dealId, projectId, orderBy);
+        } catch (DaoException e) {
+            logger.error(e.getMessage());
+            return new ArrayList<>();
+        }
+    }
+
+			public final String resolveMappingValue(final String iEId, final String srcId, final String srcDesc) {
+				    
+				    MappingService mappingService = new MappingService();
+				    String attsId = null;
+				    try {
+					    attsId = mappingService.resolveValue(iEId, srcId, srcDesc, userDetails);
+	
+				    } catch (Exception ex) {
+					    logger.debug("Exception Occured", ex);
+				    }
+				    return attsId;
+			    }
+
+    /**
+     * Returns null when the lookup fails with a DaoException; other exceptions propagate.
+     */
+    public static String fetchMappingText(String aMappingName) {
+        new MappingService();
+        String mappingText = null;
+        try {
+            mappingText = MappingService.fetchMappingText(aMappingName);
+        } catch (DaoException e) {
+            // no text available; null is returned
+        }
+        return mappingText;
+    }
+
+    /**
+     * Returns "" when the service call throws.
+     */
+    public static String fetchMappingData(String params) {
+        MappingService mappingService = new MappingService();
+        String data = "";
+        try {
+            data = mappingService.fetchMappingData(params);
+        } catch (Exception e) {
+            logger.error(e.getMessage());
+        }
+        return data;
+    }
+
+	/**
+	 * Returns an empty list on failure so callers can iterate without a null check.
+	 */
+	public static List<Map<String, String>> queryMappingRows(String headerKey,
+			String searchString) {
+		List<Map<String, String>> returnListOfMaps = null;
+		MappingService mappingService = new MappingService();
+		try {
+			returnListOfMaps = MappingService.getMappingRows(headerKey, searchString);
+		} catch (Exception e) {
+			logger.error(e.getMessage());
+			returnListOfMaps = new ArrayList<Map<String, String>>();
+		}
+		return returnListOfMaps;
+	}
+
+	/**
+	 * Any error is treated as permission denied.
+	 */
+	public static boolean checkMappingPermission(String sessionId, String user,
+			String securableObjectType, String objectType, String UID, String permission) {
+		MappingService mappingService = new MappingService();
+		boolean permissionCheck = false;
+		try {
+			permissionCheck = mappingService.checkPermission(sessionId, user, securableObjectType, objectType, UID, permission);
+		} catch (Exception e) {
+			logger.error(e.getMessage());
+		}
+		return permissionCheck;
+	}
+
+	/**
+	 * Returns null when the service call throws; the error message is only logged.
+	 */
+	public static List<String> readValues(String systemId,String envId) {
+		MappingService mappingService = new MappingService();
+		List<String> listValues = null;
+		try {
+			listValues = mappingService.getValues(systemId,envId);
+		} catch (Exception e) {
+			logger.error(e.getMessage());
+		}
+		return listValues;
+		
+	}
+
+	/**
+	 * generate the data lineage
+	 * 
+	 * @param smType
+	 * @param smUsageMode
+	 * @param table
+	 * @param col
+	 * @param isRecursive
+	 * @param moveOBJ
+	 * @return
+	 */
+	public static JSONObject generateLineage(SMNode.SMNodeType smType, APIConstants.LineageType smUsageMode, String table,
+			String[] col, boolean isRecursive, SMNode.SMNodeType moveOBJ) {
+		MappingSpecDao mappingSpecDao = new MappingSpecDao();
+		JSONObject linkNodes = new JSONObject();
+		try {
+
+			JSONArray links = new JSONArray();
+			JSONArray nodes = new JSONArray();
+			// These empty arrays are returned only when the call throws; a successful call
+			// replaces linkNodes entirely.
+			linkNodes.put("links", links);
+			linkNodes.put("nodes", nodes);
+			linkNodes = mappingSpecDao.generateDataLineage(smType, smUsageMode, table, col,
+					isRecursive, moveOBJ);
+		} catch (RestClientException rce) {
+			logger.error("Exception in MappingHelper - generateDataLineage method",rce);
+			// A REST failure is flagged with "restClientError" so callers can tell it apart from
+			// other errors, which return the empty links and nodes without a flag.
+			linkNodes.put("restClientError", true);
+		}catch(Exception e) {
+			logger.error("Exception in generateDataLineage method "+e.getMessage(), e);
+		}
+		return linkNodes;
+	}
 }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ads.api.beans.common.AMMObjectTypes;
 import com.ads.api.beans.common.APIConstants;
 import com.ads.api.beans.common.Lineage;
 import com.ads.api.beans.common.Node;
@@ -11,8 +12,10 @@ import com.ads.api.beans.mm.Mapping;
 import com.ads.api.beans.mm.MappingSpecificationRow;
 import com.ads.api.beans.mm.Project;
 import com.ads.api.beans.mm.Subject;
+import com.ads.api.beans.sm.SMNode;
 import com.ads.api.beans.sm.SMSystem;
 import com.brivonix.mappingmanager.util.MappingHelper;
+import com.brivonix.mappingmanager.vo.MappingVo;
 import com.brivonix.resourcemanager.vo.ProjectDetailsVo;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ADSConnectionPool;
@@ -35,6 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpSession;
 
 /**
  * Projects, subjects and mappings as a caller of the API works on them through MappingManagerUtil, with a token
@@ -44,10 +48,13 @@ class MappingManagerUtilTest {
 
 	private static MappingManagerUtil util;
 	private static UserDetails user;
+	private static String sessionId;
 
 	@BeforeAll
 	static void signIn() throws Exception {
-		user = (UserDetails) WebAppTestSupport.signedIn().getAttribute("userDetails");
+		final MockHttpSession session = WebAppTestSupport.signedIn();
+		sessionId = session.getId();
+		user = (UserDetails) session.getAttribute("userDetails");
 		PermissionChecker.registerToken("mmd-test-token", user);
 		util = new MappingManagerUtil(BaseUtil.TokenType.USER_DETAILS.name(), "mmd-test-token");
 	}
@@ -486,5 +493,59 @@ class MappingManagerUtilTest {
 		assertEquals(List.of("MMD_CRM>MMD_STAGE"), edges(lineage.getSystemLineage(APIConstants.LineageType.REVERSE, "MMD_STAGE", project)));
 		assertEquals(List.of("MMD_CRM>MMD_STAGE", "MMD_STAGE>MMD_MART"),
 				edges(lineage.getSystemLineage(APIConstants.LineageType.DUAL, "MMD_STAGE", project)));
+	}
+
+	@Test
+	void mappingHelperLooksMappingsUpByProjectSubjectNameAndColumn() throws Exception {
+		final int[] ids = projectWithSubject("MMD Lookup", "Stock");
+		final int map = createMapping(ids[0], ids[1], "Load Stock", row("QTY", "STOCK_QTY", "Sum"));
+		final int older = createMapping(ids[0], ids[1], "Load Warehouse", row("WH", "WAREHOUSE", "Copy"));
+		final int newer = version(older, false);
+		assertTrue(MappingHelper.validateMapping("MMD Lookup", "Load Stock"));
+		assertFalse(MappingHelper.validateMapping("MMD Lookup", "Load Nothing"));
+		assertEquals(String.valueOf(map), MappingHelper.resolveMappingToken("MMD Lookup:Load Stock"));
+		assertEquals(List.of(String.valueOf(newer), String.valueOf(older)), ((List<?>) MappingHelper.getSpecMappings("Load Warehouse", "MMD Lookup"))
+				.stream().map(m -> ((MappingVo) m).getMapId()).collect(Collectors.toList()));
+		assertEquals(1, MappingHelper.searchMappings("warehouse", "MMD Lookup", "Stock", "", 0, 1).size());
+		assertEquals(2, MappingHelper.searchMappings("warehouse", "MMD Lookup", "", "", 1, 1).size());
+		assertEquals(0, MappingHelper.searchMappings("warehouse", "MMD Lookup", "Other", "", 1, 1).size());
+		assertEquals(2, MappingHelper.fetchMappingData(String.valueOf(ids[1]), "MAP_NAME").size());
+		assertEquals(2, MappingHelper.fetchMappingList(String.valueOf(ids[0]), String.valueOf(ids[1])).size());
+		assertEquals("Load Stock load", MappingHelper.getMappingAttributes(String.valueOf(map), "MAP_DESCRIPTION").get("MAP_DESCRIPTION"));
+		assertEquals("Load Stock load", MappingHelper.fetchMappingText("Load Stock"));
+		assertTrue(new JSONObject(MappingHelper.fetchMappingData(String.valueOf(map))).getString("MAP_NAME").equals("Load Stock"));
+		assertEquals(",", MappingHelper.getMappingDelimiter(String.valueOf(map)));
+		assertTrue(MappingHelper.queryMappingRows("TGT_COLUMN_NAME", "stock_q").stream().anyMatch(r -> String.valueOf(map).equals(r.get("MAP_ID"))));
+		final String rowId = new MappingHelper(user).resolveMappingValue(String.valueOf(map), "QTY", null);
+		assertEquals(util.getMappingSpecifications(map).get(0).getMappingSequenceId(), Integer.parseInt(rowId));
+		assertTrue(MappingHelper.saveMappingSpec(String.valueOf(map), "1.0", "spec text", new ArrayList<>(), "Administrator", null, null,
+				"Administrator", "N", false, false));
+		assertEquals("Load Stock", MappingHelper.getMapSpecName());
+		assertTrue(((List<?>) MappingHelper.listMappings("MAP_NAME")).stream().anyMatch(m -> "Load Stock".equals(((MappingVo) m).getMappingName())));
+		assertEquals(2, MappingHelper.listMappingsForProject(String.valueOf(ids[0]), String.valueOf(ids[1]), "MAP_NAME").size());
+		assertTrue(MappingHelper.checkMappingPermission(sessionId, "Administrator", AMMObjectTypes.MM_MAPPING_ID, AMMObjectTypes.MM_MAPPING_ID,
+				String.valueOf(map), "com.ads.mm.permission.mm.maptabs.mapspec.view"));
+		assertFalse(MappingHelper.checkMappingPermission("no-session", "Administrator", AMMObjectTypes.MM_MAPPING_ID, AMMObjectTypes.MM_MAPPING_ID,
+				String.valueOf(map), "com.ads.mm.permission.mm.maptabs.mapspec.view"));
+		try (Connection c = ADSConnectionPool.getConnection();
+				PreparedStatement ps = c.prepareStatement("INSERT INTO SYSTEM_TABLE_METADATA (SYSTEM_ID, SCE_ID, TABLE_NAME) VALUES (990001, 990002, ?)")) {
+			for (String table : List.of("MMD_ORDERS", "MMD_ITEMS")) {
+				ps.setString(1, table);
+				ps.executeUpdate();
+			}
+		}
+		assertEquals(List.of("MMD_ITEMS", "MMD_ORDERS"), MappingHelper.readValues("990001", "990002"));
+
+		final int[] flow = projectWithSubject("MMD Lookup Flow", "Hop");
+		createMapping(flow[0], flow[1], "Hop One", flow("MMD_A", "MMD_B"));
+		final MappingSpecificationRow second = flow("MMD_B", "MMD_C");
+		second.setSourceTableName("DIM_CUSTOMER");
+		createMapping(flow[0], flow[1], "Hop Two", second);
+		final JSONObject lineage = MappingHelper.generateLineage(SMNode.SMNodeType.TABLE, APIConstants.LineageType.FORWARD, "MMD_A:DEV:CUSTOMER",
+				null, true, SMNode.SMNodeType.TABLE);
+		assertEquals(3, lineage.getJSONArray("nodes").length(), lineage.toString());
+		assertEquals(2, lineage.getJSONArray("links").length(), lineage.toString());
+		assertEquals(1, MappingHelper.generateLineage(SMNode.SMNodeType.TABLE, APIConstants.LineageType.FORWARD, "MMD_A:DEV:CUSTOMER", null, false,
+				SMNode.SMNodeType.TABLE).getJSONArray("links").length());
 	}
 }
