@@ -2577,6 +2577,10 @@ public class MappingDao {
 					if (retRS == null) {
 						throw new RuntimeException("Invalid retRS");
 					}
+					// a version the licence does not let be created ends with that answer
+					if (!retRS.isRequestSuccess()) {
+						return retRS;
+					}
 					// The new record's id travels in the user object and is read back as text to
 					// become newMapId for every copy step below.
 					retRS.setUserObject(retRS.getId());
@@ -8269,6 +8273,10 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 					// From here on, status and targetMapId come from the newly added map. Every
 					// later step copies data from sourceMapId onto this id.
 					status = mappingService.addMap(mappingVo);
+					// a map the licence does not let be created ends the clone with that answer
+					if (!status.isRequestSuccess()) {
+						return status;
+					}
 					targetMapId = status.getId();
 					String sourceBasePath = basePath + sourceMapId;
 					String targetBasePath = basePath + targetMapId;
@@ -13383,8 +13391,8 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 				Timestamp currentTimestamp = CommonDao.getDateTime();
 				con = ADSConnectionPool.getConnection();
 				psmt = SqlQueryLoader
-						.prepareStatement(con,
-								"com.brivonix.mappingmanagerutil.mappingmanagerutilhelper.addmapping");
+						.prepareStatementWithKeys(con,
+								"com.brivonix.mappingmanagerutil.mappingmanagerutilhelper.addmapping", new String[] { "map_id" });
 
 				for (Mapping map : allowedMappings) {
 
@@ -13635,6 +13643,14 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 					// per-row counts of the batch are summed, for example 1+1+1 gives 3.
 					recCount = (returnedCount >= 0) ? returnedCount : IntStream
 							.of(recordsArray).sum();
+					// the new mappings' ids, in the order they were added to the batch
+					try (ResultSet keys = psmt.getGeneratedKeys()) {
+						for (Mapping inserted : finalInsertList) {
+							if (keys.next()) {
+								inserted.setMappingId(keys.getInt(1));
+							}
+						}
+					}
 
 					ADSConnectionPool.release(psmt);
 

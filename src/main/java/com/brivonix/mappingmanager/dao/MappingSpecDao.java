@@ -3,6 +3,7 @@ package com.brivonix.mappingmanager.dao;
 import com.ads.forms.MappingManagerForm;
 import com.brivonix.exceptions.DaoException;
 import com.brivonix.mappingmanager.vo.ImpactAnalysis;
+import com.brivonix.mappingmanager.vo.MappingChangedLogVo;
 import com.brivonix.mappingmanager.vo.MappingDocVo;
 import com.brivonix.mappingmanager.vo.MappingSpecificationVo;
 import com.brivonix.mappingmanager.vo.MappingVo;
@@ -10,6 +11,7 @@ import com.brivonix.resourcemanager.vo.UserDetails;
 import com.ads.api.beans.common.AMMObjectTypes;
 import com.ads.api.beans.common.APIConstants;
 import com.ads.api.beans.mm.Mapping;
+import com.ads.api.beans.sm.SMNode;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.ApplicationConstants;
 import com.brivonix.util.ApplicationUtil;
@@ -18,6 +20,7 @@ import com.security.AssignmentRecord;
 import com.security.LineageGraphEngine;
 import com.security.MappingEntry;
 import com.security.SqlQueryLoader;
+import com.quarazo.util.dateutil.DateFormatUtil;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -150,16 +153,26 @@ public class MappingSpecDao {
 
 	// ---------------------------------------------------------------- assignments
 
-	/** Stores the assignment of a user (or group) to a mapping. */
+	/**
+	 * Stores the assignment of a user (or group) to a mapping, as its callers fill the record: the
+	 * assignee, role, status, assigning user, the assignment text, the distribution (cc) list and the
+	 * notes, and the mapping's version. Without a project the mapping's own is stored.
+	 */
 	public boolean addMapAssignment(AssignmentRecord record) {
-		int mapId = record.mapId > 0 ? record.mapId : record.mappingId;
+		int mapId = record.rmSubjId > 0 ? record.rmSubjId : record.mapId > 0 ? record.mapId : record.mappingId;
 		int projectId = record.projectId > 0 ? record.projectId : record.prjId;
-		String user = record.userId != null ? record.userId : record.assignedTo;
-		return update("insertmapassignment", mapId, projectId, user, record.role, record.status,
-				record.assignedBy, record.comments) > 0;
+		Integer project = projectId > 0 ? Integer.valueOf(projectId) : null;
+		return update("insertmapassignment", mapId, project, mapId,
+				StringUtils.firstNonBlank(record.assignedTo, record.assignedName, record.assignedUser, record.userId),
+				StringUtils.firstNonBlank(record.roleName, record.role), StringUtils.firstNonBlank(record.status, record.mappingStatus),
+				StringUtils.firstNonBlank(record.assignedBy, record.fromUser, record.groupId, record.createdBy, record.userId),
+				StringUtils.firstNonBlank(record.assignmentChanges, record.message, record.toUser, record.description, record.comments),
+				StringUtils.firstNonBlank(record.distributionCcList, record.distributionList, record.details),
+				StringUtils.firstNonBlank(record.customNotes, record.notes, record.mapNotes, record.remarks),
+				record.mapVersion > 0 ? Integer.valueOf(record.mapVersion) : null) > 0;
 	}
 
-	/** The assignments of the mapping, oldest first. */
+	/** The assignments of the mapping, oldest first, filled as addMapAssignment reads them back. */
 	public List<AssignmentRecord> getMapAssignments(String projId, String mapId) {
 		List<AssignmentRecord> records = new ArrayList<>();
 		for (Map<String, Object> row : query("getmapassignments", toInt(mapId))) {
@@ -171,10 +184,17 @@ public class MappingSpecDao {
 			record.userId = str(row.get("USER_ID"));
 			record.assignedTo = record.userId;
 			record.role = str(row.get("ASSIGNED_ROLE"));
+			record.roleName = record.role;
 			record.status = str(row.get("STATUS"));
 			record.assignedBy = str(row.get("ASSIGNED_BY"));
 			record.assignedDate = str(row.get("ASSIGNED_DATETIME"));
 			record.comments = str(row.get("COMMENTS"));
+			record.assignmentChanges = record.comments;
+			record.details = str(row.get("DETAILS"));
+			record.distributionCcList = record.details;
+			record.remarks = str(row.get("REMARKS"));
+			record.customNotes = record.remarks;
+			record.mapVersion = row.get("MAP_VERSION") == null ? 0 : ((Number) row.get("MAP_VERSION")).intValue();
 			records.add(record);
 		}
 		return records;
@@ -262,9 +282,15 @@ public class MappingSpecDao {
 		update("insertmapchangelog", toInt(mapId), logDescription, userId);
 	}
 
+	/** Writes the entries (as getMapChangeLogList gives them, or descriptions) to the mapping, each by its own author when it has one. */
 	public void setMapChangeLogList(List changeLogList, String mapId, String userId) {
 		for (Object log : changeLogList) {
-			setMapChangeLog(String.valueOf(log), mapId, userId);
+			if (log instanceof MappingChangedLogVo) {
+				MappingChangedLogVo entry = (MappingChangedLogVo) log;
+				setMapChangeLog(entry.getChangedLog(), mapId, StringUtils.defaultIfBlank(entry.getModifiedBy(), userId));
+			} else {
+				setMapChangeLog(String.valueOf(log), mapId, userId);
+			}
 		}
 	}
 
@@ -272,20 +298,22 @@ public class MappingSpecDao {
 		update("updatemapchangelog", logDescription, userId, toInt(logId), toInt(mapId));
 	}
 
-	public void deleteChangeLogsForSpecificMap(String mapId, String changeLogId) {
-		if (StringUtils.isBlank(changeLogId)) {
-			update("deletemapchangelogs", toInt(mapId));
-		} else {
-			update("deletemapchangelog", toInt(mapId), toInt(changeLogId));
-		}
+	/** Deletes every change log entry of the mapping; the user does not narrow it. */
+	public void deleteChangeLogsForSpecificMap(String mapId, String userId) {
+		update("deletemapchangelogs", toInt(mapId));
 	}
 
-	/** The mapping's change log entries (one, when logId is given), newest first, as maps of LOG_ID, MAP_ID, LOG_DESC, USER_ID, LOG_DATETIME. */
-	public List<Map<String, Object>> getMapChangeLogList(String mapId, String logId) {
-		if (StringUtils.isBlank(logId)) {
-			return query("getmapchangelogs", toInt(mapId));
+	/** The mapping's change log entries, oldest first: description, author and date; the user does not narrow them. */
+	public List<MappingChangedLogVo> getMapChangeLogList(String mapId, String userId) {
+		List<MappingChangedLogVo> logs = new ArrayList<>();
+		for (Map<String, Object> row : query("getmapchangelogs", toInt(mapId))) {
+			MappingChangedLogVo log = new MappingChangedLogVo();
+			log.setChangedLog(str(row.get("LOG_DESC")));
+			log.setModifiedBy(str(row.get("USER_ID")));
+			log.setModifiedDate(DateFormatUtil.getFormattedDateFromDateObject((java.util.Date) row.get("LOG_DATETIME")));
+			logs.add(log);
 		}
-		return query("getmapchangelog", toInt(mapId), toInt(logId));
+		return logs;
 	}
 
 	/** The change log of a mapping (type "Map"), a project ("Project") or a subject ("Subject") as rows of text: date, user, mapping, description. */
@@ -354,22 +382,32 @@ public class MappingSpecDao {
 	// ---------------------------------------------------------------- deleting
 
 	/**
-	 * Deletes the mapping (all its versions of the same name in its project) with its rows,
-	 * documents, assignments and change log; "true" or "false".
+	 * Deletes the version mapId of the mapping (mapName, in its project's subject, by the user) with
+	 * its rows, documents, assignments and change log; "true:<mapId>" or "false:<mapId>".
 	 */
-	public String deleteMap(String mapId, String orderBy, String order, String projectNamesToExclude) {
-		return String.valueOf(deleteMap(mapId, orderBy, order, projectNamesToExclude, "MAP"));
+	public String deleteMap(String mapId, String mapName, String userId, String subjectId) {
+		List<Integer> versions = new ArrayList<>();
+		versions.add(toInt(mapId));
+		return deleteMapVersions(versions) + ":" + mapId;
 	}
 
-	/** As above; with objectType "SPEC" only the mapping's rows are deleted. */
-	public boolean deleteMap(String mapId, String orderBy, String order, String projectNamesToExclude, String objectType) {
-		Integer id = toInt(mapId);
+	/** Deletes every version of the mapping named mapName in the subject (-1: the root) of the project, by the user. */
+	public boolean deleteMap(String mapId, String mapName, String projectId, String userId, String subjectId) {
+		List<Integer> versions = new ArrayList<>();
+		for (MappingVo version : getMapIdForMapNameProject(mapName, projectId, subjectId, null)) {
+			versions.add(toInt(version.getMapId()));
+		}
+		return !versions.isEmpty() && deleteMapVersions(versions);
+	}
+
+	/** Deletes the mapping versions with their rows, documents, assignments and change log, in one transaction. */
+	private static boolean deleteMapVersions(List<Integer> mapIds) {
 		Connection con = null;
 		try {
 			con = ADSConnectionPool.getConnection();
 			con.setAutoCommit(false);
-			update(con, "deletemapspecs", id);
-			if (!"SPEC".equalsIgnoreCase(objectType)) {
+			for (Integer id : mapIds) {
+				update(con, "deletemapspecs", id);
 				update(con, "deletemapdocsbymapid", id);
 				update(con, "deletemapassignments", id);
 				update(con, "deletemapchangelogs", id);
@@ -406,7 +444,7 @@ public class MappingSpecDao {
 	/** Deletes the passive (archived, unused) versions listed, with their rows. */
 	public void deletePassiveMaps(List<MappingVo> passiveMaps, String mapName, String mappingRecords, String projectId, String subjectId) {
 		for (MappingVo map : passiveMaps) {
-			deleteMap(map.getMapId(), null, null, null, "MAP");
+			deleteMap(map.getMapId(), mapName, null, subjectId);
 		}
 	}
 
@@ -611,9 +649,9 @@ public class MappingSpecDao {
 		return names;
 	}
 
-	/** How many versions the mapping (by the id of one) has, as text. */
+	/** "Y" when the mapping is linked to a release (an object of one), else "N". */
 	public String getRmMapIdCount(String mappingId) {
-		return str(first(query("getrmmapidcount", toInt(mappingId))).get("MAP_COUNT"));
+		return getReleaseObjectFlag(mappingId);
 	}
 
 	/** How many subjects the project has, as text. */
@@ -777,22 +815,23 @@ public class MappingSpecDao {
 		return row.isEmpty() ? "" : str(row.get("LOCK_ACTION")) + ":" + str(row.get("USER_NAME"));
 	}
 
-	/** The user holding the lock, when it is not userName; else "". */
+	/** "<action>:<user>" of the lock when another user than userName holds it; "N" when the mapping is not locked or userName holds it. */
 	public String getSpecificationLockForUser(String projectId, String mapId, String userName) {
-		Map<String, Object> row = first(query("getspecificationlock", projectId, mapId));
-		String owner = str(row.get("USER_NAME"));
-		return owner.equalsIgnoreCase(userName) ? "" : owner;
+		String lock = getSpecificationLock(projectId, mapId);
+		return lock.isEmpty() || lock.substring(lock.indexOf(':') + 1).equalsIgnoreCase(userName) ? "N" : lock;
 	}
 
-	public boolean insertSpecificationLock(String projectId, String mapId, String action, String userName) {
+	/** Locks the mapping for the user's session ("Y" lock); false when it is locked already. */
+	public boolean insertSpecificationLock(String projectId, String mapId, String sessionId, String userName) {
 		if (!getSpecificationLock(projectId, mapId).isEmpty()) {
 			return false;
 		}
-		return update("insertspecificationlock", projectId, mapId, action, userName) > 0;
+		return update("insertspecificationlock", projectId, mapId, sessionId, userName, "Y") > 0;
 	}
 
-	public boolean updateSpecificationLock(String projectId, String mapId, String action, String userName) {
-		return update("updatespecificationlock", action, userName, projectId, mapId) > 0;
+	/** Renews the user's lock on the mapping for the session; false when the user holds no lock on it. */
+	public boolean updateSpecificationLock(String projectId, String mapId, String sessionId, String userName) {
+		return update("updatespecificationlock", sessionId, projectId, mapId, userName) > 0;
 	}
 
 	// ---------------------------------------------------------------- subjects
@@ -818,7 +857,7 @@ public class MappingSpecDao {
 	/** Systems that feed (direction "backward"), are fed by ("forward") or both ("dual") the given system: {"lineage":[{"source":{"sysName"}, "target":{"sysName"}}]}. */
 	public JSONObject getSystemLineage(String systemName, String projectIds, String direction, boolean[] isOverview) {
 		JSONArray lineage = new JSONArray();
-		for (Map<String, Object> row : lineageRows(projectIds)) {
+		for (Map<String, Object> row : lineageRows(projectIds, isOverview)) {
 			String src = str(row.get("SRC_SYSTEM_NAME"));
 			String tgt = str(row.get("TGT_SYSTEM_NAME"));
 			if (matches(direction, systemName.equalsIgnoreCase(src), systemName.equalsIgnoreCase(tgt))) {
@@ -832,7 +871,7 @@ public class MappingSpecDao {
 	/** As getSystemLineage for an environment of a system; each end carries envDetails {"System Name", "Environment Name"}. */
 	public JSONObject getEnvironmentLineage(String systemName, String environmentName, String projectIds, String direction, boolean[] isOverview) {
 		JSONArray lineage = new JSONArray();
-		for (Map<String, Object> row : lineageRows(projectIds)) {
+		for (Map<String, Object> row : lineageRows(projectIds, isOverview)) {
 			String srcSys = str(row.get("SRC_SYSTEM_NAME"));
 			String srcEnv = str(row.get("SRC_SYSTEM_ENVIRONMENT_NAME"));
 			String tgtSys = str(row.get("TGT_SYSTEM_NAME"));
@@ -857,7 +896,7 @@ public class MappingSpecDao {
 	public JSONArray getColumnDualLineage(String systemName, String environmentName, String tableName, String columnName,
 			String direction, String projectIds, boolean[] isOverview) {
 		JSONArray lineage = new JSONArray();
-		for (Map<String, Object> row : lineageRows(projectIds)) {
+		for (Map<String, Object> row : lineageRows(projectIds, isOverview)) {
 			boolean isSource = systemName.equalsIgnoreCase(str(row.get("SRC_SYSTEM_NAME")))
 					&& environmentName.equalsIgnoreCase(str(row.get("SRC_SYSTEM_ENVIRONMENT_NAME")))
 					&& tableName.equalsIgnoreCase(str(row.get("SRC_TABLE_NAME"))) && columnName.equalsIgnoreCase(str(row.get("SRC_COLUMN_NAME")));
@@ -881,22 +920,22 @@ public class MappingSpecDao {
 
 	/** Tables the given table (sysName, envName, tabName of impactData) feeds: [{SRC_KEY, TGT_KEY, source{srcSysName, srcEnvName, srcTabName}, target{tgtSysName, tgtEnvName, tgtTabName}}]. */
 	public JSONArray tableForwardDataLineageMappings(ImpactAnalysis impactData, String projectIds, boolean... isOverview) {
-		return tableLineage(impactData, projectIds, "forward");
+		return tableLineage(impactData, projectIds, "forward", isOverview);
 	}
 
 	/** Tables that feed the given table, as tableForwardDataLineageMappings gives them. */
 	public JSONArray tableReverseDataLineageMappings(ImpactAnalysis impactData, String projectIds, boolean... isOverview) {
-		return tableLineage(impactData, projectIds, "reverse");
+		return tableLineage(impactData, projectIds, "reverse", isOverview);
 	}
 
 	/** Tables that feed or are fed by the given table, as tableForwardDataLineageMappings gives them. */
 	public JSONArray tableDualDataLineageMappings(ImpactAnalysis impactData, String projectIds, boolean... isOverview) {
-		return tableLineage(impactData, projectIds, "dual");
+		return tableLineage(impactData, projectIds, "dual", isOverview);
 	}
 
-	private static JSONArray tableLineage(ImpactAnalysis impactData, String projectIds, String direction) {
+	private JSONArray tableLineage(ImpactAnalysis impactData, String projectIds, String direction, boolean... isOverview) {
 		JSONArray lineage = new JSONArray();
-		for (Map<String, Object> row : lineageRows(projectIds)) {
+		for (Map<String, Object> row : lineageRows(projectIds, isOverview)) {
 			String srcSys = str(row.get("SRC_SYSTEM_NAME"));
 			String srcEnv = str(row.get("SRC_SYSTEM_ENVIRONMENT_NAME"));
 			String srcTab = str(row.get("SRC_TABLE_NAME"));
@@ -1083,15 +1122,87 @@ public class MappingSpecDao {
 		return workbook("End to End Summary", headers, data);
 	}
 
-	private static List<Map<String, Object>> lineageRows(String projectIds) {
-		return StringUtils.isBlank(projectIds) ? query("getlineagerows") : query("getlineagerowsbyprojects", projectIds);
+	/**
+	 * The data lineage the specification rows make from a table (system, environment and table
+	 * joined by the lineage delimiter) or, for a COLUMN start, from its columns col: the rows it
+	 * feeds (FORWARD), that feed it (REVERSE) or both (DUAL), one step or, recursive, every step.
+	 * Nodes are drawn at the level moveOBJ (TABLE or COLUMN): {"nodes":[{"id","name"}],
+	 * "links":[{"source","target"}]}.
+	 */
+	public JSONObject generateDataLineage(SMNode.SMNodeType smType, APIConstants.LineageType smUsageMode, String table, String[] col,
+			boolean isRecursive, SMNode.SMNodeType moveOBJ) {
+		boolean byColumn = smType == SMNode.SMNodeType.COLUMN;
+		boolean drawColumns = byColumn && moveOBJ != SMNode.SMNodeType.TABLE;
+		String d = ApplicationConstants.LINEAGE_DELIMITER;
+		List<String[]> edges = new ArrayList<>();
+		for (Map<String, Object> row : lineageRows(null)) {
+			String source = str(row.get("SRC_SYSTEM_NAME")) + d + str(row.get("SRC_SYSTEM_ENVIRONMENT_NAME")) + d + str(row.get("SRC_TABLE_NAME"));
+			String target = str(row.get("TGT_SYSTEM_NAME")) + d + str(row.get("TGT_SYSTEM_ENVIRONMENT_NAME")) + d + str(row.get("TGT_TABLE_NAME"));
+			edges.add(byColumn ? new String[] { source + d + str(row.get("SRC_COLUMN_NAME")), target + d + str(row.get("TGT_COLUMN_NAME")) }
+					: new String[] { source, target });
+		}
+		java.util.Set<String> reached = new java.util.LinkedHashSet<>();
+		if (byColumn && col != null) {
+			for (String column : col) {
+				reached.add(table + d + column);
+			}
+		} else {
+			reached.add(table);
+		}
+		java.util.Set<String> links = new java.util.LinkedHashSet<>();
+		java.util.Deque<String> pending = new java.util.ArrayDeque<>(reached);
+		while (!pending.isEmpty()) {
+			String node = pending.poll();
+			for (String[] edge : edges) {
+				String next = smUsageMode != APIConstants.LineageType.REVERSE && edge[0].equalsIgnoreCase(node) ? edge[1]
+						: smUsageMode != APIConstants.LineageType.FORWARD && edge[1].equalsIgnoreCase(node) ? edge[0] : null;
+				if (next != null) {
+					links.add(drawn(edge[0], drawColumns) + "\n" + drawn(edge[1], drawColumns));
+					if (reached.add(next) && isRecursive) {
+						pending.add(next);
+					}
+				}
+			}
+		}
+		JSONArray nodes = new JSONArray();
+		java.util.Set<String> drawnNodes = new java.util.LinkedHashSet<>();
+		for (String node : reached) {
+			drawnNodes.add(drawn(node, drawColumns));
+		}
+		for (String node : drawnNodes) {
+			nodes.put(new JSONObject().put("id", node).put("name", node.substring(node.lastIndexOf(d) + 1)));
+		}
+		JSONArray linkArray = new JSONArray();
+		for (String link : links) {
+			String[] ends = link.split("\n");
+			linkArray.put(new JSONObject().put("source", ends[0]).put("target", ends[1]));
+		}
+		return new JSONObject().put("nodes", nodes).put("links", linkArray);
 	}
 
+	/** The node key at the level drawn: the column key, or its table's. */
+	private static String drawn(String key, boolean drawColumns) {
+		return drawColumns || StringUtils.countMatches(key, ApplicationConstants.LINEAGE_DELIMITER) < 3 ? key
+				: key.substring(0, key.lastIndexOf(ApplicationConstants.LINEAGE_DELIMITER));
+	}
+
+	/** The rows of the projects' mappings; for an overview only those between systems the system manager holds. */
+	private List<Map<String, Object>> lineageRows(String projectIds, boolean... isOverview) {
+		List<Map<String, Object>> rows = StringUtils.isBlank(projectIds) ? query("getlineagerows") : query("getlineagerowsbyprojects", projectIds);
+		if (isOverview != null && isOverview.length > 0 && isOverview[0]) {
+			Set<String> systems = new java.util.TreeSet<>(String.CASE_INSENSITIVE_ORDER);
+			systems.addAll(getAllSystems().keySet());
+			rows.removeIf(row -> !systems.contains(str(row.get("SRC_SYSTEM_NAME"))) || !systems.contains(str(row.get("TGT_SYSTEM_NAME"))));
+		}
+		return rows;
+	}
+
+	/** Direction as the lineage service codes it ("1" forward, "2" reverse, "3" dual) or in words. */
 	private static boolean matches(String direction, boolean isSource, boolean isTarget) {
-		if ("forward".equalsIgnoreCase(direction)) {
+		if ("1".equals(direction) || "forward".equalsIgnoreCase(direction)) {
 			return isSource;
 		}
-		if ("backward".equalsIgnoreCase(direction) || "reverse".equalsIgnoreCase(direction)) {
+		if ("2".equals(direction) || "backward".equalsIgnoreCase(direction) || "reverse".equalsIgnoreCase(direction)) {
 			return isTarget;
 		}
 		return isSource || isTarget;
