@@ -252,4 +252,18 @@ public class CategoryUserHelper {
 		status.setUserObject(failed);
 		return status;
 	}
+
+	/** The id of a code map by its category, name and version; null when there is none. */
+	public String getCodeMapId(String categoryId, String mapName, String mapVersion) {
+		List<java.util.Map<String, Object>> rows = DashboardDao.query("com.security.categoryuserhelper.getcodemapid",
+				categoryId, mapName, mapVersion);
+		return rows.isEmpty() ? null : String.valueOf(rows.get(0).get("CSM_MAP_ID"));
+	}
+
+	/** "mapId,version" of the highest published version of a code map; empty when none is published. */
+	public String getMaxPublishedCodeMapIdVersion(String categoryId, String mapName) {
+		List<java.util.Map<String, Object>> rows = DashboardDao
+				.query("com.security.categoryuserhelper.getmaxpublishedcodemapidversion", categoryId, mapName);
+		return rows.isEmpty() ? "" : rows.get(0).get("CSM_MAP_ID") + "," + rows.get(0).get("CSM_MAP_VERSION");
+	}
 }

@@ -667,7 +667,7 @@ public class DashboardDao {
 		}
 	}
 
-	static List<Map<String, Object>> query(String key, Object... params) {
+	public static List<Map<String, Object>> query(String key, Object... params) {
 		List<Map<String, Object>> rows = new ArrayList<>();
 		Connection con = null;
 		PreparedStatement ps = null;

@@ -121,17 +121,17 @@ public class FormFetcher {
 	}
 
 	/** Every field's rule (field -> rule), the sections put together. */
-	public static Map getValidationMap(Map<String, Map<String, Map<String, Object>>> formFields) {
+	public static Map getValidationMap(Map<String, ?> formFields) {
 		Map<String, Map<String, Object>> rules = new LinkedHashMap<>();
 		if (formFields != null) {
-			for (Map<String, Map<String, Object>> section : formFields.values()) {
-				rules.putAll(section);
+			for (Object section : formFields.values()) {
+				rules.putAll((Map<String, Map<String, Object>>) section);
 			}
 		}
 		return rules;
 	}
 
-	public static Map toFieldMap(Map<String, Map<String, Map<String, Object>>> formFields) {
+	public static Map toFieldMap(Map<String, ?> formFields) {
 		return getValidationMap(formFields);
 	}
 

@@ -16312,4 +16312,43 @@ public class MappingService {
 		}
 		return requestStatus;
 	}
+
+	/**
+	 * Writes renamed entity UIDs into the mapping specifications: entityUidsJson maps each old
+	 * UID to its OldEntityUid, NewEntityUid and NewTableName (SystemEnvironmentDao
+	 * .getEntityUidsForUpdateKeyValues); rows of the renamed table holding the old UID get the new
+	 * one, on the source and the target side. mapId limits it to one mapping ("" for all).
+	 */
+	public void syncEntityUids(String mapId, String entityUidsJson, Connection connection, boolean retainConnection) {
+		Connection con = connection;
+		try {
+			if (!retainConnection || con == null) {
+				con = ADSConnectionPool.getConnection();
+			}
+			JSONObject uids = new JSONObject(entityUidsJson);
+			for (String key : uids.keySet()) {
+				JSONObject uid = uids.getJSONObject(key);
+				if (uid.getString("OldEntityUid").equals(uid.getString("NewEntityUid"))) {
+					continue;
+				}
+				for (String side : new String[] { "src", "tgt" }) {
+					try (PreparedStatement ps = SqlQueryLoader.prepareStatement(con,
+							"com.security.mappingservice.sync" + side + "entityuid")) {
+						ps.setString(1, uid.getString("NewEntityUid"));
+						ps.setString(2, uid.getString("OldEntityUid"));
+						ps.setString(3, uid.getString("NewTableName"));
+						ps.setString(4, StringUtils.defaultString(mapId));
+						ps.setString(5, StringUtils.defaultString(mapId));
+						ps.executeUpdate();
+					}
+				}
+			}
+		} catch (SQLException e) {
+			logger.error("Exception Occured in syncEntityUids", e);
+		} finally {
+			if (!retainConnection || connection == null) {
+				ADSConnectionPool.release(con);
+			}
+		}
+	}
 }

@@ -56,6 +56,8 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import com.brivonix.systemmanager.util.SystemEnvironmentHelper;
+import com.cs.cmm.admin.systables.form.Environment;
 import java.util.ListIterator;
 import java.util.Map;
 import java.util.Optional;
@@ -1268,14 +1270,14 @@ public class SystemHelper {
 		return testJdbcConnection;
 	}
 
-	public static String runConnectionTest(String connectionType, HashMap<String, Object> runConTestProps) {
+	public static String runConnectionTest(String connectionType, HashMap<String, ?> runConTestProps) {
 		SystemDetailsDao systemDetailsDao = new SystemDetailsDao();
-		return systemDetailsDao.testSshBeelineConnection(runConTestProps);
+		return systemDetailsDao.testSshBeelineConnection(new HashMap<String, Object>(runConTestProps));
 	}
 
-	public static String testRestConnection(HashMap<String, Object> testRestConProps) {
+	public static String testRestConnection(HashMap<String, ?> testRestConProps) {
 		SystemDetailsDao systemDetailsDao = new SystemDetailsDao();
-		return systemDetailsDao.testSalesforceConnection(testRestConProps);
+		return systemDetailsDao.testSalesforceConnection(new HashMap<String, Object>(testRestConProps));
 	}
 
 	/**
@@ -3070,5 +3072,57 @@ public class SystemHelper {
 			ADSConnectionPool.release(resultSet, statement, connection);
 		}
 		return deleteSetting;
+	}
+
+	/** The environments of a system (id and name), for the system manager's JSON listing. */
+	public final List<Environment> getSystemEnvironments(String systemId) {
+		return SystemEnvironmentDao.getEnvironmentsBySystemId(systemId);
+	}
+
+	/** A user's saved preference of a module as JSON; empty when none is saved. */
+	public static JSONObject getUserPreference(String userId, String moduleName) {
+		String value = DatabaseUtilDAO.getUserPreference(userId, moduleName);
+		return value.isEmpty() ? new JSONObject() : new JSONObject(value);
+	}
+
+	public static void saveUserPreference(String userId, String moduleName, String preferenceValue) {
+		DatabaseUtilDAO.insertORUpdateUserPreference(userId, moduleName, preferenceValue);
+	}
+
+	/** An environment can be renamed while no mapping specification row names it (system by name). */
+	public static boolean isEnvironmentNameEditable(String systemName, String environmentName) {
+		return DashboardDao.query("com.security.systemhelper.isenvironmentnameeditable", systemName, environmentName,
+				systemName, environmentName).isEmpty();
+	}
+
+	public static boolean isTableNameEditable(String systemName, String environmentName, String tableName) {
+		return DashboardDao.query("com.security.systemhelper.istablenameeditable", systemName, environmentName, tableName,
+				systemName, environmentName, tableName).isEmpty();
+	}
+
+	public static boolean isColumnNameEditable(String systemName, String environmentName, String tableName,
+			String columnName) {
+		return DashboardDao.query("com.security.systemhelper.iscolumnnameeditable", systemName, environmentName, tableName,
+				columnName, systemName, environmentName, tableName, columnName).isEmpty();
+	}
+
+	/**
+	 * The empty metadata import template: the table, column and valid value sheets with the
+	 * headers the metadata export writes (the signed-in user's labels).
+	 */
+	public final Workbook createMetadataTemplate() {
+		SystemEnvironmentHelper helper = new SystemEnvironmentHelper();
+		helper.setUserDetails(userDetails != null ? userDetails : ApplicationUtil.getCurrentUser());
+		XSSFWorkbook workbook = new XSSFWorkbook();
+		String[] sheets = { "Table Fields", "Column Fields", "Column Valid Values" };
+		java.util.Set[] headers = { helper.getExcelMetadataTblHeader(), helper.getExcelMetadataColHeader(),
+				helper.getCodeValuesColHeader() };
+		for (int i = 0; i < sheets.length; i++) {
+			Sheet sheet = workbook.createSheet(sheets[i]);
+			sheet.setDefaultColumnWidth(40);
+			SystemEnvironmentHelper.createHeaderForSheet(headers[i], sheet.createRow(0), 0,
+					SystemEnvironmentHelper.getHeaderCellStyle(workbook));
+		}
+		return workbook;
 	}
 }

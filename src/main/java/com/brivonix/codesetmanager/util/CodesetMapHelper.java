@@ -1,5 +1,6 @@
 package com.brivonix.codesetmanager.util;
 
+import com.security.DashboardDao;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -690,5 +691,25 @@ public class CodesetMapHelper {
 			}
 		}
 		return affected;
+	}
+
+	/** The code map categories under a parent ("0": the top ones), name to id, by name. */
+	public Map<String, String> getChildCategories(String parentCategoryId) {
+		Map<String, String> categories = new LinkedHashMap<>();
+		for (Map<String, Object> row : DashboardDao.query("com.brivonix.codesetmanager.util.codesetmaphelper.getchildcategories",
+				parentCategoryId)) {
+			categories.put(String.valueOf(row.get("CATEGORY_NAME")), String.valueOf(row.get("CATEGORY_ID")));
+		}
+		return categories;
+	}
+
+	/** The published code maps of a category, "name (version)" to map id, by name and version. */
+	public static Map<String, String> getCategoryMappings(String categoryId, String userId) {
+		Map<String, String> maps = new LinkedHashMap<>();
+		for (Map<String, Object> row : DashboardDao.query("com.brivonix.codesetmanager.util.codesetmaphelper.getcategorymappings",
+				categoryId)) {
+			maps.put(row.get("CSM_MAP_NAME") + " (" + row.get("CSM_MAP_VERSION") + ")", String.valueOf(row.get("CSM_MAP_ID")));
+		}
+		return maps;
 	}
 }

@@ -194,6 +194,20 @@ public class MappingSpecDao {
 		update("autoupdatetargetcolumn", systemName, envName, tableName, columnName);
 	}
 
+	/** As above for the table of the given STM_ID (an edited table's properties). */
+	public void autoUpdateSourceTargetMappingSpecsOnEditTable(String stmId) {
+		for (Map<String, Object> t : query("gettablenamesbystmid", toInt(stmId))) {
+			autoUpdateSourceTarget(str(t.get("SYSTEM_ID")), str(t.get("SYSTEM_NAME")), str(t.get("SYSTEM_ENV_NAME")), str(t.get("TABLE_NAME")));
+		}
+	}
+
+	/** As above for the column of the given STCM_ID (an edited column's properties). */
+	public void autoUpdateSourceTargetMappingSpecsOnEditColumn(String stcmId) {
+		for (Map<String, Object> c : query("getcolumnnamesbystcmid", toInt(stcmId))) {
+			autoUpdateSourceTarget(str(c.get("SYSTEM_ID")), str(c.get("SYSTEM_NAME")), str(c.get("SYSTEM_ENV_NAME")), str(c.get("TABLE_NAME")), str(c.get("COLUMN_NAME")));
+		}
+	}
+
 	/** As above for every table of the environment (by its SCE_ID). */
 	public void autoUpdateSourceTargetMappingSpecsOnEditEnv(int sceId) {
 		update("autoupdatesourcecolumnsbyenv", sceId, sceId);

@@ -96,7 +96,7 @@ public class SystemManagerDocuments extends BaseSecureController {
 	public String validateSystemDocName(@RequestParam(name = "systemDocName") String systemDocName, @RequestParam(name = "systemId") String systemId) {
 		SystemResourceHelper systemResourceHelper = new SystemResourceHelper();
 		String status;
-		status = systemResourceHelper.validateSysteDocName(systemDocName.trim(), systemId.trim());
+		status = String.valueOf(systemResourceHelper.validateSysteDocName(systemDocName.trim(), systemId.trim()));
 		this.request.setAttribute("responseText", status);
 		return "../responsePage";
 	}

@@ -201,7 +201,7 @@ public class SystemManagerEnvironments extends BaseSecureController{
 	public String getSystemIdforKeyValue() {
 		String systemName_InJason = request.getParameter("systemName");
 		SystemDetailsDao mySQLDao = new SystemDetailsDao();
-		String systemIdStr = mySQLDao.getSystemId(systemName_InJason.replace("/", "").replace("\"", ""));
+		String systemIdStr = String.valueOf(mySQLDao.getSystemId(systemName_InJason.replace("/", "").replace("\"", "")));
 		request.setAttribute("responseText", systemIdStr);
 		return "responsePage";
 	}
@@ -720,7 +720,7 @@ public class SystemManagerEnvironments extends BaseSecureController{
 	public String validateSystemEnvName(@RequestParam(name="systemId") String systemId, @RequestParam(name="systemEnvName") String envName) {
 		envName = ApplicationUtil.replaceHTMLEscapeCharacters(InputSanitizer.decode(envName.trim()));
 		SystemEnvironmentHelper helper = new SystemEnvironmentHelper();
-		String validStatus = helper.validateSystemEnvName(envName, systemId.trim());
+		String validStatus = String.valueOf(helper.validateSystemEnvName(envName, systemId.trim()));
 		request.setAttribute("responseText", validStatus);
 		return "../responsePage";
 	}
@@ -1130,7 +1130,7 @@ public class SystemManagerEnvironments extends BaseSecureController{
 	public String getSystemIdforimpactcolumnproperties() {
 		String systemName_InJason = request.getParameter("systemName");
 		SystemDetailsDao mySQLDao = new SystemDetailsDao();
-		String systemIdStr = mySQLDao.getSystemId(systemName_InJason);
+		String systemIdStr = String.valueOf(mySQLDao.getSystemId(systemName_InJason));
 		request.setAttribute("responseText", systemIdStr);
 		return "../responsePage";
 	}
@@ -1566,7 +1566,7 @@ public class SystemManagerEnvironments extends BaseSecureController{
 	    String additionalData = request.getParameter("AdditionalKeyValueData");
 		SystemEnvironmentHelper helper = new SystemEnvironmentHelper(userDetails);
 		List<Map<String, String>> searchQueryResults = null;
-		HashMap<String, String> params = new HashMap<>();
+		HashMap<String, Object> params = new HashMap<>();
 
 		switch (fieldType) {
 			case "SYSTEM":
@@ -1609,7 +1609,7 @@ public class SystemManagerEnvironments extends BaseSecureController{
 	@GetMapping("/getMetadataDetails.erwin")
 	public String getMetadataDetails(@RequestParam(name = "AdditionalData") String additionalData) {
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
-		HashMap<String, String> params = new HashMap<>();
+		HashMap<String, Object> params = new HashMap<>();
 		params.put("AdditionalData", additionalData);
 		int col = 1;
 		JSONObject jsonObject = new JSONObject(additionalData);
@@ -1651,7 +1651,7 @@ public class SystemManagerEnvironments extends BaseSecureController{
 		helper.setUserDetails(userDetails);
 		JSONObject props = helper.getHeadersForSummary(Integer.parseInt(environmentId));
 		ArrayList<String> headers = helper.getHeadersList(props, flag);
-		ArrayList<String> headerDetailsList = null;
+		ArrayList<Map<String, Object>> headerDetailsList = null;
 		if("TABLE".equalsIgnoreCase(flag)) {			
 			headerDetailsList = helper.loadTableProperties(Integer.parseInt(environmentId), headers);
 		}else {
@@ -1804,7 +1804,7 @@ public class SystemManagerEnvironments extends BaseSecureController{
 		try (PrintWriter out = response.getWriter()){
 			response.setContentType("application/json");
 			ObjectMapper mapper = new ObjectMapper();
-			List dataPatternsList = systemEnvironmentHelper.getColumnDataProfilePatternsByTable(ApplicationUtil.parseInt(tableId));
+			Object dataPatternsList = systemEnvironmentHelper.getColumnDataProfilePatternsByTable(ApplicationUtil.parseInt(tableId));
 			out.print(mapper.writeValueAsString(dataPatternsList));
 		}
 		return null;

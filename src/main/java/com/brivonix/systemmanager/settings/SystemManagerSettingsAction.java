@@ -337,7 +337,7 @@ public class SystemManagerSettingsAction extends BaseSecureController {
             // SDI settings are saved through MappingService, while the other email forms here save
             // through SystemHelper.
             MappingService mappingService = new MappingService(userDetails);
-            mappingService.saveProperties(prop);
+            mappingService.saveEmailDetails(prop);
         }
 
         request.setAttribute("mode", "view");
