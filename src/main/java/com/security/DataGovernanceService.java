@@ -644,11 +644,26 @@ public class DataGovernanceService {
 	}
 
 	/**
-	 * After a data steward is renamed: governance assignments name users by their id, so no
-	 * reference changes; the rename is logged.
+	 * After a data steward is renamed: the systems, environments, tables, columns and reference
+	 * tables that name the old steward name the new one.
 	 */
 	public final void updateDataStewardReferences(String oldName, String newName) {
-		logger.info("Data steward {} renamed to {}", oldName, newName);
+		Connection con = null;
+		try {
+			con = ADSConnectionPool.getConnection();
+			for (String object : new String[] { "systems", "environments", "tables", "columns", "referencetables" }) {
+				try (PreparedStatement ps = SqlQueryLoader.prepareStatement(con,
+						"com.security.datagovernanceservice.renamesteward." + object)) {
+					ps.setString(1, newName);
+					ps.setString(2, oldName);
+					ps.executeUpdate();
+				}
+			}
+		} catch (SQLException e) {
+			logger.error("Exception Occured in method updateDataStewardReferences : {}", e.getMessage());
+		} finally {
+			ADSConnectionPool.release(con);
+		}
 	}
 
 	public final RequestStatus deleteDataSteward(String fieldDataId) {

@@ -2,8 +2,10 @@ package com.security;
 
 import com.ads.api.beans.common.AuditHistory;
 import com.ads.api.beans.sm.SMEnvironment;
+import com.ads.api.beans.sm.SMColumn;
 import com.ads.api.beans.sm.SMSchema;
 import com.ads.api.beans.sm.SMSystem;
+import com.ads.api.beans.sm.SMTable;
 import com.raldaro.xml.XMLBase;
 import com.raldaro.xml.sm.Environment;
 import com.raldaro.xml.sm.Systems;
@@ -23,7 +25,9 @@ import javax.xml.stream.XMLOutputFactory;
 import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.XMLStreamWriter;
 
+import org.apache.commons.beanutils.PropertyUtils;
 import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.lang3.StringUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
@@ -84,9 +88,12 @@ public class EnvironmentXmlWriter {
 	 * The environment of an environment document with all its tables and columns.
 	 *
 	 * @param filePath the environment XML file
-	 * @param isNotUserColumnsSetupAvailable true when no user column setup applies to the import;
-	 *            the file's user-defined fields are read as they stand either way
-	 * @param userColumnsList the user columns of the setup; not read, as the file's fields are kept
+	 * @param isNotUserColumnsSetupAvailable true when no user column setup applies to the import:
+	 *            the file's user-defined fields are read as they stand, and userColumnsList
+	 *            receives a warning for each table without columns and each column without a
+	 *            data type; false: userColumnsList names the user columns set up (UserDefined1 …
+	 *            UserDefined10), and the file's other user-defined fields are left empty
+	 * @param userColumnsList the user columns of the setup, or the list the warnings go to
 	 * @param userId the importing user
 	 * @param useAssetAudit true: the file's audit history is kept, the importing user and now
 	 *            filling only what the file lacks; false: every object gets the importing user and now
@@ -101,7 +108,38 @@ public class EnvironmentXmlWriter {
 		auditHistory.setLastModifiedBy(userId);
 		auditHistory.setLastModifiedDate(now);
 		XmlMetadataMapper mapper = new XmlMetadataMapper(auditHistory, useAssetAudit);
-		return mapper.readEnvironment(filePath, false, null);
+		SMEnvironment environment = mapper.readEnvironment(filePath, false, null);
+		for (SMSchema schema : environment.getSchemas()) {
+			for (SMTable table : schema.getTables()) {
+				if (isNotUserColumnsSetupAvailable && table.getColumns().isEmpty()) {
+					userColumnsList.add("Table " + table.getTableName() + " has no columns");
+				}
+				keepUserColumns(table, isNotUserColumnsSetupAvailable, userColumnsList);
+				for (SMColumn column : table.getColumns()) {
+					if (isNotUserColumnsSetupAvailable && StringUtils.isBlank(column.getColumnDatatype())) {
+						userColumnsList.add("Column " + table.getTableName() + "." + column.getColumnName() + " has no data type");
+					}
+					keepUserColumns(column, isNotUserColumnsSetupAvailable, userColumnsList);
+				}
+			}
+		}
+		return environment;
+	}
+
+	/** Without a setup all user-defined fields stay; with one, those not set up are emptied. */
+	private static void keepUserColumns(Object bean, boolean isNotUserColumnsSetupAvailable, List<String> userColumns) {
+		if (isNotUserColumnsSetupAvailable) {
+			return;
+		}
+		for (int i = 1; i <= 10; i++) {
+			if (!userColumns.contains("UserDefined" + i)) {
+				try {
+					PropertyUtils.setSimpleProperty(bean, "userDefined" + i, null);
+				} catch (ReflectiveOperationException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		}
 	}
 
 	public static SMEnvironment importEnvironmentFromFile(String filePath, boolean isNotUserColumnsSetupAvailable,

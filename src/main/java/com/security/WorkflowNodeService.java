@@ -1,5 +1,7 @@
 package com.security;
 
+import org.apache.commons.lang3.StringUtils;
+import com.ads.api.beans.common.AMMObjectTypes;
 import com.ads.api.beans.wfm.WorkflowNode;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.RequestStatus;
@@ -19,6 +21,8 @@ import org.json.JSONObject;
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
 public class WorkflowNodeService extends WorkflowActionLogger {
+
+	private static final org.apache.logging.log4j.Logger logger = org.apache.logging.log4j.LogManager.getLogger(WorkflowNodeService.class);
 
 	public WorkflowNodeService() {
 		super();
@@ -90,14 +94,34 @@ public class WorkflowNodeService extends WorkflowActionLogger {
 	/**
 	 * Records the sensitive-data classifications read with an environment's metadata: each
 	 * key is a JSON array of classification names, its value their name-to-description map.
+	 * Classifications not stored yet are created, and each is tied to the loaded environment
+	 * with its description; a fresh upload first drops the environment's earlier ties.
 	 */
 	public final void saveSDIMetadata(Map<String, Map<String, String>> sdiMap, int environmentId, String userId,
 			String environmentType, boolean freshUpload) {
 		SdiClassificationService service = new SdiClassificationService();
+		int environmentTypeId = Integer.parseInt(AMMObjectTypes.SM_ENVIRONMENT_ID);
+		if (freshUpload) {
+			SdiAssociationDao.deleteSdiAssociations(environmentId, environmentTypeId, null, true);
+		}
 		for (Map<String, String> classifications : sdiMap.values()) {
 			for (Map.Entry<String, String> entry : classifications.entrySet()) {
-				service.createSdiClassification(entry.getKey(), entry.getValue(), userId);
+				if (classificationId(entry.getKey()) == null) {
+					service.createSdiClassification(entry.getKey(), entry.getValue(), userId);
+				}
+				DashboardDao.update("com.quarazo.sdi.dao.SDIAssociationsDao.insertorUpdateSDIAssociation", environmentId,
+						environmentTypeId, classificationId(entry.getKey()), StringUtils.trimToEmpty(entry.getValue()));
 			}
 		}
+		DashboardDao.update("com.security.workflownodeservice.setenvironmentsdiflag", environmentId);
+		logger.info("SDI classifications of {} environment {} saved", environmentType, environmentId);
 	}
-}
+
+	private static Integer classificationId(String name) {
+		for (Map.Entry<String, String> stored : SdiClassificationDao.getSdiClassificationsMap().entrySet()) {
+			if (stored.getValue().equalsIgnoreCase(name)) {
+				return Integer.valueOf(stored.getKey());
+			}
+		}
+		return null;
+	}}

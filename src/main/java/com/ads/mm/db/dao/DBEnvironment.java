@@ -377,7 +377,7 @@ public class DBEnvironment {
 			table.setSTMId(old.getSTMId());
 			boolean same = table.equals(old, dbHelper, false);
 			table.setDBOperation(same || insertMode ? DBOperation.SKIP : DBOperation.UPDATE);
-			markColumns(table, old, freshUploadMode, insertMode, updateExistingMode, dbHelper, byReferenceId);
+			markColumns(table, old, freshUploadMode, appendMode, insertMode, updateExistingMode, dbHelper, byReferenceId);
 		}
 
 		if (freshUploadMode && !appendMode) {
@@ -398,7 +398,7 @@ public class DBEnvironment {
 		return incoming;
 	}
 
-	private static void markColumns(DBTable table, DBTable old, boolean freshUploadMode, boolean insertMode,
+	private static void markColumns(DBTable table, DBTable old, boolean freshUploadMode, boolean appendMode, boolean insertMode,
 			boolean updateExistingMode, DBHelper dbHelper, boolean byReferenceId) {
 		Map<String, DBColumn> storedColumns = new LinkedHashMap<>();
 		for (DBColumn column : old.getColumnMap().values()) {
@@ -417,7 +417,7 @@ public class DBEnvironment {
 			boolean same = column.equals(oldColumn, dbHelper, false);
 			column.setDBOperation(same || insertMode ? DBOperation.SKIP : DBOperation.UPDATE);
 		}
-		if (freshUploadMode) {
+		if (freshUploadMode && !appendMode) {
 			for (Map.Entry<String, DBColumn> entry : storedColumns.entrySet()) {
 				if (!seen.contains(entry.getKey())) {
 					entry.getValue().setDBOperation(DBOperation.INVALIDATE);
