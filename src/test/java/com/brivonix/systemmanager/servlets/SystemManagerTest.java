@@ -1,0 +1,79 @@
+package com.brivonix.systemmanager.servlets;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import static com.brivonix.systemmanager.util.SystemEnvironmentHelperTest.environment;
+import static com.brivonix.systemmanager.util.SystemEnvironmentHelperTest.system;
+
+import com.brivonix.systemmanager.util.SystemEnvironmentHelperTest;
+import com.raldaro.spring.WebAppTestSupport;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.MvcResult;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+
+/** The system manager screens (SystemManager, SystemManagerEnvironments) behind the licence check. */
+class SystemManagerTest {
+
+	private static MockHttpSession session;
+
+	@BeforeAll
+	static void signIn() throws Exception {
+		session = WebAppTestSupport.signedIn();
+		SystemEnvironmentHelperTest.signIn();
+	}
+
+	static MvcResult call(final MockHttpServletRequestBuilder request, final String path, final String... params) throws Exception {
+		for (int i = 0; i < params.length; i += 2) {
+			request.param(params[i], params[i + 1]);
+		}
+		return WebAppTestSupport.perform(session, request, path);
+	}
+
+	static String post(final String path, final String... params) throws Exception {
+		return WebAppTestSupport.text(call(org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post(path), path, params));
+	}
+
+	/** Adds a table through the table form; its answer ("success`id`…" when added). */
+	static String table(final int systemId, final String systemName, final String env, final int envId, final String name) throws Exception {
+		return post("/systemmanager/addTable.erwin", "fullyQualifiedTableName", name, "com.ads.sm.table.logicaltabname", name,
+				"com.ads.sm.table.physicaltablename", name, "sensitiveDataIndicatorList", "[]", "systemId", String.valueOf(systemId),
+				"com.ads.sm.table.envname", env, "com.ads.sm.table.sysname", systemName, "sceId", String.valueOf(envId), "type", "TABLE",
+				"databaseType", "SQL Server");
+	}
+
+	@Test
+	void systemsAreListedEditedSearchedAndDeletedWhileCreatingOneEndsAtTheLicence() throws Exception {
+		final String created = post("/systemmanager/saveSystem.erwin", "systemName", "SMW Created");
+		assertTrue(created.startsWith("authfailure`") && created.contains("license"), created);
+
+		final int orders = system("SMW Orders");
+		table(orders, "SMW Orders", "DEV", environment(orders, "SMW Orders", "DEV"), "ORDERS");
+		final int billing = system("SMW Billing");
+		table(billing, "SMW Billing", "DEV", environment(billing, "SMW Billing", "DEV"), "INVOICES");
+		assertEquals("false", post("/systemmanager/validateSystemName.erwin", "systemName", "SMW Orders"));
+		assertEquals("true", post("/systemmanager/validateSystemName.erwin", "systemName", "SMW Created"));
+		final String listed = post("/systemmanager/loadSystems.erwin");
+		assertTrue(listed.contains("SMW Orders") && listed.contains("SMW Billing") && !listed.contains("SMW Created"), listed);
+
+		post("/systemmanager/saveEditSystemDetails.erwin", "systemId", String.valueOf(orders), "systemName", "SMW Orders",
+				"systemDescr", "Orders of the shop", "sensitiveDataIndicatorList", "[]");
+		final String details = post("/systemmanager/editSystemDetails.erwin", "systemId", String.valueOf(orders));
+		assertTrue(details.contains("Orders of the shop"), details);
+
+		post("/systemmanager/doGlobalSearch.erwin", "searchString", "smw o", "filterOptions", "{\"searchoption\":\"Contains\"}");
+		final String found = String.valueOf(session.getAttribute("systemSearchList"));
+		assertTrue(found.contains("SMW Orders") && !found.contains("SMW Billing"), found);
+
+		assertTrue(post("/systemmanager/deleteSystem.erwin", "systemId", String.valueOf(orders), "systemName", "SMW Orders").startsWith("true"));
+		// the system and its environments are deleted in the background
+		for (int i = 0; i < 50 && post("/systemmanager/loadSystems.erwin").contains("SMW Orders"); i++) {
+			Thread.sleep(200);
+		}
+		assertFalse(post("/systemmanager/loadSystems.erwin").contains("SMW Orders"));
+	}
+}
