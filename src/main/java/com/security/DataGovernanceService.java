@@ -46,7 +46,7 @@ public class DataGovernanceService {
 	private static final String DELETE_ASSIGNMENTS = "com.security.datagovernanceservice.deleteassignments";
 	private static final String DELETE_RESPONSIBILITY_ASSIGNMENTS = "com.security.datagovernanceservice.deleteresponsibilityassignments";
 	private static final String INSERT_ASSIGNMENT = "com.security.datagovernanceservice.insertassignment";
-	private static final String COUNT_USER = "com.security.datagovernanceservice.countassigneduser";
+	private static final String COUNT_REFERENCES = "com.security.datagovernanceservice.countstewardreferences";
 	private static final String STEWARDS = "com.security.datagovernanceservice.getstewards";
 	private static final String STEWARD = "com.security.datagovernanceservice.getsteward";
 	private static final String STEWARD_BY_NAME = "com.security.datagovernanceservice.getstewardbyname";
@@ -685,7 +685,7 @@ public class DataGovernanceService {
 		return status;
 	}
 
-	/** Success when the steward (as a user login) is assigned on any object; the count is the status's user object. */
+	/** Success when systems, environments, tables, columns or reference tables name the steward; the count is the status's user object. */
 	public final RequestStatus isDataStewardInUse(String dataStewardName) {
 		RequestStatus status = new RequestStatus();
 		Connection con = null;
@@ -693,8 +693,10 @@ public class DataGovernanceService {
 		ResultSet rs = null;
 		try {
 			con = ADSConnectionPool.getConnection();
-			ps = SqlQueryLoader.prepareStatement(con, COUNT_USER);
-			ps.setString(1, dataStewardName);
+			ps = SqlQueryLoader.prepareStatement(con, COUNT_REFERENCES);
+			for (int i = 1; i <= 5; i++) {
+				ps.setString(i, dataStewardName);
+			}
 			rs = ps.executeQuery();
 			int count = rs.next() ? rs.getInt(1) : 0;
 			status.setUserObject(count);

@@ -45,6 +45,7 @@ public class SystemManagerSettingsAction extends BaseSecureController {
         new FormFieldData();
     }
 
+    @GetMapping("/listing.erwin")
     public String listing() {
         DataGovernanceService dataGovernanceService = new DataGovernanceService();
         List<FormFieldData> formFieldDataList = dataGovernanceService.getFormFieldDataList();
@@ -52,12 +53,14 @@ public class SystemManagerSettingsAction extends BaseSecureController {
         return "list";
     }
 
+    @GetMapping("/create.erwin")
     public String create(@RequestParam(name = "dataStewardsNamesList") String dataStewardsNamesList) {
         // The names list is passed to the load view as given, without any parsing here.
         request.setAttribute("dataStewardsNamesList", dataStewardsNamesList);
         return "load";
     }
 
+    @PostMapping("/add.erwin")
     public String add(FormFieldData formFieldData) {
         // Requires a UserDetails in the session; without one, getUserId throws before anything is
         // created.
@@ -76,6 +79,7 @@ public class SystemManagerSettingsAction extends BaseSecureController {
         return "../responsePage";
     }
 
+    @GetMapping("/edit.erwin")
     public String edit(@RequestParam(name = "fieldDataId") String fieldDataId) {
         DataGovernanceService dataGovernanceService = new DataGovernanceService();
         // The steward is looked up by id and handed to the same load view that create uses.
@@ -84,6 +88,7 @@ public class SystemManagerSettingsAction extends BaseSecureController {
         return "load";
     }
 
+    @PostMapping("/update.erwin")
     public String update(FormFieldData formFieldData,
             @RequestParam(name = "oldDataStewardName") String oldDataStewardName) {
         UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
@@ -106,6 +111,7 @@ public class SystemManagerSettingsAction extends BaseSecureController {
         return "../responsePage";
     }
 
+    @PostMapping("/delete.erwin")
     public String delete(@RequestParam(name = "fieldDataId") String fieldDataId) {
         // With a null id nothing is deleted and no responseText is set, so the response page has
         // no result.
@@ -262,6 +268,7 @@ public class SystemManagerSettingsAction extends BaseSecureController {
         return "../responsePage";
     }
 
+    @PostMapping("/isDataStewardUsed.erwin")
     public String isDataStewardUsed(@RequestParam(name = "dataStewardName") String dataStewardName) {
         // With a null name nothing is checked and no responseText is set; otherwise "true" means
         // the service reported the steward as in use.

@@ -1,0 +1,87 @@
+package com.brivonix.systemmanager.settings;
+
+import static com.brivonix.systemmanager.util.SystemEnvironmentHelperTest.system;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+import com.ads.forms.FormFieldData;
+import com.brivonix.util.ADSConnectionPool;
+import com.raldaro.spring.WebAppTestSupport;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+
+/** The data stewards of the system manager settings (SystemManagerSettingsAction), behind the licence check. */
+class SystemManagerSettingsActionTest {
+
+	private static MockHttpSession session;
+
+	@BeforeAll
+	static void signIn() throws Exception {
+		session = WebAppTestSupport.signedIn();
+	}
+
+	private static String send(final MockHttpServletRequestBuilder request, final String path, final String... params) throws Exception {
+		for (int i = 0; i < params.length; i += 2) {
+			request.param(params[i], params[i + 1]);
+		}
+		return WebAppTestSupport.text(WebAppTestSupport.perform(session, request, path));
+	}
+
+	@SuppressWarnings("unchecked")
+	private static FormFieldData steward(final String name) throws Exception {
+		final List<FormFieldData> list = (List<FormFieldData>) WebAppTestSupport
+				.perform(session, get("/systemmanagersettings/listing.erwin"), "/systemmanagersettings/listing.erwin").getRequest()
+				.getAttribute("formFieldDataList");
+		return list.stream().filter(s -> s.getFieldData().equals(name)).findFirst().orElse(null);
+	}
+
+	private static String stewardOfSystem(final int systemId) throws Exception {
+		try (Connection c = ADSConnectionPool.getConnection();
+				PreparedStatement ps = c.prepareStatement("SELECT DATA_STEWARD_NAME FROM SYSTEM_DEFINITION_DETAILS WHERE SYSTEM_ID = ?")) {
+			ps.setInt(1, systemId);
+			try (ResultSet rs = ps.executeQuery()) {
+				rs.next();
+				return rs.getString(1);
+			}
+		}
+	}
+
+	@Test
+	void stewardsAreAddedListedRenamedWithTheirReferencesAndDeleted() throws Exception {
+		final String add = "/systemmanagersettings/add.erwin";
+		send(post(add), add, "fieldData", "SMW Ann");
+		send(post(add), add, "fieldData", "SMW Bob");
+		assertTrue(send(post(add), add, "fieldData", "smw ann").contains("already exists"));
+		final FormFieldData ann = steward("SMW Ann");
+		assertTrue(ann != null && steward("SMW Bob") != null);
+
+		final int sales = system("SMW Steward System");
+		try (Connection c = ADSConnectionPool.getConnection();
+				PreparedStatement ps = c.prepareStatement("UPDATE SYSTEM_DEFINITION_DETAILS SET DATA_STEWARD_NAME = 'SMW Ann' WHERE SYSTEM_ID = ?")) {
+			ps.setInt(1, sales);
+			ps.executeUpdate();
+		}
+		final String used = "/systemmanagersettings/isDataStewardUsed.erwin";
+		assertEquals("true", send(post(used), used, "dataStewardName", "SMW Ann"));
+		assertEquals("false", send(post(used), used, "dataStewardName", "SMW Bob"));
+
+		final String update = "/systemmanagersettings/update.erwin";
+		send(post(update), update, "fieldDataId", ann.getFieldDataId(), "fieldData", "SMW Anna", "oldDataStewardName", "SMW Ann");
+		assertEquals("SMW Anna", stewardOfSystem(sales));
+		assertEquals("false", send(post(used), used, "dataStewardName", "SMW Ann"));
+
+		final String delete = "/systemmanagersettings/delete.erwin";
+		assertEquals("true", send(post(delete), delete, "fieldDataId", steward("SMW Bob").getFieldDataId()));
+		assertEquals(null, steward("SMW Bob"));
+	}
+}
