@@ -1321,7 +1321,7 @@ public class EnvironmentPersister {
                         // A changed business entity type starts the mapping-spec source and target
                         // update for this environment. The comparison ignores case and runs
                         // whether or not a rename happened.
-                        if (!cureBE.equalsIgnoreCase(systemEnvironmentForm.getBusinessEntityType())) {
+                        if (!StringUtils.equalsIgnoreCase(cureBE, systemEnvironmentForm.getBusinessEntityType())) {
                             try {
                                 logger.info(String.format("Syncing Environment Properties (%s) Started...", systemEnviName));
                                 Instant sTime = Instant.now();

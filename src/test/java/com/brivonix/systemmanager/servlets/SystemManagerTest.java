@@ -3,12 +3,19 @@ package com.brivonix.systemmanager.servlets;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
 import static com.brivonix.systemmanager.util.SystemEnvironmentHelperTest.environment;
 import static com.brivonix.systemmanager.util.SystemEnvironmentHelperTest.system;
 
 import com.brivonix.systemmanager.util.SystemEnvironmentHelperTest;
+import com.brivonix.systemmanager.vo.SystemEnvironmentVO;
 import com.raldaro.spring.WebAppTestSupport;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.json.JSONObject;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -75,5 +82,60 @@ class SystemManagerTest {
 			Thread.sleep(200);
 		}
 		assertFalse(post("/systemmanager/loadSystems.erwin").contains("SMW Orders"));
+	}
+
+	/** The environment form's JSON: every field it sends, empty but the ones given. */
+	static String environmentForm(final String... fields) {
+		final JSONObject form = new JSONObject();
+		for (String key : ("authenticationtype businessentitytype client connectionpooltype databaseoptions enabledqsync envdataprofilescore "
+				+ "envdqscore envversion envversionlabel fielddelimiter filemgttype kerberosprincipal maximumconnnectionpartition "
+				+ "minimumconnnectionpartition numberofpartitions productionenvname productionsystemname repsysinffileloc rowdelimiter "
+				+ "sysenvapprinst sysenvdbdomain sysenvdbmsinstsch sysenvdbmsnamedsn sysenvdbtype sysenvdburl sysenvdbusrname sysenvdrvname "
+				+ "sysenvintendusedesc sysenvipaddrhostname sysenvname sysenvnote sysenvport sysenvserosver sysenvserplt sysenvtype systemnumber").split(" ")) {
+			form.put("com.ads.mm.stb." + key, "");
+		}
+		form.put("com.ads.mm.stb.isauthorized", false).put("com.ads.mm.stb.sshport", 0).put("dmModel", false)
+				.put("sensitiveDataIndicatorList", "[]").put("dataGovernance", "[]");
+		for (int i = 0; i < fields.length; i += 2) {
+			form.put(fields[i], fields[i + 1]);
+		}
+		return form.toString();
+	}
+
+	@Test
+	void environmentsAreListedEditedAndDeletedWhileCreatingOrVersioningOneEndsAtTheLicence() throws Exception {
+		final int sys = system("SMW Env System");
+		final String created = post("/systemmanagerenvironments/saveSystemEnvironment.erwin", "systemId", String.valueOf(sys), "flag", "new",
+				"jsonData", environmentForm("com.ads.mm.stb.sysenvname", "PROD", "com.ads.mm.stb.sysenvdbtype", "SQL Server"));
+		assertTrue(created.startsWith("authfailure`") && created.contains("license"), created);
+
+		final int dev = environment(sys, "SMW Env System", "DEV");
+		final int qa = environment(sys, "SMW Env System", "QA");
+		assertEquals("false", post("/systemmanagerenvironments/validateSystemEnvName.erwin", "systemId", String.valueOf(sys), "systemEnvName", "qa"));
+		assertEquals("true", post("/systemmanagerenvironments/validateSystemEnvName.erwin", "systemId", String.valueOf(sys), "systemEnvName", "PROD"));
+
+		post("/systemmanagerenvironments/editEnvironmentById.erwin", "systemId", String.valueOf(sys), "objectId", String.valueOf(qa),
+				"oldSysEnvName", "QA", "jsonData", environmentForm("com.ads.mm.stb.sysenvname", "TEST", "com.ads.mm.stb.sysenvdbtype", "SQL Server",
+						"com.ads.mm.stb.sysenvintendusedesc", "Acceptance tests"));
+		assertEquals(List.of("DEV", "TEST"), environments(sys));
+
+		final String versioned = post("/systemmanagerenvironments/versionEnvironment.erwin", "versionJsonData", new JSONObject()
+				.put("environmentName", "DEV").put("environmentVersion", "1.00").put("versionLabel", "v2").put("changeDescription", "next")
+				.put("systemId", sys).put("sce_id", dev).toString());
+		assertEquals("false`Failed to Version Environment", versioned);
+		assertEquals(List.of("DEV", "TEST"), environments(sys));
+
+		assertTrue(post("/systemmanagerenvironments/deleteEnvironment.erwin", "systemId", String.valueOf(sys), "environmentId", String.valueOf(qa),
+				"deletionState", "All Versions", "sysEnvironmentName", "TEST").startsWith("true`"));
+		assertEquals(List.of("DEV"), environments(sys));
+	}
+
+	/** The environments the environments screen lists for a system, by name. */
+	@SuppressWarnings("unchecked")
+	static List<String> environments(final int systemId) throws Exception {
+		final String path = "/systemmanagerenvironments/loadSystemEnvironments.erwin";
+		final List<SystemEnvironmentVO> listed = (List<SystemEnvironmentVO>) call(get(path), path, "systemId", String.valueOf(systemId))
+				.getRequest().getAttribute("systemEnvironments");
+		return listed.stream().map(SystemEnvironmentVO::getSysEnvironmentName).sorted().collect(Collectors.toList());
 	}
 }
