@@ -10,9 +10,12 @@ import static com.brivonix.systemmanager.util.SystemEnvironmentHelperTest.system
 
 import com.brivonix.systemmanager.util.SystemEnvironmentHelperTest;
 import com.brivonix.systemmanager.vo.SystemEnvironmentVO;
+import com.brivonix.systemmanager.vo.TableColumnVo;
+import com.brivonix.systemmanager.vo.TablesVo;
 import com.raldaro.spring.WebAppTestSupport;
 
 import java.util.List;
+import java.util.function.Function;
 import java.util.stream.Collectors;
 
 import org.json.JSONObject;
@@ -137,5 +140,62 @@ class SystemManagerTest {
 		final List<SystemEnvironmentVO> listed = (List<SystemEnvironmentVO>) call(get(path), path, "systemId", String.valueOf(systemId))
 				.getRequest().getAttribute("systemEnvironments");
 		return listed.stream().map(SystemEnvironmentVO::getSysEnvironmentName).sorted().collect(Collectors.toList());
+	}
+
+	/** Adds a column through the column form; its answer ("success`id`…" when added). */
+	static String column(final int systemId, final String env, final int envId, final String table, final String tableId, final String name,
+			final String dataType) throws Exception {
+		return post("/systemmanager/addColumn.erwin", "com.ads.sm.column.columnname", name, "com.ads.sm.column.logicalcolname", name,
+				"com.ads.sm.column.physicalcolumnname", name, "com.ads.sm.column.datatype", dataType, "sensitiveDataIndicatorList", "[]",
+				"systemId", String.valueOf(systemId), "envName", env, "sceId", String.valueOf(envId), "tablename", table, "stmId", tableId,
+				"databaseType", "SQL Server");
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<String> listed(final String path, final String attribute, final Function<Object, String> name, final String... params)
+			throws Exception {
+		final List<Object> rows = (List<Object>) call(get(path), path, params).getRequest().getAttribute(attribute);
+		return rows.stream().map(name).sorted().collect(Collectors.toList());
+	}
+
+	private static List<String> tables(final int envId) throws Exception {
+		return listed("/systemmanagerenvironments/loadTables.erwin", "tableslist", t -> ((TablesVo) t).getTableName(), "systemId", "0",
+				"globalSysEnviId", String.valueOf(envId), "isArchiveFlag", "false", "envName", "");
+	}
+
+	private static List<String> columns(final String tableId) throws Exception {
+		return listed("/systemmanagerenvironments/loadColumns.erwin", "columnslist", c -> ((TableColumnVo) c).getColumnName() + ":"
+				+ ((TableColumnVo) c).getColumnDataType(), "tableId", tableId, "envName", "", "tableName", "");
+	}
+
+	@Test
+	void tablesAndColumnsAreAddedListedEditedAndDeleted() throws Exception {
+		final int sys = system("SMW Table System");
+		final int dev = environment(sys, "SMW Table System", "DEV");
+		final String orders = table(sys, "SMW Table System", "DEV", dev, "ORDERS").split("`")[1];
+		table(sys, "SMW Table System", "DEV", dev, "CUSTOMERS");
+		final String taken = post("/systemmanager/validateSystemEnvTableName.erwin", "systemEnvId", String.valueOf(dev), "tableName", "ORDERS", "tableId", "0");
+		final String free = post("/systemmanager/validateSystemEnvTableName.erwin", "systemEnvId", String.valueOf(dev), "tableName", "ITEMS", "tableId", "0");
+		assertFalse(taken.equals(free), taken);
+		assertTrue(column(sys, "DEV", dev, "ORDERS", orders, "ORDER_ID", "INT").startsWith("success`"));
+		final String amount = column(sys, "DEV", dev, "ORDERS", orders, "AMOUNT", "DECIMAL").split("`")[1];
+		assertEquals(List.of("CUSTOMERS", "ORDERS"), tables(dev));
+		assertEquals(List.of("AMOUNT:DECIMAL", "ORDER_ID:INT"), columns(orders));
+
+		assertEquals("true", post("/systemmanager/saveTableProperties.erwin", "stmId", orders, "systemId", String.valueOf(sys),
+				"fullyQualifiedTableName", "SALES_ORDERS", "oldTableName", "ORDERS", "com.ads.sm.table.logicaltabname", "Sales orders",
+				"com.ads.sm.table.physicaltablename", "SALES_ORDERS", "com.ads.sm.table.envname", "DEV", "com.ads.sm.table.sysname",
+				"SMW Table System", "sensitiveDataIndicatorList", "[]", "databaseType", "SQL Server"));
+		assertEquals("true", post("/systemmanager/saveColumnProperties.erwin", "stcmId", amount, "systemId", String.valueOf(sys),
+				"systemName", "SMW Table System", "sysEnvName", "DEV", "tableName", "SALES_ORDERS", "com.ads.sm.column.columnname", "AMOUNT",
+				"oldColumName", "AMOUNT", "com.ads.sm.column.logicalcolname", "Amount", "com.ads.sm.column.physicalcolumnname", "AMOUNT", "com.ads.sm.column.datatype", "MONEY",
+				"sensitiveDataIndicatorList", "[]", "databaseType", "SQL Server"));
+		assertEquals(List.of("CUSTOMERS", "SALES_ORDERS"), tables(dev));
+		assertEquals(List.of("AMOUNT:MONEY", "ORDER_ID:INT"), columns(orders));
+
+		assertEquals("true", post("/systemmanager/deleteColumn.erwin", "stcmId", amount, "stmId", orders));
+		assertEquals(List.of("ORDER_ID:INT"), columns(orders));
+		assertEquals("true", post("/systemmanager/deleteTable.erwin", "tableId", orders, "envId", String.valueOf(dev)));
+		assertEquals(List.of("CUSTOMERS"), tables(dev));
 	}
 }
