@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -53,7 +54,7 @@ class SystemManagerTest {
 		return post("/systemmanager/addTable.erwin", "fullyQualifiedTableName", name, "com.ads.sm.table.logicaltabname", name,
 				"com.ads.sm.table.physicaltablename", name, "sensitiveDataIndicatorList", "[]", "systemId", String.valueOf(systemId),
 				"com.ads.sm.table.envname", env, "com.ads.sm.table.sysname", systemName, "sceId", String.valueOf(envId), "type", "TABLE",
-				"databaseType", "SQL Server");
+				"databaseType", "SQL Server", "com.ads.sm.table.def", "", "com.ads.sm.table.cmnts", "");
 	}
 
 	@Test
@@ -197,5 +198,29 @@ class SystemManagerTest {
 		assertEquals(List.of("ORDER_ID:INT"), columns(orders));
 		assertEquals("true", post("/systemmanager/deleteTable.erwin", "tableId", orders, "envId", String.valueOf(dev)));
 		assertEquals(List.of("CUSTOMERS"), tables(dev));
+	}
+
+	@Test
+	void theDdlOfAnEnvironmentOrOfItsChosenTablesIsGenerated() throws Exception {
+		final int sys = system("SMW DDL System");
+		final int dev = environment(sys, "SMW DDL System", "DEV");
+		final String orders = table(sys, "SMW DDL System", "DEV", dev, "ORDERS").split("`")[1];
+		column(sys, "DEV", dev, "ORDERS", orders, "ORDER_ID", "INT");
+		final String customers = table(sys, "SMW DDL System", "DEV", dev, "CUSTOMERS").split("`")[1];
+		column(sys, "DEV", dev, "CUSTOMERS", customers, "NAME", "VARCHAR");
+
+		final JSONObject request = new JSONObject().put("targetDatabaseType", "SQLSERVER").put("environmentId", dev).put("viewType", "SM_TREE_ENV");
+		JSONObject ddl = new JSONObject(post("/systemmanagerenvironments/generateDDL.erwin", "objectDetails", request.toString()));
+		assertTrue(ddl.getBoolean("success"), ddl.toString());
+		assertTrue(ddl.getString("data").matches("(?s).*CREATE TABLE \\S*ORDERS\\W* \\(\\s*\\S*ORDER_ID\\W* INT.*"), ddl.getString("data"));
+		assertTrue(ddl.getString("data").contains("CUSTOMERS"), ddl.getString("data"));
+
+		request.put("viewType", "SM_TREE_TABLE").put("objectItems", new JSONObject().put("tables", new JSONArray().put(new JSONObject().put("id", customers))));
+		ddl = new JSONObject(post("/systemmanagerenvironments/generateDDL.erwin", "objectDetails", request.toString()));
+		assertTrue(ddl.getString("data").contains("CUSTOMERS") && !ddl.getString("data").contains("ORDERS"), ddl.getString("data"));
+
+		request.put("environmentId", 987654).put("viewType", "SM_TREE_ENV");
+		ddl = new JSONObject(post("/systemmanagerenvironments/generateDDL.erwin", "objectDetails", request.toString()));
+		assertFalse(ddl.getBoolean("success"), ddl.toString());
 	}
 }
