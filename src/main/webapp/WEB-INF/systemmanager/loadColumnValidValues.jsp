@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
 <%@ include file="/WEB-INF/jsp/_bgshow.jspf" %>
-<%-- Load Column Valid Values: what CodesetManagerServlet.java puts in the request for the view "../systemmanager/loadColumnValidValues". --%>
+<%-- Load Column Valid Values: what SystemManager.loadColumnValidValues puts in the request for the view "../systemmanager/loadColumnValidValues". --%>
 <!DOCTYPE html>
 <html>
 <head><title>Load Column Valid Values</title></head>

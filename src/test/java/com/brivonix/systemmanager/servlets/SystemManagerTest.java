@@ -1,0 +1,226 @@
+package com.brivonix.systemmanager.servlets;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+
+import static com.brivonix.systemmanager.util.SystemEnvironmentHelperTest.environment;
+import static com.brivonix.systemmanager.util.SystemEnvironmentHelperTest.system;
+
+import com.brivonix.systemmanager.util.SystemEnvironmentHelperTest;
+import com.brivonix.systemmanager.vo.SystemEnvironmentVO;
+import com.brivonix.systemmanager.vo.TableColumnVo;
+import com.brivonix.systemmanager.vo.TablesVo;
+import com.raldaro.spring.WebAppTestSupport;
+
+import java.util.List;
+import java.util.function.Function;
+import java.util.stream.Collectors;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.MvcResult;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+
+/** The system manager screens (SystemManager, SystemManagerEnvironments) behind the licence check. */
+class SystemManagerTest {
+
+	private static MockHttpSession session;
+
+	@BeforeAll
+	static void signIn() throws Exception {
+		session = WebAppTestSupport.signedIn();
+		SystemEnvironmentHelperTest.signIn();
+	}
+
+	static MvcResult call(final MockHttpServletRequestBuilder request, final String path, final String... params) throws Exception {
+		for (int i = 0; i < params.length; i += 2) {
+			request.param(params[i], params[i + 1]);
+		}
+		return WebAppTestSupport.perform(session, request, path);
+	}
+
+	static String post(final String path, final String... params) throws Exception {
+		return WebAppTestSupport.text(call(org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post(path), path, params));
+	}
+
+	/** Adds a table through the table form; its answer ("success`id`…" when added). */
+	static String table(final int systemId, final String systemName, final String env, final int envId, final String name) throws Exception {
+		return post("/systemmanager/addTable.erwin", "fullyQualifiedTableName", name, "com.ads.sm.table.logicaltabname", name,
+				"com.ads.sm.table.physicaltablename", name, "sensitiveDataIndicatorList", "[]", "systemId", String.valueOf(systemId),
+				"com.ads.sm.table.envname", env, "com.ads.sm.table.sysname", systemName, "sceId", String.valueOf(envId), "type", "TABLE",
+				"databaseType", "SQL Server", "com.ads.sm.table.def", "", "com.ads.sm.table.cmnts", "");
+	}
+
+	@Test
+	void systemsAreListedEditedSearchedAndDeletedWhileCreatingOneEndsAtTheLicence() throws Exception {
+		final String created = post("/systemmanager/saveSystem.erwin", "systemName", "SMW Created");
+		assertTrue(created.startsWith("authfailure`") && created.contains("license"), created);
+
+		final int orders = system("SMW Orders");
+		table(orders, "SMW Orders", "DEV", environment(orders, "SMW Orders", "DEV"), "ORDERS");
+		final int billing = system("SMW Billing");
+		table(billing, "SMW Billing", "DEV", environment(billing, "SMW Billing", "DEV"), "INVOICES");
+		assertEquals("false", post("/systemmanager/validateSystemName.erwin", "systemName", "SMW Orders"));
+		assertEquals("true", post("/systemmanager/validateSystemName.erwin", "systemName", "SMW Created"));
+		final String listed = post("/systemmanager/loadSystems.erwin");
+		assertTrue(listed.contains("SMW Orders") && listed.contains("SMW Billing") && !listed.contains("SMW Created"), listed);
+
+		post("/systemmanager/saveEditSystemDetails.erwin", "systemId", String.valueOf(orders), "systemName", "SMW Orders",
+				"systemDescr", "Orders of the shop", "sensitiveDataIndicatorList", "[]");
+		final String details = post("/systemmanager/editSystemDetails.erwin", "systemId", String.valueOf(orders));
+		assertTrue(details.contains("Orders of the shop"), details);
+
+		post("/systemmanager/doGlobalSearch.erwin", "searchString", "smw o", "filterOptions", "{\"searchoption\":\"Contains\"}");
+		final String found = String.valueOf(session.getAttribute("systemSearchList"));
+		assertTrue(found.contains("SMW Orders") && !found.contains("SMW Billing"), found);
+
+		assertTrue(post("/systemmanager/deleteSystem.erwin", "systemId", String.valueOf(orders), "systemName", "SMW Orders").startsWith("true"));
+		// the system and its environments are deleted in the background
+		for (int i = 0; i < 50 && post("/systemmanager/loadSystems.erwin").contains("SMW Orders"); i++) {
+			Thread.sleep(200);
+		}
+		assertFalse(post("/systemmanager/loadSystems.erwin").contains("SMW Orders"));
+	}
+
+	/** The environment form's JSON: every field it sends, empty but the ones given. */
+	static String environmentForm(final String... fields) {
+		final JSONObject form = new JSONObject();
+		for (String key : ("authenticationtype businessentitytype client connectionpooltype databaseoptions enabledqsync envdataprofilescore "
+				+ "envdqscore envversion envversionlabel fielddelimiter filemgttype kerberosprincipal maximumconnnectionpartition "
+				+ "minimumconnnectionpartition numberofpartitions productionenvname productionsystemname repsysinffileloc rowdelimiter "
+				+ "sysenvapprinst sysenvdbdomain sysenvdbmsinstsch sysenvdbmsnamedsn sysenvdbtype sysenvdburl sysenvdbusrname sysenvdrvname "
+				+ "sysenvintendusedesc sysenvipaddrhostname sysenvname sysenvnote sysenvport sysenvserosver sysenvserplt sysenvtype systemnumber").split(" ")) {
+			form.put("com.ads.mm.stb." + key, "");
+		}
+		form.put("com.ads.mm.stb.isauthorized", false).put("com.ads.mm.stb.sshport", 0).put("dmModel", false)
+				.put("sensitiveDataIndicatorList", "[]").put("dataGovernance", "[]");
+		for (int i = 0; i < fields.length; i += 2) {
+			form.put(fields[i], fields[i + 1]);
+		}
+		return form.toString();
+	}
+
+	@Test
+	void environmentsAreListedEditedAndDeletedWhileCreatingOrVersioningOneEndsAtTheLicence() throws Exception {
+		final int sys = system("SMW Env System");
+		final String created = post("/systemmanagerenvironments/saveSystemEnvironment.erwin", "systemId", String.valueOf(sys), "flag", "new",
+				"jsonData", environmentForm("com.ads.mm.stb.sysenvname", "PROD", "com.ads.mm.stb.sysenvdbtype", "SQL Server"));
+		assertTrue(created.startsWith("authfailure`") && created.contains("license"), created);
+
+		final int dev = environment(sys, "SMW Env System", "DEV");
+		final int qa = environment(sys, "SMW Env System", "QA");
+		assertEquals("false", post("/systemmanagerenvironments/validateSystemEnvName.erwin", "systemId", String.valueOf(sys), "systemEnvName", "qa"));
+		assertEquals("true", post("/systemmanagerenvironments/validateSystemEnvName.erwin", "systemId", String.valueOf(sys), "systemEnvName", "PROD"));
+
+		post("/systemmanagerenvironments/editEnvironmentById.erwin", "systemId", String.valueOf(sys), "objectId", String.valueOf(qa),
+				"oldSysEnvName", "QA", "jsonData", environmentForm("com.ads.mm.stb.sysenvname", "TEST", "com.ads.mm.stb.sysenvdbtype", "SQL Server",
+						"com.ads.mm.stb.sysenvintendusedesc", "Acceptance tests"));
+		assertEquals(List.of("DEV", "TEST"), environments(sys));
+
+		final String versioned = post("/systemmanagerenvironments/versionEnvironment.erwin", "versionJsonData", new JSONObject()
+				.put("environmentName", "DEV").put("environmentVersion", "1.00").put("versionLabel", "v2").put("changeDescription", "next")
+				.put("systemId", sys).put("sce_id", dev).toString());
+		assertEquals("false`Failed to Version Environment", versioned);
+		assertEquals(List.of("DEV", "TEST"), environments(sys));
+
+		assertTrue(post("/systemmanagerenvironments/deleteEnvironment.erwin", "systemId", String.valueOf(sys), "environmentId", String.valueOf(qa),
+				"deletionState", "All Versions", "sysEnvironmentName", "TEST").startsWith("true`"));
+		assertEquals(List.of("DEV"), environments(sys));
+	}
+
+	/** The environments the environments screen lists for a system, by name. */
+	@SuppressWarnings("unchecked")
+	static List<String> environments(final int systemId) throws Exception {
+		final String path = "/systemmanagerenvironments/loadSystemEnvironments.erwin";
+		final List<SystemEnvironmentVO> listed = (List<SystemEnvironmentVO>) call(get(path), path, "systemId", String.valueOf(systemId))
+				.getRequest().getAttribute("systemEnvironments");
+		return listed.stream().map(SystemEnvironmentVO::getSysEnvironmentName).sorted().collect(Collectors.toList());
+	}
+
+	/** Adds a column through the column form; its answer ("success`id`…" when added). */
+	static String column(final int systemId, final String env, final int envId, final String table, final String tableId, final String name,
+			final String dataType) throws Exception {
+		return post("/systemmanager/addColumn.erwin", "com.ads.sm.column.columnname", name, "com.ads.sm.column.logicalcolname", name,
+				"com.ads.sm.column.physicalcolumnname", name, "com.ads.sm.column.datatype", dataType, "sensitiveDataIndicatorList", "[]",
+				"systemId", String.valueOf(systemId), "envName", env, "sceId", String.valueOf(envId), "tablename", table, "stmId", tableId,
+				"databaseType", "SQL Server");
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<String> listed(final String path, final String attribute, final Function<Object, String> name, final String... params)
+			throws Exception {
+		final List<Object> rows = (List<Object>) call(get(path), path, params).getRequest().getAttribute(attribute);
+		return rows.stream().map(name).sorted().collect(Collectors.toList());
+	}
+
+	private static List<String> tables(final int envId) throws Exception {
+		return listed("/systemmanagerenvironments/loadTables.erwin", "tableslist", t -> ((TablesVo) t).getTableName(), "systemId", "0",
+				"globalSysEnviId", String.valueOf(envId), "isArchiveFlag", "false", "envName", "");
+	}
+
+	private static List<String> columns(final String tableId) throws Exception {
+		return listed("/systemmanagerenvironments/loadColumns.erwin", "columnslist", c -> ((TableColumnVo) c).getColumnName() + ":"
+				+ ((TableColumnVo) c).getColumnDataType(), "tableId", tableId, "envName", "", "tableName", "");
+	}
+
+	@Test
+	void tablesAndColumnsAreAddedListedEditedAndDeleted() throws Exception {
+		final int sys = system("SMW Table System");
+		final int dev = environment(sys, "SMW Table System", "DEV");
+		final String orders = table(sys, "SMW Table System", "DEV", dev, "ORDERS").split("`")[1];
+		table(sys, "SMW Table System", "DEV", dev, "CUSTOMERS");
+		final String taken = post("/systemmanager/validateSystemEnvTableName.erwin", "systemEnvId", String.valueOf(dev), "tableName", "ORDERS", "tableId", "0");
+		final String free = post("/systemmanager/validateSystemEnvTableName.erwin", "systemEnvId", String.valueOf(dev), "tableName", "ITEMS", "tableId", "0");
+		assertFalse(taken.equals(free), taken);
+		assertTrue(column(sys, "DEV", dev, "ORDERS", orders, "ORDER_ID", "INT").startsWith("success`"));
+		final String amount = column(sys, "DEV", dev, "ORDERS", orders, "AMOUNT", "DECIMAL").split("`")[1];
+		assertEquals(List.of("CUSTOMERS", "ORDERS"), tables(dev));
+		assertEquals(List.of("AMOUNT:DECIMAL", "ORDER_ID:INT"), columns(orders));
+
+		assertEquals("true", post("/systemmanager/saveTableProperties.erwin", "stmId", orders, "systemId", String.valueOf(sys),
+				"fullyQualifiedTableName", "SALES_ORDERS", "oldTableName", "ORDERS", "com.ads.sm.table.logicaltabname", "Sales orders",
+				"com.ads.sm.table.physicaltablename", "SALES_ORDERS", "com.ads.sm.table.envname", "DEV", "com.ads.sm.table.sysname",
+				"SMW Table System", "sensitiveDataIndicatorList", "[]", "databaseType", "SQL Server"));
+		assertEquals("true", post("/systemmanager/saveColumnProperties.erwin", "stcmId", amount, "systemId", String.valueOf(sys),
+				"systemName", "SMW Table System", "sysEnvName", "DEV", "tableName", "SALES_ORDERS", "com.ads.sm.column.columnname", "AMOUNT",
+				"oldColumName", "AMOUNT", "com.ads.sm.column.logicalcolname", "Amount", "com.ads.sm.column.physicalcolumnname", "AMOUNT", "com.ads.sm.column.datatype", "MONEY",
+				"sensitiveDataIndicatorList", "[]", "databaseType", "SQL Server"));
+		assertEquals(List.of("CUSTOMERS", "SALES_ORDERS"), tables(dev));
+		assertEquals(List.of("AMOUNT:MONEY", "ORDER_ID:INT"), columns(orders));
+
+		assertEquals("true", post("/systemmanager/deleteColumn.erwin", "stcmId", amount, "stmId", orders));
+		assertEquals(List.of("ORDER_ID:INT"), columns(orders));
+		assertEquals("true", post("/systemmanager/deleteTable.erwin", "tableId", orders, "envId", String.valueOf(dev)));
+		assertEquals(List.of("CUSTOMERS"), tables(dev));
+	}
+
+	@Test
+	void theDdlOfAnEnvironmentOrOfItsChosenTablesIsGenerated() throws Exception {
+		final int sys = system("SMW DDL System");
+		final int dev = environment(sys, "SMW DDL System", "DEV");
+		final String orders = table(sys, "SMW DDL System", "DEV", dev, "ORDERS").split("`")[1];
+		column(sys, "DEV", dev, "ORDERS", orders, "ORDER_ID", "INT");
+		final String customers = table(sys, "SMW DDL System", "DEV", dev, "CUSTOMERS").split("`")[1];
+		column(sys, "DEV", dev, "CUSTOMERS", customers, "NAME", "VARCHAR");
+
+		final JSONObject request = new JSONObject().put("targetDatabaseType", "SQLSERVER").put("environmentId", dev).put("viewType", "SM_TREE_ENV");
+		JSONObject ddl = new JSONObject(post("/systemmanagerenvironments/generateDDL.erwin", "objectDetails", request.toString()));
+		assertTrue(ddl.getBoolean("success"), ddl.toString());
+		assertTrue(ddl.getString("data").matches("(?s).*CREATE TABLE \\S*ORDERS\\W* \\(\\s*\\S*ORDER_ID\\W* INT.*"), ddl.getString("data"));
+		assertTrue(ddl.getString("data").contains("CUSTOMERS"), ddl.getString("data"));
+
+		request.put("viewType", "SM_TREE_TABLE").put("objectItems", new JSONObject().put("tables", new JSONArray().put(new JSONObject().put("id", customers))));
+		ddl = new JSONObject(post("/systemmanagerenvironments/generateDDL.erwin", "objectDetails", request.toString()));
+		assertTrue(ddl.getString("data").contains("CUSTOMERS") && !ddl.getString("data").contains("ORDERS"), ddl.getString("data"));
+
+		request.put("environmentId", 987654).put("viewType", "SM_TREE_ENV");
+		ddl = new JSONObject(post("/systemmanagerenvironments/generateDDL.erwin", "objectDetails", request.toString()));
+		assertFalse(ddl.getBoolean("success"), ddl.toString());
+	}
+}
