@@ -10,6 +10,7 @@ import com.ads.scheduler.jobs.AppDataImporterJob;
 import com.ads.scheduler.jobs.DataProfileJob;
 import com.ads.scheduler.jobs.DiscoverAssetsDataSyncJob;
 import com.ads.scheduler.jobs.LicenseExpiryNotifierJob;
+import com.ads.scheduler.jobs.ScheduledWorkJob;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.systemmanager.vo.DataProfileJobRequest;
 import com.brivonix.util.ApplicationUtil;
@@ -60,8 +61,9 @@ import org.quartz.impl.matchers.GroupMatcher;
  * userId. The job's group is "jobGroupName" when given, else the object type's group
  * ({@link ApplicationUtil#ammJobGroupDecider}). The job class follows the job type / object
  * type: app data export and import, the licence reminder, the discover-assets sync and table
- * data profiling have their jobs; other kinds are kept as scheduled jobs that, when they fire,
- * record that this build has no runner for them.
+ * data profiling have their jobs, the other kinds the program schedules run their work through
+ * {@link ScheduledWorkJob}; the metadata ELN formatter, whose work the program does not hold,
+ * fires a job that records that it has no runner.
  */
 public class DataProfileJobScheduler {
 
@@ -82,8 +84,8 @@ public class DataProfileJobScheduler {
 	// ================================================================== the job for unsupported kinds
 
 	/**
-	 * The job of a kind that has no runner in this build: it leaves the parameters' outcome keys
-	 * saying so, which the listener's notification reports.
+	 * The job of a kind that has no runner in this build (the metadata ELN formatter): it leaves the
+	 * parameters' outcome keys saying so, which the listener's notification reports.
 	 */
 	public static class UnsupportedKindJob implements Job {
 		@Override
@@ -153,6 +155,30 @@ public class DataProfileJobScheduler {
 		if (AMMObjectTypes.SM_TABLE_ID.equals(objectTypeId) || AMMObjectTypes.DATA_PROFILE_ID.equals(objectTypeId)
 				|| "DATA_PROFILE".equalsIgnoreCase(jobType) || "DATA_QUALITY".equalsIgnoreCase(jobType)) {
 			return DataProfileJob.class;
+		}
+		if ("METADATA_ELN_FORMATER".equalsIgnoreCase(jobType)) {
+			return UnsupportedKindJob.class;
+		}
+		if ("METADATA_SCAN".equalsIgnoreCase(jobType) || AMMObjectTypes.SM_ENVIRONMENT_ID.equals(objectTypeId)) {
+			return ScheduledWorkJob.MetadataScan.class;
+		}
+		if (AMMObjectTypes.MAPPING_LINEAGE_SYNC_SCHEDULE_ID.equals(objectTypeId)) {
+			return ScheduledWorkJob.MappingLineageSync.class;
+		}
+		if (AMMObjectTypes.BGM_METADATA_AI_MATCH_SCHEDULE_ID.equals(objectTypeId) || "BGM_AI_MATCH_SCHEDULE".equalsIgnoreCase(jobType)) {
+			return ScheduledWorkJob.GlossaryAIMatch.class;
+		}
+		if (AMMObjectTypes.CAT_ID.equals(objectTypeId)) {
+			return ScheduledWorkJob.CatTemplateRun.class;
+		}
+		if (AMMObjectTypes.CATFX_WORKFLOW_ID.equals(objectTypeId)) {
+			return ScheduledWorkJob.CatWorkflowRun.class;
+		}
+		if (AMMObjectTypes.MAP_CLEANUP_ID.equals(objectTypeId)) {
+			return ScheduledWorkJob.MapCleanup.class;
+		}
+		if (AMMObjectTypes.ENV_CLEANUP_ID.equals(objectTypeId)) {
+			return ScheduledWorkJob.EnvironmentCleanup.class;
 		}
 		return UnsupportedKindJob.class;
 	}

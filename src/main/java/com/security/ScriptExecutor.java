@@ -1,9 +1,11 @@
 package com.security;
 
+import com.brivonix.cat.dao.CFXCat;
 import com.brivonix.cat.form.CATForm;
 import com.brivonix.cat.form.CATOption;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.RequestStatus;
+import com.zalnorex.mm.util.CryptoLibrary;
 
 import jakarta.servlet.http.HttpSession;
 
@@ -34,7 +36,7 @@ public class ScriptExecutor {
 	private ScriptExecutor() {
 	}
 
-	private static ScriptEngine newEngine(String language) {
+	private static ScriptEngine newEngine(String language) throws ScriptException {
 		ScriptEngineManager manager = new ScriptEngineManager();
 		ScriptEngine engine = manager.getEngineByName("nashorn");
 		if (engine == null) {
@@ -45,14 +47,30 @@ public class ScriptExecutor {
 		}
 		if (engine.getFactory().getNames().contains("nashorn")) {
 			NashornScriptInitializer.initScriptEngine(engine);
+			// what a script prints is its output: print writes to the engine's writer, not the server's
+			engine.eval("function print(val) { context.getWriter().write(String(val)); }"
+					+ "function println(val) { context.getWriter().write(String(val) + '\\n'); }");
 		}
 		return engine;
 	}
 
-	/** The template's script: the uploaded file's text when there is one, else its stored script. */
+	/**
+	 * The template's script as stored (encrypted for an encrypted template): the uploaded file's text
+	 * when there is one, else the form's script, else the template's saved script.
+	 */
 	public static String buildScript(CATForm catForm) {
 		byte[] data = catForm.getData();
-		return data != null && data.length > 0 ? new String(data, StandardCharsets.UTF_8) : catForm.getCatScript();
+		if (data != null && data.length > 0) {
+			return new String(data, StandardCharsets.UTF_8);
+		}
+		return catForm.getCatScript() != null && !catForm.getCatScript().isEmpty() ? catForm.getCatScript()
+				: CFXCat.readScriptContent(catForm.getCatId());
+	}
+
+	/** The script to run: an encrypted template's script decrypted. */
+	private static String runnableScript(CATForm catForm) {
+		String script = buildScript(catForm);
+		return "1".equals(catForm.getCatEncrypted()) && script != null ? InputSanitizer.decodeContent(new CryptoLibrary().decrypt(script)) : script;
 	}
 
 	public static String generateScript(CATForm catForm) {
@@ -69,7 +87,7 @@ public class ScriptExecutor {
 			engine.put("session", session);
 			engine.put("userDetails", userDetails);
 			engine.put("catForm", catForm);
-			engine.eval(buildScript(catForm));
+			engine.eval(runnableScript(catForm));
 			catForm.setScriptOutput(output.toString());
 			catForm.setErrorHit(false);
 		} catch (ScriptException | RuntimeException e) {

@@ -5,6 +5,7 @@ import com.ads.api.util.EmailUtil;
 import com.ads.scheduler.jobs.DiscoverAssetsDataSyncJob;
 import com.ads.util.AMMDBTypesUtil;
 import com.quarazo.util.TextUtil;
+import com.raldaro.events.EventsManager;
 import com.quarazo.util.dateutil.DateFormatUtil;
 import com.brivonix.exceptions.DaoException;
 import com.brivonix.mappingmanager.util.MappingGridPropertyReader;
@@ -375,6 +376,11 @@ public class AMMContextLoader extends ContextLoaderListener {
 			System.err.println("Could not be encrypt System Manager Environment Passwords!!! " + e.getMessage());
 		}
 		ApplicationUtil.registerNode(dbUtilProperties);
+		// The stored event listeners are registered again, and from then on the events other
+		// instances left for this one are handled every repeat period.
+		EventsManager eventsManager = EventsManager.getInstance();
+		eventsManager.loadListeners();
+		eventsManager.scheduler.scheduleAtFixedRate(eventsManager, EventsManager.getStartupDelay(), EventsManager.getRepeatPeriod(), EventsManager.timeUnit);
 		SchedulerHolder.configure(dbProperties);
 		SchemaProvider.initialize();
 		RolePermissionCache.load();

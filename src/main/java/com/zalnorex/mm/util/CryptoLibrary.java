@@ -63,11 +63,14 @@ public class CryptoLibrary {
 
 	/**
 	 * @param cipherText a text made by {@link #encrypt(String)}
-	 * @return the plain text, or null for null
+	 * @return the plain text, or null for null; a blank text (a secret never set) gives ""
 	 */
 	public String decrypt(String cipherText) {
 		if (cipherText == null) {
 			return null;
+		}
+		if (cipherText.trim().isEmpty()) {
+			return "";
 		}
 		try {
 			byte[] data = Base64.getDecoder().decode(cipherText.trim());

@@ -1,0 +1,171 @@
+package com.ads.scheduler.action;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+import com.ads.common.vo.ScheduledJobsVo;
+import com.brivonix.cat.action.CatFixtures;
+import com.raldaro.spring.WebAppTestSupport;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.MvcResult;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+
+/** Scheduled jobs through AMMSchedulerAction, each kind running its work through Quartz, behind the licence check. */
+class AMMSchedulerActionTest {
+
+	private static final long DAY = 24L * 60 * 60 * 1000;
+	private static MockHttpSession session;
+
+	@BeforeAll
+	static void signIn() throws Exception {
+		session = WebAppTestSupport.signedIn();
+	}
+
+	private static MvcResult call(final MockHttpServletRequestBuilder request, final String path, final String... params) throws Exception {
+		for (int i = 0; i < params.length; i += 2) {
+			request.param(params[i], params[i + 1]);
+		}
+		return WebAppTestSupport.perform(session, request, path);
+	}
+
+	/** Schedules the job as the scheduler forms send it; the answer "success`..." or "failure`...". */
+	private static String schedule(final Map<String, Object> job) throws Exception {
+		return WebAppTestSupport.text(call(post("/ammschedular/scheduleAMMJob.erwin"), "/ammschedular/scheduleAMMJob.erwin", "jobConfigJSON",
+				new JSONObject(job).toString()));
+	}
+
+	private static Map<String, Object> job(final String name, final String objectTypeId, final Object objectId, final long start, final String period) {
+		final Map<String, Object> job = new LinkedHashMap<>();
+		job.put("jobName", name);
+		job.put("objectTypeId", objectTypeId);
+		job.put("objectId", String.valueOf(objectId));
+		job.put("scheduledDateTime", String.valueOf(start));
+		job.put("period", period);
+		job.put("notifyMe", "0");
+		return job;
+	}
+
+	/** A daily scan of environment 9101. */
+	private static Map<String, Object> scan(final String name, final long start) {
+		final Map<String, Object> scan = job(name, "2", 9101, start, "everyDay");
+		scan.put("jobType", "METADATA_SCAN");
+		return scan;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<ScheduledJobsVo> listed(final String path, final String... params) throws Exception {
+		return (List<ScheduledJobsVo>) call(get(path), path, params).getRequest().getAttribute("scheduledJobsList");
+	}
+
+	/** The job's parameters once its first run has ended, as the template's scheduled jobs list shows them. */
+	private static Map<String, String> ranJob(final String objectTypeId, final int objectId, final String name) throws Exception {
+		for (int wait = 0; wait < 300; wait++) {
+			for (final ScheduledJobsVo vo : listed("/ammschedular/loadCatScheduledJobs.erwin", "objectTypeId", objectTypeId, "objectId",
+					String.valueOf(objectId))) {
+				if (name.equals(vo.getJobName()) && vo.getJobParamsMap().containsKey("jobCompletedDateTime")) {
+					return vo.getJobParamsMap();
+				}
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("job " + name + " did not run");
+	}
+
+	@Test
+	void jobsAreScheduledListedAndDeleted() throws Exception {
+		final long tomorrow = System.currentTimeMillis() + DAY;
+		for (final String name : new String[] { "SC nightly scan", "SC weekly scan" }) {
+			assertTrue(schedule(scan(name, tomorrow)).startsWith("success`"));
+		}
+		assertEquals("failure`SC nightly scan already exists", schedule(scan("SC nightly scan", tomorrow)));
+		final String late = schedule(scan("SC late scan", System.currentTimeMillis() - DAY));
+		assertTrue(late.startsWith("failure`"), late);
+
+		final List<String> names = new ArrayList<>();
+		listed("/ammschedular/loadAllScheduledJobs.erwin", "objectTypeId", "2", "objectId", "9101").forEach(vo -> names.add(vo.getJobName()));
+		assertEquals(List.of("SC nightly scan", "SC weekly scan"), names);
+
+		final String group = "AMM_JOB_GROUP_2";
+		assertEquals("SC nightly scan deleted successfully.", WebAppTestSupport.text(call(post("/ammschedular/removeScheduledJob.erwin"),
+				"/ammschedular/removeScheduledJob.erwin", "jobName", "SC nightly scan", "jobGroupName", group)));
+		assertEquals("false", WebAppTestSupport.text(call(post("/ammschedular/isJobExists.erwin"), "/ammschedular/isJobExists.erwin", "jobName",
+				"SC nightly scan", "jobGroupName", group)));
+		assertEquals("true", WebAppTestSupport.text(call(post("/ammschedular/isJobExists.erwin"), "/ammschedular/isJobExists.erwin", "jobName",
+				"SC weekly scan", "jobGroupName", group)));
+	}
+
+	@Test
+	void aTemplateJobRunsTheTemplatesSavedScriptWithTheJobsParameters() throws Exception {
+		final int cat = CatFixtures.template("sc_scheduled", "SC greeting", "print('Hello ' + params.get('who'))");
+		final Map<String, Object> run = job("SC greeting run", "72", cat, System.currentTimeMillis(), "everyDay");
+		run.put("who", "scheduler");
+		assertTrue(schedule(run).startsWith("success`"));
+		final Map<String, String> ran = ranJob("72", cat, "SC greeting run");
+		assertEquals("true", ran.get("isJobSuccess"));
+		assertEquals("Hello scheduler", ran.get("jobExecutionMessage"));
+	}
+
+	@Test
+	void aWorkflowJobRunsItsComponentsInOrderAndStopsAtAFailure() throws Exception {
+		final int greet = CatFixtures.template("sc_scheduled", "SC step one", "print('one;')");
+		final int script = CatFixtures.script("sc_scheduled", "SC step two", "print('two;')");
+		final int broken = CatFixtures.template("sc_scheduled", "SC broken step", "print('three;'); undefinedFunction()");
+		final int workflow = CatFixtures.workflow("sc_scheduled", "SC steps", "CAT", greet, "SCRIPT", script);
+		assertTrue(schedule(job("SC steps run", "71", workflow, System.currentTimeMillis(), "everyDay")).startsWith("success`"));
+		final Map<String, String> ran = ranJob("71", workflow, "SC steps run");
+		assertEquals("true", ran.get("isJobSuccess"));
+		assertEquals("one;two;", ran.get("jobExecutionMessage"));
+
+		final int failing = CatFixtures.workflow("sc_scheduled", "SC failing steps", "CAT", broken, "SCRIPT", script);
+		assertTrue(schedule(job("SC failing run", "71", failing, System.currentTimeMillis(), "everyDay")).startsWith("success`"));
+		final Map<String, String> failed = ranJob("71", failing, "SC failing run");
+		assertEquals("false", failed.get("isJobSuccess"));
+		assertTrue(failed.get("jobExecutionMessage").contains("undefinedFunction"), failed.get("jobExecutionMessage"));
+	}
+
+	/** The parameters of the clean-up job once it has run, as the clean-up settings screen reads them. */
+	private static JSONObject ranCleanup(final String objectTypeId) throws Exception {
+		for (int wait = 0; wait < 300; wait++) {
+			final JSONObject answer = new JSONObject(call(post("/ammschedular/checkSchedulerObject.erwin"), "/ammschedular/checkSchedulerObject.erwin",
+					"objectTypeId", objectTypeId).getResponse().getContentAsString());
+			if (answer.has("ScheduleData") && answer.getJSONObject("ScheduleData").has("jobCompletedDateTime")) {
+				return answer.getJSONObject("ScheduleData");
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("clean-up job of " + objectTypeId + " did not run");
+	}
+
+	@Test
+	void cleanupJobsRunTheVersionCleanups() throws Exception {
+		assertTrue(schedule(job("SC environment cleanup", "75", -1, System.currentTimeMillis(), "everyWeek")).startsWith("success`"));
+		assertTrue(schedule(job("SC map cleanup", "76", -1, System.currentTimeMillis(), "everyWeek")).startsWith("success`"));
+		final JSONObject environments = ranCleanup("75");
+		assertEquals("true", environments.get("isJobSuccess"), environments.toString());
+		final JSONObject maps = ranCleanup("76");
+		assertEquals("true", maps.get("isJobSuccess"), maps.toString());
+	}
+
+	@Test
+	void theEditFormOfAProfileJobSavedWithoutPasswordOpens() throws Exception {
+		final Map<String, Object> profile = job("SC profile", "2", 9102, System.currentTimeMillis() + DAY, "everyDay");
+		profile.put("jobType", "DATA_PROFILE");
+		profile.put("dbPassword", "");
+		assertTrue(schedule(profile).startsWith("success`"));
+		final MvcResult form = call(get("/ammschedular/editScheduledJob.erwin"), "/ammschedular/editScheduledJob.erwin", "jobName", "SC profile",
+				"jobGroupName", "AMM_JOB_GROUP_2", "objectTypeId", "2", "jobType", "DATA_PROFILE");
+		assertEquals("/WEB-INF/jsp/../dataprofileSchedulerXML.jsp", form.getResponse().getForwardedUrl());
+		assertEquals("", ((ScheduledJobsVo) form.getRequest().getAttribute("scheduledJobVo")).getJobParamsMap().get("dbPassword"));
+	}
+}

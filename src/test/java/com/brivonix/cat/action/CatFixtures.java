@@ -1,0 +1,86 @@
+package com.brivonix.cat.action;
+
+import com.brivonix.cat.dao.CFXCat;
+import com.brivonix.cat.dao.CFXScript;
+import com.brivonix.util.ADSConnectionPool;
+import com.brivonix.util.ApplicationUtil;
+import com.raldaro.spring.WebAppTestSupport;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Code automation templates, scripts and workflows as the program leaves them once made (making a
+ * template needs the licence), and the rows the tests read back.
+ */
+public final class CatFixtures {
+
+	private CatFixtures() {
+	}
+
+	/** Runs an insert and gives the generated id. */
+	public static int insert(final String sql, final Object... params) throws Exception {
+		WebAppTestSupport.mvc();
+		try (Connection con = ADSConnectionPool.getConnection(); PreparedStatement ps = con.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS)) {
+			for (int i = 0; i < params.length; i++) {
+				ps.setObject(i + 1, params[i]);
+			}
+			ps.executeUpdate();
+			try (ResultSet keys = ps.getGeneratedKeys()) {
+				return keys.next() ? keys.getInt(1) : 0;
+			}
+		}
+	}
+
+	/** The first column of each row the query gives. */
+	public static List<String> column(final String sql, final Object... params) throws Exception {
+		final List<String> values = new ArrayList<>();
+		try (Connection con = ADSConnectionPool.getConnection(); PreparedStatement ps = con.prepareStatement(sql)) {
+			for (int i = 0; i < params.length; i++) {
+				ps.setObject(i + 1, params[i]);
+			}
+			try (ResultSet rs = ps.executeQuery()) {
+				while (rs.next()) {
+					values.add(rs.getString(1));
+				}
+			}
+		}
+		return values;
+	}
+
+	/** The template tab named by the language key com.ads.mm.stb.&lt;name&gt;, made when missing. */
+	public static int tab(final String name) throws Exception {
+		final List<String> ids = column("SELECT CAT_TAB_ID FROM CAT_TAB_DETAILS WHERE CAT_TAB_NAME = ?", "com.ads.mm.stb." + name);
+		return ids.isEmpty() ? insert("INSERT INTO CAT_TAB_DETAILS (CAT_TAB_NAME, TAB_VISIBILITY) VALUES (?, '1')", "com.ads.mm.stb." + name)
+				: Integer.parseInt(ids.get(0));
+	}
+
+	/** An enabled JavaScript template on the tab with the given saved script. */
+	public static int template(final String tab, final String name, final String script) throws Exception {
+		final int id = insert("INSERT INTO CAT_TEMPLATES (CAT_TAB_ID, CAT_NAME, CAT_DESC, CAT_ENABLED, CAT_SCRIPTING_LANGUAGE, CAT_ENCRYPTED, "
+				+ "CAT_OUTPUT_FILE_EXTENSION, CREATED_BY) VALUES (?, ?, ?, '1', 'Javascript', '0', '.txt', 'Administrator')", tab(tab), name, name + " template");
+		ApplicationUtil.writeContentToFile(CFXCat.CATFolderPathWithExtension(id), script);
+		return id;
+	}
+
+	/** A script on the tab with the given text. */
+	public static int script(final String tab, final String name, final String text) throws Exception {
+		final int id = insert("INSERT INTO CATFX_SCRIPTS (CATFX_SCRIPT_NAME, CAT_TAB_ID, CREATED_BY) VALUES (?, ?, 'Administrator')", name, tab(tab));
+		CFXScript.writeScriptContent(id, text);
+		return id;
+	}
+
+	/** A workflow on the tab running the components ("CAT", id, "SCRIPT", id, ...) in that order. */
+	public static int workflow(final String tab, final String name, final Object... components) throws Exception {
+		final int id = insert("INSERT INTO CATFX_WORKFLOWS (CATFX_WORKFLOW_NAME, CAT_TAB_ID, CREATED_BY) VALUES (?, ?, 'Administrator')", name, tab(tab));
+		for (int i = 0; i < components.length; i += 2) {
+			insert("INSERT INTO CATFX_WORKFLOW_COMPONENTS (CATFX_WORKFLOW_ID, COMPONENT_ID, COMPONENT_TYPE) VALUES (?, ?, ?)", id, components[i + 1],
+					components[i]);
+		}
+		return id;
+	}
+}
