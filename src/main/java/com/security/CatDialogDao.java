@@ -14,6 +14,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.apache.logging.log4j.LogManager;
@@ -365,6 +366,7 @@ public class CatDialogDao {
 						link.setString(3, "D");
 						link.executeUpdate();
 					}
+					dialog.setId(dialogId);
 				}
 				List<CFXProfile> profiles = dialog.getCatDialogProfileList() == null ? new ArrayList<>() : dialog.getCatDialogProfileList();
 				for (CFXProfile profile : profiles) {
@@ -450,17 +452,25 @@ public class CatDialogDao {
 		return scriptId;
 	}
 
-	/** A new dialog of the CAT copied from its default dialog, named by the profile; gives its id. */
+	/**
+	 * A new dialog of the CAT, named by the profile, copied from its default dialog with its
+	 * profiles, their tabs and form elements; gives its id (0 when the CAT has no dialog).
+	 */
 	public static int copyCatDialog(String catId, String newProfileName) {
-		String[] info = getDefaultDialogInfo(Integer.parseInt(catId.trim()));
-		if (info == null) {
+		int cat = Integer.parseInt(catId.trim());
+		List<CFXDialog> dialogs = dialogs(cat, 0, 0, 0);
+		if (dialogs.isEmpty()) {
 			return 0;
 		}
-		int dialogId = insert("insertdialog", "CAT_DIALOG_ID", Integer.parseInt(catId.trim()), newProfileName, null, null, now());
-		if (dialogId > 0) {
-			linkCatItem(Integer.parseInt(catId.trim()), dialogId, "D");
+		CFXDialog copy = dialogs.get(0);
+		copy.setId(0);
+		copy.setName(newProfileName);
+		copy.setCatDialogDefaultProfileId(0);
+		for (CFXProfile profile : copy.getCatDialogProfileList()) {
+			profile.setProfileId(0);
 		}
-		return dialogId;
+		new CatDialogDao().saveDialogs(Collections.singletonList(copy), cat);
+		return copy.getId();
 	}
 
 	public final boolean renameDialog(int dialogId, String name, String userId) {

@@ -1,15 +1,22 @@
 package com.security;
 
 import com.brivonix.cat.dao.CFXCat;
+import com.brivonix.cat.dao.CFXComponent;
 import com.brivonix.cat.dao.CFXScript;
 import com.brivonix.cat.dao.CFXWorkflow;
 
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
 import com.fasterxml.jackson.databind.DeserializationFeature;
-import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.dataformat.xml.XmlMapper;
+import com.quarazo.util.dateutil.DateFormatUtil;
+import com.raldaro.xml.cfx.Cats;
+import com.raldaro.xml.cfx.Namespaces;
+import com.raldaro.xml.cfx.Scripts;
+import com.raldaro.xml.cfx.Workflows;
 
 import java.io.File;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -18,10 +25,12 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 /**
- * Reads and writes the XML descriptors of exported code automation packages: connectors (CATs)
- * under a Connectors root, workflows under Workflows, scripts under Scripts, one child element
- * (Connector, Workflow, Script) per item with the item's properties as elements. A file that
- * cannot be read, or whose root is not the expected one, gives null.
+ * Reads and writes the XML descriptors of exported code automation packages: templates (CATs, the
+ * connectors) under a Cats root, workflows under Workflows, scripts under Scripts, one child
+ * element (Cat, Workflow, Script) per item with the item's properties as elements, the root in
+ * the namespace the package model (com.raldaro.xml.cfx) gives its kind; audit dates
+ * are written in the application's date format and read back in it. A file that cannot be read,
+ * or whose root is not the expected one (an older package), gives null.
  */
 public class ConnectorXmlReader {
 
@@ -33,12 +42,19 @@ public class ConnectorXmlReader {
 		MAPPER.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 	}
 
+	/** A component read as the type asked for, without the kind its descriptor names. */
+	@JsonTypeInfo(use = JsonTypeInfo.Id.NONE)
+	private abstract static class Untyped {
+	}
+
 	private ConnectorXmlReader() {
 	}
 
-	private static void write(Collection<?> items, String root, String item, String fileName) {
+	/** Writes the items under the root, which declares the namespace the package model binds to the prefix. */
+	private static void write(Collection<?> items, String root, String item, Class<?> model, String prefix, String fileName) {
 		try {
-			StringBuilder xml = new StringBuilder("<").append(root).append('>');
+			StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<").append(root).append(" xmlns=\"")
+					.append(Namespaces.getInstance().getNamespaceMap(model).get(prefix)).append("\">");
 			if (items != null) {
 				for (Object o : items) {
 					xml.append(MAPPER.writer().withRootName(item).writeValueAsString(o));
@@ -55,26 +71,19 @@ public class ConnectorXmlReader {
 		}
 	}
 
-	private static <T> List<T> read(String fileName, String root, String item, Class<T> type) {
+	private static <T> List<T> read(String fileName, String root, Class<T> type) {
 		try {
-			JsonNode tree = MAPPER.readTree(new File(fileName));
-			String rootName = rootName(fileName);
-			if (tree == null || !root.equalsIgnoreCase(rootName)) {
+			if (!root.equalsIgnoreCase(rootName(fileName))) {
 				return null;
 			}
-			List<T> items = new ArrayList<>();
-			JsonNode children = tree.get(item);
-			if (children == null) {
-				return items;
+			XmlMapper reader = MAPPER.copy();
+			reader.setDateFormat(new SimpleDateFormat(DateFormatUtil.getDateFormat(DateFormatUtil.FormatType.JAVA)));
+			if (type != CFXWorkflow.class) {
+				// read as the type itself: a polymorphic read buffers the item and loses its lists' wrappers
+				reader.addMixIn(CFXComponent.class, Untyped.class);
 			}
-			if (children.isArray()) {
-				for (JsonNode child : children) {
-					items.add(MAPPER.treeToValue(child, type));
-				}
-			} else {
-				items.add(MAPPER.treeToValue(children, type));
-			}
-			return items;
+			List<T> items = reader.readValue(new File(fileName), reader.getTypeFactory().constructCollectionType(List.class, type));
+			return items == null ? new ArrayList<>() : items;
 		} catch (IOException e) {
 			logger.error("Could not read {} : {}", fileName, e.getMessage());
 			return null;
@@ -96,19 +105,19 @@ public class ConnectorXmlReader {
 	}
 
 	public static void writeCatXml(Collection<CFXCat> cats, String fileName) {
-		write(cats, "Connectors", "Connector", fileName);
+		write(cats, "Cats", "Cat", Cats.class, "cat", fileName);
 	}
 
 	public static void writeWorkflowXml(Collection<CFXWorkflow> workflows, String fileName) {
-		write(workflows, "Workflows", "Workflow", fileName);
+		write(workflows, "Workflows", "Workflow", Workflows.class, "work", fileName);
 	}
 
 	public static void writeXml(Collection<CFXScript> scripts, String fileName) {
-		write(scripts, "Scripts", "Script", fileName);
+		write(scripts, "Scripts", "Script", Scripts.class, "scri", fileName);
 	}
 
 	public static Collection<CFXCat> readCats(String fileName) {
-		return read(fileName, "Connectors", "Connector", CFXCat.class);
+		return read(fileName, "Cats", CFXCat.class);
 	}
 
 	public static Collection<CFXCat> readConnectors(String fileName) {
@@ -116,11 +125,11 @@ public class ConnectorXmlReader {
 	}
 
 	public static Collection<CFXWorkflow> readWorkflows(String fileName) {
-		return read(fileName, "Workflows", "Workflow", CFXWorkflow.class);
+		return read(fileName, "Workflows", CFXWorkflow.class);
 	}
 
 	public static Collection<CFXScript> readXml(String fileName) {
-		return read(fileName, "Scripts", "Script", CFXScript.class);
+		return read(fileName, "Scripts", CFXScript.class);
 	}
 
 }

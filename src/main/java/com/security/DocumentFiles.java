@@ -99,8 +99,9 @@ public class DocumentFiles {
 		addFileToZip(prefix, sourcePath, zos);
 	}
 
+	/** The folder's contents with their folder tree, at the zip's root (a package, read from its root). */
 	public void addDirectoryToZip(String folderPath, ZipOutputStream zos) {
-		addFolderToZip(folderPath, zos);
+		addFilesToZip("", folderPath, zos);
 	}
 
 	/** The folder's contents (files and subfolders) at the zip's root, under prefix. */

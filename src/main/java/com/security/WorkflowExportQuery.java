@@ -24,8 +24,8 @@ public class WorkflowExportQuery {
 	private static final Logger logger = LogManager.getLogger(WorkflowExportQuery.class.getName());
 
 	/**
-	 * The template as a CATfX component, read on the caller's connection (left open); null when
-	 * there is no such template.
+	 * The template as a CATfX component with its script and dialogs, read on the caller's connection
+	 * (left open); null when there is no such template.
 	 */
 	public CFXCat exportCat(int catId, Connection conn) {
 		PreparedStatement ps = null;
@@ -43,6 +43,9 @@ public class WorkflowExportQuery {
 				cat.setInstallScript(rs.getString("CATFX_INSTALL_SCRIPT"));
 				cat.setTabId(rs.getString("CAT_TAB_ID"));
 				cat.setTabName(rs.getString("CAT_TAB_NAME"));
+				cat.setEncrypted("1".equals(rs.getString("CAT_ENCRYPTED")));
+				cat.setScript(CFXCat.readScriptContent(catId));
+				cat.setDialogs(new CatDialogDao().getDialogs(catId));
 			}
 		} catch (SQLException e) {
 			logger.error("Exception occurred in exportCat: " + e.getMessage());
@@ -96,6 +99,7 @@ public class WorkflowExportQuery {
 				script.getParentTab().name = rs.getString("CAT_TAB_NAME");
 				script.getAuditHistory().setCreatedBy(rs.getString("CREATED_BY"));
 				script.getAuditHistory().setCreatedDate(rs.getTimestamp("CREATED_DATE"));
+				script.setScript(CFXScript.readScriptContent(script.getId()));
 				scripts.add(script);
 			}
 		} catch (SQLException | NumberFormatException e) {

@@ -2,6 +2,8 @@ package com.brivonix.util;
 
 import com.ads.users.permissions.AppSecurity;
 import com.brivonix.cat.dao.CFXCat;
+import com.brivonix.cat.form.CATForm;
+import com.security.CodeAutomationTemplateDao;
 import com.security.PermissionChecker;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
@@ -2177,63 +2179,60 @@ public class ApplicationUtil {
 	}
 
 	/**
-	 * Saves a version of a template: the content goes to a new file in the versions folder, named
-	 * by the time, with a ".properties" file beside it holding who saved it, the name it was
-	 * saved as and the description.
+	 * The name of a template version saved at the time: the time as the version history
+	 * (CAT_VERSION_HISTORY) reads it back, with dots for the colons a file name can't hold.
 	 */
-	public static void writeContentToBackupFile(String folder, String content, String userId, String saveAsName, String description,
-			String catId) throws IOException {
-		String stamp = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());
-		String base = folder + (folder.endsWith(AMM_FILE_SEPERATOR) ? "" : AMM_FILE_SEPERATOR) + "CAT_" + catId + "_" + stamp;
-		writeContentToFile(base + ".cat", content);
-		Properties properties = new Properties();
-		properties.setProperty("user", userId == null ? "" : userId);
-		properties.setProperty("name", saveAsName == null ? "" : saveAsName);
-		properties.setProperty("description", description == null ? "" : description);
-		properties.setProperty("date", DateFormatUtil.getFormattedDateFromDateObject(new Date()));
-		try (OutputStream out = Files.newOutputStream(Paths.get(base + ".properties"))) {
-			properties.store(out, null);
-		}
+	private static final String CAT_VERSION_NAME_FORMAT = "MMM dd yyyy HH.mm.ss a";
+
+	/** The template's id from its versions folder (CAT_&lt;id&gt;_Versions). */
+	private static String catIdOfVersions(String folder) {
+		String name = new File(folder).getName();
+		return name.replaceAll("^CAT_(.*)_Versions$", "$1");
 	}
 
-	/** The saved versions of a template, newest first: each a map of id, name, user, description and date. */
+	/**
+	 * Saves a version of a template: the content goes to a file of the versions folder named by
+	 * the time, and who saved it, whether it was saved as a version (isChecked "yes") and the
+	 * description go to the version history under that time.
+	 */
+	public static void writeContentToBackupFile(String folder, String content, String userId, String isChecked, String description,
+			String catId) throws IOException {
+		Date now = new Date(System.currentTimeMillis() / 1000 * 1000);
+		String name = new SimpleDateFormat(CAT_VERSION_NAME_FORMAT).format(now);
+		writeContentToFile(folder + (folder.endsWith(AMM_FILE_SEPERATOR) ? "" : AMM_FILE_SEPERATOR) + name, content);
+		CodeAutomationTemplateDao.saveCatVersionDetails(catId, description, isChecked, userId, new Timestamp(now.getTime()));
+	}
+
+	/** The saved versions of a template, newest first: each a map of name, user and description. */
 	public static ArrayList<Map<String, String>> getCatVersionNames(String folder) {
 		ArrayList<Map<String, String>> versions = new ArrayList<>();
-		File[] files = new File(folder).listFiles((dir, name) -> name.endsWith(".cat"));
+		File[] files = new File(folder).listFiles(File::isFile);
 		if (files == null)
 			return versions;
-		Arrays.sort(files, (a, b) -> b.getName().compareTo(a.getName()));
+		Arrays.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
+		String catId = catIdOfVersions(folder);
 		for (File file : files) {
 			Map<String, String> version = new LinkedHashMap<>();
-			String id = file.getName().substring(0, file.getName().length() - 4);
-			version.put("id", id);
-			Properties properties = new Properties();
-			File details = new File(file.getParentFile(), id + ".properties");
-			if (details.isFile())
-				try (InputStream in = Files.newInputStream(details.toPath())) {
-					properties.load(in);
-				} catch (IOException e) {
-					logger.error("Exception Occured while reading " + details, e);
-				}
-			version.put("name", properties.getProperty("name", id));
-			version.put("user", properties.getProperty("user", ""));
-			version.put("description", properties.getProperty("description", ""));
-			version.put("date", properties.getProperty("date", ""));
+			version.put("name", file.getName());
+			CATForm details = CodeAutomationTemplateDao.getCatVersionDetails(catId, file.getName());
+			version.put("user", details == null ? "" : details.getCatVersionedBy());
+			version.put("description", details == null ? "" : details.getCatVersionDescription());
 			versions.add(version);
 		}
 		return versions;
 	}
 
-	/** Removes the saved versions whose ids are given (comma separated). */
-	public static void deleteSelectedCatVersions(String ids, String folder) {
-		if (ids == null)
+	/** Removes the saved versions whose names are given (comma separated), files and history. */
+	public static void deleteSelectedCatVersions(String names, String folder) {
+		if (names == null)
 			return;
-		for (String id : ids.split(",")) {
+		String catId = catIdOfVersions(folder);
+		for (String id : names.split(",")) {
 			String name = id.trim();
 			if (name.isEmpty() || !isValidPath(name) || name.contains("/") || name.contains("\\"))
 				continue;
-			deleteFile(folder + name + ".cat");
-			deleteFile(folder + name + ".properties");
+			deleteFile(folder + name);
+			CodeAutomationTemplateDao.deleteSelectedVersionCat(catId, name);
 		}
 	}
 

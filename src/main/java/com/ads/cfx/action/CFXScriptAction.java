@@ -204,6 +204,7 @@ public class CFXScriptAction extends BaseSecureController {
 		return "response";
 	}		
 
+	@GetMapping(value = "/exportCFXV3_Script.erwin")
 	public String exportCFXV3_Script() {
 		String catTabId =request.getParameter("TabId");
 		String catId =request.getParameter("scriptId");

@@ -259,9 +259,9 @@ public class CFXWorkFlowAction  extends BaseSecureController{
 			response.setContentType("application/zip");
 			TextUtil.setFileNameToResponse(response, catTabName.replaceAll("\\s+", "_"), "acp");
 			ZipOutputStream zos = new ZipOutputStream(response.getOutputStream());
-			// The whole temp folder goes into the zip, so the XML and every copied Files folder
-			// must be written before this line.
-			strDocumentFiles.addFolderToZip(ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR +"exportTemp"+ ApplicationUtil.AMM_FILE_SEPERATOR + tempFolderName + ApplicationUtil.AMM_FILE_SEPERATOR, zos);
+			// The temp folder's contents go into the zip at its root, where the import reads the
+			// XML, so the XML and every copied Files folder must be written before this line.
+			strDocumentFiles.zipDirectoryEntries(ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR +"exportTemp"+ ApplicationUtil.AMM_FILE_SEPERATOR + tempFolderName + ApplicationUtil.AMM_FILE_SEPERATOR, zos);
 			zos.flush();
 			zos.close();
 			// The temp folder is removed only after the zip is written and closed; if any earlier

@@ -4,11 +4,14 @@ import com.brivonix.util.ApplicationConstants;
 import com.brivonix.util.ApplicationUtil;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A code automation template (CAT) as a CATfX component. Its script is the file
  * CATFX/CATS/&lt;id&gt;.cat, its attached files are in CATFX/CATS/&lt;id&gt;/Files and its saved
- * versions in the CATFX/HISTORY folder.
+ * versions in the CATFX/HISTORY folder. Exported, it carries its script (as stored: encrypted
+ * for an encrypted template) and its dialogs with their profiles, tabs and form elements.
  */
 public class CFXCat extends CFXComponent {
 
@@ -16,6 +19,9 @@ public class CFXCat extends CFXComponent {
 
 	private String scriptLang;
 	private String installScript;
+	private String script;
+	private boolean encrypted;
+	private List<CFXDialog> dialogs = new ArrayList<>();
 
 	public CFXCat() {
 	}
@@ -70,6 +76,30 @@ public class CFXCat extends CFXComponent {
 
 	public void setInstallScript(String installScript) {
 		this.installScript = installScript;
+	}
+
+	public String getScript() {
+		return script;
+	}
+
+	public void setScript(String script) {
+		this.script = script;
+	}
+
+	public boolean isEncrypted() {
+		return encrypted;
+	}
+
+	public void setEncrypted(boolean encrypted) {
+		this.encrypted = encrypted;
+	}
+
+	public List<CFXDialog> getDialogs() {
+		return dialogs;
+	}
+
+	public void setDialogs(List<CFXDialog> dialogs) {
+		this.dialogs = dialogs;
 	}
 
 	public void setTabId(String tabId) {

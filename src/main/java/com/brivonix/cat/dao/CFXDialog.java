@@ -12,7 +12,7 @@ public class CFXDialog {
 	private String createdBy;
 	private String lastModifiedBy;
 	private List<CATOption> catOptionsList;
-	private List catDialogProfileList;
+	private List<CFXProfile> catDialogProfileList;
 
 	public CFXDialog() {
 	}
@@ -77,11 +77,11 @@ public class CFXDialog {
 		this.catOptionsList = catOptionsList;
 	}
 
-	public List getCatDialogProfileList() {
+	public List<CFXProfile> getCatDialogProfileList() {
 		return catDialogProfileList;
 	}
 
-	public void setCatDialogProfileList(List catDialogProfileList) {
+	public void setCatDialogProfileList(List<CFXProfile> catDialogProfileList) {
 		this.catDialogProfileList = catDialogProfileList;
 	}
 }

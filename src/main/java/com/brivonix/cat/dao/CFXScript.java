@@ -7,9 +7,11 @@ import java.io.File;
 
 /**
  * A CATfX script. Its text is the file CATFX/SCRIPTS/&lt;id&gt;/&lt;id&gt;.js and its attached
- * files are in CATFX/SCRIPTS/&lt;id&gt;/Files.
+ * files are in CATFX/SCRIPTS/&lt;id&gt;/Files; exported, it carries its text.
  */
 public class CFXScript extends CFXComponent {
+
+	private String script;
 
 	public CFXScript() {
 	}
@@ -21,6 +23,14 @@ public class CFXScript extends CFXComponent {
 	@Override
 	public Type getComponentType() {
 		return Type.SCRIPT;
+	}
+
+	public String getScript() {
+		return script;
+	}
+
+	public void setScript(String script) {
+		this.script = script;
 	}
 
 	private static String scriptFolder(int scriptId) {

@@ -6,6 +6,8 @@ import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.ApplicationUtil;
 import com.raldaro.spring.WebAppTestSupport;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -64,6 +66,8 @@ public final class CatFixtures {
 		final int id = insert("INSERT INTO CAT_TEMPLATES (CAT_TAB_ID, CAT_NAME, CAT_DESC, CAT_ENABLED, CAT_SCRIPTING_LANGUAGE, CAT_ENCRYPTED, "
 				+ "CAT_OUTPUT_FILE_EXTENSION, CREATED_BY) VALUES (?, ?, ?, '1', 'Javascript', '0', '.txt', 'Administrator')", tab(tab), name, name + " template");
 		ApplicationUtil.writeContentToFile(CFXCat.CATFolderPathWithExtension(id), script);
+		ApplicationUtil.deleteFolder(CFXCat.CATAbsoultePath() + ApplicationUtil.AMM_FILE_SEPERATOR + id);
+		Files.createDirectories(Paths.get(CFXCat.filesPath(id)));
 		return id;
 	}
 

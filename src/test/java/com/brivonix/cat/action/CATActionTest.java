@@ -1,0 +1,143 @@
+package com.brivonix.cat.action;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+import com.brivonix.cat.dao.CFXCat;
+import com.brivonix.cat.dao.CFXDialog;
+import com.brivonix.cat.dao.CFXDialogTab;
+import com.brivonix.cat.dao.CFXProfile;
+import com.brivonix.cat.form.CATOption;
+import com.brivonix.util.ApplicationUtil;
+import com.raldaro.spring.WebAppTestSupport;
+import com.security.CatDialogDao;
+import com.security.InputSanitizer;
+import com.zalnorex.mm.util.CryptoLibrary;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.MvcResult;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+
+/** Code automation templates run, versioned and given dialog copies through CATAction and CATDialogAction, behind the licence check. */
+class CATActionTest {
+
+	private static MockHttpSession session;
+
+	@BeforeAll
+	static void signIn() throws Exception {
+		session = WebAppTestSupport.signedIn();
+	}
+
+	private static MvcResult call(final MockHttpServletRequestBuilder request, final String path, final String... params) throws Exception {
+		for (int i = 0; i < params.length; i += 2) {
+			request.param(params[i], params[i + 1]);
+		}
+		return WebAppTestSupport.perform(session, request, path);
+	}
+
+	private static String run(final int catId, final String... more) throws Exception {
+		final String[] params = new String[8 + more.length];
+		System.arraycopy(new String[] { "catId", String.valueOf(catId), "testMapId", "0", "mapId", "0", "scriptLang", "Javascript" }, 0, params, 0, 8);
+		System.arraycopy(more, 0, params, 8, more.length);
+		// the answer is encoded for JavaScript: \xHH for each character outside letters and digits
+		final Matcher encoded = Pattern.compile("\\\\x([0-9A-Fa-f]{2})")
+				.matcher(call(post("/runCodeAutomationTemplateScript.erwin"), "/runCodeAutomationTemplateScript.erwin", params).getResponse().getContentAsString());
+		final StringBuilder answer = new StringBuilder();
+		while (encoded.find()) {
+			encoded.appendReplacement(answer, Matcher.quoteReplacement(String.valueOf((char) Integer.parseInt(encoded.group(1), 16))));
+		}
+		return encoded.appendTail(answer).toString();
+	}
+
+	@Test
+	void templatesRunTheirSavedScriptOrTheScriptSentAndPrintTheirOutput() throws Exception {
+		final int cat = CatFixtures.template("sc_runs", "SC run template", "print('Hello ' + params.get('who')); println('!');");
+		assertEquals("Hello grid!\n", run(cat, "who", "grid"));
+		assertEquals("sent", run(cat, "scriptContent", URLEncoder.encode("print('sent')", StandardCharsets.UTF_8)));
+		assertTrue(run(cat, "scriptContent", URLEncoder.encode("print('half'); missing()", StandardCharsets.UTF_8)).startsWith("half ` "));
+
+		final int secret = CatFixtures.template("sc_runs", "SC secret template", "");
+		CatFixtures.insert("UPDATE CAT_TEMPLATES SET CAT_ENCRYPTED = '1' WHERE CAT_ID = ?", secret);
+		ApplicationUtil.writeContentToFile(CFXCat.CATFolderPathWithExtension(secret), new CryptoLibrary().encrypt(InputSanitizer.encodeContent("print(6 * 7)")));
+		assertEquals("42", run(secret));
+	}
+
+	@Test
+	void savedVersionsAreListedReadBackAndDeleted() throws Exception {
+		final int cat = CatFixtures.template("sc_runs", "SC versioned template", "print(1)");
+		assertEquals("Saved successfully.", WebAppTestSupport.text(call(post("/cataction/autoSave.erwin"), "/cataction/autoSave.erwin", "catId",
+				String.valueOf(cat), "scriptContent", URLEncoder.encode("print('kept')", StandardCharsets.UTF_8), "isVersionTemplate", "yes",
+				"catVersionDescription", "before the rewrite")));
+		@SuppressWarnings("unchecked")
+		final List<Map<String, String>> versions = (List<Map<String, String>>) call(get("/cataction/loadCatVersions.erwin"),
+				"/cataction/loadCatVersions.erwin", "catId", String.valueOf(cat)).getRequest().getAttribute("historyGrid");
+		assertEquals(1, versions.size());
+		assertEquals("Administrator", versions.get(0).get("user"));
+		assertEquals("before the rewrite", versions.get(0).get("description"));
+		final String name = versions.get(0).get("name");
+		assertEquals("print('kept')", call(post("/cataction/getVersionScriptContent.erwin"), "/cataction/getVersionScriptContent.erwin", "catId",
+				String.valueOf(cat), "catName", name).getResponse().getContentAsString());
+
+		call(post("/cataction/deleteSelectedCatVersions.erwin"), "/cataction/deleteSelectedCatVersions.erwin", "catId", String.valueOf(cat),
+				"deleteNamesArray", name);
+		assertEquals(List.of(), call(get("/cataction/loadCatVersions.erwin"), "/cataction/loadCatVersions.erwin", "catId", String.valueOf(cat))
+				.getRequest().getAttribute("historyGrid"));
+		assertEquals(List.of("0"), CatFixtures.column("SELECT COUNT(*) FROM CAT_VERSION_HISTORY WHERE CAT_ID = ?", cat));
+	}
+
+	@Test
+	void aProfileCopyCopiesTheTemplatesDialogWithItsProfilesTabsAndFormElements() throws Exception {
+		final int cat = CatFixtures.template("sc_runs", "SC dialog template", "print(1)");
+		final CATOption element = new CATOption();
+		element.setCatOptionName("schema");
+		final CFXDialogTab tab = new CFXDialogTab();
+		tab.setDialogTabName("Target");
+		tab.setCatOptionsList(new ArrayList<>(List.of(element)));
+		final CFXProfile profile = new CFXProfile();
+		profile.setProfileName("Nightly");
+		profile.setCatTabsList(new ArrayList<>(List.of(tab)));
+		final CFXDialog dialog = new CFXDialog("Options");
+		dialog.setCatDialogProfileList(new ArrayList<>(List.of(profile)));
+		new CatDialogDao().saveDialogs(List.of(dialog), cat);
+		final int profileId = new CatDialogDao().getDialogs(cat).get(0).getCatDialogProfileList().get(0).getProfileId();
+
+		assertEquals("Saved successfully.", WebAppTestSupport.text(call(post("/catdialogaction/cloneSaveAndContinueScript.erwin"),
+				"/catdialogaction/cloneSaveAndContinueScript.erwin", "catId", String.valueOf(cat), "newprofileName", "Weekly", "profileId",
+				String.valueOf(profileId))));
+		final List<String> copied = new ArrayList<>();
+		for (final CFXDialog each : new CatDialogDao().getDialogs(cat)) {
+			for (final CFXProfile eachProfile : each.getCatDialogProfileList()) {
+				for (final CFXDialogTab eachTab : eachProfile.getCatTabsList()) {
+					eachTab.getCatOptionsList().forEach(option -> copied.add(each.getName() + "/" + eachProfile.getProfileName() + "/"
+							+ eachTab.getDialogTabName() + "/" + option.getCatOptionName()));
+				}
+				if (eachProfile.getCatTabsList().isEmpty()) {
+					copied.add(each.getName() + "/" + eachProfile.getProfileName());
+				}
+			}
+		}
+		assertEquals(List.of("Options/Nightly/Target/schema", "Weekly/Nightly/Target/schema", "Weekly/Weekly"), copied);
+	}
+
+	@Test
+	void theTemplateServiceSignsItsCallerInAndStopsAtTheLicence() throws Exception {
+		final String ns = "http://webservice.services.ads.com/";
+		final String[] answer = WebAppTestSupport.soap("CATfXService", "<ws:Username xmlns:ws=\"" + ns + "\">Administrator</ws:Username><ws:Password xmlns:ws=\""
+				+ ns + "\">Admin@123</ws:Password>", "<ws:callCAT xmlns:ws=\"" + ns + "\"><outputFormat>json</outputFormat><catName>SC run template</catName>"
+				+ "<json>{}</json><catProfileName>Default</catProfileName></ws:callCAT>");
+		assertEquals("200", answer[0], answer[1]);
+		assertTrue(answer[1].contains("{\"LoginFailed\":\"No valid license is available.\"}"), answer[1]);
+	}
+}

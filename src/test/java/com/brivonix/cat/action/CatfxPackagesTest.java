@@ -1,0 +1,152 @@
+package com.brivonix.cat.action;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+import com.brivonix.cat.dao.CFXCat;
+import com.brivonix.cat.dao.CFXComponent;
+import com.brivonix.cat.dao.CFXDialog;
+import com.brivonix.cat.dao.CFXDialogTab;
+import com.brivonix.cat.dao.CFXProfile;
+import com.brivonix.cat.dao.CFXScript;
+import com.brivonix.cat.dao.CFXWorkflow;
+import com.brivonix.cat.form.CATOption;
+import com.brivonix.util.ApplicationUtil;
+import com.raldaro.spring.WebAppTestSupport;
+import com.security.CatDialogDao;
+import com.security.WorkflowService;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.mock.web.MockMultipartFile;
+import org.springframework.test.web.servlet.MvcResult;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+
+/** CATfX templates, scripts and workflows exported as packages and imported back, behind the licence check. */
+class CatfxPackagesTest {
+
+	private static final String TAB = "com.ads.mm.stb.sc_packages";
+	private static MockHttpSession session;
+
+	@BeforeAll
+	static void signIn() throws Exception {
+		session = WebAppTestSupport.signedIn();
+	}
+
+	private static MvcResult call(final MockHttpServletRequestBuilder request, final String path, final String... params) throws Exception {
+		for (int i = 0; i < params.length; i += 2) {
+			request.param(params[i], params[i + 1]);
+		}
+		return WebAppTestSupport.perform(session, request, path);
+	}
+
+	private static byte[] export(final String path, final String... params) throws Exception {
+		return call(get(path), path, params).getResponse().getContentAsByteArray();
+	}
+
+	/** Imports the package as the import dialog sends it; the message the import leaves. */
+	private static String importPackage(final String path, final byte[] zip, final String mode) throws Exception {
+		final MvcResult result = call(multipart(path).file(new MockMultipartFile("upload", "package.acp", "application/zip", zip)), path, "uploadFlag", mode);
+		return String.valueOf(result.getRequest().getAttribute("message"));
+	}
+
+	private static String script(final int catId) {
+		return CFXCat.readScriptContent(catId);
+	}
+
+	/** A dialog with one profile, one tab and one form element, as the dialog designer saves it. */
+	private static void dialog(final int catId, final String option) {
+		final CATOption element = new CATOption();
+		element.setCatOptionName(option);
+		element.setCatOptionProperties("{\"type\":\"text\"}");
+		final CFXDialogTab tab = new CFXDialogTab();
+		tab.setDialogTabName("General");
+		tab.setCatOptionsList(new ArrayList<>(List.of(element)));
+		final CFXProfile profile = new CFXProfile();
+		profile.setProfileName("Default");
+		profile.setCatTabsList(new ArrayList<>(List.of(tab)));
+		final CFXDialog dialog = new CFXDialog("Run options");
+		dialog.setCatDialogProfileList(new ArrayList<>(List.of(profile)));
+		new CatDialogDao().saveDialogs(List.of(dialog), catId);
+	}
+
+	private static List<String> options(final int catId) {
+		final List<String> names = new ArrayList<>();
+		for (final CFXDialog dialog : new CatDialogDao().getDialogs(catId)) {
+			for (final CATOption option : dialog.getCatOptionsList()) {
+				names.add(dialog.getName() + ":" + option.getCatOptionName());
+			}
+		}
+		return names;
+	}
+
+	@Test
+	void aTemplatePackageComesBackOverTheTemplateAndANewOneStopsAtTheLicence() throws Exception {
+		final int cat = CatFixtures.template("sc_packages", "SC exported template", "print('first version')");
+		CatFixtures.insert("UPDATE CAT_TEMPLATES SET CATFX_INSTALL_SCRIPT = ? WHERE CAT_ID = ?",
+				"java.lang.System.setProperty('sc.installed.' + params.get('id'), params.get('name'))", cat);
+		dialog(cat, "targetSchema");
+		Files.write(Paths.get(CFXCat.filesPath(cat), "readme.txt"), "attached".getBytes());
+		final byte[] zip = export("/cataction/exportCFXV3_CodeAutomationTemplate.erwin", "catIds", String.valueOf(cat), "isCatTab", "NO");
+
+		ApplicationUtil.writeContentToFile(CFXCat.CATFolderPathWithExtension(cat), "print('second version')");
+		CatFixtures.insert("UPDATE CAT_TEMPLATES SET CAT_DESC = 'changed' WHERE CAT_ID = ?", cat);
+		Files.delete(Paths.get(CFXCat.filesPath(cat), "readme.txt"));
+		assertEquals("0 template(s) imported, 1 already there and kept", importPackage("/importCFXV3_CodeAutomationTemplate.erwin", zip, "skip"));
+		assertEquals("print('second version')", script(cat));
+
+		assertEquals("1 template(s) imported, 0 already there and kept", importPackage("/importCFXV3_CodeAutomationTemplate.erwin", zip, "override"));
+		assertEquals("print('first version')", script(cat));
+		assertEquals(List.of("SC exported template template"), CatFixtures.column("SELECT CAT_DESC FROM CAT_TEMPLATES WHERE CAT_ID = ?", cat));
+		assertEquals("attached", new String(Files.readAllBytes(Paths.get(CFXCat.filesPath(cat), "readme.txt"))));
+		assertEquals(List.of("Run options:targetSchema"), options(cat));
+		assertEquals("SC exported template", System.getProperty("sc.installed." + cat));
+
+		CatFixtures.insert("UPDATE CAT_TEMPLATES SET CAT_NAME = 'SC renamed template' WHERE CAT_ID = ?", cat);
+		assertTrue(importPackage("/importCFXV3_CodeAutomationTemplate.erwin", zip, "skip").contains("license limit"));
+		assertEquals(List.of(), CatFixtures.column("SELECT CAT_ID FROM CAT_TEMPLATES WHERE CAT_NAME = 'SC exported template'"));
+	}
+
+	@Test
+	void aScriptPackageBringsADeletedScriptBack() throws Exception {
+		final int script = CatFixtures.script("sc_packages", "SC exported script", "print('from the script')");
+		final byte[] zip = export("/cfxscriptaction/exportCFXV3_Script.erwin", "TabId", TAB, "scriptId", String.valueOf(script));
+		assertEquals("success`Script Deleted successfully`null`null", WebAppTestSupport.text(call(post("/cfxscriptaction/deleteCFXScript.erwin"),
+				"/cfxscriptaction/deleteCFXScript.erwin", "scriptId", String.valueOf(script))));
+
+		assertEquals("1 script(s) imported, 0 already there and kept", importPackage("/cfxscriptaction/importCFXV3_Script.erwin", zip, "skip"));
+		final List<String> ids = CatFixtures.column("SELECT CATFX_SCRIPT_ID FROM CATFX_SCRIPTS WHERE CATFX_SCRIPT_NAME = 'SC exported script'");
+		assertEquals(1, ids.size());
+		assertEquals("print('from the script')", CFXScript.readScriptContent(Integer.parseInt(ids.get(0))));
+		assertEquals("0 script(s) imported, 1 already there and kept", importPackage("/cfxscriptaction/importCFXV3_Script.erwin", zip, "skip"));
+	}
+
+	@Test
+	void aWorkflowPackageBringsADeletedWorkflowBackWithItsComponentsInOrder() throws Exception {
+		final int step = CatFixtures.template("sc_packages", "SC workflow step", "print('step')");
+		final int script = CatFixtures.script("sc_packages", "SC workflow script", "print('script')");
+		final int workflow = CatFixtures.workflow("sc_packages", "SC exported workflow", "SCRIPT", script, "CAT", step);
+		final byte[] zip = export("/cfxworkflowaction/exportCFXV3_Workflow.erwin", "TabId", TAB, "workFlowId", String.valueOf(workflow));
+		assertEquals("success`Workflow Deleted successfully`null`null", WebAppTestSupport.text(call(post("/cfxworkflowaction/deleteCFXWorkFlow.erwin"),
+				"/cfxworkflowaction/deleteCFXWorkFlow.erwin", "workflowId", String.valueOf(workflow))));
+
+		importPackage("/importCFXV3_Workflow.erwin", zip, "skip");
+		final List<String> ids = CatFixtures.column("SELECT CATFX_WORKFLOW_ID FROM CATFX_WORKFLOWS WHERE CATFX_WORKFLOW_NAME = 'SC exported workflow'");
+		assertEquals(1, ids.size());
+		final CFXWorkflow imported = new WorkflowService().getWorkflowById(Integer.parseInt(ids.get(0)));
+		final List<String> components = new ArrayList<>();
+		for (final CFXComponent component : imported.getComponents()) {
+			components.add(component.getComponentType() + ":" + component.getId());
+		}
+		assertEquals(List.of("SCRIPT:" + script, "CAT:" + step), components);
+	}
+}
