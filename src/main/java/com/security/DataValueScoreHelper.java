@@ -170,6 +170,21 @@ public class DataValueScoreHelper {
 		}
 		return String.join(",", users);
 	}
+	/** Binds the stage's fields: name, title, status title, type, trigger code, object type, module, script file, function, roles, thumbnail. */
+	private static void setStage(PreparedStatement ps, WorkflowStage stage) throws SQLException {
+		ps.setString(1, stage.getName());
+		ps.setString(2, stage.getTitle());
+		ps.setString(3, stage.getStatusTitle());
+		ps.setString(4, stage.getStageType());
+		ps.setString(5, stage.getTriggerCode());
+		ps.setObject(6, stage.getObjectTypeId() > 0 ? stage.getObjectTypeId() : null, java.sql.Types.INTEGER);
+		ps.setObject(7, stage.getModuleId() > 0 ? stage.getModuleId() : null, java.sql.Types.INTEGER);
+		ps.setString(8, stage.getScriptFile());
+		ps.setString(9, stage.getFunctionName());
+		ps.setString(10, stage.getRoles());
+		ps.setBytes(11, stage.getThumbnail());
+	}
+
 	/** Inserts the workflow stage (ADS_WORKFLOW_STAGE) with what the stage carries; its new id is set on it. */
 	public RequestStatus createWorkflowStage(WorkflowStage workflowStage) {
 		RequestStatus status = new RequestStatus<>(false);
@@ -180,7 +195,7 @@ public class DataValueScoreHelper {
 			conn = ADSConnectionPool.getConnection();
 			ps = SqlQueryLoader.prepareStatementWithKeys(conn, "com.security.datavaluescorehelper.insertworkflowstage",
 					new String[] { "WFS_ID" });
-			ps.setBytes(1, workflowStage.getThumbnail());
+			setStage(ps, workflowStage);
 			ps.executeUpdate();
 			rs = ps.getGeneratedKeys();
 			if (rs.next()) {
@@ -196,7 +211,7 @@ public class DataValueScoreHelper {
 		return status;
 	}
 
-	/** Updates the workflow stage with what it carries (a null thumbnail keeps the stored one). */
+	/** Updates the workflow stage with what it carries (a null thumbnail or roles keep the stored ones). */
 	public RequestStatus updateWorkflowStage(WorkflowStage workflowStage) {
 		RequestStatus status = new RequestStatus<>(false);
 		Connection conn = null;
@@ -204,8 +219,8 @@ public class DataValueScoreHelper {
 		try {
 			conn = ADSConnectionPool.getConnection();
 			ps = SqlQueryLoader.prepareStatement(conn, "com.security.datavaluescorehelper.updateworkflowstage");
-			ps.setBytes(1, workflowStage.getThumbnail());
-			ps.setInt(2, workflowStage.getId());
+			setStage(ps, workflowStage);
+			ps.setInt(12, workflowStage.getId());
 			if (ps.executeUpdate() > 0) {
 				status.setRequestSuccess(true);
 				status.setStatusMessage("Stage is updated successfully");

@@ -217,13 +217,15 @@ public class WorkflowService {
 	}
 
 	/**
-	 * The workflows placed on template tabs, by tab in display order (the module name is accepted for
-	 * the callers; every tab workflow is listed).
+	 * The workflows placed on template tabs, by tab in display order: for the templates screen
+	 * (module "CAT") every tab's, for the run menus of the other modules ("MM") those of the tabs
+	 * shown, as their templates are.
 	 */
 	public static Map<CATTabDetails, ArrayList<CFXComponent>> getWorkflowsByType(String moduleName) {
 		Map<CATTabDetails, ArrayList<CFXComponent>> byTab = new LinkedHashMap<>();
 		Map<String, CATTabDetails> tabs = new LinkedHashMap<>();
-		for (CFXWorkflow wf : new WorkflowService().readWorkflows(Q + "gettabworkflows")) {
+		String key = "CAT".equalsIgnoreCase(moduleName) ? "gettabworkflows" : "getvisibletabworkflows";
+		for (CFXWorkflow wf : new WorkflowService().readWorkflows(Q + key)) {
 			CATTabDetails tab = tabs.get(wf.getParentTab().id);
 			if (tab == null) {
 				tab = new CATTabDetails();

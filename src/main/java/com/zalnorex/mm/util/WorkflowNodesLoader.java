@@ -1,6 +1,8 @@
 package com.zalnorex.mm.util;
 
+import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.ApplicationUtil;
+import com.security.SqlQueryLoader;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -9,6 +11,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -16,9 +21,9 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 /**
- * Keeps the workflow action scripts (the JavaScript files that workflow action nodes name, such as
- * BGM_Actions.js) found in WEB-INF/configuration/workflow/actions, read once at start and again
- * whenever workflow triggers change.
+ * Keeps the workflow action scripts (JavaScript files such as BGM_Actions.js in
+ * WEB-INF/configuration/workflow/actions) that the action nodes (the action stages of
+ * ADS_WORKFLOW_STAGE) name, read once at start and again whenever workflow triggers change.
  */
 public class WorkflowNodesLoader {
 
@@ -44,31 +49,52 @@ public class WorkflowNodesLoader {
 	}
 
 	/**
-	 * Reads every action script of the actions folder.
+	 * Reads every action script of the actions folder and checks the action nodes' scripts.
 	 */
 	public static synchronized void loadNodes() {
-		ACTION_SCRIPTS.clear();
-		if (actionsFolder == null || !Files.isDirectory(actionsFolder)) {
-			logger.info("No workflow action scripts folder: " + actionsFolder);
-			return;
-		}
-		try (DirectoryStream<Path> files = Files.newDirectoryStream(actionsFolder, "*.js")) {
-			for (Path file : files) {
-				ACTION_SCRIPTS.put(file.getFileName().toString(), new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
-			}
-		} catch (IOException e) {
-			logger.error("Could not read the workflow action scripts", e);
-		}
+		reloadNodes(null, false);
 	}
 
 	/**
-	 * Reads the action scripts again after the workflow triggers changed.
+	 * Reads the action scripts again after the workflow triggers changed, and checks that each
+	 * action node names one.
 	 *
-	 * @param connection the connection of the change (its transaction may still be open)
-	 * @param isShared whether the connection belongs to the caller
+	 * @param connection the connection of the change (its transaction may still be open, so the new
+	 *            triggers are read on it); null for one of the pool
+	 * @param isShared whether the connection belongs to the caller (it is then left open)
 	 */
-	public static void reloadNodes(Connection connection, boolean isShared) {
-		loadNodes();
+	public static synchronized void reloadNodes(Connection connection, boolean isShared) {
+		ACTION_SCRIPTS.clear();
+		if (actionsFolder != null && Files.isDirectory(actionsFolder)) {
+			try (DirectoryStream<Path> files = Files.newDirectoryStream(actionsFolder, "*.js")) {
+				for (Path file : files) {
+					ACTION_SCRIPTS.put(file.getFileName().toString(), new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+				}
+			} catch (IOException e) {
+				logger.error("Could not read the workflow action scripts", e);
+			}
+		} else {
+			logger.info("No workflow action scripts folder: " + actionsFolder);
+		}
+		Connection conn = connection;
+		PreparedStatement ps = null;
+		ResultSet rs = null;
+		try {
+			if (conn == null) {
+				conn = ADSConnectionPool.getConnection();
+			}
+			ps = SqlQueryLoader.prepareStatement(conn, "com.zalnorex.mm.util.workflownodesloader.getactionnodes");
+			rs = ps.executeQuery();
+			while (rs.next()) {
+				if (loadActionScript(rs.getString("SCRIPT_FILE")) == null) {
+					logger.warn("Workflow action " + rs.getInt("WFS_ID") + " names a missing script " + rs.getString("SCRIPT_FILE"));
+				}
+			}
+		} catch (SQLException e) {
+			logger.error("Could not read the workflow action nodes", e);
+		} finally {
+			ADSConnectionPool.release(rs, ps, connection != null && isShared ? null : conn);
+		}
 	}
 
 	/**

@@ -14,6 +14,7 @@ import com.brivonix.util.ApplicationUtil;
 import com.raldaro.spring.WebAppTestSupport;
 import com.security.CatDialogDao;
 import com.security.InputSanitizer;
+import com.security.WorkflowService;
 import com.zalnorex.mm.util.CryptoLibrary;
 
 import java.net.URLEncoder;
@@ -51,14 +52,18 @@ class CATActionTest {
 		final String[] params = new String[8 + more.length];
 		System.arraycopy(new String[] { "catId", String.valueOf(catId), "testMapId", "0", "mapId", "0", "scriptLang", "Javascript" }, 0, params, 0, 8);
 		System.arraycopy(more, 0, params, 8, more.length);
-		// the answer is encoded for JavaScript: \xHH for each character outside letters and digits
-		final Matcher encoded = Pattern.compile("\\\\x([0-9A-Fa-f]{2})")
-				.matcher(call(post("/runCodeAutomationTemplateScript.erwin"), "/runCodeAutomationTemplateScript.erwin", params).getResponse().getContentAsString());
-		final StringBuilder answer = new StringBuilder();
+		return decoded(call(post("/runCodeAutomationTemplateScript.erwin"), "/runCodeAutomationTemplateScript.erwin", params).getResponse()
+				.getContentAsString());
+	}
+
+	/** An answer encoded for JavaScript (\\xHH for each character outside letters and digits) as its text. */
+	private static String decoded(final String answer) {
+		final Matcher encoded = Pattern.compile("\\\\x([0-9A-Fa-f]{2})").matcher(answer);
+		final StringBuilder text = new StringBuilder();
 		while (encoded.find()) {
-			encoded.appendReplacement(answer, Matcher.quoteReplacement(String.valueOf((char) Integer.parseInt(encoded.group(1), 16))));
+			encoded.appendReplacement(text, Matcher.quoteReplacement(String.valueOf((char) Integer.parseInt(encoded.group(1), 16))));
 		}
-		return encoded.appendTail(answer).toString();
+		return encoded.appendTail(text).toString();
 	}
 
 	@Test
@@ -72,6 +77,18 @@ class CATActionTest {
 		CatFixtures.insert("UPDATE CAT_TEMPLATES SET CAT_ENCRYPTED = '1' WHERE CAT_ID = ?", secret);
 		ApplicationUtil.writeContentToFile(CFXCat.CATFolderPathWithExtension(secret), new CryptoLibrary().encrypt(InputSanitizer.encodeContent("print(6 * 7)")));
 		assertEquals("42", run(secret));
+	}
+
+	@Test
+	void theRunMenuListsTheWorkflowsOfShownTabsAndTheTemplatesScreenAll() throws Exception {
+		CatFixtures.workflow("sc_shown", "SC shown flow");
+		CatFixtures.workflow("sc_hidden", "SC hidden flow");
+		CatFixtures.insert("UPDATE CAT_TAB_DETAILS SET TAB_VISIBILITY = '0' WHERE CAT_TAB_NAME = 'com.ads.mm.stb.sc_hidden'");
+		final String menu = decoded(call(post("/cataction/loadRunTemplateCatandworkflows.erwin"), "/cataction/loadRunTemplateCatandworkflows.erwin")
+				.getResponse().getContentAsString());
+		assertTrue(menu.contains("SC shown flow") && !menu.contains("SC hidden flow"), menu);
+		assertEquals(2, WorkflowService.getWorkflowsByType("CAT").values().stream().flatMap(List::stream)
+				.filter(workflow -> workflow.getName().startsWith("SC ") && workflow.getName().endsWith(" flow")).count());
 	}
 
 	@Test
