@@ -3,6 +3,7 @@ package com.brivonix.util;
 import com.ads.users.permissions.AppSecurity;
 import com.brivonix.cat.dao.CFXCat;
 import com.brivonix.cat.form.CATForm;
+import com.security.AuthenticationTokenDao;
 import com.security.CodeAutomationTemplateDao;
 import com.security.PermissionChecker;
 import java.io.BufferedOutputStream;
@@ -83,6 +84,7 @@ import com.brivonix.resourcemanager.vo.UserDetails;
 import com.quarazo.util.dateutil.DateFormatUtil;
 import com.security.PermissionConfig;
 import com.security.UserContext;
+import com.security.UserDetailsBuilder;
 import com.security.SqlQueryLoader;
 import com.zalnorex.mm.util.CryptoLibrary;
 import com.ads.api.beans.common.AuditHistory;
@@ -2485,9 +2487,15 @@ public class ApplicationUtil {
 		String token = request.getHeader("Authorization");
 		if (token != null && token.regionMatches(true, 0, "Bearer ", 0, 7))
 			token = token.substring(7).trim();
-		else
+		else if (token == null || token.trim().isEmpty())
 			token = request.getHeader("token") != null ? request.getHeader("token") : request.getParameter("token");
 		UserDetails userDetails = userOfToken(token);
+		if (userDetails == null && token != null) {
+			// an authentication token made on the tokens screen (another instance's calls carry one)
+			RequestStatus<String> stored = new AuthenticationTokenDao().authenticateToken(token.trim());
+			if (stored.isRequestSuccess())
+				userDetails = UserDetailsBuilder.getUserDetails(stored.getUserObject());
+		}
 		if (userDetails == null)
 			userDetails = getUserObject(request);
 		if (userDetails != null) {

@@ -1,5 +1,6 @@
 package com.ads.services.webservice.rest;
 
+import com.ads.services.webservice.rest.helper.FileResourceHelper;
 import com.ads.services.webservice.rest.helper.MiscellaneousResourceHelper;
 import com.brivonix.util.RequestStatus;
 import com.security.AuthenticationTokenDao;
@@ -25,6 +26,7 @@ import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
+import org.springframework.web.multipart.MultipartFile;
 
 @RestController
 @RequestMapping(path = "/api/miscellaneous")
@@ -43,6 +45,13 @@ public class MiscellaneousResource {
     public ResponseEntity updateIDRStatus(@RequestBody String idrStatusStr) {
         MiscellaneousResourceHelper helper = new MiscellaneousResourceHelper(httpRequest);
         return helper.updateIDRStatus(idrStatusStr);
+    }
+
+    @Operation(summary = "uploads a file to the documents folder; its path relative to it is the answer's user object", description = "", tags = {"File"})
+    @ApiResponses(value = {@ApiResponse(responseCode = "200", content = {@Content(mediaType = MediaType.APPLICATION_JSON_VALUE)})})
+    @PostMapping(path = "/upload-file", consumes = MediaType.MULTIPART_FORM_DATA_VALUE, produces = MediaType.APPLICATION_JSON_VALUE)
+    public ResponseEntity<RequestStatus> uploadFile(@RequestParam(name = "file") MultipartFile file) {
+        return new FileResourceHelper(httpRequest).uploadFile(file);
     }
 
     @Operation(summary = "", description = "", tags = {"Ping"})

@@ -146,7 +146,8 @@ public class FileResourceHelper
 	        // name are dropped and the file always lands directly inside the timestamped
 	        // directory.
 	        String targetPath = tempDirPath+ApplicationUtil.AMM_FILE_SEPERATOR+FilenameUtils.getName(outputFile);
-	        targetFile = new File(targetPath);
+	        // absolute: the servlet container reads a relative path against its multipart folder
+	        targetFile = new File(targetPath).getAbsoluteFile();
 	        file.transferTo(targetFile);
 	    
 	        // Success is judged by the file existing after the transfer, and the stored path is

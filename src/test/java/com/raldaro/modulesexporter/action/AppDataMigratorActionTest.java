@@ -1,0 +1,145 @@
+package com.raldaro.modulesexporter.action;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+import com.brivonix.cat.action.CatFixtures;
+import com.raldaro.spring.WebAppTestSupport;
+import com.security.SchedulerHolder;
+
+import jakarta.servlet.MultipartConfigElement;
+
+import java.util.List;
+import java.util.UUID;
+
+import org.eclipse.jetty.ee10.servlet.ServletContextHandler;
+import org.eclipse.jetty.ee10.servlet.ServletHolder;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.quartz.JobKey;
+import org.quartz.impl.matchers.GroupMatcher;
+import org.springframework.http.MediaType;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+import org.springframework.web.context.ContextLoader;
+import org.springframework.web.servlet.DispatcherServlet;
+
+/**
+ * Application data exported to another instance, here this one reached by its own URL: the export job
+ * uploads its file and schedules the import on the target through the target's REST interface, and the
+ * import job restores what was exported. Behind the licence check.
+ */
+class AppDataMigratorActionTest {
+
+	private static MockHttpSession session;
+	private static Server instance;
+
+	/** This instance served over HTTP as another instance reaches it (left running: stopping its servlet would close the context). */
+	@BeforeAll
+	static void serve() throws Exception {
+		session = WebAppTestSupport.signedIn();
+		instance = new Server(0);
+		final ServletContextHandler handler = new ServletContextHandler();
+		final ServletHolder dispatcher = new ServletHolder(new DispatcherServlet(ContextLoader.getCurrentWebApplicationContext()));
+		dispatcher.getRegistration().setMultipartConfig(new MultipartConfigElement(""));
+		handler.addServlet(dispatcher, "/");
+		instance.setHandler(handler);
+		instance.start();
+	}
+
+	private static String call(final MockHttpServletRequestBuilder request, final String path) throws Exception {
+		return WebAppTestSupport.text(WebAppTestSupport.perform(session, request, path));
+	}
+
+	private static String json(final String path, final JSONObject body) throws Exception {
+		return WebAppTestSupport.perform(session, post(path).contentType(MediaType.APPLICATION_JSON).content(body.toString()).accept(MediaType.APPLICATION_JSON),
+				path).getResponse().getContentAsString();
+	}
+
+	private static int catalog(final String name) throws Exception {
+		final String saved = call(post("/bgmcategory/saveBGMCategory.erwin").param("categoryName", name).param("categoryDescription", "about " + name)
+				.param("catalogTypeId", "16").param("parentCategoryId", "0"), "/bgmcategory/saveBGMCategory.erwin");
+		assertTrue(saved.startsWith("success`"), saved);
+		return Integer.parseInt(saved.substring("success`".length()));
+	}
+
+	private static int term(final int catalog, final String name) throws Exception {
+		final String saved = call(post("/businessterm/saveBusinessTerm.erwin").param("categoryId", String.valueOf(catalog)).param("businessTermName", name)
+				.param("definition", "meaning of " + name).param("status", "Draft").param("dataGovernance", "[]").param("sdiValuesJSON", "[]"),
+				"/businessterm/saveBusinessTerm.erwin");
+		assertTrue(saved.startsWith("Business Term Added Successfully:"), saved);
+		return Integer.parseInt(saved.split(":")[1]);
+	}
+
+	private static List<String> catalogs(final String name) throws Exception {
+		return CatFixtures.column("SELECT CATEGORY_ID FROM BG_CATEGORIES WHERE CATEGORY_NAME = ?", name);
+	}
+
+	private static List<String> terms(final int catalog) throws Exception {
+		return CatFixtures.column("SELECT BUS_TERM_NAME FROM BUSINESS_TERMS WHERE CATEGORY_ID = ? ORDER BY BUS_TERM_NAME", catalog);
+	}
+
+	/** The job's status once it is one of the given ones. */
+	private static String status(final String jobName, final String... ended) throws Exception {
+		for (int wait = 0; wait < 600; wait++) {
+			final List<String> status = CatFixtures.column("SELECT STATUS FROM APP_DATA_MIGRATOR_JOBS WHERE JOB_NAME = ?", jobName);
+			if (!status.isEmpty() && List.of(ended).contains(status.get(0))) {
+				return status.get(0);
+			}
+			Thread.sleep(100);
+		}
+		return String.valueOf(CatFixtures.column("SELECT STATUS FROM APP_DATA_MIGRATOR_JOBS WHERE JOB_NAME = ?", jobName));
+	}
+
+	@Test
+	void anExportToThisInstanceArrivesAndItsImportRestoresTheCatalog() throws Exception {
+		final String token = UUID.randomUUID().toString();
+		assertTrue(new JSONObject(json("/authToken/saveAuthenticationToken.erwin", new JSONObject().put("tokenName", "SC migration").put(
+				"authenticationToken", token).put("expiryDate", "2099-12-31").put("users", "[{\"USER_ID\":\"Administrator\"}]").put("apiEnabled", true)))
+				.getBoolean("requestSuccess"));
+		final String url = "http://localhost:" + ((ServerConnector) instance.getConnectors()[0]).getLocalPort();
+		final JSONObject saved = new JSONObject(json("/instance/saveInstanceConfiguration.erwin", new JSONObject().put("instanceName", "SC self")
+				.put("instanceUrl", url).put("authToken", token).put("description", "this instance")));
+		assertTrue(saved.getBoolean("requestSuccess"), saved.toString());
+		long target = 0;
+		final JSONArray instances = new JSONArray(WebAppTestSupport.perform(session, get("/instance/getAllInstanceConfigurations.erwin")
+				.accept(MediaType.APPLICATION_JSON), "/instance/getAllInstanceConfigurations.erwin").getResponse().getContentAsString());
+		for (int i = 0; i < instances.length(); i++) {
+			if ("SC self".equals(instances.getJSONObject(i).getString("instanceName"))) {
+				target = instances.getJSONObject(i).getLong("instanceId");
+			}
+		}
+
+		final int catalog = catalog("SC migrated catalog");
+		term(catalog, "SC Customer");
+		term(catalog, "SC Account");
+		final JSONObject export = new JSONObject().put("jobName", "SC export").put("targetInstanceId", target).put("targetInstanceName", "SC self")
+				.put("runNow", true).put("jobOptions", new JSONObject().put("bgmOptions", new JSONObject().put("selectedNodes",
+						new JSONObject().put("16", new JSONArray().put(catalog))).put("updateType", "ADD_OVERRIDE")));
+		assertTrue(call(post("/AppDataMigrator/exportToTargetInstance.erwin").contentType(MediaType.APPLICATION_JSON).content(export.toString()),
+				"/AppDataMigrator/exportToTargetInstance.erwin").startsWith("success`"));
+		assertEquals("failure`SC export Already exists.", call(post("/AppDataMigrator/exportToTargetInstance.erwin").contentType(MediaType.APPLICATION_JSON)
+				.content(export.toString()), "/AppDataMigrator/exportToTargetInstance.erwin"));
+		assertEquals("Export Completed", status("SC export", "Export Completed", "Export Failed"));
+
+		assertEquals("SUCCESS", call(post("/bgmcategory/deleteCategory.erwin").param("categoryId", String.valueOf(catalog)), "/bgmcategory/deleteCategory.erwin"));
+		assertEquals(List.of(), catalogs("SC migrated catalog"));
+		// the import the export scheduled on the target runs now instead of in a minute and a half
+		final String importJob = CatFixtures.column("SELECT TARGET_JOB_NAME FROM APP_DATA_MIGRATOR_JOBS WHERE JOB_NAME = 'SC export'").get(0);
+		for (final JobKey key : SchedulerHolder.scheduler.getJobKeys(GroupMatcher.anyJobGroup())) {
+			if (key.getName().equals(importJob)) {
+				SchedulerHolder.scheduler.triggerJob(key);
+			}
+		}
+		assertEquals("Import Completed", status(importJob, "Import Completed", "Import Failed"));
+		final List<String> restored = catalogs("SC migrated catalog");
+		assertEquals(1, restored.size());
+		assertEquals(List.of("SC Account", "SC Customer"), terms(Integer.parseInt(restored.get(0))));
+	}
+}
