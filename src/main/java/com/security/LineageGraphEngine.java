@@ -101,6 +101,9 @@ public class LineageGraphEngine {
 	private static Graph<Integer, LineageMappingSpecificationRow> reversedGraph = new EdgeReversedGraph<Integer, LineageMappingSpecificationRow>(lineageGraph);
   /**
    * Vertex ids are indexes into this fixed array, so every id must be below 3,500,000.
+   * Shared, process-wide node table indexed directly by the integer vertex ids of
+   * LineageMappingSpecificationRow, so every vertex id read below must be below 3,500,000 and
+   * already filled in; an empty slot makes the getters below throw.
    */
   static LineageNode[] nodes = new LineageNode[3500000];
   private static Map<Long, Integer> hashCodeIndex = new HashMap<Long, Integer>();
