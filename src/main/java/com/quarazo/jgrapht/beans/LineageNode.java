@@ -129,15 +129,33 @@ public class LineageNode {
 		return reduced;
 	}
 
+	/**
+	 * Two nodes are equal when they name the same object at the level of the less specific one:
+	 * a table equals each of its columns, an environment each of its tables and columns, so the
+	 * engine finds the columns of a table, environment or system by comparing with its node.
+	 */
 	@Override
 	public boolean equals(Object obj) {
-		return obj instanceof LineageNode && ((LineageNode) obj).getColumnHashCode() == getColumnHashCode();
+		if (!(obj instanceof LineageNode)) {
+			return false;
+		}
+		SMNodeType level = ((LineageNode) obj).level().ordinal() < level().ordinal() ? ((LineageNode) obj).level() : level();
+		return ((LineageNode) obj).getHashCode(level) == getHashCode(level);
 	}
 
+	/** The system's hash: nodes equal at any level lie in the same system. */
 	@Override
 	public int hashCode() {
-		long hash = getColumnHashCode();
+		long hash = getSystemHashCode();
 		return (int) (hash ^ (hash >>> 32));
+	}
+
+	/** The level the node names: column, table, environment or system. */
+	private SMNodeType level() {
+		if (!this.columnName.isEmpty() || !this.xpath.isEmpty()) {
+			return SMNodeType.COLUMN;
+		}
+		return !this.entityUid.isEmpty() ? SMNodeType.TABLE : !this.environmentName.isEmpty() ? SMNodeType.ENVIRONMENT : SMNodeType.SYSTEM;
 	}
 
 	/**
