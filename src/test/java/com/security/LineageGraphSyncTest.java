@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
  * The lineage graph of this node, the lineage node: mapping rows (fixture rows of the mapping manager's tables)
  * reach it through the sync's stored procedures, and it answers the lineage of a column or a table across them.
  */
-class LineageGraphSyncTest {
+public class LineageGraphSyncTest {
 
 	@BeforeAll
 	static void start() throws Exception {
@@ -30,7 +30,7 @@ class LineageGraphSyncTest {
 	}
 
 	/** A mapping of the given project with one row a source-target pair "SYSTEM.ENV.TABLE.COLUMN"; its row ids. */
-	static List<Integer> mapping(final int projectId, final String name, final String... pairs) throws Exception {
+	public static List<Integer> mapping(final int projectId, final String name, final String... pairs) throws Exception {
 		final List<Integer> rows = new ArrayList<>();
 		try (Connection connection = ADSConnectionPool.getConnection();
 				PreparedStatement map = connection.prepareStatement("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID) VALUES (?, ?)",
@@ -63,7 +63,7 @@ class LineageGraphSyncTest {
 		return rows;
 	}
 
-	static void sql(final String sql, final Object... params) throws Exception {
+	public static void sql(final String sql, final Object... params) throws Exception {
 		try (Connection connection = ADSConnectionPool.getConnection(); PreparedStatement statement = connection.prepareStatement(sql)) {
 			for (int i = 0; i < params.length; i++) {
 				statement.setObject(i + 1, params[i]);
@@ -72,7 +72,7 @@ class LineageGraphSyncTest {
 		}
 	}
 
-	static void sync() {
+	public static void sync() {
 		assertTrue(AuditTrail.syncMappingLineage().isRequestSuccess());
 	}
 

@@ -2,6 +2,7 @@ package com.brivonix.report.modules;
 
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ApplicationUtil;
+import com.brivonix.util.LanguageUtil;
 import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
@@ -17,8 +18,11 @@ import com.itextpdf.text.pdf.PdfWriter;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.apache.commons.text.StringEscapeUtils;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -34,12 +38,40 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
  * The lineage grid's export: its rows (one map a row, as the lineage screen or the mapping
  * specification details give them) under the grid's headers, with the lineage picture when it is
  * a raster image (PNG or JPEG; an SVG picture is only exported as the image itself).
- * A row's cells are its values in order, a nested map (the source or target of a specification
- * row) giving its values in turn.
+ * The first column ("#") numbers the rows. A specification row (its source, target and
+ * transformation) gives each header the value the header names; a lineage grid row gives its
+ * values in order.
  */
 public class LineageServletModule {
 
 	private static final Logger logger = LogManager.getLogger(LineageServletModule.class);
+
+	private static final String LABELS = "com.ads.component.lineage.gridview.mappingspecificationdetails.";
+
+	/**
+	 * The specification export's columns after "#" (LineageServlet's headers, by language key), each with where a
+	 * specification row holds its value: the key of its transformation's label, or the source's or target's
+	 * property ("source.Table Name"), or the row's sequence id.
+	 */
+	private static final String[][] SPEC_COLUMNS = { { "projectname", "projectname" }, { "mapname", "mapname" },
+			{ "mapversion", "mapspecversion" }, { "jobxref", "job_xref" }, { "sourceextractsql", "sourceextractsql" },
+			{ "mappingsequenceid", "mapSeqId" }, { "sourcesystemname", "source.System Name" },
+			{ "sourceenvironmentname", "source.Environment Name" }, { "sourcetablename", "source.Table Name" },
+			{ "sourceentityuid", "source.Entity Uid" }, { "sourcecolumnname", "source.Column Name" },
+			{ "targetsystemname", "target.System Name" }, { "targetenvironmentname", "target.Environment Name" },
+			{ "targettablename", "target.Table Name" }, { "targetentityuid", "target.Entity Uid" },
+			{ "targetcolumnname", "target.Column Name" }, { "businessrule", "businessrule" },
+			{ "extendedbusinessrule", "extendedbusinessrule" }, { "translookupcondition", "translookupcondition" },
+			{ "lookupon", "lookupon" }, { "sourcecolumndatatype", "source.Column Data Type" },
+			{ "sourcecolumnprecision", "source.Column Precision" }, { "sourcecolumnlength", "source.Column Length" },
+			{ "sourcecolumnscale", "source.Column Scale" }, { "sourcecolumndefinition", "source.Column Definition" },
+			{ "sourcecolumncomments", "source.Column Comments" }, { "sourcecolumnclass", "source.Column Class" },
+			{ "sourcecolumnalias", "source.Column Alias" }, { "sourcebusinesskeyflag", "source.Business Key Flag" },
+			{ "targetcolumndatatype", "target.Column Data Type" }, { "targetcolumnprecision", "target.Column Precision" },
+			{ "targetcolumnlength", "target.Column Length" }, { "targetcolumnscale", "target.Column Scale" },
+			{ "targetcolumndefinition", "target.Column Definition" }, { "targetcolumncomments", "target.Column Comments" },
+			{ "targetcolumnclass", "target.Column Class" }, { "targetcolumnalias", "target.Column Alias" },
+			{ "businesskeyflag", "target.Business Key Flag" }, { "mapoverviewuserdefined1", "mapoverviewuserdefined1" } };
 
 	private final UserDetails userDetails;
 
@@ -62,7 +94,7 @@ public class LineageServletModule {
 		}
 		int rowIndex = 1;
 		for (Map<String, String> row : rows) {
-			List<String> cells = cellValues(row);
+			List<String> cells = cellValues(row, headers, rowIndex);
 			Row sheetRow = sheet.createRow(rowIndex++);
 			for (int i = 0; i < headers.size() && i < cells.size(); i++) {
 				sheetRow.createCell(i).setCellValue(cells.get(i));
@@ -109,8 +141,9 @@ public class LineageServletModule {
 					cell.setBackgroundColor(new BaseColor(39, 170, 225));
 					table.addCell(cell);
 				}
+				int rowNumber = 1;
 				for (Map<String, String> row : rows) {
-					List<String> cells = cellValues(row);
+					List<String> cells = cellValues(row, headers, rowNumber++);
 					for (int i = 0; i < headers.size(); i++) {
 						table.addCell(new Phrase(i < cells.size() ? cells.get(i) : "", dataFont));
 					}
@@ -125,18 +158,53 @@ public class LineageServletModule {
 		}
 	}
 
-	/** The row's values in order; a nested map gives its own values in order. */
+	/** The row's cells under the headers: its number, then its values. */
 	@SuppressWarnings("unchecked")
-	private static List<String> cellValues(Map<String, ?> row) {
+	private List<String> cellValues(Map<String, ?> row, List<String> headers, int rowNumber) {
 		List<String> cells = new ArrayList<>();
-		for (Object value : row.values()) {
-			if (value instanceof Map) {
-				cells.addAll(cellValues((Map<String, ?>) value));
-			} else {
+		cells.add(String.valueOf(rowNumber));
+		if (!(row.get("transformation") instanceof Map)) {
+			for (Object value : row.values()) {
 				cells.add(value == null ? "" : String.valueOf(value));
 			}
+			return cells;
+		}
+		Map<String, String> values = new HashMap<>();
+		for (String[] column : SPEC_COLUMNS) {
+			values.put(label(column[0]), specValue(row, column[1]));
+		}
+		for (int i = 1; i <= 50; i++) {
+			values.put(label("mapspecuserdefined" + i), specValue(row, "mapspecuserdefined" + i));
+		}
+		for (int i = 1; i < headers.size(); i++) {
+			String value = values.get(headers.get(i));
+			cells.add(value == null ? "" : value);
 		}
 		return cells;
+	}
+
+	/** Where a specification row holds a column's value (see SPEC_COLUMNS); "" where it holds none. */
+	@SuppressWarnings("unchecked")
+	private String specValue(Map<String, ?> row, String path) {
+		Object value;
+		if ("mapSeqId".equals(path)) {
+			value = row.get("mapSeqId");
+		} else if (path.startsWith("source.") || path.startsWith("target.")) {
+			Map<String, ?> end = (Map<String, ?>) row.get(path.substring(0, 6));
+			String property = path.substring(7);
+			value = end == null ? null : ((Map<String, ?>) end.get("techProperties")).get(property);
+			if (value == null && end != null) {
+				value = ((Map<String, ?>) end.get("businessProps")).get(property);
+			}
+		} else {
+			value = ((Map<String, ?>) row.get("transformation")).get(label(path));
+		}
+		return value == null ? "" : String.valueOf(value);
+	}
+
+	/** A column's header in the user's language, as LineageServlet writes it. */
+	private String label(String key) {
+		return StringEscapeUtils.unescapeXml(LanguageUtil.getLangProperty(userDetails.getLanguage(), LABELS + key));
 	}
 
 	/** POI's picture type of raster image bytes; -1 for none (absent, SVG or other). */
