@@ -4,6 +4,7 @@ import static com.security.KeyValueDao2.query;
 import static com.security.KeyValueDao2.update;
 
 import com.ads.api.beans.common.AMMObjectTypes;
+import com.ads.api.beans.common.AuditHistory;
 import com.ads.api.beans.kv.KeyValue;
 import com.ads.repm.form.REPMReportForm;
 import com.ads.repm.vo.REPMReport;
@@ -11,6 +12,7 @@ import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.RequestStatus;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.itextpdf.text.Document;
@@ -61,16 +63,27 @@ public class ExtendedPropertyHelper {
 
 	private static final String Q = "com.security.extendedpropertyhelper.";
 
+	/** The refusal a report's query gets when it is not one SELECT statement. */
+	public static final String INVALID_SQL = "Please enter a valid SQL statement. Only single SELECT statement is supported.";
+
+	/** A grid's cells in one row text, and the cells of a row text (the PDF splits on it). */
+	private static final String CELL_SEPARATOR = "~";
+
+	/** A report's definition: what its form holds; its audit history stands in its columns. */
+	@JsonIgnoreProperties({ "auditHistory" })
+	private abstract static class Definition {
+	}
+
 	private static final ObjectMapper MAPPER = new ObjectMapper()
-			.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+			.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false).addMixIn(REPMReport.class, Definition.class);
 
 	/* ---------- report queries ---------- */
 
 	/** "true" when the text is one SELECT statement the database accepts, else the reason. */
 	public static String checkQuery(String query) {
 		String sql = query == null ? "" : query.trim();
-		if (!sql.toLowerCase().startsWith("select") || sql.replaceAll(";\\s*$", "").contains(";")) {
-			return "Only a single SELECT statement is allowed";
+		if (!ApplicationUtil.validateForSelectQuery(sql)) {
+			return INVALID_SQL;
 		}
 		Connection con = null;
 		PreparedStatement ps = null;
@@ -93,7 +106,12 @@ public class ExtendedPropertyHelper {
 		return query.trim().replaceAll(";\\s*$", "");
 	}
 
-	/** Column label -> SQL type name of the query's result; null when the query fails. */
+	/**
+	 * The grid's set-up for the query's result, each a comma-separated list a column: DB_SCAN_HEADER (the
+	 * column labels), DB_SCAN_COL_TYPE (read-only cells), DB_SCAN_COL_WIDTH (the report's saved widths, else
+	 * one width each), DB_SCAN_COL_ALIGN, DB_SCAN_COL_VALIGN; DB_SCAN_HEADER_LENGTH, the column count.
+	 * Null when the query fails.
+	 */
 	public static HashMap getQueryMetaData(String query, String reportId) {
 		Connection con = null;
 		PreparedStatement ps = null;
@@ -101,11 +119,21 @@ public class ExtendedPropertyHelper {
 			con = ADSConnectionPool.getConnection();
 			ps = con.prepareStatement(selectOnly(query));
 			ResultSetMetaData md = ps.getMetaData();
-			HashMap<String, String> columns = new LinkedHashMap<>();
+			List<String> labels = new ArrayList<>();
 			for (int c = 1; c <= md.getColumnCount(); c++) {
-				columns.put(md.getColumnLabel(c), md.getColumnTypeName(c));
+				labels.add(md.getColumnLabel(c));
 			}
-			return columns;
+			REPMReport report = reportId == null || !reportId.trim().matches("\\d+") ? null : getReportById(Integer.parseInt(reportId.trim()));
+			String widths = report == null ? null : report.getColumnsWidth();
+			HashMap<String, Object> grid = new HashMap<>();
+			grid.put("DB_SCAN_HEADER", String.join(",", labels));
+			grid.put("DB_SCAN_COL_TYPE", String.join(",", java.util.Collections.nCopies(labels.size(), "ro")));
+			grid.put("DB_SCAN_COL_WIDTH", widths != null && widths.split(",").length == labels.size() ? widths
+					: String.join(",", java.util.Collections.nCopies(labels.size(), "150")));
+			grid.put("DB_SCAN_COL_ALIGN", String.join(",", java.util.Collections.nCopies(labels.size(), "left")));
+			grid.put("DB_SCAN_COL_VALIGN", String.join(",", java.util.Collections.nCopies(labels.size(), "middle")));
+			grid.put("DB_SCAN_HEADER_LENGTH", labels.size());
+			return grid;
 		} catch (SQLException e) {
 			logger.error("Exception occured in getQueryMetaData: " + e.getMessage());
 			return null;
@@ -114,19 +142,35 @@ public class ExtendedPropertyHelper {
 		}
 	}
 
-	/** The column labels of the query (status user object: the list). */
+	/** The column labels of the query (status user object: {"columns": [..]}). */
 	public static RequestStatus getColumnNamesForQuery(String query) {
-		HashMap columns = getQueryMetaData(query, null);
-		if (columns == null) {
+		HashMap grid = getQueryMetaData(query, null);
+		if (grid == null) {
 			return new RequestStatus<>(false, checkQuery(query));
 		}
+		JSONObject headers = new JSONObject();
+		headers.put("columns", new JSONArray(columnLabels(grid)));
 		RequestStatus status = new RequestStatus<>(true);
-		status.setUserObject(new ArrayList<>(columns.keySet()));
+		status.setUserObject(headers);
 		return status;
 	}
 
-	/** The query's rows (each the list of cell texts), at most limit of them (0: all). */
+	private static List<String> columnLabels(HashMap grid) {
+		return (int) grid.get("DB_SCAN_HEADER_LENGTH") == 0 ? new ArrayList<>()
+				: java.util.Arrays.asList(String.valueOf(grid.get("DB_SCAN_HEADER")).split(","));
+	}
+
+	/** The query's rows, each its cells joined by "~", at most limit of them (0: all). */
 	public static ArrayList getQueryRows(String query, int limit) {
+		ArrayList<String> rows = new ArrayList<>();
+		for (ArrayList<String> cells : queryCells(query, limit)) {
+			rows.add(String.join(CELL_SEPARATOR, cells));
+		}
+		return rows;
+	}
+
+	/** The query's rows as lists of cell texts ("" for null), at most limit of them (0: all). */
+	private static ArrayList<ArrayList<String>> queryCells(String query, int limit) {
 		ArrayList<ArrayList<String>> rows = new ArrayList<>();
 		Connection con = null;
 		PreparedStatement ps = null;
@@ -142,7 +186,7 @@ public class ExtendedPropertyHelper {
 			while (rs.next()) {
 				ArrayList<String> row = new ArrayList<>();
 				for (int c = 1; c <= columns; c++) {
-					row.add(rs.getString(c));
+					row.add(rs.getString(c) == null ? "" : rs.getString(c));
 				}
 				rows.add(row);
 			}
@@ -154,21 +198,21 @@ public class ExtendedPropertyHelper {
 		return rows;
 	}
 
-	/** A grid page: {"total_count", "pos", "rows": [{"id", "data": [..]}]} of rows start..end (1-based). */
+	/**
+	 * A grid page: {"total_count", "pos", "rows"} of the rows after the first start ones, up to row end
+	 * (0: all), each row its cells joined by "~".
+	 */
 	public static JSONObject getPagedQueryRows(String query, int limit, long start, long end) {
-		ArrayList<ArrayList<String>> all = getQueryRows(query, limit);
+		ArrayList<String> all = getQueryRows(query, limit);
 		JSONObject page = new JSONObject();
 		JSONArray rows = new JSONArray();
-		long from = Math.max(1, start);
+		long from = Math.max(0, start);
 		long to = end <= 0 ? all.size() : Math.min(end, all.size());
-		for (long i = from; i <= to; i++) {
-			JSONObject row = new JSONObject();
-			row.put("id", i);
-			row.put("data", new JSONArray(all.get((int) i - 1)));
-			rows.put(row);
+		for (long i = from; i < to; i++) {
+			rows.put(all.get((int) i));
 		}
 		page.put("total_count", all.size());
-		page.put("pos", from - 1);
+		page.put("pos", from);
 		page.put("rows", rows);
 		return page;
 	}
@@ -224,30 +268,22 @@ public class ExtendedPropertyHelper {
 
 	/** The column headers of a template query (status user object: {"columns": [..]}). */
 	public RequestStatus getColumnHeaders(String template) {
-		RequestStatus names = getColumnNamesForQuery(template);
-		if (!names.isRequestSuccess()) {
-			return names;
-		}
-		JSONObject headers = new JSONObject();
-		headers.put("columns", new JSONArray((List) names.getUserObject()));
-		RequestStatus status = new RequestStatus<>(true);
-		status.setUserObject(headers);
-		return status;
+		return getColumnNamesForQuery(template);
 	}
 
-	/** Page pageNumber (1-based) of pageSize rows of a template query. */
+	/** Page pageNumber (1-based) of pageSize rows of a template query: {"total_count", "pos", "rows": [{"id", "data": [..]}]}. */
 	public static JSONObject getPageData(String template, int pageNumber, long lastDocNumber, long pageSize) {
-		long start = (long) (Math.max(1, pageNumber) - 1) * pageSize + 1;
-		return getPagedQueryRows(template, 0, start, start + pageSize - 1);
+		return getFilteredPageData(template, pageNumber, lastDocNumber, pageSize, null, false);
 	}
 
 	/** As getPageData, keeping only the rows whose cells contain the filter's texts (column -> text). */
 	public static JSONObject getFilteredPageData(String template, int pageNumber, long lastDocNumber, long pageSize,
 			String filterOptions, boolean ignoreCase) {
 		JSONObject filters = new JSONObject(filterOptions == null || filterOptions.isEmpty() ? "{}" : filterOptions);
-		List<String> columns = (List<String>) getColumnNamesForQuery(template).getUserObject();
+		HashMap grid = getQueryMetaData(template, null);
+		List<String> columns = grid == null ? null : columnLabels(grid);
 		ArrayList<ArrayList<String>> kept = new ArrayList<>();
-		for (ArrayList<String> row : (ArrayList<ArrayList<String>>) getQueryRows(template, 0)) {
+		for (ArrayList<String> row : queryCells(template, 0)) {
 			boolean match = true;
 			for (String column : filters.keySet()) {
 				int index = columns == null ? -1 : columns.indexOf(column);
@@ -312,25 +348,24 @@ public class ExtendedPropertyHelper {
 	}
 
 	/**
-	 * A "Report" sheet with the header rows and the data rows; with the chart included, the
-	 * chart picture (a data URL in canvasData) goes on a "Chart" sheet.
+	 * A "Report" sheet with the headers in its first row and a row each data row (its cells joined
+	 * by "~"); with the chart included, the chart picture (a data URL in canvasData) goes on a
+	 * "Chart" sheet.
 	 */
-	public Workbook buildExcelWorkbook(String canvasData, List headerRows, int reportId, ArrayList dataRows,
+	public Workbook buildExcelWorkbook(String canvasData, List headers, int reportId, ArrayList dataRows,
 			XSSFWorkbook workbook, boolean includeChart) {
 		Sheet sheet = workbook.createSheet("Report");
 		int r = 0;
-		for (Object header : headerRows) {
-			Row row = sheet.createRow(r++);
-			int c = 0;
-			for (Object cell : header instanceof List ? (List) header : java.util.Collections.singletonList(header)) {
-				row.createCell(c++).setCellValue(cell == null ? "" : String.valueOf(cell));
-			}
+		Row headerRow = sheet.createRow(r++);
+		int h = 0;
+		for (Object header : headers) {
+			headerRow.createCell(h++).setCellValue(header == null ? "" : String.valueOf(header));
 		}
 		for (Object data : dataRows) {
 			Row row = sheet.createRow(r++);
 			int c = 0;
-			for (Object cell : (List) data) {
-				row.createCell(c++).setCellValue(cell == null ? "" : String.valueOf(cell));
+			for (String cell : String.valueOf(data).split(CELL_SEPARATOR, -1)) {
+				row.createCell(c++).setCellValue(cell);
 			}
 		}
 		if (includeChart && canvasData != null && canvasData.contains(",")) {
@@ -404,8 +439,11 @@ public class ExtendedPropertyHelper {
 		}
 	}
 
-	/** Saves a new report; the status's user object is its id. */
+	/** Saves a new report whose query is one SELECT statement; the status's user object is its id. */
 	public RequestStatus saveReport(REPMReport report, UserDetails userDetails) {
+		if (!"true".equals(checkQuery(report.getReportQuery()))) {
+			return new RequestStatus<>(false, INVALID_SQL);
+		}
 		try {
 			String json = MAPPER.writeValueAsString(report);
 			int id = insertReturningId(Q + "insertreport", new String[] { "REPORT_ID" },
@@ -426,6 +464,9 @@ public class ExtendedPropertyHelper {
 	}
 
 	public RequestStatus updateReport(REPMReport report, UserDetails userDetails) {
+		if (!"true".equals(checkQuery(report.getReportQuery()))) {
+			return new RequestStatus<>(false, INVALID_SQL);
+		}
 		try {
 			int id = intValue(property(report, "reportId"));
 			int rows = update(Q + "updatereport", String.valueOf(property(report, "reportName")),
@@ -440,15 +481,18 @@ public class ExtendedPropertyHelper {
 		}
 	}
 
-	/** The report with this id, or null. */
+	/** The report with this id and its audit history, or null. */
 	public static REPMReport getReportById(int reportId) {
 		List<Map<String, Object>> rows = query(Q + "getreport", reportId);
 		if (rows.isEmpty()) {
 			return null;
 		}
 		try {
-			REPMReport report = MAPPER.readValue(String.valueOf(rows.get(0).get("REPORT_DEFINITION")), REPMReport.class);
+			Map<String, Object> row = rows.get(0);
+			REPMReport report = MAPPER.readValue(String.valueOf(row.get("REPORT_DEFINITION")), REPMReport.class);
 			setProperty(report, "reportId", reportId);
+			report.setAuditHistory(new AuditHistory((String) row.get("CREATED_BY"), (java.util.Date) row.get("CREATED_DATE_TIME"),
+					(String) row.get("LAST_MODIFIED_BY"), (java.util.Date) row.get("LAST_MODIFIED_DATE_TIME")));
 			return report;
 		} catch (IOException e) {
 			logger.error("Exception occured in getReportById: ", e);
@@ -477,13 +521,14 @@ public class ExtendedPropertyHelper {
 		return map;
 	}
 
-	/** Deletes the reports (ids comma separated) with their criteria. */
+	/** Deletes the reports (ids comma separated) with their criteria and the dashboard components that show them. */
 	public static RequestStatus deleteReports(String reportIds) {
 		boolean deleted = true;
 		for (String id : reportIds.split(",")) {
 			if (!id.trim().isEmpty()) {
 				deleted &= update(Q + "deletereport", Integer.parseInt(id.trim())) >= 0;
 				update(Q + "deletereportkeyvalues", Integer.parseInt(AMMObjectTypes.REPM_REPORT_ID), Integer.parseInt(id.trim()));
+				update(Q + "deletereportcomponents", Integer.parseInt(id.trim()), AMMObjectTypes.REPM_REPORT_ID, AMMObjectTypes.REPM_CHART_ID);
 			}
 		}
 		return new RequestStatus<>(deleted, deleted ? "Report(s) deleted" : "Report(s) could not be deleted");
