@@ -56,15 +56,15 @@ class ReferenceValidationActionTest {
 					Integer.parseInt(cell[0]), cell[1]);
 		}
 		final String empty = rule("RVA Empty", "SELECT ROW_ORDER FROM %TABLE% WHERE CODE = ''").split("`")[1];
-		final String lower = rule("RVA Lower", "SELECT ROW_ORDER FROM %TABLE% WHERE CODE <> UPPER(CODE)").split("`")[1];
+		final String dollar = rule("RVA Dollar", "SELECT ROW_ORDER FROM %TABLE% WHERE CODE = 'USD'").split("`")[1];
 		assertEquals("true", text(post("/ReferenceDataset/validateTable.erwin", "referenceTableId", table)));
-		assertEquals("true", text(post("/ReferenceDataset/doAssociateValidaions.erwin", "referenceTableId", table, "validaions", empty + "," + lower)));
-		assertEquals("[\"RVA Empty\",\"RVA Lower\"]", new org.json.JSONArray(text(post("/ReferenceDataset/loadRefTableValidations.erwin",
+		assertEquals("true", text(post("/ReferenceDataset/doAssociateValidaions.erwin", "referenceTableId", table, "validaions", empty + "," + dollar)));
+		assertEquals("[\"RVA Dollar\",\"RVA Empty\"]", new org.json.JSONArray(text(post("/ReferenceDataset/loadRefTableValidations.erwin",
 				"referenceTableId", table))).toList().stream().map(rule -> "\"" + ((java.util.Map) rule).get("validationRuleName") + "\"")
 				.collect(Collectors.joining(",", "[", "]")));
 		assertEquals("false`2", text(post("/ReferenceDataset/validateTable.erwin", "referenceTableId", table)));
 		assertEquals(List.of(List.of("Row", "Validation Rule", "Error"), List.of("2", "RVA Empty", "RVA Empty: RVA Empty rule"),
-				List.of("3", "RVA Lower", "RVA Lower: RVA Lower rule")),
+				List.of("3", "RVA Dollar", "RVA Dollar: RVA Dollar rule")),
 				sheet(get("/ReferenceDataset/exportReferenceTableErrors.erwin", "referenceTableId", table, "referenceTableName", "RVA Currency")));
 		assertEquals("0", text(post("/ReferenceValidation/deleteValidationRuleById.erwin", "validationRuleId", empty)));
 		assertEquals("true:" + table, text(post("/ReferenceDataset/dissociateValidations.erwin", "referenceTableId", table)));
