@@ -1,0 +1,125 @@
+package com.ads.api.util;
+
+import static com.brivonix.codesetmanager.CsTest.column;
+import static com.brivonix.codesetmanager.CsTest.session;
+import static com.brivonix.codesetmanager.CsTest.sql;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ads.api.beans.csm.Category;
+import com.ads.api.beans.csm.CodeValue;
+import com.ads.api.beans.csm.Codeset;
+import com.ads.api.beans.kv.ExtendedProperty;
+import com.ads.api.beans.kv.KeyValue;
+import com.brivonix.resourcemanager.vo.UserDetails;
+import com.brivonix.util.RequestStatus;
+import com.security.PermissionChecker;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+
+/** CodesetManagerUtil as a caller of the API uses it: a signed-in session's token, the codeset service behind it. */
+class CodesetManagerUtilTest {
+
+	private static CodesetManagerUtil util(final String token) throws Exception {
+		PermissionChecker.registerSessionToken(token, session());
+		return new CodesetManagerUtil(token);
+	}
+
+	private static int codeValue(final int codesetId, final String name) throws Exception {
+		return sql("INSERT INTO CSM_CODE_VALUES (CODESET_ID, CODE_NAME, CODE_STND_VALUE, ACTIVE_FLAG, DELETE_FLAG) VALUES (?, ?, ?, 'Y', 'N')",
+				codesetId, name, name.substring(0, 1));
+	}
+
+	@Test
+	void categoriesAreMadeCodesetsAreRefusedByTheLicenceCodeValuesChanged() throws Exception {
+		final CodesetManagerUtil api = util("cmu-api");
+		final RequestStatus created = api.createCategory(0, Category.Type.ENTERPRISE_CODESETS, "CMU Finance");
+		assertTrue(created.isRequestSuccess(), created.getStatusMessage());
+		final Category category = api.getCategory(0, Category.Type.ENTERPRISE_CODESETS, "CMU Finance");
+		assertEquals("CMU Finance", category.getName());
+		final Codeset codeset = new Codeset();
+		codeset.setName("CMU Currency");
+		final RequestStatus refused = api.createCodeset(category.getId(), codeset, false);
+		// the licence refuses the new codeset; the API answers its own failure for it
+		assertFalse(refused.isRequestSuccess());
+		assertEquals("Failed to add the codeset", refused.getStatusMessage());
+		assertEquals(List.of("0"), column("SELECT COUNT(*) FROM CSM_CODESETS WHERE CODESET_NAME = 'CMU Currency'"));
+
+		final int codesetId = sql("INSERT INTO CSM_CODESETS (CODESET_NAME, CATEGORY_ID, CODESET_VERSION, CODESET_STATUS, CODESET_LOCK_STATUS) "
+				+ "VALUES ('CMU Currency', ?, '1.0', 'Active', 'N')", category.getId());
+		final CodeValue euro = new CodeValue();
+		euro.setId(codeValue(codesetId, "EURO"));
+		euro.setCodesetId(codesetId);
+		euro.setName("EUR");
+		euro.setValue("E");
+		euro.setDescription("Euro");
+		for (int field = 1; field <= 10; field++) {
+			CodeValue.class.getMethod("setUserDefinedField" + field, String.class).invoke(euro, "");
+		}
+		final RequestStatus updated = api.updateCodeValue(euro);
+		assertTrue(updated.isRequestSuccess(), updated.getStatusMessage());
+		assertEquals(List.of("EUR"), column("SELECT CODE_NAME FROM CSM_CODE_VALUES WHERE CODE_ID = ?", euro.getId()));
+	}
+
+	/** CodeHelper.updateCodeValues: a locked codeset's values are left out and named; extended properties are saved only when asked. */
+	@Test
+	void codeValuesOfACodesetLockedByAnotherUserAreLeftOut() throws Exception {
+		final int category = sql("INSERT INTO CSM_CODESET_CATEGORY (CATEGORY_NAME, PARENT_CATEGORY_ID) VALUES ('CMU Locks', 0)");
+		final int locked = sql("INSERT INTO CSM_CODESETS (CODESET_NAME, CATEGORY_ID, CODESET_VERSION, CODESET_STATUS, CODESET_LOCK_STATUS, "
+				+ "CODESET_LOCKED_BY) VALUES ('CMU Locked', ?, '1.0', 'Active', 'Y', 'someone')", category);
+		final int open = sql("INSERT INTO CSM_CODESETS (CODESET_NAME, CATEGORY_ID, CODESET_VERSION, CODESET_STATUS, CODESET_LOCK_STATUS) "
+				+ "VALUES ('CMU Open', ?, '1.0', 'Active', 'N')", category);
+		final List<CodeValue> values = new ArrayList<>();
+		for (final int codeset : new int[] { locked, open }) {
+			final CodeValue value = new CodeValue();
+			value.setId(codeValue(codeset, "NEW"));
+			value.setCodesetId(codeset);
+			value.setName("CHANGED");
+			value.setValue("C");
+			final KeyValue owner = new KeyValue();
+			owner.setKey("CMU Owner");
+			owner.setValue("Finance");
+			owner.setUIType(ExtendedProperty.UIType.TEXTBOX);
+			value.setExtendedProperties(new ArrayList<>(List.of(owner)));
+			values.add(value);
+		}
+		final UserDetails user = (UserDetails) session().getAttribute("userDetails");
+		final RequestStatus status = new com.brivonix.codesetmanager.util.CodeHelper(user).updateCodeValues(values, false);
+		assertTrue(status.isRequestSuccess());
+		assertEquals(List.of(values.get(0).getId() + ":someone"), ((Map<?, ?>) status.getUserObject()).get("LOCKED_CODESET_IDS"));
+		assertEquals(List.of("NEW", "CHANGED"), column("SELECT CODE_NAME FROM CSM_CODE_VALUES WHERE CODE_ID IN (?, ?) ORDER BY CODE_ID",
+				values.get(0).getId(), values.get(1).getId()));
+		final String properties = "SELECT COUNT(*) FROM ADS_KEY_VALUE WHERE OBJECT_TYPE_ID = 32 AND OBJECT_ID = ?";
+		assertEquals(List.of("0"), column(properties, values.get(1).getId()));
+		assertTrue(new com.brivonix.codesetmanager.util.CodeHelper(user).updateCodeValues(values.subList(1, 2), true).isRequestSuccess());
+		assertEquals(List.of("1"), column(properties, values.get(1).getId()));
+	}
+
+	/** PermissionChecker.hasObjectPermission looks at the users assigned to the codeset category and the code value's category. */
+	@Test
+	void aCategoryWithUsersIsOpenOnlyToThemAndTheMaster() throws Exception {
+		final UserDetails someone = new UserDetails();
+		someone.setUserId("someone");
+		someone.setRolesVo(new ArrayList<>());
+		PermissionChecker.register("cmu-someone", someone);
+		final CodesetManagerUtil asSomeone = new CodesetManagerUtil("USER_DETAILS", "cmu-someone");
+		final int assigned = sql("INSERT INTO CSM_CODESET_CATEGORY (CATEGORY_NAME, PARENT_CATEGORY_ID) VALUES ('CMU Assigned', 0)");
+		final int open = sql("INSERT INTO CSM_CODESET_CATEGORY (CATEGORY_NAME, PARENT_CATEGORY_ID) VALUES ('CMU Open Category', 0)");
+		sql("INSERT INTO CSM_CODESET_ASSIGNMENTS (CATEGORY_ID, USER_ID) VALUES (?, 'another')", assigned);
+		final int codeset = sql("INSERT INTO CSM_CODESETS (CODESET_NAME, CATEGORY_ID, CODESET_VERSION, CODESET_STATUS) VALUES ('CMU Codes', ?, '1.0', 'Active')",
+				assigned);
+		final int code = codeValue(codeset, "CODE");
+		assertFalse(PermissionChecker.hasObjectPermission(asSomeone, "CSM_CODESET_CATEGORY", "" + assigned, "someone"));
+		assertFalse(PermissionChecker.hasObjectPermission(asSomeone, "CSM_CODE_VALUE", "" + code, "someone"));
+		assertTrue(PermissionChecker.hasObjectPermission(asSomeone, "CSM_CODESET_CATEGORY", "" + open, "someone"));
+		assertFalse(PermissionChecker.hasObjectPermission(asSomeone, "CSM_CODESET_CATEGORY", "" + open, "another"));
+		sql("INSERT INTO CSM_CODESET_ASSIGNMENTS (CATEGORY_ID, USER_ID) VALUES (?, 'someone')", assigned);
+		assertTrue(PermissionChecker.hasObjectPermission(asSomeone, "CSM_CODE_VALUE", "" + code, "someone"));
+		assertTrue(PermissionChecker.hasObjectPermission(util("cmu-master"), "CSM_CODEMAP_CATEGORY", "" + assigned, "Administrator"));
+	}
+}
