@@ -31,8 +31,9 @@ public final class CsTest {
 	private CsTest() {
 	}
 
+	/** The signed-in session, signed in again when another test ended it. */
 	public static synchronized MockHttpSession session() throws Exception {
-		if (session == null) {
+		if (session == null || session.isInvalid()) {
 			session = WebAppTestSupport.signedIn();
 		}
 		return session;

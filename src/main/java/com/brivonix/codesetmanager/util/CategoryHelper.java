@@ -331,8 +331,8 @@ public class CategoryHelper {
 	/** Deletes every version of the codeset (by its name in the category) with their code values. */
 	public boolean deleteCodeset(String codesetId, String categoryId) {
 		try {
-			update(null, "deletecodesetvaluesallversions", toInt(codesetId), toInt(categoryId));
-			return update(null, "deletecodesetallversions", toInt(codesetId), toInt(categoryId)) > 0;
+			update(null, "deletecodesetvaluesallversions", toInt(categoryId), toInt(codesetId));
+			return update(null, "deletecodesetallversions", toInt(categoryId), toInt(codesetId)) > 0;
 		} catch (SQLException e) {
 			logger.error("Exception Occured in method deleteCodeset", e);
 			return false;
