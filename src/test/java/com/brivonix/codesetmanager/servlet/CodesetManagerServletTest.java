@@ -88,6 +88,8 @@ class CodesetManagerServletTest {
 		assertEquals(List.of("CLOSED=C", "OPENED=O"), codes(codeset).stream().sorted().collect(Collectors.toList()));
 		assertEquals(List.of("OPENED"), ((List<CodeVo>) get("/getCodeValueSearchResults.erwin", "searchString", "opene").getRequest()
 				.getSession().getAttribute("csmCodevalueSearchResultList")).stream().map(CodeVo::getCodeName).collect(Collectors.toList()));
+		final List<List<String>> found = sheet(get("/codesetservlet/exportGlobalSearchResults.erwin", "tabstoexport", "tabThree"));
+		assertEquals("OPENED", found.get(1).get(found.get(0).indexOf("codeName")));
 	}
 
 	@Test
@@ -104,5 +106,7 @@ class CodesetManagerServletTest {
 		assertEquals(List.of("CMS Colours", "RED", "R", "Red"), exported.stream().filter(row -> row.contains("RED")).findFirst().get().subList(0, 4));
 		assertEquals(3, exported.size());
 		assertEquals(List.of("2"), column("SELECT COUNT(*) FROM CSM_CODE_VALUES WHERE CODESET_ID = ?", Integer.parseInt(codeset)));
+		assertTrue(sheet(get("/exportCategoriesToExcel.erwin")).stream().anyMatch(row -> row.contains("CMS Imports")));
+		assertTrue(sheet(get("/exportCodesetsToExcel.erwin", "category_Id", category)).stream().anyMatch(row -> row.contains("GREEN")));
 	}
 }

@@ -85,6 +85,17 @@ class ReferenceColumnActionTest {
 	}
 
 	@Test
+	void theRowsOfAQueryAreScannedIntoTheTable() throws Exception {
+		final String table = table(folder("RCO Scans"), "RCO Region");
+		columns(table, "CODE", "REGION");
+		get("/ReferenceColumn/dbScanPreview.erwin", "referenceDatasetId", table, "DBDriverName", "org.h2.Driver", "DBUrl",
+				"jdbc:h2:mem:rcoscan", "DBUserName", "sa", "DBPassword", "", "port", "", "hostName", "", "dbname", "",
+				"sql", "SELECT 'EU' AS CODE, 'Europe' AS REGION UNION ALL SELECT 'AS', 'Asia'");
+		assertEquals("true`2", text(post("/ReferenceColumnValue/importDBScanResult.erwin", "referenceTableId", table)));
+		assertEquals("EU Europe |AS Asia |", grid(table));
+	}
+
+	@Test
 	void columnsTakeTheirValuesFromCodesets() throws Exception {
 		final String table = table(folder("RCO Codesets"), "RCO Status");
 		final String column = columns(table, "STATUS").replace("success`", "");
