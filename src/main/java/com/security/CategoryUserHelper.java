@@ -388,24 +388,7 @@ public class CategoryUserHelper {
 	/** The USER_ID column of the named query's rows (the key in full). */
 	public static List<String> readUserIds(String key, Object... params) {
 		List<String> users = new ArrayList<>();
-		Connection con = null;
-		PreparedStatement ps = null;
-		ResultSet rs = null;
-		try {
-			con = ADSConnectionPool.getConnection();
-			ps = SqlQueryLoader.prepareStatement(con, key);
-			for (int i = 0; i < params.length; i++) {
-				ps.setObject(i + 1, params[i]);
-			}
-			rs = ps.executeQuery();
-			while (rs.next()) {
-				users.add(rs.getString("USER_ID"));
-			}
-		} catch (SQLException e) {
-			logger.error("Exception Occured in CategoryUserHelper query " + key, e);
-		} finally {
-			ADSConnectionPool.release(rs, ps, con);
-		}
+		DashboardDao.query(key, params).forEach(row -> users.add(DashboardDao.str(row.get("USER_ID"))));
 		return users;
 	}
 

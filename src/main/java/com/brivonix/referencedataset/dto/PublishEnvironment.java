@@ -1,62 +1,10 @@
 package com.brivonix.referencedataset.dto;
 
+import com.brivonix.codesetmanager.vo.CsmPublishEnvironments;
+
 /**
- * An environment that reference tables are published to (RDM_PUBLISH_ENVIRONMENTS).
+ * An environment that reference tables are published to (RDM_PUBLISH_ENVIRONMENTS): the same
+ * properties as the codeset manager's publish environments.
  */
-public class PublishEnvironment {
-
-	private int environmentId;
-	private String environmentName;
-	private String createdBy;
-	private String createdDate;
-	private String modifiedBy;
-	private String modifiedDate;
-
-	public int getEnvironmentId() {
-		return environmentId;
-	}
-
-	public void setEnvironmentId(int environmentId) {
-		this.environmentId = environmentId;
-	}
-
-	public String getEnvironmentName() {
-		return environmentName;
-	}
-
-	public void setEnvironmentName(String environmentName) {
-		this.environmentName = environmentName;
-	}
-
-	public String getCreatedBy() {
-		return createdBy;
-	}
-
-	public void setCreatedBy(String createdBy) {
-		this.createdBy = createdBy;
-	}
-
-	public String getCreatedDate() {
-		return createdDate;
-	}
-
-	public void setCreatedDate(String createdDate) {
-		this.createdDate = createdDate;
-	}
-
-	public String getModifiedBy() {
-		return modifiedBy;
-	}
-
-	public void setModifiedBy(String modifiedBy) {
-		this.modifiedBy = modifiedBy;
-	}
-
-	public String getModifiedDate() {
-		return modifiedDate;
-	}
-
-	public void setModifiedDate(String modifiedDate) {
-		this.modifiedDate = modifiedDate;
-	}
+public class PublishEnvironment extends CsmPublishEnvironments {
 }
