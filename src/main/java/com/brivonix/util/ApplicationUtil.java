@@ -2060,13 +2060,45 @@ public class ApplicationUtil {
 		return databaseType.trim().toLowerCase(Locale.ROOT).replaceAll("\\s+", "");
 	}
 
-	/** Grid header ids -> the column each one reads; a header names its own column. */
+	/** The MAPPING_SPECIFICATION column of each mapping grid header (ApplicationConstants.MAPPING_GRID_HEADER). */
+	private static final Map<String, String> MAPPING_GRID_COLUMNS = new HashMap<>();
+	static {
+		for (String pair : ("SysName=SYSTEM_NAME,EnvName=SYSTEM_ENVIRONMENT_NAME,TabName=TABLE_NAME,ColName=COLUMN_NAME,ColDataType=COL_DATATYPE,"
+				+ "ColLen=COL_LENGTH,ColPrecision=COL_PRECISION,ColScale=COL_SCALE,ColNullableFlag=COL_NULLABLE_FLAG,ColDef=COL_DEF,"
+				+ "ColComments=COLUMN_COMMENTS,NaturalKeyFlag=NATURAL_KEY_FLAG,PrimaryKeyFlag=PRIMARY_KEY_FLAG,LogicalColName=LOGICAL_COLUMN_NAME,"
+				+ "SdiFlag=SDI_FLAG,SdiDescription=SDI_DESCRIPTION,XPath=XPATH,TableClass=TABLE_CLASS,TableAlias=TABLE_ALIAS,ColumnClass=COLUMN_CLASS,"
+				+ "ColumnAlias=COLUMN_ALIAS,BusinessKeyFlag=BUSINESS_KEY_FLAG,TableType=TABLE_TYPE,EntityUid=ENTITY_UID,"
+				+ "EnvBusEntityType=ENV_BUS_ENTITY_TYPE,TableBusEntityType=TABLE_BUS_ENTITY_TYPE").split(",")) {
+			String[] headerColumn = pair.split("=");
+			MAPPING_GRID_COLUMNS.put("Src" + headerColumn[0], "SRC_" + headerColumn[1]);
+			MAPPING_GRID_COLUMNS.put("Tgt" + headerColumn[0], "TGT_" + headerColumn[1]);
+		}
+		for (String pair : ("TgtColETLDefaultValue=TGT_COL_ETL_DEFAULT_VALUE,SrcColDBDefaultValue=SRC_COL_DB_DEFAULT_VALUE,"
+				+ "SrcColIdentityFlag=SRC_COL_IDENTITY_FLAG,SrcPercentNullValue=SRC_PERCENT_NULL_VALUE,SrcMinValue=SRC_MIN_VALUE,"
+				+ "SrcMaxValue=SRC_MAX_VALUE,CSMMapping=CSM_MAPPING_REFERENCE,SpecificationArtifacts=SPEC_ARTIFACTS_REFERENCE,"
+				+ "ReferenceTable=REFERENCE_TABLE,BusinessRule=BUSINESS_RULE,ExtendedBusRuleTransformation=EXTENDED_BUS_RULE,"
+				+ "LookupReferenceColumn=LOOKUP_COLUMN,LookupOn=LOOKUP_ON,TransLookupCondition=TRNSF_LOOKUP_CONDITION,Status=COL_MAP_COMPLETE_FLAG,"
+				+ "LastModifiedBy=LAST_MODIFIED_BY,LastmodifiedDateTime=LAST_MODIFIED_DATE_TIME,CreatedBy=CREATED_BY,CreatedDate=CREATED_DATETIME,"
+				+ "MapSeqId=MAP_SEQ_ID,MappingSpecRowComments=MAP_SPECROWCOMMENTS,RowOrder=ROW_ORDER,Psuedocode=PSUEDO_CODE").split(",")) {
+			MAPPING_GRID_COLUMNS.put(pair.split("=")[0], pair.split("=")[1]);
+		}
+	}
+
+	/**
+	 * Mapping grid header ids -> the MAPPING_SPECIFICATION column each one reads
+	 * ("UserDefination3" reads USER_DEFINATION3); a header of no column ("-", "slNo") names itself.
+	 */
 	public static HashMap<String, String> actualHeaderHMList(List<?> headers) {
 		HashMap<String, String> map = new LinkedHashMap<>();
 		if (headers != null)
 			for (Object header : headers)
-				if (header != null)
-					map.put(String.valueOf(header), String.valueOf(header));
+				if (header != null) {
+					String id = String.valueOf(header);
+					String column = MAPPING_GRID_COLUMNS.get(id);
+					if (column == null && id.matches("UserDefin(ation|ition)\\d+"))
+						column = "USER_DEFIN" + id.substring("UserDefin".length()).toUpperCase();
+					map.put(id, column == null ? id : column);
+				}
 		return map;
 	}
 

@@ -25,6 +25,8 @@ import com.security.AssignmentRecord;
 import com.security.PermissionChecker;
 import com.security.SystemEnvironmentDao;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -32,8 +34,11 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
@@ -547,5 +552,26 @@ class MappingManagerUtilTest {
 		assertEquals(2, lineage.getJSONArray("links").length(), lineage.toString());
 		assertEquals(1, MappingHelper.generateLineage(SMNode.SMNodeType.TABLE, APIConstants.LineageType.FORWARD, "MMD_A:DEV:CUSTOMER", null, false,
 				SMNode.SMNodeType.TABLE).getJSONArray("links").length());
+	}
+
+	@Test
+	void aMappingIsExportedToASpreadsheetWithItsRows() throws Exception {
+		final int[] ids = projectWithSubject("MMD Export", "Sheet");
+		final int map = createMapping(ids[0], ids[1], "Load Sheet", row("SHEET_ID", "SHEET_KEY", "Key"), row("SHEET_NAME", "SHEET_LABEL", "Trim"));
+		state("MAPPING_STATES", "MMD Sheet State");
+		final RequestStatus exported = util.exportMappingToExcel(map, false, false);
+		assertTrue(exported.isRequestSuccess(), exported.getStatusMessage());
+		final File file = new File(String.valueOf(((Map<?, ?>) exported.getUserObject()).get("OUTPUT_FILE_PATH")));
+		try (XSSFWorkbook workbook = new XSSFWorkbook(file)) {
+			final Sheet sheet = workbook.getSheet("Mapping Specifications");
+			final List<String> header = new ArrayList<>();
+			sheet.getRow(0).forEach(cell -> header.add(cell.getStringCellValue()));
+			final int target = header.indexOf("TGTCOLNAME");
+			assertTrue(target >= 0, header.toString());
+			assertEquals(List.of("SHEET_KEY", "SHEET_LABEL"), List.of(sheet.getRow(1).getCell(target).getStringCellValue(),
+					sheet.getRow(2).getCell(target).getStringCellValue()));
+		} finally {
+			Files.delete(file.toPath());
+		}
 	}
 }
