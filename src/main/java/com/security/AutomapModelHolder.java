@@ -1,9 +1,12 @@
 package com.security;
 
 import com.ads.forms.MappingManagerForm;
+import com.brivonix.mappingmanager.dao.MappingSpecDao;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ADSConnectionPool;
+import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.RequestStatus;
+import com.quarazo.util.dateutil.DateFormatUtil;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -335,6 +338,7 @@ public class AutomapModelHolder {
 				Map<String, String> t = target == null ? new HashMap<>() : target;
 				int i = 1;
 				insert.setInt(i++, mapId);
+				insert.setInt(i++, mapId);
 				insert.setString(i++, s.get("SYSTEM_NAME"));
 				insert.setString(i++, s.get("ENVIRONMENT_NAME"));
 				insert.setString(i++, s.get("TABLE_NAME"));
@@ -404,6 +408,11 @@ public class AutomapModelHolder {
 			boolean mailAlert, MappingManagerForm form) {
 		RequestStatus status = new RequestStatus();
 		status.setRequestSuccess(false);
+		if (!ApplicationUtil.canCreateMMMap()) {
+			status.setStatusNumber(500);
+			status.setStatusMessage("New Map cannot be created. Please contact your Administrator");
+			return status;
+		}
 		Connection con = null;
 		try {
 			con = ADSConnectionPool.getConnection();
@@ -411,6 +420,7 @@ public class AutomapModelHolder {
 			JSONArray groups = json != null && json.trim().startsWith("[") ? new JSONArray(json.trim()) : new JSONArray().put(new JSONObject(json));
 			Timestamp now = new Timestamp(System.currentTimeMillis());
 			List<String> created = new ArrayList<>();
+			List<Integer> createdIds = new ArrayList<>();
 			for (int g = 0; g < groups.length(); g++) {
 				JSONObject group = groups.getJSONObject(g);
 				String mapName = text(group, "mapName", "MAP_NAME", "name");
@@ -421,11 +431,14 @@ public class AutomapModelHolder {
 				try (PreparedStatement ps = SqlQueryLoader.prepareStatementWithKeys(con, Q + "insertmapping", new String[] { "MAP_ID" })) {
 					ps.setString(1, mapName);
 					ps.setInt(2, Integer.parseInt(projectId.trim()));
-					ps.setInt(3, Integer.parseInt(subjectId == null || subjectId.trim().isEmpty() ? "0" : subjectId.trim()));
+					ps.setInt(3, Integer.parseInt(subjectId == null || subjectId.trim().isEmpty() ? "-1" : subjectId.trim()));
 					ps.setString(4, userId);
 					ps.setTimestamp(5, now);
 					ps.setString(6, userId);
 					ps.setTimestamp(7, now);
+					ps.setString(8, "Active");
+					ps.setFloat(9, 1.0f);
+					ps.setString(10, "N");
 					ps.executeUpdate();
 					try (ResultSet keys = ps.getGeneratedKeys()) {
 						if (!keys.next()) {
@@ -437,8 +450,20 @@ public class AutomapModelHolder {
 				JSONArray rows = group.has("mappings") ? group.getJSONArray("mappings") : new JSONArray();
 				insertRows(con, mapId, userId, rows, metadata == null ? new HashMap<>() : metadata);
 				created.add(mapName + " (" + mapId + ")");
+				createdIds.add(mapId);
 			}
 			con.commit();
+			// the creator is the new mappings' designer, as with every other new mapping
+			for (int mapId : createdIds) {
+				AssignmentRecord assignment = new AssignmentRecord();
+				assignment.mapId = mapId;
+				assignment.userId = userId;
+				assignment.roleName = "Mapping Designer";
+				assignment.status = "In Progress";
+				assignment.message = "User " + userId + "(" + userId + ") has been assigned to the mapping on "
+						+ DateFormatUtil.getFormattedDateFromDateObject(now);
+				new MappingSpecDao().addMapAssignment(assignment);
+			}
 			if (mailAlert) {
 				logger.info("Automap created mappings {} for {}", created, userId);
 			}

@@ -3,6 +3,7 @@ package com.ads.api.util;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import com.ads.api.beans.common.AMMObjectTypes;
 import com.ads.api.beans.common.APIConstants;
@@ -44,6 +45,7 @@ import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.MvcResult;
 
 /**
  * Projects, subjects and mappings as a caller of the API works on them through MappingManagerUtil, with a token
@@ -573,5 +575,32 @@ class MappingManagerUtilTest {
 		} finally {
 			Files.delete(file.toPath());
 		}
+	}
+
+	private static Map<String, String> column(String system, String table, String column, String dataType) {
+		return Map.of("SYSTEM_NAME", system, "ENVIRONMENT_NAME", "DEV", "TABLE_NAME", table, "COLUMN_NAME", column, "COL_DATATYPE", dataType,
+				"COL_LENGTH", "20");
+	}
+
+	@Test
+	void autoMappingAddsRowsButCreatingMappingsNeedsTheLicence() throws Exception {
+		final int[] ids = projectWithSubject("MMD Automap", "Auto");
+		final int map = createMapping(ids[0], ids[1], "Load Auto");
+		final MockHttpSession session = WebAppTestSupport.signedIn();
+		session.setAttribute("ALL_METADATA_MAP", Map.of("11", column("CRM", "CLIENT", "CLIENT_NAME", "VARCHAR"), "12",
+				column("DWH", "DIM_CLIENT", "NAME", "NVARCHAR")));
+		final String rows = "[{\"sourceColumnId\":\"11\",\"targetColumnId\":\"12\",\"businessRule\":\"Copy\"}]";
+		WebAppTestSupport.perform(session, post("/automapping/insertAutoMappings.erwin").param("mapId", String.valueOf(map))
+				.param("projectId", String.valueOf(ids[0])).param("autoMapJsonObject", rows), "/automapping/insertAutoMappings.erwin");
+		final MappingSpecificationRow added = util.getMappingSpecifications(map).get(0);
+		assertEquals(List.of("CLIENT_NAME", "VARCHAR", "NAME", "NVARCHAR"), List.of(added.getSourceColumnName(), added.getSourceColumnDatatype(),
+				added.getTargetColumnName(), added.getTargetColumnDatatype()));
+
+		final String groups = "[{\"mapName\":\"Load Client\",\"mappings\":" + rows + "}]";
+		final MvcResult created = WebAppTestSupport.perform(session, post("/automapping/createAutoMappings.erwin").param("projectId",
+				String.valueOf(ids[0])).param("subjectId", String.valueOf(ids[1])).param("mapGroupsJsonData", groups),
+				"/automapping/createAutoMappings.erwin");
+		assertEquals("failed", WebAppTestSupport.text(created));
+		assertEquals(List.of("Load Auto"), mappingNames(ids[1]));
 	}
 }
