@@ -369,10 +369,41 @@ public class DatabaseUtilDAO {
 
 	/** A stored document by its id, with the full path of its file (its stored path is relative to the documents folder). */
 	public ObjectDocumentVO getDocumentDetails(String documentId, String objectTypeId) {
-		ObjectDocumentVO vo = DocumentDao.getDocument(documentId);
+		ObjectDocumentVO vo = AMMObjectTypes.MM_PROJECT_ID.equals(objectTypeId) || AMMObjectTypes.MM_MAPPING_ID.equals(objectTypeId)
+				? getProjectOrMappingDocument(documentId, objectTypeId) : DocumentDao.getDocument(documentId);
 		if (vo != null)
 			vo.setObjectDocumentPath(ApplicationUtil.getDocumentAbsolutePath(vo.getObjectDocObject()));
 		return vo;
+	}
+
+	/** A document of a project (PROJECT_DOCUMENTS) or of a mapping (MAPPING_DOCUMENTS) by its id; null when there is none. */
+	private static ObjectDocumentVO getProjectOrMappingDocument(String documentId, String objectTypeId) {
+		Connection con = null;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
+		try {
+			con = ADSConnectionPool.getConnection();
+			pstmt = SqlQueryLoader.prepareStatement(con, Q + (AMMObjectTypes.MM_PROJECT_ID.equals(objectTypeId) ? "getprojectdocument" : "getmappingdocument"));
+			pstmt.setString(1, documentId);
+			rs = pstmt.executeQuery();
+			if (!rs.next())
+				return null;
+			ObjectDocumentVO vo = new ObjectDocumentVO();
+			vo.setObjectTypeId(objectTypeId);
+			vo.setObjectId(rs.getString("OBJECT_ID"));
+			vo.setObjectDocId(rs.getString("DOC_ID"));
+			vo.setObjectDocName(rs.getString("DOC_NAME"));
+			vo.setObjectDocType(rs.getString("DOC_TYPE"));
+			vo.setObjectDocOwner(rs.getString("DOC_OWNER"));
+			vo.setObjectDocObject(rs.getString("DOC_OBJECT"));
+			vo.setDocumentLink(rs.getString("DOC_LINK"));
+			return vo;
+		} catch (SQLException e) {
+			logger.error("Exception Occured in getProjectOrMappingDocument", e);
+			return null;
+		} finally {
+			ADSConnectionPool.release(rs, pstmt, con);
+		}
 	}
 
 	/** The active environment of a system, loaded from the repository. */

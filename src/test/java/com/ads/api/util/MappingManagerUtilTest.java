@@ -7,6 +7,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 import com.ads.api.beans.common.AMMObjectTypes;
 import com.ads.api.beans.common.APIConstants;
+import com.ads.api.beans.common.Document;
 import com.ads.api.beans.common.Lineage;
 import com.ads.api.beans.common.Node;
 import com.ads.api.beans.mm.Mapping;
@@ -19,7 +20,9 @@ import com.brivonix.mappingmanager.util.MappingHelper;
 import com.brivonix.mappingmanager.vo.MappingVo;
 import com.brivonix.resourcemanager.vo.ProjectDetailsVo;
 import com.brivonix.resourcemanager.vo.UserDetails;
+import com.brivonix.systemmanager.vo.ObjectDocumentVO;
 import com.brivonix.util.ADSConnectionPool;
+import com.brivonix.util.DatabaseUtilDAO;
 import com.brivonix.util.RequestStatus;
 import com.raldaro.spring.WebAppTestSupport;
 import com.security.AssignmentRecord;
@@ -602,5 +605,25 @@ class MappingManagerUtilTest {
 				"/automapping/createAutoMappings.erwin");
 		assertEquals("failed", WebAppTestSupport.text(created));
 		assertEquals(List.of("Load Auto"), mappingNames(ids[1]));
+	}
+
+	@Test
+	void mappingDocumentsNeedTheLicenceAndAreReadBackAsTheDownloadReadsThem() throws Exception {
+		final int[] ids = projectWithSubject("MMD Docs", "Papers");
+		final int map = createMapping(ids[0], ids[1], "Load Papers");
+		final Document document = new Document();
+		document.setDocumentName("Design");
+		final RequestStatus added = util.addMappingDocument(map, document);
+		assertFalse(added.isRequestSuccess());
+		try (Connection c = ADSConnectionPool.getConnection();
+				PreparedStatement ps = c.prepareStatement("INSERT INTO MAPPING_DOCUMENTS (MAP_ID, MAP_DOC_ID, MAP_DOC_NAME, MAP_DOC_OBJECT) VALUES (?, 990011, 'Design', ?)")) {
+			ps.setInt(1, map);
+			ps.setString(2, "Mapping/" + map + "/design.docx");
+			ps.executeUpdate();
+		}
+		assertEquals(List.of("Design"), util.getMappingDocuments(map).stream().map(Document::getDocumentName).collect(Collectors.toList()));
+		final ObjectDocumentVO read = new DatabaseUtilDAO().getDocumentDetails("990011", AMMObjectTypes.MM_MAPPING_ID);
+		assertEquals(String.valueOf(map), read.getObjectId());
+		assertTrue(read.getObjectDocumentPath().endsWith("design.docx"), read.getObjectDocumentPath());
 	}
 }
