@@ -33,7 +33,7 @@ class RolePermissionLookupTest {
 	void theAdministratorDownloadsDocumentsOfAccessCheckedObjects() throws Exception {
 		MockHttpSession session = WebAppTestSupport.signedIn();
 		assertEquals("RPL notes of an environment", download(session, 2, document(2, "rpl/environment.txt", "RPL notes of an environment")));
-		assertEquals("RPL project plan", download(session, 7, document(7, "rpl/project.txt", "RPL project plan")));
+		assertEquals("RPL project plan", download(session, 7, projectDocument("rpl/project.txt", "RPL project plan")));
 		assertEquals("RPL term picture", download(session, 12, document(12, "rpl/term.txt", "RPL term picture")));
 		String mindMap = "/isUserPermittedToViewMindMap.erwin";
 		assertEquals(true, call(session, post(mindMap).param("objectId", "1").param("objectTypeId", "2").param("permissionObjectTypeId", "2"), mindMap)
@@ -99,6 +99,20 @@ class RolePermissionLookupTest {
 				return keys.getString(1);
 			}
 		}
+	}
+
+	/** A project document as the project's documents screen stores it (PROJECT_DOCUMENTS). */
+	private static String projectDocument(String relativePath, String content) throws Exception {
+		Path file = Paths.get(ApplicationUtil.getDocumentsBasePath(), relativePath);
+		Files.createDirectories(file.getParent());
+		Files.write(file, content.getBytes());
+		try (Connection con = ADSConnectionPool.getConnection(); PreparedStatement ps = con.prepareStatement(
+				"INSERT INTO PROJECT_DOCUMENTS (PROJ_DOC_ID, PROJ_ID, PROJ_DOC_NAME, PROJECT_DOC_OBJECT, CREATED_BY) VALUES (990201, 1, ?, ?, 'Administrator')")) {
+			ps.setString(1, file.getFileName().toString());
+			ps.setString(2, relativePath);
+			ps.executeUpdate();
+		}
+		return "990201";
 	}
 
 	private static String value(String sql) throws Exception {
