@@ -1,5 +1,9 @@
 package com.brivonix.util;
 
+import com.brivonix.mappingmanager.dao.MappingSpecDao;
+import com.brivonix.mappingmanager.vo.MappingChangedLogVo;
+import com.brivonix.mappingmanager.vo.MappingDocVo;
+import com.security.AssignmentRecord;
 import com.security.SystemEnvironmentDao;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
@@ -482,6 +486,8 @@ public class DatabaseUtil {
 				actual.setMappingEffort(decimal(rs.getString("ACTUAL_MAPPING_EFFORT")));
 				actual.setEtlEffort(decimal(rs.getString("ACTUAL_ETL_EFFORT")));
 				actual.setNotes(rs.getString("ACTUAL_NOTES"));
+				addAssignmentsDocumentsLogs(details, mapId);
+				details.addNewMiscellaneous();
 			}
 			ADSConnectionPool.release(rs, pstmt);
 			rs = null;
@@ -533,11 +539,68 @@ public class DatabaseUtil {
 				transformation.setTransLookupCondition(rs.getString("TRNSF_LOOKUP_CONDITION"));
 				transformation.setLookupOn(rs.getString("LOOKUP_ON"));
 				transformation.setLookupReferenceColumn(rs.getString("LOOKUP_COLUMN"));
+				row.addNewCodesetDetails().setMappingName(rs.getString("CSM_MAPPING_REFERENCE"));
+				row.addNewSpecificationArtifactDetails().setSpecificationArtifacts(rs.getString("SPEC_ARTIFACTS_REFERENCE"));
+				row.addNewRDMReferenceTableDetails().setrDMReferenceTable(rs.getString("REFERENCE_TABLE"));
+				row.addNewMiscellaneous().setRowOrder(rs.getBigDecimal("ROW_ORDER"));
 			}
 		} finally {
 			ADSConnectionPool.release(rs, pstmt, con);
 		}
 		return mapping;
+	}
+
+	/**
+	 * The mapping's assignments (by role, with their shared cc list, notes and changes), documents
+	 * and change log as the XML model holds them, so that an exported mapping imports again.
+	 */
+	private static void addAssignmentsDocumentsLogs(com.raldaro.xml.mm.MappingDetails details, int mapId) {
+		com.raldaro.xml.mm.Assignments assignments = details.addNewAssignments();
+		com.raldaro.xml.mm.MappingDesigner designer = assignments.addNewMappingDesigner();
+		com.raldaro.xml.mm.MappingApprover approver = assignments.addNewMappingApprover();
+		com.raldaro.xml.mm.MappingETLDeveloper developer = assignments.addNewMappingETLDeveloper();
+		com.raldaro.xml.mm.MappingTester tester = assignments.addNewMappingTester();
+		MappingSpecDao mappingSpecDao = new MappingSpecDao();
+		for (AssignmentRecord record : mappingSpecDao.getMapAssignments(null, String.valueOf(mapId))) {
+			if ("Mapping Designer".equalsIgnoreCase(record.role)) {
+				designer.setAssignedTo(record.assignedTo);
+				designer.setStatus(record.status);
+			} else if ("Mapping Approver".equalsIgnoreCase(record.role)) {
+				approver.setAssignedTo(record.assignedTo);
+				approver.setStatus(record.status);
+			} else if ("Mapping ETL Developer".equalsIgnoreCase(record.role)) {
+				developer.setAssignedTo(record.assignedTo);
+				developer.setStatus(record.status);
+			} else if ("Mapping Tester".equalsIgnoreCase(record.role)) {
+				tester.setAssignedTo(record.assignedTo);
+				tester.setStatus(record.status);
+			}
+			assignments.setAssignmentChanges(record.assignmentChanges);
+			assignments.setDistributionCCList(record.distributionCcList);
+			assignments.setCustomNotes(record.customNotes);
+		}
+		com.raldaro.xml.mm.Documents documents = details.addNewDocuments();
+		for (MappingDocVo doc : mappingSpecDao.getAllMapDocs("m:" + mapId)) {
+			com.raldaro.xml.mm.Document document = documents.addNewDocument();
+			document.setDocumentName(doc.getMapDocName());
+			document.setDocumentDescription(doc.getMapDocIntededUseDescr());
+			document.setDocumentOwner(doc.getMapDocOwner());
+			document.setDocumentObject(doc.getAttachDoc());
+			document.setDocumentLink(doc.getDocumentLink());
+			document.setDocumentStatus(doc.getDocumentStatus());
+			document.setApprovalRequiredFlag(doc.getApprovalFlag());
+			document.setApprovedBy(doc.getApprovedBy());
+			document.setApprovalDate(doc.getAprovalDate());
+			document.setCreatedBy(doc.getCreatedBy());
+			document.setLastModifiedBy(doc.getLastModifiedBy());
+		}
+		com.raldaro.xml.mm.ChangeLog changeLog = details.addNewChangeLog();
+		for (MappingChangedLogVo entry : mappingSpecDao.getMapChangeLogList(String.valueOf(mapId), null)) {
+			com.raldaro.xml.mm.Log log = changeLog.addNewLog();
+			log.setLogDescription(entry.getChangedLog());
+			log.setLastModifiedBy(entry.getModifiedBy());
+			log.setLastModifiedDateTime(entry.getModifiedDate());
+		}
 	}
 
 	/**
@@ -601,6 +664,12 @@ public class DatabaseUtil {
 					spec.setLookUp(transformation.getLookupOn());
 					spec.setLookUpColumn(transformation.getLookupReferenceColumn());
 				}
+				if (row.getCodesetDetails() != null)
+					spec.setCsmMapping(row.getCodesetDetails().getMappingName());
+				if (row.getSpecificationArtifactDetails() != null)
+					spec.setSpecificationArtifacts(row.getSpecificationArtifactDetails().getSpecificationArtifacts());
+				if (row.getRDMReferenceTableDetails() != null)
+					spec.setRdmReferenceTable(row.getRDMReferenceTableDetails().getrDMReferenceTable());
 				spec.setRowOrder(String.valueOf(++rowOrder));
 				spec.setCreatedBy(userId);
 				spec.setLastModifiedBY(userId);

@@ -156,7 +156,7 @@ public class MappingSpecDao {
 	/**
 	 * Stores the assignment of a user (or group) to a mapping, as its callers fill the record: the
 	 * assignee, role, status, assigning user, the assignment text, the distribution (cc) list and the
-	 * notes, and the mapping's version. Without a project the mapping's own is stored.
+	 * notes. Without a project the mapping's own is stored.
 	 */
 	public boolean addMapAssignment(AssignmentRecord record) {
 		int mapId = record.rmSubjId > 0 ? record.rmSubjId : record.mapId > 0 ? record.mapId : record.mappingId;
@@ -168,8 +168,7 @@ public class MappingSpecDao {
 				StringUtils.firstNonBlank(record.assignedBy, record.fromUser, record.groupId, record.createdBy, record.userId),
 				StringUtils.firstNonBlank(record.assignmentChanges, record.message, record.toUser, record.description, record.comments),
 				StringUtils.firstNonBlank(record.distributionCcList, record.distributionList, record.details),
-				StringUtils.firstNonBlank(record.customNotes, record.notes, record.mapNotes, record.remarks),
-				record.mapVersion > 0 ? Integer.valueOf(record.mapVersion) : null) > 0;
+				StringUtils.firstNonBlank(record.customNotes, record.notes, record.mapNotes, record.remarks)) > 0;
 	}
 
 	/** The assignments of the mapping, oldest first, filled as addMapAssignment reads them back. */
@@ -194,7 +193,6 @@ public class MappingSpecDao {
 			record.distributionCcList = record.details;
 			record.remarks = str(row.get("REMARKS"));
 			record.customNotes = record.remarks;
-			record.mapVersion = row.get("MAP_VERSION") == null ? 0 : ((Number) row.get("MAP_VERSION")).intValue();
 			records.add(record);
 		}
 		return records;

@@ -27,10 +27,12 @@ import com.brivonix.util.RequestStatus;
 import com.raldaro.spring.WebAppTestSupport;
 import com.security.AssignmentRecord;
 import com.security.PermissionChecker;
+import com.security.ProjectXmlParser;
 import com.security.SystemEnvironmentDao;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -625,5 +627,33 @@ class MappingManagerUtilTest {
 		final ObjectDocumentVO read = new DatabaseUtilDAO().getDocumentDetails("990011", AMMObjectTypes.MM_MAPPING_ID);
 		assertEquals(String.valueOf(map), read.getObjectId());
 		assertTrue(read.getObjectDocumentPath().endsWith("design.docx"), read.getObjectDocumentPath());
+	}
+
+	@Test
+	void aMappingIsExportedAsXmlWithItsRowsAssignmentsAndChangeLog() throws Exception {
+		final int[] ids = projectWithSubject("MMD Xml", "Feed");
+		final int map = createMapping(ids[0], ids[1], "Load Feed", row("FEED_ID", "FEED_KEY", "Key"));
+		MappingHelper.setMapChangeLog("Key renamed", String.valueOf(map), "Administrator");
+		final RequestStatus exported = util.exportMappingXml(ids[1], Node.NodeType.MM_SUBJECT, APIConstants.SelectionCriteria.ALL);
+		assertTrue(exported.isRequestSuccess(), exported.getStatusMessage());
+		final File zip = new File(String.valueOf(((Map<?, ?>) exported.getUserObject()).get("OUTPUT_FILE_PATH")));
+		String xml = "";
+		try (java.util.zip.ZipFile archive = new java.util.zip.ZipFile(zip)) {
+			for (java.util.zip.ZipEntry entry : java.util.Collections.list(archive.entries())) {
+				if (entry.getName().endsWith(".xml")) {
+					xml = new String(archive.getInputStream(entry).readAllBytes());
+				}
+			}
+		} finally {
+			Files.delete(zip.toPath());
+		}
+		final Path file = Files.createTempFile("mmd-export", ".xml");
+		Files.writeString(file, xml);
+		final com.raldaro.xml.mm.Mapping read = ProjectXmlParser.parse(file.toString());
+		Files.delete(file);
+		assertEquals("Administrator", read.getMappingDetails().getAssignments().getMappingDesigner().getAssignedTo(), xml);
+		assertEquals("VARCHAR", read.getMappingGrid().getMappingRows().get(0).getSourceDetails().getDataType(), xml);
+		assertEquals("Key renamed", read.getMappingDetails().getChangeLog().getLogs().get(0).getLogDescription(), xml);
+		assertEquals(1.0, read.getMappingGrid().getMappingRows().get(0).getMiscellaneous().getRowOrder().doubleValue(), xml);
 	}
 }
