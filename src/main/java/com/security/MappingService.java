@@ -16329,19 +16329,26 @@ public class MappingService {
 				ps.setObject(i + 1, params[i]);
 			}
 			rs = ps.executeQuery();
-			ResultSetMetaData md = rs.getMetaData();
-			while (rs.next()) {
-				Map<String, String> row = new LinkedHashMap<>();
-				for (int i = 1; i <= md.getColumnCount(); i++) {
-					row.put(md.getColumnLabel(i).toUpperCase(), rs.getString(i));
-				}
-				rows.add(row);
-			}
+			rows = textRows(rs);
 		} catch (SQLException e) {
 			logger.error("Exception occured in method : mappingRows with key : " + key, e);
 			throw new DaoException("Exception occured in method : mappingRows with key : " + key + "  " + e.getMessage());
 		} finally {
 			ADSConnectionPool.release(rs, ps, conn);
+		}
+		return rows;
+	}
+
+	/** The rows of the result as column label (upper case) to text. */
+	private static List<Map<String, String>> textRows(ResultSet rs) throws SQLException {
+		List<Map<String, String>> rows = new ArrayList<>();
+		ResultSetMetaData md = rs.getMetaData();
+		while (rs.next()) {
+			Map<String, String> row = new LinkedHashMap<>();
+			for (int i = 1; i <= md.getColumnCount(); i++) {
+				row.put(md.getColumnLabel(i).toUpperCase(), rs.getString(i));
+			}
+			rows.add(row);
 		}
 		return rows;
 	}
@@ -16493,14 +16500,7 @@ public class MappingService {
 					+ ") LIKE UPPER(?) ORDER BY MAP_ID, ROW_ORDER")) {
 				ps.setString(1, "%" + StringUtils.defaultString(searchString) + "%");
 				try (ResultSet rs = ps.executeQuery()) {
-					ResultSetMetaData md = rs.getMetaData();
-					while (rs.next()) {
-						Map<String, String> row = new LinkedHashMap<>();
-						for (int i = 1; i <= md.getColumnCount(); i++) {
-							row.put(md.getColumnLabel(i).toUpperCase(), rs.getString(i));
-						}
-						rows.add(row);
-					}
+					rows = textRows(rs);
 				}
 			}
 		}
