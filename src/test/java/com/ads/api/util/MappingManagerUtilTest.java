@@ -3,9 +3,11 @@ package com.ads.api.util;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import com.ads.api.beans.common.AMMObjectTypes;
 import com.ads.api.beans.common.APIConstants;
+import com.ads.api.beans.common.Document;
 import com.ads.api.beans.common.Lineage;
 import com.ads.api.beans.common.Node;
 import com.ads.api.beans.mm.Mapping;
@@ -18,13 +20,19 @@ import com.brivonix.mappingmanager.util.MappingHelper;
 import com.brivonix.mappingmanager.vo.MappingVo;
 import com.brivonix.resourcemanager.vo.ProjectDetailsVo;
 import com.brivonix.resourcemanager.vo.UserDetails;
+import com.brivonix.systemmanager.vo.ObjectDocumentVO;
 import com.brivonix.util.ADSConnectionPool;
+import com.brivonix.util.DatabaseUtilDAO;
 import com.brivonix.util.RequestStatus;
 import com.raldaro.spring.WebAppTestSupport;
 import com.security.AssignmentRecord;
 import com.security.PermissionChecker;
+import com.security.ProjectXmlParser;
 import com.security.SystemEnvironmentDao;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -32,13 +40,17 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.MvcResult;
 
 /**
  * Projects, subjects and mappings as a caller of the API works on them through MappingManagerUtil, with a token
@@ -547,5 +559,101 @@ class MappingManagerUtilTest {
 		assertEquals(2, lineage.getJSONArray("links").length(), lineage.toString());
 		assertEquals(1, MappingHelper.generateLineage(SMNode.SMNodeType.TABLE, APIConstants.LineageType.FORWARD, "MMD_A:DEV:CUSTOMER", null, false,
 				SMNode.SMNodeType.TABLE).getJSONArray("links").length());
+	}
+
+	@Test
+	void aMappingIsExportedToASpreadsheetWithItsRows() throws Exception {
+		final int[] ids = projectWithSubject("MMD Export", "Sheet");
+		final int map = createMapping(ids[0], ids[1], "Load Sheet", row("SHEET_ID", "SHEET_KEY", "Key"), row("SHEET_NAME", "SHEET_LABEL", "Trim"));
+		state("MAPPING_STATES", "MMD Sheet State");
+		final RequestStatus exported = util.exportMappingToExcel(map, false, false);
+		assertTrue(exported.isRequestSuccess(), exported.getStatusMessage());
+		final File file = new File(String.valueOf(((Map<?, ?>) exported.getUserObject()).get("OUTPUT_FILE_PATH")));
+		try (XSSFWorkbook workbook = new XSSFWorkbook(file)) {
+			final Sheet sheet = workbook.getSheet("Mapping Specifications");
+			final List<String> header = new ArrayList<>();
+			sheet.getRow(0).forEach(cell -> header.add(cell.getStringCellValue()));
+			final int target = header.indexOf("TGTCOLNAME");
+			assertTrue(target >= 0, header.toString());
+			assertEquals(List.of("SHEET_KEY", "SHEET_LABEL"), List.of(sheet.getRow(1).getCell(target).getStringCellValue(),
+					sheet.getRow(2).getCell(target).getStringCellValue()));
+		} finally {
+			Files.delete(file.toPath());
+		}
+	}
+
+	private static Map<String, String> column(String system, String table, String column, String dataType) {
+		return Map.of("SYSTEM_NAME", system, "ENVIRONMENT_NAME", "DEV", "TABLE_NAME", table, "COLUMN_NAME", column, "COL_DATATYPE", dataType,
+				"COL_LENGTH", "20");
+	}
+
+	@Test
+	void autoMappingAddsRowsButCreatingMappingsNeedsTheLicence() throws Exception {
+		final int[] ids = projectWithSubject("MMD Automap", "Auto");
+		final int map = createMapping(ids[0], ids[1], "Load Auto");
+		final MockHttpSession session = WebAppTestSupport.signedIn();
+		session.setAttribute("ALL_METADATA_MAP", Map.of("11", column("CRM", "CLIENT", "CLIENT_NAME", "VARCHAR"), "12",
+				column("DWH", "DIM_CLIENT", "NAME", "NVARCHAR")));
+		final String rows = "[{\"sourceColumnId\":\"11\",\"targetColumnId\":\"12\",\"businessRule\":\"Copy\"}]";
+		WebAppTestSupport.perform(session, post("/automapping/insertAutoMappings.erwin").param("mapId", String.valueOf(map))
+				.param("projectId", String.valueOf(ids[0])).param("autoMapJsonObject", rows), "/automapping/insertAutoMappings.erwin");
+		final MappingSpecificationRow added = util.getMappingSpecifications(map).get(0);
+		assertEquals(List.of("CLIENT_NAME", "VARCHAR", "NAME", "NVARCHAR"), List.of(added.getSourceColumnName(), added.getSourceColumnDatatype(),
+				added.getTargetColumnName(), added.getTargetColumnDatatype()));
+
+		final String groups = "[{\"mapName\":\"Load Client\",\"mappings\":" + rows + "}]";
+		final MvcResult created = WebAppTestSupport.perform(session, post("/automapping/createAutoMappings.erwin").param("projectId",
+				String.valueOf(ids[0])).param("subjectId", String.valueOf(ids[1])).param("mapGroupsJsonData", groups),
+				"/automapping/createAutoMappings.erwin");
+		assertEquals("failed", WebAppTestSupport.text(created));
+		assertEquals(List.of("Load Auto"), mappingNames(ids[1]));
+	}
+
+	@Test
+	void mappingDocumentsNeedTheLicenceAndAreReadBackAsTheDownloadReadsThem() throws Exception {
+		final int[] ids = projectWithSubject("MMD Docs", "Papers");
+		final int map = createMapping(ids[0], ids[1], "Load Papers");
+		final Document document = new Document();
+		document.setDocumentName("Design");
+		final RequestStatus added = util.addMappingDocument(map, document);
+		assertFalse(added.isRequestSuccess());
+		try (Connection c = ADSConnectionPool.getConnection();
+				PreparedStatement ps = c.prepareStatement("INSERT INTO MAPPING_DOCUMENTS (MAP_ID, MAP_DOC_ID, MAP_DOC_NAME, MAP_DOC_OBJECT) VALUES (?, 990011, 'Design', ?)")) {
+			ps.setInt(1, map);
+			ps.setString(2, "Mapping/" + map + "/design.docx");
+			ps.executeUpdate();
+		}
+		assertEquals(List.of("Design"), util.getMappingDocuments(map).stream().map(Document::getDocumentName).collect(Collectors.toList()));
+		final ObjectDocumentVO read = new DatabaseUtilDAO().getDocumentDetails("990011", AMMObjectTypes.MM_MAPPING_ID);
+		assertEquals(String.valueOf(map), read.getObjectId());
+		assertTrue(read.getObjectDocumentPath().endsWith("design.docx"), read.getObjectDocumentPath());
+	}
+
+	@Test
+	void aMappingIsExportedAsXmlWithItsRowsAssignmentsAndChangeLog() throws Exception {
+		final int[] ids = projectWithSubject("MMD Xml", "Feed");
+		final int map = createMapping(ids[0], ids[1], "Load Feed", row("FEED_ID", "FEED_KEY", "Key"));
+		MappingHelper.setMapChangeLog("Key renamed", String.valueOf(map), "Administrator");
+		final RequestStatus exported = util.exportMappingXml(ids[1], Node.NodeType.MM_SUBJECT, APIConstants.SelectionCriteria.ALL);
+		assertTrue(exported.isRequestSuccess(), exported.getStatusMessage());
+		final File zip = new File(String.valueOf(((Map<?, ?>) exported.getUserObject()).get("OUTPUT_FILE_PATH")));
+		String xml = "";
+		try (java.util.zip.ZipFile archive = new java.util.zip.ZipFile(zip)) {
+			for (java.util.zip.ZipEntry entry : java.util.Collections.list(archive.entries())) {
+				if (entry.getName().endsWith(".xml")) {
+					xml = new String(archive.getInputStream(entry).readAllBytes());
+				}
+			}
+		} finally {
+			Files.delete(zip.toPath());
+		}
+		final Path file = Files.createTempFile("mmd-export", ".xml");
+		Files.writeString(file, xml);
+		final com.raldaro.xml.mm.Mapping read = ProjectXmlParser.parse(file.toString());
+		Files.delete(file);
+		assertEquals("Administrator", read.getMappingDetails().getAssignments().getMappingDesigner().getAssignedTo(), xml);
+		assertEquals("VARCHAR", read.getMappingGrid().getMappingRows().get(0).getSourceDetails().getDataType(), xml);
+		assertEquals("Key renamed", read.getMappingDetails().getChangeLog().getLogs().get(0).getLogDescription(), xml);
+		assertEquals(1.0, read.getMappingGrid().getMappingRows().get(0).getMiscellaneous().getRowOrder().doubleValue(), xml);
 	}
 }
