@@ -101,7 +101,15 @@ public class EnvironmentXmlWriter {
 		auditHistory.setLastModifiedBy(userId);
 		auditHistory.setLastModifiedDate(now);
 		XmlMetadataMapper mapper = new XmlMetadataMapper(auditHistory, useAssetAudit);
-		return mapper.readEnvironment(filePath, false, null);
+		// every object of the file: its objects listed first, then read whole under their selection ids
+		List<String> selectedIds = new ArrayList<>();
+		for (SMSchema schema : mapper.readEnvironment(filePath, true, null).getSchemas()) {
+			for (com.ads.api.beans.sm.SMTable table : schema.getTables()) {
+				selectedIds.add("DefaultSchema".equalsIgnoreCase(table.getSchemaName()) ? table.getTableName()
+						: com.ads.api.beans.sm.SMTable.parseTableName(table.getTableName()) + " (" + table.getSchemaName() + ")");
+			}
+		}
+		return mapper.readEnvironment(filePath, false, selectedIds);
 	}
 
 	public static SMEnvironment importEnvironmentFromFile(String filePath, boolean isNotUserColumnsSetupAvailable,

@@ -439,7 +439,7 @@ public class IndexService {
 				// branch below: no key means no existing index on any column, one key is a single
 				// environment, and more than one key is refused.
 				HashMap<Integer, HashMap<Integer, List<SMIndex>>> existingIndexes = IndexDao.loadIndexesByNodeIds(Node.NodeType.SM_COLUMN,
-						addedColumnIds.toString(), APIConstants.SMFillOptions.INDEX_COLUMN_ASSOCIATES.toInt(),null,false);
+						org.apache.commons.lang3.StringUtils.join(addedColumnIds, ","), APIConstants.SMFillOptions.INDEX_COLUMN_ASSOCIATES.toInt(),null,false);
 				HashMap<Integer, List<SMIndex>> map = new HashMap<>();
 				// With nothing attached to the columns, falls back to the indexes already defined
 				// on the columns' tables. Only the first outer entry of that result is used.
@@ -447,7 +447,7 @@ public class IndexService {
 					List<Integer> tableIds = indexColumnsList.stream().map(SMIndexColumn::getColumn)
 							.map(SMColumn::getTableId).distinct().collect(Collectors.toList());
 					HashMap<Integer, HashMap<Integer, List<SMIndex>>> tableIndexesTemAll = IndexDao.loadIndexesByNodeIds(Node.NodeType.SM_TABLE,
-							tableIds.toString(), APIConstants.SMFillOptions.INDEX_COLUMN_ASSOCIATES.toInt(),null,false);
+							org.apache.commons.lang3.StringUtils.join(tableIds, ","), APIConstants.SMFillOptions.INDEX_COLUMN_ASSOCIATES.toInt(),null,false);
 					if (!tableIndexesTemAll.isEmpty()) {
 						HashMap<Integer, List<SMIndex>> tableIndexes = tableIndexesTemAll.entrySet().iterator().next()
 								.getValue();

@@ -16227,6 +16227,15 @@ public class SystemEnvironmentDao {
 	}
 
 	public static DBEnvironment loadActiveEnvironmentSchema(int systemId, int environmentId) {
+		return loadActiveEnvironmentSchema(systemId, environmentId, APIConstants.LoadOptions.VALID, false);
+	}
+
+	/**
+	 * The environment's tables and columns: the valid ones, the invalid (deleted) ones or both, as
+	 * loadOptions asks; byReferenceId keeps tables and columns apart by their reference ids.
+	 */
+	public static DBEnvironment loadActiveEnvironmentSchema(int systemId, int environmentId, APIConstants.LoadOptions loadOptions,
+			boolean byReferenceId) {
 
 		Connection connection = null;
 		PreparedStatement pStmt = null;
@@ -16236,13 +16245,19 @@ public class SystemEnvironmentDao {
 		// Dates are parsed with the default database format in the English locale, so month names
 		// parse the same way on any host.
 		SimpleDateFormat sdf = new SimpleDateFormat(DateFormatUtil.getDefaultDBDateformat(), Locale.ENGLISH);
+		Map<Integer, DBTable> tablesById = new HashMap<>();
 
 		try {
 			connection = ADSConnectionPool.getConnection();
 			pStmt = SqlQueryLoader.prepareStatement(connection,
 					"com.brivonix.systemmanager.dao.systemenvironmentdao.loadactiveenvschemas");
-			pStmt.setInt(1, systemId);
-			pStmt.setInt(2, environmentId);
+			// table and column validity: 1 and 1 for valid, 0 and 0 (columns 0 or 1) for invalid, 0 and 1 for both
+			pStmt.setInt(1, loadOptions == APIConstants.LoadOptions.VALID ? 1 : 0);
+			pStmt.setInt(2, loadOptions == APIConstants.LoadOptions.INVALID ? 0 : 1);
+			pStmt.setInt(3, loadOptions == APIConstants.LoadOptions.VALID ? 1 : 0);
+			pStmt.setInt(4, 1);
+			pStmt.setInt(5, systemId);
+			pStmt.setInt(6, environmentId);
 			rs = pStmt.executeQuery();
 
 			// The query returns one row per table column, or a single row with a null column for a
@@ -16271,15 +16286,18 @@ public class SystemEnvironmentDao {
 								: DBTable.TableType.SYNONYM;
 				// A table is identified by its type together with its declaration path, so a table
 				// and a view with the same path are kept apart.
-				DBTable table = schema.getTable(tableType, declarationPath);
+				// by reference id each stored table stands apart (its reference id may repeat or be empty)
+				DBTable table = byReferenceId ? tablesById.get(rs.getInt("STM_ID")) : schema.getTable(tableType, declarationPath);
 				if (table == null) {
 					table = new DBTable(tableName);
 					table.setDeclarationPath(declarationPath);
 					table.setTableType(tableType);
 					schema.addTable(table);
+					tablesById.put(rs.getInt("STM_ID"), table);
 				}
 
 				table.setSTMId(rs.getInt("STM_ID"));
+				table.setReferenceId(rs.getString("TABLE_REF_ID"));
 				table.setTableType("TABLE".equalsIgnoreCase(rs.getString("TYPE")) ? DBTable.TableType.TABLE
 						: "VIEW".equalsIgnoreCase(rs.getString("TYPE")) ? DBTable.TableType.VIEW
 								: DBTable.TableType.SYNONYM);
@@ -16303,10 +16321,12 @@ public class SystemEnvironmentDao {
 
 				// A null column name means the table is kept without adding a column.
 				if (columnName != null) {
-					DBColumn column = table.getColumn(columnName);
+					String columnKey = byReferenceId && rs.getString("COLUMN_REF_ID") != null ? rs.getString("COLUMN_REF_ID") : columnName;
+					DBColumn column = table.getColumn(columnKey);
 					if (column == null) {
 						column = new DBColumn(columnName);
-						table.addColumn(column);
+						column.setReferenceId(rs.getString("COLUMN_REF_ID"));
+						table.addColumn(columnKey, column);
 					}
 
 					column.setSTCMId(rs.getInt("STCM_ID"));

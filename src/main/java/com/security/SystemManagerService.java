@@ -35,6 +35,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -91,6 +92,15 @@ public class SystemManagerService {
 			json.put("requestSuccess", status.isRequestSuccess());
 			json.put("statusMessage", status.getStatusMessage() == null ? "" : status.getStatusMessage());
 			return XmlConverter.buildOutputResponse(json, format);
+		}
+		if (data instanceof DBEnvironment || data instanceof DBProperties) {
+			// the loaders' beans carry back references that only Jackson's annotations leave out
+			try {
+				return XmlConverter.buildOutputResponse(new JSONObject(new ObjectMapper()
+						.configure(com.fasterxml.jackson.databind.SerializationFeature.FAIL_ON_EMPTY_BEANS, false).writeValueAsString(data)), format);
+			} catch (Exception e) {
+				return XmlConverter.formatFailure(e.getMessage(), format);
+			}
 		}
 		return XmlConverter.buildOutputResponse(JSONObject.wrap(data), format);
 	}
@@ -241,8 +251,14 @@ public class SystemManagerService {
 		return new SystemEnvironmentHelper().getEnvironmentById(environmentId);
 	}
 
+	/** The documents of the environment, as the document API keeps them. */
 	public static ArrayList<Document> getEnvironmentDocumentsByEnvId(int environmentId) {
-		return new ArrayList<>();
+		ArrayList<Document> documents = new ArrayList<>();
+		for (com.brivonix.systemmanager.vo.ObjectDocumentVO vo : DocumentService2.findDocuments(String.valueOf(environmentId),
+				com.ads.api.beans.common.AMMObjectTypes.SM_ENVIRONMENT_ID)) {
+			documents.add(toDocument(vo, StringUtils.isNumeric(vo.getObjectDocId()) ? Integer.parseInt(vo.getObjectDocId()) : 0));
+		}
+		return documents;
 	}
 
 	public static JSONArray getMetadata(JSONObject request) {
@@ -255,17 +271,97 @@ public class SystemManagerService {
 		return new ArrayList<>();
 	}
 
+	/** Adds each system as the screens do (the licence decides); stops at the first that is not added. */
 	public RequestStatus addSystems(List<SMSystem> systems, boolean useAssetAudit) {
-		return unavailable();
+		if (systems == null || systems.isEmpty()) {
+			return new RequestStatus<>(false, "No systems given");
+		}
+		RequestStatus status = null;
+		for (SMSystem system : systems) {
+			status = createSystem(system);
+			if (!status.isRequestSuccess()) {
+				return status;
+			}
+		}
+		return status;
 	}
 
+	/** Adds the environment read from an import (the licence decides whether a new one may be created). */
 	public RequestStatus saveEnvironment(SMEnvironment environment, boolean useAssetAudit) {
-		return unavailable();
+		return createEnvironment(environment, useAssetAudit);
 	}
 
+	/**
+	 * Reads the environment file the DBHelper names (an environment XML as the environment export
+	 * writes it) and saves its tables and columns into the environment as the operation says.
+	 */
 	public RequestStatus importMetadata(int environmentId, DBHelper dbHelper, DBProperties.Operation operation,
 			APIConstants.FileExtension extension, JSONObject details) {
-		return unavailable();
+		SMEnvironment environment = environmentOrNull(environmentId);
+		if (environment == null) {
+			return new RequestStatus<>(false, "Invalid environment Id");
+		}
+		if (dbHelper == null || StringUtils.isBlank(dbHelper.getFilePath())) {
+			return new RequestStatus<>(false, "File path is mandatory");
+		}
+		if (operation == null) {
+			return new RequestStatus<>(false, "Invalid dbOperation");
+		}
+		if (extension != APIConstants.FileExtension.XML) {
+			return new RequestStatus<>(false, "Unsupported file extension: " + extension);
+		}
+		String path = dbHelper.getFilePathType() == APIConstants.FilePathType.RELATIVE
+				? com.brivonix.util.ApplicationUtil.getDocumentAbsolutePath(dbHelper.getFilePath()) : dbHelper.getFilePath();
+		if (!new java.io.File(path).isFile()) {
+			return new RequestStatus<>(false, "File not found: " + dbHelper.getFilePath());
+		}
+		boolean useAssetAudit = details != null && details.optBoolean("useAssetAudit");
+		SMEnvironment imported = EnvironmentXmlWriter.importEnvironmentFromFile(path, true, new ArrayList<>(), userId(), useAssetAudit);
+		DBEnvironment metadata = new EnvironmentMapper().convertToDbEnvironment(imported, useAssetAudit);
+		return save(into(metadata, environment), operation, false, dbHelper);
+	}
+
+	/** The environment with this id, or null when there is none. */
+	private static SMEnvironment environmentOrNull(int environmentId) {
+		try {
+			return environmentId > 0 ? getEnvironmentById(environmentId) : null;
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/** The metadata aimed at the stored environment: its name, types, system and id. */
+	private static DBEnvironment into(DBEnvironment metadata, SMEnvironment environment) {
+		metadata.setEnvironmentName(environment.getSystemEnvironmentName());
+		if (environment.getEnvironmentType() != null) {
+			metadata.setEnvironmentType(DBEnvironment.DatabaseType.getDatabaseType(environment.getEnvironmentType().name()));
+		}
+		metadata.setDatabseType(environment.getDatabaseType());
+		DBSystem system = new DBSystem(environment.getSystemId());
+		system.setSystemName(environment.getSystemName());
+		metadata.setSystem(system);
+		metadata.setEnvironmentId(environment.getEnvironmentId());
+		return metadata;
+	}
+
+	/**
+	 * Saves the metadata into its environment as the metadata loader does for scans and uploads: a
+	 * fresh upload replaces the tables, an append adds only new ones, an update append also updates
+	 * those that changed.
+	 */
+	private RequestStatus save(DBEnvironment metadata, DBProperties.Operation operation, boolean useReferenceId, DBHelper dbHelper) {
+		boolean freshUpload = operation == DBProperties.Operation.FRESH_UPLOAD;
+		boolean append = operation == DBProperties.Operation.APPEND || operation == DBProperties.Operation.UPDATE_APPEND;
+		metadata.setRefreshedBy(userId());
+		try {
+			com.ads.mm.db.dao.DBOperationHelper result = com.brivonix.systemmanager.dataloading.MetaDataLoader.saveEnvironment(freshUpload,
+					append, operation == DBProperties.Operation.APPEND, metadata, useReferenceId, false, dbHelper, dbHelper.isImportSdi());
+			return new RequestStatus<>(result.isSuccessful(),
+					StringUtils.defaultIfBlank(result.getMessage(), result.isSuccessful() ? "Metadata saved" : "Metadata not saved"));
+		} catch (Exception e) {
+			logger.error("Exception occured saving the metadata of environment {}: ", metadata.getEnvironmentId(), e);
+			return new RequestStatus<>(false, "Metadata not saved: " + e.getMessage());
+		}
 	}
 
 	public SMTable getTableById(int tableId) throws DaoException {
@@ -306,36 +402,108 @@ public class SystemManagerService {
 		return list;
 	}
 
-	public RequestStatus addDocument(int p0, Node.NodeType p1, Document p2) {
-		return unavailable();
+	/**
+	 * Adds the document to the system (a system document, as the system's documents screen keeps
+	 * them: a name once a system) or to the environment (through the document API).
+	 */
+	public RequestStatus addDocument(int nodeId, Node.NodeType nodeType, Document document) {
+		if (document == null || StringUtils.isBlank(document.getDocumentName())) {
+			return new RequestStatus<>(false, "Document name is mandatory");
+		}
+		if (nodeType == Node.NodeType.SM_ENVIRONMENT) {
+			return documents().addDocument2(nodeType, nodeId, document);
+		}
+		if (nodeType != Node.NodeType.SM_SYSTEM) {
+			return new RequestStatus<>(false, "Invalid nodeType");
+		}
+		if (findSystem(nodeId) == null) {
+			return new RequestStatus<>(false, "System not found: " + nodeId);
+		}
+		SystemResourceHelper helper = new SystemResourceHelper(userDetails());
+		RequestStatus unique = helper.isSystemDocumentExist(nodeId, document.getDocumentName(), 0);
+		if (!unique.isRequestSuccess()) {
+			return unique;
+		}
+		if (document.getAuditHistory() == null) {
+			com.ads.api.beans.common.AuditHistory audit = new com.ads.api.beans.common.AuditHistory();
+			audit.setCreatedBy(userId());
+			document.setAuditHistory(audit);
+		}
+		if (document.getDocumentApprovedDate() == null) {
+			document.setDocumentApprovedDate(new java.util.Date());
+		}
+		return helper.addSystemDocuments(nodeId, List.of(document));
 	}
 
-	public RequestStatus addDocument(String p0, int p1, Node.NodeType p2, Document p3) {
-		return unavailable();
+	/** Adds the document to the system of that name, or to the environment of that name in the system parentNodeId. */
+	public RequestStatus addDocument(String nodeName, int parentNodeId, Node.NodeType nodeType, Document document) {
+		int nodeId = nodeId(nodeName, parentNodeId, nodeType);
+		return nodeId > 0 ? addDocument(nodeId, nodeType, document) : nodeNotFound(nodeName);
 	}
 
-	public String addDocument(int p0, String p1, String p2, String p3) {
-		return unavailableText(p3);
+	/** The id of the system of that name, or of the environment of that name in the system parentNodeId; 0 when none. */
+	private int nodeId(String nodeName, int parentNodeId, Node.NodeType nodeType) {
+		if (nodeType == Node.NodeType.SM_SYSTEM) {
+			return StringUtils.isBlank(nodeName) ? 0 : parseId(nodeName);
+		}
+		return nodeType == Node.NodeType.SM_ENVIRONMENT ? getEnvironmentId2(parentNodeId, nodeName) : 0;
 	}
 
-	public String addDocumentByName(String p0, int p1, String p2, String p3, String p4) {
-		return unavailableText(p4);
+	private static RequestStatus nodeNotFound(String nodeName) {
+		return new RequestStatus<>(false, "Node not found: " + nodeName);
 	}
 
-	public RequestStatus addEnvironment(int p0, JSONObject p1) {
-		return unavailable();
+	/** The document API of the utility's user, which keeps the environments' documents. */
+	private DocumentService documents() {
+		return new DocumentService(new com.ads.api.util.DocumentUtil(util.getAccessToken()));
+	}
+
+	public String addDocument(int nodeId, String nodeType, String documentJson, String format) {
+		Node.NodeType type = nodeType(nodeType);
+		Document document = fromJson(documentJson, Document.class);
+		if (type == null) {
+			return unknownNodeType(nodeType, format);
+		}
+		return document == null ? invalidJson(format) : output(addDocument(nodeId, type, document), format, null);
+	}
+
+	public String addDocumentByName(String nodeName, int parentNodeId, String nodeType, String documentJson, String format) {
+		Node.NodeType type = nodeType(nodeType);
+		Document document = fromJson(documentJson, Document.class);
+		if (type == null) {
+			return unknownNodeType(nodeType, format);
+		}
+		return document == null ? invalidJson(format) : output(addDocument(nodeName, parentNodeId, type, document), format, null);
+	}
+
+	/** Adds a data asset (an environment of the system named in the details); the licence decides whether a new one may be created. */
+	public RequestStatus addEnvironment(int systemId, JSONObject details) {
+		SMSystem system = findSystem(systemId);
+		if (system == null) {
+			return new RequestStatus<>(false, "System not found: " + systemId);
+		}
+		SMEnvironment environment = fromJson(details == null ? "{}" : details.toString(), SMEnvironment.class);
+		if (environment == null || StringUtils.isBlank(environment.getSystemEnvironmentName())) {
+			return new RequestStatus<>(false, "Environment name is mandatory");
+		}
+		environment.setSystemId(systemId);
+		environment.setSystemName(system.getSystemName());
+		return createEnvironment(environment, false);
 	}
 
 	public RequestStatus addIndex(SMIndex p0) {
 		return IndexService.addIndex(p0);
 	}
 
-	public String addIndexAs(String p0, String p1) {
-		return unavailableText(p1);
+	/** The index read from its JSON (an SMIndex) added; the status in the requested format. */
+	public String addIndexAs(String jsonIndex, String format) {
+		SMIndex index = fromJson(jsonIndex, SMIndex.class);
+		return index == null ? invalidJson(format) : output(addIndex(index), format, null);
 	}
 
-	public String addIndexAs(int p0, String p1, String p2) {
-		return unavailableText(p2);
+	public String addIndexAs(int columnId, String jsonIndex, String format) {
+		SMIndex index = fromJson(jsonIndex, SMIndex.class);
+		return index == null ? invalidJson(format) : output(addIndexColumn(columnId, index), format, null);
 	}
 
 	/** Adds the index on the column: the column's table, and the column itself when the index names none. */
@@ -376,12 +544,14 @@ public class SystemManagerService {
 		}
 	}
 
-	public String addIndexesAs(String p0, String p1) {
-		return unavailableText(p1);
+	public String addIndexesAs(String jsonIndexes, String format) {
+		SMIndex[] indexes = fromJson(jsonIndexes, SMIndex[].class);
+		return indexes == null ? invalidJson(format) : output(createIndexes(Arrays.asList(indexes)), format, null);
 	}
 
-	public String addIndexesAs(int p0, String p1, String p2) {
-		return unavailableText(p2);
+	public String addIndexesAs(int columnId, String jsonIndexes, String format) {
+		SMIndex[] indexes = fromJson(jsonIndexes, SMIndex[].class);
+		return indexes == null ? invalidJson(format) : output(addIndexes(columnId, Arrays.asList(indexes)), format, null);
 	}
 
 	public String addSDIClassification(String p0, String p1, String p2) {
@@ -416,28 +586,68 @@ public class SystemManagerService {
 		return unavailable();
 	}
 
-	public String cloneEnvironment(String p0, String p1, String p2, String p3, String p4) {
-		return unavailableText(p4);
+	public String cloneEnvironment(String sourceSystemName, String sourceEnvironmentName, String targetSystemName,
+			String targetEnvironmentName, String format) {
+		return output(cloneEnvironmentHelper(sourceSystemName, sourceEnvironmentName, targetSystemName, targetEnvironmentName), format, null);
 	}
 
-	public RequestStatus cloneEnvironmentBetweenSystems(int p0, String p1, int p2, String p3) {
-		return unavailable();
+	public RequestStatus cloneEnvironmentBetweenSystems(int sourceSystemId, String sourceEnvironmentName, int targetSystemId,
+			String targetEnvironmentName) {
+		int sourceId = getEnvironmentId2(sourceSystemId, sourceEnvironmentName);
+		return sourceId > 0 ? clone(sourceId, targetSystemId, targetEnvironmentName)
+				: new RequestStatus<>(false, "Environment not found: " + sourceEnvironmentName);
 	}
 
-	public RequestStatus cloneEnvironmentById(int p0, String p1, String p2) {
-		return unavailable();
+	/**
+	 * A new environment in the target system with the source's details (the licence decides whether
+	 * it may be created), then the source's tables and columns saved into it.
+	 */
+	private RequestStatus clone(int sourceId, int targetSystemId, String targetEnvironmentName) {
+		SMEnvironment environment = environmentOrNull(sourceId);
+		SMSystem system = findSystem(targetSystemId);
+		if (environment == null) {
+			return new RequestStatus<>(false, "Environment not found: " + sourceId);
+		}
+		if (system == null) {
+			return new RequestStatus<>(false, "System not found: " + targetSystemId);
+		}
+		if (StringUtils.isBlank(targetEnvironmentName)) {
+			return new RequestStatus<>(false, "Environment name is mandatory");
+		}
+		if (getEnvironmentId2(targetSystemId, targetEnvironmentName) > 0) {
+			return new RequestStatus<>(false, "Environment already exists: " + targetEnvironmentName);
+		}
+		environment.setSystemId(targetSystemId);
+		environment.setSystemName(system.getSystemName());
+		environment.setSystemEnvironmentName(targetEnvironmentName.trim());
+		RequestStatus created = SystemEnvironmentDao.addNewEnvironment(environment);
+		if (!created.isRequestSuccess()) {
+			return created;
+		}
+		environment.setEnvironmentId(toInt(String.valueOf(created.getUserObject())));
+		RequestStatus saved = save(into(com.brivonix.util.DatabaseUtil.loadEnvironment(sourceId, false), environment),
+				DBProperties.Operation.FRESH_UPLOAD, false, new DBHelper());
+		saved.setUserObject(created.getUserObject());
+		return saved;
 	}
 
-	public String cloneEnvironmentById(int p0, String p1, String p2, String p3) {
-		return unavailableText(p3);
+	public RequestStatus cloneEnvironmentById(int environmentId, String targetSystemName, String targetEnvironmentName) {
+		return clone(environmentId, parseId(targetSystemName), targetEnvironmentName);
 	}
 
-	public String cloneEnvironmentFromId(int p0, String p1, int p2, String p3, String p4) {
-		return unavailableText(p4);
+	public String cloneEnvironmentById(int environmentId, String targetSystemName, String targetEnvironmentName, String format) {
+		return output(cloneEnvironmentById(environmentId, targetSystemName, targetEnvironmentName), format, null);
 	}
 
-	public RequestStatus cloneEnvironmentHelper(String p0, String p1, String p2, String p3) {
-		return unavailable();
+	public String cloneEnvironmentFromId(int sourceSystemId, String sourceEnvironmentName, int targetSystemId,
+			String targetEnvironmentName, String format) {
+		return output(cloneEnvironmentBetweenSystems(sourceSystemId, sourceEnvironmentName, targetSystemId, targetEnvironmentName), format, null);
+	}
+
+	public RequestStatus cloneEnvironmentHelper(String sourceSystemName, String sourceEnvironmentName, String targetSystemName,
+			String targetEnvironmentName) {
+		return cloneEnvironmentBetweenSystems(parseId(sourceSystemName), sourceEnvironmentName, parseId(targetSystemName),
+				targetEnvironmentName);
 	}
 
 	/** Adds the column to its table as the table screen does. */
@@ -486,8 +696,9 @@ public class SystemManagerService {
 		return environment == null ? invalidJson(p1) : output(createEnvironment(environment, false), p1, null);
 	}
 
-	public RequestStatus createIndexes(List p0) {
-		return IndexService.createIndexes(p0);
+	/** Adds the indexes (the util's addIndexes); IndexService.createIndexes checks and saves existing ones. */
+	public RequestStatus createIndexes(List indexes) {
+		return indexes == null || indexes.isEmpty() ? new RequestStatus<>(false, "No indexes given") : IndexService.addIndexes2(indexes);
 	}
 
 	/** Adds the system given as JSON (an SMSystem); the status (the licence's answer) in the requested format. */
@@ -562,40 +773,75 @@ public class SystemManagerService {
 		return output(deleteColumn(p0), p1, null);
 	}
 
-	public RequestStatus deleteDocument(int p0, String p1) {
-		return unavailable();
+	/** Deletes the documents of the environment of that name in the system. */
+	public RequestStatus deleteDocument(int systemId, String environmentName) {
+		return deleteDocumentsByParentAndNodeName(environmentName, systemId, Node.NodeType.SM_ENVIRONMENT);
 	}
 
-	public String deleteDocument(String p0, int p1, String p2) {
-		return unavailableText(p2);
+	public String deleteDocument(String nodeType, int docId, String format) {
+		Node.NodeType type = nodeType(nodeType);
+		return type == null ? unknownNodeType(nodeType, format) : output(deleteDocumentByNodeType(type, docId), format, null);
 	}
 
-	public RequestStatus deleteDocumentByNodeType(Node.NodeType p0, int p1) {
-		return unavailable();
+	/** Deletes the system's or environment's document with that id. */
+	public RequestStatus deleteDocumentByNodeType(Node.NodeType nodeType, int docId) {
+		if (nodeType == Node.NodeType.SM_ENVIRONMENT) {
+			return documents().deleteDocument2(docId);
+		}
+		if (nodeType != Node.NodeType.SM_SYSTEM) {
+			return new RequestStatus<>(false, "Invalid nodeType");
+		}
+		String systemId = new SystemResourceHelper(userDetails()).getSystemDocById(String.valueOf(docId)).getSysId();
+		return systemId != null && new SystemResourceHelper(userDetails()).deleteSystemDoc(String.valueOf(docId), systemId)
+				? new RequestStatus<>(true, "Document deleted") : new RequestStatus<>(false, "Document not found: " + docId);
 	}
 
-	public String deleteDocuments(int p0, String p1, String p2) {
-		return unavailableText(p2);
+	public String deleteDocuments(int nodeId, String nodeType, String format) {
+		Node.NodeType type = nodeType(nodeType);
+		return type == null ? unknownNodeType(nodeType, format) : output(deleteDocumentsByNodeTypeAndNodeId(nodeId, type), format, null);
 	}
 
-	public RequestStatus deleteDocumentsByIds(Node.NodeType p0, List p1) {
-		return unavailable();
+	/** Deletes the documents with these ids; stops at the first that is not deleted. */
+	public RequestStatus deleteDocumentsByIds(Node.NodeType nodeType, List docIds) {
+		List<Integer> ids = page(docIds, 0, 0);
+		if (ids.isEmpty()) {
+			return new RequestStatus<>(false, "Document ids list is mandatory");
+		}
+		for (Integer id : ids) {
+			RequestStatus status = deleteDocumentByNodeType(nodeType, id);
+			if (!status.isRequestSuccess()) {
+				return status;
+			}
+		}
+		return new RequestStatus<>(true, "Documents deleted");
 	}
 
-	public String deleteDocumentsByIds(String p0, String p1, String p2) {
-		return unavailableText(p2);
+	public String deleteDocumentsByIds(String nodeType, String docIdsJson, String format) {
+		Node.NodeType type = nodeType(nodeType);
+		List ids = fromJson(docIdsJson, List.class);
+		if (type == null) {
+			return unknownNodeType(nodeType, format);
+		}
+		return ids == null ? invalidJson(format) : output(deleteDocumentsByIds(type, ids), format, null);
 	}
 
-	public String deleteDocumentsByName(String p0, int p1, String p2, String p3) {
-		return unavailableText(p3);
+	public String deleteDocumentsByName(String nodeName, int parentNodeId, String nodeType, String format) {
+		Node.NodeType type = nodeType(nodeType);
+		return type == null ? unknownNodeType(nodeType, format)
+				: output(deleteDocumentsByParentAndNodeName(nodeName, parentNodeId, type), format, null);
 	}
 
-	public RequestStatus deleteDocumentsByNodeTypeAndNodeId(int p0, Node.NodeType p1) {
-		return unavailable();
+	/** Deletes every document of the system or environment. */
+	public RequestStatus deleteDocumentsByNodeTypeAndNodeId(int nodeId, Node.NodeType nodeType) {
+		if (nodeType == Node.NodeType.SM_ENVIRONMENT) {
+			return documents().deleteDocuments(nodeType, nodeId);
+		}
+		return deleteNodeDocument(nodeType, nodeId, "");
 	}
 
-	public RequestStatus deleteDocumentsByParentAndNodeName(String p0, int p1, Node.NodeType p2) {
-		return unavailable();
+	public RequestStatus deleteDocumentsByParentAndNodeName(String nodeName, int parentNodeId, Node.NodeType nodeType) {
+		int nodeId = nodeId(nodeName, parentNodeId, nodeType);
+		return nodeId > 0 ? deleteDocumentsByNodeTypeAndNodeId(nodeId, nodeType) : nodeNotFound(nodeName);
 	}
 
 	/** Deletes the environment as the environments screen does. */
@@ -603,20 +849,28 @@ public class SystemManagerService {
 		return new SystemResourceHelper(userDetails()).deleteSMEnvironment(p0);
 	}
 
-	public String deleteEnvironmentById(int p0, String p1, String p2) {
-		return unavailableText(p2);
+	public String deleteEnvironmentById(int environmentId, String versionMode, String format) {
+		APIConstants.VersionMode mode = APIConstants.VersionMode.getVersionMode(versionMode);
+		if (mode == null) {
+			return output(new RequestStatus<>(false, "Invalid version mode: " + versionMode), format, null);
+		}
+		try {
+			return output(deleteEnvironmentVersion(environmentId, mode), format, null);
+		} catch (Exception e) {
+			return output(new RequestStatus<>(false, e.getMessage()), format, null);
+		}
 	}
 
-	public RequestStatus deleteEnvironmentDocuments(int p0) {
-		return unavailable();
+	public RequestStatus deleteEnvironmentDocuments(int environmentId) {
+		return deleteDocumentsByNodeTypeAndNodeId(environmentId, Node.NodeType.SM_ENVIRONMENT);
 	}
 
-	public String deleteEnvironmentDocuments(int p0, String p1, String p2) {
-		return unavailableText(p2);
+	public String deleteEnvironmentDocuments(int systemId, String environmentName, String format) {
+		return output(deleteDocument(systemId, environmentName), format, null);
 	}
 
-	public String deleteEnvironmentDocumentsById(int p0, String p1) {
-		return unavailableText(p1);
+	public String deleteEnvironmentDocumentsById(int environmentId, String format) {
+		return output(deleteEnvironmentDocuments(environmentId), format, null);
 	}
 
 	/** Deletes the environment; the status in the requested format (an unknown id as a failed status). */
@@ -628,16 +882,35 @@ public class SystemManagerService {
 		}
 	}
 
-	public RequestStatus deleteEnvironmentVersion(int p0, APIConstants.VersionMode p1) {
-		return unavailable();
+	/**
+	 * Deletes the environment (the current version), one archived version, or the environment with
+	 * all its archived versions.
+	 */
+	public RequestStatus deleteEnvironmentVersion(int environmentId, APIConstants.VersionMode versionMode) {
+		SMEnvironment environment = environmentOrNull(environmentId);
+		if (environment == null || versionMode == null) {
+			return new RequestStatus<>(false, environment == null ? "Invalid Environment id" : "Invalid version mode");
+		}
+		SystemResourceHelper helper = new SystemResourceHelper(userDetails());
+		if (versionMode == APIConstants.VersionMode.ALL_VERSIONS) {
+			for (Integer id : queryInts("com.security.systemmanagerservice.getenvironmentidsbysystem", environment.getSystemId())) {
+				SMEnvironment version = getEnvironmentById(id);
+				if (id != environmentId && "Passive".equals(version.getStatus())
+						&& version.getSystemEnvironmentName().equalsIgnoreCase(environment.getSystemEnvironmentName())) {
+					helper.deletePassiveEnvWithEnvId(id);
+				}
+			}
+		}
+		return "Passive".equals(environment.getStatus()) ? helper.deletePassiveEnvWithEnvId(environmentId) : deleteEnvironment(environmentId);
 	}
 
 	public RequestStatus deleteIndex(SMIndex p0) {
 		return IndexService.deleteIndex(p0);
 	}
 
-	public String deleteIndexAs(String p0, String p1) {
-		return unavailableText(p1);
+	public String deleteIndexAs(String jsonIndex, String format) {
+		SMIndex index = fromJson(jsonIndex, SMIndex.class);
+		return index == null ? invalidJson(format) : output(deleteIndex(index), format, null);
 	}
 
 	public RequestStatus deleteIndexById(int p0) {
@@ -648,20 +921,30 @@ public class SystemManagerService {
 		return IndexService.deleteIndexes(p0);
 	}
 
-	public String deleteIndexesAs(String p0, String p1) {
-		return unavailableText(p1);
+	public String deleteIndexesAs(String jsonIndexes, String format) {
+		SMIndex[] indexes = fromJson(jsonIndexes, SMIndex[].class);
+		return indexes == null ? invalidJson(format) : output(deleteIndexes(Arrays.asList(indexes)), format, null);
 	}
 
 	public RequestStatus deleteIndexesByIds(List p0) {
 		return IndexService.deleteIndexesByIds(p0);
 	}
 
-	public String deleteIndexesByIdsAs(String p0, String p1) {
-		return unavailableText(p1);
+	public String deleteIndexesByIdsAs(String jsonIndexIds, String format) {
+		Integer[] ids = fromJson(jsonIndexIds, Integer[].class);
+		return ids == null ? invalidJson(format) : output(deleteIndexesByIds(Arrays.asList(ids)), format, null);
 	}
 
-	public RequestStatus deleteNodeDocument(Node.NodeType p0, int p1, String p2) {
-		return unavailable();
+	/** Deletes the system's document of that name, or every document of the system when the name is empty. */
+	public RequestStatus deleteNodeDocument(Node.NodeType nodeType, int nodeId, String docName) {
+		if (nodeType == Node.NodeType.SM_ENVIRONMENT) {
+			return StringUtils.isEmpty(docName) ? documents().deleteDocuments(nodeType, nodeId)
+					: documents().deleteDocumentByName(nodeType, nodeId, docName);
+		}
+		if (nodeType != Node.NodeType.SM_SYSTEM) {
+			return new RequestStatus<>(false, "Invalid nodeType");
+		}
+		return new SystemResourceHelper(userDetails()).deleteSystemDocument(nodeId, StringUtils.defaultString(docName));
 	}
 
 	/** Deletes the system's environments, then the system. */
@@ -679,20 +962,20 @@ public class SystemManagerService {
 				: new RequestStatus<>(false, "System not deleted: " + p0);
 	}
 
-	public String deleteSystemDocuments(int p0, String p1) {
-		return unavailableText(p1);
+	public String deleteSystemDocuments(int systemId, String format) {
+		return output(deleteSystemDocumentsById(systemId), format, null);
 	}
 
-	public RequestStatus deleteSystemDocumentsById(int p0) {
-		return unavailable();
+	public RequestStatus deleteSystemDocumentsById(int systemId) {
+		return deleteDocumentsByNodeTypeAndNodeId(systemId, Node.NodeType.SM_SYSTEM);
 	}
 
-	public RequestStatus deleteSystemDocumentsByName(String p0) {
-		return unavailable();
+	public RequestStatus deleteSystemDocumentsByName(String systemName) {
+		return deleteDocumentsByParentAndNodeName(systemName, 0, Node.NodeType.SM_SYSTEM);
 	}
 
-	public String deleteSystemDocumentsByName(String p0, String p1) {
-		return unavailableText(p1);
+	public String deleteSystemDocumentsByName(String systemName, String format) {
+		return output(deleteSystemDocumentsByName(systemName), format, null);
 	}
 
 	public String deleteSystemResponse(int p0, String p1) {
@@ -778,48 +1061,74 @@ public class SystemManagerService {
 		return unavailable();
 	}
 
-	public String exportColumns(String p0, int p1, String p2) {
-		return unavailableText(p2);
+	/** The columns whose ids the JSON array holds, in the requested format. */
+	public String exportColumns(String columnIdsJson, int fillOptions, String format) {
+		List ids = fromJson(columnIdsJson, List.class);
+		return ids == null ? invalidJson(format) : output(getColumns2(ids, fillOptions, 0, 0), format, null);
 	}
 
 	public String exportDataDictionaryAsString(int p0, int p1, int p2, String p3) {
 		return unavailableText(p3);
 	}
 
-	public RequestStatus exportEnvironment(int p0, APIConstants.FileExtension p1) {
-		return unavailable();
+	/** Writes the environment with its tables and columns to an XML file as the environment export does; the file's path as the user object. */
+	public RequestStatus exportEnvironment(int environmentId, APIConstants.FileExtension extension) {
+		if (extension != APIConstants.FileExtension.XML) {
+			return new RequestStatus<>(false, "Unsupported file extension: " + extension);
+		}
+		if (environmentOrNull(environmentId) == null) {
+			return new RequestStatus<>(false, "Invalid environment Id");
+		}
+		RequestStatus status = new SystemEnvironmentHelper(userDetails()).exportEnvironment(environmentId, null);
+		status.setStatusMessage(status.isRequestSuccess() ? "Environment exported" : "Environment not exported: " + environmentId);
+		return status;
 	}
 
-	public String exportEnvironment(int p0, String p1, String p2) {
-		return unavailableText(p2);
+	public String exportEnvironment(int environmentId, String extension, String format) {
+		return output(exportEnvironment(environmentId, org.apache.commons.lang3.EnumUtils.getEnumIgnoreCase(APIConstants.FileExtension.class,
+				StringUtils.trim(extension))), format, null);
 	}
 
-	public String exportTables(String p0, int p1, String p2) {
-		return unavailableText(p2);
+	/** The tables whose ids the JSON array holds, in the requested format. */
+	public String exportTables(String tableIdsJson, int fillOptions, String format) {
+		List ids = fromJson(tableIdsJson, List.class);
+		return ids == null ? invalidJson(format) : output(fillTableDetails(ids, fillOptions, 0, 0), format, null);
 	}
 
 	public SMColumn fillColumn(int p0, int p1) {
 		return SystemEnvironmentDao.getColumnById(p0);
 	}
 
-	public SMColumn fillColumnByName(int p0, String p1, int p2) {
-		return null;
+	public SMColumn fillColumnByName(int tableId, String columnName, int fillOptions) {
+		return getColumnByTableIdAndName(tableId, columnName);
 	}
 
-	public List<SMColumn> fillColumns(int p0, int p1) {
-		return new ArrayList<>();
+	/** The valid columns of the table. */
+	public List<SMColumn> fillColumns(int tableId, int fillOptions) {
+		return getTableColumns(tableId);
 	}
 
-	public List<SMColumn> fillColumnsByTable(int p0, String p1, int p2) {
-		return new ArrayList<>();
+	/** The columns of the table's index of that name, in the index's order; empty when the table has no such index. */
+	public List<SMColumn> fillColumnsByTable(int tableId, String indexName, int fillOptions) {
+		List<SMColumn> columns = new ArrayList<>();
+		SMIndex index = getIndexByName(tableId, indexName, fillOptions | APIConstants.SMFillOptions.INDEX_COLUMN_ASSOCIATES.toInt());
+		if (index != null && index.getIndexColumns() != null) {
+			for (Object indexColumn : index.getIndexColumns()) {
+				SMColumn column = ((com.ads.api.beans.sm.SMIndexColumn) indexColumn).getColumn();
+				if (column != null) {
+					columns.add(column.getColumnName() == null ? SystemEnvironmentDao.getColumnById(column.getColumnId()) : column);
+				}
+			}
+		}
+		return columns;
 	}
 
 	public SMTable fillTable(int p0, int p1) {
 		return SystemEnvironmentDao.getTableByTableId(p0);
 	}
 
-	public List<SMTable> fillTableDetails(List p0, int p1, int p2, int p3) {
-		return new ArrayList<>();
+	public List<SMTable> fillTableDetails(List ids, int fillOptions, int offset, int count) {
+		return loadTables(APIConstants.LoadOptions.VALID, ids, null, false, offset, count);
 	}
 
 	/** The index of that name (case-insensitive) among the node's indexes, or null. */
@@ -839,12 +1148,18 @@ public class SystemManagerService {
 		return parseId(systemName);
 	}
 
-	public int findTableId(int p0, String p1, String p2) {
-		return 0;
+	/** The id of the valid table of the environment with that name and declaration path (any path when none is given); 0 when none. */
+	public int findTableId(int environmentId, String tableName, String declarationPath) {
+		if (StringUtils.isBlank(declarationPath)) {
+			return getTableId2(environmentId, tableName);
+		}
+		List<Integer> ids = queryInts("com.security.systemmanagerservice.gettableidbynameandpath", environmentId, tableName, declarationPath);
+		return ids.isEmpty() ? 0 : ids.get(0);
 	}
 
-	public int findTableIdBySysEnvTabName(String p0, String p1, String p2, String p3) {
-		return 0;
+	public int findTableIdBySysEnvTabName(String systemName, String environmentName, String tableName, String declarationPath) {
+		int environmentId = getEnvironmentIdByName(systemName, environmentName);
+		return environmentId > 0 ? findTableId(environmentId, tableName, declarationPath) : 0;
 	}
 
 	public List<Codeset> getAssignedCodesets3(int p0) {
@@ -863,8 +1178,10 @@ public class SystemManagerService {
 		return unavailableText(p2);
 	}
 
-	public String getCodesetStatusAs(String p0, int p1, String p2) {
-		return unavailableText(p2);
+	/** Deletes the indexes of the node (the util's deleteIndexesAs(nodeType, nodeId)); the status in the requested format. */
+	public String getCodesetStatusAs(String nodeType, int nodeId, String format) {
+		Node.NodeType type = nodeType(nodeType);
+		return type == null ? unknownNodeType(nodeType, format) : output(getIndexStatusForNode(type, nodeId), format, null);
 	}
 
 	public SMColumn getColumn(int p0) {
@@ -935,8 +1252,8 @@ public class SystemManagerService {
 		return new ArrayList<>();
 	}
 
-	public List<SMColumn> getColumns2(List p0, int p1, int p2, int p3) {
-		return new ArrayList<>();
+	public List<SMColumn> getColumns2(List ids, int fillOptions, int offset, int count) {
+		return loadColumns(APIConstants.LoadOptions.VALID, ids, null, false, offset, count);
 	}
 
 	public String getColumnsAs(int tableId, int fillOptions, String outputFormat) {
@@ -947,24 +1264,47 @@ public class SystemManagerService {
 		return output(getTableColumns(tableId), outputFormat, null);
 	}
 
-	public DBProperties getConnectionParams(SMEnvironment p0) {
-		return null;
+	/** The connection settings of the environment's database, as the scans read them; null for an unknown environment. */
+	public DBProperties getConnectionParams(SMEnvironment environment) {
+		if (environment == null || getEnvironmentId2(environment.getSystemId(), environment.getSystemEnvironmentName()) <= 0) {
+			return null;
+		}
+		return new com.brivonix.systemmanager.dataloading.MetaDataLoader().getSystemConnectionParams(String.valueOf(environment.getSystemId()),
+				environment.getSystemEnvironmentName());
 	}
 
 	public LinkedHashMap<String, Object> getDataTable(JSONObject p0) {
 		return null;
 	}
 
-	public String getDocumentById(String p0, int p1, String p2) {
-		return unavailableText(p2);
+	public String getDocumentById(String nodeType, int docId, String format) {
+		Node.NodeType type = nodeType(nodeType);
+		if (type == null) {
+			return unknownNodeType(nodeType, format);
+		}
+		Document document = getNodeDocument(type, docId);
+		return output(document.getDocumentName() == null ? null : document, format, "Document not found: " + docId);
 	}
 
-	public ArrayList<Document> getDocumentsByIds(Node.NodeType p0, List p1) {
-		return new ArrayList<>();
+	/** The documents with these ids (skipping unknown ids). */
+	public ArrayList<Document> getDocumentsByIds(Node.NodeType nodeType, List docIds) {
+		ArrayList<Document> list = new ArrayList<>();
+		for (Integer id : page(docIds, 0, 0)) {
+			Document document = getNodeDocument(nodeType, id);
+			if (document.getDocumentName() != null) {
+				list.add(document);
+			}
+		}
+		return list;
 	}
 
-	public String getDocumentsByIds(String p0, String p1, String p2) {
-		return unavailableText(p2);
+	public String getDocumentsByIds(String nodeType, String docIdsJson, String format) {
+		Node.NodeType type = nodeType(nodeType);
+		List ids = fromJson(docIdsJson, List.class);
+		if (type == null) {
+			return unknownNodeType(nodeType, format);
+		}
+		return ids == null ? invalidJson(format) : output(getDocumentsByIds(type, ids), format, null);
 	}
 
 	public SMEnvironment getEnvironment2(int p0, String p1) {
@@ -975,20 +1315,28 @@ public class SystemManagerService {
 		return new SystemEnvironmentDao(userDetails()).getEnvironmentById(p0, true);
 	}
 
-	public SMEnvironment getEnvironment4(int p0, int p1, boolean p2, int p3, int p4) {
-		return null;
+	/** The environment with its tables and columns (matched by reference id when asked), or null when there is none. */
+	public SMEnvironment getEnvironment4(int environmentId, int fillOptions, boolean useReferenceId, int offset, int count) {
+		SMEnvironment environment = environmentOrNull(environmentId);
+		if (environment == null) {
+			return null;
+		}
+		SystemEnvironmentHelper helper = new SystemEnvironmentHelper(userDetails());
+		return useReferenceId ? helper.fillMetadataWithReferenceId(environmentId, environment)
+				: helper.fillMetadata(environmentId, environment, false);
 	}
 
 	public SMEnvironment getEnvironment5(int p0, boolean p1) {
 		return new SystemEnvironmentDao(userDetails()).getEnvironmentById(p0, p1);
 	}
 
-	public String getEnvironmentAsFormat(int p0, int p1, boolean p2, String p3) {
-		return unavailableText(p3);
+	public String getEnvironmentAsFormat(int environmentId, int fillOptions, boolean useReferenceId, String format) {
+		return output(getEnvironment4(environmentId, fillOptions, useReferenceId, 0, 0), format, "Environment not found: " + environmentId);
 	}
 
-	public String getEnvironmentAsString(int p0, boolean p1, boolean p2, String p3) {
-		return unavailableText(p3);
+	public String getEnvironmentAsString(int environmentId, boolean fillMetadata, boolean useReferenceId, String format) {
+		return output(fillMetadata ? getEnvironment4(environmentId, 0, useReferenceId, 0, 0) : environmentOrNull(environmentId), format,
+				"Environment not found: " + environmentId);
 	}
 
 	public String getEnvironmentBySystemIdEnvNameResponse(int systemId, String environmentName, String outputFormat) {
@@ -997,12 +1345,14 @@ public class SystemManagerService {
 				"Environment not found: " + environmentName);
 	}
 
-	public String getEnvironmentConnectionPropertiesResponse(String p0, String p1) {
-		return unavailableText(p1);
+	public String getEnvironmentConnectionPropertiesResponse(String environmentJson, String format) {
+		SMEnvironment environment = fromJson(environmentJson, SMEnvironment.class);
+		return environment == null ? invalidJson(format)
+				: output(getConnectionParams(environment), format, "Environment not found: " + environment.getSystemEnvironmentName());
 	}
 
-	public String getEnvironmentDocuments(int p0, String p1) {
-		return unavailableText(p1);
+	public String getEnvironmentDocuments(int environmentId, String format) {
+		return output(getEnvironmentDocumentsByEnvId(environmentId), format, null);
 	}
 
 	public int getEnvironmentId2(int systemId, String environmentName) {
@@ -1055,12 +1405,14 @@ public class SystemManagerService {
 		return output(getIndexByName(tableId, indexName, fillOptions), outputFormat, "Index not found: " + indexName);
 	}
 
-	public String getIndexByTypeAndNameAs(String p0, int p1, String p2, int p3, String p4) {
-		return unavailableText(p4);
+	public String getIndexByTypeAndNameAs(String nodeType, int nodeId, String indexName, int fillOptions, String format) {
+		Node.NodeType type = nodeType(nodeType);
+		return type == null ? unknownNodeType(nodeType, format)
+				: output(findIndex(type, nodeId, indexName, fillOptions), format, "Index not found: " + indexName);
 	}
 
-	public String getIndexColumnsAs(int p0, String p1, int p2, String p3) {
-		return unavailableText(p3);
+	public String getIndexColumnsAs(int tableId, String indexName, int fillOptions, String format) {
+		return output(fillColumnsByTable(tableId, indexName, fillOptions), format, null);
 	}
 
 	public String getIndexListAs(int tableId, int fillOptions, String outputFormat) {
@@ -1068,13 +1420,21 @@ public class SystemManagerService {
 	}
 
 	public String getIndexListByTypeAs(String nodeType, int nodeId, int fillOptions, String outputFormat) {
-		Node.NodeType type;
+		Node.NodeType type = nodeType(nodeType);
+		return type == null ? unknownNodeType(nodeType, outputFormat) : output(listIndexes(type, nodeId, fillOptions), outputFormat, null);
+	}
+
+	/** The node type of that name (any case), or null. */
+	private static Node.NodeType nodeType(String nodeType) {
 		try {
-			type = Node.NodeType.valueOf(String.valueOf(nodeType).trim().toUpperCase());
+			return Node.NodeType.getNodeType(StringUtils.trim(nodeType));
 		} catch (IllegalArgumentException e) {
-			return XmlConverter.formatFailure("Unknown node type: " + nodeType, outputFormat);
+			return null;
 		}
-		return output(listIndexes(type, nodeId, fillOptions), outputFormat, null);
+	}
+
+	private static String unknownNodeType(String nodeType, String format) {
+		return XmlConverter.formatFailure("Unknown node type: " + nodeType, format);
 	}
 
 	/** Deletes the indexes of the node (the util's deleteIndexes(nodeType, nodeId)). */
@@ -1086,14 +1446,19 @@ public class SystemManagerService {
 		return unavailableText(p1);
 	}
 
-	/** The document {@code docId} attached to a system or environment node; an empty Document when none. */
+	/** The system's document (as the system's documents screen keeps them) or the environment's document {@code docId}; an empty Document when none. */
 	public Document getNodeDocument(Node.NodeType nodeType, int docId) {
-		Document document = new Document();
+		if (nodeType == Node.NodeType.SM_SYSTEM) {
+			com.brivonix.systemmanager.vo.SystemDocumentVO vo = new SystemResourceHelper(userDetails()).getSystemDocById(String.valueOf(docId));
+			return vo.getSysDocId() == null ? new Document() : toDocument(vo);
+		}
 		com.brivonix.systemmanager.vo.ObjectDocumentVO vo = new com.brivonix.util.DatabaseUtilDAO()
 				.getDocumentDetails(String.valueOf(docId), com.ads.api.beans.common.AMMObjectTypes.OBJECT_DOCUMENT_ID);
-		if (vo == null) {
-			return document;
-		}
+		return vo == null ? new Document() : toDocument(vo, docId);
+	}
+
+	private static Document toDocument(com.brivonix.systemmanager.vo.ObjectDocumentVO vo, int docId) {
+		Document document = new Document();
 		document.setDocumentId(StringUtils.isNumeric(vo.getObjectDocId()) ? Integer.parseInt(vo.getObjectDocId()) : docId);
 		document.setDocumentName(vo.getObjectDocName());
 		document.setDocumentType(vo.getObjectDocType());
@@ -1126,12 +1491,12 @@ public class SystemManagerService {
 		return findSystem(p0);
 	}
 
-	public ArrayList getSystemDocs(String p0) {
-		return new ArrayList<>();
+	public ArrayList getSystemDocs(String systemId) {
+		return listSystemDocuments(toInt(systemId));
 	}
 
-	public String getSystemDocumentsResponse(int p0, String p1) {
-		return unavailableText(p1);
+	public String getSystemDocumentsResponse(int systemId, String format) {
+		return output(listSystemDocuments(systemId), format, null);
 	}
 
 	public String getSystemIdResponse(String systemName, String outputFormat) {
@@ -1180,12 +1545,13 @@ public class SystemManagerService {
 		return ids.isEmpty() ? 0 : ids.get(0);
 	}
 
-	public String getTableId3(int p0, String p1, String p2, String p3) {
-		return unavailableText(p3);
+	public String getTableId3(int environmentId, String tableName, String declarationPath, String format) {
+		return output(findTableId(environmentId, tableName, declarationPath), format, null);
 	}
 
-	public String getTableIdBasedOnSysEnvTabName(String p0, String p1, String p2, String p3, String p4) {
-		return unavailableText(p4);
+	public String getTableIdBasedOnSysEnvTabName(String systemName, String environmentName, String tableName,
+			String declarationPath, String format) {
+		return output(findTableIdBySysEnvTabName(systemName, environmentName, tableName, declarationPath), format, null);
 	}
 
 	public String getTableIdBySysEnvTabNameResponse(String systemName, String environmentName, String tableName,
@@ -1217,8 +1583,8 @@ public class SystemManagerService {
 		return list;
 	}
 
-	public String getTablesByEnvironmentIdAndNameResponse(int p0, String p1, String p2) {
-		return unavailableText(p2);
+	public String getTablesByEnvironmentIdAndNameResponse(int environmentId, String tableName, String format) {
+		return output(getTableByName(environmentId, tableName), format, "Table not found: " + tableName);
 	}
 
 	public List<CodeValue> getValidValues3(int p0) {
@@ -1237,20 +1603,78 @@ public class SystemManagerService {
 		return unavailableText(p2);
 	}
 
-	public RequestStatus importDbEnvironment(DBEnvironment p0, DBProperties.Operation p1, boolean p2) {
-		return unavailable();
+	/** Saves the metadata into its environment (given by id, or by its system and name) as the operation says. */
+	public RequestStatus importDbEnvironment(DBEnvironment metadata, DBProperties.Operation operation, boolean useReferenceId) {
+		if (metadata == null) {
+			return new RequestStatus<>(false, "Invalid DBEnvironment Object Supplied");
+		}
+		int environmentId = metadata.getEnvironmentId() > 0 || metadata.getSystem() == null ? metadata.getEnvironmentId()
+				: getEnvironmentId2(metadata.getSystem().getSystemId(), metadata.getEnvironmentName());
+		SMEnvironment environment = environmentOrNull(environmentId);
+		if (environment == null) {
+			return new RequestStatus<>(false, "Invalid environment Id");
+		}
+		if (operation == null) {
+			return new RequestStatus<>(false, "Invalid dbOperation");
+		}
+		return save(into(metadata, environment), operation, useReferenceId, new DBHelper());
 	}
 
-	public DBEnvironment importEnvironment(int p0, DBHelper p1) {
-		return null;
+	/**
+	 * Scans the database the DBHelper describes (its tables, views and synonyms as it asks, with
+	 * their columns) with the schema loader of its database type, as the scan screen does in two
+	 * steps: the objects, then their columns. Null when the type has no loader.
+	 */
+	public DBEnvironment importEnvironment(int environmentId, DBHelper dbHelper) {
+		if (dbHelper == null || dbHelper.getDatabaseType() == null) {
+			return null;
+		}
+		SMEnvironment environment = environmentOrNull(environmentId);
+		int systemId = environment == null ? 0 : environment.getSystemId();
+		String name = environment == null ? dbHelper.getDatabaseName() : environment.getSystemEnvironmentName();
+		DBProperties properties = new DBProperties();
+		properties.setDriverName(dbHelper.getDatabaseDriver());
+		properties.setUrl(dbHelper.getDatabaseUrl());
+		properties.setUserName(dbHelper.getDatabaseUserName());
+		properties.setSecretCode(dbHelper.getDatabasePassword());
+		properties.setDatabaseType(dbHelper.getDatabaseType());
+		properties.setDatabaseName(dbHelper.getDatabaseName());
+		ConnectionProvider provider = new ConnectionProvider(properties);
+		try {
+			AbstractSchemaLoader loader = new LoaderFactory().createLoader(dbHelper.getDatabaseType().toString());
+			List<String> none = new ArrayList<>();
+			DBEnvironment objects = loader.loadEnvironment(systemId, name, userId(), dbHelper, true, dbHelper.isReadComments(), provider, none,
+					none, none, none);
+			List<String> entries = new ArrayList<>();
+			for (com.ads.mm.db.dao.DBSchema schema : objects.getSchemas().values()) {
+				for (com.ads.mm.db.dao.DBTable table : schema.getAllTables()) {
+					String tableName = StringUtils.removeStart(table.getTableName(), schema.getSchemaName() + ".");
+					String type = table.getTableType() == com.ads.mm.db.dao.DBTable.TableType.TABLE ? "" : "(" + table.getTableType() + ")";
+					entries.add(tableName + "(" + schema.getSchemaName() + ")" + type);
+				}
+			}
+			DBEnvironment scanned = loader.loadEnvironment(systemId, name, userId(), dbHelper, false, true, provider, none, none, none, entries);
+			scanned.setEnvironmentType(DBEnvironment.DatabaseType.getDatabaseType(dbHelper.getDatabaseType().name()));
+			return scanned;
+		} catch (ReflectiveOperationException | LinkageError e) {
+			logger.error("No schema loader for database type {}: ", dbHelper.getDatabaseType(), e);
+			return null;
+		} finally {
+			provider.close();
+		}
 	}
 
-	public RequestStatus importEnvironment(int p0, DBHelper p1, DBProperties.Operation p2, APIConstants.FileExtension p3, Object p4) {
-		return unavailable();
+	public RequestStatus importEnvironment(int environmentId, DBHelper dbHelper, DBProperties.Operation operation,
+			APIConstants.FileExtension extension, Object details) {
+		return importMetadata(environmentId, dbHelper, operation, extension, details instanceof JSONObject ? (JSONObject) details : null);
 	}
 
-	public String importEnvironmentAs(int p0, String p1, String p2, String p3, String p4) {
-		return unavailableText(p4);
+	public String importEnvironmentAs(int environmentId, String dbHelperJson, String operation, String extension, String format) {
+		DBHelper dbHelper = fromJson(dbHelperJson, DBHelper.class);
+		return dbHelper == null ? invalidJson(format)
+				: output(importEnvironment(environmentId, dbHelper, DBProperties.Operation.fromString(operation),
+						org.apache.commons.lang3.EnumUtils.getEnumIgnoreCase(APIConstants.FileExtension.class, StringUtils.trim(extension)), null),
+						format, null);
 	}
 
 	/** The environments of the system (the fill options are not applied). */
@@ -1274,20 +1698,56 @@ public class SystemManagerService {
 		return indexes == null ? new ArrayList<>() : indexes;
 	}
 
-	public ArrayList<Document> listSystemDocuments(int p0) {
-		return new ArrayList<>();
+	/** The documents of the system, as the system's documents screen lists them. */
+	public ArrayList<Document> listSystemDocuments(int systemId) {
+		ArrayList<Document> documents = new ArrayList<>();
+		for (Object item : new SystemResourceHelper(userDetails()).getAllSystemDocuments(String.valueOf(systemId))) {
+			documents.add(toDocument((com.brivonix.systemmanager.vo.SystemDocumentVO) item));
+		}
+		return documents;
+	}
+
+	private static Document toDocument(com.brivonix.systemmanager.vo.SystemDocumentVO vo) {
+		Document document = new Document();
+		document.setDocumentId(toInt(vo.getSysDocId()));
+		document.setDocumentName(vo.getSysDocName());
+		document.setDocumentType(vo.getSysDocType());
+		document.setDocumentIntendedPurpose(vo.getSysDocIntededUseDescr());
+		document.setDocumentOwner(vo.getProDocOwner());
+		document.setDocumentObject(vo.getProjectDocObject());
+		document.setDocumentStatus(vo.getDocumentStatus());
+		document.setDocumentLink(vo.getDocumentLink());
+		document.setDocumentApprovedBy(vo.getApprovedBy());
+		document.setApprovalRequired("Y".equalsIgnoreCase(vo.getApprovalReqdFlag()));
+		return document;
 	}
 
 	public ArrayList<SMSystem> listSystems(int p0, int p1) {
 		return SystemDetailsDao.getSystems();
 	}
 
-	public String loadEnvironmentBySysIdEnvNameRefIdResponse(int p0, String p1, boolean p2, String p3, String p4) {
-		return unavailableText(p4);
+	/** The environment's metadata as loadEnvironment gives it (the load options VALID, INVALID or BOTH), in the requested format. */
+	public String loadEnvironmentBySysIdEnvNameRefIdResponse(int systemId, String environmentName, boolean useReferenceId,
+			String loadOptions, String format) {
+		APIConstants.LoadOptions options = org.apache.commons.lang3.EnumUtils.getEnumIgnoreCase(APIConstants.LoadOptions.class,
+				StringUtils.trim(loadOptions));
+		if (options == null) {
+			return output(new RequestStatus<>(false, "Invalid load options: " + loadOptions), format, null);
+		}
+		if (getEnvironmentId2(systemId, environmentName) <= 0) {
+			return output(null, format, "Environment not found: " + environmentName);
+		}
+		try {
+			return output(util.loadEnvironment(systemId, environmentName, useReferenceId, options), format, null);
+		} catch (Exception e) {
+			return output(new RequestStatus<>(false, e.getMessage()), format, null);
+		}
 	}
 
-	public String loadEnvironmentResponse(String p0, String p1) {
-		return unavailableText(p1);
+	/** The metadata scanned from the database the DBHelper (JSON) describes, in the requested format. */
+	public String loadEnvironmentResponse(String dbHelperJson, String format) {
+		DBHelper dbHelper = fromJson(dbHelperJson, DBHelper.class);
+		return dbHelper == null ? invalidJson(format) : output(importEnvironment(-1, dbHelper), format, "Failed to scan environment");
 	}
 
 	/** The environments with these ids (skipping unknown ids); offset/count page when count > 0. */
@@ -1319,44 +1779,65 @@ public class SystemManagerService {
 		return new ArrayList<>(list.subList(from, to));
 	}
 
-	public RequestStatus publishColumn(int p0) {
-		return unavailable();
+	public RequestStatus publishColumn(int columnId) {
+		return publishNode(Node.NodeType.SM_COLUMN, columnId);
 	}
 
-	public RequestStatus publishColumns(List p0) {
-		return unavailable();
+	public RequestStatus publishColumns(List columnIds) {
+		return publish(Node.NodeType.SM_COLUMN, columnIds);
 	}
 
-	public RequestStatus publishEnvironments(List p0) {
-		return unavailable();
+	public RequestStatus publishEnvironments(List environmentIds) {
+		return publish(Node.NodeType.SM_ENVIRONMENT, environmentIds);
 	}
 
-	public RequestStatus publishNode(Node.NodeType p0, int p1) {
-		return unavailable();
+	public RequestStatus publishNode(Node.NodeType nodeType, int nodeId) {
+		return publish(nodeType, List.of(nodeId));
 	}
 
-	public String publishNodeAs(String p0, int p1, String p2) {
-		return unavailableText(p2);
+	/** Marks the environments, tables or columns published as the system manager's screens do; fails when none of the ids is one. */
+	private RequestStatus publish(Node.NodeType nodeType, List nodeIds) {
+		List<Integer> ids = page(nodeIds, 0, 0);
+		if (ids.isEmpty()) {
+			return new RequestStatus<>(false, "No nodes given");
+		}
+		RequestStatus status = new SystemEnvironmentHelper(userDetails()).updatePublishStatus(nodeType, ids, "Y");
+		if (!status.isRequestSuccess() && status.getStatusMessage() == null) {
+			status.setStatusMessage("Not published: " + StringUtils.join(ids, ","));
+		}
+		return status;
 	}
 
-	public String publishNodesAs(String p0, String p1, String p2) {
-		return unavailableText(p2);
+	public String publishNodeAs(String nodeType, int nodeId, String format) {
+		Node.NodeType type = nodeType(nodeType);
+		return type == null ? unknownNodeType(nodeType, format) : output(publishNode(type, nodeId), format, null);
 	}
 
-	public RequestStatus publishTable(int p0) {
-		return unavailable();
+	public String publishNodesAs(String nodeType, String nodeIdsJson, String format) {
+		Node.NodeType type = nodeType(nodeType);
+		List ids = fromJson(nodeIdsJson, List.class);
+		if (type == null) {
+			return unknownNodeType(nodeType, format);
+		}
+		return ids == null ? invalidJson(format) : output(publish(type, ids), format, null);
 	}
 
-	public RequestStatus publishTables(List p0) {
-		return unavailable();
+	public RequestStatus publishTable(int tableId) {
+		return publishNode(Node.NodeType.SM_TABLE, tableId);
 	}
 
-	public RequestStatus saveScannedEnvironment(DBEnvironment p0, DBProperties.Operation p1, DBHelper p2) {
-		return unavailable();
+	public RequestStatus publishTables(List tableIds) {
+		return publish(Node.NodeType.SM_TABLE, tableIds);
 	}
 
-	public String scanIntoEnvironmentToJson(int p0, String p1, String p2, String p3) {
-		return unavailableText(p3);
+	public RequestStatus saveScannedEnvironment(DBEnvironment metadata, DBProperties.Operation operation, DBHelper dbHelper) {
+		return save(metadata, operation, false, dbHelper);
+	}
+
+	public String scanIntoEnvironmentToJson(int environmentId, String dbHelperJson, String operation, String format) {
+		DBHelper dbHelper = fromJson(dbHelperJson, DBHelper.class);
+		return dbHelper == null ? invalidJson(format)
+				: output(util.scanIntoEnvironment(environmentId, dbHelper, DBProperties.Operation.fromString(operation)), format, null);
 	}
 
 	public RequestStatus unassignExistingCodesets2(Node.NodeType p0, int p1) {
@@ -1445,12 +1926,49 @@ public class SystemManagerService {
 		return column == null ? invalidJson(p2) : output(updateColumn(column, p1), p2, null);
 	}
 
-	public RequestStatus updateDocument(Node.NodeType p0, Document p1) {
-		return unavailable();
+	/** Saves the document's details as the system's documents screen does, or through the document API for an environment's. */
+	public RequestStatus updateDocument(Node.NodeType nodeType, Document document) {
+		if (nodeType == Node.NodeType.SM_ENVIRONMENT) {
+			return documents().updateDocument2(document);
+		}
+		if (nodeType != Node.NodeType.SM_SYSTEM) {
+			return new RequestStatus<>(false, "Invalid nodeType");
+		}
+		SystemResourceHelper helper = new SystemResourceHelper(userDetails());
+		String systemId = helper.getSystemDocById(String.valueOf(document.getDocumentId())).getSysId();
+		if (systemId == null) {
+			return new RequestStatus<>(false, "Document not found: " + document.getDocumentId());
+		}
+		RequestStatus unique = helper.isSystemDocumentExist(toInt(systemId), document.getDocumentName(), document.getDocumentId());
+		if (!unique.isRequestSuccess()) {
+			return unique;
+		}
+		com.ads.forms.SystemDocumentForm form = new com.ads.forms.SystemDocumentForm();
+		form.setSysDocId(String.valueOf(document.getDocumentId()));
+		form.setSystemId(systemId);
+		form.setSysDocName(document.getDocumentName());
+		form.setSysDocType(document.getDocumentType());
+		form.setSysDocIntededUseDescr(document.getDocumentIntendedPurpose());
+		form.setSysDocOwner(document.getDocumentOwner());
+		form.setSystemDocObject(document.getDocumentObject());
+		form.setApprovalReqdFlag(document.isApprovalRequired() ? "1" : "0");
+		form.setApprovedBy(document.getDocumentApprovedBy());
+		form.setApprovalDateTime(document.getDocumentApprovedDate() == null ? null
+				: new java.text.SimpleDateFormat(com.quarazo.util.dateutil.DateFormatUtil.getDefaultDBDateformat()).format(document.getDocumentApprovedDate()));
+		form.setDocumentStatus(document.getDocumentStatus());
+		form.setDocumentLink(document.getDocumentLink());
+		form.setLastModifiedBy(userId());
+		return helper.updateSystemDocument(form) ? new RequestStatus<>(true, "Document updated")
+				: new RequestStatus<>(false, "Document not updated: " + document.getDocumentId());
 	}
 
-	public String updateDocument(String p0, String p1, String p2) {
-		return unavailableText(p2);
+	public String updateDocument(String nodeType, String documentJson, String format) {
+		Node.NodeType type = nodeType(nodeType);
+		Document document = fromJson(documentJson, Document.class);
+		if (type == null) {
+			return unknownNodeType(nodeType, format);
+		}
+		return document == null ? invalidJson(format) : output(updateDocument(type, document), format, null);
 	}
 
 	/** Saves the environment's intended use, the detail the environment's details screen edits. */
@@ -1469,8 +1987,10 @@ public class SystemManagerService {
 		return unavailable();
 	}
 
-	public String updateEnvironmentMetadataResponse(String p0, String p1, boolean p2, String p3) {
-		return unavailableText(p3);
+	public String updateEnvironmentMetadataResponse(String dbEnvironmentJson, String operation, boolean useReferenceId, String format) {
+		DBEnvironment metadata = fromJson(dbEnvironmentJson, DBEnvironment.class);
+		return metadata == null ? invalidJson(format)
+				: output(importDbEnvironment(metadata, DBProperties.Operation.fromString(operation), useReferenceId), format, null);
 	}
 
 	/** Saves the environment given as JSON (an SMEnvironment); the status in the requested format. */
@@ -1483,8 +2003,9 @@ public class SystemManagerService {
 		return IndexService.updateIndex(p0);
 	}
 
-	public String updateIndexAs(String p0, String p1) {
-		return unavailableText(p1);
+	public String updateIndexAs(String jsonIndex, String format) {
+		SMIndex index = fromJson(jsonIndex, SMIndex.class);
+		return index == null ? invalidJson(format) : output(updateIndex(index), format, null);
 	}
 
 	/** Updates each index; fails on the first index that does not update. */
@@ -1502,8 +2023,9 @@ public class SystemManagerService {
 		return status;
 	}
 
-	public String updateIndexesAs(String p0, String p1) {
-		return unavailableText(p1);
+	public String updateIndexesAs(String jsonIndexes, String format) {
+		SMIndex[] indexes = fromJson(jsonIndexes, SMIndex[].class);
+		return indexes == null ? invalidJson(format) : output(updateIndexes(Arrays.asList(indexes)), format, null);
 	}
 
 	/** Saves the system's details as the systems screen does. */
@@ -1604,11 +2126,18 @@ public class SystemManagerService {
 		return unavailable();
 	}
 
-	public RequestStatus versionEnvironment(int p0, String p1, String p2) {
-		return unavailable();
+	/** Versions the environment as the environments screen does (a new version needs the licence). */
+	public RequestStatus versionEnvironment(int environmentId, String changeDescription, String versionLabel) {
+		SMEnvironment environment = environmentOrNull(environmentId);
+		if (environment == null) {
+			return new RequestStatus<>(false, "Invalid Environment id");
+		}
+		environment.setChangeDescription(changeDescription);
+		environment.setVersionLabel(versionLabel);
+		return new SystemEnvironmentHelper(userDetails()).versionEnvironment(environment);
 	}
 
-	public String versionEnvironmentAs(int p0, String p1, String p2, String p3) {
-		return unavailableText(p3);
+	public String versionEnvironmentAs(int environmentId, String changeDescription, String versionLabel, String format) {
+		return output(versionEnvironment(environmentId, changeDescription, versionLabel), format, null);
 	}
 }

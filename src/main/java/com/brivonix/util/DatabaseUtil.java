@@ -213,21 +213,32 @@ public class DatabaseUtil {
 		return loadEnvironment(systemId, environmentName, Integer.parseInt(environmentId));
 	}
 
-	/** An environment by its id, loaded from the repository (its system read from SYS_CON_ENVIRONMENTS). */
+	/**
+	 * An environment's valid tables and columns by its id, loaded from the repository (its system read
+	 * from SYS_CON_ENVIRONMENTS); with useReferenceId they are kept apart by their reference ids.
+	 */
 	public static DBEnvironment loadEnvironment(int environmentId, boolean useReferenceId) {
 		int systemId = readInt("com.brivonix.util.databaseutil.getenvironmentsystemid", String.valueOf(environmentId));
-		return systemId < 0 ? null : loadActiveEnvironmentSchema(systemId, environmentId);
+		return systemId < 0 ? null : load(systemId, environmentId, APIConstants.LoadOptions.VALID, useReferenceId);
 	}
 
-	/** The environment of a system by its name, loaded from the repository. */
+	/** The environment of a system by its name, loaded from the repository with the tables and columns loadOptions asks for. */
 	public static DBEnvironment loadEnvironment(int systemId, String environmentName, APIConstants.LoadOptions loadOptions) {
 		int environmentId = readInt("com.brivonix.util.databaseutil.getenvironmentidbyname", String.valueOf(systemId), environmentName);
-		return environmentId < 0 ? null : loadActiveEnvironmentSchema(systemId, environmentId);
+		return environmentId < 0 ? null : load(systemId, environmentId, loadOptions, false);
 	}
 
-	/** As loadEnvironment by name; tables are matched by their reference ids on a later save. */
+	/** As loadEnvironment by name, the tables and columns kept apart and matched by their reference ids. */
 	public static DBEnvironment loadEnvironmentByReferenceId(int systemId, String environmentName, APIConstants.LoadOptions loadOptions) {
-		return loadEnvironment(systemId, environmentName, loadOptions);
+		int environmentId = readInt("com.brivonix.util.databaseutil.getenvironmentidbyname", String.valueOf(systemId), environmentName);
+		return environmentId < 0 ? null : load(systemId, environmentId, loadOptions, true);
+	}
+
+	private static DBEnvironment load(int systemId, int environmentId, APIConstants.LoadOptions loadOptions, boolean byReferenceId) {
+		DBEnvironment environment = SystemEnvironmentDao.loadActiveEnvironmentSchema(systemId, environmentId,
+				loadOptions == null ? APIConstants.LoadOptions.BOTH : loadOptions, byReferenceId);
+		environment.setEnvironmentId(environmentId);
+		return environment;
 	}
 
 	/** A scan's summary: one entry a schema with its name and number of tables. */
@@ -346,8 +357,12 @@ public class DatabaseUtil {
 				String.valueOf(objectTypeId), systemId, environmentName);
 	}
 
+	/**
+	 * Runs the update on the caller's connection when it is to be kept open (the caller's
+	 * transaction), else on a pooled connection of its own, as the loaders' other helpers do.
+	 */
 	static int executeUpdate(String queryKey, Connection connection, boolean keepConnectionOpen, String... parameters) {
-		Connection con = connection;
+		Connection con = keepConnectionOpen ? connection : null;
 		PreparedStatement pstmt = null;
 		try {
 			if (con == null)
@@ -361,7 +376,7 @@ public class DatabaseUtil {
 			return 0;
 		} finally {
 			ADSConnectionPool.release(pstmt);
-			if (connection == null || !keepConnectionOpen)
+			if (con != connection)
 				ADSConnectionPool.release(con);
 		}
 	}

@@ -43,21 +43,21 @@ import org.junit.jupiter.api.Test;
  * Systems, environments, tables and columns as the system manager's screens (SystemEnvironmentHelper) and the
  * API utility (SystemManagerUtil, as the SOAP service calls it once signed in) work on them, behind the licence check.
  */
-class SystemEnvironmentHelperTest {
+public class SystemEnvironmentHelperTest {
 
 	private static UserDetails user;
 	private static SystemManagerUtil util;
 	private static SystemEnvironmentHelper helper;
 
 	@BeforeAll
-	static void signIn() throws Exception {
+	public static void signIn() throws Exception {
 		user = (UserDetails) WebAppTestSupport.signedIn().getAttribute("userDetails");
 		util = DataManagerService.openSession("Administrator");
 		helper = new SystemEnvironmentHelper(user);
 	}
 
 	/** A system as one created while a licence was loaded leaves it (creating one needs the licence). */
-	private static int system(String name) throws Exception {
+	public static int system(String name) throws Exception {
 		try (Connection c = ADSConnectionPool.getConnection();
 				PreparedStatement ps = c.prepareStatement("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, SYSTEM_DESCRIPTION_LONG, "
 						+ "SYSTEM_BUSINESS_PURPOSE_SHORT, CREATED_BY, CREATED_DATETIME) VALUES (?, '', '', 'Administrator', CURRENT_TIMESTAMP)",
@@ -72,10 +72,10 @@ class SystemEnvironmentHelperTest {
 	}
 
 	/** An environment as one created while a licence was loaded leaves it, assigned to its creator. */
-	private static int environment(int systemId, String systemName, String name) throws Exception {
+	public static int environment(int systemId, String systemName, String name) throws Exception {
 		try (Connection c = ADSConnectionPool.getConnection();
 				PreparedStatement ps = c.prepareStatement("INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_NAME, SYSTEM_ENVIRONMENT_NAME, "
-						+ "SYSTEM_ENVIRONMENT_TYPE, VERSION, CREATED_BY) VALUES (?, ?, ?, 'SQL Server', '1.00', 'Administrator')", Statement.RETURN_GENERATED_KEYS);
+						+ "SYSTEM_ENVIRONMENT_TYPE, VERSION, CREATED_BY, CREATED_DATETIME, LAST_MODIFIED_DATE_TIME) VALUES (?, ?, ?, 'SQL Server', '1.00', 'Administrator', CURRENT_TIMESTAMP, CURRENT_TIMESTAMP)", Statement.RETURN_GENERATED_KEYS);
 				PreparedStatement assign = c.prepareStatement("INSERT INTO ADS_ASSOCIATIONS (SOURCE_OBJECT_ID, SOURCE_OBJECT_TYPE_ID, "
 						+ "TARGET_OBJECT_ID, TARGET_OBJECT_TYPE_ID) VALUES (?, ?, ?, ?)")) {
 			ps.setInt(1, systemId);

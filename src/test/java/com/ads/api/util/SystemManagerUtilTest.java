@@ -1,0 +1,277 @@
+package com.ads.api.util;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ads.api.beans.common.APIConstants;
+import com.ads.api.beans.common.Document;
+import com.ads.api.beans.common.Node;
+import com.ads.api.beans.sm.SMColumn;
+import com.ads.api.beans.sm.SMTable;
+import com.ads.mm.db.dao.DBColumn;
+import com.ads.mm.db.dao.DBEnvironment;
+import com.ads.mm.db.dao.DBTable;
+import com.ads.mm.db.util.DBHelper;
+import com.brivonix.systemmanager.util.SystemEnvironmentHelperTest;
+import com.brivonix.util.ADSConnectionPool;
+import com.brivonix.util.DBProperties;
+import com.brivonix.util.RequestStatus;
+import com.security.DataManagerService;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeMap;
+import java.util.stream.Collectors;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The system manager API as a caller uses it once signed in: SystemManagerUtil for the signed-in user, on the
+ * systems and environments a licence once let be created (SystemEnvironmentHelperTest writes them as they stand).
+ */
+class SystemManagerUtilTest {
+
+	private static SystemManagerUtil util;
+
+	@BeforeAll
+	static void signIn() throws Exception {
+		SystemEnvironmentHelperTest.signIn();
+		util = DataManagerService.openSession("Administrator");
+	}
+
+	/** A table with its columns added through the API; the table's id. */
+	private static int table(int environmentId, String name, String... columns) {
+		final SMTable table = new SMTable();
+		table.setEnvironmentId(environmentId);
+		table.setTableName(name);
+		final RequestStatus added = util.createTable(table);
+		assertTrue(added.isRequestSuccess(), added.getStatusMessage());
+		final int tableId = Integer.parseInt(added.getId());
+		for (String columnName : columns) {
+			final SMColumn column = new SMColumn();
+			column.setTableId(tableId);
+			column.setColumnName(columnName);
+			column.setColumnDatatype("varchar");
+			assertTrue(util.createColumn(column).isRequestSuccess());
+		}
+		return tableId;
+	}
+
+	private static JSONObject output(String text) {
+		return new JSONObject(text).getJSONObject("Output");
+	}
+
+	private static List<String> names(List<?> items, java.util.function.Function<Object, String> name) {
+		return items.stream().map(name).sorted().collect(Collectors.toList());
+	}
+
+	/** The value of a column of the row of a table with that id. */
+	private static String read(String sql, int id) throws Exception {
+		try (Connection c = ADSConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
+			ps.setInt(1, id);
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? rs.getString(1) : null;
+			}
+		}
+	}
+
+	/** table name -> its column names, of the environment's valid tables. */
+	private static TreeMap<String, List<String>> metadata(int environmentId) {
+		final TreeMap<String, List<String>> tables = new TreeMap<>();
+		for (SMTable table : util.getEnvironmentTables(environmentId)) {
+			tables.put(table.getTableName(), names(util.getColumns(table.getTableId()), c -> ((SMColumn) c).getColumnName()));
+		}
+		return tables;
+	}
+
+	@Test
+	void documentsOfASystemAndAnEnvironmentAreAddedListedReadUpdatedAndDeleted() throws Exception {
+		final int sys = SystemEnvironmentHelperTest.system("SMD Doc System");
+		final int env = SystemEnvironmentHelperTest.environment(sys, "SMD Doc System", "DEV");
+		for (Node.NodeType type : List.of(Node.NodeType.SM_SYSTEM, Node.NodeType.SM_ENVIRONMENT)) {
+			final int node = type == Node.NodeType.SM_SYSTEM ? sys : env;
+			for (String name : List.of("Design", "Runbook")) {
+				final Document document = new Document();
+				document.setDocumentName(name);
+				document.setDocumentType("Specification");
+				document.setDocumentOwner("Ops");
+				document.setDocumentLink("wiki.example.org/" + name);
+				document.setDocumentIntendedPurpose("Reference");
+				final RequestStatus added = util.addDocument(node, type, document);
+				assertTrue(added.isRequestSuccess(), type + ": " + added.getStatusMessage());
+			}
+			final Document twice = new Document();
+			twice.setDocumentName("Design");
+			assertFalse(util.addDocument(node, type, twice).isRequestSuccess(), type.name());
+			final List<Document> listed = documents(type, node);
+			assertEquals(List.of("Design", "Runbook"), names(listed, d -> ((Document) d).getDocumentName()), type.name());
+			final int designId = listed.stream().filter(d -> "Design".equals(d.getDocumentName())).findFirst().get().getDocumentId();
+			final Document design = util.getDocument(type, designId);
+			assertEquals("Ops", design.getDocumentOwner());
+			design.setDocumentOwner("Architecture");
+			assertTrue(util.updateDocument(type, design).isRequestSuccess(), type.name());
+			assertEquals("Architecture", output(util.getDocumentAs(type.name(), designId, "json")).getString("documentOwner"));
+			assertTrue(util.deleteDocument(type, designId).isRequestSuccess(), type.name());
+			assertEquals(1, documents(type, node).size());
+			final RequestStatus deleted = util.deleteDocuments(node, type);
+			assertTrue(deleted.isRequestSuccess(), type + ": " + deleted.getStatusMessage());
+			assertEquals(0, documents(type, node).size());
+		}
+		final Document blank = new Document();
+		assertEquals("Document name is mandatory", util.addDocument(sys, Node.NodeType.SM_SYSTEM, blank).getStatusMessage());
+		assertTrue(util.addDocumentAs(sys, "SM_THING", "{\"documentName\":\"X\"}", "json").contains("Unknown node type"));
+		blank.setDocumentName("Lost");
+		assertEquals("System not found: 987654", util.addDocument(987654, Node.NodeType.SM_SYSTEM, blank).getStatusMessage());
+	}
+
+	private static List<Document> documents(Node.NodeType type, int node) {
+		return type == Node.NodeType.SM_SYSTEM ? util.getSystemDocuments(node) : util.getEnvironmentDocuments(node);
+	}
+
+	@Test
+	void indexesOfATableAreAddedAndReadAsJsonAndXml() throws Exception {
+		final int sys = SystemEnvironmentHelperTest.system("SMD Index System");
+		final int env = SystemEnvironmentHelperTest.environment(sys, "SMD Index System", "DEV");
+		final int orders = table(env, "SMD_IDX_ORDERS", "ORDER_ID", "CUSTOMER_ID");
+		final int orderId = util.getColumnId(orders, "ORDER_ID");
+		final int customerId = util.getColumnId(orders, "CUSTOMER_ID");
+		final String added = util.addIndexesAs("[{\"name\":\"PK_ORDERS\",\"type\":\"PRIMARY\",\"tableId\":" + orders + ",\"indexColumns\":"
+				+ "[{\"ordinalPosition\":1,\"column\":{\"columnId\":" + orderId + "}}]},{\"name\":\"IX_CUSTOMER\",\"type\":\"INDEX\",\"tableId\":"
+				+ orders + ",\"indexColumns\":[{\"ordinalPosition\":1,\"column\":{\"columnId\":" + customerId + "}}]}]", "json");
+		assertTrue(output(added).getBoolean("requestSuccess"), added);
+		final JSONArray json = new JSONObject(util.getIndexesAs(orders, 0, "json")).getJSONArray("Output");
+		assertEquals(2, json.length(), json.toString());
+		final String xml = util.getIndexesAs(orders, 0, "xml");
+		assertTrue(xml.contains("PK_ORDERS") && xml.contains("IX_CUSTOMER") && xml.trim().startsWith("<"), xml);
+		assertEquals(List.of("CUSTOMER_ID"), names(util.getIndexColumns(orders, "IX_CUSTOMER", 0), c -> ((SMColumn) c).getColumnName()));
+		assertTrue(util.getIndexColumnsAs(orders, "IX_CUSTOMER", 0, "json").contains("CUSTOMER_ID"));
+		assertEquals("Invalid JSON input", output(util.addIndexAs("{name", "json")).getString("statusMessage"));
+		assertTrue(output(util.deleteIndexesAs("SM_TABLE", orders, "json")).getBoolean("requestSuccess"));
+		assertEquals(0, util.getIndexes(orders).size());
+	}
+
+	@Test
+	void environmentsAreListedReadAsJsonAndXmlAndUpdated() throws Exception {
+		final int sys = SystemEnvironmentHelperTest.system("SMD Read System");
+		final int dev = SystemEnvironmentHelperTest.environment(sys, "SMD Read System", "DEV");
+		SystemEnvironmentHelperTest.environment(sys, "SMD Read System", "QA");
+		table(dev, "SMD_READ_ORDERS", "ORDER_ID");
+		final JSONArray listed = new JSONObject(util.getEnvironmentsAs(sys, "json")).getJSONArray("Output");
+		assertEquals(2, listed.length());
+		assertTrue(util.getEnvironmentsAs(sys, "xml").contains("QA"));
+		final String filled = util.getEnvironmentAs(dev, true, false, "json");
+		assertTrue(filled.contains("SMD_READ_ORDERS") && filled.contains("ORDER_ID"), filled);
+		final String xml = util.getEnvironmentAs(dev, 0, false, "xml");
+		assertTrue(xml.contains("SMD_READ_ORDERS") && xml.trim().startsWith("<"), xml);
+		final String updated = util.updateEnvironmentAs("{\"systemId\":" + sys + ",\"systemEnvironmentName\":\"DEV\","
+				+ "\"intendedUseDescription\":\"Nightly copy\"}", "json");
+		assertTrue(output(updated).getBoolean("requestSuccess"), updated);
+		assertEquals("Nightly copy", util.getEnvironment(dev).getIntendedUseDescription());
+		assertTrue(util.getEnvironmentAs(987654, true, false, "json").contains("Environment not found"));
+	}
+
+	@Test
+	void tablesAndColumnsArePublished() throws Exception {
+		final int sys = SystemEnvironmentHelperTest.system("SMD Publish System");
+		final int env = SystemEnvironmentHelperTest.environment(sys, "SMD Publish System", "DEV");
+		final int orders = table(env, "SMD_PUB_ORDERS", "ORDER_ID");
+		final int items = table(env, "SMD_PUB_ITEMS", "ITEM_ID");
+		assertTrue(util.publishTables(List.of(orders, items)).isRequestSuccess());
+		assertTrue(output(util.publishColumnsAs("[" + util.getColumnId(orders, "ORDER_ID") + "]", "json")).getBoolean("requestSuccess"));
+		assertEquals("1", read("SELECT PUBLISH_STATUS FROM SYSTEM_TABLE_METADATA WHERE STM_ID = ?", items));
+		assertEquals("1", read("SELECT PUBLISH_STATUS FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STCM_ID = ?", util.getColumnId(orders, "ORDER_ID")));
+		assertNull(read("SELECT PUBLISH_STATUS FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STCM_ID = ?", util.getColumnId(items, "ITEM_ID")));
+		assertFalse(util.publishTable(987654).isRequestSuccess());
+		assertTrue(util.publishNodeAs("SM_THING", orders, "json").contains("Unknown node type"));
+	}
+
+	@Test
+	void anEnvironmentIsExportedAndImportedIntoAnother() throws Exception {
+		final int sys = SystemEnvironmentHelperTest.system("SMD Export System");
+		final int dev = SystemEnvironmentHelperTest.environment(sys, "SMD Export System", "DEV");
+		final int qa = SystemEnvironmentHelperTest.environment(sys, "SMD Export System", "QA");
+		table(dev, "SMD_EXP_ORDERS", "ORDER_ID", "AMOUNT");
+		table(dev, "SMD_EXP_ITEMS", "ITEM_ID");
+		final RequestStatus exported = util.exportEnvironment(dev, APIConstants.FileExtension.XML);
+		assertTrue(exported.isRequestSuccess(), exported.getStatusMessage());
+		final DBHelper file = new DBHelper();
+		file.setFilePath((String) exported.getUserObject());
+		final RequestStatus imported = util.importEnvironment(qa, file, DBProperties.Operation.FRESH_UPLOAD, APIConstants.FileExtension.XML);
+		assertTrue(imported.isRequestSuccess(), imported.getStatusMessage());
+		assertEquals(metadata(dev), metadata(qa));
+		assertEquals(2, metadata(qa).size());
+		assertEquals("Unsupported file extension: CSV", util.exportEnvironment(dev, APIConstants.FileExtension.CSV).getStatusMessage());
+		file.setFilePath(file.getFilePath() + ".missing");
+		assertTrue(util.importEnvironment(qa, file, DBProperties.Operation.APPEND, APIConstants.FileExtension.XML).getStatusMessage()
+				.startsWith("File not found"));
+	}
+
+	@Test
+	void cloningAndVersioningAreAnsweredByTheLicence() throws Exception {
+		final int sys = SystemEnvironmentHelperTest.system("SMD Clone System");
+		final int dev = SystemEnvironmentHelperTest.environment(sys, "SMD Clone System", "DEV");
+		final RequestStatus cloned = util.cloneEnvironment(sys, "DEV", sys, "DEV2");
+		assertTrue(cloned.getStatusMessage().contains("license limit"), cloned.getStatusMessage());
+		assertTrue(output(util.cloneEnvironmentAs(dev, "SMD Clone System", "DEV3", "json")).getString("statusMessage").contains("license limit"));
+		assertEquals("Environment not found: NOPE", util.cloneEnvironment("SMD Clone System", "NOPE", "SMD Clone System", "X").getStatusMessage());
+		assertEquals("Environment name is mandatory", util.cloneEnvironment(sys, "DEV", sys, " ").getStatusMessage());
+		final RequestStatus versioned = util.versionEnvironment(dev, "Before the release", "R1");
+		assertTrue(versioned.getStatusMessage().contains("license limit"), versioned.getStatusMessage());
+		assertEquals("Invalid Environment id", util.versionEnvironment(987654, "", "").getStatusMessage());
+		assertEquals(List.of("DEV"), names(util.getEnvironments(sys), e -> ((com.ads.api.beans.sm.SMEnvironment) e).getSystemEnvironmentName()));
+	}
+
+	@Test
+	void columnsAndTablesAreFoundByTheirTableAndNameAndOnlyWhileValid() throws Exception {
+		final int sys = SystemEnvironmentHelperTest.system("SMD Lookup System");
+		final int env = SystemEnvironmentHelperTest.environment(sys, "SMD Lookup System", "DEV");
+		final int first = table(env, "SMD_LOOKUP", "A", "B");
+		assertEquals(List.of("A", "B"), names(util.getColumns(first), c -> ((SMColumn) c).getColumnName()));
+		assertEquals("B", util.getColumnByTableId(first, "b").getColumnName());
+		assertTrue(util.getTable(first).isValid());
+		assertTrue(util.deleteTable(first).isRequestSuccess());
+		assertFalse(util.getTable(first).isValid());
+		assertEquals(0, util.getTableId(env, "SMD_LOOKUP"));
+		final int second = table(env, "SMD_LOOKUP", "C");
+		assertEquals(second, util.getTableId(env, "SMD_LOOKUP"));
+		assertEquals(second, util.getTableByEnvironmentId(env, "smd_lookup").getTableId());
+	}
+
+	@Test
+	void loadingAnEnvironmentTakesTheValidTheDeletedOrBothAndKeepsReferenceIds() throws Exception {
+		final int sys = SystemEnvironmentHelperTest.system("SMD Load System");
+		final int env = SystemEnvironmentHelperTest.environment(sys, "SMD Load System", "DEV");
+		final int kept = table(env, "SMD_LOAD_KEPT", "K1", "K2");
+		final int gone = table(env, "SMD_LOAD_GONE", "G1");
+		assertTrue(util.deleteTable(gone).isRequestSuccess());
+		try (Connection c = ADSConnectionPool.getConnection();
+				PreparedStatement ps = c.prepareStatement("UPDATE SYSTEM_TABLE_COLUMNS_METADATA SET COLUMN_REF_ID = COLUMN_NAME || '#' WHERE STM_ID = ?")) {
+			ps.setInt(1, kept);
+			ps.executeUpdate();
+		}
+		assertEquals(List.of("SMD_LOAD_KEPT"), tables(util.loadEnvironment(sys, "DEV", false, APIConstants.LoadOptions.VALID)));
+		assertEquals(List.of("SMD_LOAD_GONE"), tables(util.loadEnvironment(sys, "DEV", false, APIConstants.LoadOptions.INVALID)));
+		final DBEnvironment both = util.loadEnvironment(sys, "DEV", false);
+		assertEquals(List.of("SMD_LOAD_GONE", "SMD_LOAD_KEPT"), tables(both));
+		assertEquals(env, both.getEnvironmentId());
+		final DBTable byReference = util.loadEnvironment(sys, "DEV", true, APIConstants.LoadOptions.VALID).getSchemas().values().iterator().next()
+				.getAllTables().get(0);
+		assertEquals(List.of("K1", "K2"), byReference.getColumnMap().values().stream().map(DBColumn::getColumnName).sorted().collect(Collectors.toList()));
+		assertEquals("K1#", byReference.getColumnMap().get("K1#").getReferenceId());
+		assertTrue(util.loadEnvironmentByOptionsAs(sys, "DEV", false, "SOME", "json").contains("Invalid load options"));
+	}
+
+	private static List<String> tables(DBEnvironment environment) {
+		final List<String> names = new ArrayList<>();
+		environment.getSchemas().values().forEach(schema -> schema.getAllTables().forEach(t -> names.add(t.getTableName())));
+		return names.stream().sorted().collect(Collectors.toList());
+	}
+}
