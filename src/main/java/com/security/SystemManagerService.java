@@ -1640,6 +1640,13 @@ public class SystemManagerService {
 		properties.setDatabaseType(dbHelper.getDatabaseType());
 		properties.setDatabaseName(dbHelper.getDatabaseName());
 		ConnectionProvider provider = new ConnectionProvider(properties);
+		try (Connection test = provider.getConnection()) {
+			// the connection is tried first, as the scan screen does, so a wrong setting scans nothing
+		} catch (SQLException | IllegalStateException e) {
+			logger.error("Connection failed for the scan of {}: {}", dbHelper.getDatabaseUrl(), e.getMessage());
+			provider.close();
+			return null;
+		}
 		try {
 			AbstractSchemaLoader loader = new LoaderFactory().createLoader(dbHelper.getDatabaseType().toString());
 			List<String> none = new ArrayList<>();

@@ -214,6 +214,51 @@ class SystemManagerUtilTest {
 				.startsWith("File not found"));
 	}
 
+	/** A DBHelper for the local PostgreSQL that .ci/run starts (role smwscan), reading the tables and views of one schema. */
+	private static DBHelper postgres(String schema, String password) {
+		final DBHelper helper = new DBHelper();
+		helper.setDatabaseType(DBProperties.DatabaseType.POSTGRESQL);
+		helper.setDatabaseDriver("org.postgresql.Driver");
+		helper.setDatabaseUrl("jdbc:postgresql://127.0.0.1:5432/smwscan_test");
+		helper.setDatabaseName("smwscan_test");
+		helper.setDatabaseUserName("smwscan");
+		helper.setDatabasePassword(password);
+		helper.setDatabaseSchema(schema);
+		helper.setReadTables(true);
+		helper.setReadViews(true);
+		return helper;
+	}
+
+	@Test
+	void aPostgresDatabaseIsScannedIntoAnEnvironment() throws Exception {
+		try (Connection c = java.sql.DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/postgres", "smwscan", "smwscan");
+				java.sql.Statement s = c.createStatement(); ResultSet rs = s.executeQuery("SELECT 1 FROM pg_database WHERE datname = 'smwscan_test'")) {
+			if (!rs.next()) {
+				s.execute("CREATE DATABASE smwscan_test");
+			}
+		}
+		try (Connection c = java.sql.DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/smwscan_test", "smwscan", "smwscan");
+				java.sql.Statement s = c.createStatement()) {
+			s.execute("DROP SCHEMA IF EXISTS smdscan CASCADE");
+			s.execute("CREATE SCHEMA smdscan");
+			s.execute("CREATE TABLE smdscan.customers (id integer PRIMARY KEY, name varchar(80) NOT NULL)");
+			s.execute("CREATE TABLE smdscan.orders (id integer PRIMARY KEY, customer_id integer REFERENCES smdscan.customers(id), amount numeric(10,2))");
+			s.execute("CREATE VIEW smdscan.big_orders AS SELECT id, amount FROM smdscan.orders WHERE amount > 100");
+		}
+		final int sys = SystemEnvironmentHelperTest.system("SMD Scan System");
+		final int env = SystemEnvironmentHelperTest.environment(sys, "SMD Scan System", "PG");
+		final RequestStatus scanned = util.scanIntoEnvironment(env, postgres("smdscan", "smwscan"), DBProperties.Operation.FRESH_UPLOAD);
+		assertTrue(scanned.isRequestSuccess(), scanned.getStatusMessage());
+		final TreeMap<String, List<String>> tables = metadata(env);
+		assertEquals(List.of("smdscan.big_orders", "smdscan.customers", "smdscan.orders"), new ArrayList<>(tables.keySet()));
+		assertEquals(List.of("amount", "customer_id", "id"), tables.get("smdscan.orders"));
+		assertEquals("numeric", util.getColumnByTableId(util.getTableId(env, "smdscan.orders"), "amount").getColumnDatatype());
+		assertEquals("Failed to scan environment", util.scanIntoEnvironment(env, postgres("smdscan", "wrong"), DBProperties.Operation.FRESH_UPLOAD)
+				.getStatusMessage());
+		assertEquals(3, metadata(env).size());
+		assertEquals("Invalid dbOperation", util.scanIntoEnvironment(env, postgres("smdscan", "smwscan"), null).getStatusMessage());
+	}
+
 	@Test
 	void cloningAndVersioningAreAnsweredByTheLicence() throws Exception {
 		final int sys = SystemEnvironmentHelperTest.system("SMD Clone System");

@@ -90,7 +90,7 @@ public class DBSchema {
 		return new ArrayList<>(map(TableType.SYNONYM).values());
 	}
 
-	/** The objects of the schema of the given table types (the loaders name the types they save), or all when none is given. */
+	/** The objects of the schema of the given table types (of every type when none is given). */
 	public List<DBTable> getTables(TableType... types) {
 		List<TableType> wanted = Arrays.asList(types);
 		List<DBTable> tables = new ArrayList<>();
