@@ -1057,8 +1057,43 @@ public class SystemManagerService {
 		return ids == null ? invalidJson(p1) : output(deleteTables(ids), p1, null);
 	}
 
-	public RequestStatus downloadDataDictionary(int p0, int p1, int p2) {
-		return unavailable();
+	/**
+	 * Writes the data dictionary of the environment or table (objectTypeId 2 or 3) as the
+	 * environments screen downloads it (tables, columns, valid values, indexes and extended
+	 * properties) to an Excel file; the file's path as the user object.
+	 */
+	public RequestStatus downloadDataDictionary(int objectId, int objectTypeId, int fillOptions) {
+		SystemEnvironmentHelper helper = new SystemEnvironmentHelper(userDetails());
+		org.apache.poi.ss.usermodel.Workbook workbook;
+		String name;
+		if (String.valueOf(objectTypeId).equals(com.ads.api.beans.common.AMMObjectTypes.SM_ENVIRONMENT_ID)) {
+			SMEnvironment environment = environmentOrNull(objectId);
+			if (environment == null) {
+				return new RequestStatus<>(false, "Invalid environment Id");
+			}
+			workbook = helper.dataDictionaryDownload(objectId, true, true, true, true, true);
+			name = environment.getSystemEnvironmentName();
+		} else if (String.valueOf(objectTypeId).equals(com.ads.api.beans.common.AMMObjectTypes.SM_TABLE_ID)) {
+			SMTable table = SystemEnvironmentDao.getTableByTableId(objectId);
+			if (table == null) {
+				return new RequestStatus<>(false, "Table not found: " + objectId);
+			}
+			workbook = helper.downloadTableDataDictionary(List.of(String.valueOf(objectId)), true, true, true, true, true);
+			name = table.getTableName();
+		} else {
+			return new RequestStatus<>(false, "Invalid object type id: " + objectTypeId);
+		}
+		java.io.File file = new java.io.File(com.brivonix.util.ApplicationUtil.getDocumentsBasePath(),
+				"SystemManager/DataDictionary/" + name.replaceAll("[^\\w.-]", "_") + "_" + System.currentTimeMillis() + ".xlsx");
+		file.getParentFile().mkdirs();
+		try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+			workbook.write(out);
+		} catch (java.io.IOException e) {
+			return new RequestStatus<>(false, "Data dictionary not written: " + e.getMessage());
+		}
+		RequestStatus status = new RequestStatus<>(true, "Data dictionary downloaded");
+		status.setUserObject(file.getAbsolutePath());
+		return status;
 	}
 
 	/** The columns whose ids the JSON array holds, in the requested format. */
@@ -1067,8 +1102,8 @@ public class SystemManagerService {
 		return ids == null ? invalidJson(format) : output(getColumns2(ids, fillOptions, 0, 0), format, null);
 	}
 
-	public String exportDataDictionaryAsString(int p0, int p1, int p2, String p3) {
-		return unavailableText(p3);
+	public String exportDataDictionaryAsString(int objectId, int objectTypeId, int fillOptions, String format) {
+		return output(downloadDataDictionary(objectId, objectTypeId, fillOptions), format, null);
 	}
 
 	/** Writes the environment with its tables and columns to an XML file as the environment export does; the file's path as the user object. */
@@ -1599,8 +1634,9 @@ public class SystemManagerService {
 		return unavailableText(p2);
 	}
 
-	public String importDataDictionaryAsString(int p0, String p1, String p2) {
-		return unavailableText(p2);
+	public String importDataDictionaryAsString(int environmentId, String importHelperJson, String format) {
+		ImportHelper importHelper = fromJson(importHelperJson, ImportHelper.class);
+		return importHelper == null ? invalidJson(format) : output(uploadDataDictionary(environmentId, importHelper), format, null);
 	}
 
 	/** Saves the metadata into its environment (given by id, or by its system and name) as the operation says. */
@@ -2129,8 +2165,87 @@ public class SystemManagerService {
 		return list.toString();
 	}
 
-	public RequestStatus uploadDataDictionary(int p0, ImportHelper p1) {
-		return unavailable();
+	/** The table sheet's headers and the table properties they fill. */
+	private static final Map<String, String> TABLE_FIELDS = Map.of("DEFINITION", "tableDefinition", "COMMENTS", "tableComments",
+			"LOGICAL_NAME", "logicalTableName", "EXPANDED_LOGICAL_NAME", "expandedLogicalName", "CLASS", "tableClass", "ALIAS", "tableAlias",
+			"FILE_TYPE", "fileType", "FILE_LOCATION", "fileLocation", "BUSINESS_ENTITY_TYPE", "businessEntityType");
+
+	/** The column sheet's headers and the column properties they fill. */
+	private static final Map<String, String> COLUMN_FIELDS = Map.ofEntries(Map.entry("DEFINITION", "columnDefinition"),
+			Map.entry("LOGICAL_NAME", "logicalColumnName"), Map.entry("EXPANDED_LOGICAL_NAME", "expandedLogicalName"),
+			Map.entry("DATATYPE", "columnDatatype"), Map.entry("STORAGE_TYPE", "storageType"), Map.entry("DATA_DOMAIN", "columnDataDomain"),
+			Map.entry("LENGTH", "columnLength"), Map.entry("PRECISION", "columnPrecision"), Map.entry("SCALE", "columnScale"),
+			Map.entry("DB_DEFAULT_VALUE", "columnDBDefaultValue"), Map.entry("ETL_DEFAULT_VALUE", "columnETLDefaultValue"),
+			Map.entry("MIN_VALUE", "minimumValue"), Map.entry("MAX_VALUE", "maximumValue"), Map.entry("PERCENT_NULL_VALUE", "percentNullValue"),
+			Map.entry("FK_TABLE_NAME", "foreignKeyTableName"), Map.entry("FK_COLUMN_NAME", "foreignKeyColumnName"),
+			Map.entry("COMMENTS", "columnComments"), Map.entry("CLASS", "columnClass"), Map.entry("ALIAS", "columnAlias"),
+			Map.entry("PRIMARY_KEY_FLAG", "primaryKeyFlag"), Map.entry("NATURAL_KEY_FLAG", "naturalKeyFlag"),
+			Map.entry("FOREIGN_KEY_FLAG", "foreignKeyFlag"), Map.entry("NULLABLE_FLAG", "columnNullableFlag"),
+			Map.entry("IDENTITY_FLAG", "columnIdentityFlag"), Map.entry("BUSINESS_KEY_FLAG", "businessKeyFlag"));
+
+	/**
+	 * Reads a data dictionary (the workbook downloadDataDictionary writes, changed) and saves the
+	 * fields of its "Table Fields" and "Column Fields" rows into the environment's tables and
+	 * columns of those names; rows of tables or columns the environment lacks are skipped and
+	 * listed under SKIPPED.
+	 */
+	public RequestStatus uploadDataDictionary(int environmentId, ImportHelper importHelper) {
+		if (environmentOrNull(environmentId) == null) {
+			return new RequestStatus<>(false, "Invalid environment Id");
+		}
+		if (importHelper == null || StringUtils.isBlank(importHelper.getFilePath())) {
+			return new RequestStatus<>(false, "File path is mandatory");
+		}
+		String path = importHelper.getFilePathType() == APIConstants.FilePathType.RELATIVE
+				? com.brivonix.util.ApplicationUtil.getDocumentAbsolutePath(importHelper.getFilePath()) : importHelper.getFilePath();
+		Map<String, Object> counts = new LinkedHashMap<>();
+		List<String> skipped = new ArrayList<>();
+		org.apache.poi.ss.usermodel.DataFormatter formatter = new org.apache.poi.ss.usermodel.DataFormatter();
+		try (org.apache.poi.ss.usermodel.Workbook workbook = org.apache.poi.ss.usermodel.WorkbookFactory.create(new java.io.File(path))) {
+			for (boolean tables : new boolean[] { true, false }) {
+				org.apache.poi.ss.usermodel.Sheet sheet = workbook.getSheet(tables ? "Table Fields" : "Column Fields");
+				int saved = 0;
+				List<String> headers = new ArrayList<>();
+				for (org.apache.poi.ss.usermodel.Row row : sheet) {
+					if (row.getRowNum() == 0) {
+						row.forEach(cell -> headers.add(formatter.formatCellValue(cell).trim()));
+						continue;
+					}
+					Map<String, String> values = new HashMap<>();
+					for (int i = 0; i < headers.size(); i++) {
+						values.put(headers.get(i), formatter.formatCellValue(row.getCell(i)).trim());
+					}
+					if (StringUtils.isBlank(values.get("TABLE_NAME"))) {
+						continue;
+					}
+					String name = values.get("TABLE_NAME") + (tables ? "" : "." + values.get("COLUMN_NAME"));
+					Object node = tables ? getTableByName(environmentId, values.get("TABLE_NAME"))
+							: getColumnByTableIdAndName(getTableId2(environmentId, values.get("TABLE_NAME")), values.get("COLUMN_NAME"));
+					if (node == null) {
+						skipped.add(name);
+						continue;
+					}
+					for (Map.Entry<String, String> field : (tables ? TABLE_FIELDS : COLUMN_FIELDS).entrySet()) {
+						if (values.containsKey(field.getKey())) {
+							org.apache.commons.beanutils.BeanUtils.setProperty(node, field.getValue(), values.get(field.getKey()));
+						}
+					}
+					RequestStatus status = tables ? updateTable((SMTable) node, false) : updateColumn((SMColumn) node, false);
+					if (!status.isRequestSuccess()) {
+						return status;
+					}
+					saved++;
+				}
+				counts.put(tables ? "TABLES" : "COLUMNS", saved);
+			}
+		} catch (Exception e) {
+			logger.error("Exception occured reading the data dictionary {}: ", path, e);
+			return new RequestStatus<>(false, "Invalid data dictionary: " + e.getMessage());
+		}
+		counts.put("SKIPPED", skipped);
+		RequestStatus status = new RequestStatus<>(true, "Data dictionary uploaded");
+		status.setUserObject(counts);
+		return status;
 	}
 
 	/** Versions the environment as the environments screen does (a new version needs the licence). */

@@ -214,6 +214,52 @@ class SystemManagerUtilTest {
 				.startsWith("File not found"));
 	}
 
+	/** The cell under the header of that name in the row of the sheet whose first cell is the name given. */
+	private static org.apache.poi.ss.usermodel.Cell cell(org.apache.poi.ss.usermodel.Sheet sheet, String rowName, String header) {
+		int index = 0;
+		while (!header.equals(sheet.getRow(0).getCell(index).getStringCellValue())) {
+			index++;
+		}
+		for (org.apache.poi.ss.usermodel.Row row : sheet) {
+			if (rowName.equals(row.getCell(0).getStringCellValue() + (sheet.getSheetName().startsWith("Column") ? "." + row.getCell(1).getStringCellValue() : ""))) {
+				return row.getCell(index) == null ? row.createCell(index) : row.getCell(index);
+			}
+		}
+		throw new AssertionError(rowName + " not in " + sheet.getSheetName());
+	}
+
+	@Test
+	void aDataDictionaryIsDownloadedChangedAndUploaded() throws Exception {
+		final int sys = SystemEnvironmentHelperTest.system("SMD Dictionary System");
+		final int env = SystemEnvironmentHelperTest.environment(sys, "SMD Dictionary System", "DEV");
+		final int orders = table(env, "SMD_DD_ORDERS", "ORDER_ID", "AMOUNT");
+		table(env, "SMD_DD_ITEMS", "ITEM_ID");
+		final RequestStatus downloaded = util.exportDataDictionary(env, 2, 0);
+		assertTrue(downloaded.isRequestSuccess(), downloaded.getStatusMessage());
+		final String path = (String) downloaded.getUserObject();
+		try (org.apache.poi.ss.usermodel.Workbook workbook = org.apache.poi.ss.usermodel.WorkbookFactory.create(new java.io.File(path))) {
+			cell(workbook.getSheet("Table Fields"), "SMD_DD_ORDERS", "DEFINITION").setCellValue("Orders of the shop");
+			cell(workbook.getSheet("Column Fields"), "SMD_DD_ORDERS.AMOUNT", "DEFINITION").setCellValue("Total to pay");
+			cell(workbook.getSheet("Column Fields"), "SMD_DD_ORDERS.AMOUNT", "DATATYPE").setCellValue("decimal");
+			final org.apache.poi.ss.usermodel.Row lost = workbook.getSheet("Table Fields").createRow(workbook.getSheet("Table Fields").getLastRowNum() + 1);
+			lost.createCell(0).setCellValue("SMD_DD_LOST");
+			try (java.io.OutputStream out = new java.io.FileOutputStream(path + ".changed.xlsx")) {
+				workbook.write(out);
+			}
+		}
+		final String uploaded = util.importDataDictionaryAs(env, "{\"filePath\":\"" + path + ".changed.xlsx\"}", "json");
+		assertTrue(output(uploaded).getBoolean("requestSuccess"), uploaded);
+		assertEquals("Orders of the shop", util.getTable(orders).getTableDefinition());
+		final SMColumn amount = util.getColumnByTableId(orders, "AMOUNT");
+		assertEquals(List.of("Total to pay", "decimal"), List.of(amount.getColumnDefinition(), amount.getColumnDatatype()));
+		final com.ads.api.beans.common.ImportHelper file = new com.ads.api.beans.common.ImportHelper();
+		file.setFilePath(path + ".changed.xlsx");
+		final RequestStatus again = util.importDataDictionary(env, file);
+		assertEquals(List.of("SMD_DD_LOST"), ((java.util.Map<?, ?>) again.getUserObject()).get("SKIPPED"));
+		assertEquals("Invalid object type id: 9", util.exportDataDictionary(env, 9, 0).getStatusMessage());
+		assertEquals("Invalid environment Id", util.exportDataDictionary(987654, 2, 0).getStatusMessage());
+	}
+
 	/** A DBHelper for the local PostgreSQL that .ci/run starts (role smwscan), reading the tables and views of one schema. */
 	private static DBHelper postgres(String schema, String password) {
 		final DBHelper helper = new DBHelper();
