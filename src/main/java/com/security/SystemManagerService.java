@@ -49,21 +49,24 @@ import org.json.JSONObject;
 
 /**
  * The service behind SystemManagerUtil (systems, environments, tables, columns, indexes,
- * documents, codesets of the system manager API), bound to the utility's user.
+ * documents, codesets of the system manager API), bound to the utility's user. Each operation does
+ * its work through what the system manager's screens and the rest of the API use for it, and
+ * answers as the utility's callers read it: the object, a RequestStatus, or its text form under
+ * "Output" in the requested format (the object read from the JSON given).
  *
- * What stands here: the index operations (IndexService), the conversions between SDI
- * associations and classifications, system/environment/table/column id lookups by name, and
- * reading systems, environments, tables, columns, indexes and system documents
- * (SystemDetailsDao, SystemEnvironmentDao, DatabaseUtilDAO), as objects or as JSON/XML text
- * under "Output" in the requested format; creating, saving and deleting systems, environments,
- * tables and columns as the system manager's screens do (SystemDetailsDao, SystemResourceHelper,
- * SystemEnvironmentHelper; a new system or environment only where the licence allows one, else the
- * licence's answer), deleting tables by list and by environment, and the text forms of these
- * (the object read from the JSON given, the status under "Output" in the requested format).
- * The other operations (documents, codesets and valid values, the text forms of the index
- * operations, cloning, versioning, publishing, scanning, importing and exporting environments, data
- * dictionaries) are not implemented in this build: they answer with a failed RequestStatus (or
- * that failure as text in the requested format), an empty list, 0 or null.
+ * - Systems, environments, tables and columns: read, listed, looked up by name (valid tables only),
+ *   created, saved and deleted as the screens do (SystemDetailsDao, SystemResourceHelper,
+ *   SystemEnvironmentHelper); a new system or environment, and so cloning and versioning, only
+ *   where the licence allows one, else the licence's answer. Deleting versions, publishing
+ *   (SystemEnvironmentHelper.updatePublishStatus), data assets (the environments of a system),
+ *   metadata of given objects and SDI classifications (SdiAssociationDao).
+ * - Documents: a system's as the system's documents screen keeps them (SystemResourceHelper), an
+ *   environment's through the document API (DocumentService).
+ * - Indexes (IndexService) and their text forms.
+ * - Metadata: loaded by load option and reference id (DatabaseUtil), scanned from a database with
+ *   the schema loader of its type (LoaderFactory), exported to and imported from the environment
+ *   XML (EnvironmentXmlWriter), saved by the metadata loader (MetaDataLoader); data dictionaries
+ *   downloaded as the environments screen builds them and uploaded back.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
 public class SystemManagerService {
@@ -261,8 +264,21 @@ public class SystemManagerService {
 		return documents;
 	}
 
+	/**
+	 * The environments, tables or columns the request names ({"objectTypeId": 2, 3 or 4,
+	 * "objectIds": [...]}), each as its JSON object.
+	 */
 	public static JSONArray getMetadata(JSONObject request) {
-		return new JSONArray();
+		JSONArray metadata = new JSONArray();
+		String objectTypeId = request == null ? "" : request.optString("objectTypeId");
+		List ids = request == null || request.optJSONArray("objectIds") == null ? new ArrayList<>() : request.getJSONArray("objectIds").toList();
+		SystemManagerService service = new SystemManagerService(null);
+		List objects = com.ads.api.beans.common.AMMObjectTypes.SM_ENVIRONMENT_ID.equals(objectTypeId) ? service.loadEnvironments(ids, null, false, 0, 0)
+				: com.ads.api.beans.common.AMMObjectTypes.SM_TABLE_ID.equals(objectTypeId) ? service.loadTables(APIConstants.LoadOptions.BOTH, ids, null, false, 0, 0)
+						: com.ads.api.beans.common.AMMObjectTypes.SM_COLUMN_ID.equals(objectTypeId)
+								? service.loadColumns(APIConstants.LoadOptions.BOTH, ids, null, false, 0, 0) : new ArrayList<>();
+		objects.forEach(object -> metadata.put(JSONObject.wrap(object)));
+		return metadata;
 	}
 
 	/* ---------- API operations ---------- */
@@ -554,12 +570,55 @@ public class SystemManagerService {
 		return indexes == null ? invalidJson(format) : output(addIndexes(columnId, Arrays.asList(indexes)), format, null);
 	}
 
-	public String addSDIClassification(String p0, String p1, String p2) {
-		return unavailableText(p2);
+	/** addSDIClassifications with the node ids and their classifications read from JSON ({"nodeId": [{"id": ..} or {"name": ..}]}). */
+	public String addSDIClassification(String nodeType, String classificationsJson, String format) {
+		Node.NodeType type = nodeType(nodeType);
+		if (type == null) {
+			return unknownNodeType(nodeType, format);
+		}
+		Map<Integer, List<SDIClassification>> map = new LinkedHashMap<>();
+		try {
+			JSONObject classifications = new JSONObject(classificationsJson);
+			for (String nodeId : classifications.keySet()) {
+				SDIClassification[] list = fromJson(classifications.getJSONArray(nodeId).toString(), SDIClassification[].class);
+				if (list == null) {
+					return invalidJson(format);
+				}
+				map.put(toInt(nodeId), Arrays.asList(list));
+			}
+		} catch (org.json.JSONException e) {
+			return invalidJson(format);
+		}
+		return output(addSDIClassifications(type, map), format, null);
 	}
 
-	public RequestStatus addSDIClassifications(Node.NodeType p0, Map p1) {
-		return unavailable();
+	/**
+	 * Adds the sensitive data classifications (by id, or by name when the id is 0) to the systems,
+	 * environments, tables or columns, as the screens keep them (SdiAssociationDao); those already
+	 * there stay.
+	 */
+	public RequestStatus addSDIClassifications(Node.NodeType nodeType, Map classifications) {
+		if (nodeType == null || !List.of(Node.NodeType.SM_SYSTEM, Node.NodeType.SM_ENVIRONMENT, Node.NodeType.SM_TABLE, Node.NodeType.SM_COLUMN)
+				.contains(nodeType)) {
+			return new RequestStatus<>(false, "Invalid Node Type");
+		}
+		if (classifications == null || classifications.isEmpty()) {
+			return new RequestStatus<>(false, "No classifications given");
+		}
+		Map<Integer, List<Object>> associations = new LinkedHashMap<>();
+		for (Object entry : classifications.entrySet()) {
+			List<Object> list = new ArrayList<>();
+			for (Object item : (List) ((Map.Entry) entry).getValue()) {
+				SDIClassification classification = (SDIClassification) item;
+				list.add(classification.getId() > 0 ? (Object) classification.getId() : StringUtils.defaultString(classification.getName()));
+			}
+			associations.put(toInt(String.valueOf(((Map.Entry) entry).getKey())), list);
+		}
+		RequestStatus status = new SdiAssociationDao().saveSdiAssociations(associations, Node.NodeType.getObjectTypeId(nodeType), true, null, true);
+		if (status.getStatusMessage() == null) {
+			status.setStatusMessage(status.isRequestSuccess() ? "SDI classifications added" : "SDI classifications not added");
+		}
+		return status;
 	}
 
 	public RequestStatus assignCodeset(int p0, Codeset p1) {
@@ -1308,8 +1367,25 @@ public class SystemManagerService {
 				environment.getSystemEnvironmentName());
 	}
 
-	public LinkedHashMap<String, Object> getDataTable(JSONObject p0) {
-		return null;
+	/**
+	 * The data assets search: the environments of the system ("systemId") whose names hold
+	 * "searchText" (any case), visible or not as "visible" asks, from "start" for "count" rows; with
+	 * the total before paging.
+	 */
+	public LinkedHashMap<String, Object> getDataTable(JSONObject config) {
+		LinkedHashMap<String, Object> table = new LinkedHashMap<>();
+		String search = config.optString("searchText").toLowerCase();
+		List<SMEnvironment> found = new ArrayList<>();
+		for (SMEnvironment environment : listEnvironments(config.optInt("systemId"), config.optString("visible"), null, false, false, false,
+				false, false, 0, 0, false)) {
+			if (environment.getSystemEnvironmentName().toLowerCase().contains(search)) {
+				found.add(environment);
+			}
+		}
+		table.put("TOTAL_COUNT", found.size());
+		table.put("ROWS", loadEnvironments(found.stream().map(SMEnvironment::getEnvironmentId).collect(java.util.stream.Collectors.toList()), null,
+				false, config.optInt("start"), config.optInt("count")));
+		return table;
 	}
 
 	public String getDocumentById(String nodeType, int docId, String format) {
@@ -1477,8 +1553,12 @@ public class SystemManagerService {
 		return IndexService.deleteIndexesByNode(nodeType, nodeId);
 	}
 
-	public String getMetadataAsString(String p0, String p1) {
-		return unavailableText(p1);
+	public String getMetadataAsString(String requestJson, String format) {
+		try {
+			return output(getMetadata(new JSONObject(requestJson)), format, null);
+		} catch (org.json.JSONException e) {
+			return invalidJson(format);
+		}
 	}
 
 	/** The system's document (as the system's documents screen keeps them) or the environment's document {@code docId}; an empty Document when none. */
@@ -1538,8 +1618,17 @@ public class SystemManagerService {
 		return output(findSystemId(systemName), outputFormat, null);
 	}
 
-	public JSONObject getSystemProperties(int p0) {
-		return new JSONObject();
+	/** The details a new data asset of the system starts from: the system's, and the names of its environments; empty for an unknown system. */
+	public JSONObject getSystemProperties(int systemId) {
+		SMSystem system = findSystem(systemId);
+		JSONObject properties = new JSONObject();
+		if (system != null) {
+			properties.put("SYSTEM", new JSONObject(system));
+			JSONArray environments = new JSONArray();
+			listEnvironments(systemId, 0, 0).forEach(environment -> environments.put(environment.getSystemEnvironmentName()));
+			properties.put("ENVIRONMENTS", environments);
+		}
+		return properties;
 	}
 
 	public ArrayList getSystems2(List p0, int p1, int p2) {
@@ -1732,8 +1821,16 @@ public class SystemManagerService {
 		return list;
 	}
 
-	public List<SMEnvironment> listEnvironments(int p0, String p1, Object p2, boolean p3, boolean p4, boolean p5, boolean p6, boolean p7, int p8, int p9, boolean p10) {
-		return new ArrayList<>();
+	/** The data assets (environments) of the system, those visible or hidden as asked (all when no visibility is given); offset/count page when count > 0. */
+	public List<SMEnvironment> listEnvironments(int systemId, String visible, Object filter, boolean fillExtendedProperties, boolean isHTML,
+			boolean fillMetadata, boolean fillDocuments, boolean fillTags, int offset, int count, boolean useReferenceId) {
+		List<Integer> ids = new ArrayList<>();
+		for (SMEnvironment environment : listEnvironments(systemId, 0, 0)) {
+			if (StringUtils.isBlank(visible) || (environment.getVisibility() == 1) == com.brivonix.util.ApplicationUtil.parseBooleanPossible(visible)) {
+				ids.add(environment.getEnvironmentId());
+			}
+		}
+		return loadEnvironments(ids, filter, fillMetadata, offset, count);
 	}
 
 	public List<SMIndex> listIndexes(Node.NodeType nodeType, int nodeId, int fillOptions) {
@@ -2026,8 +2123,19 @@ public class SystemManagerService {
 				: new RequestStatus<>(false, "Environment not updated: " + p0.getSystemEnvironmentName());
 	}
 
-	public RequestStatus updateEnvironment(int p0, int p1, JSONObject p2) {
-		return unavailable();
+	/** Saves a data asset's details (an SMEnvironment's fields) into the environment of the system. */
+	public RequestStatus updateEnvironment(int systemId, int environmentId, JSONObject details) {
+		SMEnvironment stored = environmentOrNull(environmentId);
+		if (stored == null || stored.getSystemId() != systemId) {
+			return new RequestStatus<>(false, "Environment not found: " + environmentId);
+		}
+		SMEnvironment environment = fromJson(details == null ? "{}" : details.toString(), SMEnvironment.class);
+		if (environment == null) {
+			return new RequestStatus<>(false, "Invalid JSON input");
+		}
+		environment.setSystemId(systemId);
+		environment.setSystemEnvironmentName(stored.getSystemEnvironmentName());
+		return updateEnvironment(environment);
 	}
 
 	public String updateEnvironmentMetadataResponse(String dbEnvironmentJson, String operation, boolean useReferenceId, String format) {

@@ -176,6 +176,40 @@ class SystemManagerUtilTest {
 		assertTrue(output(updated).getBoolean("requestSuccess"), updated);
 		assertEquals("Nightly copy", util.getEnvironment(dev).getIntendedUseDescription());
 		assertTrue(util.getEnvironmentAs(987654, true, false, "json").contains("Environment not found"));
+		// the same environments as data assets: listed, searched, described and read as metadata
+		assertEquals(2, util.loadDataAssets(sys, null, false, false).size());
+		final java.util.LinkedHashMap<String, Object> found = util.dataAssetsSearch(new JSONObject().put("systemId", sys).put("searchText", "qa"));
+		assertEquals(1, found.get("TOTAL_COUNT"));
+		assertTrue(util.updateDataAsset(sys, dev, new JSONObject().put("intendedUseDescription", "Data asset")).isRequestSuccess());
+		assertEquals("Data asset", util.getEnvironment(dev).getIntendedUseDescription());
+		assertFalse(util.updateDataAsset(sys + 1, dev, new JSONObject()).isRequestSuccess());
+		final String metadata = util.getMetadataAs(new JSONObject().put("objectTypeId", "2").put("objectIds", List.of(dev)).toString(), "json");
+		assertEquals("DEV", new JSONObject(metadata).getJSONArray("Output").getJSONObject(0).getString("systemEnvironmentName"));
+	}
+
+	@Test
+	void sensitiveDataClassificationsAreAddedToTablesAndColumns() throws Exception {
+		try (Connection c = ADSConnectionPool.getConnection(); java.sql.Statement s = c.createStatement()) {
+			s.execute("INSERT INTO SM_CLASSIFICATION_SDI (SDI_CLASS_NAME, SDI_CLASS_DESCRIPTION) VALUES ('SMD Personal', 'Names'), ('SMD Payment', 'Cards')");
+		}
+		final int sys = SystemEnvironmentHelperTest.system("SMD Sdi System");
+		final int env = SystemEnvironmentHelperTest.environment(sys, "SMD Sdi System", "DEV");
+		final int customers = table(env, "SMD_SDI_CUSTOMERS", "NAME", "CARD");
+		final com.ads.api.beans.common.SDIClassification personal = new com.ads.api.beans.common.SDIClassification();
+		personal.setName("SMD Personal");
+		assertTrue(util.addSDIClassifications(Node.NodeType.SM_TABLE, java.util.Map.of(customers, List.of(personal))).isRequestSuccess());
+		final int card = util.getColumnId(customers, "CARD");
+		final String added = util.addSDIClassificationsAs("SM_COLUMN", "{\"" + card + "\":[{\"name\":\"SMD Payment\"},{\"name\":\"SMD Personal\"}]}", "json");
+		assertTrue(output(added).getBoolean("requestSuccess"), added);
+		assertEquals(List.of("SMD Personal"), sdi(customers, 3));
+		assertEquals(List.of("SMD Payment", "SMD Personal"), sdi(card, 4));
+		assertTrue(util.addSDIClassificationsAs("SM_THING", "{}", "json").contains("Unknown node type"));
+		assertEquals("Invalid JSON input", output(util.addSDIClassificationsAs("SM_COLUMN", "{\"1\":", "json")).getString("statusMessage"));
+	}
+
+	private static List<String> sdi(int objectId, int objectTypeId) {
+		return com.security.SdiAssociationDao.getSdiAssociations(objectId, objectTypeId, null, true).stream()
+				.map(com.quarazo.sdi.model.SDIAssociation::getSdiClassName).sorted().collect(Collectors.toList());
 	}
 
 	@Test
