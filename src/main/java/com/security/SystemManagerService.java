@@ -909,7 +909,7 @@ public class SystemManagerService {
 	}
 
 	public String deleteEnvironmentById(int environmentId, String versionMode, String format) {
-		APIConstants.VersionMode mode = APIConstants.VersionMode.getVersionMode(versionMode);
+		APIConstants.VersionMode mode = org.apache.commons.lang3.EnumUtils.getEnumIgnoreCase(APIConstants.VersionMode.class, StringUtils.trim(versionMode));
 		if (mode == null) {
 			return output(new RequestStatus<>(false, "Invalid version mode: " + versionMode), format, null);
 		}

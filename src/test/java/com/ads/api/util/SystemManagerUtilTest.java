@@ -351,7 +351,28 @@ class SystemManagerUtilTest {
 		final RequestStatus versioned = util.versionEnvironment(dev, "Before the release", "R1");
 		assertTrue(versioned.getStatusMessage().contains("license limit"), versioned.getStatusMessage());
 		assertEquals("Invalid Environment id", util.versionEnvironment(987654, "", "").getStatusMessage());
+		assertTrue(util.saveNewDataAsset(sys, new JSONObject().put("systemEnvironmentName", "ASSET")).getStatusMessage().contains("license limit"));
+		assertEquals("Environment name is mandatory", util.saveNewDataAsset(sys, new JSONObject()).getStatusMessage());
 		assertEquals(List.of("DEV"), names(util.getEnvironments(sys), e -> ((com.ads.api.beans.sm.SMEnvironment) e).getSystemEnvironmentName()));
+	}
+
+	@Test
+	void anEnvironmentIsDeletedWithItsArchivedVersions() throws Exception {
+		final int sys = SystemEnvironmentHelperTest.system("SMD Versions System");
+		final int current = SystemEnvironmentHelperTest.environment(sys, "SMD Versions System", "DEV");
+		final int archived = SystemEnvironmentHelperTest.environment(sys, "SMD Versions System", "DEV");
+		final int other = SystemEnvironmentHelperTest.environment(sys, "SMD Versions System", "QA");
+		try (Connection c = ADSConnectionPool.getConnection();
+				PreparedStatement ps = c.prepareStatement("UPDATE SYS_CON_ENVIRONMENTS SET STATUS = 'Passive', VERSION = '0.99' WHERE SCE_ID = ?")) {
+			ps.setInt(1, archived);
+			ps.executeUpdate();
+		}
+		assertEquals("Invalid version mode: SOME", output(util.deleteEnvironmentByIdAs(current, "SOME", "json")).getString("statusMessage"));
+		final String deleted = util.deleteEnvironmentByIdAs(current, "ALL_VERSIONS", "json");
+		assertTrue(output(deleted).getBoolean("requestSuccess"), deleted);
+		assertNull(read("SELECT SCE_ID FROM SYS_CON_ENVIRONMENTS WHERE SCE_ID = ?", archived));
+		assertNull(read("SELECT SCE_ID FROM SYS_CON_ENVIRONMENTS WHERE SCE_ID = ?", current));
+		assertEquals(String.valueOf(other), read("SELECT SCE_ID FROM SYS_CON_ENVIRONMENTS WHERE SCE_ID = ?", other));
 	}
 
 	@Test
