@@ -337,6 +337,8 @@ class SystemManagerUtilTest {
 				.getStatusMessage());
 		assertEquals(3, metadata(env).size());
 		assertEquals("Invalid dbOperation", util.scanIntoEnvironment(env, postgres("smdscan", "smwscan"), null).getStatusMessage());
+		// scanned without an environment: the metadata only
+		assertEquals(List.of("smdscan.big_orders", "smdscan.customers", "smdscan.orders"), tables(util.scanEnvironment(postgres("smdscan", "smwscan"))));
 	}
 
 	@Test
