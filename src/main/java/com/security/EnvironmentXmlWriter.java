@@ -108,7 +108,15 @@ public class EnvironmentXmlWriter {
 		auditHistory.setLastModifiedBy(userId);
 		auditHistory.setLastModifiedDate(now);
 		XmlMetadataMapper mapper = new XmlMetadataMapper(auditHistory, useAssetAudit);
-		SMEnvironment environment = mapper.readEnvironment(filePath, false, null);
+		// every object of the file: its objects listed first, then read whole under their selection ids
+		List<String> selectedIds = new ArrayList<>();
+		for (SMSchema schema : mapper.readEnvironment(filePath, true, null).getSchemas()) {
+			for (com.ads.api.beans.sm.SMTable table : schema.getTables()) {
+				selectedIds.add("DefaultSchema".equalsIgnoreCase(table.getSchemaName()) ? table.getTableName()
+						: com.ads.api.beans.sm.SMTable.parseTableName(table.getTableName()) + " (" + table.getSchemaName() + ")");
+			}
+		}
+		SMEnvironment environment = mapper.readEnvironment(filePath, false, selectedIds);
 		for (SMSchema schema : environment.getSchemas()) {
 			for (SMTable table : schema.getTables()) {
 				if (isNotUserColumnsSetupAvailable && table.getColumns().isEmpty()) {

@@ -75,7 +75,7 @@ public class SystemEnvironmentHelperTest {
 	public static int environment(int systemId, String systemName, String name) throws Exception {
 		try (Connection c = ADSConnectionPool.getConnection();
 				PreparedStatement ps = c.prepareStatement("INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_NAME, SYSTEM_ENVIRONMENT_NAME, "
-						+ "SYSTEM_ENVIRONMENT_TYPE, VERSION, CREATED_BY) VALUES (?, ?, ?, 'SQL Server', '1.00', 'Administrator')", Statement.RETURN_GENERATED_KEYS);
+						+ "SYSTEM_ENVIRONMENT_TYPE, VERSION, CREATED_BY, CREATED_DATETIME, LAST_MODIFIED_DATE_TIME) VALUES (?, ?, ?, 'SQL Server', '1.00', 'Administrator', CURRENT_TIMESTAMP, CURRENT_TIMESTAMP)", Statement.RETURN_GENERATED_KEYS);
 				PreparedStatement assign = c.prepareStatement("INSERT INTO ADS_ASSOCIATIONS (SOURCE_OBJECT_ID, SOURCE_OBJECT_TYPE_ID, "
 						+ "TARGET_OBJECT_ID, TARGET_OBJECT_TYPE_ID) VALUES (?, ?, ?, ?)")) {
 			ps.setInt(1, systemId);
