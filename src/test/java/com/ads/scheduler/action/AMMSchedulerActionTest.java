@@ -168,4 +168,14 @@ class AMMSchedulerActionTest {
 		assertEquals("/WEB-INF/jsp/../dataprofileSchedulerXML.jsp", form.getResponse().getForwardedUrl());
 		assertEquals("", ((ScheduledJobsVo) form.getRequest().getAttribute("scheduledJobVo")).getJobParamsMap().get("dbPassword"));
 	}
+
+	@Test
+	void theSchedulerServiceSignsItsCallerInAndStopsAtTheLicence() throws Exception {
+		final String ns = "http://webservice.services.ads.com/";
+		final String[] answer = WebAppTestSupport.soap("SchedulerService", "<ws:Username xmlns:ws=\"" + ns + "\">Administrator</ws:Username>"
+				+ "<ws:Password xmlns:ws=\"" + ns + "\">Admin@123</ws:Password>", "<ws:createJob xmlns:ws=\"" + ns + "\"><OutputFormat>json</OutputFormat>"
+				+ "<JobDetails>{}</JobDetails></ws:createJob>");
+		assertEquals("200", answer[0], answer[1]);
+		assertTrue(answer[1].contains("No valid license is available."), answer[1]);
+	}
 }

@@ -116,6 +116,9 @@ class AppDataMigratorActionTest {
 			}
 		}
 
+		assertEquals("VALID", new JSONObject(call(get("/instance/pingInstance.erwin").param("instanceURL", url).param("instanceId", String.valueOf(target)),
+				"/instance/pingInstance.erwin")).getString("statusMessage"));
+
 		final int catalog = catalog("SC migrated catalog");
 		term(catalog, "SC Customer");
 		term(catalog, "SC Account");
