@@ -270,3 +270,6 @@ ALTER TABLE ADS_WORKFLOW_STAGE ADD COLUMN IF NOT EXISTS VALID INT DEFAULT 1;
 -- The first administrator gets an e-mail address, which the jobs that notify their owner (an export to
 -- another instance cc's it) need.
 UPDATE USERS SET USER_EMAIL_ADDR = 'administrator@localhost' WHERE USER_ID = 'Administrator' AND USER_EMAIL_ADDR IS NULL;
+-- The extra JDBC table types a metadata scan of an environment lists (SystemDetailsDao reads them with the
+-- environment's connection settings; the scheduled scans run with them).
+ALTER TABLE SYS_CON_ENVIRONMENTS ADD COLUMN IF NOT EXISTS SCAN_OPTIONS NVARCHAR(4000);

@@ -80,9 +80,10 @@ public abstract class ScheduledWorkJob implements Job {
 	}
 
 	/**
-	 * Scans the environment (systemId, envName) in its database as its stored connection settings say,
-	 * with the scheduled options (importComments, importIndexes; importAction "fresh" replaces the stored
-	 * metadata, else it is refreshed), and saves what it found.
+	 * Scans every object of the environment (systemId, envName) in its database as its stored
+	 * connection settings say, with the scheduled options (importComments, importIndexes;
+	 * importAction "fresh" replaces the stored metadata, else it is refreshed), and saves what it
+	 * found.
 	 */
 	public static class MetadataScan extends ScheduledWorkJob {
 		@Override
@@ -90,8 +91,8 @@ public abstract class ScheduledWorkJob implements Job {
 			String systemId = params.get("systemId");
 			String envName = params.getOrDefault("envName", params.get("environmentName"));
 			boolean fresh = "fresh".equalsIgnoreCase(params.get("importAction"));
-			DBEnvironment environment = new SystemHelper(userDetails).getMetadata(systemId, envName, new SystemEnvironmentForm(), null, !fresh,
-					on(params, "importComments"), envName, false, on(params, "importIndexes"));
+			DBEnvironment environment = new SystemHelper(userDetails).getMetadata(systemId, envName, new SystemEnvironmentForm(), null, true,
+					on(params, "importComments"), userDetails.getUserId(), false, on(params, "importIndexes"));
 			environment.setRefreshedBy(userDetails.getUserId());
 			DBOperationHelper saved = MetaDataLoader.saveEnvironment(fresh, environment, false);
 			return new RequestStatus<>(saved.isSuccessful(), environment.getTableCount() + " table(s) of " + envName + " scanned");

@@ -178,4 +178,36 @@ class AMMSchedulerActionTest {
 		assertEquals("200", answer[0], answer[1]);
 		assertTrue(answer[1].contains("No valid license is available."), answer[1]);
 	}
+
+	@Test
+	void aGlossaryMatchJobAssociatesTheTermsWithTheColumnsTheyMatchOnce() throws Exception {
+		final String saved = WebAppTestSupport.text(call(post("/bgmcategory/saveBGMCategory.erwin"), "/bgmcategory/saveBGMCategory.erwin",
+				"categoryName", "SC matched terms", "categoryDescription", "", "catalogTypeId", "16", "parentCategoryId", "0"));
+		final String catalog = saved.substring("success`".length());
+		final String term = WebAppTestSupport.text(call(post("/businessterm/saveBusinessTerm.erwin"), "/businessterm/saveBusinessTerm.erwin", "categoryId",
+				catalog, "businessTermName", "Shipment Weight", "definition", "", "status", "Draft", "dataGovernance", "[]", "sdiValuesJSON", "[]")).split(":")[1];
+		final int column = CatFixtures.insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (TABLE_NAME, COLUMN_NAME, VALID) VALUES ('SHIPMENTS', 'SHIPMENT_WEIGHT', 1)");
+		CatFixtures.insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (TABLE_NAME, COLUMN_NAME, VALID) VALUES ('SHIPMENTS', 'CARRIER_CODE', 1)");
+		for (final String name : new String[] { "SC match", "SC match again" }) {
+			final Map<String, Object> match = job(name, "29", -1, System.currentTimeMillis(), "everyDay");
+			match.put("jobType", "BGM_AI_MATCH_SCHEDULE");
+			match.put("targetObjectTypeId", "4");
+			match.put("catalogModalFilterId", catalog);
+			match.put("thresholdRankRangeMin", "60");
+			match.put("thresholdRankRangeMax", "100");
+			assertTrue(schedule(match).startsWith("success`"));
+			Map<String, String> ran = null;
+			for (int wait = 0; wait < 300 && ran == null; wait++) {
+				for (final ScheduledJobsVo vo : listed("/ammschedular/loadAllScheduledJobs.erwin", "objectTypeId", "29", "objectId", "-1")) {
+					if (name.equals(vo.getJobName()) && vo.getJobParamsMap().containsKey("jobCompletedDateTime")) {
+						ran = vo.getJobParamsMap();
+					}
+				}
+				Thread.sleep(100);
+			}
+			assertEquals("SC match".equals(name) ? "1 association(s) made" : "0 association(s) made", ran.get("jobExecutionMessage"));
+		}
+		assertEquals(List.of(term + ">" + column), CatFixtures.column("SELECT CONCAT(SOURCE_OBJECT_ID, '>', TARGET_OBJECT_ID) FROM ADS_ASSOCIATIONS "
+				+ "WHERE SOURCE_OBJECT_TYPE_ID = 12 AND TARGET_OBJECT_TYPE_ID = 4 AND SOURCE_OBJECT_ID = ?", Integer.parseInt(term)));
+	}
 }
