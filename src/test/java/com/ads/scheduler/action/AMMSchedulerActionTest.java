@@ -33,10 +33,7 @@ class AMMSchedulerActionTest {
 	}
 
 	private static MvcResult call(final MockHttpServletRequestBuilder request, final String path, final String... params) throws Exception {
-		for (int i = 0; i < params.length; i += 2) {
-			request.param(params[i], params[i + 1]);
-		}
-		return WebAppTestSupport.perform(session, request, path);
+		return CatFixtures.call(session, request, path, params);
 	}
 
 	/** Schedules the job as the scheduler forms send it; the answer "success`..." or "failure`...". */

@@ -42,10 +42,7 @@ class CATActionTest {
 	}
 
 	private static MvcResult call(final MockHttpServletRequestBuilder request, final String path, final String... params) throws Exception {
-		for (int i = 0; i < params.length; i += 2) {
-			request.param(params[i], params[i + 1]);
-		}
-		return WebAppTestSupport.perform(session, request, path);
+		return CatFixtures.call(session, request, path, params);
 	}
 
 	private static String run(final int catId, final String... more) throws Exception {

@@ -15,6 +15,10 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.MvcResult;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+
 /**
  * Code automation templates, scripts and workflows as the program leaves them once made (making a
  * template needs the licence), and the rows the tests read back.
@@ -22,6 +26,15 @@ import java.util.List;
 public final class CatFixtures {
 
 	private CatFixtures() {
+	}
+
+	/** Sends the request on its path in the session with the parameters (name, value, ...), with the CSRF token. */
+	public static MvcResult call(final MockHttpSession session, final MockHttpServletRequestBuilder request, final String path, final String... params)
+			throws Exception {
+		for (int i = 0; i < params.length; i += 2) {
+			request.param(params[i], params[i + 1]);
+		}
+		return WebAppTestSupport.perform(session, request, path);
 	}
 
 	/** Runs an insert and gives the generated id. */

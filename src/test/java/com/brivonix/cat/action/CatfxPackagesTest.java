@@ -43,10 +43,7 @@ class CatfxPackagesTest {
 	}
 
 	private static MvcResult call(final MockHttpServletRequestBuilder request, final String path, final String... params) throws Exception {
-		for (int i = 0; i < params.length; i += 2) {
-			request.param(params[i], params[i + 1]);
-		}
-		return WebAppTestSupport.perform(session, request, path);
+		return CatFixtures.call(session, request, path, params);
 	}
 
 	private static byte[] export(final String path, final String... params) throws Exception {
