@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static com.brivonix.cat.action.CatFixtures.call;
 
 import com.ads.common.vo.ScheduledJobsVo;
 import com.brivonix.cat.action.CatFixtures;
@@ -15,27 +16,13 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.MvcResult;
-import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /** Scheduled jobs through AMMSchedulerAction, each kind running its work through Quartz, behind the licence check. */
 class AMMSchedulerActionTest {
 
 	private static final long DAY = 24L * 60 * 60 * 1000;
-	private static MockHttpSession session;
-
-	@BeforeAll
-	static void signIn() throws Exception {
-		session = WebAppTestSupport.signedIn();
-	}
-
-	private static MvcResult call(final MockHttpServletRequestBuilder request, final String path, final String... params) throws Exception {
-		return CatFixtures.call(session, request, path, params);
-	}
-
 	/** Schedules the job as the scheduler forms send it; the answer "success`..." or "failure`...". */
 	private static String schedule(final Map<String, Object> job) throws Exception {
 		return WebAppTestSupport.text(call(post("/ammschedular/scheduleAMMJob.erwin"), "/ammschedular/scheduleAMMJob.erwin", "jobConfigJSON",

@@ -4,12 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static com.brivonix.cat.action.CatFixtures.call;
 
 import com.brivonix.cat.dao.CFXCat;
 import com.brivonix.cat.dao.CFXDialog;
 import com.brivonix.cat.dao.CFXDialogTab;
 import com.brivonix.cat.dao.CFXProfile;
-import com.brivonix.cat.form.CATOption;
 import com.brivonix.util.ApplicationUtil;
 import com.raldaro.spring.WebAppTestSupport;
 import com.security.CatDialogDao;
@@ -25,25 +25,10 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.springframework.mock.web.MockHttpSession;
-import org.springframework.test.web.servlet.MvcResult;
-import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /** Code automation templates run, versioned and given dialog copies through CATAction and CATDialogAction, behind the licence check. */
 class CATActionTest {
-
-	private static MockHttpSession session;
-
-	@BeforeAll
-	static void signIn() throws Exception {
-		session = WebAppTestSupport.signedIn();
-	}
-
-	private static MvcResult call(final MockHttpServletRequestBuilder request, final String path, final String... params) throws Exception {
-		return CatFixtures.call(session, request, path, params);
-	}
 
 	private static String run(final int catId, final String... more) throws Exception {
 		final String[] params = new String[8 + more.length];
@@ -114,17 +99,7 @@ class CATActionTest {
 	@Test
 	void aProfileCopyCopiesTheTemplatesDialogWithItsProfilesTabsAndFormElements() throws Exception {
 		final int cat = CatFixtures.template("sc_runs", "SC dialog template", "print(1)");
-		final CATOption element = new CATOption();
-		element.setCatOptionName("schema");
-		final CFXDialogTab tab = new CFXDialogTab();
-		tab.setDialogTabName("Target");
-		tab.setCatOptionsList(new ArrayList<>(List.of(element)));
-		final CFXProfile profile = new CFXProfile();
-		profile.setProfileName("Nightly");
-		profile.setCatTabsList(new ArrayList<>(List.of(tab)));
-		final CFXDialog dialog = new CFXDialog("Options");
-		dialog.setCatDialogProfileList(new ArrayList<>(List.of(profile)));
-		new CatDialogDao().saveDialogs(List.of(dialog), cat);
+		CatFixtures.dialog(cat, "Options", "Nightly", "Target", "schema");
 		final int profileId = new CatDialogDao().getDialogs(cat).get(0).getCatDialogProfileList().get(0).getProfileId();
 
 		assertEquals("Saved successfully.", WebAppTestSupport.text(call(post("/catdialogaction/cloneSaveAndContinueScript.erwin"),

@@ -1,10 +1,15 @@
 package com.brivonix.cat.action;
 
 import com.brivonix.cat.dao.CFXCat;
+import com.brivonix.cat.dao.CFXDialog;
+import com.brivonix.cat.dao.CFXDialogTab;
+import com.brivonix.cat.dao.CFXProfile;
 import com.brivonix.cat.dao.CFXScript;
+import com.brivonix.cat.form.CATOption;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.ApplicationUtil;
 import com.raldaro.spring.WebAppTestSupport;
+import com.security.CatDialogDao;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -25,7 +30,17 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
  */
 public final class CatFixtures {
 
+	private static MockHttpSession administrator;
+
 	private CatFixtures() {
+	}
+
+	/** Sends the request as the Administrator, signed in once for all the tests that call this. */
+	public static synchronized MvcResult call(final MockHttpServletRequestBuilder request, final String path, final String... params) throws Exception {
+		if (administrator == null) {
+			administrator = WebAppTestSupport.signedIn();
+		}
+		return call(administrator, request, path, params);
 	}
 
 	/** Sends the request on its path in the session with the parameters (name, value, ...), with the CSRF token. */
@@ -53,6 +68,7 @@ public final class CatFixtures {
 
 	/** The first column of each row the query gives. */
 	public static List<String> column(final String sql, final Object... params) throws Exception {
+		WebAppTestSupport.mvc();
 		final List<String> values = new ArrayList<>();
 		try (Connection con = ADSConnectionPool.getConnection(); PreparedStatement ps = con.prepareStatement(sql)) {
 			for (int i = 0; i < params.length; i++) {
@@ -99,5 +115,21 @@ public final class CatFixtures {
 					components[i]);
 		}
 		return id;
+	}
+
+	/** Saves a dialog on a template: one profile, one tab, one text form element. */
+	public static void dialog(final int catId, final String dialogName, final String profileName, final String tabName, final String option) {
+		final CATOption element = new CATOption();
+		element.setCatOptionName(option);
+		element.setCatOptionProperties("{\"type\":\"text\"}");
+		final CFXDialogTab tab = new CFXDialogTab();
+		tab.setDialogTabName(tabName);
+		tab.setCatOptionsList(new ArrayList<>(List.of(element)));
+		final CFXProfile profile = new CFXProfile();
+		profile.setProfileName(profileName);
+		profile.setCatTabsList(new ArrayList<>(List.of(tab)));
+		final CFXDialog dialog = new CFXDialog(dialogName);
+		dialog.setCatDialogProfileList(new ArrayList<>(List.of(profile)));
+		new CatDialogDao().saveDialogs(List.of(dialog), catId);
 	}
 }

@@ -1,22 +1,23 @@
 package com.brivonix.cat.action;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static com.brivonix.cat.action.CatFixtures.call;
 
 import com.brivonix.cat.dao.CFXCat;
 import com.brivonix.cat.dao.CFXComponent;
 import com.brivonix.cat.dao.CFXDialog;
-import com.brivonix.cat.dao.CFXDialogTab;
-import com.brivonix.cat.dao.CFXProfile;
 import com.brivonix.cat.dao.CFXScript;
 import com.brivonix.cat.dao.CFXWorkflow;
 import com.brivonix.cat.form.CATOption;
 import com.brivonix.util.ApplicationUtil;
 import com.raldaro.spring.WebAppTestSupport;
 import com.security.CatDialogDao;
+import com.security.ImportOrchestrator;
 import com.security.WorkflowService;
 
 import java.nio.file.Files;
@@ -24,28 +25,14 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.springframework.mock.web.MockHttpSession;
 import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.MvcResult;
-import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /** CATfX templates, scripts and workflows exported as packages and imported back, behind the licence check. */
 class CatfxPackagesTest {
 
 	private static final String TAB = "com.ads.mm.stb.sc_packages";
-	private static MockHttpSession session;
-
-	@BeforeAll
-	static void signIn() throws Exception {
-		session = WebAppTestSupport.signedIn();
-	}
-
-	private static MvcResult call(final MockHttpServletRequestBuilder request, final String path, final String... params) throws Exception {
-		return CatFixtures.call(session, request, path, params);
-	}
-
 	private static byte[] export(final String path, final String... params) throws Exception {
 		return call(get(path), path, params).getResponse().getContentAsByteArray();
 	}
@@ -61,20 +48,6 @@ class CatfxPackagesTest {
 	}
 
 	/** A dialog with one profile, one tab and one form element, as the dialog designer saves it. */
-	private static void dialog(final int catId, final String option) {
-		final CATOption element = new CATOption();
-		element.setCatOptionName(option);
-		element.setCatOptionProperties("{\"type\":\"text\"}");
-		final CFXDialogTab tab = new CFXDialogTab();
-		tab.setDialogTabName("General");
-		tab.setCatOptionsList(new ArrayList<>(List.of(element)));
-		final CFXProfile profile = new CFXProfile();
-		profile.setProfileName("Default");
-		profile.setCatTabsList(new ArrayList<>(List.of(tab)));
-		final CFXDialog dialog = new CFXDialog("Run options");
-		dialog.setCatDialogProfileList(new ArrayList<>(List.of(profile)));
-		new CatDialogDao().saveDialogs(List.of(dialog), catId);
-	}
 
 	private static List<String> options(final int catId) {
 		final List<String> names = new ArrayList<>();
@@ -91,7 +64,7 @@ class CatfxPackagesTest {
 		final int cat = CatFixtures.template("sc_packages", "SC exported template", "print('first version')");
 		CatFixtures.insert("UPDATE CAT_TEMPLATES SET CATFX_INSTALL_SCRIPT = ? WHERE CAT_ID = ?",
 				"java.lang.System.setProperty('sc.installed.' + params.get('id'), params.get('name'))", cat);
-		dialog(cat, "targetSchema");
+		CatFixtures.dialog(cat, "Run options", "Default", "General", "targetSchema");
 		Files.write(Paths.get(CFXCat.filesPath(cat), "readme.txt"), "attached".getBytes());
 		final byte[] zip = export("/cataction/exportCFXV3_CodeAutomationTemplate.erwin", "catIds", String.valueOf(cat), "isCatTab", "NO");
 
@@ -145,5 +118,23 @@ class CatfxPackagesTest {
 			components.add(component.getComponentType() + ":" + component.getId());
 		}
 		assertEquals(List.of("SCRIPT:" + script, "CAT:" + step), components);
+	}
+
+	@Test
+	void theStoredTemplatesAreInstalledAtStartAndADeletedOneIsUninstalled() throws Exception {
+		final int cat = CatFixtures.template("sc_packages", "SC built-in connector", "print(1)");
+		CatFixtures.insert("UPDATE CAT_TEMPLATES SET CATFX_INSTALL_SCRIPT = ?, CATFX_UNINSTALL_SCRIPT = ? WHERE CAT_ID = ?",
+				"java.lang.System.setProperty('sc.connector.' + params.get('id'), 'installed')",
+				"java.lang.System.setProperty('sc.connector.' + params.get('id'), 'uninstalled')", cat);
+		final ImportOrchestrator orchestrator = new ImportOrchestrator();
+		orchestrator.initialize();
+		orchestrator.start();
+		assertEquals("installed", System.getProperty("sc.connector." + cat));
+		assertTrue(ImportOrchestrator.getInstalled().contains("cat:" + cat));
+
+		assertEquals("Successfully Deleted.", WebAppTestSupport.text(call(post("/cataction/deleteCodeAutomationTemplate.erwin"),
+				"/cataction/deleteCodeAutomationTemplate.erwin", "catId", String.valueOf(cat))));
+		assertEquals("uninstalled", System.getProperty("sc.connector." + cat));
+		assertFalse(ImportOrchestrator.getInstalled().contains("cat:" + cat));
 	}
 }
