@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static com.brivonix.cat.action.CatFixtures.call;
 
 import com.ads.common.vo.ScheduledJobsVo;
 import com.brivonix.cat.action.CatFixtures;
@@ -15,30 +16,13 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.MvcResult;
-import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /** Scheduled jobs through AMMSchedulerAction, each kind running its work through Quartz, behind the licence check. */
 class AMMSchedulerActionTest {
 
 	private static final long DAY = 24L * 60 * 60 * 1000;
-	private static MockHttpSession session;
-
-	@BeforeAll
-	static void signIn() throws Exception {
-		session = WebAppTestSupport.signedIn();
-	}
-
-	private static MvcResult call(final MockHttpServletRequestBuilder request, final String path, final String... params) throws Exception {
-		for (int i = 0; i < params.length; i += 2) {
-			request.param(params[i], params[i + 1]);
-		}
-		return WebAppTestSupport.perform(session, request, path);
-	}
-
 	/** Schedules the job as the scheduler forms send it; the answer "success`..." or "failure`...". */
 	private static String schedule(final Map<String, Object> job) throws Exception {
 		return WebAppTestSupport.text(call(post("/ammschedular/scheduleAMMJob.erwin"), "/ammschedular/scheduleAMMJob.erwin", "jobConfigJSON",
@@ -167,5 +151,47 @@ class AMMSchedulerActionTest {
 				"jobGroupName", "AMM_JOB_GROUP_2", "objectTypeId", "2", "jobType", "DATA_PROFILE");
 		assertEquals("/WEB-INF/jsp/../dataprofileSchedulerXML.jsp", form.getResponse().getForwardedUrl());
 		assertEquals("", ((ScheduledJobsVo) form.getRequest().getAttribute("scheduledJobVo")).getJobParamsMap().get("dbPassword"));
+	}
+
+	@Test
+	void theSchedulerServiceSignsItsCallerInAndStopsAtTheLicence() throws Exception {
+		final String ns = "http://webservice.services.ads.com/";
+		final String[] answer = WebAppTestSupport.soap("SchedulerService", "<ws:Username xmlns:ws=\"" + ns + "\">Administrator</ws:Username>"
+				+ "<ws:Password xmlns:ws=\"" + ns + "\">Admin@123</ws:Password>", "<ws:createJob xmlns:ws=\"" + ns + "\"><OutputFormat>json</OutputFormat>"
+				+ "<JobDetails>{}</JobDetails></ws:createJob>");
+		assertEquals("200", answer[0], answer[1]);
+		assertTrue(answer[1].contains("No valid license is available."), answer[1]);
+	}
+
+	@Test
+	void aGlossaryMatchJobAssociatesTheTermsWithTheColumnsTheyMatchOnce() throws Exception {
+		final String saved = WebAppTestSupport.text(call(post("/bgmcategory/saveBGMCategory.erwin"), "/bgmcategory/saveBGMCategory.erwin",
+				"categoryName", "SC matched terms", "categoryDescription", "", "catalogTypeId", "16", "parentCategoryId", "0"));
+		final String catalog = saved.substring("success`".length());
+		final String term = WebAppTestSupport.text(call(post("/businessterm/saveBusinessTerm.erwin"), "/businessterm/saveBusinessTerm.erwin", "categoryId",
+				catalog, "businessTermName", "Shipment Weight", "definition", "", "status", "Draft", "dataGovernance", "[]", "sdiValuesJSON", "[]")).split(":")[1];
+		final int column = CatFixtures.insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (TABLE_NAME, COLUMN_NAME, VALID) VALUES ('SHIPMENTS', 'SHIPMENT_WEIGHT', 1)");
+		CatFixtures.insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (TABLE_NAME, COLUMN_NAME, VALID) VALUES ('SHIPMENTS', 'CARRIER_CODE', 1)");
+		for (final String name : new String[] { "SC match", "SC match again" }) {
+			final Map<String, Object> match = job(name, "29", -1, System.currentTimeMillis(), "everyDay");
+			match.put("jobType", "BGM_AI_MATCH_SCHEDULE");
+			match.put("targetObjectTypeId", "4");
+			match.put("catalogModalFilterId", catalog);
+			match.put("thresholdRankRangeMin", "60");
+			match.put("thresholdRankRangeMax", "100");
+			assertTrue(schedule(match).startsWith("success`"));
+			Map<String, String> ran = null;
+			for (int wait = 0; wait < 300 && ran == null; wait++) {
+				for (final ScheduledJobsVo vo : listed("/ammschedular/loadAllScheduledJobs.erwin", "objectTypeId", "29", "objectId", "-1")) {
+					if (name.equals(vo.getJobName()) && vo.getJobParamsMap().containsKey("jobCompletedDateTime")) {
+						ran = vo.getJobParamsMap();
+					}
+				}
+				Thread.sleep(100);
+			}
+			assertEquals("SC match".equals(name) ? "1 association(s) made" : "0 association(s) made", ran.get("jobExecutionMessage"));
+		}
+		assertEquals(List.of(term + ">" + column), CatFixtures.column("SELECT CONCAT(SOURCE_OBJECT_ID, '>', TARGET_OBJECT_ID) FROM ADS_ASSOCIATIONS "
+				+ "WHERE SOURCE_OBJECT_TYPE_ID = 12 AND TARGET_OBJECT_TYPE_ID = 4 AND SOURCE_OBJECT_ID = ?", Integer.parseInt(term)));
 	}
 }
