@@ -1,5 +1,6 @@
 package com.security;
 
+import com.brivonix.mappingmanager.vo.SubjectVo;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.systemmanager.vo.SystemEnvironmentVO;
 import com.brivonix.systemmanager.vo.SystemManagerSearchRequest;
@@ -53,12 +54,37 @@ public class ReportingDashboardData {
 		return environments;
 	}
 
+	/** Every subject with its project and its path in the project ("Project/Parent"), in project and name order. */
 	public List getAllSubjects() {
-		return queryRows(Q + "getallsubjects");
+		List<Map<String, Object>> rows = queryRows(Q + "getallsubjects");
+		Map<String, Map<String, Object>> byId = new LinkedHashMap<>();
+		for (Map<String, Object> row : rows) {
+			byId.put(String.valueOf(row.get("SUBJECT_ID")), row);
+		}
+		List<SubjectVo> subjects = new ArrayList<>();
+		for (Map<String, Object> row : rows) {
+			SubjectVo subject = new SubjectVo();
+			subject.setSubId(String.valueOf(row.get("SUBJECT_ID")));
+			subject.setSubName((String) row.get("SUBJECT_NAME"));
+			subject.setProjId(row.get("PROJECT_ID") == null ? null : String.valueOf(row.get("PROJECT_ID")));
+			subject.setProjName((String) row.get("PROJ_NAME"));
+			subject.setParentSubId(row.get("PARENT_SUBJECT_ID") == null ? null : String.valueOf(row.get("PARENT_SUBJECT_ID")));
+			StringBuilder path = new StringBuilder();
+			Map<String, Object> parent = byId.get(subject.getParentSubId());
+			for (int depth = 0; parent != null && depth < byId.size(); depth++) {
+				path.insert(0, "/" + parent.get("SUBJECT_NAME"));
+				parent = byId.get(String.valueOf(parent.get("PARENT_SUBJECT_ID")));
+			}
+			subject.setParentPath((subject.getProjName() == null ? "" : subject.getProjName()) + path);
+			subjects.add(subject);
+		}
+		return subjects;
 	}
 
+	/** A page of the systems (1), environments (2) or tables (3) with how many of their columns mappings use. */
 	public JSONArray getColumnUsageInMappingsByObjectType(SystemManagerSearchRequest searchRequest) {
-		return queryJsonArray(Q + "getcolumnusageinmappingsbyobjecttype");
+		return queryJsonArray(Q + "getcolumnusageinmappingsbyobjecttype", searchRequest.getObjectTypeId(), searchRequest.getFromIndex(),
+				searchRequest.getToIndex());
 	}
 
 	public JSONArray getColumnUsageInMappingsData(String objectId, int objectTypeId) {
@@ -146,16 +172,22 @@ public class ReportingDashboardData {
 		return queryRows(Q + "getmappingsummarybystate", stateId);
 	}
 
+	/** A page ("posFrom", "posTo" rows) of the environments' scans, by last scan time in "order" (ASC or DESC). */
 	public JSONArray getMetadataEnvScanJobs(JSONObject searchOptions) {
-		return queryJsonArray(Q + "getmetadataenvscanjobs");
+		String order = searchOptions.optString("order", "ASC");
+		return queryJsonArray(Q + "getmetadataenvscanjobs", order, order, searchOptions.optInt("posFrom", 0), searchOptions.optInt("posTo", 5));
 	}
 
+	/** A page of the environments last scanned, by scan time in the request's order. */
 	public JSONArray getMetadataLastScheduledScans(SystemManagerSearchRequest searchRequest) {
-		return queryJsonArray(Q + "getmetadatalastscheduledscans");
+		return queryJsonArray(Q + "getmetadatalastscheduledscans", searchRequest.getOrder(), searchRequest.getOrder(),
+				searchRequest.getFromIndex(), searchRequest.getToIndex());
 	}
 
+	/** A page of the systems (1), environments (2) or tables (3) with the counts of what they hold. */
 	public JSONArray getMetadataStatisticsByObjectType(SystemManagerSearchRequest searchRequest) {
-		return queryJsonArray(Q + "getmetadatastatisticsbyobjecttype");
+		return queryJsonArray(Q + "getmetadatastatisticsbyobjecttype", searchRequest.getObjectTypeId(), searchRequest.getFromIndex(),
+				searchRequest.getToIndex());
 	}
 
 	public JSONArray getMmTestCasesStatusChartData() {
@@ -186,8 +218,9 @@ public class ReportingDashboardData {
 		return queryJsonArray(Q + "getprojectorphansourcestargetsdata");
 	}
 
+	/** The project's orphan sources (detailsType "source") or targets: each column's key and how many mapping rows hold it alone. */
 	public Map getProjectOrphanSourcesTargetsDetails(String projectId, String gridHeader, String detailsType) {
-		return (Map) queryMap(Q + "getprojectorphansourcestargetsdetails", projectId, gridHeader, detailsType);
+		return (Map) queryMap(Q + "getprojectorphansourcestargetsdetails", detailsType, projectId, detailsType);
 	}
 
 	public ArrayList getProjectSummaryForAssignedUsers(String projectId) {
@@ -210,12 +243,14 @@ public class ReportingDashboardData {
 		return queryJsonArray(Q + "getprojectutilisationdata");
 	}
 
+	/** The source tables of mapping rows from row posStart up to row posTo. */
 	public List getSourceTableDetails(String posStart, String posTo) {
-		return queryRows(Q + "getsourcetabledetails", posStart, posTo);
+		return queryRows(Q + "getsourcetabledetails", Integer.parseInt(posStart.trim()), Integer.parseInt(posTo.trim()) - Integer.parseInt(posStart.trim()));
 	}
 
+	/** The target tables of mapping rows from row posStart up to row posTo. */
 	public List getTargetTableDetails(String posStart, String posTo) {
-		return queryRows(Q + "gettargettabledetails", posStart, posTo);
+		return queryRows(Q + "gettargettabledetails", Integer.parseInt(posStart.trim()), Integer.parseInt(posTo.trim()) - Integer.parseInt(posStart.trim()));
 	}
 
 	public List getStatisticsUserDetails() {
