@@ -6786,6 +6786,30 @@ public class MappingHelper {
 		}
 	}
 
+	/** The mapping of the project (the mapping's own details: its id names it in one project only). */
+	public static MappingVo getMappingVo(String mappingId, String projectId) {
+		return getMappingVo(mappingId);
+	}
+
+	/** The project's name as a piece of a file or folder name: what a file name may not hold becomes "_". */
+	public static String getProjectPieceName(String projectId) {
+		String projectName = ApplicationUtil.getProjectName(projectId);
+		return projectName == null ? String.valueOf(projectId) : projectName.replaceAll("[\\\\/:*?\"<>|]", "_");
+	}
+
+	/** The folder path of a subject: its project's piece name, then the subjects down to it; null for an unknown subject. */
+	public static StringBuilder buildFileFolderPath(int subjectId, int projectId) {
+		String subjectPath = new MappingService().getSubjectHierarchy(projectId, java.util.Collections.emptyList()).get(subjectId);
+		if (subjectPath == null) {
+			return null;
+		}
+		StringBuilder path = new StringBuilder(getProjectPieceName(String.valueOf(projectId)));
+		for (String subject : subjectPath.split("/")) {
+			path.append(ApplicationUtil.AMM_FILE_SEPERATOR).append(subject.replaceAll("[\\\\/:*?\"<>|]", "_"));
+		}
+		return path;
+	}
+
 	public static MappingVo getMappingDetails(String mappingId) {
 		MappingService mappingService = new MappingService();
 		try {

@@ -56,6 +56,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import lombok.SneakyThrows;
+
 import net.sf.jasperreports.engine.JRAbstractExporter;
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JRExporterParameter;
@@ -107,6 +109,7 @@ public class ReportDownloader extends BaseSecureController{
      * written straight to the response. Failures while filling or exporting are only logged at
      * debug level, so a caller can get an empty or partial file with no error status.
      */
+    @SneakyThrows
     private String generateReport(String reportName){
         Connection con = null;
         String selReportName = "";

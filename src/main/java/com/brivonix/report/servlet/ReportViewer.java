@@ -47,6 +47,8 @@ import java.sql.Connection;
 import java.util.Enumeration;
 import java.util.HashMap;
 
+import lombok.SneakyThrows;
+
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JRExporterParameter;
 import net.sf.jasperreports.engine.JasperPrint;
@@ -95,6 +97,7 @@ public class ReportViewer extends BaseSecureController {
 	 * straight to the response and always returns null, so the page is the response writer's
 	 * content, not a view name.
 	 */
+	@SneakyThrows
 	private String viewReport(String reportName, String reportFriendlyName) {
 		
 			ServletContext context = session.getServletContext();

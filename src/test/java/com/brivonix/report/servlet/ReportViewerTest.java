@@ -1,0 +1,136 @@
+package com.brivonix.report.servlet;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+import com.brivonix.util.ADSConnectionPool;
+import com.brivonix.util.ApplicationUtil;
+import com.raldaro.spring.WebAppTestSupport;
+import com.security.LineageGraphSyncTest;
+
+import java.io.ByteArrayInputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.MvcResult;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+
+/** Reports viewed in the browser and downloaded as PDF and Excel, over fixture rows of the system and mapping managers' tables. */
+class ReportViewerTest {
+
+	private static MockHttpSession session;
+	private static int system;
+	private static int mapping;
+	private static int project;
+
+	@BeforeAll
+	static void fixtures() throws Exception {
+		session = WebAppTestSupport.signedIn();
+		Files.createDirectories(Paths.get(ApplicationUtil.APPLICATION_TEMP_PATH));
+		system = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME) VALUES ('RP_ERP')");
+		final int environment = insert("INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_NAME, SYSTEM_ENVIRONMENT_NAME) VALUES (" + system + ", 'RP_ERP', 'PROD')");
+		final int table = insert("INSERT INTO SYSTEM_TABLE_METADATA (SYSTEM_ID, SCE_ID, SYSTEM_ENV_NAME, TABLE_NAME, TABLE_DEF) VALUES (" + system + ", "
+				+ environment + ", 'PROD', 'INVOICE', 'Invoices sent')");
+		for (final String column : new String[] { "INVOICE_NO", "DUE_DATE" }) {
+			insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (SYSTEM_ID, SCE_ID, STM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, COL_DATATYPE) VALUES ("
+					+ system + ", " + environment + ", " + table + ", 'PROD', 'INVOICE', '" + column + "', 'VARCHAR')");
+		}
+		project = insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('RP Billing')");
+		LineageGraphSyncTest.mapping(project, "RP Invoices", "RP_ERP.PROD.INVOICE.INVOICE_NO", "RP_DWH.PROD.FACT_INVOICE.INVOICE_KEY");
+		try (Connection connection = ADSConnectionPool.getConnection(); Statement statement = connection.createStatement();
+				ResultSet row = statement.executeQuery("SELECT MAP_ID FROM MAPPING_DETAILS WHERE MAP_NAME = 'RP Invoices'")) {
+			row.next();
+			mapping = row.getInt(1);
+		}
+	}
+
+	private static int insert(final String sql) throws Exception {
+		try (Connection connection = ADSConnectionPool.getConnection(); Statement statement = connection.createStatement()) {
+			statement.executeUpdate(sql, Statement.RETURN_GENERATED_KEYS);
+			try (ResultSet keys = statement.getGeneratedKeys()) {
+				keys.next();
+				return keys.getInt(1);
+			}
+		}
+	}
+
+	private static MvcResult call(final MockHttpServletRequestBuilder request, final String path, final Object... params) throws Exception {
+		for (int i = 0; i < params.length; i += 2) {
+			request.param(String.valueOf(params[i]), String.valueOf(params[i + 1]));
+		}
+		return WebAppTestSupport.perform(session, request, path);
+	}
+
+	/** The text of the first sheet's cells, a row a line, cells joined by "|". */
+	private static String sheet(final byte[] workbook) throws Exception {
+		final List<String> lines = new ArrayList<>();
+		try (Workbook book = WorkbookFactory.create(new ByteArrayInputStream(workbook))) {
+			for (final Row row : book.getSheetAt(0)) {
+				final List<String> cells = new ArrayList<>();
+				row.forEach(cell -> cells.add(cell.toString()));
+				lines.add(String.join("|", cells));
+			}
+		}
+		return String.join("\n", lines);
+	}
+
+	@Test
+	void theSystemDataDictionaryIsViewedAndDownloadedAsPdfAndExcel() throws Exception {
+		final String page = call(get("/viewReportSystemDataDictionary.erwin"), "/viewReportSystemDataDictionary.erwin", "systemId", system)
+				.getResponse().getContentAsString();
+		assertTrue(page.contains("System Data Dictionary") && page.contains("Invoices sent") && page.contains("DUE_DATE"), page);
+		assertTrue(page.contains("<option value='" + system + "'selected='true'>RP_ERP</option>"), page);
+		final String path = "/reportdownloader/downloadReportSystemDataDictionary.erwin";
+		final MvcResult pdf = call(post(path), path, "systemId", system, "reportType", "pdf");
+		assertEquals("application/pdf", pdf.getResponse().getContentType());
+		assertTrue(new String(pdf.getResponse().getContentAsByteArray(), 0, 5).startsWith("%PDF"));
+		final String excel = sheet(call(post(path), path, "systemId", system, "reportType", "excel").getResponse().getContentAsByteArray());
+		assertTrue(excel.contains("INVOICE|VARCHAR") || excel.contains("INVOICE_NO"), excel);
+		assertTrue(excel.contains("DUE_DATE") && !excel.contains("RP_DWH"), excel);
+	}
+
+	@Test
+	void aModulesReportHoldsTheRowsOfItsChoices() throws Exception {
+		final String page = call(get("/viewReportColumnGapAnalysis.erwin"), "/viewReportColumnGapAnalysis.erwin", "systemName", "RP_ERP", "envName", "PROD",
+				"tableName", "INVOICE").getResponse().getContentAsString();
+		assertTrue(page.contains("Report Column Gap Analysis") && page.contains("DUE_DATE") && page.contains("INVOICE_NO"), page);
+		final String path = "/reportdownloader/downloadReportMappingSummary.erwin";
+		final String excel = sheet(call(post(path), path, "mapids", mapping, "reportType", "excel").getResponse().getContentAsByteArray());
+		assertTrue(excel.contains("RP Invoices") && excel.contains("INVOICE_KEY") && excel.contains("UPPER(RP_ERP.PROD.INVOICE.INVOICE_NO)"), excel);
+		final MvcResult pdf = call(post("/reportdownloader/downloadReportIntegrationStatus.erwin"), "/reportdownloader/downloadReportIntegrationStatus.erwin",
+				"projectId", project, "reportType", "pdf");
+		assertTrue(new String(pdf.getResponse().getContentAsByteArray(), 0, 5).startsWith("%PDF"));
+		final MvcResult untyped = call(post("/reportdownloader/downloadReportSystemInfoGroup.erwin"), "/reportdownloader/downloadReportSystemInfoGroup.erwin",
+				"systemId", system);
+		assertTrue(new String(untyped.getResponse().getContentAsByteArray(), 0, 5).startsWith("%PDF"));
+	}
+
+	@Test
+	void aMappingsReportsAreZippedAFileAFormat() throws Exception {
+		final MvcResult zip = call(get("/advancedreport/reportMappingSummary.erwin"), "/advancedreport/reportMappingSummary.erwin", "mapids",
+				"ActiveMap:" + project + ":-1:" + mapping, "reportFormats", "pdf,excel", "hierarchy", "0", "objectName", "RP");
+		final List<String> entries = new ArrayList<>();
+		try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip.getResponse().getContentAsByteArray()))) {
+			for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
+				entries.add(entry.getName());
+			}
+		}
+		entries.sort(null);
+		assertEquals(List.of("RP Billing_RP Invoices_.pdf", "RP Billing_RP Invoices_.xls"), entries);
+	}
+}
