@@ -72,6 +72,17 @@ public class LineageGraphSyncTest {
 		}
 	}
 
+	/** Runs the INSERT; the key it generated. */
+	public static int insert(final String sql) throws Exception {
+		try (Connection connection = ADSConnectionPool.getConnection(); Statement statement = connection.createStatement()) {
+			statement.executeUpdate(sql, Statement.RETURN_GENERATED_KEYS);
+			try (ResultSet keys = statement.getGeneratedKeys()) {
+				keys.next();
+				return keys.getInt(1);
+			}
+		}
+	}
+
 	public static void sync() {
 		assertTrue(AuditTrail.syncMappingLineage().isRequestSuccess());
 	}

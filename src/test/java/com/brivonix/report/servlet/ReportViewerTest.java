@@ -42,30 +42,20 @@ class ReportViewerTest {
 	static void fixtures() throws Exception {
 		session = WebAppTestSupport.signedIn();
 		Files.createDirectories(Paths.get(ApplicationUtil.APPLICATION_TEMP_PATH));
-		system = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME) VALUES ('RP_ERP')");
-		final int environment = insert("INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_NAME, SYSTEM_ENVIRONMENT_NAME) VALUES (" + system + ", 'RP_ERP', 'PROD')");
-		final int table = insert("INSERT INTO SYSTEM_TABLE_METADATA (SYSTEM_ID, SCE_ID, SYSTEM_ENV_NAME, TABLE_NAME, TABLE_DEF) VALUES (" + system + ", "
+		system = LineageGraphSyncTest.insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME) VALUES ('RP_ERP')");
+		final int environment = LineageGraphSyncTest.insert("INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_NAME, SYSTEM_ENVIRONMENT_NAME) VALUES (" + system + ", 'RP_ERP', 'PROD')");
+		final int table = LineageGraphSyncTest.insert("INSERT INTO SYSTEM_TABLE_METADATA (SYSTEM_ID, SCE_ID, SYSTEM_ENV_NAME, TABLE_NAME, TABLE_DEF) VALUES (" + system + ", "
 				+ environment + ", 'PROD', 'INVOICE', 'Invoices sent')");
 		for (final String column : new String[] { "INVOICE_NO", "DUE_DATE" }) {
-			insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (SYSTEM_ID, SCE_ID, STM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, COL_DATATYPE) VALUES ("
+			LineageGraphSyncTest.insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (SYSTEM_ID, SCE_ID, STM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, COL_DATATYPE) VALUES ("
 					+ system + ", " + environment + ", " + table + ", 'PROD', 'INVOICE', '" + column + "', 'VARCHAR')");
 		}
-		project = insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('RP Billing')");
+		project = LineageGraphSyncTest.insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('RP Billing')");
 		LineageGraphSyncTest.mapping(project, "RP Invoices", "RP_ERP.PROD.INVOICE.INVOICE_NO", "RP_DWH.PROD.FACT_INVOICE.INVOICE_KEY");
 		try (Connection connection = ADSConnectionPool.getConnection(); Statement statement = connection.createStatement();
 				ResultSet row = statement.executeQuery("SELECT MAP_ID FROM MAPPING_DETAILS WHERE MAP_NAME = 'RP Invoices'")) {
 			row.next();
 			mapping = row.getInt(1);
-		}
-	}
-
-	private static int insert(final String sql) throws Exception {
-		try (Connection connection = ADSConnectionPool.getConnection(); Statement statement = connection.createStatement()) {
-			statement.executeUpdate(sql, Statement.RETURN_GENERATED_KEYS);
-			try (ResultSet keys = statement.getGeneratedKeys()) {
-				keys.next();
-				return keys.getInt(1);
-			}
 		}
 	}
 

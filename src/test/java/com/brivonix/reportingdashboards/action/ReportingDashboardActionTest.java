@@ -5,14 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
-import com.brivonix.util.ADSConnectionPool;
 import com.raldaro.spring.WebAppTestSupport;
 import com.security.LineageGraphSyncTest;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -39,30 +34,20 @@ class ReportingDashboardActionTest {
 	@BeforeAll
 	static void fixtures() throws Exception {
 		session = WebAppTestSupport.signedIn();
-		project = insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('RD Sales')");
-		insert("INSERT INTO SUBJECT_DETAILS (SUBJECT_NAME, PROJECT_ID) VALUES ('RD Orders', " + project + ")");
-		system = insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME) VALUES ('RD_CRM')");
-		final int environment = insert("INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_NAME, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE, LAST_LOADING_TIME) VALUES ("
+		project = LineageGraphSyncTest.insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('RD Sales')");
+		LineageGraphSyncTest.insert("INSERT INTO SUBJECT_DETAILS (SUBJECT_NAME, PROJECT_ID) VALUES ('RD Orders', " + project + ")");
+		system = LineageGraphSyncTest.insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME) VALUES ('RD_CRM')");
+		final int environment = LineageGraphSyncTest.insert("INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_NAME, SYSTEM_ENVIRONMENT_NAME, DATABASE_TYPE, LAST_LOADING_TIME) VALUES ("
 				+ system + ", 'RD_CRM', 'PROD', 'RD_DB', CURRENT_TIMESTAMP)");
-		table = insert("INSERT INTO SYSTEM_TABLE_METADATA (SYSTEM_ID, SCE_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (" + system + ", " + environment + ", 'PROD', 'ORDERS')");
+		table = LineageGraphSyncTest.insert("INSERT INTO SYSTEM_TABLE_METADATA (SYSTEM_ID, SCE_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (" + system + ", " + environment + ", 'PROD', 'ORDERS')");
 		for (final String column : new String[] { "ID", "TOTAL", "CARD" }) {
-			insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (SYSTEM_ID, SCE_ID, STM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, SDI_FLAG) VALUES (" + system
+			LineageGraphSyncTest.insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (SYSTEM_ID, SCE_ID, STM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, SDI_FLAG) VALUES (" + system
 					+ ", " + environment + ", " + table + ", 'PROD', 'ORDERS', '" + column + "', '" + ("CARD".equals(column) ? "Y" : "N") + "')");
 		}
 		LineageGraphSyncTest.mapping(project, "RD Load orders", "RD_CRM.PROD.ORDERS.ID", "RD_DWH.PROD.FACT.ORDER_KEY", "RD_CRM.PROD.ORDERS.TOTAL",
 				"RD_DWH.PROD.FACT.AMOUNT");
 		final int orphan = LineageGraphSyncTest.mapping(project, "RD Orphans", "RD_CRM.PROD.ORDERS.ID", "RD_DWH.PROD.FACT.ORDER_KEY").get(0);
 		LineageGraphSyncTest.sql("UPDATE MAPPING_SPECIFICATION SET TGT_COLUMN_NAME = NULL WHERE MAP_SEQ_ID = ?", orphan);
-	}
-
-	private static int insert(final String sql) throws Exception {
-		try (Connection connection = ADSConnectionPool.getConnection(); Statement statement = connection.createStatement()) {
-			statement.executeUpdate(sql, Statement.RETURN_GENERATED_KEYS);
-			try (ResultSet keys = statement.getGeneratedKeys()) {
-				keys.next();
-				return keys.getInt(1);
-			}
-		}
 	}
 
 	/** Sends a GET ("get") or POST on the dashboard's path with the parameters (name, value, ...). */
@@ -83,7 +68,7 @@ class ReportingDashboardActionTest {
 	private static List<Map<String, Object>> rowsOf(final JSONArray rows, final String key, final Object value) {
 		final List<Map<String, Object>> found = new ArrayList<>();
 		for (int i = 0; i < rows.length(); i++) {
-			if (String.valueOf(value).equals(String.valueOf(rows.getJSONObject(i).get(key)))) {
+			if (String.valueOf(value).equals(String.valueOf(rows.getJSONObject(i).opt(key)))) {
 				final Map<String, Object> row = rows.getJSONObject(i).toMap();
 				row.remove(key);
 				found.add(row);
@@ -130,7 +115,7 @@ class ReportingDashboardActionTest {
 
 	@Test
 	void scansComeInTheAskedOrderAPageAtATime() throws Exception {
-		insert("INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_NAME, SYSTEM_ENVIRONMENT_NAME, LAST_LOADING_TIME) VALUES (" + system
+		LineageGraphSyncTest.insert("INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_NAME, SYSTEM_ENVIRONMENT_NAME, LAST_LOADING_TIME) VALUES (" + system
 				+ ", 'RD_CRM', 'OLD', DATEADD(DAY, -3650, CURRENT_TIMESTAMP))");
 		final JSONArray latest = new JSONArray(body("post", "/getMetadataLastScheduledScans.erwin", "count", 2));
 		final JSONArray oldest = new JSONArray(body("post", "/getMetadataLastScheduledScans.erwin", "order", "ASC",
