@@ -59,3 +59,8 @@ ALTER TABLE MAPPING_SPECIFICATION ADD COLUMN IF NOT EXISTS TGT_COLUMN_NULLABLE_F
 
 -- environment promotion pairs of a system, renamed with the environment (EnvironmentPersister)
 CREATE TABLE IF NOT EXISTS PROMOTE_SYS_CON_ENVS (ID INT IDENTITY(1,1) PRIMARY KEY, SYSTEM_ID INT, SOURCE_ENVIRONMENT_NAME NVARCHAR(4000), TARGET_ENVIRONMENT_NAME NVARCHAR(4000));
+
+-- Environments: the scan options a metadata scan reads with the environment's connection.
+ALTER TABLE SYS_CON_ENVIRONMENTS ADD COLUMN IF NOT EXISTS SCAN_OPTIONS NVARCHAR(4000);
+-- Environments: the workflow state a metadata load leaves (1 created, 2 derived; ApplicationConstants).
+ALTER TABLE SYS_CON_ENVIRONMENTS ADD COLUMN IF NOT EXISTS WORKFLOW_STATUS INT;

@@ -10,6 +10,8 @@ import com.ads.scheduler.jobs.AppDataImporterJob;
 import com.ads.scheduler.jobs.DataProfileJob;
 import com.ads.scheduler.jobs.DiscoverAssetsDataSyncJob;
 import com.ads.scheduler.jobs.LicenseExpiryNotifierJob;
+import com.ads.scheduler.jobs.MetadataScanJob;
+import com.brivonix.util.ApplicationConstants;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.systemmanager.vo.DataProfileJobRequest;
 import com.brivonix.util.ApplicationUtil;
@@ -143,6 +145,9 @@ public class DataProfileJobScheduler {
 		}
 		if ("APP_DATA_IMPORTER".equalsIgnoreCase(jobType)) {
 			return AppDataImporterJob.class;
+		}
+		if (ApplicationConstants.APP_METADATA_SCHUDULED_JOB.equalsIgnoreCase(jobType)) {
+			return MetadataScanJob.class;
 		}
 		if (AMMObjectTypes.AMM_LICENSE_ID.equals(objectTypeId)) {
 			return LicenseExpiryNotifierJob.class;

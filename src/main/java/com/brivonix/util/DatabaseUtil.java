@@ -361,7 +361,9 @@ public class DatabaseUtil {
 			return 0;
 		} finally {
 			ADSConnectionPool.release(pstmt);
-			if (connection == null || !keepConnectionOpen)
+			// a connection handed in is its caller's, who goes on using it (whether it is shared
+			// further up or not); only one taken here is released
+			if (connection == null)
 				ADSConnectionPool.release(con);
 		}
 	}

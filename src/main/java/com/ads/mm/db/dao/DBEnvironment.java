@@ -333,7 +333,10 @@ public class DBEnvironment {
 
 	private DBEnvironment mark(DBEnvironment incoming, boolean freshUploadMode, boolean appendMode, boolean insertMode,
 			boolean updateExistingMode, DBHelper dbHelper, boolean byReferenceId) {
-		incoming.setEnvironmentId(this.environmentId);
+		// an environment read back without tables carries no id: the incoming one's stays
+		if (this.environmentId > 0) {
+			incoming.setEnvironmentId(this.environmentId);
+		}
 		if (incoming.getSystem() == null) {
 			incoming.setSystem(this.system);
 		}

@@ -90,12 +90,12 @@ public class DBSchema {
 		return new ArrayList<>(map(TableType.SYNONYM).values());
 	}
 
-	/** Every object of the schema except those of the excluded table types. */
-	public List<DBTable> getTables(TableType... excludes) {
-		List<TableType> excluded = Arrays.asList(excludes);
+	/** The objects of the schema of the given table types (of every type when none is given). */
+	public List<DBTable> getTables(TableType... types) {
+		List<TableType> wanted = Arrays.asList(types);
 		List<DBTable> tables = new ArrayList<>();
 		for (TableType type : TableType.values()) {
-			if (!excluded.contains(type) && this.objects.containsKey(type)) {
+			if ((wanted.isEmpty() || wanted.contains(type)) && this.objects.containsKey(type)) {
 				tables.addAll(this.objects.get(type).values());
 			}
 		}
