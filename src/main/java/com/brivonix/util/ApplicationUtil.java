@@ -1165,7 +1165,7 @@ public class ApplicationUtil {
 
 	/** The full path of a document path kept relative to the documents folder. */
 	public static String getDocumentAbsolutePath(String relativePath) {
-		if (relativePath == null || DOC_PATH == null)
+		if (relativePath == null || relativePath.isEmpty() || DOC_PATH == null)
 			return relativePath;
 		String base = FilenameUtils.normalize(DOC_PATH);
 		String path = FilenameUtils.normalize(relativePath);

@@ -33,7 +33,7 @@ class SystemManagerTest {
 	private static MockHttpSession session;
 
 	@BeforeAll
-	static void signIn() throws Exception {
+	public static void signIn() throws Exception {
 		session = WebAppTestSupport.signedIn();
 		SystemEnvironmentHelperTest.signIn();
 	}
