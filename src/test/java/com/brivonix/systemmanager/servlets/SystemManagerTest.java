@@ -223,4 +223,22 @@ class SystemManagerTest {
 		ddl = new JSONObject(post("/systemmanagerenvironments/generateDDL.erwin", "objectDetails", request.toString()));
 		assertFalse(ddl.getBoolean("success"), ddl.toString());
 	}
+
+	@Test
+	void twoEnvironmentsAndTwoTablesAreCompared() throws Exception {
+		final int sys = system("SMW Compare System");
+		final int v1 = environment(sys, "SMW Compare System", "V1");
+		final int v2 = environment(sys, "SMW Compare System", "V2");
+		final String kept1 = table(sys, "SMW Compare System", "V1", v1, "KEPT").split("`")[1];
+		table(sys, "SMW Compare System", "V1", v1, "DROPPED");
+		final String kept2 = table(sys, "SMW Compare System", "V2", v2, "KEPT").split("`")[1];
+		column(sys, "V1", v1, "KEPT", kept1, "CODE", "varchar");
+		column(sys, "V2", v2, "KEPT", kept2, "CODE", "nvarchar");
+
+		final String path = "/metadataservlet/compareEnvironments.erwin";
+		final String environments = WebAppTestSupport.text(call(get(path), path, "ids", v1 + "," + v2, "loadFlag", "tableCmp", "viewType", "SM_TREE"));
+		assertTrue(environments.contains("<cell>V1</cell><cell>DROPPED</cell>") && !environments.contains("<cell>V2</cell><cell>DROPPED</cell>"), environments);
+		final String tables = post("/metadataservlet/compareTables.erwin", "ids", kept1 + "," + kept2, "loadFlag", "columnCmp", "viewType", "SM_TREE");
+		assertTrue(tables.contains("Data Type") && tables.contains("CODE"), tables);
+	}
 }
