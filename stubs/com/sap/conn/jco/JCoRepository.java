@@ -1,9 +1,9 @@
 /*
  * Stand-in for SAP Java Connector (JCo 3, sapjco3.jar), which no public registry serves.
  * It has only the members this program calls. Destinations come from the registered
- * DestinationDataProvider as in JCo. No RFC protocol is spoken: ping() opens a TCP connection
- * to the application server gateway (port 33<system number>) and a function call fails with a
- * JCoException saying that the SAP library is needed.
+ * DestinationDataProvider as in JCo. No RFC protocol is spoken: the SAP system a destination
+ * names is a small local stand-in (LocalSapSystem), a database holding its user list and data
+ * dictionary tables, which ping() signs in to and RFC_READ_TABLE reads.
  */
 package com.sap.conn.jco;
 
@@ -15,7 +15,6 @@ public class JCoRepository {
 		this.destination = destination;
 	}
 
-	/** The function's metadata lives in the SAP system; without the SAP library there is none. */
 	public JCoFunction getFunction(String functionName) throws JCoException {
 		return new JCoFunction(functionName);
 	}

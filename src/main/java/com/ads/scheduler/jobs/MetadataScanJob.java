@@ -55,19 +55,15 @@ public class MetadataScanJob implements Job {
 		boolean scanSdi = ApplicationUtil.parseBoolean(params.get("scanSdi"));
 		boolean scanIndex = ApplicationUtil.parseBoolean(params.get("scanIndex"));
 		SystemHelper helper = new SystemHelper();
-		// first the database's objects, then their columns (as the scan dialog lists and then reads the chosen ones)
-		DBEnvironment objects = helper.getMetadata(systemId, envName, form, new ArrayList<>(), true, true, envName, scanSdi, scanIndex);
-		List<String> chosen = new ArrayList<>();
-		if (objects.getSchemas() != null) {
-			for (DBSchema schema : objects.getSchemas().values()) {
-				for (DBTable table : schema.getTables()) {
-					chosen.add(table.getTableNameWithoutSchema() + "(" + schema.getSchemaName() + ")"
-							+ (table.getTableType() == null || table.getTableType() == DBTable.TableType.TABLE ? "" : "(" + table.getTableType() + ")"));
-				}
-			}
+		DBEnvironment environment;
+		if ("SAP".equalsIgnoreCase(SystemHelper.loadEnvironmentFormBySystem(envName, systemId, new SystemEnvironmentForm()).getDataBaseType())) {
+			// an SAP system's dictionary is read through the SAP connector, every transparent table at once
+			form.setSystemId(systemId);
+			form.setSysEnvironmentName(envName);
+			environment = helper.getSapMetadata(form, new ArrayList<>(), false, envName);
+		} else {
+			environment = databaseMetadata(helper, systemId, envName, form, scanSdi, scanIndex);
 		}
-		DBEnvironment environment = chosen.isEmpty() ? objects
-				: helper.getMetadata(systemId, envName, form, chosen, false, true, envName, scanSdi, scanIndex);
 		DBOperationHelper result;
 		if (environment.getSchemas() == null || environment.getSchemas().isEmpty()) {
 			result = new DBOperationHelper();
@@ -87,6 +83,22 @@ public class MetadataScanJob implements Job {
 		params.put("isJobSuccess", String.valueOf(result.isSuccessful()));
 		params.put("jobExecutionMessage", result.isSuccessful() ? "Metadata scanned" : StringUtils.defaultString(result.getMessage()));
 		params.put("jobCompletedDateTime", now());
+	}
+
+	/** The database's objects, then their columns (as the scan dialog lists them and then reads the chosen ones). */
+	private static DBEnvironment databaseMetadata(SystemHelper helper, String systemId, String envName, SystemEnvironmentForm form,
+			boolean scanSdi, boolean scanIndex) {
+		DBEnvironment objects = helper.getMetadata(systemId, envName, form, new ArrayList<>(), true, true, envName, scanSdi, scanIndex);
+		List<String> chosen = new ArrayList<>();
+		if (objects.getSchemas() != null) {
+			for (DBSchema schema : objects.getSchemas().values()) {
+				for (DBTable table : schema.getTables()) {
+					chosen.add(table.getTableNameWithoutSchema() + "(" + schema.getSchemaName() + ")"
+							+ (table.getTableType() == null || table.getTableType() == DBTable.TableType.TABLE ? "" : "(" + table.getTableType() + ")"));
+				}
+			}
+		}
+		return chosen.isEmpty() ? objects : helper.getMetadata(systemId, envName, form, chosen, false, true, envName, scanSdi, scanIndex);
 	}
 
 	private static String now() {

@@ -10,6 +10,7 @@ import com.ads.api.beans.common.AMMObjectTypes;
 import com.brivonix.systemmanager.util.SystemEnvironmentHelperTest;
 import com.brivonix.util.ADSConnectionPool;
 import com.raldaro.spring.WebAppTestSupport;
+import com.zalnorex.mm.util.CryptoLibrary;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -59,7 +60,7 @@ class MetadataScanJobTest {
 			throws Exception {
 		final JSONObject job = new JSONObject().put("jobName", "SMW scan " + System.nanoTime()).put("jobType", "METADATA_SCAN")
 				.put("objectTypeId", AMMObjectTypes.SM_ENVIRONMENT_ID).put("objectId", String.valueOf(envId)).put("systemId", String.valueOf(systemId))
-				.put("envName", envName).put("period", "once").put("dbUserName", "smwscan").put("dbPassword", password);
+				.put("envName", envName).put("period", "once").put("dbUserName", password.isEmpty() ? "" : "smwscan").put("dbPassword", password);
 		for (int i = 0; i < options.length; i += 2) {
 			job.put(options[i], options[i + 1]);
 		}
@@ -110,5 +111,60 @@ class MetadataScanJobTest {
 		final List<String> rescanned = List.of("public.customers.email", "public.customers.id", "public.customers.name", "public.items.sku",
 				"public.orders.customer_id", "public.orders.id");
 		assertEquals(rescanned, loaded(dev, rescanned));
+	}
+
+	/** Points an environment at an SAP system (the connector's local stand-in, see the README) and signs in as scanner/secret. */
+	private static int sapEnvironment(final int sys, final String password) throws Exception {
+		final int prd = environment(sys, "SMW SAP System", "PRD");
+		try (Connection c = ADSConnectionPool.getConnection();
+				PreparedStatement ps = c.prepareStatement("UPDATE SYS_CON_ENVIRONMENTS SET DATABASE_TYPE = 'SAP', IP_ADDRESS = 'localhost', "
+						+ "SYSTEM_NUMBER = '00', CLIENT = '800', USER_NAME = 'scanner', PASSWORD = ?, DATABASE_URL = '', PORT = '', DBMS_NAME = '', "
+						+ "AUTHENTICATION_TYPE = '', DATABASE_OPTIONS = '' WHERE SCE_ID = ?")) {
+			ps.setString(1, new CryptoLibrary().encrypt(password));
+			ps.setInt(2, prd);
+			ps.executeUpdate();
+		}
+		return prd;
+	}
+
+	@Test
+	void anSapSystemsDictionaryIsScannedWithItsUsersPassword() throws Exception {
+		System.setProperty("sap.standin.dir", new java.io.File("target/sap-standin").getAbsolutePath());
+		final java.util.Properties destination = new java.util.Properties();
+		destination.setProperty("jco.client.ashost", "localhost");
+		destination.setProperty("jco.client.sysnr", "00");
+		destination.setProperty("jco.client.client", "800");
+		try (Connection c = DriverManager.getConnection(com.sap.conn.jco.LocalSapSystem.url(destination), "sa", ""); Statement s = c.createStatement()) {
+			s.execute("CREATE TABLE IF NOT EXISTS USR02 (BNAME VARCHAR(12) PRIMARY KEY, PASSWORD VARCHAR(40))");
+			s.execute("CREATE TABLE IF NOT EXISTS DD02L (TABNAME VARCHAR(30), TABCLASS VARCHAR(8), AS4LOCAL CHAR(1))");
+			s.execute("CREATE TABLE IF NOT EXISTS DD03L (TABNAME VARCHAR(30), FIELDNAME VARCHAR(30), POSITION VARCHAR(4), KEYFLAG CHAR(1), "
+					+ "DATATYPE VARCHAR(4), LENG VARCHAR(6), DECIMALS VARCHAR(6), AS4LOCAL CHAR(1))");
+			s.execute("DELETE FROM USR02");
+			s.execute("DELETE FROM DD02L");
+			s.execute("DELETE FROM DD03L");
+			s.execute("INSERT INTO USR02 VALUES ('SCANNER', 'secret')");
+			s.execute("INSERT INTO DD02L VALUES ('ZORDERS', 'TRANSP', 'A'), ('ZCUSTOMERS', 'TRANSP', 'A'), ('ZORDERS_V', 'VIEW', 'A')");
+			s.execute("INSERT INTO DD03L VALUES ('ZORDERS', 'ORDER_NO', '0001', 'X', 'CHAR', '000010', '000000', 'A'), "
+					+ "('ZORDERS', '.INCLUDE', '0002', '', '', '000000', '000000', 'A'), ('ZORDERS', 'AMOUNT', '0003', '', 'CURR', '000013', '000002', 'A'), "
+					+ "('ZCUSTOMERS', 'KUNNR', '0001', 'X', 'CHAR', '000010', '000000', 'A')");
+		}
+		final int sys = system("SMW SAP System");
+
+		final int wrong = sapEnvironment(sys, "guess");
+		final String refused = WebAppTestSupport.text(WebAppTestSupport.perform(session, post("/systemmanager/testDbConnection.erwin")
+				.param("systemId", String.valueOf(sys)).param("envName", "PRD"), "/systemmanager/testDbConnection.erwin"));
+		assertTrue(!refused.endsWith("`true"), refused);
+		try (Connection c = ADSConnectionPool.getConnection(); Statement s = c.createStatement()) {
+			s.execute("DELETE FROM SYS_CON_ENVIRONMENTS WHERE SCE_ID = " + wrong);
+		}
+
+		final int prd = sapEnvironment(sys, "secret");
+		final String accepted = WebAppTestSupport.text(WebAppTestSupport.perform(session, post("/systemmanager/testDbConnection.erwin")
+				.param("systemId", String.valueOf(sys)).param("envName", "PRD"), "/systemmanager/testDbConnection.erwin"));
+		assertTrue(accepted.endsWith("`true"), accepted);
+		final String answer = scan(sys, "PRD", prd, "");
+		assertTrue(answer.startsWith("success`"), answer);
+		final List<String> scanned = List.of("ZCUSTOMERS.KUNNR", "ZORDERS.AMOUNT", "ZORDERS.ORDER_NO");
+		assertEquals(scanned, loaded(prd, scanned));
 	}
 }
