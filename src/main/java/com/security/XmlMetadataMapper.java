@@ -402,7 +402,8 @@ public class XmlMetadataMapper {
             // in the selection. The id forms are the plain form, the view form, the synonym form,
             // and the shorter forms used for DefaultSchema. All comparisons are case-insensitive,
             // because both sides are lower-cased.
-            if (selectedObjectsOnly
+            // no selection: every table of the file
+            if (selectedObjectsOnly || selectedLCIds == null
                     || selectedLCIds.contains((("".equals(schemaName) ? tableName : tableName + " (" + schemaName + ")")).toLowerCase())
                     || selectedLCIds.contains((("".equals(schemaName) ? tableName : tableName + " (" + schemaName + ")(VIEW)")).toLowerCase())
                     || selectedLCIds.contains(tableDetailsSyn.toLowerCase())
@@ -533,6 +534,9 @@ public class XmlMetadataMapper {
      * kept.
      */
     private void loadColumns(Columns columns, SMTable smTable) {
+        if (columns == null) {
+            return;
+        }
         List<String> columnNames = new ArrayList<>();
         for (Column column : columns.getColumn()) {
             // Columns are de-duplicated by upper-cased name, so "Id" and "ID" collapse into the

@@ -9,10 +9,23 @@ import static com.brivonix.systemmanager.util.SystemEnvironmentHelperTest.enviro
 import static com.brivonix.systemmanager.util.SystemEnvironmentHelperTest.system;
 
 import com.brivonix.systemmanager.util.SystemEnvironmentHelperTest;
+import com.ads.api.beans.sm.SMEnvironment;
+import com.ads.api.beans.sm.SMTable;
 import com.brivonix.systemmanager.vo.SystemEnvironmentVO;
 import com.brivonix.systemmanager.vo.TableColumnVo;
 import com.brivonix.systemmanager.vo.TablesVo;
+import com.brivonix.util.ADSConnectionPool;
 import com.raldaro.spring.WebAppTestSupport;
+import com.security.EnvironmentXmlWriter;
+
+import java.io.ByteArrayInputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.zip.ZipInputStream;
 
 import java.util.List;
 import java.util.function.Function;
@@ -240,5 +253,42 @@ class SystemManagerTest {
 		assertTrue(environments.contains("<cell>V1</cell><cell>DROPPED</cell>") && !environments.contains("<cell>V2</cell><cell>DROPPED</cell>"), environments);
 		final String tables = post("/metadataservlet/compareTables.erwin", "ids", kept1 + "," + kept2, "loadFlag", "columnCmp", "viewType", "SM_TREE");
 		assertTrue(tables.contains("Data Type") && tables.contains("CODE"), tables);
+	}
+
+	@Test
+	void anEnvironmentIsExportedAsAnXmlFileAndReadBackWithItsUserColumnSetupAndWarnings() throws Exception {
+		final int sys = system("SMW Export System");
+		final int dev = environment(sys, "SMW Export System", "DEV");
+		final String orders = table(sys, "SMW Export System", "DEV", dev, "ORDERS").split("`")[1];
+		table(sys, "SMW Export System", "DEV", dev, "EMPTY_TABLE");
+		column(sys, "DEV", dev, "ORDERS", orders, "ORDER_ID", "INT");
+		try (Connection c = ADSConnectionPool.getConnection(); Statement st = c.createStatement()) {
+			st.execute("UPDATE SYSTEM_TABLE_METADATA SET USER_DEFINED1 = 'kept', USER_DEFINED2 = 'dropped' WHERE STM_ID = " + orders);
+			st.execute("UPDATE SYS_CON_ENVIRONMENTS SET CREATED_DATETIME = CURRENT_TIMESTAMP, LAST_MODIFIED_DATE_TIME = CURRENT_TIMESTAMP WHERE SCE_ID = " + dev);
+		}
+
+		final String path = "/systemmanagerenvironments/exportEnvironment.erwin";
+		final byte[] zip = call(get(path), path, "exportEnvDetails", new JSONObject().put("environmentId", String.valueOf(dev)).toString())
+				.getResponse().getContentAsByteArray();
+		final Path file = Files.createTempFile("smw-export", ".xml");
+		try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
+			assertTrue(in.getNextEntry() != null, "the export holds the environment's file");
+			Files.copy(in, file, StandardCopyOption.REPLACE_EXISTING);
+		}
+
+		final List<String> warnings = new ArrayList<>();
+		SMEnvironment read = EnvironmentXmlWriter.readEnvironment(file.toString(), true, warnings, "Administrator", false);
+		assertEquals("DEV", read.getSystemEnvironmentName());
+		assertEquals(List.of("Table EMPTY_TABLE has no columns"), warnings);
+		assertEquals("dropped", table(read, "ORDERS").getUserDefined2());
+
+		read = EnvironmentXmlWriter.readEnvironment(file.toString(), false, new ArrayList<>(List.of("UserDefined1")), "Administrator", false);
+		assertEquals("kept", table(read, "ORDERS").getUserDefined1());
+		assertEquals(null, table(read, "ORDERS").getUserDefined2());
+	}
+
+	private static SMTable table(final SMEnvironment environment, final String name) {
+		return environment.getSchemas().stream().flatMap(s -> s.getTables().stream()).filter(t -> t.getTableName().endsWith(name)).findFirst()
+				.orElseThrow();
 	}
 }
