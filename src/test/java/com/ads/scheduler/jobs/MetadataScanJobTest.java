@@ -94,10 +94,11 @@ class MetadataScanJobTest {
 		final int dev = environment(sys, "SMW Scanned System", "DEV");
 		try (Connection c = ADSConnectionPool.getConnection();
 				PreparedStatement ps = c.prepareStatement("UPDATE SYS_CON_ENVIRONMENTS SET DATABASE_TYPE = 'PostgreSQL', "
-						+ "DATABASE_URL = 'jdbc:postgresql://127.0.0.1:5432/smwscan_test', IP_ADDRESS = '127.0.0.1', PORT = '5432', AUTHENTICATION_TYPE = '', DATABASE_OPTIONS = '', "
+						+ "DATABASE_URL = 'jdbc:postgresql://127.0.0.1:5432/smwscan_test', IP_ADDRESS = '127.0.0.1', PORT = '5432', AUTHENTICATION_TYPE = '', DATABASE_OPTIONS = '', USER_NAME = 'smwscan', PASSWORD = ?, "
 						+ "DATABASE_DRIVER = 'org.postgresql.Driver', DBMS_INSTANCE_SCHEMA = 'public', DBMS_NAME = 'smwscan_test', "
 						+ "TABLE_DISPLAY_FLAG = 'Y', VIEW_DISPLAY_FLAG = 'N', SYNONYM_DISPLAY_FLAG = 'N' WHERE SCE_ID = ?")) {
-			ps.setInt(1, dev);
+			ps.setString(1, new CryptoLibrary().encrypt("smwscan"));
+			ps.setInt(2, dev);
 			ps.executeUpdate();
 		}
 		final String answer = scan(sys, "DEV", dev, "smwscan");
@@ -105,6 +106,9 @@ class MetadataScanJobTest {
 		final List<String> scanned = List.of("public.customers.email", "public.customers.id", "public.customers.name", "public.orders.amount",
 				"public.orders.customer_id", "public.orders.id");
 		assertEquals(scanned, loaded(dev, scanned));
+
+		database("INSERT INTO customers VALUES (1, 'Ann', 'ann@example.com'), (2, 'Bob', NULL), (3, 'Ann', 'ann@example.org')");
+		assertEquals("3/2/0", profile(dev, "name"));
 
 		database("ALTER TABLE orders DROP COLUMN amount", "CREATE TABLE items (sku varchar(20) PRIMARY KEY)");
 		scan(sys, "DEV", dev, "smwscan", "freshUpload", "true");
@@ -166,5 +170,33 @@ class MetadataScanJobTest {
 		assertTrue(answer.startsWith("success`"), answer);
 		final List<String> scanned = List.of("ZCUSTOMERS.KUNNR", "ZORDERS.AMOUNT", "ZORDERS.ORDER_NO");
 		assertEquals(scanned, loaded(prd, scanned));
+	}
+
+	/** Profiles a column of public.customers through a data profile job scheduled from the scheduler screen; its rows, distinct and null values. */
+	private static String profile(final int envId, final String column) throws Exception {
+		String stcmId = null;
+		try (Connection c = ADSConnectionPool.getConnection(); Statement st = c.createStatement();
+				ResultSet rs = st.executeQuery("SELECT C.STCM_ID FROM SYSTEM_TABLE_COLUMNS_METADATA C JOIN SYSTEM_TABLE_METADATA T ON T.STM_ID = C.STM_ID "
+						+ "WHERE T.SCE_ID = " + envId + " AND T.TABLE_NAME = 'public.customers' AND C.COLUMN_NAME = '" + column + "' AND C.VALID = 1")) {
+			rs.next();
+			stcmId = rs.getString(1);
+		}
+		final JSONObject job = new JSONObject().put("jobName", "SMW profile " + System.nanoTime()).put("jobType", "DATA_PROFILE")
+				.put("objectTypeId", AMMObjectTypes.SM_TABLE_ID).put("objectId", stcmId).put("environmentId", String.valueOf(envId))
+				.put("metadataLevel", "TABLE").put("columnIds", stcmId).put("period", "once").put("dbPassword", "smwscan")
+				.put("distinctValues", "true").put("nullValues", "true").put("totalValues", "true").put("maxValue", "true").put("minValue", "true");
+		final String answer = WebAppTestSupport.text(WebAppTestSupport.perform(session, post("/ammschedular/scheduleAMMJob.erwin")
+				.param("jobConfigJSON", job.toString()), "/ammschedular/scheduleAMMJob.erwin"));
+		assertTrue(answer.startsWith("success`"), answer);
+		for (int i = 0; i < 100; i++) {
+			Thread.sleep(200);
+			try (Connection c = ADSConnectionPool.getConnection(); Statement st = c.createStatement();
+					ResultSet rs = st.executeQuery("SELECT TOTAL_ROWS, UNIQUE_VALUES, NULL_VALUES FROM SM_COLUMN_DATA_PROFILE WHERE STCM_ID = " + stcmId)) {
+				if (rs.next()) {
+					return rs.getString(1) + "/" + rs.getString(2) + "/" + rs.getString(3);
+				}
+			}
+		}
+		return "";
 	}
 }
