@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import com.ads.api.beans.common.AMMObjectTypes;
+import com.brivonix.systemmanager.servlets.SystemManagerTest;
 import com.brivonix.systemmanager.util.SystemEnvironmentHelperTest;
 import com.brivonix.util.ADSConnectionPool;
 import com.raldaro.spring.WebAppTestSupport;
@@ -38,6 +39,7 @@ class MetadataScanJobTest {
 	static void signIn() throws Exception {
 		session = WebAppTestSupport.signedIn();
 		SystemEnvironmentHelperTest.signIn();
+		SystemManagerTest.signIn();
 		try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/postgres", "smwscan", "smwscan");
 				Statement s = c.createStatement()) {
 			s.execute("DROP DATABASE IF EXISTS smwscan_test");
@@ -108,7 +110,7 @@ class MetadataScanJobTest {
 		assertEquals(scanned, loaded(dev, scanned));
 
 		database("INSERT INTO customers VALUES (1, 'Ann', 'ann@example.com'), (2, 'Bob', NULL), (3, 'Ann', 'ann@example.org')");
-		assertEquals("3/2/0", profile(dev, "name"));
+		assertEquals("3/2/0", profile(dev, "public.customers", "name"));
 
 		database("ALTER TABLE orders DROP COLUMN amount", "CREATE TABLE items (sku varchar(20) PRIMARY KEY)");
 		scan(sys, "DEV", dev, "smwscan", "freshUpload", "true");
@@ -172,12 +174,12 @@ class MetadataScanJobTest {
 		assertEquals(scanned, loaded(prd, scanned));
 	}
 
-	/** Profiles a column of public.customers through a data profile job scheduled from the scheduler screen; its rows, distinct and null values. */
-	private static String profile(final int envId, final String column) throws Exception {
+	/** Profiles a column through a data profile job scheduled from the scheduler screen; its rows, distinct and null values. */
+	private static String profile(final int envId, final String table, final String column) throws Exception {
 		String stcmId = null;
 		try (Connection c = ADSConnectionPool.getConnection(); Statement st = c.createStatement();
 				ResultSet rs = st.executeQuery("SELECT C.STCM_ID FROM SYSTEM_TABLE_COLUMNS_METADATA C JOIN SYSTEM_TABLE_METADATA T ON T.STM_ID = C.STM_ID "
-						+ "WHERE T.SCE_ID = " + envId + " AND T.TABLE_NAME = 'public.customers' AND C.COLUMN_NAME = '" + column + "' AND C.VALID = 1")) {
+						+ "WHERE T.SCE_ID = " + envId + " AND T.TABLE_NAME = '" + table + "' AND C.COLUMN_NAME = '" + column + "' AND C.VALID = 1")) {
 			rs.next();
 			stcmId = rs.getString(1);
 		}
@@ -191,12 +193,33 @@ class MetadataScanJobTest {
 		for (int i = 0; i < 100; i++) {
 			Thread.sleep(200);
 			try (Connection c = ADSConnectionPool.getConnection(); Statement st = c.createStatement();
-					ResultSet rs = st.executeQuery("SELECT TOTAL_ROWS, UNIQUE_VALUES, NULL_VALUES FROM SM_COLUMN_DATA_PROFILE WHERE STCM_ID = " + stcmId)) {
-				if (rs.next()) {
+					ResultSet rs = st.executeQuery("SELECT P.TOTAL_ROWS, P.UNIQUE_VALUES, P.NULL_VALUES, C.DATA_PROFILE_JOB_STATE FROM SYSTEM_TABLE_COLUMNS_METADATA C "
+							+ "LEFT JOIN SM_COLUMN_DATA_PROFILE P ON P.STCM_ID = C.STCM_ID WHERE C.STCM_ID = " + stcmId)) {
+				if (rs.next() && ("COMPLETED".equals(rs.getString(4)) || "FAILED".equals(rs.getString(4)))) {
 					return rs.getString(1) + "/" + rs.getString(2) + "/" + rs.getString(3);
 				}
 			}
 		}
 		return "";
+	}
+
+	@Test
+	void theXmlDataOfAnXsdEnvironmentIsProfiled() throws Exception {
+		final int sys = system("SMW XSD System");
+		final int xsd = environment(sys, "SMW XSD System", "FEED");
+		try (Connection c = ADSConnectionPool.getConnection();
+				PreparedStatement ps = c.prepareStatement("UPDATE SYS_CON_ENVIRONMENTS SET DATABASE_TYPE = 'XSD', PASSWORD = ?, DATA_FILE = ? WHERE SCE_ID = ?")) {
+			ps.setString(1, new CryptoLibrary().encrypt("none"));
+			ps.setBytes(2, "<orders><order><id>A1</id><city>Oslo</city></order><order><id>A2</id><city>Oslo</city></order><order><id>B7</id><city/></order></orders>"
+					.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+			ps.setInt(3, xsd);
+			ps.executeUpdate();
+		}
+		final String order = SystemManagerTest.table(sys, "SMW XSD System", "FEED", xsd, "order").split("`")[1];
+		SystemManagerTest.column(sys, "FEED", xsd, "order", order, "city", "string");
+		try (Connection c = ADSConnectionPool.getConnection(); Statement st = c.createStatement()) {
+			st.execute("UPDATE SYSTEM_TABLE_METADATA SET DECLARATION_PATH = '/orders/order' WHERE STM_ID = " + order);
+		}
+		assertEquals("3/1/1", profile(xsd, "order", "city"));
 	}
 }

@@ -41,7 +41,7 @@ import org.springframework.test.web.servlet.MvcResult;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /** The system manager screens (SystemManager, SystemManagerEnvironments) behind the licence check. */
-class SystemManagerTest {
+public class SystemManagerTest {
 
 	private static MockHttpSession session;
 
@@ -63,7 +63,7 @@ class SystemManagerTest {
 	}
 
 	/** Adds a table through the table form; its answer ("success`id`…" when added). */
-	static String table(final int systemId, final String systemName, final String env, final int envId, final String name) throws Exception {
+	public static String table(final int systemId, final String systemName, final String env, final int envId, final String name) throws Exception {
 		return post("/systemmanager/addTable.erwin", "fullyQualifiedTableName", name, "com.ads.sm.table.logicaltabname", name,
 				"com.ads.sm.table.physicaltablename", name, "sensitiveDataIndicatorList", "[]", "systemId", String.valueOf(systemId),
 				"com.ads.sm.table.envname", env, "com.ads.sm.table.sysname", systemName, "sceId", String.valueOf(envId), "type", "TABLE",
@@ -157,7 +157,7 @@ class SystemManagerTest {
 	}
 
 	/** Adds a column through the column form; its answer ("success`id`…" when added). */
-	static String column(final int systemId, final String env, final int envId, final String table, final String tableId, final String name,
+	public static String column(final int systemId, final String env, final int envId, final String table, final String tableId, final String name,
 			final String dataType) throws Exception {
 		return post("/systemmanager/addColumn.erwin", "com.ads.sm.column.columnname", name, "com.ads.sm.column.logicalcolname", name,
 				"com.ads.sm.column.physicalcolumnname", name, "com.ads.sm.column.datatype", dataType, "sensitiveDataIndicatorList", "[]",
