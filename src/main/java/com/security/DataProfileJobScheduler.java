@@ -10,7 +10,9 @@ import com.ads.scheduler.jobs.AppDataImporterJob;
 import com.ads.scheduler.jobs.DataProfileJob;
 import com.ads.scheduler.jobs.DiscoverAssetsDataSyncJob;
 import com.ads.scheduler.jobs.LicenseExpiryNotifierJob;
+import com.ads.scheduler.jobs.MetadataScanJob;
 import com.ads.scheduler.jobs.ScheduledWorkJob;
+import com.brivonix.util.ApplicationConstants;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.systemmanager.vo.DataProfileJobRequest;
 import com.brivonix.util.ApplicationUtil;
@@ -146,6 +148,9 @@ public class DataProfileJobScheduler {
 		if ("APP_DATA_IMPORTER".equalsIgnoreCase(jobType)) {
 			return AppDataImporterJob.class;
 		}
+		if (ApplicationConstants.APP_METADATA_SCHUDULED_JOB.equalsIgnoreCase(jobType)) {
+			return MetadataScanJob.class;
+		}
 		if (AMMObjectTypes.AMM_LICENSE_ID.equals(objectTypeId)) {
 			return LicenseExpiryNotifierJob.class;
 		}
@@ -159,8 +164,8 @@ public class DataProfileJobScheduler {
 		if ("METADATA_ELN_FORMATER".equalsIgnoreCase(jobType)) {
 			return UnsupportedKindJob.class;
 		}
-		if ("METADATA_SCAN".equalsIgnoreCase(jobType) || AMMObjectTypes.SM_ENVIRONMENT_ID.equals(objectTypeId)) {
-			return ScheduledWorkJob.MetadataScan.class;
+		if (AMMObjectTypes.SM_ENVIRONMENT_ID.equals(objectTypeId)) {
+			return MetadataScanJob.class;
 		}
 		if (AMMObjectTypes.MAPPING_LINEAGE_SYNC_SCHEDULE_ID.equals(objectTypeId)) {
 			return ScheduledWorkJob.MappingLineageSync.class;

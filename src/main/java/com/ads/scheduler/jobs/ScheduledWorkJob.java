@@ -1,16 +1,12 @@
 package com.ads.scheduler.jobs;
 
 import com.ads.api.beans.common.AMMObjectTypes;
-import com.ads.forms.SystemEnvironmentForm;
-import com.ads.mm.db.dao.DBEnvironment;
-import com.ads.mm.db.dao.DBOperationHelper;
 import com.brivonix.cat.dao.CFXComponent;
 import com.brivonix.cat.dao.CFXScript;
 import com.brivonix.cat.dao.CFXWorkflow;
 import com.brivonix.cat.form.CATForm;
 import com.brivonix.mappingmanager.util.MappingHelper;
 import com.brivonix.resourcemanager.vo.UserDetails;
-import com.brivonix.systemmanager.dataloading.MetaDataLoader;
 import com.brivonix.systemmanager.util.SystemEnvironmentHelper;
 import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.RequestStatus;
@@ -21,7 +17,6 @@ import com.security.CategoryDeleter;
 import com.security.CodeAutomationTemplateDao;
 
 import com.security.ScriptExecutor;
-import com.security.SystemHelper;
 import com.security.UserDetailsBuilder;
 import com.security.WorkflowService;
 
@@ -77,26 +72,6 @@ public abstract class ScheduledWorkJob implements Job {
 
 	private static boolean on(Map<String, String> params, String key) {
 		return "1".equals(params.get(key)) || "true".equalsIgnoreCase(params.get(key));
-	}
-
-	/**
-	 * Scans every object of the environment (systemId, envName) in its database as its stored
-	 * connection settings say, with the scheduled options (importComments, importIndexes;
-	 * importAction "fresh" replaces the stored metadata, else it is refreshed), and saves what it
-	 * found.
-	 */
-	public static class MetadataScan extends ScheduledWorkJob {
-		@Override
-		protected RequestStatus run(Map<String, String> params, UserDetails userDetails) throws Exception {
-			String systemId = params.get("systemId");
-			String envName = params.getOrDefault("envName", params.get("environmentName"));
-			boolean fresh = "fresh".equalsIgnoreCase(params.get("importAction"));
-			DBEnvironment environment = new SystemHelper(userDetails).getMetadata(systemId, envName, new SystemEnvironmentForm(), null, true,
-					on(params, "importComments"), userDetails.getUserId(), false, on(params, "importIndexes"));
-			environment.setRefreshedBy(userDetails.getUserId());
-			DBOperationHelper saved = MetaDataLoader.saveEnvironment(fresh, environment, false);
-			return new RequestStatus<>(saved.isSuccessful(), environment.getTableCount() + " table(s) of " + envName + " scanned");
-		}
 	}
 
 	/** Brings the lineage of the mappings up to date. */

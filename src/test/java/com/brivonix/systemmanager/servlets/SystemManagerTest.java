@@ -9,10 +9,23 @@ import static com.brivonix.systemmanager.util.SystemEnvironmentHelperTest.enviro
 import static com.brivonix.systemmanager.util.SystemEnvironmentHelperTest.system;
 
 import com.brivonix.systemmanager.util.SystemEnvironmentHelperTest;
+import com.ads.api.beans.sm.SMEnvironment;
+import com.ads.api.beans.sm.SMTable;
 import com.brivonix.systemmanager.vo.SystemEnvironmentVO;
 import com.brivonix.systemmanager.vo.TableColumnVo;
 import com.brivonix.systemmanager.vo.TablesVo;
+import com.brivonix.util.ADSConnectionPool;
 import com.raldaro.spring.WebAppTestSupport;
+import com.security.EnvironmentXmlWriter;
+
+import java.io.ByteArrayInputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.zip.ZipInputStream;
 
 import java.util.List;
 import java.util.function.Function;
@@ -28,12 +41,12 @@ import org.springframework.test.web.servlet.MvcResult;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /** The system manager screens (SystemManager, SystemManagerEnvironments) behind the licence check. */
-class SystemManagerTest {
+public class SystemManagerTest {
 
 	private static MockHttpSession session;
 
 	@BeforeAll
-	static void signIn() throws Exception {
+	public static void signIn() throws Exception {
 		session = WebAppTestSupport.signedIn();
 		SystemEnvironmentHelperTest.signIn();
 	}
@@ -50,7 +63,7 @@ class SystemManagerTest {
 	}
 
 	/** Adds a table through the table form; its answer ("success`id`…" when added). */
-	static String table(final int systemId, final String systemName, final String env, final int envId, final String name) throws Exception {
+	public static String table(final int systemId, final String systemName, final String env, final int envId, final String name) throws Exception {
 		return post("/systemmanager/addTable.erwin", "fullyQualifiedTableName", name, "com.ads.sm.table.logicaltabname", name,
 				"com.ads.sm.table.physicaltablename", name, "sensitiveDataIndicatorList", "[]", "systemId", String.valueOf(systemId),
 				"com.ads.sm.table.envname", env, "com.ads.sm.table.sysname", systemName, "sceId", String.valueOf(envId), "type", "TABLE",
@@ -144,7 +157,7 @@ class SystemManagerTest {
 	}
 
 	/** Adds a column through the column form; its answer ("success`id`…" when added). */
-	static String column(final int systemId, final String env, final int envId, final String table, final String tableId, final String name,
+	public static String column(final int systemId, final String env, final int envId, final String table, final String tableId, final String name,
 			final String dataType) throws Exception {
 		return post("/systemmanager/addColumn.erwin", "com.ads.sm.column.columnname", name, "com.ads.sm.column.logicalcolname", name,
 				"com.ads.sm.column.physicalcolumnname", name, "com.ads.sm.column.datatype", dataType, "sensitiveDataIndicatorList", "[]",
@@ -222,5 +235,60 @@ class SystemManagerTest {
 		request.put("environmentId", 987654).put("viewType", "SM_TREE_ENV");
 		ddl = new JSONObject(post("/systemmanagerenvironments/generateDDL.erwin", "objectDetails", request.toString()));
 		assertFalse(ddl.getBoolean("success"), ddl.toString());
+	}
+
+	@Test
+	void twoEnvironmentsAndTwoTablesAreCompared() throws Exception {
+		final int sys = system("SMW Compare System");
+		final int v1 = environment(sys, "SMW Compare System", "V1");
+		final int v2 = environment(sys, "SMW Compare System", "V2");
+		final String kept1 = table(sys, "SMW Compare System", "V1", v1, "KEPT").split("`")[1];
+		table(sys, "SMW Compare System", "V1", v1, "DROPPED");
+		final String kept2 = table(sys, "SMW Compare System", "V2", v2, "KEPT").split("`")[1];
+		column(sys, "V1", v1, "KEPT", kept1, "CODE", "varchar");
+		column(sys, "V2", v2, "KEPT", kept2, "CODE", "nvarchar");
+
+		final String path = "/metadataservlet/compareEnvironments.erwin";
+		final String environments = WebAppTestSupport.text(call(get(path), path, "ids", v1 + "," + v2, "loadFlag", "tableCmp", "viewType", "SM_TREE"));
+		assertTrue(environments.contains("<cell>V1</cell><cell>DROPPED</cell>") && !environments.contains("<cell>V2</cell><cell>DROPPED</cell>"), environments);
+		final String tables = post("/metadataservlet/compareTables.erwin", "ids", kept1 + "," + kept2, "loadFlag", "columnCmp", "viewType", "SM_TREE");
+		assertTrue(tables.contains("Data Type") && tables.contains("CODE"), tables);
+	}
+
+	@Test
+	void anEnvironmentIsExportedAsAnXmlFileAndReadBackWithItsUserColumnSetupAndWarnings() throws Exception {
+		final int sys = system("SMW Export System");
+		final int dev = environment(sys, "SMW Export System", "DEV");
+		final String orders = table(sys, "SMW Export System", "DEV", dev, "ORDERS").split("`")[1];
+		table(sys, "SMW Export System", "DEV", dev, "EMPTY_TABLE");
+		column(sys, "DEV", dev, "ORDERS", orders, "ORDER_ID", "INT");
+		try (Connection c = ADSConnectionPool.getConnection(); Statement st = c.createStatement()) {
+			st.execute("UPDATE SYSTEM_TABLE_METADATA SET USER_DEFINED1 = 'kept', USER_DEFINED2 = 'dropped' WHERE STM_ID = " + orders);
+			st.execute("UPDATE SYS_CON_ENVIRONMENTS SET CREATED_DATETIME = CURRENT_TIMESTAMP, LAST_MODIFIED_DATE_TIME = CURRENT_TIMESTAMP WHERE SCE_ID = " + dev);
+		}
+
+		final String path = "/systemmanagerenvironments/exportEnvironment.erwin";
+		final byte[] zip = call(get(path), path, "exportEnvDetails", new JSONObject().put("environmentId", String.valueOf(dev)).toString())
+				.getResponse().getContentAsByteArray();
+		final Path file = Files.createTempFile("smw-export", ".xml");
+		try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
+			assertTrue(in.getNextEntry() != null, "the export holds the environment's file");
+			Files.copy(in, file, StandardCopyOption.REPLACE_EXISTING);
+		}
+
+		final List<String> warnings = new ArrayList<>();
+		SMEnvironment read = EnvironmentXmlWriter.readEnvironment(file.toString(), true, warnings, "Administrator", false);
+		assertEquals("DEV", read.getSystemEnvironmentName());
+		assertEquals(List.of("Table EMPTY_TABLE has no columns"), warnings);
+		assertEquals("dropped", table(read, "ORDERS").getUserDefined2());
+
+		read = EnvironmentXmlWriter.readEnvironment(file.toString(), false, new ArrayList<>(List.of("UserDefined1")), "Administrator", false);
+		assertEquals("kept", table(read, "ORDERS").getUserDefined1());
+		assertEquals(null, table(read, "ORDERS").getUserDefined2());
+	}
+
+	private static SMTable table(final SMEnvironment environment, final String name) {
+		return environment.getSchemas().stream().flatMap(s -> s.getTables().stream()).filter(t -> t.getTableName().endsWith(name)).findFirst()
+				.orElseThrow();
 	}
 }
