@@ -210,8 +210,11 @@ public class ApplicationUtil {
 
 	// ------------------------------------------------------------------ setters called at start
 
+	/** Sets the folder the documents are stored under, and makes it when it is missing. */
 	public static void setDocumentsBasePath(String documentsPath) {
 		DOC_PATH = stripTrailingSeparator(documentsPath);
+		if (DOC_PATH != null)
+			new File(DOC_PATH).mkdirs();
 	}
 
 	public static String getDocumentsBasePath() {
