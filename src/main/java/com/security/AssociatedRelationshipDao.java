@@ -239,6 +239,10 @@ public class AssociatedRelationshipDao {
 		return resultSet;
 	}
 
+	/**
+	 * Saves the links the relationship import resolved (each record's sourceId, sourceTypeId, targetId, targetTypeId and
+	 * relationshipDetailId); with returnFlag, answers the saved records with their association ids.
+	 */
 	public static RequestStatus saveAssociatedRelationships(Set<AssociationRecord2> assocRecords, String definedBy,
 			boolean returnFlag) {
 		Connection con = null;
@@ -265,10 +269,10 @@ public class AssociatedRelationshipDao {
 					if (batchLoopCount < 0) {
 						batchLoopCount = 0;
 					}
-					String sourceObjId = aRec.sourceObjectId;
-					String sourceObjTypeID = aRec.sourceObjectTypeId;
-					String targetObjTypeID = aRec.targetObjectTypeId;
-					String targetObjId = aRec.targetObjectId;
+					String sourceObjId = aRec.sourceId;
+					String sourceObjTypeID = aRec.sourceTypeId;
+					String targetObjTypeID = aRec.targetTypeId;
+					String targetObjId = aRec.targetId;
 					String relationshipId = aRec.relationshipDetailId;
 					if (!"".equals(sourceObjId) && !"".equals(sourceObjTypeID) && !"".equals(targetObjTypeID)
 							&& !"".equals(targetObjId) && !"".equals(relationshipId)) {
@@ -302,10 +306,10 @@ public class AssociatedRelationshipDao {
 				// returned; otherwise only the number of queued inserts is returned.
 				if (returnFlag) {
 					for (AssociationRecord2 aRec : assocRecords) {
-						String sourceObjId = aRec.sourceObjectId;
-						String sourceObjTypeID = aRec.sourceObjectTypeId;
-						String targetObjTypeID = aRec.targetObjectTypeId;
-						String targetObjId = aRec.targetObjectId;
+						String sourceObjId = aRec.sourceId;
+						String sourceObjTypeID = aRec.sourceTypeId;
+						String targetObjTypeID = aRec.targetTypeId;
+						String targetObjId = aRec.targetId;
 						String relationshipId = aRec.relationshipDetailId;
 						if (!"".equals(sourceObjId) && !"".equals(sourceObjTypeID) && !"".equals(targetObjTypeID)
 								&& !"".equals(targetObjId) && !"".equals(relationshipId)) {
@@ -322,11 +326,11 @@ public class AssociatedRelationshipDao {
 							ResultSet rs = ps.executeQuery();
 							while (rs.next()) {
 								AssociationRecord2 ar = new AssociationRecord2();
-								ar.id = rs.getString("ID");
-								ar.sourceObjectId = rs.getString("SOURCE_OBJECT_ID");
-								ar.sourceObjectTypeId = rs.getString("SOURCE_OBJECT_TYPE_ID");
-								ar.targetObjectTypeId = rs.getString("TARGET_OBJECT_TYPE_ID");
-								ar.targetObjectId = rs.getString("TARGET_OBJECT_ID");
+								ar.associationId = rs.getString("ID");
+								ar.sourceId = rs.getString("SOURCE_OBJECT_ID");
+								ar.sourceTypeId = rs.getString("SOURCE_OBJECT_TYPE_ID");
+								ar.targetTypeId = rs.getString("TARGET_OBJECT_TYPE_ID");
+								ar.targetId = rs.getString("TARGET_OBJECT_ID");
 								ar.relationshipDetailId = rs.getString("RELATIONSHIP_DETAIL_ID");
 								assoc_id.add(ar);
 							}

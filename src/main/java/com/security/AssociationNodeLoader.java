@@ -1488,11 +1488,15 @@ public static List<Association> getAssociationsByObjectId(final int objectId, fi
 
 }
 
-public final HashMap<Long, List<RelationshipAssociationRecord>> getAllRelAssociations(final long targetObjectId, final String objectTypeId) {
+/**
+ * The associations, through a relationship, of the objects of the type targetObjectId in the catalog objectTypeId
+ * and its sub-catalogs (-1: in any catalog), grouped by the type of their other end.
+ */
+public final HashMap<Long, List<RelationshipAssociation>> getAssociationsBySourceObject(final long targetObjectId, final String objectTypeId) {
 	Connection connection = null;
 	PreparedStatement statement = null;
 	ResultSet rs = null;
-	HashMap<Long,List<RelationshipAssociationRecord>> rmAssociations = new HashMap<>();
+	HashMap<Long,List<RelationshipAssociation>> rmAssociations = new HashMap<>();
 
 	try {
 		connection = ADSConnectionPool.getConnection();
@@ -1511,31 +1515,31 @@ public final HashMap<Long, List<RelationshipAssociationRecord>> getAllRelAssocia
 		statement.setLong(4, AppSecurity.isPermitted("com.ads.master", userDetails)? 1 : 0);
 		rs = statement.executeQuery();
 		while (rs.next()) {
-			RelationshipAssociationRecord associationRecord = new RelationshipAssociationRecord();
+			RelationshipAssociation associationRecord = new RelationshipAssociation();
 			// The grouping key is the type column from the end whose TGT_OBJECT_TYPE_ID does not
 			// equal targetObjectId.
 			long sourceObjectTypeId = targetObjectId == rs.getLong("TGT_OBJECT_TYPE_ID") ? rs.getLong("SRC_OBJECT_TYPE_ID") : rs.getLong("TGT_OBJECT_TYPE_ID");
 			// Rows are grouped by that key. A new list is stored back with put on each row.
-			List<RelationshipAssociationRecord> associationList = rmAssociations.containsKey(sourceObjectTypeId)? rmAssociations.get(sourceObjectTypeId): new ArrayList<>();
+			List<RelationshipAssociation> associationList = rmAssociations.containsKey(sourceObjectTypeId)? rmAssociations.get(sourceObjectTypeId): new ArrayList<>();
 			// A null path throws here. getAssociationsWithKeyValues maps null paths to "" instead.
 			associationRecord.sourcePath = rs.getString("SRC_OBJECT_PATH").replace('`', separator);
 			associationRecord.targetPath = rs.getString("TGT_OBJECT_PATH").replace('`', separator);
 			associationRecord.sourceName = rs.getString("SRC_OBJECT_NAME");
 			associationRecord.targetName = rs.getString("TGT_OBJECT_NAME");
-			associationRecord.targetObjectTypeId = rs.getLong("TGT_OBJECT_TYPE_ID");
-			associationRecord.sourceObjectTypeId = rs.getLong("SRC_OBJECT_TYPE_ID");
-			associationRecord.targetForwardTitle = rs.getString("TGT_FORWARD_TITLE");
-			associationRecord.targetReverseTitle = rs.getString("TGT_REVERSE_TITLE");
+			associationRecord.targetTypeId = rs.getLong("TGT_OBJECT_TYPE_ID");
+			associationRecord.sourceTypeId = rs.getLong("SRC_OBJECT_TYPE_ID");
+			associationRecord.forwardName = rs.getString("TGT_FORWARD_TITLE");
+			associationRecord.reverseName = rs.getString("TGT_REVERSE_TITLE");
 			associationRecord.associationId = rs.getInt("association_id");
-			associationRecord.rmId = rs.getInt("RM_ID");
-			associationRecord.sourceObjectId = rs.getLong("SRC_OBJECT_ID");
-			associationRecord.targetObjectId = rs.getLong("TGT_OBJECT_ID");
+			associationRecord.relationshipMasterId = rs.getInt("RM_ID");
+			associationRecord.sourceId = rs.getLong("SRC_OBJECT_ID");
+			associationRecord.targetId = rs.getLong("TGT_OBJECT_ID");
 			
 			associationList.add(associationRecord);
 			rmAssociations.put(sourceObjectTypeId, associationList);
 		}
 	} catch (SQLException e) {
-		logger.error("Exception Occured in getAllRelAssociations",e);
+		logger.error("Exception Occured in getAssociationsBySourceObject",e);
 	}
 	finally {
 		ADSConnectionPool.release(rs, statement, connection);

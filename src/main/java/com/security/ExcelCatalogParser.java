@@ -121,7 +121,7 @@ public class ExcelCatalogParser {
 		return values;
 	}
 
-	/** The rows below the header, each header -> cell text (empty rows left out). */
+	/** The rows below the header, each upper-case header -> cell text (empty cells and rows left out). */
 	public LinkedList<Hashtable<String, String>> readRows(int sheetIndex) {
 		LinkedList<Hashtable<String, String>> rows = new LinkedList<>();
 		Sheet sheet = workbook.getSheetAt(sheetIndex);
@@ -131,7 +131,7 @@ public class ExcelCatalogParser {
 			Hashtable<String, String> row = new Hashtable<>();
 			for (int c = 0; c < headers.size() && c < values.size(); c++) {
 				if (!headers.get(c).isEmpty() && !values.get(c).isEmpty()) {
-					row.put(headers.get(c), values.get(c));
+					row.put(headers.get(c).toUpperCase(), values.get(c));
 				}
 			}
 			if (!row.isEmpty()) {
@@ -225,13 +225,13 @@ public class ExcelCatalogParser {
 		ratingScore = headers.isEmpty() ? 0f : understood * 100f / headers.size();
 		for (Hashtable<String, String> row : readRows(sheetIndex)) {
 			T form = newInstance(type);
-			for (Map.Entry<String, String> cell : row.entrySet()) {
-				String property = propertyFor(form, cell.getKey(), aliases);
-				if (property != null) {
+			for (String header : headers) {
+				String property = propertyFor(form, header, aliases);
+				if (property != null && row.containsKey(header.toUpperCase())) {
 					try {
-						PropertyUtils.setProperty(form, property, cell.getValue());
+						PropertyUtils.setProperty(form, property, row.get(header.toUpperCase()));
 					} catch (Exception e) {
-						logger.debug("Column " + cell.getKey() + " not set: " + e.getMessage());
+						logger.debug("Column " + header + " not set: " + e.getMessage());
 					}
 				}
 			}

@@ -10,24 +10,34 @@ import com.ads.api.beans.bgm.CatalogImportHelper;
 import com.ads.api.util.BaseUtil;
 import com.ads.api.util.BusinessGlossaryUtil;
 import com.ads.businessglossary.form.BGMCategoryForm;
+import com.ads.businessglossary.form.BusinessTermForm;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.RequestStatus;
+import com.quarazo.businessglossary.form.RelationshipMasterForm;
+import com.quarazo.discoverassets.DiscoverAssetsActionTest;
 import com.raldaro.spring.WebAppTestSupport;
 import com.security.PermissionChecker;
+import com.security.RelationshipMasterDao;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
+import org.springframework.http.MediaType;
 import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.MvcResult;
@@ -174,6 +184,92 @@ class BGMCategoryActionTest {
 		assertEquals(2, termNamesIn(session, target, 2).size());
 		helper.setFileContent(template(session, "14", "BGM Api Template Policy"));
 		assertEquals("Excel Header Does Not Match With Default Template, Use The Correct Template", util.importCatalog(12, target, helper).getStatusMessage());
+	}
+
+	/** The id of the relationship master between the two object types, added when there is none yet. */
+	static String master(MockHttpSession session, int from, int to) throws Exception {
+		RelationshipMasterForm form = new RelationshipMasterForm();
+		form.setFromObjectTypeId(from);
+		form.setToObjectTypeId(to);
+		RequestStatus exists = RelationshipMasterDao.isRelationshipMasterExists(form);
+		if (exists.isRequestSuccess()) {
+			return String.valueOf(exists.getUserObject());
+		}
+		String added = text(call(session, post("/relationshipmaster/addRelationshipMaster.erwin").param("fromObjectTypeId", String.valueOf(from))
+				.param("toObjectTypeId", String.valueOf(to)), "/relationshipmaster/addRelationshipMaster.erwin"));
+		return added.substring(added.lastIndexOf('`') + 1);
+	}
+
+	/** Links the source term to the targets of the type through a new relationship of the master titled forward/reverse. */
+	static void link(MockHttpSession session, int source, int targetTypeId, String title, int... targets) throws Exception {
+		String added = text(call(session, post("/relationshipdetails/addRelationshipDetails.erwin").param("rmId", master(session, 12, targetTypeId))
+				.param("forwardTitle", title).param("reverseTitle", title + " Of"), "/relationshipdetails/addRelationshipDetails.erwin"));
+		JSONObject body = new JSONObject().put("sourceObjectId", String.valueOf(source)).put("sourceObjectTypeId", "12")
+				.put("targetObjectTypeId", String.valueOf(targetTypeId)).put("targetObjectIds", Arrays.stream(targets).mapToObj(String::valueOf).toArray())
+				.put("relationshipDetailId", added.substring(added.lastIndexOf('`') + 1)).put("definedBy", "U").put("update", false)
+				.put("selectAllMode", false).put("keyValues", new JSONArray());
+		assertTrue(new JSONObject(WebAppTestSupport.text(call(session, post("/adsassociations/saveAssociatedRelationships.erwin").content(body.toString())
+				.contentType(MediaType.APPLICATION_JSON), "/adsassociations/saveAssociatedRelationships.erwin"))).getBoolean("isRequestSuccess"));
+	}
+
+	/** The links of the term: relationship title, the other end's type and name, sorted. */
+	static List<String> links(int termId) throws Exception {
+		return DiscoverAssetsActionTest.column("SELECT CONCAT(D.FORWARD_TITLE, ' ', O.OBJ_TYPE_ID, ' ', O.OBJ_NAME) FROM ADS_ASSOCIATIONS A JOIN RELATIONSHIP_DETAILS D "
+				+ "ON D.RD_ID = A.RELATIONSHIP_DETAIL_ID JOIN BG_ASSOCIATED_OBJECTS_V O ON O.OBJ_ID = A.TARGET_OBJECT_ID AND O.OBJ_TYPE_ID = A.TARGET_OBJECT_TYPE_ID "
+				+ "WHERE A.SOURCE_OBJECT_TYPE_ID = 12 AND A.SOURCE_OBJECT_ID = ? ORDER BY 1", termId);
+	}
+
+	@Test
+	void aCatalogsRelationshipsExportedWithItsTermsAreImportedBack() throws Exception {
+		MockHttpSession session = WebAppTestSupport.signedIn();
+		DiscoverAssetsActionTest.signIn();
+		Files.createDirectories(Paths.get(ApplicationUtil.APPLICATION_TEMP_PATH));
+		int source = saveCatalog(session, "BGM Rel Source", "16");
+		int customer = BusinessTermsActionTest.saveTerm(session, source, "BGM Rel Customer");
+		int client = BusinessTermsActionTest.saveTerm(session, source, "BGM Rel Client");
+		int elsewhere = saveCatalog(session, "BGM Rel Elsewhere", "16");
+		int outside = BusinessTermsActionTest.saveTerm(session, elsewhere, "BGM Rel Outside");
+		int system = DiscoverAssetsActionTest.system("BgmRelSystem");
+		int environment = DiscoverAssetsActionTest.environment(system, "BgmRelSystem", "BgmRelEnv");
+		int table = DiscoverAssetsActionTest.table(system, environment, "BgmRelEnv", "BGM_REL_CUSTOMERS");
+		int column = DiscoverAssetsActionTest.column(system, environment, "BgmRelEnv", "BGM_REL_CUSTOMERS", table, "CUSTOMER_NAME");
+		link(session, customer, 12, "BGM Rel Same As", client, outside);
+		link(session, customer, 4, "BGM Rel Stored In", column);
+		link(session, outside, 12, "BGM Rel Into Source", client);
+		// a link between two terms of another catalog is not the exported catalog's
+		link(session, outside, 12, "BGM Rel Elsewhere Only", BusinessTermsActionTest.saveTerm(session, elsewhere, "BGM Rel Outside Too"));
+
+		byte[] workbook = call(session, get("/bgmcategory/downloadBusinesCatalog.erwin").param("globalCategoryId", String.valueOf(source))
+				.param("categoryTypeId", "16"), "/bgmcategory/downloadBusinesCatalog.erwin").getResponse().getContentAsByteArray();
+		try (Workbook book = WorkbookFactory.create(new ByteArrayInputStream(workbook))) {
+			assertEquals("Source Object Path", book.getSheet("Rel_Business Terms").getRow(0).getCell(0).getStringCellValue());
+			assertEquals(List.of("Source Object Path", "Source Object Name", "Source Object Type", "Target Object Path", "Target Object Name",
+					"Target Object Type", "Forward Relationship Name", "Reverse Relationship Name"), cells(book.getSheet("Rel_Column").getRow(0)));
+			assertEquals(List.of("BGM Rel Source", "BGM Rel Customer", "Business Terms", "BgmRelSystem/BgmRelEnv/BGM_REL_CUSTOMERS", "CUSTOMER_NAME",
+					"SM_COLUMN", "BGM Rel Stored In", "BGM Rel Stored In Of"), cells(book.getSheet("Rel_Column").getRow(1)));
+			Sheet terms = book.getSheet("Rel_Business Terms");
+			assertEquals(List.of("BGM Rel Customer BGM Rel Same As BGM Rel Client", "BGM Rel Customer BGM Rel Same As BGM Rel Outside",
+					"BGM Rel Outside BGM Rel Into Source BGM Rel Client"), java.util.stream.IntStream.rangeClosed(1, terms.getLastRowNum())
+					.mapToObj(r -> cells(terms.getRow(r))).map(row -> row.get(1) + " " + row.get(6) + " " + row.get(4)).sorted().collect(Collectors.toList()));
+		}
+
+		int target = saveCatalog(session, "BGM Rel Target", "16");
+		MvcResult imported = call(session, multipart("/importCatvalidation.erwin").file(new MockMultipartFile("upload", "terms.xlsx", null, workbook))
+				.param("globalCategoryId", String.valueOf(target)).param("categoryTypeId", "16").param("objectTypeId", "12"), "/importCatvalidation.erwin");
+		assertEquals("busCatlogImport", imported.getRequest().getAttribute("option"), String.valueOf(imported.getRequest().getAttribute("List")));
+		assertEquals(2, termNamesIn(session, target, 2).size());
+		Map<String, Integer> copies = BusinessTermsActionTest.terms(session, target, "0").stream()
+				.collect(Collectors.toMap(BusinessTermForm::getBusinessTermName, BusinessTermForm::getBusinessTermId));
+		List<String> copied = List.of();
+		for (int tries = 0; tries < 60 && copied.size() < 3; tries++) {
+			Thread.sleep(tries == 0 ? 0 : 500);
+			copied = links(copies.get("BGM Rel Customer"));
+		}
+		assertEquals(List.of("BGM Rel Same As 12 BGM Rel Client", "BGM Rel Same As 12 BGM Rel Outside", "BGM Rel Stored In 4 CUSTOMER_NAME"), copied);
+	}
+
+	static List<String> cells(Row row) {
+		return java.util.stream.IntStream.range(0, row.getLastCellNum()).mapToObj(c -> row.getCell(c).getStringCellValue()).collect(Collectors.toList());
 	}
 
 	/** The import template of the object type downloaded from the glossary, with one row (path, catalog name, name); Base64. */
