@@ -8,10 +8,16 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import com.ads.api.beans.common.AMMObjectTypes;
+import com.brivonix.resourcemanager.vo.UserDetails;
+import com.quarazo.discoverassets.DiscoverAssetsActionTest;
 import com.raldaro.spring.WebAppTestSupport;
+import com.security.BusinessGlossaryDao;
 
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpSession;
@@ -38,5 +44,69 @@ class BusinessGlossaryActionTest {
 		MvcResult statistics = call(session, get("/businessglossary/loadBGMStatistics.erwin").param("statisticsId", String.valueOf(catalog)),
 				"/businessglossary/loadBGMStatistics.erwin");
 		assertEquals("2", String.valueOf(((Map<?, ?>) statistics.getRequest().getAttribute("usersStatistics")).get("Terms_Count")));
+	}
+
+	static JSONArray dashboard(MockHttpSession session, String path, String objectTypeId) throws Exception {
+		String text = call(session, post(path).param("objectTypeId", objectTypeId).param("posStart", "0").param("recordsCount", "1000"), path)
+				.getResponse().getContentAsString();
+		return text.startsWith("{") ? new JSONObject(text).getJSONArray("DATA") : new JSONArray(text);
+	}
+
+	/** The rows of the dashboard list whose key holds the value, each as the other key's value. */
+	static List<String> rows(JSONArray rows, String key, String value, String other) {
+		return rows.toList().stream().map(row -> (Map<?, ?>) row).filter(row -> value.equals(String.valueOf(row.get(key))))
+				.map(row -> String.valueOf(row.get(other))).collect(Collectors.toList());
+	}
+
+	@Test
+	void theDashboardCountsACatalogsTermsAndTheTermsAndColumnsMostLinked() throws Exception {
+		MockHttpSession session = WebAppTestSupport.signedIn();
+		DiscoverAssetsActionTest.signIn();
+		String statistics = "/businessglossary/loadDashboardObjectStatisitcsCount.erwin";
+		JSONObject before = dashboard(session, statistics, "12").getJSONObject(0);
+		int catalog = saveCatalog(session, "BGM Dashboard Catalog", "16");
+		int customer = saveTerm(session, catalog, "BGM Dashboard Customer");
+		int client = saveTerm(session, catalog, "BGM Dashboard Client");
+		saveTerm(session, catalog, "BGM Dashboard Unlinked");
+		int system = DiscoverAssetsActionTest.system("BgmDashSystem");
+		int environment = DiscoverAssetsActionTest.environment(system, "BgmDashSystem", "BgmDashEnv");
+		int table = DiscoverAssetsActionTest.table(system, environment, "BgmDashEnv", "BGM_DASH_CUSTOMERS");
+		int column = DiscoverAssetsActionTest.column(system, environment, "BgmDashEnv", "BGM_DASH_CUSTOMERS", table, "CUSTOMER_ID");
+		BGMCategoryActionTest.link(session, customer, 12, "BGM Dashboard Same As", client);
+		BGMCategoryActionTest.link(session, customer, 4, "BGM Dashboard Stored In", column);
+
+		JSONObject after = dashboard(session, statistics, "12").getJSONObject(0);
+		assertEquals(before.getInt("objectsCount") + 3, after.getInt("objectsCount"));
+		assertEquals(before.getInt("objectsCountWithAssociations") + 2, after.getInt("objectsCountWithAssociations"));
+		assertEquals(List.of("3"), rows(dashboard(session, "/businessglossary/loadObjectCatagoriesByDomain.erwin", "12"), "objectName",
+				"BGM Dashboard Catalog", "objectCount"));
+		JSONArray terms = dashboard(session, "/businessglossary/loadObjectAssociationsCount.erwin", "12");
+		assertEquals(List.of("2"), rows(terms, "objectId", String.valueOf(customer), "objectAssociationsCount"));
+		assertEquals(List.of("1 BGM Dashboard Catalog"), rows(terms, "objectId", String.valueOf(client), "objectAssociationsCount").stream()
+				.map(count -> count + " " + rows(terms, "objectId", String.valueOf(client), "parentObjectName").get(0)).collect(Collectors.toList()));
+		assertEquals(List.of("1"), rows(dashboard(session, "/businessglossary/loadObjectAssociationsCount.erwin", "4"), "objectId",
+				String.valueOf(column), "objectAssociationsCount"));
+	}
+
+	@Test
+	void countedByUserOnlyTheColumnsOfTheUsersEnvironmentsCount() throws Exception {
+		MockHttpSession session = WebAppTestSupport.signedIn();
+		DiscoverAssetsActionTest.signIn();
+		int term = saveTerm(session, saveCatalog(session, "BGM Assigned Catalog", "16"), "BGM Assigned Term");
+		int system = DiscoverAssetsActionTest.system("BgmAssignedSystem");
+		int mine = DiscoverAssetsActionTest.environment(system, "BgmAssignedSystem", "BgmAssignedMine");
+		int other = DiscoverAssetsActionTest.insert("INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_NAME, SYSTEM_ENVIRONMENT_NAME) VALUES (?, ?, ?)",
+				system, "BgmAssignedSystem", "BgmAssignedOther");
+		int shown = DiscoverAssetsActionTest.column(system, mine, "BgmAssignedMine", "BGM_ASSIGNED",
+				DiscoverAssetsActionTest.table(system, mine, "BgmAssignedMine", "BGM_ASSIGNED"), "SHOWN");
+		int hidden = DiscoverAssetsActionTest.column(system, other, "BgmAssignedOther", "BGM_ASSIGNED",
+				DiscoverAssetsActionTest.table(system, other, "BgmAssignedOther", "BGM_ASSIGNED"), "HIDDEN");
+		BGMCategoryActionTest.link(session, term, 4, "BGM Assigned Stored In", shown, hidden);
+
+		JSONArray counted = new BusinessGlossaryDao((UserDetails) session.getAttribute("userDetails")).loadObjectAssociationsCountByUser("4", 0, 1000);
+		assertEquals(List.of("1"), rows(counted, "objectId", String.valueOf(shown), "objectAssociationsCount"));
+		assertEquals(List.of(), rows(counted, "objectId", String.valueOf(hidden), "objectAssociationsCount"));
+		assertEquals(List.of("1"), rows(dashboard(session, "/businessglossary/loadObjectAssociationsCount.erwin", "4"), "objectId",
+				String.valueOf(hidden), "objectAssociationsCount"));
 	}
 }
