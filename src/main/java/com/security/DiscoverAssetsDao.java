@@ -13,6 +13,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
@@ -209,28 +210,65 @@ public class DiscoverAssetsDao {
 				parseId(objectTypeId), StringUtils.left(searchString, 4000), source, CommonDao.getDateTime());
 	}
 
-	/** Views, viewers and favorites of the object type (or all when objectTypeId is empty). */
+	/**
+	 * Views, viewers and favorites of the object type (or all when objectTypeId is empty) in the scope the screen
+	 * shows (see {@link #scope}).
+	 */
 	public JSONObject getSearchHomeStats(String objectTypeId, String objectType, String sourceDvs,
 			String parentPathIds, String isFromCatalog, boolean isFromBGM, String domainObjectType) {
-		int typeId = parseId(objectTypeId);
-		List<JSONObject> rows = query(Q + "searchhomestats", typeId, typeId, userId(), typeId, typeId);
+		List<JSONObject> rows = query(Q + "searchhomestats", scope(null, parentPathIds, isFromCatalog, isFromBGM,
+				domainObjectType, parseId(objectTypeId), userId()));
 		JSONObject stats = rows.isEmpty() ? new JSONObject() : rows.get(0);
 		stats.put("objectTypeId", objectTypeId).put("objectType", objectType);
 		return stats;
 	}
 
-	/** The objects the user opened last, newest first. */
+	/** The objects the user opened last, newest first, in the scope the screen shows. */
 	public JSONObject getRecentlyViewedObjects(String objectTypeId, String objectType, String parentPathIds,
 			String catalogTypeId, String isFromCatalog, boolean isFromBGM, String domainObjectType) {
-		int typeId = parseId(objectTypeId);
-		return viewedList(query(Q + "recentlyviewed", userId(), typeId, typeId), objectTypeId, objectType);
+		return viewedList(query(Q + "recentlyviewed", scope(catalogTypeId, parentPathIds, isFromCatalog, isFromBGM,
+				domainObjectType, userId(), parseId(objectTypeId))), objectTypeId, objectType);
 	}
 
-	/** The objects opened most often by all users. */
+	/** The objects opened most often by all users, in the scope the screen shows. */
 	public JSONObject getTopViewedObjects(String objectTypeId, String objectType, String parentPathIds,
 			String catalogTypeId, String isFromCatalog, boolean isFromBGM, String domainObjectType) {
-		int typeId = parseId(objectTypeId);
-		return viewedList(query(Q + "topviewed", typeId, typeId), objectTypeId, objectType);
+		return viewedList(query(Q + "topviewed", scope(catalogTypeId, parentPathIds, isFromCatalog, isFromBGM,
+				domainObjectType, parseId(objectTypeId))), objectTypeId, objectType);
+	}
+
+	/**
+	 * The leading values followed by the scope of a home screen: kind (0 everything, 1 the glossary's objects, 2 the
+	 * metadata's), catalog type (-1 any) and id path ("" anywhere). The glossary's home shows the objects of its
+	 * catalog type, and from a catalog (isFromCatalog) those of the catalog parentPathIds ends in and of its
+	 * sub-catalogs; browsing by a domain (a system, environment or table, or a catalog) shows the objects below the
+	 * domain object parentPathIds ends in.
+	 */
+	private static Object[] scope(String catalogTypeId, String parentPathIds, String isFromCatalog, boolean isFromBGM,
+			String domainObjectType, Object... leading) {
+		int kind = 0;
+		boolean fromCatalog = Boolean.parseBoolean(StringUtils.trim(isFromCatalog));
+		if (isFromBGM || fromCatalog) {
+			kind = 1;
+		} else if (StringUtils.isNotBlank(domainObjectType)) {
+			String typeId = StringUtils.isNumeric(domainObjectType.trim()) ? domainObjectType.trim()
+					: MastersBag.getObjectTypeId(MastersBag.MasterTypes.AMM_OBJECT_TYPES, domainObjectType.trim());
+			if (AMMObjectTypes.SM_SYSTEM_ID.equals(typeId) || AMMObjectTypes.SM_ENVIRONMENT_ID.equals(typeId)
+					|| AMMObjectTypes.SM_TABLE_ID.equals(typeId)) {
+				kind = 2;
+			} else if (typeId != null && CustomTypeManager.getAssetTypeByCatalogId(parseId(typeId)) != null) {
+				kind = 1;
+			}
+		}
+		String path = StringUtils.strip(StringUtils.trimToEmpty(parentPathIds), "/");
+		if (!path.matches("[1-9]\\d*(/[1-9]\\d*)*") || (isFromBGM && !fromCatalog)) {
+			path = "";
+		}
+		Object[] values = Arrays.copyOf(leading, leading.length + 3);
+		values[leading.length] = kind;
+		values[leading.length + 1] = isFromBGM ? parseId(catalogTypeId) : -1;
+		values[leading.length + 2] = kind == 0 ? "" : path;
+		return values;
 	}
 
 	private static JSONObject viewedList(List<JSONObject> rows, String objectTypeId, String objectType) {

@@ -4,6 +4,7 @@ import static com.ads.businessglossary.action.BGMCategoryActionTest.call;
 import static com.ads.businessglossary.action.BGMCategoryActionTest.saveCatalog;
 import static com.ads.businessglossary.action.BusinessTermsActionTest.saveTerm;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
@@ -108,5 +109,57 @@ class BusinessGlossaryActionTest {
 		assertEquals(List.of(), rows(counted, "objectId", String.valueOf(hidden), "objectAssociationsCount"));
 		assertEquals(List.of("1"), rows(dashboard(session, "/businessglossary/loadObjectAssociationsCount.erwin", "4"), "objectId",
 				String.valueOf(hidden), "objectAssociationsCount"));
+	}
+
+	/** What a home screen section answers for the scope (glossary: catalog type, catalog path; else domain type and path). */
+	static JSONObject home(MockHttpSession session, String section, boolean glossary, boolean fromCatalog, String path, String domain)
+			throws Exception {
+		JSONObject params = new JSONObject().put("isFromBGM", glossary).put("objectTypeId", glossary ? "12" : "").put("objectType", "")
+				.put("parentPathIds", path).put("isFromCatalog", fromCatalog).put("dvsMaster", "{}").put("catalogTypeId", 16)
+				.put("domainObjectType", domain);
+		String url = "/SearchEngine/" + section + ".erwin";
+		return new JSONObject(call(session, post(url).param("paramsJSON", params.toString()), url).getResponse().getContentAsString());
+	}
+
+	static List<Integer> viewed(JSONObject list) {
+		return list.getJSONArray("Output").toList().stream().map(row -> ((Map<?, ?>) row).get("OBJECT_ID")).map(id -> ((Number) id).intValue())
+				.collect(Collectors.toList());
+	}
+
+	@Test
+	void theHomeScreensShowTheViewsAndFavoritesOfTheirCatalogOrDomain() throws Exception {
+		MockHttpSession session = WebAppTestSupport.signedIn();
+		DiscoverAssetsActionTest.signIn();
+		int catalog = saveCatalog(session, "BGM Home Catalog", "16");
+		String made = BGMCategoryActionTest.text(call(session, post("/bgmcategory/saveBGMCategory.erwin").param("categoryName", "BGM Home Child")
+				.param("catalogTypeId", "16").param("parentCategoryId", String.valueOf(catalog)), "/bgmcategory/saveBGMCategory.erwin"));
+		int child = Integer.parseInt(made.substring(made.indexOf('`') + 1));
+		int own = saveTerm(session, catalog, "BGM Home Own");
+		int below = saveTerm(session, child, "BGM Home Below");
+		int other = saveTerm(session, saveCatalog(session, "BGM Home Other", "16"), "BGM Home Elsewhere");
+		int system = DiscoverAssetsActionTest.system("BgmHomeSystem");
+		int environment = DiscoverAssetsActionTest.environment(system, "BgmHomeSystem", "BgmHomeEnv");
+		int table = DiscoverAssetsActionTest.table(system, environment, "BgmHomeEnv", "BGM_HOME");
+		for (int[] opened : new int[][] { { own, 12 }, { below, 12 }, { below, 12 }, { other, 12 }, { table, 3 } }) {
+			call(session, post("/SearchEngine/saveUserSelectedObjectDetails.erwin").param("searchString", "BGM Home").param("objectId",
+					String.valueOf(opened[0])).param("objectTypeId", String.valueOf(opened[1])).param("moduleId", "63").param("source", "SEARCH"),
+					"/SearchEngine/saveUserSelectedObjectDetails.erwin");
+		}
+		call(session, post("/SearchEngine/setFavorites.erwin").param("object_id", String.valueOf(below)).param("object_type_id", "12")
+				.param("isFavourite", "true"), "/SearchEngine/setFavorites.erwin");
+
+		String path = catalog + "";
+		assertEquals(List.of(below, own), viewed(home(session, "getTopViewedObjects", true, true, path, "")));
+		assertEquals(java.util.Set.of(below, own), java.util.Set.copyOf(viewed(home(session, "getRecentlyViewedObjects", true, true, path, ""))));
+		JSONObject stats = home(session, "getSearchHomeStats", true, true, path, "");
+		assertEquals("3 1 1", stats.get("TOTAL_VIEWS") + " " + stats.get("MY_FAVORITES") + " " + stats.get("TOTAL_FAVORITES"));
+		assertEquals(List.of(below), viewed(home(session, "getTopViewedObjects", true, true, catalog + "/" + child, "")));
+		stats = home(session, "getSearchHomeStats", true, true, catalog + "/" + child + "/", "");
+		assertEquals("2 1", stats.get("TOTAL_VIEWS") + " " + stats.get("MY_FAVORITES"));
+		assertTrue(viewed(home(session, "getTopViewedObjects", true, false, path, "")).containsAll(List.of(below, own, other)));
+		// browsing the system as a domain shows its table only
+		assertEquals(List.of(table), viewed(home(session, "getRecentlyViewedObjects", false, false, system + "", "SM_SYSTEM")));
+		stats = home(session, "getSearchHomeStats", false, false, system + "/" + environment, "2");
+		assertEquals("1 0", stats.get("TOTAL_VIEWS") + " " + stats.get("TOTAL_FAVORITES"));
 	}
 }
