@@ -107,22 +107,31 @@ class BusinessTermsActionTest {
 
 	@Test
 	@SuppressWarnings("unchecked")
-	void theCompactViewFiltersTermsByAnExtendedProperty() throws Exception {
+	void theCompactViewFiltersTermsByAnExtendedPropertyOfTheTermType() throws Exception {
 		MockHttpSession session = WebAppTestSupport.signedIn();
 		int catalog = saveCatalog(session, "BGM Compact Catalog", "16");
 		int north = saveTerm(session, catalog, "BGM Compact North");
-		saveTerm(session, catalog, "BGM Compact South");
+		int south = saveTerm(session, catalog, "BGM Compact South");
+		// the term type's extended property, configured on its catalogs type; a value left of a key it does not configure
+		assertEquals("true", text(call(session, post("/KeyValue/insertOrUpdateKeyValueConfig.erwin").param("parentObjectTypeId", "-1")
+				.param("parentObjectId", "-1").param("objectTypeId", "19").param("keyValuesJSONArray", "[{\"key\":\"BGM Compact Region\",\"value\":\"\",\"order\":1}]"),
+				"/KeyValue/insertOrUpdateKeyValueConfig.erwin")));
 		try (java.sql.Connection con = com.brivonix.util.ADSConnectionPool.getConnection(); java.sql.PreparedStatement ps = con.prepareStatement(
-				"INSERT INTO ADS_KEY_VALUE (KEY_NAME, KEY_VALUE, OBJECT_TYPE_ID, OBJECT_ID) VALUES ('BGM Compact Region', 'Northern', 12, ?)")) {
-			ps.setInt(1, north);
-			ps.executeUpdate();
+				"INSERT INTO ADS_KEY_VALUE (KEY_NAME, KEY_VALUE, OBJECT_TYPE_ID, OBJECT_ID) VALUES (?, 'Northern', 12, ?)")) {
+			for (Object[] row : new Object[][] { { "BGM Compact Region", north }, { "BGM Compact Unconfigured", south } }) {
+				ps.setString(1, (String) row[0]);
+				ps.setInt(2, (Integer) row[1]);
+				ps.executeUpdate();
+			}
 		}
 		for (String compact : new String[] { "true", "false" }) {
-			MvcResult grid = call(session, post("/businessterm/loadBusinessTermsGrid.erwin").param("categoryId", String.valueOf(catalog))
-					.param("loadCatalogOwnObjects", "1").param("compactview", compact).param("searchCriteria",
-							"{\"BGM Compact Region\":{\"data\":\"north\",\"additional\":{\"isExtendedProp\":true}}}"), "/businessterm/loadBusinessTermsGrid.erwin");
-			assertEquals(List.of("BGM Compact North"), ((List<BusinessTermForm>) grid.getRequest().getAttribute("businessTermsList")).stream()
-					.map(BusinessTermForm::getBusinessTermName).collect(Collectors.toList()), compact);
+			for (String key : new String[] { "BGM Compact Region", "BGM Compact Unconfigured" }) {
+				MvcResult grid = call(session, post("/businessterm/loadBusinessTermsGrid.erwin").param("categoryId", String.valueOf(catalog))
+						.param("loadCatalogOwnObjects", "1").param("compactview", compact).param("searchCriteria",
+								"{\"" + key + "\":{\"data\":\"north\",\"additional\":{\"isExtendedProp\":true}}}"), "/businessterm/loadBusinessTermsGrid.erwin");
+				assertEquals(key.endsWith("Region") ? List.of("BGM Compact North") : List.of(), ((List<BusinessTermForm>) grid.getRequest()
+						.getAttribute("businessTermsList")).stream().map(BusinessTermForm::getBusinessTermName).collect(Collectors.toList()), compact + key);
+			}
 		}
 	}
 }
