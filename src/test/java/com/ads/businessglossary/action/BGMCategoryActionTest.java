@@ -232,7 +232,7 @@ class BGMCategoryActionTest {
 		int system = DiscoverAssetsActionTest.system("BgmRelSystem");
 		int environment = DiscoverAssetsActionTest.environment(system, "BgmRelSystem", "BgmRelEnv");
 		int table = DiscoverAssetsActionTest.table(system, environment, "BgmRelEnv", "BGM_REL_CUSTOMERS");
-		int column = DiscoverAssetsActionTest.column(system, environment, "BgmRelEnv", "BGM_REL_CUSTOMERS", table, "CUSTOMER_NAME");
+		int column = DiscoverAssetsActionTest.column(system, environment, "BgmRelEnv", "BGM_REL_CUSTOMERS", table, "BGM_REL_STORED");
 		link(session, customer, 12, "BGM Rel Same As", client, outside);
 		link(session, customer, 4, "BGM Rel Stored In", column);
 		link(session, outside, 12, "BGM Rel Into Source", client);
@@ -245,7 +245,7 @@ class BGMCategoryActionTest {
 			assertEquals("Source Object Path", book.getSheet("Rel_Business Terms").getRow(0).getCell(0).getStringCellValue());
 			assertEquals(List.of("Source Object Path", "Source Object Name", "Source Object Type", "Target Object Path", "Target Object Name",
 					"Target Object Type", "Forward Relationship Name", "Reverse Relationship Name"), cells(book.getSheet("Rel_Column").getRow(0)));
-			assertEquals(List.of("BGM Rel Source", "BGM Rel Customer", "Business Terms", "BgmRelSystem/BgmRelEnv/BGM_REL_CUSTOMERS", "CUSTOMER_NAME",
+			assertEquals(List.of("BGM Rel Source", "BGM Rel Customer", "Business Terms", "BgmRelSystem/BgmRelEnv/BGM_REL_CUSTOMERS", "BGM_REL_STORED",
 					"SM_COLUMN", "BGM Rel Stored In", "BGM Rel Stored In Of"), cells(book.getSheet("Rel_Column").getRow(1)));
 			Sheet terms = book.getSheet("Rel_Business Terms");
 			assertEquals(List.of("BGM Rel Customer BGM Rel Same As BGM Rel Client", "BGM Rel Customer BGM Rel Same As BGM Rel Outside",
@@ -265,7 +265,7 @@ class BGMCategoryActionTest {
 			Thread.sleep(tries == 0 ? 0 : 500);
 			copied = links(copies.get("BGM Rel Customer"));
 		}
-		assertEquals(List.of("BGM Rel Same As 12 BGM Rel Client", "BGM Rel Same As 12 BGM Rel Outside", "BGM Rel Stored In 4 CUSTOMER_NAME"), copied);
+		assertEquals(List.of("BGM Rel Same As 12 BGM Rel Client", "BGM Rel Same As 12 BGM Rel Outside", "BGM Rel Stored In 4 BGM_REL_STORED"), copied);
 	}
 
 	static List<String> cells(Row row) {

@@ -72,7 +72,7 @@ class BusinessGlossaryActionTest {
 		int system = DiscoverAssetsActionTest.system("BgmDashSystem");
 		int environment = DiscoverAssetsActionTest.environment(system, "BgmDashSystem", "BgmDashEnv");
 		int table = DiscoverAssetsActionTest.table(system, environment, "BgmDashEnv", "BGM_DASH_CUSTOMERS");
-		int column = DiscoverAssetsActionTest.column(system, environment, "BgmDashEnv", "BGM_DASH_CUSTOMERS", table, "CUSTOMER_ID");
+		int column = DiscoverAssetsActionTest.column(system, environment, "BgmDashEnv", "BGM_DASH_CUSTOMERS", table, "BGM_DASH_STORED");
 		BGMCategoryActionTest.link(session, customer, 12, "BGM Dashboard Same As", client);
 		BGMCategoryActionTest.link(session, customer, 4, "BGM Dashboard Stored In", column);
 
