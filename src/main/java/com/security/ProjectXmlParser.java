@@ -34,7 +34,8 @@ public class ProjectXmlParser {
 	private ProjectXmlParser() {
 	}
 
-	private static Digester newDigester() {
+	// newDigester and write serve the requirements manager's exports too.
+	static Digester newDigester() {
 		Digester digester = new Digester();
 		digester.setValidating(false);
 		digester.setNamespaceAware(true);
@@ -88,7 +89,7 @@ public class ProjectXmlParser {
 		write(project, output);
 	}
 
-	private static void write(XMLBase bean, OutputStream output) {
+	static void write(XMLBase bean, OutputStream output) {
 		try {
 			XMLStreamWriter writer = XMLOutputFactory.newInstance().createXMLStreamWriter(output, "UTF-8");
 			writer.writeStartDocument("UTF-8", "1.0");

@@ -201,6 +201,7 @@ public class RQMSpecificationAction extends BaseSecureController {
 	/**
 	 * Method to get the data count of a Specification
 	 */
+	@PostMapping(value = "/getSpecificationDataCounts.erwin")
 	public String getSpecificationDataCounts(@RequestParam(name = "specificationId", required = false) String specificationId) {
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		RQMSpecificationService specificationService = new RQMSpecificationService(userDetails);
@@ -355,6 +356,7 @@ public class RQMSpecificationAction extends BaseSecureController {
 	/**
 	 * This function is used to get specification ID.
 	 */
+	@PostMapping(value = "/getSpecificationId.erwin")
 	public String getSpecificationId() {
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		RQMSpecificationForm rqmSpecificationForm = null;

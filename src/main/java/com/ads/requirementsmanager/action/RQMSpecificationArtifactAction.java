@@ -22,6 +22,8 @@ import com.security.ProjectService;
 import java.util.ArrayList;
 import java.util.List;
 
+import lombok.SneakyThrows;
+
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -106,6 +108,8 @@ public class RQMSpecificationArtifactAction extends BaseSecureController {
 		return "../responsePage";
 	}
 	
+	@SneakyThrows
+	@GetMapping("/getSpecificationArtifactsGrid.erwin")
 	public String getSpecificationArtifactsGrid() {
 		UserDetails usersession = (UserDetails) session.getAttribute("userDetails");
 		String objSpecId = request.getParameter("specificationId");

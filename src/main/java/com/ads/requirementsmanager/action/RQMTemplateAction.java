@@ -243,6 +243,7 @@ public class RQMTemplateAction extends BaseSecureController{
 		
 	}
 	
+	@PostMapping("/loadAttachmentForm.erwin")
 	public String loadAttachmentForm() {
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		String importedPath = request.getParameter("filePath");
@@ -260,6 +261,7 @@ public class RQMTemplateAction extends BaseSecureController{
 	}
     
 	@SneakyThrows
+	@GetMapping("/getTemplatesList.erwin")
 	public String getTemplatesList() {
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		String formMode = request.getParameter("formMode");

@@ -217,6 +217,7 @@ public class RequirementsManagerAction extends BaseSecureController{
 		return "responsePage";
 	}
 
+	@PostMapping("/getProjectDataCounts.erwin")
 	public String getProjectDataCounts() {
     	UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
     	// Throws NullPointerException when projectId is absent, and NumberFormatException when it

@@ -24,6 +24,7 @@ public class Namespaces extends NamespacesBase {
         Map<String, String> map = new LinkedHashMap<>();
         map.put("spec", "https://modeling.example/di/xml/reqm/specifications");
         map.put("art", "https://modeling.example/di/xml/reqm/artifacts");
+        map.put("prop", "https://www.vendor.example/modeler/di/xml/common/properties");
         namespaces = Collections.unmodifiableMap(map);
 
         ownNamespaces.put(ArtifactTemplate.class, new String[] {"art", "https://www.vendor.example/suite/di/xml/reqm/artifacts"});

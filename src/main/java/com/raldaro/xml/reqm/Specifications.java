@@ -85,4 +85,8 @@ public class Specifications extends XMLBase {
     public void setSpecifications(List<Specification> specifications) {
         this.specifications = specifications;
     }
+
+    public void addSpecification(Specification specification) {
+        specifications.add(specification);
+    }
 }

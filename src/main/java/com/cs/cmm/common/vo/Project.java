@@ -1,10 +1,15 @@
 package com.cs.cmm.common.vo;
 
-/** A mapping project: its id and name. */
+/**
+ * A project of the application (table PROJECT, shared by the mapping, requirements and release
+ * managers): its id, name, description and the user it is owned by (its resource details).
+ */
 public class Project {
 
 	private int projectId;
 	private String projectName;
+	private String projectDescription;
+	private ResourceDetails resourceDetails = new ResourceDetails();
 
 	public int getProjectId() {
 		return projectId;
@@ -20,5 +25,21 @@ public class Project {
 
 	public void setProjectName(String projectName) {
 		this.projectName = projectName;
+	}
+
+	public String getProjectDescription() {
+		return projectDescription;
+	}
+
+	public void setProjectDescription(String projectDescription) {
+		this.projectDescription = projectDescription;
+	}
+
+	public ResourceDetails getResourceDetails() {
+		return resourceDetails;
+	}
+
+	public void setResourceDetails(ResourceDetails resourceDetails) {
+		this.resourceDetails = resourceDetails;
 	}
 }

@@ -1,0 +1,35 @@
+package com.ads.requirementsmanager.form;
+
+import com.cs.cmm.common.vo.Project;
+
+/**
+ * A project as the requirements manager's project form posts and shows it. Requirements projects
+ * are the application's projects (those of the mapping manager), so the form is the project under
+ * the names the requirements screens use.
+ */
+public class RQMProjectForm extends Project {
+
+	public int getRqmProjectId() {
+		return getProjectId();
+	}
+
+	public void setRqmProjectId(int rqmProjectId) {
+		setProjectId(rqmProjectId);
+	}
+
+	public String getRqmProjectName() {
+		return getProjectName();
+	}
+
+	public void setRqmProjectName(String rqmProjectName) {
+		setProjectName(rqmProjectName);
+	}
+
+	public String getRqmProjectDescription() {
+		return getProjectDescription();
+	}
+
+	public void setRqmProjectDescription(String rqmProjectDescription) {
+		setProjectDescription(rqmProjectDescription);
+	}
+}
