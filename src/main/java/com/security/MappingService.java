@@ -16312,4 +16312,24 @@ public class MappingService {
 		}
 		return requestStatus;
 	}
+
+	/* ---------- promotion of mappings by the release manager ---------- */
+
+	/** Marks the mapping version inactive, with the change that a newer version was promoted over it. */
+	public boolean updateMappingVersion(int projectId, int mapId, String changedDescription) throws SQLException {
+		try (Connection connection = ADSConnectionPool.getConnection();
+				PreparedStatement statement = SqlQueryLoader.prepareStatement(connection, "com.security.mappingservice.archivemappingversion")) {
+			statement.setString(1, changedDescription);
+			statement.setInt(2, mapId);
+			statement.setInt(3, projectId);
+			return statement.executeUpdate() > 0;
+		}
+	}
+
+	/** Records the mapping's promotion into a production environment: on the mapping and on its release object. */
+	public boolean updateProdMapping(MappingVo mappingVo) {
+		DashboardDao.update("com.security.mappingservice.setmappingenvironment", StringUtils.defaultIfBlank(mappingVo.getMigObjToEnvId(), null),
+				Integer.parseInt(mappingVo.getMapId()));
+		return new MigrationObjectService().promoteMapVo(mappingVo);
+	}
 }

@@ -1,6 +1,8 @@
 package com.security;
 
 import com.ads.requirementsmanager.form.RQMProjectForm;
+import com.cs.cmm.common.vo.Project;
+import com.cs.cmm.common.vo.Release;
 import com.brivonix.resourcemanager.vo.ProjectDetailsVo;
 import com.brivonix.resourcemanager.vo.ProjectVo;
 import com.brivonix.resourcemanager.vo.UserDetails;
@@ -8,10 +10,14 @@ import com.brivonix.util.DatabaseUtilDAO;
 import com.brivonix.util.RequestStatus;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 import org.apache.commons.lang3.StringUtils;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -156,6 +162,169 @@ public class ProjectService {
 	/** Keeps the user's choice of which versions the requirements screens show. */
 	public void setVersionPermission(String userId, String versionTypeName, String versionValue) {
 		new DatabaseUtilDAO().insertORUpdateVersionPreference(userId, versionTypeName, versionValue);
+	}
+
+	/* ---------- projects of the release manager ---------- */
+
+	/** Adds the project in the user's name (see addProject). */
+	public RequestStatus createProject(Project project, String userId) {
+		return new ProjectService(user(userId)).addProject(asForm(project));
+	}
+
+	/** Changes the project's name and description in the user's name (see updateProject). */
+	public RequestStatus updateProject(Project project, String userId) {
+		return new ProjectService(user(userId)).updateProject(asForm(project));
+	}
+
+	/** Deletes the project's releases with their objects, then the project (see deleteProject). */
+	public RequestStatus deleteProject(int projectId, String userId) {
+		ReleaseService releaseService = new ReleaseService();
+		for (Release release : releaseService.listReleases(projectId, null, userId)) {
+			RequestStatus status = releaseService.deleteRelease(release.getReleaseId(), userId);
+			if (!status.isRequestSuccess()) {
+				return status;
+			}
+		}
+		return new ProjectService(user(userId)).deleteProject(projectId);
+	}
+
+	/** The projects the user is a resource of or made, in the user's project order. */
+	public List<RQMProjectForm> getProjectsForUser(String userId) {
+		List<RQMProjectForm> projects = new ArrayList<>();
+		for (Map<String, Object> row : DashboardDao.query(Q + "getuserprojects", userId, userId)) {
+			projects.add(toProjectForm(row));
+		}
+		Map<String, String> sort = getSortSettings(userId);
+		if ("date".equalsIgnoreCase(sort.get("RELEASEMANAGER_PROJECT_SORTINGORDER_BY"))) {
+			projects.sort((a, b) -> Integer.compare(a.getProjectId(), b.getProjectId()));
+		}
+		if ("DESC".equalsIgnoreCase(sort.get("RELEASEMANAGER_PROJECT_SORTINGORDER_ON"))) {
+			Collections.reverse(projects);
+		}
+		return projects;
+	}
+
+	/** Project id -> how many releases it has. */
+	public Map<String, Integer> getReleaseCountMap() {
+		Map<String, Integer> counts = new LinkedHashMap<>();
+		for (Map<String, Object> row : DashboardDao.query(Q + "countreleasesbyproject")) {
+			counts.put(DashboardDao.str(row.get("PROJECT_ID")), DashboardDao.intValue(row.get("ROW_COUNT")));
+		}
+		return counts;
+	}
+
+	/** The names of every project, joined by ",". */
+	public String getProjectNames() {
+		List<String> names = new ArrayList<>();
+		for (RQMProjectForm project : getAllProjects()) {
+			names.add(project.getProjectName());
+		}
+		return String.join(",", names);
+	}
+
+	/** Moves the release objects to the target release; fails when the release does not exist. */
+	public RequestStatus moveReleaseObjects(String[] migrationObjectIds, String targetReleaseId, String userId) {
+		if (new ReleaseService().fetchRelease(DashboardDao.intValue(targetReleaseId)) == null) {
+			return new RequestStatus(false, "Release id " + targetReleaseId + " is invalid");
+		}
+		int moved = 0;
+		for (String id : migrationObjectIds) {
+			moved += Math.max(0, DashboardDao.update(Q + "moveobject", DashboardDao.intValue(targetReleaseId), userId, DashboardDao.intValue(id)));
+		}
+		return new RequestStatus(moved == migrationObjectIds.length, moved + " release object(s) moved");
+	}
+
+	/** Each project with its releases (id and name), for the move tree. */
+	public ArrayList<Map<String, Object>> getProjectListForMove() {
+		ArrayList<Map<String, Object>> projects = new ArrayList<>();
+		for (RQMProjectForm project : getAllProjects()) {
+			Map<String, Object> node = new LinkedHashMap<>();
+			node.put("projectId", project.getProjectId());
+			node.put("projectName", project.getProjectName());
+			Map<String, String> releases = new LinkedHashMap<>();
+			for (Map<String, Object> row : DashboardDao.query(Q + "getprojectreleases", project.getProjectId())) {
+				releases.put(DashboardDao.str(row.get("RELEASE_ID")), DashboardDao.str(row.get("RELEASE_NAME")));
+			}
+			node.put("releases", releases);
+			projects.add(node);
+		}
+		return projects;
+	}
+
+	/**
+	 * Replaces the release object tgtMigId of release tgtRelId with what the object of the type and
+	 * name in the project and release names migrates (its object, version and environments).
+	 */
+	public RequestStatus replaceMigration(String objectTypeName, String objectName, String projectName, String releaseName, String targetMigrationObjectId,
+			String targetReleaseId, String userId) {
+		List<Map<String, Object>> source = DashboardDao.query(Q + "findobject", projectName, releaseName, objectTypeName, objectName);
+		if (source.isEmpty()) {
+			return new RequestStatus(false, objectName + " is not an object of release " + releaseName);
+		}
+		boolean replaced = DashboardDao.update(Q + "replaceobject", DashboardDao.intValue(source.get(0).get("MO_ID")), userId,
+				DashboardDao.intValue(targetMigrationObjectId), DashboardDao.intValue(targetReleaseId)) > 0;
+		return new RequestStatus(replaced, replaced ? "Replaced" : "Release object " + targetMigrationObjectId + " is not in release " + targetReleaseId);
+	}
+
+	/** Whether a project ("project") or release ("release", name as "projectId:name") of the name exists. */
+	public boolean isItemExist(String formName, String itemName) {
+		if ("release".equalsIgnoreCase(formName) && itemName.contains(":")) {
+			return new ReleaseService().isReleaseNameExisting(itemName.substring(0, itemName.indexOf(':')), itemName.substring(itemName.indexOf(':') + 1));
+		}
+		return DelimitedStrings.resolveProjectId(StringUtils.trimToEmpty(itemName)) != null;
+	}
+
+	/** The project's releases counted by status: [{"name", "count"}]. */
+	public JSONArray getReleaseStatusChartData(String projectId) {
+		return ReleaseService.counts(Q + "countreleasesbystatus", DashboardDao.intValue(projectId));
+	}
+
+	/** The project's releases counted by owner. */
+	public JSONArray getUsersAssignedToReleases(String projectId) {
+		return ReleaseService.counts(Q + "countreleasesbyowner", DashboardDao.intValue(projectId));
+	}
+
+	/** The user's sorting of projects and releases (preference name -> value). */
+	public Map<String, String> getSortSettings(String userId) {
+		Map<String, String> settings = new LinkedHashMap<>();
+		for (String name : SORT_SETTINGS) {
+			settings.put(name, StringUtils.defaultString(DatabaseUtilDAO.getUserPreference(userId, name)));
+		}
+		return settings;
+	}
+
+	/** Saves the sorting preferences of the user named by USER_ID. */
+	public static boolean saveSortingSettings(Properties settings) {
+		boolean saved = true;
+		for (String name : SORT_SETTINGS) {
+			saved &= DatabaseUtilDAO.insertORUpdateUserPreference(settings.getProperty("USER_ID"), name, settings.getProperty(name, ""));
+		}
+		return saved;
+	}
+
+	/** What deleting a project ("project") or release ("release") would delete: "releases`objects`documents" counts. */
+	public String getDeleteObjectsCount(String objectId, String objectMode) {
+		int id = DashboardDao.intValue(objectId);
+		Map<String, Object> row = DashboardDao.query(Q + ("release".equalsIgnoreCase(objectMode) ? "countreleasecontents" : "countprojectcontents"),
+				id, id, id).get(0);
+		return DashboardDao.intValue(row.get("RELEASES")) + "`" + DashboardDao.intValue(row.get("OBJECTS")) + "`" + DashboardDao.intValue(row.get("DOCUMENTS"));
+	}
+
+	private static final String[] SORT_SETTINGS = { "RELEASEMANAGER_PROJECT_SORTINGORDER_BY", "RELEASEMANAGER_PROJECT_SORTINGORDER_ON",
+			"RELEASEMANAGER_RELEASE_SORTINGORDER_BY", "RELEASEMANAGER_RELEASE_SORTINGORDER_ON" };
+
+	private static RQMProjectForm asForm(Project project) {
+		RQMProjectForm form = new RQMProjectForm();
+		form.setProjectId(project.getProjectId());
+		form.setProjectName(project.getProjectName());
+		form.setProjectDescription(project.getProjectDescription());
+		return form;
+	}
+
+	private static UserDetails user(String userId) {
+		UserDetails user = new UserDetails();
+		user.setUserId(userId);
+		return user;
 	}
 
 	private static RQMProjectForm toProjectForm(Map<String, Object> row) {

@@ -20,6 +20,7 @@ import org.apache.logging.log4j.Logger;
 import com.brivonix.codesetmanager.vo.CodeVo;
 import com.brivonix.codesetmanager.vo.CodesetMapVO;
 import com.brivonix.codesetmanager.vo.CodesetMappingSpecVo;
+import com.brivonix.codesetmanager.vo.CodesetVo;
 import com.brivonix.resourcemanager.dao.CommonDao;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ADSConnectionPool;
@@ -690,5 +691,68 @@ public class CodesetMapHelper {
 			}
 		}
 		return affected;
+	}
+
+	/* ---------- what a release of the release manager may migrate ---------- */
+
+	/** The code sets the user may see that are not yet objects of the release. */
+	public List listCodesets(int releaseId) {
+		List codesets = new ArrayList();
+		List<String> inRelease = releaseObjectIds(releaseId, 31);
+		for (Object codeset : new CodesetHelper(userDetails).getAllCodesets()) {
+			if (codeset instanceof CodesetVo && !inRelease.contains(((CodesetVo) codeset).getCodesetId())) {
+				codesets.add(codeset);
+			}
+		}
+		return codesets;
+	}
+
+	/** The code maps (id -> name and version) that are not yet objects of the release. */
+	public List listCodeMaps(int releaseId) {
+		List codeMaps = new ArrayList();
+		List<String> inRelease = releaseObjectIds(releaseId, 34);
+		Connection con = null;
+		PreparedStatement ps = null;
+		ResultSet rs = null;
+		try {
+			con = ADSConnectionPool.getConnection();
+			ps = SqlQueryLoader.prepareStatement(con, Q + "listcodemapsformigration");
+			rs = ps.executeQuery();
+			while (rs.next()) {
+				if (!inRelease.contains(rs.getString("CSM_MAP_ID"))) {
+					Map<String, String> codeMap = new LinkedHashMap<>();
+					codeMap.put("codeMapId", rs.getString("CSM_MAP_ID"));
+					codeMap.put("codeMapName", rs.getString("CSM_MAP_NAME"));
+					codeMap.put("codeMapVersion", rs.getString("CSM_MAP_VERSION"));
+					codeMaps.add(codeMap);
+				}
+			}
+		} catch (SQLException e) {
+			logger.error("Exception Occured in CodesetMapHelper listCodeMaps", e);
+		} finally {
+			ADSConnectionPool.release(rs, ps, con);
+		}
+		return codeMaps;
+	}
+
+	private static List<String> releaseObjectIds(int releaseId, int objectTypeId) {
+		List<String> ids = new ArrayList<>();
+		Connection con = null;
+		PreparedStatement ps = null;
+		ResultSet rs = null;
+		try {
+			con = ADSConnectionPool.getConnection();
+			ps = SqlQueryLoader.prepareStatement(con, Q + "listreleaseobjectids");
+			bind(ps, releaseId, objectTypeId);
+			rs = ps.executeQuery();
+			while (rs.next()) {
+				ids.add(rs.getString(1));
+			}
+		} catch (SQLException e) {
+			logger.error("Exception Occured in CodesetMapHelper releaseObjectIds", e);
+		} finally {
+			ADSConnectionPool.release(rs, ps, con);
+		}
+		return ids;
 	}
 }

@@ -241,6 +241,7 @@ public class MigrationObjectAction extends BaseSecureController {
 	 */
 	
 	@SneakyThrows
+	@PostMapping("/migrationobjectaction/migrationobjectvalidate.erwin")
 	public String migrationobjectvalidate(MigrationObjectForm migrationObjectForm) {
 		
 		RequestStatus status = null;
@@ -262,6 +263,7 @@ public class MigrationObjectAction extends BaseSecureController {
 	 */
 	
 	@SneakyThrows
+	@PostMapping("/migrationobjectaction/migrationobjectconfirm.erwin")
 	public String migrationobjectconfirm(MigrationObjectForm migrationObjectForm) {
 		
 		RequestStatus status = null;
@@ -685,7 +687,7 @@ public class MigrationObjectAction extends BaseSecureController {
 					subjectId="0";
 				else
 					subjectId=promoteListMapSplit[1];
-				MappingVo mappingVo = MappingService.getMappingVo(projectId,mapId1);  //getting Selected map details
+				MappingVo mappingVo = MappingHelper.getMappingVo(String.valueOf(mapId1));  //getting Selected map details
 				mappingVo.setMapId(Integer.toString(mapId1));
 				mappingVo.setMappingName(mappingName);
 				mappingVo.setMappingVersion(mappingVersionTo);
@@ -764,7 +766,7 @@ public class MigrationObjectAction extends BaseSecureController {
 					mappingVo.setProjId(promoteToProjectId);
 					mappingVo.setMapId(null);
 					mappingVo.setSubjId((promoteToSubjectId == null)?"-1":promoteToSubjectId);
-					RequestStatus statusVo = mappingService.saveMappingVo(mappingVo);
+					RequestStatus statusVo = mappingService.insertMap(mappingVo);
 					newMapId=statusVo.getId();
 					status2 = MappingHelper.insertMapTargetsWithDetails(uploadedMappigDocsList, mappingVo.getProjId(), newMapId, userDetails);
 					mappingHelper.copyMapDocs(allMapDocs, Integer.parseInt(newMapId));
@@ -776,7 +778,7 @@ public class MigrationObjectAction extends BaseSecureController {
 							ass.mapId = Integer.parseInt(newMapId);
 							ass.projectId = Integer.parseInt(promoteToProjectId);
 
-							MappingHelper.addMapAssignment3(ass);                           
+							MappingHelper.addMapAssignment(ass);                           
 						}
 					}
 					if(publishForm){
@@ -819,7 +821,7 @@ public class MigrationObjectAction extends BaseSecureController {
 							break;	
 						}
 					}
-					RequestStatus statusVo2 = mappingService.saveMappingVo(mappingVo);
+					RequestStatus statusVo2 = mappingService.insertMap(mappingVo);
 					newMapId=statusVo2.getId();
 					MappingHelper.setMapChangeLogList(changeLogList,newMapId,userId);                                               // adding entry into Map_Change_Log
 					if( newMapId != null){
@@ -833,7 +835,7 @@ public class MigrationObjectAction extends BaseSecureController {
 								ass.mapId = Integer.parseInt(newMapId);
 								ass.projectId = Integer.parseInt(promoteToProjectId);
 
-								MappingHelper.addMapAssignment3(ass);                           
+								MappingHelper.addMapAssignment(ass);                           
 							}
 						}
 					}

@@ -39,6 +39,7 @@ public class ReleaseAction extends BaseSecureController {
      Creates a release from the submitted form values
      and sends it to the Service class
    */
+    @SneakyThrows
     @PostMapping("/createRelease.erwin")
     public String create(ReleaseForm model) {
         Release release = new Release();
@@ -68,6 +69,7 @@ public class ReleaseAction extends BaseSecureController {
     /*
       Loads the release into the form for the view page
     */
+    @SneakyThrows
     public String view(ReleaseForm model) {
         final int releaseId = Integer.parseInt(this.request.getParameter("RELEASEID"));
         ReleaseService objService = new ReleaseService();
@@ -106,6 +108,7 @@ public class ReleaseAction extends BaseSecureController {
      Updates the release from the submitted form values
      and sends it to the Service class
    */
+    @SneakyThrows
     @PostMapping("/updateRelease.erwin")
     public String update(ReleaseForm model) {
         Release release = new Release();
@@ -164,6 +167,8 @@ public class ReleaseAction extends BaseSecureController {
      Validates the release from the submitted form values
    */
     
+    @SneakyThrows
+    @PostMapping("/releaseaction/releasevalidate.erwin")
     public String releasevalidate(ReleaseForm model) {
         Release release = new Release();
         BeanUtils.copyProperties(release,model);
@@ -182,6 +187,8 @@ public class ReleaseAction extends BaseSecureController {
     Confirms the release from the submitted form values
   */
     
+    @SneakyThrows
+    @PostMapping("/releaseaction/releaseconfirm.erwin")
     public String releaseconfirm(ReleaseForm model) {
         Release release = new Release();
         BeanUtils.copyProperties(release,model);
@@ -273,6 +280,7 @@ public class ReleaseAction extends BaseSecureController {
       @param model
       @return
      */
+    @SneakyThrows
     @GetMapping("/releaseaction/loadReleaseForm.erwin")
     public String loadReleaseForm(ReleaseForm model) {
         final String formMode = this.request.getParameter("formMode");

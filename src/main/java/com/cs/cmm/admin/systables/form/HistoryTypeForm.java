@@ -1,0 +1,7 @@
+package com.cs.cmm.admin.systables.form;
+
+/**
+ * The history type form.
+ */
+public class HistoryTypeForm extends HistoryType {
+}

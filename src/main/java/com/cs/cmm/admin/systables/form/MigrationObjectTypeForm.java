@@ -1,0 +1,7 @@
+package com.cs.cmm.admin.systables.form;
+
+/**
+ * The release object type form.
+ */
+public class MigrationObjectTypeForm extends MigrationObjectType {
+}

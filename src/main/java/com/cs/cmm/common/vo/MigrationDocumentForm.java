@@ -1,0 +1,7 @@
+package com.cs.cmm.common.vo;
+
+/**
+ * The release document form.
+ */
+public class MigrationDocumentForm extends MigrationDocument {
+}

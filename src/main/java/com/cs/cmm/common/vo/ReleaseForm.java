@@ -1,0 +1,7 @@
+package com.cs.cmm.common.vo;
+
+/**
+ * The release form.
+ */
+public class ReleaseForm extends Release {
+}

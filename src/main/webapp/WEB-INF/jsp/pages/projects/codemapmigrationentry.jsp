@@ -1,0 +1,14 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ include file="/WEB-INF/jsp/_bgshow.jspf" %>
+<%-- Codemapmigrationentry: what ReleaseAction.java puts in the request for this view. --%>
+<!DOCTYPE html>
+<html>
+<head><title>Codemapmigrationentry</title></head>
+<body>
+<h3>Codemapmigrationentry</h3>
+<h4>categoryVoList</h4>
+<%= show(request.getAttribute("categoryVoList")) %>
+<h4>loadflag</h4>
+<%= show(request.getAttribute("loadflag")) %>
+</body>
+</html>

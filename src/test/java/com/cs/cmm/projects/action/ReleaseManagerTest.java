@@ -1,0 +1,194 @@
+package com.cs.cmm.projects.action;
+
+import static com.raldaro.spring.WebAppTestSupport.text;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+import com.brivonix.util.RequestStatus;
+import com.cs.cmm.admin.systables.form.Environment;
+import com.cs.cmm.admin.systables.form.MigrationStatus;
+import com.cs.cmm.common.vo.MigrationDocument;
+import com.cs.cmm.common.vo.MigrationObject;
+import com.cs.cmm.common.vo.Release;
+import com.raldaro.spring.WebAppTestSupport;
+
+import java.io.ByteArrayInputStream;
+import java.util.List;
+
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.json.JSONArray;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.mock.web.MockMultipartFile;
+import org.springframework.test.web.servlet.MvcResult;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+
+/** The release manager: projects, releases, their objects and documents, the search and exports, and its settings tables. */
+class ReleaseManagerTest {
+
+	private static MockHttpSession session;
+
+	@BeforeAll
+	static void signIn() throws Exception {
+		session = WebAppTestSupport.signedIn();
+	}
+
+	static MvcResult call(final MockHttpServletRequestBuilder request, final String path) throws Exception {
+		return WebAppTestSupport.perform(session, request, path);
+	}
+
+	static MvcResult post(final String path, final String... params) throws Exception {
+		final MockHttpServletRequestBuilder request = org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post(path);
+		for (int i = 0; i < params.length; i += 2) {
+			request.param(params[i], params[i + 1]);
+		}
+		return call(request, path);
+	}
+
+	static String result(final MvcResult result) {
+		final Object error = result.getRequest().getAttribute("SESSION_ERROR_OBJECT");
+		return error != null ? ((RequestStatus<?>) error).getStatusMessage() : String.valueOf(result.getRequest().getAttribute("result"));
+	}
+
+	/** A new project with a release: their ids. */
+	@SuppressWarnings("unchecked")
+	static int[] projectWithRelease(final String prefix) throws Exception {
+		assertEquals("com.ads.rm.stb.alert.projsuccesscreated", result(post("/createProject.erwin", "projectName", prefix + "Project",
+				"projectDescription", "Release tests")));
+		final List<com.cs.cmm.common.vo.Project> projects = (List<com.cs.cmm.common.vo.Project>) call(get("/projectaction/listing.erwin"),
+				"/projectaction/listing.erwin").getRequest().getAttribute("PROJECTS");
+		final int projectId = projects.stream().filter(p -> (prefix + "Project").equals(p.getProjectName())).findFirst().orElseThrow().getProjectId();
+		assertEquals("com.ads.rm.stb.alert.releasesuccescreated", result(post("/createRelease.erwin", "projectId", String.valueOf(projectId),
+				"releaseName", prefix + "R1", "releaseDate", "2026-12-31", "releaseOwner", "Administrator")));
+		return new int[] { projectId, releases(projectId).get(0).getReleaseId() };
+	}
+
+	@SuppressWarnings("unchecked")
+	static List<Release> releases(final int projectId) throws Exception {
+		return (List<Release>) call(get("/releaseaction/listingRelease.erwin").param("PROJECTID", String.valueOf(projectId)),
+				"/releaseaction/listingRelease.erwin").getRequest().getAttribute("PROJECTRELEASES");
+	}
+
+	@SuppressWarnings("unchecked")
+	static List<MigrationObject> objects(final int releaseId) throws Exception {
+		return (List<MigrationObject>) call(get("/migrationobjectaction/listing.erwin").param("RELEASEID", String.valueOf(releaseId)),
+				"/migrationobjectaction/listing.erwin").getRequest().getAttribute("MIGRATIONOBJECTS");
+	}
+
+	static String addObject(final int releaseId, final String name) throws Exception {
+		return result(call(multipart("/create.erwin").file(new MockMultipartFile("upload", "notes.txt", "text/plain", "deploy notes".getBytes()))
+				.param("PROJECTID", "0").param("RELEASEID", String.valueOf(releaseId)).param("migrationObjectName", name)
+				.param("migrationObjectType", "Document").param("owner", "Administrator"), "/create.erwin"));
+	}
+
+	@Test
+	void aReleaseOfUniqueNameGoesFromPlannedToConfirmed() throws Exception {
+		final int[] ids = projectWithRelease("Rma");
+		assertEquals("Release RmaR1 already exists", result(post("/createRelease.erwin", "projectId", String.valueOf(ids[0]), "releaseName", "RmaR1")));
+		assertEquals("Release RmaR1 has no objects to validate", result(post("/releaseaction/releasevalidate.erwin", "releaseId",
+				String.valueOf(ids[1]))));
+		assertEquals("com.ads.rm.stb.alert.migrtionobjsuccescreated", addObject(ids[1], "Runbook"));
+		assertEquals("Release object Runbook already exists in release RmaR1", addObject(ids[1], "Runbook"));
+		assertEquals("Release RmaR1 must be validated before it is confirmed", result(post("/releaseaction/releaseconfirm.erwin", "releaseId",
+				String.valueOf(ids[1]))));
+		assertEquals("com.ads.rm.stb.alert.releasesuccessvalidated", result(post("/releaseaction/releasevalidate.erwin", "releaseId", String.valueOf(ids[1]))));
+		assertEquals("com.ads.rm.stb.alert.releasesuccesconfirmed", result(post("/releaseaction/releaseconfirm.erwin", "releaseId", String.valueOf(ids[1]))));
+		assertEquals("Confirmed", releases(ids[0]).get(0).getMigrationStatus().getMigrationStatusName());
+		assertEquals("[{\"name\":\"Planned\",\"count\":1}]", text(call(get("/releaseaction/getChartData.erwin").param("releaseId",
+				String.valueOf(ids[1])), "/releaseaction/getChartData.erwin")));
+		assertEquals("true", text(post("/releaseaction/isReleaseNameExisting.erwin", "projectId", String.valueOf(ids[0]), "releaseName", "RmaR1")));
+		assertEquals(java.util.Map.of(String.valueOf(ids[1]), "RmaR1"), call(get("/releaseaction/getProjectAndReleaseCombo.erwin").param("isRelease", "true")
+				.param("projectId", String.valueOf(ids[0])), "/releaseaction/getProjectAndReleaseCombo.erwin").getRequest().getAttribute("combolist"));
+		assertEquals("1`1`0", text(post("/projectaction/getDeleteObjectsCount.erwin", "objectMode", "project", "objectId", String.valueOf(ids[0]))));
+		assertEquals("true`com.ads.rm.stb.alert.projsuccesdeleted".substring(0, 5), text(post("/projectaction/delete.erwin", "projectId",
+				String.valueOf(ids[0]))).substring(0, 5));
+		assertTrue(releases(ids[0]).isEmpty());
+	}
+
+	@Test
+	void releaseObjectsAreValidatedConfirmedMovedAndDownloaded() throws Exception {
+		final int[] ids = projectWithRelease("Rmb");
+		addObject(ids[1], "Script");
+		final MigrationObject object = objects(ids[1]).get(0);
+		assertEquals("Planned", object.getMigrationStatus().getMigrationStatusName());
+		assertEquals("Release object Script is Planned", result(post("/migrationobjectaction/migrationobjectconfirm.erwin", "migrationObjectId",
+				String.valueOf(object.getMigrationObjectId()))));
+		assertEquals("com.ads.rm.stb.alert.migrtionobjsuccesvalidated", result(post("/migrationobjectaction/migrationobjectvalidate.erwin",
+				"migrationObjectId", String.valueOf(object.getMigrationObjectId()))));
+		final MvcResult download = call(get("/migrationDownload/downloadMigrationObject.erwin").param("MIGRATIONOBJECTID",
+				String.valueOf(object.getMigrationObjectId())), "/migrationDownload/downloadMigrationObject.erwin");
+		assertEquals("deploy notes", download.getResponse().getContentAsString());
+		assertEquals("com.ads.rm.stb.alert.releasesuccescreated", result(post("/createRelease.erwin", "projectId", String.valueOf(ids[0]),
+				"releaseName", "RmbR2")));
+		final int second = releases(ids[0]).stream().filter(r -> "RmbR2".equals(r.getReleaseName())).findFirst().orElseThrow().getReleaseId();
+		assertEquals("1Release Objects are sucessfully moved", result(post("/projectaction/move.erwin", "migObjectIds",
+				String.valueOf(object.getMigrationObjectId()), "tgtRelId", String.valueOf(second))));
+		assertTrue(objects(ids[1]).isEmpty());
+		assertEquals("Script", objects(second).get(0).getMigrationObjectName());
+		assertEquals("com.ads.rm.stb.alert.migrtionobjsuccesdeleted", result(post("/migrationobjectaction/delete.erwin", "migrationObjectId",
+				String.valueOf(object.getMigrationObjectId()))));
+	}
+
+	@Test
+	void documentsSearchAndExcelSummary() throws Exception {
+		final int[] ids = projectWithRelease("Rmc");
+		assertEquals("com.ads.rm.stb.alert.formsuccescreated", result(call(multipart("/createMigrationDocument.erwin")
+				.file(new MockMultipartFile("upload", "plan.txt", "text/plain", "cut-over plan".getBytes())).param("releaseId", String.valueOf(ids[1])),
+				"/createMigrationDocument.erwin")));
+		assertEquals("Document plan.txt already exists", result(call(multipart("/createMigrationDocument.erwin")
+				.file(new MockMultipartFile("upload", "plan.txt", "text/plain", "again".getBytes())).param("releaseId", String.valueOf(ids[1])),
+				"/createMigrationDocument.erwin")));
+		@SuppressWarnings("unchecked")
+		final List<MigrationDocument> documents = (List<MigrationDocument>) call(get("/migrationdocumentaction/listingMigrationDocument.erwin")
+				.param("PAGE", "0"), "/migrationdocumentaction/listingMigrationDocument.erwin").getRequest().getAttribute("DOCUMENTLIST");
+		final MigrationDocument document = documents.stream().filter(d -> d.getReleaseId() == ids[1]).findFirst().orElseThrow();
+		assertTrue(call(get("/migrationdocumentdownload/downloadMigrationDocument.erwin").param("MIGRATIONDOCUMENTID",
+				String.valueOf(document.getMigrationDocumentId())), "/migrationdocumentdownload/downloadMigrationDocument.erwin").getResponse()
+				.getContentAsString().startsWith("cut-over plan"));
+
+		addObject(ids[1], "RmcObject");
+		assertEquals("false", text(post("/rmglobalsearchaction/doGlobalSearch.erwin", "searchString", "Rmc", "filterOptions",
+				"{\"searchoption\":\"startswith\"}")));
+		assertEquals(1, ((List<?>) session.getAttribute("rmreleaseObjectSearchList")).size());
+		final MvcResult excel = call(get("/generateExcelBasedOnRelease.erwin").param("projectId", String.valueOf(ids[0])).param("releaseId", "0")
+				.param("mode", "project").param("fileName", "Rmc"), "/generateExcelBasedOnRelease.erwin");
+		try (Workbook workbook = WorkbookFactory.create(new ByteArrayInputStream(excel.getResponse().getContentAsByteArray()))) {
+			assertEquals("RmcProject", workbook.getSheet("Projects").getRow(1).getCell(0).getStringCellValue());
+			assertEquals("RmcR1", workbook.getSheet("Releases").getRow(1).getCell(1).getStringCellValue());
+			assertEquals("RmcObject", workbook.getSheet("Release Objects").getRow(1).getCell(0).getStringCellValue());
+		}
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void settingsTablesKeepNamesUniqueAndWhatIsInUse() throws Exception {
+		assertEquals("com.ads.rm.stb.alert.releasestatussuccescreated", result(post("/createMigrationStatus.erwin", "migrationStatusName", "On Hold")));
+		assertEquals("Release status On Hold already exists", result(post("/createMigrationStatus.erwin", "migrationStatusName", "On Hold")));
+		final MigrationStatus onHold = ((List<MigrationStatus>) call(get("/migrationstatus/listingMigrationStatus.erwin"),
+				"/migrationstatus/listingMigrationStatus.erwin").getRequest().getAttribute("migrationStatusList")).stream()
+				.filter(s -> "On Hold".equals(s.getMigrationStatusName())).findFirst().orElseThrow();
+		assertEquals("The release status is used by releases or release objects", result(post("/deleteMigrationStatus.erwin", "migrationStatusId", "1")));
+		assertEquals("com.ads.rm.stb.alert.releasestatussuccesdeleted", result(post("/deleteMigrationStatus.erwin", "migrationStatusId",
+				String.valueOf(onHold.getMigrationStatusId()))));
+
+		assertEquals("Release object type name is required", result(post("/createMigrationType.erwin", "migrationObjectTypeName", "")));
+		assertEquals("com.ads.rm.stb.alert.historytypesuccesupdated", result(post("/updateHistoryTypeAction.erwin", "historyTypeId", "17",
+				"historyTypeName", "RM", "historyTypeDescription", "Release manager")));
+
+		assertEquals("com.ads.rm.stb.alert.environmentsuccescreated", result(post("/createEnvironment.erwin", "environmentName", "Staging",
+				"environmentType", "QA")));
+		assertEquals("Environment Staging already exists", result(post("/createEnvironment.erwin", "environmentName", "Staging")));
+		final List<Environment> environments = (List<Environment>) call(get("/environmentaction/loadEnvironmentsGrid.erwin"),
+				"/environmentaction/loadEnvironmentsGrid.erwin").getRequest().getAttribute("rmEnvironmentList");
+		final Environment staging = environments.stream().filter(e -> "Staging".equals(e.getEnvironmentName())).findFirst().orElseThrow();
+		assertEquals("com.ads.rm.stb.alert.environmentsuccesdeleted", result(post("/deleteEnvironment.erwin", "environmentId",
+				String.valueOf(staging.getEnvironmentId()))));
+		assertEquals(new JSONArray().toString(), text(call(get("/projectaction/getReleaseStatusChartData.erwin").param("projectId", "-5"),
+				"/projectaction/getReleaseStatusChartData.erwin")));
+	}
+}
