@@ -250,3 +250,16 @@ CREATE TABLE IF NOT EXISTS MIGRATION_ENVIRONMENTS (ENVIRONMENT_ID INT IDENTITY(1
 INSERT INTO MIGRATION_OBJECT_TYPES (MIGRATION_OBJECT_TYPE_NAME, MIGRATION_OBJECT_TYPE_DESCRIPTION) SELECT T.N, T.D FROM (VALUES ('Mapping', 'Mapping specification'), ('Codeset', 'Code set'), ('Code Mapping', 'Code mapping'), ('Data Item', 'Data item'), ('Document', 'Document'), ('Other', 'Other object')) T(N, D) WHERE NOT EXISTS (SELECT 1 FROM MIGRATION_OBJECT_TYPES);
 INSERT INTO MIGRATION_STATUS (MIGRATION_STATUS_NAME, MIGRATION_STATUS_DESCRIPTION) SELECT T.N, T.D FROM (VALUES ('Planned', 'Planned'), ('Validated', 'Validated'), ('Confirmed', 'Confirmed'), ('Migrated', 'Migrated'), ('Cancelled', 'Cancelled')) T(N, D) WHERE NOT EXISTS (SELECT 1 FROM MIGRATION_STATUS);
 INSERT INTO MIGRATION_ENVIRONMENTS (ENVIRONMENT_NAME, ENVIRONMENT_TYPE, DESCRIPTION) SELECT T.N, T.T, T.D FROM (VALUES ('Development', 'DEV', 'Development'), ('Test', 'QA', 'Test'), ('Production', 'PROD', 'Production')) T(N, T, D) WHERE NOT EXISTS (SELECT 1 FROM MIGRATION_ENVIRONMENTS);
+
+-- The fields of the base property forms of tables and columns and their default rules (custom forms
+-- change them; FormFetcher applies them to the object's properties of the same names).
+INSERT INTO ADS_BASE_FORM_FIELDS (FORM_KEY, FIELD_KEY, LABEL, REGULAR_EXPRESSION, MANDATORY, DEFAULT_VALUE, FIELD_ORDER, VISIBILITY, SYSTEM_BASED)
+  SELECT F.FORM_KEY, F.FIELD_KEY, F.LABEL, '', F.MANDATORY, NULL, F.FIELD_ORDER, 1, 0 FROM (VALUES
+    ('TABLE', 'tableDefinition', 'Definition', 0, 1), ('TABLE', 'tableComments', 'Comments', 0, 2), ('TABLE', 'tableAlias', 'Alias', 0, 3),
+    ('TABLE', 'tableClass', 'Table Class', 0, 4), ('TABLE', 'schemaName', 'Schema', 0, 5), ('TABLE', 'businessEntityType', 'Business Entity Type', 0, 6),
+    ('TABLE', 'fileType', 'File Type', 0, 7), ('TABLE', 'fileLocation', 'File Location', 0, 8),
+    ('COLUMN', 'datatype', 'Data Type', 1, 1), ('COLUMN', 'length', 'Length', 0, 2), ('COLUMN', 'precision', 'Precision', 0, 3),
+    ('COLUMN', 'scale', 'Scale', 0, 4), ('COLUMN', 'nullableFlag', 'Nullable', 0, 5), ('COLUMN', 'primaryKeyFlag', 'Primary Key', 0, 6),
+    ('COLUMN', 'foreignKeyFlag', 'Foreign Key', 0, 7), ('COLUMN', 'intendedDesc', 'Definition', 0, 8)
+  ) F(FORM_KEY, FIELD_KEY, LABEL, MANDATORY, FIELD_ORDER)
+  WHERE NOT EXISTS (SELECT 1 FROM ADS_BASE_FORM_FIELDS B WHERE B.FORM_KEY = F.FORM_KEY AND B.FIELD_KEY = F.FIELD_KEY);

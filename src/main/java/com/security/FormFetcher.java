@@ -77,16 +77,29 @@ public class FormFetcher {
 		return formRepository.getFormFieldsById(form);
 	}
 
-	/** Stores the form's fields (their rules as key values of the form). */
+	/**
+	 * Stores the form's fields as key values of the form, each rule in the columns FormDao reads it
+	 * from: the label as the value, mandatory, regular expression, default value, order and
+	 * visibility.
+	 */
 	public com.brivonix.util.RequestStatus saveFormFields(ADSForm form) {
+		if (form.getObjectTypeId() == null) {
+			form.setObjectTypeId(AMMObjectTypes.ADS_FORM_ID);
+		}
 		java.util.List<com.ads.api.beans.kv.KeyValue> keyValues = new java.util.ArrayList<>();
 		for (Object sectionValue : form.getFormFields().values()) {
 			@SuppressWarnings("unchecked")
 			Map<String, Map<String, Object>> section = (Map<String, Map<String, Object>>) sectionValue;
 			for (Map.Entry<String, Map<String, Object>> field : section.entrySet()) {
+				Map<String, Object> rule = field.getValue();
 				com.ads.api.beans.kv.KeyValue keyValue = new com.ads.api.beans.kv.KeyValue();
 				keyValue.setKey(field.getKey());
-				keyValue.setValue(new org.json.JSONObject(field.getValue()).toString());
+				keyValue.setValue(rule.get("label") == null ? field.getKey() : String.valueOf(rule.get("label")));
+				keyValue.setMandatory("1".equals(String.valueOf(rule.get("mandatory"))) || "true".equalsIgnoreCase(String.valueOf(rule.get("mandatory"))));
+				keyValue.setReguralExpresion(rule.get("regularExpression") == null ? "" : String.valueOf(rule.get("regularExpression")));
+				keyValue.setDefaultValue(rule.get("defaultValue") == null ? null : String.valueOf(rule.get("defaultValue")));
+				keyValue.setOrder(rule.get("order") == null ? 0 : Float.parseFloat(String.valueOf(rule.get("order"))));
+				keyValue.setVisibility(rule.get("visibility") == null ? 1 : (int) Float.parseFloat(String.valueOf(rule.get("visibility"))));
 				keyValue.setObjectId(String.valueOf(form.getFormId()));
 				keyValue.setObjectTypeId(AMMObjectTypes.ADS_FORM_ID);
 				keyValues.add(keyValue);

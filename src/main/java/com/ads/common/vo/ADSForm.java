@@ -1,5 +1,6 @@
 package com.ads.common.vo;
 
+import com.ads.api.beans.common.AMMObjectTypes;
 import com.ads.api.beans.common.AuditHistory;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,7 +16,8 @@ public class ADSForm {
 	private int baseFormId;
 	private short systemBased;
 	private int formId;
-	private String objectTypeId;
+	/** A form's fields are key values of object type ADS_FORM. */
+	private String objectTypeId = AMMObjectTypes.ADS_FORM_ID;
 	private ADSObjectToObjectScope objToObjScope;
 	private List<Object> objectIds = new ArrayList<>();
 	private AuditHistory auditVo;
