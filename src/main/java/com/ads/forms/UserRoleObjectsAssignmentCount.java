@@ -5,9 +5,19 @@ package com.ads.forms;
  */
 public class UserRoleObjectsAssignmentCount {
 
+	private String objectId;
 	private int objectTypeId;
 	private String objectTypeName;
 	private int assignmentCount;
+
+	/** The user's login or the role's number, where counts are listed by user or role. */
+	public String getObjectId() {
+		return objectId;
+	}
+
+	public void setObjectId(String objectId) {
+		this.objectId = objectId;
+	}
 
 	public int getObjectTypeId() {
 		return objectTypeId;

@@ -13,6 +13,7 @@ import jakarta.servlet.ServletOutputStream;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
@@ -546,7 +547,7 @@ public class FileManagerAction extends BaseSecureController{
 				return "../responsePage";
 				
 			}
-		} catch (IOException e) {
+		} catch (UncheckedIOException e) {
 			request.setAttribute("responseText", "Failed To Copy File");
 			logger.error("Exception Occured in copyFiles Action", e);
 			return "../responsePage";
@@ -612,7 +613,7 @@ public class FileManagerAction extends BaseSecureController{
 				logger.error("Error Occured in moveFiles Action:Invalid File Path");
 				return "../responsePage";
 			}
-		} catch (IOException e) {
+		} catch (UncheckedIOException e) {
 			request.setAttribute("responseText", "Failed To Move Files");
 			logger.error("Exception Occured in moveFiles Action", e);
 			return "../responsePage";
