@@ -3,10 +3,17 @@ package com.ads.collaboration.chat;
 import com.ads.api.beans.common.AMMObjectTypes;
 import com.ads.api.beans.email.EmailContext;
 import com.ads.api.util.EmailUtil;
+import com.ads.users.permissions.AppSecurity;
+import com.brivonix.resourcemanager.vo.RolesVo;
 import com.brivonix.resourcemanager.vo.UserDetails;
+import com.brivonix.resourcemanager.vo.UserVo;
+import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.RequestStatus;
+import com.ads.websocket.WebSocketServer;
+import com.security.NotificationSender;
 import com.security.SqlQueryLoader;
+import com.security.UserDetailsBuilder;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -17,10 +24,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -33,11 +38,12 @@ import org.json.JSONObject;
 
 /**
  * Topics (tasks) with their messages, the users assigned to them and the assets they are linked
- * to, as kept in the CHAT_THREAD tables; task types; and the notifications the collaboration
- * screens poll for.
+ * to, as kept in the CHAT_THREAD tables; task types; and the notifications of the collaboration
+ * screens.
  * <p>
- * A notification is queued in memory for each user it is meant for (getNotifications takes them),
- * as the screens of a signed-in user fetch them; nothing is kept across a restart.
+ * A notification is pushed to the pages of each user it is meant for that listen on the web socket
+ * (WebSocketServer, action CHAT_NOTIFICATION, key the user id) as {"type": ..., "data": ...}; a user
+ * with no page open misses it, as the pages reload their topics when opened.
  */
 public class ChatHelper {
 
@@ -50,8 +56,8 @@ public class ChatHelper {
 		NEW_MESSAGE, REFRESH_TOPIC, ADD_TOPIC, REMOVE_TOPIC, GENERAL_NOTIFICATION, USER_SYNCHRONIZATION
 	}
 
-	/** Notifications waiting for each user: JSON texts with "type" and "data". */
-	private static final Map<String, List<String>> NOTIFICATIONS = new ConcurrentHashMap<>();
+	/** The web socket action the pages of a user register for (their key is the user id) to get chat notifications. */
+	public static final String NOTIFICATION_ACTION = "CHAT_NOTIFICATION";
 
 	/** Page size of the task lists. */
 	private static final int PAGE_SIZE = 50;
@@ -419,11 +425,19 @@ public class ChatHelper {
 
 	/**
 	 * One topic in a one-element array, with its assets ("assets") and assigned users ("users")
-	 * when withDetails; the object id and type narrow nothing when -1.
+	 * when withDetails; empty when the topic is not linked to the object given (an object id and
+	 * type of -1 narrow nothing) or the user is neither assigned to it nor its creator.
 	 */
 	public JSONArray getTopicJson(int topicId, int objectId, int objectTypeId, UserDetails userDetails, boolean withDetails) {
 		JSONArray result = new JSONArray();
+		if (objectId > 0 && objectTypeId > 0 && query("getthreadobject", rs -> 1, topicId, objectId, objectTypeId).isEmpty()) {
+			return result;
+		}
 		for (JSONObject topic : query("getthread", ChatHelper::topic, topicId)) {
+			if (userDetails != null && !userDetails.getUserId().equals(topic.getString("CreatedBy"))
+					&& !getAssignedUserList(true, false, topicId).contains(userDetails.getUserId())) {
+				continue;
+			}
 			if (withDetails) {
 				JSONArray assets = new JSONArray();
 				for (JSONObject asset : query("getthreadobjects", rs -> new JSONObject().put("objectId", rs.getInt("OBJECT_ID"))
@@ -486,16 +500,40 @@ public class ChatHelper {
 		return status;
 	}
 
-	/** All users, each marked when assigned to the topic, as JSON text. */
+	/**
+	 * The users who may see the object (all users when none is given), the signed-in user left out,
+	 * each marked when assigned to the topic, as JSON text.
+	 */
 	public String getUserList(int objectTypeId, int objectId, int topicId, UserDetails userDetails) {
+		return users(objectTypeId, objectId, topicId, userDetails, true).toString();
+	}
+
+	private JSONArray users(int objectTypeId, int objectId, int topicId, UserDetails userDetails, boolean checkAccess) {
 		List<String> assigned = getAssignedUserList(true, false, topicId);
 		JSONArray users = new JSONArray();
 		for (JSONObject user : query("getallusers", rs -> new JSONObject().put("userId", text(rs, "USER_ID"))
 				.put("username", text(rs, "USER_FULL_NAME")).put("email", text(rs, "USER_EMAIL_ADDR")))) {
-			user.put("isSelected", assigned.contains(user.getString("userId")));
+			String userId = user.getString("userId");
+			if ((userDetails != null && userId.equals(userDetails.getUserId()))
+					|| (checkAccess && objectId > 0 && !maySee(userId, String.valueOf(objectId), String.valueOf(objectTypeId)))) {
+				continue;
+			}
+			user.put("isSelected", assigned.contains(userId));
 			users.put(user);
 		}
-		return users.toString();
+		return users;
+	}
+
+	/** Whether the user may reach the object: an administrator, or one the object (or its project) is assigned to, for an access-checked type. */
+	private static boolean maySee(String userId, String objectId, String objectTypeId) {
+		if (!ApplicationUtil.isAccessCheckObject(ApplicationUtil.parseInt(objectTypeId))) {
+			return true;
+		}
+		UserVo user = UserDetailsBuilder.findUserWithRoles(userId);
+		List<RolesVo> roles = user == null || user.getRole() == null ? new ArrayList<>() : user.getRole();
+		return AppSecurity.isPermitted("com.ads.master", roles)
+				|| AMMObjectTypes.MM_PROJECT_ID.equals(objectTypeId) && AppSecurity.isUserAssignedToProject(objectId, userId)
+				|| AppSecurity.isUserAssignedToObject(objectId, objectTypeId, userId);
 	}
 
 	/** The users of the action center's task form, as JSON text; only those who may see the task when access is checked. */
@@ -505,8 +543,7 @@ public class ChatHelper {
 		JSONObject result = new JSONObject();
 		result.put("formMode", formMode);
 		result.put("hasTaskAccess", hasTaskAccess);
-		result.put("users", new JSONArray(getUserList(objectTypeId == null || objectTypeId.isEmpty() ? -1 : Integer.parseInt(objectTypeId),
-				objectId == null || objectId.isEmpty() ? -1 : Integer.parseInt(objectId), topicId, userDetails)));
+		result.put("users", users(ApplicationUtil.parseInt(objectTypeId, -1), ApplicationUtil.parseInt(objectId, -1), topicId, userDetails, hasTaskAccess));
 		return result.toString();
 	}
 
@@ -624,11 +661,16 @@ public class ChatHelper {
 	}
 
 	private static void queue(String userId, NOTIFICATION_TYPE type, String data) {
-		NOTIFICATIONS.computeIfAbsent(userId, u -> Collections.synchronizedList(new LinkedList<>()))
-				.add(new JSONObject().put("type", type.name()).put("data", data).toString());
+		List<NotificationSender> pages = WebSocketServer.getListeners(NOTIFICATION_ACTION, userId);
+		if (pages != null) {
+			String message = new JSONObject().put("type", type.name()).put("data", data).toString();
+			for (NotificationSender page : pages) {
+				NotificationSender.send(message, page.session);
+			}
+		}
 	}
 
-	/** Queues the notification for the topic's assigned users other than the sender. */
+	/** Sends the notification to the topic's assigned users other than the sender. */
 	public static void sendTopicNotification(int topicId, String senderId, NOTIFICATION_TYPE type, String data) {
 		for (String user : getAssignedUserList(false, false, topicId)) {
 			if (!user.equals(senderId)) {
@@ -637,7 +679,7 @@ public class ChatHelper {
 		}
 	}
 
-	/** Queues the notification for the user (the user's other screens). */
+	/** Sends the notification to the user (the user's other screens). */
 	public static void sendUserNotification(String userId, NOTIFICATION_TYPE type, String data) {
 		queue(userId, type, data);
 	}
@@ -650,12 +692,6 @@ public class ChatHelper {
 
 	public static void pushNotificationToUsers(List<String> userIds, NOTIFICATION_TYPE type, String data) {
 		sendNotificationToUsers(userIds, type, data);
-	}
-
-	/** Takes the notifications waiting for the user. */
-	public static List<String> getNotifications(String userId) {
-		List<String> waiting = NOTIFICATIONS.remove(userId);
-		return waiting == null ? new ArrayList<>() : new ArrayList<>(waiting);
 	}
 
 	/** Tells the users newly assigned to a topic (those not in the old list). */
@@ -711,26 +747,61 @@ public class ChatHelper {
 	/**
 	 * A page (50 a page, from 1) of the tasks the user is assigned to, or all tasks in the admin
 	 * view; tabFilter "COMPLETED" or "OPEN" narrows by status, searchFilter by name, an object id
-	 * and type to one object's tasks. {"data":[..], "total":n, "currentPage":p}.
+	 * and type to one object's tasks, each filter of filterList ({"field": a task field such as
+	 * "taskType", "values": [...]}) to the tasks whose field has one of its values; sorted by the
+	 * sortType field in orderType ("ASC", "DESC") order. {"data":[..], "total":n, "currentPage":p}
+	 * and, when asked, the counts by status ("filtersCount").
 	 */
 	public JSONObject getAllTasks(int currentPage, UserDetails userDetails, String tabFilter, String searchFilter, JSONArray filterList,
 			String sortType, String orderType, boolean filtersCountRequired, String objectId, String objectTypeId, boolean isAdminView) {
-		List<JSONObject> all = tasks(userDetails, tabFilter, searchFilter, objectId, objectTypeId, isAdminView);
-		String sortKey = sortType == null || sortType.isEmpty() ? "TopicId" : sortType;
-		all.sort((a, b) -> String.valueOf(a.opt(sortKey)).compareToIgnoreCase(String.valueOf(b.opt(sortKey))));
-		if ("DESC".equalsIgnoreCase(orderType)) {
-			Collections.reverse(all);
-		}
+		List<JSONObject> all = sorted(filtered(tasks(userDetails, tabFilter, searchFilter, objectId, objectTypeId, isAdminView), filterList),
+				sortType, orderType);
 		int page = Math.max(currentPage, 1);
 		JSONArray data = new JSONArray();
-		for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) {
-			data.put(all.get(i));
+		for (JSONObject task : page(all, page)) {
+			data.put(task);
 		}
 		JSONObject result = new JSONObject().put("data", data).put("total", all.size()).put("currentPage", page);
 		if (filtersCountRequired) {
 			result.put("filtersCount", statusCounts(all));
 		}
 		return result;
+	}
+
+	private static List<JSONObject> page(List<JSONObject> tasks, int page) {
+		return tasks.subList(Math.min((page - 1) * PAGE_SIZE, tasks.size()), Math.min(page * PAGE_SIZE, tasks.size()));
+	}
+
+	private static List<JSONObject> sorted(List<JSONObject> tasks, String sortType, String orderType) {
+		String sortKey = sortType == null || sortType.isEmpty() ? "TopicId" : sortType;
+		tasks.sort((a, b) -> a.opt(sortKey) instanceof Number && b.opt(sortKey) instanceof Number
+				? Double.compare(((Number) a.get(sortKey)).doubleValue(), ((Number) b.get(sortKey)).doubleValue())
+				: String.valueOf(a.opt(sortKey)).compareToIgnoreCase(String.valueOf(b.opt(sortKey))));
+		if ("DESC".equalsIgnoreCase(orderType)) {
+			Collections.reverse(tasks);
+		}
+		return tasks;
+	}
+
+	private static List<JSONObject> filtered(List<JSONObject> tasks, JSONArray filterList) {
+		if (filterList == null || filterList.isEmpty()) {
+			return tasks;
+		}
+		List<JSONObject> selected = new ArrayList<>();
+		for (JSONObject task : tasks) {
+			boolean keep = true;
+			for (int i = 0; i < filterList.length() && keep; i++) {
+				JSONObject filter = filterList.getJSONObject(i);
+				JSONArray values = filter.optJSONArray("values");
+				if (values != null && !values.isEmpty()) {
+					keep = values.toList().stream().map(String::valueOf).anyMatch(v -> v.equalsIgnoreCase(String.valueOf(task.opt(filter.optString("field")))));
+				}
+			}
+			if (keep) {
+				selected.add(task);
+			}
+		}
+		return selected;
 	}
 
 	private List<JSONObject> tasks(UserDetails userDetails, String tabFilter, String searchFilter, String objectId,
@@ -747,9 +818,9 @@ public class ChatHelper {
 					&& !task.getString("Header").toLowerCase().contains(searchFilter.toLowerCase())) {
 				continue;
 			}
-			if (objectId != null && !objectId.isEmpty() && objectTypeId != null && !objectTypeId.isEmpty()
-					&& query("getthreadobject", rs -> 1, task.getInt("TopicId"), Integer.parseInt(objectId), Integer.parseInt(objectTypeId))
-							.isEmpty()) {
+			if (ApplicationUtil.parseInt(objectTypeId, -1) > 0 && (ApplicationUtil.parseInt(objectId, -1) > 0
+					? query("getthreadobject", rs -> 1, task.getInt("TopicId"), Integer.parseInt(objectId.trim()), Integer.parseInt(objectTypeId.trim()))
+					: query("getthreadobjectsoftype", rs -> 1, task.getInt("TopicId"), Integer.parseInt(objectTypeId.trim()))).isEmpty()) {
 				continue;
 			}
 			selected.add(task);
@@ -765,16 +836,26 @@ public class ChatHelper {
 		return new JSONObject(counts);
 	}
 
-	/** Counts of the user's tasks by status ({"total":n, "byStatus":{..}}). */
+	/**
+	 * Counts of the user's tasks by status ({"total":n, "byStatus":{..}}): those linked to an object
+	 * of the domain object type (tabCode) or else of objectTypeId, and to the object parentPathId of
+	 * it when given.
+	 */
 	public JSONObject getTaskStatistics(UserDetails userDetails, String objectTypeId, String parentPathId, String tabCode) {
-		List<JSONObject> tasks = tasks(userDetails, null, null, null, null, false);
+		String type = ApplicationUtil.parseInt(tabCode, -1) > 0 ? tabCode : objectTypeId;
+		List<JSONObject> tasks = tasks(userDetails, null, null, parentPathId, type, false);
 		return new JSONObject().put("total", tasks.size()).put("byStatus", statusCounts(tasks));
 	}
 
-	/** The action center's task list as a workbook (one row a task). */
+	/**
+	 * The action center's task list as a workbook (one row a task), filtered and sorted as
+	 * getAllTasks; the page of it when currentPage is 1 or more, else every task.
+	 */
 	public Workbook getActionCenterReport(int currentPage, UserDetails userDetails, String tabFilter, String searchFilter,
 			JSONArray filterList, String sortType, String orderType, boolean filtersCountRequired, String objectId,
 			String objectTypeId, boolean isAdminView) {
+		List<JSONObject> tasks = sorted(filtered(tasks(userDetails, tabFilter, searchFilter, objectId, objectTypeId, isAdminView), filterList),
+				sortType, orderType);
 		Workbook workbook = new XSSFWorkbook();
 		Sheet sheet = workbook.createSheet("Tasks");
 		String[] columns = { "TopicId", "Header", "Description", "taskType", "taskStatus", "dueDate", "highImportance", "CreatedBy",
@@ -784,10 +865,17 @@ public class ChatHelper {
 			header.createCell(c).setCellValue(columns[c]);
 		}
 		int r = 1;
-		for (JSONObject task : tasks(userDetails, tabFilter, searchFilter, objectId, objectTypeId, isAdminView)) {
+		for (JSONObject task : currentPage >= 1 ? page(tasks, currentPage) : tasks) {
 			Row row = sheet.createRow(r++);
 			for (int c = 0; c < columns.length; c++) {
 				row.createCell(c).setCellValue(String.valueOf(task.opt(columns[c])));
+			}
+		}
+		if (filtersCountRequired) {
+			Row counts = sheet.createRow(r + 1);
+			int c = 0;
+			for (String status : statusCounts(tasks).keySet()) {
+				counts.createCell(c++).setCellValue(status + ": " + statusCounts(tasks).getInt(status));
 			}
 		}
 		return workbook;
