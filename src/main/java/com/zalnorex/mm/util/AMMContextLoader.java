@@ -224,6 +224,11 @@ public class AMMContextLoader extends ContextLoaderListener {
 			}
 
 			ApplicationConstants.GENAI_CLIENT_ID = dbUtilProperties.getProperty("genai.client.id", ApplicationConstants.GENAI_CLIENT_ID);
+			// Where the chatbot's AI service answers: its base URL, its token URL and the licence number it is sent.
+			ApplicationConstants.GENAI_API_URL = dbUtilProperties.getProperty("genai.api.url", ApplicationConstants.GENAI_API_URL);
+			ApplicationConstants.GENAI_TOKEN_URL = dbUtilProperties.getProperty("genai.token.url", ApplicationConstants.GENAI_TOKEN_URL);
+			ApplicationConstants.GENAI_CLIENT_LICENSE_NUMBER = dbUtilProperties.getProperty("genai.client.license.number",
+					ApplicationConstants.GENAI_CLIENT_LICENSE_NUMBER);
 
 			// The secret is blank when it is absent or when decryption fails. Any other case
 			// leaves the decrypted plaintext in GENAI_CLIENT_SECRET.
