@@ -54,8 +54,33 @@ public class KeyValueDao2 {
 
 	/* ---------- key values as lists ---------- */
 
+	/**
+	 * The object's key values in their order (those of any object type, sub key values too), each with
+	 * its type, default value, styles, component (its field's settings, JSON) and description.
+	 */
 	public static List<KeyValue> getKeyValues(String objectId, String objectType) {
-		return new KeyValueDao().getAllKeyValuesAsList(objectId, typeId(objectType));
+		List<KeyValue> keyValues = new ArrayList<>();
+		for (Map<String, Object> row : query(Q + "getkeyvalues", Integer.parseInt(objectId.trim()), Integer.parseInt(typeId(objectType)))) {
+			KeyValue keyValue = new KeyValue();
+			keyValue.setId(Integer.parseInt(String.valueOf(row.get("KV_ID"))));
+			keyValue.setKey(text(row, "KEY_NAME"));
+			keyValue.setValue(text(row, "KEY_VALUE"));
+			keyValue.setType(text(row, "KV_TYPE"));
+			keyValue.setDefaultValue(text(row, "DEFAULTVALUE"));
+			keyValue.setOrder(row.get("KV_ORDER") == null ? 0 : Float.parseFloat(String.valueOf(row.get("KV_ORDER"))));
+			keyValue.setComponent(text(row, "COMPONENT"));
+			keyValue.setDescription(text(row, "DESCRIPTION"));
+			keyValue.setKeyStyle(text(row, "LABEL_WIDTH"));
+			keyValue.setValueStyle(text(row, "CONTROL_WIDTH"));
+			keyValue.setObjectId(text(row, "OBJECT_ID"));
+			keyValue.setObjectTypeId(text(row, "OBJECT_TYPE_ID"));
+			keyValues.add(keyValue);
+		}
+		return keyValues;
+	}
+
+	private static String text(Map<String, Object> row, String column) {
+		return row.get(column) == null ? null : String.valueOf(row.get(column));
 	}
 
 	public List<KeyValue> getKeyValueList(String objectId, String objectType) {
@@ -183,13 +208,30 @@ public class KeyValueDao2 {
 		return items;
 	}
 
-	/** Stores the extended value definitions on the object (one key value each). */
+	/**
+	 * Stores the extended value definitions (or an object's values of them) on the object, one key
+	 * value each, with its description and its component: the definition's settings as JSON with its
+	 * "type", "defaultValue" (its value), "description" and "list", the items of a choice field (one a
+	 * line of its description) as a JSON array text ("" for other fields).
+	 */
 	public boolean saveExtendedValues(List<LinkedHashMap> values, String objectId, String objectType, String userId) {
 		boolean saved = true;
 		int order = 1;
 		for (LinkedHashMap value : values) {
-			saved &= insertKeyValue(String.valueOf(value.get("key")), value.get("value") == null ? "" : String.valueOf(value.get("value")),
-					value.get("type") == null ? "Text Box" : String.valueOf(value.get("type")), objectId, typeId(objectType),
+			String type = value.get("type") == null ? "Text Box" : String.valueOf(value.get("type"));
+			String text = value.get("value") == null ? "" : String.valueOf(value.get("value"));
+			String description = value.get("description") == null ? null : String.valueOf(value.get("description"));
+			JSONObject component = new JSONObject(value);
+			component.put("type", type);
+			component.put("defaultValue", text);
+			component.put("enabled", !Boolean.FALSE.equals(value.get("enabled")));
+			boolean choice = "List".equalsIgnoreCase(type) || "Combo Box".equalsIgnoreCase(type) || "Radio".equalsIgnoreCase(type);
+			JSONArray items = new JSONArray();
+			for (LinkedHashMap item : choice ? getOptionsFromDescription(description) : new ArrayList<LinkedHashMap>()) {
+				items.put(new JSONObject().put("text", item.get("key")).put("value", item.get("value")));
+			}
+			component.put("list", choice ? items.toString() : "");
+			saved &= insertKeyValue(String.valueOf(value.get("key")), text, type, description, component.toString(), objectId, typeId(objectType),
 					order++, userId) > 0;
 		}
 		return saved;
@@ -200,7 +242,8 @@ public class KeyValueDao2 {
 		boolean saved = true;
 		int order = 1;
 		for (LinkedHashMap item : items) {
-			saved &= insertKeyValue(String.valueOf(item.get("key")), String.valueOf(item.get("value")), "Text Box",
+			saved &= insertKeyValue(String.valueOf(item.get("key")), String.valueOf(item.get("value")), "Text Box", null,
+					new JSONObject().put("type", "Text Box").put("defaultValue", String.valueOf(item.get("value"))).put("list", "").toString(),
 					keyValueId, typeId(objectType), order++, userId) > 0;
 		}
 		return saved;
@@ -216,9 +259,8 @@ public class KeyValueDao2 {
 		int order = 1;
 		for (Object item : keyValues) {
 			KeyValue keyValue = (KeyValue) item;
-			saved &= insertKeyValue(keyValue.getKey(), keyValue.getValue(),
-					keyValue.getType() == null ? "Text Box" : keyValue.getType(), objectId, typeId(objectType), order++,
-					userId) > 0;
+			saved &= insertKeyValue(keyValue.getKey(), keyValue.getValue(), keyValue.getType() == null ? "Text Box" : keyValue.getType(),
+					keyValue.getDescription(), keyValue.getComponent(), objectId, typeId(objectType), order++, userId) > 0;
 		}
 		return saved;
 	}
@@ -231,7 +273,7 @@ public class KeyValueDao2 {
 		Iterator<String> keys = data.keys();
 		while (keys.hasNext()) {
 			String key = keys.next();
-			saved &= insertKeyValue(key, String.valueOf(data.get(key)), "Text Box", objectId,
+			saved &= insertKeyValue(key, String.valueOf(data.get(key)), "Text Box", null, null, objectId,
 					AMMObjectTypes.ADS_KEY_VALUE_ID, order++, userId) > 0;
 		}
 		return saved;
@@ -316,9 +358,9 @@ public class KeyValueDao2 {
 
 	/* ---------- helpers ---------- */
 
-	private static int insertKeyValue(String key, String value, String type, String objectId, String objectTypeId,
-			int order, String userId) {
-		return update(Q + "insertkeyvalue", key, value, type, Integer.parseInt(objectTypeId.trim()),
+	private static int insertKeyValue(String key, String value, String type, String description, String component, String objectId,
+			String objectTypeId, int order, String userId) {
+		return update(Q + "insertkeyvalue", key, value, type, description, component, Integer.parseInt(objectTypeId.trim()),
 				Integer.parseInt(objectId.trim()), order, userId, userId);
 	}
 
