@@ -3,8 +3,8 @@ package com.ads.api.util;
 import com.ads.api.beans.email.EmailAttachment;
 import com.ads.api.beans.email.EmailContext;
 import com.brivonix.util.ADSConnectionPool;
-import com.brivonix.util.DatabaseUtilDAO;
 import com.brivonix.util.RequestStatus;
+import com.security.MappingService;
 import com.security.SqlQueryLoader;
 import com.zalnorex.mm.util.CryptoLibrary;
 
@@ -29,21 +29,19 @@ import java.util.Properties;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
-import org.json.JSONObject;
 
 /**
  * Sends the application's e-mail through the SMTP server of the e-mail settings.
  * <p>
- * The settings are kept in memory (loaded by initEmailService at start) and saved as one JSON
- * object in the application preference EMAIL_PROPERTIES. Their names: HOST, HOST_PORT,
- * FROM_EMAIL, FROM_EMAIL_PWD (stored encrypted), ADMIN_EMAIL_USER_NAME, EMAIL_USE_AUTHENTICATION,
- * EMAIL_USE_SSL and EMAIL_USE_TSL ("true"/"1" switch an option on).
+ * The settings are the application preferences the settings screens save, one a row
+ * (MappingService.saveEmailDetails), kept in memory: initEmailService loads them at start and
+ * whenever they are saved. Their names: HOST, HOST_PORT, FROM_EMAIL, FROM_EMAIL_PWD (stored
+ * encrypted), ADMIN_EMAIL_USER_NAME, EMAIL_USE_AUTHENTICATION, EMAIL_USE_SSL and EMAIL_USE_TSL
+ * ("true"/"1" switch an option on).
  */
 public final class EmailUtil {
 
 	private static final Logger logger = LogManager.getLogger(EmailUtil.class);
-
-	private static final String PREFERENCE_NAME = "EMAIL_PROPERTIES";
 
 	private static final String PASSWORD = "FROM_EMAIL_PWD";
 
@@ -52,22 +50,17 @@ public final class EmailUtil {
 	private EmailUtil() {
 	}
 
-	/** Loads the e-mail settings from the application preferences. */
+	/** Loads the e-mail settings from the application preferences (the password decrypted). */
 	public static synchronized void initEmailService() {
-		Properties properties = new Properties();
-		try {
-			String saved = new DatabaseUtilDAO().getAppPreferences(PREFERENCE_NAME);
-			if (saved != null && !saved.isEmpty()) {
-				JSONObject json = new JSONObject(saved);
-				for (String name : json.keySet()) {
-					properties.setProperty(name, String.valueOf(json.get(name)));
-				}
-				if (properties.getProperty(PASSWORD) != null && !properties.getProperty(PASSWORD).isEmpty()) {
-					properties.setProperty(PASSWORD, new CryptoLibrary().decrypt(properties.getProperty(PASSWORD)));
-				}
+		Properties properties = MappingService.getEmailProperties();
+		String password = properties.getProperty(PASSWORD);
+		if (password != null && !password.isEmpty()) {
+			try {
+				properties.setProperty(PASSWORD, new CryptoLibrary().decrypt(password));
+			} catch (Exception e) {
+				logger.error("The saved e-mail password could not be decrypted", e);
+				properties.setProperty(PASSWORD, "");
 			}
-		} catch (Exception e) {
-			logger.error("Exception occurred while loading the e-mail settings", e);
 		}
 		emailProperties = properties;
 	}
@@ -80,8 +73,8 @@ public final class EmailUtil {
 	}
 
 	/**
-	 * Takes the given settings into the current ones (a setting of the same name is replaced) and
-	 * saves them. The module ("DEFAULT", "MM", "RM") that changed them is logged.
+	 * Takes the given settings, which the module ("DEFAULT", "MM", "RM") has just saved as
+	 * application preferences, into the current ones (a setting of the same name is replaced).
 	 */
 	public static synchronized void updateEmailProperties(Properties properties, String module) {
 		Properties merged = new Properties();
@@ -89,16 +82,7 @@ public final class EmailUtil {
 		for (String name : properties.stringPropertyNames()) {
 			merged.setProperty(name, properties.getProperty(name));
 		}
-		try {
-			JSONObject json = new JSONObject();
-			for (String name : merged.stringPropertyNames()) {
-				String value = merged.getProperty(name);
-				json.put(name, PASSWORD.equals(name) && !value.isEmpty() ? new CryptoLibrary().encrypt(value) : value);
-			}
-			new DatabaseUtilDAO().setAppPreferences(PREFERENCE_NAME, json.toString());
-		} catch (Exception e) {
-			logger.error("Exception occurred while saving the e-mail settings of " + module, e);
-		}
+		logger.debug("E-mail settings changed by {}", module);
 		emailProperties = merged;
 	}
 
