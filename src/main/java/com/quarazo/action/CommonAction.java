@@ -23,7 +23,6 @@ import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Hashtable;
@@ -323,7 +322,7 @@ public class CommonAction extends BaseSecureController {
                     }
                 }).start();
 
-            } catch (SQLException sQLException) {
+            } catch (RuntimeException sQLException) {
                 logger.error("Exception Occured during uploadPreviewData ", sQLException);
             }
             String showMetaMsg = "";

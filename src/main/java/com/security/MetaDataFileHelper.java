@@ -1,0 +1,292 @@
+package com.security;
+
+import com.ads.mm.db.dao.DBColumn;
+import com.ads.mm.db.dao.DBEnvironment;
+import com.ads.mm.db.dao.DBOperationHelper;
+import com.ads.mm.db.dao.DBSchema;
+import com.ads.mm.db.dao.DBSystem;
+import com.ads.mm.db.dao.DBTable;
+import com.ads.mm.excel.ExcelUtilHelper;
+import com.brivonix.util.ApplicationUtil;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+
+/**
+ * Metadata and transformations uploaded as workbooks (first sheet, a header row then one row an
+ * item).
+ * <ul>
+ * <li>Metadata (CommonAction's upload): a row a column, by the upload's header text: TABLE_NAME
+ * (may be "schema.table") and COLUMN_NAME required; SCHEMA_NAME, DATA_TYPE, LENGTH, PRECISION,
+ * SCALE, NULLABLE_FLAG, PRIMARY_KEY_FLAG, FOREIGN_KEY_FLAG, COLUMN_COMMENTS (or DEFINITION),
+ * LOGICAL_COLUMN_NAME, TABLE_COMMENTS, LOGICAL_TABLE_NAME, DEFAULT_VALUE optional. The failure
+ * report is the workbook again with a remarks column saying, row by row, how its column was
+ * saved.</li>
+ * <li>Transformations (TransformationServlet's upload): TRANSFORMATION NAME required,
+ * DESCRIPTION, TRANSFORMATION LOGIC (or PSEUDO CODE) and, for an ETL, TRANSFORMATION SCOPE
+ * optional.</li>
+ * </ul>
+ */
+public final class MetaDataFileHelper {
+
+	private static final Logger logger = LogManager.getLogger(MetaDataFileHelper.class);
+
+	/** The longest transformation name, and the characters one may not hold. */
+	private static final int TRANSFORMATION_NAME_LENGTH = 50;
+	private static final String TRANSFORMATION_NAME_FORBIDDEN = "&<>\\\"'";
+
+	/** The schema of tables the workbook names without one. */
+	private static final String DEFAULT_SCHEMA = "DefaultSchema";
+
+	private MetaDataFileHelper() {
+	}
+
+	/**
+	 * The environment the workbook describes, to be saved into the system's environment of that
+	 * name: its tables and their columns, each column knowing its sheet row (user data) for the
+	 * failure report. Rows without a table or column name are left out.
+	 */
+	public static DBEnvironment createDbEnvironment(int systemId, String environmentName, String dbType, String userId,
+			String filePath, boolean skipHeader, ExcelUtilHelper columns) {
+		DBEnvironment environment = new DBEnvironment(environmentName);
+		DBSystem system = new DBSystem(systemId);
+		environment.setSystem(system);
+		environment.setEnvironmentId(ApplicationUtil.parseInt(EnvironmentPersister.getSysEnvId(String.valueOf(systemId), environmentName)));
+		environment.setDatabseType(dbType);
+		if (dbType != null && !dbType.isEmpty()) {
+			environment.setEnvironmentType(DBEnvironment.DatabaseType.getDatabaseType(dbType));
+		}
+		environment.setRefreshedBy(userId);
+		List<List<String>> rows = readFirstSheet(filePath);
+		Map<String, DBTable> tables = new LinkedHashMap<>();
+		Calendar now = Calendar.getInstance();
+		int insertOrder = 0;
+		for (int r = skipHeader ? 1 : 0; r < rows.size(); r++) {
+			List<String> row = rows.get(r);
+			String tableName = columns.getValue(row, "TABLE_NAME");
+			String columnName = columns.getValue(row, "COLUMN_NAME");
+			if (tableName.isEmpty() || columnName.isEmpty()) {
+				continue;
+			}
+			String schemaName = columns.getValue(row, "SCHEMA_NAME", "SCHEMA");
+			if (schemaName.isEmpty() && tableName.indexOf('.') > 0) {
+				schemaName = tableName.substring(0, tableName.indexOf('.'));
+				tableName = tableName.substring(tableName.indexOf('.') + 1);
+			}
+			String fullName = schemaName.isEmpty() ? tableName : schemaName + "." + tableName;
+			DBTable table = tables.get(fullName);
+			if (table == null) {
+				table = new DBTable(fullName);
+				table.setTableType(DBTable.TableType.TABLE);
+				table.setTableComments(columns.getValue(row, "TABLE_COMMENTS", "TABLE_DEF"));
+				table.setLogicalTableName(columns.getValue(row, "LOGICAL_TABLE_NAME"));
+				table.setCreatedBy(userId);
+				table.setCreatedDateTime(now);
+				table.setLastModifiedBy(userId);
+				table.setLastModifiedDateTime(now);
+				table.setUserData(r);
+				tables.put(fullName, table);
+				environment.addSchema(schemaName.isEmpty() ? DEFAULT_SCHEMA : schemaName, table);
+			}
+			DBColumn column = new DBColumn(columnName);
+			column.setDatatype(columns.getValue(row, "DATA_TYPE", "DATATYPE", "COLUMN_DATATYPE"));
+			column.setLength(columns.getValue(row, "LENGTH", "COLUMN_LENGTH"));
+			column.setPrecision(columns.getValue(row, "PRECISION", "COLUMN_PRECISION"));
+			column.setScale(columns.getValue(row, "SCALE", "COLUMN_SCALE"));
+			column.setNullableFlag(!isNo(columns.getValue(row, "NULLABLE_FLAG", "NULLABLE")));
+			column.setPrimaryKeyFlag(isYes(columns.getValue(row, "PRIMARY_KEY_FLAG", "PRIMARY_KEY")));
+			column.setForeignKeyFlag(isYes(columns.getValue(row, "FOREIGN_KEY_FLAG", "FOREIGN_KEY")));
+			column.setColumnComments(columns.getValue(row, "COLUMN_COMMENTS", "DEFINITION", "COLUMN_DEF"));
+			column.setLogicalColumnName(columns.getValue(row, "LOGICAL_COLUMN_NAME"));
+			column.setDBDefaultValue(columns.getValue(row, "DEFAULT_VALUE", "DB_DEFAULT_VALUE"));
+			column.setCreatedBy(userId);
+			column.setCreatedDatetime(now);
+			column.setLastModifiedBy(userId);
+			column.setLastModifiedDatetime(now);
+			column.setInsertOrder(++insertOrder);
+			column.setUserData(r);
+			table.addColumn(columnName, column);
+		}
+		return environment;
+	}
+
+	/**
+	 * Writes the workbook at sourcePath again to reportPath with a remarks column (remarksHeader)
+	 * saying for each row how its column was saved: the success text, or the failure prefix and
+	 * the reason (the column's, else its table's). Rows that named no column get the failure
+	 * prefix and what they lack.
+	 */
+	public static void writeFailureReport(String sourcePath, String reportPath, DBEnvironment environment, String remarksHeader,
+			String successText, String failurePrefix) {
+		Map<Integer, String> remarks = new java.util.HashMap<>();
+		for (DBTable table : tablesOf(environment)) {
+			for (DBColumn column : table.getColumnMap().values()) {
+				if (!(column.getUserData() instanceof Integer)) {
+					continue;
+				}
+				DBOperationHelper status = column.getDBOperationHelper() != null ? column.getDBOperationHelper() : table.getDBOperationHelper();
+				if (status != null && !status.isSuccessful()) {
+					remarks.put((Integer) column.getUserData(), failurePrefix + (status.getMessage() == null ? "" : status.getMessage()));
+				} else {
+					remarks.put((Integer) column.getUserData(), successText);
+				}
+			}
+		}
+		try (InputStream in = Files.newInputStream(Paths.get(sourcePath)); Workbook workbook = WorkbookFactory.create(in)) {
+			Sheet sheet = workbook.getSheetAt(0);
+			int remarksColumn = 0;
+			Row header = sheet.getRow(sheet.getFirstRowNum());
+			if (header != null) {
+				remarksColumn = Math.max(0, header.getLastCellNum());
+				header.createCell(remarksColumn).setCellValue(remarksHeader);
+			}
+			for (int r = sheet.getFirstRowNum() + 1; r <= sheet.getLastRowNum(); r++) {
+				Row row = sheet.getRow(r);
+				if (row == null) {
+					continue;
+				}
+				String remark = remarks.get(r - sheet.getFirstRowNum());
+				row.createCell(remarksColumn).setCellValue(remark != null ? remark : failurePrefix + "TABLE_NAME AND COLUMN_NAME ARE REQUIRED");
+			}
+			File report = new File(reportPath);
+			if (report.getParentFile() != null) {
+				report.getParentFile().mkdirs();
+			}
+			try (OutputStream out = Files.newOutputStream(report.toPath())) {
+				workbook.write(out);
+			}
+		} catch (IOException | RuntimeException e) {
+			logger.error("Exception occured writing the failure report " + reportPath, e);
+		}
+	}
+
+	/**
+	 * "true`" when the file is a workbook whose first sheet has a TRANSFORMATION NAME column and
+	 * at least one transformation; else "false`" and why. For an ETL (etl true) each row also needs
+	 * its logic.
+	 */
+	public static String validateTransformationFile(String filePath, boolean etl) {
+		List<List<String>> rows;
+		try {
+			rows = readSheet(filePath);
+		} catch (IOException | RuntimeException e) {
+			return "false`The file is not a readable workbook";
+		}
+		if (rows.isEmpty()) {
+			return "false`The file is empty";
+		}
+		ExcelUtilHelper columns = headerOf(rows.get(0));
+		if (!columns.hasColumn("TRANSFORMATION_NAME")) {
+			return "false`The sheet has no TRANSFORMATION NAME column";
+		}
+		int count = 0;
+		for (int r = 1; r < rows.size(); r++) {
+			if (columns.getValue(rows.get(r), "TRANSFORMATION_NAME").isEmpty()) {
+				continue;
+			}
+			if (etl && transformationLogic(columns, rows.get(r)).isEmpty()) {
+				return "false`Row " + (r + 1) + " has no TRANSFORMATION LOGIC";
+			}
+			count++;
+		}
+		return count == 0 ? "false`The sheet holds no transformation" : "true`" + count;
+	}
+
+	/**
+	 * The transformations of the workbook as a table (named after the project, if any) of one
+	 * column a transformation, created by the user. The table's name check fails when a name is
+	 * longer than 50 characters or holds one of &<>\"'.
+	 */
+	public static DBTable loadTransformationTable(String filePath, String userId, String projectName) throws IOException {
+		List<List<String>> rows = readSheet(filePath);
+		DBTable table = new DBTable(projectName == null || projectName.isEmpty() ? "Transformations" : projectName);
+		if (rows.isEmpty()) {
+			return table;
+		}
+		ExcelUtilHelper columns = headerOf(rows.get(0));
+		int order = 0;
+		for (int r = 1; r < rows.size(); r++) {
+			List<String> row = rows.get(r);
+			String name = columns.getValue(row, "TRANSFORMATION_NAME");
+			if (name.isEmpty()) {
+				continue;
+			}
+			if (name.length() > TRANSFORMATION_NAME_LENGTH || name.chars().anyMatch(c -> TRANSFORMATION_NAME_FORBIDDEN.indexOf(c) >= 0)) {
+				table.setValidateTransName(false);
+			}
+			DBColumn column = new DBColumn(name);
+			column.setTransName(name);
+			column.setIntendedDesc(columns.getValue(row, "DESCRIPTION", "TRANSFORMATION_DESCRIPTION"));
+			column.setPsudoCode(transformationLogic(columns, row));
+			column.setTransformationScope(columns.getValue(row, "TRANSFORMATION_SCOPE", "SCOPE"));
+			column.setCreatedBy(userId);
+			column.setInsertOrder(++order);
+			column.setUserData(r);
+			table.addColumn(name, column);
+		}
+		return table;
+	}
+
+	private static List<DBTable> tablesOf(DBEnvironment environment) {
+		List<DBTable> tables = new ArrayList<>(environment.getTableMap().values());
+		for (DBSchema schema : environment.getSchemas().values()) {
+			tables.addAll(schema.getTables());
+		}
+		return tables;
+	}
+
+	private static String transformationLogic(ExcelUtilHelper columns, List<String> row) {
+		return columns.getValue(row, "TRANSFORMATION_LOGIC", "PSEUDO_CODE", "PSUDO_CODE", "LOGIC");
+	}
+
+	private static ExcelUtilHelper headerOf(List<String> header) {
+		ExcelUtilHelper columns = new ExcelUtilHelper();
+		columns.setColumnIndex(String.join("~", header), "~");
+		return columns;
+	}
+
+	/** The first sheet's rows from the first, blank rows kept (so an index is the sheet row). */
+	private static List<List<String>> readFirstSheet(String filePath) {
+		try {
+			return readSheet(filePath);
+		} catch (IOException | RuntimeException e) {
+			logger.error("Exception occured reading " + filePath, e);
+			return new ArrayList<>();
+		}
+	}
+
+	private static List<List<String>> readSheet(String filePath) throws IOException {
+		List<List<String>> rows = new ArrayList<>();
+		try (InputStream in = Files.newInputStream(Paths.get(filePath)); Workbook workbook = WorkbookFactory.create(in)) {
+			Sheet sheet = workbook.getSheetAt(0);
+			for (int r = sheet.getFirstRowNum(); r <= sheet.getLastRowNum() && r >= 0; r++) {
+				rows.add(DataDictionaryWorkbookBuilder.readRowValues(sheet.getRow(r)));
+			}
+		}
+		return rows;
+	}
+
+	private static boolean isYes(String value) {
+		return "Y".equalsIgnoreCase(value) || "YES".equalsIgnoreCase(value) || "TRUE".equalsIgnoreCase(value) || "1".equals(value);
+	}
+
+	private static boolean isNo(String value) {
+		return "N".equalsIgnoreCase(value) || "NO".equalsIgnoreCase(value) || "FALSE".equalsIgnoreCase(value) || "0".equals(value);
+	}
+}

@@ -1,0 +1,150 @@
+package com.quarazo.action;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+
+import com.ads.api.beans.common.AMMObjectTypes;
+import com.ads.mm.db.dao.DBColumn;
+import com.ads.mm.db.dao.DBEnvironment;
+import com.ads.mm.db.dao.DBOperationHelper;
+import com.ads.mm.db.dao.DBTable;
+import com.ads.mm.excel.ExcelUtilHelper;
+import com.brivonix.resourcemanager.vo.UserDetails;
+import com.brivonix.util.ADSConnectionPool;
+import com.brivonix.util.ApplicationUtil;
+import com.raldaro.spring.WebAppTestSupport;
+import com.security.MetaDataFileHelper;
+
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.MvcResult;
+
+/** Metadata uploaded as a workbook: previewed, then loaded into a system's environment (its tables and their columns). */
+class CommonActionTest {
+
+	private static final String HEADER = "TABLE_NAME~COLUMN_NAME~DATA_TYPE~LENGTH~PRIMARY_KEY_FLAG";
+	private static MockHttpSession session;
+	private static int systemId;
+	private static int environmentId;
+
+	@BeforeAll
+	static void signInWithAnEnvironment() throws Exception {
+		session = WebAppTestSupport.signedIn();
+		final UserDetails user = (UserDetails) session.getAttribute("userDetails");
+		try (Connection c = ADSConnectionPool.getConnection();
+				PreparedStatement sys = c.prepareStatement("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, SYSTEM_DESCRIPTION_LONG, "
+						+ "SYSTEM_BUSINESS_PURPOSE_SHORT, CREATED_BY, CREATED_DATETIME) VALUES ('Upload CRM', '', '', 'Administrator', CURRENT_TIMESTAMP)",
+						Statement.RETURN_GENERATED_KEYS);
+				PreparedStatement env = c.prepareStatement("INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_NAME, SYSTEM_ENVIRONMENT_NAME, "
+						+ "SYSTEM_ENVIRONMENT_TYPE, VERSION, CREATED_BY) VALUES (?, 'Upload CRM', 'UploadDev', 'SQL Server', '1.00', 'Administrator')",
+						Statement.RETURN_GENERATED_KEYS);
+				PreparedStatement assign = c.prepareStatement("INSERT INTO ADS_ASSOCIATIONS (SOURCE_OBJECT_ID, SOURCE_OBJECT_TYPE_ID, "
+						+ "TARGET_OBJECT_ID, TARGET_OBJECT_TYPE_ID) VALUES (?, ?, ?, ?)")) {
+			sys.executeUpdate();
+			try (ResultSet rs = sys.getGeneratedKeys()) {
+				rs.next();
+				systemId = rs.getInt(1);
+			}
+			env.setInt(1, systemId);
+			env.executeUpdate();
+			try (ResultSet rs = env.getGeneratedKeys()) {
+				rs.next();
+				environmentId = rs.getInt(1);
+			}
+			assign.setInt(1, environmentId);
+			assign.setString(2, AMMObjectTypes.SM_ENVIRONMENT_ID);
+			assign.setInt(3, user.getId());
+			assign.setString(4, AMMObjectTypes.ADS_USER_ID);
+			assign.executeUpdate();
+		}
+		final Path folder = Paths.get(ApplicationUtil.APPLICATION_TEMP_PATH, "UploadDev");
+		Files.createDirectories(folder);
+		try (Workbook workbook = new XSSFWorkbook(); OutputStream out = Files.newOutputStream(folder.resolve("crm.xlsx"))) {
+			final Sheet sheet = workbook.createSheet("Metadata");
+			final String[][] rows = { HEADER.split("~"), { "CUSTOMER", "CUSTOMER_ID", "int", "", "Y" }, { "CUSTOMER", "NAME", "varchar", "100", "N" },
+					{ "ORDERS", "ORDER_ID", "int", "", "Y" }, { "ORDERS", "", "varchar", "10", "N" } };
+			for (int r = 0; r < rows.length; r++) {
+				final Row row = sheet.createRow(r);
+				for (int c = 0; c < rows[r].length; c++) {
+					row.createCell(c).setCellValue(rows[r][c]);
+				}
+			}
+			workbook.write(out);
+		}
+	}
+
+	private static MvcResult call(String action, String... params) throws Exception {
+		final var request = get("/" + action).param("envName", "UploadDev").param("systemId", String.valueOf(systemId))
+				.param("systemEnvId", String.valueOf(environmentId)).param("dbType", "SqlServer");
+		for (int i = 0; i < params.length; i += 2) {
+			request.param(params[i], params[i + 1]);
+		}
+		return WebAppTestSupport.perform(session, request, "/" + action);
+	}
+
+	@Test
+	void aWorkbookIsPreviewedThenItsTablesAndColumnsAreSaved() throws Exception {
+		final MvcResult preview = call("previewMetaData.erwin", "importFileName", "crm.xlsx", "bSkipHeader", "true");
+		assertEquals("/WEB-INF/jsp/MetaDataPreviewPage.jsp", preview.getResponse().getForwardedUrl());
+		assertEquals(5, ((List<?>) preview.getRequest().getAttribute("tableAttribs")).size());
+
+		final MvcResult saved = call("uploadPreviewData.erwin", "importedFileName", "crm.xlsx", "doInserts", "true", "bFreshUpload", "false",
+				"bSkipHeader", "true", "hdrStr", HEADER);
+		assertEquals("meta", saved.getRequest().getAttribute("option"));
+		assertEquals("Metadata uploaded successfully.", saved.getRequest().getAttribute("List"));
+	}
+
+	@Test
+	void theWorkbooksRowsBecomeTablesAndColumnsAndTheReportSaysHowEachRowWent() throws Exception {
+		final ExcelUtilHelper header = new ExcelUtilHelper();
+		header.setColumnIndex(HEADER, "~");
+		final String file = Paths.get(ApplicationUtil.APPLICATION_TEMP_PATH, "UploadDev", "crm.xlsx").toString();
+		final DBEnvironment environment = MetaDataFileHelper.createDbEnvironment(systemId, "UploadDev", "SqlServer", "Administrator", file, true, header);
+		assertEquals(environmentId, environment.getEnvironmentId());
+		final List<String> columns = new ArrayList<>();
+		for (DBTable table : environment.getSchema("DefaultSchema").getTables()) {
+			table.getColumnMap().values().forEach(c -> columns.add(table.getTableName() + "." + c.getColumnName() + ":" + c.getDatatype() + ":" + c.isPrimaryKeyFlag()));
+		}
+		columns.sort(null);
+		assertEquals(List.of("CUSTOMER.CUSTOMER_ID:int:true", "CUSTOMER.NAME:varchar:false", "ORDERS.ORDER_ID:int:true"), columns);
+
+		final DBColumn name = environment.getSchema("DefaultSchema").getTables().stream().filter(t -> t.getTableName().equals("CUSTOMER")).findFirst().get().getColumnMap().get("NAME");
+		final DBOperationHelper failed = new DBOperationHelper();
+		failed.setSuccessful(false);
+		failed.setMessage("length too long");
+		name.setDBOperationHelper(failed);
+		final Path report = Paths.get(ApplicationUtil.APPLICATION_TEMP_PATH, "UploadDev", "crm-report.xlsx");
+		MetaDataFileHelper.writeFailureReport(file, report.toString(), environment, "REMARKS", "SUCCESS", "FAILURE: ");
+		try (Workbook workbook = WorkbookFactory.create(report.toFile())) {
+			final Sheet sheet = workbook.getSheetAt(0);
+			assertEquals("REMARKS", sheet.getRow(0).getCell(5).getStringCellValue());
+			assertEquals(List.of("SUCCESS", "FAILURE: length too long", "SUCCESS"), List.of(sheet.getRow(1).getCell(5).getStringCellValue(),
+					sheet.getRow(2).getCell(5).getStringCellValue(), sheet.getRow(3).getCell(5).getStringCellValue()));
+			assertTrue(sheet.getRow(4).getCell(5).getStringCellValue().startsWith("FAILURE: "));
+		}
+	}
+
+	@Test
+	void aFileOutsideTheUploadFolderIsRefused() throws Exception {
+		final MvcResult refused = call("uploadPreviewData.erwin", "importedFileName", "../../../etc/passwd", "doInserts", "true", "hdrStr", HEADER);
+		assertEquals("Invalid File Path", refused.getRequest().getAttribute("List"));
+	}
+}
