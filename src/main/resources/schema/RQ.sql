@@ -283,3 +283,9 @@ INSERT INTO APP_PREFERENCES (PREFERENCE_NAME, PREFERENCE_VALUE) SELECT S.N, S.V 
   ('FROM_EMAIL', 'amm@localhost'), ('FROM_EMAIL_PWD', ''), ('ADMIN_EMAIL_USER_NAME', ''), ('EMAIL_USE_AUTHENTICATION', 'false'),
   ('EMAIL_USE_SSL', 'false'), ('EMAIL_USE_TSL', 'false'), ('ADS_EMAIL_SETTINGS', 'smtp')) S(N, V)
   WHERE NOT EXISTS (SELECT 1 FROM APP_PREFERENCES P WHERE P.PREFERENCE_NAME = S.N);
+
+-- The data quality service settings (DqLabsClientBase.forSettings, saved by the settings screen):
+-- the DQLabs stand-in (stubs/com/raldaro/dqlabs) on this machine until changed.
+INSERT INTO APP_PREFERENCES (PREFERENCE_NAME, PREFERENCE_VALUE) SELECT 'DQ_CONFIGURATION_SETTINGS',
+  '{"baseUrl":"http://localhost:8092","clientId":"di-dq","clientSecret":"stand-in-dq-secret","dqVersion":"1"}'
+  WHERE NOT EXISTS (SELECT 1 FROM APP_PREFERENCES P WHERE P.PREFERENCE_NAME = 'DQ_CONFIGURATION_SETTINGS');

@@ -14,9 +14,10 @@ import org.springframework.web.client.DefaultResponseErrorHandler;
 
 /**
  * Error handler for the REST calls to the data quality service: an error status is logged with
- * its body (the request factory buffers it so it can be read again) and then raised as
- * RestTemplate does by default (HttpClientErrorException for 4xx, HttpServerErrorException for
- * 5xx), which the callers catch.
+ * its body (the request factory buffers it so it can be read again); a 4xx is then raised as
+ * RestTemplate does by default (HttpClientErrorException, which the callers catch), while a 5xx
+ * comes back as the response, whose status and raw body the callers read (the service answers an
+ * update of a connection it lacks with 500 "Not Found", on which they create it).
  */
 public class RestErrorHandler extends DefaultResponseErrorHandler {
 
@@ -27,6 +28,8 @@ public class RestErrorHandler extends DefaultResponseErrorHandler {
 			throws IOException {
 		logger.error("REST call {} {} answered {} : {}", method, url, statusCode.value(),
 				StreamUtils.copyToString(response.getBody(), StandardCharsets.UTF_8));
-		super.handleError(response, statusCode, url, method);
+		if (!statusCode.is5xxServerError()) {
+			super.handleError(response, statusCode, url, method);
+		}
 	}
 }
