@@ -1543,6 +1543,17 @@ public final HashMap<Long, List<RelationshipAssociationRecord>> getAllRelAssocia
 	return rmAssociations;
 }
 
+/**
+ * The relationship associations of the object (either end), grouped by the type of the object at
+ * their other end, as the relationship sheets of the extended properties export list them.
+ */
+public final Map<Long, List<RelationshipAssociation>> getAssociationsBySourceObject(final long sourceObjectId, final String objectTypeId) {
+	Map<Long, List<RelationshipAssociation>> associations = new java.util.LinkedHashMap<>();
+	getAllRelAssociations(sourceObjectId, objectTypeId).forEach((type, records) -> associations.put(type,
+			records.stream().map(RelationshipAssociation::new).collect(Collectors.toList())));
+	return associations;
+}
+
 public final JSONObject getAssociationsByAsset(final int categoryTypeId, final int focusId) {
 
 	Connection connection = null;

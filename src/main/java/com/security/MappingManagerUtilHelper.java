@@ -436,4 +436,14 @@ public class MappingManagerUtilHelper {
 		}
 			return requestStatus;
 	}
+
+	/** The projects the API's user sees (MappingDao), a page of them when the limit is above 0. */
+	private List<Project> findProjects(int pageOffset, int pageLimit) {
+		return new MappingDao(mappingManagerUtil).findProjects(pageOffset, pageLimit);
+	}
+
+	/** The projects of those ids the API's user may open (MappingDao). */
+	private List<Project> getPermittedProjects(List<Integer> projectIds, Connection connection, Boolean isExecution, int start, int size) {
+		return new MappingDao(mappingManagerUtil).getPermittedProjects(projectIds, connection, isExecution, start, size);
+	}
 }

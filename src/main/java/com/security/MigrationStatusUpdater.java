@@ -23,7 +23,7 @@ public class MigrationStatusUpdater{
 	
 	private static final Logger logger = LogManager.getLogger(MigrationStatusUpdater.class.getName());
 	
-	public MigrationStatusUpdater(MigrationContext migrationContext) {
+	public MigrationStatusUpdater(MigrationJobContext migrationContext) {
 		
 	}
 	

@@ -36,7 +36,7 @@ import org.springframework.web.client.RestTemplate;
  */
 public class SalesforceSchemaLoader extends AbstractSchemaLoader {
 
-    private static final Logger logger = LogManager.getLogger(MetadataLogger.class);
+    private static final Logger logger = LogManager.getLogger(SalesforceSchemaLoader.class);
 
     private String accessToken = "";
 
