@@ -184,8 +184,6 @@ public class ApplicationUtil {
 	private static Map<String, String> dqConfigConstants = new ConcurrentHashMap<>();
 	private static String profilingType;
 	private static String dqFields;
-	private static String mapCleanupConfig;
-	private static String envCleanupConfig;
 	private static int cleanupHistoryRetentionPeriod;
 	private static String repmReportsHistoryPath;
 	private static boolean considerKVFields;
@@ -1783,20 +1781,28 @@ public class ApplicationUtil {
 		return dqFields;
 	}
 
+	/** Reads the map clean-up settings into the version count and retention period the map clean-ups keep. */
 	public static void updateMapCleanupConfigConstants() {
-		mapCleanupConfig = appPreference("MAP_CLEANUP_CONFIG_SETTINGS");
+		int[] settings = cleanupSettings("MAP_CLEANUP_CONFIG_SETTINGS");
+		ApplicationConstants.MAP_CLEANUP_VERSION_COUNT = settings[0];
+		ApplicationConstants.MAP_CLEANUP_RETENTION_PERIOD = settings[1];
 	}
 
-	public static String getMapCleanupConfig() {
-		return mapCleanupConfig;
-	}
-
+	/** Reads the environment clean-up settings into the version count and retention period the environment clean-ups keep. */
 	public static void updateEnvCleanupConfigConstants() {
-		envCleanupConfig = appPreference("ENV_CLEANUP_CONFIG_SETTINGS");
+		int[] settings = cleanupSettings("ENV_CLEANUP_CONFIG_SETTINGS");
+		ApplicationConstants.ENV_CLEANUP_VERSION_COUNT = settings[0];
+		ApplicationConstants.ENV_CLEANUP_RETENTION_PERIOD = settings[1];
 	}
 
-	public static String getEnvCleanupConfig() {
-		return envCleanupConfig;
+	/**
+	 * The clean-up settings saved under the preference, {"versionCount": passive versions kept, "retentionPeriod":
+	 * months an older one is kept}: the count is -1 (no clean-up) and the period 12 where they are not set.
+	 */
+	private static int[] cleanupSettings(String preference) {
+		String settings = appPreference(preference);
+		JSONObject json = settings != null && settings.trim().startsWith("{") ? new JSONObject(settings) : new JSONObject();
+		return new int[] { parseInt(json.opt("versionCount"), -1), parseInt(json.opt("retentionPeriod"), 12) };
 	}
 
 	public static void updateCleanupHistoryRetentionPeriod() {

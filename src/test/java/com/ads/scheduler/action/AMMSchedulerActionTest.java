@@ -131,14 +131,47 @@ class AMMSchedulerActionTest {
 		throw new AssertionError("clean-up job of " + objectTypeId + " did not run");
 	}
 
+	/** Saves the clean-up settings of maps ("Map") or environments ("Env") as their settings screen does. */
+	private static void cleanupSettings(final String kind, final String settings) throws Exception {
+		final String path = "/testcase/save" + kind + "CleanupConfigDetails.erwin";
+		assertEquals("true", WebAppTestSupport.text(call(post(path), path, "cleanupConfigDetails", settings)));
+	}
+
+	/** Versions of a mapping and of an environment, oldest first, the last one active, as versioning leaves them. */
+	private static int[][] versions() throws Exception {
+		final int project = CatFixtures.insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('SC cleaned project')");
+		final int system = CatFixtures.insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('SC cleaned system', 'Administrator')");
+		final int[][] versions = new int[2][4];
+		for (int v = 0; v < 4; v++) {
+			final String status = v == 3 ? "Active" : "Passive";
+			versions[0][v] = CatFixtures.insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID, MAP_SPEC_VERSION, STATUS) VALUES ('SC cleaned map', ?, ?, ?)",
+					project, 1 + v / 100.0, status);
+			versions[1][v] = CatFixtures.insert("INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_NAME, SYSTEM_ENVIRONMENT_NAME, VERSION, STATUS, "
+					+ "CREATED_DATETIME) VALUES (?, 'SC cleaned system', 'DEV', ?, ?, DATEADD(MINUTE, ?, CURRENT_TIMESTAMP))", system, "1.0" + v, status, v - 10);
+		}
+		return versions;
+	}
+
 	@Test
-	void cleanupJobsRunTheVersionCleanups() throws Exception {
-		assertTrue(schedule(job("SC environment cleanup", "75", -1, System.currentTimeMillis(), "everyWeek")).startsWith("success`"));
-		assertTrue(schedule(job("SC map cleanup", "76", -1, System.currentTimeMillis(), "everyWeek")).startsWith("success`"));
-		final JSONObject environments = ranCleanup("75");
-		assertEquals("true", environments.get("isJobSuccess"), environments.toString());
-		final JSONObject maps = ranCleanup("76");
-		assertEquals("true", maps.get("isJobSuccess"), maps.toString());
+	void cleanupJobsKeepTheConfiguredVersionsAndDeleteTheOlderPassiveOnes() throws Exception {
+		final int[][] versions = versions();
+		cleanupSettings("Map", "{\"versionCount\":\"1\",\"retentionPeriod\":\"0\"}");
+		cleanupSettings("Env", "{\"versionCount\":1,\"retentionPeriod\":0}");
+		try {
+			assertTrue(schedule(job("SC environment cleanup", "75", -1, System.currentTimeMillis(), "everyWeek")).startsWith("success`"));
+			assertTrue(schedule(job("SC map cleanup", "76", -1, System.currentTimeMillis(), "everyWeek")).startsWith("success`"));
+			final JSONObject environments = ranCleanup("75");
+			assertEquals("true", environments.get("isJobSuccess"), environments.toString());
+			final JSONObject maps = ranCleanup("76");
+			assertEquals("true", maps.get("isJobSuccess"), maps.toString());
+		} finally {
+			cleanupSettings("Map", "{}");
+			cleanupSettings("Env", "");
+		}
+		assertEquals(List.of(versions[0][2] + " Passive", versions[0][3] + " Active"), CatFixtures.column(
+				"SELECT CONCAT(MAP_ID, ' ', STATUS) FROM MAPPING_DETAILS WHERE MAP_NAME = 'SC cleaned map' ORDER BY MAP_ID"));
+		assertEquals(List.of(versions[1][2] + " Passive", versions[1][3] + " Active"), CatFixtures.column(
+				"SELECT CONCAT(SCE_ID, ' ', STATUS) FROM SYS_CON_ENVIRONMENTS WHERE SYSTEM_NAME = 'SC cleaned system' ORDER BY SCE_ID"));
 	}
 
 	@Test
