@@ -62,8 +62,8 @@ import org.quartz.impl.matchers.GroupMatcher;
  * (a repeat interval that replaces the period's), notifyMe ("1"), currentUserEmail, ccList,
  * userId. The job's group is "jobGroupName" when given, else the object type's group
  * ({@link ApplicationUtil#ammJobGroupDecider}). The job class follows the job type / object
- * type: app data export and import, the licence reminder, the discover-assets sync and table
- * data profiling have their jobs, the other kinds the program schedules run their work through
+ * type: app data export and import, the licence reminder, the discover-assets sync, the metadata
+ * scan and data profiling have their jobs, the other kinds the program schedules run their work through
  * {@link ScheduledWorkJob}; the metadata ELN formatter, whose work the program does not hold,
  * fires a job that records that it has no runner.
  */

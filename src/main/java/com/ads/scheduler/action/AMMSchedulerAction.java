@@ -225,7 +225,8 @@ public class AMMSchedulerAction  extends BaseSecureController {
 			ObjectMapper objectMapper = new ObjectMapper();
 			objectMapper.setVisibility(PropertyAccessor.FIELD, JsonAutoDetect.Visibility.ANY);
 			responseData = objectMapper.writeValueAsString(allScheduledJobs);
-			jspPage = responseData;
+			request.setAttribute("responseText", responseData);
+			jspPage = "../responsePage";
 		}else
 			allScheduledJobs = DataProfileJobScheduler.getScheduledJobsByParams(data,userDetails);
 		request.setAttribute("scheduledJobsList",allScheduledJobs);

@@ -6,15 +6,19 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static com.brivonix.cat.action.CatFixtures.call;
 
+import com.ads.api.beans.common.APIConstants.LineageType;
 import com.ads.common.vo.ScheduledJobsVo;
 import com.brivonix.cat.action.CatFixtures;
 import com.raldaro.spring.WebAppTestSupport;
+import com.security.LineageGraphEngine;
+import com.security.LineageGraphSyncTest;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 import org.springframework.test.web.servlet.MvcResult;
@@ -172,6 +176,30 @@ class AMMSchedulerActionTest {
 				"SELECT CONCAT(MAP_ID, ' ', STATUS) FROM MAPPING_DETAILS WHERE MAP_NAME = 'SC cleaned map' ORDER BY MAP_ID"));
 		assertEquals(List.of(versions[1][2] + " Passive", versions[1][3] + " Active"), CatFixtures.column(
 				"SELECT CONCAT(SCE_ID, ' ', STATUS) FROM SYS_CON_ENVIRONMENTS WHERE SYSTEM_NAME = 'SC cleaned system' ORDER BY SCE_ID"));
+	}
+
+	@Test
+	void aLineageSyncJobBringsAMappingAddedAfterTheStartIntoTheLineageGraph() throws Exception {
+		WebAppTestSupport.mvc();
+		LineageGraphSyncTest.mapping(84, "SC synced orders", "SC_CRM.PROD.ORDERS.ID", "SC_DWH.PROD.FACT_ORDER.ORDER_KEY");
+		assertEquals(0, LineageGraphEngine.getColumnGraph(LineageType.FORWARD, "SC_CRM", "PROD", "ORDERS", "ID", null).length());
+		assertTrue(schedule(job("SC lineage sync", "77", -1, System.currentTimeMillis(), "everyDay")).startsWith("success`"));
+		JSONObject ran = null;
+		for (int wait = 0; wait < 300 && ran == null; wait++) {
+			final JSONArray jobs = new JSONArray(WebAppTestSupport.text(call(get("/ammschedular/loadAllScheduledJobs.erwin"),
+					"/ammschedular/loadAllScheduledJobs.erwin", "objectTypeId", "77")));
+			for (int i = 0; i < jobs.length(); i++) {
+				final JSONObject params = jobs.getJSONObject(i).getJSONObject("jobParamsMap");
+				if ("SC lineage sync".equals(jobs.getJSONObject(i).getString("jobName")) && params.has("jobCompletedDateTime")) {
+					ran = params;
+				}
+			}
+			Thread.sleep(100);
+		}
+		assertEquals("true", ran.getString("isJobSuccess"), ran.toString());
+		final JSONArray hops = LineageGraphEngine.getColumnGraph(LineageType.FORWARD, "SC_CRM", "PROD", "ORDERS", "ID", null);
+		assertEquals(1, hops.length(), hops.toString());
+		assertEquals("SC_DWH:PROD:FACT_ORDER:ORDER_KEY", hops.getJSONObject(0).getJSONObject("target").getString("key"));
 	}
 
 	@Test

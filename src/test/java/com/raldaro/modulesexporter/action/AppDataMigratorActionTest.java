@@ -39,8 +39,14 @@ class AppDataMigratorActionTest {
 
 	private static MockHttpSession session;
 	private static Server instance;
+	/** This instance as a target instance: its URL and id. */
+	private static String url;
+	private static long target;
 
-	/** This instance served over HTTP as another instance reaches it (left running: stopping its servlet would close the context). */
+	/**
+	 * This instance served over HTTP as another instance reaches it (left running: stopping its servlet would close the context),
+	 * registered as a target instance with an API token.
+	 */
 	@BeforeAll
 	static void serve() throws Exception {
 		session = WebAppTestSupport.signedIn();
@@ -51,6 +57,21 @@ class AppDataMigratorActionTest {
 		handler.addServlet(dispatcher, "/");
 		instance.setHandler(handler);
 		instance.start();
+		final String token = UUID.randomUUID().toString();
+		assertTrue(new JSONObject(json("/authToken/saveAuthenticationToken.erwin", new JSONObject().put("tokenName", "SC migration").put(
+				"authenticationToken", token).put("expiryDate", "2099-12-31").put("users", "[{\"USER_ID\":\"Administrator\"}]").put("apiEnabled", true)))
+				.getBoolean("requestSuccess"));
+		url = "http://localhost:" + ((ServerConnector) instance.getConnectors()[0]).getLocalPort();
+		final JSONObject saved = new JSONObject(json("/instance/saveInstanceConfiguration.erwin", new JSONObject().put("instanceName", "SC self")
+				.put("instanceUrl", url).put("authToken", token).put("description", "this instance")));
+		assertTrue(saved.getBoolean("requestSuccess"), saved.toString());
+		final JSONArray instances = new JSONArray(WebAppTestSupport.perform(session, get("/instance/getAllInstanceConfigurations.erwin")
+				.accept(MediaType.APPLICATION_JSON), "/instance/getAllInstanceConfigurations.erwin").getResponse().getContentAsString());
+		for (int i = 0; i < instances.length(); i++) {
+			if ("SC self".equals(instances.getJSONObject(i).getString("instanceName"))) {
+				target = instances.getJSONObject(i).getLong("instanceId");
+			}
+		}
 	}
 
 	private static String call(final MockHttpServletRequestBuilder request, final String path) throws Exception {
@@ -97,52 +118,61 @@ class AppDataMigratorActionTest {
 		return String.valueOf(CatFixtures.column("SELECT STATUS FROM APP_DATA_MIGRATOR_JOBS WHERE JOB_NAME = ?", jobName));
 	}
 
-	@Test
-	void anExportToThisInstanceArrivesAndItsImportRestoresTheCatalog() throws Exception {
-		final String token = UUID.randomUUID().toString();
-		assertTrue(new JSONObject(json("/authToken/saveAuthenticationToken.erwin", new JSONObject().put("tokenName", "SC migration").put(
-				"authenticationToken", token).put("expiryDate", "2099-12-31").put("users", "[{\"USER_ID\":\"Administrator\"}]").put("apiEnabled", true)))
-				.getBoolean("requestSuccess"));
-		final String url = "http://localhost:" + ((ServerConnector) instance.getConnectors()[0]).getLocalPort();
-		final JSONObject saved = new JSONObject(json("/instance/saveInstanceConfiguration.erwin", new JSONObject().put("instanceName", "SC self")
-				.put("instanceUrl", url).put("authToken", token).put("description", "this instance")));
-		assertTrue(saved.getBoolean("requestSuccess"), saved.toString());
-		long target = 0;
-		final JSONArray instances = new JSONArray(WebAppTestSupport.perform(session, get("/instance/getAllInstanceConfigurations.erwin")
-				.accept(MediaType.APPLICATION_JSON), "/instance/getAllInstanceConfigurations.erwin").getResponse().getContentAsString());
-		for (int i = 0; i < instances.length(); i++) {
-			if ("SC self".equals(instances.getJSONObject(i).getString("instanceName"))) {
-				target = instances.getJSONObject(i).getLong("instanceId");
+	/** The export of the catalog's terms to this instance, run now, with the update type (ADD_ONLY, ADD_OVERRIDE). */
+	private static String export(final String jobName, final int catalog, final String updateType) throws Exception {
+		final JSONObject export = new JSONObject().put("jobName", jobName).put("targetInstanceId", target).put("targetInstanceName", "SC self")
+				.put("runNow", true).put("jobOptions", new JSONObject().put("bgmOptions", new JSONObject().put("selectedNodes",
+						new JSONObject().put("16", new JSONArray().put(catalog))).put("updateType", updateType)));
+		return call(post("/AppDataMigrator/exportToTargetInstance.erwin").contentType(MediaType.APPLICATION_JSON).content(export.toString()),
+				"/AppDataMigrator/exportToTargetInstance.erwin");
+	}
+
+	/** Runs now (instead of in a minute and a half) the import that the completed export scheduled on the target; its status. */
+	private static String importOf(final String exportJob) throws Exception {
+		final String importJob = CatFixtures.column("SELECT TARGET_JOB_NAME FROM APP_DATA_MIGRATOR_JOBS WHERE JOB_NAME = ?", exportJob).get(0);
+		for (final JobKey key : SchedulerHolder.scheduler.getJobKeys(GroupMatcher.anyJobGroup())) {
+			if (key.getName().equals(importJob)) {
+				SchedulerHolder.scheduler.triggerJob(key);
 			}
 		}
+		return status(importJob, "Import Completed", "Import Failed");
+	}
 
+	@Test
+	void anExportToThisInstanceArrivesAndItsImportRestoresTheCatalog() throws Exception {
 		assertEquals("VALID", new JSONObject(call(get("/instance/pingInstance.erwin").param("instanceURL", url).param("instanceId", String.valueOf(target)),
 				"/instance/pingInstance.erwin")).getString("statusMessage"));
 
 		final int catalog = catalog("SC migrated catalog");
 		term(catalog, "SC Customer");
 		term(catalog, "SC Account");
-		final JSONObject export = new JSONObject().put("jobName", "SC export").put("targetInstanceId", target).put("targetInstanceName", "SC self")
-				.put("runNow", true).put("jobOptions", new JSONObject().put("bgmOptions", new JSONObject().put("selectedNodes",
-						new JSONObject().put("16", new JSONArray().put(catalog))).put("updateType", "ADD_OVERRIDE")));
-		assertTrue(call(post("/AppDataMigrator/exportToTargetInstance.erwin").contentType(MediaType.APPLICATION_JSON).content(export.toString()),
-				"/AppDataMigrator/exportToTargetInstance.erwin").startsWith("success`"));
-		assertEquals("failure`SC export Already exists.", call(post("/AppDataMigrator/exportToTargetInstance.erwin").contentType(MediaType.APPLICATION_JSON)
-				.content(export.toString()), "/AppDataMigrator/exportToTargetInstance.erwin"));
+		assertTrue(export("SC export", catalog, "ADD_OVERRIDE").startsWith("success`"));
+		assertEquals("failure`SC export Already exists.", export("SC export", catalog, "ADD_OVERRIDE"));
 		assertEquals("Export Completed", status("SC export", "Export Completed", "Export Failed"));
 
 		assertEquals("SUCCESS", call(post("/bgmcategory/deleteCategory.erwin").param("categoryId", String.valueOf(catalog)), "/bgmcategory/deleteCategory.erwin"));
 		assertEquals(List.of(), catalogs("SC migrated catalog"));
-		// the import the export scheduled on the target runs now instead of in a minute and a half
-		final String importJob = CatFixtures.column("SELECT TARGET_JOB_NAME FROM APP_DATA_MIGRATOR_JOBS WHERE JOB_NAME = 'SC export'").get(0);
-		for (final JobKey key : SchedulerHolder.scheduler.getJobKeys(GroupMatcher.anyJobGroup())) {
-			if (key.getName().equals(importJob)) {
-				SchedulerHolder.scheduler.triggerJob(key);
-			}
-		}
-		assertEquals("Import Completed", status(importJob, "Import Completed", "Import Failed"));
+		assertEquals("Import Completed", importOf("SC export"));
 		final List<String> restored = catalogs("SC migrated catalog");
 		assertEquals(1, restored.size());
 		assertEquals(List.of("SC Account", "SC Customer"), terms(Integer.parseInt(restored.get(0))));
+	}
+
+	@Test
+	void anImportIntoTheCatalogItFindsMergesTheExportedTermsIntoIt() throws Exception {
+		final int catalog = catalog("SC merged catalog");
+		term(catalog, "SC Order");
+		term(catalog, "SC Invoice");
+		assertTrue(export("SC merge export", catalog, "ADD_OVERRIDE").startsWith("success`"));
+		assertEquals("Export Completed", status("SC merge export", "Export Completed", "Export Failed"));
+
+		term(catalog, "SC Shipment");
+		CatFixtures.insert("UPDATE BUSINESS_TERMS SET DEFINITION = 'changed here' WHERE CATEGORY_ID = ? AND BUS_TERM_NAME = 'SC Order'", catalog);
+		CatFixtures.insert("DELETE FROM BUSINESS_TERMS WHERE CATEGORY_ID = ? AND BUS_TERM_NAME = 'SC Invoice'", catalog);
+		assertEquals("Import Completed", importOf("SC merge export"));
+		assertEquals(List.of(String.valueOf(catalog)), catalogs("SC merged catalog"));
+		assertEquals(List.of("SC Invoice", "SC Order", "SC Shipment"), terms(catalog));
+		assertEquals(List.of("meaning of SC Order"), CatFixtures.column("SELECT DEFINITION FROM BUSINESS_TERMS WHERE CATEGORY_ID = ? AND BUS_TERM_NAME = "
+				+ "'SC Order'", catalog));
 	}
 }
