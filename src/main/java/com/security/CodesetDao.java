@@ -834,10 +834,7 @@ public class CodesetDao {
 								objectValue.setObjectId(insertedCodeVo.getCodeId());
 								objectValue.setParentObjectId(insertedCodeVo.getCodeId());
 								objectValue.setObjectTypeId(AMMObjectTypes.CSM_CODE_VALUE_ID);
-								// a code value without extended properties has none to save
-								if (!extendedProperties.isEmpty()) {
-									keyValueManager.saveKeyValues(objectValue, extendedProperties);
-								}
+								keyValueManager.saveKeyValues(objectValue, extendedProperties);
 							}
 						});
 					});

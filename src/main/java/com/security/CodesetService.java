@@ -5434,28 +5434,20 @@ public class CodesetService {
 
 	private static Category copyCategoryVoToCategory2(Category category, CategoryVo categoryVo)
 	{
-		try
-		{
-			category.setName(categoryVo.getCategoryName());
-			category.setDescription(categoryVo.getDescription());
-			category.setId(Integer.parseInt(categoryVo.getCategoryId()));
-			category.setParentId(Integer.parseInt(categoryVo.getParentCategoryId()));
-			category.setCategoryType(Category.Type.ENTERPRISE_CODESETS);
+		category.setName(categoryVo.getCategoryName());
+		category.setDescription(categoryVo.getDescription());
+		category.setId(Integer.parseInt(categoryVo.getCategoryId()));
+		category.setParentId(Integer.parseInt(categoryVo.getParentCategoryId()));
+		category.setCategoryType(Category.Type.ENTERPRISE_CODESETS);
 
-			AuditHistory auditHistory = new AuditHistory();
-			auditHistory.setCreatedBy(categoryVo.getCreateBy());
-			auditHistory.setLastModifiedBy(categoryVo.getLastModifiedBy());
+		AuditHistory auditHistory = new AuditHistory();
+		auditHistory.setCreatedBy(categoryVo.getCreateBy());
+		auditHistory.setLastModifiedBy(categoryVo.getLastModifiedBy());
 
-			// On a ParseException, the fields set before the failure are kept but the audit
-			// history is not attached. The partly filled category is still returned.
-			auditHistory.setCreatedDate(new SimpleDateFormat(DateFormatUtil.getDefaultDBDateformat()).parse(categoryVo.getCreatedDate()));
-			auditHistory.setLastModifiedDate(new SimpleDateFormat(DateFormatUtil.getDefaultDBDateformat()).parse(categoryVo.getLastModifiedDate()));
-			category.setAuditHistory(auditHistory);
-		}
-		catch (ParseException e)
-		{
-			LogManager.getLogger(CodesetService.class.getName()).error("Exception occured in copyCategoryVoToCategory() method: " + e.getMessage(), e);
-		}
+		// the helper gives the dates in the display format; a date it has not is left null
+		auditHistory.setCreatedDate(DateFormatUtil.getTimeStamp(categoryVo.getCreatedDate()));
+		auditHistory.setLastModifiedDate(DateFormatUtil.getTimeStamp(categoryVo.getLastModifiedDate()));
+		category.setAuditHistory(auditHistory);
 		return category;
 	}
 
@@ -5471,30 +5463,20 @@ public class CodesetService {
 
 	private static Category copyCodeMappingCategoryToCategory2(Category category, CodeMappingCategory codeMappingCategory)
 	{
-		try
-		{
-			category.setName(codeMappingCategory.getCategoryName());
-			category.setDescription(codeMappingCategory.getDescription());
-			category.setId(codeMappingCategory.getCategoryId());
-			category.setParentId(codeMappingCategory.getParentCategoryId());
-			category.setCategoryType(Category.Type.CODESET_MAPPINGS);
+		category.setName(codeMappingCategory.getCategoryName());
+		category.setDescription(codeMappingCategory.getDescription());
+		category.setId(codeMappingCategory.getCategoryId());
+		category.setParentId(codeMappingCategory.getParentCategoryId());
+		category.setCategoryType(Category.Type.CODESET_MAPPINGS);
 
-			AuditHistory auditHistory = new AuditHistory();
-			auditHistory.setCreatedBy(codeMappingCategory.getCreatedBy());
-			auditHistory.setLastModifiedBy(codeMappingCategory.getModifiedBy());
+		AuditHistory auditHistory = new AuditHistory();
+		auditHistory.setCreatedBy(codeMappingCategory.getCreatedBy());
+		auditHistory.setLastModifiedBy(codeMappingCategory.getModifiedBy());
 
-			// Both dates must parse for the audit history to be attached. A failure is logged and
-			// the category is returned without it.
-			auditHistory.setCreatedDate(
-					new SimpleDateFormat(DateFormatUtil.getDefaultDBDateformat()).parse(codeMappingCategory.getCreatedDate()));
-			auditHistory.setLastModifiedDate(
-					new SimpleDateFormat(DateFormatUtil.getDefaultDBDateformat()).parse(codeMappingCategory.getModifiedDate()));
-			category.setAuditHistory(auditHistory);
-		}
-		catch (ParseException e)
-		{
-			LogManager.getLogger(CodesetService.class.getName()).error("Exception occured in copyCodeMappingCategoryToCategory() method: " + e.getMessage(), e);
-		}
+		// the helper gives the dates in the display format; a date it has not is left null
+		auditHistory.setCreatedDate(DateFormatUtil.getTimeStamp(codeMappingCategory.getCreatedDate()));
+		auditHistory.setLastModifiedDate(DateFormatUtil.getTimeStamp(codeMappingCategory.getModifiedDate()));
+		category.setAuditHistory(auditHistory);
 		return category;
 	}
 

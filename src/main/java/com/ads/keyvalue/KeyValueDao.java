@@ -4576,11 +4576,15 @@ public class KeyValueDao {
 		int[] keyValuesSaveStatus;
 		int col = 0;
 		Timestamp timestamp = CommonDao.getDateTime();
+		if (keyValues.isEmpty()) {
+			// nothing to save
+			return new RequestStatus(true);
+		}
 		try {
 			con = ADSConnectionPool.getConnection();
 			ps = SqlQueryLoader.prepareStatement(con, "com.ads.keyvalue.dao.savekeyvalues");
 			// The column order comes from the first map's key order, so every map must have the
-			// same keys in the same order. An empty list fails here before anything is bound.
+			// same keys in the same order.
 			LinkedList<String> colKeys = new LinkedList<String>(keyValues.get(0).keySet());
 			for (LinkedHashMap<String, Object> map : keyValues) {
 				col = 0;

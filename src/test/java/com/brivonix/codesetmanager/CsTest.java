@@ -75,8 +75,13 @@ public final class CsTest {
 
 	/** The cells of the downloaded workbook's first sheet, row by row. */
 	public static List<List<String>> sheet(final MvcResult download) throws Exception {
+		return sheet(download.getResponse().getContentAsByteArray());
+	}
+
+	/** The cells of the workbook's first sheet, row by row. */
+	public static List<List<String>> sheet(final byte[] workbook) throws Exception {
 		final List<List<String>> rows = new ArrayList<>();
-		try (Workbook book = WorkbookFactory.create(new ByteArrayInputStream(download.getResponse().getContentAsByteArray()))) {
+		try (Workbook book = WorkbookFactory.create(new ByteArrayInputStream(workbook))) {
 			for (final Row row : book.getSheetAt(0)) {
 				final List<String> cells = new ArrayList<>();
 				row.forEach(cell -> cells.add(cell.getStringCellValue()));

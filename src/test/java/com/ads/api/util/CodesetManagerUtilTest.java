@@ -2,23 +2,36 @@ package com.ads.api.util;
 
 import static com.brivonix.codesetmanager.CsTest.column;
 import static com.brivonix.codesetmanager.CsTest.session;
+import static com.brivonix.codesetmanager.CsTest.sheet;
 import static com.brivonix.codesetmanager.CsTest.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ads.api.beans.common.ImportHelper;
 import com.ads.api.beans.csm.Category;
 import com.ads.api.beans.csm.CodeValue;
 import com.ads.api.beans.csm.Codeset;
 import com.ads.api.beans.kv.ExtendedProperty;
 import com.ads.api.beans.kv.KeyValue;
 import com.brivonix.resourcemanager.vo.UserDetails;
+import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.RequestStatus;
 import com.security.PermissionChecker;
+import com.security.RoleManager2;
+import com.security.RolePermissionCache;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
@@ -35,6 +48,24 @@ class CodesetManagerUtilTest {
 				codesetId, name, name.substring(0, 1));
 	}
 
+	private static int codeset(final int categoryId, final String name) throws Exception {
+		return sql("INSERT INTO CSM_CODESETS (CODESET_NAME, CATEGORY_ID, CODESET_VERSION, CODESET_STATUS, CODESET_LOCK_STATUS) VALUES (?, ?, '1.0', 'Active', 'N')",
+				name, categoryId);
+	}
+
+	/** The path of the file an export answered with. */
+	private static String exported(final RequestStatus export) {
+		assertTrue(export.isRequestSuccess(), export.getStatusMessage());
+		return String.valueOf(((Map<?, ?>) export.getUserObject()).get("OUTPUT_FILE_PATH"));
+	}
+
+	/** The codeset names of the rows of the workbook an export answered with. */
+	private static Set<String> codesets(final RequestStatus export) throws Exception {
+		final List<List<String>> rows = sheet(Files.readAllBytes(Paths.get(exported(export))));
+		assertEquals(List.of("Category Name", "Codeset Name", "Version", "Code Name", "Code Value"), rows.get(0).subList(0, 5));
+		return rows.stream().skip(1).map(row -> row.get(1)).collect(Collectors.toCollection(TreeSet::new));
+	}
+
 	@Test
 	void categoriesAreMadeCodesetsAreRefusedByTheLicenceCodeValuesChanged() throws Exception {
 		final CodesetManagerUtil api = util("cmu-api");
@@ -42,6 +73,9 @@ class CodesetManagerUtilTest {
 		assertTrue(created.isRequestSuccess(), created.getStatusMessage());
 		final Category category = api.getCategory(0, Category.Type.ENTERPRISE_CODESETS, "CMU Finance");
 		assertEquals("CMU Finance", category.getName());
+		assertNotNull(category.getAuditHistory().getCreatedDate());
+		assertTrue(api.createCategory(0, Category.Type.CODESET_MAPPINGS, "CMU Maps").isRequestSuccess());
+		assertNotNull(api.getCategory(0, Category.Type.CODESET_MAPPINGS, "CMU Maps").getAuditHistory().getLastModifiedDate());
 		final Codeset codeset = new Codeset();
 		codeset.setName("CMU Currency");
 		final RequestStatus refused = api.createCodeset(category.getId(), codeset, false);
@@ -50,17 +84,13 @@ class CodesetManagerUtilTest {
 		assertEquals("Failed to add the codeset", refused.getStatusMessage());
 		assertEquals(List.of("0"), column("SELECT COUNT(*) FROM CSM_CODESETS WHERE CODESET_NAME = 'CMU Currency'"));
 
-		final int codesetId = sql("INSERT INTO CSM_CODESETS (CODESET_NAME, CATEGORY_ID, CODESET_VERSION, CODESET_STATUS, CODESET_LOCK_STATUS) "
-				+ "VALUES ('CMU Currency', ?, '1.0', 'Active', 'N')", category.getId());
+		final int codesetId = codeset(category.getId(), "CMU Currency");
 		final CodeValue euro = new CodeValue();
 		euro.setId(codeValue(codesetId, "EURO"));
 		euro.setCodesetId(codesetId);
 		euro.setName("EUR");
 		euro.setValue("E");
-		euro.setDescription("Euro");
-		for (int field = 1; field <= 10; field++) {
-			CodeValue.class.getMethod("setUserDefinedField" + field, String.class).invoke(euro, "");
-		}
+		// no description nor user-defined fields: the caller leaves them out
 		final RequestStatus updated = api.updateCodeValue(euro);
 		assertTrue(updated.isRequestSuccess(), updated.getStatusMessage());
 		assertEquals(List.of("EUR"), column("SELECT CODE_NAME FROM CSM_CODE_VALUES WHERE CODE_ID = ?", euro.getId()));
@@ -121,5 +151,52 @@ class CodesetManagerUtilTest {
 		sql("INSERT INTO CSM_CODESET_ASSIGNMENTS (CATEGORY_ID, USER_ID) VALUES (?, 'someone')", assigned);
 		assertTrue(PermissionChecker.hasObjectPermission(asSomeone, "CSM_CODE_VALUE", "" + code, "someone"));
 		assertTrue(PermissionChecker.hasObjectPermission(util("cmu-master"), "CSM_CODEMAP_CATEGORY", "" + assigned, "Administrator"));
+	}
+
+	/**
+	 * The codeset API's Excel exports, read as their caller reads the file: a codeset's code values in the layout
+	 * of the code value import (they import again), a category's active codesets with or without its
+	 * subcategories', and all codesets, less those of a top category whose users don't include the caller.
+	 */
+	@Test
+	void codeValuesACategorysCodesetsAndAllCodesetsAreExportedToExcel() throws Exception {
+		final CodesetManagerUtil api = util("cmu-api");
+		final int top = sql("INSERT INTO CSM_CODESET_CATEGORY (CATEGORY_NAME, PARENT_CATEGORY_ID) VALUES ('CMU Export', 0)");
+		final int sub = sql("INSERT INTO CSM_CODESET_CATEGORY (CATEGORY_NAME, PARENT_CATEGORY_ID) VALUES ('CMU Export Sub', ?)", top);
+		final int open = sql("INSERT INTO CSM_CODESET_CATEGORY (CATEGORY_NAME, PARENT_CATEGORY_ID) VALUES ('CMU Export Open', 0)");
+		final int colours = codeset(top, "CMU Colours");
+		codeValue(colours, "RED");
+		codeValue(colours, "BLUE");
+		codeset(sub, "CMU Sizes");
+		codeset(open, "CMU Shapes");
+		sql("INSERT INTO CSM_CODESETS (CODESET_NAME, CATEGORY_ID, CODESET_VERSION, CODESET_STATUS) VALUES ('CMU Retired', ?, '1.0', 'Retire')", top);
+
+		final ImportHelper file = new ImportHelper();
+		file.setFilePath(exported(api.exportCodeValues(colours)));
+		final int copy = codeset(open, "CMU Colours Copy");
+		final RequestStatus imported = api.importCodeValues(copy, file);
+		assertTrue(imported.isRequestSuccess(), imported.getStatusMessage());
+		assertEquals(List.of("BLUE:B", "RED:R"), column("SELECT CONCAT(CODE_NAME, ':', CODE_STND_VALUE) FROM CSM_CODE_VALUES WHERE CODESET_ID = ? ORDER BY 1", copy));
+
+		assertEquals(Set.of("CMU Colours"), codesets(api.exportCodesets(top, false)));
+		assertEquals(Set.of("CMU Colours", "CMU Sizes"), codesets(api.exportCodesets(top, true)));
+		assertTrue(codesets(api.exportAll()).containsAll(List.of("CMU Colours", "CMU Sizes", "CMU Shapes", "CMU Colours Copy")));
+
+		sql("INSERT INTO CSM_CODESET_ASSIGNMENTS (CATEGORY_ID, USER_ID) VALUES (?, 'another')", top);
+		if (RolePermissionCache.getRoleByName("CMU Exporter") == null) {
+			try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
+				st.executeUpdate("INSERT INTO SECURITY_ROLES (ROLE_ID, ROLE_NAME, ROLE_TYPE) VALUES ('com.ads.roles.CMU~Exporter', 'CMU Exporter', 'DI')");
+				st.executeUpdate("INSERT INTO MM_ROLE_PERMISSIONS (MMROLE_ID, PERMISSION_ID, ENABLED) VALUES ('com.ads.roles.CMU~Exporter', "
+						+ "'com.ads.mm.permission.cm.entcds.exportall', 1)");
+			}
+			RoleManager2.refresh();
+			RolePermissionCache.refreshCache();
+		}
+		final UserDetails exporter = new UserDetails();
+		exporter.setUserId("exporter");
+		exporter.setRolesVo(new ArrayList<>(List.of(RolePermissionCache.getRoleByName("CMU Exporter"))));
+		PermissionChecker.register("cmu-exporter", exporter);
+		final Set<String> seen = codesets(new CodesetManagerUtil("USER_DETAILS", "cmu-exporter").exportAll());
+		assertTrue(seen.contains("CMU Shapes") && !seen.contains("CMU Colours") && !seen.contains("CMU Sizes"), seen.toString());
 	}
 }

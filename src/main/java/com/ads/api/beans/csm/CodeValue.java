@@ -22,21 +22,21 @@ public class CodeValue extends Node {
 	private List<KeyValue> extendedProperties = new ArrayList<>();
 	private int id;
 	private AuditHistory auditHistory;
-	private String description;
+	private String description = "";
 	private boolean deleteFlag;
 	private boolean active;
 	private Date startDate;
 	private Date endDate;
-	private String userDefinedField1;
-	private String userDefinedField2;
-	private String userDefinedField3;
-	private String userDefinedField4;
-	private String userDefinedField5;
-	private String userDefinedField6;
-	private String userDefinedField7;
-	private String userDefinedField8;
-	private String userDefinedField9;
-	private String userDefinedField10;
+	private String userDefinedField1 = "";
+	private String userDefinedField2 = "";
+	private String userDefinedField3 = "";
+	private String userDefinedField4 = "";
+	private String userDefinedField5 = "";
+	private String userDefinedField6 = "";
+	private String userDefinedField7 = "";
+	private String userDefinedField8 = "";
+	private String userDefinedField9 = "";
+	private String userDefinedField10 = "";
 
 	public int getCodesetId() {
 		return this.codesetId;
