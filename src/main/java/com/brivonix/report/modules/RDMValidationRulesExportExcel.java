@@ -2,7 +2,7 @@ package com.brivonix.report.modules;
 
 import com.brivonix.report.helper.ReportModule;
 
-/** A reference table (every one without an id) with its steward and assignments. */
+/** The validation rules of a reference table (every rule without an id), each with the tables it validates. */
 public class RDMValidationRulesExportExcel extends ReportModule {
 
 	private static RDMValidationRulesExportExcel instance = new RDMValidationRulesExportExcel();
@@ -14,7 +14,7 @@ public class RDMValidationRulesExportExcel extends ReportModule {
 	public RDMValidationRulesExportExcel() {
 		super("rdmvalidationrulesexportexcel", "tableId");
 		reportName = "RDMVALIDATIONRULESEXPORTEXCEL";
-		reportFriendlyName = "Reference_Tables";
-		reportFileName = "Reference_Tables";
+		reportFriendlyName = "Reference_Validation_Rules";
+		reportFileName = "Reference_Validation_Rules";
 	}
 }

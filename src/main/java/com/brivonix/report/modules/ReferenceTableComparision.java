@@ -2,7 +2,7 @@ package com.brivonix.report.modules;
 
 import com.brivonix.report.helper.ReportModule;
 
-/** Two reference tables side by side: their stewards and assignments. */
+/** The values of two reference tables, each marked the same when the other table holds it in a column of that name. */
 public class ReferenceTableComparision extends ReportModule {
 
 	private static ReferenceTableComparision instance = new ReferenceTableComparision();

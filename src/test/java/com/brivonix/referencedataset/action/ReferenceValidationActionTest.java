@@ -17,8 +17,12 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.test.web.servlet.MvcResult;
 
-/** Validation rules of reference tables: kept, checked, run over a table's data, imported and exported (ReferenceValidationAction). */
+/**
+ * Validation rules of reference tables: kept, checked, run over a table's data, imported and exported (ReferenceValidationAction);
+ * the reports of the report viewer on reference tables.
+ */
 class ReferenceValidationActionTest {
 
 	private static String rule(final String name, final String sql) throws Exception {
@@ -83,5 +87,37 @@ class ReferenceValidationActionTest {
 				sheet(get("/displayValidationExcelResult.erwin")).get(1));
 		assertTrue(sheet(get("/ReferenceValidation/exportValidationRules.erwin")).contains(List.of("RVA Imported", "From a sheet",
 				"SELECT ROW_ORDER FROM %TABLE%")));
+	}
+
+	/** The rows of a report downloaded as Excel, below its title and header, without the empty cells of its margins. */
+	private static List<List<String>> reportRows(final MvcResult download) throws Exception {
+		return sheet(download).stream().skip(2).filter(row -> !String.join("", row).isEmpty()).map(row -> row.subList(1, row.size() - 1))
+				.collect(Collectors.toList());
+	}
+
+	/** The report viewer's reports on reference tables: a table's validation rules, and the values of two tables compared. */
+	@Test
+	void theReportsReadTheRulesAndValuesOfReferenceTables() throws Exception {
+		final String folder = folder("RVA Reported");
+		final String countries = table(folder, "RVA Countries");
+		final String nations = table(folder, "RVA Nations");
+		for (final String[] values : new String[][] { { countries, "DE", "FR" }, { nations, "DE", "IT" } }) {
+			final int table = Integer.parseInt(values[0]);
+			final int code = sql("INSERT INTO RDM_REFERENCE_COLUMNS (TABLE_ID, COLUMN_NAME, COLUMN_ORDER) VALUES (?, 'Code', 1)", table);
+			for (int row = 1; row < values.length; row++) {
+				sql("INSERT INTO RDM_COLUMN_VALUES (TABLE_ID, COLUMN_ID, ROW_ORDER, COLUMN_VALUE) VALUES (?, ?, ?, ?)", table, code, row, values[row]);
+			}
+		}
+		final String rule = rule("RVA Reported", "SELECT ROW_ORDER FROM %TABLE% WHERE CODE = ''").split("`")[1];
+		rule("RVA Unused", "SELECT ROW_ORDER FROM %TABLE%");
+		assertEquals("true", text(post("/ReferenceDataset/doAssociateValidaions.erwin", "referenceTableId", countries, "validaions", rule)));
+		assertEquals(List.of(List.of("RVA Reported", "RVA Reported rule", "SELECT ROW_ORDER FROM %TABLE% WHERE CODE = ''", "RVA Countries", "1.0")),
+				reportRows(get("/reportdownloader/downloadRDMValidationRulesExportExcel.erwin", "tableId", countries, "reportType", "excel")));
+
+		assertTrue(text(get("/viewReportReferenceTableComparision.erwin", "tableId", countries, "tableId2", nations)).contains("RVA Nations"));
+		assertEquals(List.of(List.of("RVA Countries", "1.0", "Code", "1", "DE", "Same"), List.of("RVA Nations", "1.0", "Code", "1", "DE", "Same"),
+				List.of("RVA Countries", "1.0", "Code", "2", "FR", "Different"), List.of("RVA Nations", "1.0", "Code", "2", "IT", "Different")),
+				reportRows(post("/reportdownloader/downloadReportReferenceTableComparision.erwin", "tableId", countries, "tableId2", nations,
+						"reportType", "excel")));
 	}
 }
