@@ -118,6 +118,14 @@ class SDIActionTest {
 		assertEquals("Y", flag(email));
 		assertEquals(List.of(), classes(AMMObjectTypes.SM_COLUMN_ID, city));
 		assertEquals("N", flag(city));
+
+		// A column looked up by its system, environment, table and column names shows the class it was given.
+		final JSONObject shown = new JSONObject(call("/getSDIByMetadata.erwin", "systemName", "SDI Shop", "envName", "PROD", "tableName",
+				"SDI_CUSTOMERS", "columnName", "email"));
+		assertEquals("SDI Personal", shown.getString("sdiClassName"), shown.toString());
+		assertEquals("Found in the data", shown.getString("sdiDescription"));
+		assertTrue(new JSONObject(call("/getSDIByMetadata.erwin", "systemName", "SDI Shop", "envName", "PROD", "tableName", "SDI_CUSTOMERS",
+				"columnName", "CITY")).isNull("sdiClassName"));
 	}
 
 	@Test
