@@ -42,7 +42,7 @@ class SystemManagerDocumentsTest {
 				.getAttribute("envDocuments");
 	}
 
-	/** Documents as ones added while a licence was loaded leave them (adding one needs the licence). */
+	/** Documents as ones added while a licence was loaded leave them (adding one on the screen needs the licence). */
 	private static void seed(final String sql, final int objectId, final String... names) throws Exception {
 		try (Connection c = ADSConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
 			for (String name : names) {
@@ -87,9 +87,16 @@ class SystemManagerDocumentsTest {
 				"objecttDocIntendedUseDesc", "Operations", "objectDocOwner", "Administrator", "documentLink", "https://docs.example/env",
 				"objecttDocStatus", "Draft", "objectDocApprovalFlag", "N");
 		assertTrue(added.startsWith("authfailure`") && added.contains("license"), added);
-		seed("INSERT INTO SM_OBJECT_DOCUMENTS (OBJECT_ID, OBJECT_TYPE_ID, OBJECT_DOC_NAME, OBJECT_DOC_LINK, DOCUMENT_STATUS, CREATED_BY, CREATED_DATE) "
-				+ "VALUES (?, " + com.ads.api.beans.common.AMMObjectTypes.SM_ENVIRONMENT_ID + ", ?, 'https://docs.example/env', 'Draft', 'Administrator', "
-				+ "CURRENT_TIMESTAMP)", dev, "Load schedule", "Access rules");
+		// Documents added through the document API are the environment's documents on its screen, and the other way round.
+		final com.ads.api.util.SystemManagerUtil api = com.security.DataManagerService.openSession("Administrator");
+		for (String name : List.of("Load schedule", "Access rules")) {
+			final com.ads.api.beans.common.Document document = new com.ads.api.beans.common.Document();
+			document.setDocumentName(name);
+			document.setDocumentLink("docs.example/env");
+			document.setDocumentOwner("Administrator");
+			document.setDocumentIntendedPurpose("Operations");
+			assertTrue(api.addDocument(dev, com.ads.api.beans.common.Node.NodeType.SM_ENVIRONMENT, document).isRequestSuccess(), name);
+		}
 		assertEquals(List.of("Access rules", "Load schedule"),
 				environmentDocuments(dev).stream().map(ObjectDocumentVO::getObjectDocName).sorted().collect(Collectors.toList()));
 		assertEquals("false", post("/objectdocument/validateSystemEnvDocName.erwin", "envDocName", "Load schedule", "envId", String.valueOf(dev)));
@@ -99,5 +106,7 @@ class SystemManagerDocumentsTest {
 		assertEquals("true", post("/objectdocument/deleteEnvironmentDoc.erwin", "documentobjectId", schedule.getObjectDocId(),
 				"documentobjecttypeId", com.ads.api.beans.common.AMMObjectTypes.SM_ENVIRONMENT_ID));
 		assertEquals(List.of("Access rules"), environmentDocuments(dev).stream().map(ObjectDocumentVO::getObjectDocName).collect(Collectors.toList()));
+		assertEquals(List.of("Access rules"), api.getEnvironmentDocuments(dev).stream().map(com.ads.api.beans.common.Document::getDocumentName)
+				.collect(Collectors.toList()));
 	}
 }
