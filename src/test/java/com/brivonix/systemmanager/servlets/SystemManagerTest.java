@@ -183,6 +183,40 @@ public class SystemManagerTest {
 	}
 
 	@Test
+	void columnsOfTheChosenSchemasThatMatchTheSearchAreTaggedInTheBackground() throws Exception {
+		final int sys = system("SMW Tagged System");
+		final int dev = environment(sys, "SMW Tagged System", "DEV");
+		for (String[] table : new String[][] { { "SALES", "ORDERS", "ORDER_ID", "AMOUNT" }, { "STAGE", "ORDERS_RAW", "ORDER_ID", "LOADED" },
+				{ "HR", "STAFF", "STAFF_ID", "NAME" } }) {
+			final String tableId = table(sys, "SMW Tagged System", "DEV", dev, table[1]).split("`")[1];
+			column(sys, "DEV", dev, table[1], tableId, table[2], "INT");
+			column(sys, "DEV", dev, table[1], tableId, table[3], "INT");
+			try (Connection c = ADSConnectionPool.getConnection(); Statement st = c.createStatement()) {
+				st.execute("UPDATE SYSTEM_TABLE_METADATA SET SCHEMA_NAME = '" + table[0] + "' WHERE STM_ID = " + tableId);
+			}
+		}
+		final String tag = post("/tagsaction/addTag.erwin", "tagTypeIds", "-1", "name", "SMW Keys", "description", "Keys", "isPublished", "true")
+				.substring("success`".length());
+		// the schemas are one comma-separated list, which the given SQL splits with dbo.Split
+		final String answer = WebAppTestSupport.text(WebAppTestSupport.perform(session, org.springframework.test.web.servlet.request.MockMvcRequestBuilders
+				.post("/tagsaction/doTagsBulkUpdate.erwin").contentType(org.springframework.http.MediaType.APPLICATION_JSON).content(new JSONObject()
+						.put("operation", "append").put("objectTypeId", 4).put("master", true).put("environmentId", String.valueOf(dev))
+						.put("schemaName", "SALES,STAGE").put("searchCriteria", new JSONObject().put("STCM.COLUMN_NAME", "_ID"))
+						.put("uncheckedObjectTypes", new JSONObject().put("3", new JSONArray()).put("4", new JSONArray()))
+						.put("taggedObjectTypes", new JSONObject().put("4", new JSONArray())).put("existingTagsSelected", new JSONArray().put(Integer.parseInt(tag)))
+						.toString()), "/tagsaction/doTagsBulkUpdate.erwin"));
+		assertTrue(answer.startsWith("\"true`"), answer);
+		List<String> tagged = List.of();
+		for (int i = 0; i < 100 && tagged.size() < 2; i++) {
+			Thread.sleep(100);
+			tagged = com.brivonix.cat.action.CatFixtures.column("SELECT CONCAT(T.TABLE_NAME, '.', C.COLUMN_NAME) FROM ADS_ASSOCIATIONS A JOIN "
+					+ "SYSTEM_TABLE_COLUMNS_METADATA C ON C.STCM_ID = A.SOURCE_OBJECT_ID JOIN SYSTEM_TABLE_METADATA T ON T.STM_ID = C.STM_ID WHERE "
+					+ "A.SOURCE_OBJECT_TYPE_ID = 4 AND A.TARGET_OBJECT_ID = ? ORDER BY 1", Integer.parseInt(tag));
+		}
+		assertEquals(List.of("ORDERS.ORDER_ID", "ORDERS_RAW.ORDER_ID"), tagged);
+	}
+
+	@Test
 	void tablesAndColumnsAreAddedListedEditedAndDeleted() throws Exception {
 		final int sys = system("SMW Table System");
 		final int dev = environment(sys, "SMW Table System", "DEV");
