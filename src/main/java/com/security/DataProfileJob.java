@@ -722,6 +722,11 @@ public abstract class DataProfileJob {
      * @return
      */
     public String getPattern(final String charValStr) {
+        return pattern(charValStr);
+    }
+
+    /** The pattern of a value, as getPattern gives it; the Spark session's SQL function pattern. */
+    public static String pattern(final String charValStr) {
         // Maps each character to a class: lowercase letters to a, uppercase letters to A, digits
         // to N, and symbols to S or P. For example, "Ab1." becomes "AaNP". The letter and digit
         // replacements come first, so the later rules never see the original letters or digits. A
@@ -825,6 +830,12 @@ public abstract class DataProfileJob {
 			case ODBC:
                 quickConnection = ADSConnectionPool.getQuickConnection(environment.getDatabaseDriver(), environment.getDatabaseURL(), environment.getDatabaseUserName(),
                         environment.getDatabasePassword());
+                break;
+            // A delimited file or XML document is read from the repository, where the
+            // environment keeps it, so its profiler works on the repository connection.
+            case DSV:
+            case XSD:
+                quickConnection = ADSConnectionPool.getConnection();
                 break;
             // MS Access needs a local file, so the stored model file is written to a temporary
             // file, and the environment is pointed at that path before connecting.

@@ -6,8 +6,6 @@ import com.ads.mm.db.dao.DBTable;
 import com.brivonix.systemmanager.vo.ColumnDataProfile;
 import com.brivonix.systemmanager.vo.ColumnDataProfilePattern;
 import com.brivonix.systemmanager.vo.DataProfileJobRequest;
-import com.brivonix.util.ADSConnectionPool;
-import com.brivonix.util.DBProperties;
 import com.brivonix.util.RequestStatus;
 
 import java.sql.Blob;
@@ -35,11 +33,6 @@ public class XsdAssessment extends DataProfileJob {
 	@Override
 	public Map buildAssessmentQueries(DBTable dbTable) {
 		return null;
-	}
-
-	@Override
-	public Connection getQuickConnection(DBProperties.DatabaseType databaseType, SMEnvironment environment) {
-		return ADSConnectionPool.getConnection();
 	}
 
 	@Override

@@ -302,9 +302,10 @@ public class DataProfileJob implements Job {
 
 		} finally {
 			File modelFile = null;
-			// The environment's model file is deleted after every run that got as far as loading
-			// the environment, whether it succeeded or failed.
-			if (environment != null && (modelFile = new File(environment.getModelFile())).exists() && !modelFile.delete()) {
+			// The environment's model file, where one was restored (MS Access), is deleted after
+			// every run that got as far as loading the environment, whether it succeeded or failed.
+			if (environment != null && environment.getModelFile() != null && (modelFile = new File(environment.getModelFile())).exists()
+					&& !modelFile.delete()) {
 				logger.debug("Failed to delete file");
 			}
 			ADSConnectionPool.release(connection);

@@ -109,8 +109,8 @@ class MetadataScanJobTest {
 				"public.orders.customer_id", "public.orders.id");
 		assertEquals(scanned, loaded(dev, scanned));
 
-		database("INSERT INTO customers VALUES (1, 'Ann', 'ann@example.com'), (2, 'Bob', NULL), (3, 'Ann', 'ann@example.org')");
-		assertEquals("3/2/0", profile(dev, "public.customers", "name"));
+		database("INSERT INTO customers VALUES (1, 'Ann', 'ann@example.com'), (2, 'Bob', NULL), (3, 'Ann', 'ann@example.org'), (4, 'Lee-Ann', NULL)");
+		assertEquals("4/3/0 1:Aaa:3,1:Aaa-Aaa:1,2:Aaa-Aaa:1,2:Aaa:3", profile(dev, "public.customers", "name"));
 
 		database("ALTER TABLE orders DROP COLUMN amount", "CREATE TABLE items (sku varchar(20) PRIMARY KEY)");
 		scan(sys, "DEV", dev, "smwscan", "freshUpload", "true");
@@ -174,7 +174,10 @@ class MetadataScanJobTest {
 		assertEquals(scanned, loaded(prd, scanned));
 	}
 
-	/** Profiles a column through a data profile job scheduled from the scheduler screen; its rows, distinct and null values. */
+	/**
+	 * Profiles a column through a data profile job scheduled from the scheduler screen; its rows, distinct and null values, then its
+	 * most (1) and least (2) frequent patterns with their counts.
+	 */
 	private static String profile(final int envId, final String table, final String column) throws Exception {
 		String stcmId = null;
 		try (Connection c = ADSConnectionPool.getConnection(); Statement st = c.createStatement();
@@ -186,17 +189,20 @@ class MetadataScanJobTest {
 		final JSONObject job = new JSONObject().put("jobName", "SMW profile " + System.nanoTime()).put("jobType", "DATA_PROFILE")
 				.put("objectTypeId", AMMObjectTypes.SM_TABLE_ID).put("objectId", stcmId).put("environmentId", String.valueOf(envId))
 				.put("metadataLevel", "TABLE").put("columnIds", stcmId).put("period", "once").put("dbPassword", "smwscan")
-				.put("distinctValues", "true").put("nullValues", "true").put("totalValues", "true").put("maxValue", "true").put("minValue", "true");
+				.put("distinctValues", "true").put("nullValues", "true").put("totalValues", "true").put("maxValue", "true").put("minValue", "true")
+				.put("mostFequentPatterns", "true").put("leastFequentPatterns", "true");
 		final String answer = WebAppTestSupport.text(WebAppTestSupport.perform(session, post("/ammschedular/scheduleAMMJob.erwin")
 				.param("jobConfigJSON", job.toString()), "/ammschedular/scheduleAMMJob.erwin"));
 		assertTrue(answer.startsWith("success`"), answer);
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < 400; i++) {
 			Thread.sleep(200);
 			try (Connection c = ADSConnectionPool.getConnection(); Statement st = c.createStatement();
 					ResultSet rs = st.executeQuery("SELECT P.TOTAL_ROWS, P.UNIQUE_VALUES, P.NULL_VALUES, C.DATA_PROFILE_JOB_STATE FROM SYSTEM_TABLE_COLUMNS_METADATA C "
 							+ "LEFT JOIN SM_COLUMN_DATA_PROFILE P ON P.STCM_ID = C.STCM_ID WHERE C.STCM_ID = " + stcmId)) {
 				if (rs.next() && ("COMPLETED".equals(rs.getString(4)) || "FAILED".equals(rs.getString(4)))) {
-					return rs.getString(1) + "/" + rs.getString(2) + "/" + rs.getString(3);
+					return rs.getString(1) + "/" + rs.getString(2) + "/" + rs.getString(3) + " " + String.join(",", com.brivonix.cat.action.CatFixtures.column(
+							"SELECT CONCAT(OBJECT_TYPE, ':', PATTERN, ':', COUNT) FROM SM_COLUMN_DATA_PROFILE_PATTERNS WHERE STCM_ID = ? ORDER BY OBJECT_TYPE, \"ORDER\"",
+							Integer.parseInt(stcmId)));
 				}
 			}
 		}
@@ -220,6 +226,24 @@ class MetadataScanJobTest {
 		try (Connection c = ADSConnectionPool.getConnection(); Statement st = c.createStatement()) {
 			st.execute("UPDATE SYSTEM_TABLE_METADATA SET DECLARATION_PATH = '/orders/order' WHERE STM_ID = " + order);
 		}
-		assertEquals("3/1/1", profile(xsd, "order", "city"));
+		assertEquals("3/1/1 1:Aaaa:2,2:Aaaa:2", profile(xsd, "order", "city"));
+	}
+
+	@Test
+	void aDelimitedFileEnvironmentIsProfiledInSpark() throws Exception {
+		final int sys = system("SMW DSV System");
+		final int dsv = environment(sys, "SMW DSV System", "FILES");
+		try (Connection c = ADSConnectionPool.getConnection();
+				PreparedStatement ps = c.prepareStatement("UPDATE SYS_CON_ENVIRONMENTS SET DATABASE_TYPE = 'DSV', PASSWORD = ?, MODEL_FILE = ?, "
+						+ "MODEL_FILE_NAME = 'orders.csv', FIELD_DELIMITER = ',', ROW_DELIMITER = '\\n' WHERE SCE_ID = ?")) {
+			ps.setString(1, new CryptoLibrary().encrypt("none"));
+			ps.setBytes(2, "ID,CITY\nA1,Oslo\nA2,Bergen\nB7,Oslo\nC9,Bergen\nD4,Bergen\nE5,\n".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+			ps.setInt(3, dsv);
+			ps.executeUpdate();
+		}
+		final String orders = SystemManagerTest.table(sys, "SMW DSV System", "FILES", dsv, "orders").split("`")[1];
+		SystemManagerTest.column(sys, "FILES", dsv, "orders", orders, "CITY", "string");
+		// the empty city is null: a distinct value of its own, and of the empty pattern
+		assertEquals("6/3/1 1:Aaaaaa:3,1:Aaaa:2,1::1,2::1,2:Aaaa:2,2:Aaaaaa:3", profile(dsv, "orders", "CITY"));
 	}
 }

@@ -175,7 +175,6 @@ public class DSVDataProfileUtil extends DataProfileJob {
 			JavaSparkContext sc = new JavaSparkContext(spark.sparkContext());
 			JavaPairRDD<LongWritable, Text> lines1 = sc.newAPIHadoopFile(file.getAbsolutePath(), TextInputFormat.class, LongWritable.class, Text.class, conf);
 			JavaRDD<String> javaRDD = lines1.values().map(f -> f.toString());
-			sc.close();
 			List<String> lines = new ArrayList<String>(javaRDD.collect());
 			String headerFields = null;
 			// With no table, as in preview, the map is empty. No cast columns are built, and every
@@ -261,7 +260,7 @@ public class DSVDataProfileUtil extends DataProfileJob {
 		String viewName = "COLUMN_GROUPED_DS" + System.currentTimeMillis();
 		String delimitedColumnName = escapeCharacters[0] + dbColumn.getColumnName() + escapeCharacters[1];
 		if (dataProfilerofileJobRequest.isNullValues()) {
-			String query = "SELECT count(" + delimitedColumnName + ") from " + baseCSVDataset + " where isNull("+delimitedColumnName+") = "+true;
+			String query = "SELECT count(1) from " + baseCSVDataset + " where isNull("+delimitedColumnName+") = "+true;
 			Dataset<Row> nullDatset = spark.sql(query);
 			Row nullRow = nullDatset.head();
 			long nullCount = nullRow.getLong(0);
