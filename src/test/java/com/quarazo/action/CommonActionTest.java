@@ -3,6 +3,7 @@ package com.quarazo.action;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 
 import com.ads.api.beans.common.AMMObjectTypes;
 import com.ads.mm.db.dao.DBColumn;
@@ -16,8 +17,7 @@ import com.brivonix.util.ApplicationUtil;
 import com.raldaro.spring.WebAppTestSupport;
 import com.security.MetaDataFileHelper;
 
-import java.io.OutputStream;
-import java.nio.file.Files;
+import java.io.ByteArrayOutputStream;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.sql.Connection;
@@ -35,15 +35,17 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.MvcResult;
 
-/** Metadata uploaded as a workbook: previewed, then loaded into a system's environment (its tables and their columns). */
+/** Metadata uploaded as a workbook: previewed, then loaded (appending, then fresh) into a system's environment (its tables and their columns). */
 class CommonActionTest {
 
 	private static final String HEADER = "TABLE_NAME~COLUMN_NAME~DATA_TYPE~LENGTH~PRIMARY_KEY_FLAG";
 	private static MockHttpSession session;
 	private static int systemId;
 	private static int environmentId;
+	private static String workbook;
 
 	@BeforeAll
 	static void signInWithAnEnvironment() throws Exception {
@@ -75,12 +77,15 @@ class CommonActionTest {
 			assign.setString(4, AMMObjectTypes.ADS_USER_ID);
 			assign.executeUpdate();
 		}
-		final Path folder = Paths.get(ApplicationUtil.APPLICATION_TEMP_PATH, "UploadDev");
-		Files.createDirectories(folder);
-		try (Workbook workbook = new XSSFWorkbook(); OutputStream out = Files.newOutputStream(folder.resolve("crm.xlsx"))) {
+		workbook = upload("crm.xlsx", new String[][] { HEADER.split("~"), { "CUSTOMER", "CUSTOMER_ID", "int", "", "Y" }, { "CUSTOMER", "NAME", "varchar", "100", "N" },
+				{ "ORDERS", "ORDER_ID", "int", "", "Y" }, { "ORDERS", "", "varchar", "10", "N" } });
+	}
+
+	/** Uploads the workbook as the data dictionary upload screen does, into the environment's upload folder; answers its stored name. */
+	private static String upload(String name, String[][] rows) throws Exception {
+		final ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try (Workbook workbook = new XSSFWorkbook()) {
 			final Sheet sheet = workbook.createSheet("Metadata");
-			final String[][] rows = { HEADER.split("~"), { "CUSTOMER", "CUSTOMER_ID", "int", "", "Y" }, { "CUSTOMER", "NAME", "varchar", "100", "N" },
-					{ "ORDERS", "ORDER_ID", "int", "", "Y" }, { "ORDERS", "", "varchar", "10", "N" } };
 			for (int r = 0; r < rows.length; r++) {
 				final Row row = sheet.createRow(r);
 				for (int c = 0; c < rows[r].length; c++) {
@@ -89,6 +94,11 @@ class CommonActionTest {
 			}
 			workbook.write(out);
 		}
+		final String answer = WebAppTestSupport.text(WebAppTestSupport.perform(session, multipart("/DocumentUploadHelper.erwin")
+				.file(new MockMultipartFile("file", name, "application/octet-stream", out.toByteArray())).param("documentModule", "UploadDataDictionary")
+				.param("systemEnvName", "UploadDev"), "/DocumentUploadHelper.erwin"));
+		assertTrue(answer.startsWith("{state: true"), answer);
+		return answer.substring(answer.indexOf("name:'") + 6, answer.indexOf("',"));
 	}
 
 	private static MvcResult call(String action, String... params) throws Exception {
@@ -102,21 +112,43 @@ class CommonActionTest {
 
 	@Test
 	void aWorkbookIsPreviewedThenItsTablesAndColumnsAreSaved() throws Exception {
-		final MvcResult preview = call("previewMetaData.erwin", "importFileName", "crm.xlsx", "bSkipHeader", "true");
+		final MvcResult preview = call("previewMetaData.erwin", "importFileName", workbook, "bSkipHeader", "true");
 		assertEquals("/WEB-INF/jsp/MetaDataPreviewPage.jsp", preview.getResponse().getForwardedUrl());
 		assertEquals(5, ((List<?>) preview.getRequest().getAttribute("tableAttribs")).size());
 
-		final MvcResult saved = call("uploadPreviewData.erwin", "importedFileName", "crm.xlsx", "doInserts", "true", "bFreshUpload", "false",
+		final MvcResult saved = call("uploadPreviewData.erwin", "importedFileName", workbook, "doInserts", "true", "bFreshUpload", "false",
 				"bSkipHeader", "true", "hdrStr", HEADER);
 		assertEquals("meta", saved.getRequest().getAttribute("option"));
 		assertEquals("Metadata uploaded successfully.", saved.getRequest().getAttribute("List"));
+		assertEquals(List.of("CUSTOMER.CUSTOMER_ID", "CUSTOMER.NAME", "ORDERS.ORDER_ID"), savedColumns());
+
+		final String invoices = upload("invoices.xlsx", new String[][] { HEADER.split("~"), { "INVOICE", "INVOICE_ID", "int", "", "Y" } });
+		final MvcResult fresh = call("uploadPreviewData.erwin", "importedFileName", invoices, "doInserts", "true", "bFreshUpload", "true",
+				"bSkipHeader", "true", "hdrStr", HEADER);
+		assertEquals("Metadata uploaded successfully.", fresh.getRequest().getAttribute("List"));
+		assertEquals(List.of("INVOICE.INVOICE_ID"), savedColumns());
+	}
+
+	private static List<String> savedColumns() throws Exception {
+		final List<String> columns = new ArrayList<>();
+		try (Connection c = ADSConnectionPool.getConnection();
+				PreparedStatement ps = c.prepareStatement("SELECT T.TABLE_NAME, C.COLUMN_NAME FROM SYSTEM_TABLE_METADATA T JOIN SYSTEM_TABLE_COLUMNS_METADATA C "
+						+ "ON C.STM_ID = T.STM_ID WHERE T.SCE_ID = ? ORDER BY T.TABLE_NAME, C.COLUMN_NAME")) {
+			ps.setInt(1, environmentId);
+			try (ResultSet rs = ps.executeQuery()) {
+				while (rs.next()) {
+					columns.add(rs.getString(1) + "." + rs.getString(2));
+				}
+			}
+		}
+		return columns;
 	}
 
 	@Test
 	void theWorkbooksRowsBecomeTablesAndColumnsAndTheReportSaysHowEachRowWent() throws Exception {
 		final ExcelUtilHelper header = new ExcelUtilHelper();
 		header.setColumnIndex(HEADER, "~");
-		final String file = Paths.get(ApplicationUtil.APPLICATION_TEMP_PATH, "UploadDev", "crm.xlsx").toString();
+		final String file = Paths.get(ApplicationUtil.APPLICATION_TEMP_PATH, "UploadDev", workbook).toString();
 		final DBEnvironment environment = MetaDataFileHelper.createDbEnvironment(systemId, "UploadDev", "SqlServer", "Administrator", file, true, header);
 		assertEquals(environmentId, environment.getEnvironmentId());
 		final List<String> columns = new ArrayList<>();
