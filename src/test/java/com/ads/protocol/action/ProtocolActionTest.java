@@ -25,12 +25,7 @@ class ProtocolActionTest {
 	static void signInWithATable() throws Exception {
 		session = WebAppTestSupport.signedIn();
 		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
-			// the reference data tables (part CS's schema): columns and their values by row
-			st.execute("CREATE TABLE IF NOT EXISTS RDM_REFERENCE_COLUMNS (COLUMN_ID INT IDENTITY(1,1) PRIMARY KEY, TABLE_ID INT, COLUMN_NAME NVARCHAR(255),"
-					+ " COLUMN_DESC NVARCHAR(4000), DATA_TYPE NVARCHAR(50), COLUMN_ORDER INT, CODESET_ID INT DEFAULT 0, CREATED_BY NVARCHAR(255),"
-					+ " CREATED_DATE DATETIME, LAST_MODIFIED_BY NVARCHAR(255), LAST_MODIFIED_DATE DATETIME)");
-			st.execute("CREATE TABLE IF NOT EXISTS RDM_COLUMN_VALUES (VALUE_ID INT IDENTITY(1,1) PRIMARY KEY, TABLE_ID INT, COLUMN_ID INT, ROW_ORDER INT,"
-					+ " COLUMN_VALUE NVARCHAR(4000), CREATED_BY NVARCHAR(255), CREATED_DATE DATETIME, LAST_MODIFIED_BY NVARCHAR(255), LAST_MODIFIED_DATE DATETIME)");
+			// a reference table's columns and their values by row (the reference data tables of schema/CS.sql)
 			st.execute("DELETE FROM RDM_REFERENCE_COLUMNS WHERE TABLE_ID = 94001");
 			st.execute("DELETE FROM RDM_COLUMN_VALUES WHERE TABLE_ID = 94001");
 			st.execute("INSERT INTO RDM_REFERENCE_COLUMNS (COLUMN_ID, TABLE_ID, COLUMN_NAME, COLUMN_ORDER) VALUES (94011, 94001, 'CODE', 1), (94012, 94001, 'REGION', 2)");
