@@ -1,0 +1,81 @@
+package com.ads.businessglossary.action;
+
+import static com.ads.businessglossary.action.BGMCategoryActionTest.call;
+import static com.ads.businessglossary.action.BGMCategoryActionTest.saveCatalog;
+import static com.ads.businessglossary.action.BGMCategoryActionTest.text;
+import static com.ads.businessglossary.action.BusinessTermsActionTest.FLAGS;
+import static com.ads.businessglossary.action.BusinessTermsActionTest.saveTerm;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+import com.brivonix.util.ADSConnectionPool;
+import com.raldaro.spring.WebAppTestSupport;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpSession;
+
+/**
+ * A term saved on the glossary screen gets its data value score and, from it, its certification level
+ * (the seeded settings of the term type): a term with a definition is scored for it and curated, one without is neither.
+ */
+class DataValueScoreAndCertificationTest {
+
+	private static MockHttpSession session;
+	private static int catalog;
+	private static int described;
+	private static int bare;
+
+	@BeforeAll
+	static void saveTwoTerms() throws Exception {
+		session = WebAppTestSupport.signedIn();
+		catalog = saveCatalog(session, "Dvs Catalog", "16");
+		described = saveTerm(session, catalog, "Dvs Described");
+		final String text = text(call(session, post("/businessterm/saveBusinessTerm.erwin").param("categoryId", String.valueOf(catalog))
+				.param("businessTermName", "Dvs Bare").param("status", "Draft").param("dataGovernance", "[]").param("sdiValuesJSON", "[]"),
+				"/businessterm/saveBusinessTerm.erwin"));
+		assertTrue(text.startsWith("Business Term Added Successfully:"), text);
+		bare = Integer.parseInt(text.split(":")[1]);
+	}
+
+	private static JSONObject view(int term) throws Exception {
+		return new JSONObject(call(session, post("/businessterm/viewBusinessTermDetails.erwin").param("businessTermId", String.valueOf(term))
+				.param("formMode", "view").param("bgmTermsIDS", FLAGS).param("sdiStatus", "false"), "/businessterm/viewBusinessTermDetails.erwin")
+				.getResponse().getContentAsString());
+	}
+
+	@Test
+	void aSavedTermIsScoredByItsCompletenessAndItsCatalogByItsScoredTerms() throws Exception {
+		final JSONObject score = view(described).getJSONObject("dataValueScore");
+		// the definition is 30 of 100 completeness points; completeness weighs 30 per cent of the score
+		assertEquals(List.of(9, "Low", 9.0), List.of(score.getInt("score"), score.getString("title"), score.getDouble("assetCompleteness")));
+		final JSONObject none = view(bare).getJSONObject("dataValueScore");
+		assertEquals(List.of(0, "NONE"), List.of(none.getInt("score"), none.getString("title")));
+		try (Connection c = ADSConnectionPool.getConnection();
+				PreparedStatement ps = c.prepareStatement("SELECT DATA_VALUE_SCORE FROM BG_CATEGORIES WHERE CATEGORY_ID = ?")) {
+			ps.setInt(1, catalog);
+			try (ResultSet rs = ps.executeQuery()) {
+				assertTrue(rs.next());
+				assertEquals(9, rs.getInt(1), "the catalog's score averages its terms' scores above 0");
+			}
+		}
+	}
+
+	@Test
+	void aSavedTermIsCertifiedByTheLevelsItReaches() throws Exception {
+		final JSONObject level = new JSONObject(WebAppTestSupport.text(call(session, post("/customobject/getAssetMaturityLevel.erwin")
+				.param("objectId", String.valueOf(described)).param("objectTypeId", "12"), "/customobject/getAssetMaturityLevel.erwin")));
+		// curated, one of the seven levels the term type configures
+		assertEquals(1, level.getJSONObject("certificationJson").getInt("CURATE"));
+		assertEquals(List.of(14, "Bronze", false), List.of(level.getInt("percentage"), level.getString("levelTitle"), level.getBoolean("isCertified")));
+		final JSONObject none = view(bare).getJSONObject("assetMaturity");
+		assertEquals(List.of(0, 0, "NONE"), List.of(none.getJSONObject("certificationJson").getInt("CURATE"), none.getInt("percentage"), none.getString("levelTitle")));
+	}
+}
