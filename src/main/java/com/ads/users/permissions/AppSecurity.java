@@ -106,12 +106,16 @@ public final class AppSecurity {
 
 	/**
 	 * True when the object is assigned (ADS_ASSOCIATIONS, the object as source) to the user, to one
-	 * of the user's roles or to a project the user is a resource of.
+	 * of the user's roles or to a project the user is a resource of, or has the user or one of the
+	 * user's roles among its scope objects (ADS_OBJECT_TO_OBJECT_SCOPE, as the scope object screens
+	 * assign them).
 	 */
 	public static boolean isUserAssignedToObject(String objectId, String objectTypeId, String userId) {
 		return exists("com.ads.users.permissions.appsecurity.isuserassignedtoobject", objectId, objectTypeId,
 				com.ads.api.beans.common.AMMObjectTypes.ADS_USER_ID, userId,
-				com.ads.api.beans.common.AMMObjectTypes.ADS_SECURITY_ROLE_ID, userId, com.ads.api.beans.common.AMMObjectTypes.MM_PROJECT_ID, userId);
+				com.ads.api.beans.common.AMMObjectTypes.ADS_SECURITY_ROLE_ID, userId, com.ads.api.beans.common.AMMObjectTypes.MM_PROJECT_ID, userId)
+				|| exists("com.ads.users.permissions.appsecurity.isuserinobjectscope", objectId, objectTypeId,
+						com.ads.api.beans.common.AMMObjectTypes.ADS_USER_ID, userId, com.ads.api.beans.common.AMMObjectTypes.ADS_SECURITY_ROLE_ID, userId);
 	}
 
 	/** True when the named query finds a row for the values; false on any error (an id that is no number, say). */
