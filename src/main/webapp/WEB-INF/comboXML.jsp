@@ -4,5 +4,5 @@
      publish environments (combolist, a map of environment id to name). --%>
 <% Object list = "PUBLISHENVS".equals(request.getAttribute("loadFlag")) ? request.getAttribute("combolist") : request.getAttribute("profilesVoList");
    String selected = String.valueOf(request.getAttribute("defaultProfileId")); %><complete>
-<% if (("PROFILESGRIDCOMBO".equals(request.getAttribute("loadFlag")) || "PUBLISHENVS".equals(request.getAttribute("loadFlag"))) && list instanceof Map) for (Object o : ((Map) list).entrySet()) { Map.Entry e = (Map.Entry) o; %>  <option value="<%= StringEscapeUtils.escapeXml10(String.valueOf(e.getKey())) %>"<%= selected.equals(String.valueOf(e.getKey())) ? " selected=\"1\"" : "" %>><%= StringEscapeUtils.escapeXml10(String.valueOf(e.getValue())) %></option>
+<% if (("PROFILESGRIDCOMBO".equals(request.getAttribute("loadFlag")) || "PROFILESCOMBO".equals(request.getAttribute("loadFlag")) || "PUBLISHENVS".equals(request.getAttribute("loadFlag"))) && list instanceof Map) for (Object o : ((Map) list).entrySet()) { Map.Entry e = (Map.Entry) o; %>  <option value="<%= StringEscapeUtils.escapeXml10(String.valueOf(e.getKey())) %>"<%= selected.equals(String.valueOf(e.getKey())) ? " selected=\"1\"" : "" %>><%= StringEscapeUtils.escapeXml10(String.valueOf(e.getValue())) %></option>
 <% } %></complete>

@@ -695,7 +695,7 @@ public class DashboardDao {
 		return rows;
 	}
 
-	static int update(String key, Object... params) {
+	public static int update(String key, Object... params) {
 		Connection con = null;
 		PreparedStatement ps = null;
 		try {

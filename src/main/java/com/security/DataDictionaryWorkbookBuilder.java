@@ -317,8 +317,11 @@ public class DataDictionaryWorkbookBuilder {
 		return sideSheet(sheet("Testing Notes"), headers);
 	}
 
+	/** The effort sheet's rows under a first, label column LEVEL_OF_EFFORT (MAPPING_EFFORT(DAYS), ETL_EFFORT(DAYS), NOTES). */
 	public final Hashtable<String, Hashtable<String, String>> readLevelOfEffortValues(List<String> headers) {
-		return sideSheet(sheet("Level of Effort"), headers);
+		List<String> labelled = new ArrayList<>(headers);
+		labelled.add(0, "LEVEL_OF_EFFORT");
+		return sideSheet(sheet("Level of Effort"), labelled);
 	}
 
 	/** The SQL sheet (a sheet named with "sql"). */
@@ -326,22 +329,40 @@ public class DataDictionaryWorkbookBuilder {
 		return sideSheet(sheetContaining("sql"), headers);
 	}
 
-	/** The user defined notes sheet (a sheet named with "user defined" or "userdefined"). */
+	/**
+	 * The FIELD / VALUE rows of the user defined sheets (sheets named with "user defined" or
+	 * "userdefined"), by sheet name and row number; each row also names its SHEET.
+	 */
 	public final Hashtable<String, Hashtable<String, String>> readUserDefinedNotesValues() {
-		Sheet sheet = sheetContaining("user defined");
-		if (sheet == null) {
-			sheet = sheetContaining("userdefined");
+		Hashtable<String, Hashtable<String, String>> values = new Hashtable<>();
+		for (int i = 0; workbook != null && i < workbook.getNumberOfSheets(); i++) {
+			String name = workbook.getSheetName(i);
+			String words = name.toLowerCase(Locale.ROOT).replace("_", " ");
+			if (words.contains("user defined") || words.contains("userdefined")) {
+				for (Hashtable<String, String> row : rows(workbook.getSheetAt(i), Arrays.asList("FIELD", "VALUE"), false)) {
+					row.put("SHEET", name);
+					values.put(name + ":" + row.get("ROW_NUMBER"), row);
+				}
+			}
 		}
-		return sideSheet(sheet, Arrays.asList("USER_DEFINED_NOTES1", "USER_DEFINED_NOTES2", "USER_DEFINED_NOTES3", "USER_DEFINED_NOTES4", "USER_DEFINED_NOTES5"));
+		return values;
 	}
 
-	/** The first row of the assignments sheet (header name -> text), empty when there is none. */
+	/**
+	 * The assignments sheet: each role row (first column a role, then the headers' user and
+	 * status) as role -> "user`status", and each note row (DISTRIBUTION/CCLIST, CUSTOM_NOTES,
+	 * ASSIGNMENT_CHANGES) as its label -> text; empty when there is no such sheet.
+	 */
 	public final Map<String, String> readAssignmentValues(List<String> headers) {
-		ArrayList<Hashtable<String, String>> rows = rows(sheet("Assignments"), headers, false);
+		List<String> labelled = new ArrayList<>(headers);
+		labelled.add(0, "LABEL");
 		Map<String, String> values = new LinkedHashMap<>();
-		if (!rows.isEmpty()) {
-			for (String header : headers) {
-				values.put(header, rows.get(0).getOrDefault(header, ""));
+		for (Hashtable<String, String> row : rows(sheet("Assignments"), labelled, false)) {
+			String label = row.get("LABEL").trim();
+			if (label.startsWith("Mapping ")) {
+				values.put(label, row.getOrDefault(headers.get(0), "") + "`" + (headers.size() > 1 ? row.getOrDefault(headers.get(1), "") : ""));
+			} else if (!label.isEmpty()) {
+				values.put(label, row.getOrDefault(headers.get(0), ""));
 			}
 		}
 		return values;

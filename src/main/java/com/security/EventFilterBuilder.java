@@ -30,6 +30,11 @@ public class EventFilterBuilder {
 		return this;
 	}
 
+	public final EventFilterBuilder withNode(Node node) {
+		this.node = node;
+		return this;
+	}
+
 	public final EventFilterBuilder withNodeType(Node.NodeType nodeType) {
 		this.nodeType = nodeType;
 		return this;

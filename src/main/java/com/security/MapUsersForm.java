@@ -18,4 +18,15 @@ public class MapUsersForm {
 	public String fullName;
 
 	public String email;
+
+	public MapUsersForm() {
+	}
+
+	/** A user given on the mapping's assignments form: id, status, role and whether to mail the user. */
+	public MapUsersForm(String userId, String status, String role, boolean notify) {
+		this.userId = userId;
+		this.status = status;
+		this.role = role;
+		this.notify = notify;
+	}
 }

@@ -25,6 +25,14 @@ public class XmlTableLoader {
 	private XmlTableLoader() {
 	}
 
+	/** The values the xpath selects in the holder's XML data. */
+	public static XDBTable loadTable(ConnectionHolder holder, String xpath) throws Exception {
+		if (holder.getData() == null) {
+			throw new IllegalStateException("The environment has no XML data file");
+		}
+		return load(holder.getData(), xpath);
+	}
+
 	public static XDBTable load(byte[] xmlData, String xpath) throws Exception {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		factory.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);

@@ -62,6 +62,9 @@ import com.raldaro.xml.mm.TestingNotes;
 import com.security.AuditTrail;
 import com.security.KeyValueManager;
 import com.security.SpecificationEntry;
+import com.security.MapUsersForm;
+import com.security.DashboardDao;
+import java.util.Comparator;
 import lombok.SneakyThrows;
 import com.ads.api.beans.common.BasicNode;
 import com.ads.api.beans.common.Node;
@@ -12112,5 +12115,566 @@ public class MappingHelper {
 			logger.error("Exception in generateDataLineage method "+e.getMessage(), e);
 		}
 		return linkNodes;
+	}
+
+	// ------------------------------------------------------------------ the mapping manager screens
+
+	private static final String SCREEN_SQL = "com.brivonix.mappingmanager.util.mappinghelper.";
+
+	/** Tells the event listeners (search index, lineage sync) that the user changed the mapping. */
+	private static void raiseMapEvent(EventUtil.EventType type, String mapId, String userId) {
+		EventFilterBuilder event = EventFilterBuilder.create();
+		event.eventType = type;
+		event.node = new BasicNode(Node.NodeType.MM_MAPPING, ApplicationUtil.parseInt(mapId));
+		event.synchronous = true;
+		event.name = userId;
+		EventsManager.getInstance().handleRequest(event);
+	}
+
+	/** A new mapping: its workflow starts and the listeners hear of it. */
+	public static void onMapCreated(String projectId, String mapId, String userId) {
+		new WorkflowNodeService().performAction(Integer.valueOf(mapId), Integer.parseInt(AMMObjectTypes.MM_MAPPING_ID),
+				WorkflowNode.ActionPerformed.CREATED);
+		raiseMapEvent(EventUtil.EventType.CREATE, mapId, userId);
+		logger.info("Mapping {} created in project {} by {}", ApplicationUtil.replaceCLRFString(mapId),
+				ApplicationUtil.replaceCLRFString(projectId), ApplicationUtil.replaceCLRFString(userId));
+	}
+
+	/** A deleted mapping version: the listeners drop it. */
+	public static void markMapDeleted(String mapId, String userId) {
+		raiseMapEvent(EventUtil.EventType.DELETE, mapId, userId);
+	}
+
+	/** A mapping loaded from an XML file: the listeners take it up as an import. */
+	public static void markMappingImported(String mapId, String userId) {
+		raiseMapEvent(EventUtil.EventType.IMPORT, mapId, userId);
+	}
+
+	/** A changed mapping: the listeners reload it. */
+	public static void notifyMapUpdated(String mapId, String userId) {
+		raiseMapEvent(EventUtil.EventType.UPDATE, mapId, userId);
+	}
+
+	/** The passive (archived) versions of the mapping named mapName in the project, newest first. */
+	public static List<MappingVo> getArchivedMaps(String mapName, String projectId, String subjectId) {
+		List<MappingVo> versions = new ArrayList<>();
+		for (MappingVo version : MappingService.getArchiveMaps(mapName, projectId, String.valueOf(Integer.MAX_VALUE))) {
+			if (StringUtils.isBlank(subjectId) || String.valueOf(MappingService.getSubjectIdForMap(version.getMapId())).equals(subjectId.trim())) {
+				versions.add(version);
+			}
+		}
+		return versions;
+	}
+
+	/**
+	 * Replaces the mapping's assignments with the given users (role, status, whether to mail them),
+	 * mailing the assignment changes and custom notes; with notifyAll every assignee is mailed, with
+	 * ccChecked the cc list too.
+	 */
+	public final boolean saveMapAssignments(String mapId, String projectId, String userId, List<MapUsersForm> users, String changes,
+			String mapName, String projectName, String ccList, String notes, boolean ccChecked, boolean notifyAll) {
+		ArrayList<MapUsersForm> assignees = new ArrayList<>();
+		for (MapUsersForm user : users) {
+			if (StringUtils.isNotBlank(user.userId)) {
+				user.notify = user.notify || notifyAll;
+				assignees.add(user);
+			}
+		}
+		return new MappingService(userDetails).saveMapUsers(mapId, projectId, userId, assignees, changes, mapName, projectName, ccList, notes,
+				ccChecked);
+	}
+
+	/** The release the mapping is an object of (its id and owner), empty values when it is in none. */
+	public static JSONObject getReleaseInformationJson(String mapId) {
+		JSONObject release = new JSONObject().put("Release", "").put("Owner", "");
+		for (Map<String, Object> row : DashboardDao.query(SCREEN_SQL + "getmaprelease", ApplicationUtil.parseInt(mapId),
+				Integer.valueOf(AMMObjectTypes.MM_MAPPING_ID))) {
+			release.put("Release", String.valueOf(row.get("RELEASE_ID"))).put("Owner", StringUtils.defaultString((String) row.get("RELEASE_OWNER")));
+		}
+		return release;
+	}
+
+	/** The active mappings of the subject (-1 or blank: the project's root) whose names the new-map form checks against. */
+	public final List<MappingVo> getMapList(String projectId, String subjectId, String classificationFilters) {
+		return MappingService.listForProject(projectId, subjectId, null);
+	}
+
+	/** The subjects of the project by subject id. */
+	public final Map<String, SubjectVo> getSubjectsForProject(String projectId) {
+		Map<String, SubjectVo> subjects = new LinkedHashMap<>();
+		for (SubjectVo subject : MappingService.getSubjectsForMappingTree(projectId, false)) {
+			subjects.put(subject.getSubId(), subject);
+		}
+		return subjects;
+	}
+
+	/** The form filled with the mapping's header (name, version, label, subject), as a new version of it starts from. */
+	public final MappingManagerForm getMappingDetails(MappingManagerForm form, String projectId, String subjectId, String mapId) {
+		MappingVo map = MappingService.loadMappingDetails(ApplicationUtil.parseInt(projectId), ApplicationUtil.parseInt(mapId));
+		form.setProjectId(projectId);
+		form.setMapId(mapId);
+		form.setSubjectId(StringUtils.isBlank(subjectId) ? String.valueOf(MappingService.getSubjectIdForMap(mapId)) : subjectId);
+		form.setMapName(map.getMappingName());
+		form.setMapVersion(map.getMappingVersion());
+		form.setVersionLabel(map.getVersionLabel());
+		form.setMapDescription(map.getMappingDesc());
+		return form;
+	}
+
+	/** The new-version form for the selected mapping of the project's subject. */
+	public final MappingManagerForm loadNewVersionForm(MappingManagerForm form, String projectId, String subjectId, String mapId) {
+		return getMappingDetails(form, projectId, subjectId, mapId);
+	}
+
+	/** Baselines the project's active mappings under the label; "true:<time>:<version>", or null when it fails. */
+	public final String createBaseline(String projectId, String versionLabel, String changeDesc) {
+		String result = new MappingService(userDetails).copyMappingsToNewBaseline(projectId, versionLabel, changeDesc, userDetails);
+		return result == null ? null : "true:" + System.currentTimeMillis() + ":" + result.substring(result.lastIndexOf(':') + 1);
+	}
+
+	/** A time in milliseconds as the screens show dates. */
+	public static String formatBaselineDate(String millis) {
+		return DateFormatUtil.getFormattedDateWithoutTimeFromTimestamp(new java.sql.Timestamp(Long.parseLong(millis)));
+	}
+
+	private static Map<String, String> failed(Map<String, String> messages, String tabName) {
+		messages.put(tabName, tabName + " are not uploaded");
+		return messages;
+	}
+
+	/** The first value row of an uploaded side sheet (header name -> text), empty when there is none. */
+	private static Hashtable<String, String> firstRow(Hashtable<String, Hashtable<String, String>> values) {
+		return values.keySet().stream().min(Comparator.comparingInt(ApplicationUtil::parseInt)).map(values::get).orElse(new Hashtable<>());
+	}
+
+	private static MappingVo uploadedMap(String mapId, String userId) {
+		MappingVo map = getMappingDetails(mapId);
+		if (map == null) {
+			map = new MappingVo();
+		}
+		map.setMapId(mapId);
+		map.setLastUpdatedBy(userId);
+		return map;
+	}
+
+	/** The uploaded "Map Spec Overview" sheet: the mapping's description and state. */
+	public static Map<String, String> saveMapSpecOverview(String projectId, String mapId, String subjectId, String userId,
+			Hashtable<String, Hashtable<String, String>> values, Map<String, String> messages, String tabName) {
+		Hashtable<String, String> row = firstRow(values);
+		MappingVo map = uploadedMap(mapId, userId);
+		map.setMappingDesc(row.getOrDefault("MAPPING_DESCRIPTION", map.getMappingDesc()));
+		map.setChangedDesc("Uploaded from Excel");
+		boolean saved = new MappingHelper().editMapOverview(map);
+		String state = row.get("STATE NAME");
+		if (saved && StringUtils.isNotBlank(state) && !state.equalsIgnoreCase(map.getHiddenstateName())) {
+			saved = new MappingService().updateMapStateName(mapId, projectId, subjectId, state, "current", userId);
+		}
+		return saved ? messages : failed(messages, tabName);
+	}
+
+	private static final String[][] UPDATE_STRATEGIES = { { "IEU", "Insert else Update" }, { "UEI", "Update Else Insert" }, { "INS", "Insert" },
+			{ "INU", "Incremental Update" }, { "INC", "Incremental" }, { "DTI", "Delete Then Insert" }, { "DEL", "Delete" }, { "BL", "Bulk Load" },
+			{ "OTH", "Others" } };
+
+	private static final String[][] TEST_DISPOSITIONS = { { "P", "Pass" }, { "F", "Fail" }, { "A", "Need Analysis" } };
+
+	/** The code of a label as the export writes it ("" for UnSpecified or an unknown label). */
+	private static String codeOf(String[][] codes, String label) {
+		for (String[] code : codes) {
+			if (code[1].equalsIgnoreCase(StringUtils.trimToEmpty(label)) || code[0].equalsIgnoreCase(StringUtils.trimToEmpty(label))) {
+				return code[0];
+			}
+		}
+		return "";
+	}
+
+	/** The uploaded "Target Update Strategy" sheet. */
+	public static Map<String, String> saveTargetUpdateStrategy(String projectId, String mapId, String subjectId, String userId,
+			Hashtable<String, Hashtable<String, String>> values, Map<String, String> messages, String tabName) {
+		Hashtable<String, String> row = firstRow(values);
+		MappingVo map = uploadedMap(mapId, userId);
+		map.setTargetUpdateStrategy(codeOf(UPDATE_STRATEGIES, row.get("TARGET_UPDATE_STRATEGY")));
+		map.setTargetUpdateStrategyNotes(row.getOrDefault("TARGET_UPDATE_STRATEGY_DESCRIPTION", ""));
+		return editUpdateStrategy(map) ? messages : failed(messages, tabName);
+	}
+
+	/** The uploaded "Testing Notes" sheet. */
+	public static Map<String, String> saveTestingNotes(String projectId, String mapId, String subjectId, String userId,
+			Hashtable<String, Hashtable<String, String>> values, Map<String, String> messages, String tabName) {
+		Hashtable<String, String> row = firstRow(values);
+		MappingVo map = uploadedMap(mapId, userId);
+		map.setTestDisposition(codeOf(TEST_DISPOSITIONS, row.get("TESTING_DISPOSITION")));
+		map.setTestingNotes(row.getOrDefault("TESTING_NOTES", ""));
+		return editMappingTesting(map) ? messages : failed(messages, tabName);
+	}
+
+	/**
+	 * The uploaded "Assignments" sheet: role -> "user`status" rows, and the distribution list,
+	 * custom notes and assignment changes rows.
+	 */
+	public static Map<String, String> saveAssignments(String projectId, String mapId, String subjectId, String userId, Map<String, String> values,
+			Map<String, String> messages, String tabName) {
+		List<MapUsersForm> users = new ArrayList<>();
+		for (Map.Entry<String, String> entry : values.entrySet()) {
+			if (entry.getKey().startsWith("Mapping ")) {
+				String[] userAndStatus = (entry.getValue() + "`").split("`", -1);
+				users.add(new MapUsersForm(userAndStatus[0].trim(), userAndStatus[1].trim(), entry.getKey(), false));
+			}
+		}
+		boolean saved = new MappingHelper().saveMapAssignments(mapId, projectId, userId, users, values.getOrDefault("ASSIGNMENT_CHANGES", ""),
+				getMapNameById(mapId), ApplicationUtil.getProjectName(projectId), values.getOrDefault("DISTRIBUTION/CCLIST", ""),
+				values.getOrDefault("CUSTOM_NOTES", ""), false, false);
+		return saved ? messages : failed(messages, tabName);
+	}
+
+	/** The uploaded "Level of Effort" sheet: planned and actual mapping and ETL effort and notes. */
+	public static Map<String, String> saveLevelOfEffort(String projectId, String mapId, String subjectId, String userId,
+			Hashtable<String, Hashtable<String, String>> values, Map<String, String> messages, String tabName) {
+		MappingVo map = uploadedMap(mapId, userId);
+		for (Hashtable<String, String> row : values.values()) {
+			String label = StringUtils.trimToEmpty(row.get("LEVEL_OF_EFFORT")).toUpperCase();
+			String planned = StringUtils.trimToNull(row.get("PLANNED_LEVEL_OF_EFFORT"));
+			String actual = StringUtils.trimToNull(row.get("ACTUAL_LEVEL_OF_EFFORT"));
+			if (label.startsWith("MAPPING_EFFORT")) {
+				map.setPlanMappingEffort(planned);
+				map.setActualMappingEffort(actual);
+			} else if (label.startsWith("ETL_EFFORT")) {
+				map.setPlanETLEffort(planned);
+				map.setActualETLEffort(actual);
+			} else if (label.startsWith("NOTES")) {
+				map.setPlanNotes(StringUtils.defaultString(planned));
+				map.setActualNotes(StringUtils.defaultString(actual));
+			}
+		}
+		return updateLevelOfEffort(map) ? messages : failed(messages, tabName);
+	}
+
+	/**
+	 * The uploaded "User Defined" sheets (FIELD / VALUE rows): the five notes and, on the fourth and
+	 * fifth sheets, the forty user-defined fields (fields 1-20 and 21-40).
+	 */
+	public static Map<String, String> saveUserDefinedNotes(String projectId, String mapId, String subjectId, String userId,
+			Hashtable<String, Hashtable<String, String>> values, Map<String, String> messages, String tabName) {
+		MappingVo map = MappingService.getUserDefinedFields(mapId);
+		if (map == null) {
+			return failed(messages, tabName);
+		}
+		for (Hashtable<String, String> row : values.values()) {
+			String field = StringUtils.trimToEmpty(row.get("FIELD")).toUpperCase();
+			String value = StringUtils.defaultString(row.get("VALUE"));
+			int offset = StringUtils.endsWith(row.get("SHEET"), "5") ? 20 : 0;
+			try {
+				if (field.startsWith("USER_DEFINED_NOTES")) {
+					MappingVo.class.getMethod("setUserDefinedNotes" + field.substring("USER_DEFINED_NOTES".length()), String.class).invoke(map, value);
+				} else if (field.startsWith("USER_DEFINED_FIELD")) {
+					int number = Integer.parseInt(field.substring("USER_DEFINED_FIELD".length())) + offset;
+					MappingVo.class.getMethod("setUserDefinedField" + number, String.class).invoke(map, value);
+				}
+			} catch (ReflectiveOperationException | NumberFormatException e) {
+				logger.error("Unknown user defined field {} : {}", ApplicationUtil.replaceCLRFString(field), e.getMessage());
+				return failed(messages, tabName);
+			}
+		}
+		return updateSpecUserFields(mapId, map, userId) ? messages : failed(messages, tabName);
+	}
+
+	/** The specification columns under the template's header names, where the two differ. */
+	private static final Map<String, String> TEMPLATE_COLUMNS = new HashMap<>();
+	static {
+		for (String pair : ("EXTENDED_BUS_RULE_TRANSFORMATION=EXTENDED_BUS_RULE,TRANS_LOOKUP_CONDITION=TRNSF_LOOKUP_CONDITION,STATUS=COL_MAP_COMPLETE_FLAG,"
+				+ "MAPPING_SPEC_ROW_COMMENTS=MAP_SPECROWCOMMENTS,CSM_MAPPING=CSM_MAPPING_REFERENCE,SPECIFICATION_ARTIFACTS=SPEC_ARTIFACTS_REFERENCE,"
+				+ "LOOKUP_REFERENCE_COLUMN=LOOKUP_COLUMN,LAST_MODIFIED_DATETIME=LAST_MODIFIED_DATE_TIME,TGT_COLUMN_ETL_DEFAULT_VALUE=TGT_COL_ETL_DEFAULT_VALUE")
+				.split(",")) {
+			TEMPLATE_COLUMNS.put(pair.split("=")[0], pair.split("=")[1]);
+		}
+		for (String side : new String[] { "SRC_", "TGT_" }) {
+			for (String pair : ("COLUMN_DATA_TYPE=COL_DATATYPE,COLUMN_LENGTH=COL_LENGTH,COLUMN_PRECISION=COL_PRECISION,COLUMN_SCALE=COL_SCALE,"
+					+ "COLUMN_DB_DEFAULT_VALUE=COL_DB_DEFAULT_VALUE,COLUMN_DEFINITION=COL_DEF,COLUMN_IDENTITY_FLAG=COL_IDENTITY_FLAG,"
+					+ "COLUMN_NULLABLE_FLAG=COL_NULLABLE_FLAG").split(",")) {
+				TEMPLATE_COLUMNS.put(side + pair.split("=")[0], side + pair.split("=")[1]);
+			}
+		}
+		for (int i = 1; i <= 50; i++) {
+			TEMPLATE_COLUMNS.put("USER_DEFINED" + i, (i <= 10 ? "USER_DEFINATION" : "USER_DEFINITION") + i);
+		}
+	}
+
+	/** Template columns that are not stored with a row: the mapping's name, the upload's row bookkeeping, the generated key. */
+	private static final List<String> UNSTORED_COLUMNS = Arrays.asList("MAP_NAME", "MAP_SEQ_ID", "ROW_NUMBER", "REMARKS", "");
+
+	/**
+	 * Adds the uploaded specification rows (each a JSON object of template header name to text) to
+	 * the mapping, with the source extract SQL of the SQL sheet.
+	 */
+	public static MessageVo uploadMappingSpecs(ArrayList<String> jsonRows, String projectId, String mapId, String userId,
+			Hashtable<String, Hashtable<String, String>> sqlValues) {
+		ArrayList<Hashtable<String, String>> rows = new ArrayList<>();
+		for (int i = 0; i < jsonRows.size(); i++) {
+			JSONObject json = new JSONObject(jsonRows.get(i));
+			Hashtable<String, String> row = new Hashtable<>();
+			for (String header : json.keySet()) {
+				if (!UNSTORED_COLUMNS.contains(header)) {
+					row.put(TEMPLATE_COLUMNS.getOrDefault(header, header), json.optString(header, ""));
+				}
+			}
+			if (StringUtils.isBlank(row.get("ROW_ORDER"))) {
+				row.put("ROW_ORDER", String.valueOf(i + 1));
+			}
+			rows.add(row);
+		}
+		Hashtable<String, String> sql = new Hashtable<>();
+		Hashtable<String, String> sqlRow = firstRow(sqlValues);
+		if (sqlRow.containsKey("SQL_QUERY")) {
+			sql.put("source_extract_query", sqlRow.get("SQL_QUERY"));
+			sql.put("source_extract_description", sqlRow.getOrDefault("SQL_DESCRIPTIION", ""));
+		}
+		MessageVo messageVo;
+		if (rows.isEmpty()) {
+			messageVo = new MessageVo();
+			messageVo.setNoOfRecords(new ArrayList<>());
+			MappingVo map = uploadedMap(mapId, userId);
+			map.setSourceExtractQuery(sql.get("source_extract_query"));
+			map.setSourceQueryDesc(sql.get("source_extract_description"));
+			messageVo.setFlag(!sql.isEmpty() && editSourceExtractQuery(map));
+		} else {
+			messageVo = uploadMappings(rows, projectId, mapId, userId, sql);
+		}
+		if (messageVo.isMaxLengthReachedFlag() == null) {
+			messageVo.setMaxLengthReachedFlag(Boolean.FALSE);
+		}
+		if (messageVo.getNoOfRecords() == null) {
+			messageVo.setNoOfRecords(new ArrayList<>());
+		}
+		return messageVo;
+	}
+
+	/** The change log sheet: the headers, then per entry its number, description, user and time (rows as getExportDataOfChangeLog reads them). */
+	public static void createChangeLogRows(Sheet sheet, List<ArrayList<String>> logs, List<String> headers) {
+		Row headerRow = sheet.createRow(0);
+		for (int i = 0; i < headers.size(); i++) {
+			headerRow.createCell(i).setCellValue(headers.get(i));
+		}
+		for (int i = 0; i < logs.size(); i++) {
+			ArrayList<String> log = logs.get(i);
+			Row row = sheet.createRow(i + 1);
+			row.createCell(0).setCellValue(String.valueOf(i + 1));
+			row.createCell(1).setCellValue(log.get(3));
+			row.createCell(2).setCellValue(log.get(1));
+			row.createCell(3).setCellValue(log.get(0));
+		}
+	}
+
+	/** The names of the subject's parents and the subject, top first, joined by "/". */
+	public static StringBuilder getSubjectHierarchy(int parentSubjectId, int subjectId) {
+		SubjectVo subject = MappingService.getSubjectDetails(String.valueOf(subjectId));
+		return getParentPathForSubject(subject == null ? -1 : ApplicationUtil.parseInt(subject.getProjId()), parentSubjectId);
+	}
+
+	/** The hierarchy above a subject at the root of its project: the project's name. */
+	public static String getRootSubjectHierarchy(String subjectId) {
+		SubjectVo subject = MappingService.getSubjectDetails(subjectId);
+		return subject == null ? "" : ApplicationUtil.getProjectName(subject.getProjId());
+	}
+
+	/** Sets the state of the mappings (comma separated ids), noting the reason in each one's change log. */
+	public final boolean updateMapStateName(String projectId, String subjectId, String mapIds, String stateName, String reason, String userId) {
+		boolean updated = StringUtils.isNotBlank(mapIds);
+		MappingService mappingService = new MappingService(userDetails);
+		for (String mapId : StringUtils.defaultString(mapIds).split(",")) {
+			if (StringUtils.isNotBlank(mapId)) {
+				updated &= mappingService.updateMapStateName(mapId.trim(), projectId, subjectId, stateName, "current", userId);
+				if (StringUtils.isNotBlank(reason)) {
+					setMapChangeLog("State changed to " + stateName + ": " + reason, mapId.trim(), userId);
+				}
+			}
+		}
+		return updated;
+	}
+
+	/** The specification rows of the mapping as JSON objects. */
+	public final JSONArray getMappingSpecifications(String mapId) {
+		String projectId = getMappingAttributes(mapId, "PROJECT_ID").get("PROJECT_ID");
+		return new JSONArray(getMappingSpecifications(projectId, mapId));
+	}
+
+	/** The key the mapping's specification artifacts are stored under: mapping id and version. */
+	private static String artifactKey(String mapId) {
+		return mapId + ":" + MappingService.getMapVersion(mapId);
+	}
+
+	/** Stores the specification artifacts (the artifact sheet's JSON) of the mapping of the project. */
+	public final boolean saveSpecArtifacts(String mapId, String projectId, String artifactJson) {
+		return saveMappingSpecArtifacts(artifactKey(mapId), ApplicationUtil.getProjectName(projectId), artifactJson);
+	}
+
+	/** The specification artifacts stored for the mapping of the project ("" when none). */
+	public final String getSpecArtifacts(String mapId, String projectId) {
+		return getMappingSpecArtifacts(artifactKey(mapId), ApplicationUtil.getProjectName(projectId));
+	}
+
+	/**
+	 * Applies the user defined fields of a tab to all of the mapping: fields 1-20 (column
+	 * USER_DEFINED4) or 21-40 (USER_DEFINED5) as given, the others as stored.
+	 */
+	public static boolean saveAdditionalFields(String mapId, MappingVo given, String column) {
+		MappingVo stored = MappingService.getUserDefinedFields(mapId);
+		int first = "USER_DEFINED5".equalsIgnoreCase(column) ? 21 : 1;
+		try {
+			for (int i = first; i < first + 20; i++) {
+				Object value = MappingVo.class.getMethod("getUserDefinedField" + i).invoke(given);
+				MappingVo.class.getMethod("setUserDefinedField" + i, String.class).invoke(stored, value);
+			}
+		} catch (ReflectiveOperationException e) {
+			logger.error("Exception in saveAdditionalFields : {}", e.getMessage());
+			return false;
+		}
+		return updateSpecUserFields(mapId, stored, given.getLastUpdatedBy());
+	}
+
+	/** Saves the edited change log text: the entry logId when one is given and the text changed, else a new entry. */
+	public static void saveMapChangeLog(String oldLog, String newLog, String logId, String mapId, String userId) {
+		if (StringUtils.isBlank(newLog) || newLog.equals(oldLog)) {
+			return;
+		}
+		if (StringUtils.isNotBlank(logId)) {
+			updateMapChangeLog(newLog, mapId, userId, null, logId);
+		} else {
+			setMapChangeLog(newLog, mapId, userId);
+		}
+	}
+
+	/** The mapping's change log as a JSON grid: {"rows":[{LOG_ID, LOG_DESC, USER_ID, LOG_DATETIME}]}, oldest first. */
+	public static String getMapChangeLog(String mapId) {
+		JSONArray rows = new JSONArray();
+		for (Map<String, Object> row : DashboardDao.query(SCREEN_SQL + "getmapchangelog", ApplicationUtil.parseInt(mapId))) {
+			JSONObject entry = new JSONObject();
+			for (Map.Entry<String, Object> column : row.entrySet()) {
+				entry.put(column.getKey(), column.getValue() == null ? "" : String.valueOf(column.getValue()));
+			}
+			rows.put(entry);
+		}
+		return new JSONObject().put("rows", rows).toString();
+	}
+
+	/** Releases the user's lock on the mapping; false when another user holds it. */
+	public final boolean releaseMapSpecLock(String projectId, String mapId, String sessionKey, String userId) {
+		if (!"N".equals(getLockOwner(projectId, mapId, userId))) {
+			return false;
+		}
+		return MappingService.setMappingLock(ApplicationUtil.parseInt(projectId), ApplicationUtil.parseInt(mapId), sessionKey, userId, false, null);
+	}
+
+	/** The user holding the lock on the mapping, "" when it is not locked. */
+	public final String getMapSpecLockUser(String projectId, String mapId, String userId) {
+		String lock = new MappingSpecDao().getSpecificationLock(projectId, mapId);
+		return lock.substring(lock.indexOf(':') + 1);
+	}
+
+	/** The assignments form of the mapping: each role's user and status, and the last cc list, notes and changes. */
+	public final MappingManagerForm getMapAssignmentsForm(String mapId, String projectId) {
+		MappingManagerForm form = new MappingManagerForm();
+		form.setMapId(mapId);
+		form.setProjectId(projectId);
+		form.setMapName(getMapNameById(mapId));
+		for (AssignmentRecord assignment : getMapAssignments(projectId, mapId)) {
+			String role = StringUtils.defaultString(assignment.role);
+			if ("Mapping Approver".equalsIgnoreCase(role)) {
+				form.setApproverName(assignment.assignedTo);
+				form.setApproverStatus(assignment.status);
+			} else if ("Mapping Designer".equalsIgnoreCase(role)) {
+				form.setDesignerName(assignment.assignedTo);
+				form.setDesignerStatus(assignment.status);
+			} else if ("Mapping ETL Developer".equalsIgnoreCase(role)) {
+				form.setDeveloperName(assignment.assignedTo);
+				form.setDeveloperStatus(assignment.status);
+			} else if ("Mapping Tester".equalsIgnoreCase(role)) {
+				form.setTesterName(assignment.assignedTo);
+				form.setTesterStatus(assignment.status);
+			}
+			form.setDistCCList(assignment.distributionCcList);
+			form.setExtraContent(assignment.customNotes);
+			form.setAssignmentChanges(assignment.assignmentChanges);
+		}
+		return form;
+	}
+
+	/**
+	 * Touches the project's last-modified time when the mapping's subject is the one selected in
+	 * the tree (or the project itself is selected); whether it was touched.
+	 */
+	public final boolean updateProjectActiveDate(String projectId, String mapSubjectId, String selectedSubjectId) {
+		boolean sameNode = StringUtils.isBlank(selectedSubjectId) || "-1".equals(selectedSubjectId.trim())
+				|| selectedSubjectId.trim().equals(StringUtils.trimToEmpty(mapSubjectId));
+		return sameNode && DashboardDao.update(SCREEN_SQL + "touchproject", ApplicationUtil.parseInt(projectId)) > 0;
+	}
+
+	/** What the mapping's alternate view exports: the mapping, its source and target tables and its rows. */
+	public final Map<String, Object> getMappingSummaryExportData(String projectId, String mapId) {
+		Map<String, Object> data = new LinkedHashMap<>();
+		data.put("mapping", loadMappingVo(ApplicationUtil.parseInt(projectId), ApplicationUtil.parseInt(mapId)));
+		data.put("tables", getSourceAndTargetForSummary(mapId));
+		data.put("rows", getMappingSpecifications(projectId, mapId));
+		return data;
+	}
+
+	/** The mapping's alternate view: its details (with the user defined fields when asked), source and target tables, and rows. */
+	public final Workbook createMappingSummaryWorkbook(Map<String, Object> data, boolean additionalFields) {
+		Workbook workbook = new XSSFWorkbook();
+		MappingVo map = (MappingVo) data.get("mapping");
+		Map<String, String> details = new LinkedHashMap<>();
+		details.put("MAPPING_NAME", map.getMappingName());
+		details.put("MAPPING_VERSION", map.getMappingVersion());
+		details.put("VERSION_LABEL", map.getVersionLabel());
+		details.put("MAPPING_DESCRIPTION", map.getMappingDesc());
+		details.put("SOURCE_EXTRACT_QUERY", map.getSourceExtractQuery());
+		details.put("TARGET_UPDATE_STRATEGY", map.getTargetUpdateStrategy());
+		details.put("CREATED_BY", map.getCreatedBy());
+		details.put("CREATED_DATE_TIME", map.getCreateDateTime());
+		details.put("MODIFIED_BY", map.getLastUpdatedBy());
+		details.put("MODIFIED_DATE_TIME", map.getLastUpdateDateTime());
+		if (additionalFields) {
+			try {
+				for (int i = 1; i <= 40; i++) {
+					details.put("USER_DEFINED_FIELD" + i, (String) MappingVo.class.getMethod("getUserDefinedField" + i).invoke(map));
+				}
+			} catch (ReflectiveOperationException e) {
+				logger.error("Exception in createMappingSummaryWorkbook : {}", e.getMessage());
+			}
+		}
+		writeKeyValueRows(workbook.createSheet("Mapping Details"), details);
+		Map<String, List<Map<String, String>>> tables = (Map<String, List<Map<String, String>>>) data.get("tables");
+		summarySheet(workbook.createSheet("Source Tables"), tables.get("SOURCE"));
+		summarySheet(workbook.createSheet("Target Tables"), tables.get("TARGET"));
+		List<Map<String, String>> rows = new ArrayList<>();
+		for (Object row : (List<?>) data.get("rows")) {
+			MappingSpecificationVo spec = (MappingSpecificationVo) row;
+			Map<String, String> values = new LinkedHashMap<>();
+			values.put("SOURCE_TABLE", spec.getSourceTable());
+			values.put("SOURCE_COLUMN", spec.getSourceColumn());
+			values.put("BUSINESS_RULE", spec.getBusinessRule());
+			values.put("TARGET_TABLE", spec.getTargetTable());
+			values.put("TARGET_COLUMN", spec.getTargetColumn());
+			rows.add(values);
+		}
+		summarySheet(workbook.createSheet("Mapping Specifications"), rows);
+		return workbook;
+	}
+
+	/** A sheet of the rows' columns: a header row of the first row's keys, then the values. */
+	private static void summarySheet(Sheet sheet, List<Map<String, String>> rows) {
+		if (rows == null || rows.isEmpty()) {
+			return;
+		}
+		List<String> headers = new ArrayList<>(rows.get(0).keySet());
+		Row header = sheet.createRow(0);
+		for (int i = 0; i < headers.size(); i++) {
+			header.createCell(i).setCellValue(headers.get(i));
+		}
+		for (int r = 0; r < rows.size(); r++) {
+			Row row = sheet.createRow(r + 1);
+			for (int i = 0; i < headers.size(); i++) {
+				row.createCell(i).setCellValue(StringUtils.defaultString(rows.get(r).get(headers.get(i))));
+			}
+		}
 	}
 }

@@ -9,7 +9,7 @@ public class MessageVo {
 	private String errorMessage;
 	private Boolean maxLengthReachedFlag;
 	private List resultList;
-	private List messageVos;
+	private List<MessageVo> messageVos;
 
 	public List<String> getNoOfRecords() {
 		return noOfRecords;
@@ -51,11 +51,11 @@ public class MessageVo {
 		this.resultList = resultList;
 	}
 
-	public List getMessageVos() {
+	public List<MessageVo> getMessageVos() {
 		return messageVos;
 	}
 
-	public void setMessageVos(List messageVos) {
+	public void setMessageVos(List<MessageVo> messageVos) {
 		this.messageVos = messageVos;
 	}
 }
