@@ -16559,4 +16559,21 @@ public class MappingService {
 			}
 		}
 	}
+
+	/** The licence renewal reminder settings (the ADS_MM_LICENSE_* application preferences). */
+	public Properties getLicenseReminderProperties() {
+		Properties properties = new Properties();
+		properties.putAll(SubjectMappingService.getLicenseExpiryPreferences());
+		return properties;
+	}
+
+	/** Stores the licence renewal reminder settings as application preferences. */
+	public RequestStatus saveLicenseReminderProperties(Properties properties) {
+		Map<String, String> preferences = new HashMap<>();
+		for (String name : properties.stringPropertyNames()) {
+			preferences.put(name, properties.getProperty(name));
+		}
+		boolean saved = DatabaseUtil.setAppPreference(preferences);
+		return new RequestStatus(saved, saved ? "License Reminder details are saved successfully" : "License Reminder details are not saved");
+	}
 }

@@ -11,6 +11,7 @@ import java.sql.SQLException;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.text.StringEscapeUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
@@ -117,5 +118,31 @@ public class TransformationHistoryWriter {
 		} finally {
 			ADSConnectionPool.release(null, statement, null);
 		}
+	}
+
+	/** Deletes the transformations of the names (in every scope) with their history; false when one could not be deleted. */
+	public Boolean removeTransformations(List names) {
+		boolean removed = true;
+		for (Object name : names) {
+			removed &= DashboardDao.update("com.security.transformationhistorywriter.delete", String.valueOf(name)) >= 0;
+			removed &= DashboardDao.update("com.security.transformationhistorywriter.deletehistory", String.valueOf(name)) >= 0;
+		}
+		return removed;
+	}
+
+	/** A table of the named transformations (name, scope, ETL tool, intended use, pseudo code), as HTML. */
+	public String buildTransformationSummary(List<String> names) {
+		StringBuilder html = new StringBuilder("<table><tr><th>Name</th><th>Scope</th><th>ETL Tool</th><th>Intended Use</th><th>Pseudo Code</th></tr>");
+		for (String name : names) {
+			for (TransformationVo vo : TransformationDataHelper.getTransformationsForRule(name.trim())) {
+				html.append("<tr>");
+				for (String value : new String[] { vo.getTransformationName(), vo.getTransformationScope(), vo.getEtlTool(), vo.getIntendedUse(),
+						vo.getPseudoCode() }) {
+					html.append("<td>").append(StringEscapeUtils.escapeHtml4(StringUtils.defaultString(value))).append("</td>");
+				}
+				html.append("</tr>");
+			}
+		}
+		return html.append("</table>").toString();
 	}
 }

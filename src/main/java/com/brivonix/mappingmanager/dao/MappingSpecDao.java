@@ -791,11 +791,15 @@ public class MappingSpecDao {
 	}
 
 	/** Stores the user's note for a case (one note per user and case). */
-	public boolean editUserDefinedNotes(String note, String userId, String caseNo) {
-		if (update("updateuserdefinednotes", note, userId, caseNo) > 0) {
-			return true;
+	/** Stores a user defined note of the mapping in its column (USER_DEFINED1 to USER_DEFINED5, as the notes tabs name it). */
+	public boolean editUserDefinedNotes(String mapId, String column, String note) {
+		Object[] params = new Object[11];
+		for (int i = 0; i < 5; i++) {
+			params[2 * i] = column;
+			params[2 * i + 1] = note;
 		}
-		return update("insertuserdefinednotes", userId, caseNo, note) > 0;
+		params[10] = toInt(mapId);
+		return update("updateuserdefinednotes", params) > 0;
 	}
 
 	public boolean saveMappingSpecArtifacts(String id, String projectName, String sheetData) {

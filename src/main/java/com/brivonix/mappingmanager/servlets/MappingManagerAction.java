@@ -34,6 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.owasp.encoder.Encode;
 import org.owasp.esapi.ESAPI;
+import lombok.SneakyThrows;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
@@ -384,7 +385,7 @@ public class MappingManagerAction extends BaseSecureController {
         UserDetails userDet = (UserDetails) session.getAttribute("userDetails");
         String loggedInUser = userDet.getUserId();
         MappingManager mappingManager = new MappingManager();
-        String text = mappingManager.updateSpecificationLock(projectId, mapId, sessionId, loggedInUser);
+        String text = String.valueOf(mappingManager.updateSpecificationLock(projectId, mapId, sessionId, loggedInUser));
         request.setAttribute("responseText", text);
         return "/responsePage";
     }
@@ -409,7 +410,7 @@ public class MappingManagerAction extends BaseSecureController {
         String loggedInUser = userDet.getUserId();
         String lock = request.getParameter("lock");
         MappingManager mappingManager = new MappingManager();
-        String text = mappingManager.setMappingLock(projectId, mapId, sessionId, loggedInUser, lock);
+        String text = String.valueOf(mappingManager.setMappingLock(projectId, mapId, sessionId, loggedInUser, lock));
         request.setAttribute("responseText", text);
         return "responsePage";
     }
@@ -418,7 +419,7 @@ public class MappingManagerAction extends BaseSecureController {
     public String uploadLicense(@RequestParam(name = "license") String uploadedDoc) {
         String text = null;
         MappingManager mappingManager = new MappingManager();
-        text = mappingManager.uploadLicense(uploadedDoc);
+        text = String.valueOf(mappingManager.uploadLicense(uploadedDoc));
 
         request.setAttribute("responseText", text);
         return "responsePage";
@@ -531,7 +532,7 @@ public class MappingManagerAction extends BaseSecureController {
         String versionTobeDeleted = request.getParameter("versionTobeDeleted");
         UserDetails userDet = (UserDetails) session.getAttribute("userDetails");
         MappingManager mappingManager = new MappingManager();
-        String forwardTo = mappingManager.deleteCodesetMap(codesetMapId, categoryId, versionTobeDeleted, userDet.getUserId());
+        String forwardTo = String.valueOf(mappingManager.deleteCodesetMap(codesetMapId, categoryId, versionTobeDeleted, userDet.getUserId()));
         request.setAttribute("responseText", forwardTo);
         return "responsePage";
     }
@@ -567,6 +568,7 @@ public class MappingManagerAction extends BaseSecureController {
         return "responsePage";
     }
 
+    @SneakyThrows
     public String getPsudoCodeByTransName() {
         String transName = request.getParameter("transName");
         new MappingManager();
@@ -576,6 +578,7 @@ public class MappingManagerAction extends BaseSecureController {
         return null;
     }
 
+    @SneakyThrows
     public String getIntededDescByTransName() {
         String transName = request.getParameter("transName");
         new MappingManager();
@@ -945,7 +948,7 @@ public class MappingManagerAction extends BaseSecureController {
             }
             transformationVos.add(transformationVo);
             TransformationHistoryWriter transformationHistoryWriter = new TransformationHistoryWriter();
-            transformationHistoryWriter.write(transformationVos, userId);
+            transformationHistoryWriter.saveTransformations(transformationVos, userId);
         } catch (JSONException ex) {
             logger.debug("Exception Occured ", ex);
         }
@@ -988,6 +991,7 @@ public class MappingManagerAction extends BaseSecureController {
         return "responsePage";
     }
 
+    @SneakyThrows
     public String getAllsytems() {
         new MappingHelper();
         Map<String, String> map = MappingHelper.getAllSystems3();
@@ -1007,6 +1011,7 @@ public class MappingManagerAction extends BaseSecureController {
         return null;
     }
 
+    @SneakyThrows
     public String loadTablesByEnvId() {
 
         String envNodeId = request.getParameter("environmentId");

@@ -348,7 +348,7 @@ public class SettingsAction extends BaseSecureController{
 
 			}
 		
-		}catch(IOException | SQLException | JSONException e) {
+		}catch(IOException | JSONException e) {
 			logger5.error("Exception Occured", e.getMessage());
 		}catch(Exception e) {
 			logger5.error("Exception Occured", e.getMessage());
@@ -400,7 +400,7 @@ public class SettingsAction extends BaseSecureController{
 					
 				   
 			}
-		}catch(IOException | SQLException | JSONException e) {
+		}catch(IOException | JSONException e) {
 			logger5.error("Exception Occured", e);
 		}
 	   
@@ -499,7 +499,7 @@ public class SettingsAction extends BaseSecureController{
 			
 			request.setAttribute("responseText", true);
 			
-		}catch(SQLException | JSONException  e) {
+		}catch(JSONException  e) {
 			request.setAttribute("responseText", false);
 		}catch (Exception e) {
 			request.setAttribute("responseText", false);

@@ -33,8 +33,8 @@ public class MappingOptions {
 		this.tags = tags;
 	}
 
-	/** How imported mappings meet existing ones. */
+	/** How imported mappings meet existing ones: added beside them, or updating those of the same name and adding the rest. */
 	public enum OPERATION {
-		APPEND, OVERWRITE
+		APPEND, UPDATE_APPEND
 	}
 }

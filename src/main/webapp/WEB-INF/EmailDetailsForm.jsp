@@ -1,0 +1,3 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %><%@ include file="/WEB-INF/MappingManager/_attributes.jspf" %>
+<%-- EmailDetailsForm (MappingServlet.loadEmailSettingsForm): what the controller puts in the request. --%>
+<%= page(request, "EmailDetailsForm", "mode", "MappingManagerForm") %>

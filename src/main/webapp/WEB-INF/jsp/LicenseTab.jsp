@@ -1,0 +1,3 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %><%@ include file="/WEB-INF/MappingManager/_attributes.jspf" %>
+<%-- LicenseTab (SettingsAction.mmLicense): what the controller puts in the request. --%>
+<%= page(request, "LicenseTab", "isUserLdap", "userId") %>
