@@ -21,10 +21,10 @@ public class MappingManagerForm {
 	private String publishStatus;
 	private String operation;
 	private String id;
-	private String targetMapId;
+	private String targetMapId = "";
 	private String targetProjId;
 	private String targetSubId;
-	private String mergeType;
+	private String mergeType = "";
 	private String statusId;
 	private String currentVersion;
 	private String mergeSequenceIds;

@@ -12199,10 +12199,27 @@ public class MappingHelper {
 		return MappingService.listForProject(projectId, subjectId, null);
 	}
 
-	/** The subjects of the project by subject id. */
+	/** The subjects of the project by subject id, with their descriptions, user fields and audit. */
 	public final Map<String, SubjectVo> getSubjectsForProject(String projectId) {
 		Map<String, SubjectVo> subjects = new LinkedHashMap<>();
-		for (SubjectVo subject : MappingService.getSubjectsForMappingTree(projectId, false)) {
+		for (Map<String, Object> row : DashboardDao.query(SCREEN_SQL + "getprojectsubjects", ApplicationUtil.parseInt(projectId))) {
+			SubjectVo subject = new SubjectVo();
+			subject.setSubId(String.valueOf(row.get("SUBJECT_ID")));
+			subject.setSubName((String) row.get("SUBJECT_NAME"));
+			subject.setsubDesc((String) row.get("SUBJECT_DESCRIPTION"));
+			subject.setParentSubId(String.valueOf(row.get("PARENT_SUBJECT_ID")));
+			subject.setProjId(projectId);
+			subject.setCreatedBy((String) row.get("CREATED_BY"));
+			subject.setCreateDateTime(CommonDao.formatTimestamp((java.sql.Timestamp) row.get("CREATED_DATE_TIME")));
+			subject.setLastUpdatedBy((String) row.get("LAST_MODIFIED_BY"));
+			subject.setLastUpdateDateTime(CommonDao.formatTimestamp((java.sql.Timestamp) row.get("LAST_MODIFIED_DATE_TIME")));
+			try {
+				for (int i = 1; i <= 15; i++) {
+					SubjectVo.class.getMethod("setSubUserField" + i, String.class).invoke(subject, (String) row.get("USER_FIELD" + i));
+				}
+			} catch (ReflectiveOperationException e) {
+				logger.error("Exception in getSubjectsForProject : {}", e.getMessage());
+			}
 			subjects.put(subject.getSubId(), subject);
 		}
 		return subjects;

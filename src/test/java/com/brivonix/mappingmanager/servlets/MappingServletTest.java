@@ -1,0 +1,193 @@
+package com.brivonix.mappingmanager.servlets;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+import com.ads.api.beans.mm.Mapping;
+import com.ads.api.beans.mm.MappingSpecificationRow;
+import com.ads.api.beans.mm.Project;
+import com.ads.api.beans.mm.Subject;
+import com.ads.api.util.BaseUtil;
+import com.ads.api.util.MappingManagerUtil;
+import com.ads.forms.MappingManagerForm;
+import com.brivonix.resourcemanager.vo.UserDetails;
+import com.brivonix.util.RequestStatus;
+import com.raldaro.spring.WebAppTestSupport;
+import com.security.PermissionChecker;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.MvcResult;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+
+/**
+ * The mapping manager screens (MappingServlet) on projects, subjects and mappings, behind the
+ * licence check: mappings the licence does not let the screens create come from the API, as a
+ * caller of it makes them.
+ */
+class MappingServletTest {
+
+	static MockHttpSession session;
+	static MappingManagerUtil util;
+
+	@BeforeAll
+	static void signIn() throws Exception {
+		session = WebAppTestSupport.signedIn();
+		PermissionChecker.registerToken("mmw-test-token", (UserDetails) session.getAttribute("userDetails"));
+		util = new MappingManagerUtil(BaseUtil.TokenType.USER_DETAILS.name(), "mmw-test-token");
+	}
+
+	static MvcResult call(MockHttpServletRequestBuilder request, String path, String... params) throws Exception {
+		for (int i = 0; i < params.length; i += 2) {
+			request.param(params[i], params[i + 1]);
+		}
+		return WebAppTestSupport.perform(session, request, path);
+	}
+
+	static MvcResult post(String path, String... params) throws Exception {
+		return call(org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post(path), path, params);
+	}
+
+	static MvcResult get(String path, String... params) throws Exception {
+		return call(org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get(path), path, params);
+	}
+
+	static String text(MvcResult result) throws Exception {
+		return WebAppTestSupport.text(result);
+	}
+
+	/** A project with one subject: {projectId, subjectId}. */
+	static int[] project(String projectName, String subjectName) {
+		final Project project = new Project();
+		project.setProjectName(projectName);
+		assertTrue(util.createProject(project).isRequestSuccess());
+		final int projectId = util.getProjectId(projectName);
+		final Subject subject = new Subject();
+		subject.setProjectId(projectId);
+		subject.setParentSubjectId(-1);
+		subject.setSubjectName(subjectName);
+		assertTrue(util.createSubject(subject).isRequestSuccess());
+		return new int[] { projectId, util.getSubjectId(projectName, subjectName) };
+	}
+
+	static MappingSpecificationRow row(String source, String target, String rule) {
+		final MappingSpecificationRow row = new MappingSpecificationRow();
+		row.setSourceSystemName("CRM");
+		row.setSourceSystemEnvironmentName("DEV");
+		row.setSourceTableName("CUSTOMER");
+		row.setSourceColumnName(source);
+		row.setSourceColumnDatatype("VARCHAR");
+		row.setTargetSystemName("DWH");
+		row.setTargetSystemEnvironmentName("DEV");
+		row.setTargetTableName("DIM_CUSTOMER");
+		row.setTargetColumnName(target);
+		row.setTargetColumnDatatype("NVARCHAR");
+		row.setBusinessRule(rule);
+		return row;
+	}
+
+	/** A mapping made through the API (the screens' create stops at the licence). */
+	static int mapping(int[] ids, String name, MappingSpecificationRow... rows) {
+		final Mapping mapping = new Mapping();
+		mapping.setProjectId(ids[0]);
+		mapping.setSubjectId(ids[1]);
+		mapping.setMappingName(name);
+		mapping.setMappingDescription(name + " load");
+		mapping.setMappingSpecifications(new ArrayList<>(List.of(rows)));
+		final RequestStatus created = util.createMapping(mapping);
+		assertTrue(created.isRequestSuccess(), created.getStatusMessage());
+		return Integer.parseInt(created.getId());
+	}
+
+	@Test
+	void subjectsAreAddedEditedListedAndDeleted() throws Exception {
+		final int[] ids = project("MMW Subjects", "Customer");
+		final String added = text(post("/mapping/addSubject.erwin", "addFlag", "", "projectId", "" + ids[0], "subjectId", "-1",
+				"subjectName", "Orders", "subjectDesc", "Order&nbsp;lines"));
+		assertTrue(added.startsWith("success`"), added);
+		final String orders = added.split("`")[1];
+		final String again = text(post("/mapping/addSubject.erwin", "addFlag", "", "projectId", "" + ids[0], "subjectId", "-1",
+				"subjectName", "Orders", "subjectDesc", ""));
+		assertTrue(again.contains("Orders already exists"), again);
+
+		final MappingManagerForm form = (MappingManagerForm) get("/mapping/editSubjectArea.erwin", "projId", "" + ids[0], "subId", orders)
+				.getModelAndView().getModel().get("mappingManagerForm");
+		assertEquals("Orders", form.getSubjectName());
+		assertEquals("Order lines", form.getSubjectDesc());
+
+		post("/mapping/updateSubjectArea.erwin", "projectId", "" + ids[0], "subjectId", orders, "subjectName", "Order Lines", "subjectDesc", "");
+		assertEquals("Order Lines", text(post("/mapping/getSubNameForSubjectId.erwin", "subjectId", orders)));
+
+		assertEquals("true", text(post("/mapping/deleteSubject.erwin", "subjectId", orders)));
+		assertEquals("", text(post("/mapping/getSubNameForSubjectId.erwin", "subjectId", orders)).replace("null", ""));
+	}
+
+	@Test
+	void aNewMappingStopsAtTheLicenceWhileTheNewMapFormListsTheSubjectsMappings() throws Exception {
+		final int[] ids = project("MMW New Map", "Sales");
+		mapping(ids, "Load Sales");
+		assertEquals("Load Sales`", get("/mapping/newMap.erwin", "projectId", "" + ids[0], "subjectId", "" + ids[1], "isSelected", "")
+				.getRequest().getAttribute("mapNames"));
+		final String answer = text(post("/mapping/addMapping.erwin", "projId", "" + ids[0], "subId", "" + ids[1], "mapName", "Load Returns",
+				"mapDescription", "Returns"));
+		assertEquals("authfailure`New Map cannot be created. Please contact your Administrator`500", answer);
+		assertEquals("Load Sales`", get("/mapping/newMap.erwin", "projectId", "" + ids[0], "subjectId", "" + ids[1], "isSelected", "")
+				.getRequest().getAttribute("mapNames"));
+		assertNotNull(session);
+		assertFalse(answer.startsWith("success"));
+	}
+
+	static List<String> archived(int[] ids, int map) throws Exception {
+		final List<String> versions = new ArrayList<>();
+		for (Object version : (List<?>) get("/mapping/getArchiveMaps.erwin", "projId", "" + ids[0], "mapId", "" + map, "subjectId", "" + ids[1])
+				.getRequest().getAttribute("archiveMapsList")) {
+			versions.add(((com.brivonix.mappingmanager.vo.MappingVo) version).getMappingVersion());
+		}
+		return versions;
+	}
+
+	@Test
+	void aMappingIsEditedVersionedCopiedSearchedAndDeleted() throws Exception {
+		final int[] ids = project("MMW Versions", "Billing");
+		final int map = mapping(ids, "Load Invoice", row("INV_ID", "INVOICE_KEY", "Surrogate key"), row("AMOUNT", "INVOICE_AMOUNT", "Round"));
+
+		post("/mapping/saveSourceSql.erwin", "mapId", "" + map, "projectId", "" + ids[0], "sourceSql", "SELECT * FROM INVOICE", "sqlDesc", "All invoices");
+		assertEquals("SELECT * FROM INVOICE", util.getMapping(map).getSourceExtractQuery());
+
+		// a new version is a new mapping, which the licence refuses: the answer is empty and the mapping stays as it was
+		assertEquals("", text(post("/mapping/addMapVersion.erwin", "projectId", "" + ids[0], "subjectId", "" + ids[1], "mapId", "" + map,
+				"mapName", "Load Invoice", "mapVersion", "2.00", "versionLabel", "second", "changeDesc", "More rows")));
+		assertEquals(List.of(), archived(ids, map));
+		final String version = "" + map;
+
+		// so is a copy into another project's subject
+		final int[] target = project("MMW Copies", "Billing Copy");
+		text(post("/mapping/pasteMappings.erwin", "copiedNode", "M:" + ids[0] + ":" + ids[1] + ":" + map, "nodeId",
+				"S:" + target[0] + ":" + target[1], "mapName", "Load Invoice Copy", "copyType", "copySelected"));
+		assertTrue(util.getMappings(target[1], com.ads.api.beans.common.Node.NodeType.MM_SUBJECT).isEmpty());
+
+		final int credit = mapping(ids, "Load Credit Note", row("CN_ID", "CREDIT_KEY", "Key"));
+		final List<?> found = (List<?>) get("/getMappingInformationSearchResults.erwin", "searchString", "Load", "searchoption", "")
+				.getRequest().getAttribute("resultList");
+		assertEquals(List.of("Load Credit Note", "Load Invoice"), found.stream().map(row -> String.valueOf(((List<?>) row).get(1)))
+				.filter(name -> name.startsWith("Load C") || name.startsWith("Load I")).sorted().collect(java.util.stream.Collectors.toList()));
+		assertTrue(((List<?>) get("/getMappingInformationSearchResults.erwin", "searchString", "Load", "searchoption", "Exact")
+				.getRequest().getAttribute("resultList")).isEmpty());
+		assertEquals(1, ((List<?>) get("/getSpecificationSearchResults.erwin", "searchString", "credit_key", "searchoption", "")
+				.getRequest().getAttribute("resultList")).size());
+
+		assertEquals(version + "`delete", text(post("/mapping/deleteMapping.erwin", "projectId", "" + ids[0], "subjectId", "" + ids[1],
+				"mapId", version, "map", "Current Version")));
+		assertEquals(credit + "`deleteAll", text(post("/mapping/deleteMapping.erwin", "projectId", "" + ids[0], "subjectId", "" + ids[1],
+				"mapId", "" + credit, "map", "All Versions")));
+		assertTrue(util.getMappings(ids[1], com.ads.api.beans.common.Node.NodeType.MM_SUBJECT).isEmpty());
+	}
+}
