@@ -1569,7 +1569,7 @@ public class MappingServlet extends BaseSecureController {
 
 		RequestStatus rs = null;
 
-		rs = MappingHelper.addMapDoc(mmdocVo);
+		rs = mappingHelper.addMappingDocument(mmdocVo);
 
 		if (rs.isRequestSuccess()) {
 			MappingVo mmVo = new MappingVo();

@@ -12694,4 +12694,14 @@ public class MappingHelper {
 			}
 		}
 	}
+
+	/** Adds a document to a mapping, which the licence must allow (its answer otherwise). */
+	public final RequestStatus addMappingDocument(MappingDocVo document) {
+		if (!ApplicationUtil.canCreateMMMapDocuments()) {
+			RequestStatus refused = new RequestStatus(false, "New Map Document cannot be created. Please contact your Administrator");
+			refused.setStatusNumber(500);
+			return refused;
+		}
+		return addMapDoc(document);
+	}
 }
