@@ -8481,7 +8481,7 @@ public class MappingService {
 							"com.brivonix.mappingmanager.dao.mappingdao.selectmapiftablenotnull", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 				}else {
 					preparedStatement =	SqlQueryLoader.prepareStatementWithType(connection, 
-							"com.brivonix.mappingmanager.dao.mappingdao.selectmapbypidmidforpage", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);	
+							"com.brivonix.mappingmanager.dao.mappingdao.selectmapbypidmidpaged", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);	
 				}
 				
 				preparedStatement.setInt(1, Integer.parseInt(projId));

@@ -202,10 +202,30 @@ public class DatabaseUtilDAO {
 		return getUserPreference(userId, prefName);
 	}
 
-	/** The row formats of one mapping: key -> value of the keys prefName_mapId_*. */
+	/**
+	 * The formats of one mapping's grid, from the keys prefName_mapId_seqId_ROW and
+	 * prefName_mapId_seqId_COLcolumn: "rowsSpec" holds row id -> style, "colSpec" row id ->
+	 * (column -> style).
+	 */
 	public Map<String, Object> getMapRowColumnPreference(String mapId, String prefName) {
+		HashMap<String, String> rows = new HashMap<>();
+		HashMap<String, HashMap<String, String>> cols = new HashMap<>();
+		String prefix = prefName + "_" + mapId + "_";
+		for (Map.Entry<String, String> e : getColPreferences(prefix + "%").entrySet()) {
+			String rest = e.getKey().substring(prefix.length());
+			int at = rest.indexOf('_');
+			if (at < 0)
+				continue;
+			String seqId = rest.substring(0, at);
+			String kind = rest.substring(at + 1);
+			if ("ROW".equals(kind))
+				rows.put(seqId, e.getValue());
+			else if (kind.startsWith("COL"))
+				cols.computeIfAbsent(seqId, k -> new HashMap<>()).put(kind.substring(3), e.getValue());
+		}
 		Map<String, Object> map = new LinkedHashMap<>();
-		map.putAll(getColPreferences(prefName + "_" + mapId + "_%"));
+		map.put("rowsSpec", rows);
+		map.put("colSpec", cols);
 		return map;
 	}
 
