@@ -6502,16 +6502,20 @@ public class MappingHelper {
 		// blank. For example, schema S, table T and columns A and B give SELECT "S"."T"."A",
 		// "S"."T"."B" FROM "S"."T" when the escape pair is double quotes.
 		if(StringUtils.isBlank(sourceExtractQuery)){
-			sourceExtractQuery += "SELECT " +commaSeperatedQueryParams+" FROM "+uniqueNames;
+			sourceExtractQuery = "SELECT " +commaSeperatedQueryParams+" FROM "+uniqueNames;
 		}
 		QueryPreviewUtil queryUtil = new QueryPreviewUtil();
 		JSONArray resultJsonArray = new JSONArray();
 		try 
 		{		
-			// The environment lookup runs before systemId is validated, so it is also called with
-			// an empty or null id.
-			String systemId = String.valueOf(systemDetailsDao.getSystemId(srcSystem));
-			SystemEnvironmentVO systemEnvironmentVO = systemDetailsDao.getSystemEnvironment(srcEnvName,systemId);
+			String systemId;
+			try {
+				systemId = String.valueOf(systemDetailsDao.getSystemId(srcSystem));
+			} catch (Exception unknown) {
+				// an unknown system (or one the user may not see) is answered as invalid below
+				systemId = "";
+			}
+			SystemEnvironmentVO systemEnvironmentVO = "".equals(systemId) ? null : systemDetailsDao.getSystemEnvironment(srcEnvName,systemId);
 			// The order of these checks decides which single error entry the caller sees. An
 			// unknown system is reported first, then an empty environment name, then a missing
 			// environment record.
