@@ -52,6 +52,7 @@ import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.ModelAttribute;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.ResponseBody;
 
@@ -125,7 +126,7 @@ public class TransformationServlet extends BaseSecureController {
     }
 
     @PostMapping("/searchTransformation.erwin")
-    public String searchTransformation(@RequestParam TransformationForm model) {
+    public String searchTransformation(@ModelAttribute TransformationForm model) {
         response.setContentType("text/html");
         String transformationName = model.getTransformationName();
         // These fields are trimmed but the transformation name is passed as entered, so a null
@@ -662,7 +663,7 @@ public class TransformationServlet extends BaseSecureController {
     public String updateTransformation(@RequestParam(name="transName") String module, @RequestParam(name="ETLTransName") String transName, @RequestParam(name="psuedoCode") String psuedocode) {
         boolean status;
         String message;
-        TransformationDataHelper transformationDuring = new TransformationDataHelper();
+        TransformationDataHelper transformationDuring = new TransformationDataHelper((UserDetails) session.getAttribute("userDetails"));
         // status receives the update result, and the message is chosen from it.
         if (status = transformationDuring.updatePseudoCode(module, transName, psuedocode)) {
             message = "PSudocode Inserted Sucessfully";

@@ -3,10 +3,10 @@ package com.brivonix.mappingmanager.vo;
 /** A search of the business rule library: the texts a transformation's name, intended use, pseudo code and creator must hold (blank: any). */
 public class SearchVo {
 
-	private String transformationName;
-	private String intendedUse;
-	private String pseudoCode;
-	private String createdBy;
+	private String transformationName = "";
+	private String intendedUse = "";
+	private String pseudoCode = "";
+	private String createdBy = "";
 
 	public String getTransformationName() {
 		return transformationName;
