@@ -5329,7 +5329,7 @@ public class MappingServlet extends BaseSecureController {
 			return null;
 		}
 		@PostMapping(value = "/mapping/saveRMEmailDetails.erwin")
-		public String saveRMEmailDetails()
+		public @ResponseBody String saveRMEmailDetails(MappingManagerForm mappingManagerForm)
 		{
 			UserDetails userDetails=(UserDetails)request.getSession(false).getAttribute("userDetails");
 			MappingHelper mappingHelper=new MappingHelper(userDetails);

@@ -2079,7 +2079,9 @@ public class MappingHelper {
 			String pwd = properties.getProperty("FROM_EMAIL_PWD");
 			CryptoLibrary lib = new CryptoLibrary();
 			pwd = lib.decrypt(pwd);
-			properties.setProperty("FROM_EMAIL_PWD", pwd);
+			// no password saved yet: the other settings still show
+			if (pwd != null)
+				properties.setProperty("FROM_EMAIL_PWD", pwd);
 		} catch (Exception ex) {
 			logger.error(ex.getMessage());
 			properties = new Properties();

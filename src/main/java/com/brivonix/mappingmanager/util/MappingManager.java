@@ -1095,7 +1095,12 @@ public class MappingManager {
 	  TriggerKey triggerKey = null;
 	  TriggerBuilder triggerBuilder = null;
 	  if (Objects.nonNull(externalSnoozeDays)) {
-		  jobParamsMap = (Map) scheduler.getJobDetail(jobKey).getJobDataMap().get("jobConfigParmsMap");
+		  JobDetail scheduled = scheduler.getJobDetail(jobKey);
+		  // no reminder is scheduled (none is without a licence): nothing to move
+		  if (scheduled == null) {
+			  return false;
+		  }
+		  jobParamsMap = (Map) scheduled.getJobDataMap().get("jobConfigParmsMap");
 		  jobParamsMap.put("snoozeDays", externalSnoozeDays);
 		  jobParamsMap.put("duration", externalSnoozeDays);
 	  }
