@@ -58,7 +58,16 @@ public class DataDictionaryWorkbookBuilder {
 	public DataDictionaryWorkbookBuilder() {
 	}
 
+	/** The workbook of the file; a .csv file is read as a workbook of one sheet, "Mapping Specifications". */
 	public DataDictionaryWorkbookBuilder(String path) {
+		if (path != null && path.toLowerCase(Locale.ROOT).endsWith(".csv")) {
+			try {
+				this.workbook = CsvText.toWorkbook(Files.readString(Paths.get(path), java.nio.charset.StandardCharsets.UTF_8), "Mapping Specifications");
+			} catch (IOException | RuntimeException e) {
+				logger.error("Could not read the CSV file {}: {}", path, e.getMessage());
+			}
+			return;
+		}
 		try (InputStream in = Files.newInputStream(Paths.get(path))) {
 			this.workbook = WorkbookFactory.create(in);
 		} catch (IOException | RuntimeException e) {

@@ -93,6 +93,7 @@ import com.brivonix.util.DatabaseUtil;
 import com.security.AuditHistoryDao;
 import com.brivonix.mappingmanager.vo.MessageVo;
 import com.brivonix.resourcemanager.servlets.PermissionServiceUtil;
+import com.security.CsvText;
 import com.security.DataDictionaryWorkbookBuilder;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -2123,6 +2124,25 @@ public class MappingServlet extends BaseSecureController {
 		return "/exportExcelType";
 	}
 
+	/**
+	 * The mapping's specifications as comma separated text: the rows of the Excel export's
+	 * "Mapping Specifications" sheet with every column, in the order an upload reads them, so that
+	 * the file can be uploaded again (uploadCsv reads a .csv file as that sheet).
+	 */
+	@GetMapping("/mapping/exportSpecificationsCsv.erwin")
+	@ResponseBody
+	public String exportSpecificationsCsv(@RequestParam(name = "projectId") String projectId, @RequestParam(name = "mapId") String mapId)
+			throws IOException {
+		MappingHelper helper = new MappingHelper();
+		MappingVo map = MappingHelper.getMapSpecByName(mapId, projectId);
+		String version = map.getMappingVersion() == null ? "" : map.getMappingVersion();
+		List<ArrayList<String>> rows = helper.buildOrderedHeaders(projectId, mapId, map.getMappingName(), version, "", "", "", "", 0, false);
+		response.setContentType("text/csv;charset=UTF-8");
+		TextUtil.setFileNameToResponse(response, MappingHelper.getSpecContent(projectId) + "_" + map.getMappingName() + "_" + version, "csv");
+		response.getOutputStream().write(CsvText.write(rows == null ? new ArrayList<>() : rows).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		return null;
+	}
+
 	/** Export functionality **/
 	@RequestMapping("/mapping/exportTemplate.erwin")
 	@ResponseBody
@@ -2434,8 +2454,11 @@ public class MappingServlet extends BaseSecureController {
  	    		
  	    		MappingHelper.writeHeaderAndValues(mapSpecOverview,mappingDetailValues,mappingDetailsHeaders);
  	    		MappingHelper.applyGridStyles(wb,mapSpecOverview,mappingDetailsHeaders.size(),mappingDetailValues.size());
- 	    		// An empty sub-state list gets one blank entry so the explicit-list constraint is
- 	    		// never built from an empty array.
+ 	    		// An empty state or sub-state list (none kept yet) gets one blank entry so the
+ 	    		// explicit-list constraint is never built from an empty array.
+ 	    		if (mapState.isEmpty()) {
+					mapState.add("");
+				}
  	    		if (mapSubState.isEmpty()) {
 					mapSubState.add("");
 				}
@@ -3791,7 +3814,12 @@ public class MappingServlet extends BaseSecureController {
 				List<String> headers = Arrays.asList(msheaders);
 				
 				DataDictionaryWorkbookBuilder uploadUtil = new DataDictionaryWorkbookBuilder(completePath, headers);
+				if (hdrStr.isEmpty()) {
+					hdrStr = MappingHelper.specificationHeaderText(uploadUtil.readSheet(null, false), headers);
+				}
 				ArrayList<String> headDeatarr = uploadUtil.readSpecificationRows(hdrStr);
+				// the reads of the other sheets below change the reader's header names
+				final int specificationColumns = uploadUtil.getHeaderColumns().size();
 				String msovheaders = "SQL_QUERY,SQL_DESCRIPTIION";
 				String[] msovheadersarray = msovheaders.split(",");
 				List<String> ovheaders = Arrays.asList(msovheadersarray);
@@ -3941,7 +3969,9 @@ public class MappingServlet extends BaseSecureController {
 				// The workbook is reopened and rewritten only if some tab reported a message or
 				// some specification rows failed. stylevalupdated records that an annotated copy
 				// exists to download.
-				if (messages.isEmpty() == false || CollectionUtils.isEmpty(messageVo.getNoOfRecords()) == false) {
+				// a CSV file is not annotated: it has no sheets to mark up
+				boolean csvFile = completePath.toLowerCase(java.util.Locale.ROOT).endsWith(".csv");
+				if (!csvFile && (messages.isEmpty() == false || CollectionUtils.isEmpty(messageVo.getNoOfRecords()) == false)) {
 					Path path = SaferFile.getInstance(completePath).toPath();
 					try (InputStream is = Files.newInputStream(path)){
 					    try (Workbook wb = new XSSFWorkbook(is)) {
@@ -3954,7 +3984,7 @@ public class MappingServlet extends BaseSecureController {
 								// The Remarks column goes right after the last expected header.
 								// For example, with 120 header columns (indices 0 to 119), Remarks
 								// is written at index 120.
-								Integer cellcount = uploadUtil.getHeaderColumns().size();
+								Integer cellcount = specificationColumns;
 								if (cellcount > 0) {
 									Sheet sheet = wb.getSheetAt(0);
 									Row rows1 = sheet.getRow(0);

@@ -2892,6 +2892,10 @@ public class MappingHelper {
 			// fixed-size list from Arrays.asList.
 			lisTmp = headerlist;
 		}
+		// "-" and "slNo" are the grid's placeholders (its tree and row number): the rows carry no
+		// value for them, so the header leaves them out too and stays over its values
+		lisTmp = new ArrayList(lisTmp);
+		lisTmp.removeAll(Arrays.asList("-", "slNo"));
 		return this.buildExportRows(specVsprojVsmap, allvscols, sysName, envName, entityName, specIdArr, hier,
 				exportType, projObjssize, ApplicationUtil.actualHeaderHMList(headerlist), lisTmp);
 	}
@@ -2903,7 +2907,7 @@ public class MappingHelper {
 	public final List buildOrderedHeaders(String specVsprojVsmap, String allvscols, String sysName, String envName,
 			String entityName, String specIdArr, String hier, String exportType, int projObjssize,
 			boolean vieswPsuedo) {
-		String allcolnames = "ExtendedBusRuleTransformation,SrcSysName,SrcEnvName,SrcTabName,SrcColName,SrcColDataType,SrcColLen,SrcColPrecision,SrcColScale,SrcColDBDefaultValue,SrcColDef,SrcColIdentityFlag,SrcColNullableFlag,SrcPercentNullValue,SrcNaturalKeyFlag,SrcPrimaryKeyFlag,SrcMinValue,SrcMaxValue,SrcTableClass,SrcTableAlias,SrcColumnClass,SrcColumnAlias,SrcBusinessKeyFlag,TgtSysName,TgtEnvName,TgtTabName,TgtColName,TgtColDataType,TgtColLen,TgtColPrecision,TgtColScale,TgtColETLDefaultValue,TgtColDef,TgtNaturalKeyFlag,TgtPrimaryKeyFlag,TgtColNullableFlag,TgtTableClass,TgtTableAlias,TgtColumnClass,TgtColumnAlias,TgtBusinessKeyFlag,TransLookupCondition,BusinessRule,Status,UserDefination1,UserDefination2,UserDefination3,UserDefination4,UserDefination5,UserDefination6,UserDefination7,UserDefination8,UserDefination9,UserDefination10,UserDefinition11,UserDefinition12,UserDefinition13,UserDefinition14,UserDefinition15,UserDefinition16,UserDefinition17,UserDefinition18,UserDefinition19,UserDefinition20,UserDefinition21,UserDefinition22,UserDefinition23,UserDefinition24,UserDefinition25,UserDefinition26,UserDefinition27,UserDefinition28,UserDefinition29,UserDefinition30,UserDefinition31,UserDefinition32,UserDefinition33,UserDefinition34,UserDefinition35,UserDefinition36,UserDefinition37,UserDefinition38,UserDefinition39,UserDefinition40,UserDefinition41,UserDefinition42,UserDefinition43,UserDefinition44,UserDefinition45,UserDefinition46,UserDefinition47,UserDefinition48,UserDefinition49,UserDefinition50,MappingSpecRowComments,SrcSdiFlag,SrcSdiDescription,TgtSdiFlag,TgtSdiDescription,LookupOn,TgtLogicalColName,SrcLogicalColName,TgtColComments,SrcColComments,CSMMapping,SpecificationArtifacts,ReferenceTable,TgtXPath,SrcXPath,RowOrder,LookupReferenceColumn,CreatedBy,CreatedDate,LastModifiedBy,LastmodifiedDateTime,MapSeqId,SrcTableType,TgtTableType,SrcEntityUid,TgtEntityUid,SrcEnvBusEntityType,SrcTableBusEntityType,TgtEnvBusEntityType,TgtTableBusEntityType";
+		String allcolnames = ORDERED_EXPORT_COLUMNS;
 		if (vieswPsuedo) {
 			allcolnames = allcolnames + "," + "Psuedocode";
 		}
@@ -12422,8 +12426,46 @@ public class MappingHelper {
 		}
 	}
 
-	/** Template columns that are not stored with a row: the mapping's name, the upload's row bookkeeping, the generated key. */
-	private static final List<String> UNSTORED_COLUMNS = Arrays.asList("MAP_NAME", "MAP_SEQ_ID", "ROW_NUMBER", "REMARKS", "");
+	/** The grid's columns in the order an export of all columns writes them. */
+	private static final String ORDERED_EXPORT_COLUMNS = "ExtendedBusRuleTransformation,SrcSysName,SrcEnvName,SrcTabName,SrcColName,SrcColDataType,SrcColLen,SrcColPrecision,SrcColScale,SrcColDBDefaultValue,SrcColDef,SrcColIdentityFlag,SrcColNullableFlag,SrcPercentNullValue,SrcNaturalKeyFlag,SrcPrimaryKeyFlag,SrcMinValue,SrcMaxValue,SrcTableClass,SrcTableAlias,SrcColumnClass,SrcColumnAlias,SrcBusinessKeyFlag,TgtSysName,TgtEnvName,TgtTabName,TgtColName,TgtColDataType,TgtColLen,TgtColPrecision,TgtColScale,TgtColETLDefaultValue,TgtColDef,TgtNaturalKeyFlag,TgtPrimaryKeyFlag,TgtColNullableFlag,TgtTableClass,TgtTableAlias,TgtColumnClass,TgtColumnAlias,TgtBusinessKeyFlag,TransLookupCondition,BusinessRule,Status,UserDefination1,UserDefination2,UserDefination3,UserDefination4,UserDefination5,UserDefination6,UserDefination7,UserDefination8,UserDefination9,UserDefination10,UserDefinition11,UserDefinition12,UserDefinition13,UserDefinition14,UserDefinition15,UserDefinition16,UserDefinition17,UserDefinition18,UserDefinition19,UserDefinition20,UserDefinition21,UserDefinition22,UserDefinition23,UserDefinition24,UserDefinition25,UserDefinition26,UserDefinition27,UserDefinition28,UserDefinition29,UserDefinition30,UserDefinition31,UserDefinition32,UserDefinition33,UserDefinition34,UserDefinition35,UserDefinition36,UserDefinition37,UserDefinition38,UserDefinition39,UserDefinition40,UserDefinition41,UserDefinition42,UserDefinition43,UserDefinition44,UserDefinition45,UserDefinition46,UserDefinition47,UserDefinition48,UserDefinition49,UserDefinition50,MappingSpecRowComments,SrcSdiFlag,SrcSdiDescription,TgtSdiFlag,TgtSdiDescription,LookupOn,TgtLogicalColName,SrcLogicalColName,TgtColComments,SrcColComments,CSMMapping,SpecificationArtifacts,ReferenceTable,TgtXPath,SrcXPath,RowOrder,LookupReferenceColumn,CreatedBy,CreatedDate,LastModifiedBy,LastmodifiedDateTime,MapSeqId,SrcTableType,TgtTableType,SrcEntityUid,TgtEntityUid,SrcEnvBusEntityType,SrcTableBusEntityType,TgtEnvBusEntityType,TgtTableBusEntityType";
+
+	/**
+	 * The specification columns under the header names an export writes (the grid's column ids in
+	 * upper case, as ApplicationUtil.excelHeaderList makes them), so that an exported workbook can
+	 * be uploaded again.
+	 */
+	private static final Map<String, String> EXPORT_COLUMNS = new HashMap<>();
+	static {
+		List<String> ids = new ArrayList<>(Arrays.asList(ORDERED_EXPORT_COLUMNS.split(",")));
+		ids.addAll(Arrays.asList("Psuedocode", "-", "slNo"));
+		HashMap<String, String> columns = ApplicationUtil.actualHeaderHMList(ids);
+		for (String id : ids) {
+			EXPORT_COLUMNS.put(ApplicationUtil.excelToDBColumn(id), columns.get(id));
+		}
+	}
+
+	/** Template columns that are not stored with a row: the mapping's name, the upload's row bookkeeping, the generated key, the pseudo code of the rule. */
+	private static final List<String> UNSTORED_COLUMNS = Arrays.asList("MAP_NAME", "MAP_SEQ_ID", "ROW_NUMBER", "REMARKS", "", "-", "SLNO",
+			"PSUEDO_CODE", "Psuedocode");
+
+	/**
+	 * The header text to read an uploaded specifications sheet by ("A~B~..."): its own first row
+	 * when each of its cells names a specification column (by the template's name, as templateNames
+	 * gives them, or by the name an export writes), so that an exported workbook is read whatever
+	 * its columns and their order; else "" (the sheet is read by the template's column order).
+	 */
+	public static String specificationHeaderText(List<List<String>> sheetRows, List<String> templateNames) {
+		if (sheetRows.isEmpty() || sheetRows.get(0).isEmpty()) {
+			return "";
+		}
+		List<String> names = com.security.DataDictionaryWorkbookBuilder.normalizeHeaders(new ArrayList<>(sheetRows.get(0)));
+		for (String name : names) {
+			if (name.isEmpty() || name.contains("~") || !(templateNames.contains(name) || EXPORT_COLUMNS.containsKey(name))) {
+				return "";
+			}
+		}
+		return String.join("~", names);
+	}
 
 	/**
 	 * Adds the uploaded specification rows (each a JSON object of template header name to text) to
@@ -12436,8 +12478,9 @@ public class MappingHelper {
 			JSONObject json = new JSONObject(jsonRows.get(i));
 			Hashtable<String, String> row = new Hashtable<>();
 			for (String header : json.keySet()) {
-				if (!UNSTORED_COLUMNS.contains(header)) {
-					row.put(TEMPLATE_COLUMNS.getOrDefault(header, header), json.optString(header, ""));
+				String column = TEMPLATE_COLUMNS.getOrDefault(header, EXPORT_COLUMNS.getOrDefault(header, header));
+				if (!UNSTORED_COLUMNS.contains(header) && !UNSTORED_COLUMNS.contains(column)) {
+					row.put(column, json.optString(header, ""));
 				}
 			}
 			if (StringUtils.isBlank(row.get("ROW_ORDER"))) {
