@@ -438,7 +438,7 @@ public class DatabaseUtil {
 	 * The mapping of this id (MAPPING_DETAILS with its MAPPING_SPECIFICATION rows, in row order) as
 	 * the XML model the mapping export writes: overview, source extract SQL, target update
 	 * strategy, testing notes, level of effort and the grid's source, target and transformation
-	 * details. A mapping id that does not exist gives a mapping without details or rows.
+	 * details, each row with its extended properties. A mapping id that does not exist gives a mapping without details or rows.
 	 */
 	public static com.raldaro.xml.mm.Mapping loadMapping(int mapId) throws SQLException {
 		com.raldaro.xml.mm.Mapping mapping = new com.raldaro.xml.mm.Mapping();
@@ -543,6 +543,12 @@ public class DatabaseUtil {
 				row.addNewSpecificationArtifactDetails().setSpecificationArtifacts(rs.getString("SPEC_ARTIFACTS_REFERENCE"));
 				row.addNewRDMReferenceTableDetails().setrDMReferenceTable(rs.getString("REFERENCE_TABLE"));
 				row.addNewMiscellaneous().setRowOrder(rs.getBigDecimal("ROW_ORDER"));
+				// the row's extended properties, by which an import gives them to the row of its order
+				com.raldaro.xml.sm.ExtendedProperties rowProperties = com.raldaro.xml.mm.exportimport.ProjectXMLLoader
+						.extendedProperties(rs.getInt("MAP_SEQ_ID"), com.ads.api.beans.common.AMMObjectTypes.MM_MAPPING_ROW_ID);
+				if (rowProperties.getExtendedProperties() != null && !rowProperties.getExtendedProperties().isEmpty()) {
+					row.setExtendedProperties(rowProperties);
+				}
 			}
 		} finally {
 			ADSConnectionPool.release(rs, pstmt, con);

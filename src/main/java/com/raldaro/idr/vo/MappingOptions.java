@@ -8,6 +8,7 @@ public class MappingOptions {
 	private HashMap<Integer, List<Object>> selectedNodes = new HashMap<>();
 	private boolean extendedProperties;
 	private boolean tags;
+	private OPERATION operation = OPERATION.UPDATE_APPEND;
 
 	public HashMap<Integer, List<Object>> getSelectedNodes() {
 		return selectedNodes;
@@ -31,6 +32,15 @@ public class MappingOptions {
 
 	public void setTags(boolean tags) {
 		this.tags = tags;
+	}
+
+	/** How imported extended properties meet existing ones of the same key (UPDATE_APPEND unless set). */
+	public OPERATION getOperation() {
+		return operation;
+	}
+
+	public void setOperation(OPERATION operation) {
+		this.operation = operation == null ? OPERATION.UPDATE_APPEND : operation;
 	}
 
 	/** How imported mappings meet existing ones: added beside them, or updating those of the same name and adding the rest. */

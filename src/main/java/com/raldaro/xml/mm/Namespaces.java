@@ -21,6 +21,8 @@ public class Namespaces extends NamespacesBase {
         map.put("map", "https://www.raldaro.com/erwin/di/xml/mm/mapping");
         map.put("subject", "https://tooling.example/di/xml/mm/subject");
         map.put("project", "https://xml.vendor.example/di/xml/mm/project");
+        // the extended properties of a project, subject, mapping or row are written in theirs
+        map.put("eprop", "https://schemas.example/di/xml/sm/extendedproperties");
         namespaces = Collections.unmodifiableMap(map);
     }
 

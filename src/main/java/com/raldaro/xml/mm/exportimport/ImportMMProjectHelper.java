@@ -19,7 +19,12 @@ import com.raldaro.xml.mm.Subject;
 import com.raldaro.xml.mm.SubjectDetails;
 import com.raldaro.xml.mm.TargetDetails;
 import com.raldaro.xml.mm.TransformationDetails;
+import com.raldaro.xml.mm.exportimport.dao.MappingExtendedPropertiesDao;
+import com.ads.api.beans.common.AMMObjectTypes;
+import com.ads.api.beans.common.Tag;
+import com.security.AssociationStore;
 import com.security.MappingDao;
+import com.security.TagService2;
 import com.security.PermissionChecker;
 
 import java.sql.Timestamp;
@@ -32,6 +37,9 @@ import java.util.UUID;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * State and helpers of a mapping manager project import: the performance log, the failure log of
@@ -59,6 +67,12 @@ public class ImportMMProjectHelper {
 	/** The importing user. */
 	private final UserDetails userDetails;
 
+	/** What the import brings beside names and rows (extended properties, tags); none when null. */
+	private final MappingOptions mappingOptions;
+
+	/** The mappings this import created, by their new id, with their model (for their extended properties). */
+	private final Map<String, Mapping> mappingListForImport = new LinkedHashMap<>();
+
 	/**
 	 * Starts the state of a new import.
 	 *
@@ -69,6 +83,7 @@ public class ImportMMProjectHelper {
 	public ImportMMProjectHelper(UserDetails userDetails, MappingOptions mappingOptions, boolean useAssetAudit) {
 		hmRMHistoryLog = new LinkedHashMap<>();
 		this.userDetails = userDetails;
+		this.mappingOptions = mappingOptions;
 		importUserId = userDetails != null ? userDetails.getUserId() : null;
 		keepAssetAudit = useAssetAudit;
 		isEditMapSpecGridPermitted = userDetails != null
@@ -141,8 +156,11 @@ public class ImportMMProjectHelper {
 	/**
 	 * Imports a project of the XML model as the importing user: the project (found by name, else
 	 * created), its subjects (created where absent, nested by their subject paths, parents first)
-	 * and the mappings with their specification rows at project and subject level. Failures of
-	 * single objects are recorded in hmRMHistoryLog; the status fails when any object failed.
+	 * and the mappings with their specification rows at project and subject level. With the
+	 * options' extended properties, those of the project, subjects, mappings and rows are imported
+	 * too (MappingExtendedPropertiesDao, by the options' operation); with their tags, the project's
+	 * tags (made where absent). Failures of single objects are recorded in hmRMHistoryLog; the
+	 * status fails when any object failed.
 	 */
 	public RequestStatus importProjects(Project project) {
 		RequestStatus status = new RequestStatus();
@@ -175,6 +193,8 @@ public class ImportMMProjectHelper {
 			com.ads.api.beans.mm.Project created = mappingDao.getProjectByCode(projectName);
 			projectId = created.getProjectId();
 		}
+		details.setProjectId(String.valueOf(projectId));
+		mappingListForImport.clear();
 		boolean success = true;
 		if (project.getMappings() != null) {
 			success &= importMappings(mappingDao, project.getMappings().getMappings(), projectId, -1);
@@ -205,10 +225,19 @@ public class ImportMMProjectHelper {
 					subjectId = MappingDao.getSubjectId2(parentNodeId, parentType, name);
 				}
 				subjectIds.put(path, subjectId);
+				subjectDetails.setSubjectId(subjectId);
 				if (subject.getMappings() != null) {
 					success &= importMappings(mappingDao, subject.getMappings().getMappings(), projectId, subjectId);
 				}
 			}
+		}
+		if (mappingOptions != null && mappingOptions.isExtendedProperties()) {
+			performanceLogStatic("Extended Properties", projectName, true, true);
+			new MappingExtendedPropertiesDao(userDetails, mappingOptions.getOperation(), mappingListForImport, project)
+					.importAllExtendedProperties();
+		}
+		if (mappingOptions != null && mappingOptions.isTags()) {
+			success &= importProjectTags(details.getTags(), projectId);
 		}
 		performanceLogStatic("Project Import", projectName, true, true);
 		status.setRequestSuccess(success);
@@ -217,7 +246,46 @@ public class ImportMMProjectHelper {
 		return status;
 	}
 
-	private static boolean importMappings(MappingDao mappingDao, List<Mapping> mappings, int projectId, int subjectId) {
+	/**
+	 * Gives the project the tags the file names (a JSON array of {"name": ...}, or of names), each
+	 * made, scoped to projects, where it does not exist yet.
+	 */
+	private boolean importProjectTags(String tags, int projectId) {
+		if (tags == null || tags.trim().isEmpty()) {
+			return true;
+		}
+		boolean success = true;
+		TagService2 tagService = new TagService2(userDetails);
+		List<String> tagIds = new ArrayList<>();
+		try {
+			JSONArray names = new JSONArray(tags);
+			for (int i = 0; i < names.length(); i++) {
+				Object entry = names.get(i);
+				String name = entry instanceof JSONObject ? ((JSONObject) entry).optString("name") : String.valueOf(entry);
+				if (name.trim().isEmpty()) {
+					continue;
+				}
+				RequestStatus tagStatus = tagService.addOrUpdateTag(name.trim(), AMMObjectTypes.MM_PROJECT_ID, userDetails);
+				Tag tag = TagService2.getTagByName(name.trim());
+				if (tag == null || tag.getId() <= 0) {
+					rmHistoryLog("Tag " + name, tagStatus == null ? "not saved" : tagStatus.getStatusMessage());
+					success = false;
+				} else {
+					tagIds.add(String.valueOf(tag.getId()));
+				}
+			}
+		} catch (JSONException e) {
+			rmHistoryLog("Tags", "not a list of tags: " + tags);
+			return false;
+		}
+		if (!tagIds.isEmpty()) {
+			new AssociationStore().saveAssociationsForList(String.valueOf(projectId), AMMObjectTypes.MM_PROJECT_ID, tagIds,
+					AMMObjectTypes.TAG_ID, "");
+		}
+		return success;
+	}
+
+	private boolean importMappings(MappingDao mappingDao, List<Mapping> mappings, int projectId, int subjectId) {
 		boolean success = true;
 		for (Mapping mapping : mappings) {
 			Overview overview = mapping.getMappingDetails().getOverview();
@@ -239,6 +307,12 @@ public class ImportMMProjectHelper {
 			if (!mappingStatus.isRequestSuccess()) {
 				rmHistoryLog("Mapping " + overview.getSpecificationName(), mappingStatus.getStatusMessage());
 				success = false;
+			} else if (mappingStatus.getId() != null) {
+				// the model now names the mapping made from it, for its extended properties
+				overview.setMapId(String.valueOf(mappingStatus.getId()));
+				overview.setMapInsertedUpdated(true);
+				overview.setMapExist(false);
+				mappingListForImport.put(overview.getMapId(), mapping);
 			}
 		}
 		return success;

@@ -5,6 +5,7 @@ import com.ads.api.beans.kv.KeyValue;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.DatabaseUtil;
 import com.raldaro.xml.mm.Mapping;
+import com.raldaro.xml.mm.MappingRow;
 import com.raldaro.xml.mm.Mappings;
 import com.raldaro.xml.mm.Project;
 import com.raldaro.xml.mm.ProjectDetails;
@@ -15,6 +16,7 @@ import com.raldaro.xml.sm.ExtendedProperties;
 import com.raldaro.xml.sm.ExtendedProperty;
 import com.security.KeyValueManager;
 import com.security.SqlQueryLoader;
+import com.security.TagService2;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
@@ -32,6 +34,8 @@ import java.util.Set;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Loads a mapping manager project from the database as the XML model the application data export
@@ -43,9 +47,10 @@ import org.apache.logging.log4j.Logger;
  * subjects with everything below them, the selected mappings, and the subjects named in setSubjects (the
  * ones a selected mapping or subject sits in, kept so the hierarchy can be built again) are loaded.
  * <p>
- * Extended property values are loaded for the project, subjects and mappings when asked for. The model
- * has no place for mapping specification (row) extended properties nor for subject and mapping tags,
- * and project tags are not loaded yet: those switches are kept but load nothing.
+ * Extended property values are loaded for the project, subjects and mappings when asked for, and for the
+ * mapping specification rows (DatabaseUtil.loadMapping gives each row its own; they are left out when not
+ * asked for). The project's tags are loaded when asked for, as a JSON array of {"name": ...} in the
+ * project details. The model has no place for subject and mapping tags: those switches load nothing.
  */
 public class ProjectXMLLoader {
 
@@ -163,6 +168,9 @@ public class ProjectXMLLoader {
 			if (fillExtendedProperties) {
 				project.setExtendedProperties(extendedProperties(projectId, AMMObjectTypes.MM_PROJECT_ID));
 			}
+			if (fillProjectTags) {
+				details.setTags(projectTags(projectId, conn));
+			}
 
 			// All subjects of the project, in their order, with their parents.
 			Map<Integer, SubjectRow> subjectRows = new LinkedHashMap<>();
@@ -235,6 +243,11 @@ public class ProjectXMLLoader {
 				if (fillMapExtendedProperties && mapping.getMappingDetails() != null) {
 					mapping.getMappingDetails().setExtendedProperties(extendedProperties(mapId, AMMObjectTypes.MM_MAPPING_ID));
 				}
+				if (!fillMappingSpecificationExtendedProperties && mapping.getMappingGrid() != null) {
+					for (MappingRow row : mapping.getMappingGrid().getMappingRows()) {
+						row.setExtendedProperties(null);
+					}
+				}
 				Subject subject = loadedSubjects.get(subjectId);
 				if (subject != null) {
 					subject.getMappings().addMapping(mapping);
@@ -242,8 +255,8 @@ public class ProjectXMLLoader {
 					projectMappings.addMapping(mapping);
 				}
 			}
-			logger.debug("Project {} loaded (row extended properties {}, tags {}/{}/{} not held by the model)", projectId,
-					fillMappingSpecificationExtendedProperties, fillProjectTags, fillSubjectTags, fillMappingTags);
+			logger.debug("Project {} loaded (subject and mapping tags {}/{} not held by the model)", projectId, fillSubjectTags,
+					fillMappingTags);
 			return project;
 		} catch (SQLException e) {
 			logger.error("Exception Occured in loadProject method ", e);
@@ -290,7 +303,22 @@ public class ProjectXMLLoader {
 		return String.join("/", names);
 	}
 
-	private static ExtendedProperties extendedProperties(int objectId, String objectTypeId) {
+	/** The names of the project's tags as a JSON array of {"name": ...}; null when it has none. */
+	private static String projectTags(int projectId, Connection conn) {
+		JSONArray tags = new TagService2().getAssignedTagsByObjectId(List.of(projectId), AMMObjectTypes.MM_PROJECT_ID, conn, false)
+				.get(projectId);
+		if (tags == null || tags.length() == 0) {
+			return null;
+		}
+		JSONArray names = new JSONArray();
+		for (int i = 0; i < tags.length(); i++) {
+			names.put(new JSONObject().put("name", new JSONObject(String.valueOf(tags.get(i))).optString("name")));
+		}
+		return names.toString();
+	}
+
+	/** The extended property values of the object as the XML model holds them (none: an empty list). */
+	public static ExtendedProperties extendedProperties(int objectId, String objectTypeId) {
 		ExtendedProperties extendedProperties = new ExtendedProperties();
 		List<KeyValue> keyValues = new KeyValueManager().exportKeyValues(String.valueOf(objectId), objectTypeId, 0);
 		if (keyValues != null) {

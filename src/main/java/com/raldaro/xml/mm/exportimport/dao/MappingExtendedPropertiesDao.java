@@ -550,7 +550,9 @@ public class MappingExtendedPropertiesDao {
 	    		prepstmt = SqlQueryLoader.prepareStatement(con, "com.raldaro.xml.mm.importprojecthelper.getsubjectkeyvaluesbyprojectid");
 	    		prepstmt.setString(1, projectId);
 	    		prepstmt.setString(2, AMMObjectTypes.MM_SUBJECT_ID);
-	    		prepstmt.setString(3, AMMObjectTypes.ADS_KEY_VALUE_ID);
+	    		// the parents of the sub key values are the subjects' key values again
+	    		prepstmt.setString(3, AMMObjectTypes.MM_SUBJECT_ID);
+	    		prepstmt.setString(4, AMMObjectTypes.ADS_KEY_VALUE_ID);
 	    		rs = prepstmt.executeQuery();
 	    		ImportMMProjectHelper.performanceLogStatic("getSubjectKeyValues Query", "End Time", true, true);
 	    		while (rs.next()) {
