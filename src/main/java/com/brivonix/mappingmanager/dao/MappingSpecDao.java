@@ -603,9 +603,12 @@ public class MappingSpecDao {
 		return form;
 	}
 
-	/** The mapping of that name in the project (latest version first), with its id, name, version and status. */
-	public MappingVo getMapSpecName(String mappingName, String projectName) {
-		Map<String, Object> row = first(query("getmapspecname", mappingName, projectName));
+	/**
+	 * The mapping of that id in the project, with its id, name, version and status (as every caller
+	 * passes them: the mapping's id and its project's id).
+	 */
+	public MappingVo getMapSpecName(String mapId, String projectId) {
+		Map<String, Object> row = first(query("getmapspecname", mapId, projectId));
 		MappingVo vo = new MappingVo();
 		vo.setMapId(str(row.get("MAP_ID")));
 		vo.setMappingName(str(row.get("MAP_NAME")));

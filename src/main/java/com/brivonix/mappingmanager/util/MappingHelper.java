@@ -1626,6 +1626,10 @@ public class MappingHelper {
                     }
                 }
                 RequestStatus specStatus = mappingService.insertMap(mappingVo);
+                // a refused create (the licence's answer, say) ends the upload with its answer
+                if (!specStatus.isRequestSuccess() || StringUtils.isBlank(specStatus.getId())) {
+                    throw new DaoException(specStatus.getStatusMessage());
+                }
                 mapId = specStatus.getId();
                 insertAssignmentsDocumentsLogs2(mappingXml, mapId, projectId, userId);
                 // The assignments saved below are taken from the user object of this status, so
