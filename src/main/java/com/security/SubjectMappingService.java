@@ -977,14 +977,20 @@ public class SubjectMappingService
 		catch (DaoException e) 
 		{
 			logger.error("Exception occured in Method : updateMappings with params srcnode :{} , tgtnode: {} - {}",ApplicationUtil.replaceCLRFString(source),ApplicationUtil.replaceCLRFString(target),ApplicationUtil.replaceCLRFString(e.getMessage()));
+			// a failed move or replace answers null, as its callers read a failure
+			map_id = null;
 		}
 		catch (NumberFormatException|SQLException e) 
 		{
 			logger.error("Exception occured in Method : updateMappings with params srcnode :{} , tgtnode: {} - {}",ApplicationUtil.replaceCLRFString(source),ApplicationUtil.replaceCLRFString(target),ApplicationUtil.replaceCLRFString(e.getMessage()));
+			// a failed move or replace answers null, as its callers read a failure
+			map_id = null;
 		}
 		catch (Exception e) 
 		{
 			logger.error("Exception occured in Method : updateMappings with params srcnode :{} , tgtnode: {} - {}",ApplicationUtil.replaceCLRFString(source),ApplicationUtil.replaceCLRFString(target),ApplicationUtil.replaceCLRFString(e.getMessage()));
+			// a failed move or replace answers null, as its callers read a failure
+			map_id = null;
 		} finally 
 		{
 			ADSConnectionPool.release(resultset, preparedstatement, con);
@@ -1056,6 +1062,12 @@ public class SubjectMappingService
 					
 					RequestStatus requeststatusVo = mappingService.insertMap(mappingVo);
 					newMapId = requeststatusVo.getId();
+					// a refused create (the licence's answer, say) copies nothing
+					if (!requeststatusVo.isRequestSuccess() || StringUtils.isBlank(newMapId)) {
+						logger.info("Mapping {} not copied: {}", ApplicationUtil.replaceCLRFString(mapName),
+								ApplicationUtil.replaceCLRFString(requeststatusVo.getStatusMessage()));
+						return null;
+					}
 					mappingSpecDao.updateUserDefinedFields(newMapId,mappingVo,"USER_DEFINED4");
 					mappingSpecDao.updateUserDefinedFields(newMapId,mappingVo,"USER_DEFINED5");
 					String dochttpath = docPath + mid;                                       
