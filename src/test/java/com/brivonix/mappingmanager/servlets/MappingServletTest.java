@@ -190,4 +190,18 @@ class MappingServletTest {
 				"mapId", "" + credit, "map", "All Versions")));
 		assertTrue(util.getMappings(ids[1], com.ads.api.beans.common.Node.NodeType.MM_SUBJECT).isEmpty());
 	}
+
+	@Test
+	void projectsAreListedOnTheMappingScreens() throws Exception {
+		project("MMW Listed Project", "Listed");
+		final MvcResult tree = get("/mapping/getAllProjects.erwin");
+		final List<String> names = new ArrayList<>();
+		for (final Object project : (List<?>) tree.getRequest().getAttribute("Projects")) {
+			names.add(((com.brivonix.resourcemanager.vo.ProjectDetailsVo) project).getProjName());
+		}
+		assertTrue(names.contains("MMW Listed Project"), names.toString());
+		assertEquals("MAPPING_GRID_FORMAT", tree.getRequest().getAttribute("mappingGridFormat"));
+		final Object grid = get("/mapping/loadProjectListGrid.erwin").getRequest().getAttribute("projectListMap");
+		assertTrue(String.valueOf(grid).contains("MMW Listed Project"), String.valueOf(grid));
+	}
 }
