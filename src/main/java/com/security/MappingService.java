@@ -8481,7 +8481,7 @@ public class MappingService {
 							"com.brivonix.mappingmanager.dao.mappingdao.selectmapiftablenotnull", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 				}else {
 					preparedStatement =	SqlQueryLoader.prepareStatementWithType(connection, 
-							"com.brivonix.mappingmanager.dao.mappingdao.selectmapbypidmidforpage", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);	
+							"com.brivonix.mappingmanager.dao.mappingdao.selectmapbypidmidpaged", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);	
 				}
 				
 				preparedStatement.setInt(1, Integer.parseInt(projId));
@@ -16578,5 +16578,22 @@ public class MappingService {
 		DashboardDao.update("com.security.mappingservice.setmappingenvironment", StringUtils.defaultIfBlank(mappingVo.getMigObjToEnvId(), null),
 				Integer.parseInt(mappingVo.getMapId()));
 		return new MigrationObjectService().promoteMapVo(mappingVo);
+	}
+
+	/** The licence renewal reminder settings (the ADS_MM_LICENSE_* application preferences). */
+	public Properties getLicenseReminderProperties() {
+		Properties properties = new Properties();
+		properties.putAll(SubjectMappingService.getLicenseExpiryPreferences());
+		return properties;
+	}
+
+	/** Stores the licence renewal reminder settings as application preferences. */
+	public RequestStatus saveLicenseReminderProperties(Properties properties) {
+		Map<String, String> preferences = new HashMap<>();
+		for (String name : properties.stringPropertyNames()) {
+			preferences.put(name, properties.getProperty(name));
+		}
+		boolean saved = DatabaseUtil.setAppPreference(preferences);
+		return new RequestStatus(saved, saved ? "License Reminder details are saved successfully" : "License Reminder details are not saved");
 	}
 }

@@ -17,10 +17,13 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
+import org.apache.commons.lang3.StringUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.apache.poi.ss.usermodel.Row;
@@ -38,18 +41,16 @@ import org.apache.poi.ss.usermodel.WorkbookFactory;
  * LOGICAL_COLUMN_NAME, TABLE_COMMENTS, LOGICAL_TABLE_NAME, DEFAULT_VALUE optional. The failure
  * report is the workbook again with a remarks column saying, row by row, how its column was
  * saved.</li>
- * <li>Transformations (TransformationServlet's upload): TRANSFORMATION NAME required,
- * DESCRIPTION, TRANSFORMATION LOGIC (or PSEUDO CODE) and, for an ETL, TRANSFORMATION SCOPE
- * optional.</li>
+ * <li>Transformations (TransformationServlet's upload): the template of TransformationDataHelper
+ * (name, pseudo code, intended use), a column a transformation.</li>
  * </ul>
  */
 public final class MetaDataFileHelper {
 
 	private static final Logger logger = LogManager.getLogger(MetaDataFileHelper.class);
 
-	/** The longest transformation name, and the characters one may not hold. */
-	private static final int TRANSFORMATION_NAME_LENGTH = 50;
-	private static final String TRANSFORMATION_NAME_FORBIDDEN = "&<>\\\"'";
+	/** The longest transformation name the library takes. */
+	private static final int MAX_NAME_LENGTH = 50;
 
 	/** The schema of tables the workbook names without one. */
 	private static final String DEFAULT_SCHEMA = "DefaultSchema";
@@ -176,70 +177,55 @@ public final class MetaDataFileHelper {
 		}
 	}
 
-	/**
-	 * "true`" when the file is a workbook whose first sheet has a TRANSFORMATION NAME column and
-	 * at least one transformation; else "false`" and why. For an ETL (etl true) each row also needs
-	 * its logic.
-	 */
-	public static String validateTransformationFile(String filePath, boolean etl) {
-		List<List<String>> rows;
-		try {
-			rows = readSheet(filePath);
-		} catch (IOException | RuntimeException e) {
-			return "false`The file is not a readable workbook";
-		}
-		if (rows.isEmpty()) {
-			return "false`The file is empty";
-		}
-		ExcelUtilHelper columns = headerOf(rows.get(0));
-		if (!columns.hasColumn("TRANSFORMATION_NAME")) {
-			return "false`The sheet has no TRANSFORMATION NAME column";
-		}
-		int count = 0;
-		for (int r = 1; r < rows.size(); r++) {
-			if (columns.getValue(rows.get(r), "TRANSFORMATION_NAME").isEmpty()) {
-				continue;
+	private static List<String> headers(DataDictionaryWorkbookBuilder reader) {
+		List<String> headers = new ArrayList<>();
+		List<List<String>> rows = reader.readSheet(null, false);
+		if (!rows.isEmpty()) {
+			for (String header : rows.get(0)) {
+				headers.add(header.trim().toUpperCase(Locale.ROOT).replaceAll("\\s+", "_"));
 			}
-			if (etl && transformationLogic(columns, rows.get(r)).isEmpty()) {
-				return "false`Row " + (r + 1) + " has no TRANSFORMATION LOGIC";
-			}
-			count++;
 		}
-		return count == 0 ? "false`The sheet holds no transformation" : "true`" + count;
+		return headers;
 	}
 
 	/**
-	 * The transformations of the workbook as a table (named after the project, if any) of one
-	 * column a transformation, created by the user. The table's name check fails when a name is
-	 * longer than 50 characters or holds one of &<>\"'.
+	 * "true`" when the file has the template's header and at least one transformation; else
+	 * "false`" and what is wrong. With an ETL tool the pseudo code column is required too.
 	 */
-	public static DBTable loadTransformationTable(String filePath, String userId, String projectName) throws IOException {
-		List<List<String>> rows = readSheet(filePath);
-		DBTable table = new DBTable(projectName == null || projectName.isEmpty() ? "Transformations" : projectName);
-		if (rows.isEmpty()) {
-			return table;
+	public static String validateTransformationFile(String path, boolean withEtl) {
+		DataDictionaryWorkbookBuilder reader = new DataDictionaryWorkbookBuilder(path);
+		List<String> headers = headers(reader);
+		List<String> required = TransformationDataHelper.TEMPLATE_HEADERS.subList(0, withEtl ? 2 : 1);
+		if (headers.size() < required.size() || !headers.subList(0, required.size()).equals(required)) {
+			return "false`The file does not match the transformations template (" + String.join(", ", TransformationDataHelper.TEMPLATE_HEADERS) + ")";
 		}
-		ExcelUtilHelper columns = headerOf(rows.get(0));
-		int order = 0;
-		for (int r = 1; r < rows.size(); r++) {
-			List<String> row = rows.get(r);
-			String name = columns.getValue(row, "TRANSFORMATION_NAME");
-			if (name.isEmpty()) {
-				continue;
-			}
-			if (name.length() > TRANSFORMATION_NAME_LENGTH || name.chars().anyMatch(c -> TRANSFORMATION_NAME_FORBIDDEN.indexOf(c) >= 0)) {
-				table.setValidateTransName(false);
-			}
+		if (reader.readSheet(null, true).isEmpty()) {
+			return "false`The file holds no transformations";
+		}
+		return "true`";
+	}
+
+	/**
+	 * The transformations of the file, each a column (name, pseudo code, intended use, scope: the
+	 * project's name or -1, created by the user); the table's name check fails when a name is blank,
+	 * longer than 50 characters or holds one of &<>"'.
+	 */
+	public static DBTable loadTransformationTable(String path, String userId, String projectName) {
+		DataDictionaryWorkbookBuilder reader = new DataDictionaryWorkbookBuilder(path, TransformationDataHelper.TEMPLATE_HEADERS);
+		DBTable table = new DBTable("TRANSFORMATIONS");
+		boolean validNames = true;
+		for (Hashtable<String, String> row : reader.readRowsWithOptions(true, null, null)) {
+			String name = StringUtils.trimToEmpty(row.get("TRANSFORMATION_NAME"));
+			validNames &= !name.isEmpty() && name.length() <= MAX_NAME_LENGTH && StringUtils.containsNone(name, "&<>\"'");
 			DBColumn column = new DBColumn(name);
 			column.setTransName(name);
-			column.setIntendedDesc(columns.getValue(row, "DESCRIPTION", "TRANSFORMATION_DESCRIPTION"));
-			column.setPsudoCode(transformationLogic(columns, row));
-			column.setTransformationScope(columns.getValue(row, "TRANSFORMATION_SCOPE", "SCOPE"));
+			column.setPsudoCode(row.getOrDefault("PSEUDO_CODE", ""));
+			column.setIntendedDesc(row.getOrDefault("INTENDED_USE", ""));
+			column.setTransformationScope(StringUtils.isBlank(projectName) ? "-1" : projectName);
 			column.setCreatedBy(userId);
-			column.setInsertOrder(++order);
-			column.setUserData(r);
 			table.addColumn(name, column);
 		}
+		table.setValidateTransName(validNames);
 		return table;
 	}
 
@@ -249,16 +235,6 @@ public final class MetaDataFileHelper {
 			tables.addAll(schema.getTables());
 		}
 		return tables;
-	}
-
-	private static String transformationLogic(ExcelUtilHelper columns, List<String> row) {
-		return columns.getValue(row, "TRANSFORMATION_LOGIC", "PSEUDO_CODE", "PSUDO_CODE", "LOGIC");
-	}
-
-	private static ExcelUtilHelper headerOf(List<String> header) {
-		ExcelUtilHelper columns = new ExcelUtilHelper();
-		columns.setColumnIndex(String.join("~", header), "~");
-		return columns;
 	}
 
 	/** The first sheet's rows from the first, blank rows kept (so an index is the sheet row). */

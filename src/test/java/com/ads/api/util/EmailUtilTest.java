@@ -43,6 +43,9 @@ class EmailUtilTest {
 		settings.setProperty("HOST", "localhost");
 		settings.setProperty("HOST_PORT", String.valueOf(port));
 		settings.setProperty("FROM_EMAIL", "amm@localhost");
+		for (final String flag : new String[] { "EMAIL_USE_AUTHENTICATION", "EMAIL_USE_SSL", "EMAIL_USE_TSL" }) {
+			settings.setProperty(flag, "false");
+		}
 		new MappingService((UserDetails) session.getAttribute("userDetails")).saveEmailDetails(settings);
 		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
 			st.executeUpdate("UPDATE USERS SET USER_EMAIL_ADDR = 'admin@localhost' WHERE USER_ID = 'Administrator'");
