@@ -2,6 +2,7 @@ package com.brivonix.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import com.brivonix.mappingmanager.util.MappingHelper;
 import com.raldaro.spring.WebAppTestSupport;
@@ -9,6 +10,7 @@ import com.raldaro.spring.WebAppTestSupport;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpSession;
 
 /** The texts of the user interface: those of the language files, and those saved in Settings over them. */
 class LanguageUtilTest {
@@ -27,5 +29,14 @@ class LanguageUtilTest {
 		// the reload the start runs
 		LanguageUtil.loadProperties(null);
 		assertEquals("Assistant", LanguageUtil.getLangProperty(LanguageUtil.DEFAULT_LANGUAGE, key));
+	}
+
+	@Test
+	void aReleaseManagerAnswerIsAKeyThatItsPageShowsAsASentence() throws Exception {
+		final MockHttpSession session = WebAppTestSupport.signedIn();
+		final Object result = WebAppTestSupport.perform(session, post("/createProject.erwin").param("projectName", "Texts Project")
+				.param("projectDescription", "texts"), "/createProject.erwin").getRequest().getAttribute("result");
+		// as Successpage.jsp shows it
+		assertEquals("The project was created.", LanguageUtil.getLangPropertyescapeHtmlChars(session, String.valueOf(result)));
 	}
 }
