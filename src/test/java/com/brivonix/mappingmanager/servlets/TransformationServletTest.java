@@ -152,6 +152,7 @@ class TransformationServletTest {
 		assertEquals("Template preference saved successfully",
 				text(post("/transformation/saveTransETLs.erwin", "prefName", "MMW_TRANS_ETL", "prefVal", "DATASTAGE")));
 		assertEquals("DATASTAGE", text(post("/transformation/getTransETLs.erwin", "prefName", "MMW_TRANS_ETL")));
+		assertEquals("DataStage", new JSONObject(text(post("/transformation/getTransETLNames.erwin"))).getString("com.ads.mm.transformations.DATASTAGE"));
 		assertEquals("", text(post("/transformation/getTransETLs.erwin", "prefName", "MMW_TRANS_NONE")));
 		assertNull(grid().stream().filter(n -> n.equals("MMW_NEVER")).findFirst().orElse(null));
 	}
