@@ -11,11 +11,13 @@ import static com.brivonix.systemmanager.util.SystemEnvironmentHelperTest.system
 import com.brivonix.systemmanager.util.SystemEnvironmentHelperTest;
 import com.ads.api.beans.sm.SMEnvironment;
 import com.ads.api.beans.sm.SMTable;
+import com.brivonix.mappingmanager.vo.MappingSpecificationVo;
 import com.brivonix.systemmanager.vo.SystemEnvironmentVO;
 import com.brivonix.systemmanager.vo.TableColumnVo;
 import com.brivonix.systemmanager.vo.TablesVo;
 import com.brivonix.util.ADSConnectionPool;
 import com.raldaro.spring.WebAppTestSupport;
+import com.security.LineageGraphSyncTest;
 import com.security.EnvironmentXmlWriter;
 
 import java.io.ByteArrayInputStream;
@@ -229,22 +231,110 @@ public class SystemManagerTest {
 		final String amount = column(sys, "DEV", dev, "ORDERS", orders, "AMOUNT", "DECIMAL").split("`")[1];
 		assertEquals(List.of("CUSTOMERS", "ORDERS"), tables(dev));
 		assertEquals(List.of("AMOUNT:DECIMAL", "ORDER_ID:INT"), columns(orders));
+		// mapping rows that use the table and column, as source and as target; the same names in another system stay
+		final List<Integer> rows = LineageGraphSyncTest.mapping(LineageGraphSyncTest.insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('SMW Renames')"),
+				"SMW Renames", "SMW Table System.DEV.ORDERS.AMOUNT", "SMW Table System.DEV.ARCHIVE.AMOUNT", "SMW Table System.DEV.STAGE.AMOUNT",
+				"SMW Table System.DEV.ORDERS.AMOUNT", "SMW Other System.DEV.ORDERS.AMOUNT", "SMW Other System.DEV.ARCHIVE.AMOUNT");
 
 		assertEquals("true", post("/systemmanager/saveTableProperties.erwin", "stmId", orders, "systemId", String.valueOf(sys),
 				"fullyQualifiedTableName", "SALES_ORDERS", "oldTableName", "ORDERS", "com.ads.sm.table.logicaltabname", "Sales orders",
 				"com.ads.sm.table.physicaltablename", "SALES_ORDERS", "com.ads.sm.table.envname", "DEV", "com.ads.sm.table.sysname",
 				"SMW Table System", "sensitiveDataIndicatorList", "[]", "databaseType", "SQL Server"));
+		// the mapping rows follow in the background
+		assertEquals(List.of("ORDERS.AMOUNT>ARCHIVE.AMOUNT", "SALES_ORDERS.AMOUNT>ARCHIVE.AMOUNT", "STAGE.AMOUNT>SALES_ORDERS.AMOUNT"),
+				mappingRows(rows, "STAGE.AMOUNT>SALES_ORDERS.AMOUNT"));
 		assertEquals("true", post("/systemmanager/saveColumnProperties.erwin", "stcmId", amount, "systemId", String.valueOf(sys),
-				"systemName", "SMW Table System", "sysEnvName", "DEV", "tableName", "SALES_ORDERS", "com.ads.sm.column.columnname", "AMOUNT",
-				"oldColumName", "AMOUNT", "com.ads.sm.column.logicalcolname", "Amount", "com.ads.sm.column.physicalcolumnname", "AMOUNT", "com.ads.sm.column.datatype", "MONEY",
+				"systemName", "SMW Table System", "sysEnvName", "DEV", "tableName", "SALES_ORDERS", "com.ads.sm.column.columnname", "TOTAL",
+				"oldColumName", "AMOUNT", "com.ads.sm.column.logicalcolname", "Amount", "com.ads.sm.column.physicalcolumnname", "TOTAL", "com.ads.sm.column.datatype", "MONEY",
 				"sensitiveDataIndicatorList", "[]", "databaseType", "SQL Server"));
 		assertEquals(List.of("CUSTOMERS", "SALES_ORDERS"), tables(dev));
-		assertEquals(List.of("AMOUNT:MONEY", "ORDER_ID:INT"), columns(orders));
+		assertEquals(List.of("ORDER_ID:INT", "TOTAL:MONEY"), columns(orders));
+		assertEquals(List.of("ORDERS.AMOUNT>ARCHIVE.AMOUNT", "SALES_ORDERS.TOTAL>ARCHIVE.AMOUNT", "STAGE.AMOUNT>SALES_ORDERS.TOTAL"),
+				mappingRows(rows, "STAGE.AMOUNT>SALES_ORDERS.TOTAL"));
 
 		assertEquals("true", post("/systemmanager/deleteColumn.erwin", "stcmId", amount, "stmId", orders));
 		assertEquals(List.of("ORDER_ID:INT"), columns(orders));
 		assertEquals("true", post("/systemmanager/deleteTable.erwin", "tableId", orders, "envId", String.valueOf(dev)));
 		assertEquals(List.of("CUSTOMERS"), tables(dev));
+	}
+
+	/** The mapping rows as "source table.column>target table.column", once they hold the awaited one (a sync runs in the background). */
+	private static List<String> mappingRows(final List<Integer> rows, final String awaited) throws Exception {
+		final String ids = rows.stream().map(String::valueOf).collect(Collectors.joining(","));
+		List<String> found = List.of();
+		for (int i = 0; i < 100 && !found.contains(awaited); i++) {
+			Thread.sleep(i == 0 ? 0 : 100);
+			found = com.brivonix.cat.action.CatFixtures.column("SELECT CONCAT(SRC_TABLE_NAME, '.', COALESCE(SRC_XPATH, SRC_COLUMN_NAME), '>', "
+					+ "TGT_TABLE_NAME, '.', COALESCE(TGT_XPATH, TGT_COLUMN_NAME)) FROM MAPPING_SPECIFICATION WHERE MAP_SEQ_ID IN (" + ids + ") ORDER BY 1");
+		}
+		return found;
+	}
+
+	@Test
+	void aRenamedJsonObjectCarriesItsNewPathIntoTheMappingRowsBelowIt() throws Exception {
+		final int sys = system("SMW Json System");
+		final int dev = environment(sys, "SMW Json System", "DEV");
+		final String orders = table(sys, "SMW Json System", "DEV", dev, "orders").split("`")[1];
+		final List<Integer> rows = LineageGraphSyncTest.mapping(LineageGraphSyncTest.insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('SMW Json')"),
+				"SMW Json", "SMW Json System.DEV.orders.id", "SMW Json System.DEV.flat.id", "SMW Json System.DEV.orders.id",
+				"SMW Json System.DEV.flat.code", "SMW Json System.DEV.flat.ref", "SMW Json System.DEV.orders.ref");
+		// the rows' paths: two below root.orders, one below root.orders_old, a table of the same name elsewhere in the document
+		LineageGraphSyncTest.sql("UPDATE MAPPING_SPECIFICATION SET SRC_XPATH = CASE MAP_SEQ_ID WHEN ? THEN 'root.orders.id' WHEN ? THEN "
+				+ "'root.orders_old.id' ELSE 'root.flat.ref' END, TGT_XPATH = CASE MAP_SEQ_ID WHEN ? THEN 'root.orders.ref' ELSE 'root.flat.id' END "
+				+ "WHERE MAP_SEQ_ID IN (?, ?, ?)", rows.get(0), rows.get(1), rows.get(2), rows.get(0), rows.get(1), rows.get(2));
+
+		assertEquals("true", post("/systemmanager/saveTableProperties.erwin", "stmId", orders, "systemId", String.valueOf(sys),
+				"fullyQualifiedTableName", "purchases", "oldTableName", "orders", "com.ads.sm.table.logicaltabname", "purchases",
+				"com.ads.sm.table.physicaltablename", "purchases", "com.ads.sm.table.envname", "DEV", "com.ads.sm.table.sysname",
+				"SMW Json System", "com.ads.sm.table.xpath", "root.orders", "sensitiveDataIndicatorList", "[]", "databaseType", "JSON"));
+		assertEquals(List.of("flat.root.flat.ref>purchases.root.purchases.ref", "orders.root.orders_old.id>flat.root.flat.id",
+				"purchases.root.purchases.id>flat.root.flat.id"), mappingRows(rows, "purchases.root.purchases.id>flat.root.flat.id"));
+	}
+
+	@Test
+	void theTablesTreeOfAUserWhoChoseSomeTablesListsOnlyThose() throws Exception {
+		final int sys = system("SMW Tree System");
+		final int dev = environment(sys, "SMW Tree System", "DEV");
+		final String orders = table(sys, "SMW Tree System", "DEV", dev, "ORDERS").split("`")[1];
+		table(sys, "SMW Tree System", "DEV", dev, "CUSTOMERS");
+		final String items = table(sys, "SMW Tree System", "DEV", dev, "ITEMS").split("`")[1];
+		post("/configurationservlet/setMMMetadataConfiguration.erwin", "mmMetadataConfig",
+				new JSONObject().put("CONFIG_MM_TREE_MD_TABLES", new JSONArray().put(orders).put(items)).toString());
+		try {
+			final String path = "/systemmanager/loadTables.erwin";
+			final List<String> listed = ((List<?>) call(get(path), path, "systemId", String.valueOf(sys), "sysEnvName", "DEV", "configTree", "y",
+					"userdata", "ENVIRONMENT", "dataview", "TABLE", "databaseType", "Flat File", "envNodeId", "").getRequest().getAttribute("tablesList")).stream()
+					.map(t -> ((TablesVo) t).getTableName()).collect(Collectors.toList());
+			assertEquals(List.of("ITEMS", "ORDERS"), listed);
+		} finally {
+			post("/configurationservlet/setMMMetadataConfiguration.erwin", "mmMetadataConfig", "{}");
+		}
+	}
+
+	@Test
+	void upstreamAndDownstreamOfAColumnFollowEveryMappingHop() throws Exception {
+		// STAGE.ID feeds CORE.ID, which feeds MART.ID and REPORT.ID; a loop back to STAGE ends the walk
+		final int project = LineageGraphSyncTest.insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('SMW Lineage')");
+		LineageGraphSyncTest.mapping(project, "SMW Load", "SMWL.DEV.STAGE.ID", "SMWL.DEV.CORE.ID");
+		LineageGraphSyncTest.mapping(project, "SMW Publish", "SMWL.DEV.CORE.ID", "SMWL.DEV.MART.ID", "SMWL.DEV.CORE.ID", "SMWL.DEV.REPORT.ID",
+				"SMWL.DEV.REPORT.ID", "SMWL.DEV.STAGE.ID", "SMWL.DEV.OTHER.ID", "SMWL.DEV.SIDE.ID");
+		final String stats = "/systemmanagerenvironments/loadIndirectImactStatistics.erwin";
+		final Object counts = call(org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post(stats), stats, "systemName", "SMWL",
+				"envName", "DEV", "tableName", "MART,OTHER", "columnName", "ID").getRequest().getAttribute("loadimpactstatics");
+		assertEquals("{Upstream_Impact=4, DownStream_Impact=1}", String.valueOf(counts));
+
+		assertEquals(List.of("CORE>MART", "CORE>REPORT", "REPORT>STAGE", "STAGE>CORE"), lineage("getUpstreamgridForColumn", "getUpstreamgrid", "MART"));
+		assertEquals(List.of("CORE>MART", "CORE>REPORT", "REPORT>STAGE", "STAGE>CORE"), lineage("getDownstreamgridForColumn", "getDownstreamgrid", "STAGE"));
+		assertEquals(List.of(), lineage("getDownstreamgridForColumn", "getDownstreamgrid", "MART"));
+	}
+
+	/** The lineage grid of column ID of a table of SMWL.DEV as "source table>target table". */
+	private static List<String> lineage(final String action, final String attribute, final String table) throws Exception {
+		final String path = "/systemmanagerenvironments/" + action + ".erwin";
+		return ((List<?>) call(org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post(path), path, "systemName", "SMWL", "envName",
+				"DEV", "tableName", table, "columnName", "ID").getRequest().getAttribute(attribute)).stream()
+				.map(r -> ((MappingSpecificationVo) r).getSourceTable() + ">" + ((MappingSpecificationVo) r).getTargetTable()).sorted()
+				.collect(Collectors.toList());
 	}
 
 	@Test
