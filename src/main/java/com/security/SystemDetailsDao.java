@@ -2673,6 +2673,7 @@ public class SystemDetailsDao {
                 query = SqlQueryLoader.getQuery("com.brivonix.systemmanger.dao.metadatadao.selecttableswhrsysidndenvbyconfiguration");
                 query = StringUtils.replaceOnce(query, "?", "'" + AMMObjectTypes.SM_TABLE_ID + "'");
                 query = StringUtils.replaceOnce(query, "?", (initialized ? "\'" : "N'") + StringUtils.replace(userId, "'", "''") + "'");
+                query = StringUtils.replaceOnce(query, "?", "'CONFIG_MM_TREE_METADATA'");
                 query = StringUtils.replaceOnce(query, "?", String.valueOf(Long.parseLong(systemId.trim())));
                 query = StringUtils.replaceOnce(query, "?", (initialized ? "\'" : "N'") + StringUtils.replace(systemEnvName, "'", "''") + "'");
             } else if (("TABLE".equals(catagoryType) || "ENTITY".equals(catagoryType) || "SYNONYM".equals(catagoryType) || "VIEW".equals(catagoryType)) && ("XSD".equalsIgnoreCase(metaDataTypeFormat) || "JSON".equalsIgnoreCase(metaDataTypeFormat))) {

@@ -301,11 +301,18 @@ public class SystemManagerTest {
 		post("/configurationservlet/setMMMetadataConfiguration.erwin", "mmMetadataConfig",
 				new JSONObject().put("CONFIG_MM_TREE_MD_TABLES", new JSONArray().put(orders).put(items)).toString());
 		try {
-			final String path = "/systemmanager/loadTables.erwin";
-			final List<String> listed = ((List<?>) call(get(path), path, "systemId", String.valueOf(sys), "sysEnvName", "DEV", "configTree", "y",
-					"userdata", "ENVIRONMENT", "dataview", "TABLE", "databaseType", "Flat File", "envNodeId", "").getRequest().getAttribute("tablesList")).stream()
-					.map(t -> ((TablesVo) t).getTableName()).collect(Collectors.toList());
-			assertEquals(List.of("ITEMS", "ORDERS"), listed);
+			// the tree of root tables (hierarchical view) and of every table
+			for (String view : new String[] { "TABLE", "ENTITY" }) {
+				final String path = "/systemmanager/loadTables.erwin";
+				final List<String> listed = ((List<?>) call(get(path), path, "systemId", String.valueOf(sys), "sysEnvName", "DEV", "configTree", "y",
+						"userdata", "ENVIRONMENT", "dataview", view, "databaseType", "Flat File", "envNodeId", "").getRequest().getAttribute("tablesList"))
+						.stream().map(t -> ((TablesVo) t).getTableName()).collect(Collectors.toList());
+				assertEquals(List.of("ITEMS", "ORDERS"), listed, view);
+			}
+			final JSONArray nodes = new JSONArray(post("/metadataservlet/getMetadataTreeNodes.erwin", "nodeId", sys + ":SMW Tree System:DEV",
+					"type", "ENVIRONMENT", "configTree", "y"));
+			assertEquals(3, nodes.length(), nodes.toString());
+			assertEquals("ITEMS", new JSONObject(nodes.getString(1)).getString("ENTITY"));
 		} finally {
 			post("/configurationservlet/setMMMetadataConfiguration.erwin", "mmMetadataConfig", "{}");
 		}
