@@ -79,12 +79,12 @@ public class Subject {
 	/**
 	 * Sets this subject's paths below its parent's and passes them on to its child subjects.
 	 *
-	 * @param parentHierarchyPath the parent's name path, null at the top
-	 * @param parentIdsPath the parent's id path, null at the top
+	 * @param parentHierarchyPath the parent's name path, "-1" at the top
+	 * @param parentIdsPath the parent's id path (ids joined by ':'), empty at the top
 	 */
 	public void updatePaths(String parentHierarchyPath, String parentIdsPath) {
-		subjectHierarchyPath = parentHierarchyPath == null ? subjectName : parentHierarchyPath + "/" + subjectName;
-		idsPath = parentIdsPath == null ? String.valueOf(subjectId) : parentIdsPath + "/" + subjectId;
+		subjectHierarchyPath = parentHierarchyPath == null || "-1".equals(parentHierarchyPath) ? subjectName : parentHierarchyPath + "/" + subjectName;
+		idsPath = parentIdsPath == null || parentIdsPath.isEmpty() ? String.valueOf(subjectId) : parentIdsPath + ":" + subjectId;
 		if (subjects != null) {
 			for (Subject subject : subjects) {
 				subject.updatePaths(subjectHierarchyPath, idsPath);

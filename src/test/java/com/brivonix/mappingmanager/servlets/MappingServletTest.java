@@ -145,6 +145,20 @@ class MappingServletTest {
 		assertFalse(answer.startsWith("success"));
 	}
 
+	@Test
+	void aMappingsOverviewNamesItsProjectAndSubjectPath() throws Exception {
+		final int[] ids = project("MMW Overview", "Sales");
+		final String orders = text(post("/mapping/addSubject.erwin", "addFlag", "", "projectId", "" + ids[0], "subjectId", "" + ids[1],
+				"subjectName", "Orders", "subjectDesc", "")).split("`")[1];
+		final int map = mapping(new int[] { ids[0], Integer.parseInt(orders) }, "Load Orders");
+		final org.json.JSONObject overview = new org.json.JSONObject(text(post("/mapping/loadMapSpecOverviewJson.erwin", "mapId", "" + map,
+				"projectId", "" + ids[0], "subjectId", orders)));
+		assertEquals("MMW Overview/Sales/Orders", overview.getString("Hierarchy"));
+		final String p = ids[0] + ":";
+		assertEquals("Project:" + p + "-1:-1`Subjects:" + p + ids[1] + ":-1`Subjects:" + p + orders + ":-1`Mappings:" + p + orders + ":-1`ActiveMap:"
+				+ p + orders + ":" + map, overview.getString("nodeId"));
+	}
+
 	static List<String> archived(int[] ids, int map) throws Exception {
 		final List<String> versions = new ArrayList<>();
 		for (Object version : (List<?>) get("/mapping/getArchiveMaps.erwin", "projId", "" + ids[0], "mapId", "" + map, "subjectId", "" + ids[1])
