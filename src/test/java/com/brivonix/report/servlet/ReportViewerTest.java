@@ -94,6 +94,52 @@ class ReportViewerTest {
 		assertTrue(excel.contains("DUE_DATE") && !excel.contains("RP_DWH"), excel);
 	}
 
+	/** A system with an environment and a table of one column; returns {system, environment}. */
+	private static int[] system(final String name, final String table) throws Exception {
+		final int id = LineageGraphSyncTest.insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME) VALUES ('" + name + "')");
+		final int environment = LineageGraphSyncTest.insert("INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_NAME, SYSTEM_ENVIRONMENT_NAME) VALUES (" + id + ", '"
+				+ name + "', 'PROD')");
+		final int tableId = LineageGraphSyncTest.insert("INSERT INTO SYSTEM_TABLE_METADATA (SYSTEM_ID, SCE_ID, SYSTEM_ENV_NAME, TABLE_NAME, TABLE_DEF) VALUES (" + id + ", "
+				+ environment + ", 'PROD', '" + table + "', '" + table + " rows')");
+		LineageGraphSyncTest.insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (SYSTEM_ID, SCE_ID, STM_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, COL_DATATYPE) VALUES ("
+				+ id + ", " + environment + ", " + tableId + ", 'PROD', '" + table + "', '" + table + "_ID', 'INT')");
+		return new int[] { id, environment };
+	}
+
+	/** Assigns the environment to the user (46) or role (47) on the scope object screen. */
+	private static void assign(final int environment, final String scopeObjectTypeId, final String scopeObjectId) throws Exception {
+		final String path = "/adsscopeobject/saveADSScopeObjects.erwin";
+		assertTrue(WebAppTestSupport.text(call(post(path), path, "objectId", environment, "objectTypeId", "2", "scopeObjectTypeId", scopeObjectTypeId,
+				"scopeObjectDetails", "[{\"scopeObjectId\":\"" + scopeObjectId + "\"}]")).startsWith("true`"));
+	}
+
+	@Test
+	void aUserWhoIsNoAdministratorSeesTheDataDictionaryOfTheEnvironmentsAssignedToHimOrHisRoles() throws Exception {
+		final int[] sales = system("RP_Sales", "ORDERS");
+		final int[] crm = system("RP_CRM", "CONTACT");
+		final int[] hr = system("RP_HR", "PAYROLL");
+		LineageGraphSyncTest.insert("INSERT INTO USERS (USER_ID, USER_FULL_NAME) VALUES ('RpReader', 'RpReader')");
+		final int role = LineageGraphSyncTest.insert("INSERT INTO SECURITY_ROLES (ROLE_ID, ROLE_NAME) VALUES ('com.ads.roles.RpReaders', 'RpReaders')");
+		try (Connection connection = ADSConnectionPool.getConnection(); Statement statement = connection.createStatement()) {
+			statement.executeUpdate("INSERT INTO USER_ASSIGNED_ROLES (USER_ID, ROLE_ID) VALUES ('RpReader', 'com.ads.roles.RpReaders')");
+		}
+		assign(sales[1], "46", "RpReader");
+		assign(crm[1], "47", String.valueOf(role));
+
+		final MockHttpSession reader = WebAppTestSupport.signedIn();
+		final com.brivonix.resourcemanager.vo.UserDetails details = (com.brivonix.resourcemanager.vo.UserDetails) reader.getAttribute("userDetails");
+		details.setUserId("RpReader");
+		details.setRolesVo(new ArrayList<>());
+		final String page = WebAppTestSupport.perform(reader, get("/viewReportSystemDataDictionary.erwin").param("systemId", String.valueOf(sales[0])),
+				"/viewReportSystemDataDictionary.erwin").getResponse().getContentAsString();
+		assertTrue(page.contains("ORDERS rows") && page.contains("ORDERS_ID"), page);
+		assertTrue(page.contains(">RP_CRM</option>") && page.contains(">RP_Sales</option>"), page);
+		assertTrue(!page.contains(">RP_HR</option>") && !page.contains(">RP_ERP</option>"), page);
+		final String other = WebAppTestSupport.perform(reader, get("/viewReportSystemDataDictionary.erwin").param("systemId", String.valueOf(hr[0])),
+				"/viewReportSystemDataDictionary.erwin").getResponse().getContentAsString();
+		assertTrue(!other.contains("PAYROLL"), other);
+	}
+
 	@Test
 	void aModulesReportHoldsTheRowsOfItsChoices() throws Exception {
 		final String page = call(get("/viewReportColumnGapAnalysis.erwin"), "/viewReportColumnGapAnalysis.erwin", "systemName", "RP_ERP", "envName", "PROD",
