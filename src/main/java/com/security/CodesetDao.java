@@ -2810,6 +2810,10 @@ public static List<Codeset> getAssignedCodesetsByObjType(String objectTypeId, Li
 		Connection con = null;
 		PreparedStatement preparedStatement = null;
 		RequestStatus retireCodesetStatus = new RequestStatus<CodesetManagerForm>();
+		if ((nodeType == Node.NodeType.SM_COLUMN || nodeType == Node.NodeType.BGM_TERM) && codesetIds.isEmpty()) {
+			// Nothing to unassign (deleting a column passes none): no IN () statement is run.
+			return retireCodesetStatus;
+		}
 		try {
 			con = ADSConnectionPool.getConnection();
 			if (nodeType == Node.NodeType.SM_COLUMN) {
