@@ -107,6 +107,11 @@ class BusinessGlossaryActionTest {
 		JSONArray counted = new BusinessGlossaryDao((UserDetails) session.getAttribute("userDetails")).loadObjectAssociationsCountByUser("4", 0, 1000);
 		assertEquals(List.of("1"), rows(counted, "objectId", String.valueOf(shown), "objectAssociationsCount"));
 		assertEquals(List.of(), rows(counted, "objectId", String.valueOf(hidden), "objectAssociationsCount"));
+		DiscoverAssetsActionTest.insert("INSERT INTO ADS_OBJECT_TO_OBJECT_SCOPE (OBJECT_ID, OBJECT_TYPE_ID, SCOPE_OBJECT_ID, SCOPE_OBJECT_TYPE_ID) "
+				+ "SELECT ?, ?, MIN(R.RO_ID), ? FROM SECURITY_ROLES R JOIN USER_ASSIGNED_ROLES U ON U.ROLE_ID = R.ROLE_ID WHERE U.USER_ID = 'Administrator'",
+				other, AMMObjectTypes.SM_ENVIRONMENT_ID, AMMObjectTypes.ADS_SECURITY_ROLE_ID);
+		assertEquals(List.of("1"), rows(new BusinessGlossaryDao((UserDetails) session.getAttribute("userDetails")).loadObjectAssociationsCountByUser("4",
+				0, 1000), "objectId", String.valueOf(hidden), "objectAssociationsCount"), "an environment assigned to a role of the user counts");
 		assertEquals(List.of("1"), rows(dashboard(session, "/businessglossary/loadObjectAssociationsCount.erwin", "4"), "objectId",
 				String.valueOf(hidden), "objectAssociationsCount"));
 	}
