@@ -342,6 +342,8 @@ CREATE VIEW IF NOT EXISTS SYSTEM_CONFIGURATION_ENVIRONMENT AS SELECT * FROM SYS_
 CREATE VIEW IF NOT EXISTS VALID_SYS_TBL_COL_METADATA AS SELECT C.*, C.COLUMN_TYPE TYPE FROM SYSTEM_TABLE_COLUMNS_METADATA C INNER JOIN SYSTEM_TABLE_METADATA T ON T.STM_ID = C.STM_ID WHERE C.VALID = 1 AND T.VALID = 1;
 -- Stored procedure deleting the technical properties of environments, tables and columns (stand-in in stubs/).
 CREATE ALIAS IF NOT EXISTS SP_DELETE_TECHNICAL_PROPERTIES FOR 'com.raldaro.h2.SystemManagerProcedures.deleteTechnicalProperties';
+-- Stored procedure giving an environment or table a data quality score, passed on to its tables and columns (stand-in in stubs/).
+CREATE ALIAS IF NOT EXISTS SP_UPDATE_OBJECTS_DQ_SCORE FOR 'com.raldaro.h2.SystemManagerProcedures.updateObjectsDqScore';
 -- columns and tables the named SQL below needs, by the files that read and write them
 ALTER TABLE SYSTEM_TABLE_COLUMNS_METADATA ADD COLUMN IF NOT EXISTS DQTOOL_ATTRIBUTE_ID NVARCHAR(4000);
 -- tables of a mapping project's source and target systems (SystemEnvironmentDao)

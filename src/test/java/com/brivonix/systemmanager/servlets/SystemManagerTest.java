@@ -11,6 +11,9 @@ import static com.brivonix.systemmanager.util.SystemEnvironmentHelperTest.system
 import com.brivonix.systemmanager.util.SystemEnvironmentHelperTest;
 import com.ads.api.beans.sm.SMEnvironment;
 import com.ads.api.beans.sm.SMTable;
+import com.brivonix.cat.action.CatFixtures;
+import com.brivonix.resourcemanager.vo.UserDetails;
+import com.brivonix.systemmanager.vo.SystemDetailsVO;
 import com.brivonix.systemmanager.vo.SystemEnvironmentVO;
 import com.brivonix.systemmanager.vo.TableColumnVo;
 import com.brivonix.systemmanager.vo.TablesVo;
@@ -324,5 +327,142 @@ public class SystemManagerTest {
 	private static SMTable table(final SMEnvironment environment, final String name) {
 		return environment.getSchemas().stream().flatMap(s -> s.getTables().stream()).filter(t -> t.getTableName().endsWith(name)).findFirst()
 				.orElseThrow();
+	}
+	/** The systems a metadata tree of getAllValues lists, of those named "SMW Tree …". */
+	@SuppressWarnings("unchecked")
+	private static List<String> treeSystems(final MockHttpSession in, final String... params) throws Exception {
+		final MockHttpServletRequestBuilder request = get("/metadataservlet/getAllValues.erwin");
+		for (int i = 0; i < params.length; i += 2) {
+			request.param(params[i], params[i + 1]);
+		}
+		final List<SystemDetailsVO> systems = (List<SystemDetailsVO>) WebAppTestSupport.perform(in, request, "/metadataservlet/getAllValues.erwin")
+				.getRequest().getAttribute("systems");
+		return systems.stream().map(SystemDetailsVO::getSystemName).filter(n -> n.startsWith("SMW Tree")).collect(Collectors.toList());
+	}
+
+	/** A system with one environment holding one table of the type; the environment is assigned to the administrator or not. */
+	private static int treeSystem(final String name, final String tableType, final boolean assigned) throws Exception {
+		final int sys = system(name);
+		final int env = environment(sys, name, "DEV");
+		if (tableType != null) {
+			final String table = table(sys, name, "DEV", env, "T_" + tableType).split("`")[1];
+			CatFixtures.insert("UPDATE SYSTEM_TABLE_METADATA SET TYPE = ? WHERE STM_ID = ?", tableType, Integer.parseInt(table));
+		}
+		if (!assigned) {
+			unassign(env);
+		}
+		return env;
+	}
+
+	private static void unassign(final int environment) throws Exception {
+		CatFixtures.insert("DELETE FROM ADS_ASSOCIATIONS WHERE SOURCE_OBJECT_ID = ? AND SOURCE_OBJECT_TYPE_ID = 2", environment);
+	}
+
+	@Test
+	void theMetadataTreesListTheSystemsHoldingTheirKindOfTablesAndAUserSeesOnlyAssignedOnes() throws Exception {
+		treeSystem("SMW Tree Tables", "TABLE", true);
+		treeSystem("SMW Tree Components", "COMPONENT", true);
+		treeSystem("SMW Tree Unassigned", "VIEW", false);
+		treeSystem("SMW Tree Empty", null, true);
+
+		assertEquals(List.of("SMW Tree Tables", "SMW Tree Unassigned"), treeSystems(session, "isOnlyEnvs", "true"));
+		assertEquals(List.of("SMW Tree Components"), treeSystems(session, "isComponentTree", "true"));
+		assertEquals(List.of("SMW Tree Components", "SMW Tree Tables", "SMW Tree Unassigned"), treeSystems(session, "isMapping", "true"));
+
+		final MockHttpSession user = WebAppTestSupport.signedIn();
+		((UserDetails) user.getAttribute("userDetails")).setRolesVo(new ArrayList<>());
+		assertEquals(List.of("SMW Tree Tables"), treeSystems(user, "isOnlyEnvs", "true"));
+		assertEquals(List.of("SMW Tree Components"), treeSystems(user, "isComponentTree", "true"));
+		assertEquals(List.of("SMW Tree Components", "SMW Tree Tables"), treeSystems(user, "isMapping", "true"));
+	}
+
+	@Test
+	void theMetadataConfigurationTreeChecksTheChosenEnvironmentsAndTables() throws Exception {
+		final int whole = system("SMW Config Whole");
+		final int wholeDev = environment(whole, "SMW Config Whole", "DEV");
+		final String a1 = table(whole, "SMW Config Whole", "DEV", wholeDev, "A1").split("`")[1];
+		final String a2 = table(whole, "SMW Config Whole", "DEV", wholeDev, "A2").split("`")[1];
+		final int part = system("SMW Config Part");
+		final int partDev = environment(part, "SMW Config Part", "DEV");
+		final String b1 = table(part, "SMW Config Part", "DEV", partDev, "B1").split("`")[1];
+		final String b2 = table(part, "SMW Config Part", "DEV", partDev, "B2").split("`")[1];
+		final int hidden = system("SMW Config Hidden");
+		unassign(environment(hidden, "SMW Config Hidden", "DEV"));
+		post("/configurationservlet/setMMMetadataConfiguration.erwin", "mmMetadataConfig", new JSONObject()
+				.put("CONFIG_MM_TREE_MD_ENVIRONMENTS", new JSONArray().put(String.valueOf(wholeDev)))
+				.put("CONFIG_MM_TREE_MD_TABLES", new JSONArray().put(b1)).toString());
+
+		final Function<MockHttpSession, String> tree = in -> {
+			try {
+				return (String) WebAppTestSupport.perform(in, get("/metadataservlet/loadMMMetadataConfigTreeXML.erwin"),
+						"/metadataservlet/loadMMMetadataConfigTreeXML.erwin").getRequest().getAttribute("metadataConfigTreeXMLStr");
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		};
+		final String xml = tree.apply(session);
+		for (String[] node : new String[][] { { whole + ":" + wholeDev + ":" + a1, "checked" }, { whole + ":" + wholeDev + ":" + a2, "checked" },
+				{ part + ":" + partDev + ":" + b1, "checked" }, { part + ":" + partDev + ":" + b2, " im0" } }) {
+			assertTrue(xml.contains("id='" + node[0] + "' call='1' child='0' " + node[1]), node[0] + " in " + xml);
+		}
+		assertTrue(xml.contains("id='" + hidden + "' call='1' child='1'"), xml);
+
+		final MockHttpSession user = WebAppTestSupport.signedIn();
+		((UserDetails) user.getAttribute("userDetails")).setRolesVo(new ArrayList<>());
+		final String assigned = tree.apply(user);
+		assertTrue(assigned.contains("id='" + part + ":" + partDev + ":" + b1 + "'") && !assigned.contains("SMW Config Hidden"), assigned);
+	}
+
+	@Test
+	void theColumnsOfAnEnvironmentAreSearchedByTableAndColumnName() throws Exception {
+		final int sys = system("SMW Search System");
+		final int dev = environment(sys, "SMW Search System", "DEV");
+		for (String name : new String[] { "CUSTOMERS", "ORDERS", "LOAD_ORDERS" }) {
+			final String tableId = table(sys, "SMW Search System", "DEV", dev, name).split("`")[1];
+			column(sys, "DEV", dev, name, tableId, name.substring(0, 4) + "_ID", "INT");
+			column(sys, "DEV", dev, name, tableId, "NOTE", "VARCHAR");
+			if (name.startsWith("LOAD")) {
+				CatFixtures.insert("UPDATE SYSTEM_TABLE_METADATA SET TYPE = 'COMPONENT' WHERE STM_ID = ?", Integer.parseInt(tableId));
+			}
+		}
+		final Function<JSONObject, List<String>> search = criteria -> {
+			try {
+				final JSONArray rows = new JSONObject(post("/metadataservlet/getMetadataSearchResultsGrid.erwin", "searchCriteria",
+						criteria.put("envId", String.valueOf(dev)).toString(), "posStart", "1", "count", "50")).getJSONArray("rows");
+				final List<String> found = new ArrayList<>();
+				rows.forEach(row -> found.add(((JSONObject) row).getJSONObject("data").getString("tableName") + "."
+						+ ((JSONObject) row).getJSONObject("data").getString("columnName")));
+				return found;
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		};
+		assertEquals(List.of("CUSTOMERS.CUST_ID", "ORDERS.ORDE_ID"), search.apply(new JSONObject().put("tableName", "").put("columnName", "_id")));
+		assertEquals(List.of("ORDERS.ORDE_ID", "ORDERS.NOTE"), search.apply(new JSONObject().put("tableName", "orders").put("columnName", "")));
+		assertEquals(List.of("ORDERS.NOTE"), search.apply(new JSONObject().put("tableName", "ORDERS").put("columnName", "NOT")));
+		assertEquals(List.of(), search.apply(new JSONObject().put("tableName", "").put("columnName", "MISSING")));
+	}
+
+	@Test
+	void aDataQualityScoreIsGivenToAnEnvironmentAndPassedOnToItsTablesAndColumnsWhenAsked() throws Exception {
+		final int sys = system("SMW Score System");
+		final int dev = environment(sys, "SMW Score System", "DEV");
+		final String orders = table(sys, "SMW Score System", "DEV", dev, "ORDERS").split("`")[1];
+		final String items = table(sys, "SMW Score System", "DEV", dev, "ITEMS").split("`")[1];
+		final String amount = column(sys, "DEV", dev, "ORDERS", orders, "AMOUNT", "INT").split("`")[1];
+		final String scores = "SELECT CONCAT((SELECT DATA_PROFILE_SCORE FROM SYS_CON_ENVIRONMENTS WHERE SCE_ID = ?), '/', (SELECT DATA_PROFILE_SCORE FROM "
+				+ "SYSTEM_TABLE_METADATA WHERE STM_ID = ?), '/', (SELECT DATA_PROFILE_SCORE FROM SYSTEM_TABLE_METADATA WHERE STM_ID = ?), '/', "
+				+ "(SELECT DATA_PROFILE_SCORE FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STCM_ID = ?))";
+		final Object[] ids = { dev, Integer.parseInt(orders), Integer.parseInt(items), Integer.parseInt(amount) };
+
+		assertEquals("true`DQ Score updated successfully", post("/systemmanager/updateMetadataDQScore.erwin", "objectId", String.valueOf(dev),
+				"objectTypeId", "2", "dataProfileScoreId", "3", "dqUpdateForAllTables", "false", "dqUpdateForAllCols", "false"));
+		assertEquals(List.of("3/0/0/0"), CatFixtures.column(scores, ids));
+		post("/systemmanager/updateMetadataDQScore.erwin", "objectId", String.valueOf(dev), "objectTypeId", "2", "dataProfileScoreId", "2",
+				"dqUpdateForAllTables", "true", "dqUpdateForAllCols", "false");
+		assertEquals(List.of("2/2/2/0"), CatFixtures.column(scores, ids));
+		post("/systemmanager/updateMetadataDQScore.erwin", "objectId", orders, "objectTypeId", "3", "dataProfileScoreId", "1",
+				"dqUpdateForAllTables", "false", "dqUpdateForAllCols", "true");
+		assertEquals(List.of("2/1/2/1"), CatFixtures.column(scores, ids));
 	}
 }
