@@ -465,4 +465,32 @@ public class SystemManagerTest {
 				"dqUpdateForAllTables", "false", "dqUpdateForAllCols", "true");
 		assertEquals(List.of("2/1/2/1"), CatFixtures.column(scores, ids));
 	}
+	@Test
+	void aSystemExportedToAnotherInstanceTakesTheEnvironmentsItsUserMaySee() throws Exception {
+		final int sys = system("SMW Migrated");
+		final int dev = environment(sys, "SMW Migrated", "DEV");
+		final int qa = environment(sys, "SMW Migrated", "QA");
+		unassign(qa);
+		final MockHttpSession user = WebAppTestSupport.signedIn();
+		((UserDetails) user.getAttribute("userDetails")).setRolesVo(new ArrayList<>());
+		final Function<MockHttpSession, String> export = in -> {
+			final String job = "SMW export " + System.nanoTime();
+			try {
+				final String answer = WebAppTestSupport.text(WebAppTestSupport.perform(in, org.springframework.test.web.servlet.request.MockMvcRequestBuilders
+						.post("/AppDataMigrator/exportToTargetInstance.erwin").contentType(org.springframework.http.MediaType.APPLICATION_JSON)
+						.content(new JSONObject().put("jobName", job).put("targetInstanceId", 1).put("targetInstanceName", "elsewhere")
+								.put("scheduledDateTime", String.valueOf(System.currentTimeMillis() + 86_400_000L)).put("jobOptions", new JSONObject()
+										.put("smOptions", new JSONObject().put("selectedNodes", new JSONObject().put(String.valueOf(sys), new JSONArray()))))
+								.toString()), "/AppDataMigrator/exportToTargetInstance.erwin"));
+				assertTrue(answer.startsWith("success`"), answer);
+				final JSONObject data = new JSONObject(CatFixtures.column("SELECT JOB_DATA FROM APP_DATA_MIGRATOR_JOBS WHERE JOB_NAME = ?", job).get(0));
+				return new JSONObject(data.getString("selectionOptions")).getJSONObject("smOptions").getJSONObject("selectedNodes")
+						.getJSONArray(String.valueOf(sys)).toString();
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		};
+		assertEquals("[" + dev + "]", export.apply(user));
+		assertEquals("[" + dev + "," + qa + "]", export.apply(session));
+	}
 }
