@@ -493,4 +493,17 @@ public class SystemManagerTest {
 		assertEquals("[" + dev + "]", export.apply(user));
 		assertEquals("[" + dev + "," + qa + "]", export.apply(session));
 	}
+	@Test
+	void theTechnicalPropertiesOfAMappedColumnAreReadByItsNodeWithOrWithoutItsTable() throws Exception {
+		final int sys = system("SMW Technical");
+		final int dev = environment(sys, "SMW Technical", "DEV");
+		final String orders = table(sys, "SMW Technical", "DEV", dev, "ORDERS").split("`")[1];
+		column(sys, "DEV", dev, "ORDERS", orders, "AMOUNT", "DECIMAL");
+		final String node = sys + ":SMW Technical:DEV:ORDERS:AMOUNT";
+		for (String selected : new String[] { node, node + ":" + orders }) {
+			final String[] fields = post("/mapping/getTechProp.erwin", "selectedNode", selected).split("\\$", -1);
+			assertEquals(List.of("DEV", "ORDERS", "AMOUNT", "DECIMAL"), List.of(fields).subList(1, 5), selected);
+		}
+		assertFalse(post("/mapping/getTechProp.erwin", "selectedNode", node + ":" + (Integer.parseInt(orders) + 1000)).contains("DECIMAL"));
+	}
 }
