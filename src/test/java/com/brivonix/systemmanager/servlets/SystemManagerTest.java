@@ -354,6 +354,13 @@ public class SystemManagerTest {
 		return env;
 	}
 
+	/** A session of a user without the master permission, who sees only the environments assigned to him. */
+	private static MockHttpSession withoutMasterPermission() throws Exception {
+		final MockHttpSession user = WebAppTestSupport.signedIn();
+		((UserDetails) user.getAttribute("userDetails")).setRolesVo(new ArrayList<>());
+		return user;
+	}
+
 	private static void unassign(final int environment) throws Exception {
 		CatFixtures.insert("DELETE FROM ADS_ASSOCIATIONS WHERE SOURCE_OBJECT_ID = ? AND SOURCE_OBJECT_TYPE_ID = 2", environment);
 	}
@@ -369,8 +376,7 @@ public class SystemManagerTest {
 		assertEquals(List.of("SMW Tree Components"), treeSystems(session, "isComponentTree", "true"));
 		assertEquals(List.of("SMW Tree Components", "SMW Tree Tables", "SMW Tree Unassigned"), treeSystems(session, "isMapping", "true"));
 
-		final MockHttpSession user = WebAppTestSupport.signedIn();
-		((UserDetails) user.getAttribute("userDetails")).setRolesVo(new ArrayList<>());
+		final MockHttpSession user = withoutMasterPermission();
 		assertEquals(List.of("SMW Tree Tables"), treeSystems(user, "isOnlyEnvs", "true"));
 		assertEquals(List.of("SMW Tree Components"), treeSystems(user, "isComponentTree", "true"));
 		assertEquals(List.of("SMW Tree Components", "SMW Tree Tables"), treeSystems(user, "isMapping", "true"));
@@ -407,8 +413,7 @@ public class SystemManagerTest {
 		}
 		assertTrue(xml.contains("id='" + hidden + "' call='1' child='1'"), xml);
 
-		final MockHttpSession user = WebAppTestSupport.signedIn();
-		((UserDetails) user.getAttribute("userDetails")).setRolesVo(new ArrayList<>());
+		final MockHttpSession user = withoutMasterPermission();
 		final String assigned = tree.apply(user);
 		assertTrue(assigned.contains("id='" + part + ":" + partDev + ":" + b1 + "'") && !assigned.contains("SMW Config Hidden"), assigned);
 	}
@@ -471,8 +476,7 @@ public class SystemManagerTest {
 		final int dev = environment(sys, "SMW Migrated", "DEV");
 		final int qa = environment(sys, "SMW Migrated", "QA");
 		unassign(qa);
-		final MockHttpSession user = WebAppTestSupport.signedIn();
-		((UserDetails) user.getAttribute("userDetails")).setRolesVo(new ArrayList<>());
+		final MockHttpSession user = withoutMasterPermission();
 		final Function<MockHttpSession, String> export = in -> {
 			final String job = "SMW export " + System.nanoTime();
 			try {
