@@ -15365,7 +15365,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
             conn.setAutoCommit(false);
             // If none of the ids exist, the method returns before anything is written, so nothing
             // needs committing. The finally block still releases the connection.
-            List<Subject> allSubjects = getSubjects(subjectIds, conn, Boolean.TRUE, 0, 0);
+            List<Subject> allSubjects = MappingManagerUtilHelper.getSubjects(subjectIds, conn, Boolean.TRUE, 0, 0);
             if (allSubjects.isEmpty()) {
                 requestStatus.setRequestSuccess(false);
                 requestStatus.setStatusMessage("Invalid subjectIds");
@@ -16069,46 +16069,6 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
     }
 
     /**
-     * The subjects with the given ids, in the order given; ids that name no subject are left out.
-     * With a positive size only that many, from index start, are read. Each subject is read with
-     * its own pooled connection, so conn and isExecution are not used.
-     */
-    private static List<Subject> getSubjects(List<Integer> subjectIds, Connection conn, Boolean isExecution, int start, int size) {
-        List<Subject> subjects = new ArrayList<>();
-        for (Integer subjectId : page(subjectIds, start, size)) {
-            Subject subject = getSubjectById2(subjectId);
-            if (subject.getProjectId() > 0) {
-                subjects.add(subject);
-            }
-        }
-        return subjects;
-    }
-
-    /**
-     * The projects with the given ids, in the order given, with their documents and resources; ids
-     * that name no project are left out. Paging as in getSubjects.
-     */
-    private List<Project> getProjects(List<Integer> projectIds, Connection conn, Boolean isExecution, int start, int size) {
-        List<Project> projects = new ArrayList<>();
-        for (Integer projectId : page(projectIds, start, size)) {
-            try {
-                projects.add(loadProject(projectId));
-            } catch (Exception e) {
-                logger.error("Exception occured in Method : getProjects with projectId : {}", projectId);
-            }
-        }
-        return projects;
-    }
-
-    private static List<Integer> page(List<Integer> ids, int start, int size) {
-        if (size <= 0) {
-            return ids;
-        }
-        int from = Math.min(Math.max(start, 0), ids.size());
-        return ids.subList(from, Math.min(from + size, ids.size()));
-    }
-
-    /**
      * queries db for subjects based on id's provided, and returns subjects that requester has access to; throws an exception when none of them is accessible
      *
      * @param subjectIds
@@ -16124,7 +16084,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
         if (subjectIds == null || subjectIds.isEmpty()) {
             throw new Exception("subjectIds list cannot be empty or null");
         }
-        List<Subject> subjects = getSubjects(subjectIds, conn, isExecution, start, size);
+        List<Subject> subjects = MappingManagerUtilHelper.getSubjects(subjectIds, conn, isExecution, start, size);
         if (subjects.isEmpty()) {
             throw new Exception("Given subjectIds list is Invalid");
         }
@@ -16157,7 +16117,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
         if (projectIds == null || projectIds.isEmpty()) {
             throw new Exception("projectIds list cannot be empty or null");
         }
-        List<Project> projects = getProjects(projectIds, conn, isExecution, start, size);
+        List<Project> projects = MappingManagerUtilHelper.getProjects(projectIds, conn, isExecution, start, size);
         if (projects.isEmpty()) {
             throw new Exception("Given projectIds list is Invalid");
         }

@@ -152,6 +152,28 @@ class MappingManagerUtilTest {
 		assertEquals(-1, util.getProjectId("MMD Subjects"));
 	}
 
+	@Test
+	void subjectsAreRenamedTogetherButNotToANameTheirParentHolds() {
+		assertTrue(util.createProject(project("MMD Renames", null)).isRequestSuccess());
+		final int projectId = util.getProjectId("MMD Renames");
+		for (String name : List.of("Stage", "Mart", "Archive")) {
+			assertTrue(util.createSubject(subject(projectId, -1, name)).isRequestSuccess());
+		}
+		final int mart = util.getSubjectId("MMD Renames", "Mart");
+		assertTrue(util.createSubject(subject(projectId, mart, "Stage")).isRequestSuccess());
+		final Subject stage = util.getSubject(util.getSubjectId(projectId, Node.NodeType.MM_PROJECT, "Stage"));
+		stage.setSubjectName("Staging");
+		final Subject archive = util.getSubject(util.getSubjectId("MMD Renames", "Archive"));
+		archive.setSubjectName("Mart");
+		final Subject nested = util.getSubject(util.getSubjectId(mart, Node.NodeType.MM_SUBJECT, "Stage"));
+		nested.setSubjectName("Landing");
+
+		final RequestStatus renamed = util.updateSubjects(List.of(stage, archive, nested));
+		assertTrue(renamed.isRequestSuccess(), renamed.getStatusMessage());
+		assertEquals(List.of("subject name already exist in the given parent subject id"), renamed.getUserObject());
+		assertEquals(List.of("Archive", "Landing", "Mart", "Staging"), subjectNames(projectId));
+	}
+
 	private static MappingSpecificationRow row(String source, String target, String rule) {
 		final MappingSpecificationRow row = new MappingSpecificationRow();
 		row.setSourceSystemName("CRM");
@@ -252,6 +274,20 @@ class MappingManagerUtilTest {
 		assertFalse(util.deleteMappingSpecification(amount.getMappingSequenceId()).isRequestSuccess());
 		assertTrue(util.deleteMappingSpecifications(map).isRequestSuccess());
 		assertEquals(List.of(), targetColumns(map));
+	}
+
+	/** A baseline raises the project's latest version to the next whole one; the new versions it copies need the licence. */
+	@Test
+	void aProjectIsBaselinedOnlyWithMappingsAndADescription() {
+		final int[] ids = projectWithSubject("MMD Baseline", "Base");
+		assertEquals("Baseline cannot be created as there are no mappings in the selected project",
+				util.baselineProject(ids[0], "Release 1", "first cut").getStatusMessage());
+		final int map = createMapping(ids[0], ids[1], "Load Base", row("BASE_ID", "BASE_KEY", "Key"));
+		assertEquals("Project id and change description are mandatory", util.baselineProject(ids[0], "Release 1", " ").getStatusMessage());
+		final RequestStatus baselined = util.baselineProject(ids[0], "Release 1", "first cut");
+		assertTrue(baselined.isRequestSuccess(), baselined.getStatusMessage());
+		assertEquals(List.of("Load Base"), mappingNames(ids[1]));
+		assertEquals(map, util.getMappingId(ids[1], "Load Base", Node.NodeType.MM_SUBJECT));
 	}
 
 	@Test
