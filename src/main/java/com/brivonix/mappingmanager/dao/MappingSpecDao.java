@@ -185,6 +185,7 @@ public class MappingSpecDao {
 			record.role = str(row.get("ASSIGNED_ROLE"));
 			record.roleName = record.role;
 			record.status = str(row.get("STATUS"));
+			record.mappingStatus = record.status;
 			record.assignedBy = str(row.get("ASSIGNED_BY"));
 			record.assignedDate = str(row.get("ASSIGNED_DATETIME"));
 			record.comments = str(row.get("COMMENTS"));

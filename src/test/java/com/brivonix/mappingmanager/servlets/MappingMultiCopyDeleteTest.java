@@ -10,7 +10,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ads.api.beans.common.Node;
 import com.ads.api.beans.mm.Mapping;
+import com.ads.api.beans.mm.MappingSpecificationRow;
 import com.ads.api.beans.mm.Subject;
+import com.brivonix.mappingmanager.util.MappingHelper;
 import com.brivonix.mappingmanager.vo.MappingsCopyVo;
 import com.brivonix.mappingmanager.vo.MappingsDeleteVo;
 
@@ -65,16 +67,21 @@ class MappingMultiCopyDeleteTest {
 		assertEquals(List.of("Published stays"), names(ids[1]));
 	}
 
-	@SuppressWarnings("unchecked")
-	@Test
-	void mappingsAreMovedToAnotherSubjectAndACopyStopsAtTheLicence() throws Exception {
-		final int[] ids = project("MMW Multi Move", "Customer");
+	/** A second subject, "Archive", of the project. */
+	static int archive(int[] ids, String projectName) {
 		final Subject other = new Subject();
 		other.setProjectId(ids[0]);
 		other.setParentSubjectId(-1);
 		other.setSubjectName("Archive");
 		assertTrue(util.createSubject(other).isRequestSuccess());
-		final int archive = util.getSubjectId("MMW Multi Move", "Archive");
+		return util.getSubjectId(projectName, "Archive");
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	void mappingsAreMovedToAnotherSubjectAndACopyStopsAtTheLicence() throws Exception {
+		final int[] ids = project("MMW Multi Move", "Customer");
+		final int archive = archive(ids, "MMW Multi Move");
 		final int moving = mapping(ids, "Move me", row("ID", "CUSTOMER_ID", "straight"));
 		final String target = "Subject:" + ids[0] + ":" + archive + ":" + archive;
 		final List<MappingsCopyVo> grid = (List<MappingsCopyVo>) post("/mappingmulticopydelete/moveAllSelectedMaps.erwin", "movingNodes",
@@ -109,5 +116,29 @@ class MappingMultiCopyDeleteTest {
 		// a copy is a new mapping: the licence refuses it and nothing is copied
 		assertEquals("false/Mapping <b>Copy me</b> could not be copied", copied.get(0).getResultStatus() + "/" + copied.get(0).getResultMessage());
 		assertEquals(List.of("Move me"), names(archive));
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	void aPastedMappingReplacesTheTargetsMappingOfTheSameName() throws Exception {
+		final int[] ids = project("MMW Multi Replace", "Customer");
+		final int archive = archive(ids, "MMW Multi Replace");
+		final int source = mapping(ids, "Replace me", row("NEW_ID", "CUSTOMER_KEY", "new"));
+		final int replaced = mapping(new int[] { ids[0], archive }, "Replace me", row("OLD_ID", "CUSTOMER_KEY", "old"));
+		MappingPublishTest.sql("UPDATE MAPPING_ASSIGNMENTS SET STATUS = 'Complete' WHERE MAP_ID = ?", source);
+		final String target = "Subject:" + ids[0] + ":" + archive + ":" + archive;
+		final JSONArray copy = new JSONArray().put(new JSONObject().put("copyMapJSONId", node(ids, source)).put("copyMapJSONMapName", "Replace me")
+				.put("copyMapJSONRBType", "replaceMap").put("copyMapJSONFormData", "").put("copyMapJSONProjectsHirchy", "MMW Multi Replace/Customer")
+				.put("copyMapJSONNewName", "").put("copyMapJSONDesc", "").put("copyMapJSONMapComm", ""));
+		final List<MappingsCopyVo> copied = (List<MappingsCopyVo>) post("/mappingmulticopydelete/pasteAllMaps.erwin", "targetNode", target,
+				"copyMapGridJSONData", copy.toString(), "actionType", "copySelected", "sendEmailOnCopyMap", "false").getRequest()
+						.getAttribute("mapCopyStatusList");
+		assertEquals("true/Mapping <b>Replace me</b> is successfully replaced", copied.get(0).getResultStatus() + "/" + copied.get(0).getResultMessage());
+		assertEquals(List.of("NEW_ID"), util.getMappingSpecifications(replaced).stream().map(MappingSpecificationRow::getSourceColumnName)
+				.collect(Collectors.toList()));
+		// the replaced mapping takes the pasted one's assignment in place of its own
+		assertEquals(List.of("Administrator/Mapping Designer/Complete"), MappingHelper.getMapAssignments(String.valueOf(ids[0]), String.valueOf(replaced))
+				.stream().map(a -> a.userId + "/" + a.role + "/" + a.status).collect(Collectors.toList()));
+		assertEquals(List.of("Replace me"), names(archive));
 	}
 }
