@@ -107,18 +107,22 @@ class MappingMultiCopyDeleteTest {
 		final List<MappingsCopyVo> copyGrid = (List<MappingsCopyVo>) post("/mappingmulticopydelete/pasteAllSelectedMaps.erwin", "copiedNode",
 				node(ids, copying), "targetNode", target, "sendEmailOnCopyMap", "false").getRequest().getAttribute("copyMappingsVoList");
 		assertEquals(List.of("Copy me"), copyGrid.stream().map(MappingsCopyVo::getMapName).collect(Collectors.toList()));
-		final JSONArray copy = new JSONArray().put(new JSONObject().put("copyMapJSONId", node(ids, copying)).put("copyMapJSONMapName", "Copy me")
-				.put("copyMapJSONRBType", "newMap").put("copyMapJSONFormData", "").put("copyMapJSONProjectsHirchy", "MMW Multi Move/Customer")
-				.put("copyMapJSONNewName", "").put("copyMapJSONDesc", "copied").put("copyMapJSONMapComm", ""));
-		final List<MappingsCopyVo> copied = (List<MappingsCopyVo>) post("/mappingmulticopydelete/pasteAllMaps.erwin", "targetNode", target,
-				"copyMapGridJSONData", copy.toString(), "actionType", "copySelected", "sendEmailOnCopyMap", "false").getRequest()
-						.getAttribute("mapCopyStatusList");
+		final MappingsCopyVo copied = paste(node(ids, copying), "Copy me", "newMap", target);
 		// a copy is a new mapping: the licence refuses it and nothing is copied
-		assertEquals("false/Mapping <b>Copy me</b> could not be copied", copied.get(0).getResultStatus() + "/" + copied.get(0).getResultMessage());
+		assertEquals("false/Mapping <b>Copy me</b> could not be copied", copied.getResultStatus() + "/" + copied.getResultMessage());
 		assertEquals(List.of("Move me"), names(archive));
 	}
 
+	/** The mapping of the node pasted onto the target as the copy grid's option (newMap, replaceMap, ...) says; its status row. */
 	@SuppressWarnings("unchecked")
+	static MappingsCopyVo paste(String node, String mapName, String option, String target) throws Exception {
+		final JSONArray copy = new JSONArray().put(new JSONObject().put("copyMapJSONId", node).put("copyMapJSONMapName", mapName)
+				.put("copyMapJSONRBType", option).put("copyMapJSONFormData", "").put("copyMapJSONProjectsHirchy", "")
+				.put("copyMapJSONNewName", "").put("copyMapJSONDesc", "").put("copyMapJSONMapComm", ""));
+		return ((List<MappingsCopyVo>) post("/mappingmulticopydelete/pasteAllMaps.erwin", "targetNode", target, "copyMapGridJSONData",
+				copy.toString(), "actionType", "copySelected", "sendEmailOnCopyMap", "false").getRequest().getAttribute("mapCopyStatusList")).get(0);
+	}
+
 	@Test
 	void aPastedMappingReplacesTheTargetsMappingOfTheSameName() throws Exception {
 		final int[] ids = project("MMW Multi Replace", "Customer");
@@ -127,13 +131,8 @@ class MappingMultiCopyDeleteTest {
 		final int replaced = mapping(new int[] { ids[0], archive }, "Replace me", row("OLD_ID", "CUSTOMER_KEY", "old"));
 		MappingPublishTest.sql("UPDATE MAPPING_ASSIGNMENTS SET STATUS = 'Complete' WHERE MAP_ID = ?", source);
 		final String target = "Subject:" + ids[0] + ":" + archive + ":" + archive;
-		final JSONArray copy = new JSONArray().put(new JSONObject().put("copyMapJSONId", node(ids, source)).put("copyMapJSONMapName", "Replace me")
-				.put("copyMapJSONRBType", "replaceMap").put("copyMapJSONFormData", "").put("copyMapJSONProjectsHirchy", "MMW Multi Replace/Customer")
-				.put("copyMapJSONNewName", "").put("copyMapJSONDesc", "").put("copyMapJSONMapComm", ""));
-		final List<MappingsCopyVo> copied = (List<MappingsCopyVo>) post("/mappingmulticopydelete/pasteAllMaps.erwin", "targetNode", target,
-				"copyMapGridJSONData", copy.toString(), "actionType", "copySelected", "sendEmailOnCopyMap", "false").getRequest()
-						.getAttribute("mapCopyStatusList");
-		assertEquals("true/Mapping <b>Replace me</b> is successfully replaced", copied.get(0).getResultStatus() + "/" + copied.get(0).getResultMessage());
+		final MappingsCopyVo copied = paste(node(ids, source), "Replace me", "replaceMap", target);
+		assertEquals("true/Mapping <b>Replace me</b> is successfully replaced", copied.getResultStatus() + "/" + copied.getResultMessage());
 		assertEquals(List.of("NEW_ID"), util.getMappingSpecifications(replaced).stream().map(MappingSpecificationRow::getSourceColumnName)
 				.collect(Collectors.toList()));
 		// the replaced mapping takes the pasted one's assignment in place of its own
