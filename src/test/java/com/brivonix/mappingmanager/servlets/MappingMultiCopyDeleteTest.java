@@ -10,7 +10,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ads.api.beans.common.Node;
 import com.ads.api.beans.mm.Mapping;
+import com.ads.api.beans.mm.MappingSpecificationRow;
 import com.ads.api.beans.mm.Subject;
+import com.brivonix.mappingmanager.util.MappingHelper;
 import com.brivonix.mappingmanager.vo.MappingsCopyVo;
 import com.brivonix.mappingmanager.vo.MappingsDeleteVo;
 
@@ -65,16 +67,21 @@ class MappingMultiCopyDeleteTest {
 		assertEquals(List.of("Published stays"), names(ids[1]));
 	}
 
-	@SuppressWarnings("unchecked")
-	@Test
-	void mappingsAreMovedToAnotherSubjectAndACopyStopsAtTheLicence() throws Exception {
-		final int[] ids = project("MMW Multi Move", "Customer");
+	/** A second subject, "Archive", of the project. */
+	static int archive(int[] ids, String projectName) {
 		final Subject other = new Subject();
 		other.setProjectId(ids[0]);
 		other.setParentSubjectId(-1);
 		other.setSubjectName("Archive");
 		assertTrue(util.createSubject(other).isRequestSuccess());
-		final int archive = util.getSubjectId("MMW Multi Move", "Archive");
+		return util.getSubjectId(projectName, "Archive");
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	void mappingsAreMovedToAnotherSubjectAndACopyStopsAtTheLicence() throws Exception {
+		final int[] ids = project("MMW Multi Move", "Customer");
+		final int archive = archive(ids, "MMW Multi Move");
 		final int moving = mapping(ids, "Move me", row("ID", "CUSTOMER_ID", "straight"));
 		final String target = "Subject:" + ids[0] + ":" + archive + ":" + archive;
 		final List<MappingsCopyVo> grid = (List<MappingsCopyVo>) post("/mappingmulticopydelete/moveAllSelectedMaps.erwin", "movingNodes",
@@ -100,14 +107,37 @@ class MappingMultiCopyDeleteTest {
 		final List<MappingsCopyVo> copyGrid = (List<MappingsCopyVo>) post("/mappingmulticopydelete/pasteAllSelectedMaps.erwin", "copiedNode",
 				node(ids, copying), "targetNode", target, "sendEmailOnCopyMap", "false").getRequest().getAttribute("copyMappingsVoList");
 		assertEquals(List.of("Copy me"), copyGrid.stream().map(MappingsCopyVo::getMapName).collect(Collectors.toList()));
-		final JSONArray copy = new JSONArray().put(new JSONObject().put("copyMapJSONId", node(ids, copying)).put("copyMapJSONMapName", "Copy me")
-				.put("copyMapJSONRBType", "newMap").put("copyMapJSONFormData", "").put("copyMapJSONProjectsHirchy", "MMW Multi Move/Customer")
-				.put("copyMapJSONNewName", "").put("copyMapJSONDesc", "copied").put("copyMapJSONMapComm", ""));
-		final List<MappingsCopyVo> copied = (List<MappingsCopyVo>) post("/mappingmulticopydelete/pasteAllMaps.erwin", "targetNode", target,
-				"copyMapGridJSONData", copy.toString(), "actionType", "copySelected", "sendEmailOnCopyMap", "false").getRequest()
-						.getAttribute("mapCopyStatusList");
+		final MappingsCopyVo copied = paste(node(ids, copying), "Copy me", "newMap", target);
 		// a copy is a new mapping: the licence refuses it and nothing is copied
-		assertEquals("false/Mapping <b>Copy me</b> could not be copied", copied.get(0).getResultStatus() + "/" + copied.get(0).getResultMessage());
+		assertEquals("false/Mapping <b>Copy me</b> could not be copied", copied.getResultStatus() + "/" + copied.getResultMessage());
 		assertEquals(List.of("Move me"), names(archive));
+	}
+
+	/** The mapping of the node pasted onto the target as the copy grid's option (newMap, replaceMap, ...) says; its status row. */
+	@SuppressWarnings("unchecked")
+	static MappingsCopyVo paste(String node, String mapName, String option, String target) throws Exception {
+		final JSONArray copy = new JSONArray().put(new JSONObject().put("copyMapJSONId", node).put("copyMapJSONMapName", mapName)
+				.put("copyMapJSONRBType", option).put("copyMapJSONFormData", "").put("copyMapJSONProjectsHirchy", "")
+				.put("copyMapJSONNewName", "").put("copyMapJSONDesc", "").put("copyMapJSONMapComm", ""));
+		return ((List<MappingsCopyVo>) post("/mappingmulticopydelete/pasteAllMaps.erwin", "targetNode", target, "copyMapGridJSONData",
+				copy.toString(), "actionType", "copySelected", "sendEmailOnCopyMap", "false").getRequest().getAttribute("mapCopyStatusList")).get(0);
+	}
+
+	@Test
+	void aPastedMappingReplacesTheTargetsMappingOfTheSameName() throws Exception {
+		final int[] ids = project("MMW Multi Replace", "Customer");
+		final int archive = archive(ids, "MMW Multi Replace");
+		final int source = mapping(ids, "Replace me", row("NEW_ID", "CUSTOMER_KEY", "new"));
+		final int replaced = mapping(new int[] { ids[0], archive }, "Replace me", row("OLD_ID", "CUSTOMER_KEY", "old"));
+		MappingPublishTest.sql("UPDATE MAPPING_ASSIGNMENTS SET STATUS = 'Complete' WHERE MAP_ID = ?", source);
+		final String target = "Subject:" + ids[0] + ":" + archive + ":" + archive;
+		final MappingsCopyVo copied = paste(node(ids, source), "Replace me", "replaceMap", target);
+		assertEquals("true/Mapping <b>Replace me</b> is successfully replaced", copied.getResultStatus() + "/" + copied.getResultMessage());
+		assertEquals(List.of("NEW_ID"), util.getMappingSpecifications(replaced).stream().map(MappingSpecificationRow::getSourceColumnName)
+				.collect(Collectors.toList()));
+		// the replaced mapping takes the pasted one's assignment in place of its own
+		assertEquals(List.of("Administrator/Mapping Designer/Complete"), MappingHelper.getMapAssignments(String.valueOf(ids[0]), String.valueOf(replaced))
+				.stream().map(a -> a.userId + "/" + a.role + "/" + a.status).collect(Collectors.toList()));
+		assertEquals(List.of("Replace me"), names(archive));
 	}
 }
