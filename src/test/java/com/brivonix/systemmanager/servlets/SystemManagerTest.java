@@ -170,6 +170,19 @@ public class SystemManagerTest {
 				"databaseType", "SQL Server");
 	}
 
+	@Test
+	void aColumnsPropertiesFormShowsItsSensitivityClass() throws Exception {
+		final int sys = system("SMW Column Form");
+		final int dev = environment(sys, "SMW Column Form", "DEV");
+		final String tableId = table(sys, "SMW Column Form", "DEV", dev, "CUSTOMERS").split("`")[1];
+		final String columnId = column(sys, "DEV", dev, "CUSTOMERS", tableId, "EMAIL", "VARCHAR").split("`")[1];
+		final int sdiClass = CatFixtures.insert("INSERT INTO SM_CLASSIFICATION_SDI (SDI_CLASS_NAME) VALUES ('SMW Contact')");
+		CatFixtures.insert("INSERT INTO SDI_ASSOCIATIONS (OBJECT_ID, OBJECT_TYPE_ID, SDI_CLASS_ID) VALUES (?, 4, ?)", Integer.parseInt(columnId), sdiClass);
+		final JSONObject form = new JSONObject(post("/systemmanager/loadColumnPropertiesForm.erwin", "systemId", String.valueOf(sys), "envName",
+				"DEV", "tableName", "CUSTOMERS", "columnName", "EMAIL", "columnId", columnId)).getJSONObject("columnVo");
+		assertEquals(columnId + " SMW Contact", form.getString("stcmid") + " " + form.getString("sdiClassificationName"));
+	}
+
 	@SuppressWarnings("unchecked")
 	private static List<String> listed(final String path, final String attribute, final Function<Object, String> name, final String... params)
 			throws Exception {
@@ -254,6 +267,13 @@ public class SystemManagerTest {
 		assertEquals(List.of("ORDER_ID:INT", "TOTAL:MONEY"), columns(orders));
 		assertEquals(List.of("ORDERS.AMOUNT>ARCHIVE.AMOUNT", "SALES_ORDERS.TOTAL>ARCHIVE.AMOUNT", "STAGE.AMOUNT>SALES_ORDERS.TOTAL"),
 				mappingRows(rows, "STAGE.AMOUNT>SALES_ORDERS.TOTAL"));
+		// the column's changed properties follow into the rows that read it as their source
+		List<String> types = List.of();
+		for (int i = 0; i < 100 && !types.contains("MONEY"); i++) {
+			Thread.sleep(100);
+			types = CatFixtures.column("SELECT SRC_COL_DATATYPE FROM MAPPING_SPECIFICATION WHERE MAP_SEQ_ID = ?", rows.get(0));
+		}
+		assertEquals(List.of("MONEY"), types);
 
 		assertEquals("true", post("/systemmanager/deleteColumn.erwin", "stcmId", amount, "stmId", orders));
 		assertEquals(List.of("ORDER_ID:INT"), columns(orders));
