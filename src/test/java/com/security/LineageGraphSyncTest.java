@@ -110,8 +110,9 @@ public class LineageGraphSyncTest {
 
 	@Test
 	void mappingsAddedAfterTheStartReachTheGraphAndAnswerColumnAndTableLineage() throws Exception {
-		mapping(81, "Stage orders", "LG_CRM.PROD.ORDERS.ID", "LG_STAGE.PROD.ORD_STG.ORDER_ID");
-		mapping(81, "Load orders", "LG_STAGE.PROD.ORD_STG.ORDER_ID", "LG_DWH.PROD.FACT_ORDER.ORDER_KEY");
+		final int project = insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('LG Orders')");
+		mapping(project, "Stage orders", "LG_CRM.PROD.ORDERS.ID", "LG_STAGE.PROD.ORD_STG.ORDER_ID");
+		mapping(project, "Load orders", "LG_STAGE.PROD.ORD_STG.ORDER_ID", "LG_DWH.PROD.FACT_ORDER.ORDER_KEY");
 		sync();
 		assertEquals(List.of("LG_CRM:PROD:ORDERS:ID->LG_STAGE:PROD:ORD_STG:ORDER_ID", "LG_STAGE:PROD:ORD_STG:ORDER_ID->LG_DWH:PROD:FACT_ORDER:ORDER_KEY"),
 				columnHops(LineageGraphEngine.getColumnGraph(LineageType.FORWARD, "LG_CRM", "PROD", "ORDERS", "ID", null)));
@@ -124,7 +125,7 @@ public class LineageGraphSyncTest {
 
 	@Test
 	void aChangedRowMovesItsEdgeAndARemovedRowTakesItAway() throws Exception {
-		final int row = mapping(82, "Customers", "LG_CRM.PROD.CUSTOMER.NAME", "LG_DWH.PROD.DIM_CUST.NAME").get(0);
+		final int row = mapping(insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('Customers')"), "Customers", "LG_CRM.PROD.CUSTOMER.NAME", "LG_DWH.PROD.DIM_CUST.NAME").get(0);
 		sync();
 		sql("UPDATE MAPPING_SPECIFICATION SET TGT_COLUMN_NAME = 'FULL_NAME' WHERE MAP_SEQ_ID = ?", row);
 		sync();
@@ -138,7 +139,7 @@ public class LineageGraphSyncTest {
 
 	@Test
 	void oneMappingIsSyncedOnItsOwn() throws Exception {
-		final int row = mapping(83, "Products", "LG_ERP.PROD.ITEM.SKU", "LG_DWH.PROD.DIM_PRODUCT.SKU").get(0);
+		final int row = mapping(insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('Products')"), "Products", "LG_ERP.PROD.ITEM.SKU", "LG_DWH.PROD.DIM_PRODUCT.SKU").get(0);
 		try (Connection connection = ADSConnectionPool.getConnection(); Statement statement = connection.createStatement();
 				ResultSet map = statement.executeQuery("SELECT MAP_ID FROM MAPPING_SPECIFICATION WHERE MAP_SEQ_ID = " + row)) {
 			map.next();

@@ -591,8 +591,8 @@ public class MappingSpecDao {
 		return update("updateuserdefinedfields", params) > 0;
 	}
 
-	/** The mapping (by id, given as the second argument) with its project, as a form; projectId restricts it when given. */
-	public MappingManagerForm getMappingManagerDetails(String projectId, String mapId) {
+	/** The mapping of that id with its project, as a form (every caller passes the mapping's id, then its project's). */
+	public MappingManagerForm getMappingManagerDetails(String mapId, String projectId) {
 		Map<String, Object> row = first(query("getmappingmanagerdetails", toInt(mapId)));
 		MappingManagerForm form = new MappingManagerForm();
 		form.setMapId(str(row.get("MAP_ID")));

@@ -181,7 +181,7 @@ class AMMSchedulerActionTest {
 	@Test
 	void aLineageSyncJobBringsAMappingAddedAfterTheStartIntoTheLineageGraph() throws Exception {
 		WebAppTestSupport.mvc();
-		LineageGraphSyncTest.mapping(84, "SC synced orders", "SC_CRM.PROD.ORDERS.ID", "SC_DWH.PROD.FACT_ORDER.ORDER_KEY");
+		LineageGraphSyncTest.mapping(LineageGraphSyncTest.insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('SC synced orders')"), "SC synced orders", "SC_CRM.PROD.ORDERS.ID", "SC_DWH.PROD.FACT_ORDER.ORDER_KEY");
 		assertEquals(0, LineageGraphEngine.getColumnGraph(LineageType.FORWARD, "SC_CRM", "PROD", "ORDERS", "ID", null).length());
 		assertTrue(schedule(job("SC lineage sync", "77", -1, System.currentTimeMillis(), "everyDay")).startsWith("success`"));
 		JSONObject ran = null;

@@ -32,7 +32,7 @@ class LineageServletTest {
 	@BeforeAll
 	static void signIn() throws Exception {
 		session = WebAppTestSupport.signedIn();
-		rows = LineageGraphSyncTest.mapping(84, "Export orders", "LX_CRM.PROD.ORDERS.ID", "LX_DWH.PROD.FACT_ORDER.ORDER_KEY",
+		rows = LineageGraphSyncTest.mapping(LineageGraphSyncTest.insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('Export orders')"), "Export orders", "LX_CRM.PROD.ORDERS.ID", "LX_DWH.PROD.FACT_ORDER.ORDER_KEY",
 				"LX_CRM.PROD.ORDERS.TOTAL", "LX_DWH.PROD.FACT_ORDER.AMOUNT");
 		LineageGraphSyncTest.sql("UPDATE MAPPING_SPECIFICATION SET USER_DEFINATION3 = 'Nightly', USER_DEFINITION50 = 'Audited', "
 				+ "EXTENDED_BUS_RULE = 'round', TGT_COL_DATATYPE = 'DECIMAL' WHERE MAP_SEQ_ID = ?", rows.get(1));
