@@ -28,7 +28,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** The permission decisions of RolePermissionCache and the sign-in rules of LoginSecurityHandler / SecurityServiceImpl. */
-class RolePermissionRulesTest {
+public class RolePermissionRulesTest {
 
 	private static final String ADMIN_ROLE = "com.ads.roles.Administrator";
 	private static final String BGM = "com.ads.mm.permission.bgm";
@@ -53,7 +53,7 @@ class RolePermissionRulesTest {
 		}
 	}
 
-	static String column(final String sql, final Object... values) throws Exception {
+	public static String column(final String sql, final Object... values) throws Exception {
 		final Connection conn = ADSConnectionPool.getConnection();
 		try (PreparedStatement ps = conn.prepareStatement(sql)) {
 			for (int i = 0; i < values.length; i++) {

@@ -29,7 +29,7 @@ import org.springframework.test.web.servlet.MvcResult;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /** Test cases of a mapping through TestCasesAction: created, edited, listed, copied, approved and deleted, with their steps. */
-class TestCasesActionTest {
+public class TestCasesActionTest {
 
 	private static MockHttpSession session;
 
@@ -83,7 +83,7 @@ class TestCasesActionTest {
 		return names;
 	}
 
-	static String addTestCase(final String mapId, final String name) throws Exception {
+	public static String addTestCase(final String mapId, final String name) throws Exception {
 		final String answer = send("/testcase/addMapTestCase.erwin", "selectedId", mapId, "mapId", mapId, "testCaseName", name,
 				"testCaseLabel", name + " label", "testTypeName", "1", "testSQLScript", "SELECT 1", "description", "Checks " + name,
 				"priorityName", "2", "statusName", "", "testCaseExpectedResult", "1 row", "testCaseActualResult", "",

@@ -9,6 +9,7 @@ import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.ApplicationUtil;
 import com.raldaro.spring.WebAppTestSupport;
 import com.security.LineageGraphSyncTest;
+import com.security.TestCasesActionTest;
 
 import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
@@ -154,6 +155,19 @@ class ReportViewerTest {
 		final MvcResult untyped = call(post("/reportdownloader/downloadReportSystemInfoGroup.erwin"), "/reportdownloader/downloadReportSystemInfoGroup.erwin",
 				"systemId", system);
 		assertTrue(new String(untyped.getResponse().getContentAsByteArray(), 0, 5).startsWith("%PDF"));
+	}
+
+	@Test
+	void theTestCasesTheTestManagerLinksToAMappingAreReportedByMappingAndProject() throws Exception {
+		TestCasesActionTest.addTestCase(String.valueOf(mapping), "RP Invoice count");
+		for (final String report : new String[] { "TestcaseStatus", "TestcaseSpecification", "TestcaseSpecificationSummary" }) {
+			final String path = "/reportdownloader/downloadReport" + report + ".erwin";
+			final String excel = sheet(call(post(path), path, "mapids", mapping, "reportType", "excel").getResponse().getContentAsByteArray());
+			assertTrue(excel.contains("RP Invoices") && (excel.contains("RP Invoice count") || report.endsWith("Summary")), report + ": " + excel);
+		}
+		final String path = "/reportdownloader/downloadReportMappingTestingStatus.erwin";
+		final String excel = sheet(call(post(path), path, "projectId", project, "reportType", "excel").getResponse().getContentAsByteArray());
+		assertTrue(excel.contains("RP Invoices"), excel);
 	}
 
 	@Test

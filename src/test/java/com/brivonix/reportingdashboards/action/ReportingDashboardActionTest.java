@@ -7,6 +7,8 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 import com.raldaro.spring.WebAppTestSupport;
 import com.security.LineageGraphSyncTest;
+import com.security.RolePermissionRulesTest;
+import com.security.TestCasesActionTest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,6 +93,17 @@ class ReportingDashboardActionTest {
 				.getRequest().getAttribute("projectMappingsList");
 		assertEquals(List.of("RD Load orders=2", "RD Orphans=1"), mappings.stream().map(row -> ((Map<?, ?>) row).get("MAP_NAME") + "="
 				+ ((Map<?, ?>) row).get("MAPPING_ROWS_COUNT")).toList());
+	}
+
+	@Test
+	void theTestCasesTheTestManagerLinksToAProjectsMappingsAreCountedAndListed() throws Exception {
+		TestCasesActionTest.addTestCase(RolePermissionRulesTest.column("SELECT MAP_ID FROM MAPPING_DETAILS WHERE MAP_NAME = 'RD Orphans'"), "RD Orphan check");
+		assertEquals(List.of(Map.of("PROJ_NAME", "RD Sales", "TESTCASES_COUNT", 1)),
+				rowsOf(new JSONArray(body("get", "/projectTestCasesChartData.erwin")), "PROJ_ID", project));
+		final List<?> summary = (List<?>) call("post", "/loadIntegrationProjSummary.erwin", "projId", project).getRequest().getAttribute("integrationProjSummaryList");
+		assertEquals(1L, ((Map<?, ?>) summary.get(0)).get("TESTCASES_COUNT"));
+		final List<?> testCases = (List<?>) call("post", "/loadTCSummarybyProject.erwin", "projectId", project).getRequest().getAttribute("tcSummaryList");
+		assertEquals(List.of("RD Orphan check"), testCases.stream().map(row -> ((Map<?, ?>) row).get("TESTCASE_NAME")).toList());
 	}
 
 	@Test
