@@ -183,6 +183,16 @@ public class SystemManagerTest {
 		assertEquals(columnId + " SMW Contact", form.getString("stcmid") + " " + form.getString("sdiClassificationName"));
 	}
 
+	@Test
+	void aSystemsBusinessPropertiesShowItsSensitivityClasses() throws Exception {
+		final int sys = system("SMW Sensitive");
+		final int sdiClass = CatFixtures.insert("INSERT INTO SM_CLASSIFICATION_SDI (SDI_CLASS_NAME) VALUES ('SMW Personal')");
+		CatFixtures.insert("INSERT INTO SDI_ASSOCIATIONS (OBJECT_ID, OBJECT_TYPE_ID, SDI_CLASS_ID) VALUES (?, 1, ?)", sys, sdiClass);
+		final String path = "/metadataservlet/loadSystemProperties.erwin";
+		final Object properties = call(get(path), path, "sysId", String.valueOf(sys), "propType", "business").getRequest().getAttribute("systemBusHm");
+		assertTrue(((java.util.Map<?, ?>) properties).containsValue("SMW Personal"), String.valueOf(properties));
+	}
+
 	@SuppressWarnings("unchecked")
 	private static List<String> listed(final String path, final String attribute, final Function<Object, String> name, final String... params)
 			throws Exception {
