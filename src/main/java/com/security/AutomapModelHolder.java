@@ -258,8 +258,8 @@ public class AutomapModelHolder {
 
 	/**
 	 * For each source column, the best target column scoring at least the threshold
-	 * ("SourceTargetMappingsArrayList", one row each) and its best candidates, up to the number
-	 * asked, whatever their score ("SourceTargetContributionMap": source column id -> rows).
+	 * ("SourceTargetMappingsArrayList", one row each) and its best candidates scoring at least the
+	 * threshold, up to the number asked ("SourceTargetContributionMap": source column id -> rows).
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public final HashMap buildRecommendations(String sourceSelection, String targetSelection, Map metadata, int threshold, int recommendations) {
@@ -272,15 +272,15 @@ public class AutomapModelHolder {
 		for (Map<String, String> source : sources) {
 			ArrayList<Map<String, Object>> scored = new ArrayList<>();
 			for (Map<String, String> target : targets) {
-				if (source.get("COLUMN_ID").equals(target.get("COLUMN_ID"))) {
-					continue;
+				Map<String, Object> row = score(source, target);
+				if (!source.get("COLUMN_ID").equals(target.get("COLUMN_ID")) && (Long) row.get("SCORE") >= threshold) {
+					scored.add(row);
 				}
-				scored.add(score(source, target));
 			}
 			scored.sort((a, b) -> Long.compare((Long) b.get("SCORE"), (Long) a.get("SCORE")));
 			ArrayList<Map<String, Object>> top = new ArrayList<>(scored.subList(0, Math.min(limit, scored.size())));
 			candidates.put(source.get("COLUMN_ID"), top);
-			if (!top.isEmpty() && (Long) top.get(0).get("SCORE") >= threshold) {
+			if (!top.isEmpty()) {
 				best.add(top.get(0));
 			}
 		}
