@@ -101,34 +101,35 @@ class AutoMappingActionTest {
 
 	@Test
 	void eachSourceColumnIsRecommendedItsBestTargetColumnAboveTheThreshold() throws Exception {
-		final String[] crm = table("AMW CRM", "CLIENT", "CUSTOMER_ID INT", "CUSTOMER_NAME VARCHAR", "EMAIL VARCHAR");
-		final String[] dwh = table("AMW DWH", "DIM_CUSTOMER", "CUSTOMER_ID BIGINT", "CUST_NAME NVARCHAR", "LOAD_DATE DATETIME");
-		final MvcResult result = recommend(session, crm[0] + ":" + crm[1], dwh[0] + ":" + dwh[1], 80, 1);
+		final String[] purchasing = table("AMW Purchasing", "SUPPLIER", "SUPPLIER_ID INT", "SUPPLIER_NAME VARCHAR", "EMAIL VARCHAR");
+		final String[] warehouse = table("AMW Warehouse", "DIM_SUPPLIER", "SUPPLIER_ID BIGINT", "SUPP_NAME NVARCHAR", "LOAD_DATE DATETIME");
+		final MvcResult result = recommend(session, purchasing[0] + ":" + purchasing[1], warehouse[0] + ":" + warehouse[1], 80, 1);
 		assertEquals("../AutoMapLoader", result.getModelAndView().getViewName());
-		assertEquals(List.of("CUSTOMER_ID>CUSTOMER_ID", "CUSTOMER_NAME>CUST_NAME"), recommended(result));
+		assertEquals(List.of("SUPPLIER_ID>SUPPLIER_ID", "SUPPLIER_NAME>SUPP_NAME"), recommended(result));
 		// one candidate each, as many as asked, none under the threshold
-		assertEquals(Map.of(crm[2], List.of("CUSTOMER_ID>CUSTOMER_ID"), crm[3], List.of("CUSTOMER_NAME>CUST_NAME"), crm[4], List.of()),
+		assertEquals(Map.of(purchasing[2], List.of("SUPPLIER_ID>SUPPLIER_ID"), purchasing[3], List.of("SUPPLIER_NAME>SUPP_NAME"), purchasing[4], List.of()),
 				candidates(result));
 		final Map<?, ?> similar = (Map<?, ?>) ((List<?>) result.getRequest().getAttribute("finalSourceTargetArrayList")).get(1);
 		assertTrue((Long) similar.get("NAME_SCORE") < 100 && (Long) similar.get("SCORE") >= 80, similar.toString());
 		// the chosen columns' metadata stays in the session for the mappings made from the preview
-		assertTrue(((Map<?, ?>) session.getAttribute("ALL_METADATA_MAP")).keySet().containsAll(List.of(crm[2], crm[4], dwh[2], dwh[4])));
+		assertTrue(((Map<?, ?>) session.getAttribute("ALL_METADATA_MAP")).keySet().containsAll(List.of(purchasing[2], purchasing[4], warehouse[2], warehouse[4])));
 	}
 
 	@Test
 	void logicalNamesAndDataTypesWeighAndEachColumnIsAskedAsChosen() throws Exception {
-		final String[] stage = table("AMW Stage", "ORDERS_IN", "COL_A VARCHAR Customer name", "CREATED DATETIME", "ORDER_NO INT");
-		final String[] mart = table("AMW Mart", "ORDERS", "COL_B VARCHAR Order date", "COL_C VARCHAR Customer name", "CREATED_BY VARCHAR", "CREATED_ON DATETIME", "ORDER_NO INT");
+		final String[] stage = table("AMW Stage", "SHIPMENTS_IN", "COL_A VARCHAR Supplier name", "CREATED DATETIME", "LINE_NO INT");
+		final String[] mart = table("AMW Mart", "SHIPMENTS", "COL_B VARCHAR Ship date", "COL_C VARCHAR Supplier name", "CREATED_BY VARCHAR",
+				"CREATED_ON DATETIME", "LINE_NO INT");
 		final String target = mart[0] + ":" + mart[1];
 		MvcResult result = recommend(session, stage[0] + ":" + stage[1], target, 0, 2);
 		// the logical names part physical names alike, and so does the data type
-		assertEquals(List.of("COL_A>COL_C", "CREATED>CREATED_ON", "ORDER_NO>ORDER_NO"), recommended(result));
+		assertEquals(List.of("COL_A>COL_C", "CREATED>CREATED_ON", "LINE_NO>LINE_NO"), recommended(result));
 		assertEquals(List.of("CREATED>CREATED_ON", "CREATED>CREATED_BY"), candidates(result).get(stage[3]));
 		assertEquals(2, candidates(result).get(stage[2]).size());
 
 		// a column chosen alone is the only one asked for; it is not recommended for itself
 		result = recommend(session, stage[0] + ":" + stage[1] + ":" + stage[4], target + "," + stage[0] + ":" + stage[1], 0, 9);
-		assertEquals(List.of("ORDER_NO>ORDER_NO"), recommended(result));
+		assertEquals(List.of("LINE_NO>LINE_NO"), recommended(result));
 		assertEquals(List.of(stage[4]), new ArrayList<>(candidates(result).keySet()));
 		assertEquals(7, candidates(result).get(stage[4]).size());
 		assertEquals(mart[6], ((Map<?, ?>) ((List<?>) result.getRequest().getAttribute("finalSourceTargetArrayList")).get(0)).get("TARGET_COLUMN_ID"));
