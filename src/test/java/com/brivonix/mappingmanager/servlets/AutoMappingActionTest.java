@@ -107,12 +107,13 @@ class AutoMappingActionTest {
 		assertEquals("../AutoMapLoader", result.getModelAndView().getViewName());
 		assertEquals(List.of("SUPPLIER_ID>SUPPLIER_ID", "SUPPLIER_NAME>SUPP_NAME"), recommended(result));
 		// one candidate each, as many as asked, none under the threshold
-		assertEquals(Map.of(purchasing[2], List.of("SUPPLIER_ID>SUPPLIER_ID"), purchasing[3], List.of("SUPPLIER_NAME>SUPP_NAME"), purchasing[4], List.of()),
-				candidates(result));
+		assertEquals(Map.of(purchasing[2], List.of("SUPPLIER_ID>SUPPLIER_ID"), purchasing[3], List.of("SUPPLIER_NAME>SUPP_NAME"),
+				purchasing[4], List.of()), candidates(result));
 		final Map<?, ?> similar = (Map<?, ?>) ((List<?>) result.getRequest().getAttribute("finalSourceTargetArrayList")).get(1);
 		assertTrue((Long) similar.get("NAME_SCORE") < 100 && (Long) similar.get("SCORE") >= 80, similar.toString());
 		// the chosen columns' metadata stays in the session for the mappings made from the preview
-		assertTrue(((Map<?, ?>) session.getAttribute("ALL_METADATA_MAP")).keySet().containsAll(List.of(purchasing[2], purchasing[4], warehouse[2], warehouse[4])));
+		assertTrue(((Map<?, ?>) session.getAttribute("ALL_METADATA_MAP")).keySet().containsAll(List.of(purchasing[2], purchasing[4],
+				warehouse[2], warehouse[4])));
 	}
 
 	@Test
@@ -165,12 +166,13 @@ class AutoMappingActionTest {
 	/** What the tables picker lists for an environment node of that database type, or for its schema node. */
 	private static List<String> picked(int systemId, int envId, String databaseType, String userdata) throws Exception {
 		final MvcResult result = WebAppTestSupport.perform(session, get("/automapping/loadAutoMapTables.erwin").param("id", "node")
-				.param("systemId", String.valueOf(systemId)).param("sysEnvName", "DEV").param("environmentId", String.valueOf(envId)).param("databaseType", databaseType).param("userdata", userdata)
-				.param("schemaName", "SALES"), "/automapping/loadAutoMapTables.erwin");
+				.param("systemId", String.valueOf(systemId)).param("sysEnvName", "DEV").param("environmentId", String.valueOf(envId))
+				.param("databaseType", databaseType).param("userdata", userdata).param("schemaName", "SALES"), "/automapping/loadAutoMapTables.erwin");
 		final String flag = String.valueOf(result.getRequest().getAttribute("loadFlag"));
 		final List<String> listed = new ArrayList<>(List.of(flag));
 		final String list = Map.of("LOADTABLES", "tablesList", "LOADSCHEMAS", "schemasList", "LOADSCHEMATABLES", "schemaTableList").get(flag);
-		((List<?>) result.getRequest().getAttribute(list)).forEach(o -> listed.add(o instanceof TablesVo ? ((TablesVo) o).getTableName() : String.valueOf(o)));
+		((List<?>) result.getRequest().getAttribute(list))
+				.forEach(o -> listed.add(o instanceof TablesVo ? ((TablesVo) o).getTableName() : String.valueOf(o)));
 		return listed;
 	}
 
