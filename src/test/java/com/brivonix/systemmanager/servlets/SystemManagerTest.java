@@ -193,6 +193,26 @@ public class SystemManagerTest {
 		assertTrue(((java.util.Map<?, ?>) properties).containsValue("SMW Personal"), String.valueOf(properties));
 	}
 
+	@Test
+	void theMetadataStatisticsCountTheEnterpriseAndASystem() throws Exception {
+		final int sys = system("SMW Statistics");
+		final int dev = environment(sys, "SMW Statistics", "DEV");
+		final String tableId = table(sys, "SMW Statistics", "DEV", dev, "ORDERS").split("`")[1];
+		column(sys, "DEV", dev, "ORDERS", tableId, "ORDER_ID", "INT");
+		column(sys, "DEV", dev, "ORDERS", tableId, "AMOUNT", "DECIMAL");
+		final JSONArray enterprise = new JSONArray(post("/systemmanager/getMetadataStatistics.erwin", "level", "ENTERPRISE", "objectId", "0"));
+		final JSONArray system = new JSONArray(post("/systemmanager/getMetadataStatistics.erwin", "level", "SYSTEM", "objectId", String.valueOf(sys)));
+		assertEquals(List.of("COLUMNS_COUNT 2", "TABLES_COUNT 1"), counts(system));
+		assertTrue(counts(enterprise).contains("SYSTEMS_COUNT " + CatFixtures.column("SELECT COUNT(*) FROM SYSTEM_DEFINITION_DETAILS").get(0)),
+				enterprise.toString());
+	}
+
+	/** The plain counts of a statistics answer, as "id count". */
+	private static List<String> counts(final JSONArray statistics) {
+		return statistics.toList().stream().map(s -> (java.util.Map<?, ?>) s).filter(s -> s.get("objectCount") instanceof Number)
+				.map(s -> s.get("id") + " " + s.get("objectCount")).filter(s -> !s.startsWith("ENVIRONMENTS")).sorted().collect(Collectors.toList());
+	}
+
 	@SuppressWarnings("unchecked")
 	private static List<String> listed(final String path, final String attribute, final Function<Object, String> name, final String... params)
 			throws Exception {
