@@ -171,7 +171,7 @@ public class SystemManagerTest {
 	}
 
 	@Test
-	void aColumnsPropertiesFormShowsItsSensitivityClass() throws Exception {
+	void theTableAndColumnPropertiesFormsShowTheirSensitivityClasses() throws Exception {
 		final int sys = system("SMW Column Form");
 		final int dev = environment(sys, "SMW Column Form", "DEV");
 		final String tableId = table(sys, "SMW Column Form", "DEV", dev, "CUSTOMERS").split("`")[1];
@@ -181,6 +181,10 @@ public class SystemManagerTest {
 		final JSONObject form = new JSONObject(post("/systemmanager/loadColumnPropertiesForm.erwin", "systemId", String.valueOf(sys), "envName",
 				"DEV", "tableName", "CUSTOMERS", "columnName", "EMAIL", "columnId", columnId)).getJSONObject("columnVo");
 		assertEquals(columnId + " SMW Contact", form.getString("stcmid") + " " + form.getString("sdiClassificationName"));
+		CatFixtures.insert("INSERT INTO SDI_ASSOCIATIONS (OBJECT_ID, OBJECT_TYPE_ID, SDI_CLASS_ID) VALUES (?, 3, ?)", Integer.parseInt(tableId), sdiClass);
+		final JSONObject table = new JSONObject(post("/systemmanager/loadTablePropertiesForm.erwin", "systemId", String.valueOf(sys), "envName",
+				"DEV", "systemName", "SMW Column Form", "tableName", "CUSTOMERS", "tableId", tableId)).getJSONObject("tableVoObj");
+		assertEquals("CUSTOMERS SMW Contact", table.getString("tableName") + " " + table.getString("sdiClassificationName"));
 	}
 
 	@Test
