@@ -52,5 +52,7 @@ class ProposedAssetRulesTest {
 
 		assertTrue(dao.deleteProposedAsset(asset.getId()).isRequestSuccess());
 		assertFalse(dao.deleteProposedAsset(asset.getId()).isRequestSuccess());
+		// the rejected one too: rejected here without the audit entry the screen's rejection records, it would break the listing
+		assertTrue(dao.deleteProposedAsset(other.getId()).isRequestSuccess());
 	}
 }

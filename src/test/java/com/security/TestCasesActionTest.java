@@ -40,9 +40,9 @@ class TestCasesActionTest {
 		Files.createDirectories(Paths.get(ApplicationUtil.APPLICATION_TEMP_PATH));
 	}
 
-	/** The signed-in session the test case tests share. */
+	/** The signed-in session the test case tests share, signed in again when another test class's sign-in ended it. */
 	static MockHttpSession session() throws Exception {
-		if (session == null) {
+		if (session == null || session.isInvalid()) {
 			signIn();
 		}
 		return session;

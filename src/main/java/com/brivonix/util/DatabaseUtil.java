@@ -81,7 +81,6 @@ public class DatabaseUtil {
 	public static int UPDATE = HISTORY_TYPE_UPDATE_ID;
 	public static int dataSource = HISTORY_TYPE_UPDATE_ID;
 	public static int database = HISTORY_TYPE_UPDATE_ID;
-	public static int connection = HISTORY_TYPE_UPDATE_ID;
 	public static int auditSource = HISTORY_TYPE_UPDATE_ID;
 	public static int historyDataSource = HISTORY_TYPE_UPDATE_ID;
 
@@ -89,6 +88,8 @@ public class DatabaseUtil {
 	public static int g = HISTORY_TYPE_STATUS_CHANGE_ID;
 	public static int AUDIT_STATUS_CHANGE = HISTORY_TYPE_STATUS_CHANGE_ID;
 	public static int statusHistoryTypeId = HISTORY_TYPE_STATUS_CHANGE_ID;
+	// the type ProposedAssetsAction records a rejection under, which the proposed assets' listing reads as a status change
+	public static int connection = HISTORY_TYPE_STATUS_CHANGE_ID;
 
 	public static int WORKFLOW_HISTORY_TYPE = 5;
 	public static int WORKFLOW_HISTORY_TYPE_ID = 5;

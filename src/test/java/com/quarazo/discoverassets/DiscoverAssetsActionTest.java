@@ -37,12 +37,11 @@ public class DiscoverAssetsActionTest {
 	public static MockHttpSession session;
 	private static SystemEnvironmentHelper helper;
 
+	/** Signs in anew for the calling test class: a session an earlier class signed in may have been ended since (sign-out of all users). */
 	@BeforeAll
 	public static void signIn() throws Exception {
-		if (session == null) {
-			session = WebAppTestSupport.signedIn();
-			helper = new SystemEnvironmentHelper((UserDetails) session.getAttribute("userDetails"));
-		}
+		session = WebAppTestSupport.signedIn();
+		helper = new SystemEnvironmentHelper((UserDetails) session.getAttribute("userDetails"));
 	}
 
 	/** Posts the parameters (name, value, ...) to the path in the signed-in session and returns the answer. */

@@ -31,6 +31,22 @@ class ProposedAssetsActionTest {
 		return text(WebAppTestSupport.perform(session, request, "/ProposedAssets/" + action));
 	}
 
+	/** The asset's row in the listing's first page. */
+	private static JSONObject listed(String id) throws Exception {
+		final JSONArray listed = new JSONArray(WebAppTestSupport.perform(session, post("/ProposedAssets/getProposedAssets.erwin")
+				.param("pageSize", "50").param("pageNo", "1").param("sortBy", "{}").param("searchParams", "null"),
+				"/ProposedAssets/getProposedAssets.erwin").getResponse().getContentAsString());
+		JSONObject asset = null;
+		for (int i = 0; i < listed.length(); i++) {
+			final JSONObject row = listed.getJSONObject(i);
+			if (String.valueOf(row.opt("ID")).equals(id) || String.valueOf(row.opt("id")).equals(id)) {
+				asset = row;
+			}
+		}
+		assertTrue(asset != null, listed.toString());
+		return asset;
+	}
+
 	@Test
 	void anAssetIsProposedOnceUnderItsParentThenApproved() throws Exception {
 		final String[] saved = call("saveProposedAsset.erwin", "name", "Customer Churn", "description", "churn per month", "path",
@@ -45,20 +61,13 @@ class ProposedAssetsActionTest {
 
 		assertEquals("true", call("approveProposedAsset.erwin", "id", id, "name", "Customer Churn", "parentId", "93101",
 				"objectTypeId", "7").split("`")[0]);
-		final JSONArray listed = new JSONArray(WebAppTestSupport.perform(session, post("/ProposedAssets/getProposedAssets.erwin")
-				.param("pageSize", "50").param("pageNo", "1").param("sortBy", "{}").param("searchParams", "null"),
-				"/ProposedAssets/getProposedAssets.erwin").getResponse().getContentAsString());
-		JSONObject asset = null;
-		for (int i = 0; i < listed.length(); i++) {
-			final JSONObject row = listed.getJSONObject(i);
-			if (String.valueOf(row.opt("ID")).equals(id) || String.valueOf(row.opt("id")).equals(id)) {
-				asset = row;
-			}
-		}
-		assertTrue(asset != null, listed.toString());
-		assertTrue(asset.toString().contains("Approved"), asset.toString());
+		final JSONObject approved = listed(id);
+		assertTrue(approved.toString().contains("Approved"), approved.toString());
 
 		assertEquals("true", call("rejectProposedAsset.erwin", "id", id, "status", "Rejected", "name", "Customer Churn").split("`")[0]);
+		// the listing names who rejected it, from the rejection's status change in the audit history
+		final JSONObject rejected = listed(id);
+		assertEquals("Rejected:Administrator", rejected.get("status") + ":" + rejected.opt("rejectedBy"), rejected.toString());
 		assertEquals("true", call("deleteProposedAsset.erwin", "id", id).split("`")[0]);
 		assertEquals("false", call("deleteProposedAsset.erwin", "id", id).split("`")[0]);
 	}

@@ -363,7 +363,11 @@ class MappingManagerUtilTest {
 	@Test
 	void mappingsAreVersionedLockedPublishedAndUnpublished() throws Exception {
 		final int[] ids = projectWithSubject("MMD Versions", "Sales");
-		final int map = createMapping(ids[0], ids[1], "Load Sales", row("SALE_ID", "SALE_KEY", "Key"));
+		// systems of its own: the production environments this test adds would make other tests' CRM and DWH mappings publishable
+		final MappingSpecificationRow sale = row("SALE_ID", "SALE_KEY", "Key");
+		sale.setSourceSystemName("MMD Sales Source");
+		sale.setTargetSystemName("MMD Sales Target");
+		final int map = createMapping(ids[0], ids[1], "Load Sales", sale);
 
 		final Mapping first = util.getMapping(map);
 		first.setChangedDescription("Second cut");
@@ -390,8 +394,8 @@ class MappingManagerUtilTest {
 		final Date today = new Date();
 		assertEquals("Mapping cannot be published as there is no corresponding production environment",
 				util.publishMapping(second, today, "First release", "Notes").getStatusMessage());
-		productionFor("CRM", "DEV");
-		productionFor("DWH", "DEV");
+		productionFor("MMD Sales Source", "DEV");
+		productionFor("MMD Sales Target", "DEV");
 		assertEquals("Publish notes are  mandatory", util.publishMapping(second, today, "First release", " ").getStatusMessage());
 		final RequestStatus published = util.publishMapping(second, today, "First release", "Notes");
 		assertFalse(published.isRequestSuccess());

@@ -36,22 +36,24 @@ class AdsScopeObjectActionTest {
 	@Test
 	@SuppressWarnings("unchecked")
 	void usersAssignedToAnObjectShowInTheirAccessRights() throws Exception {
+		// a user of its own, whom no other test assigns anything
+		sql("INSERT INTO USERS (USER_ID, USER_FULL_NAME) VALUES ('RqScopeAssignee', 'RqScopeAssignee')");
 		assertEquals("true`User(s) assigned/unassigned successfully", text(WebAppTestSupport.perform(session,
 				post("/adsscopeobject/setScopeObjectData.erwin").param("objectId", "91501").param("objectTypeId", "1").param("scopeObjectTypeId", "46")
-						.param("userDetailedJsonArray", "[{\"userId\":\"Administrator\"}]"), "/adsscopeobject/setScopeObjectData.erwin")));
+						.param("userDetailedJsonArray", "[{\"userId\":\"RqScopeAssignee\"}]"), "/adsscopeobject/setScopeObjectData.erwin")));
 		final List<ScopeObjectDetailsVo> users = (List<ScopeObjectDetailsVo>) WebAppTestSupport.perform(session,
 				get("/adsscopeobject/loadAssignedUsers.erwin").param("objectId", "91501").param("objectTypeId", "1"), "/adsscopeobject/loadAssignedUsers.erwin")
 				.getRequest().getAttribute("availableUsersDetails");
-		assertEquals(List.of("Administrator:true"), users.stream().filter(u -> "Administrator".equals(u.getScopeObjectId()))
+		assertEquals(List.of("RqScopeAssignee:true"), users.stream().filter(u -> "RqScopeAssignee".equals(u.getScopeObjectId()))
 				.map(u -> u.getScopeObjectId() + ":" + u.isChecked()).toList());
 
 		final Map<String, Object> page = new ObjectMapper().readValue(WebAppTestSupport.perform(session, post("/adsscopeobject/getAssignementDetails.erwin")
-				.param("scopeObjectId", "Administrator").param("scopeObjectTypeId", "46").param("objectTypeId", "1").param("posStart", "0")
+				.param("scopeObjectId", "RqScopeAssignee").param("scopeObjectTypeId", "46").param("objectTypeId", "1").param("posStart", "0")
 				.param("count", "10"), "/adsscopeobject/getAssignementDetails.erwin").getResponse().getContentAsString(), Map.class);
 		assertEquals(1, page.get("totalCount"));
 		assertEquals("91501", ((List<Map<String, Object>>) page.get("data")).get(0).get("objectId"));
 		final List<Map<String, Object>> counts = new ObjectMapper().readValue(WebAppTestSupport.perform(session,
-				post("/adsscopeobject/getUserRolesAssignmentCount.erwin").param("objectId", "Administrator").param("objectTypeId", "46")
+				post("/adsscopeobject/getUserRolesAssignmentCount.erwin").param("objectId", "RqScopeAssignee").param("objectTypeId", "46")
 						.param("includeRolesObjects", "true"), "/adsscopeobject/getUserRolesAssignmentCount.erwin").getResponse().getContentAsString(), List.class);
 		assertEquals(1, counts.get(0).get("assignmentCount"));
 

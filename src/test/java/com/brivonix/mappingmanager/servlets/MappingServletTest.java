@@ -191,8 +191,9 @@ class MappingServletTest {
 		final int credit = mapping(ids, "Load Credit Note", row("CN_ID", "CREDIT_KEY", "Key"));
 		final List<?> found = (List<?>) get("/getMappingInformationSearchResults.erwin", "searchString", "Load", "searchoption", "")
 				.getRequest().getAttribute("resultList");
-		assertEquals(List.of("Load Credit Note", "Load Invoice"), found.stream().map(row -> String.valueOf(((List<?>) row).get(1)))
-				.filter(name -> name.startsWith("Load C") || name.startsWith("Load I")).sorted().collect(java.util.stream.Collectors.toList()));
+		// the rows of this test's project (project, mapping, version, description): other tests' mappings are named "Load ..." too
+		assertEquals(List.of("Load Credit Note", "Load Invoice"), found.stream().map(row -> (List<?>) row).filter(row -> "MMW Versions".equals(row.get(0)))
+				.map(row -> String.valueOf(row.get(1))).sorted().collect(java.util.stream.Collectors.toList()));
 		assertTrue(((List<?>) get("/getMappingInformationSearchResults.erwin", "searchString", "Load", "searchoption", "Exact")
 				.getRequest().getAttribute("resultList")).isEmpty());
 		assertEquals(1, ((List<?>) get("/getSpecificationSearchResults.erwin", "searchString", "credit_key", "searchoption", "")
