@@ -3,6 +3,7 @@ package com.ads.businessglossary.action;
 import static com.ads.businessglossary.action.BGMCategoryActionTest.call;
 import static com.ads.businessglossary.action.BGMCategoryActionTest.saveCatalog;
 import static com.ads.businessglossary.action.BGMCategoryActionTest.text;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
@@ -10,12 +11,18 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 import com.ads.businessglossary.form.BGMCategoryForm;
 import com.ads.businessglossary.form.BusinessTermForm;
+import com.brivonix.util.ADSConnectionPool;
 import com.raldaro.spring.WebAppTestSupport;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.Statement;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import org.json.JSONArray;
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.MvcResult;
@@ -133,5 +140,33 @@ class BusinessTermsActionTest {
 						.getAttribute("businessTermsList")).stream().map(BusinessTermForm::getBusinessTermName).collect(Collectors.toList()), compact + key);
 			}
 		}
+	}
+
+	@Test
+	void theGlossaryDashboardListsTheTopContributorsAndTheStewardsOfARole() throws Exception {
+		MockHttpSession session = WebAppTestSupport.signedIn();
+		int term = saveTerm(session, saveCatalog(session, "BGM Stewarded Catalog", "16"), "BGM Term Stewarded");
+		String top = WebAppTestSupport.text(call(session, post("/businessterm/loadContributorsForBGM.erwin").param("moduleId", "50"),
+				"/businessterm/loadContributorsForBGM.erwin"));
+		assertTrue(top.contains("\"userId\":\"Administrator\""), top);
+		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
+			st.executeUpdate("INSERT INTO OBJECT_ROLE_GROUP_USERS (OBJECT_ID, OBJECT_TYPE_ID, RG_ID, USER_ID) SELECT " + term
+					+ ", 12, 90719, ID FROM USERS WHERE USER_ID = 'Administrator'");
+		}
+		JSONArray stewards = new JSONArray(WebAppTestSupport.text(call(session,
+				post("/businessterm/loadBusinessTermsGovernanceResponsibilities.erwin").param("moduleId", "90719"),
+				"/businessterm/loadBusinessTermsGovernanceResponsibilities.erwin")));
+		assertEquals("Administrator", stewards.getJSONObject(0).getString("userId"));
+		assertEquals(1, stewards.getJSONObject(0).getInt("usersCount"));
+	}
+
+	@Test
+	void aTermWithoutAnImageShowsTheDefaultOne() throws Exception {
+		MockHttpSession session = WebAppTestSupport.signedIn();
+		int term = saveTerm(session, saveCatalog(session, "BGM Imaged Catalog", "16"), "BGM Term Imaged");
+		MvcResult image = call(session, get("/businessterm/getTermImage.erwin").param("businessTermId", String.valueOf(term)),
+				"/businessterm/getTermImage.erwin");
+		assertArrayEquals(Files.readAllBytes(Paths.get("src/main/webapp/images/bgm_images/BGM_Default_Img_1.png")),
+				image.getResponse().getContentAsByteArray());
 	}
 }
