@@ -400,6 +400,11 @@ public class ChatHelper {
 	public static RequestStatus<Object> updateTaskAccessRequest(String taskId, String response, String comment) {
 		RequestStatus<Object> status = new RequestStatus<>();
 		status.setRequestSuccess(update("updatethreadaccessrequest", response, comment, Integer.parseInt(taskId)) > 0);
+		// the caller reads the outcome as "true"/"false" and mails the task's creator at the description's address
+		status.setStatusMessage(String.valueOf(status.isRequestSuccess()));
+		for (String creator : query("getthread", rs -> text(rs, "CREATED_BY"), Integer.parseInt(taskId))) {
+			query("getuseremail", rs -> text(rs, "USER_EMAIL_ADDR"), creator).forEach(status::setStatusDescription);
+		}
 		return status;
 	}
 

@@ -89,6 +89,13 @@ class ChatActionTest {
 	}
 
 	@Test
+	void anAccessRequestIsAnswered() throws Exception {
+		final int task = addTask("RqcAccess", "Access");
+		assertEquals("true", call("/chataction/updateTaskAccesRequest.erwin", "taskId", String.valueOf(task), "TopicName", "RqcAccess",
+				"accessRequestResponse", "Approved", "accesResponseComment", "Granted"));
+	}
+
+	@Test
 	void theTaskListKeepsToItsFiltersAndOrder() throws Exception {
 		addTask("RqcAlpha", "Approve");
 		addTask("RqcBeta", "Approve");
