@@ -15,9 +15,11 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import com.ads.api.beans.common.AMMObjectTypes;
+import com.brivonix.systemmanager.vo.TableColumnVo;
 import com.brivonix.util.ApplicationUtil;
 import com.quarazo.discoverassets.DiscoverAssetsActionTest;
 import com.raldaro.spring.WebAppTestSupport;
+import com.security.LineageGraphSyncTest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -207,6 +209,23 @@ class SDIActionTest {
 						.put("objectTypeId", AMMObjectTypes.BGM_TERM_ID).toString()).param("lineageKey", ""), "/loadSDIStats.erwin")));
 		assertTrue(stats.similar(new JSONArray().put(new JSONObject().put("objectCount", 2).put("objectTypeId", AMMObjectTypes.SM_COLUMN_ID))),
 				stats.toString());
+	}
+
+	@Test
+	void theColumnsOfAColumnsLineageAreListedWithTheirClasses() throws Exception {
+		final int fed = newColumn("FED_ID");
+		newColumn("UNFED_ID");
+		assertTrue(update(indicator(false, pii), AMMObjectTypes.SM_COLUMN_ID, List.of(fed), new JSONObject()).getBoolean("requestSuccess"));
+		LineageGraphSyncTest.mapping(LineageGraphSyncTest.insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('SDI Lineage')"), "SDI feed",
+				"SDI Crm.PROD.CUSTOMERS.ID", "SDI Shop.PROD.SDI_CUSTOMERS.FED_ID");
+		LineageGraphSyncTest.sync();
+
+		final MvcResult grid = WebAppTestSupport.perform(session, get("/loadLineageTechMetadata.erwin").param("lineageKey", "SDI Crm:PROD:CUSTOMERS:ID")
+				.param("lineageType", "1").param("totalCount", "0"), "/loadLineageTechMetadata.erwin");
+		final List<?> columns = (List<?>) grid.getRequest().getAttribute("columnList");
+		assertEquals(List.of("FED_ID/SDI Personal"), columns.stream().map(row -> ((TableColumnVo) row).getColumnName() + "/"
+				+ ((TableColumnVo) row).getSdiClassificationName()).toList());
+		assertEquals("1", grid.getRequest().getAttribute("totalCount"));
 	}
 
 	private static byte[] workbook(final String sheet, final String[]... rows) throws Exception {
