@@ -39,8 +39,9 @@ public final class LineageProcedures {
 
 	/**
 	 * {call SP_SYNC_MAPPING_LINEAGE(options, result OUT)}: lists the mapping rows the graph must reload, all of them
-	 * when option bit 1 (reset) is set, and takes the rows' present state as the graph's. Its row holds the options
-	 * and the result code (0), the OUT parameter.
+	 * when option bit 1 (reset) is set, and takes the rows' present state as the graph's; records the sync's time as the
+	 * application preference LAST_MAPPING_LINEAGE_SYNC_TIME. Its row holds the options and the result code (0), the OUT
+	 * parameter.
 	 */
 	public static ResultSet syncMappingLineage(final Connection connection, final int options, final Integer result) throws SQLException {
 		final SimpleResultSet answer = new SimpleResultSet();
@@ -61,6 +62,8 @@ public final class LineageProcedures {
 					+ " WHERE NOT EXISTS (SELECT 1 FROM MAPPING_SPECIFICATION MS WHERE MS.MAP_SEQ_ID = R.MAP_SEQ_ID)");
 			statement.executeUpdate("DELETE FROM LINEAGE_MAPPING_SPEC_RECORDS");
 			statement.executeUpdate("INSERT INTO LINEAGE_MAPPING_SPEC_RECORDS (MAP_SEQ_ID, MAP_ID, ROW_STATE) " + ROW_STATES);
+			statement.executeUpdate("MERGE INTO APP_PREFERENCES (PREFERENCE_NAME, PREFERENCE_VALUE) KEY (PREFERENCE_NAME) VALUES"
+					+ " ('LAST_MAPPING_LINEAGE_SYNC_TIME', FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd HH:mm:ss.SSS'))");
 		}
 		answer.addRow(options, 0);
 		return answer;

@@ -207,6 +207,18 @@ class MappingServletTest {
 	}
 
 	@Test
+	void aLineageSyncIsShownWithItsTimeOnTheSyncStatistics() throws Exception {
+		assertEquals("true", text(post("/mapping/syncLineage.erwin")));
+		for (int wait = 0; wait < 100 && com.brivonix.util.DatabaseUtil.getAppPreferences("LAST_MAPPING_LINEAGE_SYNC_TIME") == null; wait++) {
+			Thread.sleep(100);
+		}
+		final MvcResult grid = get("/mapping/loadSyncStatisticsGrid.erwin");
+		assertEquals("../syncStatisticsGrid", grid.getModelAndView().getViewName());
+		assertFalse(String.valueOf(grid.getRequest().getAttribute("lastSyncTime")).isEmpty());
+		assertEquals(3, ((List<?>) grid.getRequest().getAttribute("statisticsDetails")).size());
+	}
+
+	@Test
 	void projectsAreListedOnTheMappingScreens() throws Exception {
 		project("MMW Listed Project", "Listed");
 		final MvcResult tree = get("/mapping/getAllProjects.erwin");
