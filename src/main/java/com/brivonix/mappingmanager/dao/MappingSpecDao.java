@@ -591,7 +591,10 @@ public class MappingSpecDao {
 		return update("updateuserdefinedfields", params) > 0;
 	}
 
-	/** The mapping of that id with its project, as a form (every caller passes the mapping's id, then its project's). */
+	/**
+	 * The mapping of that id with its project, as a form (every caller passes the mapping's id, then its project's), with
+	 * what its tabs save: source extract query, target update strategy, testing, level of effort, user-defined fields and notes.
+	 */
 	public MappingManagerForm getMappingManagerDetails(String mapId, String projectId) {
 		Map<String, Object> row = first(query("getmappingmanagerdetails", toInt(mapId)));
 		MappingManagerForm form = new MappingManagerForm();
@@ -601,6 +604,25 @@ public class MappingSpecDao {
 		form.setProjectId(str(row.get("PROJECT_ID")));
 		form.setSubjectId(str(row.get("SUBJECT_ID")));
 		form.setMapDesc(str(row.get("MAP_DESCRIPTION")));
+		form.setSourceSql(str(row.get("SOURCE_EXTRACT_QUERY")));
+		form.setSqlDesc(str(row.get("SOURCE_EXTRACT_DESCRIPTION")));
+		form.setUpdateStrategy(str(row.get("TARGET_UPDATE_STRATEGY")));
+		form.setUpdateStrategyDesc(str(row.get("TRRGET_UPGATE_STRATEGY_NOTES")));
+		form.setTestDisposition(str(row.get("TEST_DISPOSITION")));
+		form.setTestingNotes(str(row.get("TESTING_NOTES")));
+		form.setTestNotesDesc(form.getTestingNotes());
+		form.setPlanMappingEffort(str(row.get("PLAN_MAPPING_EFFORT")));
+		form.setPlanETLEffort(str(row.get("PLAN_ETL_EFFORT")));
+		form.setPlanNotes(str(row.get("PLAN_NOTES")));
+		form.setActualMappingEffort(str(row.get("ACTUAL_MAPPING_EFFORT")));
+		form.setActualETLEffort(str(row.get("ACTUAL_ETL_EFFORT")));
+		form.setActualNotes(str(row.get("ACTUAL_NOTES")));
+		final org.springframework.beans.BeanWrapper fields = new org.springframework.beans.BeanWrapperImpl(form);
+		for (int i = 1; i <= 40; i++) {
+			fields.setPropertyValue("userDefinedField" + i, str(row.get("USER_DEFINED_FIELD" + i)));
+			if (i <= 5)
+				fields.setPropertyValue("userDefinedNotes" + i, str(row.get("USER_DEFINED" + i)));
+		}
 		return form;
 	}
 

@@ -207,6 +207,23 @@ class MappingServletTest {
 	}
 
 	@Test
+	void aMappingsTargetUpdateStrategyAndTestingNotesAreSavedAndShown() throws Exception {
+		final int[] project = project("MMW Tabs", "Tabs");
+		final int map = mapping(project, "Load Tabs", row("ID", "CUST_ID", "copy"));
+		final String[] ids = { "mapId", "" + map, "projectId", "" + project[0] };
+		assertEquals("", new org.json.JSONObject(text(post("/mapping/loadTestingNotesJson.erwin", ids))).getJSONObject("testingNotes")
+				.getString("value"));
+		post("/mapping/saveTargetUpdateStrategy.erwin", "mapId", "" + map, "updateStrategy", "BL", "updateStrategyDesc", "Nightly load");
+		post("/mapping/saveTestingNotes.erwin", "mapId", "" + map, "testDisposition", "P", "testNotesDesc", "All rows pass");
+		final org.json.JSONObject strategy = new org.json.JSONObject(text(post("/mapping/loadTgtUpdStgyJson.erwin", ids)));
+		assertEquals("BL", strategy.getJSONObject("tgtupdStrategy").getString("value"));
+		assertEquals("Nightly load", strategy.getJSONObject("tgtupdStrategyDesc").getString("value"));
+		final org.json.JSONObject testing = new org.json.JSONObject(text(post("/mapping/loadTestingNotesJson.erwin", ids)));
+		assertEquals("P", testing.getJSONObject("testingNotes").getString("value"));
+		assertEquals("All rows pass", testing.getJSONObject("testingNotesDesc").getString("value"));
+	}
+
+	@Test
 	void aLineageSyncIsShownWithItsTimeOnTheSyncStatistics() throws Exception {
 		assertEquals("true", text(post("/mapping/syncLineage.erwin")));
 		for (int wait = 0; wait < 100 && com.brivonix.util.DatabaseUtil.getAppPreferences("LAST_MAPPING_LINEAGE_SYNC_TIME") == null; wait++) {
