@@ -17477,8 +17477,6 @@ public class SystemEnvironmentDao {
 
     private static final Logger log = Logger.getLogger(SystemEnvironmentDao.class.getName());
 
-    private UserDetails userdetails;
-
     private boolean init = false;
 
     public final JSONObject getSensitiveBarChartData(String sceId, boolean isUserRestricted, int objectTypeId) {
@@ -17500,7 +17498,7 @@ public class SystemEnvironmentDao {
             if ("-1".equals(sceId)) {
                 // Restricted users who lack the master permission get the "byusr" query, which
                 // needs the current user's id bound twice.
-                if (isUserRestricted && !AppSecurity.isPermitted("com.ads.master", userdetails)) {
+                if (isUserRestricted && !AppSecurity.isPermitted("com.ads.master", userDetails)) {
                     environmentChartQuery = SqlQueryLoader.getQuery("com.brivonix.systemmanager.dao.systemenvironmentdao.getsensitivedatabarforallsystemsbyusr");
                     // %COLUMNNAMES% and %GROUPBYNAMES% must name the same columns, or the GROUP BY
                     // will not match the SELECT list.
@@ -17519,9 +17517,9 @@ public class SystemEnvironmentDao {
                     ps.setString(1, AMMObjectTypes.SM_COLUMN_ID);
                     ps.setString(2, AMMObjectTypes.SM_ENVIRONMENT_ID);
                     ps.setString(3, AMMObjectTypes.ADS_USER_ID);
-                    ps.setString(4, userdetails.getUserId());
+                    ps.setString(4, userDetails.getUserId());
                     ps.setString(5, AMMObjectTypes.ADS_SECURITY_ROLE_ID);
-                    ps.setString(6, userdetails.getUserId());
+                    ps.setString(6, userDetails.getUserId());
                 } else {
                     environmentChartQuery = SqlQueryLoader.getQuery("com.brivonix.systemmanager.dao.systemenvironmentdao.getsensitivedatabarforallsystems");
                     query = environmentChartQuery.replace("%COLUMNNAMES%", "SDD.system_name OBJECT_NAME, ASCE.system_id OBJECT_ID");
@@ -17535,14 +17533,14 @@ public class SystemEnvironmentDao {
                     ps.setString(1, AMMObjectTypes.SM_COLUMN_ID);
                 }
 
-            } else if (isUserRestricted && !AppSecurity.isPermitted("com.ads.master", userdetails)) {
+            } else if (isUserRestricted && !AppSecurity.isPermitted("com.ads.master", userDetails)) {
                 ps = SqlQueryLoader.prepareStatement(con, "com.brivonix.systemmanager.dao.systemenvironmentdao.getsensitivedatabarforallenvsbysysidbyusr");
                 ps.setString(1, AMMObjectTypes.SM_COLUMN_ID);
                 ps.setString(2, AMMObjectTypes.SM_ENVIRONMENT_ID);
                 ps.setString(3, AMMObjectTypes.ADS_USER_ID);
-                ps.setString(4, userdetails.getUserId());
+                ps.setString(4, userDetails.getUserId());
                 ps.setString(5, AMMObjectTypes.ADS_SECURITY_ROLE_ID);
-                ps.setString(6, userdetails.getUserId());
+                ps.setString(6, userDetails.getUserId());
                 // The environment id is bound last, as the seventh placeholder, after the six
                 // access-control values.
                 ps.setString(7, sceId);

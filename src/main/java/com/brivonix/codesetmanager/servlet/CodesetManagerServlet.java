@@ -970,7 +970,7 @@ public class CodesetManagerServlet extends BaseSecureController {
 
 	@GetMapping(value = { "/codesetservlet/renderCodesets.erwin" })
 	public String renderCodesets() {
-		CodesetHelper codesetHelper = new CodesetHelper();
+		CodesetHelper codesetHelper = new CodesetHelper((UserDetails) session.getAttribute("userDetails"));
 		List codesetList = codesetHelper.getAllCodesets();
 		request.setAttribute("codesetList", codesetList);
 		return "../RenderCodesets";

@@ -12,6 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brivonix.codesetmanager.vo.CodeSetRowVo;
 import com.brivonix.codesetmanager.vo.CodeVo;
+import com.brivonix.codesetmanager.vo.CodesetVo;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -66,6 +67,8 @@ class CodesetManagerServletTest {
 		final String currency = codeset(category, "CMS Currency");
 		codeset(category, "CMS Country");
 		assertEquals(List.of("CMS Country", "CMS Currency"), grid(category));
+		assertTrue(((List<CodesetVo>) get("/codesetservlet/renderCodesets.erwin").getRequest().getAttribute("codesetList")).stream()
+				.map(CodesetVo::getCodesetName).collect(Collectors.toList()).containsAll(List.of("CMS Country", "CMS Currency")));
 		assertEquals("true", text(post("/codesetservlet/editCodeset.erwin", "codesetId", currency, "codesetName", "CMS Money", "codesetDesc",
 				"ISO 4217", "categoryId", category)));
 		assertEquals(List.of("CMS Country", "CMS Money"), grid(category));

@@ -188,6 +188,19 @@ public class SystemManagerTest {
 	}
 
 	@Test
+	void theSensitiveDataChartCountsASystemsClassifiedColumnsByEnvironment() throws Exception {
+		final int sys = system("SMW Sensitive Chart");
+		final int dev = environment(sys, "SMW Sensitive Chart", "DEV");
+		final String tableId = table(sys, "SMW Sensitive Chart", "DEV", dev, "CLIENTS").split("`")[1];
+		final String columnId = column(sys, "DEV", dev, "CLIENTS", tableId, "PHONE", "VARCHAR").split("`")[1];
+		final int sdiClass = CatFixtures.insert("INSERT INTO SM_CLASSIFICATION_SDI (SDI_CLASS_NAME) VALUES ('SMW Phone')");
+		CatFixtures.insert("INSERT INTO SDI_ASSOCIATIONS (OBJECT_ID, OBJECT_TYPE_ID, SDI_CLASS_ID) VALUES (?, 4, ?)", Integer.parseInt(columnId), sdiClass);
+		final JSONObject bar = new JSONObject(post("/systemmanagerenvironments/getSensitiveBarChartData.erwin", "objectId", String.valueOf(sys),
+				"systemId", String.valueOf(sys), "objectType", "1", "enforceUserAssignment", "false")).getJSONArray("DATA").getJSONObject(0);
+		assertEquals("DEV 1", bar.getString("OBJECT_NAME") + " " + bar.getInt(String.valueOf(sdiClass)));
+	}
+
+	@Test
 	void aSystemsBusinessPropertiesShowItsSensitivityClasses() throws Exception {
 		final int sys = system("SMW Sensitive");
 		final int sdiClass = CatFixtures.insert("INSERT INTO SM_CLASSIFICATION_SDI (SDI_CLASS_NAME) VALUES ('SMW Personal')");
