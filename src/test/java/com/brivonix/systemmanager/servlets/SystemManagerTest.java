@@ -201,6 +201,21 @@ public class SystemManagerTest {
 	}
 
 	@Test
+	void theSystemsTreesShowTheirEnvironmentsWithVersionAndAuthor() throws Exception {
+		final int sys = system("SMW Env Tree");
+		final int dev = environment(sys, "SMW Env Tree", "DEV");
+		CatFixtures.insert("UPDATE SYS_CON_ENVIRONMENTS SET DATABASE_TYPE = 'SQL Server', BUSINESS_ENTITY_TYPE = 'Environment', STATUS = 'Active', "
+				+ "DRAFT = 0 WHERE SCE_ID = ?", dev);
+		final JSONObject tree = new JSONArray(post("/systemmanager/loadSystemsAndEnvironments.erwin", "systemId", String.valueOf(sys)))
+				.getJSONObject(0).getJSONArray("envList").getJSONObject(0);
+		final JSONObject listed = new JSONArray(post("/systemmanager/getSmSysEnvironments.erwin", "systemId", String.valueOf(sys))).getJSONObject(0);
+		for (JSONObject env : List.of(tree, listed)) {
+			assertEquals(dev + " 1.00 Administrator ENVIRONMENT", env.getString("id") + " " + env.getString("VERSION") + " "
+					+ env.getString("createdBy") + " " + env.getString("TYPE"), env.toString());
+		}
+	}
+
+	@Test
 	void aSystemsBusinessPropertiesShowItsSensitivityClasses() throws Exception {
 		final int sys = system("SMW Sensitive");
 		final int sdiClass = CatFixtures.insert("INSERT INTO SM_CLASSIFICATION_SDI (SDI_CLASS_NAME) VALUES ('SMW Personal')");
