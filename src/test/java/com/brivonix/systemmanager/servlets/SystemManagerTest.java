@@ -176,6 +176,10 @@ public class SystemManagerTest {
 		final int dev = environment(sys, "SMW Column Form", "DEV");
 		final String tableId = table(sys, "SMW Column Form", "DEV", dev, "CUSTOMERS").split("`")[1];
 		final String columnId = column(sys, "DEV", dev, "CUSTOMERS", tableId, "EMAIL", "VARCHAR").split("`")[1];
+		assertEquals(columnId, post("/systemmanager/getColumnId.erwin", "systemName", "SMW Column Form", "environmentName", "DEV", "tableName",
+				"CUSTOMERS", "columnName", "EMAIL"));
+		assertEquals(tableId + ":true:CUSTOMERS", new JSONObject(post("/systemmanager/loadNewTablePropertiesForm.erwin", "sysenvId", String.valueOf(dev),
+				"envName", "DEV", "dbType", "SQL Server", "systemName", "SMW Column Form")).getString("alltableNames"));
 		final int sdiClass = CatFixtures.insert("INSERT INTO SM_CLASSIFICATION_SDI (SDI_CLASS_NAME) VALUES ('SMW Contact')");
 		CatFixtures.insert("INSERT INTO SDI_ASSOCIATIONS (OBJECT_ID, OBJECT_TYPE_ID, SDI_CLASS_ID) VALUES (?, 4, ?)", Integer.parseInt(columnId), sdiClass);
 		final JSONObject form = new JSONObject(post("/systemmanager/loadColumnPropertiesForm.erwin", "systemId", String.valueOf(sys), "envName",
