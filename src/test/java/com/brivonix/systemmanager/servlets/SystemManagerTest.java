@@ -180,6 +180,10 @@ public class SystemManagerTest {
 				"CUSTOMERS", "columnName", "EMAIL"));
 		assertEquals(tableId + ":true:CUSTOMERS", new JSONObject(post("/systemmanager/loadNewTablePropertiesForm.erwin", "sysenvId", String.valueOf(dev),
 				"envName", "DEV", "dbType", "SQL Server", "systemName", "SMW Column Form")).getString("alltableNames"));
+		CatFixtures.insert("INSERT INTO SM_COLUMN_DATA_PROFILE (STCM_ID, TOTAL_ROWS, UNIQUE_VALUES) VALUES (?, 8, 3)", Integer.parseInt(columnId));
+		final JSONObject profile = new JSONArray(post("/systemmanagerenvironments/getColumnDataProfile.erwin", "objectId", tableId, "objectTypeId",
+				"3")).getJSONObject(0);
+		assertEquals("EMAIL 8 3", profile.getString("columnName") + " " + profile.getLong("totalRows") + " " + profile.getLong("uniqueValues"));
 		final int sdiClass = CatFixtures.insert("INSERT INTO SM_CLASSIFICATION_SDI (SDI_CLASS_NAME) VALUES ('SMW Contact')");
 		CatFixtures.insert("INSERT INTO SDI_ASSOCIATIONS (OBJECT_ID, OBJECT_TYPE_ID, SDI_CLASS_ID) VALUES (?, 4, ?)", Integer.parseInt(columnId), sdiClass);
 		final JSONObject form = new JSONObject(post("/systemmanager/loadColumnPropertiesForm.erwin", "systemId", String.valueOf(sys), "envName",
