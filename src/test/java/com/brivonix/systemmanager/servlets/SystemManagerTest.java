@@ -171,7 +171,7 @@ public class SystemManagerTest {
 	}
 
 	@Test
-	void theTableAndColumnPropertiesFormsShowTheirSensitivityClasses() throws Exception {
+	void aTablesColumnsAreFoundProfiledAndChartedAndItsFormsShowTheirSensitivityClasses() throws Exception {
 		final int sys = system("SMW Column Form");
 		final int dev = environment(sys, "SMW Column Form", "DEV");
 		final String tableId = table(sys, "SMW Column Form", "DEV", dev, "CUSTOMERS").split("`")[1];
@@ -186,6 +186,9 @@ public class SystemManagerTest {
 		assertEquals("EMAIL 8 3", profile.getString("columnName") + " " + profile.getLong("totalRows") + " " + profile.getLong("uniqueValues"));
 		final int sdiClass = CatFixtures.insert("INSERT INTO SM_CLASSIFICATION_SDI (SDI_CLASS_NAME) VALUES ('SMW Contact')");
 		CatFixtures.insert("INSERT INTO SDI_ASSOCIATIONS (OBJECT_ID, OBJECT_TYPE_ID, SDI_CLASS_ID) VALUES (?, 4, ?)", Integer.parseInt(columnId), sdiClass);
+		final JSONObject bar = new JSONObject(post("/systemmanagerenvironments/getSensitiveBarChartData.erwin", "objectId", String.valueOf(sys),
+				"systemId", String.valueOf(sys), "objectType", "1", "enforceUserAssignment", "false")).getJSONArray("DATA").getJSONObject(0);
+		assertEquals("DEV 1", bar.getString("OBJECT_NAME") + " " + bar.getInt(String.valueOf(sdiClass)));
 		final JSONObject form = new JSONObject(post("/systemmanager/loadColumnPropertiesForm.erwin", "systemId", String.valueOf(sys), "envName",
 				"DEV", "tableName", "CUSTOMERS", "columnName", "EMAIL", "columnId", columnId)).getJSONObject("columnVo");
 		assertEquals(columnId + " SMW Contact", form.getString("stcmid") + " " + form.getString("sdiClassificationName"));
@@ -193,19 +196,6 @@ public class SystemManagerTest {
 		final JSONObject table = new JSONObject(post("/systemmanager/loadTablePropertiesForm.erwin", "systemId", String.valueOf(sys), "envName",
 				"DEV", "systemName", "SMW Column Form", "tableName", "CUSTOMERS", "tableId", tableId)).getJSONObject("tableVoObj");
 		assertEquals("CUSTOMERS SMW Contact", table.getString("tableName") + " " + table.getString("sdiClassificationName"));
-	}
-
-	@Test
-	void theSensitiveDataChartCountsASystemsClassifiedColumnsByEnvironment() throws Exception {
-		final int sys = system("SMW Sensitive Chart");
-		final int dev = environment(sys, "SMW Sensitive Chart", "DEV");
-		final String tableId = table(sys, "SMW Sensitive Chart", "DEV", dev, "CLIENTS").split("`")[1];
-		final String columnId = column(sys, "DEV", dev, "CLIENTS", tableId, "PHONE", "VARCHAR").split("`")[1];
-		final int sdiClass = CatFixtures.insert("INSERT INTO SM_CLASSIFICATION_SDI (SDI_CLASS_NAME) VALUES ('SMW Phone')");
-		CatFixtures.insert("INSERT INTO SDI_ASSOCIATIONS (OBJECT_ID, OBJECT_TYPE_ID, SDI_CLASS_ID) VALUES (?, 4, ?)", Integer.parseInt(columnId), sdiClass);
-		final JSONObject bar = new JSONObject(post("/systemmanagerenvironments/getSensitiveBarChartData.erwin", "objectId", String.valueOf(sys),
-				"systemId", String.valueOf(sys), "objectType", "1", "enforceUserAssignment", "false")).getJSONArray("DATA").getJSONObject(0);
-		assertEquals("DEV 1", bar.getString("OBJECT_NAME") + " " + bar.getInt(String.valueOf(sdiClass)));
 	}
 
 	@Test
