@@ -171,13 +171,24 @@ public class SystemManagerTest {
 	}
 
 	@Test
-	void theTableAndColumnPropertiesFormsShowTheirSensitivityClasses() throws Exception {
+	void aTablesColumnsAreFoundProfiledAndChartedAndItsFormsShowTheirSensitivityClasses() throws Exception {
 		final int sys = system("SMW Column Form");
 		final int dev = environment(sys, "SMW Column Form", "DEV");
 		final String tableId = table(sys, "SMW Column Form", "DEV", dev, "CUSTOMERS").split("`")[1];
 		final String columnId = column(sys, "DEV", dev, "CUSTOMERS", tableId, "EMAIL", "VARCHAR").split("`")[1];
+		assertEquals(columnId, post("/systemmanager/getColumnId.erwin", "systemName", "SMW Column Form", "environmentName", "DEV", "tableName",
+				"CUSTOMERS", "columnName", "EMAIL"));
+		assertEquals(tableId + ":true:CUSTOMERS", new JSONObject(post("/systemmanager/loadNewTablePropertiesForm.erwin", "sysenvId", String.valueOf(dev),
+				"envName", "DEV", "dbType", "SQL Server", "systemName", "SMW Column Form")).getString("alltableNames"));
+		CatFixtures.insert("INSERT INTO SM_COLUMN_DATA_PROFILE (STCM_ID, TOTAL_ROWS, UNIQUE_VALUES) VALUES (?, 8, 3)", Integer.parseInt(columnId));
+		final JSONObject profile = new JSONArray(post("/systemmanagerenvironments/getColumnDataProfile.erwin", "objectId", tableId, "objectTypeId",
+				"3")).getJSONObject(0);
+		assertEquals("EMAIL 8 3", profile.getString("columnName") + " " + profile.getLong("totalRows") + " " + profile.getLong("uniqueValues"));
 		final int sdiClass = CatFixtures.insert("INSERT INTO SM_CLASSIFICATION_SDI (SDI_CLASS_NAME) VALUES ('SMW Contact')");
 		CatFixtures.insert("INSERT INTO SDI_ASSOCIATIONS (OBJECT_ID, OBJECT_TYPE_ID, SDI_CLASS_ID) VALUES (?, 4, ?)", Integer.parseInt(columnId), sdiClass);
+		final JSONObject bar = new JSONObject(post("/systemmanagerenvironments/getSensitiveBarChartData.erwin", "objectId", String.valueOf(sys),
+				"systemId", String.valueOf(sys), "objectType", "1", "enforceUserAssignment", "false")).getJSONArray("DATA").getJSONObject(0);
+		assertEquals("DEV 1", bar.getString("OBJECT_NAME") + " " + bar.getInt(String.valueOf(sdiClass)));
 		final JSONObject form = new JSONObject(post("/systemmanager/loadColumnPropertiesForm.erwin", "systemId", String.valueOf(sys), "envName",
 				"DEV", "tableName", "CUSTOMERS", "columnName", "EMAIL", "columnId", columnId)).getJSONObject("columnVo");
 		assertEquals(columnId + " SMW Contact", form.getString("stcmid") + " " + form.getString("sdiClassificationName"));
@@ -185,6 +196,21 @@ public class SystemManagerTest {
 		final JSONObject table = new JSONObject(post("/systemmanager/loadTablePropertiesForm.erwin", "systemId", String.valueOf(sys), "envName",
 				"DEV", "systemName", "SMW Column Form", "tableName", "CUSTOMERS", "tableId", tableId)).getJSONObject("tableVoObj");
 		assertEquals("CUSTOMERS SMW Contact", table.getString("tableName") + " " + table.getString("sdiClassificationName"));
+	}
+
+	@Test
+	void theSystemsTreesShowTheirEnvironmentsWithVersionAndAuthor() throws Exception {
+		final int sys = system("SMW Env Tree");
+		final int dev = environment(sys, "SMW Env Tree", "DEV");
+		CatFixtures.insert("UPDATE SYS_CON_ENVIRONMENTS SET DATABASE_TYPE = 'SQL Server', BUSINESS_ENTITY_TYPE = 'Environment', STATUS = 'Active', "
+				+ "DRAFT = 0 WHERE SCE_ID = ?", dev);
+		final JSONObject tree = new JSONArray(post("/systemmanager/loadSystemsAndEnvironments.erwin", "systemId", String.valueOf(sys)))
+				.getJSONObject(0).getJSONArray("envList").getJSONObject(0);
+		final JSONObject listed = new JSONArray(post("/systemmanager/getSmSysEnvironments.erwin", "systemId", String.valueOf(sys))).getJSONObject(0);
+		for (JSONObject env : List.of(tree, listed)) {
+			assertEquals(dev + " 1.00 Administrator ENVIRONMENT", env.getString("id") + " " + env.getString("VERSION") + " "
+					+ env.getString("createdBy") + " " + env.getString("TYPE"), env.toString());
+		}
 	}
 
 	@Test
