@@ -47,8 +47,9 @@ class SubStatusActionTest {
 		add(session, "F3 Sub Open");
 		add(session, "F3 Sub Closed");
 		final String openId = idOf(session, "F3 Sub Open");
-		// A refused update returns no view name, so the default (the request's own name) is used.
-		update(session, openId, "F3 SUB CLOSED").andExpect(viewName("updateSubStatus"));
+		// A refused update returns no view name: it answers nothing, and no page is forwarded to.
+		update(session, openId, "F3 SUB CLOSED").andExpect(org.springframework.test.web.servlet.result.MockMvcResultMatchers.forwardedUrl(null))
+				.andExpect(r -> assertEquals("", r.getResponse().getContentAsString()));
 		assertEquals(openId, idOf(session, "F3 Sub Open"));
 	}
 

@@ -102,8 +102,10 @@ class ReferenceColumnActionTest {
 		final int category = com.brivonix.codesetmanager.CsTest.sql("INSERT INTO CSM_CODESET_CATEGORY (CATEGORY_NAME, PARENT_CATEGORY_ID) VALUES ('RCO Category', 0)");
 		final int codeset = com.brivonix.codesetmanager.CsTest.sql("INSERT INTO CSM_CODESETS (CODESET_NAME, CATEGORY_ID, CODESET_VERSION, CODESET_STATUS) VALUES ('RCO States', ?, '1.0', 'Active')", category);
 		assertEquals("true", text(post("/ReferenceColumn/doAssociateCodesets.erwin", "associatedcodesets", column + ":" + codeset)));
-		final JSONObject associated = new JSONArray(post("/ReferenceColumn/getAssociateCodesets.erwin", "referenceTableId", table).getResponse()
-				.getContentAsString()).getJSONObject(0);
+		final org.springframework.test.web.servlet.MvcResult answer = post("/ReferenceColumn/getAssociateCodesets.erwin", "referenceTableId", table);
+		final JSONObject associated = new JSONArray(answer.getResponse().getContentAsString()).getJSONObject(0);
 		assertEquals("RCO Category.RCO States", associated.getString("associatedCodesetName"));
+		// the handler writes its answer and returns no view: nothing is forwarded after it, which a container would answer with 404
+		assertEquals(null, answer.getResponse().getForwardedUrl());
 	}
 }
