@@ -1,17 +1,24 @@
 package com.security;
 
+import java.io.IOException;
+import java.io.StringReader;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.csv.CSVFormat;
+import org.apache.commons.csv.CSVParser;
+import org.apache.commons.csv.CSVPrinter;
+import org.apache.commons.csv.CSVRecord;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 /**
- * Comma separated text (RFC 4180): a field holding a comma, a quote or a line break is quoted,
- * its quotes doubled; lines end with CR LF. Read back the same way, a line break inside quotes
- * staying in its field.
+ * Comma separated text (RFC 4180, through Commons CSV): a field holding a comma, a quote or a line
+ * break is quoted, its quotes doubled; lines end with CR LF. Read back the same way, a line break
+ * inside quotes staying in its field.
  */
 public final class CsvText {
 
@@ -21,19 +28,12 @@ public final class CsvText {
 	/** The rows as CSV text. */
 	public static String write(List<? extends List<String>> rows) {
 		StringBuilder text = new StringBuilder();
-		for (List<String> row : rows) {
-			for (int i = 0; i < row.size(); i++) {
-				if (i > 0) {
-					text.append(',');
-				}
-				String value = row.get(i) == null ? "" : row.get(i);
-				if (value.contains(",") || value.contains("\"") || value.contains("\n") || value.contains("\r")) {
-					text.append('"').append(value.replace("\"", "\"\"")).append('"');
-				} else {
-					text.append(value);
-				}
+		try (CSVPrinter printer = new CSVPrinter(text, CSVFormat.RFC4180)) {
+			for (List<String> row : rows) {
+				printer.printRecord(row);
 			}
-			text.append("\r\n");
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 		return text.toString();
 	}
@@ -41,41 +41,12 @@ public final class CsvText {
 	/** The rows of a CSV text (a leading byte order mark dropped). */
 	public static List<List<String>> read(String text) {
 		List<List<String>> rows = new ArrayList<>();
-		List<String> row = new ArrayList<>();
-		StringBuilder field = new StringBuilder();
-		boolean quoted = false;
-		int i = text.startsWith("\uFEFF") ? 1 : 0;
-		for (; i < text.length(); i++) {
-			char c = text.charAt(i);
-			if (quoted) {
-				if (c == '"' && i + 1 < text.length() && text.charAt(i + 1) == '"') {
-					field.append('"');
-					i++;
-				} else if (c == '"') {
-					quoted = false;
-				} else {
-					field.append(c);
-				}
-			} else if (c == '"') {
-				quoted = true;
-			} else if (c == ',') {
-				row.add(field.toString());
-				field.setLength(0);
-			} else if (c == '\r' || c == '\n') {
-				if (c == '\r' && i + 1 < text.length() && text.charAt(i + 1) == '\n') {
-					i++;
-				}
-				row.add(field.toString());
-				field.setLength(0);
-				rows.add(row);
-				row = new ArrayList<>();
-			} else {
-				field.append(c);
+		try (CSVParser parser = CSVFormat.RFC4180.parse(new StringReader(text.startsWith("\uFEFF") ? text.substring(1) : text))) {
+			for (CSVRecord record : parser) {
+				rows.add(new ArrayList<>(record.toList()));
 			}
-		}
-		if (field.length() > 0 || !row.isEmpty()) {
-			row.add(field.toString());
-			rows.add(row);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 		return rows;
 	}
