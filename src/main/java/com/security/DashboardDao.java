@@ -695,6 +695,19 @@ public class DashboardDao {
 		return rows;
 	}
 
+	/** The rows of the named query, each the texts of its columns in their order (null as ""). */
+	public static ArrayList<ArrayList<String>> textRows(String key, Object... params) {
+		ArrayList<ArrayList<String>> rows = new ArrayList<>();
+		for (Map<String, Object> row : query(key, params)) {
+			ArrayList<String> values = new ArrayList<>();
+			for (Object value : row.values()) {
+				values.add(value == null ? "" : String.valueOf(value));
+			}
+			rows.add(values);
+		}
+		return rows;
+	}
+
 	public static int update(String key, Object... params) {
 		Connection con = null;
 		PreparedStatement ps = null;

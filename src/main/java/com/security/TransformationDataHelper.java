@@ -82,15 +82,7 @@ public class TransformationDataHelper {
 
 	/** The rows of the grid query, each a list of texts in the grid's column order. */
 	private static ArrayList<ArrayList<String>> gridRows(String key, Object... params) {
-		ArrayList<ArrayList<String>> rows = new ArrayList<>();
-		for (Map<String, Object> row : DashboardDao.query(Q + key, params)) {
-			ArrayList<String> values = new ArrayList<>();
-			for (Object value : row.values()) {
-				values.add(text(value));
-			}
-			rows.add(values);
-		}
-		return rows;
+		return DashboardDao.textRows(Q + key, params);
 	}
 
 	private static HashMap<String, Object> gridDefinition(String query) {

@@ -26,15 +26,7 @@ public class TransformationSearchHelper {
 	}
 
 	private static List<List<String>> rows(String key, Object... params) {
-		List<List<String>> rows = new ArrayList<>();
-		for (Map<String, Object> row : DashboardDao.query(Q + key, params)) {
-			List<String> values = new ArrayList<>();
-			for (Object value : row.values()) {
-				values.add(value == null ? "" : String.valueOf(value));
-			}
-			rows.add(values);
-		}
-		return rows;
+		return new ArrayList<>(DashboardDao.textRows(Q + key, params));
 	}
 
 	/** Columns of System Manager: system, environment, table and column names. */
