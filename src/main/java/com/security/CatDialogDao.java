@@ -95,6 +95,15 @@ public class CatDialogDao {
 		}
 	}
 
+	private static void link(Connection con, int catId, int itemId, String type) throws SQLException {
+		try (PreparedStatement ps = SqlQueryLoader.prepareStatement(con, Q + "linkcatitem")) {
+			ps.setInt(1, catId);
+			ps.setInt(2, itemId);
+			ps.setString(3, type);
+			ps.executeUpdate();
+		}
+	}
+
 	private static int insert(String key, String idColumn, Object... params) {
 		Connection con = null;
 		try {
@@ -360,19 +369,16 @@ public class CatDialogDao {
 				if (dialogId <= 0) {
 					dialogId = insert(con, "insertdialog", "CAT_DIALOG_ID", catId, dialog.getName(), dialog.getCatDialogProperties(), dialog.getCreatedBy(),
 							now());
-					try (PreparedStatement link = SqlQueryLoader.prepareStatement(con, Q + "linkcatitem")) {
-						link.setInt(1, catId);
-						link.setInt(2, dialogId);
-						link.setString(3, "D");
-						link.executeUpdate();
-					}
+					link(con, catId, dialogId, "D");
 					dialog.setId(dialogId);
 				}
 				List<CFXProfile> profiles = dialog.getCatDialogProfileList() == null ? new ArrayList<>() : dialog.getCatDialogProfileList();
 				for (CFXProfile profile : profiles) {
 					int profileId = profile.getProfileId();
 					if (profileId <= 0) {
-						profileId = insert(con, "insertprofile", "CAT_DIALOG_PROFILE_ID", dialogId, profile.getProfileName(), 0, profile.getCreatedBy(), now());
+						int scriptId = insert(con, "insertscript", "CATFX_SCRIPT_ID", catId, profile.getProfileName(), profile.getCreatedBy(), now());
+						link(con, catId, scriptId, "S");
+						profileId = insert(con, "insertprofile", "CAT_DIALOG_PROFILE_ID", dialogId, profile.getProfileName(), scriptId, profile.getCreatedBy(), now());
 					}
 					try (PreparedStatement delete = SqlQueryLoader.prepareStatement(con, Q + "deleteoptionsofprofile")) {
 						delete.setInt(1, profileId);

@@ -7,6 +7,7 @@ import com.brivonix.cat.form.CFXComponentForm;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.RequestStatus;
 
+import java.io.StringReader;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -15,13 +16,20 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 /**
  * CATfX workflows and the components (CATs, scripts, workflows) placed in them.
@@ -414,9 +422,33 @@ public class WorkflowService {
 		return null;
 	}
 
-	/** Stores the workflow's diagram. */
+	/**
+	 * Stores the workflow's diagram and, as the workflow's components, the ones it places: its
+	 * elements with the attributes componentId and componentType (CAT, SCRIPT or WORKFLOW), in the
+	 * diagram's order, each once. A diagram that is not XML places none.
+	 */
 	public boolean saveWorkflowDiagram(int workflowId, String diagramXml, String userId) {
-		return update(Q + "saveworkflowdiagram", diagramXml, userId, new Timestamp(System.currentTimeMillis()), workflowId);
+		if (!update(Q + "saveworkflowdiagram", diagramXml, userId, new Timestamp(System.currentTimeMillis()), workflowId)) {
+			return false;
+		}
+		update(Q + "deleteworkflowcomponents", workflowId);
+		Set<String> placed = new LinkedHashSet<>();
+		try {
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			NodeList elements = factory.newDocumentBuilder().parse(new InputSource(new StringReader(diagramXml))).getElementsByTagName("*");
+			for (int i = 0; i < elements.getLength(); i++) {
+				Element element = (Element) elements.item(i);
+				if (WorkflowExportQuery.newComponent(element.getAttribute("componentType")) != null
+						&& placed.add(element.getAttribute("componentType").toUpperCase() + " " + element.getAttribute("componentId"))) {
+					update("com.security.importservice.insertworkflowcomponent", workflowId, Integer.parseInt(element.getAttribute("componentId").trim()),
+							element.getAttribute("componentType").toUpperCase());
+				}
+			}
+		} catch (Exception e) {
+			logger.error("The diagram of workflow " + workflowId + " places no component: " + e.getMessage());
+		}
+		return true;
 	}
 
 	private boolean update(String key, Object... params) {

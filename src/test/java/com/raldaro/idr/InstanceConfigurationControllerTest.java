@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
+import com.brivonix.cat.action.CatFixtures;
 import com.raldaro.spring.WebAppTestSupport;
 
 import java.util.ArrayList;
@@ -80,6 +81,20 @@ class InstanceConfigurationControllerTest {
 		final JSONObject unreachable = new JSONObject(call(get("/instance/pingInstance.erwin").param("instanceURL", "http://localhost:1").param("token", "x"),
 				"/instance/pingInstance.erwin"));
 		assertFalse(unreachable.getBoolean("requestSuccess"));
+	}
+
+	@Test
+	void aSettingsChangeIsStoredForTheListenerOfAnotherInstanceOnceTheInstanceScreensRefreshTheInstances() throws Exception {
+		CatFixtures.insert("INSERT INTO APP_INSTANCE_LISTENERS (EVENTTYPE, NODETYPE, LISTENERCLASS, LISTENEROBJECT, MARKER, ACTIVEINSTANCE) "
+				+ "VALUES ('UPDATE', 'APP_PREFERENCE', 'java.lang.Object', '{}', 'sc-peer', 2)");
+		assertTrue(save("SC peer").getBoolean("requestSuccess"));
+		call(post("/setObjectTypeColors.erwin").param("jsonObjectTypeColorDetails", "{\"SC_PEER_COLOR\":\"#123456\"}"), "/setObjectTypeColors.erwin");
+		List<String> stored = List.of();
+		for (int wait = 0; wait < 100 && stored.isEmpty(); wait++) {
+			Thread.sleep(50);
+			stored = CatFixtures.column("SELECT TARGETINSTANCES FROM APP_INSTANCE_EVENTS WHERE OBJECTJSON LIKE '%SC_PEER_COLOR%'");
+		}
+		assertEquals(List.of("2"), stored);
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import com.brivonix.util.RequestStatus;
 import com.raldaro.idr.vo.InstanceConfiguration;
 import com.security.InputSanitizer;
 import com.security.InstanceConfigurationDao;
+import com.security.InstanceManager;
 
 import java.util.List;
 
@@ -26,7 +27,9 @@ public class InstanceConfigurationService {
 
 	public RequestStatus saveInstanceConfiguration(InstanceConfiguration instanceConfiguration, String userId) {
 		applyAuditFields(instanceConfiguration, userId, true);
-		return configurationClient.saveInstanceConfiguration(instanceConfiguration);
+		RequestStatus status = configurationClient.saveInstanceConfiguration(instanceConfiguration);
+		InstanceManager.getInstance().refreshInstances();
+		return status;
 
 	}
 
@@ -41,9 +44,10 @@ public class InstanceConfigurationService {
 	public RequestStatus updateInstanceConfiguration(InstanceConfiguration instanceConfiguration, String userId,
 			String updateType) {
 		applyAuditFields(instanceConfiguration, userId, false);
-		if (updateType.equals("token"))
-			return configurationClient.updateInstanceConfigurationToken(instanceConfiguration);
-		return configurationClient.updateInstanceConfigurationDetails(instanceConfiguration);
+		RequestStatus status = updateType.equals("token") ? configurationClient.updateInstanceConfigurationToken(instanceConfiguration)
+				: configurationClient.updateInstanceConfigurationDetails(instanceConfiguration);
+		InstanceManager.getInstance().refreshInstances();
+		return status;
 	}
 
 	public RequestStatus isInstanceExists(String instanceName, String instanceId) {
@@ -55,7 +59,9 @@ public class InstanceConfigurationService {
 	}
 
 	public RequestStatus deleteInstanceConfiguration(Long instanceId) {
-		return configurationClient.deleteInstanceConfiguration(instanceId);
+		RequestStatus status = configurationClient.deleteInstanceConfiguration(instanceId);
+		InstanceManager.getInstance().refreshInstances();
+		return status;
 
 	}
 

@@ -22,6 +22,7 @@ import com.brivonix.util.LanguageUtil;
 import com.brivonix.util.RequestStatus;
 import com.security.AuditTrail;
 import com.security.InputSanitizer;
+import com.security.InstanceManager;
 import com.security.CatalogResourceRegistry;
 import com.security.AutomapModelHolder;
 import com.security.DocumentCategorizerHolder;
@@ -385,6 +386,7 @@ public class AMMContextLoader extends ContextLoaderListener {
 		// instances left for this one are handled every repeat period.
 		EventsManager eventsManager = EventsManager.getInstance();
 		eventsManager.loadListeners();
+		InstanceManager.getInstance().refreshInstances();
 		eventsManager.scheduler.scheduleAtFixedRate(eventsManager, EventsManager.getStartupDelay(), EventsManager.getRepeatPeriod(), EventsManager.timeUnit);
 		SchedulerHolder.configure(dbProperties);
 		SchemaProvider.initialize();

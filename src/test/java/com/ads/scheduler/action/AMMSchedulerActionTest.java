@@ -122,6 +122,18 @@ class AMMSchedulerActionTest {
 		assertTrue(failed.get("jobExecutionMessage").contains("undefinedFunction"), failed.get("jobExecutionMessage"));
 	}
 
+	@Test
+	void aWorkflowDrawnInTheDesignerRunsTheComponentsItsDiagramPlaces() throws Exception {
+		final int greet = CatFixtures.template("sc_scheduled", "SC drawn one", "print('drawn;')");
+		final int script = CatFixtures.script("sc_scheduled", "SC drawn two", "print('script;')");
+		final int workflow = CatFixtures.workflow("sc_scheduled", "SC drawn steps");
+		assertEquals("Workflow saved successfully", WebAppTestSupport.text(call(post("/cfxworkflowaction/saveAndUpdateCatWorkflow.erwin"),
+				"/cfxworkflowaction/saveAndUpdateCatWorkflow.erwin", "WorkflowId", String.valueOf(workflow), "Diagram", "<diagram><node componentId=\""
+						+ greet + "\" componentType=\"CAT\"/><link from=\"1\" to=\"2\"/><node componentId=\"" + script + "\" componentType=\"SCRIPT\"/></diagram>")));
+		assertTrue(schedule(job("SC drawn run", "71", workflow, System.currentTimeMillis(), "everyDay")).startsWith("success`"));
+		assertEquals("drawn;script;", ranJob("71", workflow, "SC drawn run").get("jobExecutionMessage"));
+	}
+
 	/** The parameters of the clean-up job once it has run, as the clean-up settings screen reads them. */
 	private static JSONObject ranCleanup(final String objectTypeId) throws Exception {
 		for (int wait = 0; wait < 300; wait++) {

@@ -121,6 +121,18 @@ class CATActionTest {
 	}
 
 	@Test
+	void aDialogProfilesScriptIsSavedAndReadBackOnTheSameProfile() throws Exception {
+		final int cat = CatFixtures.template("sc_runs", "SC profile script template", "print(1)");
+		CatFixtures.dialog(cat, "Scripted", "Monthly", "Target", "schema");
+		final String profileId = String.valueOf(new CatDialogDao().getDialogs(cat).get(0).getCatDialogProfileList().get(0).getProfileId());
+		assertEquals("Saved successfully.", WebAppTestSupport.text(call(post("/catdialogaction/saveAndContinueScript.erwin"),
+				"/catdialogaction/saveAndContinueScript.erwin", "profileId", profileId, "profileName", "Monthly", "scriptContent", "print(2)")));
+		assertEquals("print(2)", call(post("/catdialogaction/getScriptContentForCat.erwin"), "/catdialogaction/getScriptContentForCat.erwin",
+				"profileId", profileId).getResponse().getContentAsString());
+		assertEquals(1, new CatDialogDao().getDialogs(cat).get(0).getCatDialogProfileList().size());
+	}
+
+	@Test
 	void theTemplateServiceSignsItsCallerInAndStopsAtTheLicence() throws Exception {
 		final String ns = "http://webservice.services.ads.com/";
 		final String[] answer = WebAppTestSupport.soap("CATfXService", "<ws:Username xmlns:ws=\"" + ns + "\">Administrator</ws:Username><ws:Password xmlns:ws=\""
