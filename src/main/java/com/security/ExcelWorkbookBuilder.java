@@ -69,7 +69,8 @@ public class ExcelWorkbookBuilder {
 		if (item instanceof RQMProjectForm) {
 			RQMProjectForm p = (RQMProjectForm) item;
 			return new String[] { p.getProjectName(), p.getProjectDescription(), p.getResourceDetails().getResourceName(), "",
-					"", "", p.getResourceDetails().getResourceEmail() };
+					"", "", p.getResourceDetails().getResourceEmail(),
+					p.getCreatedBy(), p.getCreatedDate(), p.getLastModifiedBy(), p.getLastModifiedDate() };
 		}
 		if (item instanceof Release) {
 			Release r = (Release) item;

@@ -46,7 +46,7 @@ public class FormFetcher {
 	 */
 	public ADSForm createForm(ADSObjectToObjectScope scope, String baseFormName) {
 		int baseFormId = FormNameResolver.getFormIdByName(baseFormName);
-		ADSForm associated = FormDao.getFormByObjectScope(AMMObjectTypes.ADS_FORM_ID, "", scope.getScopeObjectId());
+		ADSForm associated = FormDao.getFormByObjectScope(AMMObjectTypes.ADS_FORM_ID, scope.getScopeObjectId(), AMMObjectTypes.SM_ENVIRONMENT_ID);
 		if (associated != null && associated.getBaseFormId() == baseFormId && associated.getObjToObjScope() != null
 				&& associated.getObjToObjScope().getObjectId() != null) {
 			ADSForm form = new ADSForm();

@@ -281,7 +281,7 @@ public class MigrationObjectService {
 			List<String> row = new ArrayList<>();
 			row.add(mapping[3]);
 			for (Map<String, Object> environment : DashboardDao.query(Q + "getmappingenvironments", DashboardDao.intValue(mapping[2]),
-					DashboardDao.intValue(mapping[2]))) {
+					DashboardDao.intValue(mapping[2]), releaseEnvironmentId)) {
 				String target = environment.get("TARGET_SCE_ID") == null ? "0`0"
 						: DashboardDao.intValue(environment.get("TARGET_SYSTEM_ID")) + "`" + DashboardDao.intValue(environment.get("TARGET_SCE_ID"));
 				String key = DashboardDao.str(environment.get("SYSTEM_NAME")) + "`" + DashboardDao.str(environment.get("ENVIRONMENT_NAME")) + "`" + target;
@@ -309,32 +309,46 @@ public class MigrationObjectService {
 				objectId) > 0;
 		if (updated) {
 			int mapId = DashboardDao.intValue(mappingVo.getMapId());
-			DashboardDao.update(Q + "promotesourceenvironments", mapId);
-			DashboardDao.update(Q + "promotetargetenvironments", mapId);
+			Integer releaseEnvironmentId = envId(mappingVo.getMigObjToEnvId());
+			DashboardDao.update(Q + "promotesourceenvironments", releaseEnvironmentId, mapId, releaseEnvironmentId);
+			DashboardDao.update(Q + "promotetargetenvironments", releaseEnvironmentId, mapId, releaseEnvironmentId);
 		}
 		return updated;
 	}
 
-	/** Records in the mapping's history that it was promoted from one subject path to another. */
+	/**
+	 * Records in the mapping's history that it was promoted from one subject path to another; a path
+	 * without subject is the project's name (the mapping's own project, and the one it went to).
+	 */
 	public static boolean updateMappingSubHeir(int mapId, MappingVo mappingVo, String fromPath) {
-		return DashboardDao.update(Q + "inserthistory", "Promoted from " + fromPath + " to " + StringUtils.defaultString(mappingVo.getSubHeirName()),
+		String from = StringUtils.defaultIfBlank(fromPath, MappingHelper.getSpecContent(MappingHelper.getMappingVo(String.valueOf(mapId)).getProjId()));
+		String to = StringUtils.defaultIfBlank(mappingVo.getSubHeirName(), MappingHelper.getSpecContent(mappingVo.getProjId()));
+		return DashboardDao.update(Q + "inserthistory", "Promoted from " + from + " to " + to,
 				DashboardDao.intValue(StringUtils.defaultIfBlank(mappingVo.getMapId(), String.valueOf(mapId))), mappingVo.getLastUpdatedBy()) > 0;
 	}
 
 	/**
-	 * Ties the release environment to the first of the system environments (ids) promotion went into;
-	 * the status message is "Success" when one was tied and none failed.
+	 * Records, for the release environment and its type, the system environment each source
+	 * environment is promoted into: each item is "system`sourceEnvironment`...`targetEnvironmentId"
+	 * (the target one of the same system; it replaces the source's earlier one), and ties the release
+	 * environment to the first target; the status message is "Success" when each was recorded and
+	 * none failed.
 	 */
 	public RequestStatus savePromotedEnvironments(String releaseEnvironmentId, String[] promotedEnvironments, String[] failedEnvironments,
 			String releaseEnvironmentType) {
+		int releaseId = DashboardDao.intValue(releaseEnvironmentId);
 		boolean tied = false;
+		boolean recorded = true;
 		for (String environment : promotedEnvironments) {
 			int sceId = DashboardDao.intValue(StringUtils.substringAfterLast("`" + environment, "`"));
+			String source = environment.split("`").length > 1 ? environment.split("`")[1] : "";
+			DashboardDao.update(Q + "deletepromotedenvironment", releaseId, sceId, source);
+			recorded &= sceId > 0 && DashboardDao.update(Q + "insertpromotedenvironment", releaseId, releaseEnvironmentType, source, sceId) > 0;
 			if (!tied && sceId > 0) {
-				tied = EnvironmentService2.promoteInto(DashboardDao.intValue(releaseEnvironmentId), sceId);
+				tied = EnvironmentService2.promoteInto(releaseId, sceId);
 			}
 		}
-		boolean success = tied && failedEnvironments.length == 0;
+		boolean success = tied && recorded && failedEnvironments.length == 0;
 		return new RequestStatus(success, success ? "Success" : "Failed");
 	}
 

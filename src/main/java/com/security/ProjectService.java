@@ -335,6 +335,10 @@ public class ProjectService {
 		form.getResourceDetails().setResourceId(DashboardDao.str(row.get("CREATED_BY")));
 		form.getResourceDetails().setResourceName(DashboardDao.str(row.get("OWNER_NAME")));
 		form.getResourceDetails().setResourceEmail(DashboardDao.str(row.get("OWNER_EMAIL")));
+		form.setCreatedBy(DashboardDao.str(row.get("CREATED_BY")));
+		form.setCreatedDate(DashboardDao.str(row.get("CREATED_DATETIME")));
+		form.setLastModifiedBy(DashboardDao.str(row.get("LAST_MODIFIED_BY")));
+		form.setLastModifiedDate(DashboardDao.str(row.get("LAST_MODIFIED_DATE_TIME")));
 		return form;
 	}
 

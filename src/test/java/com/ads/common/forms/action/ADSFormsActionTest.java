@@ -7,7 +7,9 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import com.ads.common.vo.ADSForm;
+import com.brivonix.systemmanager.util.SystemEnvironmentHelperTest;
 import com.raldaro.spring.WebAppTestSupport;
+import com.security.LineageGraphSyncTest;
 
 import java.util.List;
 import java.util.Map;
@@ -60,5 +62,30 @@ class ADSFormsActionTest {
 		assertEquals("success`Form Fields updated successfully", save("/adsformsaction/updateFormFields.erwin", String.format(rules, "0")));
 		assertEquals(Boolean.FALSE, field(formId, 1, "tableComments").get("mandatory"));
 		assertTrue(field(formId, 1, "tableAlias") != null);
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void aCustomFormAssignedToAnEnvironmentRulesItsNewTableForm() throws Exception {
+		save("/adsformsaction/createOrUpdateCustomForm.erwin", "{\"formName\":\"RqfEnvForm\",\"description\":\"\",\"baseFormId\":1,\"systemBased\":0}");
+		final int formId = ((List<ADSForm>) WebAppTestSupport.perform(session, get("/adsformsaction/getAllForms.erwin"), "/adsformsaction/getAllForms.erwin")
+				.getRequest().getAttribute("adsFormsList")).stream().filter(f -> "RqfEnvForm".equals(f.getFormName())).findFirst().orElseThrow().getFormId();
+		save("/adsformsaction/updateFormFields.erwin", "{\"formId\":" + formId + ",\"baseFormId\":1,\"formFields\":{\"TABLE\":{\"tableComments\":{"
+				+ "\"label\":\"Comments\",\"mandatory\":1,\"regularExpression\":\"^RQF.*\",\"order\":1,\"visibility\":1}}}}");
+		final int system = SystemEnvironmentHelperTest.system("RqfSystem");
+		final int assigned = LineageGraphSyncTest.insert("INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_NAME, SYSTEM_ENVIRONMENT_NAME) VALUES ("
+				+ system + ", 'RqfSystem', 'RqfAssigned')");
+		final int other = LineageGraphSyncTest.insert("INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_NAME, SYSTEM_ENVIRONMENT_NAME) VALUES ("
+				+ system + ", 'RqfSystem', 'RqfOther')");
+		final String scope = "{\"objectTypeId\":\"50\",\"objectId\":\"" + formId + "\",\"scopeObjectTypeId\":\"2\"";
+		assertEquals("success`Custom form Assigned successfully", text(WebAppTestSupport.perform(session, post("/adsformsaction/saveObjectScopes.erwin")
+				.param("formData", "{\"formId\":" + formId + ",\"objectTypeId\":\"50\",\"objToObjScope\":" + scope + "},\"objToObjScopes\":[" + scope
+						+ ",\"scopeObjectId\":\"" + assigned + "\"}]}"), "/adsformsaction/saveObjectScopes.erwin")));
+		for (final int environment : new int[] { assigned, other }) {
+			final String form = WebAppTestSupport.perform(session, post("/systemmanager/loadNewTablePropertiesForm.erwin").param("sysenvId",
+					String.valueOf(environment)).param("envName", "Rqf").param("dbType", "SQL Server").param("systemName", "RqfSystem"),
+					"/systemmanager/loadNewTablePropertiesForm.erwin").getResponse().getContentAsString();
+			assertEquals(environment == assigned, form.contains("^RQF.*"), form);
+		}
 	}
 }

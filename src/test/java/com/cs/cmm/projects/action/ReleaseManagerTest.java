@@ -13,7 +13,10 @@ import com.cs.cmm.admin.systables.form.MigrationStatus;
 import com.cs.cmm.common.vo.MigrationDocument;
 import com.cs.cmm.common.vo.MigrationObject;
 import com.cs.cmm.common.vo.Release;
+import com.brivonix.cat.action.CatFixtures;
+import com.brivonix.systemmanager.util.SystemEnvironmentHelperTest;
 import com.raldaro.spring.WebAppTestSupport;
+import com.security.LineageGraphSyncTest;
 
 import java.io.ByteArrayInputStream;
 import java.util.List;
@@ -159,9 +162,59 @@ class ReleaseManagerTest {
 				.param("mode", "project").param("fileName", "Rmc"), "/generateExcelBasedOnRelease.erwin");
 		try (Workbook workbook = WorkbookFactory.create(new ByteArrayInputStream(excel.getResponse().getContentAsByteArray()))) {
 			assertEquals("RmcProject", workbook.getSheet("Projects").getRow(1).getCell(0).getStringCellValue());
+			assertEquals("Administrator", workbook.getSheet("Projects").getRow(1).getCell(7).getStringCellValue());
+			assertTrue(workbook.getSheet("Projects").getRow(1).getCell(8).getStringCellValue().startsWith("20"));
+			assertTrue(workbook.getSheet("Projects").getRow(1).getCell(10).getStringCellValue().startsWith("20"));
 			assertEquals("RmcR1", workbook.getSheet("Releases").getRow(1).getCell(1).getStringCellValue());
 			assertEquals("RmcObject", workbook.getSheet("Release Objects").getRow(1).getCell(0).getStringCellValue());
 		}
+	}
+
+	/** The release environment of the name and type, made on the settings screen: its id. */
+	@SuppressWarnings("unchecked")
+	static int releaseEnvironment(final String name, final String type) throws Exception {
+		post("/createEnvironment.erwin", "environmentName", name, "environmentType", type);
+		return ((List<Environment>) call(get("/environmentaction/loadEnvironmentsGrid.erwin"), "/environmentaction/loadEnvironmentsGrid.erwin")
+				.getRequest().getAttribute("rmEnvironmentList")).stream().filter(e -> name.equals(e.getEnvironmentName())).findFirst().orElseThrow()
+				.getEnvironmentId();
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void assignedSourceEnvironmentsAreValidatedAndAMappingIsPromotedIntoThemInProduction() throws Exception {
+		final int[] ids = projectWithRelease("Rmp");
+		final int system = SystemEnvironmentHelperTest.system("RmpSys");
+		int prod = 0;
+		for (final String environment : new String[] { "DEV", "QA", "PROD" }) {
+			prod = LineageGraphSyncTest.insert("INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_NAME, SYSTEM_ENVIRONMENT_NAME) VALUES (" + system
+					+ ", 'RmpSys', '" + environment + "')");
+		}
+		LineageGraphSyncTest.mapping(ids[0], "RmpLoad", "RmpSys.DEV.ORDERS.ID", "RmpSys.QA.ORDERS.ID", "RmpSys.UAT.ITEMS.ID", "RmpSys.QA.ITEMS.ID");
+		final int mapId = Integer.parseInt(CatFixtures.column("SELECT MAP_ID FROM MAPPING_DETAILS WHERE MAP_NAME = 'RmpLoad'").get(0));
+		LineageGraphSyncTest.sql("UPDATE MAPPING_SPECIFICATION SET CREATED_DATETIME = CURRENT_TIMESTAMP, LAST_MODIFIED_DATE_TIME = CURRENT_TIMESTAMP WHERE MAP_ID = ?", mapId);
+		assertEquals("com.ads.rm.stb.alert.migrtionobjsuccescreated", result(post("/create.erwin", "PROJECTID", "0", "RELEASEID", String.valueOf(ids[1]),
+				"migrationObjectNames", String.valueOf(mapId), "mapType", "Mapping")));
+		final int objectId = objects(ids[1]).get(0).getMigrationObjectId();
+		final int production = releaseEnvironment("RmpProduction", "PROD");
+
+		assertEquals("Promote Environments Successfully Assigned", result(post("/migrationobjectaction/savePromotedEnvs.erwin", "rmEnvId",
+				String.valueOf(production), "rmEnvType", "PROD", "promotedEnvsList", "[\"RmpSys`DEV`" + system + "`" + prod + "\",\"RmpSys`QA`" + system
+						+ "`" + prod + "\"]", "failedEnvsList", "[]")));
+		final String promoted = ids[0] + ":-1:" + mapId + ":RmpLoad:1.00:" + objectId + ":0";
+		assertEquals("false", text(post("/migrationobjectaction/validatePromote.erwin", "promoteMapsList", promoted, "rmEnvId", String.valueOf(production),
+				"rmEnvType", "PROD")));
+		final List<String> valid = ((List<Environment>) session.getAttribute("errorPromoteList")).stream()
+				.map(e -> e.getSysEnvName() + ":" + e.isValidSysEnvDetails() + ":" + e.getSysEnvId()).toList();
+		assertEquals(List.of("DEV:true:" + prod, "QA:true:" + prod, "UAT:false:0"), valid);
+
+		assertEquals("Promotion failed", result(post("/migrationobjectaction/promoteAll.erwin", "mapIdsToPublish", promoted, "promoteInfo",
+				"R1`notes`2026-12-31`" + releaseEnvironment("RmpTest", "QA") + ":QA`promoted`RmpTest", "promoteToProjectId", "-1", "promoteToSubjectId", "-1")));
+		assertEquals("Successfully Promoted", result(post("/migrationobjectaction/promoteAll.erwin", "mapIdsToPublish", promoted, "promoteInfo",
+				"R1`notes`2026-12-31`" + production + ":PROD`promoted`RmpProduction", "promoteToProjectId", "-1", "promoteToSubjectId", "-1")));
+		assertEquals(List.of("PROD>PROD", "UAT>PROD"), CatFixtures.column("SELECT SRC_SYSTEM_ENVIRONMENT_NAME || '>' || TGT_SYSTEM_ENVIRONMENT_NAME "
+				+ "FROM MAPPING_SPECIFICATION WHERE MAP_ID = ? ORDER BY 1", mapId));
+		assertEquals(List.of("Promoted from RmpProject to RmpProject"), CatFixtures.column("SELECT HISTORYDESCRIPTION FROM RM_HISTORY WHERE OBJECTID = ? "
+				+ "AND HISTORYDESCRIPTION LIKE 'Promoted%'", mapId));
 	}
 
 	@Test
