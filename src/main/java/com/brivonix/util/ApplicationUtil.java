@@ -540,8 +540,13 @@ public class ApplicationUtil {
 		return key.split(Pattern.quote(ApplicationConstants.LINEAGE_DELIMITER), -1);
 	}
 
+	/** The lineage key and its parents' keys, from the key itself up to its system's: a:b:c gives a:b:c, a:b, a. */
 	public static List<String> splitKey(String key) {
-		return new ArrayList<>(Arrays.asList(splitLineageKey(key)));
+		String[] parts = splitLineageKey(key);
+		List<String> keys = new ArrayList<>();
+		for (int n = parts.length; n > 0; n--)
+			keys.add(String.join(ApplicationConstants.LINEAGE_DELIMITER, Arrays.copyOf(parts, n)));
+		return keys;
 	}
 
 	/** The values joined by the lineage delimiter. */

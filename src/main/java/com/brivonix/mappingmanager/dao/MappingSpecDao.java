@@ -934,70 +934,34 @@ public class MappingSpecDao {
 		return new JSONObject().put("lineage", distinct(lineage));
 	}
 
-	/** The mapping rows that read or fill the column: [{"mapSeqId", "source":{srcSysName, srcEnvName, srcTabName, srcColName}, "target":{tgt...}}]. */
+	/**
+	 * The column's lineage in the lineage graph, every hop in the direction asked (as the lineage service codes it:
+	 * "1" forward, "2" reverse, else dual): [{"mapSeqId", "source":{srcSysName, srcEnvName, srcTabName, srcColName}, "target":{tgt...}}].
+	 */
 	public JSONArray getColumnDualLineage(String systemName, String environmentName, String tableName, String columnName,
 			String direction, String projectIds, boolean[] isOverview) {
-		JSONArray lineage = new JSONArray();
-		for (Map<String, Object> row : lineageRows(projectIds, isOverview)) {
-			boolean isSource = systemName.equalsIgnoreCase(str(row.get("SRC_SYSTEM_NAME")))
-					&& environmentName.equalsIgnoreCase(str(row.get("SRC_SYSTEM_ENVIRONMENT_NAME")))
-					&& tableName.equalsIgnoreCase(str(row.get("SRC_TABLE_NAME"))) && columnName.equalsIgnoreCase(str(row.get("SRC_COLUMN_NAME")));
-			boolean isTarget = systemName.equalsIgnoreCase(str(row.get("TGT_SYSTEM_NAME")))
-					&& environmentName.equalsIgnoreCase(str(row.get("TGT_SYSTEM_ENVIRONMENT_NAME")))
-					&& tableName.equalsIgnoreCase(str(row.get("TGT_TABLE_NAME"))) && columnName.equalsIgnoreCase(str(row.get("TGT_COLUMN_NAME")));
-			if (matches(direction, isSource, isTarget)) {
-				JSONObject entry = new JSONObject();
-				entry.put("mapSeqId", str(row.get("MAP_SEQ_ID")));
-				entry.put("source", new JSONObject().put("srcSysName", str(row.get("SRC_SYSTEM_NAME")))
-						.put("srcEnvName", str(row.get("SRC_SYSTEM_ENVIRONMENT_NAME"))).put("srcTabName", str(row.get("SRC_TABLE_NAME")))
-						.put("srcColName", str(row.get("SRC_COLUMN_NAME"))));
-				entry.put("target", new JSONObject().put("tgtSysName", str(row.get("TGT_SYSTEM_NAME")))
-						.put("tgtEnvName", str(row.get("TGT_SYSTEM_ENVIRONMENT_NAME"))).put("tgtTabName", str(row.get("TGT_TABLE_NAME")))
-						.put("tgtColName", str(row.get("TGT_COLUMN_NAME"))));
-				lineage.put(entry);
-			}
-		}
-		return lineage;
+		APIConstants.LineageType type = "1".equals(direction) ? APIConstants.LineageType.FORWARD
+				: "2".equals(direction) ? APIConstants.LineageType.REVERSE : APIConstants.LineageType.DUAL;
+		return LineageGraphEngine.getColumnGraph(type, systemName, environmentName, tableName, columnName, projectIds, isOverview);
 	}
 
-	/** Tables the given table (sysName, envName, tabName of impactData) feeds: [{SRC_KEY, TGT_KEY, source{srcSysName, srcEnvName, srcTabName}, target{tgtSysName, tgtEnvName, tgtTabName}}]. */
+	/** Tables the given table (sysName, envName, tabName of impactData) feeds, every hop: [{SRC_KEY, TGT_KEY, source{srcSysName, srcEnvName, srcTabName}, target{tgtSysName, tgtEnvName, tgtTabName}}]. */
 	public JSONArray tableForwardDataLineageMappings(ImpactAnalysis impactData, String projectIds, boolean... isOverview) {
-		return tableLineage(impactData, projectIds, "forward", isOverview);
+		return tableLineage(impactData, projectIds, APIConstants.LineageType.FORWARD, isOverview);
 	}
 
-	/** Tables that feed the given table, as tableForwardDataLineageMappings gives them. */
+	/** Tables that feed the given table, every hop, as tableForwardDataLineageMappings gives them. */
 	public JSONArray tableReverseDataLineageMappings(ImpactAnalysis impactData, String projectIds, boolean... isOverview) {
-		return tableLineage(impactData, projectIds, "reverse", isOverview);
+		return tableLineage(impactData, projectIds, APIConstants.LineageType.REVERSE, isOverview);
 	}
 
-	/** Tables that feed or are fed by the given table, as tableForwardDataLineageMappings gives them. */
+	/** Tables that feed or are fed by the given table, every hop both ways, as tableForwardDataLineageMappings gives them. */
 	public JSONArray tableDualDataLineageMappings(ImpactAnalysis impactData, String projectIds, boolean... isOverview) {
-		return tableLineage(impactData, projectIds, "dual", isOverview);
+		return tableLineage(impactData, projectIds, APIConstants.LineageType.DUAL, isOverview);
 	}
 
-	private JSONArray tableLineage(ImpactAnalysis impactData, String projectIds, String direction, boolean... isOverview) {
-		JSONArray lineage = new JSONArray();
-		for (Map<String, Object> row : lineageRows(projectIds, isOverview)) {
-			String srcSys = str(row.get("SRC_SYSTEM_NAME"));
-			String srcEnv = str(row.get("SRC_SYSTEM_ENVIRONMENT_NAME"));
-			String srcTab = str(row.get("SRC_TABLE_NAME"));
-			String tgtSys = str(row.get("TGT_SYSTEM_NAME"));
-			String tgtEnv = str(row.get("TGT_SYSTEM_ENVIRONMENT_NAME"));
-			String tgtTab = str(row.get("TGT_TABLE_NAME"));
-			boolean isSource = impactData.getSysName().equalsIgnoreCase(srcSys) && impactData.getEnvName().equalsIgnoreCase(srcEnv)
-					&& impactData.getTabName().equalsIgnoreCase(srcTab);
-			boolean isTarget = impactData.getSysName().equalsIgnoreCase(tgtSys) && impactData.getEnvName().equalsIgnoreCase(tgtEnv)
-					&& impactData.getTabName().equalsIgnoreCase(tgtTab);
-			if (matches(direction, isSource, isTarget)) {
-				JSONObject entry = new JSONObject();
-				entry.put("SRC_KEY", srcSys + "/" + srcEnv + "/" + srcTab);
-				entry.put("TGT_KEY", tgtSys + "/" + tgtEnv + "/" + tgtTab);
-				entry.put("source", new JSONObject().put("srcSysName", srcSys).put("srcEnvName", srcEnv).put("srcTabName", srcTab));
-				entry.put("target", new JSONObject().put("tgtSysName", tgtSys).put("tgtEnvName", tgtEnv).put("tgtTabName", tgtTab));
-				lineage.put(entry);
-			}
-		}
-		return distinct(lineage);
+	private JSONArray tableLineage(ImpactAnalysis impactData, String projectIds, APIConstants.LineageType type, boolean... isOverview) {
+		return LineageGraphEngine.getTableGraph(type, impactData.getSysName(), impactData.getEnvName(), impactData.getTabName(), projectIds, isOverview);
 	}
 
 	/**
@@ -1034,11 +998,13 @@ public class MappingSpecDao {
 		return new JSONObject().put("lineageData", lineageData);
 	}
 
-	/** The node's neighbours, as getColumnDualLineage gives them, under "lineage" (details: systemName, environmentName, tableName, columnName, direction, projectIds). */
+	/**
+	 * The children of the lineage screen's expanded node (filterKey, at parentLevel) with their links to the nodes drawn
+	 * around it (inLinks, outLinks), in the lineage from startNode of the given type within the projects projIds:
+	 * {"nodesArray", "linksArray"}.
+	 */
 	public JSONObject getModelDataOnLineageNodeExpand(JSONObject details) {
-		return new JSONObject().put("lineage", getColumnDualLineage(details.optString("systemName"), details.optString("environmentName"),
-				details.optString("tableName"), details.optString("columnName"), details.optString("direction", "dual"),
-				details.optString("projectIds"), new boolean[] { false }));
+		return LineageGraphEngine.expandLineageNode(details);
 	}
 
 	/**
@@ -1165,67 +1131,26 @@ public class MappingSpecDao {
 	}
 
 	/**
-	 * The data lineage the specification rows make from a table (system, environment and table
-	 * joined by the lineage delimiter) or, for a COLUMN start, from its columns col: the rows it
-	 * feeds (FORWARD), that feed it (REVERSE) or both (DUAL), one step or, recursive, every step.
-	 * Nodes are drawn at the level moveOBJ (TABLE or COLUMN): {"nodes":[{"id","name"}],
-	 * "links":[{"source","target"}]}.
+	 * The lineage screen's graph from the node the path names (system, environment, table, column) at the level smType
+	 * gives, within the projects projectIds, in the direction asked: {"nodes", "links"} drawn at the view level viewLevel
+	 * (null: its ends, what lies between at the level above), and the edges at the node's level under "lineage".
 	 */
-	public JSONObject generateDataLineage(SMNode.SMNodeType smType, APIConstants.LineageType smUsageMode, String table, String[] col,
-			boolean isRecursive, SMNode.SMNodeType moveOBJ) {
-		boolean byColumn = smType == SMNode.SMNodeType.COLUMN;
-		boolean drawColumns = byColumn && moveOBJ != SMNode.SMNodeType.TABLE;
-		String d = ApplicationConstants.LINEAGE_DELIMITER;
-		List<String[]> edges = new ArrayList<>();
-		for (Map<String, Object> row : lineageRows(null)) {
-			String source = str(row.get("SRC_SYSTEM_NAME")) + d + str(row.get("SRC_SYSTEM_ENVIRONMENT_NAME")) + d + str(row.get("SRC_TABLE_NAME"));
-			String target = str(row.get("TGT_SYSTEM_NAME")) + d + str(row.get("TGT_SYSTEM_ENVIRONMENT_NAME")) + d + str(row.get("TGT_TABLE_NAME"));
-			edges.add(byColumn ? new String[] { source + d + str(row.get("SRC_COLUMN_NAME")), target + d + str(row.get("TGT_COLUMN_NAME")) }
-					: new String[] { source, target });
+	public JSONObject generateDataLineage(SMNode.SMNodeType smType, APIConstants.LineageType type, String projectIds, String[] path,
+			boolean isOverview, SMNode.SMNodeType viewLevel) {
+		switch (smType) {
+		case SYSTEM:
+			return LineageGraphEngine.getSystemChildGraph(type, path[0], projectIds, isOverview, viewLevel)
+					.put("lineage", LineageGraphEngine.getSystemGraph(type, path[0], projectIds, isOverview));
+		case ENVIRONMENT:
+			return LineageGraphEngine.getEnvironmentChildGraph(type, path[0], path[1], projectIds, isOverview, viewLevel)
+					.put("lineage", LineageGraphEngine.getEnvironmentGraph(type, path[0], path[1], projectIds, isOverview).getJSONArray("lineage"));
+		case TABLE:
+			return LineageGraphEngine.getTableChildGraph(type, path[0], path[1], path[2], projectIds, isOverview, viewLevel)
+					.put("lineage", LineageGraphEngine.getTableGraph(type, path[0], path[1], path[2], projectIds, isOverview));
+		default:
+			return LineageGraphEngine.getColumnChildGraph(type, path[0], path[1], path[2], path[3], projectIds, isOverview, viewLevel)
+					.put("lineage", LineageGraphEngine.getColumnGraph(type, path[0], path[1], path[2], path[3], projectIds, isOverview));
 		}
-		java.util.Set<String> reached = new java.util.LinkedHashSet<>();
-		if (byColumn && col != null) {
-			for (String column : col) {
-				reached.add(table + d + column);
-			}
-		} else {
-			reached.add(table);
-		}
-		java.util.Set<String> links = new java.util.LinkedHashSet<>();
-		java.util.Deque<String> pending = new java.util.ArrayDeque<>(reached);
-		while (!pending.isEmpty()) {
-			String node = pending.poll();
-			for (String[] edge : edges) {
-				String next = smUsageMode != APIConstants.LineageType.REVERSE && edge[0].equalsIgnoreCase(node) ? edge[1]
-						: smUsageMode != APIConstants.LineageType.FORWARD && edge[1].equalsIgnoreCase(node) ? edge[0] : null;
-				if (next != null) {
-					links.add(drawn(edge[0], drawColumns) + "\n" + drawn(edge[1], drawColumns));
-					if (reached.add(next) && isRecursive) {
-						pending.add(next);
-					}
-				}
-			}
-		}
-		JSONArray nodes = new JSONArray();
-		java.util.Set<String> drawnNodes = new java.util.LinkedHashSet<>();
-		for (String node : reached) {
-			drawnNodes.add(drawn(node, drawColumns));
-		}
-		for (String node : drawnNodes) {
-			nodes.put(new JSONObject().put("id", node).put("name", node.substring(node.lastIndexOf(d) + 1)));
-		}
-		JSONArray linkArray = new JSONArray();
-		for (String link : links) {
-			String[] ends = link.split("\n");
-			linkArray.put(new JSONObject().put("source", ends[0]).put("target", ends[1]));
-		}
-		return new JSONObject().put("nodes", nodes).put("links", linkArray);
-	}
-
-	/** The node key at the level drawn: the column key, or its table's. */
-	private static String drawn(String key, boolean drawColumns) {
-		return drawColumns || StringUtils.countMatches(key, ApplicationConstants.LINEAGE_DELIMITER) < 3 ? key
-				: key.substring(0, key.lastIndexOf(ApplicationConstants.LINEAGE_DELIMITER));
 	}
 
 	/** The rows of the projects' mappings; for an overview only those between systems the system manager holds. */

@@ -14,7 +14,6 @@ import com.ads.api.beans.mm.Mapping;
 import com.ads.api.beans.mm.MappingSpecificationRow;
 import com.ads.api.beans.mm.Project;
 import com.ads.api.beans.mm.Subject;
-import com.ads.api.beans.sm.SMNode;
 import com.ads.api.beans.sm.SMSystem;
 import com.brivonix.mappingmanager.util.MappingHelper;
 import com.brivonix.mappingmanager.vo.MappingVo;
@@ -587,18 +586,6 @@ class MappingManagerUtilTest {
 			}
 		}
 		assertEquals(List.of("MMD_ITEMS", "MMD_ORDERS"), MappingHelper.readValues("990001", "990002"));
-
-		final int[] flow = projectWithSubject("MMD Lookup Flow", "Hop");
-		createMapping(flow[0], flow[1], "Hop One", flow("MMD_A", "MMD_B"));
-		final MappingSpecificationRow second = flow("MMD_B", "MMD_C");
-		second.setSourceTableName("DIM_CUSTOMER");
-		createMapping(flow[0], flow[1], "Hop Two", second);
-		final JSONObject lineage = MappingHelper.generateLineage(SMNode.SMNodeType.TABLE, APIConstants.LineageType.FORWARD, "MMD_A:DEV:CUSTOMER",
-				null, true, SMNode.SMNodeType.TABLE);
-		assertEquals(3, lineage.getJSONArray("nodes").length(), lineage.toString());
-		assertEquals(2, lineage.getJSONArray("links").length(), lineage.toString());
-		assertEquals(1, MappingHelper.generateLineage(SMNode.SMNodeType.TABLE, APIConstants.LineageType.FORWARD, "MMD_A:DEV:CUSTOMER", null, false,
-				SMNode.SMNodeType.TABLE).getJSONArray("links").length());
 	}
 
 	@Test

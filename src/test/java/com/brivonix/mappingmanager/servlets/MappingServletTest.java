@@ -17,11 +17,14 @@ import com.ads.forms.MappingManagerForm;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.RequestStatus;
 import com.raldaro.spring.WebAppTestSupport;
+import com.security.LineageGraphSyncTest;
 import com.security.PermissionChecker;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpSession;
@@ -247,5 +250,42 @@ class MappingServletTest {
 		assertEquals("MAPPING_GRID_FORMAT", tree.getRequest().getAttribute("mappingGridFormat"));
 		final Object grid = get("/mapping/loadProjectListGrid.erwin").getRequest().getAttribute("projectListMap");
 		assertTrue(String.valueOf(grid).contains("MMW Listed Project"), String.valueOf(grid));
+	}
+
+	/** The links of a lineage answer as "from->to", sorted. */
+	private static List<String> links(JSONArray links) {
+		return java.util.stream.IntStream.range(0, links.length()).mapToObj(links::getJSONObject)
+				.map(link -> link.getString("from") + "->" + link.getString("to")).sorted().toList();
+	}
+
+	@Test
+	void theLineageScreenDrawsAChainOfTwoMappingsAtEachLevelAndDirectionAndExpandsANode() throws Exception {
+		final String project = String.valueOf(LineageGraphSyncTest.insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('LIN Chain')"));
+		LineageGraphSyncTest.mapping(Integer.parseInt(project), "LIN Stage", "LIN_A.PROD.ORDERS.ID", "LIN_B.PROD.ORD_STG.ORDER_ID");
+		LineageGraphSyncTest.mapping(Integer.parseInt(project), "LIN Load", "LIN_B.PROD.ORD_STG.ORDER_ID", "LIN_C.PROD.FACT_ORDER.ORDER_KEY");
+		LineageGraphSyncTest.sync();
+		final String[][] nodes = { { "LIN_A", "PROD", "ORDERS", "ID" }, { "LIN_B", "PROD", "ORD_STG", "ORDER_ID" }, { "LIN_C", "PROD", "FACT_ORDER", "ORDER_KEY" } };
+		for (final int level : new int[] { 0, 2, 3 }) {
+			final String[] keys = new String[3];
+			for (int n = 0; n < 3; n++) {
+				keys[n] = String.join(":", java.util.Arrays.copyOf(nodes[n], level == 0 ? 1 : level + 1));
+			}
+			// forward from the first node, reverse from the last, both ways from the middle
+			for (final int type : new int[] { 1, 2, 3 }) {
+				final String[] node = nodes[type == 1 ? 0 : type == 2 ? 2 : 1];
+				final JSONObject lineage = new JSONObject(text(post("/mapping/getLineage.erwin", "level", String.valueOf(level), "type", String.valueOf(type),
+						"systemName", node[0], "envName", node[1], "tableName", node[2], "colName", node[3], "projIds", project, "expandAll", "true")));
+				assertEquals(List.of(keys[0] + "->" + keys[1], keys[1] + "->" + keys[2]), links(lineage.getJSONArray("links")), level + "/" + type);
+			}
+		}
+		// Drawn from its first column, the chain's middle stands as its system; expanding it shows its environment between the ends.
+		final JSONObject drawn = new JSONObject(text(post("/mapping/getLineage.erwin", "level", "3", "type", "1", "systemName", "LIN_A", "envName", "PROD",
+				"tableName", "ORDERS", "colName", "ID", "projIds", project)));
+		assertEquals(List.of("LIN_A:PROD:ORDERS:ID->LIN_B", "LIN_B->LIN_C:PROD:FACT_ORDER:ORDER_KEY"), links(drawn.getJSONArray("links")));
+		final JSONObject children = new JSONObject(text(post("/mapping/getLineageNodeChildren.erwin", "startNode", "LIN_A:PROD:ORDERS:ID", "filterKey", "LIN_B",
+				"lineageType", "1", "projIds", project, "inLinks", "[\"LIN_A:PROD:ORDERS:ID\"]", "outLinks", "[\"LIN_C:PROD:FACT_ORDER:ORDER_KEY\"]",
+				"parentLevel", "SYSTEM", "level", "ENVIRONMENT", "lineageLinksCount", "2")));
+		assertEquals("LIN_B:PROD", children.getJSONArray("nodesArray").getJSONObject(0).getString("key"), children.toString());
+		assertEquals(List.of("LIN_A:PROD:ORDERS:ID->LIN_B:PROD", "LIN_B:PROD->LIN_C:PROD:FACT_ORDER:ORDER_KEY"), links(children.getJSONArray("linksArray")));
 	}
 }
