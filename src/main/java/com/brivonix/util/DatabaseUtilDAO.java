@@ -1,5 +1,6 @@
 package com.brivonix.util;
 
+import com.security.DiscoverAssetsIndex;
 import com.security.DocumentDao;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -380,9 +381,17 @@ public class DatabaseUtilDAO {
 		return saved;
 	}
 
-	/** The colours of the metadata asset types (the *_PREFERENCE application preferences). */
+	/**
+	 * The metadata asset types (SM_SYSTEM, SM_ENVIRONMENT, SM_TABLE, SM_COLUMN), each with its title, the name the
+	 * program shows for that type, and its colour (its *_PREFERENCE application preference, "" when unset).
+	 */
 	public JSONObject getMetadataAssetSettings() {
-		return new JSONObject(ApplicationUtil.getMetadataAssetColorMap());
+		Map<String, String> colors = ApplicationUtil.getMetadataAssetColorMap();
+		JSONObject settings = new JSONObject();
+		for (String type : List.of("SM_SYSTEM", "SM_ENVIRONMENT", "SM_TABLE", "SM_COLUMN"))
+			settings.put(type, new JSONObject().put("title", LanguageUtil.getLangProperty("English_en_US", DiscoverAssetsIndex.objectTypeNameKeys.get(type)))
+					.put("color", colors.getOrDefault(type + "_PREFERENCE", "")));
+		return settings;
 	}
 
 	// ------------------------------------------------------------------ documents and environments

@@ -228,6 +228,23 @@ class SDIActionTest {
 		assertEquals("1", grid.getRequest().getAttribute("totalCount"));
 	}
 
+	@Test
+	void theSdiStatisticsOfAColumnsLineageCountItsClassifiedColumns() throws Exception {
+		final int classified = newColumn("STAT_ID");
+		newColumn("STAT_NAME");
+		assertTrue(update(indicator(false, pci), AMMObjectTypes.SM_COLUMN_ID, List.of(classified), new JSONObject()).getBoolean("requestSuccess"));
+		LineageGraphSyncTest.mapping(LineageGraphSyncTest.insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('SDI Stats')"), "SDI stats feed",
+				"SDI Stats Crm.PROD.ORDERS.CUST_ID", "SDI Shop.PROD.SDI_CUSTOMERS.STAT_ID", "SDI Stats Crm.PROD.ORDERS.CUST_ID", "SDI Shop.PROD.SDI_CUSTOMERS.STAT_NAME");
+		LineageGraphSyncTest.sync();
+
+		final JSONArray stats = new JSONArray(WebAppTestSupport.text(WebAppTestSupport.perform(session, get("/loadSDIStats.erwin")
+				.param("statsRequest", new JSONObject().put("statsType", "LINEAGE").toString()).param("lineageKey", "SDI Stats Crm:PROD:ORDERS:CUST_ID")
+				.param("lineageType", "1"), "/loadSDIStats.erwin")));
+		assertEquals(1, stats.length(), stats.toString());
+		assertEquals(List.of("SM_COLUMN", "Column", "1"), List.of(stats.getJSONObject(0).getString("objectType"), stats.getJSONObject(0).getString("objectName"),
+				stats.getJSONObject(0).getString("objectCount")));
+	}
+
 	private static byte[] workbook(final String sheet, final String[]... rows) throws Exception {
 		try (Workbook workbook = new XSSFWorkbook(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
 			final Sheet columns = workbook.createSheet(sheet);
