@@ -274,8 +274,9 @@ class MappingServletTest {
 			for (final int type : new int[] { 1, 2, 3 }) {
 				final String[] node = nodes[type == 1 ? 0 : type == 2 ? 2 : 1];
 				final JSONObject lineage = new JSONObject(text(post("/mapping/getLineage.erwin", "level", String.valueOf(level), "type", String.valueOf(type),
-						"systemName", node[0], "envName", node[1], "tableName", node[2], "colName", node[3], "projIds", project, "expandAll", "true")));
+						"systemName", node[0], "envName", node[1], "tableName", node[2], "colName", node[3], "projIds", project, "expandAll", "true", "requiredTempData", "true")));
 				assertEquals(List.of(keys[0] + "->" + keys[1], keys[1] + "->" + keys[2]), links(lineage.getJSONArray("links")), level + "/" + type);
+				assertEquals(2, lineage.getJSONArray("lineage").length(), lineage.toString());
 			}
 		}
 		// Drawn from its first column, the chain's middle stands as its system; expanding it shows its environment between the ends.
