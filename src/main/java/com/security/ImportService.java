@@ -106,12 +106,12 @@ public class ImportService {
 		}
 	}
 
-	/** The tab the component stands on in the package (its language key), made when this repository lacks it. */
-	private int tab(CFXComponent component, String userId) {
+	/** The tab the component stands on in the package (its language key), made when this repository lacks it and labelled with that name. */
+	private int tab(CFXComponent component) {
 		String tabName = component.getParentTab().name == null ? "com.ads.mm.stb.imported" : component.getParentTab().name;
 		int tabId = WorkflowService.buildCatTabId(tabName);
 		if (tabId <= 0) {
-			new CodeAutomationTemplateDao(userDetails).insertNewCatTab(tabName, userId);
+			new CodeAutomationTemplateDao(userDetails).insertNewCatTab(tabName, tabName);
 			tabId = WorkflowService.buildCatTabId(tabName);
 		}
 		return tabId;
@@ -188,7 +188,7 @@ public class ImportService {
 		for (Object item : cats) {
 			CFXCat cat = (CFXCat) item;
 			int packageId = cat.getId();
-			int tabId = tab(cat, user);
+			int tabId = tab(cat);
 			int id = find("gettemplatebynameontab", cat.getName(), tabId);
 			if (id > 0 && !override(mode)) {
 				kept++;
@@ -259,7 +259,7 @@ public class ImportService {
 		for (Object item : scripts) {
 			CFXScript script = (CFXScript) item;
 			int packageId = script.getId();
-			int tabId = tab(script, user);
+			int tabId = tab(script);
 			int id = find("getscriptbynameontab", script.getName(), tabId);
 			if (id > 0 && !override(conflictMode)) {
 				kept++;
@@ -310,7 +310,7 @@ public class ImportService {
 		for (Object item : workflows) {
 			CFXWorkflow workflow = (CFXWorkflow) item;
 			int packageId = workflow.getId();
-			int tabId = tab(workflow, user);
+			int tabId = tab(workflow);
 			int id = find("getworkflowbynameontab", workflow.getName(), tabId);
 			if (id > 0 && !override(mode)) {
 				kept++;

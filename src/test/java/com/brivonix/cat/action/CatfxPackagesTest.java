@@ -101,6 +101,18 @@ class CatfxPackagesTest {
 	}
 
 	@Test
+	void aTabThatOnlyThePackageHoldsIsMadeUnderItsNameInThePackage() throws Exception {
+		final String tab = "com.ads.mm.stb.sc_package_only";
+		final int script = CatFixtures.script("sc_package_only", "SC script on a package tab", "print('tab')");
+		final byte[] zip = export("/cfxscriptaction/exportCFXV3_Script.erwin", "TabId", tab, "scriptId", String.valueOf(script));
+		CatFixtures.insert("DELETE FROM CATFX_SCRIPTS WHERE CATFX_SCRIPT_ID = ?", script);
+		CatFixtures.insert("DELETE FROM CAT_TAB_DETAILS WHERE CAT_TAB_NAME = ?", tab);
+
+		assertEquals("1 script(s) imported, 0 already there and kept", importPackage("/cfxscriptaction/importCFXV3_Script.erwin", zip, "skip"));
+		assertEquals(List.of(tab), CatFixtures.column("SELECT ENGLISH_EN_US FROM ADS_LANGUAGE_KEYS WHERE KEY_ID = ?", tab));
+	}
+
+	@Test
 	void aWorkflowPackageBringsADeletedWorkflowBackWithItsComponentsInOrder() throws Exception {
 		final int step = CatFixtures.template("sc_packages", "SC workflow step", "print('step')");
 		final int script = CatFixtures.script("sc_packages", "SC workflow script", "print('script')");
