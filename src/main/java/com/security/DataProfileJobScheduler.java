@@ -63,9 +63,8 @@ import org.quartz.impl.matchers.GroupMatcher;
  * userId. The job's group is "jobGroupName" when given, else the object type's group
  * ({@link ApplicationUtil#ammJobGroupDecider}). The job class follows the job type / object
  * type: app data export and import, the licence reminder, the discover-assets sync, the metadata
- * scan and data profiling have their jobs, the other kinds the program schedules run their work through
- * {@link ScheduledWorkJob}; the metadata ELN formatter, whose work the program does not hold,
- * fires a job that records that it has no runner.
+ * scan and data profiling have their jobs, the other kinds the program schedules (the metadata ELN
+ * formatter among them) run their work through {@link ScheduledWorkJob}; a kind with no job is not scheduled.
  */
 public class DataProfileJobScheduler {
 
@@ -81,25 +80,6 @@ public class DataProfileJobScheduler {
 	public static final String PAST_TIME_MESSAGE = "The 'Schedule Job On' time should be greater than the current server or local machine time";
 
 	public DataProfileJobScheduler() {
-	}
-
-	// ================================================================== the job for unsupported kinds
-
-	/**
-	 * The job of a kind that has no runner in this build (the metadata ELN formatter): it leaves the
-	 * parameters' outcome keys saying so, which the listener's notification reports.
-	 */
-	public static class UnsupportedKindJob implements Job {
-		@Override
-		public void execute(JobExecutionContext context) {
-			Map<String, String> params = params(context.getJobDetail());
-			String kind = params.getOrDefault("jobType", "") + " / object type " + params.getOrDefault("objectTypeId", "");
-			String message = "No job runner for " + kind + " is available in this installation";
-			logger.warn("Job {} fired: {}", context.getJobDetail().getKey(), message);
-			params.put("isJobSuccess", "false");
-			params.put("jobExecutionMessage", message);
-			params.put("jobCompletedDateTime", now());
-		}
 	}
 
 	// ================================================================== helpers
@@ -138,7 +118,7 @@ public class DataProfileJobScheduler {
 		return isEmpty(group) ? ApplicationUtil.ammJobGroupDecider(String.valueOf(params.get("objectTypeId"))) : group;
 	}
 
-	/** The Quartz job class for the kind of job the parameters describe. */
+	/** The Quartz job class for the kind of job the parameters describe, null for a kind that has none. */
 	private static Class<? extends Job> jobClassOf(Map<String, String> params) {
 		String jobType = String.valueOf(params.get("jobType"));
 		String objectTypeId = String.valueOf(params.get("objectTypeId"));
@@ -162,7 +142,7 @@ public class DataProfileJobScheduler {
 			return DataProfileJob.class;
 		}
 		if ("METADATA_ELN_FORMATER".equalsIgnoreCase(jobType)) {
-			return UnsupportedKindJob.class;
+			return ScheduledWorkJob.MetadataElnFormat.class;
 		}
 		if (AMMObjectTypes.SM_ENVIRONMENT_ID.equals(objectTypeId)) {
 			return MetadataScanJob.class;
@@ -185,7 +165,7 @@ public class DataProfileJobScheduler {
 		if (AMMObjectTypes.ENV_CLEANUP_ID.equals(objectTypeId)) {
 			return ScheduledWorkJob.EnvironmentCleanup.class;
 		}
-		return UnsupportedKindJob.class;
+		return null;
 	}
 
 	/** The start time of the parameters, or null when it cannot be read. */
@@ -509,7 +489,12 @@ public class DataProfileJobScheduler {
 		Map<String, String> stored = new HashMap<>(params);
 		JobDataMap data = new JobDataMap();
 		data.put(PARAMS, stored);
-		JobDetail detail = JobBuilder.newJob(jobClassOf(params)).withIdentity(jobName, group).usingJobData(data).build();
+		Class<? extends Job> jobClass = jobClassOf(params);
+		if (jobClass == null) {
+			logger.error("No job runs job type {} of object type {}", params.get("jobType"), params.get("objectTypeId"));
+			return false;
+		}
+		JobDetail detail = JobBuilder.newJob(jobClass).withIdentity(jobName, group).usingJobData(data).build();
 		Date startAt = start.before(new Date()) ? new Date() : start;
 		Trigger trigger = buildTrigger(params, jobName, group, startAt);
 		try {

@@ -1,6 +1,7 @@
 package com.ads.scheduler.jobs;
 
 import com.ads.api.beans.common.AMMObjectTypes;
+import com.ads.businessglossary.vo.BusinessTermVo;
 import com.brivonix.cat.dao.CFXComponent;
 import com.brivonix.cat.dao.CFXScript;
 import com.brivonix.cat.dao.CFXWorkflow;
@@ -8,22 +9,32 @@ import com.brivonix.cat.form.CATForm;
 import com.brivonix.mappingmanager.util.MappingHelper;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.systemmanager.util.SystemEnvironmentHelper;
+import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.RequestStatus;
 import com.quarazo.bgaimanager.vo.BgmMetadataAutoMResult;
 import com.quarazo.util.dateutil.DateFormatUtil;
 import com.security.AuditTrail;
+import com.security.BusinessTermDao;
 import com.security.CategoryDeleter;
 import com.security.CodeAutomationTemplateDao;
 
 import com.security.ScriptExecutor;
+import com.security.SqlQueryLoader;
 import com.security.UserDetailsBuilder;
 import com.security.WorkflowService;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -188,6 +199,97 @@ public abstract class ScheduledWorkJob implements Job {
 		@Override
 		protected RequestStatus run(Map<String, String> params, UserDetails userDetails) {
 			return new SystemEnvironmentHelper(userDetails).deletePassiveEnvOnVersionCount();
+		}
+	}
+
+	/**
+	 * Expands the logical names of the tables and/or columns (elnScope: TABLES, COLUMNS or BOTH) of the
+	 * environments under the object scheduled: a system (objectId), an environment (objectId) or all the
+	 * metadata. Each physical name is split by the delimiter; a part that names a term of the catalogs in
+	 * selectedCatalogs ("Category:id:parentId:-1", comma-separated) becomes the term's definition when the
+	 * term is an acronym, else the term's name; other parts stay. The parts, joined with a blank, are stored
+	 * as the expanded logical name with its ELN_EXPANDED flag (0: expanded). A name with no known part is
+	 * left as it was.
+	 */
+	public static class MetadataElnFormat extends ScheduledWorkJob {
+		private static final String Q = "com.ads.scheduler.jobs.scheduledworkjob.";
+
+		@Override
+		protected RequestStatus run(Map<String, String> params, UserDetails userDetails) throws Exception {
+			List<Integer> catalogIds = new ArrayList<>();
+			for (String entry : params.getOrDefault("selectedCatalogs", "").split(",")) {
+				String[] parts = entry.trim().split(":");
+				int id = ApplicationUtil.parseInt(parts.length > 1 ? parts[1] : parts[0]);
+				if (id > 0) {
+					catalogIds.add(id);
+				}
+			}
+			if (catalogIds.isEmpty()) {
+				return new RequestStatus<>(false, "No catalog selected");
+			}
+			Map<String, String> terms = new HashMap<>();
+			for (BusinessTermVo term : BusinessTermDao.getBusinessTermsByCatalogIds(catalogIds, false, 0, 0)) {
+				boolean acronym = "Y".equalsIgnoreCase(term.getAcronym()) && term.getDefinition() != null && !term.getDefinition().trim().isEmpty();
+				terms.putIfAbsent(term.getBusinessTermName().trim().toUpperCase(), acronym ? term.getDefinition().trim() : term.getBusinessTermName().trim());
+			}
+			String objectTypeId = params.get("objectTypeId");
+			int objectId = ApplicationUtil.parseInt(params.get("objectId"));
+			SystemEnvironmentHelper environments = new SystemEnvironmentHelper(userDetails);
+			List<Integer> environmentIds = AMMObjectTypes.SM_ENVIRONMENT_ID.equals(objectTypeId) ? List.of(objectId)
+					: AMMObjectTypes.SM_SYSTEM_ID.equals(objectTypeId) ? environments.getAllEnvironmentIdsBySysId(objectId, -1)
+					: environments.getAllEnvironmentIds(-1);
+			String scope = params.getOrDefault("elnScope", "BOTH");
+			String delimiter = params.get("delimiter") == null || params.get("delimiter").isEmpty() ? "_" : params.get("delimiter");
+			int tables = 0;
+			int columns = 0;
+			for (int environmentId : environmentIds) {
+				if (!"COLUMNS".equalsIgnoreCase(scope)) {
+					tables += expand(environmentId, "elntables", "updatetableeln", terms, delimiter);
+				}
+				if (!"TABLES".equalsIgnoreCase(scope)) {
+					columns += expand(environmentId, "elncolumns", "updatecolumneln", terms, delimiter);
+				}
+			}
+			return new RequestStatus<>(true, tables + " table(s) and " + columns + " column(s) expanded");
+		}
+
+		/** Expands the names the query lists for the environment and stores those with a known part; how many. */
+		private static int expand(int environmentId, String namesKey, String updateKey, Map<String, String> terms, String delimiter) throws Exception {
+			Map<Integer, String> expanded = new HashMap<>();
+			Connection conn = null;
+			PreparedStatement ps = null;
+			ResultSet rs = null;
+			try {
+				conn = ADSConnectionPool.getConnection();
+				ps = SqlQueryLoader.prepareStatement(conn, Q + namesKey);
+				ps.setInt(1, environmentId);
+				rs = ps.executeQuery();
+				while (rs.next()) {
+					boolean known = false;
+					List<String> parts = new ArrayList<>();
+					for (String part : String.valueOf(rs.getString(2)).split(Pattern.quote(delimiter))) {
+						String term = terms.get(part.trim().toUpperCase());
+						known |= term != null;
+						parts.add(term != null ? term : part);
+					}
+					if (known) {
+						expanded.put(rs.getInt(1), String.join(" ", parts));
+					}
+				}
+				ADSConnectionPool.release(rs, ps);
+				rs = null;
+				ps = SqlQueryLoader.prepareStatement(conn, Q + updateKey);
+				for (Map.Entry<Integer, String> name : expanded.entrySet()) {
+					ps.setString(1, name.getValue());
+					ps.setInt(2, 0);
+					ps.setInt(3, name.getKey());
+					ps.addBatch();
+				}
+				ps.executeBatch();
+			} finally {
+				ADSConnectionPool.release(rs, ps, conn);
+			}
+			return expanded.size();
 		}
 	}
 }

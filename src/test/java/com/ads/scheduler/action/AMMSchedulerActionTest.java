@@ -27,6 +27,7 @@ import org.springframework.test.web.servlet.MvcResult;
 class AMMSchedulerActionTest {
 
 	private static final long DAY = 24L * 60 * 60 * 1000;
+	private static final String CAT_JOBS = "/ammschedular/loadCatScheduledJobs.erwin";
 	/** Schedules the job as the scheduler forms send it; the answer "success`..." or "failure`...". */
 	private static String schedule(final Map<String, Object> job) throws Exception {
 		return WebAppTestSupport.text(call(post("/ammschedular/scheduleAMMJob.erwin"), "/ammschedular/scheduleAMMJob.erwin", "jobConfigJSON",
@@ -56,11 +57,10 @@ class AMMSchedulerActionTest {
 		return (List<ScheduledJobsVo>) call(get(path), path, params).getRequest().getAttribute("scheduledJobsList");
 	}
 
-	/** The job's parameters once its first run has ended, as the template's scheduled jobs list shows them. */
-	private static Map<String, String> ranJob(final String objectTypeId, final int objectId, final String name) throws Exception {
+	/** The job's parameters once its first run has ended, as the scheduled jobs list of the path shows them. */
+	private static Map<String, String> ranJob(final String path, final String objectTypeId, final int objectId, final String name) throws Exception {
 		for (int wait = 0; wait < 300; wait++) {
-			for (final ScheduledJobsVo vo : listed("/ammschedular/loadCatScheduledJobs.erwin", "objectTypeId", objectTypeId, "objectId",
-					String.valueOf(objectId))) {
+			for (final ScheduledJobsVo vo : listed(path, "objectTypeId", objectTypeId, "objectId", String.valueOf(objectId))) {
 				if (name.equals(vo.getJobName()) && vo.getJobParamsMap().containsKey("jobCompletedDateTime")) {
 					return vo.getJobParamsMap();
 				}
@@ -99,7 +99,7 @@ class AMMSchedulerActionTest {
 		final Map<String, Object> run = job("SC greeting run", "72", cat, System.currentTimeMillis(), "everyDay");
 		run.put("who", "scheduler");
 		assertTrue(schedule(run).startsWith("success`"));
-		final Map<String, String> ran = ranJob("72", cat, "SC greeting run");
+		final Map<String, String> ran = ranJob(CAT_JOBS, "72", cat, "SC greeting run");
 		assertEquals("true", ran.get("isJobSuccess"));
 		assertEquals("Hello scheduler", ran.get("jobExecutionMessage"));
 	}
@@ -111,15 +111,42 @@ class AMMSchedulerActionTest {
 		final int broken = CatFixtures.template("sc_scheduled", "SC broken step", "print('three;'); undefinedFunction()");
 		final int workflow = CatFixtures.workflow("sc_scheduled", "SC steps", "CAT", greet, "SCRIPT", script);
 		assertTrue(schedule(job("SC steps run", "71", workflow, System.currentTimeMillis(), "everyDay")).startsWith("success`"));
-		final Map<String, String> ran = ranJob("71", workflow, "SC steps run");
+		final Map<String, String> ran = ranJob(CAT_JOBS, "71", workflow, "SC steps run");
 		assertEquals("true", ran.get("isJobSuccess"));
 		assertEquals("one;two;", ran.get("jobExecutionMessage"));
 
 		final int failing = CatFixtures.workflow("sc_scheduled", "SC failing steps", "CAT", broken, "SCRIPT", script);
 		assertTrue(schedule(job("SC failing run", "71", failing, System.currentTimeMillis(), "everyDay")).startsWith("success`"));
-		final Map<String, String> failed = ranJob("71", failing, "SC failing run");
+		final Map<String, String> failed = ranJob(CAT_JOBS, "71", failing, "SC failing run");
 		assertEquals("false", failed.get("isJobSuccess"));
 		assertTrue(failed.get("jobExecutionMessage").contains("undefinedFunction"), failed.get("jobExecutionMessage"));
+	}
+
+	@Test
+	void anElnFormatterJobExpandsTheEnvironmentsNamesThroughTheCatalogsAcronyms() throws Exception {
+		final String catalog = WebAppTestSupport.text(call(post("/bgmcategory/saveBGMCategory.erwin"), "/bgmcategory/saveBGMCategory.erwin",
+				"categoryName", "SC acronyms", "categoryDescription", "", "catalogTypeId", "16", "parentCategoryId", "0")).substring("success`".length());
+		for (final String[] term : new String[][] { { "CUST", "Customer" }, { "ADDR", "Address" }, { "ORD", "Order" }, { "DT", "Date" } }) {
+			CatFixtures.insert("INSERT INTO BUSINESS_TERMS (CATEGORY_ID, BUS_TERM_NAME, DEFINITION, ACRONYM) VALUES (?, ?, ?, 'Y')", catalog, term[0], term[1]);
+		}
+		final int env = CatFixtures.insert("INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_NAME, SYSTEM_ENVIRONMENT_NAME) VALUES ('SC formatted', 'DEV')");
+		int table = 0;
+		for (final String name : new String[] { "CUST_ADDR", "ORD_DT", "WH_LOC" }) {
+			table = CatFixtures.insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, TABLE_NAME, TABLE_EXPANDED_LOGICAL_NAME) VALUES (?, ?, 'Warehouse')", env, name);
+		}
+		CatFixtures.insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, TABLE_NAME, COLUMN_NAME) VALUES (?, 'WH_LOC', 'ORD_DT')", table);
+		final Map<String, Object> format = job("SC ELN format", "2", env, System.currentTimeMillis(), "everyDay");
+		format.put("jobType", "METADATA_ELN_FORMATER");
+		format.put("elnScope", "BOTH");
+		format.put("selectedCatalogs", "Category:" + catalog + ":-1:-1");
+		format.put("delimiter", "_");
+		assertTrue(schedule(format).startsWith("success`"));
+		assertEquals("2 table(s) and 1 column(s) expanded", ranJob("/ammschedular/loadAllScheduledJobs.erwin", "2", env, "SC ELN format")
+				.get("jobExecutionMessage"));
+		assertEquals(List.of("Customer Address 0", "Order Date 0", "Warehouse 1"), CatFixtures.column("SELECT CONCAT(TABLE_EXPANDED_LOGICAL_NAME, ' ', "
+				+ "ELN_EXPANDED) FROM SYSTEM_TABLE_METADATA WHERE SCE_ID = ? ORDER BY STM_ID", env));
+		assertEquals(List.of("Order Date 0"), CatFixtures.column("SELECT CONCAT(COLUMN_EXPANDED_LOGICAL_NAME, ' ', ELN_EXPANDED) FROM "
+				+ "SYSTEM_TABLE_COLUMNS_METADATA WHERE STM_ID = ?", table));
 	}
 
 	/** The parameters of the clean-up job once it has run, as the clean-up settings screen reads them. */
