@@ -229,7 +229,8 @@ public abstract class ScheduledWorkJob implements Job {
 			}
 			Map<String, String> terms = new HashMap<>();
 			for (BusinessTermVo term : BusinessTermDao.getBusinessTermsByCatalogIds(catalogIds, false, 0, 0)) {
-				boolean acronym = "Y".equalsIgnoreCase(term.getAcronym()) && term.getDefinition() != null && !term.getDefinition().trim().isEmpty();
+				boolean acronym = ("Y".equalsIgnoreCase(term.getAcronym()) || "1".equals(term.getAcronym())) && term.getDefinition() != null
+						&& !term.getDefinition().trim().isEmpty();
 				terms.putIfAbsent(term.getBusinessTermName().trim().toUpperCase(), acronym ? term.getDefinition().trim() : term.getBusinessTermName().trim());
 			}
 			String objectTypeId = params.get("objectTypeId");
@@ -267,7 +268,7 @@ public abstract class ScheduledWorkJob implements Job {
 				while (rs.next()) {
 					boolean known = false;
 					List<String> parts = new ArrayList<>();
-					for (String part : String.valueOf(rs.getString(2)).split(Pattern.quote(delimiter))) {
+					for (String part : (rs.getString(2) == null ? "" : rs.getString(2)).split(Pattern.quote(delimiter))) {
 						String term = terms.get(part.trim().toUpperCase());
 						known |= term != null;
 						parts.add(term != null ? term : part);
