@@ -131,11 +131,15 @@ public class DdlGenerationContext {
 		if (otherType != null && otherType.contains(upper)) {
 			return target;
 		}
-		if (((stringType != null && stringType.contains(upper)) || (binaryType != null && binaryType.contains(upper)))
-				&& notEmpty(length)) {
+		// a type converted to a sized one (PostgreSQL's bpchar to CHAR, say) keeps its length too
+		if ((sized(upper) || sized(target.toUpperCase(Locale.ROOT))) && notEmpty(length)) {
 			return target + "(" + length + ")";
 		}
 		return target;
+	}
+
+	private boolean sized(String type) {
+		return (stringType != null && stringType.contains(type)) || (binaryType != null && binaryType.contains(type));
 	}
 
 	private static boolean notEmpty(String value) {

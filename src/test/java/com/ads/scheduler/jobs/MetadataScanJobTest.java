@@ -90,19 +90,26 @@ class MetadataScanJobTest {
 		return rows;
 	}
 
-	@Test
-	void aScheduledScanLoadsTheTablesOfALivePostgresDatabaseAndARescanFollowsItsChanges() throws Exception {
-		final int sys = system("SMW Scanned System");
-		final int dev = environment(sys, "SMW Scanned System", "DEV");
+	/** An environment DEV of the system pointed at a schema of the local PostgreSQL database, reading its tables. */
+	private static int postgresEnvironment(final int sys, final String systemName, final String schema) throws Exception {
+		final int dev = environment(sys, systemName, "DEV");
 		try (Connection c = ADSConnectionPool.getConnection();
 				PreparedStatement ps = c.prepareStatement("UPDATE SYS_CON_ENVIRONMENTS SET DATABASE_TYPE = 'PostgreSQL', "
 						+ "DATABASE_URL = 'jdbc:postgresql://127.0.0.1:5432/smwscan_test', IP_ADDRESS = '127.0.0.1', PORT = '5432', AUTHENTICATION_TYPE = '', DATABASE_OPTIONS = '', USER_NAME = 'smwscan', PASSWORD = ?, "
-						+ "DATABASE_DRIVER = 'org.postgresql.Driver', DBMS_INSTANCE_SCHEMA = 'public', DBMS_NAME = 'smwscan_test', "
+						+ "DATABASE_DRIVER = 'org.postgresql.Driver', DBMS_INSTANCE_SCHEMA = ?, DBMS_NAME = 'smwscan_test', "
 						+ "TABLE_DISPLAY_FLAG = 'Y', VIEW_DISPLAY_FLAG = 'N', SYNONYM_DISPLAY_FLAG = 'N' WHERE SCE_ID = ?")) {
 			ps.setString(1, new CryptoLibrary().encrypt("smwscan"));
-			ps.setInt(2, dev);
+			ps.setString(2, schema);
+			ps.setInt(3, dev);
 			ps.executeUpdate();
 		}
+		return dev;
+	}
+
+	@Test
+	void aScheduledScanLoadsTheTablesOfALivePostgresDatabaseAndARescanFollowsItsChanges() throws Exception {
+		final int sys = system("SMW Scanned System");
+		final int dev = postgresEnvironment(sys, "SMW Scanned System", "public");
 		final String answer = scan(sys, "DEV", dev, "smwscan");
 		assertTrue(answer.startsWith("success`"), answer);
 		final List<String> scanned = List.of("public.customers.email", "public.customers.id", "public.customers.name", "public.orders.amount",
@@ -117,6 +124,24 @@ class MetadataScanJobTest {
 		final List<String> rescanned = List.of("public.customers.email", "public.customers.id", "public.customers.name", "public.items.sku",
 				"public.orders.customer_id", "public.orders.id");
 		assertEquals(rescanned, loaded(dev, rescanned));
+	}
+
+	@Test
+	void theSqlServerDdlOfAScannedPostgresTableHasSqlServerTypes() throws Exception {
+		database("DROP SCHEMA IF EXISTS smx_ddl CASCADE", "CREATE SCHEMA smx_ddl",
+				"CREATE TABLE smx_ddl.smx_codes (id int4 PRIMARY KEY, small int2, big int8, code char(3))");
+		final int sys = system("SMX DDL Scanned System");
+		final int dev = postgresEnvironment(sys, "SMX DDL Scanned System", "smx_ddl");
+		assertTrue(scan(sys, "DEV", dev, "smwscan").startsWith("success`"));
+		final List<String> scanned = List.of("smx_ddl.smx_codes.big", "smx_ddl.smx_codes.code", "smx_ddl.smx_codes.id", "smx_ddl.smx_codes.small");
+		assertEquals(scanned, loaded(dev, scanned));
+
+		final JSONObject ddl = new JSONObject(WebAppTestSupport.text(WebAppTestSupport.perform(session, post("/systemmanagerenvironments/generateDDL.erwin")
+				.param("objectDetails", new JSONObject().put("targetDatabaseType", "SQLSERVER").put("environmentId", dev).put("viewType", "SM_TREE_ENV")
+						.toString()), "/systemmanagerenvironments/generateDDL.erwin")));
+		final String data = ddl.getString("data");
+		assertTrue(data.contains("[id] INT NOT NULL") && data.contains("[small] SMALLINT") && data.contains("[big] BIGINT")
+				&& data.contains("[code] CHAR(3)"), data);
 	}
 
 	/** Points an environment at an SAP system (the connector's local stand-in, see the README) and signs in as scanner/secret. */
