@@ -67,6 +67,7 @@ public class KeyValueDao2 {
 			keyValue.setValue(text(row, "KEY_VALUE"));
 			keyValue.setType(text(row, "KV_TYPE"));
 			keyValue.setDefaultValue(text(row, "DEFAULTVALUE"));
+			keyValue.setPublished(Boolean.TRUE.equals(row.get("ISPUBLISHED")));
 			keyValue.setOrder(row.get("KV_ORDER") == null ? 0 : Float.parseFloat(String.valueOf(row.get("KV_ORDER"))));
 			keyValue.setComponent(text(row, "COMPONENT"));
 			keyValue.setDescription(text(row, "DESCRIPTION"));

@@ -647,6 +647,26 @@ public class SystemManagerTest {
 				"dqUpdateForAllTables", "false", "dqUpdateForAllCols", "true");
 		assertEquals(List.of("2/1/2/1"), CatFixtures.column(scores, ids));
 	}
+
+	@Test
+	void aTablesDataQualityScoreIsChosenFromTheListedTypesAndShownByName() throws Exception {
+		final int sys = system("SMX Score Types System");
+		final int dev = environment(sys, "SMX Score Types System", "DEV");
+		final String orders = table(sys, "SMX Score Types System", "DEV", dev, "ORDERS").split("`")[1];
+		final JSONArray types = new JSONArray(post("/systemmanagersettings/loadSMDQScores.erwin"));
+		assertEquals("[High, Medium, Low]", types.toList().stream().map(t -> ((java.util.Map<?, ?>) t).get("text")).collect(Collectors.toList()).toString());
+
+		JSONArray options = new JSONObject(post("/systemmanager/loadDQScoreForm.erwin", "dataProfileScoreId", "-1")).getJSONArray("options");
+		assertEquals("High", options.getJSONObject(1).getString("text"));
+		final String high = String.valueOf(options.getJSONObject(1).get("value"));
+		post("/systemmanager/updateMetadataDQScore.erwin", "objectId", orders, "objectTypeId", "3", "dataProfileScoreId", high,
+				"dqUpdateForAllTables", "false", "dqUpdateForAllCols", "false");
+		final JSONObject form = new JSONObject(post("/systemmanager/loadTablePropertiesForm.erwin", "systemId", String.valueOf(sys), "envName", "DEV",
+				"systemName", "SMX Score Types System", "tableName", "ORDERS", "tableId", orders));
+		assertEquals("High", form.getJSONObject("tableVoObj").getString("dataProfileScore"));
+		options = new JSONObject(post("/systemmanager/loadDQScoreForm.erwin", "dataProfileScoreId", high)).getJSONArray("options");
+		assertEquals("true", options.getJSONObject(1).optString("selected"));
+	}
 	@Test
 	void aSystemExportedToAnotherInstanceTakesTheEnvironmentsItsUserMaySee() throws Exception {
 		final int sys = system("SMW Migrated");
