@@ -187,6 +187,131 @@ public abstract class AbstractSchemaLoader {
 		}
 	}
 
+	/**
+	 * Fills the environment from the rows of the queries a loader built for it, on the loader's connection (left
+	 * open); each query's '?' are bound in turn to the names the filter gives for it. For the selection tree
+	 * (forSelection) only the table query is read, an object marked when the existing lists hold it. Else the
+	 * column query, and the view column query when given, bring the tables and views with their columns, with
+	 * table and column comments when includeComments asks; on a first step the table query adds the objects
+	 * that no column row brought; the key rows mark the columns of the tables the filter names, and the index
+	 * query, when given and the helper imports indexes, reads their indexes. Object and column rows are read
+	 * as OracleMetadataScanner reads its own (OWNER, TABLE_NAME, OBJECT_TYPE, ACTUAL_TABLE_NAME, TABLE_REMARKS,
+	 * COLUMN_NAME, TYPE_NAME, COLUMN_SIZE, ..., COLUMN_ID, COLUMN_REMARKS); key rows give OWNER, TABLE_NAME and
+	 * COLUMN_NAME, and P_TABLE_NAME and P_COLUMN_NAME for a foreign key; index rows as
+	 * readTablesAndColumnsIndexes reads them.
+	 */
+	protected DBEnvironment populateEnvironment(DBEnvironment environment, String refreshedBy, String tableQuery, String columnQuery,
+			String viewColumnQuery, String primaryKeyQuery, String foreignKeyQuery, ConnectionProvider connectionProvider,
+			Connection connection, boolean firstStep, boolean forSelection, boolean includeComments, String indexQuery,
+			Map<String, String> nonAtcTableCollector, List<String> existingTables, List<String> existingViews,
+			List<String> existingSynonyms, DBHelper dbHelper, MetadataFilter filter) {
+		String environmentName = environment.getEnvironmentName();
+		PreparedStatement preparedStatement = null;
+		ResultSet resultSet = null;
+		try {
+			if (forSelection) {
+				preparedStatement = prepare(connection, tableQuery, filter.schemaNames, filter.tableNames);
+				resultSet = preparedStatement.executeQuery();
+				return OracleMetadataScanner.readTablesWithChecked(environment, resultSet, environmentName, refreshedBy, existingTables,
+						existingViews, existingSynonyms);
+			}
+			for (String query : Arrays.asList(columnQuery, viewColumnQuery)) {
+				if (query != null) {
+					connectionProvider.close(resultSet, preparedStatement);
+					preparedStatement = prepare(connection, query, filter.columnTableNames);
+					resultSet = preparedStatement.executeQuery();
+					environment = includeComments
+							? OracleMetadataScanner.readTablesAndColumns(nonAtcTableCollector, environment, resultSet, environmentName, refreshedBy)
+							: OracleMetadataScanner.readTablesAndColumnsNoComments(nonAtcTableCollector, environment, resultSet, environmentName,
+									refreshedBy);
+				}
+			}
+			if (firstStep) {
+				connectionProvider.close(resultSet, preparedStatement);
+				preparedStatement = prepare(connection, tableQuery, filter.schemaNames, filter.tableNames);
+				resultSet = preparedStatement.executeQuery();
+				DBEnvironment listed = OracleMetadataScanner.readTablesWithChecked(null, resultSet, environmentName, refreshedBy, existingTables,
+						existingViews, existingSynonyms);
+				for (DBSchema schema : listed.getSchemas().values()) {
+					DBSchema held = environment.getSchema(schema.getSchemaName());
+					for (DBTable table : schema.getTables()) {
+						if (held == null || held.getTable(table.getTableType(), "/" + table.getTableName()) == null) {
+							environment.addSchema(schema.getSchemaName(), table);
+						}
+					}
+				}
+			}
+			markKeys(connectionProvider, connection, primaryKeyQuery, filter.primaryKeyTableNames, filter.primaryKeyTableNames, filter,
+					environment, false);
+			markKeys(connectionProvider, connection, foreignKeyQuery, filter.keyNames, filter.columnTableNames, filter, environment, true);
+			if (indexQuery != null && dbHelper.isImportIndexes()) {
+				connectionProvider.close(resultSet, preparedStatement);
+				preparedStatement = prepare(connection, indexQuery, filter.columnTableNames);
+				resultSet = preparedStatement.executeQuery();
+				readTablesAndColumnsIndexes(resultSet, environment);
+			}
+			// the column rows add their tables to the schemas directly: tie them to the environment as addSchema does
+			for (DBSchema schema : environment.getSchemas().values()) {
+				for (DBTable table : schema.getTables()) {
+					table.setEnvironment(environment);
+				}
+			}
+		} catch (SQLException e) {
+			logger.error("Exception occured in populateEnvironment ", e);
+		} finally {
+			connectionProvider.close(resultSet, preparedStatement);
+		}
+		return environment;
+	}
+
+	/** Marks the columns that the key query's rows name, of the tables the filter keeps by the given names. */
+	private static void markKeys(ConnectionProvider connectionProvider, Connection connection, String query, List<String> parameters,
+			List<String> tables, MetadataFilter filter, DBEnvironment environment, boolean foreign) throws SQLException {
+		if (query == null) {
+			return;
+		}
+		PreparedStatement preparedStatement = null;
+		ResultSet resultSet = null;
+		try {
+			preparedStatement = prepare(connection, query, parameters);
+			resultSet = preparedStatement.executeQuery();
+			while (resultSet.next()) {
+				String owner = StringUtils.trim(resultSet.getString("OWNER"));
+				String tableName = StringUtils.trim(resultSet.getString("TABLE_NAME"));
+				DBTable table = filter.keeps(tables, owner, tableName) ? findTable(environment, owner, tableName) : null;
+				DBColumn column = table == null ? null : table.getColumn(StringUtils.trim(resultSet.getString("COLUMN_NAME")));
+				if (column == null) {
+					continue;
+				}
+				if (foreign) {
+					column.setForeignKeyFlag(true);
+					column.setForeignKeyTableName(StringUtils.trim(resultSet.getString("P_TABLE_NAME")));
+					column.setForeignKeyColumnName(StringUtils.trim(resultSet.getString("P_COLUMN_NAME")));
+				} else {
+					column.setPrimaryKeyFlag(true);
+				}
+			}
+		} finally {
+			connectionProvider.close(resultSet, preparedStatement);
+		}
+	}
+
+	/** The query with its '?' bound in turn to the names of the lists (as many as it has). */
+	@SafeVarargs
+	private static PreparedStatement prepare(Connection connection, String query, List<String>... names) throws SQLException {
+		PreparedStatement preparedStatement = connection.prepareStatement(query);
+		int count = StringUtils.countMatches(query, '?');
+		int index = 0;
+		for (List<String> list : names) {
+			for (String name : list) {
+				if (index < count) {
+					preparedStatement.setString(++index, name);
+				}
+			}
+		}
+		return preparedStatement;
+	}
+
 	private static DBTable findTable(DBEnvironment environment, String owner, String tableName) {
 		HashMap<String, DBSchema> schemas = environment.getSchemas();
 		DBSchema schema = owner != null ? schemas.get(owner) : null;

@@ -443,7 +443,7 @@ public class OracleMetadataScanner extends AbstractSchemaLoader{
 	}
 
 	@SneakyThrows
-	private static DBEnvironment readTablesWithChecked(DBEnvironment dbEnvironment, ResultSet resultSet, String environmentName, String userName, List<String> checkedTables, List<String> checkedViews, List<String> checkedSynonyms){
+	static DBEnvironment readTablesWithChecked(DBEnvironment dbEnvironment, ResultSet resultSet, String environmentName, String userName, List<String> checkedTables, List<String> checkedViews, List<String> checkedSynonyms){
 		checkedTables = ApplicationUtil.convertListToLowerCase(checkedTables); 
 
 		checkedViews = ApplicationUtil.convertListToLowerCase(checkedViews); 
@@ -484,7 +484,7 @@ public class OracleMetadataScanner extends AbstractSchemaLoader{
 	}
 
 	@SneakyThrows
-	private static DBEnvironment readTablesAndColumns(Map<String, String> nonAtcTableCollector, DBEnvironment dbEnvironment, ResultSet resultSet, String environmentName, String userName){
+	static DBEnvironment readTablesAndColumns(Map<String, String> nonAtcTableCollector, DBEnvironment dbEnvironment, ResultSet resultSet, String environmentName, String userName){
 		if(dbEnvironment == null){
 			dbEnvironment = new DBEnvironment(environmentName);
 		}
@@ -533,7 +533,7 @@ public class OracleMetadataScanner extends AbstractSchemaLoader{
 
 	//Read without comments
 	@SneakyThrows
-	private static DBEnvironment readTablesAndColumnsNoComments(Map<String, String> nonAtcTableCollector, DBEnvironment dbEnvironment, ResultSet resultSet, String environmentName, String userName){
+	static DBEnvironment readTablesAndColumnsNoComments(Map<String, String> nonAtcTableCollector, DBEnvironment dbEnvironment, ResultSet resultSet, String environmentName, String userName){
 
 		if(dbEnvironment == null){
 			dbEnvironment = new DBEnvironment(environmentName);
@@ -593,7 +593,7 @@ public class OracleMetadataScanner extends AbstractSchemaLoader{
 	}
 
 	@SneakyThrows
-	private static DBTable populateTable(ResultSet resultSet, DBTable dbTable, String userName, Calendar calendar){
+	static DBTable populateTable(ResultSet resultSet, DBTable dbTable, String userName, Calendar calendar){
 		dbTable.setTableType(TableType.valueOf(resultSet.getString("OBJECT_TYPE")));
 		dbTable.setActualTableName(resultSet.getString("ACTUAL_TABLE_NAME"));
 

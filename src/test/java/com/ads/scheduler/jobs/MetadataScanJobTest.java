@@ -144,6 +144,51 @@ class MetadataScanJobTest {
 				&& data.contains("[code] CHAR(3)"), data);
 	}
 
+	@Test
+	void aScheduledScanOfATeradataEnvironmentReadsItsDataDictionary() throws Exception {
+		// an H2 database holding Teradata's data dictionary views stands in for a Teradata server (none here)
+		final String url = "jdbc:h2:mem:smx_teradata;DB_CLOSE_DELAY=-1";
+		try (Connection c = DriverManager.getConnection(url, "smwscan", "smwscan"); Statement s = c.createStatement()) {
+			s.execute("CREATE SCHEMA IF NOT EXISTS DBC");
+			s.execute("CREATE TABLE DBC.TablesV (DatabaseName VARCHAR(128), TableName VARCHAR(128), TableKind CHAR(1), CommentString VARCHAR(255))");
+			s.execute("CREATE TABLE DBC.ColumnsV (DatabaseName VARCHAR(128), TableName VARCHAR(128), ColumnName VARCHAR(128), ColumnType CHAR(2), "
+					+ "ColumnLength INT, DecimalTotalDigits SMALLINT, DecimalFractionalDigits SMALLINT, Nullable CHAR(1), IdColType CHAR(2), ColumnId SMALLINT, "
+					+ "CommentString VARCHAR(255))");
+			s.execute("CREATE TABLE DBC.IndicesV (DatabaseName VARCHAR(128), TableName VARCHAR(128), ColumnName VARCHAR(128), IndexType CHAR(1), UniqueFlag CHAR(1))");
+			s.execute("CREATE TABLE DBC.All_RI_ChildrenV (ChildDB VARCHAR(128), ChildTable VARCHAR(128), ChildKeyColumn VARCHAR(128), ParentDB VARCHAR(128), "
+					+ "ParentTable VARCHAR(128), ParentKeyColumn VARCHAR(128))");
+			s.execute("INSERT INTO DBC.TablesV VALUES ('SALES', 'CUSTOMERS', 'T', 'Who buys'), ('SALES', 'ORDERS', 'T', NULL), ('SALES', 'BIG_ORDERS', 'V', NULL), "
+					+ "('HR', 'STAFF', 'T', NULL)");
+			s.execute("INSERT INTO DBC.ColumnsV VALUES ('SALES', 'CUSTOMERS', 'CUST_ID', 'I', 4, NULL, NULL, 'N', 'GA', 1, NULL), "
+					+ "('SALES', 'CUSTOMERS', 'NAME', 'CV', 80, NULL, NULL, 'Y', NULL, 2, 'Full name'), ('SALES', 'ORDERS', 'ORDER_ID', 'I8', 8, NULL, NULL, 'N', NULL, 1, NULL), "
+					+ "('SALES', 'ORDERS', 'CUST_ID', 'I', 4, NULL, NULL, 'Y', NULL, 2, NULL), ('SALES', 'ORDERS', 'AMOUNT', 'D', 8, 10, 2, 'Y', NULL, 3, NULL), "
+					+ "('SALES', 'BIG_ORDERS', 'ORDER_ID', NULL, NULL, NULL, NULL, 'Y', NULL, 1, NULL), ('HR', 'STAFF', 'STAFF_ID', 'I', 4, NULL, NULL, 'N', NULL, 1, NULL)");
+			s.execute("INSERT INTO DBC.IndicesV VALUES ('SALES', 'CUSTOMERS', 'CUST_ID', 'P', 'Y'), ('SALES', 'ORDERS', 'ORDER_ID', 'K', 'Y'), "
+					+ "('SALES', 'ORDERS', 'CUST_ID', 'P', 'N')");
+			s.execute("INSERT INTO DBC.All_RI_ChildrenV VALUES ('SALES', 'ORDERS', 'CUST_ID', 'SALES', 'CUSTOMERS', 'CUST_ID')");
+		}
+		final int sys = system("SMX Teradata System");
+		final int dev = environment(sys, "SMX Teradata System", "DEV");
+		try (Connection c = ADSConnectionPool.getConnection();
+				PreparedStatement ps = c.prepareStatement("UPDATE SYS_CON_ENVIRONMENTS SET DATABASE_TYPE = 'Teradata', DATABASE_URL = ?, IP_ADDRESS = '', PORT = '', DBMS_NAME = '', AUTHENTICATION_TYPE = '', "
+						+ "DATABASE_OPTIONS = '', USER_NAME = 'smwscan', PASSWORD = ?, DATABASE_DRIVER = 'org.h2.Driver', DBMS_INSTANCE_SCHEMA = 'SALES', "
+						+ "TABLE_DISPLAY_FLAG = 'Y', VIEW_DISPLAY_FLAG = 'Y', SYNONYM_DISPLAY_FLAG = 'N' WHERE SCE_ID = ?")) {
+			ps.setString(1, url);
+			ps.setString(2, new CryptoLibrary().encrypt("smwscan"));
+			ps.setInt(3, dev);
+			ps.executeUpdate();
+		}
+		assertTrue(scan(sys, "DEV", dev, "smwscan").startsWith("success`"));
+		final List<String> scanned = List.of("SALES.BIG_ORDERS.ORDER_ID", "SALES.CUSTOMERS.CUST_ID", "SALES.CUSTOMERS.NAME", "SALES.ORDERS.AMOUNT",
+				"SALES.ORDERS.CUST_ID", "SALES.ORDERS.ORDER_ID");
+		assertEquals(scanned, loaded(dev, scanned));
+		assertEquals(List.of("SALES.CUSTOMERS.CUST_ID INTEGER pk", "SALES.CUSTOMERS.NAME VARCHAR", "SALES.ORDERS.AMOUNT DECIMAL",
+				"SALES.ORDERS.CUST_ID INTEGER fk SALES.CUSTOMERS.CUST_ID", "SALES.ORDERS.ORDER_ID BIGINT pk"), com.brivonix.cat.action.CatFixtures.column(
+				"SELECT CONCAT(T.TABLE_NAME, '.', C.COLUMN_NAME, ' ', C.COL_DATATYPE, CASE WHEN C.PRIMARY_KEY_FLAG IN ('Y', '1') THEN ' pk' ELSE '' END, "
+						+ "CASE WHEN C.FOREIGN_KEY_FLAG IN ('Y', '1') THEN CONCAT(' fk ', C.FK_TABLE_NAME, '.', C.FK_COLUMN_NAME) ELSE '' END) FROM SYSTEM_TABLE_METADATA T JOIN SYSTEM_TABLE_COLUMNS_METADATA C "
+						+ "ON C.STM_ID = T.STM_ID WHERE T.SCE_ID = ? AND T.TYPE = 'TABLE' AND C.VALID = 1 ORDER BY 1", dev));
+	}
+
 	/** Points an environment at an SAP system (the connector's local stand-in, see the README) and signs in as scanner/secret. */
 	private static int sapEnvironment(final int sys, final String password) throws Exception {
 		final int prd = environment(sys, "SMW SAP System", "PRD");
