@@ -159,8 +159,7 @@ public class LoginServlet extends BaseSecureController {
     @ResponseBody
     @SneakyThrows
     public byte[] eula() {
-        try (InputStream in = getClass().getClassLoader()
-                                        .getResourceAsStream("../../misc/eula.pdf")) {
+        try (InputStream in = request.getServletContext().getResourceAsStream("/misc/eula.pdf")) {
             return IOUtils.toByteArray(in);
         }
     }

@@ -75,4 +75,11 @@ class LoginServletTest {
 		assertTrue(session.isInvalid());
 		WebAppTestSupport.mvc().perform(get("/welcome.erwin").servletPath("/welcome.erwin")).andExpect(forwardedUrl("/WEB-INF/jsp/welcome.jsp"));
 	}
+
+	@Test
+	void theLicenceAgreementLinkOpensAPdf() throws Exception {
+		final MvcResult eula = WebAppTestSupport.mvc().perform(get("/Login/eula.erwin").servletPath("/Login/eula.erwin")).andExpect(status().isOk()).andReturn();
+		assertEquals("application/pdf", eula.getResponse().getContentType());
+		assertTrue(eula.getResponse().getContentAsString().startsWith("%PDF-"));
+	}
 }
