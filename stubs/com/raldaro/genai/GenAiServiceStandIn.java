@@ -33,12 +33,17 @@ import org.json.JSONObject;
  * it ask the application for those rows through the hub (RequestData, answered with
  * ClientQueryResult); it then proposes a definition for each term from its name, or a classification
  * for each column whose name shows what it holds, as the chatbot's TermDefinitionUpdate and
- * ColumnClassificationUpdate answers. Start it with main(port, clientId, clientSecret) and point the
- * settings genai.api.url and genai.token.url at it.
+ * ColumnClassificationUpdate answers. The service answers a chat only for a valid licence number (the
+ * "licenseNumber" header); none can be had here, so every chat is refused with the service's "status"
+ * reply, unless a test lets it answer ({@link #letAnswer(boolean)}). Start it with main(port, clientId,
+ * clientSecret) and point the settings genai.api.url and genai.token.url at it.
  */
 public class GenAiServiceStandIn {
 
 	private static final char RECORD_SEPARATOR = '\u001e';
+
+	/** Whether chats are answered: only a test's own call sets it. */
+	private static volatile boolean answering;
 
 	private final String clientId;
 	private final String clientSecret;
@@ -70,6 +75,11 @@ public class GenAiServiceStandIn {
 
 	public void stop() {
 		server.stop(0);
+	}
+
+	/** Lets the service answer chats (true) or refuse them for the licence number, as it does unless a test says otherwise (false). */
+	public static void letAnswer(boolean answer) {
+		answering = answer;
 	}
 
 	/** The base URL (genai.api.url); the token URL is it followed by "/token". */
@@ -176,6 +186,10 @@ public class GenAiServiceStandIn {
 
 	private void chat(HttpExchange exchange) throws IOException {
 		String query = new JSONObject(body(exchange)).optString("query", "");
+		if (!answering) {
+			send(exchange, 401, new JSONObject().put("status", 401).put("message", "The license number is missing or incorrect.").toString());
+			return;
+		}
 		String connectionId = exchange.getRequestHeaders().getFirst("x-erwin-connectionId");
 		String conversationId = exchange.getRequestHeaders().getFirst("conversationId");
 		if (conversationId == null || conversationId.isEmpty()) {

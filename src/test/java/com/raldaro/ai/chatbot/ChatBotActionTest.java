@@ -50,8 +50,20 @@ class ChatBotActionTest {
 	}
 
 	@Test
+	void theServiceRefusesTheChatForTheLicenceNumber() throws Exception {
+		assertEquals("Access denied: Your license number is missing or incorrect. Please verify and update your license information to proceed.",
+				ask("Find 5 business terms without definition in catalog RqbotFinance").getString("error"));
+	}
+
+	@Test
 	void proposedDefinitionsOfTermsWithoutOneAreSaved() throws Exception {
-		final JSONObject answer = ask("Find 5 business terms without definition in catalog RqbotFinance");
+		GenAiServiceStandIn.letAnswer(true);
+		final JSONObject answer;
+		try {
+			answer = ask("Find 5 business terms without definition in catalog RqbotFinance");
+		} finally {
+			GenAiServiceStandIn.letAnswer(false);
+		}
 		assertEquals("TermDefinitionUpdate", answer.getString("objectType"), answer.toString());
 		final JSONArray content = answer.getJSONArray("content");
 		assertEquals("NetRevenue", content.getJSONObject(0).getString("businessTerm"));
