@@ -1,5 +1,10 @@
 package com.ads.sm.externaldataprofile;
 
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
+
+import java.util.ArrayList;
+
+/** A catalogue answer of the data quality service; its data, when read from the answer, is the list of the connection's assets. */
 public class AssetsResponse {
 
 	private int statusCode;
@@ -18,6 +23,7 @@ public class AssetsResponse {
 		return this.data;
 	}
 
+	@JsonDeserialize(as = ArrayList.class, contentAs = Assets.class)
 	public void setData(Object data) {
 		this.data = data;
 	}
@@ -34,6 +40,7 @@ public class AssetsResponse {
 	public Response response;
 
 	public static class Response {
+		@JsonDeserialize(as = ArrayList.class, contentAs = Assets.class)
 		public Object data;
 	}
 
