@@ -157,8 +157,11 @@ public class DataProfileJobScheduler {
 		if (AMMObjectTypes.DISCOVER_ASSETS_ID.equals(objectTypeId) || "GLOBAL_SEARCH_SYNCING".equalsIgnoreCase(jobType)) {
 			return DiscoverAssetsDataSyncJob.class;
 		}
+		if ("DATA_QUALITY".equalsIgnoreCase(jobType)) {
+			return ScheduledWorkJob.DataQualitySync.class;
+		}
 		if (AMMObjectTypes.SM_TABLE_ID.equals(objectTypeId) || AMMObjectTypes.DATA_PROFILE_ID.equals(objectTypeId)
-				|| "DATA_PROFILE".equalsIgnoreCase(jobType) || "DATA_QUALITY".equalsIgnoreCase(jobType)) {
+				|| "DATA_PROFILE".equalsIgnoreCase(jobType)) {
 			return DataProfileJob.class;
 		}
 		if ("METADATA_ELN_FORMATER".equalsIgnoreCase(jobType)) {

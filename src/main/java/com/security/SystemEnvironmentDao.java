@@ -16292,6 +16292,7 @@ public class SystemEnvironmentDao {
 					table = new DBTable(tableName);
 					table.setDeclarationPath(declarationPath);
 					table.setTableType(tableType);
+					table.setEnvironment(environment);
 					schema.addTable(table);
 					tablesById.put(rs.getInt("STM_ID"), table);
 				}

@@ -82,6 +82,14 @@ public abstract class ScheduledWorkJob implements Job {
 		}
 	}
 
+	/** Brings the data quality scores of the environments synced with the data quality service up to date, as the job's user. */
+	public static class DataQualitySync extends ScheduledWorkJob {
+		@Override
+		protected RequestStatus run(Map<String, String> params, UserDetails userDetails) {
+			return new SystemEnvironmentHelper(userDetails).getEnvironmentDetailsForDqScore(params.get("userId"));
+		}
+	}
+
 	/**
 	 * Matches the business terms (of the catalog catalogModalFilterId, or all) with the tables or columns
 	 * (targetObjectTypeId) and associates each pair ranked within thresholdRankRangeMin..Max that is not

@@ -9,7 +9,11 @@ import static com.brivonix.cat.action.CatFixtures.call;
 import com.ads.api.beans.common.APIConstants.LineageType;
 import com.ads.common.vo.ScheduledJobsVo;
 import com.brivonix.cat.action.CatFixtures;
+import com.brivonix.util.ApplicationUtil;
+import com.raldaro.dqlabs.DqLabsServiceStandIn;
 import com.raldaro.spring.WebAppTestSupport;
+import com.security.DqLabsClientBase;
+import com.security.DqLabsClientTest;
 import com.security.LineageGraphEngine;
 import com.security.LineageGraphSyncTest;
 
@@ -58,9 +62,13 @@ class AMMSchedulerActionTest {
 
 	/** The job's parameters once its first run has ended, as the template's scheduled jobs list shows them. */
 	private static Map<String, String> ranJob(final String objectTypeId, final int objectId, final String name) throws Exception {
+		return ranJob("/ammschedular/loadCatScheduledJobs.erwin", objectTypeId, objectId, name);
+	}
+
+	/** The job's parameters once its first run has ended, as the list at path shows them. */
+	private static Map<String, String> ranJob(final String path, final String objectTypeId, final int objectId, final String name) throws Exception {
 		for (int wait = 0; wait < 300; wait++) {
-			for (final ScheduledJobsVo vo : listed("/ammschedular/loadCatScheduledJobs.erwin", "objectTypeId", objectTypeId, "objectId",
-					String.valueOf(objectId))) {
+			for (final ScheduledJobsVo vo : listed(path, "objectTypeId", objectTypeId, "objectId", String.valueOf(objectId))) {
 				if (name.equals(vo.getJobName()) && vo.getJobParamsMap().containsKey("jobCompletedDateTime")) {
 					return vo.getJobParamsMap();
 				}
@@ -254,5 +262,37 @@ class AMMSchedulerActionTest {
 		}
 		assertEquals(List.of(term + ">" + column), CatFixtures.column("SELECT CONCAT(SOURCE_OBJECT_ID, '>', TARGET_OBJECT_ID) FROM ADS_ASSOCIATIONS "
 				+ "WHERE SOURCE_OBJECT_TYPE_ID = 12 AND TARGET_OBJECT_TYPE_ID = 4 AND SOURCE_OBJECT_ID = ?", Integer.parseInt(term)));
+	}
+
+	@Test
+	void aDataQualitySyncTakesTheScoresOfAnEnvironmentsAssetsFromTheService() throws Exception {
+		WebAppTestSupport.mvc();
+		DqLabsClientTest.postgres("DROP SCHEMA IF EXISTS stdq_sync CASCADE", "CREATE SCHEMA stdq_sync", "CREATE TABLE stdq_sync.shipment (id INT, carrier VARCHAR(20))",
+				"INSERT INTO stdq_sync.shipment VALUES (1, 'DHL'), (2, NULL)");
+		final String settings = new JSONObject(ApplicationUtil.getDQConfigConstants()).toString();
+		final DqLabsServiceStandIn service = DqLabsClientTest.serviceInTheSettings();
+		try {
+			final String connection = DqLabsClientBase.forSettings().createDataSource(DqLabsClientTest.request("SC quality env", null, "smwscan")).getData()
+					.getConnection_id();
+			final int system = CatFixtures.insert("INSERT INTO SYSTEM_DEFINITION_DETAILS (SYSTEM_NAME, CREATED_BY) VALUES ('SC quality system', 'Administrator')");
+			final int environment = CatFixtures.insert("INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_NAME, SYSTEM_ENVIRONMENT_NAME, VERSION, STATUS, "
+					+ "DATABASE_TYPE, DQTOOL_FLAG, DQTOOL_PROFILE_ID) VALUES (?, 'SC quality system', 'SC quality env', '1.00', 'Active', 'PostgreSQL', 1, ?)",
+					system, connection);
+			final int table = CatFixtures.insert("INSERT INTO SYSTEM_TABLE_METADATA (SCE_ID, SYSTEM_ID, SYSTEM_ENV_NAME, TABLE_NAME, TYPE, VALID) VALUES (?, ?, "
+					+ "'SC quality env', 'stdq_sync.shipment', 'TABLE', 1)", environment, system);
+			final int carrier = CatFixtures.insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (SCE_ID, STM_ID, TABLE_NAME, COLUMN_NAME, VALID, INSERT_ORDER) "
+					+ "VALUES (?, ?, 'stdq_sync.shipment', 'carrier', 1, 1)", environment, table);
+			final Map<String, Object> sync = job("SC data quality sync", "73", -1, System.currentTimeMillis(), "everyDay");
+			sync.put("jobType", "DATA_QUALITY");
+			assertTrue(schedule(sync).startsWith("success`"));
+			final Map<String, String> ran = ranJob("/ammschedular/loadAllScheduledJobs.erwin", "73", -1, "SC data quality sync");
+			assertEquals("true", ran.get("isJobSuccess"), ran.toString());
+			assertEquals(List.of("75.0"), CatFixtures.column("SELECT DQTOOL_SCORE FROM SYSTEM_TABLE_METADATA WHERE STM_ID = ?", table));
+			assertEquals(List.of("50.0"), CatFixtures.column("SELECT DQTOOL_SCORE FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STCM_ID = ?", carrier));
+		} finally {
+			service.stop();
+			DqLabsClientTest.configure(settings);
+			DqLabsClientTest.postgres("DROP SCHEMA IF EXISTS stdq_sync CASCADE");
+		}
 	}
 }
