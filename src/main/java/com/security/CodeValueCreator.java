@@ -2,6 +2,7 @@ package com.security;
 
 import com.brivonix.codesetmanager.vo.CodeVo;
 import com.brivonix.exceptions.DaoException;
+import com.brivonix.resourcemanager.dao.CommonDao;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.RequestStatus;
@@ -53,6 +54,7 @@ public class CodeValueCreator {
 		vo.setCodesetId(rs.getString("CODESET_ID"));
 		vo.setCodeName(rs.getString("CODE_NAME"));
 		vo.setCodeStndValue(rs.getString("CODE_STND_VALUE"));
+		vo.setCodeValue(vo.getCodeStndValue());
 		vo.setDescription(rs.getString("CODE_DESC"));
 		vo.setSystemEnvName(rs.getString("SYSTEM_ENV_NAME") == null ? "" : rs.getString("SYSTEM_ENV_NAME"));
 		vo.setSystemId(rs.getString("SYSTEM_ID"));
@@ -72,6 +74,11 @@ public class CodeValueCreator {
 		vo.setUserDefinedField10(rs.getString("USER_DEFINED_FIELD10"));
 		vo.setCreatedBy(rs.getString("CREATED_BY"));
 		vo.setLastModifiedBy(rs.getString("LAST_MODIFIED_BY"));
+		vo.setSystemName(rs.getString("SYSTEM_NAME") == null ? "" : rs.getString("SYSTEM_NAME"));
+		vo.setCodesetName(rs.getString("CODESET_NAME"));
+		vo.setCodesetVersion(rs.getString("CODESET_VERSION"));
+		vo.setCategoryId(rs.getString("CATEGORY_ID"));
+		vo.setCategoryName(rs.getString("CATEGORY_NAME"));
 		return vo;
 	}
 
@@ -166,14 +173,15 @@ public class CodeValueCreator {
 		return null;
 	}
 
-	private static void bind(PreparedStatement ps, CodeVo vo, String userId) throws SQLException {
+	/** Binds the value's fields 1-17 (as insertcodevalue and updatecodevalue list them), then the user and the time. */
+	public static void bind(PreparedStatement ps, CodeVo vo, String userId) throws SQLException {
 		ps.setString(1, vo.getCodeName());
 		ps.setString(2, vo.getCodeStndValue() != null ? vo.getCodeStndValue() : vo.getCodeValue());
 		ps.setString(3, vo.getDescription());
 		ps.setString(4, vo.getSystemEnvName());
 		ps.setString(5, vo.getSystemId());
-		ps.setString(6, vo.getStartDate());
-		ps.setString(7, vo.getEndDate());
+		ps.setTimestamp(6, CommonDao.toTimestamp(vo.getStartDate()));
+		ps.setTimestamp(7, CommonDao.toTimestamp(vo.getEndDate()));
 		ps.setString(8, vo.getUserDefinedField1());
 		ps.setString(9, vo.getUserDefinedField2());
 		ps.setString(10, vo.getUserDefinedField3());
@@ -221,7 +229,7 @@ public class CodeValueCreator {
 		return addCodes(one, null, false);
 	}
 
-	/** Adds the values (active, not deleted); the status's user object is the list of new ids. */
+	/** Adds the values (active and not deleted unless their flags say otherwise); the status's user object is the list of new ids. */
 	public final RequestStatus addCodes(List<CodeVo> values, Connection connection, boolean isStandAlone) {
 		RequestStatus status = new RequestStatus(true);
 		List<Integer> ids = new ArrayList<>();
@@ -237,6 +245,8 @@ public class CodeValueCreator {
 				bind(ps, vo, userId);
 				ps.setString(20, userId);
 				ps.setInt(21, Integer.parseInt(String.valueOf(vo.getCodesetId()).trim()));
+				ps.setString(22, vo.getActiveFlag());
+				ps.setString(23, vo.getDeleteFlag());
 				ps.executeUpdate();
 				try (ResultSet keys = ps.getGeneratedKeys()) {
 					if (keys != null && keys.next()) {
@@ -285,7 +295,9 @@ public class CodeValueCreator {
 			con = ADSConnectionPool.getConnection();
 			ps = SqlQueryLoader.prepareStatement(con, "com.security.codevaluecreator.updatecodevalue");
 			bind(ps, vo, userId);
-			ps.setInt(20, Integer.parseInt(String.valueOf(vo.getCodeId()).trim()));
+			ps.setString(20, vo.getActiveFlag());
+			ps.setString(21, vo.getDeleteFlag());
+			ps.setInt(22, Integer.parseInt(String.valueOf(vo.getCodeId()).trim()));
 			return ps.executeUpdate() > 0 ? "success" : "Code value not found";
 		} catch (SQLException | JSONException | NumberFormatException e) {
 			logger.error("Exception Occured in method updateCodeValue : {}", e.getMessage());
@@ -324,9 +336,14 @@ public class CodeValueCreator {
 		return status;
 	}
 
-	/** Brings the deleted values of the code set back; true when that succeeded. */
+	/**
+	 * Brings the deleted values of the code set back; true when that succeeded. Each item is a
+	 * code id, or codeId`systemName:environmentName:systemId`activeBit as the codeset service gives it.
+	 */
 	public static boolean restoreCodeValues(Object codeIds, String codesetId, String userId) {
-		return setDeleted(split(codeIds), "N", userId).isRequestSuccess();
+		List<String> ids = new ArrayList<>();
+		split(codeIds).forEach(item -> ids.add(item.split("`")[0].trim()));
+		return setDeleted(ids, "N", userId).isRequestSuccess();
 	}
 
 	/**

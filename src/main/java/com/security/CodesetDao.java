@@ -877,6 +877,7 @@ public class CodesetDao {
 				vo.setCodeId(res.getString("CODE_ID"));
 				vo.setCodeName(res.getString("CODE_NAME"));
 				vo.setCodeStndValue(res.getString("CODE_STND_VALUE"));
+				vo.setCodeValue(res.getString("CODE_STND_VALUE"));
 				vo.setDescription(res.getString("CODE_DESC"));
 				// Null environment and system names become "". The matching in
 				// insertCodesetVersion relies on this to avoid null comparisons.

@@ -461,26 +461,10 @@ public class CodeHelper {
 			}
 			ps = SqlQueryLoader.prepareStatement(con, "com.security.codevaluecreator.updatecodevalue");
 			for (CodeVo vo : codeVos) {
-				ps.setString(1, vo.getCodeName());
-				ps.setString(2, vo.getCodeStndValue() != null ? vo.getCodeStndValue() : vo.getCodeValue());
-				ps.setString(3, vo.getDescription());
-				ps.setString(4, vo.getSystemEnvName());
-				ps.setString(5, vo.getSystemId());
-				ps.setString(6, vo.getStartDate());
-				ps.setString(7, vo.getEndDate());
-				ps.setString(8, vo.getUserDefinedField1());
-				ps.setString(9, vo.getUserDefinedField2());
-				ps.setString(10, vo.getUserDefinedField3());
-				ps.setString(11, vo.getUserDefinedField4());
-				ps.setString(12, vo.getUserDefinedField5());
-				ps.setString(13, vo.getUserDefinedField6());
-				ps.setString(14, vo.getUserDefinedField7());
-				ps.setString(15, vo.getUserDefinedField8());
-				ps.setString(16, vo.getUserDefinedField9());
-				ps.setString(17, vo.getUserDefinedField10());
-				ps.setString(18, vo.getLastModifiedBy() != null ? vo.getLastModifiedBy() : userId());
-				ps.setTimestamp(19, CommonDao.getDateTime());
-				ps.setInt(20, Integer.parseInt(vo.getCodeId().trim()));
+				CodeValueCreator.bind(ps, vo, vo.getLastModifiedBy() != null ? vo.getLastModifiedBy() : userId());
+				ps.setString(20, vo.getActiveFlag());
+				ps.setString(21, vo.getDeleteFlag());
+				ps.setInt(22, Integer.parseInt(vo.getCodeId().trim()));
 				if (ps.executeUpdate() <= 0) {
 					failedIds.add(vo.getCodeId());
 				}
@@ -542,9 +526,10 @@ public class CodeHelper {
 		return status;
 	}
 
-	/** Flags the code values deleted. */
+	/** Removes the code values (a purge). */
 	public RequestStatus deleteCodes(List<String> codeIds) {
-		return new CodeValueCreator(userDetails).deleteCodeValues(codeIds);
+		return deleteCodeValues(codeIds.stream().map(id -> Integer.valueOf(id.trim())).collect(Collectors.toList()),
+				APIConstants.DeleteMode.PURGE);
 	}
 
 	/** Clears the deleted flag of the codeset's code values with these ids. */
@@ -582,6 +567,7 @@ public class CodeHelper {
 	private CodeVo rowToCodeVo(Map row, String codesetId, String userId) {
 		CodeVo codeVo = new CodeVo();
 		codeVo.setCodesetId(codesetId);
+		codeVo.setCodesetName(cell(row, "CODESET_NAME"));
 		codeVo.setCodeName(cell(row, "CODE_NAME"));
 		codeVo.setCodeStndValue(cell(row, "CODE_VALUE"));
 		codeVo.setDescription(cell(row, "CODE_DESCRIPTION"));
@@ -653,18 +639,19 @@ public class CodeHelper {
 	}
 
 	/**
-	 * Adds the rows as code values of the codesets their CODESET_NAME names in the category; a
-	 * codeset not yet in the category is created first. Rows without a codeset name, or refused as
-	 * in uploadCodesFromExcel, make up the result list.
+	 * Adds the rows as code values of the codesets their CODESET_NAME names in the category (the
+	 * parent category id is the category's parent, as the upload form sends it); a codeset not yet
+	 * in the category is created first. Rows without a codeset name, of a codeset that could not be
+	 * created, or refused as in uploadCodesFromExcel, make up the result list.
 	 */
-	public MessageVo uploadCodesetsFromExcel(List rows, String userId, String categoryId, String codesetId,
+	public MessageVo uploadCodesetsFromExcel(List rows, String userId, String categoryId, String parentCategoryId,
 			boolean skipValidation) {
 		Map<String, List<Object>> rowsByCodeset = new LinkedHashMap<>();
 		List<Object> failedRows = new ArrayList<>();
 		for (Object item : rows) {
 			String codesetName = cell((Map) item, "CODESET_NAME");
 			if (codesetName.isEmpty()) {
-				failedRows.add(rowToCodeVo((Map) item, codesetId, userId));
+				failedRows.add(rowToCodeVo((Map) item, null, userId));
 			} else {
 				rowsByCodeset.computeIfAbsent(codesetName, name -> new ArrayList<>()).add(item);
 			}
@@ -673,10 +660,7 @@ public class CodeHelper {
 		result.setFlag(true);
 		int added = 0;
 		for (Map.Entry<String, List<Object>> entry : rowsByCodeset.entrySet()) {
-			String id = codesetId;
-			if (id == null) {
-				id = findCodesetId(categoryId, entry.getKey());
-			}
+			String id = findCodesetId(categoryId, entry.getKey());
 			if (id == null) {
 				CodesetVo codesetVo = new CodesetVo();
 				codesetVo.setCodesetName(entry.getKey());
@@ -686,7 +670,7 @@ public class CodeHelper {
 				if (!created.isRequestSuccess() || created.getUserObject() == null) {
 					result.setFlag(false);
 					result.setErrorMessage(created.getStatusMessage());
-					failedRows.addAll(entry.getValue());
+					entry.getValue().forEach(row -> failedRows.add(rowToCodeVo((Map) row, null, userId)));
 					continue;
 				}
 				id = String.valueOf(created.getUserObject());
@@ -811,7 +795,7 @@ public class CodeHelper {
 	public JSONObject getCodMapsDetails(String mapId, String fields, String published) {
 		List<CodesetMappingSpecVo> rows = CodesetDao.getCodesetMappingSpecs(Integer.parseInt(mapId.trim()), false);
 		if ("true".equalsIgnoreCase(published)) {
-			rows.removeIf(row -> !"Y".equalsIgnoreCase(row.getPublishFlag()));
+			rows.removeIf(row -> !"1".equals(row.getPublishFlag()));
 		}
 		List<String> columns = new ArrayList<>();
 		for (String field : StringUtils.split(StringUtils.defaultString(fields), ',')) {
@@ -838,6 +822,7 @@ public class CodeHelper {
 				code.setCodeId(rs.getString("CODE_ID"));
 				code.setCodeName(rs.getString("CODE_NAME"));
 				code.setCodeStndValue(rs.getString("CODE_STND_VALUE"));
+				code.setCodeValue(code.getCodeStndValue());
 				code.setDescription(rs.getString("CODE_DESC"));
 				code.setCodesetId(rs.getString("CODESET_ID"));
 				code.setCodesetName(rs.getString("CODESET_NAME"));

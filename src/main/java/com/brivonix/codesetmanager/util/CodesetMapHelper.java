@@ -284,10 +284,11 @@ public class CodesetMapHelper {
 		}
 	}
 
-	/** Adds the map; the status's user object is its new id. */
+	/** Adds the map; the status's id and user object are its new id. */
 	public RequestStatus saveCodesetMap(CodesetMapVO vo) {
 		String mapId = insertMap(vo);
 		RequestStatus status = new RequestStatus(mapId != null, mapId != null ? "Code map saved successfully" : "Code map not saved");
+		status.setId(mapId);
 		status.setUserObject(mapId);
 		return status;
 	}
@@ -312,9 +313,11 @@ public class CodesetMapHelper {
 		return insertMap(version);
 	}
 
-	/** Changes name, description, version label and change description of the map. */
+	/** Changes name, description, version label, change description, source and target codesets and environments of the map. */
 	public boolean updateCodesetMap(CodesetMapVO vo) {
 		return update("updatemap", vo.getMapName(), vo.getDescription(), vo.getVersionLabel(), vo.getChangedDesc(),
+				StringUtils.defaultString(vo.getCsmSourceCodeset()), StringUtils.defaultString(vo.getCsmTargetCodeset()),
+				StringUtils.defaultString(vo.getCsmSourceSystemEnv()), StringUtils.defaultString(vo.getCsmTargetSystemEnv()),
 				vo.getLastModifiedBy() != null ? vo.getLastModifiedBy() : userId(), CommonDao.getDateTime(),
 				toInt(vo.getMapId()));
 	}

@@ -199,4 +199,25 @@ class CodesetManagerUtilTest {
 		final Set<String> seen = codesets(new CodesetManagerUtil("USER_DETAILS", "cmu-exporter").exportAll());
 		assertTrue(seen.contains("CMU Shapes") && !seen.contains("CMU Colours") && !seen.contains("CMU Sizes"), seen.toString());
 	}
+
+	/** A code value added through the API without a start date, and one deleted and restored, are both exported. */
+	@Test
+	void codeValuesAreRestoredAndExportedThroughTheApi() throws Exception {
+		final CodesetManagerUtil api = util("cmu-api");
+		final int codesetId = codeset(sql("INSERT INTO CSM_CODESET_CATEGORY (CATEGORY_NAME, PARENT_CATEGORY_ID) VALUES ('CMU Restore', 0)"),
+				"CMU Seasons");
+		final CodeValue summer = new CodeValue();
+		summer.setName("SUMMER");
+		summer.setValue("S");
+		summer.setActive(true);
+		final RequestStatus added = api.addCodeValue(codesetId, summer, false);
+		assertTrue(added.isRequestSuccess(), added.getStatusMessage());
+		final int winter = codeValue(codesetId, "WINTER");
+		sql("UPDATE CSM_CODE_VALUES SET DELETE_FLAG = 'Y' WHERE CODE_ID = ?", winter);
+		final RequestStatus restored = api.restoreCodeValues(List.of(winter));
+		assertTrue(restored.isRequestSuccess(), restored.getStatusMessage());
+		assertEquals(List.of("N"), column("SELECT DELETE_FLAG FROM CSM_CODE_VALUES WHERE CODE_ID = ?", winter));
+		final List<List<String>> rows = sheet(Files.readAllBytes(Paths.get(exported(api.exportCodeValues(codesetId)))));
+		assertEquals(List.of("SUMMER", "WINTER"), rows.stream().skip(1).map(row -> row.get(1)).sorted().collect(Collectors.toList()));
+	}
 }

@@ -3,6 +3,7 @@ package com.brivonix.codesetmanager.servlet;
 import static com.brivonix.codesetmanager.CsTest.get;
 import static com.brivonix.codesetmanager.CsTest.post;
 import static com.brivonix.codesetmanager.CsTest.sheet;
+import static com.brivonix.codesetmanager.CsTest.sql;
 import static com.brivonix.codesetmanager.CsTest.text;
 import static com.brivonix.codesetmanager.CsTest.upload;
 import static com.brivonix.codesetmanager.servlet.CSMEnvironmentActionTest.environment;
@@ -19,6 +20,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
 /** Code map categories and their users, code maps imported, copied, versioned and published (CodeMappingsAction, CodeMappingsPublishAction). */
@@ -121,5 +124,33 @@ class CodeMappingsActionTest {
 		assertEquals("used", text(post("/csmenvironment/deleteEnvironment.erwin", "environmentId", environment)));
 		assertEquals("true", text(post("/codemappings/unPublishCodeMapping.erwin", "mapId", version, "categoryId", maps, "isArchivedMap", "true")));
 		assertEquals("true", text(post("/codemappings/isCodesetMapEligibleForDeletion.erwin", "mapId", version, "categoryId", maps)));
+	}
+
+	@Test
+	void aMapIsSavedItsTargetsChangedAndItsPublishedRowsListed() throws Exception {
+		final String category = category("CMA Details");
+		final String grades = codeset(category, "CMA Grades");
+		final String a = code(grades, "GRADE A", "A");
+		final String b = code(grades, "GRADE B", "B");
+		final String maps = mapCategory("CMA Saved", "0");
+		final String saved = text(post("/saveCodesetMapDetails.erwin", "mapName", "CMA Grades Map", "mapDesc", "Grades", "categoryId", maps,
+				"sourceCodeset", "CMA Grades", "sourceEnv", "", "targetCodeset", "CMA Grades", "targetEnv", "", "autoMapping", "false"));
+		assertTrue(saved.matches("success`\\d+"), saved);
+		final String mapId = saved.substring("success`".length());
+		assertEquals("true", text(post("/updateCodesetMapDetails.erwin", "mapid", mapId, "mapName", "CMA Grades Map", "mapDesc", "Grades",
+				"sourceCodeset", "CMA Grades", "sourceEnv", "", "targetCodeset", "CMA Grades`CMA Marks", "targetEnv", "", "categoryId", maps)));
+		assertEquals(List.of("CMA Grades", "CMA Marks"), List.copyOf(((CodesetMapVO) get("/codesetservlet/editCodesetMapDetails.erwin", "mapId",
+				mapId, "categoryId", maps).getRequest().getAttribute("CodesetMap")).getCsmTargetCodesetList().keySet()));
+		assertEquals(List.of("B", "GRADE B code", "CMA Grades", "CMA Details", "", b, "GRADE B", "1.0"),
+				new JSONArray(text(post("/getTargetCodeDetais.erwin", "codeid", b))).toList());
+
+		sql("INSERT INTO CSM_MAPPING_SPECIFICATION (CSM_MAP_ID, SRC_CODE_ID, TGT_CODE_ID, CSM_MAP_PUBLISH_FLAG) VALUES (?, ?, ?, 'Y')",
+				Integer.parseInt(mapId), Integer.parseInt(a), Integer.parseInt(b));
+		sql("INSERT INTO CSM_MAPPING_SPECIFICATION (CSM_MAP_ID, SRC_CODE_ID, TGT_CODE_ID, CSM_MAP_PUBLISH_FLAG) VALUES (?, ?, ?, 'N')",
+				Integer.parseInt(mapId), Integer.parseInt(b), Integer.parseInt(a));
+		final JSONArray rows = new JSONObject(text(post("/codesetservlet/loadCodeMapsGrid.erwin", "mapid", mapId, "fields",
+				"sourceCodeName,targetCodeName", "published", "true"))).getJSONArray("rows");
+		assertEquals(List.of(List.of("GRADE A", "GRADE B")), rows.toList().stream().map(row -> ((Map<?, ?>) row).get("data"))
+				.collect(Collectors.toList()));
 	}
 }

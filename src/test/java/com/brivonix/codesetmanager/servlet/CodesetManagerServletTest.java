@@ -112,4 +112,37 @@ class CodesetManagerServletTest {
 		assertTrue(sheet(get("/exportCategoriesToExcel.erwin")).stream().anyMatch(row -> row.contains("CMS Imports")));
 		assertTrue(sheet(get("/exportCodesetsToExcel.erwin", "category_Id", category)).stream().anyMatch(row -> row.contains("GREEN")));
 	}
+
+	@Test
+	void codeValuesAreDeactivatedDeletedPurgedAndRestored() throws Exception {
+		final String codeset = codeset(category("CMS Flags"), "CMS Levels");
+		final String low = code(codeset, "LOW", "L");
+		final String high = code(codeset, "HIGH", "H");
+		final String gone = code(codeset, "GONE", "G");
+		assertEquals("success`" + low, text(post("/codesetservlet/updateCodeValue.erwin", "codeId", low, "codeName", "LOW", "codeValue", "L",
+				"codeDesc", "Low", "systems", "", "activeFlag", "N", "deleteFlag", "N")));
+		assertEquals("success`" + high, text(post("/codesetservlet/updateCodeValue.erwin", "codeId", high, "codeName", "HIGH", "codeValue", "H",
+				"codeDesc", "High", "systems", "", "activeFlag", "Y", "deleteFlag", "Y")));
+		post("/codesetservlet/purge.erwin", "codeIds", gone);
+		final String flags = "SELECT CONCAT(CODE_NAME, ' ', ACTIVE_FLAG, DELETE_FLAG) FROM CSM_CODE_VALUES WHERE CODESET_ID = ? ORDER BY CODE_NAME";
+		assertEquals(List.of("HIGH YY", "LOW NN"), column(flags, Integer.parseInt(codeset)));
+		assertEquals("true", text(post("/codesetservlet/restore.erwin", "codeIds", high + "," + gone, "codesetId", codeset)));
+		assertEquals(List.of("HIGH YN", "LOW NN"), column(flags, Integer.parseInt(codeset)));
+		final String existing = (String) get("/codesetservlet/loadEditCodeForm.erwin", "codeId", low, "codeName", "LOW", "codesetId", codeset)
+				.getRequest().getAttribute("existedCodes");
+		assertEquals("H", new JSONArray(existing).getJSONObject(0).getString("codeValue"));
+	}
+
+	@Test
+	void codesetSheetsImportIntoTheNamedCodesetAndARefusedCodesetsRowsAreListed() throws Exception {
+		final String category = category("CMS Sheets");
+		final String sizes = codeset(category, "CMS Sizes");
+		upload("/importCodesetsFromExcel.erwin", "codesets.xlsx", new String[][] { { "CODESET_NAME", "CODE_NAME", "CODE_VALUE", "CODE_DESCRIPTION",
+				"SYSTEM_NAME", "SYSTEM_ENV_NAME", "ACTIVE_FLAG" }, { "CMS Sizes", "SMALL", "S", "Small", "", "", "N" },
+				{ "CMS Shapes", "ROUND", "O", "Round", "", "", "" } }, "category_id", category, "parentCatId", "0");
+		assertEquals(List.of("SMALL N"), column("SELECT CONCAT(CODE_NAME, ' ', ACTIVE_FLAG) FROM CSM_CODE_VALUES WHERE CODESET_ID = ?",
+				Integer.parseInt(sizes)));
+		final List<List<String>> refused = sheet(get("/codesetservlet/exportResult.erwin", "importFlag", "importCodesets"));
+		assertEquals(List.of("CMS Shapes", "ROUND", "O", "Round"), refused.get(1).subList(0, 4));
+	}
 }
