@@ -6,6 +6,7 @@ import com.brivonix.resourcemanager.dao.CommonDao;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.RequestStatus;
+import com.quarazo.util.dateutil.DateFormatUtil;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -60,8 +61,8 @@ public class CodeValueCreator {
 		vo.setSystemId(rs.getString("SYSTEM_ID"));
 		vo.setActiveFlag(rs.getString("ACTIVE_FLAG"));
 		vo.setDeleteFlag(rs.getString("DELETE_FLAG"));
-		vo.setStartDate(rs.getString("START_DATE") == null ? "" : rs.getString("START_DATE"));
-		vo.setEndDate(rs.getString("END_DATE") == null ? "" : rs.getString("END_DATE"));
+		vo.setStartDate(DateFormatUtil.getFormattedDateWithoutTimeFromTimestamp(rs.getTimestamp("START_DATE")));
+		vo.setEndDate(DateFormatUtil.getFormattedDateWithoutTimeFromTimestamp(rs.getTimestamp("END_DATE")));
 		vo.setUserDefinedField1(rs.getString("USER_DEFINED_FIELD1"));
 		vo.setUserDefinedField2(rs.getString("USER_DEFINED_FIELD2"));
 		vo.setUserDefinedField3(rs.getString("USER_DEFINED_FIELD3"));

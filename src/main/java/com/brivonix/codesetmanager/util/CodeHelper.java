@@ -194,15 +194,10 @@ public class CodeHelper {
 		return codeValue;
 	}
 
+	/** A date as the readers give it (display format) or as yyyy-MM-dd; null when blank or unreadable. */
 	private static Date parseDate(String text) {
-		if (StringUtils.isBlank(text)) {
-			return null;
-		}
-		try {
-			return new SimpleDateFormat(DATE_PATTERN).parse(text.trim());
-		} catch (java.text.ParseException e) {
-			return null;
-		}
+		Timestamp date = CommonDao.toTimestamp(text);
+		return date == null ? null : new Date(date.getTime());
 	}
 
 	private static String formatDate(Date date) {

@@ -20,6 +20,7 @@ import java.util.stream.Collectors;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
 
 /** Codeset categories, codesets and their code values (CodesetManagerServlet), behind the licence check. */
 class CodesetManagerServletTest {
@@ -120,7 +121,7 @@ class CodesetManagerServletTest {
 		final String high = code(codeset, "HIGH", "H");
 		final String gone = code(codeset, "GONE", "G");
 		assertEquals("success`" + low, text(post("/codesetservlet/updateCodeValue.erwin", "codeId", low, "codeName", "LOW", "codeValue", "L",
-				"codeDesc", "Low", "systems", "", "activeFlag", "N", "deleteFlag", "N")));
+				"codeDesc", "Low", "systems", "", "activeFlag", "N", "deleteFlag", "N", "startDate", "01/15/2024")));
 		assertEquals("success`" + high, text(post("/codesetservlet/updateCodeValue.erwin", "codeId", high, "codeName", "HIGH", "codeValue", "H",
 				"codeDesc", "High", "systems", "", "activeFlag", "Y", "deleteFlag", "Y")));
 		post("/codesetservlet/purge.erwin", "codeIds", gone);
@@ -128,9 +129,10 @@ class CodesetManagerServletTest {
 		assertEquals(List.of("HIGH YY", "LOW NN"), column(flags, Integer.parseInt(codeset)));
 		assertEquals("true", text(post("/codesetservlet/restore.erwin", "codeIds", high + "," + gone, "codesetId", codeset)));
 		assertEquals(List.of("HIGH YN", "LOW NN"), column(flags, Integer.parseInt(codeset)));
-		final String existing = (String) get("/codesetservlet/loadEditCodeForm.erwin", "codeId", low, "codeName", "LOW", "codesetId", codeset)
-				.getRequest().getAttribute("existedCodes");
-		assertEquals("H", new JSONArray(existing).getJSONObject(0).getString("codeValue"));
+		final MockHttpServletRequest form = get("/codesetservlet/loadEditCodeForm.erwin", "codeId", low, "codeName", "LOW", "codesetId", codeset)
+				.getRequest();
+		assertEquals("01/15/2024", ((CodeVo) form.getAttribute("codeVo")).getStartDate());
+		assertEquals("H", new JSONArray((String) form.getAttribute("existedCodes")).getJSONObject(0).getString("codeValue"));
 	}
 
 	@Test
