@@ -77,6 +77,55 @@ class MappingGridTest {
 		assertEquals("-1", edit.getJSONObject(3).getString("id"));
 	}
 
+	/** A grid row as the screen posts it: every field the save reads, empty but for the given ones. */
+	static JSONObject gridRow(int[] ids, int mapId, String... values) {
+		final JSONObject row = new JSONObject().put("PROJECTID", "" + ids[0]).put("MAPID", "" + mapId).put("MAPSEQID", "").put("ROWORDER", "")
+				.put("CREATEDBY", "Administrator").put("LASTMODIFIEDBY", "Administrator");
+		for (String key : ("BUSINESSRULE CSMMAPPING EXTENDEDBUSRULETRANSFORMATION LOOKUPON LOOKUPREFERENCECOLUMN MAPPINGSPECROWCOMMENTS REFERENCETABLE"
+				+ " SPECIFICATIONARTIFACTS STATUS TRANSLOOKUPCONDITION").split(" ")) {
+			row.put(key, "");
+		}
+		for (String side : new String[] { "SRC", "TGT" }) {
+			for (String key : ("BUSINESSKEYFLAG COLCOMMENTS COLDATATYPE COLDEF COLLEN COLNAME COLNULLABLEFLAG COLPRECISION COLSCALE COLUMNALIAS COLUMNCLASS"
+					+ " ENTITYUID ENVBUSENTITYTYPE ENVNAME LOGICALCOLNAME NATURALKEYFLAG PRIMARYKEYFLAG SDIDESCRIPTION SDIFLAG SYSNAME TABLEALIAS"
+					+ " TABLEBUSENTITYTYPE TABLECLASS TABLETYPE TABNAME XPATH COLDBDEFAULTVALUE COLIDENTITYFLAG MAXVALUE MINVALUE PERCENTNULLVALUE"
+					+ " COLETLDEFAULTVALUE").split(" ")) {
+				row.put(side + key, "");
+			}
+		}
+		for (int i = 1; i <= 50; i++) {
+			row.put((i <= 10 ? "USERDEFINATION" : "USERDEFINITION") + i, "");
+		}
+		for (int i = 0; i < values.length; i += 2) {
+			row.put(values[i], values[i + 1]);
+		}
+		return row;
+	}
+
+	@Test
+	void theGridSavesNewRowsAndAChangeAndReadsThemAllBack() throws Exception {
+		final int[] ids = project("MMW Grid save", "Customer");
+		final int mapId = mapping(ids, "Customer grid save", row("ID", "CUSTOMER_ID", "straight"));
+		final String seqId = cell(grid(ids, mapId).getJSONArray("rows").getJSONObject(0), 5);
+		final String[] table = { "SRCSYSNAME", "CRM", "SRCENVNAME", "DEV", "SRCTABNAME", "CUSTOMER", "TGTSYSNAME", "DWH", "TGTENVNAME", "DEV",
+				"TGTTABNAME", "DIM_CUSTOMER" };
+		final JSONObject changed = gridRow(ids, mapId, table).put("MAPSEQID", seqId).put("ROWORDER", "1").put("SRCCOLNAME", "ID")
+				.put("TGTCOLNAME", "CUSTOMER_KEY").put("BUSINESSRULE", "surrogate");
+		final JSONObject name = gridRow(ids, mapId, table).put("ROWORDER", "2").put("SRCCOLNAME", "NAME").put("TGTCOLNAME", "CUSTOMER_NAME")
+				.put("BUSINESSRULE", "TRIM(NAME)");
+		final JSONObject city = gridRow(ids, mapId, table).put("ROWORDER", "3").put("SRCCOLNAME", "CITY").put("TGTCOLNAME", "CUSTOMER_CITY")
+				.put("BUSINESSRULE", "UPPER(CITY)");
+		text(post("/addMappingSpecificationsJSON.erwin", "mapId", "" + mapId, "mapGridValues", changed.toString(), "mapGridValuesNew",
+				name + "," + city, "mapKeyValueArray", "{}", "mapUpdateNodeKeyValueArray", "{}", "mapDeleteNodeKeyValueArray", "{}"));
+		final JSONArray rows = grid(ids, mapId).getJSONArray("rows");
+		assertEquals(3, rows.length(), rows.toString());
+		final java.util.List<String> read = new java.util.ArrayList<>();
+		for (int i = 0; i < rows.length(); i++) {
+			read.add(cell(rows.getJSONObject(i), 2) + " " + cell(rows.getJSONObject(i), 3) + " " + cell(rows.getJSONObject(i), 4));
+		}
+		assertEquals(java.util.List.of("ID CUSTOMER_KEY surrogate", "NAME CUSTOMER_NAME TRIM(NAME)", "CITY CUSTOMER_CITY UPPER(CITY)"), read);
+	}
+
 	@Test
 	void anEmptyMappingGivesAnEmptyGrid() throws Exception {
 		final int[] ids = project("MMW Grid empty", "Customer");

@@ -45,6 +45,14 @@ class MappingXmlScreenTest {
 		return files;
 	}
 
+	/** The file uploaded as the upload screen leaves it (its path in the session under the given name), then posted. */
+	static MvcResult upload(String path, String attribute, String xml, String... params) throws Exception {
+		final Path file = Files.createTempFile(Path.of(ApplicationUtil.APPLICATION_TEMP_PATH), "mapping", ".xml");
+		Files.writeString(file, xml);
+		MappingServletTest.session.setAttribute(attribute, file.toString());
+		return post(path, params);
+	}
+
 	@Test
 	void mappingsAreExportedAsXmlAndAnUploadStopsAtTheLicence() throws Exception {
 		final int[] ids = project("MMW Xml Screen", "Customer");
@@ -72,16 +80,28 @@ class MappingXmlScreenTest {
 
 		// uploaded into another project
 		final int[] target = project("MMW Xml Screen Target", "Customer");
-		final Path file = Files.createTempFile(Path.of(ApplicationUtil.APPLICATION_TEMP_PATH), "mapping", ".xml");
-		Files.writeString(file, one);
-		MappingServletTest.session.setAttribute("completePath", file.toString());
-		final MvcResult uploaded = post("/uploadXml.erwin", "importedType", "MappingManagerXML", "projectId", "" + target[0], "subjectId",
-				"" + target[1], "addFlag", "", "deleteMap", "");
+		final MvcResult uploaded = upload("/uploadXml.erwin", "completePath", one, "importedType", "MappingManagerXML", "projectId", "" + target[0],
+				"subjectId", "" + target[1], "addFlag", "", "deleteMap", "");
 		// a new mapping is a create the licence refuses: the upload ends at its answer and saves nothing
 		assertEquals("importFailed", uploaded.getRequest().getAttribute("option"));
 		assertEquals("New Map cannot be created. Please contact your Administrator",
 				String.valueOf(uploaded.getRequest().getAttribute("List")));
 		assertTrue(util.getMappings(target[1], com.ads.api.beans.common.Node.NodeType.MM_SUBJECT).isEmpty());
+	}
+
+	@Test
+	void anXmlOverwriteReplacesTheMappingWithTheFilesRows() throws Exception {
+		final int[] ids = project("MMW Xml Overwrite", "Customer");
+		final int map = mapping(ids, "Customer xml over", row("ID", "CUSTOMER_ID", "straight"), row("NAME", "CUSTOMER_NAME", "TRIM(NAME)"));
+		final String xml = zip(get("/mapping/exportAll.erwin", "exportType", "MappingManagerXML", "runTemplate", "NO", "mapids",
+				"m:" + ids[0] + ":" + ids[1] + ":" + map, "hierarchy", "0")).values().iterator().next();
+		final MvcResult uploaded = upload("/uploadXmlOverwrite.erwin", "saveFilePath", xml, "importFileType", "MappingManagerXML", "projId",
+				"" + ids[0], "subId", "" + ids[1], "addFlag", "", "deleteMap", "deletemap");
+		assertEquals("importSuccess", uploaded.getRequest().getAttribute("option"));
+		final java.util.List<com.ads.api.beans.mm.Mapping> maps = util.getMappings(ids[1], com.ads.api.beans.common.Node.NodeType.MM_SUBJECT);
+		assertEquals(1, maps.size());
+		assertEquals(java.util.List.of("CUSTOMER_ID straight", "CUSTOMER_NAME TRIM(NAME)"), util.getMappingSpecifications(maps.get(0).getMappingId())
+				.stream().map(r -> r.getTargetColumnName() + " " + r.getBusinessRule()).sorted().collect(java.util.stream.Collectors.toList()));
 	}
 
 	@Test
