@@ -43,18 +43,11 @@ public class SubjectOrderHelper {
 		int parentId = parentId(subjectVo.getParentSubId());
 		try {
 			con = ADSConnectionPool.getConnection();
-			ps = SqlQueryLoader.prepareStatement(con, "com.security.subjectorderhelper.countsiblingsbyname");
-			ps.setInt(1, projectId);
-			ps.setInt(2, parentId);
-			ps.setString(3, subjectVo.getSubName());
-			rs = ps.executeQuery();
-			if (rs.next() && rs.getInt(1) > 0) {
+			if (siblingHolds(con, projectId, parentId, subjectVo.getSubName(), -1)) {
 				status.setRequestSuccess(false);
 				status.setStatusMessage("Subject " + subjectVo.getSubName() + " already exists");
 				return status;
 			}
-			ADSConnectionPool.release(rs, ps, null);
-			rs = null;
 			ps = SqlQueryLoader.prepareStatementWithKeys(con, "com.security.subjectorderhelper.insertsubject", new String[] { "SUBJECT_ID" });
 			int i = 1;
 			ps.setString(i++, subjectVo.getSubName());
@@ -82,31 +75,62 @@ public class SubjectOrderHelper {
 		return status;
 	}
 
-	/** Updates the subject's name, description, parent and user fields; false when nothing changed. */
+	/**
+	 * Updates the subject's name, description, parent and user fields: without a parent given it
+	 * stays under its own. False when nothing changed or a sibling already has the name.
+	 */
 	public static boolean updateSubject(SubjectVo subjectVo) {
 		Connection con = null;
 		PreparedStatement ps = null;
+		ResultSet rs = null;
 		try {
 			con = ADSConnectionPool.getConnection();
+			int subjectId = Integer.parseInt(subjectVo.getSubId());
+			ps = SqlQueryLoader.prepareStatement(con, "com.security.subjectorderhelper.subjectplace");
+			ps.setInt(1, subjectId);
+			rs = ps.executeQuery();
+			if (!rs.next()) {
+				return false;
+			}
+			int projectId = rs.getInt(1);
+			int parentId = subjectVo.getParentSubId() == null ? rs.getInt(2) : parentId(subjectVo.getParentSubId());
+			ADSConnectionPool.release(rs, ps, null);
+			rs = null;
+			if (siblingHolds(con, projectId, parentId, subjectVo.getSubName(), subjectId)) {
+				return false;
+			}
 			ps = SqlQueryLoader.prepareStatement(con, "com.security.subjectorderhelper.updatesubject");
 			int i = 1;
 			ps.setString(i++, subjectVo.getSubName());
 			ps.setString(i++, subjectVo.getsubDesc());
 			ps.setString(i++, subjectVo.getChangedDesc());
-			ps.setInt(i++, parentId(subjectVo.getParentSubId()));
+			ps.setInt(i++, parentId);
 			i = setUserFields(ps, i, subjectVo);
 			ps.setString(i++, subjectVo.getLastUpdatedBy());
-			ps.setInt(i++, Integer.parseInt(subjectVo.getSubId()));
+			ps.setInt(i++, subjectId);
 			boolean updated = ps.executeUpdate() > 0;
-			if (updated && subjectVo.getProjId() != null) {
-				reorder(con, Integer.parseInt(subjectVo.getProjId()), parentId(subjectVo.getParentSubId()));
+			if (updated) {
+				reorder(con, projectId, parentId);
 			}
 			return updated;
 		} catch (Exception e) {
 			logger.error("Exception Occured in method updateSubject : {}", e.getMessage());
 			return false;
 		} finally {
-			ADSConnectionPool.release(null, ps, con);
+			ADSConnectionPool.release(rs, ps, con);
+		}
+	}
+
+	/** Whether a subject other than the given one already has the name under the parent. */
+	private static boolean siblingHolds(Connection con, int projectId, int parentId, String name, int subjectId) throws SQLException {
+		try (PreparedStatement ps = SqlQueryLoader.prepareStatement(con, "com.security.subjectorderhelper.countsiblingsbyname")) {
+			ps.setInt(1, projectId);
+			ps.setInt(2, parentId);
+			ps.setString(3, name);
+			ps.setInt(4, subjectId);
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() && rs.getInt(1) > 0;
+			}
 		}
 	}
 

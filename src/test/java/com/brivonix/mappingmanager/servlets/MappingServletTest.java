@@ -131,6 +131,24 @@ class MappingServletTest {
 	}
 
 	@Test
+	void aNestedSubjectRenamedStaysUnderItsParentAndASiblingsNameIsRefused() throws Exception {
+		final int[] ids = project("MMW Nested Subjects", "Sales");
+		final String[] nested = new String[2];
+		for (int i = 0; i < 2; i++) {
+			nested[i] = text(post("/mapping/addSubject.erwin", "addFlag", "", "projectId", "" + ids[0], "subjectId", "" + ids[1], "subjectName",
+					i == 0 ? "Orders" : "Returns", "subjectDesc", "")).split("`")[1];
+		}
+		post("/mapping/updateSubjectArea.erwin", "projectId", "" + ids[0], "subjectId", nested[0], "subjectName", "Order Lines", "subjectDesc", "");
+		assertEquals("Order Lines", text(post("/mapping/getSubNameForSubjectId.erwin", "subjectId", nested[0])));
+		assertEquals(ids[1], util.getSubject(Integer.parseInt(nested[0])).getParentSubjectId());
+
+		final MvcResult refused = post("/mapping/updateSubjectArea.erwin", "projectId", "" + ids[0], "subjectId", nested[1], "subjectName",
+				"order lines", "subjectDesc", "");
+		assertEquals("Subject cannot be updated, as supplied name already exists in the current project", refused.getRequest().getAttribute("message"));
+		assertEquals("Returns", text(post("/mapping/getSubNameForSubjectId.erwin", "subjectId", nested[1])));
+	}
+
+	@Test
 	void aNewMappingStopsAtTheLicenceWhileTheNewMapFormListsTheSubjectsMappings() throws Exception {
 		final int[] ids = project("MMW New Map", "Sales");
 		mapping(ids, "Load Sales");
