@@ -542,13 +542,14 @@ public class MappingSpecDao {
 
 	// ---------------------------------------------------------------- mapping details
 
-	/** Renames the archived versions of a mapping along with it. */
-	public boolean editArchiveMapNames(String oldMapName, String newMapName, String mapSeqId, String orderBy) {
-		return update("editarchivemapnames", newMapName, oldMapName, toInt(mapSeqId)) >= 0;
+	/** Renames the mapping and its archived versions in the project (every caller passes the project's id, then the subject's). */
+	public boolean editArchiveMapNames(String oldMapName, String newMapName, String projectId, String subjectId) {
+		return update("editarchivemapnames", newMapName, oldMapName, toInt(projectId), toInt(subjectId)) >= 0;
 	}
 
 	public boolean editMapSpecOverView(MappingVo vo) {
-		return update("editmapspecoverview", vo.getMappingDesc(), vo.getChangedDesc(), vo.getLastUpdatedBy(), toInt(vo.getMapId())) > 0;
+		return update("editmapspecoverview", vo.getMappingDesc(), vo.getChangedDesc(), vo.getVersionLabel(), vo.getXmlJobRef(), vo.getAutoUpdateSource(),
+				vo.getAutoUpdateTarget(), toInt(vo.getStatusId()), toInt(vo.getSubStatusId()), vo.getLastUpdatedBy(), toInt(vo.getMapId())) > 0;
 	}
 
 	public boolean editMappingSourceExtractQuery(MappingVo vo) {
@@ -604,6 +605,11 @@ public class MappingSpecDao {
 		form.setProjectId(str(row.get("PROJECT_ID")));
 		form.setSubjectId(str(row.get("SUBJECT_ID")));
 		form.setMapDesc(str(row.get("MAP_DESCRIPTION")));
+		form.setVersionLabel(str(row.get("VERSIONLABEL")));
+		form.setXmlJobRef(str(row.get("JOB_XREF")));
+		form.setAutoUpdateSource(str(row.get("UPDATE_SRC_METADATA")));
+		form.setAutoUpdateTarget(str(row.get("UPDATE_TGT_METADATA")));
+		form.setStatusId(str(row.get("STATE_ID")));
 		form.setSourceSql(str(row.get("SOURCE_EXTRACT_QUERY")));
 		form.setSqlDesc(str(row.get("SOURCE_EXTRACT_DESCRIPTION")));
 		form.setUpdateStrategy(str(row.get("TARGET_UPDATE_STRATEGY")));

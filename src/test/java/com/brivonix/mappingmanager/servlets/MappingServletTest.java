@@ -177,6 +177,27 @@ class MappingServletTest {
 				+ p + orders + ":" + map, overview.getString("nodeId"));
 	}
 
+	@Test
+	void theOverviewsLabelJobReferenceFlagsAndStatesReadBackAfterASave() throws Exception {
+		final int[] ids = project("MMW Overview Save", "Sales");
+		final int map = mapping(ids, "Load Overview");
+		final org.json.JSONObject form = new org.json.JSONObject().put("mapSpecName", "Load Overview Renamed").put("mapSpecVersion", "1.00")
+				.put("sourceMDSyn", "1").put("targetMDSyn", "1").put("versionLabel", " Release 2 ").put("jobXRef", "JOB_LOAD_OVERVIEW")
+				.put("mapDesc", "Nightly overview load").put("stateName", "2").put("subStateName", "3").put("from", "");
+		assertEquals("Mapping Details are Successfully Updated", text(post("/mapping/saveMapSpecOverviewForm.erwin", "mapId", "" + map,
+				"projectId", "" + ids[0], "subjectId", "" + ids[1], "mapSpecFormData", form.toString())));
+		final org.json.JSONArray details = new org.json.JSONObject(text(post("/mapping/loadMapSpecOverviewJson.erwin", "mapId", "" + map,
+				"projectId", "" + ids[0], "subjectId", "" + ids[1]))).getJSONArray("mapDetails");
+		assertEquals("Release 2", details.getJSONObject(2).getString("value"));
+		assertEquals("Nightly overview load", details.getJSONObject(3).getString("value"));
+		final Mapping saved = util.getMapping(map);
+		assertEquals("Load Overview Renamed", saved.getMappingName());
+		assertEquals("JOB_LOAD_OVERVIEW", saved.getJobXRef());
+		assertTrue(saved.isUpdateSourceMetadata() && saved.isUpdateTargetMetadata());
+		assertEquals(2, saved.getMappingStateId());
+		assertEquals(3, saved.getMappingSubStateId());
+	}
+
 	static List<String> archived(int[] ids, int map) throws Exception {
 		final List<String> versions = new ArrayList<>();
 		for (Object version : (List<?>) get("/mapping/getArchiveMaps.erwin", "projId", "" + ids[0], "mapId", "" + map, "subjectId", "" + ids[1])
