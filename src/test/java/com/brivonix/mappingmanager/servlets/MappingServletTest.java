@@ -134,6 +134,24 @@ class MappingServletTest {
 	}
 
 	@Test
+	void aNestedSubjectRenamedStaysUnderItsParentAndASiblingsNameIsRefused() throws Exception {
+		final int[] ids = project("MMW Nested Subjects", "Sales");
+		final String[] nested = new String[2];
+		for (int i = 0; i < 2; i++) {
+			nested[i] = text(post("/mapping/addSubject.erwin", "addFlag", "", "projectId", "" + ids[0], "subjectId", "" + ids[1], "subjectName",
+					i == 0 ? "Orders" : "Returns", "subjectDesc", "")).split("`")[1];
+		}
+		post("/mapping/updateSubjectArea.erwin", "projectId", "" + ids[0], "subjectId", nested[0], "subjectName", "Order Lines", "subjectDesc", "");
+		assertEquals("Order Lines", text(post("/mapping/getSubNameForSubjectId.erwin", "subjectId", nested[0])));
+		assertEquals(ids[1], util.getSubject(Integer.parseInt(nested[0])).getParentSubjectId());
+
+		final MvcResult refused = post("/mapping/updateSubjectArea.erwin", "projectId", "" + ids[0], "subjectId", nested[1], "subjectName",
+				"order lines", "subjectDesc", "");
+		assertEquals("Subject cannot be updated, as supplied name already exists in the current project", refused.getRequest().getAttribute("message"));
+		assertEquals("Returns", text(post("/mapping/getSubNameForSubjectId.erwin", "subjectId", nested[1])));
+	}
+
+	@Test
 	void aNewMappingStopsAtTheLicenceWhileTheNewMapFormListsTheSubjectsMappings() throws Exception {
 		final int[] ids = project("MMW New Map", "Sales");
 		mapping(ids, "Load Sales");
@@ -160,6 +178,27 @@ class MappingServletTest {
 		final String p = ids[0] + ":";
 		assertEquals("Project:" + p + "-1:-1`Subjects:" + p + ids[1] + ":-1`Subjects:" + p + orders + ":-1`Mappings:" + p + orders + ":-1`ActiveMap:"
 				+ p + orders + ":" + map, overview.getString("nodeId"));
+	}
+
+	@Test
+	void theOverviewsLabelJobReferenceFlagsAndStatesReadBackAfterASave() throws Exception {
+		final int[] ids = project("MMW Overview Save", "Sales");
+		final int map = mapping(ids, "Load Overview");
+		final org.json.JSONObject form = new org.json.JSONObject().put("mapSpecName", "Load Overview Renamed").put("mapSpecVersion", "1.00")
+				.put("sourceMDSyn", "1").put("targetMDSyn", "1").put("versionLabel", " Release 2 ").put("jobXRef", "JOB_LOAD_OVERVIEW")
+				.put("mapDesc", "Nightly overview load").put("stateName", "2").put("subStateName", "3").put("from", "");
+		assertEquals("Mapping Details are Successfully Updated", text(post("/mapping/saveMapSpecOverviewForm.erwin", "mapId", "" + map,
+				"projectId", "" + ids[0], "subjectId", "" + ids[1], "mapSpecFormData", form.toString())));
+		final org.json.JSONArray details = new org.json.JSONObject(text(post("/mapping/loadMapSpecOverviewJson.erwin", "mapId", "" + map,
+				"projectId", "" + ids[0], "subjectId", "" + ids[1]))).getJSONArray("mapDetails");
+		assertEquals("Release 2", details.getJSONObject(2).getString("value"));
+		assertEquals("Nightly overview load", details.getJSONObject(3).getString("value"));
+		final Mapping saved = util.getMapping(map);
+		assertEquals("Load Overview Renamed", saved.getMappingName());
+		assertEquals("JOB_LOAD_OVERVIEW", saved.getJobXRef());
+		assertTrue(saved.isUpdateSourceMetadata() && saved.isUpdateTargetMetadata());
+		assertEquals(2, saved.getMappingStateId());
+		assertEquals(3, saved.getMappingSubStateId());
 	}
 
 	static List<String> archived(int[] ids, int map) throws Exception {
