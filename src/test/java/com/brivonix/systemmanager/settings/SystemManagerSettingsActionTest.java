@@ -15,6 +15,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpSession;
@@ -83,5 +84,35 @@ class SystemManagerSettingsActionTest {
 		final String delete = "/systemmanagersettings/delete.erwin";
 		assertEquals("true", send(post(delete), delete, "fieldDataId", steward("SMW Bob").getFieldDataId()));
 		assertEquals(null, steward("SMW Bob"));
+	}
+
+	private static FormFieldData form(final String path) throws Exception {
+		return (FormFieldData) WebAppTestSupport.perform(session, get(path), path).getRequest().getAttribute("FormFieldData");
+	}
+
+	@Test
+	void eachSettingsFormIsSavedAndReadBack() throws Exception {
+		final String profile = "/systemmanagersettings/saveDataProfileEmailDetails.erwin";
+		send(post(profile), profile, "type", "save", "emailRequired", "1", "emailSubject", "SMW profiled", "emailBody", "SMW body");
+		final FormFieldData profiled = form("/systemmanagersettings/loadDataProfileEmailSettingsForm.erwin");
+		assertEquals("SMW profiled SMW body true", profiled.getEmailSubject() + " " + profiled.getEmailBody() + " " + profiled.isEmailRequired());
+
+		final String patterns = "/systemmanagersettings/saveDataProfilePatternPreferences.erwin";
+		assertEquals("true", send(post(patterns), patterns, "preferencesJSON", "{\"mfp\":7,\"lfp\":\"3\",\"isCharactersAnalysis\":true}"));
+		final String prefs = "/systemmanagersettings/getDataProfilePatternPreferences.erwin";
+		final JSONObject read = new JSONObject(send(post(prefs), prefs));
+		assertEquals("7 3 true", read.get("mfp") + " " + read.get("lfp") + " " + read.get("isCharactersAnalysis"));
+
+		final String sdi = "/systemmanagersettings/saveSDIEmailSettings.erwin";
+		send(post(sdi), sdi, "type", "save", "sendEmailSMSubject", "SMW sdi", "sendEmailOnSMMessage", "SMW sdi text", "sendEmailOnMetadataScan", "1");
+		final FormFieldData sdiForm = form("/systemmanagersettings/loadSDIEMailForm.erwin");
+		assertEquals("SMW sdi SMW sdi text true", sdiForm.getSendEmailSMSubject() + " " + sdiForm.getSendEmailOnSMMessage() + " " + sdiForm.getSendEmailOnMetadataScan());
+
+		final String scan = "/systemmanagersettings/saveSMEmailDetails.erwin";
+		send(post(scan), scan, "type", "save", "sendEmailSMSubject", "SMW scanned", "sendEmailOnSMMessage", "SMW scan text", "sendEmailOnMetadataScan", "0",
+				"systemDeleteNotification", "1");
+		final FormFieldData scanForm = form("/systemmanagersettings/loadSMEmailSettingsForm.erwin");
+		assertEquals("SMW scanned SMW scan text false true", scanForm.getSendEmailSMSubject() + " " + scanForm.getSendEmailOnSMMessage() + " "
+				+ scanForm.getSendEmailOnMetadataScan() + " " + scanForm.getSystemDeleteNotification());
 	}
 }
