@@ -33,7 +33,7 @@ import org.apache.poi.ss.usermodel.WorkbookFactory;
 
 /**
  * Metadata and transformations uploaded as workbooks (first sheet, a header row then one row an
- * item).
+ * item; the metadata template's and export's named sheets, each with its own header row).
  * <ul>
  * <li>Metadata (CommonAction's upload): a row a column, by the upload's header text: TABLE_NAME
  * (may be "schema.table") and COLUMN_NAME required; SCHEMA_NAME, DATA_TYPE, LENGTH, PRECISION,
@@ -55,6 +55,10 @@ public final class MetaDataFileHelper {
 	/** The schema of tables the workbook names without one. */
 	private static final String DEFAULT_SCHEMA = "DefaultSchema";
 
+	/** The table and column sheets of the metadata template and export. */
+	private static final String TABLE_SHEET = "Table Fields";
+	private static final String COLUMN_SHEET = "Column Fields";
+
 	private MetaDataFileHelper() {
 	}
 
@@ -74,7 +78,24 @@ public final class MetaDataFileHelper {
 			environment.setEnvironmentType(DBEnvironment.DatabaseType.getDatabaseType(dbType));
 		}
 		environment.setRefreshedBy(userId);
-		List<List<String>> rows = readFirstSheet(filePath);
+		Map<String, List<List<String>>> sheets = readSheets(filePath);
+		List<List<String>> rows = sheets.isEmpty() ? new ArrayList<>() : sheets.values().iterator().next();
+		// The metadata template and export name their sheets: columns from the column sheet, table
+		// properties from the table sheet, each by its own header row.
+		if (sheets.containsKey(COLUMN_SHEET)) {
+			rows = sheets.get(COLUMN_SHEET);
+			columns = headerOf(rows);
+			skipHeader = true;
+		}
+		List<List<String>> tableRows = sheets.getOrDefault(TABLE_SHEET, new ArrayList<>());
+		ExcelUtilHelper tableColumns = headerOf(tableRows);
+		Map<String, List<String>> tableRowByName = new LinkedHashMap<>();
+		for (int r = 1; r < tableRows.size(); r++) {
+			String tableName = tableColumns.getValue(tableRows.get(r), "TABLE_NAME");
+			if (!tableName.isEmpty()) {
+				tableRowByName.putIfAbsent(tableName, tableRows.get(r));
+			}
+		}
 		Map<String, DBTable> tables = new LinkedHashMap<>();
 		Calendar now = Calendar.getInstance();
 		int insertOrder = 0;
@@ -85,26 +106,7 @@ public final class MetaDataFileHelper {
 			if (tableName.isEmpty() || columnName.isEmpty()) {
 				continue;
 			}
-			String schemaName = columns.getValue(row, "SCHEMA_NAME", "SCHEMA");
-			if (schemaName.isEmpty() && tableName.indexOf('.') > 0) {
-				schemaName = tableName.substring(0, tableName.indexOf('.'));
-				tableName = tableName.substring(tableName.indexOf('.') + 1);
-			}
-			String fullName = schemaName.isEmpty() ? tableName : schemaName + "." + tableName;
-			DBTable table = tables.get(fullName);
-			if (table == null) {
-				table = new DBTable(fullName);
-				table.setTableType(DBTable.TableType.TABLE);
-				table.setTableComments(columns.getValue(row, "TABLE_COMMENTS", "TABLE_DEF"));
-				table.setLogicalTableName(columns.getValue(row, "LOGICAL_TABLE_NAME"));
-				table.setCreatedBy(userId);
-				table.setCreatedDateTime(now);
-				table.setLastModifiedBy(userId);
-				table.setLastModifiedDateTime(now);
-				table.setUserData(r);
-				tables.put(fullName, table);
-				environment.addSchema(schemaName.isEmpty() ? DEFAULT_SCHEMA : schemaName, table);
-			}
+			DBTable table = table(environment, tables, tableName, columns.getValue(row, "SCHEMA_NAME", "SCHEMA"), row, columns, userId, now, r);
 			DBColumn column = new DBColumn(columnName);
 			column.setDatatype(columns.getValue(row, "DATA_TYPE", "DATATYPE", "COLUMN_DATATYPE"));
 			column.setLength(columns.getValue(row, "LENGTH", "COLUMN_LENGTH"));
@@ -114,7 +116,7 @@ public final class MetaDataFileHelper {
 			column.setPrimaryKeyFlag(isYes(columns.getValue(row, "PRIMARY_KEY_FLAG", "PRIMARY_KEY")));
 			column.setForeignKeyFlag(isYes(columns.getValue(row, "FOREIGN_KEY_FLAG", "FOREIGN_KEY")));
 			column.setColumnComments(columns.getValue(row, "COLUMN_COMMENTS", "DEFINITION", "COLUMN_DEF"));
-			column.setLogicalColumnName(columns.getValue(row, "LOGICAL_COLUMN_NAME"));
+			column.setLogicalColumnName(columns.getValue(row, "LOGICAL_COLUMN_NAME", "LOGICAL_NAME"));
 			column.setDBDefaultValue(columns.getValue(row, "DEFAULT_VALUE", "DB_DEFAULT_VALUE"));
 			column.setCreatedBy(userId);
 			column.setCreatedDatetime(now);
@@ -124,7 +126,47 @@ public final class MetaDataFileHelper {
 			column.setUserData(r);
 			table.addColumn(columnName, column);
 		}
+		// The table sheet's properties, and its tables that no column names.
+		for (Map.Entry<String, List<String>> tableRow : tableRowByName.entrySet()) {
+			DBTable table = table(environment, tables, tableRow.getKey(), "", tableRow.getValue(), tableColumns, userId, now, null);
+			table.setTableComments(tableColumns.getValue(tableRow.getValue(), "COMMENTS"));
+			table.setLogicalTableName(tableColumns.getValue(tableRow.getValue(), "LOGICAL_NAME"));
+		}
 		return environment;
+	}
+
+	/** The environment's table of that name (may be "schema.table"), added with its properties from the row when new. */
+	private static DBTable table(DBEnvironment environment, Map<String, DBTable> tables, String tableName, String schemaName,
+			List<String> row, ExcelUtilHelper columns, String userId, Calendar now, Integer sheetRow) {
+		if (schemaName.isEmpty() && tableName.indexOf('.') > 0) {
+			schemaName = tableName.substring(0, tableName.indexOf('.'));
+			tableName = tableName.substring(tableName.indexOf('.') + 1);
+		}
+		String fullName = schemaName.isEmpty() ? tableName : schemaName + "." + tableName;
+		DBTable table = tables.get(fullName);
+		if (table == null) {
+			table = new DBTable(fullName);
+			table.setTableType(DBTable.TableType.TABLE);
+			table.setTableComments(columns.getValue(row, "TABLE_COMMENTS", "TABLE_DEF"));
+			table.setLogicalTableName(columns.getValue(row, "LOGICAL_TABLE_NAME"));
+			table.setCreatedBy(userId);
+			table.setCreatedDateTime(now);
+			table.setLastModifiedBy(userId);
+			table.setLastModifiedDateTime(now);
+			table.setUserData(sheetRow);
+			tables.put(fullName, table);
+			environment.addSchema(schemaName.isEmpty() ? DEFAULT_SCHEMA : schemaName, table);
+		}
+		return table;
+	}
+
+	/** The column positions of a sheet from its header row. */
+	private static ExcelUtilHelper headerOf(List<List<String>> rows) {
+		ExcelUtilHelper columns = new ExcelUtilHelper();
+		if (!rows.isEmpty()) {
+			columns.setColumnIndex(String.join("~", rows.get(0)), "~");
+		}
+		return columns;
 	}
 
 	/**
@@ -150,7 +192,7 @@ public final class MetaDataFileHelper {
 			}
 		}
 		try (InputStream in = Files.newInputStream(Paths.get(sourcePath)); Workbook workbook = WorkbookFactory.create(in)) {
-			Sheet sheet = workbook.getSheetAt(0);
+			Sheet sheet = workbook.getSheet(COLUMN_SHEET) != null ? workbook.getSheet(COLUMN_SHEET) : workbook.getSheetAt(0);
 			int remarksColumn = 0;
 			Row header = sheet.getRow(sheet.getFirstRowNum());
 			if (header != null) {
@@ -237,25 +279,21 @@ public final class MetaDataFileHelper {
 		return tables;
 	}
 
-	/** The first sheet's rows from the first, blank rows kept (so an index is the sheet row). */
-	private static List<List<String>> readFirstSheet(String filePath) {
-		try {
-			return readSheet(filePath);
+	/** Each sheet's rows by its name, in workbook order, blank rows kept (so an index is the sheet row). */
+	private static Map<String, List<List<String>>> readSheets(String filePath) {
+		Map<String, List<List<String>>> sheets = new LinkedHashMap<>();
+		try (InputStream in = Files.newInputStream(Paths.get(filePath)); Workbook workbook = WorkbookFactory.create(in)) {
+			for (Sheet sheet : workbook) {
+				List<List<String>> rows = new ArrayList<>();
+				for (int r = sheet.getFirstRowNum(); r <= sheet.getLastRowNum() && r >= 0; r++) {
+					rows.add(DataDictionaryWorkbookBuilder.readRowValues(sheet.getRow(r)));
+				}
+				sheets.put(sheet.getSheetName(), rows);
+			}
 		} catch (IOException | RuntimeException e) {
 			logger.error("Exception occured reading " + filePath, e);
-			return new ArrayList<>();
 		}
-	}
-
-	private static List<List<String>> readSheet(String filePath) throws IOException {
-		List<List<String>> rows = new ArrayList<>();
-		try (InputStream in = Files.newInputStream(Paths.get(filePath)); Workbook workbook = WorkbookFactory.create(in)) {
-			Sheet sheet = workbook.getSheetAt(0);
-			for (int r = sheet.getFirstRowNum(); r <= sheet.getLastRowNum() && r >= 0; r++) {
-				rows.add(DataDictionaryWorkbookBuilder.readRowValues(sheet.getRow(r)));
-			}
-		}
-		return rows;
+		return sheets;
 	}
 
 	private static boolean isYes(String value) {

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
 import com.ads.api.beans.common.AMMObjectTypes;
 import com.ads.api.beans.sm.SMColumn;
@@ -18,11 +19,17 @@ import com.brivonix.systemmanager.vo.SystemEnvironmentVO;
 import com.brivonix.systemmanager.vo.TableColumnVo;
 import com.brivonix.systemmanager.vo.TablesVo;
 import com.brivonix.util.ADSConnectionPool;
+import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.RequestStatus;
 import com.raldaro.spring.WebAppTestSupport;
 import com.security.DataManagerService;
 import com.security.SystemEnvironmentDao;
+import com.security.SystemHelper;
 
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -32,12 +39,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpSession;
 
 /**
  * Systems, environments, tables and columns as the system manager's screens (SystemEnvironmentHelper) and the
@@ -45,13 +55,15 @@ import org.junit.jupiter.api.Test;
  */
 public class SystemEnvironmentHelperTest {
 
+	private static MockHttpSession session;
 	private static UserDetails user;
 	private static SystemManagerUtil util;
 	private static SystemEnvironmentHelper helper;
 
 	@BeforeAll
 	public static void signIn() throws Exception {
-		user = (UserDetails) WebAppTestSupport.signedIn().getAttribute("userDetails");
+		session = WebAppTestSupport.signedIn();
+		user = (UserDetails) session.getAttribute("userDetails");
 		util = DataManagerService.openSession("Administrator");
 		helper = new SystemEnvironmentHelper(user);
 	}
@@ -425,6 +437,49 @@ public class SystemEnvironmentHelperTest {
 					String.valueOf(v1), String.valueOf(v2), workbook.createCellStyle()));
 			assertTrue(columnRows.stream().anyMatch(r -> r.contains("|CODE|") && r.contains("Data Type")), columnRows.toString());
 		}
+	}
+
+	@Test
+	void theTemplateAndAnEnvironmentsExportAreUploadedIntoAnotherEnvironment() throws Exception {
+		final int sys = system("SMW Upload System");
+		final int source = environment(sys, "SMW Upload System", "SMW_SOURCE");
+		final int target = environment(sys, "SMW Upload System", "SMW_TARGET");
+		final String orders = addTable(sys, "SMW_SOURCE", source, "SMW_ORDERS").getId();
+		addColumn(sys, "SMW_SOURCE", source, "SMW_ORDERS", orders, "ORDER_ID", "int");
+		addColumn(sys, "SMW_SOURCE", source, "SMW_ORDERS", orders, "PLACED", "date");
+		addTable(sys, "SMW_SOURCE", source, "SMW_EMPTY");
+
+		final Workbook template = new SystemHelper(user).createMetadataTemplate();
+		for (String[] row : new String[][] { { "Table Fields", "TABLE_NAME", "SMW_TEMPLATED", "COMMENTS", "From the template" },
+				{ "Column Fields", "TABLE_NAME", "SMW_TEMPLATED", "COLUMN_NAME", "CODE", "DATATYPE", "varchar" } }) {
+			final Sheet sheet = template.getSheet(row[0]);
+			final Row written = sheet.createRow(1);
+			for (int i = 1; i < row.length; i += 2) {
+				for (Cell header : sheet.getRow(0)) {
+					if (header.getStringCellValue().equals(row[i])) {
+						written.createCell(header.getColumnIndex()).setCellValue(row[i + 1]);
+					}
+				}
+			}
+		}
+		for (Workbook workbook : List.of(helper.dataDictionaryDownload(source, false, false, false, false, false), template)) {
+			final Path file = Paths.get(ApplicationUtil.APPLICATION_TEMP_PATH, "SMW_TARGET", "smw-upload.xlsx");
+			Files.createDirectories(file.getParent());
+			try (OutputStream out = Files.newOutputStream(file)) {
+				workbook.write(out);
+			}
+			final String upload = "/uploadPreviewData.erwin";
+			WebAppTestSupport.perform(session, get(upload).param("envName", "SMW_TARGET").param("systemId", String.valueOf(sys))
+					.param("systemEnvId", String.valueOf(target)).param("dbType", "SqlServer").param("importedFileName", "smw-upload.xlsx")
+					.param("doInserts", "true").param("bFreshUpload", "false").param("bSkipHeader", "true").param("hdrStr", "TABLE_NAME"), upload);
+		}
+		assertEquals(List.of("SMW_EMPTY", "SMW_ORDERS", "SMW_TEMPLATED"), tables(target));
+		final List<SMTable> uploaded = util.getEnvironmentTables(target);
+		final SMTable ordersTable = uploaded.stream().filter(t -> t.getTableName().equals("SMW_ORDERS")).findFirst().get();
+		final SMTable templated = uploaded.stream().filter(t -> t.getTableName().equals("SMW_TEMPLATED")).findFirst().get();
+		assertEquals(List.of("ORDER_ID", "PLACED"), columns(ordersTable.getTableId()));
+		assertEquals(List.of("CODE"), columns(templated.getTableId()));
+		assertEquals("From the template", templated.getTableComments());
 	}
 
 	/** The sheet's rows, each as its cells' text joined by '|'. */
