@@ -32,7 +32,8 @@ import org.quartz.PersistJobDataAfterExecution;
  * them ("dbUserName", "dbPassword" as the scheduler stored it), else the environment's own, and
  * loads them into the environment. "freshUpload" marks tables and columns no longer in the database
  * invalid ("appendMode" keeps them); "scanSdi" and "scanIndex" read sensitive data classifications
- * and indexes too. The outcome goes into the job's parameters as the other jobs' does.
+ * and indexes too; "tableDisplayFlag", "viewDisplayFlag" and "synonymDisplayFlag" ("1" or "0") choose the
+ * objects read, "importComments" whether their comments are kept. The outcome goes into the job's parameters as the other jobs' does.
  */
 @PersistJobDataAfterExecution
 @DisallowConcurrentExecution
@@ -54,6 +55,19 @@ public class MetadataScanJob implements Job {
 		}
 		boolean scanSdi = ApplicationUtil.parseBoolean(params.get("scanSdi"));
 		boolean scanIndex = ApplicationUtil.parseBoolean(params.get("scanIndex"));
+		// The objects and comments the scheduler form asked for ("1" for yes): the object kinds
+		// become the environment's scan options, which the scan reads.
+		if (params.containsKey("tableDisplayFlag") || params.containsKey("viewDisplayFlag") || params.containsKey("synonymDisplayFlag")) {
+			SystemEnvironmentForm options = SystemHelper.loadEnvironmentFormBySystem(envName, systemId, new SystemEnvironmentForm());
+			options.setSystemId(systemId);
+			options.setSysEnvironmentName(envName);
+			options.setTableDisplayFlag(params.get("tableDisplayFlag"));
+			options.setViewDisplayFlag(params.get("viewDisplayFlag"));
+			options.setSynonymDisplayFlag(params.get("synonymDisplayFlag"));
+			options.setComponentDisplayFlag("Y".equalsIgnoreCase(options.getComponentDisplayFlag()) ? "1" : "0");
+			SystemHelper.createEnvironment(options);
+		}
+		boolean readComments = !params.containsKey("importComments") || "1".equals(params.get("importComments"));
 		SystemHelper helper = new SystemHelper();
 		DBEnvironment environment;
 		if ("SAP".equalsIgnoreCase(SystemHelper.loadEnvironmentFormBySystem(envName, systemId, new SystemEnvironmentForm()).getDataBaseType())) {
@@ -62,7 +76,7 @@ public class MetadataScanJob implements Job {
 			form.setSysEnvironmentName(envName);
 			environment = helper.getSapMetadata(form, new ArrayList<>(), false, envName);
 		} else {
-			environment = databaseMetadata(helper, systemId, envName, form, scanSdi, scanIndex);
+			environment = databaseMetadata(helper, systemId, envName, form, readComments, scanSdi, scanIndex);
 		}
 		DBOperationHelper result;
 		if (environment.getSchemas() == null || environment.getSchemas().isEmpty()) {
@@ -72,6 +86,7 @@ public class MetadataScanJob implements Job {
 		} else {
 			DBHelper dbHelper = new DBHelper();
 			dbHelper.setImportSdi(scanSdi);
+			dbHelper.setReadComments(readComments);
 			result = MetaDataLoader.saveEnvironment(ApplicationUtil.parseBoolean(params.get("freshUpload")),
 					ApplicationUtil.parseBoolean(params.get("appendMode")), true, environment, false, false, dbHelper, scanSdi);
 		}
@@ -87,8 +102,8 @@ public class MetadataScanJob implements Job {
 
 	/** The database's objects, then their columns (as the scan dialog lists them and then reads the chosen ones). */
 	private static DBEnvironment databaseMetadata(SystemHelper helper, String systemId, String envName, SystemEnvironmentForm form,
-			boolean scanSdi, boolean scanIndex) {
-		DBEnvironment objects = helper.getMetadata(systemId, envName, form, new ArrayList<>(), true, true, envName, scanSdi, scanIndex);
+			boolean readComments, boolean scanSdi, boolean scanIndex) {
+		DBEnvironment objects = helper.getMetadata(systemId, envName, form, new ArrayList<>(), true, readComments, envName, scanSdi, scanIndex);
 		List<String> chosen = new ArrayList<>();
 		if (objects.getSchemas() != null) {
 			for (DBSchema schema : objects.getSchemas().values()) {
@@ -98,7 +113,7 @@ public class MetadataScanJob implements Job {
 				}
 			}
 		}
-		return chosen.isEmpty() ? objects : helper.getMetadata(systemId, envName, form, chosen, false, true, envName, scanSdi, scanIndex);
+		return chosen.isEmpty() ? objects : helper.getMetadata(systemId, envName, form, chosen, false, readComments, envName, scanSdi, scanIndex);
 	}
 
 	private static String now() {

@@ -4,9 +4,11 @@ import static com.brivonix.systemmanager.util.SystemEnvironmentHelperTest.enviro
 import static com.brivonix.systemmanager.util.SystemEnvironmentHelperTest.system;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import com.ads.api.beans.common.AMMObjectTypes;
+import com.ads.common.vo.ScheduledJobsVo;
 import com.brivonix.systemmanager.servlets.SystemManagerTest;
 import com.brivonix.systemmanager.util.SystemEnvironmentHelperTest;
 import com.brivonix.util.ADSConnectionPool;
@@ -20,6 +22,7 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
@@ -90,19 +93,60 @@ class MetadataScanJobTest {
 		return rows;
 	}
 
-	@Test
-	void aScheduledScanLoadsTheTablesOfALivePostgresDatabaseAndARescanFollowsItsChanges() throws Exception {
-		final int sys = system("SMW Scanned System");
-		final int dev = environment(sys, "SMW Scanned System", "DEV");
+	/** Points the environment at the local PostgreSQL database's schema, its stored table flag as given (views and synonyms not read). */
+	private static int postgres(final int envId, final String schema, final String tableFlag) throws Exception {
 		try (Connection c = ADSConnectionPool.getConnection();
 				PreparedStatement ps = c.prepareStatement("UPDATE SYS_CON_ENVIRONMENTS SET DATABASE_TYPE = 'PostgreSQL', "
 						+ "DATABASE_URL = 'jdbc:postgresql://127.0.0.1:5432/smwscan_test', IP_ADDRESS = '127.0.0.1', PORT = '5432', AUTHENTICATION_TYPE = '', DATABASE_OPTIONS = '', USER_NAME = 'smwscan', PASSWORD = ?, "
-						+ "DATABASE_DRIVER = 'org.postgresql.Driver', DBMS_INSTANCE_SCHEMA = 'public', DBMS_NAME = 'smwscan_test', "
-						+ "TABLE_DISPLAY_FLAG = 'Y', VIEW_DISPLAY_FLAG = 'N', SYNONYM_DISPLAY_FLAG = 'N' WHERE SCE_ID = ?")) {
+						+ "DATABASE_DRIVER = 'org.postgresql.Driver', DBMS_INSTANCE_SCHEMA = ?, DBMS_NAME = 'smwscan_test', "
+						+ "TABLE_DISPLAY_FLAG = ?, VIEW_DISPLAY_FLAG = 'N', SYNONYM_DISPLAY_FLAG = 'N' WHERE SCE_ID = ?")) {
 			ps.setString(1, new CryptoLibrary().encrypt("smwscan"));
-			ps.setInt(2, dev);
+			ps.setString(2, schema);
+			ps.setString(3, tableFlag);
+			ps.setInt(4, envId);
 			ps.executeUpdate();
 		}
+		return envId;
+	}
+
+	/** The parameters of the environment's scan once it has run, as the scheduler's list of the environment's scans shows them. */
+	@SuppressWarnings("unchecked")
+	private static Map<String, String> ranScan(final int envId) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			final String path = "/ammschedular/loadAllScheduledJobs.erwin";
+			for (ScheduledJobsVo vo : (List<ScheduledJobsVo>) WebAppTestSupport.perform(session, get(path).param("objectTypeId", AMMObjectTypes.SM_ENVIRONMENT_ID)
+					.param("objectId", String.valueOf(envId)).param("jobType", "METADATA_SCAN"), path).getRequest().getAttribute("scheduledJobsList")) {
+				if (vo.getJobParamsMap().containsKey("jobCompletedDateTime")) {
+					return vo.getJobParamsMap();
+				}
+			}
+			Thread.sleep(200);
+		}
+		throw new AssertionError("no scan of " + envId + " ran");
+	}
+
+	@Test
+	void aScanReadsTheTablesAndCommentsItAsksForWhateverTheEnvironmentsFlagsAndAWrongPasswordAnswersItsOwnMessage() throws Exception {
+		database("DROP SCHEMA IF EXISTS smw33 CASCADE", "CREATE SCHEMA smw33", "CREATE TABLE smw33.parts (code varchar(10), note varchar(40))",
+				"COMMENT ON COLUMN smw33.parts.note IS 'Free text'");
+		final int sys = system("SMW Options System");
+		final int qa = postgres(environment(sys, "SMW Options System", "QA"), "smw33", null);
+		final String[] options = { "tableDisplayFlag", "1", "viewDisplayFlag", "0", "synonymDisplayFlag", "0", "importComments", "1" };
+		assertTrue(scan(sys, "QA", qa, "smwscan", options).startsWith("success`"));
+		assertEquals(List.of("smw33.parts.code", "smw33.parts.note"), loaded(qa, List.of("smw33.parts.code", "smw33.parts.note")));
+		assertEquals(List.of("Free text"), com.brivonix.cat.action.CatFixtures.column("SELECT C.COLUMN_COMMENTS FROM SYSTEM_TABLE_COLUMNS_METADATA C "
+				+ "JOIN SYSTEM_TABLE_METADATA T ON T.STM_ID = C.STM_ID WHERE T.SCE_ID = ? AND C.COLUMN_NAME = 'note'", qa));
+
+		final int uat = postgres(environment(sys, "SMW Options System", "UAT"), "smw33", null);
+		// a daily scan, so that the scheduler keeps it with its outcome once it has run
+		scan(sys, "UAT", uat, "guess", "tableDisplayFlag", "1", "period", "everyDay", "scheduledDateTime", String.valueOf(System.currentTimeMillis() + 1000));
+		assertEquals("No metadata could be read from the database of UAT", ranScan(uat).get("jobExecutionMessage"));
+	}
+
+	@Test
+	void aScheduledScanLoadsTheTablesOfALivePostgresDatabaseAndARescanFollowsItsChanges() throws Exception {
+		final int sys = system("SMW Scanned System");
+		final int dev = postgres(environment(sys, "SMW Scanned System", "DEV"), "public", "Y");
 		final String answer = scan(sys, "DEV", dev, "smwscan");
 		assertTrue(answer.startsWith("success`"), answer);
 		final List<String> scanned = List.of("public.customers.email", "public.customers.id", "public.customers.name", "public.orders.amount",
