@@ -3168,10 +3168,10 @@ public class SystemManager extends BaseSecureController{
 				return "../responsePage";
 			} else if("OAUTH".equalsIgnoreCase(dbDetails.authenticationType) || "KEY_PAIR".equalsIgnoreCase(dbDetails.authenticationType)) {
 				SystemDetailsDao dao = new SystemDetailsDao();
-				responseText =dao.testJdbcConnection(dbUrl, finalDbUrl, dbUserName, dbPassword,
+				responseText =dao.testJdbcConnection(dbDetails.driver, finalDbUrl, dbUserName, dbPassword,
 						dbDetails.authenticationType,dbDetails.oauthCredentials);
 			} else {
-				responseText = systemHelper.testDatabaseConnection(dbUrl, finalDbUrl, dbUserName, dbPassword, dbDetails.databaseOptions);
+				responseText = systemHelper.testDatabaseConnection(dbDetails.driver, finalDbUrl, dbUserName, dbPassword, dbDetails.databaseOptions);
 			}
 		} else {
 			responseText = LanguageUtil.getLangPropertyForUser("unknown", "com.ads.mm.stb.alert.connfail") +" - "+ "Reason: Unknown, got a null connection";

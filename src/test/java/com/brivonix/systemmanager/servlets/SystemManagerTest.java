@@ -152,6 +152,21 @@ public class SystemManagerTest {
 		assertEquals(List.of("DEV"), environments(sys));
 	}
 
+	@Test
+	void aSavedEnvironmentsConnectionTestPassesWithItsPasswordOnly() throws Exception {
+		final int sys = system("SMW Connected System");
+		final int live = environment(sys, "SMW Connected System", "LIVE");
+		post("/systemmanagerenvironments/editEnvironmentById.erwin", "systemId", String.valueOf(sys), "objectId", String.valueOf(live),
+				"oldSysEnvName", "LIVE", "jsonData", environmentForm("com.ads.mm.stb.sysenvname", "LIVE", "com.ads.mm.stb.sysenvdbtype", "PostgreSQL",
+						"com.ads.mm.stb.sysenvdburl", "jdbc:postgresql://127.0.0.1:5432/postgres", "com.ads.mm.stb.sysenvdrvname", "org.postgresql.Driver",
+						"com.ads.mm.stb.sysenvdbusrname", "smwscan"));
+		for (String password : List.of("guess", "smwscan")) {
+			assertEquals("true", post("/systemmanager/saveEnvPassword.erwin", "sceId", String.valueOf(live), "newPwd", password));
+			final String tested = post("/systemmanager/testDbConnection.erwin", "systemId", String.valueOf(sys), "envName", "LIVE");
+			assertEquals("smwscan".equals(password), tested.endsWith("`true"), tested);
+		}
+	}
+
 	/** The environments the environments screen lists for a system, by name. */
 	@SuppressWarnings("unchecked")
 	static List<String> environments(final int systemId) throws Exception {
