@@ -19,6 +19,7 @@ import com.brivonix.systemmanager.vo.SystemEnvironmentVO;
 import com.brivonix.systemmanager.vo.TableColumnVo;
 import com.brivonix.systemmanager.vo.TablesVo;
 import com.brivonix.util.ADSConnectionPool;
+import com.brivonix.util.ApplicationConstants;
 import com.raldaro.spring.WebAppTestSupport;
 import com.security.LineageGraphSyncTest;
 import com.security.EnvironmentXmlWriter;
@@ -165,6 +166,28 @@ public class SystemManagerTest {
 			final String tested = post("/systemmanager/testDbConnection.erwin", "systemId", String.valueOf(sys), "envName", "LIVE");
 			assertEquals("smwscan".equals(password), tested.endsWith("`true"), tested);
 		}
+	}
+
+	@Test
+	void aUserAssignedToOneEnvironmentFindsOnlyItsTablesInTheGlobalSearch() throws Exception {
+		final int sys = system("SMW Search System");
+		final int mine = environment(sys, "SMW Search System", "MINE");
+		final int other = environment(sys, "SMW Search System", "OTHER");
+		table(sys, "SMW Search System", "MINE", mine, "SMW_SOUGHT_MINE");
+		table(sys, "SMW Search System", "OTHER", other, "SMW_SOUGHT_OTHER");
+		unassign(other);
+		final MockHttpSession user = withoutMasterPermission();
+		final String path = "/systemmanager/doGlobalSearch.erwin";
+		final boolean enforced = ApplicationConstants.ENFORCE_USER_ASSIGNMENT_IN_SM;
+		ApplicationConstants.ENFORCE_USER_ASSIGNMENT_IN_SM = true;
+		try {
+			WebAppTestSupport.perform(user, org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post(path).param("searchString", "smw_sought")
+					.param("filterOptions", "{\"searchoption\":\"Contains\"}"), path);
+		} finally {
+			ApplicationConstants.ENFORCE_USER_ASSIGNMENT_IN_SM = enforced;
+		}
+		final String found = String.valueOf(user.getAttribute("tableSearchResult"));
+		assertTrue(found.contains("SMW_SOUGHT_MINE") && !found.contains("SMW_SOUGHT_OTHER"), found);
 	}
 
 	/** The environments the environments screen lists for a system, by name. */
