@@ -65,7 +65,8 @@ public final class MetaDataFileHelper {
 	/**
 	 * The environment the workbook describes, to be saved into the system's environment of that
 	 * name: its tables and their columns, each column knowing its sheet row (user data) for the
-	 * failure report. Rows without a table or column name are left out.
+	 * failure report. Rows without a table or column name are left out; a table of the table
+	 * sheet without columns is kept.
 	 */
 	public static DBEnvironment createDbEnvironment(int systemId, String environmentName, String dbType, String userId,
 			String filePath, boolean skipHeader, ExcelUtilHelper columns) {
