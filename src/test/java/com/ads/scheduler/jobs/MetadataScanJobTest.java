@@ -4,9 +4,11 @@ import static com.brivonix.systemmanager.util.SystemEnvironmentHelperTest.enviro
 import static com.brivonix.systemmanager.util.SystemEnvironmentHelperTest.system;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import com.ads.api.beans.common.AMMObjectTypes;
+import com.ads.common.vo.ScheduledJobsVo;
 import com.brivonix.systemmanager.servlets.SystemManagerTest;
 import com.brivonix.systemmanager.util.SystemEnvironmentHelperTest;
 import com.brivonix.util.ADSConnectionPool;
@@ -20,6 +22,7 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
@@ -90,40 +93,54 @@ class MetadataScanJobTest {
 		return rows;
 	}
 
-	/** An environment DEV of the system pointed at a schema of the local PostgreSQL database, reading its tables. */
-	private static int postgresEnvironment(final int sys, final String systemName, final String schema) throws Exception {
-		final int dev = environment(sys, systemName, "DEV");
+	/** Points the environment at the local PostgreSQL database's schema, its stored table flag as given (views and synonyms not read). */
+	private static int postgres(final int envId, final String schema, final String tableFlag) throws Exception {
 		try (Connection c = ADSConnectionPool.getConnection();
 				PreparedStatement ps = c.prepareStatement("UPDATE SYS_CON_ENVIRONMENTS SET DATABASE_TYPE = 'PostgreSQL', "
 						+ "DATABASE_URL = 'jdbc:postgresql://127.0.0.1:5432/smwscan_test', IP_ADDRESS = '127.0.0.1', PORT = '5432', AUTHENTICATION_TYPE = '', DATABASE_OPTIONS = '', USER_NAME = 'smwscan', PASSWORD = ?, "
 						+ "DATABASE_DRIVER = 'org.postgresql.Driver', DBMS_INSTANCE_SCHEMA = ?, DBMS_NAME = 'smwscan_test', "
-						+ "TABLE_DISPLAY_FLAG = 'Y', VIEW_DISPLAY_FLAG = 'N', SYNONYM_DISPLAY_FLAG = 'N' WHERE SCE_ID = ?")) {
+						+ "TABLE_DISPLAY_FLAG = ?, VIEW_DISPLAY_FLAG = 'N', SYNONYM_DISPLAY_FLAG = 'N' WHERE SCE_ID = ?")) {
 			ps.setString(1, new CryptoLibrary().encrypt("smwscan"));
 			ps.setString(2, schema);
-			ps.setInt(3, dev);
+			ps.setString(3, tableFlag);
+			ps.setInt(4, envId);
 			ps.executeUpdate();
 		}
-		return dev;
+		return envId;
+	}
+
+	/** The parameters of the environment's scan once it has run, as the scheduler's list of the environment's scans shows them. */
+	@SuppressWarnings("unchecked")
+	private static Map<String, String> ranScan(final int envId) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			final String path = "/ammschedular/loadAllScheduledJobs.erwin";
+			for (ScheduledJobsVo vo : (List<ScheduledJobsVo>) WebAppTestSupport.perform(session, get(path).param("objectTypeId", AMMObjectTypes.SM_ENVIRONMENT_ID)
+					.param("objectId", String.valueOf(envId)).param("jobType", "METADATA_SCAN"), path).getRequest().getAttribute("scheduledJobsList")) {
+				if (vo.getJobParamsMap().containsKey("jobCompletedDateTime")) {
+					return vo.getJobParamsMap();
+				}
+			}
+			Thread.sleep(200);
+		}
+		throw new AssertionError("no scan of " + envId + " ran");
 	}
 
 	@Test
-	void aScheduledScanLoadsTheTablesOfALivePostgresDatabaseAndARescanFollowsItsChanges() throws Exception {
-		final int sys = system("SMW Scanned System");
-		final int dev = postgresEnvironment(sys, "SMW Scanned System", "public");
-		final String answer = scan(sys, "DEV", dev, "smwscan");
-		assertTrue(answer.startsWith("success`"), answer);
-		final List<String> scanned = List.of("public.customers.email", "public.customers.id", "public.customers.name", "public.orders.amount",
-				"public.orders.customer_id", "public.orders.id");
-		assertEquals(scanned, loaded(dev, scanned));
+	void aScanReadsTheTablesAndCommentsItAsksForWhateverTheEnvironmentsFlagsAndAWrongPasswordAnswersItsOwnMessage() throws Exception {
+		database("DROP SCHEMA IF EXISTS smw33 CASCADE", "CREATE SCHEMA smw33", "CREATE TABLE smw33.parts (code varchar(10), note varchar(40))",
+				"COMMENT ON COLUMN smw33.parts.note IS 'Free text'");
+		final int sys = system("SMW Options System");
+		final int qa = postgres(environment(sys, "SMW Options System", "QA"), "smw33", null);
+		final String[] options = { "tableDisplayFlag", "1", "viewDisplayFlag", "0", "synonymDisplayFlag", "0", "importComments", "1" };
+		assertTrue(scan(sys, "QA", qa, "smwscan", options).startsWith("success`"));
+		assertEquals(List.of("smw33.parts.code", "smw33.parts.note"), loaded(qa, List.of("smw33.parts.code", "smw33.parts.note")));
+		assertEquals(List.of("Free text"), com.brivonix.cat.action.CatFixtures.column("SELECT C.COLUMN_COMMENTS FROM SYSTEM_TABLE_COLUMNS_METADATA C "
+				+ "JOIN SYSTEM_TABLE_METADATA T ON T.STM_ID = C.STM_ID WHERE T.SCE_ID = ? AND C.COLUMN_NAME = 'note'", qa));
 
-		database("INSERT INTO customers VALUES (1, 'Ann', 'ann@example.com'), (2, 'Bob', NULL), (3, 'Ann', 'ann@example.org'), (4, 'Lee-Ann', NULL)");
-		assertEquals("4/3/0 1:Aaa:3,1:Aaa-Aaa:1,2:Aaa-Aaa:1,2:Aaa:3", profile(dev, "public.customers", "name"));
-
-		database("ALTER TABLE orders DROP COLUMN amount", "CREATE TABLE items (sku varchar(20) PRIMARY KEY)");
-		scan(sys, "DEV", dev, "smwscan", "freshUpload", "true");
-		final List<String> rescanned = List.of("public.customers.email", "public.customers.id", "public.customers.name", "public.items.sku",
-				"public.orders.customer_id", "public.orders.id");
-		assertEquals(rescanned, loaded(dev, rescanned));
+		final int uat = postgres(environment(sys, "SMW Options System", "UAT"), "smw33", null);
+		// a daily scan, so that the scheduler keeps it with its outcome once it has run
+		scan(sys, "UAT", uat, "guess", "tableDisplayFlag", "1", "period", "everyDay", "scheduledDateTime", String.valueOf(System.currentTimeMillis() + 1000));
+		assertEquals("No metadata could be read from the database of UAT", ranScan(uat).get("jobExecutionMessage"));
 	}
 
 	@Test
@@ -131,7 +148,7 @@ class MetadataScanJobTest {
 		database("DROP SCHEMA IF EXISTS smx_ddl CASCADE", "CREATE SCHEMA smx_ddl",
 				"CREATE TABLE smx_ddl.smx_codes (id int4 PRIMARY KEY, small int2, big int8, code char(3))");
 		final int sys = system("SMX DDL Scanned System");
-		final int dev = postgresEnvironment(sys, "SMX DDL Scanned System", "smx_ddl");
+		final int dev = postgres(environment(sys, "SMX DDL Scanned System", "DEV"), "smx_ddl", "Y");
 		assertTrue(scan(sys, "DEV", dev, "smwscan").startsWith("success`"));
 		final List<String> scanned = List.of("smx_ddl.smx_codes.big", "smx_ddl.smx_codes.code", "smx_ddl.smx_codes.id", "smx_ddl.smx_codes.small");
 		assertEquals(scanned, loaded(dev, scanned));
@@ -187,6 +204,26 @@ class MetadataScanJobTest {
 				"SELECT CONCAT(T.TABLE_NAME, '.', C.COLUMN_NAME, ' ', C.COL_DATATYPE, CASE WHEN C.PRIMARY_KEY_FLAG IN ('Y', '1') THEN ' pk' ELSE '' END, "
 						+ "CASE WHEN C.FOREIGN_KEY_FLAG IN ('Y', '1') THEN CONCAT(' fk ', C.FK_TABLE_NAME, '.', C.FK_COLUMN_NAME) ELSE '' END) FROM SYSTEM_TABLE_METADATA T JOIN SYSTEM_TABLE_COLUMNS_METADATA C "
 						+ "ON C.STM_ID = T.STM_ID WHERE T.SCE_ID = ? AND T.TYPE = 'TABLE' AND C.VALID = 1 ORDER BY 1", dev));
+	}
+
+	@Test
+	void aScheduledScanLoadsTheTablesOfALivePostgresDatabaseAndARescanFollowsItsChanges() throws Exception {
+		final int sys = system("SMW Scanned System");
+		final int dev = postgres(environment(sys, "SMW Scanned System", "DEV"), "public", "Y");
+		final String answer = scan(sys, "DEV", dev, "smwscan");
+		assertTrue(answer.startsWith("success`"), answer);
+		final List<String> scanned = List.of("public.customers.email", "public.customers.id", "public.customers.name", "public.orders.amount",
+				"public.orders.customer_id", "public.orders.id");
+		assertEquals(scanned, loaded(dev, scanned));
+
+		database("INSERT INTO customers VALUES (1, 'Ann', 'ann@example.com'), (2, 'Bob', NULL), (3, 'Ann', 'ann@example.org'), (4, 'Lee-Ann', NULL)");
+		assertEquals("4/3/0 1:Aaa:3,1:Aaa-Aaa:1,2:Aaa-Aaa:1,2:Aaa:3", profile(dev, "public.customers", "name"));
+
+		database("ALTER TABLE orders DROP COLUMN amount", "CREATE TABLE items (sku varchar(20) PRIMARY KEY)");
+		scan(sys, "DEV", dev, "smwscan", "freshUpload", "true");
+		final List<String> rescanned = List.of("public.customers.email", "public.customers.id", "public.customers.name", "public.items.sku",
+				"public.orders.customer_id", "public.orders.id");
+		assertEquals(rescanned, loaded(dev, rescanned));
 	}
 
 	/** Points an environment at an SAP system (the connector's local stand-in, see the README) and signs in as scanner/secret. */

@@ -19,6 +19,7 @@ import com.brivonix.systemmanager.vo.SystemEnvironmentVO;
 import com.brivonix.systemmanager.vo.TableColumnVo;
 import com.brivonix.systemmanager.vo.TablesVo;
 import com.brivonix.util.ADSConnectionPool;
+import com.brivonix.util.ApplicationConstants;
 import com.raldaro.spring.WebAppTestSupport;
 import com.security.LineageGraphSyncTest;
 import com.security.EnvironmentXmlWriter;
@@ -150,6 +151,43 @@ public class SystemManagerTest {
 		assertTrue(post("/systemmanagerenvironments/deleteEnvironment.erwin", "systemId", String.valueOf(sys), "environmentId", String.valueOf(qa),
 				"deletionState", "All Versions", "sysEnvironmentName", "TEST").startsWith("true`"));
 		assertEquals(List.of("DEV"), environments(sys));
+	}
+
+	@Test
+	void aSavedEnvironmentsConnectionTestPassesWithItsPasswordOnly() throws Exception {
+		final int sys = system("SMW Connected System");
+		final int live = environment(sys, "SMW Connected System", "LIVE");
+		post("/systemmanagerenvironments/editEnvironmentById.erwin", "systemId", String.valueOf(sys), "objectId", String.valueOf(live),
+				"oldSysEnvName", "LIVE", "jsonData", environmentForm("com.ads.mm.stb.sysenvname", "LIVE", "com.ads.mm.stb.sysenvdbtype", "PostgreSQL",
+						"com.ads.mm.stb.sysenvdburl", "jdbc:postgresql://127.0.0.1:5432/postgres", "com.ads.mm.stb.sysenvdrvname", "org.postgresql.Driver",
+						"com.ads.mm.stb.sysenvdbusrname", "smwscan"));
+		for (String password : List.of("guess", "smwscan")) {
+			assertEquals("true", post("/systemmanager/saveEnvPassword.erwin", "sceId", String.valueOf(live), "newPwd", password));
+			final String tested = post("/systemmanager/testDbConnection.erwin", "systemId", String.valueOf(sys), "envName", "LIVE");
+			assertEquals("smwscan".equals(password), tested.endsWith("`true"), tested);
+		}
+	}
+
+	@Test
+	void aUserAssignedToOneEnvironmentFindsOnlyItsTablesInTheGlobalSearch() throws Exception {
+		final int sys = system("SMW Search System");
+		final int mine = environment(sys, "SMW Search System", "MINE");
+		final int other = environment(sys, "SMW Search System", "OTHER");
+		table(sys, "SMW Search System", "MINE", mine, "SMW_SOUGHT_MINE");
+		table(sys, "SMW Search System", "OTHER", other, "SMW_SOUGHT_OTHER");
+		unassign(other);
+		final MockHttpSession user = withoutMasterPermission();
+		final String path = "/systemmanager/doGlobalSearch.erwin";
+		final boolean enforced = ApplicationConstants.ENFORCE_USER_ASSIGNMENT_IN_SM;
+		ApplicationConstants.ENFORCE_USER_ASSIGNMENT_IN_SM = true;
+		try {
+			WebAppTestSupport.perform(user, org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post(path).param("searchString", "smw_sought")
+					.param("filterOptions", "{\"searchoption\":\"Contains\"}"), path);
+		} finally {
+			ApplicationConstants.ENFORCE_USER_ASSIGNMENT_IN_SM = enforced;
+		}
+		final String found = String.valueOf(user.getAttribute("tableSearchResult"));
+		assertTrue(found.contains("SMW_SOUGHT_MINE") && !found.contains("SMW_SOUGHT_OTHER"), found);
 	}
 
 	/** The environments the environments screen lists for a system, by name. */
