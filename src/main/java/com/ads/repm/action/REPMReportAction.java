@@ -260,7 +260,7 @@ public class REPMReportAction extends BaseSecureController {
 		jsonObject.put("repmChartTypes", hmChartTypes);
 		String chartTypes = jsonObject.get("repmChartTypes").toString();
 		request.setAttribute("chartTypes", chartTypes);
-		request.setAttribute("categoryId", "categoryId");
+		request.setAttribute("categoryId", categoryId);
 		request.setAttribute("reportNames", reportNameslist);
 		request.setAttribute("categoryName", categoryName);
 		request.setAttribute("flag", "new");

@@ -138,6 +138,15 @@ class REPMActionTest {
 		assertEquals(1, components(dashboard));
 	}
 
+	@Test
+	void theNewReportFormOfACategoryCarriesItsId() throws Exception {
+		final int category = category("REPM New form", 0);
+		final MvcResult form = call(get("/reportaction/loadNewReportForm.erwin"), "/reportaction/loadNewReportForm.erwin", "categoryId",
+				String.valueOf(category), "categoryName", "REPM New form");
+		assertEquals(String.valueOf(category), form.getRequest().getAttribute("categoryId"));
+		assertEquals("new", form.getRequest().getAttribute("flag"));
+	}
+
 	private static int components(final String dashboard) throws Exception {
 		return new JSONObject(call(post("/dashboardaction/getDashboardComponents.erwin"), "/dashboardaction/getDashboardComponents.erwin", "dashboardId",
 				dashboard).getResponse().getContentAsString()).getInt("count");
