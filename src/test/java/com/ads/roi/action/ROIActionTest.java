@@ -64,6 +64,21 @@ class ROIActionTest {
 	}
 
 	@Test
+	void theCatalogsOfATypeCreatedInThePeriodAreListed() throws Exception {
+		for (final String name : new String[] { "ROI Listed one", "ROI Listed two" }) {
+			assertTrue(call(post("/bgmcategory/saveBGMCategory.erwin").param("categoryName", name).param("categoryDescription", "")
+					.param("catalogTypeId", "16").param("parentCategoryId", "0"), "/bgmcategory/saveBGMCategory.erwin").startsWith("success`"));
+		}
+		final JSONArray catalogs = new JSONArray(call(get("/roi/getCategories.erwin").param("categoryTypeId", "16").param("fromDate", TODAY)
+				.param("toDate", TODAY), "/roi/getCategories.erwin"));
+		final String listed = catalogs.toString();
+		assertTrue(listed.contains("\"CATEGORY_HIERARCHY\":\"ROI Listed one\"") && listed.contains("\"CATEGORY_HIERARCHY\":\"ROI Listed two\""), listed);
+		for (int i = 0; i < catalogs.length(); i++) {
+			assertEquals("16", catalogs.getJSONObject(i).getString("OBJECT_TYPE_ID"));
+		}
+	}
+
+	@Test
 	void theDashboardOpensAndACountOfNoneListsEveryRoleWhereAPositiveCountCutsTheList() throws Exception {
 		assertEquals("/WEB-INF/jsp/ROIDashboard/ROIDashboard.jsp", WebAppTestSupport.perform(session, get("/platformDashboard.erwin"),
 				"/platformDashboard.erwin").getResponse().getForwardedUrl());
