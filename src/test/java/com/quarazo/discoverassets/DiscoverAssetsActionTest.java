@@ -165,9 +165,11 @@ public class DiscoverAssetsActionTest {
 				"DA_CUSTOMERS", "columnName", "EMAIL"));
 		assertEquals("DA Shop/PROD/DA_CUSTOMERS/EMAIL", xpath.getJSONObject(0).getString("XPATH"));
 
-		// Glossary categories of a catalog named by its type's name.
-		insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, OBJECT_TYPE_ID, PARENT_CATEGORY_ID) VALUES ('DA Customer terms', 12, -1)");
-		insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, OBJECT_TYPE_ID, PARENT_CATEGORY_ID) VALUES ('DA Order terms', 12, -1)");
+		// Glossary catalogs, saved by the glossary under the terms' catalog type, listed by the type's name.
+		for (final String catalog : new String[] { "DA Customer terms", "DA Order terms" }) {
+			assertTrue(call("/bgmcategory/saveBGMCategory.erwin", "categoryName", catalog, "categoryDescription", "", "catalogTypeId", "16",
+					"parentCategoryId", "0").startsWith("success`"));
+		}
 		assertTrue(names(new JSONArray(call("/SearchEngine/getBGCategories.erwin", "categoryId", "0", "catalogType", "Business Terms")), "NAME")
 				.containsAll(List.of("DA Customer terms", "DA Order terms")));
 
