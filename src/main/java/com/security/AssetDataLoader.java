@@ -3909,10 +3909,12 @@ public class AssetDataLoader {
 		}
 
 	/*
-	 * This method is to display the user friendly names for the specified database types.
+	 * This method is to display the user friendly names for the specified database types. A missing
+	 * type is "None", as the other facets show a missing value.
 	 */
 	private static String toDisplayDatabaseType(String dbType) {
 		String newDbType ="";
+		dbType = StringUtils.defaultIfEmpty(dbType, "None");
 		switch (dbType) {
 		case "Netezza":
 			newDbType = "IBM Netezza";

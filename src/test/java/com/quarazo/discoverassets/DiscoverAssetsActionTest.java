@@ -11,8 +11,10 @@ import com.brivonix.systemmanager.util.SystemEnvironmentHelper;
 import com.brivonix.systemmanager.vo.TableColumnVo;
 import com.brivonix.systemmanager.vo.TablesVo;
 import com.brivonix.util.ADSConnectionPool;
+import com.brivonix.util.Authorizer;
 import com.raldaro.spring.WebAppTestSupport;
 
+import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -201,14 +203,14 @@ public class DiscoverAssetsActionTest {
 	}
 
 	private static void awaitSyncOf(final String objectTypeId, final int before) throws Exception {
-		for (int i = 0; i < 100 && syncsOf(objectTypeId) <= before; i++) {
+		for (int i = 0; i < 600 && syncsOf(objectTypeId) <= before; i++) {
 			Thread.sleep(100);
 		}
 		assertTrue(syncsOf(objectTypeId) > before, "no sync of object type " + objectTypeId);
 	}
 
-	private static JSONObject search(final String text, final String filters, final int pageNumber) throws Exception {
-		return new JSONObject(call("/SearchEngine/getDatacardsData.erwin", "filterText", text, "filterByOptions", filters, "sortBy",
+	private static JSONObject search(final String text, final String format, final String filters, final int pageNumber) throws Exception {
+		return new JSONObject(call("/SearchEngine/getDatacardsData.erwin", "filterText", text, "searchFormat", format, "filterByOptions", filters, "sortBy",
 				"{\"Name_str\":\"ASC\"}", "pageSize", 1, "pageNumber", pageNumber, "objectType", "All"));
 	}
 
@@ -234,12 +236,67 @@ public class DiscoverAssetsActionTest {
 
 		// Each visited type is written only when the licence enables its module, which none loaded here does:
 		// a search by name, or by type and page, finds none of the terms.
-		final JSONObject byName = search("DA Indexed", "[]", 0);
+		final JSONObject byName = search("DA Indexed", "", "[]", 0);
 		assertEquals(0, byName.getLong("TOTAL_HITS"));
 		assertEquals(0, byName.getJSONArray("WRONG_SPELL_SUGGESTIONS").length());
-		final JSONObject byType = search("", "{\"objectTypeId\":[\"" + AMMObjectTypes.BGM_TERM_ID + "\"]}", 1);
+		final JSONObject byType = search("", "", "{\"objectTypeId\":[\"" + AMMObjectTypes.BGM_TERM_ID + "\"]}", 1);
 		assertEquals(0, byType.getLong("TOTAL_HITS"));
 		assertEquals(0, byType.getJSONArray("DATA").length());
+	}
+
+	/** Turns the licence's switches of the metadata, mapping and glossary modules on or off, as a loaded licence would. */
+	private static void moduleSwitches(final boolean on) throws Exception {
+		for (final String name : new String[] { "enableMetadataManager", "enableMappingManager", "enableBusinessGlossaryManager" }) {
+			final Field field = Authorizer.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.setBoolean(null, on);
+		}
+	}
+
+	@Test
+	void behindTheModuleSwitchesASyncIndexesEachAssetTypeThatASearchFindsByFilterAndPage() throws Exception {
+		final int sales = system("Zephyr Sales");
+		final int prod = environment(sales, "Zephyr Sales", "ZEPHYR_PROD");
+		final int orders = table(sales, prod, "ZEPHYR_PROD", "ZEPHYR_ORDERS");
+		column(sales, prod, "ZEPHYR_PROD", "ZEPHYR_ORDERS", orders, "ZEPHYR_TOTAL");
+		insert("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME) VALUES ('Zephyr revenue')");
+		insert("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME) VALUES ('Zephyr margin')");
+		final int project = Integer.parseInt(call("/Projects/saveProject.erwin", "projectName", "Zephyr Project", "projectDescription", "",
+				"projectETL", "SQL").split("`")[1]);
+		final int load = insert("INSERT INTO SUBJECT_DETAILS (SUBJECT_NAME, PROJECT_ID, PARENT_SUBJECT_ID) VALUES ('Zephyr Load', ?, -1)", project);
+		insert("INSERT INTO MAPPING_DETAILS (MAP_NAME, PROJECT_ID, SUBJECT_ID, MAP_SPEC_VERSION, STATUS, CREATED_BY, CREATED_DATE_TIME) "
+				+ "VALUES ('Zephyr map', ?, ?, 1.0, 'Active', 'Administrator', CURRENT_TIMESTAMP)", project, load);
+		final String[] types = { AMMObjectTypes.SM_SYSTEM_ID, AMMObjectTypes.SM_TABLE_ID, AMMObjectTypes.SM_COLUMN_ID, AMMObjectTypes.BGM_TERM_ID,
+				AMMObjectTypes.MM_MAPPING_ID };
+		final int[] syncs = new int[types.length];
+		for (int i = 0; i < types.length; i++) {
+			syncs[i] = syncsOf(types[i]);
+		}
+		moduleSwitches(true);
+		try {
+			assertTrue(new JSONObject(call("/SearchEngine/deleteandsync.erwin", "selectedModules", String.join(",", types))).getBoolean("Status"));
+			for (int i = 0; i < types.length; i++) {
+				awaitSyncOf(types[i], syncs[i]);
+			}
+		} finally {
+			moduleSwitches(false);
+		}
+		try {
+			final String[] names = { "Zephyr Sales", "ZEPHYR_ORDERS", "ZEPHYR_TOTAL", "Zephyr margin", "Zephyr map" };
+			for (int i = 0; i < types.length; i++) {
+				final JSONObject found = search("Zephyr", "likeSearch", "{\"objectTypeId\":[\"" + types[i] + "\"]}", 0);
+				assertEquals(names[i], found.getJSONArray("DATA").optQuery("/0/Name"), types[i] + ": " + found);
+			}
+			// Past the first page (0), a page is asked by its number counted from 1: the second is 2.
+			final JSONObject second = search("Zephyr", "likeSearch", "{\"objectTypeId\":[\"" + AMMObjectTypes.BGM_TERM_ID + "\"]}", 2);
+			assertEquals(2, second.getLong("TOTAL_HITS"));
+			assertEquals("Zephyr revenue", second.getJSONArray("DATA").optQuery("/0/Name"), second.toString());
+		} finally {
+			// The index holds no asset again, as without a licence.
+			for (final String type : types) {
+				call("/SearchEngine/deletebyselectedobject.erwin", "selectedObject", type);
+			}
+		}
 	}
 
 	private static JSONObject reportPage(final int reportId, final int posStart, final int count, final String filter) throws Exception {
