@@ -278,10 +278,7 @@ public class DiscoverAssetsActionTest {
 			for (int i = 0; i < types.length; i++) {
 				awaitSyncOf(types[i], syncs[i]);
 			}
-		} finally {
 			moduleSwitches(false);
-		}
-		try {
 			final String[] names = { "Zephyr Sales", "ZEPHYR_ORDERS", "ZEPHYR_TOTAL", "Zephyr margin", "Zephyr map" };
 			for (int i = 0; i < types.length; i++) {
 				final JSONObject found = search("Zephyr", "likeSearch", "{\"objectTypeId\":[\"" + types[i] + "\"]}", 0);
@@ -292,6 +289,7 @@ public class DiscoverAssetsActionTest {
 			assertEquals(2, second.getLong("TOTAL_HITS"));
 			assertEquals("Zephyr revenue", second.getJSONArray("DATA").optQuery("/0/Name"), second.toString());
 		} finally {
+			moduleSwitches(false);
 			// The index holds no asset again, as without a licence.
 			for (final String type : types) {
 				call("/SearchEngine/deletebyselectedobject.erwin", "selectedObject", type);
