@@ -220,11 +220,12 @@ public class DiscoverAssetsActionTest {
 		insert("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, DEFINITION) VALUES ('DA Indexed customer', 'A buyer')");
 		insert("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, DEFINITION) VALUES ('DA Indexed order', 'A purchase')");
 		final int termSyncs = syncsOf(AMMObjectTypes.BGM_TERM_ID);
+		final int systemSyncs = syncsOf(AMMObjectTypes.SM_SYSTEM_ID);
 		assertTrue(new JSONObject(call("/SearchEngine/deleteandsync.erwin", "selectedModules",
 				AMMObjectTypes.SM_SYSTEM_ID + "," + AMMObjectTypes.BGM_TERM_ID)).getBoolean("Status"));
 		awaitSyncOf(AMMObjectTypes.BGM_TERM_ID, termSyncs);
 		// The metadata types are not even listed for a sync while no licence enables the metadata module.
-		assertEquals(0, syncsOf(AMMObjectTypes.SM_SYSTEM_ID));
+		assertEquals(systemSyncs, syncsOf(AMMObjectTypes.SM_SYSTEM_ID));
 
 		// A sync job scheduled from the settings for one asset type runs on the scheduler.
 		final int codesetSyncs = syncsOf(AMMObjectTypes.CSM_CODESET_ID);
