@@ -60,8 +60,11 @@ public final class LineageProcedures {
 					+ " WHERE R.MAP_SEQ_ID IS NULL OR R.ROW_STATE <> S.ROW_STATE");
 			statement.executeUpdate("INSERT INTO LINEAGE_GRAPH_SYNC (MAP_SEQ_ID) SELECT R.MAP_SEQ_ID FROM LINEAGE_MAPPING_SPEC_RECORDS R"
 					+ " WHERE NOT EXISTS (SELECT 1 FROM MAPPING_SPECIFICATION MS WHERE MS.MAP_SEQ_ID = R.MAP_SEQ_ID)");
-			statement.executeUpdate("DELETE FROM LINEAGE_MAPPING_SPEC_RECORDS");
-			statement.executeUpdate("INSERT INTO LINEAGE_MAPPING_SPEC_RECORDS (MAP_SEQ_ID, MAP_ID, ROW_STATE) " + ROW_STATES);
+			// Only the listed rows take their present state: a row added or changed by another connection since they were
+			// listed keeps its old state, so the next sync lists it.
+			statement.executeUpdate("DELETE FROM LINEAGE_MAPPING_SPEC_RECORDS WHERE MAP_SEQ_ID IN (SELECT MAP_SEQ_ID FROM LINEAGE_GRAPH_SYNC)");
+			statement.executeUpdate("INSERT INTO LINEAGE_MAPPING_SPEC_RECORDS (MAP_SEQ_ID, MAP_ID, ROW_STATE) " + ROW_STATES
+					+ " WHERE MS.MAP_SEQ_ID IN (SELECT MAP_SEQ_ID FROM LINEAGE_GRAPH_SYNC)");
 			statement.executeUpdate("MERGE INTO APP_PREFERENCES (PREFERENCE_NAME, PREFERENCE_VALUE) KEY (PREFERENCE_NAME) VALUES"
 					+ " ('LAST_MAPPING_LINEAGE_SYNC_TIME', FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd HH:mm:ss.SSS'))");
 		}
