@@ -108,7 +108,7 @@ public class DataProfileJobScheduler {
 		if (value instanceof Map) {
 			return (Map<String, String>) value;
 		}
-		Map<String, String> params = new HashMap<>();
+		Map<String, String> params = Collections.synchronizedMap(new HashMap<>());
 		detail.getJobDataMap().put(PARAMS, params);
 		return params;
 	}
@@ -297,7 +297,11 @@ public class DataProfileJobScheduler {
 			if (detail == null) {
 				return null;
 			}
-			Map<String, String> params = params(detail);
+			Map<String, String> stored = params(detail);
+			Map<String, String> params;
+			synchronized (stored) {
+				params = new HashMap<>(stored);
+			}
 			ScheduledJobsVo vo = new ScheduledJobsVo();
 			vo.setJobName(key.getName());
 			vo.setJobGroupName(key.getGroup());
@@ -489,7 +493,8 @@ public class DataProfileJobScheduler {
 	private static boolean schedule(Map<String, String> params, Date start) {
 		String jobName = params.get("jobName");
 		String group = groupOf(params);
-		Map<String, String> stored = new HashMap<>(params);
+		// synchronized: a running job records its outcome in the map while the screens read it
+		Map<String, String> stored = Collections.synchronizedMap(new HashMap<>(params));
 		JobDataMap data = new JobDataMap();
 		data.put(PARAMS, stored);
 		Class<? extends Job> jobClass = jobClassOf(params);
