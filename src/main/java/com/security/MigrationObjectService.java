@@ -341,7 +341,8 @@ public class MigrationObjectService {
 		boolean recorded = true;
 		for (String environment : promotedEnvironments) {
 			int sceId = DashboardDao.intValue(StringUtils.substringAfterLast("`" + environment, "`"));
-			String source = environment.split("`").length > 1 ? environment.split("`")[1] : "";
+			String[] parts = environment.split("`");
+			String source = parts.length > 1 ? parts[1] : "";
 			DashboardDao.update(Q + "deletepromotedenvironment", releaseId, sceId, source);
 			recorded &= sceId > 0 && DashboardDao.update(Q + "insertpromotedenvironment", releaseId, releaseEnvironmentType, source, sceId) > 0;
 			if (!tied && sceId > 0) {

@@ -36,6 +36,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
 
+import org.apache.commons.lang3.StringUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.json.JSONArray;
@@ -276,7 +277,7 @@ public abstract class ScheduledWorkJob implements Job {
 				while (rs.next()) {
 					boolean known = false;
 					List<String> parts = new ArrayList<>();
-					for (String part : (rs.getString(2) == null ? "" : rs.getString(2)).split(Pattern.quote(delimiter))) {
+					for (String part : StringUtils.defaultString(rs.getString(2)).split(Pattern.quote(delimiter))) {
 						String term = terms.get(part.trim().toUpperCase());
 						known |= term != null;
 						parts.add(term != null ? term : part);
