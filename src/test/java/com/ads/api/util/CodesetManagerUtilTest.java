@@ -220,4 +220,17 @@ class CodesetManagerUtilTest {
 		final List<List<String>> rows = sheet(Files.readAllBytes(Paths.get(exported(api.exportCodeValues(codesetId)))));
 		assertEquals(List.of("SUMMER", "WINTER"), rows.stream().skip(1).map(row -> row.get(1)).sorted().collect(Collectors.toList()));
 	}
+
+	/** A category's codesets are its own, not the codeset whose id equals the category's. */
+	@Test
+	void aCategorysCodesetsAreListedByItsId() throws Exception {
+		final CodesetManagerUtil api = util("cmu-api");
+		final int category = sql("INSERT INTO CSM_CODESET_CATEGORY (CATEGORY_NAME, PARENT_CATEGORY_ID) VALUES ('CMU Api Lists', 0)");
+		final int other = sql("INSERT INTO CSM_CODESET_CATEGORY (CATEGORY_NAME, PARENT_CATEGORY_ID) VALUES ('CMU Api Others', 0)");
+		while (codeset(other, "CMU Other") < category) {
+			// a codeset of the other category comes to carry the category's id
+		}
+		codeset(category, "CMU Ports");
+		assertEquals(List.of("CMU Ports"), api.getCodesets(category).stream().map(Codeset::getName).collect(Collectors.toList()));
+	}
 }
