@@ -160,6 +160,11 @@ public class KeyValue extends ExtendedProperty {
 		return this.mandatory;
 	}
 
+	@Override
+	public boolean isMandatory() {
+		return this.mandatory;
+	}
+
 	public void setMandatory(boolean mandatory) {
 		this.mandatory = mandatory;
 	}
