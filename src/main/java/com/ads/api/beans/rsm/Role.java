@@ -97,6 +97,9 @@ public class Role  extends Node{
 	 * leaves the role with no permissions.
 	 */
 	public void setPermissions(List<Permission> permissions) {
+		if (permissions == this.permissions) {
+			return;
+		}
 		this.permissions.clear();
 		
 		if (permissions != null) {
