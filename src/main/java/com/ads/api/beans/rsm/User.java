@@ -195,7 +195,7 @@ public class User {
 				+ ", landingModule=" + this.landingModule
 				+ ", readOnly=" + this.readOnly
 				+ ", auditHistory=" + this.auditHistory
-				+ ", password=" + this.password
+				+ ", password=" + (this.password == null ? null : "********")
 				+ ", roles=" + this.roles
 				+ ", sendMail=" + this.sendMail
 				+ ", base64UserImage=" + this.base64UserImage
