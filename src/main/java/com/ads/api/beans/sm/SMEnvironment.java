@@ -811,7 +811,7 @@ public class SMEnvironment extends Node {
 				+ ", auditHistory=" + this.auditHistory
 				+ ", versionLabel=" + this.versionLabel
 				+ ", changeDescription=" + this.changeDescription
-				+ ", databasePassword=" + this.databasePassword
+				+ ", databasePassword=" + (this.databasePassword == null ? null : "****")
 				+ ", intendedUseDescription=" + this.intendedUseDescription
 				+ ", systemEnvironmentId=" + this.systemEnvironmentId
 				+ ", fileLocation=" + this.fileLocation
@@ -864,7 +864,7 @@ public class SMEnvironment extends Node {
 				+ ", dqToolProfileId=" + this.dqToolProfileId
 				+ ", dataQualityScore=" + this.dataQualityScore
 				+ ", impactScore=" + this.impactScore
-				+ ", oauthCredentials=" + this.oauthCredentials
+				+ ", oauthCredentials=" + (this.oauthCredentials == null ? null : "****")
 				+ ", dmModel=" + this.dmModel
 				+ ", authorized=" + this.authorized
 				+ ", passwordEncrypted=" + this.passwordEncrypted
@@ -875,8 +875,8 @@ public class SMEnvironment extends Node {
 				+ ", sdiDescription=" + this.sdiDescription
 				+ ", name=" + this.name
 				+ ", clientId=" + this.clientId
-				+ ", clientSecret=" + this.clientSecret
-				+ ", privateKey=" + this.privateKey
+				+ ", clientSecret=" + (this.clientSecret == null ? null : "****")
+				+ ", privateKey=" + (this.privateKey == null ? null : "****")
 				+ ", sdiClassificationName=" + this.sdiClassificationName
 				+ "]";
 	}
