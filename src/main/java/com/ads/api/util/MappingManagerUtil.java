@@ -553,8 +553,8 @@ public class MappingManagerUtil extends BaseUtil{
         return mappingDao.mappingManagerUtil.permissionDeniedStatus("com.ads.mm.permission.mm.mapgrid.exportexcel");
     }
     public RequestStatus exportMappingToExcel(int nodeId, Node.NodeType nodeType, String mapName, boolean visibleColumns, boolean includePseudocode){
-        MappingDao mappingDao = new MappingDao(this);
-        return mappingDao.exportMapping(nodeId, nodeType, mapName, visibleColumns, mappingDao.mappingManagerUtil.getUserDetails().getUserId());
+        Mapping mapping = getMapping(nodeId, nodeType, mapName);
+        return exportMappingToExcel(mapping == null ? 0 : mapping.getMappingId(), visibleColumns, includePseudocode);
     }
     public RequestStatus exportMappingXml( int nodeId, Node.NodeType nodeType, APIConstants.SelectionCriteria selectionCriteria) {
         return new MappingDao(this).exportMappingsAsXML(nodeType, nodeId, selectionCriteria);
