@@ -768,9 +768,9 @@ public class SchedulerUtilHelper {
             long currentTimeMillis = calendarCurrent.getTimeInMillis();
             // When editing, a start time that has already passed is moved to one minute from now.
             // For example, if now is 1,000,000 ms, the job gets 1,060,000. This runs only for
-            // UPDATE, and it reads getScheduledDateTime again, so here a null schedule time is not
-            // guarded the way it is at the earlier check.
-            if (job.getScheduledDateTime().getTime() - currentTimeMillis < 0) {
+            // UPDATE, and a null schedule time is skipped here just as it is at the earlier
+            // check.
+            if (scheduledDateTime != null && scheduledDateTime.getTime() - currentTimeMillis < 0) {
                 jobParamsMap.put("scheduledDateTime", String.valueOf(currentTimeMillis + 60000));
             }
         }
