@@ -45,7 +45,6 @@ import org.springframework.web.bind.annotation.ResponseBody;
 public class ADSAssociationAction  extends BaseSecureController {
 
 	private static Logger logger = LogManager.getLogger(ADSAssociationAction.class);
-	private static String[] displayFields = null;
 	
 	
 	@PostMapping(value = "/getAssociationObjectSelections.erwin")
@@ -160,6 +159,7 @@ public class ADSAssociationAction  extends BaseSecureController {
 
 	private static Map<String,String> collectRequestParams(HttpServletRequest request, String objectTypeId, Boolean isAssociationObjectType) {
 		Map<String, String> requestParams = new HashMap<String,String>();
+		String[] displayFields;
 
 		if (AMMObjectTypes.BGM_RULE_ID.equalsIgnoreCase(objectTypeId)) {
 			displayFields = new String[]{"forwardTitle","ruleName","description","definition","catalogName","qualifierName"};
