@@ -641,7 +641,7 @@ public class BusinessGlossaryAction extends BaseSecureController {
 
 		if (status.isRequestSuccess() && !"pendingObjects".equalsIgnoreCase(request.getParameter("from"))) {
 			WorkflowNodeService workflowNodeService = new WorkflowNodeService();
-			workflowNodeService.performAction(Integer.valueOf(typeId), Integer.parseInt(AMMObjectTypes.BGM_TERM_ID),
+			workflowNodeService.performAction(Integer.valueOf(typeId), Integer.parseInt("BGM_POLICY".equals(businessTermsOrCatagory) ? AMMObjectTypes.BGM_POLICY_ID : AMMObjectTypes.BGM_TERM_ID),
 					WorkflowNode.ActionPerformed.UPDATED, null, false);
 		}
 
