@@ -71,8 +71,8 @@ public class BusinessPolicyAction extends BaseSecureController {
 		}
 
 		RequestStatus status = businessPolicyHelper.createBusinessPolicy(businessPolicyFormTemp);
-		BusinessPolicyForm businessPolicyFormLocal = businessPolicyHelper
-				.getBusinessPolicyById(((Integer) status.getUserObject()));
+		BusinessPolicyForm businessPolicyFormLocal = status.isRequestSuccess() ? businessPolicyHelper
+				.getBusinessPolicyById(((Integer) status.getUserObject())) : null;
 		if (businessPolicyFormLocal != null) {
 			path = businessPolicyFormLocal.getPolicyHierarchy();
 		}
@@ -87,8 +87,11 @@ public class BusinessPolicyAction extends BaseSecureController {
 			}
 			String keyValuesJSON = businessPolicyForm.getKeyValuesJSON();
 			if (!StringUtils.isEmpty(keyValuesJSON) && !"[]".equals(keyValuesJSON)) {
-				status = new KeyValueManager(userDetails).addKeyValuesWithDependencies(id + "",
+				RequestStatus keyValueStatus = new KeyValueManager(userDetails).addKeyValuesWithDependencies(id + "",
 						AMMObjectTypes.BGM_POLICY_ID, keyValuesJSON, userDetails.getUserId(), jsfPage);
+				if (status.isRequestSuccess()) {
+					status = keyValueStatus;
+				}
 			}
 			if (status.isRequestSuccess()) {
 				DataValueScoreService.computeAndUpdateDataValueScore(id,
@@ -136,9 +139,12 @@ public class BusinessPolicyAction extends BaseSecureController {
 			}
 			String keyValuesJSON = businessPolicyForm.getKeyValuesJSON();
 			if (!StringUtils.isEmpty(keyValuesJSON) && !"[]".equals(keyValuesJSON)) {
-				status = new KeyValueManager(userDetails).addKeyValuesWithDependencies(
+				RequestStatus keyValueStatus = new KeyValueManager(userDetails).addKeyValuesWithDependencies(
 						businessPolicyFormTemp.getId() + "", AMMObjectTypes.BGM_POLICY_ID, keyValuesJSON,
 						userDetails.getUserId(), jsfPage);
+				if (status.isRequestSuccess()) {
+					status = keyValueStatus;
+				}
 			}
 			if (status.isRequestSuccess()) {
 				DataValueScoreService.computeAndUpdateDataValueScore(businessPolicyFormTemp.getId(),
@@ -354,6 +360,7 @@ public class BusinessPolicyAction extends BaseSecureController {
 			BusinessPolicyForm businessPolicyFormLocal = businessPolicyDao
 					.getBusinessPolicyById(businessPolicyFormTemp.getId());
 
+			businessPolicyFormLocal.setDataSteward(businessPolicyFormTemp.getDataSteward());
 			requestStatus = businessPolicyDao.updateBusinessPolicy(businessPolicyFormLocal, false);
 			if (requestStatus.isRequestSuccess()) {
 				businessPolicyFormLocal.setDataSteward(MastersBag.getName(MastersBag.MasterTypes.DATA_STEWARDS,
