@@ -67,7 +67,7 @@ public class BusinessRuleAction extends BaseSecureController {
 
 		requestStatus = manager.createBusinessRule(businessRuleForm2);
 		
-		BusinessRuleForm businessRuleFields = manager.getBusinessRuleById((int) requestStatus.getUserObject());
+		BusinessRuleForm businessRuleFields = requestStatus.isRequestSuccess() ? manager.getBusinessRuleById((int) requestStatus.getUserObject()) : null;
 		if(businessRuleFields != null) {
 			businessRuleHierarchy = businessRuleFields.getRuleHierarchy();
 		}
@@ -135,8 +135,10 @@ public class BusinessRuleAction extends BaseSecureController {
 
 	        if (!StringUtils.isEmpty(keyValuesJSON) && !"[]".equals(keyValuesJSON)) {
 	        	KeyValueManager keyValueManager = new KeyValueManager(userDetails);
-	        	requestStatus =keyValueManager.addKeyValuesWithDependencies(businessRuleForm2.getId() + "", AMMObjectTypes.BGM_RULE_ID, keyValuesJSON,userDetails.getUserId(),false);
-	        	
+	        	RequestStatus keyValueStatus =keyValueManager.addKeyValuesWithDependencies(businessRuleForm2.getId() + "", AMMObjectTypes.BGM_RULE_ID, keyValuesJSON,userDetails.getUserId(),false);
+	        	if (requestStatus.isRequestSuccess()) {
+	        		requestStatus = keyValueStatus;
+	        	}
 	        }
 	        if (requestStatus.isRequestSuccess()) {
 	        	 DataValueScoreService.computeAndUpdateDataValueScore(businessRuleForm2.getId(),Integer.parseInt(AMMObjectTypes.BGM_RULE_ID), null,false);

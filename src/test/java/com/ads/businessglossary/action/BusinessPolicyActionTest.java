@@ -1,15 +1,12 @@
 package com.ads.businessglossary.action;
 
 import static com.ads.businessglossary.action.BGMCategoryActionTest.call;
+import static com.ads.businessglossary.action.BGMCategoryActionTest.text;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import com.raldaro.spring.WebAppTestSupport;
-
-import jakarta.servlet.ServletException;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
@@ -17,7 +14,7 @@ import org.springframework.mock.web.MockHttpSession;
 
 /**
  * Business policies and rules are modules of the licence, which no licence here opens: their creation is refused
- * (the refusal carries no new id, which the actions read before they look at the outcome) and their counts stay empty.
+ * and their counts stay empty.
  */
 class BusinessPolicyActionTest {
 
@@ -26,10 +23,9 @@ class BusinessPolicyActionTest {
 		MockHttpSession session = WebAppTestSupport.signedIn();
 		for (String module : new String[] { "businesspolicy/saveBusinessPolicy", "businessrule/saveBusinessRule" }) {
 			String path = "/" + module + ".erwin";
-			ServletException refused = assertThrows(ServletException.class, () -> call(session, post(path).param("catalogId", "1")
+			String refused = text(call(session, post(path).param("catalogId", "1")
 					.param("name", "BGM Refused").param("dataGovernance", "[]").param("sdiValuesJSON", "[]"), path));
-			assertInstanceOf(NullPointerException.class, refused.getCause());
-			assertTrue(refused.getCause().getMessage().contains("RequestStatus.getUserObject()"), refused.getCause().getMessage());
+			assertTrue(refused.startsWith("false:") && refused.contains("Not enabled"), refused);
 		}
 		for (String objectTypeId : new String[] { "13", "14" }) {
 			JSONObject counts = new JSONObject(call(session, post("/businessglossary/getBGMSummaryCounts.erwin").param("objectTypeId", objectTypeId)
