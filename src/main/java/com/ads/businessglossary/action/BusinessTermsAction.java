@@ -76,7 +76,6 @@ import org.springframework.web.bind.annotation.ResponseBody;
 @RequestMapping(value = "/businessterm")
 public class BusinessTermsAction  extends BaseSecureController
 {
-	private BusinessTermForm businessTermForm;
 	static final Logger logger = LogManager.getLogger(BusinessTermsAction.class.getName());
 	@PostMapping(value="/saveBusinessTerm.erwin")
 		public String saveBusinessTerm(BusinessTermForm model) {
@@ -116,7 +115,7 @@ public class BusinessTermsAction  extends BaseSecureController
 			}
 		}
 
-		String termJson = BusinessTermCreator.getBusinessTermJson(requestStatus.getUserObject().toString());
+		String termJson = requestStatus.isRequestSuccess() ? BusinessTermCreator.getBusinessTermJson(requestStatus.getUserObject().toString()) : null;
 
 		if (requestStatus.isRequestSuccess()) {
 			String keyValueJson = model.getKeyValuesJSON();
@@ -280,7 +279,7 @@ public class BusinessTermsAction  extends BaseSecureController
 		usageContext.put("compactview", Boolean.parseBoolean(request.getParameter("compactview")));
 
 		List<Object> records = termCreator.searchBusinessTermsForId(null, false, viewId, finalPageSize, rowCount, criteria, usageContext);
-		JSONArray statuses = termCreator.getStatusChart(BusinessTermCreator.getTermsByName(String.valueOf(criteria.get("SelectedLetter"))));
+		JSONArray statuses = termCreator.getStatusChart(BusinessTermCreator.getTermsByName(criteria.optString("SelectedLetter")));
 
 		request.setAttribute("parentCategoryId", "-1");
 		request.setAttribute("businessTermsList", records);
@@ -511,6 +510,7 @@ public class BusinessTermsAction  extends BaseSecureController
 
 	public String updateBusinessTermStatus() {
 		UserDetails userDetails =  (UserDetails) session.getAttribute("userDetails");
+		BusinessTermForm businessTermForm = new BusinessTermForm();
 		businessTermForm.setBusinessTermId(Integer.parseInt(request.getParameter("businessTermId")));
 		businessTermForm.setStatus(request.getParameter("statusValue"));
 		BusinessTermCreator termCreator = new BusinessTermCreator();
@@ -535,7 +535,7 @@ public class BusinessTermsAction  extends BaseSecureController
 	public String updateDataSteward() {
 		UserDetails userDetails =  (UserDetails) session.getAttribute("userDetails");
 		String businessTermId = request.getParameter("businessTermId");
-
+		BusinessTermForm businessTermForm = new BusinessTermForm();
 		businessTermForm.setBusinessTermId(Integer.parseInt(businessTermId));
 		businessTermForm.setDataStewardName(request.getParameter("stewardValue"));
 		BusinessTermCreator termCreator = new BusinessTermCreator();

@@ -169,4 +169,12 @@ class BusinessTermsActionTest {
 		assertArrayEquals(Files.readAllBytes(Paths.get("src/main/webapp/images/bgm_images/BGM_Default_Img_1.png")),
 				image.getResponse().getContentAsByteArray());
 	}
+
+	@Test
+	void allTermsListWithoutALetterFilter() throws Exception {
+		MockHttpSession session = WebAppTestSupport.signedIn();
+		MvcResult grid = call(session, post("/businessterm/loadAllBusinessTermsGrid.erwin").param("dgGroupId", "0"),
+				"/businessterm/loadAllBusinessTermsGrid.erwin");
+		assertEquals("/WEB-INF/jsp/../BusinessGlossaryManager/BGCategoriesGrid.jsp", grid.getResponse().getForwardedUrl());
+	}
 }
