@@ -222,34 +222,34 @@ public class CFXScriptAction extends BaseSecureController {
 	          }
 	    }
 	    // For every exported script, its stored Files folder under CATFX/SCRIPTS/<id>/Files is
-	    // mirrored into exportTemp. This keeps the same relative layout that the import step later
+	    // mirrored into the export folder. This keeps the same relative layout that the import step later
 	    // reads from the unzipped CATFX folder.
 	    scripts.stream().forEach(cfxScript -> {
            String cfxfilesDirectoryPath = ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "CATFX" + ApplicationUtil.AMM_FILE_SEPERATOR + "SCRIPTS"
 					                  	 + ApplicationUtil.AMM_FILE_SEPERATOR + cfxScript.getId() + ApplicationUtil.AMM_FILE_SEPERATOR + "Files";
-		   String scriptDirPath = ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp" + ApplicationUtil.AMM_FILE_SEPERATOR
+		   String scriptDirPath = documentsDirectory + ApplicationUtil.AMM_FILE_SEPERATOR
 					                  + "CATFX" + ApplicationUtil.AMM_FILE_SEPERATOR + "SCRIPTS" + ApplicationUtil.AMM_FILE_SEPERATOR + cfxScript.getId() + ApplicationUtil.AMM_FILE_SEPERATOR
 					                  + "Files";
 		   	   
 		   ApplicationUtil.createFolderHierarchy(cfxfilesDirectoryPath, scriptDirPath);
 		});
-		// The XML descriptor sits directly in exportTemp and is named after the tab with runs of
+		// The XML descriptor sits directly in the export folder and is named after the tab with runs of
 		// whitespace collapsed to "_". For example, "Data  Load" gives Data_Load.xml.
-		String fileName = ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp" + ApplicationUtil.AMM_FILE_SEPERATOR + catTabName.replaceAll("\\s+", "_") + ".xml";
+		String fileName = documentsDirectory + ApplicationUtil.AMM_FILE_SEPERATOR + FilenameUtils.getName(catTabName.replaceAll("\\s+", "_")) + ".xml";
 		ConnectorXmlReader.writeXml(scripts, fileName);
 		DocumentFiles documentFiles = new DocumentFiles();
 		try {
 			response.setContentType("application/zip");
 			TextUtil.setFileNameToResponse(response, catTabName.replaceAll("\\s+", "_"), "acp");
 			ZipOutputStream zipOut = new ZipOutputStream(response.getOutputStream());
-			// The whole exportTemp folder is zipped, not only the timestamped subfolder.
+			// Only the timestamped export folder of this request is zipped.
 			// Everything present under it at this moment goes into the archive.
-			documentFiles.addDirectoryToZip(ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp" + ApplicationUtil.AMM_FILE_SEPERATOR, zipOut);
+			documentFiles.addDirectoryToZip(documentsDirectory + ApplicationUtil.AMM_FILE_SEPERATOR, zipOut);
 			zipOut.flush();
 			zipOut.close();
-        	// The exportTemp folder is removed only after the zip stream is closed. If an
+        	// The export folder is removed only after the zip stream is closed. If an
         	// exception occurs earlier, the folder is left on disk.
-        	ApplicationUtil.deleteFolder(ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp" + ApplicationUtil.AMM_FILE_SEPERATOR);
+        	ApplicationUtil.deleteFolder(documentsDirectory + ApplicationUtil.AMM_FILE_SEPERATOR);
 		}catch (Exception e) {
 			logger.error("Exception Occured in exportCFXV3_Script Action", e);
 		}
