@@ -283,6 +283,9 @@ public class ChatAction extends BaseSecureController{
 
 		String topicid = request.getParameter("topicid");
 		decodedTopicId=topicid;
+		if(!ChatHelper.canUserModifyTopic(Integer.parseInt(decodedTopicId), userId)) {
+			return "../responsePage";
+		}
 		jsonObjData = helper.getTopicJson(Integer.parseInt(decodedTopicId), -1, -1, userDetail, false);
 
 		assignedUserList = ChatHelper.getAssignedUserList(true, true, Integer.parseInt(decodedTopicId));
@@ -538,6 +541,9 @@ public class ChatAction extends BaseSecureController{
 
 		ChatHelper helper = new ChatHelper();
 
+		if(!ChatHelper.canUserModifyTopic(Integer.parseInt(topicId), userId)) {
+			return "../responsePage";
+		}
 		List<String> assignedUsers = com.security.AssociationCleaner.getAssignedUserIds(Integer.parseInt(topicId));
 		assignedUsers.remove(userId);
 
@@ -559,6 +565,9 @@ public class ChatAction extends BaseSecureController{
 		new AssociationCleaner();
 		String topicId = request.getParameter("TopicId");
 		boolean restoreTopic=false;
+		if(!ChatHelper.canUserModifyTopic(Integer.parseInt(topicId), ((UserDetails) session.getAttribute("userDetails")).getUserId())) {
+			return "../responsePage";
+		}
 		if((restoreTopic = com.security.AssociationCleaner.restoreTopic(Integer.parseInt(topicId)))) {
 			request.setAttribute("responseText", "Topic Restore Successfully");
 		}

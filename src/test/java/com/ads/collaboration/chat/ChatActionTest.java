@@ -14,6 +14,7 @@ import jakarta.websocket.Session;
 
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
@@ -109,5 +110,17 @@ class ChatActionTest {
 		assertEquals("RqcAlpha", data.getJSONObject(1).getString("Header"));
 		assertEquals(0, new JSONObject(decode(call("/chataction/getAllTasksJSON.erwin", "currentPage", "1", "searchFilter", "Rqc", "filterList", "[]",
 				"objectId", "91602", "objectTypeId", "1", "isAdminView", "true"))).getInt("total"));
+	}
+
+	@Test
+	void onlyItsCreatorDeletesATask() throws Exception {
+		final int task = addTask("RqcNotMine", "Fix");
+		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
+			st.executeUpdate("UPDATE CHAT_THREAD SET CREATED_BY = 'RqChatPeer' WHERE THREAD_ID = " + task);
+			call("/chataction/deleteTopic.erwin", "topicid", String.valueOf(task));
+			final ResultSet rs = st.executeQuery("SELECT IS_DELETED FROM CHAT_THREAD WHERE THREAD_ID = " + task);
+			assertTrue(rs.next());
+			assertEquals(0, rs.getInt(1));
+		}
 	}
 }
