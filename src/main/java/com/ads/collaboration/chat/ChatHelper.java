@@ -130,6 +130,12 @@ public class ChatHelper {
 		return value == null ? "" : value;
 	}
 
+	/** The text with the characters that are markup in HTML written as entities. */
+	private static String escapeHtml(String value) {
+		return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
+				.replace("'", "&#39;");
+	}
+
 	/** The object type of an asset link level: "MapLevel" links mappings, "ProjectLevel" projects. */
 	private static int levelObjectType(String level) {
 		return Integer.parseInt("ProjectLevel".equalsIgnoreCase(level) ? AMMObjectTypes.MM_PROJECT_ID : AMMObjectTypes.MM_MAPPING_ID);
@@ -639,7 +645,7 @@ public class ChatHelper {
 			}
 		}
 		context.setSubject("Task: " + getTopicName(topicId));
-		context.setEmailContent("<pre>" + getMessagesAsText(topicId, null) + "</pre>");
+		context.setEmailContent("<pre>" + escapeHtml(getMessagesAsText(topicId, null)) + "</pre>");
 		return EmailUtil.send(context).isRequestSuccess() ? "1" : "0";
 	}
 
@@ -740,10 +746,10 @@ public class ChatHelper {
 			return;
 		}
 		context.setSubject(event.replace('_', ' ') + ": " + taskName);
-		context.setEmailContent("<p>Task: " + taskName + "</p><p>Type: " + taskType + "</p><p>Due date: " + dueDate
-				+ "</p><p>High importance: " + highImportance + "</p><p>Created by: " + createdBy + "</p><p>" + description
-				+ "</p>" + (message == null || message.isEmpty() ? "" : "<p>" + userName + " (" + messageTime + "): " + message + "</p>")
-				+ (taskComment == null || taskComment.isEmpty() ? "" : "<p>" + taskComment + "</p>"));
+		context.setEmailContent("<p>Task: " + escapeHtml(taskName) + "</p><p>Type: " + escapeHtml(taskType) + "</p><p>Due date: " + escapeHtml(dueDate)
+				+ "</p><p>High importance: " + escapeHtml(highImportance) + "</p><p>Created by: " + escapeHtml(createdBy) + "</p><p>" + escapeHtml(description)
+				+ "</p>" + (message == null || message.isEmpty() ? "" : "<p>" + escapeHtml(userName) + " (" + escapeHtml(messageTime) + "): " + escapeHtml(message) + "</p>")
+				+ (taskComment == null || taskComment.isEmpty() ? "" : "<p>" + escapeHtml(taskComment) + "</p>"));
 		EmailUtil.send(context);
 	}
 
@@ -816,7 +822,7 @@ public class ChatHelper {
 		List<JSONObject> selected = new ArrayList<>();
 		for (JSONObject task : tasks) {
 			if (tabFilter != null && Arrays.asList("COMPLETED", "OPEN").contains(tabFilter.toUpperCase())
-					&& !tabFilter.equalsIgnoreCase(task.getString("taskStatus"))) {
+					&& !tabFilter.equalsIgnoreCase(task.getString("taskStatus").isEmpty() ? "OPEN" : task.getString("taskStatus"))) {
 				continue;
 			}
 			if (searchFilter != null && !searchFilter.isEmpty()

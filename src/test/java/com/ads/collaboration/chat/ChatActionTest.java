@@ -113,6 +113,15 @@ class ChatActionTest {
 	}
 
 	@Test
+	void aTaskWithoutAStatusIsListedAsOpen() throws Exception {
+		final String added = call("/chataction/addTopic.erwin", "TopicName", "RqcNoStatus", "TopicDescription", "Check it", "isArchieved", "N",
+				"objectTypeId", "1", "objectId", "91603", "assignedUsers", "RqChatPeer", "muteFlag", "N", "taskType", "Fix");
+		assertTrue(added.startsWith("1-"), added);
+		assertEquals(1, new JSONObject(decode(call("/chataction/getAllTasksJSON.erwin", "currentPage", "1", "tabFilter", "OPEN", "searchFilter", "RqcNoStatus",
+				"filterList", "[]", "objectId", "91603", "objectTypeId", "1", "isAdminView", "true"))).getInt("total"));
+	}
+
+	@Test
 	void onlyItsCreatorDeletesATask() throws Exception {
 		final int task = addTask("RqcNotMine", "Fix");
 		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
