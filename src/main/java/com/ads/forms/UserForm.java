@@ -258,7 +258,7 @@ public class UserForm {
 				+ ", externalUser=" + this.externalUser
 				+ ", hidden=" + this.hidden
 				+ ", userLanguage=" + this.userLanguage
-				+ ", userSecretCode=" + this.userSecretCode
+				+ ", userSecretCode=" + (this.userSecretCode == null ? null : "****")
 				+ ", isUserLdap=" + this.isUserLdap
 				+ "]";
 	}
