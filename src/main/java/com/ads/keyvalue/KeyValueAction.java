@@ -604,7 +604,7 @@ public class KeyValueAction extends BaseSecureController {
             }
             RequestStatus requestStatus = keyValueDao.deleteBGMConfigIdsTypeid(Integer.parseInt(objectTypeId), kIDLista, null, false);
             isDeleted = requestStatus.isRequestSuccess();
-		}else if(objectTypeId.equals(AMMObjectTypes.RELATIONSHIP_MASTER_ID)) {
+		}else if(AMMObjectTypes.RELATIONSHIP_MASTER_ID.equals(objectTypeId)) {
 			List<String> kIDLista = new ArrayList<>(kvIdList.length);
             for (String str : kvIdList) {
             	kIDLista.add(str);

@@ -242,6 +242,14 @@ class KeyValueActionTest {
 	}
 
 	@Test
+	void selectedKeysAreDeletedWithoutTheirObjectType() throws Exception {
+		configure("91007", "[{\"key\":\"A\",\"value\":\"1\",\"order\":1},{\"key\":\"B\",\"value\":\"2\",\"order\":2}]");
+		assertEquals("true", text(call("/KeyValue/deleteSelectedRow.erwin", "kid", String.valueOf(id(SYSTEM, "91007", "A")), "parentObjectTypeId", "-1",
+				"parentObjectId", "91007")));
+		assertEquals(List.of("B=2"), list(SYSTEM, "91007"));
+	}
+
+	@Test
 	void settingsScreensDeleteTheSelectedKeysByTheirIdsAndMacOnlyThoseOfTheGivenOwner() throws Exception {
 		configure("91020", "[{\"key\":\"A\",\"value\":\"1\",\"order\":1},{\"key\":\"B\",\"value\":\"2\",\"order\":2},{\"key\":\"C\",\"value\":\"3\",\"order\":3}]");
 		assertEquals("true", text(call("/KeyValue/deleteSelectedRow.erwin", "kid", String.valueOf(id(SYSTEM, "91020", "A")), "objectTypeId", SYSTEM,
