@@ -1141,7 +1141,7 @@ public class DBColumn extends DBComponent {
          * code values
          */
         CodeVo existingCodeValue = validValues.stream().filter((codeValue) -> (
-                (!"".equals(codeValue.getCodeId()) && !"".equals(newCodeValue.getCodeId())
+                (codeValue.getCodeId() != null && !"".equals(codeValue.getCodeId()) && !"".equals(newCodeValue.getCodeId())
                 && codeValue.getCodeId().equals(newCodeValue.getCodeId()))
                 || ((StringUtils.isBlank(codeValue.getCodesetId()) || codeValue.getCodesetId().equals(newCodeValue.getCodesetId())
                 ) && codeValue.getCodeName().equals(newCodeValue.getCodeName())
@@ -1162,9 +1162,7 @@ public class DBColumn extends DBComponent {
          * Removing any existing code values if they match the current requested
          * code values
          */
-        validValues.stream().filter((codeValue) -> (codeValue.getCodeValue() != null && validValue.getCodeValue() != null && codeValue.getCodeValue().equals(validValue.getCodeValue()) && codeValue.getCodeName() != null && validValue.getCodeName() != null && codeValue.getCodeName().equals(validValue.getCodeName()))).forEach((CodeValue) -> {
-            validValues.remove(CodeValue);
-        });
+        validValues.removeIf((codeValue) -> (codeValue.getCodeValue() != null && validValue.getCodeValue() != null && codeValue.getCodeValue().equals(validValue.getCodeValue()) && codeValue.getCodeName() != null && validValue.getCodeName() != null && codeValue.getCodeName().equals(validValue.getCodeName())));
 
         validValues.add(validValue);
         return this;
@@ -1359,6 +1357,7 @@ public class DBColumn extends DBComponent {
                     Object fieldValue = field.get(this);
                     if (fieldValue instanceof String) {
                         boolean breakValidations = false;
+                        controlFlags.put("breakValidations", false);
                         for (String validationType : dbBLayerValidationsRules.keySet()) {
                             switch (validationType) {
                                 case "mandatory":
