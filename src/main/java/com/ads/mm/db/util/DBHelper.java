@@ -355,7 +355,7 @@ public class DBHelper {
 				+ ", updateColumnELNFlag=" + this.updateColumnELNFlag
 				+ ", importViewType=" + this.importViewType
 				+ ", databaseUserName=" + this.databaseUserName
-				+ ", databasePassword=" + this.databasePassword
+				+ ", databasePassword=" + (this.databasePassword == null ? null : "****")
 				+ ", ipAddress=" + this.ipAddress
 				+ ", systemNumber=" + this.systemNumber
 				+ ", client=" + this.client
