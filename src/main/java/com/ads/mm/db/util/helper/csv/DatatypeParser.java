@@ -56,9 +56,8 @@ public class DatatypeParser {
 			List<String> dataFromFile = TextUtil.getDataFromFile(propertiesPath);
 
 			for (String line : dataFromFile) {
-				// Only "#" lines are skipped, so a blank line reaches DatatypeConversion and ends
-				// the load.
-				if (line.startsWith("#")) continue;
+				// "#" lines and blank lines are skipped.
+				if (line.startsWith("#") || line.trim().isEmpty()) continue;
 				DatatypeConversion  conv = new DatatypeConversion(line);
 				conversions.put(conv.datatypeName, conv);
 			}
