@@ -303,6 +303,8 @@ public class MMDBColumn extends MMUUID implements Cloneable {
 				sName		= sName.trim();
 				envName		= envName.trim();
 				tblName		= tblName.trim();
+				entUid		= entUid.trim();
+				tblType		= tblType.trim();
 				colName		= colName.trim();
 				colDT		= colDT.trim();
 				colLen		= colLen.trim();
