@@ -96,8 +96,8 @@ public class MMMappingUtil {
 	 * Inserts a mapping header at version "1.00" with status "Active", then fires the on-create
 	 * workflow trigger and the create event, stores any key values, and writes the generated id
 	 * back into the mapping info. Parameter positions must match the query named by the key. A
-	 * SQLException is logged and swallowed, so the caller sees no failure and the mapping id keeps
-	 * its previous value.
+	 * SQLException is logged and rethrown unchecked, so the caller sees the failure and the mapping
+	 * id keeps its previous value.
 	 */
 	public void createMapping(MMMapping inMapping, String type, String id)
 	{
@@ -183,6 +183,7 @@ public class MMMappingUtil {
 		}
 		catch (SQLException e) {
 			logger.error(e.getMessage());
+			throw new IllegalStateException(e.getMessage(), e);
 		}
 		finally {
 			ADSConnectionPool.release(resultSet, statement, connection);
@@ -579,8 +580,8 @@ public class MMMappingUtil {
 		  resultSet = statement.executeQuery();
 
 		  // A row whose map_id is not a requested key makes mapping null, and the exception from
-		  // add() ends the loop. Rows read before that point stay loaded, and the post-processing
-		  // below still runs on them.
+		  // add() ends the loop. The exception is then rethrown, and the post-processing below does
+		  // not run.
 		  while (resultSet.next()) {
 			  String mapId = resultSet.getString("map_id");
 			  MMMapping mapping = mappings.get(mapId);
@@ -979,11 +980,12 @@ public class MMMappingUtil {
 		}
 		catch (Exception e) {
 			logger.error(e.getMessage());
+			throw new IllegalStateException(e.getMessage(), e);
 		}
 		finally {
 			ADSConnectionPool.release(resultSet, statement, connection);
 		}
-		// These steps run even when loading failed, on whatever was read so far. Environment
+		// These steps run only when loading succeeded. Environment
 		// details are filled first, then metadata is adjusted with each map's own add-unused and
 		// fill flags, and only then are mappings associated. The associate step relies on the
 		// columns those earlier steps complete.
