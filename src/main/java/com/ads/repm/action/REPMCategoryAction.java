@@ -286,6 +286,7 @@ public class REPMCategoryAction extends BaseSecureController
         catch (Exception e)
         {
             log.debug ("Exception Occured ", e);
+            throw new IllegalStateException (e);
         }
 
         return null;
@@ -312,7 +313,7 @@ public class REPMCategoryAction extends BaseSecureController
                 this.response.setContentType("application/download");
                 this.response.setHeader("Content-Disposition", "attachment; filename=" + "Invalid_File_Path.txt");
                 this.response.getOutputStream().write("Malicious files are not allowed to download".getBytes(ApplicationConstants.CHARACTER_SET_ENCODING) );
-                return "../responsePage";
+                return null;
             }
             
             SaferFile downLoadFile = SaferFile.getInstance (filePath);
@@ -340,7 +341,7 @@ public class REPMCategoryAction extends BaseSecureController
                         .convertToBytes(LanguageUtil.getLangProperty(request.getSession (false), "com.ads.mm.stb.alert.plsreptoadmin")));
             }
         }
-        return "../responsePage";
+        return null;
     }
 
     /**

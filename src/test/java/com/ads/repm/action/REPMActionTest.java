@@ -7,6 +7,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 import com.brivonix.util.ApplicationUtil;
 import com.raldaro.spring.WebAppTestSupport;
+import com.zalnorex.mm.util.CryptoLibrary;
 
 import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
@@ -120,6 +121,14 @@ class REPMActionTest {
 		assertEquals("success`" + reportId, text(post("/reportaction/updateReport.erwin"), "/reportaction/updateReport.erwin", "reportId", reportId,
 				"reportName", "REPM Kept", "reportQuery", QUERY.replace("ROLE_ID, ROLE_NAME", "ROLE_NAME"), "description", "", "categoryId",
 				String.valueOf(category), "rowsLimit", "ALL"));
+	}
+
+	@Test
+	void aSavedQueryDownloadsAsItsTextAlone() throws Exception {
+		Files.createDirectories(Paths.get(ApplicationUtil.getDocumentsBasePath(), "repm"));
+		ApplicationUtil.writeContentToFile(ApplicationUtil.getDocumentsBasePath() + "/repm/saved.txt", new CryptoLibrary().encrypt(QUERY));
+		assertEquals(QUERY, call(get("/categoryaction/downloadQuery.erwin"), "/categoryaction/downloadQuery.erwin", "path", "repm/saved.txt")
+				.getResponse().getContentAsString());
 	}
 
 	@Test
