@@ -467,11 +467,11 @@ public class REPMDashboardAction extends BaseSecureController {
 			REPMComponent repmComponent = null;
 			JSONObject componentJsonObj = null;
 			List<REPMComponent> componentsList = new ArrayList<REPMComponent>();
-			List<KeyValue> keyValuesList = new ArrayList<KeyValue>();
 			ObjectMapper mapper = new ObjectMapper();
 			if (dashrdssComponentArray != null) {
 				for (int i = 0; i < dashrdssComponentArray.length(); i++) {
 					repmComponent = new REPMComponent();
+					List<KeyValue> keyValuesList = new ArrayList<KeyValue>();
 					componentJsonObj = (JSONObject) dashrdssComponentArray.get(i);
 					if (componentJsonObj.get("componentType").equals("REPORT")) {
 						repmComponent.setReferenceId(Integer.parseInt("" + componentJsonObj.get("id")));
@@ -620,6 +620,7 @@ public class REPMDashboardAction extends BaseSecureController {
 					  PrintWriter respWriter = response.getWriter();
 					  respWriter.print(JSONObject.toString());
 					  respWriter.flush();
+					  return null;
 				} else {
 					File file = SaferFile.getInstance(completePath);
 					ApplicationUtil.deleteFolder(file.getParent());
