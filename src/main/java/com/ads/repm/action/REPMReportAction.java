@@ -164,7 +164,7 @@ public class REPMReportAction extends BaseSecureController {
 		String query = repmReportform.getReportQuery();
 		String sanitizedQuery = null;
 		if (query != null) {
-			sanitizedQuery = InputSanitizer.sanitize(query);
+			sanitizedQuery = ApplicationUtil.replaceHTMLEscapeCharacters(InputSanitizer.sanitize(query));
 		} else {
 			sanitizedQuery = query;
 		}
@@ -1246,6 +1246,7 @@ public class REPMReportAction extends BaseSecureController {
 				PrintWriter pw = response.getWriter();
 				pw.print(jsonObject.toString());
 				pw.flush();
+				return null;
 
 			} else {
 				if (completePath != null) {

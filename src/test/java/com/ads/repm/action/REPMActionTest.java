@@ -124,6 +124,18 @@ class REPMActionTest {
 	}
 
 	@Test
+	void anEditedQueryIsSavedAsItWasTyped() throws Exception {
+		final int category = category("REPM Edited", 0);
+		final String reportId = addReport(category, "REPM Edited", QUERY).substring(8);
+		final String edited = QUERY.replace("ROLE_ID =", "ROLE_ID >=");
+		assertTrue(text(post("/reportaction/updateReport.erwin"), "/reportaction/updateReport.erwin", "reportId", reportId, "reportName", "REPM Edited",
+				"reportQuery", edited.replace(">", "&gt;").replace("'", "&#39;"), "description", "", "categoryId", String.valueOf(category), "rowsLimit", "ALL")
+				.startsWith("success`"));
+		assertEquals(edited, call(post("/reportaction/getReportQuery.erwin"), "/reportaction/getReportQuery.erwin", "reportId", reportId)
+				.getResponse().getContentAsString());
+	}
+
+	@Test
 	void aSavedQueryDownloadsAsItsTextAlone() throws Exception {
 		Files.createDirectories(Paths.get(ApplicationUtil.getDocumentsBasePath(), "repm"));
 		ApplicationUtil.writeContentToFile(ApplicationUtil.getDocumentsBasePath() + "/repm/saved.txt", new CryptoLibrary().encrypt(QUERY));
