@@ -217,8 +217,8 @@ public class RQMEmailTemplateAction extends BaseSecureController {
 		// id throws here.
 		model.setEmailTemplateId(Integer.parseInt(emailTemplateId));
 		RequestStatus requestStatus = emailService.updateEmailTemplate(model);
-		// Unlike save and delete, update answers only the message, without the success flag.
-		request.setAttribute("responseText", requestStatus.getStatusMessage());
+		// Like save and delete, update answers the success flag and the message.
+		request.setAttribute("responseText", requestStatus.isRequestSuccess() +"`"+ requestStatus.getStatusMessage());
 		return "../responsePage";
 	}
 }
