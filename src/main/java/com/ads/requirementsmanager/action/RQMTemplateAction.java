@@ -257,7 +257,7 @@ public class RQMTemplateAction extends BaseSecureController{
 			request.setAttribute("responseText","Invalid File Path");
 			logger.error("Error Occured in saveCatConditionalScript Action:Invalid File Path");
 		}
-		return null;
+		return "../responsePage";
 	}
     
 	@SneakyThrows
