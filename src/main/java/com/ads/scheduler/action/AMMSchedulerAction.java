@@ -327,9 +327,9 @@ public class AMMSchedulerAction  extends BaseSecureController {
 		boolean flag = false;
 		flag = DataProfileJobScheduler.deleteScheduledJob(jobName,jobGroupName,false);
 		if(flag){
-			responseText = jobName.split("`")[0]+" "+ApplicationUtil.escapeHtmlChars(LanguageUtil.getLangProperty(session,"com.ads.discoverassets.discoverassetssettings.settingspagelabels.jobschedularform.successfullydeleted"));
+			responseText = ApplicationUtil.escapeHtmlChars(jobName.split("`")[0])+" "+ApplicationUtil.escapeHtmlChars(LanguageUtil.getLangProperty(session,"com.ads.discoverassets.discoverassetssettings.settingspagelabels.jobschedularform.successfullydeleted"));
 		}else{
-			responseText = "Failed to delete "+jobName.split("`")[0];
+			responseText = "Failed to delete "+ApplicationUtil.escapeHtmlChars(jobName.split("`")[0]);
 		}
 		request.setAttribute("responseText", responseText);
 		return "../responsePage";
@@ -414,7 +414,7 @@ public class AMMSchedulerAction  extends BaseSecureController {
 				return "../responsePage";
 			}
 		}else if((AMMObjectTypes.SM_ENVIRONMENT_ID.equals(objectTypeId) || AMMObjectTypes.SM_TABLE_ID.equals(objectTypeId)) && "DATA_PROFILE".equals(jobType) ){
-			scheduledJobsVo.getJobParamsMap().put("dbPassword", InputSanitizer.decrypt((String) scheduledJobsVo.getJobParamsMap().get("dbPassword")));
+			scheduledJobsVo.getJobParamsMap().put("dbPassword", "");
 			scheduledJobsVo.setJobJSONString(new ObjectMapper().writeValueAsString(scheduledJobsVo.getJobParamsMap()));
 			jspPage = "../dataprofileSchedulerXML";
 		}
@@ -532,7 +532,10 @@ public class AMMSchedulerAction  extends BaseSecureController {
 			long currentSystemTime = currentCal.getTimeInMillis();
 			if(scheduledDateTime != null && (scheduledDateTime.getTime() - currentSystemTime) < 0){
 				Date latestScheduledTime = new Date(currentSystemTime  + (1000 * 60 * 1 ));
-				jobConfigParmsMap.put("scheduledDateTime", ApplicationUtil.convertDateToString(latestScheduledTime,DateFormatUtil.getDateFormat(DateFormatUtil.FormatType.JAVA)));
+				if(isElnFormatter)
+					jobConfigParmsMap.put("scheduledDateTime", String.valueOf(latestScheduledTime.getTime()));
+				else
+					jobConfigParmsMap.put("scheduledDateTime", ApplicationUtil.convertDateToString(latestScheduledTime,DateFormatUtil.getDateFormat(DateFormatUtil.FormatType.JAVA)));
 			}
 		}
 		jobConfigParmsMap.put("lastModifiedBy", userId);
@@ -613,11 +616,11 @@ public class AMMSchedulerAction  extends BaseSecureController {
 		boolean flag = false;
 		flag = DataProfileJobScheduler.deleteScheduledJob(jobName,jobGroupName,true);
 		if(flag && isJobRunning){
-			responseText = jobName.split("`")[0]+" is Inprogress. Restart the Server to stop the Inprogress Jobs";
+			responseText = ApplicationUtil.escapeHtmlChars(jobName.split("`")[0])+" is Inprogress. Restart the Server to stop the Inprogress Jobs";
 		}else if(flag){
-			responseText = jobName.split("`")[0]+" is successfully deleted.";
+			responseText = ApplicationUtil.escapeHtmlChars(jobName.split("`")[0])+" is successfully deleted.";
 		}else{
-			responseText = "Failed to kill "+jobName.split("`")[0];
+			responseText = "Failed to kill "+ApplicationUtil.escapeHtmlChars(jobName.split("`")[0]);
 		}
 		request.setAttribute("responseText", responseText);
 		return "../responsePage";

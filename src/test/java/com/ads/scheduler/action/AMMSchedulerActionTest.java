@@ -258,6 +258,18 @@ class AMMSchedulerActionTest {
 	}
 
 	@Test
+	void theEditFormOfAProfileJobLeavesItsPasswordOut() throws Exception {
+		final Map<String, Object> profile = job("SC profile secret", "2", 9103, System.currentTimeMillis() + DAY, "everyDay");
+		profile.put("jobType", "DATA_PROFILE");
+		profile.put("dbPassword", "Profile@123");
+		assertTrue(schedule(profile).startsWith("success`"));
+		final String form = ((ScheduledJobsVo) call(get("/ammschedular/editScheduledJob.erwin"), "/ammschedular/editScheduledJob.erwin", "jobName",
+				"SC profile secret", "jobGroupName", "AMM_JOB_GROUP_2", "objectTypeId", "2", "jobType", "DATA_PROFILE").getRequest()
+				.getAttribute("scheduledJobVo")).getJobJSONString();
+		assertTrue(!form.contains("Profile@123"), form);
+	}
+
+	@Test
 	void theSchedulerServiceSignsItsCallerInAndStopsAtTheLicence() throws Exception {
 		final String ns = "http://webservice.services.ads.com/";
 		final String[] answer = WebAppTestSupport.soap("SchedulerService", "<ws:Username xmlns:ws=\"" + ns + "\">Administrator</ws:Username>"
