@@ -776,6 +776,8 @@ public class AppDataImporterJob implements InterruptableJob {
             }
         } catch (Exception ex) {
             logger.error("Exception occoured", ex);
+            result.setRequestSuccess(false);
+            result.setStatusMessage(ex.getMessage());
         }
         return result;
     }
