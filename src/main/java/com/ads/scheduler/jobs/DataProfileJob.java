@@ -284,7 +284,8 @@ public class DataProfileJob implements Job {
 					else
 						tableColumn.setDataProfileJobFailReason("Unable to execute the Data Profile Job due to : " + e.getMessage());
 
-					if (this.unAssessedDataTypes.contains(tableColumn.getDatatype().toUpperCase())) {
+					if (tableColumn.getDatatype() != null
+							&& this.unAssessedDataTypes.contains(tableColumn.getDatatype().toUpperCase())) {
 						tableColumn.setDataProfileJobState("N/A");
 						tableColumn.setIncludeInDataProfile("N");
 						tableColumn.setDataProfileJobFailReason("");
