@@ -59,7 +59,8 @@ public class CATfXService {
 			}
 			
 		} catch (RuntimeException e) {
-			LOGGER.debug("Exception Occured in callCAT service method", e);
+			LOGGER.error("Exception Occured in callCAT service method", e);
+			object.put("Error", "Exception Occured in callCAT service method");
 		}
 		if ("xml".equalsIgnoreCase(outputFormat)) {
 			return CatTemplateService.jsonToXml(object.toString());
