@@ -64,7 +64,7 @@ public class AuthenticateResource {
             } else {
                 Authorizer.logoutUser(session);
                 session.invalidate();
-                String password = st.nextToken();
+                String password = st.nextToken("").substring(1);
                 LoginHandler loginHandler = new LoginHandler();
                 RequestStatus loginStatus = loginHandler.login(userId, password, httpRequest);
                 if (ApplicationUtil.isLoginSuccessfull((APIConstants.AuthenticationResponseCode) loginStatus.getUserObject())) {

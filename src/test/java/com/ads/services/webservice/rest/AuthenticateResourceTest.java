@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import com.raldaro.spring.WebAppTestSupport;
 
@@ -45,5 +46,16 @@ class AuthenticateResourceTest {
 		assertTrue(wrong.getString("message").contains("Invalid user name or password"), wrong.toString());
 		final JSONObject otherUser = login(WebAppTestSupport.signedIn(), "NoSuchUserAuthenticateResourceTest", "x");
 		assertTrue(otherUser.getString("message").contains("User does not exist"), otherUser.toString());
+	}
+
+	@Test
+	void aPasswordWithAColonIsCheckedWhole() throws Exception {
+		WebAppTestSupport.perform(WebAppTestSupport.signedIn(), post("/Users/addUser.erwin").param("userId", "AR_Colon").param("userFullName", "AR Colon")
+				.param("userSecretCode", "Start:123").param("userEmailAddress", "ar.colon@example.org").param("userCompanyTilte", "")
+				.param("userMobileNo", "").param("userTelephoneNo", "").param("userAlternateNo", "").param("userReportToMgrName", "").param("userCompany", "RM")
+				.param("userDefaultRole", "Administrator").param("userReadOnly", "N").param("hidden", "Administrator").param("userLanguage", "English_en_US")
+				.param("landingModule", "").param("userType", "DI").param("userTheme", "dhtmlx_skin_zalnorex").param("externalUser", "N"), "/Users/addUser.erwin");
+		final JSONObject answer = login(null, "AR_Colon", "Start:123");
+		assertTrue(answer.getString("message").contains("No valid license is available."), answer.toString());
 	}
 }
