@@ -66,7 +66,12 @@ public class MiscellaneousResource {
     @ApiResponses(value = {@ApiResponse(content = {@Content(mediaType = MediaType.APPLICATION_JSON_VALUE), @Content(mediaType = MediaType.APPLICATION_XML_VALUE)})})
     @GetMapping(path = "/alive", produces = {MediaType.APPLICATION_JSON_VALUE, MediaType.APPLICATION_XML_VALUE})
     public ResponseEntity alive(HttpServletRequest request) {
-        String baseUrl = request.getRequestURL().toString().replace("/api/miscellaneous/alive", "");
+        String localAddr = request.getLocalAddr();
+        if (localAddr.contains(":")) {
+            localAddr = "[" + localAddr + "]";
+        }
+        String baseUrl = request.getScheme() + "://" + localAddr + ":" + request.getLocalPort()
+                + request.getRequestURI().replace("/api/miscellaneous/alive", "");
         int responseCode;
         RequestStatus status = new RequestStatus();
         try {

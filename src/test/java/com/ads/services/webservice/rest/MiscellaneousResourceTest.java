@@ -105,7 +105,7 @@ class MiscellaneousResourceTest {
 
 	private static MvcResult alive(final int port) throws Exception {
 		return WebAppTestSupport.mvc().perform(get("/api/miscellaneous/alive").servletPath("/api/miscellaneous/alive").with(request -> {
-			request.setServerPort(port);
+			request.setLocalPort(port);
 			return request;
 		}).accept(MediaType.APPLICATION_JSON)).andReturn();
 	}
