@@ -17,6 +17,7 @@ import java.net.URISyntaxException;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
@@ -343,9 +344,10 @@ public class ExternalUtilOld {
 			ResponseEntity<String> responseEntity = ResponseEntity.status(ex.getStatusCode())
 					.body(ex.getResponseBodyAsString());
 			jsonResult = new JSONObject().put("success", false).put("message", "Unable to get response from DQ LABS for ping connection");
-		} catch (URISyntaxException | RestClientException e) {
+		} catch (URISyntaxException | RestClientException | JSONException e) {
 
 			logger.error("Exception accures in get PING method :" + e.getMessage(), e);
+			jsonResult = new JSONObject().put("success", false).put("message", "Unable to get response from DQ LABS for ping connection");
 		}
 		return jsonResult;
 	}
