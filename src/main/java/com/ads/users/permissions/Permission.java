@@ -159,10 +159,8 @@ public class Permission implements Cloneable, Comparable<Permission> {
 
 		if (o == null)
 			return 1;
-		else if (this.displayOrder > o.getDisplayOrder()) {
-			return 1;
-		} else {
-			return -1;
+		else {
+			return Float.compare(this.displayOrder, o.getDisplayOrder());
 		}
 
 	}
