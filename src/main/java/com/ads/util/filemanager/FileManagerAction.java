@@ -525,7 +525,7 @@ public class FileManagerAction extends BaseSecureController{
 		}
 		
 		try {
-			if(ApplicationUtil.isAllowedFilePaths(srcObjectLoc)){
+			if(ApplicationUtil.isAllowedFilePaths(srcObjectLoc) && ApplicationUtil.isAllowedFilePaths(destObjectLoc)){
 			File srcFile = SaferFile.getInstance(FilenameUtils.normalize(srcObjectLoc));
 			File destFile = SaferFile.getInstance(FilenameUtils.normalize(destObjectLoc) + ApplicationUtil.AMM_FILE_SEPERATOR + srcFile.getName());
 			if (srcFile.isDirectory()) {
@@ -590,7 +590,7 @@ public class FileManagerAction extends BaseSecureController{
 			}
 		}
 		try {
-			if(ApplicationUtil.isAllowedFilePaths(srcObjectLoc)){
+			if(ApplicationUtil.isAllowedFilePaths(srcObjectLoc) && ApplicationUtil.isAllowedFilePaths(destObjectLoc)){
 			File srcFile = SaferFile.getInstance(FilenameUtils.normalize(srcObjectLoc));
 			File destFile = SaferFile.getInstance(FilenameUtils.normalize(destObjectLoc) + ApplicationUtil.AMM_FILE_SEPERATOR
 					+ srcFile.getName());
@@ -824,6 +824,10 @@ public class FileManagerAction extends BaseSecureController{
 			JSONObject json = (JSONObject) parser.parse(jsonText);
 			if(json.containsKey("_configurationJSON") && json.containsKey("id")){
 				iconName = (String) json.get("title");
+				if (!isPlainName(iconName)) {
+					request.setAttribute("responseText", false);
+					return "../responsePage";
+				}
 			
 			}
 			
@@ -1076,6 +1080,11 @@ return null;
 		} 
 		//validating file extension
 		String fileName = request.getParameter("fileName");
+		if (!isPlainName(fileName)) {
+			request.setAttribute("responseText", "Invalid File Path");
+			logger.error("Error Occured in saveFileForSupportFile Action:Invalid File Path");
+			return "../responsePage";
+		}
 		if(!ApplicationUtil.checkFileExtension(fileName)){
 			response.setStatus(415);
 			request.setAttribute("responseText", "Malicious files are not allowed to upload");
