@@ -462,7 +462,7 @@ public class WorkflowAction extends BaseSecureController
 	public String deleteAssignmentAndUpdateStatuses() throws IOException
 	{
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
-		RequestStatus status = new RequestStatus<>(false);
+		RequestStatus status = new RequestStatus<>(true);
 		WorkflowStatusService obj = new WorkflowStatusService(userDetails);
 		String assignmentId = request.getParameter("assignmentId");
 		String objectId = request.getParameter("objectId");

@@ -89,6 +89,14 @@ class WorkflowManagerTest {
 	}
 
 	@Test
+	void anAssignmentWithNoNodesToReassignIsDeleted() throws Exception {
+		final int assignment = CatFixtures.insert("INSERT INTO ADS_WF_ASSIGNMENTS (WF_ID, OBJECT_ID, OBJECT_TYPE_ID) VALUES (0, 91801, 1)");
+		assertTrue(call("/workflowaction/deleteAssignmentAndUpdateStatuses.erwin", "assignmentId", String.valueOf(assignment), "objectId", "91801",
+				"objectTypeId", "1").startsWith("true`"));
+		assertEquals(List.of("0"), CatFixtures.column("SELECT COUNT(*) FROM ADS_WF_ASSIGNMENTS WHERE WFG_ID = ?", assignment));
+	}
+
+	@Test
 	void aPublishActionPublishesTheCustomObjectThatReachesIt() throws Exception {
 		final int object = CatFixtures.insert("INSERT INTO BG_CUSTOM_OBJECTS (OBJECT_TYPE_ID, NAME, PUBLISH) VALUES (1001, 'SC dataset', 'N')");
 		final int action = CatFixtures.insert("INSERT INTO ADS_WORKFLOW_STAGE (NAME, TITLE, STAGE_TYPE, SCRIPT_FILE, FUNCTION_NAME, OBJECT_TYPE_ID, VALID)"
