@@ -135,10 +135,9 @@ public class WorkflowStageAction extends BaseSecureController {
 		}
 		ObjectMapper mapper = new ObjectMapper();
 		// On failure the user object is whatever createWorkflowStage left in the status, possibly
-		// null, which Jackson writes as "null"; new JSONObject("null") then throws, and
-		// @SneakyThrows rethrows it unchecked.
+		// null, which Jackson writes as "null"; an empty JSONObject is used in that case.
 		String json = mapper.writeValueAsString(requestStatus.getUserObject());
-		JSONObject temp = new JSONObject(json);
+		JSONObject temp = requestStatus.getUserObject() == null ? new JSONObject() : new JSONObject(json);
 		// The thumbnail bytes are added as an encoded "image" field separately, alongside whatever
 		// the bean serialization produced.
 		if(workflowStage.getThumbnail()!=null){
