@@ -1518,9 +1518,9 @@ public class CATAction extends BaseSecureController {
 		} finally {
 			if (null != zipOutPutStream) {
 				try {
+					zipOutPutStream.close();
 					outPutStream.flush();
 					outPutStream.close();
-					zipOutPutStream.close();
 				} catch (IOException e) {
 					log.error("IOException in ExportAll Method", e);
 				}
@@ -2439,7 +2439,9 @@ public class CATAction extends BaseSecureController {
 		String tmpFilePath = uploadsPath + ApplicationUtil.AMM_FILE_SEPERATOR + request.getParameter("uniqueId");
 
 		if ((StringUtils.isNotBlank(tmpFilePath) && !ApplicationUtil.isValidPath(tmpFilePath))
-				|| !isInsideFolder(uploadsPath, tmpFilePath)) {
+				|| !isInsideFolder(uploadsPath, tmpFilePath)
+				|| Paths.get(uploadsPath).toAbsolutePath().normalize()
+						.equals(Paths.get(tmpFilePath).toAbsolutePath().normalize())) {
 			request.setAttribute("responseText", "Invalid File Path");
 			log.error("Error Occured in CATAction Action: clearUploadedFilesFromVault methodInvalid File Path");
 		} else {
