@@ -86,6 +86,7 @@ public class CATDialogAction extends BaseSecureController {
 
             for (int p = 0; p < profilearray.length(); p++) {
                 catDialogProfileTO = new CFXProfile();
+                catDialogTabsList = new ArrayList();
                 JSONObject customObject1 = new JSONObject(String.valueOf(profilearray.get(p)));
                 catDialogProfileTO.setProfileId(customObject1.getInt("profileId"));
                 catDialogProfileTO.setProfileName(XSSUtil.sanitize((String.valueOf(customObject1.get("profileName")))));
@@ -119,8 +120,8 @@ public class CATDialogAction extends BaseSecureController {
                     catDialogTabTO.setCatOptionsList(catOptionsList);
                     catDialogTabsList.add(catDialogTabTO);
                 }
-                // The tab list is created once, outside the profile loop, so every profile
-                // receives the same list, holding the tabs of all profiles read up to the end.
+                // A new tab list is created for each profile, so every profile receives only its
+                // own tabs.
                 catDialogProfileTO.setCatTabsList(catDialogTabsList);
                 catDialogProfileTOList.add(catDialogProfileTO);
             }

@@ -25,6 +25,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
 /** Code automation templates run, versioned and given dialog copies through CATAction and CATDialogAction, behind the licence check. */
@@ -118,6 +120,25 @@ class CATActionTest {
 			}
 		}
 		assertEquals(List.of("Options/Nightly/Target/schema", "Weekly/Nightly/Target/schema", "Weekly/Weekly"), copied);
+	}
+
+	@Test
+	void eachProfileOfASavedDialogKeepsItsOwnTabs() throws Exception {
+		final int cat = CatFixtures.template("sc_runs", "SC two profiles template", "print(1)");
+		final JSONArray profiles = new JSONArray();
+		for (final String name : new String[] { "Daily", "Hourly" }) {
+			profiles.put(new JSONObject().put("profileId", 0).put("profileName", name).put("tabs", new JSONArray().put(new JSONObject()
+					.put("tabName", name + " tab").put("tabId", 0).put("tabProperties", "{}").put("components", new JSONArray()))));
+		}
+		assertEquals("Saved successfully", WebAppTestSupport.text(call(post("/catdialogaction/saveAndUpdateDialogOptions.erwin"),
+				"/catdialogaction/saveAndUpdateDialogOptions.erwin", "catId", String.valueOf(cat), "dialogeProperties", new JSONObject()
+						.put("dialogeName", "Schedule").put("dialogeId", 0).put("dialogProperties", "{}").put("defaultProfileId", 0)
+						.put("profiles", profiles).toString())));
+		final List<String> tabs = new ArrayList<>();
+		for (final CFXProfile profile : new CatDialogDao().getDialogs(cat).get(0).getCatDialogProfileList()) {
+			profile.getCatTabsList().forEach(tab -> tabs.add(profile.getProfileName() + "/" + tab.getDialogTabName()));
+		}
+		assertEquals(List.of("Daily/Daily tab", "Hourly/Hourly tab"), tabs);
 	}
 
 	@Test
