@@ -109,7 +109,7 @@ public class CodeMappingsAction extends BaseSecureController {
     public String loadCodemappings() {
         String id = request.getParameter("id");
         int categoryId = 0;
-        if (!id.split(":")[1].equalsIgnoreCase(null))
+        if (id.split(":").length > 1 && !"null".equalsIgnoreCase(id.split(":")[1]))
             categoryId = Integer.parseInt(id.split(":")[1]);
         CodesetMapHelper codesetMapHelper = new CodesetMapHelper();
         List codeMapsList = codesetMapHelper.getCodeMapsByCategory(categoryId);
@@ -378,7 +378,7 @@ public class CodeMappingsAction extends BaseSecureController {
         codesetMapVO.setCsmTargetSystemEnv("");
         codesetMapVO.setCreateBy(userDetails.getUserId());
         RequestStatus requestStatus = CodesetMapHelper.copyCodesetMap(codesetMapVO);     //Copy Codemap in the target
-        String newMapId = requestStatus.getId();
+        String newMapId = requestStatus.isRequestSuccess() ? requestStatus.getId() : null;
         if (newMapId != null) {
             if ("Y".equalsIgnoreCase(codesetMapVO.getPublishFlag()) || !"Active".equalsIgnoreCase(codesetMapVO.getStatus())) {
                 CodesetMapHelper.copyPublishedMapItems(copiedCodemapId, newMapId);
@@ -388,7 +388,7 @@ public class CodeMappingsAction extends BaseSecureController {
                 CodesetMapHelper.copyMapAssociations(copiedCodemapId, newMapId);
             }
         }
-        return "true";
+        return String.valueOf(newMapId != null);
     }
 
     @PostMapping("/codemappings/doMapVersioning.erwin")
