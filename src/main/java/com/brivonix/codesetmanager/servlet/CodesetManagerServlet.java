@@ -1134,8 +1134,8 @@ String categoryName = request.getParameter("categoryName").trim();
 		String responseText = DbConnectionHelper.connectToDatabase(driverName, url, username, password);
 		if (responseText == null)
 			return "../Errorpage";
-		else
-			return "../responsePage";
+		request.setAttribute("responseText", responseText);
+		return "../responsePage";
 	}
 	
 	/**
@@ -1175,6 +1175,7 @@ String categoryName = request.getParameter("categoryName").trim();
 			}
 		} catch (Exception e) {
 			logger.error("Exception Occured validateQuery - Auth Validation", e);
+			return "false";
 		}
 		String responseText = DbConnectionHelper.runValidationQuery(sql, driverName, userName, password, dbUrl,
 				environmentName, systemId);
@@ -1198,6 +1199,10 @@ String categoryName = request.getParameter("categoryName").trim();
 		DbConnectionHelper dbConnectionHelper = new DbConnectionHelper();
 
 		if (environmentId != null) {
+			String checkActiveStatus = validRequestByUser(new SystemEnvironmentHelper().getEnvironmentId(systemId, environmentId),
+					AMMObjectTypes.SM_ENVIRONMENT_ID, "com.ads.mm.permission.sm.tabs.sysenv.list.view", ApplicationConstants.WebResponseType.TEXT, null);
+			if (!"active".equals(checkActiveStatus))
+				return checkActiveStatus;
 			HashMap dbCredentials = DbConnectionHelper.getDbConnectionDetails(systemId, environmentId);
 			driverName = (String) dbCredentials.get("DB_SCAN_DB_DRIVER_NAME");
 			dbUrl = (String) dbCredentials.get("DB_SCAN_DB_URL");
@@ -2430,7 +2435,7 @@ String categoryName = request.getParameter("categoryName").trim();
 					break;
 				case "systemEnvName":
 					
-					strBuilder.append("<cell>" + codeValueRowVo.SYSTEMINFO + "</cell>");
+					strBuilder.append("<cell>" + StringEscapeUtils.escapeXml10(codeValueRowVo.SYSTEMINFO) + "</cell>");
 					collOptionsIndex = column;
 					break;
 				case "activeFlag":
@@ -2495,7 +2500,7 @@ String categoryName = request.getParameter("categoryName").trim();
 					break;
 				case "createdBy":
 					
-					strBuilder.append("<cell>" + codeValueRowVo.CREATED_BY + "</cell>");
+					strBuilder.append("<cell>" + StringEscapeUtils.escapeXml10(codeValueRowVo.CREATED_BY) + "</cell>");
 					break;
 				case "createdate":
 					
@@ -2503,7 +2508,7 @@ String categoryName = request.getParameter("categoryName").trim();
 					break;
 				case "modifiedby":
 					
-					strBuilder.append("<cell>" + codeValueRowVo.LAST_MODIFIED_BY + "</cell>");
+					strBuilder.append("<cell>" + StringEscapeUtils.escapeXml10(codeValueRowVo.LAST_MODIFIED_BY) + "</cell>");
 					break;
 				case "modifieddate":
 					
@@ -2523,7 +2528,7 @@ String categoryName = request.getParameter("categoryName").trim();
 
 			String string = (String) iterator.next();
 
-			strBuilder.append("<item value =\"" + string + "\" label=\"" + (String) systemEnvMap.get(string) + "\"/>");
+			strBuilder.append("<item value =\"" + StringEscapeUtils.escapeXml10(string) + "\" label=\"" + StringEscapeUtils.escapeXml10((String) systemEnvMap.get(string)) + "\"/>");
 		}
 		strBuilder.append("</coll_options>");
 		strBuilder.append("</rows>");
