@@ -443,7 +443,7 @@ public class CategoryHelper {
 	}
 
 	private static void appendCodeset(StringBuilder xml, CodesetVo codeset) {
-		xml.append("<item id=\"cs_").append(codeset.getCodesetId()).append("\" text=\"").append(codeset.getCodesetName())
+		xml.append("<item id=\"cs_").append(codeset.getCodesetId()).append("\" text=\"").append(StringEscapeUtils.escapeXml10(codeset.getCodesetName()))
 				.append(" (").append(StringEscapeUtils.escapeXml10(codeset.getCodesetversion())).append(")\">");
 		if (codeset.getCodesetList() != null) {
 			for (CodesetVo version : codeset.getCodesetList()) {
