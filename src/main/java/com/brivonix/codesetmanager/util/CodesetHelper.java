@@ -891,7 +891,8 @@ public class CodesetHelper {
 			if(!"".equals(whereConditionWithCategoryForCurrentVersion)) {
 				codesetIdsListForCurrentVersion = codesetDao.getCodesetIds(whereConditionWithCategoryForCurrentVersion);
 				if(!codesetIdsListForCurrentVersion.isEmpty()) {
-					codeValueCreator.deleteCodeValues(codesetIdsListForCurrentVersion);
+					List<String> codeValueIds = codesetDao.getAllCodeValueIds(codesetIdsListForCurrentVersion);
+					codeValueCreator.deleteCodeValues(codeValueIds);
 					requestStatus = codesetDao.deleteCodesets(codesetIdsListForCurrentVersion);
 					// Once the active versions are gone, the highest remaining version of each
 					// name is switched to Active. The returned status is the result of that

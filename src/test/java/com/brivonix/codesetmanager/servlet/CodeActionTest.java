@@ -57,4 +57,13 @@ class CodeActionTest {
 		assertEquals(List.of("CA Current 1.0 Active", "CA Kept 1.0 Active"), column("SELECT CONCAT(CODESET_NAME, ' ', CODESET_VERSION, ' ', "
 				+ "CODESET_STATUS) FROM CSM_CODESETS WHERE CATEGORY_ID = ? ORDER BY CODESET_NAME", Integer.parseInt(category)));
 	}
+
+	@Test
+	void theCodeValuesOfADeletedCurrentVersionAreDeletedWithIt() throws Exception {
+		final String category = category("CA Current deletes");
+		final String value = code(codeset(category, "CA Only"), "ONLY", "o");
+		post("/codeaction/deleteMultiCodesets.erwin", "allVersionsCodesetNamesJson", "{}", "currentVersionCodesetNamesJson",
+				new JSONObject().put(category, new JSONArray().put("CA Only")).toString());
+		assertEquals(List.of("Y"), column("SELECT DELETE_FLAG FROM CSM_CODE_VALUES WHERE CODE_ID = ?", Integer.parseInt(value)));
+	}
 }
