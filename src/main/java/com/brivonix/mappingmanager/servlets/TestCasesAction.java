@@ -2798,6 +2798,7 @@ public class TestCasesAction extends BaseSecureController {
 			}
 		} catch (Exception e) {
 			logger.error("Exception Occured validateQuery - Auth Validation - {}", e.getMessage());
+			return "false";
 		}
 
 		String testResult = DbConnectionHelper.runValidatedQuery(query, driver, username, password, url, environmentName,
@@ -2888,6 +2889,22 @@ public class TestCasesAction extends BaseSecureController {
 			environmentName = request.getParameter("environmentid");
 			systemName = request.getParameter("systemId");
 			sql = ApplicationUtil.replaceHTMLEscapeCharacters(InputSanitizer.sanitize(request.getParameter("sql")));
+			if (environmentName != null) {
+				boolean authorized = false;
+				try {
+					SystemEnvironmentHelper systemEnvironmentHelper = new SystemEnvironmentHelper();
+					String envId = systemEnvironmentHelper.getEnvironmentId(systemName, environmentName);
+					String auth = validRequestByUser(envId, AMMObjectTypes.SM_ENVIRONMENT_ID, "com.ads.mm.permission.sm.tabs.sysenv.list.view",
+							ApplicationConstants.WebResponseType.TEXT, null);
+					authorized = "active".equals(auth);
+				} catch (Exception e) {
+					logger.error("Exception Occured tsDbScan - Auth Validation - {}", e.getMessage());
+				}
+				if (!authorized) {
+					session.setAttribute("DB_SCAN_OUTPUT", null);
+					return output;
+				}
+			}
 		}
 
 		if (environmentName != null) {
