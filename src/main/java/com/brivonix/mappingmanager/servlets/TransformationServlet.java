@@ -269,7 +269,7 @@ public class TransformationServlet extends BaseSecureController {
             filename.append("Transformations");
             // This repeats the project check above, so projETl is set whenever this branch runs.
             if (projectId != null && !"undefined".equalsIgnoreCase(projectId)) {
-                String etl = projETl[1];
+                String etl = projETl.length > 1 ? projETl[1] : "";
                 if ("".equalsIgnoreCase(etl) || etl == null) {
                     etl = "INFORMATICA_PSEUDOCODE";
                 }
@@ -382,7 +382,7 @@ public class TransformationServlet extends BaseSecureController {
         if (StringUtils.isNotBlank(projectId) && !"undefined".equalsIgnoreCase(projectId)) {
             String[] ProjectETl = ApplicationUtil.getProjectNameAndETL(projectId).split("`");
             projectName = ProjectETl[0];
-            etlTransformation = TransformationDataHelper.getEtlNameFromProject(ProjectETl[1]);
+            etlTransformation = TransformationDataHelper.getEtlNameFromProject(ProjectETl.length > 1 ? ProjectETl[1] : "INFORMATICA_PSEUDOCODE");
         }
         // This runs after the project override above, so an ETL name taken from the project and
         // one sent by the client are resolved the same way.

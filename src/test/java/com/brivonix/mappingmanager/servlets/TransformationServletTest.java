@@ -131,6 +131,14 @@ class TransformationServletTest {
 	}
 
 	@Test
+	void aProjectWithoutAnEtlToolExportsItsTransformations() throws Exception {
+		final int projectId = project("MMW No tool", "Customer")[0];
+		CsTest.sql("UPDATE PROJECT SET ETL_TOOL = NULL WHERE PROJ_ID = ?", projectId);
+		assertEquals(List.of("TRANSFORMATION_NAME", "PSEUDO_CODE", "INTENDED_USE"),
+				CsTest.sheet(get("/transformation/exportTransformations.erwin", "projectId", String.valueOf(projectId))).get(0));
+	}
+
+	@Test
 	void anUploadThatIsNotTheTemplateIsRefused() throws Exception {
 		upload(new String[][] { { "NAME", "CODE" }, { "MMW_X", "X" } });
 		final String refused = text(post("/transformation/uploadTransformations.erwin", "projectId", "", "etlTransformation", "",
