@@ -814,7 +814,7 @@ public class MappingManager {
       int sizeOfTransList = transName.size();
       for (int i = 0; i < sizeOfTransList; i++) {
         if (i < sizeOfTransList - 1) {
-          query.append("?,");
+          query.append("? OR BUSINESS_RULE like ");
         } else {
           query.append('?');
         }
@@ -823,7 +823,7 @@ public class MappingManager {
       int size = transName.size();
       for (int i = 0; i < size; i++) {
         if (i < size - 1) {
-          query.append("?,");
+          query.append("? OR EXTENDED_BUS_RULE Like ");
         } else {
           query.append('?');
         }
@@ -832,7 +832,7 @@ public class MappingManager {
       for (int i = 0; i < transName.size(); i++) {
         String name = (String) transName.get(i);
         pstmt.setString(i + 1, "%" + name + "%");
-        pstmt.setString(i + 2, "%" + name + "%");
+        pstmt.setString(i + 1 + transName.size(), "%" + name + "%");
       }
       rs = pstmt.executeQuery();
       while (rs.next()) {
