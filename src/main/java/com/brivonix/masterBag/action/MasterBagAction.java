@@ -82,8 +82,11 @@ public class MasterBagAction extends BaseSecureController {
 			if (!findKeyValueIds.isEmpty()) {
 				String keyValIds = keyObj.getAllKeyValIdsByMaster(masterId);
 				boolean isDeleted = keyObj.deleteAllSelectedRows(keyValIds);
-				// a failed key-value cleanup leaves result true and skips the master delete
-				result = !isDeleted;
+				// a failed key-value cleanup keeps the master and reports false
+				if (!isDeleted) {
+					request.setAttribute("responseText", false);
+					return "responsePage";
+				}
 			}
 			if (!result) {
 				result = keyValue.deleteMasterDefinitionById(masterId);
@@ -240,7 +243,7 @@ public class MasterBagAction extends BaseSecureController {
 		for (KeyValue keyValueDef : keyValueDefs) {
 			JSONObject componetJsonObject = (JSONObject) parser.parse(keyValueDef.getComponent());
 			String componentList = (String) componetJsonObject.get("list");
-			if (!componentList.isEmpty()) {
+			if (StringUtils.isNotEmpty(componentList)) {
 				JSONArray listArry = new JSONArray(componentList);
 				for (int i = 0; i < listArry.length(); i++) {
 					int keyValueId = keyValue.getKeyValueIdByKey(
