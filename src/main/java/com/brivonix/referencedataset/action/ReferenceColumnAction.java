@@ -225,7 +225,7 @@ public class ReferenceColumnAction extends BaseSecureController {
 			}).findAny();
 
 			item.put("associatedCodesetName",
-					column.getAssociatedCodesetId() == 0 ? "N/A"
+					column.getAssociatedCodesetId() == 0 || !optionalCodeset.isPresent() ? "N/A"
 							: optionalCodeset.get().getCategoryName() + "."
 									+ optionalCodeset.get().getCodesetName());
 
@@ -299,6 +299,7 @@ public class ReferenceColumnAction extends BaseSecureController {
 		}
 		String responseMessage = DbConnectionHelper.testConnection(DBDriverName, DBUrl, DBUserName, DBPassword);
 		if (responseMessage != null) {
+			request.setAttribute("responseText", responseMessage);
 			return "../responsePage";
 		} else {
 			return "../Errorpage";
@@ -319,6 +320,7 @@ public class ReferenceColumnAction extends BaseSecureController {
         String hostName = request.getParameter("hostName");
         String dbName = request.getParameter("dbName");
 
+        if (dbUrl != null) {
         dbUrl = dbUrl.replace("%PASSWORD%", dbPassword);
         dbUrl = dbUrl.replace("%password%", dbPassword);
         dbUrl = dbUrl.replace("%USERNAME%", dbUserName);
@@ -329,6 +331,7 @@ public class ReferenceColumnAction extends BaseSecureController {
         dbUrl = dbUrl.replace("%hostname%", hostName);
         dbUrl = dbUrl.replace("%DATABASE%", dbName);
         dbUrl = dbUrl.replace("%database%", dbName);
+        }
 
         String environmentID = request.getParameter("environmentId") == null ? request.getParameter("environmentId")
                 : ApplicationUtil
@@ -381,6 +384,20 @@ public class ReferenceColumnAction extends BaseSecureController {
 		if (colMapping != null) {
 			colMapping = colMapping.replaceAll("%3D", "=");
 			ApplicationUtil.replaceHTMLEscapeCharacters(InputSanitizer.sanitize(colMapping));
+		}
+
+		if (id != null) {
+			try {
+				String environmentId = new SystemEnvironmentHelper().getEnvironmentId(systemId, id);
+				String authResponse = validRequestByUser(environmentId, AMMObjectTypes.SM_ENVIRONMENT_ID,
+						"com.ads.mm.permission.sm.tabs.sysenv.list.view", ApplicationConstants.WebResponseType.TEXT, null);
+				if (!"active".equals(authResponse)) {
+					return authResponse;
+				}
+			} catch (Exception e) {
+				logger.error("Exception Occurred dbScanPreview - Auth Validation - {}", e.getMessage());
+				return "false";
+			}
 		}
 
 		runDbScan(codesetId, id, systemId, sql, colMapping);

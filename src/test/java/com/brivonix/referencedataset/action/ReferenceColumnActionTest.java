@@ -108,4 +108,17 @@ class ReferenceColumnActionTest {
 		// the handler writes its answer and returns no view: nothing is forwarded after it, which a container would answer with 404
 		assertEquals(null, answer.getResponse().getForwardedUrl());
 	}
+
+	@Test
+	void aColumnWhoseCodesetWasDeletedShowsNone() throws Exception {
+		final String table = table(folder("RCO Deleted codesets"), "RCO Kind");
+		final String column = columns(table, "KIND").replace("success`", "");
+		final int category = com.brivonix.codesetmanager.CsTest.sql("INSERT INTO CSM_CODESET_CATEGORY (CATEGORY_NAME, PARENT_CATEGORY_ID) VALUES ('RCO Gone', 0)");
+		final int codeset = com.brivonix.codesetmanager.CsTest.sql("INSERT INTO CSM_CODESETS (CODESET_NAME, CATEGORY_ID, CODESET_VERSION, CODESET_STATUS) VALUES ('RCO Kinds', ?, '1.0', 'Active')", category);
+		assertEquals("true", text(post("/ReferenceColumn/doAssociateCodesets.erwin", "associatedcodesets", column + ":" + codeset)));
+		com.brivonix.codesetmanager.CsTest.sql("DELETE FROM CSM_CODESETS WHERE CODESET_ID = ?", codeset);
+		final JSONObject associated = new JSONArray(post("/ReferenceColumn/getAssociateCodesets.erwin", "referenceTableId", table).getResponse()
+				.getContentAsString()).getJSONObject(0);
+		assertEquals("N/A", associated.getString("associatedCodesetName"));
+	}
 }
