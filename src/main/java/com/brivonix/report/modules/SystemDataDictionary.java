@@ -263,8 +263,8 @@ public class SystemDataDictionary extends ReportModule
         catch (Exception ex)
         {
             // Any failure, including a missing report file, ends in a null return and is logged
-            // only at debug level.
-            logger.debug("Exception Occured ", ex);
+            // at error level.
+            logger.error("Exception Occured ", ex);
         }
         finally
         {
