@@ -23,6 +23,7 @@ import com.security.DocumentFiles;
 import com.security.ReportHelper;
 
 import jakarta.servlet.ServletContext;
+import jakarta.servlet.http.HttpServletResponse;
 
 import java.io.File;
 import java.io.IOException;
@@ -310,9 +311,13 @@ public class AdvancedReportDownloaderServlet extends BaseSecureController{
 				dFiles.deleteFolder(tempFolderPath);
 			}
 		} catch (IOException | NumberFormatException | JRException e) {
-			logger.debug("Exception Occured ",e);
+			logger.error("Exception Occured ",e);
+			if (!response.isCommitted())
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		} catch (Exception e) {
-			logger.debug("Exception Occured ",e);
+			logger.error("Exception Occured ",e);
+			if (!response.isCommitted())
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		} finally { 
 			if (zos != null ) {
 				zos.close();
@@ -548,9 +553,13 @@ public class AdvancedReportDownloaderServlet extends BaseSecureController{
 				dFiles.deleteFolder(tempFolderPath);
 			}
 		} catch (IOException | JRException e) {
-			logger.debug("Exception Occured ",e);
+			logger.error("Exception Occured ",e);
+			if (!response.isCommitted())
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		} catch (Exception e) {
-			logger.debug("Exception Occured ",e);
+			logger.error("Exception Occured ",e);
+			if (!response.isCommitted())
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		} finally { 
 			if (zos != null ) {
 				zos.close();

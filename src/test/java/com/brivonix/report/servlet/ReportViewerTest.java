@@ -183,4 +183,10 @@ class ReportViewerTest {
 		entries.sort(null);
 		assertEquals(List.of("RP Billing_RP Invoices_.pdf", "RP Billing_RP Invoices_.xls"), entries);
 	}
+
+	@Test
+	void aMappingsReportAskedForWithoutItsFormatsIsAnError() throws Exception {
+		assertEquals(500, call(get("/advancedreport/reportMappingSummary.erwin"), "/advancedreport/reportMappingSummary.erwin", "mapids",
+				"ActiveMap:" + project + ":-1:" + mapping, "hierarchy", "0").getResponse().getStatus());
+	}
 }
