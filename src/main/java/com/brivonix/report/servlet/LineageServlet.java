@@ -38,7 +38,6 @@ import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.text.StringEscapeUtils;
 import org.apache.logging.log4j.LogManager;
@@ -54,12 +53,6 @@ import org.springframework.web.bind.annotation.ResponseBody;
 @RequestMapping("/lineageservlet")
 public class LineageServlet extends BaseSecureController {
 	private static final Logger logger = org.apache.logging.log4j.LogManager.getLogger(LineageServlet.class);
-	/**
-	 * Both header arrays are rebuilt on each request from the user's language, just before they
-	 * are read.
-	 */
-	private String[] mappingSpecHeaders;
-	private String[] lineageHeaders;
 
 	/*
 	 * generateLineageReport()
@@ -94,6 +87,8 @@ public class LineageServlet extends BaseSecureController {
 		UserDetails userDetails;
 		List<Map<String, String>> noHierarchyLineages;
 		List<Map<String, String>> hierarchyLineages;
+		String[] mappingSpecHeaders;
+		String[] lineageHeaders;
 
 		try {
 			br = this.request.getReader();
@@ -385,20 +380,20 @@ public class LineageServlet extends BaseSecureController {
 			// With no mapSeqId anywhere, the short lineage headers are used; otherwise the full
 			// mapping specification headers are used.
 			if (distinctMapSeqIds.isEmpty()) {
-				headers = ((List<String>) new LinkedList(Arrays.asList(this.lineageHeaders)));
+				headers = ((List<String>) new LinkedList(Arrays.asList(lineageHeaders)));
 				// drop the source/target columns beyond the requested column counts
 				for (int i = 4; i > colCountMap.get("src"); i--) {
-					headers.remove(Arrays.asList(this.lineageHeaders).get(i));
+					headers.remove(Arrays.asList(lineageHeaders).get(i));
 				}
 
 				for (int i = 4; i > colCountMap.get("tgt"); i--) {
-					headers.remove(Arrays.asList(this.lineageHeaders).get(i + 4));
+					headers.remove(Arrays.asList(lineageHeaders).get(i + 4));
 				}
 
 			} else {
 				// This list is fixed in size. Nothing is removed from it, and the mapping-spec
 				// export always has every column.
-				headers = Arrays.asList(this.mappingSpecHeaders);
+				headers = Arrays.asList(mappingSpecHeaders);
 			}
 
 			// Large exports go to the background: more than 1000 distinct mapping sequence ids or
@@ -580,6 +575,7 @@ public class LineageServlet extends BaseSecureController {
 
 					dateTimeFormat = new SimpleDateFormat(DateFormatUtil.getDateFormat(DateFormatUtil.FormatType.JAVA))
 							.format(new Date());
+					dateTimeFormat = dateTimeFormat.replaceAll(":", ".");
 					fileNamePrefix = (new StringBuilder()).append(fileNamePrefix).append(dateTimeFormat)
 							.append(".pdf").toString();
 					fileName = (new StringBuilder()).append(fileName).append("\\").append(fileNamePrefix)
@@ -617,10 +613,9 @@ public class LineageServlet extends BaseSecureController {
 				emailContext.addAttachment(emailAttachment);
 				EmailUtil.send(emailContext);
 
-				// After sending, every file in the folder containing the zip is deleted, which
-				// also clears reports from other exports that are still sitting there. The path is
-				// cut at the last backslash, matching how the path was assembled above.
-				FileUtils.cleanDirectory(new File(zipfileName.substring(0, zipfileName.lastIndexOf('\\'))));
+				// After sending, only this export's zip is deleted; reports from other exports
+				// in the folder are left in place.
+				Files.deleteIfExists(Paths.get(zipfileName));
 
 			} catch (Exception e) {
 				logger.error("Exception occured in Method :mailLineageReport :", e);
