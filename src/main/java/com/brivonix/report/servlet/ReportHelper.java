@@ -47,8 +47,8 @@ public class ReportHelper extends BaseSecureController {
 		}
 
 		String selProjectStr;
-		// If name resolution fails, the error is only logged and the forward still happens without
-		// the report attributes set.
+		// If name resolution fails, the error is logged and rethrown, so the viewer is never reached
+		// without the report attributes set.
 		try {
 			ProjectNameResolver projectNameResolver = new ProjectNameResolver();
 			selProjectStr= projectNameResolver.resolveProjectNames(projectIds);
@@ -72,6 +72,7 @@ public class ReportHelper extends BaseSecureController {
 		}
 		catch (Exception e) {
 			LogManager.getLogger(ReportHelper.class.getName()).error("Exception in tableGapAnalysis Method report" + e.getMessage(), e);
+			throw new IllegalStateException("Unable to prepare table gap analysis report", e);
 
 		}
 	// The CSRF token is appended because the forwarded request must carry it again. A missing
@@ -123,6 +124,7 @@ public class ReportHelper extends BaseSecureController {
 		}
 		catch (Exception e) {
 			LogManager.getLogger(ReportHelper.class.getName()).error("Exception in columnGapAnalysis Method report" + e.getMessage(), e);
+			throw new IllegalStateException("Unable to prepare column gap analysis report", e);
 
 		}
 		
