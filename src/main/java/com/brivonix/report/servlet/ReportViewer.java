@@ -68,12 +68,6 @@ import org.springframework.web.bind.annotation.ResponseBody;
 @Controller
 public class ReportViewer extends BaseSecureController {
 	
-	/**
-	 * Both fields are set by viewReport and read later in the same call by getReportHeader, which
-	 * gets objectName from this field rather than as a parameter.
-	 */
-	private String filteredObjectName = null;
-	private String objectName=null;
 	private static final Logger logger8 = LogManager
 			.getLogger(ReportViewer.class);
 	/**
@@ -121,7 +115,8 @@ public class ReportViewer extends BaseSecureController {
 						: request.getParameter("objectName1");
 			// This reset runs on every request, so the header never sees a value left from an
 			// earlier call when no objectName is sent.
-			objectName = "";
+			String objectName = "";
+			String filteredObjectName = null;
 			// objectName comes from the first matching branch. With mappingStatus, both values are
 			// joined through removeWhitespce. Otherwise objectName1 is joined the same way, or
 			// objectName is used alone. The result is passed through removeWhitespce once more
@@ -214,7 +209,7 @@ public class ReportViewer extends BaseSecureController {
 				exporter.setParameter(
 						JRHtmlExporterParameter.HTML_HEADER,
 						getReportHeader(reportModule.isPrintExportTable(),
-								reportModule.getOptionsPanel(request, paramsString), reportModule));				
+								reportModule.getOptionsPanel(request, paramsString), reportModule, objectName));				
 				
 	
 				exporter.setParameter(
@@ -805,7 +800,7 @@ public class ReportViewer extends BaseSecureController {
 	 * @return
 	 */
 	private String getReportHeader(boolean isExportTable,
-			String optionsPanel, ReportModule reportModule) {		
+			String optionsPanel, ReportModule reportModule, String objectName) {		
 		StringBuilder sb = new StringBuilder();
 		String classSuffix = ReportModuleManager
 				.findReportModuleClassName(reportModule);
