@@ -39,14 +39,10 @@ import jakarta.servlet.http.HttpSession;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.ObjectOutputStream;
-import java.io.OutputStream;
 import java.lang.management.ManagementFactory;
 import java.lang.management.ThreadMXBean;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -70,7 +66,6 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.security.authentication.AnonymousAuthenticationToken;
 import org.springframework.security.core.Authentication;
 import org.springframework.security.core.GrantedAuthority;
-import org.springframework.security.core.context.SecurityContext;
 import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.security.saml2.provider.service.authentication.Saml2AuthenticatedPrincipal;
 import org.springframework.security.saml2.provider.service.authentication.Saml2Authentication;
@@ -310,21 +305,6 @@ public class LoginServlet extends BaseSecureController {
 					userDetails.setUserEmailAddress(emailId);
 					userDetails.setUserSAML(true);
 					userDetails.setExternalUser('S');
-
-					SecurityContext securityContext = SecurityContextHolder.getContext();
-                    try {
-					String fileOut = "SecurityContext-saml.obj";
-					try (OutputStream fos = Files.newOutputStream(Paths.get(fileOut));
-							ObjectOutputStream oos = new ObjectOutputStream(fos)) {
-
-						oos.writeObject(securityContext);
-					}
-					System.out.println("Object has been serialized");
-                } catch (IOException ex) {
-                    System.out.println("IOException is caught");
-                } catch (Exception ex) {
-                    System.out.println("IOException is caught");
-                }
 				}
 
 				try {
