@@ -229,6 +229,7 @@ public class ProjectDocuments extends BaseSecureController {
 		
 		ProjectDocumentService projectDocService = new ProjectDocumentService();
 		ProjectDocumentVo projDocVO = new ProjectDocumentVo();
+		String oldDocPath = null;
 		if(!StringUtils.isEmpty(projectDocObject)){
 			docType=projectDocObject.substring(projectDocObject.lastIndexOf('.')+1);
 			if((ApplicationUtil.checkFileExtension(projectDocObject)) && (ApplicationUtil.isAllowedFilePaths(projectDocObject)))
@@ -242,18 +243,11 @@ public class ProjectDocuments extends BaseSecureController {
 			// removed.
 			String docPathInDB = new DatabaseUtilDAO().getDocumentDetails(projectDocId, AMMObjectTypes.MM_PROJECT_ID).getObjectDocumentPath(); //path currently stored in db
 			// The old file is deleted only when it differs from the new path, ignoring case, and
-			// is non-empty, so re-saving the same file keeps it; this happens before the database
-			// update, so a failed update still loses the old file.
+			// is non-empty, so re-saving the same file keeps it; this happens only after the
+			// database update succeeds, so a failed update keeps the old file.
 			if( !projectDocObject.equalsIgnoreCase(docPathInDB) && !StringUtils.isEmpty(docPathInDB))
 			{
-				File f = SaferFile.getInstance(docPathInDB);
-				if (f.exists()) {
-					boolean bSuccess = f.delete();
-					if (!bSuccess) {
-						// A failed delete is only logged and does not stop the update.
-						logger.debug("Failed to delete file");
-					}
-				}
+				oldDocPath = docPathInDB;
 			}
 		}
 		else
@@ -292,6 +286,16 @@ public class ProjectDocuments extends BaseSecureController {
 		{
 			// On success the "attach" session attribute is cleared as well; on failure only
 			// completePath is.
+			if (oldDocPath != null) {
+				File f = SaferFile.getInstance(oldDocPath);
+				if (f.exists()) {
+					boolean bSuccess = f.delete();
+					if (!bSuccess) {
+						// A failed delete is only logged and does not undo the update.
+						logger.debug("Failed to delete file");
+					}
+				}
+			}
 			session.removeAttribute("attach");
 			//Delete completePath attribute from session
 			session.removeAttribute("completePath");
