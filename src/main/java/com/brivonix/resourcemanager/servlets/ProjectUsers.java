@@ -33,8 +33,6 @@ import org.springframework.web.bind.annotation.RequestMapping;
 public class ProjectUsers extends BaseSecureController {
 	
 	private static final Logger logger = LogManager.getLogger(ProjectUsers.class);
-		
-	private ProjectUserForm projectUserForm;
 
 	public String menuToolbar() {
 		return "menu";
@@ -229,9 +227,10 @@ public class ProjectUsers extends BaseSecureController {
 		projectDocService.loadProjectUser(projectId,projectUserId);
 		ProjectHelper projectHelper = new ProjectHelper();
 		ProjectUserForm projectUserForm = projectHelper.getProjectUserDetailsById(projectId, projectUserId);
-		  // Copies the loaded values into this controller's projectUserForm field, which is shared
-		  // by every request this controller handles.
-		  BeanUtils.copyProperties(this.projectUserForm,projectUserForm);  
+		  // Copies the loaded values into a form owned by this request and exposes it to the view.
+		  ProjectUserForm viewForm = new ProjectUserForm();
+		  BeanUtils.copyProperties(viewForm,projectUserForm);  
+		  request.setAttribute("ProjectUserForm", viewForm);
 		
 		return "../ProjectUserDetails";
 	}
