@@ -34,7 +34,6 @@ import org.springframework.web.bind.annotation.ResponseBody;
 public class Projects extends BaseSecureController {
 
 	private static final Logger logger = LogManager.getLogger(Projects.class);
-	private ProjectForm projectForm;
 
 	@GetMapping("/resourceManager.erwin")
 	public String resourceManager() {
@@ -152,8 +151,9 @@ public class Projects extends BaseSecureController {
 		final String strPrjId = request.getParameter("projectId");
 		final ProjectHelper projHelpObj = new ProjectHelper();
 		final ProjectForm projectForm1 = projHelpObj.getProjectDetailsById(strPrjId);
-		BeanUtils.copyProperties(projectForm, projectForm1);
-		request.setAttribute("projectDetails", projectForm);
+		final ProjectForm projectDetails = new ProjectForm();
+		BeanUtils.copyProperties(projectDetails, projectForm1);
+		request.setAttribute("projectDetails", projectDetails);
 		request.setAttribute("projectName", projectForm1.getProjectName());
 		return "projectdetalseditview";
 	}
