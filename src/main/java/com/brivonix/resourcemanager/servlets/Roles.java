@@ -225,7 +225,7 @@ public class Roles extends BaseSecureController {
             requestStatus = MasterAccessRoles.createRoleStatus(rvo);
             // The role row is created before its permissions are saved. The caches are refreshed
             // only when the permission save reports true.
-            boolean compStatus = MasterAccessRoles.saveRolePermissions(permSettings, roleId);
+            boolean compStatus = requestStatus.isRequestSuccess() && MasterAccessRoles.saveRolePermissions(permSettings, roleId);
             if (compStatus) {
                 // RoleManager2 is refreshed first, then the new role is added to the permission
                 // cache and its permissions are reloaded by id.
@@ -356,7 +356,7 @@ public class Roles extends BaseSecureController {
             requestStatus = MasterAccessRoles.createRoleStatus(rvo);
             String selectedRoleId = "com.ads.roles." + selectedRole.replaceAll("\\s", "~");
             // clone the permissions of selectedRole to roleId
-            boolean permClonedStatus = MasterAccessRoles.cloneRolePermissions(roleId, fid, roleDesc, selectedRole);
+            boolean permClonedStatus = requestStatus.isRequestSuccess() && MasterAccessRoles.cloneRolePermissions(roleId, fid, roleDesc, selectedRole);
             // The caches and the CREATE event are handled only if the clone succeeds. The response
             // text below still follows role creation alone.
             if (permClonedStatus) {

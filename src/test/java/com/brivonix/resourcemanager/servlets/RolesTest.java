@@ -104,4 +104,12 @@ class RolesTest {
 				.param("roleType", "DI").param("checkedPermissions", "").param("unCheckedPermissions", USERS_VIEW), "/Roles/updateRole.erwin");
 		assertEquals(0, permissions("com.ads.roles.RMR~Reader", USERS_VIEW));
 	}
+
+	@Test
+	void aRoleNotCreatedUnderATakenNameLeavesThatRolesPermissions() throws Exception {
+		final String edit = "com.ads.mm.permission.rsm.users.edit";
+		UsersTest.call(post("/Roles/newRole.erwin").param("roleName", "RMR Reader").param("roleDesc", "d").param("businessName", "b")
+				.param("roleType", "DI").param("checkedPermissions", edit), "/Roles/newRole.erwin");
+		assertEquals(0, permissions("com.ads.roles.RMR~Reader", edit));
+	}
 }
