@@ -1,5 +1,6 @@
 package com.brivonix.resourcemanager.servlets;
 
+import com.ads.users.permissions.AppSecurity;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.brivonix.resourcemanager.vo.UserDetails;
@@ -40,7 +41,11 @@ public class UserSettingsAction extends BaseSecureController {
 		String userId = request.getParameter("userId");
 		String completePath = (String) session.getAttribute("completePath");
 		UserDetails ud = (UserDetails) session.getAttribute("userDetails");
-		ud.getUserId();
+		if ((ud == null) || (!String.valueOf(ud.getUserId()).equalsIgnoreCase(userId)
+				&& !AppSecurity.isPermitted("com.ads.mm.permission.rsm.users.edit", ud))) {
+			request.setAttribute("responseText", "false`" + "Not permitted to change this User Image");
+			return "responsePage";
+		}
 
 		if ((completePath != null) && !("".equals(completePath))) {
 			new UserImageChecker();
@@ -140,6 +145,12 @@ public class UserSettingsAction extends BaseSecureController {
 
 	@PostMapping(value = "/UserSettings/deleteUserImage.erwin")
 	public String deleteUserImage(@RequestParam(name = "userId") String userId) {
+		UserDetails ud = (UserDetails) this.session.getAttribute("userDetails");
+		if ((ud == null) || (!String.valueOf(ud.getUserId()).equalsIgnoreCase(userId)
+				&& !AppSecurity.isPermitted("com.ads.mm.permission.rsm.users.edit", ud))) {
+			this.request.setAttribute("responseText", "false`" + "Not permitted to delete this User Image");
+			return "../responsePage";
+		}
 		if ((userId != null) && !("".equals(userId))) {
 			new UserImageChecker();
 			RequestStatus requestStatus;

@@ -201,4 +201,18 @@ class UsersTest {
 		updateUser("RMU_Roy", "Roy", "");
 		assertEquals(List.of("Administrator"), roles("RMU_Roy"));
 	}
+
+	/** A session of the same user whose roles hold no permission. */
+	static MockHttpSession roleless() throws Exception {
+		final MockHttpSession roleless = WebAppTestSupport.signedIn();
+		((UserDetails) roleless.getAttribute("userDetails")).setRolesVo(new ArrayList<>());
+		return roleless;
+	}
+
+	@Test
+	void aUserWithoutTheEditPermissionDeletesNoOtherUsersImage() throws Exception {
+		addUser("RMU_Ida", "N");
+		assertTrue(WebAppTestSupport.text(WebAppTestSupport.perform(roleless(), post("/UserSettings/deleteUserImage.erwin").param("userId", "RMU_Ida"),
+				"/UserSettings/deleteUserImage.erwin")).startsWith("false`"));
+	}
 }
