@@ -161,8 +161,8 @@ public class Users extends BaseSecureController {
 			if (k == 0) {
 				sbuilder = sbuilder.append(assignedRolesList).append(obj.getAssignedRole()).append('`');
 			} else {
-				if (!assignedRolesList.equals(obj.getAssignedRole() + "`")) {
-					sbuilder = sbuilder.append(assignedRolesList).append(obj.getAssignedRole());
+				if (!("`" + sbuilder).contains("`" + obj.getAssignedRole() + "`")) {
+					sbuilder = sbuilder.append(assignedRolesList).append(obj.getAssignedRole()).append('`');
 				}
 			}
 		}
@@ -257,6 +257,13 @@ public class Users extends BaseSecureController {
 
 	@PostMapping("/updateUser.erwin")
 	public String updateUser(UserForm model) {
+		UserDetails currentUser = (UserDetails) session.getAttribute("userDetails");
+		if (!currentUser.getUserId().equalsIgnoreCase(model.getUserId())
+				&& !AppSecurity.isPermitted("com.ads.mm.permission.rsm.users.edit", currentUser)) {
+			request.setAttribute("responseText", "`" + LanguageUtil.getLangProperty(request.getSession(),
+					"com.ads.mm.stb.alert.exeoccurtoupdateuserdet"));
+			return "../responsePage";
+		}
 		UserVo usrVo = new UserVo();
 		UserDetailsBuilder usrBuilder = new UserDetailsBuilder();
 		String rolesAsCommaSeperated = "";
@@ -616,7 +623,7 @@ public class Users extends BaseSecureController {
 		UserDao dao = new UserDao();
 		String preference = dao.getPrefereneOnUserReportActivity(userId);
 		response.getOutputStream().print(ESAPI.encoder().encodeForJavaScript(preference));
-		return "../responsePage";
+		return null;
 	}
 
 	@PostMapping(value = "/deleteUser.erwin")

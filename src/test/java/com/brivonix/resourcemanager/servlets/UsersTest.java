@@ -210,6 +210,19 @@ class UsersTest {
 	}
 
 	@Test
+	void aUserWithoutTheEditPermissionUpdatesNoOtherUser() throws Exception {
+		addUser("RMU_Kim", "N");
+		final MockHttpSession admin = session;
+		session = roleless();
+		try {
+			updateUser("RMU_Kim", "Kim Changed", "Administrator");
+		} finally {
+			session = admin;
+		}
+		assertFalse(listed().contains("Kim Changed"));
+	}
+
+	@Test
 	void aUserWithoutTheEditPermissionDeletesNoOtherUsersImage() throws Exception {
 		addUser("RMU_Ida", "N");
 		assertTrue(WebAppTestSupport.text(WebAppTestSupport.perform(roleless(), post("/UserSettings/deleteUserImage.erwin").param("userId", "RMU_Ida"),
