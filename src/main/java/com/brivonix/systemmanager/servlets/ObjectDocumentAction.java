@@ -305,6 +305,10 @@ public class ObjectDocumentAction extends BaseSecureController {
 		if (documentPath != null && !"null".equals(documentPath) && !"".equalsIgnoreCase(documentPath)) {
 
 			String fileExtn = documentPath.substring(documentPath.lastIndexOf('.') + 1);
+			if (!ApplicationUtil.checkFileExtension(documentPath)|| !ApplicationUtil.isAllowedFilePaths(documentPath)) {
+				request.setAttribute(RESPONSE_TEXT, FAILURE + "`Invalid File Format");
+				return RESPONSE_PAGE;
+			}
 			saveEnvDoc.setObjectDocType(fileExtn);
 		}
 		final UserDetails user = (UserDetails) session.getAttribute(USER_DETAILS);
@@ -655,10 +659,12 @@ public class ObjectDocumentAction extends BaseSecureController {
 				}
 			}
 
-			try (ServletOutputStream stream = response.getOutputStream()) {
-				stream.write(bytesArray);
-				stream.flush();
-				stream.close();
+			if (bytesArray != null) {
+				try (ServletOutputStream stream = response.getOutputStream()) {
+					stream.write(bytesArray);
+					stream.flush();
+					stream.close();
+				}
 			}
 
 		}
