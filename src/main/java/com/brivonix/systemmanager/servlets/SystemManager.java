@@ -282,7 +282,7 @@ public class SystemManager extends BaseSecureController{
 		request.setAttribute("id", id);
 		request.setAttribute("dataBaseType", databaseType);
 		request.setAttribute("SCE_ID", sysEnvId);
-		request.setAttribute("envNodeId", envNodeId.replaceAll("&amp;", "&"));
+		request.setAttribute("envNodeId", envNodeId == null ? null : envNodeId.replaceAll("&amp;", "&"));
 		request.setAttribute("sysEnvName", sysEnvName);
 		request.setAttribute("versionedEnvilist", versionedEnviList);
 		if ((isFromMappingMetadataTree != null && isFromMappingMetadataTree.equalsIgnoreCase("true"))) {
@@ -735,6 +735,9 @@ public class SystemManager extends BaseSecureController{
 			// A masked password is replaced by the stored one
 			SystemDetails vo = MetaDataLoader.getSystemDetails1(systemId, systemEnvName);
 			password = vo.password;
+			if (url != null && password != null) {
+				url = url.replace("*****", password);
+			}
 		}else if ("CHECK_PASSWORD".equalsIgnoreCase(viewName)
 				&& !StringUtils.isEmpty(systemId) && !StringUtils.isEmpty(systemEnvName)) {
 			SystemDetails systemDetails = MetaDataLoader.getSystemDetails1(systemId, systemEnvName);
@@ -993,6 +996,9 @@ public class SystemManager extends BaseSecureController{
 			tableVoObj = systemEnvHelper.getTableProperties(tableId);
 		} else {
 			tableVoObj = systemEnvHelper.getTables(systemId, envName, tableName);
+			if (tableVoObj != null) {
+				tableId = tableVoObj.getStmId();
+			}
 		}
 		// Both lookups can return null. Failing here keeps the setters below from hitting a null
 		// table.
@@ -1163,6 +1169,9 @@ public class SystemManager extends BaseSecureController{
 		// column name. Otherwise it is found by id.
 		if ("".equals(columnId) || columnId == null) {
 			columnVo = systemEnvHelper.getTableColumns(systemId, envName, tableName, columnName);
+			if (columnVo != null) {
+				columnId = columnVo.getStcmid();
+			}
 		} else {
 			columnVo = systemEnvHelper.getTableColumns(columnId);
 		}
@@ -1665,13 +1674,13 @@ public class SystemManager extends BaseSecureController{
 								mappingService.syncEntityUids("",entityUids,null,false);
 								
 						MappingSpecDao dao = new MappingSpecDao(userDetails);
-						// Compares the snapshot taken before the save. A null alias, class or
-						// business entity type on the old record throws here, skips the property
-						// sync and ends the thread. Matching is case-insensitive, so a change in
-						// letter case alone does not trigger the sync.
-						if (!oldTablesDto.getTableAlias().equalsIgnoreCase(tablesDto.getTableAlias())
-								|| !oldTablesDto.getTableClass().equalsIgnoreCase(tablesDto.getTableClass())
-								|| !oldTablesDto.getBusinessEntityType().equalsIgnoreCase(tablesDto.getBusinessEntityType())) {
+						// Compares the snapshot taken before the save. Null alias, class or
+						// business entity type values are compared without throwing. Matching is
+						// case-insensitive, so a change in letter case alone does not trigger the
+						// sync.
+						if (!StringUtils.equalsIgnoreCase(oldTablesDto.getTableAlias(), tablesDto.getTableAlias())
+								|| !StringUtils.equalsIgnoreCase(oldTablesDto.getTableClass(), tablesDto.getTableClass())
+								|| !StringUtils.equalsIgnoreCase(oldTablesDto.getBusinessEntityType(), tablesDto.getBusinessEntityType())) {
 							logger.info(String.format("Syncing Table Properties (%s) Started...", tablesDto.getTableName()));
 							Instant tablePropStart = Instant.now();
 							dao.autoUpdateSourceTargetMappingSpecsOnEditTable(tablesDto.getStmId());

@@ -745,4 +745,13 @@ public class SystemManagerTest {
 		}
 		assertFalse(post("/mapping/getTechProp.erwin", "selectedNode", node + ":" + (Integer.parseInt(orders) + 1000)).contains("DECIMAL"));
 	}
+
+	@Test
+	void aTableFormAskedForWithoutTheTablesIdFindsItByName() throws Exception {
+		final int sys = system("SMX Named Table System");
+		table(sys, "SMX Named Table System", "DEV", environment(sys, "SMX Named Table System", "DEV"), "ORDERS");
+		final JSONObject form = new JSONObject(post("/systemmanager/loadTablePropertiesForm.erwin", "systemId", String.valueOf(sys), "envName", "DEV",
+				"systemName", "SMX Named Table System", "tableName", "ORDERS", "tableId", "undefined"));
+		assertEquals("ORDERS", form.getJSONObject("tableVoObj").getString("tableName"));
+	}
 }
