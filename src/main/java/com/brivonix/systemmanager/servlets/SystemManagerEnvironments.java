@@ -70,6 +70,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import java.util.zip.ZipOutputStream;
@@ -318,7 +319,7 @@ public class SystemManagerEnvironments extends BaseSecureController{
 			if (form.getSapcsvfile() != null && !"".equalsIgnoreCase(form.getSapcsvfile())) {
 				sapAdditionalTables.append(TextUtil.getDataFromFile(savedFilePath).stream()
 						.filter(line -> !Objects.isNull(line) && line.length() > 0)
-						.map(line -> Stream.of(line.split(form.getFieldDelimiter()))
+						.map(line -> Stream.of(line.split(Pattern.quote(form.getFieldDelimiter())))
 								.filter(word -> !Objects.isNull(word) && word.length() > 0).map(word -> word.trim())
 								.collect(Collectors.joining(form.getFieldDelimiter())))
 						.collect(Collectors.joining(form.getFieldDelimiter())));
@@ -452,7 +453,7 @@ public class SystemManagerEnvironments extends BaseSecureController{
 				form.setSapcsvfile(savedFilePath.substring(sapCsvFile + 1));
 				sapAdditionalTables.append(TextUtil.getDataFromFile(savedFilePath).stream()
 						.filter(line -> !Objects.isNull(line) && line.length() > 0)
-						.map(line -> Stream.of(line.split(form.getFieldDelimiter()))
+						.map(line -> Stream.of(line.split(Pattern.quote(form.getFieldDelimiter())))
 								.filter(word -> !Objects.isNull(word) && word.length() > 0).map(word -> word.trim())
 								.collect(Collectors.joining(form.getFieldDelimiter())))
 						.collect(Collectors.joining(form.getFieldDelimiter())));
@@ -1189,7 +1190,7 @@ public class SystemManagerEnvironments extends BaseSecureController{
 			return "invalidaccess";
 		}
 		request.setAttribute("impactsourcelist", helper.getImpactAsSourceForMultiple(multiRequest.getSysName(), multiRequest.getEnvName(),
-													multiRequest.getEnvName(), multiRequest.getColumnName()));
+													multiRequest.getTableName(), multiRequest.getColumnName()));
 		request.setAttribute("ImpactOn", "Column");
 
 		return "../impactAsSourceViewForMultiple";
@@ -1210,12 +1211,13 @@ public class SystemManagerEnvironments extends BaseSecureController{
 										.collect(Collectors.toList());
 		
 		for (int i = 0; i < availableSystems.size(); i++) {
-			if (!systemnames.contains(availableSystems.get(i))) {
+			String key = availableSystems.get(i) + "," + availableEnvName.get(i);
+			if (!systemnames.contains(key)) {
 				environments.add(helper.getEnvironmentIdBySysName(availableSystems.get(i), availableEnvName.get(i)));
-				systemnames.add(availableSystems.get(i));
 			} else {
-				environments.add(environments.get(i - 1));
+				environments.add(environments.get(systemnames.indexOf(key)));
 			}
+			systemnames.add(key);
 		}
 		int count = 0;
 		String sys = "", envName = "", tableName = "", columnName = "";
@@ -1254,7 +1256,7 @@ public class SystemManagerEnvironments extends BaseSecureController{
 			return "invalidaccess";
 		}
 		request.setAttribute("impacttargetlist", helper.getImpactAsTargetForMultiple(multiRequest.getSysName(), multiRequest.getEnvName(),
-													multiRequest.getEnvName(), multiRequest.getColumnName()));
+													multiRequest.getTableName(), multiRequest.getColumnName()));
 		request.setAttribute("ImpactOn", "Column");
 
 		return "../impactAsTargetViewForMultiple";
@@ -2127,7 +2129,7 @@ public class SystemManagerEnvironments extends BaseSecureController{
 		JSONArray jsonResult=helper.getOtherImpactgrid(systemName, envName, tableName, actualTableName,
 				columnName, projIds, mapId);
 		request.setAttribute("responseText", jsonResult);
-		return null;
+		return "../responsePage";
 	}
 	
 	@PostMapping("/getExternalToolCatalogDetails.erwin")
