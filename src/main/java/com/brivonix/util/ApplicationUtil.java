@@ -958,7 +958,7 @@ public class ApplicationUtil {
 				continue;
 			String rootPath = Paths.get(FilenameUtils.normalize(root) == null ? root : FilenameUtils.normalize(root)).toAbsolutePath()
 					.normalize().toString();
-			if (absolute.startsWith(rootPath))
+			if (Paths.get(absolute).startsWith(rootPath))
 				return true;
 		}
 		return false;
