@@ -158,9 +158,10 @@ public class BusinessEntityTypeAction extends BaseSecureController
 		BusinessEntityTypeService2 businessEntityTypeService = new BusinessEntityTypeService2();
 		byte[] outImageBytes = businessEntityTypeService.getMetadataIcon(imagePath, businessEntityType, objectTypeId);
 		response.setContentType("application/octet-stream");
-		response.setHeader("Content-length", outImageBytes != null ? outImageBytes.length + "" : "");
-
-		outputStream.write(outImageBytes);
+		if(outImageBytes != null) {
+			response.setHeader("Content-length", outImageBytes.length + "");
+			outputStream.write(outImageBytes);
+		}
 		outputStream.flush();
 		outputStream.close();
 		// The image has already been written to the response before this view name is returned.

@@ -52,6 +52,11 @@ class BusinessEntityTypeActionTest {
 		assertEquals(1, new JSONArray(send(session, "/businessentitytype/listing.erwin", "filterData", FILTER)).length());
 	}
 
+	@Test
+	void aTreeIconOfATypeWithoutAnImageIsAnEmptyAnswer() throws Exception {
+		assertArrayEquals(new byte[0], image(WebAppTestSupport.signedIn(), "/businessentitytype/getMetadataTreeIcon.erwin", "businessEntityType", "F3 No Icon"));
+	}
+
 	private static String type(final String id, final String name, final String colour) {
 		final JSONObject json = new JSONObject().put("NAME", name).put("VALUE", name.toUpperCase()).put("OBJECT_TYPE_ID", "3").put("COLOR", colour)
 				.put("FG_COLOR", "#ffffff");
