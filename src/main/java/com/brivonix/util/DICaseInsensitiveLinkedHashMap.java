@@ -3,6 +3,8 @@ package com.brivonix.util;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.BiFunction;
+import java.util.function.Function;
 
 /**
  * A LinkedHashMap whose String keys match regardless of case: "ID" and "id" name the same entry.
@@ -34,6 +36,54 @@ public class DICaseInsensitiveLinkedHashMap<K, V> extends LinkedHashMap<K, V> {
 		for (Map.Entry<? extends K, ? extends V> entry : m.entrySet()) {
 			put(entry.getKey(), entry.getValue());
 		}
+	}
+
+	@Override
+	public V putIfAbsent(K key, V value) {
+		V v = get(key);
+		if (v == null) {
+			v = put(key, value);
+		}
+		return v;
+	}
+
+	@Override
+	public V computeIfAbsent(K key, Function<? super K, ? extends V> mappingFunction) {
+		V v = get(key);
+		if (v == null) {
+			V newValue = mappingFunction.apply(key);
+			if (newValue != null) {
+				put(key, newValue);
+				return newValue;
+			}
+		}
+		return v;
+	}
+
+	@Override
+	public V compute(K key, BiFunction<? super K, ? super V, ? extends V> remappingFunction) {
+		V oldValue = get(key);
+		V newValue = remappingFunction.apply(key, oldValue);
+		if (newValue == null) {
+			if (oldValue != null || containsKey(key)) {
+				remove(key);
+			}
+			return null;
+		}
+		put(key, newValue);
+		return newValue;
+	}
+
+	@Override
+	public V merge(K key, V value, BiFunction<? super V, ? super V, ? extends V> remappingFunction) {
+		V oldValue = get(key);
+		V newValue = oldValue == null ? value : remappingFunction.apply(oldValue, value);
+		if (newValue == null) {
+			remove(key);
+		} else {
+			put(key, newValue);
+		}
+		return newValue;
 	}
 
 	@Override
