@@ -241,7 +241,10 @@ public class DatabaseUtilDAO {
 			return;
 		for (String id : msIds.split(",")) {
 			if (!id.trim().isEmpty())
-				deleteColPreferences(userPrefKey + "_" + id.trim() + "%");
+				for (String key : getColPreferences(userPrefKey + "_" + id.trim() + "_%").keySet()) {
+					if (key.startsWith(userPrefKey + "_" + id.trim() + "_"))
+						deleteColPreferences(key);
+				}
 		}
 	}
 
@@ -251,7 +254,10 @@ public class DatabaseUtilDAO {
 			return;
 		for (String id : mapSequenceIds.split(",")) {
 			if (!id.trim().isEmpty())
-				deleteColPreferences("MAPPING_GRID_FORMAT_" + mapId + "_" + id.trim() + "%");
+				for (String key : getColPreferences("MAPPING_GRID_FORMAT_" + mapId + "_" + id.trim() + "_%").keySet()) {
+					if (key.startsWith("MAPPING_GRID_FORMAT_" + mapId + "_" + id.trim() + "_"))
+						deleteColPreferences(key);
+				}
 		}
 	}
 
