@@ -176,7 +176,7 @@ public class EmailSettingsAction extends BaseSecureController {
 		json.put("adminEmailUsername",props.getProperty("ADMIN_EMAIL_USER_NAME"));
 		json.put("fromEmail",props.getProperty("FROM_EMAIL"));
 		json.put("host",props.getProperty("HOST"));
-		json.put("fromEmailPwd",props.getProperty("FROM_EMAIL_PWD"));
+		json.put("fromEmailPwd","");
 		json.put("hostPort",props.getProperty("HOST_PORT"));
 		json.put("preferenceType",props.getProperty("ADS_EMAIL_SETTINGS"));
 
