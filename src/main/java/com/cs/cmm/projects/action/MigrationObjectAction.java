@@ -885,7 +885,6 @@ public class MigrationObjectAction extends BaseSecureController {
 						mappingHelper.publishMappingForm(mappingManagerForm);
 					}else{
 						status=migrationObjectService.promoteMapVo(mappingVo);	
-						status=migrationObjectService.promoteMapVo(mappingVo);	
 					}
 					MappingSpecDao fmsd = new MappingSpecDao();
 					StringBuilder specParentPath = fmsd.getParentPathForSubject(Integer.parseInt(subjectId),projectId);
