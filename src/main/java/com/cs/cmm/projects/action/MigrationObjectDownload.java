@@ -53,8 +53,10 @@ public class MigrationObjectDownload extends BaseSecureController {
 				}
 				os = response.getOutputStream();
 				blob = rs.getBlob("MIGRATIONOBJECTFILE");
-				byte[] buffer = blob.getBytes(1, (int) blob.length());
-				os.write(buffer);
+				if (blob != null) {
+					byte[] buffer = blob.getBytes(1, (int) blob.length());
+					os.write(buffer);
+				}
 				os.flush();
 				os.close();
 			}
