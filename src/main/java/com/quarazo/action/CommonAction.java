@@ -301,8 +301,8 @@ public class CommonAction extends BaseSecureController {
 
             DBOperationHelper saveEnvironment = null;
             try {
-                // saveEnvironment stays null if this throws SQLException; then no message is built
-                // and "List" is set to an empty string.
+                // saveEnvironment stays null if this throws SQLException; then the upload failure
+                // message is shown.
                 saveEnvironment = MetaDataLoader.saveEnvironment(ApplicationUtil.parseBoolean(bFreshUpload),
                         ApplicationUtil.parseBoolean(bUpdateUpload), true, environment, false, false, dbHelper, false);
 
@@ -345,6 +345,8 @@ public class CommonAction extends BaseSecureController {
                 } else {
                     showMetaMsg = LanguageUtil.getLangProperty(request.getSession(), "com.ads.mm.stb.alert.metadauploadsuccess");
                 }
+            } else {
+                showMetaMsg = LanguageUtil.getLangProperty(request.getSession(), "com.ads.mm.stb.alert.metadauploadfail");
             }
             request.setAttribute("List", showMetaMsg);
         } else {
@@ -404,7 +406,7 @@ public class CommonAction extends BaseSecureController {
                         String errPath = System.currentTimeMillis() + ".xlsx";
                         String fullPath = ApplicationUtil.APP_PATH + errPath;
                         // try-with-resources closes the stream even when the write fails; that
-                        // exception is caught below, and "List" is then left unset.
+                        // exception is caught below, and "List" then shows the failure message.
                         try (OutputStream os = Files.newOutputStream(Paths.get(fullPath));) {
                             workbook.write(os);
                         }
@@ -446,6 +448,8 @@ public class CommonAction extends BaseSecureController {
                 request.setAttribute("List", showMsg);
             } catch (Exception e) {
                 logger.error("Exception occured in uploadPreviewData() method : " + e.getMessage(), e);
+                request.setAttribute("List", LanguageUtil.getLangProperty(request.getSession(),
+                        "com.ads.mm.stb.alert.metadauploadfailchkdataanduploadagian"));
             }
         }
         request.setAttribute("option", "meta");
