@@ -294,6 +294,7 @@ public class DiscoverAssetsAction extends BaseSecureController {
 							(String) jobConfigParms.get("jobName") + LanguageUtil.getLangPropertyescapeHtmlChars(
 									userDetails.getLanguage(),
 									"com.ads.discoverassets.discoverassetssettings.settingspagelabels.jobschedularform.alert.iscurrentlyinrunningstateyoucannot"));
+					break;
 				} else {
 					request.setAttribute("responseText", "false");
 				}
