@@ -147,7 +147,8 @@ public class MindMapAction extends BaseSecureController {
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		MindMapDataService mindMapDataService = new MindMapDataService(userDetails);
 		JSONObject objectData = null;
-		Map<String, String> objectDatamap = mindMapDataService.getObjectData(request.getParameter("ObjectTypeId"), request.getParameter("ObjectId"));
+		Map<String, String> objectDatamap = ApplicationUtil.isAccessCheckObject(ApplicationUtil.parseInt(request.getParameter("ObjectTypeId"))) && !ApplicationUtil.isRoleOrUserPermitted(request.getParameter("ObjectId"), request.getParameter("ObjectTypeId"), userDetails) ? null
+				: mindMapDataService.getObjectData(request.getParameter("ObjectTypeId"), request.getParameter("ObjectId"));
 		if(objectDatamap!=null) {
 			objectData = new JSONObject(objectDatamap);
 		}else {
@@ -186,6 +187,8 @@ public class MindMapAction extends BaseSecureController {
 		 int objectId=ApplicationUtil.parseInt(request.getParameter("objectId"));
 		 int objectTypeId=ApplicationUtil.parseInt(request.getParameter("objectTypeId"));
 				 
+		 if(ApplicationUtil.isAccessCheckObject(objectTypeId) && !ApplicationUtil.isRoleOrUserPermitted(String.valueOf(objectId), String.valueOf(objectTypeId), mindMapUserContext.userDetails))
+			 return null;
 		 Workbook workbook = new MindMapDataService(mindMapUserContext.userDetails).getSensitiveDataReport(objectId, objectTypeId);
 		
 		 response.setContentType("application/Excel");

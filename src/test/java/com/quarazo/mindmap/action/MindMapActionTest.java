@@ -76,6 +76,18 @@ class MindMapActionTest {
 	}
 
 	@Test
+	void aUserWithoutRightsOnAnEnvironmentGetsNoDataOfIt() throws Exception {
+		final String environment = String.valueOf(com.brivonix.cat.action.CatFixtures.insert(
+				"INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ENVIRONMENT_NAME) VALUES ('F20Closed')"));
+		final String path = "/getObjectDataByObjectTypeIdAndObjectId.erwin";
+		assertTrue(WebAppTestSupport.text(call(path, post(path).param("ObjectTypeId", "2").param("ObjectId", environment))).contains("F20Closed"));
+		final MockHttpSession outsider = WebAppTestSupport.signedIn();
+		((UserDetails) outsider.getAttribute("userDetails")).setUserId("F20Outsider");
+		((UserDetails) outsider.getAttribute("userDetails")).setRolesVo(new ArrayList<>());
+		assertEquals("{}", WebAppTestSupport.text(WebAppTestSupport.perform(outsider, post(path).param("ObjectTypeId", "2").param("ObjectId", environment), path)));
+	}
+
+	@Test
 	void settingsAreKeptPerUser() throws Exception {
 		call("/insertOrUpdateUserSettings.erwin", post("/insertOrUpdateUserSettings.erwin")
 				.param("userPreferences", "{\"MINDMAP_SETTINGS\":\"MmaZoom2\",\"MINDMAP_FILTERS\":\"MmaTagsOnly\"}"));
