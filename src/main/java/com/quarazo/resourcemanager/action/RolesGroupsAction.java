@@ -144,8 +144,10 @@ public class RolesGroupsAction extends BaseSecureController {
 				role.setId(String.valueOf(rolesJsonArray.get(i)));
 				rolesList.add(role);
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | NullPointerException e) {
 			logger.error(e.getMessage());
+			request.setAttribute("responseText", "failure`Failed to Update");
+			return "responsePage";
 		}
 		rolesGroupForm.setSelectedRoles(rolesList);
 		AssetAssociationDao assetAssociationDao = new AssetAssociationDao();

@@ -109,6 +109,18 @@ class RolesGroupsActionTest {
 	}
 
 	@Test
+	void aSaveWithEmptyRoleIdsKeepsTheGroupsRoles() throws Exception {
+		final String id = save("RMG Keepers").split("`")[1];
+		final String roles;
+		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
+			roles = "[" + roleNumber(st, "com.ads.roles.Administrator") + "]";
+		}
+		call(post("/saveRolesbyGroup.erwin").param("id", id).param("name", "RMG Keepers").param("roleIds", roles), "/saveRolesbyGroup.erwin");
+		assertEquals("failure`Failed to Update", call(post("/saveRolesbyGroup.erwin").param("id", id).param("name", "RMG Keepers").param("roleIds", ""), "/saveRolesbyGroup.erwin"));
+		assertTrue(call(post("/getRolesByGroup.erwin").param("id", id), "/getRolesByGroup.erwin").contains("\"roleName\":\"Administrator\""));
+	}
+
+	@Test
 	void anActiveGroupIsNotPassive() throws Exception {
 		save("RMG Active");
 		assertTrue(call(post("/isRolesGroupExistsAsPassive.erwin").param("name", "RMG Active"), "/isRolesGroupExistsAsPassive.erwin")
