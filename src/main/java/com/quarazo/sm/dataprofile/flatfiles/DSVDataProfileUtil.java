@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import org.apache.commons.io.FilenameUtils;
@@ -115,20 +116,21 @@ public class DSVDataProfileUtil extends DataProfileJob {
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public List previewData(SMEnvironment smEnvironment, String query) {
 		List dataList = new ArrayList();
+		File file = null;
+		String hiveViewName = null;
 
 		try {
 			Blob smModelContent = getModelFile(smEnvironment.getEnvironmentId());
 			if (smModelContent != null) {
 				String modelFileExtension = FilenameUtils.getExtension(smEnvironment.getModelFileName());				
-				File file = restoreFile(smModelContent, modelFileExtension);
+				file = restoreFile(smModelContent, modelFileExtension);
 				if (file != null) {
-					String hiveViewName = "COLUMNS_DATA" + System.currentTimeMillis();
+					hiveViewName = "COLUMNS_DATA" + System.currentTimeMillis();
 					spark = SparkContext.getSparkSession("DSV_DATA_SET_PREVIEW_DATA_JOB",
 							ApplicationUtil.getSparkProperties());
 					buidDataSet(smEnvironment, file, null);
-					// If buidDataSet logged an error, csvDataset may be null or left from an
-					// earlier call. A null ends here in the catch, and the list is returned as
-					// built so far.
+					// An error in buidDataSet is thrown and ends in the catch below, and the list
+					// is returned as built so far.
 					csvDataset.createOrReplaceTempView(hiveViewName);
 					Dataset<Row> filterQueryResult = spark.sql("SELECT * FROM " + hiveViewName + " LIMIT 100");
 
@@ -155,6 +157,11 @@ public class DSVDataProfileUtil extends DataProfileJob {
 			}
 		} catch (Exception e) {
 			LOGGER.error("Error while preview data " + e.getMessage(), e);
+		} finally {
+			if ((file != null) && !file.delete())
+				LOGGER.debug("Failed to delete file");
+			if (hiveViewName != null && spark != null)
+				spark.catalog().dropTempView(hiveViewName);
 		}
 		return dataList;
 	}
@@ -187,10 +194,9 @@ public class DSVDataProfileUtil extends DataProfileJob {
 				if ("\\n".equals(smEnvironment.getRowDelimiter())){
 					// Header line is rebuilt from the chomped column names
 					StringBuilder strBuilder = new StringBuilder();
-			        // String.split reads the field delimiter as a regular expression. A stored
-			        // "\\t" therefore splits on a tab, and a delimiter such as "|" would be read
-			        // as regex alternation.
-			        String[] fieldList = lines.get(0).split(smEnvironment.getFieldDelimiter());
+			        // The field delimiter is matched literally, with a stored "\\t" taken as a
+			        // tab.
+			        String[] fieldList = lines.get(0).split(Pattern.quote(smEnvironment.getFieldDelimiter().replace("\\t", "\t")));
 					for (String field: fieldList) {
 						String column = StringUtils.chomp(field);		
 			            // The header is rebuilt using a real tab wherever the stored delimiter is
@@ -211,7 +217,7 @@ public class DSVDataProfileUtil extends DataProfileJob {
 			        // name. For example, "A,B," becomes "A,B".
 			        headerFields = strBuilder.substring(0, strBuilder.length()-1);	        
 				}else{
-			        String[] Idarray = lines.get(0).split(smEnvironment.getFieldDelimiter());
+			        String[] Idarray = lines.get(0).split(Pattern.quote(smEnvironment.getFieldDelimiter().replace("\\t", "\t")));
 			        for (String field : Idarray) {
 			        	String column = StringUtils.chomp(field);
 			        	DBColumn modelColumn = stcmColumnsMap.get(column);
@@ -248,6 +254,7 @@ public class DSVDataProfileUtil extends DataProfileJob {
 			}
 		} catch (Exception e) {
 			LOGGER.error("Error while creating the CSV Dataset" + e.getMessage(), e);			
+			throw new IllegalStateException(e.getMessage(), e);
 		} 
 	}
 
