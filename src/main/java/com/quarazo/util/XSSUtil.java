@@ -32,8 +32,12 @@ public class XSSUtil {
 		if (value == null)
 			return null;
 		String cleaned = value.replace("\0", "");
-		for (Pattern pattern : PATTERNS)
-			cleaned = pattern.matcher(cleaned).replaceAll("");
+		String previous;
+		do {
+			previous = cleaned;
+			for (Pattern pattern : PATTERNS)
+				cleaned = pattern.matcher(cleaned).replaceAll("");
+		} while (!cleaned.equals(previous));
 		return cleaned;
 	}
 
