@@ -470,7 +470,7 @@ public class ChatBotDao {
 				// An entry survives only if its id exists in the database and its definition is
 				// non-empty; order follows the input.
 				if (validBusinesstermIds.contains(objectId) && definition != null && !definition.isEmpty()) {
-					entry.put("viewUpdates", "businessGlossaryManager.erwin?assetId=" + entry.getString("objectId")+ "&assetTypeId=" + AMMObjectTypes.BGM_TERM_ID );
+					entry.put("viewUpdates", "businessGlossaryManager.erwin?assetId=" + entry.get("objectId")+ "&assetTypeId=" + AMMObjectTypes.BGM_TERM_ID );
 					validBusinessTermsJson.put(entry);
 				}
 			}
