@@ -237,7 +237,7 @@ public class UploadHelper extends BaseSecureController{
 		}
 
 		File targetFile = SaferFile.getInstance(path, fileName);
-		if (targetFile.exists()) {
+		while (targetFile.exists()) {
 			// append a random digit to avoid overwriting an existing file
 			String extn = FilenameUtils.getExtension(fileName);
 			String newFileName = FilenameUtils.removeExtension(fileName);
@@ -349,7 +349,7 @@ public class UploadHelper extends BaseSecureController{
 	@RequestMapping(value = "/dhtmlxVault/uploadHandler.erwin", method = {
 	RequestMethod.GET , RequestMethod.POST})
 	public String dhtmxVaultUploadHandler(@RequestParam(name = "mode") String mode, @RequestParam(name = "action", required = false) String action,
-			 @RequestParam(name = "file") MultipartFile file) {
+			 @RequestParam(name = "file", required = false) MultipartFile file) {
 
 		String mode1 = mode;
 
