@@ -122,15 +122,17 @@ public class EventsManager implements Runnable {
             }
 
             List<Event> events = loadPendingEvents(bitId);
-            // The loop keeps reloading until the pending-events query returns nothing. Each event
-            // must stop matching once this instance is removed from it, or the same events are
-            // dispatched again forever.
+            // The loop keeps reloading until the pending-events query returns no event that was
+            // not already handled in this run. An event still pending is retried on a later run.
+            Set<Integer> handled = new HashSet<>();
             while (!events.isEmpty()) {
                 events.forEach(event -> {
                     remaining--;
+                    handled.add(event.getId());
                     removeInstanceFromEvent(event);
                 });
                 events = loadPendingEvents(bitId);
+                events.removeIf(event -> handled.contains(event.getId()));
             }
         } catch (Exception ignored) {
         }
@@ -414,10 +416,15 @@ public class EventsManager implements Runnable {
                 // SQLException handler does not catch.
                 listenerBuilder = listenerBuilder.withNodeType(Node.NodeType.valueOf(rs.getString("nodetype")));
                 listenerBuilder.name = rs.getString("rulescript");
-                // deserialize can return null for an unknown or non-listener class. The builder is
-                // passed on regardless.
+                // deserialize can return null for an unknown or non-listener class. Such a row is
+                // skipped and not marked loaded.
+                EventListener listener = deserialize(rs.getString("listenerobject"), rs.getString("listenerclass"));
+                if (listener == null) {
+                    logger.error("Unable to load listener " + rs.getInt("id"));
+                    continue;
+                }
                 instance.registerListener(listenerBuilder
-                        .withListener(deserialize(rs.getString("listenerobject"), rs.getString("listenerclass"))));
+                        .withListener(listener));
                 statement.setInt(1, bitId);
                 statement.setInt(2, rs.getInt("id"));
                 statement.addBatch();
