@@ -110,6 +110,7 @@ public class ProposedAssetsAction extends BaseSecureController {
     @PostMapping(value = "/rejectProposedAsset.erwin")
     public String rejectProposedAsset(ProposedAsset proposedAsset) {
         proposedAsset.setName(InputSanitizer.sanitize(proposedAsset.getName()));
+        proposedAsset.setDescription(InputSanitizer.sanitize(proposedAsset.getDescription()));
         proposedAsset.setPath(InputSanitizer.sanitize(proposedAsset.getPath()));
         UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
         ProposedAssetService proposedAssetService = new ProposedAssetService(userDetails);
