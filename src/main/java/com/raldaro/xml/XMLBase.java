@@ -148,7 +148,11 @@ public abstract class XMLBase {
     public static Calendar convertToCalendar(String s) {
         Calendar calendar = Calendar.getInstance();
         try {
-            calendar.setTime(simpleDateFormat.parse(s));
+            if (s != null) {
+                synchronized (simpleDateFormat) {
+                    calendar.setTime(simpleDateFormat.parse(s));
+                }
+            }
         } catch (ParseException ex) {
             LOGGER.debug(ex.getMessage());
         }
