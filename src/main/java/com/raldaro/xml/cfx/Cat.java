@@ -65,7 +65,7 @@ public class Cat extends XMLBase {
     // These three paths are registered regardless of the caller's prefix. A Cat reached through a
     // Component is only mapped if its full path matches one of them exactly. Adding a new nesting
     // route for Cat means adding its path here.
-    populateDigesterprefix(xmlState, rootElement, "Cats/Cat/Components/Component", digester);
+    populateDigesterprefix(xmlState, rootElement, "Cats/Cat/Components/Component/Cat", digester);
     // This covers a Cat nested in a Component inside a Workflow.
     populateDigesterprefix(xmlState, rootElement, "Workflows/Workflow/Components/Component/Cat", digester);
     // This covers a Cat nested in a Component directly under Components.
