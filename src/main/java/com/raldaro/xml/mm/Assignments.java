@@ -73,12 +73,20 @@ public class Assignments extends XMLBase {
 			writeElement(indent, xmlStreamWriter, "DistributionCCList", this.getDistributionCCList());
 			writeElement(indent, xmlStreamWriter, "CustomNotes", this.getCustomNotes());
 			writeElement(indent, xmlStreamWriter, "AssignmentChanges", this.getAssignmentChanges());
-			// All four role objects must be set, by parsing or by the addNew methods, before toXML
-			// is called. Their toXML is invoked directly with no null check.
-			this.getMappingDesigner().toXML(false, indent, xmlStreamWriter);
-			this.getMappingApprover().toXML(false, indent, xmlStreamWriter);
-			this.getMappingETLDeveloper().toXML(false, indent, xmlStreamWriter);
-			this.getMappingTester().toXML(false, indent, xmlStreamWriter);
+			// Role objects are set by parsing or by the addNew methods; a role that is not set
+			// is not written.
+			if (this.getMappingDesigner() != null) {
+				this.getMappingDesigner().toXML(false, indent, xmlStreamWriter);
+			}
+			if (this.getMappingApprover() != null) {
+				this.getMappingApprover().toXML(false, indent, xmlStreamWriter);
+			}
+			if (this.getMappingETLDeveloper() != null) {
+				this.getMappingETLDeveloper().toXML(false, indent, xmlStreamWriter);
+			}
+			if (this.getMappingTester() != null) {
+				this.getMappingTester().toXML(false, indent, xmlStreamWriter);
+			}
 			indent--;
 			writeEndElement(indent, xmlStreamWriter);
 		}
