@@ -52,10 +52,13 @@ public class LevelOfEffort extends XMLBase {
 			if (rootElement) {
 				writeNamespaces(Namespaces.getInstance(), xmlStreamWriter);
 			}
-			// Both children must be present before this is called, because the fields are
-			// dereferenced with no null check.
-			this.plannedLevelOfEffort.toXML(false, indent, xmlStreamWriter);
-			this.actualLevelOfEffort.toXML(false, indent, xmlStreamWriter);
+			// Either child may be absent; only the children that are present are written.
+			if (this.plannedLevelOfEffort != null) {
+				this.plannedLevelOfEffort.toXML(false, indent, xmlStreamWriter);
+			}
+			if (this.actualLevelOfEffort != null) {
+				this.actualLevelOfEffort.toXML(false, indent, xmlStreamWriter);
+			}
 			indent--;
 			writeEndElement(indent, xmlStreamWriter);
 		}
