@@ -263,9 +263,8 @@ public class MappingExtendedPropertiesDao {
 	         mappings.forEach( mapping -> {
 	        	 if(mapping.getMappingDetails().getOverview().isMapInsertedUpdated() && mapping.getMappingGrid()!=null && 
 	        			 !CollectionUtils.isEmpty(mapping.getMappingGrid().getMappingRows())) {
-	        		 // BigDecimal keys compare with equals, which includes scale. A stored
-	        		 // row_order of 2 becomes 2.0 (scale 1), so it matches a row order of 2.0 but
-	        		 // not a row order of 2 (scale 0).
+	        		 // Row orders on both sides are stripped of trailing zeros, so a stored
+	        		 // row_order of 2 matches a row order of 2 as well as 2.0.
 	        		 Map<BigDecimal, BigInteger> rowOrderMapSeqIds = mapSeqIdsByMapIds.getOrDefault(mapping.getMappingDetails().getOverview().getMapId(), new HashMap<>());
 	        		 mapping.getMappingGrid().getMappingRows().forEach( mr -> {
 	        			 BigInteger mapSeqId;
@@ -273,7 +272,7 @@ public class MappingExtendedPropertiesDao {
 	        			 // are skipped without notice.
 	        			 if(mr.getExtendedProperties() != null && 
 	        					 !CollectionUtils.isEmpty(mr.getExtendedProperties().getExtendedProperties()) &&
-	        					 !ApplicationUtil.isNullOrEmpty(mapSeqId=rowOrderMapSeqIds.get(mr.getMiscellaneous().getRowOrder()))) {
+	        					 !ApplicationUtil.isNullOrEmpty(mapSeqId=rowOrderMapSeqIds.get(normalizeRowOrder(mr.getMiscellaneous().getRowOrder())))) {
 	        				 mr.getExtendedProperties().getExtendedProperties().stream().forEach( ep -> {
 	        					 ep.setObjectId(String.valueOf(mapSeqId));
 	        					 ep.setObjectTypeId(AMMObjectTypes.MM_MAPPING_ROW_ID);
@@ -623,7 +622,7 @@ public class MappingExtendedPropertiesDao {
 	}
 	/**
 	 * All map ids are sent as one comma-joined string parameter, for example "12,15,40". On error
-	 * the partial result is returned.
+	 * an unchecked exception is thrown.
 	 */
 	private Map<String, Map<BigDecimal, BigInteger>> getMapSeqIdsByMapIds(List<String> mapIds){
 		Connection dbConn = null;
@@ -641,19 +640,23 @@ public class MappingExtendedPropertiesDao {
 	        	 if(!mapSeqIdsMapByMapIds.containsKey(mapId)) {
 	        		 mapSeqIdsMapByMapIds.put(mapId, new HashMap<>());
 	        	 }
-	        	 // The row order is read as a float and widened to BigDecimal, so its scale
-	        	 // follows the float's decimal form (2 gives 2.0). The sequence id is read as an
-	        	 // int.
-	        	 mapSeqIdsMapByMapIds.get(mapId).put(BigDecimal.valueOf(rs.getFloat("row_order")), BigInteger.valueOf(rs.getInt("map_seq_id")));
+	        	 // The row order is read as a BigDecimal without trailing zeros. The sequence id is
+	        	 // read as an int.
+	        	 mapSeqIdsMapByMapIds.get(mapId).put(normalizeRowOrder(rs.getBigDecimal("row_order")), BigInteger.valueOf(rs.getInt("map_seq_id")));
 	         }
     		 
     	}catch (SQLException e) {
 			logger.error("Exception Occured in getMapSeqIdsByMapIds", e);
+			throw new IllegalStateException("Exception Occured in getMapSeqIdsByMapIds", e);
 		}finally {
 			ADSConnectionPool.release(rs, prepstmt, dbConn);
 		}
 		return mapSeqIdsMapByMapIds;
 		
+	}
+	
+	private static BigDecimal normalizeRowOrder(BigDecimal rowOrder) {
+		return rowOrder == null ? null : rowOrder.stripTrailingZeros();
 	}
 	
 	/**
