@@ -41,7 +41,7 @@ public class Categories extends XMLBase {
 		digester.addSetProperties(path);
 		// A root element has no parent on the digester stack, so it gets no set-next rule.
 		if (!isRoot) {
-			digester.addSetNext(path, "addCategory");
+			digester.addSetNext(path, "setCategories");
 		}
 
 		Category.populateDigester(xmlState, path + "/", digester);

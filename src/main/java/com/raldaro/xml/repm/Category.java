@@ -41,7 +41,7 @@ public class Category extends XMLBase {
 		populateDigesterWithPrefix(xmlState, isRoot, path, digester);
 		// The wildcard pattern goes through the same once-only guard, so calling this from several
 		// parents adds it a single time.
-		populateDigesterWithPrefix(xmlState, false, "*/Category/Categories", digester);
+		Categories.populateDigester(xmlState, "*/Category/", digester);
 			
 	}
 	
