@@ -78,9 +78,10 @@ public class SpecificationArtifact extends XMLBase {
             writeElement(level, xmlWriter, "LastModifiedBy", lastModifiedBy);
             writeElement(level, xmlWriter, "CreatedDate", createdDate);
             writeElement(level, xmlWriter, "LastModifiedDate", lastModifiedDate);
-            // Properties is written without a null check, so an artifact with no Properties set
-            // fails here unless one is added or set first.
-            properties.toXML(false, level, xmlWriter);
+            // Properties is written only when one has been added or set.
+            if (properties != null) {
+                properties.toXML(false, level, xmlWriter);
+            }
             // Brings level back to the start tag's depth so the closing tag lines up with it.
             level--;
             writeEndElement(level, xmlWriter);
