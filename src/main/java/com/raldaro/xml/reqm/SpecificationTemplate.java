@@ -72,9 +72,10 @@ public class SpecificationTemplate extends XMLBase {
             writeElement(level, xmlWriter, "LastModifiedBy", lastModifiedBy);
             writeElement(level, xmlWriter, "CreatedDate", createdDate);
             writeElement(level, xmlWriter, "LastModifiedDate", lastModifiedDate);
-            // This is dereferenced without a null check, so a template must have ArtifactTemplates
-            // set or created first.
-            artifactTemplates.toXML(false, level, xmlWriter);
+            // Written only when ArtifactTemplates have been set or created.
+            if (artifactTemplates != null) {
+                artifactTemplates.toXML(false, level, xmlWriter);
+            }
             // Restores the start tag's depth before the end tag is written.
             level--;
             writeEndElement(level, xmlWriter);
