@@ -1433,7 +1433,9 @@ public class Environment extends XMLBase {
                 writeNamespaces(Namespaces.getInstance(), xmlStreamWriter);
             }
             // write out the child elements
-            tables.toXML(false, indent, xmlStreamWriter);
+            if (tables != null) {
+                tables.toXML(false, indent, xmlStreamWriter);
+            }
 
             writeElement(indent, xmlStreamWriter, "DatabaseIPAddress", databaseIPAddress);
             writeElement(indent, xmlStreamWriter, "DatabaseType", databaseType);
@@ -1512,7 +1514,9 @@ public class Environment extends XMLBase {
             }
             // Associations are written last, after the extended properties, before the element is
             // closed.
-            associations.toXML(false, indent, xmlStreamWriter);
+            if (associations != null) {
+                associations.toXML(false, indent, xmlStreamWriter);
+            }
 
             // Closes the Environment element at the indent its start tag used.
             writeEndElement(--indent, xmlStreamWriter);
