@@ -109,9 +109,10 @@ public class System extends XMLBase {
         digester.addBeanPropertySetter(prefix + "/AverageNamedUsersCount", "averageNamedUsersCount");
         digester.addBeanPropertySetter(prefix + "/SystemId", "systemId");
         digester.addBeanPropertySetter(prefix + "/TotalTableCount", "totalTableCount");
-        // The reader takes DataProfileScoreId, while toXML writes DataProfileScore, so a document
-        // written here does not fill this field when read back.
+        // The reader takes both DataProfileScoreId and DataProfileScore, the name toXML writes, so
+        // a document written here fills this field when read back.
         digester.addBeanPropertySetter(prefix + "/DataProfileScoreId", "dataProfileScoreId");
+        digester.addBeanPropertySetter(prefix + "/DataProfileScore", "dataProfileScoreId");
 
 
         // Environments rules sit under this System path; the Environments object is attached by
@@ -394,11 +395,10 @@ public class System extends XMLBase {
                 writeNamespaces(Namespaces.getInstance(), xmlStreamWriter);
             }
 
-            // There is no null guard, so a System with no Environments throws a
-            // NullPointerException here, and that exception is not caught below. Environments is
+            // A System with no Environments writes no Environments element. Environments is
             // written before the scalar fields, which fixes the output order.
             final Environments environments = this.environments;
-            {
+            if (environments != null) {
                 environments.toXML(false, nsLevel, xmlStreamWriter);
             }
 
