@@ -19,6 +19,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -60,9 +61,11 @@ public class AppDataMigratorDao {
 	            preparedStatement.setString(4, operation);
 	            // Retry attempts start at 3.
 	            preparedStatement.setString(5, "3");
-	            // The whole input map, including communicationToken in plain form, is stored as
-	            // JSON job data; the token is also stored encrypted below.
-	            preparedStatement.setString(6, new ObjectMapper().writeValueAsString(jobDetails));
+	            // The input map, less communicationToken, is stored as JSON job data; the token
+	            // is stored only encrypted below.
+	            final Map<String, String> jobData = new HashMap<String, String>(jobDetails);
+	            jobData.remove("communicationToken");
+	            preparedStatement.setString(6, new ObjectMapper().writeValueAsString(jobData));
 	            preparedStatement.setString(7, jobDetails.get("targetInstanceId"));
 	            preparedStatement.setString(8, jobDetails.get("exportJobId"));
 	            preparedStatement.setString(9, jobDetails.getOrDefault("exportJobName", ""));
@@ -293,7 +296,7 @@ public class AppDataMigratorDao {
 	            final String key = entry.getKey();
 	            final String value = entry.getValue();
 
-	            if (value != null && value.isEmpty()) {
+	            if (value == null || value.trim().isEmpty()) {
 	                continue;
 	            }
 
@@ -320,9 +323,8 @@ public class AppDataMigratorDao {
 	            // value is uppercased to match.
 	            whereClause.append("upper(").append(tbl).append(columnName).append(')');
 
-	            // The isEmpty branch is unreachable here because empty values were skipped above,
-	            // so a value is bound only when it has non-blank text; a whitespace-only value
-	            // adds the column with no operator after it.
+	            // The isEmpty branch is unreachable here because null and blank values were
+	            // skipped above, so a value is always bound with an operator.
 	            if (entry.getValue() != null && (entry.getValue().isEmpty() || !entry.getValue().trim().isEmpty())) {
 	                whereClause.append(" like ? ");
 	                // Each bound value is wrapped in % on both sides, so the filter is a substring
@@ -351,10 +353,10 @@ public class AppDataMigratorDao {
 	        
 
 	        // Reached when every entry was skipped; the clause is then " AND" with the trailing
-	        // space cut, which is not " where", so " AND" is what gets returned.
+	        // space cut, which is dropped so an empty condition is returned.
 	        if (flag == 0) {
 	            query = whereClause.substring(0, whereClause.length() - 1);
-	            if (" where".equalsIgnoreCase(query)) {
+	            if (" AND".equalsIgnoreCase(query)) {
 	                query = "";
 	            }
 	        }

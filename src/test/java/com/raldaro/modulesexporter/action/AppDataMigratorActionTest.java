@@ -175,4 +175,19 @@ class AppDataMigratorActionTest {
 		assertEquals(List.of("meaning of SC Order"), CatFixtures.column("SELECT DEFINITION FROM BUSINESS_TERMS WHERE CATEGORY_ID = ? AND BUS_TERM_NAME = "
 				+ "'SC Order'", catalog));
 	}
+
+	@Test
+	void theJobListTakesEmptyFiltersAndShowsNoTokenInTheJobData() throws Exception {
+		assertTrue(export("SC listed export", catalog("SC listed catalog"), "ADD_ONLY").startsWith("success`"));
+		final JSONArray jobs = new JSONObject(call(post("/AppDataMigrator/getjobs.erwin").param("pageSize", "25").param("from", "1")
+				.param("searchParams", "{\"JOB_NAME\":\"\"}"), "/AppDataMigrator/getjobs.erwin")).getJSONArray("data");
+		String jobData = null;
+		for (int i = 0; i < jobs.length(); i++) {
+			if ("SC listed export".equals(jobs.getJSONObject(i).getString("JOB_NAME"))) {
+				jobData = jobs.getJSONObject(i).getString("JOB_DATA");
+			}
+		}
+		assertTrue(jobData != null && !jobData.contains("communicationToken"), String.valueOf(jobData));
+		assertEquals("Export Completed", status("SC listed export", "Export Completed", "Export Failed"));
+	}
 }
