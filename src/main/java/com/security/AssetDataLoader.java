@@ -2809,7 +2809,7 @@ public class AssetDataLoader {
 
             AuditHistory history = new AuditHistory();
             // With two or more records, the sorted list supplies the creator from the lowest
-            // history id and the last modifier from the record at index 1.
+            // history id and the last modifier from the highest history id.
             if (details.size() > 1) {
                 // Sort
                 details = details.stream().sorted((o1, o2) -> {
@@ -2817,11 +2817,11 @@ public class AssetDataLoader {
                 }).collect(Collectors.toList());
 
                 history.setCreatedBy(details.get(0).getUserId());
-                history.setLastModifiedBy(details.get(1).getUserId());
+                history.setLastModifiedBy(details.get(details.size() - 1).getUserId());
                 // The history timestamps are read in getAuditHistory; the same instants become the
                 // created and modified dates.
                 history.setCreatedDate(new Date(details.get(0).getHistoryTimestamp().getTime()));
-                history.setLastModifiedDate(new Date(details.get(1).getHistoryTimestamp().getTime()));
+                history.setLastModifiedDate(new Date(details.get(details.size() - 1).getHistoryTimestamp().getTime()));
                 historiesMap.put(objectKey, history);
             } else {
                 // With exactly one record, the same user and time fill both the created and the
