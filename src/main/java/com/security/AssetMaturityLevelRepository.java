@@ -119,7 +119,7 @@ public class AssetMaturityLevelRepository
 						// computeMaturityLevelsForIndirectImpact only fills a flag that is still
 						// 0, so a stale 1 from an earlier run would otherwise survive after its
 						// child association has gone.
-						parentAsset.getValue().values().parallelStream().forEach(val -> val.put("CATALOG_CHILD", 0).put("SCORE_CHILD", 0).put("MODEL_CHILD", 0).put("GOVERN_CHILD", 0));
+						filteredAssets.parallelStream().forEach(id -> parentAsset.getValue().get(id).put("CATALOG_CHILD", 0).put("SCORE_CHILD", 0).put("MODEL_CHILD", 0).put("GOVERN_CHILD", 0));
 
 						// Datasets run first and Data Products second, against the same set. Ids
 						// that reach MODEL_CHILD, CATALOG_CHILD and SCORE_CHILD all equal to 1 are
@@ -198,12 +198,14 @@ public class AssetMaturityLevelRepository
 					String qKey = Objects.isNull(customId) ? String.join("", "com.raldaro.asset.maturitycertification.bgm.retrievepublishanddvs", "_", customName) : "com.raldaro.asset.maturitycertification.bgm.retrievepublishanddvs_BGM_CUSTOM";
 
 					Map<Integer, JSONObject> maturityLevels = new HashMap<>();
+					ADSConnectionPool.release(customMetadataStatement);
 					customMetadataStatement = SqlQueryLoader.prepareStatement(connection, qKey);
 
 					for(List<Integer> assetIds : Lists.partition(obj.getValue(), partitionSize))
 					{
 						if(oracleDb)
 						{
+							ADSConnectionPool.release(callableStatement);
 							callableStatement = SqlQueryLoader.prepareCall(connection, "com.raldaro.asset.maturitycertification.getassoicatedobjectscountforcertificationlevels");
 							callableStatement.setString(1, StringUtils.join(assetIds, ","));
 							callableStatement.setString(2, String.valueOf(objectType));
@@ -216,6 +218,7 @@ public class AssetMaturityLevelRepository
 						}
 						else
 						{
+							ADSConnectionPool.release(statement);
 							statement = SqlQueryLoader.prepareStatement(connection, "com.raldaro.asset.maturitycertification.getassoicatedobjectscountforcertificationlevels");
 							statement.setString(1, StringUtils.join(assetIds, ","));
 							statement.setString(2, String.valueOf(objectType));
@@ -286,7 +289,7 @@ public class AssetMaturityLevelRepository
 							// all 1.
 							if(levels.getInt("SCORE") == 0)
 							{
-								if(levels.getInt("DS_DP_ASSOCIATIONS") > 0)
+								if(levels.optInt("DS_DP_ASSOCIATIONS") > 0)
 								{
 									assetsToRecompute.add(resultSet.getInt("ID"));
 								}
@@ -630,6 +633,7 @@ public class AssetMaturityLevelRepository
 				associationsMap = maturityMap.getOrDefault(objectType, new HashMap<>());
 
 				String qKey = Objects.isNull(customId) ? String.join("", "com.raldaro.asset.maturitycertification.bgm.retrievecertificationlevel", "_", customName) : "com.raldaro.asset.maturitycertification.bgm.retrievecertificationlevel_BGM_CUSTOM";
+				ADSConnectionPool.release(resultSet, statement);
 				statement = SqlQueryLoader.prepareStatement(connection, qKey);
 
 				if(ApplicationUtil.isBGMObject(objectType) && MaturityConfigRegistry.certificationConfigs.containsKey(objectType))
@@ -714,6 +718,7 @@ public class AssetMaturityLevelRepository
 
 			for(Map.Entry<Integer, Map<Integer, JSONObject>> levels : associationMap.entrySet())
 			{
+				ADSConnectionPool.release(statement);
 				statement = connection.prepareStatement(getUpdateCertificationLevelProcedure(String.valueOf(levels.getKey())));
 				for(Map.Entry<Integer, JSONObject> value : levels.getValue().entrySet())
 				{
