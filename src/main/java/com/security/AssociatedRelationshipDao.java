@@ -313,14 +313,14 @@ public class AssociatedRelationshipDao {
 						String relationshipId = aRec.relationshipDetailId;
 						if (!"".equals(sourceObjId) && !"".equals(sourceObjTypeID) && !"".equals(targetObjTypeID)
 								&& !"".equals(targetObjId) && !"".equals(relationshipId)) {
-							// This lookup also binds in the given source-to-target order no matter
-							// what definedBy is.
+							// This lookup binds in the same order as the insert above, swapping
+							// source and target when definedBy is not "U".
 							queryId = "com.ads.businessglossary.getcreatedassociation";
 							ps = SqlQueryLoader.prepareStatement(con, queryId);
-							ps.setString(1, sourceObjId);
-							ps.setString(2, sourceObjTypeID);
-							ps.setString(3, targetObjTypeID);
-							ps.setString(4, targetObjId);
+							ps.setString(1, "U".equals(definedBy) ? sourceObjId : targetObjId);
+							ps.setString(2, "U".equals(definedBy) ? sourceObjTypeID : targetObjTypeID);
+							ps.setString(3, "U".equals(definedBy) ? targetObjTypeID : sourceObjTypeID);
+							ps.setString(4, "U".equals(definedBy) ? targetObjId : sourceObjId);
 							ps.setString(5, relationshipId);
 
 							ResultSet rs = ps.executeQuery();
