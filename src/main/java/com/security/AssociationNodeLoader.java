@@ -300,8 +300,8 @@ public class AssociationNodeLoader {
 			if(node.sourceObjectIds!=null && node.sourceObjectIds.size()>0) {
 				if(!parameterList.isEmpty())
 					sqInsertQuery.add("AND");
-				sqInsertQuery.add("SOURCE_OBJECT_ID IN ");
-				sqInsertQuery.add(sourceIds.toString());
+				sqInsertQuery.add("(SOURCE_OBJECT_ID IN ");
+				sqInsertQuery.add(sourceIds.toString() + ")");
 				parameterList.addAll(node.sourceObjectIds);
 			}
 			if(!StringUtils.isEmpty(node.targetObjectId)) {
@@ -424,6 +424,15 @@ public class AssociationNodeLoader {
 					sqInsertQuery.add("AND");
 				sqInsertQuery.add("A.SOURCE_OBJECT_ID = ?");
 				parameterList.add(asc2.sourceObjectId);
+			}
+			if(asc2.sourceObjectIds!=null && asc2.sourceObjectIds.size()>0) {
+				if(!parameterList.isEmpty())
+					sqInsertQuery.add("AND");
+				StringJoiner inList = new StringJoiner(" OR ", "(", ")");
+				for(List<String> partialIds : Lists.partition(asc2.sourceObjectIds, 999))
+					inList.add("A.SOURCE_OBJECT_ID IN (" + placeholders(partialIds) + ")");
+				sqInsertQuery.add(inList.toString());
+				parameterList.addAll(asc2.sourceObjectIds);
 			}
 			if(!StringUtils.isEmpty(asc2.targetObjectId)) {
 				if(!parameterList.isEmpty())
