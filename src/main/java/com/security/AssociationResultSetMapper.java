@@ -61,9 +61,9 @@ public class AssociationResultSetMapper extends AssociationMapper {
 			technicalMetadata.setAssociationId(resultSet.getInt("ASSOCIATION_ID"));
 			technicalMetadata.setRelationshipDetailId(resultSet.getInt("RELATIONSHIP_DETAIL_ID"));
 			// choose the title orientation depending on which ids of the record match
-			if (getTargetObjectTypeId().equals(associationRecord.sourceObjectTypeId)) {
-				if (getSourceObjectId().equals(associationRecord.targetObjectTypeId)) {
-					if (getSourceObjectTypeId().equals(associationRecord.sourceObjectId)) {
+			if (getSourceObjectTypeId().equals(associationRecord.sourceObjectTypeId)) {
+				if (getTargetObjectTypeId().equals(associationRecord.targetObjectTypeId)) {
+					if (getSourceObjectId().equals(associationRecord.sourceObjectId)) {
 						technicalMetadata.setForwardTitle(resultSet.getString("FORWARD_TITLE"));
 						technicalMetadata.setReverseTitle(resultSet.getString("REVERSE_TITLE"));
 					} else {

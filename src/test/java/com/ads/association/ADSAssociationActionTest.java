@@ -8,6 +8,8 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 import com.ads.businessglossary.form.BusinessTermForm;
 import com.ads.businessglossary.vo.BusinessTermVo;
+import com.ads.businessglossary.vo.TechnicalMetadata;
+import com.brivonix.cat.action.CatFixtures;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.raldaro.spring.WebAppTestSupport;
 import com.security.BusinessTermService;
@@ -182,5 +184,24 @@ class ADSAssociationActionTest {
 				.getBoolean("isRequestSuccess"));
 		body.remove("associationId");
 		assertTrue(!new JSONObject(text(call(post(path).content(body.toString()).contentType(MediaType.APPLICATION_JSON), path))).getBoolean("isRequestSuccess"));
+	}
+
+	@Test
+	void aTableLinkedToATermShowsTheTitlesFromTheTermsSide() throws Exception {
+		final int table = CatFixtures.insert("INSERT INTO SYSTEM_TABLE_METADATA (TABLE_NAME) VALUES ('ASA_ACCOUNTS')");
+		final String master = text(call(post("/relationshipmaster/addRelationshipMaster.erwin").param("fromObjectTypeId", "12")
+				.param("toObjectTypeId", "3"), "/relationshipmaster/addRelationshipMaster.erwin"));
+		final String added = text(call(post("/relationshipdetails/addRelationshipDetails.erwin").param("rmId", master.substring(master.lastIndexOf('`') + 1))
+				.param("forwardTitle", "AsaStoredIn").param("reverseTitle", "AsaStores"), "/relationshipdetails/addRelationshipDetails.erwin"));
+		final JSONObject body = new JSONObject().put("sourceObjectId", String.valueOf(source)).put("sourceObjectTypeId", "12").put("targetObjectTypeId", "3")
+				.put("targetObjectIds", new JSONArray().put(String.valueOf(table))).put("relationshipDetailId", added.substring(added.lastIndexOf('`') + 1))
+				.put("definedBy", "U").put("update", false).put("selectAllMode", false).put("keyValues", new JSONArray());
+		assertTrue(new JSONObject(text(call(post("/adsassociations/saveAssociatedRelationships.erwin").content(body.toString())
+				.contentType(MediaType.APPLICATION_JSON), "/adsassociations/saveAssociatedRelationships.erwin"))).getBoolean("isRequestSuccess"));
+		final MvcResult grid = call(post("/adsassociations/getAssociationData.erwin").param("sourceObjectId", String.valueOf(source))
+				.param("sourceObjectTypeId", "12").param("targetObjectTypeId", "3"), "/adsassociations/getAssociationData.erwin");
+		@SuppressWarnings("unchecked")
+		final List<TechnicalMetadata> tables = (List<TechnicalMetadata>) grid.getRequest().getAttribute("assoTechMetadata");
+		assertEquals(List.of("AsaStoredIn"), tables.stream().map(TechnicalMetadata::getForwardTitle).collect(Collectors.toList()));
 	}
 }
