@@ -210,6 +210,9 @@ public class AssociationService {
         }
 
         Relationship rd = association.getRelationship();
+        if (rd == null) {
+            return new RequestStatus(false, "Relationship doesn't exist for given association");
+        }
         // A title of exactly "(empty)" is turned into a single space before the lookup, so the
         // relationship is matched against the space-valued title and not the literal text.
         String titleForward = "(empty)".equals(rd.getTitleForward()) ? " " : rd.getTitleForward();
@@ -763,6 +766,7 @@ public class AssociationService {
                     failedList.add(ao.getId() + "--" + status.getStatusMessage());
                 }
             } catch (Exception ex) {
+                failedList.add(ao.getId() + "--" + ex.getMessage());
                 status.setRequestSuccess(false);
                 status.setStatusMessage(ex.getMessage());
             }
@@ -818,6 +822,7 @@ public class AssociationService {
                     // BOTH compares the same value set against either title column and so binds a
                     // fourth parameter, which is set only when reverseTitle is non-null.
                     SQL_QUERY = query.replace("%JOIN%", "FORWARD_TITLE = ? OR REVERSE_TITLE = ?");
+                    photbName = association.getRelationship().getTitleForward();
                     reverseTitle = String.valueOf(association.getRelationship().getTitleReverse());
                     break;
                 default:
@@ -1247,9 +1252,12 @@ public class AssociationService {
             }
             
             for (Association fetchedAssociation : fetchedAssociations) {
-                // The loop checks the target end only, on the assumption that the given object is
-                // the source of each fetched association.
-                status = checkObjectPermission(fetchedAssociation.getTargetObjectTypeId(), fetchedAssociation.getTargetObjectId(), "DELETE");
+                // The loop checks the far end: the target when the given object is the source of
+                // the fetched association, otherwise the source.
+                boolean givenIsSource = fetchedAssociation.getSourceObjectId() == objectId && fetchedAssociation.getSourceObjectTypeId() == objectTypeId;
+                status = givenIsSource
+                        ? checkObjectPermission(fetchedAssociation.getTargetObjectTypeId(), fetchedAssociation.getTargetObjectId(), "DELETE")
+                        : checkObjectPermission(fetchedAssociation.getSourceObjectTypeId(), fetchedAssociation.getSourceObjectId(), "DELETE");
                 if (!status.isRequestSuccess()) {
                     NotPermittedIds.add(fetchedAssociation.getId() + "--" + associationUtil.permissionDeniedMessage(status.getStatusMessage()));
                     continue;

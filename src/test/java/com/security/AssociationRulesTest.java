@@ -117,4 +117,17 @@ class AssociationRulesTest {
 				+ "\"><OutputFormat>json</OutputFormat><Association>{}</Association></ws:createAssociation>");
 		assertTrue(soap[1].contains("{\"LoginFailed\":\"No valid license is available.\"}"), soap[1]);
 	}
+
+	@Test
+	void anAssociationWithoutARelationshipIsAnsweredNotThrown() throws Exception {
+		final UserDetails user = (UserDetails) WebAppTestSupport.signedIn().getAttribute("userDetails");
+		final int s = type(user, "F5BareSourceType");
+		final int t = type(user, "F5BareTargetType");
+		final Association bare = link(object(user, s, "F5BareA"), s, object(user, t, "F5BareB"), t, "");
+		bare.setRelationship(null);
+		PermissionChecker.register("F5BareToken", user);
+		final AssociationService service = new AssociationService(new AssociationUtil(BaseUtil.TokenType.USER_DETAILS.name(), "F5BareToken"));
+		assertEquals("Relationship doesn't exist for given association", service.addAssociation(bare).getStatusMessage());
+		PermissionChecker.release("F5BareToken");
+	}
 }
