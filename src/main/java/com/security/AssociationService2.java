@@ -85,10 +85,13 @@ public class AssociationService2 {
             RequestStatus<AuthenticationResponseCode> authenticateRequestStatus = authenticator.<AuthenticationResponseCode>authenticate(loginId, password, request);
             if ( ApplicationUtil.isLoginSuccessfull(authenticateRequestStatus.getUserObject())) {
                 AssociationUtil associationUtil = createAssociationUtil2(loginId);
-                returnValue = associationUtil.createAssociationAs(input, responseType);
-                // The release runs only after the operation returns normally. If the operation
-                // throws, this method exits without releasing the token.
-                releaseAssociationUtil(associationUtil);
+                try {
+                    returnValue = associationUtil.createAssociationAs(input, responseType);
+                } finally {
+                    // The release runs after the operation, whether it returns normally or
+                    // throws.
+                    releaseAssociationUtil(associationUtil);
+                }
             } else {
                 returnValue = CatTemplateService.buildLoginFailedResponse(authenticateRequestStatus.getStatusMessage(), responseType);
             }
@@ -132,8 +135,11 @@ public class AssociationService2 {
             RequestStatus<AuthenticationResponseCode> authenticateRequestStatus = authenticator.<AuthenticationResponseCode>authenticate(loginId, password, request);
             if ( ApplicationUtil.isLoginSuccessfull(authenticateRequestStatus.getUserObject())) {
                 AssociationUtil associationUtil = createAssociationUtil2(loginId);
-                returnValue = associationUtil.updateAssociationAs(input, responseType);
-                releaseAssociationUtil(associationUtil);
+                try {
+                    returnValue = associationUtil.updateAssociationAs(input, responseType);
+                } finally {
+                    releaseAssociationUtil(associationUtil);
+                }
             } else {
                 returnValue = CatTemplateService.buildLoginFailedResponse(authenticateRequestStatus.getStatusMessage(), responseType);
             }
@@ -177,8 +183,11 @@ public class AssociationService2 {
             RequestStatus<AuthenticationResponseCode> authenticateRequestStatus = authenticator.<AuthenticationResponseCode>authenticate(loginId, password, request);
             if ( ApplicationUtil.isLoginSuccessfull(authenticateRequestStatus.getUserObject())) {
                 AssociationUtil associationUtil = createAssociationUtil2(loginId);
-                returnValue = associationUtil.deleteAssociationAs(associationId, responseType);
-                releaseAssociationUtil(associationUtil);
+                try {
+                    returnValue = associationUtil.deleteAssociationAs(associationId, responseType);
+                } finally {
+                    releaseAssociationUtil(associationUtil);
+                }
             } else {
                 returnValue = CatTemplateService.buildLoginFailedResponse(authenticateRequestStatus.getStatusMessage(), responseType);
             }
@@ -267,8 +276,11 @@ public class AssociationService2 {
             RequestStatus<AuthenticationResponseCode> authenticateRequestStatus = authenticator.<AuthenticationResponseCode>authenticate(loginId, password, request);
             if ( ApplicationUtil.isLoginSuccessfull(authenticateRequestStatus.getUserObject())) {
                 AssociationUtil associationUtil = createAssociationUtil2(loginId);
-                returnValue = associationUtil.getAssociationsAs(input, isFetchGraph, responseType);
-                releaseAssociationUtil(associationUtil);
+                try {
+                    returnValue = associationUtil.getAssociationsAs(input, isFetchGraph, responseType);
+                } finally {
+                    releaseAssociationUtil(associationUtil);
+                }
             } else {
                 returnValue = CatTemplateService.buildLoginFailedResponse(authenticateRequestStatus.getStatusMessage(), responseType);
             }
