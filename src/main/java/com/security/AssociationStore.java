@@ -226,10 +226,10 @@ public class AssociationStore {
                 AssociationRecord row = buildAssociation(dataConn, null, association, targetId, name, null);
                 associationRows.add(row);
             }
-            // The flag true makes persistAssociationsCommit commit and also release the
-            // connection. The release in the finally block here then runs a second time on the
-            // same connection.
-            persistAssociationsCommit(dataConn, associationRows, true);
+            // The flag false leaves the commit and the release to this method, so the connection
+            // is committed here and released once in the finally block.
+            persistAssociationsCommit(dataConn, associationRows, false);
+            dataConn.commit();
         } finally {
             ADSConnectionPool.release(dataConn);
         }
