@@ -506,12 +506,12 @@ public class AuditHistoryDao {
 	public static List<HistoryForm> retrieveHistory(int objectId, int objectTypeId, String userId, int lastHistoryId, long posStart,
 			long count, boolean ascending) {
 		List<HistoryForm> list = readForms(null, AFTER, objectId, objectTypeId, lastHistoryId);
+		if (!ascending) {
+			java.util.Collections.reverse(list);
+		}
 		int from = (int) Math.min(list.size(), Math.max(0, posStart));
 		int to = (int) Math.min(list.size(), from + Math.max(0, Math.min(count, Integer.MAX_VALUE)));
 		List<HistoryForm> page = new ArrayList<>(list.subList(from, to));
-		if (!ascending) {
-			java.util.Collections.reverse(page);
-		}
 		return page;
 	}
 
