@@ -758,9 +758,8 @@ public class AuditHistoryService extends BaseDao {
                 if (terms == null) {
                     terms = new HashMap<>();
                 }
-                // Matches on the untrimmed upper-cased name, while result keys use the trimmed
-                // name; surrounding spaces make a term count as new.
-                Integer termId = terms.get(businessTerms.get(s).getBusinessTermName().toUpperCase());
+                // Matches on the trimmed upper-cased name, the same name the result keys use.
+                Integer termId = terms.get(businessTerms.get(s).getBusinessTermName().trim().toUpperCase());
                 if (termId != null && termId > 0) {
                     BusinessTermForm dbForm = (BusinessTermForm) termIdAndFormMap.get(termId);
                     BusinessTermVo vo = null;
@@ -776,6 +775,7 @@ public class AuditHistoryService extends BaseDao {
                                 List<String> emptySdiAssociationList = new ArrayList<String>();
                                 sdiAssociationsMap.put(termId, form.getSdiAssociationList());
                                 form.setSdiAssociationList(emptySdiAssociationList);
+                                BeanUtils.copyProperties(vo, form);
                             }
                             // The SDI flag stays true when the stored term already has
                             // associations; otherwise it follows whether the incoming list is
@@ -1007,9 +1007,9 @@ public class AuditHistoryService extends BaseDao {
             for (Map.Entry<String, String> entry : checkAssociateTerms.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
-                // A key missing from the result map makes parseInt throw and ends the whole loop;
+                // A key missing from the result map gives 0 and the term is skipped;
                 // the variable holds the source term id even though it is named for a catalog.
-                searchCatId = Integer.parseInt(txtTermNamesMap.get(key)) > 0 ? Integer.parseInt(txtTermNamesMap.get(key)) : 0;
+                searchCatId = StringUtils.isNotEmpty(txtTermNamesMap.get(key)) && Integer.parseInt(txtTermNamesMap.get(key)) > 0 ? Integer.parseInt(txtTermNamesMap.get(key)) : 0;
                 if (searchCatId > 0) {
                     if (!value.isEmpty()) {
                         List<String> associationBenId = new ArrayList<>();
@@ -1208,9 +1208,9 @@ public class AuditHistoryService extends BaseDao {
                 String value = entry.getValue();
                 String metadataJson = "";
                 String objectName = "";
-                // A term missing from the result map, or with null association text, aborts the
-                // whole loop through the catch.
-                if (Integer.parseInt(txtTermNamesMap.get(key)) > 0 && (!value.isEmpty())) {
+                // A term missing from the result map, or with no association text, is
+                // skipped.
+                if (StringUtils.isNotEmpty(txtTermNamesMap.get(key)) && Integer.parseInt(txtTermNamesMap.get(key)) > 0 && value != null && (!value.isEmpty())) {
                     List<String> termsList = new ArrayList<>();
                     String[] associatedTermName = value.split("\\n");
 
