@@ -405,8 +405,14 @@ public class AuditTrail {
 	}
 
 	public static void stopSyncThread() {
-		if (Objects.nonNull(syncThread) && syncThread.isAlive()) {
-			syncThread.stop();
+		Thread running = syncThread;
+		if (Objects.nonNull(running) && running.isAlive()) {
+			running.interrupt();
+			try {
+				running.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 		}
 	}
 
