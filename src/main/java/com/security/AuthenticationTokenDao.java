@@ -474,8 +474,8 @@ public class AuthenticationTokenDao
 			con = ADSConnectionPool.getConnection();
 			pst = SqlQueryLoader.prepareStatement(con, "com.raldaro.authtokens.dao.authtokensdao.fetchauthenticationtoken");
 			// The lookup compares encrypted values, so this must encrypt exactly the stored form;
-			// the stored value is encoded before it is encrypted, but this value is not.
-			pst.setString(1, cryptoLibrary.encrypt(tokenVal));
+			// the stored value is encoded before it is encrypted, and so is this value.
+			pst.setString(1, cryptoLibrary.encrypt(InputSanitizer.encode(tokenVal)));
 
 			rs = pst.executeQuery();
 			// Checks run in this order: unknown, then revoked, then expired. Only a valid,
@@ -525,7 +525,7 @@ public class AuthenticationTokenDao
 		try {
 			con = ADSConnectionPool.getConnection();
 			pst = SqlQueryLoader.prepareStatement(con, "com.raldaro.authtokens.dao.authtokensdao.fetchauthenticationtoken");
-			pst.setString(1, cryptoLibrary.encrypt(tokenVal));
+			pst.setString(1, cryptoLibrary.encrypt(InputSanitizer.encode(tokenVal)));
 
 			rs = pst.executeQuery();
 			if (rs.next()) {

@@ -97,6 +97,13 @@ class MiscellaneousResourceTest {
 		assertEquals("Expired Token", ping("MiscellaneousResourceTest0000000003").getString("statusMessage"));
 	}
 
+	@Test
+	void anApiTokenWithABlankSignsItsUserIn() throws Exception {
+		saveToken(WebAppTestSupport.signedIn(), "MiscellaneousResourceTest 0000000004", "2099-12-31");
+		assertEquals(200, updateIDRStatus("MiscellaneousResourceTest 0000000004", "{\"jobId\":\"987654321\",\"status\":\"COMPLETED\"}")
+				.getResponse().getStatus());
+	}
+
 	private static JSONObject ping(final String token) throws Exception {
 		return new JSONObject(WebAppTestSupport.mvc().perform(get("/api/miscellaneous/ping").servletPath("/api/miscellaneous/ping")
 				.param("token", token).accept(MediaType.APPLICATION_JSON)).andExpect(status().isOk()).andReturn().getResponse()
