@@ -184,8 +184,8 @@ public class BGMXmlImporter {
 	
 	/**
 	 * Checks import permission, dispatches to the importer for the catalog type, and on success
-	 * recomputes data value scores for the returned ids; any exception is only logged at debug
-	 * level and the partly filled result is returned.
+	 * recomputes data value scores for the returned ids; any exception is logged and the result
+	 * is marked as a failed import.
 	 */
 	public final JSONObject importCatalogData(int parentCatalogId, int catalogTypeId, int objectTypeId, String file, UserDetails userDetails,
 			ExcelCatalogParser excelCatlogParser, JSONObject jsonOptions) {
@@ -259,7 +259,11 @@ public class BGMXmlImporter {
 				}
 			}
 		} catch (Exception excep) {
-			logger.debug("Exception Occured ", excep);
+			logger.error("Exception Occured ", excep);
+			importCatlogData.put("List", "Failed to Import.");
+			importCatlogData.put("option", "busCatlogImportFailed");
+			importCatlogData.put("flag", "DhtmlxWin");
+			importCatlogData.put("isSuccess", false);
 		}
 		return importCatlogData;
 	}
@@ -590,10 +594,8 @@ public class BGMXmlImporter {
 							userDetails, objectTypeHrchyMap, jsonOptions);
 					Map<String, String> associations = new HashMap<>();
 					for (CustomObjectForm businessTermForm : parsedCustomObjects) {
-						String catlogHrchy = businessTermForm.getObjectHierarchy().trim();
-						// The non-short-circuit | evaluates both sides, so a null hierarchy throws
-						// at trim() on line 515 before this test runs; an empty object hierarchy
-						// falls back to the parent path.
+						String catlogHrchy = StringUtils.trimToEmpty(businessTermForm.getObjectHierarchy());
+						// A null or empty object hierarchy falls back to the parent path.
 						if(catlogHrchy == null|catlogHrchy.isEmpty()){
 							catlogHrchy=businessTermForm.getParentPath().trim();
 						}
