@@ -144,6 +144,8 @@ public class BusinessPolicyDao extends BaseDao {
                 requestStatus.setStatusMessage("Failed to add Business Policy");
             }
         } catch (Exception e) {
+            requestStatus.setRequestSuccess(false);
+            requestStatus.setStatusMessage("Failed to add Business Policy");
             logger.error("Exception occurred in saveBusinessPolicy", e);
         } finally {
             ADSConnectionPool.release(resultSet, pstmt, conn);
@@ -1367,7 +1369,7 @@ private static ArrayList getSubCatalogIds(int catalogID) {
 					int idx = 0;
 					for (List<Integer> list : batchList) {
 						++idx;
-						requestStatus = deleteBusinessPolicies2(list, conn, true, (batchList.size() == idx));
+						requestStatus = deleteBusinessPolicies2(list, conn, true, commit && (batchList.size() == idx));
 						if(! requestStatus.isRequestSuccess()) {
 							break;
 						}							
@@ -1380,7 +1382,7 @@ private static ArrayList getSubCatalogIds(int catalogID) {
 					int idx = 0;					
 					for (List<Integer> list : batchList) {
 						++idx;
-						requestStatus = deleteBusinessPolicies2(list, conn, true, (batchList.size() == idx));
+						requestStatus = deleteBusinessPolicies2(list, conn, true, commit && (batchList.size() == idx));
 						if(! requestStatus.isRequestSuccess()) {
 							break;
 						}							
@@ -2055,22 +2057,22 @@ private static ArrayList getSubCatalogIds(int catalogID) {
 							
 							if ("_".equals(criteriaValue) || "%".equals(criteriaValue)) {
 								if (oracleFlag) {
-									queryBuilder2.append(catNameCriteria);
-									queryBuilder2.append(" LIKE UPPER('%\\").append(criteriaValue).append("%') escape '\\' ").append(finalQryCriteria);
+									queryBuilder2.append(finalQryCriteria).append(catNameCriteria);
+									queryBuilder2.append(" LIKE UPPER('%\\").append(criteriaValue).append("%') escape '\\' ");
 									finalQryCriteria = queryBuilder2.toString();
 								} else {
-									queryBuilder2.append(catNameCriteria);
-									queryBuilder2.append(" LIKE '%\\").append(criteriaValue).append("%' escape '\\' ").append(finalQryCriteria);
+									queryBuilder2.append(finalQryCriteria).append(catNameCriteria);
+									queryBuilder2.append(" LIKE '%\\").append(criteriaValue).append("%' escape '\\' ");
 									finalQryCriteria = queryBuilder2.toString();
 								}
 							} else {
 								if (oracleFlag) {
-									queryBuilder2.append(catNameCriteria);
-									queryBuilder2.append(" LIKE UPPER(?) ").append(finalQryCriteria);
+									queryBuilder2.append(finalQryCriteria).append(catNameCriteria);
+									queryBuilder2.append(" LIKE UPPER(?) ");
 									finalQryCriteria = queryBuilder2.toString();
 								} else {
-									queryBuilder2.append(catNameCriteria);
-									queryBuilder2.append(" LIKE ? ").append(finalQryCriteria);
+									queryBuilder2.append(finalQryCriteria).append(catNameCriteria);
+									queryBuilder2.append(" LIKE ? ");
 									finalQryCriteria = queryBuilder2.toString();
 								}
 								listOfParams.add("%" + criteriaValue + "%");
