@@ -34,7 +34,7 @@ public class BusinessPolicyTagUpdate extends TagAssociationUpdater{
 	    this.whereClause = " WHERE ID IN ( " + policyClause.get("QUERY") + " ) ";
 	    String idpartQuery = " ";
 	    // Uses only the first entry of the unchecked map; an empty map throws
-	    // NoSuchElementException, which the outer catch swallows.
+	    // NoSuchElementException, which the outer catch logs; a master request then fails.
 	    List<Integer> uncheckedIds = this.request.getUncheckedObjectTypes().entrySet().iterator().next().getValue();
 	    if (!uncheckedIds.isEmpty()) {
 		idpartQuery = SqlQueryLoader.getQuery("com.quarazo.sdi.notinidspart");				
@@ -79,9 +79,13 @@ public class BusinessPolicyTagUpdate extends TagAssociationUpdater{
 	    objectIds = request.isMaster() ? objectIds : this.request.getTaggedObjectTypes().entrySet().iterator().next().getValue();
 	} catch (Exception ex) {
 	    Logger.getLogger(BusinessPolicyTagUpdate.class.getName()).log(Level.SEVERE, null, ex);
+	    if (request.isMaster()) {
+		return new RequestStatus(false, "Error occurred!");
+	    }
 	}
 
-	// Runs even after a caught exception, applying tags to whatever objectIds held.
+	// A master request runs only when the object ids were resolved without an exception; any
+	// other tags the ids its request names.
 	return applyTags(tagIds);
     }
 
