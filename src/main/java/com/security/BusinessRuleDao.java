@@ -340,18 +340,18 @@ public class BusinessRuleDao extends BaseDao {
                             if ("_".equals(paramVal) || "%".equals(paramVal)) {
 
                                 if (isOracle) {
-                                    catNameBuilder.append(catName).append(" LIKE UPPER('%\\").append(paramVal).append("%') escape '\\' ").append(queryPart);
+                                    catNameBuilder.append(queryPart).append(catName).append(" LIKE UPPER('%\\").append(paramVal).append("%') escape '\\' ");
                                     queryPart = catNameBuilder.toString();
                                 } else {
-                                    catNameBuilder.append(catName).append(" LIKE '%\\").append(paramVal).append("%' escape '\\' ").append(queryPart);
+                                    catNameBuilder.append(queryPart).append(catName).append(" LIKE '%\\").append(paramVal).append("%' escape '\\' ");
                                     queryPart = catNameBuilder.toString();
                                 }
                             } else {
                                 if (isOracle) {
-                                    catNameBuilder.append(catName).append(" LIKE UPPER(?) ").append(queryPart);
+                                    catNameBuilder.append(queryPart).append(catName).append(" LIKE UPPER(?) ");
                                     queryPart = catNameBuilder.toString();
                                 } else {
-                                    catNameBuilder.append(catName).append(" LIKE ? ").append(queryPart);
+                                    catNameBuilder.append(queryPart).append(catName).append(" LIKE ? ");
                                     queryPart = catNameBuilder.toString();
                                 }
                                 filterValues.add("%" + paramVal + "%");
@@ -378,6 +378,9 @@ public class BusinessRuleDao extends BaseDao {
                             break;
                         default:
 
+                            if (!key.matches("[A-Za-z_][A-Za-z0-9_.]*")) {
+                                continue;
+                            }
                             if ("_".equals(paramVal) || "%".equals(paramVal)) {
                                 if (isOracle) {
 
@@ -605,7 +608,7 @@ public class BusinessRuleDao extends BaseDao {
                     + "JOIN ROLES_GROUPS_V RG ON RG.RG_ID =  ORGU.RG_ID JOIN USERS U ON U.ID = ORGU.USER_ID  WHERE ORGU.OBJECT_TYPE_ID =  " + AMMObjectTypes.BGM_RULE_ID
                     + ("Administrator".equals(userDetails.getUserId())
                             ? "" : " AND U.USER_ID =" + (isOracle ? '\'' : "N'") + userDetails.getUserId().replace("'", "''") + "'");
-            arg = "-2".equalsIgnoreCase(header) ? (arg + " )) MATCHIDS ON MATCHIDS.ID = BR.ID  ") : (arg + " and RG.RG_ID=" + header + " )) MATCHIDS ON MATCHIDS.ID = BR.ID  ");
+            arg = "-2".equalsIgnoreCase(header) ? (arg + " )) MATCHIDS ON MATCHIDS.ID = BR.ID  ") : (arg + " and RG.RG_ID=" + Long.parseLong(header) + " )) MATCHIDS ON MATCHIDS.ID = BR.ID  ");
         }
         jointPredicate = jointPredicate.replace("%ROLEGRPPREDICATE%", arg);
         jointPredicate = jointPredicate.replace("%QUERYPREDICATE%", catolognameQuery.toString());
@@ -697,6 +700,7 @@ public class BusinessRuleDao extends BaseDao {
         int totalCount = 0;
         try {
             if (connection == null || !commitTransaction) {
+                commitTransaction = false;
                 connection = ADSConnectionPool.getConnection();
             }
             pstm = createBusinessRuleStatement(catalogId, -1, 0, 0, new JSONObject(), false, letter, connection, true);
@@ -2131,7 +2135,7 @@ public class BusinessRuleDao extends BaseDao {
                     int partitionCounter = 0;
                     for (List<Integer> partition : partitionedobjects) {
                         partitionCounter++;
-                        requestStatus = deleteBusinessRules(partition, connection, true, partitionedobjects.size() == partitionCounter ? true : false);
+                        requestStatus = deleteBusinessRules(partition, connection, true, commit && partitionedobjects.size() == partitionCounter ? true : false);
                         if (!requestStatus.isRequestSuccess()) {
                             break;
                         }
@@ -2144,7 +2148,7 @@ public class BusinessRuleDao extends BaseDao {
                     int partitionCounter = 0;
                     for (List<Integer> partition : partitionedobjects) {
                         partitionCounter++;
-                        requestStatus = deleteBusinessRules(partition, connection, true, partitionedobjects.size() == partitionCounter ? true : false);
+                        requestStatus = deleteBusinessRules(partition, connection, true, commit && partitionedobjects.size() == partitionCounter ? true : false);
                         if (!requestStatus.isRequestSuccess()) {
                             break;
                         }
