@@ -204,7 +204,7 @@ public class CodeAutomationTemplateDao {
 					catTabIdsMap.put(tabId, catTabDetails);
 				}
 				// A tab is marked system-based when any one of its templates is system-based.
-				if ("1".equalsIgnoreCase(systemBased)) {
+				if ("1".equalsIgnoreCase(systemBased) && catTabIdsMap.get(tabId) != null) {
 					catTabDetails = catTabIdsMap.get(tabId);
 					catTabDetails.setIsCatTabSystemBased("1");
 				}
@@ -545,7 +545,7 @@ public class CodeAutomationTemplateDao {
 				// characters throws StringIndexOutOfBoundsException, and a tab with no language
 				// entry gives a null propertiesMap.
 				String tName = tabId.substring(15, tabId.length());
-				tabDisplayItems.put(tName, propertiesMap.get("English_en_US"));
+				tabDisplayItems.put(tName, propertiesMap != null ? propertiesMap.get("English_en_US") : null);
 			}
 		} catch (SQLException e) {
 			logger.error("Exception Occured in getTabDisplayItems", e);
