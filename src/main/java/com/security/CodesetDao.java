@@ -851,10 +851,12 @@ public class CodesetDao {
 			ADSConnectionPool.release(res, selectStatement);
 			ADSConnectionPool.release(null, preparedStatement, con);
 		}
-		cmf.setCodesetId(codesetId);
-		// The request is reported as successful even when no new codeset row was inserted. The
-		// form's codeset id is overwritten with the new id, or with "" when none was found.
-		codesetUpdate.setRequestSuccess(true);
+		// The request is reported as successful only when a new codeset row was inserted. Only
+		// then is the form's codeset id overwritten with the new id, or with "" when none was found.
+		if (codesetUpdate.isRequestSuccess()) {
+			cmf.setCodesetId(codesetId);
+			codesetUpdate.setRequestSuccess(true);
+		}
 		return codesetUpdate;
 	}
 
@@ -1302,6 +1304,8 @@ public class CodesetDao {
 					} else {
 						codesetStatus.setRequestSuccess(false);
 					}
+				} else {
+					codesetStatus.setRequestSuccess(false);
 				}
 
 			} catch (SQLException e) {
@@ -1313,10 +1317,9 @@ public class CodesetDao {
 				ADSConnectionPool.release(null, preparedStatement1, con);
 			}
 		}
-		// Success is set to true here regardless of what the publish-flag update or the history
-		// inserts recorded. Only an exception thrown from the block above stops the caller from
-		// seeing success.
-		codesetStatus.setRequestSuccess(true);
+		// The status reflects the version copy, the publish-flag update and the last history
+		// insert. An exception thrown from the block above also stops the caller from seeing
+		// success.
 		return codesetStatus;
 	}
 
@@ -1466,13 +1469,13 @@ public class CodesetDao {
 								// The pasted row is located by code name, code value, environment
 								// name and system id, all compared case-insensitively. If nothing
 								// matches, get(0) below throws. That exception is caught by the
-								// inner catch, which only logs it, so the copy of code values
-								// still stands.
+								// inner catch, which logs it and marks the paste failed, though
+								// the copy of code values still stands.
 								if (codeValue.getCodeName().equalsIgnoreCase(sourceCodeVo.getCodeName())
 										&& codeValue.getCodeValue().equalsIgnoreCase(sourceCodeVo.getCodeValue())
 										&& codeValue.getSystemEnvName()
 												.equalsIgnoreCase(sourceCodeVo.getSystemEnvName())
-										&& codeValue.getSystemId().equalsIgnoreCase(sourceCodeVo.getSystemId())) {
+										&& StringUtils.equalsIgnoreCase(codeValue.getSystemId(), sourceCodeVo.getSystemId())) {
 									return true;
 								} else {
 									return false;
@@ -1503,6 +1506,7 @@ public class CodesetDao {
 					}
 				} catch (Exception e) {
 					logger.error("Exception Occured during insertKeyValuesToNewCodeValues method " + e.getMessage(), e);
+					pasteCodesetStatus.setRequestSuccess(false);
 				}
 			} catch (SQLException e) {
 				logger.error("Exception Occured during pasteCodeset ", e);
@@ -2855,10 +2859,15 @@ public static List<Codeset> getAssignedCodesetsByObjType(String objectTypeId, Li
 							Integer.parseInt(AMMObjectTypes.SM_COLUMN_ID), WorkflowNode.ActionPerformed.UPDATED);
 				}
 				else {					
-					// This branch serves both table and term nodes. It updates the workflow nodes
-					// of the columns under the given node id, treated as a table id.
-					workflowNodeService.updateWorkflowNodes(new SystemEnvironmentHelper().getColumnIdsByTableId(nodeId),
-							Integer.parseInt(AMMObjectTypes.SM_COLUMN_ID), WorkflowNode.ActionPerformed.UPDATED);
+					// A term node updates its own workflow node. A table node updates the workflow
+					// nodes of the columns under the given table id.
+					if (nodeType == Node.NodeType.BGM_TERM) {
+						workflowNodeService.updateWorkflowNode(Integer.valueOf(nodeId),
+								Integer.parseInt(AMMObjectTypes.BGM_TERM_ID), WorkflowNode.ActionPerformed.UPDATED);
+					} else {
+						workflowNodeService.updateWorkflowNodes(new SystemEnvironmentHelper().getColumnIdsByTableId(nodeId),
+								Integer.parseInt(AMMObjectTypes.SM_COLUMN_ID), WorkflowNode.ActionPerformed.UPDATED);
+					}
 				}
 				retireCodesetStatus.setRequestSuccess(true);
 				retireCodesetStatus.setStatusMessage("Codesets Unassigned successfully");
@@ -2899,15 +2908,16 @@ public static List<Codeset> getAssignedCodesetsByObjType(String objectTypeId, Li
 			// The ids are split into chunks of at most 999 so that no single IN list exceeds that
 			// size. The first chunk is appended bare, so the query template must already hold the
 			// opening "CODESET_ID in (" and its closing parenthesis around %CODESET_IDS%. Every
-			// later chunk is appended as its own " OR CODESET_ID in (...)" group. For example,
-			// 2000 ids give chunks of 999, 999 and 2: one bare list followed by two OR groups.
+			// later chunk closes the previous list and opens its own ") OR CODESET_ID in (" group,
+			// which the template's closing parenthesis ends. For example, 2000 ids give chunks of
+			// 999, 999 and 2: one bare list followed by two OR groups.
 			List<List<String>> clauses = Lists.partition(toNumericIds(codesetIds), 999);
 			int clauseCount  = 0 ;
 			for(List<String> clause : clauses) {
 				if(clauseCount == 0) {
 					queryClause.append(" ").append(String.join(",", clause));
 				}else {
-					queryClause.append(" OR CODESET_ID in (").append(String.join(",", clause)).append(")");
+					queryClause.append(") OR CODESET_ID in (").append(String.join(",", clause));
 				}
 				clauseCount++;
 			}			
@@ -3355,6 +3365,7 @@ public static List<Codeset> getAssignedCodesetsByObjType(String objectTypeId, Li
 			preparedStatement1 = SqlQueryLoader.prepareStatement(con,
 					"com.brivonix.codesetmanager.dao.codesetdao.updtcsmpublishhistory");
 			for (CodesetVo vo : codesetVos) {
+				selectQueryName = "";
 				selectStatement = SqlQueryLoader.prepareStatement(con,
 						"com.brivonix.codesetmanager.dao.codesetdao.selectcodesetnamebycodesetid");
 				selectStatement.setString(1, vo.getCodesetId());
@@ -3362,8 +3373,7 @@ public static List<Codeset> getAssignedCodesetsByObjType(String objectTypeId, Li
 				while (res.next()) {
 					selectQueryName = res.getString("CODESET_NAME");
 				}
-				// selectQueryName keeps its value from the previous iteration, so an id with no
-				// row is queued under the name found for the vo before it.
+				// selectQueryName is reset for each vo, so an id with no row queues no update.
 				if (!"".equals(selectQueryName)) { // execute sequence only if
 													// any codeset exist					
 					preparedStatement.setString(1, vo.getCodesetName());
