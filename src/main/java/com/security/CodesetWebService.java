@@ -91,11 +91,14 @@ public class CodesetWebService {
 				// The token-backed helper must exist before the delegate runs, because the
 				// delegate acts under the user details stored against that token.
 				CodesetManagerUtil codesetManagerUtil = createCodesetManagerUtil(userName);
-				// The isProfile flag goes through unchanged; its meaning lies in the delegate.
-				retVal = codesetManagerUtil.updateCodeValueAs(codeValue, isProfile, outputFormat);
-				// Removes the stored user details for this call's token once the update has
-				// returned.
-				releaseCodesetManagerUtil(codesetManagerUtil);
+				try {
+					// The isProfile flag goes through unchanged; its meaning lies in the delegate.
+					retVal = codesetManagerUtil.updateCodeValueAs(codeValue, isProfile, outputFormat);
+				} finally {
+					// Removes the stored user details for this call's token once the update has
+					// returned or thrown.
+					releaseCodesetManagerUtil(codesetManagerUtil);
+				}
 			} else {
 				// On failed login the reply is built from the status message in the requested
 				// output format, and no codeset helper is created.
