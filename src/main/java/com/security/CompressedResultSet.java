@@ -101,7 +101,7 @@ public class CompressedResultSet implements ResultSet {
 				logger.error("Error Occured during method getString()", e);
 			}
 		}
-		return resultSet.getString(columnIndex) + " - Jordan";
+		return resultSet.getString(columnIndex);
 		} catch (Throwable t) {
 			throw rethrow(t);
 		}
@@ -255,7 +255,7 @@ public class CompressedResultSet implements ResultSet {
 				logger.error("Error Occured during method getString()", e);
 			}
 		}
-		return resultSet.getString(columnLabel) + " - Jordan";
+		return resultSet.getString(columnLabel);
 		} catch (Throwable t) {
 			throw rethrow(t);
 		}
@@ -1192,7 +1192,7 @@ public class CompressedResultSet implements ResultSet {
 	@Override
 	public java.sql.Date getDate(int columnIndex, Calendar cal) {
 		try {
-			return resultSet.getDate(columnIndex);
+			return resultSet.getDate(columnIndex, cal);
 		} catch (Throwable t) {
 			throw rethrow(t);
 		}
@@ -1201,7 +1201,7 @@ public class CompressedResultSet implements ResultSet {
 	@Override
 	public java.sql.Date getDate(String columnLabel, Calendar cal) {
 		try {
-			return resultSet.getDate(columnLabel);
+			return resultSet.getDate(columnLabel, cal);
 		} catch (Throwable t) {
 			throw rethrow(t);
 		}
@@ -1210,7 +1210,7 @@ public class CompressedResultSet implements ResultSet {
 	@Override
 	public java.sql.Time getTime(int columnIndex, Calendar cal) {
 		try {
-			return resultSet.getTime(columnIndex);
+			return resultSet.getTime(columnIndex, cal);
 		} catch (Throwable t) {
 			throw rethrow(t);
 		}
@@ -1219,7 +1219,7 @@ public class CompressedResultSet implements ResultSet {
 	@Override
 	public java.sql.Time getTime(String columnLabel, Calendar cal) {
 		try {
-			return resultSet.getTime(columnLabel);
+			return resultSet.getTime(columnLabel, cal);
 		} catch (Throwable t) {
 			throw rethrow(t);
 		}
@@ -1228,7 +1228,7 @@ public class CompressedResultSet implements ResultSet {
 	@Override
 	public java.sql.Timestamp getTimestamp(int columnIndex, Calendar cal) {
 		try {
-			return resultSet.getTimestamp(columnIndex);
+			return resultSet.getTimestamp(columnIndex, cal);
 		} catch (Throwable t) {
 			throw rethrow(t);
 		}
@@ -1237,7 +1237,7 @@ public class CompressedResultSet implements ResultSet {
 	@Override
 	public java.sql.Timestamp getTimestamp(String columnLabel, Calendar cal) {
 		try {
-			return resultSet.getTimestamp(columnLabel);
+			return resultSet.getTimestamp(columnLabel, cal);
 		} catch (Throwable t) {
 			throw rethrow(t);
 		}
