@@ -38,8 +38,8 @@ public class ConfigurationDao
 	public static RequestStatus saveAmmConfiguration(final List<String> amValues,
 			final String amObjectTypeId,final String configurationType, final String userId) throws DaoException
 	{
-		// The returned status is never set to success here, so callers see false even when every
-		// insert ran; a failure surfaces only as DaoException.
+		// The returned status is set to success once the batch has run; a failure surfaces only
+		// as DaoException.
 		final RequestStatus<String> requestStatus = new RequestStatus<>(false);
 		Connection connection = null;
 		PreparedStatement pstmt = null;
@@ -68,6 +68,7 @@ public class ConfigurationDao
 				pstmt.clearParameters();
 			}
 			pstmt.executeBatch();
+			requestStatus.setRequestSuccess(true);
 		}
 		catch (final SQLException ex)
 		{
