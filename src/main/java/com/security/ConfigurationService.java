@@ -62,12 +62,13 @@ public class ConfigurationService
 
 				
 			}
+			requestStatus.setRequestSuccess(true);
 		}
 		catch (Exception e)
 		{
 			logger.error("Exception Occured in setMMMetadataConfiguration method", e);
 		}
-		// The returned status is still the initial false one; errors are only logged.
+		// On an exception the returned status stays false; errors are only logged.
 		return requestStatus;
 	}
 
