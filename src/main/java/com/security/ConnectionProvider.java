@@ -79,6 +79,8 @@ public class ConnectionProvider {
 		try {
 			if (physical == null) {
 				physical = open();
+			} else {
+				testOnCheckout(physical);
 			}
 		} catch (SQLException e) {
 			log.error("Exception Occured in method getConnection : {}", e.getMessage());
@@ -98,6 +100,11 @@ public class ConnectionProvider {
 			props.put("password", password);
 		}
 		Connection con = DriverManager.getConnection(dbProperties.getUrl(), props);
+		testOnCheckout(con);
+		return con;
+	}
+
+	private void testOnCheckout(Connection con) {
 		String onCheckout = dbProperties.getTestConnectionQueryOnCheckOut();
 		if (dbProperties.isTestConnectionOnCheckout() && onCheckout != null && !onCheckout.trim().isEmpty()) {
 			try (Statement st = con.createStatement()) {
@@ -106,7 +113,6 @@ public class ConnectionProvider {
 				log.error("Exception Occured while running the checkout query : {}", e.getMessage());
 			}
 		}
-		return con;
 	}
 
 	private boolean isUsable(Connection con) {
