@@ -136,6 +136,8 @@ public class CustomObjectDao extends BaseDao {
 
         } catch (Exception ex) {
             logger.error("Exception occurred in saveCustomObject", ex);
+            requestStatus.setRequestSuccess(false);
+            requestStatus.setStatusMessage("Failed to add Custom Object");
             return requestStatus;
 
         } finally {
@@ -491,7 +493,7 @@ public class CustomObjectDao extends BaseDao {
 
                     for (List<Integer> part : sublist) {
                         counter++;
-                        requestStatus = deleteCustomObjects(part, connection, true, sublist.size() == counter);
+                        requestStatus = deleteCustomObjects(part, connection, true, isMainTransaction && sublist.size() == counter);
 
                         if (!requestStatus.isRequestSuccess()) {
                             break;
@@ -508,7 +510,7 @@ public class CustomObjectDao extends BaseDao {
 
                 for (List<Integer> part : sublist) {
                     counter++;
-                    requestStatus = deleteCustomObjects(part, connection, true, sublist.size() == counter);
+                    requestStatus = deleteCustomObjects(part, connection, true, isMainTransaction && sublist.size() == counter);
 
                     if (!requestStatus.isRequestSuccess()) {
                         break;
@@ -604,6 +606,10 @@ public class CustomObjectDao extends BaseDao {
 
                 requestStatus.setRequestSuccess(true);
                 requestStatus.setStatusMessage("Custom objects deleted successfully");
+            } else {
+                connection.rollback();
+                requestStatus.setRequestSuccess(false);
+                requestStatus.setStatusMessage("Failed to delete Custom Objects");
             }
 
         } catch (Exception ex) {
@@ -1289,7 +1295,7 @@ public class CustomObjectDao extends BaseDao {
                     }
                 }
 
-                if (isExtendedProp || "".equalsIgnoreCase(value)) {
+                if (isExtendedProp || "".equalsIgnoreCase(value) || !key.matches("[A-Za-z_][A-Za-z0-9_.]*")) {
                     continue;
                 }
 
@@ -1556,19 +1562,19 @@ public class CustomObjectDao extends BaseDao {
                 }
             } else if ("Num".equalsIgnoreCase(startsWith)) {
                 if (ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE) {
-                    queryPredicate.add("WHERE REGEXP_LIKE (bco.NAME, '([0-9])') or REGEXP_LIKE (bco.NAME, '([-])') or REGEXP_LIKE (bco.NAME, '([_])')");
+                    queryPredicate.add("WHERE (REGEXP_LIKE (bco.NAME, '([0-9])') or REGEXP_LIKE (bco.NAME, '([-])') or REGEXP_LIKE (bco.NAME, '([_])'))");
                     if (!staticPredicatePair.getLeft().isEmpty()) {
                         queryPredicate.add("AND " + staticPredicatePair.getLeft());
                     }
                 } else {
-                    queryPredicate.add("WHERE bco.NAME LIKE '%[0-9]%' OR bco.NAME LIKE '%[-]%' OR bco.NAME LIKE '%[_]%'");
+                    queryPredicate.add("WHERE (bco.NAME LIKE '%[0-9]%' OR bco.NAME LIKE '%[-]%' OR bco.NAME LIKE '%[_]%')");
                     if (!staticPredicatePair.getLeft().isEmpty()) {
                         queryPredicate.add("AND " + staticPredicatePair.getLeft());
                     }
                 }
             } else {
                 String columnPrefix = isOracle ? "UPPER(NAME) LIKE '" : "(NAME COLLATE SQL_LATIN1_GENERAL_CP1_CI_AS) LIKE N'";
-                queryPredicate.add("WHERE " + columnPrefix + startsWith.toUpperCase().replace("'", "''") + "%'");
+                queryPredicate.add("WHERE " + columnPrefix + StringUtils.defaultString(startsWith).toUpperCase().replace("'", "''") + "%'");
                 if (!staticPredicatePair.getLeft().isEmpty()) {
                     queryPredicate.add("AND " + staticPredicatePair.getLeft());
                 }
@@ -2271,7 +2277,7 @@ public class CustomObjectDao extends BaseDao {
         if (catalogPathPredicate != null) {
             combinedPredicatePair = Pair.of("SELECT DISTINCT " + (isOracle ? "TO_CHAR(ID) ID" : "ID") + " FROM " + "BG_CUSTOM_OBJECTS BG_CUSTOM_OBJECTS LEFT JOIN SDI_ASSOCIATIONS SA ON" + " SA.OBJECT_ID = BG_CUSTOM_OBJECTS.ID AND SA.OBJECT_TYPE_ID = "
                     + categoryTypeId + " LEFT JOIN SM_CLASSIFICATION_SDI SDI ON" + " SA.SDI_CLASS_ID = SDI.SDI_CLASS_ID " + "WHERE "
-                    + catalogPathPredicate.getLeft(), catalogPathPredicate.getRight());
+                    + (catalogPathPredicate.getLeft().isEmpty() ? "BG_CUSTOM_OBJECTS.ID = -1" : catalogPathPredicate.getLeft()), catalogPathPredicate.getRight());
 
         }
 
@@ -2402,7 +2408,7 @@ public class CustomObjectDao extends BaseDao {
     public final Map<String, Object> buildSearchQuery(int catalogId, JSONObject criteria, String selectedLetter) {
         JSONObject properties = new JSONObject(criteria.toString());
         properties.remove("SelectedLetter");
-        String objectTypeId = properties.has("objectTypeId") ? String.valueOf(properties.remove("objectTypeId")) : "-1";
+        String objectTypeId = properties.has("objectTypeId") ? String.valueOf(properties.get("objectTypeId")) : "-1";
         List<Object> params = new ArrayList<>();
         StringBuilder query = new StringBuilder("SELECT BCO.ID FROM BG_CUSTOM_OBJECTS BCO WHERE 1 = 1");
         if (catalogId > 0) {
