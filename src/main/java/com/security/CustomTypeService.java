@@ -282,7 +282,10 @@ public class CustomTypeService {
 		} catch (final SQLException e) {
 			logger.error("Exception occurred in getCustomNodesWithoutAssignmentCheck ", e);
 		} finally {
-			ADSConnectionPool.release(resultSet, statement, connection);
+			ADSConnectionPool.release(resultSet, statement);
+			if (conn == null) {
+				ADSConnectionPool.release(connection);
+			}
 		}
 		return customTypeForms;
 	}
@@ -481,6 +484,7 @@ public class CustomTypeService {
 					createdBy = auditHistory.getCreatedBy();
 			}
 		} catch (final Exception e) {
+			requestStatus.setRequestSuccess(false);
 			try {
 				if (conn != null) {
 					conn.rollback();
@@ -951,16 +955,22 @@ public class CustomTypeService {
 			RequestStatus requestStatus2 = workflowDao.deleteWorkflowAssignmentByObjectIds(catalogsIds, catalogsId, conn, true);
 			int customTypeId = customTypeForm.getObjectTypeId();
 			List<String> nodesIdsToDelete = Arrays.asList(Integer.toString(customTypeId));
-			// The search index removal and the permission delete do not use the transaction
-			// connection. They stay in effect even when the rest rolls back.
-			RequestStatus searchIndexStatus = new SearchIndexWriter(userDetails).doDeleteAndSync(nodesIdsToDelete, false, null);
-			RequestStatus permissionStatus = deletePermissionsByObjectTypeId(customTypeForm.getObjectTypeId());
 			ProposedAssetDao proposedAssetDao = new ProposedAssetDao(userDetails);
 			RequestStatus proposedAssetStatus = ProposedAssetDao.deleteProposedAssetsByObjectTypeId(customTypeForm.getObjectTypeId(),conn, true);
 			RequestStatus adsValueObjectStatus = deleteADSKeyValueObjects(conn, true, customTypeForm);
 			// The order is rebuilt inside the transaction, so it is also rolled back together with
 			// the delete.
 			regenerateCustomTypeRowOrder(customTypeForm.getModuleId(), conn, true);
+			boolean stepsSucceeded = workflowDeleteStatus.isRequestSuccess() && relationshipTypesDeleteStatus && customObjectDeleteStatus.isRequestSuccess()
+					&& requestStatus2.isRequestSuccess() && adsValueObjectStatus.isRequestSuccess() && relationshipAssigmentStatus.isRequestSuccess()
+					&& proposedAssetStatus.isRequestSuccess() && tagAssigmentStatus.isRequestSuccess();
+			// The search index removal and the permission delete do not use the transaction
+			// connection, so they run only after every transactional step has succeeded.
+			RequestStatus searchIndexStatus = stepsSucceeded ? new SearchIndexWriter(userDetails).doDeleteAndSync(nodesIdsToDelete, false, null) : null;
+			RequestStatus permissionStatus = new RequestStatus<CustomTypeForm>(false);
+			if (searchIndexStatus != null && searchIndexStatus.isRequestSuccess()) {
+				permissionStatus = deletePermissionsByObjectTypeId(customTypeForm.getObjectTypeId());
+			}
 			if (workflowDeleteStatus.isRequestSuccess() && relationshipTypesDeleteStatus && customObjectDeleteStatus.isRequestSuccess()
 					&& requestStatus2.isRequestSuccess() && adsValueObjectStatus.isRequestSuccess() && searchIndexStatus != null && searchIndexStatus.isRequestSuccess()
 					&& relationshipAssigmentStatus.isRequestSuccess() && permissionStatus.isRequestSuccess()  
