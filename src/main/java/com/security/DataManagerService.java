@@ -83,10 +83,13 @@ public class DataManagerService {
             // Only the user name reaches the session. The password is used for authentication
             // alone.
             SystemManagerUtil restopt = openSession(userName);
-            response = restopt.createSystemAs(sysData, format);
-            // Revoking after the call keeps the token registered for the whole delegated
-            // operation.
-            closeSession(restopt);
+            try {
+                response = restopt.createSystemAs(sysData, format);
+            } finally {
+                // Revoking after the call keeps the token registered for the whole delegated
+                // operation.
+                closeSession(restopt);
+            }
         } catch (Exception e) {
             // Logged at debug level only and not rethrown. The caller receives an empty string.
             logger.debug("Exception Occured ", e);
