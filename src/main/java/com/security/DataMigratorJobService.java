@@ -264,7 +264,7 @@ public class DataMigratorJobService {
 				// Import jobs that were started for this export are found by reading the export
 				// job's own history. Each IMPORT_SCHEDULE entry in state SCHEDULE_IMPORT_JOB
 				// carries the import job id inside its additionalMessage JSON. A blank
-				// additionalMessage yields an empty id.
+				// additionalMessage yields an empty id, which is left out.
 				List<String> importJobIds = list.stream().filter(historyForm -> {
 							if(DatabaseUtil.HISTORY_TYPE_IMPORT_SCHEDULE== historyForm.getHistoryTypeId())
 								return true;
@@ -278,7 +278,7 @@ public class DataMigratorJobService {
 									importJobId = (String) map.get("jobId");
 								}
 								return importJobId;
-								}).collect(Collectors.toList());
+								}).filter(StringUtils::isNotBlank).collect(Collectors.toList());
 				// Import jobs that already logged IMPORT_JOB_END are removed below, so only
 				// still-running imports are polled.
 				List<Object> removeList = list.stream().filter(historyForm -> {
@@ -308,7 +308,7 @@ public class DataMigratorJobService {
 						// after it, so repeated syncs don't save duplicates. For example, with
 						// stored ids 12 and 15, the request sends lastHistoryId=15.
 						lastHistoryId = list.stream().filter(historyForm -> {
-							if( DatabaseUtil.HISTORY_TYPE_IMPORT_STATUS== historyForm.getHistoryTypeId() && Integer.parseInt(importJobId) == historyForm.getObjectId())
+							if( DatabaseUtil.HISTORY_TYPE_IMPORT_STATUS== historyForm.getHistoryTypeId() && importJobId.equals(String.valueOf(parseJsonToMap(historyForm.getHistoryDescription()).get("jobId"))))
 								return true;
 							return false;
 						}).map(HistoryForm::getHistoryDescription).map(this::parseJsonToMap).map(map->Integer.valueOf(map.get("historyId").toString())).sorted(Comparator.reverseOrder()).findFirst().orElse(-1);
@@ -342,8 +342,8 @@ public class DataMigratorJobService {
 							historyList.forEach(historyForm->{
 								try {
 									// Remote entries are re-homed under the local export job and
-									// typed IMPORT_STATUS. This is what the lastHistoryId lookup
-									// above filters on.
+									// typed IMPORT_STATUS. The lastHistoryId lookup above filters on
+									// that type and the import jobId kept in the description.
 									historyForm.setObjectId(Integer.parseInt(exportJobId));
 									historyForm.setHistoryTypeId(DatabaseUtil.HISTORY_TYPE_IMPORT_STATUS);
 									ObjectMapper objectMapper = new ObjectMapper();
