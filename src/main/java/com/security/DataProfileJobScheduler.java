@@ -553,17 +553,23 @@ public class DataProfileJobScheduler {
 			return false;
 		}
 		try {
-			Map<String, String> old = params(scheduler().getJobDetail(key));
+			JobDetail oldDetail = scheduler().getJobDetail(key);
+			Map<String, String> old = params(oldDetail);
 			params.putIfAbsent("createdBy", old.get("createdBy"));
 			params.putIfAbsent("createdDateTime", old.get("createdDateTime"));
 			params.putIfAbsent("jobId", old.getOrDefault("jobId", key.getName()));
 			params.put("lastModifiedDateTime", now());
 			params.put("jobGroupName", key.getGroup());
 			params.put("jobName", key.getName());
+			List<? extends Trigger> oldTriggers = scheduler().getTriggersOfJob(key);
 			if (!scheduler().deleteJob(key)) {
 				return false;
 			}
-			return schedule(params, start);
+			if (schedule(params, start)) {
+				return true;
+			}
+			scheduler().scheduleJob(oldDetail, new java.util.HashSet<Trigger>(oldTriggers), true);
+			return false;
 		} catch (SchedulerException e) {
 			logger.error("Could not update job {}: {}", key, e.getMessage());
 			return false;
