@@ -204,11 +204,13 @@ public class DataValueScoreRepository {
                             dataValueScoreJSONArray.put(dataValueScoreJSONObject);
                         }
 
-                        // Released after each batch so the next batch does not leave the previous
-                        // result set and statement open. The finally block releases them again for
-                        // the last batch or an early failure.
-                        ADSConnectionPool.release(resultSet, preparedStatement);
+                        // The result set is closed after each batch so the next batch does not leave
+                        // the previous one open. The statement is released once all batches of this
+                        // type have run. The finally block releases them again after an early failure.
+                        resultSet.close();
                     }
+
+                    ADSConnectionPool.release(resultSet, preparedStatement);
 
                     objectVsDataValueScoreJSONArrayMap.put(objectTypeVsIds.getKey(), dataValueScoreJSONArray);
                 }
@@ -437,6 +439,8 @@ public class DataValueScoreRepository {
                         }
                     }
 
+                    ADSConnectionPool.release(resultSet, preparedStatement);
+
                     // For example scores 70, 85 and 0 give 155 / 2 = 77.5, which is stored as 78.
                     // A category with no positive scores is stored as 0.
                     updatePreparedStatement.setLong(1, ((dataValueScoreTotal == 0) || (dataValueScoreEligibleAssetsCount == 0) ? 0
@@ -481,6 +485,8 @@ public class DataValueScoreRepository {
                 while (resultSet.next()) {
                     parentCategoryIds.add(resultSet.getInt("OBJECT_ID"));
                 }
+
+                ADSConnectionPool.release(resultSet, preparedStatement);
             }
 
         } catch (SQLException e) {
