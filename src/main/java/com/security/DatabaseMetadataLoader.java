@@ -158,7 +158,7 @@ public class DatabaseMetadataLoader extends AbstractSchemaLoader {
 				// Adding a char to a String concatenates, so this searches for the text ")(". For
 				// "orders(sales)(SYNONYM)" the schema is "sales", taken from between the first '('
 				// and ")(".
-				schemaName = entry.substring(entry.indexOf('(') + 1, entry.indexOf(')' + "("));
+				schemaName = entry.substring(entry.indexOf('(') + 1, entry.contains(')' + "(") ? entry.indexOf(')' + "(") : entry.indexOf(')'));
 				// For an entry such as "orders(SYNONYM)" the first parenthesis holds the type
 				// rather than a schema, so the schema is blanked and later becomes DefaultSchema.
 				schemaName = "SYNONYM".equals(schemaName) ? "" : schemaName;
@@ -230,7 +230,7 @@ public class DatabaseMetadataLoader extends AbstractSchemaLoader {
 						// NULLABLE is 0 only for columnNoNulls, so both columnNullable and
 						// columnNullableUnknown are recorded as nullable.
 						isNullable = rs.getInt("NULLABLE") == 0 ? false : true;
-						isAutoInc = "YES".equalsIgnoreCase(rs.getString("IS_AUTOINCREMENT")) ? true : isAutoInc;
+						isAutoInc = "YES".equalsIgnoreCase(rs.getString("IS_AUTOINCREMENT"));
 					} catch (SQLException sqlExp) {
 						logger.error("Exception occured in getColumnDetails() method : " + sqlExp.getMessage(), sqlExp);
 					}
