@@ -20,12 +20,12 @@ public class DefaultAssessmentQueries extends DataProfileJob {
 	public Map buildAssessmentQueries(DBTable dbTable) {
 		Map<String, String> assessmentQuery = new HashMap<String, String>();
 
-		// Only the first two dot-separated parts are used. "S.T" becomes "S"."T", and "D.S.T" also
-		// becomes "D"."S", dropping the third part.
+		// Every dot-separated part is quoted. "S.T" becomes "S"."T", and "D.S.T" becomes
+		// "D"."S"."T".
 		String[] tableNameArray = dbTable.getTableName().split("\\.");
 		String tableName;
 		if(tableNameArray.length > 1) {
-			tableName = "\""+tableNameArray[0]+"\".\""+tableNameArray[1]+"\"";
+			tableName = "\""+String.join("\".\"", tableNameArray)+"\"";
 		} else {
 			tableName = String.join("", "\"", dbTable.getTableName(), "\"");
 		}
