@@ -1266,6 +1266,7 @@ public class DiscoverAssetsIndex {
 			headerNames.remove(tags);
 			headerNames.remove(workflowStatus);
 			headerNames.remove(definition);
+			headerNames.remove(description);
 			headerNames.add(3, description);
 			reportsFlag = true;
 		}
@@ -1320,6 +1321,8 @@ public class DiscoverAssetsIndex {
 			custom = true;
 		}
 		int cellIndex = 0;
+		// Tags, SDI and workflow status columns follow the same header decisions as above.
+		boolean statusColumns = reportsFlag == false && (codeMappingFlag == false || systemObjFlag || customObjFlag);
 		JSONArray jsonProperties = new JSONArray(searchResult);
 		
 		for(int i = 0; i < jsonProperties.length(); i++) { 
@@ -1397,18 +1400,20 @@ public class DiscoverAssetsIndex {
 			}
 			
 			//Tags
-			cell = row.createCell(cellIndex++);
-			cell.setCellType(CellType.STRING);
-			if (jsonObject.has("tags")) {
-				String tags1 = String.valueOf(jsonObject.get("tags")).replaceAll("\"", "");
-				// The stored array text such as ["a","b"] loses its quotes and outer brackets,
-				// leaving a,b.
-				cell.setCellValue(tags1.substring(1, tags1.length() - 1));
-			} else
-				cell.setCellValue("");
+			if (statusColumns) {
+				cell = row.createCell(cellIndex++);
+				cell.setCellType(CellType.STRING);
+				if (jsonObject.has("tags")) {
+					String tags1 = String.valueOf(jsonObject.get("tags")).replaceAll("\"", "");
+					// The stored array text such as ["a","b"] loses its quotes and outer brackets,
+					// leaving a,b.
+					cell.setCellValue(tags1.substring(1, tags1.length() - 1));
+				} else
+					cell.setCellValue("");
+			}
 			
 			// SDI Classification
-			if (mappingFlag == true || mappingTimeFlag == false) {
+			if (statusColumns && mappingTimeFlag == false) {
 				cell = row.createCell(cellIndex++);
 				cell.setCellType(CellType.STRING);
 				if (jsonObject.has("sdiClassName")) {
@@ -1419,9 +1424,11 @@ public class DiscoverAssetsIndex {
 			}
 			
 			// WorkFlow Status
-			cell = row.createCell(cellIndex);
-			cell.setCellType(CellType.STRING);
-			cell.setCellValue(jsonObject.has("WorkflowStatus") ? String.valueOf(jsonObject.get("WorkflowStatus")) : "");
+			if (statusColumns) {
+				cell = row.createCell(cellIndex);
+				cell.setCellType(CellType.STRING);
+				cell.setCellValue(jsonObject.has("WorkflowStatus") ? String.valueOf(jsonObject.get("WorkflowStatus")) : "");
+			}
 		}
 		return wb;
 	}
