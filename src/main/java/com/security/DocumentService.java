@@ -328,15 +328,17 @@ public class DocumentService {
                 }
 
                 final String absolutePath = ApplicationUtil.getAbsolutePathByNode(nodeType, nodeId, Boolean.TRUE);
-                validDocuments.stream().forEach((document) -> {
+                validDocuments.removeIf((document) -> {
                     try {
                         document.setDocumentObject(ApplicationUtil.uploadFileAndGetRelativePath(document.getDocumentObject(), absolutePath));
                         if (document.getDocumentApprovedDate() == null) {
                             document.setDocumentApprovedDate(new Date());
                         }
-
+                        return false;
                     } catch (IOException ex) {
                         LogManager.getLogger(DocumentService.class.getName()).error("Exception Occured: ", ex);
+                        invalidDocuments.add(document.getDocumentName() + "--" + ex.getMessage());
+                        return true;
                     }
                 });
                 int objectTypeId = resolveObjectTypeId(nodeType);
@@ -569,6 +571,8 @@ public class DocumentService {
                 document.setDocumentObject(ApplicationUtil.uploadFileAndGetRelativePath(document.getDocumentObject(), absolutePath));
             } catch (IOException ex) {
                 java.util.logging.Logger.getLogger(DocumentService.class.getName()).log(Level.SEVERE, null, ex);
+                invalidDocuments.add(documentId + "--" + ex.getMessage());
+                continue;
             }
             validDocs.add(stampAuditHistory(document));
         }
@@ -860,7 +864,7 @@ public class DocumentService {
                         rs = new RequestStatus<>(false, "Invalid nodeType");
                         return rs;
                 }
-                if (rs.isRequestSuccess() && oldPath != null && StringUtils.isNotEmpty(oldPath)) {
+                if (rs.isRequestSuccess() && oldPath != null && StringUtils.isNotEmpty(oldPath) && !folderName.equals(newFolderName)) {
                     MappingHelper mapping = new MappingHelper();
                     mapping.deleteFilesRecursively(ApplicationUtil.getDocumentsBasePath() + oldPath);
                 }
@@ -1776,11 +1780,11 @@ public class DocumentService {
         if (((doc.getDocumentLink() != null && !"".equals(doc.getDocumentLink().trim())) || (doc.getDocumentObject() != null && !"".equals(doc.getDocumentObject().trim())))
                 && doc.getDocumentName() != null && !"".equals(doc.getDocumentName().trim())) {
             String docName = doc.getDocumentName().trim();
-            String docOwner = doc.getDocumentOwner().trim();
+            String docOwner = StringUtils.trimToEmpty(doc.getDocumentOwner());
             String specialCharEx = "^[\\p{L}\\p{M}\\p{N} _-]*$";
             String docOwnerEx = "^[\\p{L}\\p{M}\\p{N} \\-_@.]*$";
             String docLink = doc.getDocumentLink();
-            String docIntendedPurp = doc.getDocumentIntendedPurpose().trim();
+            String docIntendedPurp = StringUtils.trimToEmpty(doc.getDocumentIntendedPurpose());
             if (!docName.matches(specialCharEx)) {
                 rs.setRequestSuccess(false);
                 rs.setStatusMessage("Document name does not support special characters other than hyphen(-) and underscore(_)");
@@ -2145,6 +2149,9 @@ public class DocumentService {
             String objectType = Node.NodeType.getObjectTypeId(nodetype) + "";
             if (nodetype == NodeType.BGM_CUSTOM) {
                 AssetType custom = getAssetType(objectid, nodetype);
+                if (custom == null) {
+                    return new RequestStatus(false, permissionName);
+                }
                 objectType = custom.getObjectTypeId() + "";
                 permissionName = permissionName + "_" + objectType;
             }
@@ -2529,6 +2536,11 @@ public class DocumentService {
         Map<Integer, String> invalidDocsMap = new HashMap<>();
         for (Map.Entry<Integer, List<Document>> entry : documentsMap.entrySet()) {
             Integer nodeId = entry.getKey();
+            RequestStatus permission = checkPermission(NodeType.MM_MAPPING, nodeId, "ADD");
+            if (!permission.isRequestSuccess()) {
+                invalidDocsMap.put(nodeId, documentUtil.permissionDeniedMessage(permission.getStatusMessage()));
+                continue;
+            }
             validDocs = new ArrayList<>();
             List<String> invalidDocuments = new ArrayList<>();
             List<String> validDocumentNames = new ArrayList<>();
@@ -2562,11 +2574,14 @@ public class DocumentService {
             }
             if (!validDocs.isEmpty()) {
                 final String absolutePath = ApplicationUtil.getAbsolutePathByNode(NodeType.MM_MAPPING, nodeId, Boolean.TRUE);
-                validDocs.stream().forEach((document) -> {
+                validDocs.removeIf((document) -> {
                     try {
                         document.setDocumentObject(ApplicationUtil.uploadFileAndGetRelativePath(document.getDocumentObject(), absolutePath));
+                        return false;
                     } catch (IOException ex) {
                         LogManager.getLogger(DocumentService.class.getName()).error("Exception Occured: ", ex);
+                        invalidDocuments.add(document.getDocumentName() + "--" + ex.getMessage());
+                        return true;
                     }
                 });
                 docMap.put(nodeId, validDocs);

@@ -132,6 +132,17 @@ class SystemManagerUtilTest {
 		assertEquals("System not found: 987654", util.addDocument(987654, Node.NodeType.SM_SYSTEM, blank).getStatusMessage());
 	}
 
+	@Test
+	void anEnvironmentDocumentIsAddedWithoutOwnerOrPurpose() throws Exception {
+		final int env = SystemEnvironmentHelperTest.environment(SystemEnvironmentHelperTest.system("SMD Doc Owner"), "SMD Doc Owner", "DEV");
+		final Document document = new Document();
+		document.setDocumentName("Notes");
+		document.setDocumentType("Specification");
+		document.setDocumentLink("wiki.example.org/Notes");
+		final RequestStatus added = util.addDocument(env, Node.NodeType.SM_ENVIRONMENT, document);
+		assertTrue(added.isRequestSuccess(), added.getStatusMessage());
+	}
+
 	private static List<Document> documents(Node.NodeType type, int node) {
 		return type == Node.NodeType.SM_SYSTEM ? util.getSystemDocuments(node) : util.getEnvironmentDocuments(node);
 	}
