@@ -54,8 +54,11 @@ public final String addDocument(String userName, String password, String format,
             DocumentUtil documentUtil = createDocumentUtil(userName);
             // The token is registered before the call and released right after it, so it only
             // lives for this one operation.
-            responseStr = documentUtil.addDocumentAs(documentBean, caseId, docId, format);
-            releaseDocumentUtil(documentUtil);
+            try {
+                responseStr = documentUtil.addDocumentAs(documentBean, caseId, docId, format);
+            } finally {
+                releaseDocumentUtil(documentUtil);
+            }
         } else {           
             responseStr = XmlConverter.buildLoginFailedResponse(requestStatus.getStatusMessage(), format);
         }
@@ -144,9 +147,12 @@ public final String updateDocumentFile(String userName, String password, String 
         RequestStatus requestStatus = loginHandler.authenticate(userName, password,  request);
         if (ApplicationUtil.isLoginSuccessfull((APIConstants.AuthenticationResponseCode) requestStatus.getUserObject())) {
             DocumentUtil documentUtil = createDocumentUtil(userName);
-            responseStr =
-                  documentUtil.updateDocumentFileAs(documentBean, caseId, docId, filePath, format);
-            releaseDocumentUtil(documentUtil);
+            try {
+                responseStr =
+                      documentUtil.updateDocumentFileAs(documentBean, caseId, docId, filePath, format);
+            } finally {
+                releaseDocumentUtil(documentUtil);
+            }
         } else {
             responseStr = XmlConverter.buildLoginFailedResponse(requestStatus.getStatusMessage(), format);
         }
