@@ -55,6 +55,9 @@ public class DqLabsClient extends DqLabsClientBase {
 			} else {
 				logger.error("Error accures in get create datasource  method :" + responseEntity.getBody());
 				dataSourceResponse.setStatusCode(responseEntity.getStatusCode().value());
+				if (dataSourceResponse.getData() == null) {
+					dataSourceResponse.setData(new DataSource());
+				}
 				dataSourceResponse.getData().setIs_valid(false);
 				dataSourceResponse.getData().setValidation_message(dataSourceResponse.getMessage());
 			}
@@ -101,6 +104,9 @@ public class DqLabsClient extends DqLabsClientBase {
 			} else {
 				logger.error("Error accures in get updatge datasource  method :" + responseEntity.getBody());
 				dataSourceResponse.setStatusCode(responseEntity.getStatusCode().value());
+				if (dataSourceResponse.getData() == null) {
+					dataSourceResponse.setData(new DataSource());
+				}
 				dataSourceResponse.getData().setIs_valid(false);
 				dataSourceResponse.getData().setValidation_message(dataSourceResponse.getMessage());
 			}

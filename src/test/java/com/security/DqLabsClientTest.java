@@ -167,4 +167,16 @@ public class DqLabsClientTest {
 			configure(new JSONObject().put("baseUrl", service.baseUrl()).put("clientId", "di-dq").put("clientSecret", "stand-in-dq-secret").toString());
 		}
 	}
+
+	@Test
+	void aRefusalWithoutAConnectionIsReportedAsInvalid() {
+		configure(new JSONObject().put("baseUrl", service.baseUrl() + "/elsewhere/").put("clientId", "di-dq").put("clientSecret", "stand-in-dq-secret").toString());
+		try {
+			final DataSourceResponse missed = DqLabsClientBase.forSettings().createDataSource(request("CRM Elsewhere", null, "smwscan"));
+			assertEquals(404, missed.getStatusCode());
+			assertFalse(missed.getData().isIs_valid());
+		} finally {
+			configure(new JSONObject().put("baseUrl", service.baseUrl()).put("clientId", "di-dq").put("clientSecret", "stand-in-dq-secret").toString());
+		}
+	}
 }
