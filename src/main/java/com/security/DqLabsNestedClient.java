@@ -123,6 +123,11 @@ public class DqLabsNestedClient extends DqLabsClientBase{
 			}
 		} catch (JsonProcessingException e) {
 			logger.error("Exception accured in update datasource method :" + e.getMessage(), e);
+			dataSourceResponse.setStatusCode(500);
+			DataSource dataSource = new DataSource();
+			dataSource.setValidation_message(responseEntity.getBody());
+			dataSource.setIs_valid(false);
+			dataSourceResponse.setData(dataSource);
 		}
 		return dataSourceResponse;
 	}
@@ -187,6 +192,11 @@ public class DqLabsNestedClient extends DqLabsClientBase{
 			}
 		} catch (JsonProcessingException e) {
 			logger.error("Exception accured in ggetAssetsAndAtrributesScore method :" + e.getMessage(), e);
+			if (response != null && response.getStatusCode().is5xxServerError()) {
+				externalResponse.setStatusCode(response.getStatusCode().value());
+				externalResponse.setMessage(response.getBody());
+				externalResponse.setSuccess(false);
+			}
 		}
 		return externalResponse;
 	}
