@@ -85,6 +85,15 @@ public class EmailTemplateService {
 
 	/** Changes the template (the form's trigger kind and checked events make its trigger). */
 	public RequestStatus updateEmailTemplate(EmailForm form) {
+		// The DAO makes the trigger of the kind in triggerOn and the events checked "1" (an unchecked box is not sent).
+		form.setTriggerOn(StringUtils.defaultIfBlank(form.getTemplateTypeId(), StringUtils.defaultIfBlank(form.getTriggerOn(), "specification")));
+		form.setAddCheckBox(StringUtils.defaultString(form.getAddCheckBox(), "0"));
+		form.setDeleteCheckBox(StringUtils.defaultString(form.getDeleteCheckBox(), "0"));
+		form.setEditCheckBox(StringUtils.defaultString(form.getEditCheckBox(), "0"));
+		form.setVersionCheckBox(StringUtils.defaultString(form.getVersionCheckBox(), "0"));
+		form.setCopyCheckBox(StringUtils.defaultString(form.getCopyCheckBox(), "0"));
+		form.setTemplateEnabled(yesNo(form.getTemplateEnabled()));
+		form.setEnableComments(yesNo(form.getEnableComments()));
 		RequestStatus status = new EmailTemplateDao(userDetails).updateEmailTemplate(form);
 		status.setStatusMessage(status.isRequestSuccess() ? "Template updated successfully" : "Failed to update template");
 		return status;

@@ -9,6 +9,7 @@ import com.brivonix.util.ADSConnectionPool;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.raldaro.spring.WebAppTestSupport;
+import com.security.EmailTemplateDao;
 import com.security.MappingService;
 
 import jakarta.mail.internet.MimeMessage;
@@ -95,5 +96,18 @@ class EmailUtilTest {
 		assertEquals(1, received.length);
 		assertEquals("New specification", received[0].getSubject());
 		assertEquals("admin@localhost", received[0].getAllRecipients()[0].toString());
+	}
+
+	@Test
+	void anEditedTemplateIsSentOnTheEventsCheckedOnTheEdit() throws Exception {
+		assertEquals("true`Template RqEditedTemplate saved successfully", call("/rqmemailtemplateaction/saveEmailTemplate.erwin", "templateName",
+				"RqEditedTemplate", "emailSubject", "Edited", "emailMessage", "Edited.", "templateEnabled", "1", "enableComments", "0",
+				"templateTypeId", "specification", "addCheckBox", "1"));
+		final String id = String.valueOf(EmailTemplateDao.getEmailTemplates().stream().filter(t -> "RqEditedTemplate".equals(t.getTemplateName()))
+				.findFirst().orElseThrow().getEmailTemplateId());
+		assertEquals("true`Template updated successfully", call("/rqmemailtemplateaction/updateEmailTemplateForm.erwin", "emailTemplateId", id,
+				"templateName", "RqEditedTemplate", "emailSubject", "Edited", "emailMessage", "Edited.", "templateEnabled", "1", "enableComments", "0",
+				"templateTypeId", "specification", "editCheckBox", "1"));
+		assertEquals(true, EmailTemplateDao.getEmailTemplatesForTrigger("specification", "edit", "specification").containsKey(id));
 	}
 }
