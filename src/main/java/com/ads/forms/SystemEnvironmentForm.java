@@ -782,7 +782,7 @@ public class SystemEnvironmentForm {
 		return "SystemEnvironmentForm ["
 				+ "dataQualitySyncEnabled=" + this.dataQualitySyncEnabled
 				+ ", dataBaseType=" + this.dataBaseType
-				+ ", secretCode=" + this.secretCode
+				+ ", secretCode=" + (this.secretCode == null ? null : "****")
 				+ ", createdBy=" + this.createdBy
 				+ ", sysEnvironmentName=" + this.sysEnvironmentName
 				+ ", port=" + this.port
@@ -803,7 +803,7 @@ public class SystemEnvironmentForm {
 				+ ", fieldDelimiter=" + this.fieldDelimiter
 				+ ", sapManualTables=" + this.sapManualTables
 				+ ", dataFile=" + this.dataFile
-				+ ", oauthCredentials=" + this.oauthCredentials
+				+ ", oauthCredentials=" + (this.oauthCredentials == null ? null : "****")
 				+ ", sysEnvironmentType=" + this.sysEnvironmentType
 				+ ", sensitiveDataIndicatorList=" + this.sensitiveDataIndicatorList
 				+ ", noOfPartitions=" + this.noOfPartitions
