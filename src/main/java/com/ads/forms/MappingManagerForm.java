@@ -2014,7 +2014,7 @@ public class MappingManagerForm {
 				+ ", mergeSequenceIds=" + this.mergeSequenceIds
 				+ ", mapDesc=" + this.mapDesc
 				+ ", emailComments=" + this.emailComments
-				+ ", secretCode=" + this.secretCode
+				+ ", secretCode=" + (this.secretCode == null ? null : "****")
 				+ ", workFlowStatus=" + this.workFlowStatus
 				+ ", createdBy=" + this.createdBy
 				+ ", lastModifiedBy=" + this.lastModifiedBy
