@@ -47,6 +47,7 @@ import com.security.BaseSecureController;
 
 import jakarta.servlet.ServletContext;
 import jakarta.servlet.ServletOutputStream;
+import jakarta.servlet.http.HttpServletResponse;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -106,8 +107,8 @@ public class ReportDownloader extends BaseSecureController{
 
     /**
      * Always returns null, so the mapped endpoints answer with an empty body and the report is
-     * written straight to the response. Failures while filling or exporting are only logged at
-     * debug level, so a caller can get an empty or partial file with no error status.
+     * written straight to the response. A failure while filling or exporting is logged and, when
+     * nothing has been sent yet, answered with an error status.
      */
     @SneakyThrows
     private String generateReport(String reportName){
@@ -293,7 +294,9 @@ public class ReportDownloader extends BaseSecureController{
 					exporterObj.exportReport();
 				}
 			} catch (Exception e) {
-				logger.debug("Exception Occured", e);
+				logger.error("Exception Occured", e);
+				if (!response.isCommitted())
+					response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			} finally {
 			// The pooled connection is released on every path that reaches this try. It is null
 			// when no module was found, and release is then called with null.
