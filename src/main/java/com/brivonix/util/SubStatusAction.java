@@ -91,8 +91,9 @@ public class SubStatusAction extends BaseSecureController {
 		        return "Successpage";
 	       }
 		
-		   // A failed update returns null and sets no message.
-		   return null;
+		   // A failed update sets an error message and shows the error page.
+		   request.setAttribute("errorMessage",(requestStatus.getStatusMessage().indexOf("Update failed")==-1?"authfailure`":"dbfailure`")+requestStatus.getStatusMessage()+"`"+requestStatus.getStatusNumber());
+		   return "dberror";
 	}
 	
     @PostMapping("/substatusaction/deleteSubStatus.erwin")

@@ -47,9 +47,8 @@ class SubStatusActionTest {
 		add(session, "F3 Sub Open");
 		add(session, "F3 Sub Closed");
 		final String openId = idOf(session, "F3 Sub Open");
-		// A refused update returns no view name: it answers nothing, and no page is forwarded to.
-		update(session, openId, "F3 SUB CLOSED").andExpect(org.springframework.test.web.servlet.result.MockMvcResultMatchers.forwardedUrl(null))
-				.andExpect(r -> assertEquals("", r.getResponse().getContentAsString()));
+		// A refused update shows the error page with the reason.
+		update(session, openId, "F3 SUB CLOSED").andExpect(viewName("dberror")).andExpect(attribute("errorMessage", "authfailure`Sub state F3 SUB CLOSED already exists`0"));
 		assertEquals(openId, idOf(session, "F3 Sub Open"));
 	}
 
