@@ -73,14 +73,14 @@ public class ChatBotHelper {
 		JSONArray filteredArr = new JSONArray();
 		for (int i = 0; i < contentArr.length(); i++) {
 			JSONObject obj = contentArr.optJSONObject(i);
-			JSONObject details = objectDetails.optJSONObject(obj.getString("objectId"));
+			JSONObject details = objectDetails.optJSONObject(String.valueOf(obj.get("objectId")));
 			if (details != null && obj.has("classification") && !obj.getString("classification").isEmpty()) {
 				JSONObject filteredObj = new JSONObject(obj.toString());
 				String parISId = details.getString("systemId") + ":" + details.getString("systemName") + ":"
 						+ details.getString("envName") + ":" + details.getString("tableName") + ":"
 						+ details.getString("stmId") + ":" + details.getString("columnName");
 				String encodedValue = URLEncoder.encode(parISId);
-				String url = "systemManager.erwin?shareNodeId=" + encodedValue + "&mdObjId=" + obj.getString("objectId")
+				String url = "systemManager.erwin?shareNodeId=" + encodedValue + "&mdObjId=" + obj.get("objectId")
 						+ "&mdObjTypeId=" + AMMObjectTypes.SM_COLUMN_ID;
 				filteredObj.put("viewUpdates", url);
 				filteredArr.put(filteredObj);
