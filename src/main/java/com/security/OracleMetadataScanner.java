@@ -316,7 +316,7 @@ public class OracleMetadataScanner extends AbstractSchemaLoader{
 					if(temp.contains("(SYNONYM)")) {
 						String fullSynonymName = temp;
 						String synonym = fullSynonymName.substring(0, fullSynonymName.indexOf('(')).trim();
-						String schema = fullSynonymName.substring(fullSynonymName.indexOf('(')+1, fullSynonymName.indexOf(")(")).trim();
+						String schema = fullSynonymName.substring(fullSynonymName.indexOf('(')+1, fullSynonymName.contains(")(") ? fullSynonymName.indexOf(")(") : fullSynonymName.indexOf(')')).trim();
 						if("SYNONYM".equals(schema)) {
 							schema="";
 						}
