@@ -7,6 +7,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 import com.brivonix.util.ApplicationUtil;
 import com.raldaro.spring.WebAppTestSupport;
+import com.zalnorex.mm.util.CryptoLibrary;
 
 import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
@@ -120,6 +121,26 @@ class REPMActionTest {
 		assertEquals("success`" + reportId, text(post("/reportaction/updateReport.erwin"), "/reportaction/updateReport.erwin", "reportId", reportId,
 				"reportName", "REPM Kept", "reportQuery", QUERY.replace("ROLE_ID, ROLE_NAME", "ROLE_NAME"), "description", "", "categoryId",
 				String.valueOf(category), "rowsLimit", "ALL"));
+	}
+
+	@Test
+	void anEditedQueryIsSavedAsItWasTyped() throws Exception {
+		final int category = category("REPM Edited", 0);
+		final String reportId = addReport(category, "REPM Edited", QUERY).substring(8);
+		final String edited = QUERY.replace("ROLE_ID =", "ROLE_ID >=");
+		assertTrue(text(post("/reportaction/updateReport.erwin"), "/reportaction/updateReport.erwin", "reportId", reportId, "reportName", "REPM Edited",
+				"reportQuery", edited.replace(">", "&gt;").replace("'", "&#39;"), "description", "", "categoryId", String.valueOf(category), "rowsLimit", "ALL")
+				.startsWith("success`"));
+		assertEquals(edited, call(post("/reportaction/getReportQuery.erwin"), "/reportaction/getReportQuery.erwin", "reportId", reportId)
+				.getResponse().getContentAsString());
+	}
+
+	@Test
+	void aSavedQueryDownloadsAsItsTextAlone() throws Exception {
+		Files.createDirectories(Paths.get(ApplicationUtil.getDocumentsBasePath(), "repm"));
+		ApplicationUtil.writeContentToFile(ApplicationUtil.getDocumentsBasePath() + "/repm/saved.txt", new CryptoLibrary().encrypt(QUERY));
+		assertEquals(QUERY, call(get("/categoryaction/downloadQuery.erwin"), "/categoryaction/downloadQuery.erwin", "path", "repm/saved.txt")
+				.getResponse().getContentAsString());
 	}
 
 	@Test

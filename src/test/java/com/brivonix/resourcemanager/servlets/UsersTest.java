@@ -201,4 +201,31 @@ class UsersTest {
 		updateUser("RMU_Roy", "Roy", "");
 		assertEquals(List.of("Administrator"), roles("RMU_Roy"));
 	}
+
+	/** A session of the same user whose roles hold no permission. */
+	static MockHttpSession roleless() throws Exception {
+		final MockHttpSession roleless = WebAppTestSupport.signedIn();
+		((UserDetails) roleless.getAttribute("userDetails")).setRolesVo(new ArrayList<>());
+		return roleless;
+	}
+
+	@Test
+	void aUserWithoutTheEditPermissionUpdatesNoOtherUser() throws Exception {
+		addUser("RMU_Kim", "N");
+		final MockHttpSession admin = session;
+		session = roleless();
+		try {
+			updateUser("RMU_Kim", "Kim Changed", "Administrator");
+		} finally {
+			session = admin;
+		}
+		assertFalse(listed().contains("Kim Changed"));
+	}
+
+	@Test
+	void aUserWithoutTheEditPermissionDeletesNoOtherUsersImage() throws Exception {
+		addUser("RMU_Ida", "N");
+		assertTrue(WebAppTestSupport.text(WebAppTestSupport.perform(roleless(), post("/UserSettings/deleteUserImage.erwin").param("userId", "RMU_Ida"),
+				"/UserSettings/deleteUserImage.erwin")).startsWith("false`"));
+	}
 }
