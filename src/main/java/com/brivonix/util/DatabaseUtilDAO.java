@@ -241,10 +241,7 @@ public class DatabaseUtilDAO {
 			return;
 		for (String id : msIds.split(",")) {
 			if (!id.trim().isEmpty())
-				for (String key : getColPreferences(userPrefKey + "_" + id.trim() + "_%").keySet()) {
-					if (key.startsWith(userPrefKey + "_" + id.trim() + "_"))
-						deleteColPreferences(key);
-				}
+				deleteColPreferencesStartingWith(userPrefKey + "_" + id.trim() + "_");
 		}
 	}
 
@@ -254,10 +251,15 @@ public class DatabaseUtilDAO {
 			return;
 		for (String id : mapSequenceIds.split(",")) {
 			if (!id.trim().isEmpty())
-				for (String key : getColPreferences("MAPPING_GRID_FORMAT_" + mapId + "_" + id.trim() + "_%").keySet()) {
-					if (key.startsWith("MAPPING_GRID_FORMAT_" + mapId + "_" + id.trim() + "_"))
-						deleteColPreferences(key);
-				}
+				deleteColPreferencesStartingWith("MAPPING_GRID_FORMAT_" + mapId + "_" + id.trim() + "_");
+		}
+	}
+
+	/** Drops the preferences whose key starts with the prefix; LIKE alone reads its "_" as any character. */
+	private void deleteColPreferencesStartingWith(String prefix) {
+		for (String key : getColPreferences(prefix + "%").keySet()) {
+			if (key.startsWith(prefix))
+				deleteColPreferences(key);
 		}
 	}
 
