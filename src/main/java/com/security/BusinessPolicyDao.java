@@ -2127,7 +2127,7 @@ private static ArrayList getSubCatalogIds(int catalogID) {
 		}
 	}
 
-	private static boolean isColumnIdentifier(String key) {
+	static boolean isColumnIdentifier(String key) {
 		return key != null && key.matches("[A-Za-z_][A-Za-z0-9_.]*");
 	}
 

@@ -378,7 +378,7 @@ public class BusinessRuleDao extends BaseDao {
                             break;
                         default:
 
-                            if (!key.matches("[A-Za-z_][A-Za-z0-9_.]*")) {
+                            if (!BusinessPolicyDao.isColumnIdentifier(key)) {
                                 continue;
                             }
                             if ("_".equals(paramVal) || "%".equals(paramVal)) {

@@ -2617,7 +2617,7 @@ public class BusinessTermDao extends BaseDao{
 						isExtendedProp = additionalPayload.getBoolean("isExtendedProp");
 					}
 				}
-				if (!isExtendedProp && !"".equalsIgnoreCase(criteriaValue) && criteriaKey.matches("[A-Za-z_][A-Za-z0-9_.]*")) {
+				if (!isExtendedProp && !"".equalsIgnoreCase(criteriaValue) && BusinessPolicyDao.isColumnIdentifier(criteriaKey)) {
 					switch (criteriaKey) {
 					case "SelectedLetter":
 					case "objectTypeId":

@@ -1295,7 +1295,7 @@ public class CustomObjectDao extends BaseDao {
                     }
                 }
 
-                if (isExtendedProp || "".equalsIgnoreCase(value) || !key.matches("[A-Za-z_][A-Za-z0-9_.]*")) {
+                if (isExtendedProp || "".equalsIgnoreCase(value) || !BusinessPolicyDao.isColumnIdentifier(key)) {
                     continue;
                 }
 
