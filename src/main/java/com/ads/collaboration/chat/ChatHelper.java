@@ -130,10 +130,9 @@ public class ChatHelper {
 		return value == null ? "" : value;
 	}
 
-	/** The text with the characters that are markup in HTML written as entities. */
+	/** The text (a null as "null") with the characters that are markup in HTML written as entities. */
 	private static String escapeHtml(String value) {
-		return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
-				.replace("'", "&#39;");
+		return ApplicationUtil.escapeHtmlChars(String.valueOf(value));
 	}
 
 	/** The object type of an asset link level: "MapLevel" links mappings, "ProjectLevel" projects. */
