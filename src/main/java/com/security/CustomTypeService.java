@@ -971,11 +971,7 @@ public class CustomTypeService {
 			if (searchIndexStatus != null && searchIndexStatus.isRequestSuccess()) {
 				permissionStatus = deletePermissionsByObjectTypeId(customTypeForm.getObjectTypeId());
 			}
-			if (workflowDeleteStatus.isRequestSuccess() && relationshipTypesDeleteStatus && customObjectDeleteStatus.isRequestSuccess()
-					&& requestStatus2.isRequestSuccess() && adsValueObjectStatus.isRequestSuccess() && searchIndexStatus != null && searchIndexStatus.isRequestSuccess()
-					&& relationshipAssigmentStatus.isRequestSuccess() && permissionStatus.isRequestSuccess()  
-					&& proposedAssetStatus.isRequestSuccess()
-					&& tagAssigmentStatus.isRequestSuccess()) {
+			if (stepsSucceeded && searchIndexStatus != null && searchIndexStatus.isRequestSuccess() && permissionStatus.isRequestSuccess()) {
 				conn.commit();
 				requestStatus.setRequestSuccess(true);
 				MastersBag.reloadAMMObjectTypes();
