@@ -37,12 +37,17 @@ public class UserSettingsAction extends BaseSecureController {
 
 	private static final Logger logger = LogManager.getLogger(UserSettingsAction.class);
 
+	/** A user changes their own image; another user's only with the users' edit permission. */
+	private static boolean mayChangeImageOf(UserDetails ud, String userId) {
+		return ud != null && (String.valueOf(ud.getUserId()).equalsIgnoreCase(userId)
+				|| AppSecurity.isPermitted("com.ads.mm.permission.rsm.users.edit", ud));
+	}
+
 	public String setUserImage() {
 		String userId = request.getParameter("userId");
 		String completePath = (String) session.getAttribute("completePath");
 		UserDetails ud = (UserDetails) session.getAttribute("userDetails");
-		if ((ud == null) || (!String.valueOf(ud.getUserId()).equalsIgnoreCase(userId)
-				&& !AppSecurity.isPermitted("com.ads.mm.permission.rsm.users.edit", ud))) {
+		if (!mayChangeImageOf(ud, userId)) {
 			request.setAttribute("responseText", "false`" + "Not permitted to change this User Image");
 			return "responsePage";
 		}
@@ -146,8 +151,7 @@ public class UserSettingsAction extends BaseSecureController {
 	@PostMapping(value = "/UserSettings/deleteUserImage.erwin")
 	public String deleteUserImage(@RequestParam(name = "userId") String userId) {
 		UserDetails ud = (UserDetails) this.session.getAttribute("userDetails");
-		if ((ud == null) || (!String.valueOf(ud.getUserId()).equalsIgnoreCase(userId)
-				&& !AppSecurity.isPermitted("com.ads.mm.permission.rsm.users.edit", ud))) {
+		if (!mayChangeImageOf(ud, userId)) {
 			this.request.setAttribute("responseText", "false`" + "Not permitted to delete this User Image");
 			return "../responsePage";
 		}
