@@ -891,9 +891,9 @@ public class EnvironmentPersister {
     /**
      * Updates an environment identified by system id, old name and SCE id, on a manual
      * transaction. After the commit it starts a background thread that spreads a rename or a
-     * business-entity-type change into dependent tables. It returns true even when the update
-     * fails with an SQLException and is rolled back; only the no-row case and failures before the
-     * update throw.
+     * business-entity-type change into dependent tables. When the update fails with an
+     * SQLException, the work is rolled back and DaoException is thrown, as for the no-row case and
+     * for failures before the update.
      */
     @SneakyThrows
     public final boolean editSystemEnvironment(SystemEnvironmentForm systemEnvironmentForm, String systemEnvName, byte[] data, String saptable, boolean isSchema) {
@@ -947,11 +947,13 @@ public class EnvironmentPersister {
                 productionSystemName = null;
                 prodEnvName = "";
             } else {
-                // Unlike insert, there is no check for a colon here. A value without one throws
-                // ArrayIndexOutOfBoundsException at data1[1].
+                // A value without a colon keeps its name as given and leaves the production
+                // system id null, as on insert.
                 String[] data1 = productionSystemName.split(":");
-                productionSystemName = data1[1];
-                prodEnvId = data1[0];
+                if (data1.length > 1) {
+                    productionSystemName = data1[1];
+                    prodEnvId = data1[0];
+                }
                 prodEnvName = "null".equals(systemEnvironmentForm.getProdEnvName()) ? "" : systemEnvironmentForm.getProdEnvName();
             }
             timeStamp = CommonDao.getDateTime();
@@ -1188,8 +1190,8 @@ public class EnvironmentPersister {
                             String oldEnvName = systemEnvName;
                             String updateTableMetadata = "com.ads.systemmanagerenv.updatesystemtablemetadata";
                             String updateTableColumnsMetadata = "com.ads.systemmanagerenv.updatesystemtablecolumnsmetadata";
-                            // This connection is never released by the thread; each step releases
-                            // only its statement.
+                            // This connection is released by the thread after the last step; each
+                            // step releases only its statement.
                             Connection conn = ADSConnectionPool.getConnection();
                             PreparedStatement pStmt = null;
                             int projId = ApplicationUtil.parseInt(systemEnvironmentForm.getSystemId());
@@ -1315,6 +1317,7 @@ public class EnvironmentPersister {
                             } finally {
                                 ADSConnectionPool.release(pStmt);
                             }
+                            ADSConnectionPool.release(conn);
                             AuditTrail.record(0, (UserDetails) null);
                             logger.info(String.format("Syncing Environment Name (%s -> %s ) Completed in %s sec", systemEnvName, newEnvName, Duration.between(start, Instant.now()).toSeconds()));
                         }
@@ -1346,9 +1349,9 @@ public class EnvironmentPersister {
             } catch (SQLException sqlException) {
 
                 logger.error(ApplicationUtil.escapeJava("Exception Occured during Method editSystemEnvironment " + systemId), sqlException);
-                // The update's SQLException is logged and rolled back without rethrowing, so the
-                // method still returns true.
+                // The update's SQLException is logged, rolled back and reported as DaoException.
                 connection.rollback();
+                throw new DaoException("Exception Occured during Method editSystemEnvironment " + systemId);
             }
         } catch (SQLException sqlException) {
 
@@ -2086,8 +2089,8 @@ public class EnvironmentPersister {
 
     /**
      * Inserts all documents for a system in one batch on a single statement. An empty list gives a
-     * zero-length batch result and a "Create failed!" status. A null approved date throws
-     * NullPointerException, which is not caught.
+     * zero-length batch result and a "Create failed!" status. A null approved date is stored as
+     * null.
      */
     public static RequestStatus addSystemDocuments(int sysId, List<Document> documents) {
 
@@ -2125,7 +2128,7 @@ public class EnvironmentPersister {
                 preparedStatement.setString(10, document.getDocumentObject());
                 preparedStatement.setString(11, approvalReqdFlag);
                 preparedStatement.setString(12, document.getDocumentApprovedBy());
-                preparedStatement.setTimestamp(13, new java.sql.Timestamp(document.getDocumentApprovedDate().getTime()));
+                preparedStatement.setTimestamp(13, document.getDocumentApprovedDate() == null ? null : new java.sql.Timestamp(document.getDocumentApprovedDate().getTime()));
                 preparedStatement.setString(14, document.getDocumentStatus());
                 preparedStatement.setString(15, XSSUtil.sanitizeDocUri(document.getDocumentLink()));
                 preparedStatement.addBatch();
@@ -2201,8 +2204,8 @@ public class EnvironmentPersister {
 
     /**
      * Returns the last matching document as a Document with a relative file path type. Throws
-     * DAOException when none match. Any null timestamp among created, modified or approval throws
-     * NullPointerException on getTime.
+     * DAOException when none match. A null approval timestamp leaves the approved date null; a null
+     * created or modified timestamp throws NullPointerException on getTime.
      */
     @SneakyThrows
     public static Document getDocument(int systemId, String docName) {
@@ -2254,7 +2257,7 @@ public class EnvironmentPersister {
                 auditHistory.setLastModifiedBy(lastModifiedBy);
                 auditHistory.setLastModifiedDate(new Date(tempDate1.getTime()));
                 document.setDocumentObject(docObject);
-                document.setDocumentApprovedDate(new Date(tempDate2.getTime()));
+                document.setDocumentApprovedDate(tempDate2 == null ? null : new Date(tempDate2.getTime()));
                 document.setDocumentLink(resultSet.getString("OBJECT_DOC_LINK"));
                 document.setAuditHistory(auditHistory);
 
@@ -2346,11 +2349,13 @@ public class EnvironmentPersister {
                                 environment.setProductionSystemName(null);
                                 productionEnvName = "";
                             } else {
-                                // Expects "id:name". Without a colon, data1[1] throws
-                                // ArrayIndexOutOfBoundsException, which is not caught here.
+                                // Expects "id:name". A value without a colon keeps its name as
+                                // given, as on insert.
                                 String[] data1 = environment.getProductionSystemName().split(":");
-                                environment.setProductionSystemName(data1[1]);
-                                environment.setProductionSystemId(data1[0]);
+                                if (data1.length > 1) {
+                                    environment.setProductionSystemName(data1[1]);
+                                    environment.setProductionSystemId(data1[0]);
+                                }
                                 productionEnvName = "null".equals(environment.getProductionEnvironmentName()) ? "" : environment.getProductionEnvironmentName();
 
                             }
@@ -2591,8 +2596,7 @@ public class EnvironmentPersister {
             preparedStatement.executeBatch();
             preparedStatement.clearParameters();
             ADSConnectionPool.release(preparedStatement);
-            // The last promotion batch is filled but executeBatch is never called for it, so these
-            // renames are not written.
+            // The last promotion batch is filled and executed like the ones above.
             preparedStatement = SqlQueryLoader.prepareStatement(connection, "com.ads.rm.updatepromotesysconenvs");
             for (SMEnvironment environment : newEnvironments) {
                 for (SMEnvironment oldEnvironment : oldEnvironments) {
@@ -2606,6 +2610,8 @@ public class EnvironmentPersister {
                     }
                 }
             }
+            preparedStatement.executeBatch();
+            preparedStatement.clearParameters();
         } catch (SQLException sqlException) {
             logger.error("Exception Occured during Method syncEnvironmentNames - {}", sqlException.getMessage());
             return false;

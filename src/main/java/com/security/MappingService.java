@@ -14547,9 +14547,9 @@ public class MappingService {
 				ps.setString(11, document.getDocumentObject());
 				ps.setString(12, approvalRequiredStr);
 				ps.setString(13, document.getDocumentApprovedBy());
-				// getTime() is called on the approved date without a null check, so every document
-				// needs one. Only SQLException is caught here; other exceptions reach the caller.
-				ps.setTimestamp(14, new Timestamp(document.getDocumentApprovedDate().getTime()));
+				// A document without an approved date stores null. Only SQLException is caught here;
+				// other exceptions reach the caller.
+				ps.setTimestamp(14, document.getDocumentApprovedDate() == null ? null : new Timestamp(document.getDocumentApprovedDate().getTime()));
 				ps.setString(15, document.getDocumentStatus());
 				ps.setString(16, document.getDocumentLink());
 				ps.addBatch();
@@ -14672,7 +14672,7 @@ public class MappingService {
 			String approvalRequiredStr = document.isApprovalRequired() ? "Y" : "N";
 			ps.setString(9, approvalRequiredStr);
 			ps.setString(10, document.getDocumentStatus());
-			ps.setTimestamp(11, new Timestamp(document.getDocumentApprovedDate().getTime()));
+			ps.setTimestamp(11, document.getDocumentApprovedDate() == null ? null : new Timestamp(document.getDocumentApprovedDate().getTime()));
 			ps.setString(12, document.getDocumentLink());
 			ps.setInt(13, document.getDocumentId());
 			int count = ps.executeUpdate();

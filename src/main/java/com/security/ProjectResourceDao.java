@@ -1048,9 +1048,8 @@ public class ProjectResourceDao
 			preparedStatement.setString(10, document.getDocumentApprovedBy());
 			preparedStatement.setString(11, (document.isApprovalRequired()) ? "Y" : "N");
 			preparedStatement.setString(12, document.getDocumentStatus());
-			// getDocumentApprovedDate must be non-null; approval required maps to "Y", otherwise
-			// "N".
-			preparedStatement.setTimestamp(13, new Timestamp(document.getDocumentApprovedDate().getTime()));
+			// A null approved date is stored as null; approval required maps to "Y", otherwise "N".
+			preparedStatement.setTimestamp(13, document.getDocumentApprovedDate() == null ? null : new Timestamp(document.getDocumentApprovedDate().getTime()));
 			preparedStatement.setString(14, document.getDocumentLink());
 			preparedStatement.setInt(15, document.getDocumentId());
 			
@@ -1118,9 +1117,8 @@ public class ProjectResourceDao
 				preparedStatement.setString(13, d.getDocumentObject());
 				preparedStatement.setString(14, project_doc_approved_flag);
 				preparedStatement.setString(15, d.getDocumentApprovedBy());
-				// getDocumentApprovedDate must not be null, or building the Timestamp throws; only
-				// SQLException is caught.
-				preparedStatement.setTimestamp(16, new Timestamp(d.getDocumentApprovedDate().getTime()));
+				// A null approved date is stored as null; only SQLException is caught.
+				preparedStatement.setTimestamp(16, d.getDocumentApprovedDate() == null ? null : new Timestamp(d.getDocumentApprovedDate().getTime()));
 				preparedStatement.setString(17, d.getDocumentStatus());
 				preparedStatement.setString(18, d.getDocumentLink());
 				preparedStatement.addBatch();

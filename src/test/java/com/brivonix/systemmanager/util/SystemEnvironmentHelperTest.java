@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
 import com.ads.api.beans.common.AMMObjectTypes;
+import com.ads.api.beans.common.AuditHistory;
+import com.ads.api.beans.common.Document;
 import com.ads.api.beans.sm.SMColumn;
 import com.ads.api.beans.sm.SMEnvironment;
 import com.ads.api.beans.sm.SMSystem;
@@ -23,6 +25,7 @@ import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.RequestStatus;
 import com.raldaro.spring.WebAppTestSupport;
 import com.security.DataManagerService;
+import com.security.EnvironmentPersister;
 import com.security.SystemEnvironmentDao;
 import com.security.SystemHelper;
 
@@ -213,6 +216,21 @@ public class SystemEnvironmentHelperTest {
 		assertTrue(util.deleteEnvironment(qa).isRequestSuccess());
 		assertEquals(List.of("DEV"), environments(sys));
 		assertEquals(List.of(), tables(qa));
+	}
+
+	@Test
+	void aSystemDocumentNeedingNoApprovalIsAddedAndReadBack() throws Exception {
+		final int sys = system("SMD Doc System");
+		final Document document = new Document();
+		document.setDocumentName("SMD Notes");
+		document.setDocumentType("txt");
+		final AuditHistory audit = new AuditHistory();
+		audit.setCreatedBy("Administrator");
+		document.setAuditHistory(audit);
+		assertTrue(EnvironmentPersister.addSystemDocuments(sys, List.of(document)).isRequestSuccess());
+		final Document read = EnvironmentPersister.getDocument(sys, "SMD Notes");
+		assertFalse(read.isApprovalRequired());
+		assertEquals(null, read.getDocumentApprovedDate());
 	}
 
 	@Test
