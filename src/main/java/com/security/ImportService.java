@@ -211,7 +211,7 @@ public class ImportService {
 				CATForm form = new CATForm();
 				form.setCatName(cat.getName());
 				form.setCatDesc(cat.getDescription());
-				form.setCatTabId(cat.getParentTab().name);
+				form.setCatTabId(cat.getParentTab().name == null ? "com.ads.mm.stb.imported" : cat.getParentTab().name);
 				form.setCatScriptLang(cat.getScriptLang());
 				form.setInstallScript(cat.getInstallScript());
 				form.setCatEnabled("1");
