@@ -271,8 +271,9 @@ public class IndexDao {
 				requestStatus.setRequestSuccess(false);
 				requestStatus.setStatusMessage("Index Name already exists");
 			} else {
-				// The statement variable is overwritten here without releasing the first
-				// statement, and only this second one is released in finally.
+				// The first statement is released before the variable is reused, and the
+				// second one is released in finally.
+				ADSConnectionPool.release(pstmt);
 				pstmt = SqlQueryLoader.prepareStatement(connection, "com.ads.sm.dao.indexdao.updateindexcolumns");
 				if (!smIndex.getIndexColumns().isEmpty()) {
 					for (SMIndexColumn indexColumn: smIndex.getIndexColumns()) {
@@ -695,12 +696,11 @@ public class IndexDao {
 								smIndex.addColumn(smColumn);
 								
 								SMIndexColumn indexColumn = new SMIndexColumn();
-								// Rows after the first read SORT_ORDER and ORDINAL_POSITION for
-								// the column entry, while the first row reads the SMIC_ columns;
-								// the query must return both sets.
+								// Rows after the first read the SMIC_ columns for the column
+								// entry, as the first row does.
 								indexColumn.setId(resultSet.getInt("ID"));
-								indexColumn.setSortOrder(resultSet.getString("SORT_ORDER"));
-								indexColumn.setOrdinalPosition(resultSet.getInt("ORDINAL_POSITION"));
+								indexColumn.setSortOrder(resultSet.getString("SMIC_SORT_ORDER"));
+								indexColumn.setOrdinalPosition(resultSet.getInt("SMIC_ORDINAL_POSITION"));
 								indexColumn.setColumn(smColumn);
 								smIndex.addIndexColumn(indexColumn);
 								break;
@@ -1116,6 +1116,7 @@ public class IndexDao {
 			connection.commit();
 
 		}catch (SQLException e) {
+			requestStatus.setRequestSuccess(false);
 			try {
 				connection.rollback();
 			}catch(Exception ex) {
@@ -1158,7 +1159,7 @@ public class IndexDao {
 			}
 			
 			if(!invalidColIds.isEmpty()) {
-				smIndexes.stream().filter(index -> invalidColIds.stream().noneMatch(id-> Objects.equals(id, index)))
+				smIndexes.stream().filter(index -> invalidColIds.stream().anyMatch(id-> Objects.equals(id, index.getId())))
 						.forEach(index->notUpdatedNames.add(index.getId()+" -- The index id either invalid or associated with passive column"));
 			}
 			
@@ -1209,11 +1210,11 @@ public class IndexDao {
 				requestStatus.setRequestSuccess(false);
 				requestStatus.setStatusMessage("Index Name already exists");
 			} else {
+				ADSConnectionPool.release(pstmt);
 				pstmt = SqlQueryLoader.prepareStatement(connection, "com.ads.sm.dao.indexdao.updateindexcolumns");
-				// Column updates run for every given index, including ones left out of the index
-				// update above.
+				// Column updates run only for the indexes kept in the index update above.
 				for (SMIndex smIndex : smIndexes) {
-					if (!smIndex.getIndexColumns().isEmpty()) {
+					if (indexIds.contains(smIndex.getId()) && !smIndex.getIndexColumns().isEmpty()) {
 						for (SMIndexColumn indexColumn: smIndex.getIndexColumns()) {
 							pstmt.setString(1, indexColumn.getSortOrder());
 							pstmt.setInt(2, indexColumn.getOrdinalPosition());
@@ -1231,9 +1232,9 @@ public class IndexDao {
 					count = IntStream.of(executeBatch).sum();
 				}
 				
-				// On this branch count is at most 0, so neither inner condition can hold and the
-				// status stays as it was built.
-				if(count <=0 && executeBatch.length <= 0) 
+				// When some indexes were skipped, the result is a partial success, or a failure
+				// when nothing was updated.
+				if(!notUpdatedNames.isEmpty()) 
 				{
 					if(invalidColIds.isEmpty() && count > 0) {
 						requestStatus.setRequestSuccess(true);
@@ -1241,6 +1242,9 @@ public class IndexDao {
 					}else if(count >0) {
 						requestStatus.setRequestSuccess(true);
 						requestStatus.setStatusMessage("Indexes successfully updated except the indexId(s) which are invalid ,associated with passive column(s) and the indexes whose name alredy exist");
+					}else {
+						requestStatus.setRequestSuccess(false);
+						requestStatus.setStatusMessage("Updation of indexes failed.");
 					}
 				}
 				else {
@@ -1283,6 +1287,9 @@ public class IndexDao {
 			requestStatus.setStatusMessage("Update failed! " + e.getMessage());
 			logger.error("Exception Occurred during updateIndexes by smIndexes List method"+e.getMessage(),e);
 		} catch (Exception e) {
+			requestStatus.setRequestSuccess(false);
+			requestStatus.setStatusNumber(-99);
+			requestStatus.setStatusMessage("Update failed! " + e.getMessage());
 			logger.error("Exception Occurred during updateIndexes by smIndexes List method"+e.getMessage(),e);
 		} finally {
 			ADSConnectionPool.release(null,pstmt,connection);
@@ -1322,7 +1329,7 @@ public class IndexDao {
 			}
 			
 			if(!invalidColIds.isEmpty()) {
-				List<Integer> notDeleted =  indexIds.stream().filter(id -> invalidColIds.stream().noneMatch(invalidId-> Objects.equals(invalidId, id))).collect(Collectors.toList());
+				List<Integer> notDeleted =  new ArrayList<>(invalidColIds);
 				notDeleted.forEach(id->notDeletedNames.add(id+" -- The index id either invalid or associated with passive column"));
 			}
 			if(indexIds.size() > 0) 
@@ -1335,7 +1342,7 @@ public class IndexDao {
 				pstmt = connection.prepareStatement(qry);
 				int executeUpdate = pstmt.executeUpdate();
 				// Index rows are deleted only when column rows were removed. The workflow notice
-				// is sent only on the branch with invalid ids.
+				// is then sent for the affected columns.
 				if (executeUpdate > 0) {
 					ADSConnectionPool.release(pstmt);
 					qry = SqlQueryLoader.getQuery("com.ads.sm.dao.indexdao.deleteIndexesbyids");
@@ -1347,12 +1354,12 @@ public class IndexDao {
 						requestStatus.setStatusMessage("Indexes successfully deleted except invalid index ids and indexes associated with passive column(s)");
 						hmap.put("INVALID_INDEX_IDS", "The following indexes not deleted as they might be either invalid ids or associated with passive column(s)"+" ->"+notDeletedIds);
 						requestStatus.setUserObject(hmap);
-						WorkflowNodeService mmService = new WorkflowNodeService(null);
-						mmService.performAction(colIds, Integer.parseInt(AMMObjectTypes.SM_COLUMN_ID),WorkflowNode.ActionPerformed.UPDATED);
 					}else {
 						requestStatus.setRequestSuccess(true);
 						requestStatus.setStatusMessage("Indexes successfully deleted");	
 					}
+					WorkflowNodeService mmService = new WorkflowNodeService(null);
+					mmService.performAction(colIds, Integer.parseInt(AMMObjectTypes.SM_COLUMN_ID),WorkflowNode.ActionPerformed.UPDATED);
 				}
 			}else {
 				requestStatus.setRequestSuccess(false);

@@ -170,6 +170,21 @@ class SystemManagerUtilTest {
 	}
 
 	@Test
+	void aBulkDeleteWithAnUnknownIdDeletesTheKnownIndexAndReportsOnlyTheUnknownId() throws Exception {
+		final int sys = SystemEnvironmentHelperTest.system("SMD Index Delete System");
+		final int env = SystemEnvironmentHelperTest.environment(sys, "SMD Index Delete System", "DEV");
+		final int orders = table(env, "SMD_IDX_DEL_ORDERS", "ORDER_ID");
+		final String added = util.addIndexesAs("[{\"name\":\"PK_DEL_ORDERS\",\"type\":\"PRIMARY\",\"tableId\":" + orders + ",\"indexColumns\":"
+				+ "[{\"ordinalPosition\":1,\"column\":{\"columnId\":" + util.getColumnId(orders, "ORDER_ID") + "}}]}]", "json");
+		assertTrue(output(added).getBoolean("requestSuccess"), added);
+		final RequestStatus deleted = util.deleteIndexesById(new ArrayList<>(List.of(util.getIndexes(orders).get(0).getId(), 987654)));
+		assertTrue(deleted.isRequestSuccess(), deleted.getStatusMessage());
+		assertEquals(0, util.getIndexes(orders).size());
+		assertEquals(List.of("987654 -- The index id either invalid or associated with passive column"),
+				((java.util.Map<?, ?>) deleted.getUserObject()).get("INVALID_INDEX_IDS"));
+	}
+
+	@Test
 	void environmentsAreListedReadAsJsonAndXmlAndUpdated() throws Exception {
 		final int sys = SystemEnvironmentHelperTest.system("SMD Read System");
 		final int dev = SystemEnvironmentHelperTest.environment(sys, "SMD Read System", "DEV");
