@@ -142,11 +142,21 @@ public class KeyValueDao2 {
 		return children;
 	}
 
-	/** The object types of the application: id -> {"details": {name, id}}. */
+	/** The object types of the application (only the children of parentTypeId when childrenOnly): id -> {"details": {name, id}}. */
 	public static HashMap<String, HashMap<String, HashMap<String, String>>> getAMMObjectTypeMap(String parentTypeId,
 			boolean childrenOnly) {
 		HashMap<String, HashMap<String, HashMap<String, String>>> map = new LinkedHashMap<>();
+		List<String> childIds = null;
+		if (childrenOnly && parentTypeId != null) {
+			childIds = new ArrayList<>();
+			for (Map<String, Object> child : query(Q + "getchildobjecttypes", Integer.parseInt(parentTypeId.trim()))) {
+				childIds.add(String.valueOf(child.get("OBJECT_TYPE_ID")));
+			}
+		}
 		for (Map<String, Object> row : query(Q + "getobjecttypes")) {
+			if (childIds != null && !childIds.contains(String.valueOf(row.get("OBJECT_TYPE_ID")))) {
+				continue;
+			}
 			HashMap<String, String> details = new HashMap<>();
 			details.put("id", String.valueOf(row.get("OBJECT_TYPE_ID")));
 			details.put("name", String.valueOf(row.get("OBJECT_TYPE")));
