@@ -1252,10 +1252,9 @@ public class KeyValueManager  {
                         dao.updateRdmMasterValues(rdmUpdateList);
                     }
                     // RDM-backed values push their change down to the values that depend on them.
-                    // getValueRefId may be null here when there is no protocol, and equals is
-                    // called on it directly.
+                    // getValueRefId may be null here when there is no protocol.
                     for (KeyValue kv : singleValueComponentKvList) {
-                        if (kv.getValueRefId().equals(AMMObjectTypes.RDM_OBJECT_VALUE_ID)) {
+                        if (AMMObjectTypes.RDM_OBJECT_VALUE_ID.equals(kv.getValueRefId())) {
                             updateRdmValuesRecursively(kv);
                         }
                     }
@@ -1682,8 +1681,8 @@ public class KeyValueManager  {
             for (String key : keyCOL) {
                 // With fewer than 6 columns they stretch ("*"). From 6 columns on, each is 200
                 // wide.
-                xmlObj.append("<column width=\"" + (keyCOL.size() < 6 ? "*" : "200") + comboXml + key + "\" >");
-                xmlObj.append(key);
+                xmlObj.append("<column width=\"" + (keyCOL.size() < 6 ? "*" : "200") + comboXml + ApplicationUtil.escapeForXML(key) + "\" >");
+                xmlObj.append(ApplicationUtil.escapeForXML(key));
                 xmlObj.append("<option value=\"Field\">Field</option>");
                 xmlObj.append("<option value=\"Value\">Value</option>");
                 xmlObj.append("<option value=\"Clear Selection\">Clear Selection</option>");
