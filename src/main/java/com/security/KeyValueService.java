@@ -89,10 +89,12 @@ public class KeyValueService {
 				.isLoginSuccessfull((AuthenticationResponseCode) authenticate.getUserObject())) {
 
 				KeyValueUtil keyValueUtil = createKeyValueUtil(userName);
-				response = keyValueUtil.getKeyValues(key, value, outputFormat);
-				// The token is removed only when the operation returns normally. A DaoException
-				// thrown by getKeyValues skips this line.
-				releaseKeyValueUtil(keyValueUtil);
+				try {
+					response = keyValueUtil.getKeyValues(key, value, outputFormat);
+				} finally {
+					// The token is removed whether the operation returns normally or throws.
+					releaseKeyValueUtil(keyValueUtil);
+				}
 			} else {
 				// The raw outputFormat string is passed through so the failure message uses the
 				// format the caller asked for.
@@ -117,8 +119,11 @@ public class KeyValueService {
 				.isLoginSuccessfull((AuthenticationResponseCode) authenticate.getUserObject())) {
 
 				KeyValueUtil keyValueUtil = createKeyValueUtil(userName);
-				response = keyValueUtil.getKeyValuesAs(key, outputFormat);
-				releaseKeyValueUtil(keyValueUtil);
+				try {
+					response = keyValueUtil.getKeyValuesAs(key, outputFormat);
+				} finally {
+					releaseKeyValueUtil(keyValueUtil);
+				}
 			} else {
 				response = CatTemplateService.buildLoginFailedResponse(authenticate.getStatusMessage(), outputFormat);
 			}
@@ -145,8 +150,11 @@ public class KeyValueService {
 				.isLoginSuccessfull((AuthenticationResponseCode) authenticate.getUserObject())) {
 
 				KeyValueUtil keyValueUtil = createKeyValueUtil(userName);
-				response = keyValueUtil.getKeyIdsAs(key, partnerID, outputFormat);
-				releaseKeyValueUtil(keyValueUtil);
+				try {
+					response = keyValueUtil.getKeyIdsAs(key, partnerID, outputFormat);
+				} finally {
+					releaseKeyValueUtil(keyValueUtil);
+				}
 			} else {
 				response = CatTemplateService.buildLoginFailedResponse(authenticate.getStatusMessage(), outputFormat);
 			}
@@ -169,8 +177,11 @@ public class KeyValueService {
 				.isLoginSuccessfull((AuthenticationResponseCode) authenticate.getUserObject())) {
 
 				KeyValueUtil instance = createKeyValueUtil(userName);
-				response = instance.addKeyValue(key, value, partnerID, outputId, outputFormat);
-				releaseKeyValueUtil(instance);
+				try {
+					response = instance.addKeyValue(key, value, partnerID, outputId, outputFormat);
+				} finally {
+					releaseKeyValueUtil(instance);
+				}
 
 			} else {
 				response = CatTemplateService.buildLoginFailedResponse(authenticate.getStatusMessage(), outputFormat);
@@ -193,8 +204,11 @@ public class KeyValueService {
 				.isLoginSuccessfull((AuthenticationResponseCode) authenticate.getUserObject())) {
 
 				KeyValueUtil instance = createKeyValueUtil(userName);
-				response = instance.updateKeyValue(key, jsonValues, requestedUser, action, outputFormat);
-				releaseKeyValueUtil(instance);
+				try {
+					response = instance.updateKeyValue(key, jsonValues, requestedUser, action, outputFormat);
+				} finally {
+					releaseKeyValueUtil(instance);
+				}
 
 			} else {
 				response = CatTemplateService.buildLoginFailedResponse(authenticate.getStatusMessage(), outputFormat);
@@ -217,8 +231,11 @@ public class KeyValueService {
 			if (ApplicationUtil
 				.isLoginSuccessfull((AuthenticationResponseCode) authenticate.getUserObject())) {
 				KeyValueUtil instance = createKeyValueUtil(userName);
-				response = instance.addKeyValuesAs(key, value, partnerID, outputFormat);
-				releaseKeyValueUtil(instance);
+				try {
+					response = instance.addKeyValuesAs(key, value, partnerID, outputFormat);
+				} finally {
+					releaseKeyValueUtil(instance);
+				}
 			} else {
 				response = CatTemplateService.buildLoginFailedResponse(authenticate.getStatusMessage(), outputFormat);
 			}
@@ -244,8 +261,11 @@ public class KeyValueService {
 				.isLoginSuccessfull((AuthenticationResponseCode) authenticate.getUserObject())) {
 
 				KeyValueUtil keyValueUtil = createKeyValueUtil(userName);
-				response = keyValueUtil.getKeyIdsAs(key, outputFormat);
-				releaseKeyValueUtil(keyValueUtil);
+				try {
+					response = keyValueUtil.getKeyIdsAs(key, outputFormat);
+				} finally {
+					releaseKeyValueUtil(keyValueUtil);
+				}
 			} else {
 				response = CatTemplateService.buildLoginFailedResponse(authenticate.getStatusMessage(), outputFormat);
 			}
@@ -268,8 +288,11 @@ public class KeyValueService {
 				.isLoginSuccessfull((AuthenticationResponseCode) authenticate.getUserObject())) {
 
 				KeyValueUtil instance = createKeyValueUtil(userName);
-				response = instance.addKeyValueAs(key, value, partnerID, outputFormat);
-				releaseKeyValueUtil(instance);
+				try {
+					response = instance.addKeyValueAs(key, value, partnerID, outputFormat);
+				} finally {
+					releaseKeyValueUtil(instance);
+				}
 
 			} else {
 				response = CatTemplateService.buildLoginFailedResponse(authenticate.getStatusMessage(), outputFormat);
@@ -293,8 +316,11 @@ public class KeyValueService {
 				.isLoginSuccessfull((AuthenticationResponseCode) authenticate.getUserObject())) {
 
 				KeyValueUtil keyValueUtil = createKeyValueUtil(userName);
-				response = keyValueUtil.getKeyIdsByObjectIds(key, value, objectId, outputFormat);
-				releaseKeyValueUtil(keyValueUtil);
+				try {
+					response = keyValueUtil.getKeyIdsByObjectIds(key, value, objectId, outputFormat);
+				} finally {
+					releaseKeyValueUtil(keyValueUtil);
+				}
 			} else {
 				response = CatTemplateService.buildLoginFailedResponse(authenticate.getStatusMessage(), outputFormat);
 			}
@@ -317,8 +343,11 @@ public class KeyValueService {
 				.isLoginSuccessfull((AuthenticationResponseCode) authenticate.getUserObject())) {
 
 				KeyValueUtil keyValueUtil = createKeyValueUtil(userName);
-				response = keyValueUtil.deleteKeyValuesAs(key, value, mode, outputFormat);
-				releaseKeyValueUtil(keyValueUtil);
+				try {
+					response = keyValueUtil.deleteKeyValuesAs(key, value, mode, outputFormat);
+				} finally {
+					releaseKeyValueUtil(keyValueUtil);
+				}
 			} else {
 				response = CatTemplateService.buildLoginFailedResponse(authenticate.getStatusMessage(), outputFormat);
 			}
@@ -340,8 +369,11 @@ public class KeyValueService {
 				.isLoginSuccessfull((AuthenticationResponseCode) authenticate.getUserObject())) {
 
 				KeyValueUtil keyValueUtil = createKeyValueUtil(userName);
-				response = keyValueUtil.getKeyIdListAs(key, value, partnerID, outputFormat);
-				releaseKeyValueUtil(keyValueUtil);
+				try {
+					response = keyValueUtil.getKeyIdListAs(key, value, partnerID, outputFormat);
+				} finally {
+					releaseKeyValueUtil(keyValueUtil);
+				}
 			} else {
 				response = CatTemplateService.buildLoginFailedResponse(authenticate.getStatusMessage(), outputFormat);
 			}
@@ -369,14 +401,17 @@ public class KeyValueService {
 				.isLoginSuccessfull((AuthenticationResponseCode) authenticate.getUserObject())) {
 
 				KeyValueUtil util = createKeyValueUtil(userName);
-				// The format is converted to an OutputFormat here, while the login-failure branch
-				// still uses the raw string.
-				final OutputFormat outputType = APIConstants.OutputFormat.getOutputFormat(outputFormat);
-				// The node type string is resolved through Node.NodeType.getNodeType before the id
-				// is parsed.
-				response = util.addKeyValueAs(key, Node.NodeType.getNodeType(nodeType),
-						Integer.parseInt(nodeId), outputType);
-				releaseKeyValueUtil(util);
+				try {
+					// The format is converted to an OutputFormat here, while the login-failure branch
+					// still uses the raw string.
+					final OutputFormat outputType = APIConstants.OutputFormat.getOutputFormat(outputFormat);
+					// The node type string is resolved through Node.NodeType.getNodeType before the id
+					// is parsed.
+					response = util.addKeyValueAs(key, Node.NodeType.getNodeType(nodeType),
+							Integer.parseInt(nodeId), outputType);
+				} finally {
+					releaseKeyValueUtil(util);
+				}
 
 			} else {
 				response = CatTemplateService.buildLoginFailedResponse(authenticate.getStatusMessage(), outputFormat);
@@ -407,12 +442,15 @@ public class KeyValueService {
 				.isLoginSuccessfull((AuthenticationResponseCode) authenticate.getUserObject())) {
 
 				KeyValueUtil genericKeyValueUtil = createKeyValueUtil(userName);
-				final NodeType nodeType2 = Node.NodeType.getNodeType(nodeType);
-				final OutputFormat format = APIConstants.OutputFormat.getOutputFormat(outputFormat);
-				// nodeId is parsed as an int just before the call. For example "7" becomes 7, and
-				// a non-numeric id ends up in the catch below.
-				response = genericKeyValueUtil.getKeyValueAs(nodeType2, Integer.parseInt(nodeId), format);
-				releaseKeyValueUtil(genericKeyValueUtil);
+				try {
+					final NodeType nodeType2 = Node.NodeType.getNodeType(nodeType);
+					final OutputFormat format = APIConstants.OutputFormat.getOutputFormat(outputFormat);
+					// nodeId is parsed as an int just before the call. For example "7" becomes 7, and
+					// a non-numeric id ends up in the catch below.
+					response = genericKeyValueUtil.getKeyValueAs(nodeType2, Integer.parseInt(nodeId), format);
+				} finally {
+					releaseKeyValueUtil(genericKeyValueUtil);
+				}
 
 			} else {
 				response = CatTemplateService.buildLoginFailedResponse(authenticate.getStatusMessage(), outputFormat);
@@ -439,10 +477,13 @@ public class KeyValueService {
 				.isLoginSuccessfull((AuthenticationResponseCode) authenticate.getUserObject())) {
 
 				KeyValueUtil util = createKeyValueUtil(userName);
-				final NodeType nodeType2 = Node.NodeType.getNodeType(nodeType);
-				final OutputFormat format = APIConstants.OutputFormat.getOutputFormat(outputFormat);
-				response = util.addKeyValuesAs(key, nodeType2, Integer.parseInt(nodeId), format);
-				releaseKeyValueUtil(util);
+				try {
+					final NodeType nodeType2 = Node.NodeType.getNodeType(nodeType);
+					final OutputFormat format = APIConstants.OutputFormat.getOutputFormat(outputFormat);
+					response = util.addKeyValuesAs(key, nodeType2, Integer.parseInt(nodeId), format);
+				} finally {
+					releaseKeyValueUtil(util);
+				}
 
 			} else {
 				response = CatTemplateService.buildLoginFailedResponse(authenticate.getStatusMessage(), outputFormat);
@@ -470,10 +511,13 @@ public class KeyValueService {
 				.isLoginSuccessfull((AuthenticationResponseCode) authenticate.getUserObject())) {
 
 				KeyValueUtil util = createKeyValueUtil(userName);
-				final NodeType nodeType2 = Node.NodeType.getNodeType(nodeType);
-				final OutputFormat format = APIConstants.OutputFormat.getOutputFormat(outputFormat);
-				response = util.addKeyValuesAs(key, nodeType2, format);
-				releaseKeyValueUtil(util);
+				try {
+					final NodeType nodeType2 = Node.NodeType.getNodeType(nodeType);
+					final OutputFormat format = APIConstants.OutputFormat.getOutputFormat(outputFormat);
+					response = util.addKeyValuesAs(key, nodeType2, format);
+				} finally {
+					releaseKeyValueUtil(util);
+				}
 
 			} else {
 				response = CatTemplateService.buildLoginFailedResponse(authenticate.getStatusMessage(), outputFormat);
@@ -504,18 +548,21 @@ public class KeyValueService {
 				.isLoginSuccessfull((AuthenticationResponseCode) authenticate.getUserObject())) {
 
 				KeyValueUtil genericKeyValueUtil = createKeyValueUtil(userName);
-				final NodeType nodeType2 = Node.NodeType.getNodeType(nodeType);
-				final OutputFormat format = APIConstants.OutputFormat.getOutputFormat(outputFormat);
+				try {
+					final NodeType nodeType2 = Node.NodeType.getNodeType(nodeType);
+					final OutputFormat format = APIConstants.OutputFormat.getOutputFormat(outputFormat);
 
-				// A new ObjectMapper is created on every call.
-				final ObjectMapper mapper = new ObjectMapper();
-				// The raw List type leaves element types to Jackson's defaults: strings stay
-				// String and whole numbers become Integer or Long by size.
-				final List readValue = mapper.readValue(keyList, new TypeReference<List>() {
-				});
+					// A new ObjectMapper is created on every call.
+					final ObjectMapper mapper = new ObjectMapper();
+					// The raw List type leaves element types to Jackson's defaults: strings stay
+					// String and whole numbers become Integer or Long by size.
+					final List readValue = mapper.readValue(keyList, new TypeReference<List>() {
+					});
 
-				response = genericKeyValueUtil.getKeyValuesAs(nodeType2, readValue, format);
-				releaseKeyValueUtil(genericKeyValueUtil);
+					response = genericKeyValueUtil.getKeyValuesAs(nodeType2, readValue, format);
+				} finally {
+					releaseKeyValueUtil(genericKeyValueUtil);
+				}
 
 			} else {
 				response = CatTemplateService.buildLoginFailedResponse(authenticate.getStatusMessage(), outputFormat);
@@ -544,8 +591,11 @@ public class KeyValueService {
 				.isLoginSuccessfull((AuthenticationResponseCode) authenticate.getUserObject())) {
 
 				KeyValueUtil keyValueUtil = createKeyValueUtil(userName);
-				response = keyValueUtil.getKeyIdsAs(key, value, partnerID, outputFormat);
-				releaseKeyValueUtil(keyValueUtil);
+				try {
+					response = keyValueUtil.getKeyIdsAs(key, value, partnerID, outputFormat);
+				} finally {
+					releaseKeyValueUtil(keyValueUtil);
+				}
 
 			} else {
 				response = CatTemplateService.buildLoginFailedResponse(authenticate.getStatusMessage(), outputFormat);
@@ -572,10 +622,13 @@ public class KeyValueService {
 				.isLoginSuccessfull((AuthenticationResponseCode) authenticate.getUserObject())) {
 
 				final KeyValueUtil inquiryUtil = createKeyValueUtil(userName);
-				// The string format is converted to an OutputFormat before the call.
-				final OutputFormat format = APIConstants.OutputFormat.getOutputFormat(outputFormat);
-				response = inquiryUtil.addKeyValueAs(key, format);
-				releaseKeyValueUtil(inquiryUtil);
+				try {
+					// The string format is converted to an OutputFormat before the call.
+					final OutputFormat format = APIConstants.OutputFormat.getOutputFormat(outputFormat);
+					response = inquiryUtil.addKeyValueAs(key, format);
+				} finally {
+					releaseKeyValueUtil(inquiryUtil);
+				}
 
 			} else {
 				response = CatTemplateService.buildLoginFailedResponse(authenticate.getStatusMessage(), outputFormat);
@@ -599,8 +652,11 @@ public class KeyValueService {
 				.isLoginSuccessfull((AuthenticationResponseCode) authenticate.getUserObject())) {
 
 				KeyValueUtil inquiryUtil = createKeyValueUtil(userName);
-				response = inquiryUtil.updateKeyValuesAs(key, jsonValues, requestedUser, outputFormat);
-				releaseKeyValueUtil(inquiryUtil);
+				try {
+					response = inquiryUtil.updateKeyValuesAs(key, jsonValues, requestedUser, outputFormat);
+				} finally {
+					releaseKeyValueUtil(inquiryUtil);
+				}
 
 			} else {
 				response = CatTemplateService.buildLoginFailedResponse(authenticate.getStatusMessage(), outputFormat);
@@ -627,8 +683,11 @@ public class KeyValueService {
 				.isLoginSuccessfull((AuthenticationResponseCode) authenticate.getUserObject())) {
 
 				KeyValueUtil keyValueUtil = createKeyValueUtil(userName);
-				response = keyValueUtil.getKeyIdsAs(key, mode, outputFormat);
-				releaseKeyValueUtil(keyValueUtil);
+				try {
+					response = keyValueUtil.getKeyIdsAs(key, mode, outputFormat);
+				} finally {
+					releaseKeyValueUtil(keyValueUtil);
+				}
 
 			} else {
 				response = CatTemplateService.buildLoginFailedResponse(authenticate.getStatusMessage(), outputFormat);
@@ -655,8 +714,11 @@ public class KeyValueService {
 				.isLoginSuccessfull((AuthenticationResponseCode) authenticate.getUserObject())) {
 
 				KeyValueUtil keyValueUtil = createKeyValueUtil(userName);
-				response = keyValueUtil.updateKeyValueAs(key, value, mode, partnerID, outputFormat);
-				releaseKeyValueUtil(keyValueUtil);
+				try {
+					response = keyValueUtil.updateKeyValueAs(key, value, mode, partnerID, outputFormat);
+				} finally {
+					releaseKeyValueUtil(keyValueUtil);
+				}
 
 			} else {
 				response = CatTemplateService.buildLoginFailedResponse(authenticate.getStatusMessage(), outputFormat);
@@ -683,8 +745,11 @@ public class KeyValueService {
 				.isLoginSuccessfull((AuthenticationResponseCode) authenticate.getUserObject())) {
 
 				KeyValueUtil keyValueUtil = createKeyValueUtil(userName);
-				response = keyValueUtil.addKeyValuesAs(key, value, mode, partnerID, outputFormat);
-				releaseKeyValueUtil(keyValueUtil);
+				try {
+					response = keyValueUtil.addKeyValuesAs(key, value, mode, partnerID, outputFormat);
+				} finally {
+					releaseKeyValueUtil(keyValueUtil);
+				}
 
 			} else {
 				response = CatTemplateService.buildLoginFailedResponse(authenticate.getStatusMessage(), outputFormat);
@@ -708,8 +773,11 @@ public class KeyValueService {
 				.isLoginSuccessfull((AuthenticationResponseCode) authenticate.getUserObject())) {
 
 				KeyValueUtil keyValueUtil = createKeyValueUtil(userName);
-				response = keyValueUtil.updateKeyValue(key, value, outputFormat);
-				releaseKeyValueUtil(keyValueUtil);
+				try {
+					response = keyValueUtil.updateKeyValue(key, value, outputFormat);
+				} finally {
+					releaseKeyValueUtil(keyValueUtil);
+				}
 
 			} else {
 				response = CatTemplateService.buildLoginFailedResponse(authenticate.getStatusMessage(), outputFormat);
@@ -735,9 +803,12 @@ public class KeyValueService {
 				.isLoginSuccessfull((AuthenticationResponseCode) authenticate.getUserObject())) {
 
 				KeyValueUtil util = createKeyValueUtil(userName);
-				final OutputFormat format = APIConstants.OutputFormat.getOutputFormat(outputFormat);
-				response = util.updateKeyValueAs(key, format);
-				releaseKeyValueUtil(util);
+				try {
+					final OutputFormat format = APIConstants.OutputFormat.getOutputFormat(outputFormat);
+					response = util.updateKeyValueAs(key, format);
+				} finally {
+					releaseKeyValueUtil(util);
+				}
 
 			} else {
 				response = CatTemplateService.buildLoginFailedResponse(authenticate.getStatusMessage(), outputFormat);
@@ -767,8 +838,11 @@ public class KeyValueService {
 				.isLoginSuccessfull((AuthenticationResponseCode) authenticate.getUserObject())) {
 
 				KeyValueUtil util = createKeyValueUtil(userName);
-				response = util.addKeyValueMapAs(key, value, outputFormat);
-				releaseKeyValueUtil(util);
+				try {
+					response = util.addKeyValueMapAs(key, value, outputFormat);
+				} finally {
+					releaseKeyValueUtil(util);
+				}
 			} else {
 				response = CatTemplateService.buildLoginFailedResponse(authenticate.getStatusMessage(), outputFormat);
 			}
@@ -795,8 +869,11 @@ public class KeyValueService {
 				.isLoginSuccessfull((AuthenticationResponseCode) authenticate.getUserObject())) {
 
 				KeyValueUtil util = createKeyValueUtil(userName);
-				response = util.updateKeyValueAs(key, value, mode, outputFormat);
-				releaseKeyValueUtil(util);
+				try {
+					response = util.updateKeyValueAs(key, value, mode, outputFormat);
+				} finally {
+					releaseKeyValueUtil(util);
+				}
 
 			} else {
 				response = CatTemplateService.buildLoginFailedResponse(authenticate.getStatusMessage(), outputFormat);
@@ -826,8 +903,11 @@ public class KeyValueService {
 				.isLoginSuccessfull((AuthenticationResponseCode) authenticate.getUserObject())) {
 
 				KeyValueUtil util = createKeyValueUtil(userName);
-				response = util.deleteKeyValuesAs(key, outputFormat);
-				releaseKeyValueUtil(util);
+				try {
+					response = util.deleteKeyValuesAs(key, outputFormat);
+				} finally {
+					releaseKeyValueUtil(util);
+				}
 
 			} else {
 				response = CatTemplateService.buildLoginFailedResponse(authenticate.getStatusMessage(), outputFormat);
@@ -856,9 +936,12 @@ public class KeyValueService {
 				.isLoginSuccessfull((AuthenticationResponseCode) authenticate.getUserObject())) {
 
 				KeyValueUtil util = createKeyValueUtil(userName);
-				final OutputFormat format = APIConstants.OutputFormat.getOutputFormat(outputFormat);
-				response = util.updateKeyValuesAs(key, format);
-				releaseKeyValueUtil(util);
+				try {
+					final OutputFormat format = APIConstants.OutputFormat.getOutputFormat(outputFormat);
+					response = util.updateKeyValuesAs(key, format);
+				} finally {
+					releaseKeyValueUtil(util);
+				}
 
 			} else {
 				response = CatTemplateService.buildLoginFailedResponse(authenticate.getStatusMessage(), outputFormat);
@@ -885,8 +968,11 @@ public class KeyValueService {
 				.isLoginSuccessfull((AuthenticationResponseCode) authenticate.getUserObject())) {
 
 				KeyValueUtil util = createKeyValueUtil(userName);
-				response = util.deleteKeyValuesAs(key, partnerID, outputFormat);
-				releaseKeyValueUtil(util);
+				try {
+					response = util.deleteKeyValuesAs(key, partnerID, outputFormat);
+				} finally {
+					releaseKeyValueUtil(util);
+				}
 
 			} else {
 				response = CatTemplateService.buildLoginFailedResponse(authenticate.getStatusMessage(), outputFormat);
@@ -912,8 +998,11 @@ public class KeyValueService {
 				.isLoginSuccessfull((AuthenticationResponseCode) authenticate.getUserObject())) {
 
 				KeyValueUtil keyValueUtil = createKeyValueUtil(userName);
-				response = keyValueUtil.addKeyValueMapAs(key, value, partnerID, outputFormat);
-				releaseKeyValueUtil(keyValueUtil);
+				try {
+					response = keyValueUtil.addKeyValueMapAs(key, value, partnerID, outputFormat);
+				} finally {
+					releaseKeyValueUtil(keyValueUtil);
+				}
 
 			} else {
 				response = CatTemplateService.buildLoginFailedResponse(authenticate.getStatusMessage(), outputFormat);
@@ -940,8 +1029,11 @@ public class KeyValueService {
 				.isLoginSuccessfull((AuthenticationResponseCode) authenticate.getUserObject())) {
 
 				KeyValueUtil keyValueUtil = createKeyValueUtil(userName);
-				response = keyValueUtil.deleteKeyValueListAs(key, uidValue, application, outputFormat);
-				releaseKeyValueUtil(keyValueUtil);
+				try {
+					response = keyValueUtil.deleteKeyValueListAs(key, uidValue, application, outputFormat);
+				} finally {
+					releaseKeyValueUtil(keyValueUtil);
+				}
 			} else {
 				response = CatTemplateService.buildLoginFailedResponse(authenticate.getStatusMessage(), outputFormat);
 			}
@@ -967,8 +1059,11 @@ public class KeyValueService {
 				.isLoginSuccessfull((AuthenticationResponseCode) authenticate.getUserObject())) {
 
 				KeyValueUtil keyValueUtil = createKeyValueUtil(userName);
-				response = keyValueUtil.deleteKeyValueListAs(key, partnerID, outputFormat);
-				releaseKeyValueUtil(keyValueUtil);
+				try {
+					response = keyValueUtil.deleteKeyValueListAs(key, partnerID, outputFormat);
+				} finally {
+					releaseKeyValueUtil(keyValueUtil);
+				}
 			} else {
 				response = CatTemplateService.buildLoginFailedResponse(authenticate.getStatusMessage(), outputFormat);
 			}
@@ -991,8 +1086,11 @@ public class KeyValueService {
 				.isLoginSuccessfull((AuthenticationResponseCode) authenticate.getUserObject())) {
 
 				KeyValueUtil keyValueUtil = createKeyValueUtil(userName);
-				response = keyValueUtil.deleteKeyValueMapAs(key, outputFormat);
-				releaseKeyValueUtil(keyValueUtil);
+				try {
+					response = keyValueUtil.deleteKeyValueMapAs(key, outputFormat);
+				} finally {
+					releaseKeyValueUtil(keyValueUtil);
+				}
 			} else {
 				response = CatTemplateService.buildLoginFailedResponse(authenticate.getStatusMessage(), outputFormat);
 			}
