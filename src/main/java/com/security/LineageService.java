@@ -81,9 +81,9 @@ public class LineageService {
 				revokeLineageToken(lineageUtil);
 			}
 		} catch (Exception e) {
-			// Exceptions are logged at debug level only, so a failure shows up to the caller as an
+			// Exceptions are logged at error level; a failure still shows up to the caller as an
 			// empty response.
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
 		}
 		return responseText;
 	}
@@ -101,7 +101,7 @@ public class LineageService {
 				revokeLineageToken(lineageUtil);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
 		}
 		return responseText;
 	}
@@ -119,7 +119,7 @@ public class LineageService {
 				revokeLineageToken(lineageUtil);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
 		}
 		return responseText;
 	}
@@ -137,7 +137,7 @@ public class LineageService {
 				revokeLineageToken(lineageUtil);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
 		}
 		return responseText;
 	}
@@ -155,7 +155,7 @@ public class LineageService {
 				revokeLineageToken(lineageUtil);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured", e);
+			logger.error("Exception Occured", e);
 		}
 		return responseText;
 	}
@@ -174,7 +174,7 @@ public class LineageService {
 			}
 		}
 		catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
 		}
 		return responseText;
 	}
@@ -192,7 +192,7 @@ public class LineageService {
 				revokeLineageToken(lineageUtil);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
 		}
 		return responseText;
 	}
@@ -210,7 +210,7 @@ public class LineageService {
 				revokeLineageToken(lineageUtil);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
 		}
 		return responseText;
 	}
@@ -232,7 +232,7 @@ public class LineageService {
 				revokeLineageToken(lineageUtil);
 			}
 		} catch (DaoException e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
 		}
 		return responseText;
 	}
@@ -250,7 +250,7 @@ public class LineageService {
 				revokeLineageToken(lineageUtil);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
 		}
 		return responseText;
 	}
@@ -268,7 +268,7 @@ public class LineageService {
 				revokeLineageToken(lineageUtil);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
 		}
 		return responseText;
 	}
@@ -286,7 +286,7 @@ public class LineageService {
 				revokeLineageToken(lineageUtil);
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
 		}
 		return responseText;
 	}
@@ -305,7 +305,7 @@ public class LineageService {
 			}
 		}
 		catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
 		}
 		return responseText;
 	}
