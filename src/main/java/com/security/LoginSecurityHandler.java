@@ -132,12 +132,12 @@ public class LoginSecurityHandler implements LoginSecurityService {
 					return -1;
 				int remainingAllowedLoginAttempts = maxAllowedLoginAttempts - currentFailedLoginAttempts;
 
-				// When remaining is 0 or less, neither branch runs. The update below then stores 0
-				// attempts with ENABLED and returns max.
+				// When remaining is 1 or less, the account is locked at max attempts and 0 is
+				// returned.
 				if (remainingAllowedLoginAttempts > 1) {
 					userAcctLoginAttempts = currentFailedLoginAttempts + 1;
 					ApplicationUtil.addUserActivity(request, session, userId, "FAILED LOGIN", userId);
-				} else if (remainingAllowedLoginAttempts == 1) {
+				} else {
 					userAcctLoginAttempts = maxAllowedLoginAttempts;
 					userAcctStatus = APIConstants.UserAccountStatus.LOCKED;
 					ApplicationUtil.addUserActivity(request, session, userId, "ACCOUNT LOCKED", userId);

@@ -150,6 +150,16 @@ public class RolePermissionRulesTest {
 	}
 
 	@Test
+	void aFailedSignInLocksAnAccountWhoseCountAlreadyReachedTheAllowedCount() throws Exception {
+		sql("INSERT INTO USERS (USER_ID, USER_FULL_NAME, DEFAULT_ROLE, USER_PASSWORD, USER_STATUS, EXTERNAL_USER, USER_TYPE, FAILED_LOGIN_ATTEMPTS, ACCOUNT_STATUS)"
+				+ " SELECT 'F5OverUser', 'F5OverUser', 'Admin', USER_PASSWORD, 1, 'D', 'DI', 9, 'ENABLED' FROM USERS WHERE USER_ID = 'Administrator'");
+		sql("INSERT INTO USER_ASSIGNED_ROLES (USER_ID, ROLE_ID) VALUES ('F5OverUser', ?)", ADMIN_ROLE);
+		// the stored count is above the allowed count (5), as after the allowed count was lowered
+		assertTrue(signIn("F5OverUser", "wrong").contains("Your account is locked."));
+		assertEquals("L", column("SELECT ACCOUNT_STATUS FROM USERS WHERE USER_ID = 'F5OverUser'"));
+	}
+
+	@Test
 	void theLandingPageIsTheChosenPermittedModuleElseTheFirstPermittedOne() throws Exception {
 		final UserDetails admin = (UserDetails) WebAppTestSupport.signedIn().getAttribute("userDetails");
 		final LoginSecurityHandler handler = new LoginSecurityHandler();
