@@ -239,7 +239,7 @@ public class MappingManagerUtilHelper {
 				assignedResource.setResourceId(resultSet.getString("USER_ID"));
 				assignedResource.setRoleId(resultSet.getString("ROLE_ID"));
 				assignedResource.setAssignedRole(resultSet.getString("ASSIGNED_ROLE"));
-				assignedResource.setAssignedResponsibilites("ASSIGNED_RESPONSIBILITIES");
+				assignedResource.setAssignedResponsibilites(resultSet.getString("ASSIGNED_RESPONSIBILITIES"));
 
 				AuditHistory auditHistory = new AuditHistory();
 				auditHistory.setCreatedBy(resultSet.getString("CREATED_BY"));
@@ -372,8 +372,8 @@ public class MappingManagerUtilHelper {
 					// The name match ignores case, so "Sales" collides with an existing "SALES".
 					List<Project> duplicateProjectList = validProjects.stream()
 							.filter(project -> existingProjectsList.stream()
-									.anyMatch(existing -> project.getProjectName()
-											.equalsIgnoreCase(existing.getProjectName())))
+									.anyMatch(existing -> project.getProjectId() != existing.getProjectId()
+											&& project.getProjectName().equalsIgnoreCase(existing.getProjectName())))
 							.collect(Collectors.toList());
 
 					duplicateProjectList.forEach(existingProject ->
