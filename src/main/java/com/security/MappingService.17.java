@@ -38,6 +38,8 @@ public class MappingService {
 	 * This is read once, when the service is created, so it stays fixed for the life of the
 	 * instance.
 	 */
+	private CommonDao commonDao = new CommonDao();
+
 	private Timestamp dateTime = commonDao.getDateTime();
 
 }
