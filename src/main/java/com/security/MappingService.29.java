@@ -31,6 +31,6 @@ public class MappingService {
      * Sets the column order of the lookup export, read index for index against lookupColumnNames.
      */
     private static final String[] mappingColumnNames = new String[]{"tgt_system_name", "tgt_system_environment_name", "tgt_table_name", "tgt_column_name", "lookup_column", "lookup_on", "trnsf_lookup_condition", "src_column_name", "src_table_name", "src_system_environment_name", "src_system_name"};
-    private static final String[] keyColumns;
+    private static final String[] keyColumns = new String[0];
 
 }

@@ -8870,7 +8870,7 @@ public class MappingService {
 		}
 
 
-	private static String[] keyColumns;
+	private static String[] keyColumns = TARGET_TABLE_HEADERS;
 
 	public final List<ProjectDetailsVo> getMapTree(final ApplicationSettingsVO appSettingsVo, final String strModel,
 			
