@@ -98,6 +98,7 @@ public final class MetaDataFileHelper {
 			}
 		}
 		Map<String, DBTable> tables = new LinkedHashMap<>();
+		Map<String, String> schemaByTable = new LinkedHashMap<>();
 		Calendar now = Calendar.getInstance();
 		int insertOrder = 0;
 		for (int r = skipHeader ? 1 : 0; r < rows.size(); r++) {
@@ -107,7 +108,11 @@ public final class MetaDataFileHelper {
 			if (tableName.isEmpty() || columnName.isEmpty()) {
 				continue;
 			}
-			DBTable table = table(environment, tables, tableName, columns.getValue(row, "SCHEMA_NAME", "SCHEMA"), row, columns, userId, now, r);
+			String schemaName = columns.getValue(row, "SCHEMA_NAME", "SCHEMA");
+			if (!schemaName.isEmpty()) {
+				schemaByTable.putIfAbsent(tableName, schemaName);
+			}
+			DBTable table = table(environment, tables, tableName, schemaName, row, columns, userId, now, r);
 			DBColumn column = new DBColumn(columnName);
 			column.setDatatype(columns.getValue(row, "DATA_TYPE", "DATATYPE", "COLUMN_DATATYPE"));
 			column.setLength(columns.getValue(row, "LENGTH", "COLUMN_LENGTH"));
@@ -129,7 +134,11 @@ public final class MetaDataFileHelper {
 		}
 		// The table sheet's properties, and its tables that no column names.
 		for (Map.Entry<String, List<String>> tableRow : tableRowByName.entrySet()) {
-			DBTable table = table(environment, tables, tableRow.getKey(), "", tableRow.getValue(), tableColumns, userId, now, null);
+			String schemaName = tableColumns.getValue(tableRow.getValue(), "SCHEMA_NAME", "SCHEMA");
+			if (schemaName.isEmpty()) {
+				schemaName = schemaByTable.getOrDefault(tableRow.getKey(), "");
+			}
+			DBTable table = table(environment, tables, tableRow.getKey(), schemaName, tableRow.getValue(), tableColumns, userId, now, null);
 			table.setTableComments(tableColumns.getValue(tableRow.getValue(), "COMMENTS"));
 			table.setLogicalTableName(tableColumns.getValue(tableRow.getValue(), "LOGICAL_NAME"));
 		}
