@@ -56,6 +56,15 @@ public class MigrationDocumentService {
 		if (StringUtils.isBlank(name)) {
 			return new RequestStatus(false, "Document name is required");
 		}
+		List<Map<String, Object>> current = DashboardDao.query(Q + "getdocument", document.getMigrationDocumentId());
+		if (!current.isEmpty()) {
+			for (Map<String, Object> row : DashboardDao.query(Q + "getdocumentbyname",
+					DashboardDao.intValue(current.get(0).get("RELEASE_ID")), name.trim())) {
+				if (DashboardDao.intValue(row.get("MIGRATION_DOCUMENT_ID")) != document.getMigrationDocumentId()) {
+					return new RequestStatus(false, "Document " + name.trim() + " already exists");
+				}
+			}
+		}
 		boolean updated = DashboardDao.update(Q + "updatedocument", name.trim(), document.getMigrationDocumentDescription(),
 				document.getMigrationDocumentFileName(), document.getMigrationDocumentFile(), document.getMigrationDocumentId()) > 0;
 		return new RequestStatus(updated, updated ? "Document updated" : "Document id " + document.getMigrationDocumentId() + " is invalid");
