@@ -191,9 +191,9 @@ public class MySqlDataProfileAssessment extends DataProfileJob {
 			leastFrequentValueQuery.append('`');
 			leastFrequentValueQuery.append(columnName);
 			leastFrequentValueQuery.append('`');
-			// This inner query has no ORDER BY, so the LIMIT 1 keeps any one group's count before
-			// MIN is applied, and the value returned is not always the least frequent one.
-			leastFrequentValueQuery.append(" LIMIT 1 ) ALIAS) LIMIT 1 )");
+			// MIN is applied over every group's count; the outer LIMIT 1 picks one value when
+			// several tie.
+			leastFrequentValueQuery.append(" ) ALIAS) LIMIT 1 )");
 			leastFrequentValueQuery.append('`');
 			leastFrequentValueQuery.append(columnName);
 			leastFrequentValueQuery.append('`');
@@ -285,7 +285,8 @@ public class MySqlDataProfileAssessment extends DataProfileJob {
 			// The patterns template is filled with replaceOnce, so it must hold each placeholder
 			// once; a placeholder that appears a second time stays unfilled.
 			String tableName = outputStatements[0] + pDBTable.getTableName().replace(outputStatements[1],
-					outputStatements[1] + outputStatements[1]) + outputStatements[1];
+					outputStatements[1] + outputStatements[1]).replace(".", outputStatements[1] + "." + outputStatements[0])
+					+ outputStatements[1];
 			String attributeName = outputStatements[0] + pAttributeDAO.getColumnName().replace(outputStatements[1],
 					outputStatements[1] + outputStatements[1]) + outputStatements[1];
 			String SQL_MOST_FREQUENCT_PATTERNS_ANSI_QUERY = SqlQueryLoader
