@@ -360,7 +360,7 @@ public class OracleMetadataScanner extends AbstractSchemaLoader{
 				importIndexes(dbUtil, selectedNodes, dbEnvironment);
 			}
 		} catch (Exception ex){
-			logger.debug("Exception Occured ", ex);		
+			logger.error("Exception Occured ", ex);		
 		} finally {
 			dbUtil.closeResources(resultSet, preparedStatement, connection);
 		}
