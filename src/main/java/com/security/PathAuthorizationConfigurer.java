@@ -49,6 +49,8 @@ public class PathAuthorizationConfigurer {
 					if (loaded instanceof Map) {
 						merged.putAll((Map<String, Object>) loaded);
 					}
+				} catch (IOException | RuntimeException e) {
+					logger.error("Exception occured in loading path authorization configuration from " + file + ": ", e);
 				}
 			}
 		} catch (IOException | RuntimeException e) {
