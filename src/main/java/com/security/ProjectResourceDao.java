@@ -641,11 +641,9 @@ public class ProjectResourceDao
 			pStmt1.executeUpdate();
 			ADSConnectionPool.release(pStmt1);
 
-			// Deletes the project-level test case documents again for each test case; the
-			// parameters depend only on the project.
-			pStmt1 = SqlQueryLoader.prepareStatement(connection, "com.brivonix.mappingmanager.dao.testcasesdao.deletedocument");
-			pStmt1.setInt(1, projectId);
-			pStmt1.setInt(2, Integer.parseInt(AMMObjectTypes.MM_PROJECT_ID));
+			// Deletes the documents of this test case.
+			pStmt1 = SqlQueryLoader.prepareStatement(connection, "com.brivonix.mappingmanager.dao.testcasesdao.dlttestcasedoc");
+			pStmt1.setString(1, testCaseId);
 			pStmt1.executeUpdate();
 			ADSConnectionPool.release(pStmt1);
 			mappingHelper.deleteFilesRecursively(ApplicationUtil.getDocPath(AMMObjectTypes.TCM_TESTCASE_DOC_ID)+ApplicationUtil.AMM_FILE_SEPERATOR+testCaseId+ApplicationUtil.AMM_FILE_SEPERATOR);
@@ -949,10 +947,10 @@ public class ProjectResourceDao
 			preparedStatement.executeBatch();
 			MappingHelper mappingHelper = new MappingHelper(); 
 			// Removes the document folder of every mapping id after the batch runs; the ids come
-			// from splitting on "," and can keep a leading space when the input was built from
-			// List.toString.
+			// from splitting on "," and are trimmed, since they can keep a leading space when the
+			// input was built from List.toString.
 			for(String mappdId : mapdIdsList) {
-				mappingHelper.deleteFilesRecursively(ApplicationUtil.getDocPath(AMMObjectTypes.MM_MAPPING_ID)+ApplicationUtil.AMM_FILE_SEPERATOR+mappdId+ApplicationUtil.AMM_FILE_SEPERATOR);
+				mappingHelper.deleteFilesRecursively(ApplicationUtil.getDocPath(AMMObjectTypes.MM_MAPPING_ID)+ApplicationUtil.AMM_FILE_SEPERATOR+mappdId.trim()+ApplicationUtil.AMM_FILE_SEPERATOR);
 			}
 		}
 		catch(SQLException e)
@@ -1084,8 +1082,8 @@ public class ProjectResourceDao
 		ResultSet rs = null;
 		PreparedStatement preparedStatement = null;
 		// Ids are given out one after another from a single getNextKey value: with a first key of
-		// 40 and three documents, rows get 40, 41 and 42. The sequence itself is not moved forward
-		// past the extra ids here.
+		// 40 and three documents, rows get 40, 41 and 42. The sequence is then moved forward to
+		// the last id used.
 		int lastReqDocId = Integer.parseInt(IDGenerator.getInstance().getNextKey("ProjectDocument")+"");
 
 		try
@@ -1131,6 +1129,7 @@ public class ProjectResourceDao
 			// success.
 			if(updCount.length > 0)
 			{
+				CommonDao.updateSequenceId(""+(lastReqDocId - 1));
 				requestStatus.setRequestSuccess(true);
 				requestStatus.setStatusMessage("Document(s) added successfully");
 			}
@@ -1259,7 +1258,7 @@ public class ProjectResourceDao
 	{
 		PreparedStatement preparedStatement = null;
 		ResultSet rs = null;
-		// The id list is joined into one string and bound as a single parameter.
+		// The id list is joined into one string.
 		String join = StringUtils.join(idList, ",");
 		List<Mapping> mappingDetailsBeans = new ArrayList<Mapping>();
 
@@ -1271,15 +1270,20 @@ public class ProjectResourceDao
 				connection = ADSConnectionPool.getConnection();
 			}
 			preparedStatement = SqlQueryLoader.prepareStatement(connection, "com.brivonix.resourcemanager.dao.projectresourcesdao.getallmapidsfromproject");
-			preparedStatement.setString(1, join);
-			rs = preparedStatement.executeQuery();
-
-			while (rs.next())
+			for (Integer projectId : idList)
 			{
-				Mapping mappingDetailsBean = new Mapping();
-				mappingDetailsBean.setMappingId(rs.getInt("MAPPING_ID"));
-				mappingDetailsBean.setProjectId(rs.getInt("PROJECT_ID"));
-				mappingDetailsBeans.add(mappingDetailsBean);
+				preparedStatement.setInt(1, projectId);
+				rs = preparedStatement.executeQuery();
+
+				while (rs.next())
+				{
+					Mapping mappingDetailsBean = new Mapping();
+					mappingDetailsBean.setMappingId(rs.getInt("MAPPING_ID"));
+					mappingDetailsBean.setProjectId(projectId);
+					mappingDetailsBeans.add(mappingDetailsBean);
+				}
+				ADSConnectionPool.release(rs);
+				rs = null;
 			}
 
 		} catch (SQLException e)
