@@ -178,6 +178,14 @@ public class ProjectService {
 
 	/** Deletes the project's releases with their objects, then the project (see deleteProject). */
 	public RequestStatus deleteProject(int projectId, String userId) {
+		RQMProjectForm stored = getProject(projectId);
+		if (stored != null) {
+			Integer releaseCount = getReleaseCountMap().get(String.valueOf(projectId));
+			int contentCount = DashboardDao.intValue(DashboardDao.query(Q + "countprojectmappingsandreleases", projectId, projectId).get(0).get("CONTENT_COUNT"));
+			if (contentCount > (releaseCount == null ? 0 : releaseCount)) {
+				return new RequestStatus(false, "Project " + stored.getRqmProjectName() + " cannot be deleted as it contains mappings");
+			}
+		}
 		ReleaseService releaseService = new ReleaseService();
 		for (Release release : releaseService.listReleases(projectId, null, userId)) {
 			RequestStatus status = releaseService.deleteRelease(release.getReleaseId(), userId);

@@ -114,6 +114,15 @@ class ReleaseManagerTest {
 	}
 
 	@Test
+	void aProjectHoldingMappingsIsNotDeletedAndKeepsItsReleases() throws Exception {
+		final int[] ids = projectWithRelease("Rmk");
+		LineageGraphSyncTest.mapping(ids[0], "RmkLoad", "RmkSys.DEV.ORDERS.ID", "RmkSys.QA.ORDERS.ID");
+		assertEquals("Project RmkProject cannot be deleted as it contains mappings", result(post("/projectaction/delete.erwin", "projectId",
+				String.valueOf(ids[0]))));
+		assertEquals(1, releases(ids[0]).size());
+	}
+
+	@Test
 	void releaseObjectsAreValidatedConfirmedMovedAndDownloaded() throws Exception {
 		final int[] ids = projectWithRelease("Rmb");
 		addObject(ids[1], "Script");
