@@ -53,7 +53,12 @@ public class ProjectXmlParser {
 	public static Mapping parse(String filePath) {
 		Digester digester = newDigester();
 		Mapping.populateDigester(new XMLState(), true, "", digester);
-		try (InputStream input = Files.newInputStream(Paths.get(FilenameUtils.normalize(filePath)))) {
+		String normalized = FilenameUtils.normalize(filePath);
+		if (normalized == null) {
+			logger.error("Could not read the mapping XML " + filePath + ": the path cannot be normalized");
+			return null;
+		}
+		try (InputStream input = Files.newInputStream(Paths.get(normalized))) {
 			return (Mapping) digester.parse(input);
 		} catch (IOException | SAXException e) {
 			logger.error("Could not read the mapping XML " + filePath + ": " + e.getMessage(), e);
