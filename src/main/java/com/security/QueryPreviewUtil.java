@@ -419,7 +419,7 @@ public class QueryPreviewUtil {
                             final String name = resultMetaData.getColumnName(i);
                             switch (resultMetaData.getColumnType(i)) {
                                 case java.sql.Types.ARRAY -> obj.put(name, l_objMetadataResultSet.getArray(name));
-                                case java.sql.Types.BIGINT -> obj.put(name, l_objMetadataResultSet.getInt(name));
+                                case java.sql.Types.BIGINT -> obj.put(name, l_objMetadataResultSet.getLong(name));
                                 case java.sql.Types.BOOLEAN -> obj.put(name, l_objMetadataResultSet.getBoolean(name));
                                 case java.sql.Types.BLOB -> obj.put(name, l_objMetadataResultSet.getBlob(name));
                                 case java.sql.Types.DOUBLE -> obj.put(name, l_objMetadataResultSet.getDouble(name));
@@ -582,6 +582,8 @@ public class QueryPreviewUtil {
                                 l_stSelectQueryTableName.substring(l_stSelectQueryTableName.lastIndexOf('.') + 1,
                                         l_stSelectQueryTableName.length()), "\""))
                         .append('\"');
+            } else {
+                sb.append('\"').append(escapeIdentifierQuote(l_stSelectQueryTableName, "\"")).append('\"');
             }
             l_stSelectQuery = "SELECT * FROM " + sb;
 
@@ -594,6 +596,8 @@ public class QueryPreviewUtil {
                                 l_stSelectQueryTableName.substring(l_stSelectQueryTableName.lastIndexOf('.') + 1,
                                         l_stSelectQueryTableName.length()), "]"))
                         .append(']');
+            } else {
+                sb.append('[').append(escapeIdentifierQuote(l_stSelectQueryTableName, "]")).append(']');
             }
             l_stSelectQuery = "SELECT * FROM " + sb;
         } else if ("MYSQL".equalsIgnoreCase(i_stSysDatabaseType)) {

@@ -634,6 +634,25 @@ public class SystemManagerTest {
 	}
 
 	@Test
+	void aTableWithoutASchemaIsPreviewedFromAnOracleEnvironment() throws Exception {
+		final String url = "jdbc:h2:mem:smwpreview;MODE=Oracle;DB_CLOSE_DELAY=-1";
+		try (Connection source = java.sql.DriverManager.getConnection(url, "sa", "smwpreview"); Statement st = source.createStatement()) {
+			st.execute("CREATE TABLE IF NOT EXISTS PARTS (LABEL VARCHAR(20))");
+			st.execute("INSERT INTO PARTS VALUES ('bolt')");
+		}
+		final int sys = system("SMW Preview System");
+		final int live = environment(sys, "SMW Preview System", "LIVE");
+		post("/systemmanagerenvironments/editEnvironmentById.erwin", "systemId", String.valueOf(sys), "objectId", String.valueOf(live),
+				"oldSysEnvName", "LIVE", "jsonData", environmentForm("com.ads.mm.stb.sysenvname", "LIVE", "com.ads.mm.stb.sysenvdbtype", "Oracle",
+						"com.ads.mm.stb.sysenvdburl", url, "com.ads.mm.stb.sysenvdrvname", "org.h2.Driver", "com.ads.mm.stb.sysenvdbusrname", "sa"));
+		assertEquals("true", post("/systemmanager/saveEnvPassword.erwin", "sceId", String.valueOf(live), "newPwd", "smwpreview"));
+		final Object rows = call(get("/systemmanager/loadPreviewDataGridColumnsAndData.erwin"), "/systemmanager/loadPreviewDataGridColumnsAndData.erwin",
+				"systemId", String.valueOf(sys), "sysEnvName", "LIVE", "tableName", "PARTS", "recordCount", "10", "databaseType", "Oracle",
+				"preview", "default").getRequest().getAttribute("ColumnValuesList");
+		assertEquals("[[bolt]]", String.valueOf(rows));
+	}
+
+	@Test
 	void theColumnsOfAnEnvironmentAreSearchedByTableAndColumnName() throws Exception {
 		final int sys = system("SMW Search System");
 		final int dev = environment(sys, "SMW Search System", "DEV");
