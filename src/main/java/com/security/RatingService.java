@@ -35,6 +35,7 @@ public class RatingService {
 		PreparedStatement statement = null;
 		try {
 			connection = ADSConnectionPool.getConnection();
+			connection.setAutoCommit(false);
 			statement = SqlQueryLoader.prepareStatement(connection, "com.quarazo.ratings.dao.deletereview");
 			statement.setInt(1, objectTypeId);
 			statement.setInt(2, objectId);
@@ -52,13 +53,30 @@ public class RatingService {
 			statement.setTimestamp(7, now);
 			statement.setTimestamp(8, now);
 			requestStatus.setRequestSuccess(statement.executeUpdate() > 0);
+			connection.commit();
 		} catch (SQLException e) {
 			logger.error("Exception occurred in saveReview", e);
 			requestStatus.setStatusMessage(e.getMessage());
 		} finally {
+			endTransaction(connection);
 			ADSConnectionPool.release(statement, connection);
 		}
 		return requestStatus;
+	}
+
+	private static void endTransaction(Connection connection) {
+		if (connection == null) {
+			return;
+		}
+		try {
+			try {
+				connection.rollback();
+			} finally {
+				connection.setAutoCommit(true);
+			}
+		} catch (SQLException e) {
+			logger.error("Exception occurred in endTransaction", e);
+		}
 	}
 
 	public final RequestStatus updateReview(int objectTypeId, int objectId, float rating, String title, String review) {

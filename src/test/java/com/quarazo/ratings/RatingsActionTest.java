@@ -67,4 +67,13 @@ class RatingsActionTest {
 		assertEquals("RtaSecond", reviews.getJSONObject("userReview").getString("review"));
 		assertEquals(0.0, reviews.getDouble("rating"));
 	}
+
+	@Test
+	void aResavedReviewThatCannotBeStoredKeepsTheEarlierOne() throws Exception {
+		save("saveReview", "9421", "4", "RtaKept");
+		// a title longer than its column cannot be stored
+		assertTrue(call("/Ratings/saveReview.erwin", post("/Ratings/saveReview.erwin").param("object_id", "9421").param("objectTypeId", "3")
+				.param("rating", "3").param("title", "T".repeat(300)).param("review", "RtaLost")).startsWith("failure`"));
+		assertEquals("RtaKept", reviews("9421").getJSONObject("userReview").getString("review"));
+	}
 }
