@@ -173,7 +173,7 @@ public class ReferenceColumnDao implements ReferenceColumnProvider {
 				return new RequestStatus(false, "Create failed: the column name " + name + " is empty or already used");
 			}
 			int id = addColumn(tableId, name, column.optString("referenceColumnDesc"), column.optString("referenceColumnDataType", "VARCHAR"),
-					existing.size() + 1, userId);
+					existing.stream().mapToInt(ReferenceColumn::getReferenceColumnOrder).max().orElse(0) + 1, userId);
 			if (id <= 0) {
 				return new RequestStatus(false, "Create failed");
 			}
