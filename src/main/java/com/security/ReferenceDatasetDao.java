@@ -665,14 +665,17 @@ public class ReferenceDatasetDao implements ReferenceDatasetService {
 			if (!headers.contains(header) || header.isEmpty()) {
 				continue;
 			}
-			int columnId = columns.stream().filter(column -> column.getReferenceColumnName().equalsIgnoreCase(header))
+			int order = columns.stream().mapToInt(ReferenceColumn::getReferenceColumnOrder).max().orElse(0) + 1;
+			int columnId = columns.stream().filter(column -> header.equalsIgnoreCase(column.getReferenceColumnName()))
 					.map(ReferenceColumn::getReferenceColumnId).findFirst()
-					.orElseGet(() -> columnDao.addColumn(tableId, header, null, "VARCHAR", columns.size() + 1, userId));
+					.orElseGet(() -> columnDao.addColumn(tableId, header, null, "VARCHAR", order, userId));
 			if (columnId <= 0) {
 				return new RequestStatus(false, "Column " + header + " not added");
 			}
 			columnBySheetIndex.put(c, columnId);
-			columns.add(new ReferenceColumn());
+			ReferenceColumn placeholder = new ReferenceColumn();
+			placeholder.setReferenceColumnOrder(order);
+			columns.add(placeholder);
 		}
 		List<Map<Integer, String>> rows = new ArrayList<>();
 		for (int r = sheet.getFirstRowNum() + 1; r <= sheet.getLastRowNum(); r++) {
