@@ -902,6 +902,7 @@ public class RelationshipDetailsDao {
         Connection connection = null;
         RequestStatus requestStatus = new RequestStatus <Integer> ();
         int count = 0;
+        boolean batchFailed = false;
         try {
             connection = ADSConnectionPool.getConnection();
             prpStatement = SqlQueryLoader.prepareStatement(connection, "com.quarazo.businessglossary.dao.relationshipdetailsdao.insertrelationshipdetails");
@@ -941,6 +942,7 @@ public class RelationshipDetailsDao {
             }
 
             count = successCount;
+            batchFailed = true;
             logger.error("Batch Update exception occurred: " + ex.getMessage());
 
         } catch (SQLException exception) {
@@ -949,9 +951,14 @@ public class RelationshipDetailsDao {
         } finally {
             ADSConnectionPool.release(resultSet, prpStatement, connection);
             // The finally block replaces whatever status the try or catch built, so the returned
-            // status depends only on count. A batch that threw BatchUpdateException still reports
-            // success if at least one row was inserted.
+            // status depends on count. A batch that threw BatchUpdateException reports failure,
+            // although the IDs of the rows that were inserted are still copied onto the forms.
             requestStatus = buildBatchCreateStatus(count,relationshipDetailsForms);
+            if (batchFailed) {
+                requestStatus.setRequestSuccess(false);
+                requestStatus.setStatusNumber(-100);
+                requestStatus.setStatusMessage("Create failed for some rows!");
+            }
         }
         return requestStatus;
     }
