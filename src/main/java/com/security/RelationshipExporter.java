@@ -237,13 +237,14 @@ public final class RelationshipExporter {
 
                 // headerInfo is rebuilt for every group, and writeRelationshipRow reads it as
                 // shared state, so it must be set before rows are written. An existing sheet keeps
-                // the header it was first created with.
+                // its header columns, and fields it lacks are appended to its header row.
                 headerInfo = buildHeaderInfo(String.valueOf(objectId));
 
                 XSSFSheet sheet = null;
 
                 if (m_WorkBook.getSheet(sheetName) != null) {
                     sheet = m_WorkBook.getSheet(sheetName);
+                    headerInfo = alignHeaderInfo(sheet, headerInfo);
                 } else {
                     sheet = m_WorkBook.createSheet(sheetName);
                     sheet.setDefaultColumnWidth(30);
@@ -319,6 +320,37 @@ public final class RelationshipExporter {
         rtn.add(headerNames);
         rtn.add(stdFields);
 
+        return rtn;
+    }
+
+    /**
+     * Maps header names to the columns of the sheet's existing header row and appends any
+     * standard field the row lacks.
+     */
+    private List alignHeaderInfo(Sheet sheet, List info) {
+        LinkedHashMap<String, Integer> headers = new LinkedHashMap();
+        Row headerRow = sheet.getRow(0);
+        if (headerRow == null) {
+            headerRow = sheet.createRow(0);
+        }
+        int next = 0;
+        for (Cell cell : headerRow) {
+            headers.put(cell.getStringCellValue(), cell.getColumnIndex());
+            next = Math.max(next, cell.getColumnIndex() + 1);
+        }
+        LinkedList<String> stdFields = (LinkedList<String>) info.get(1);
+        for (String key : stdFields) {
+            if (!headers.containsKey(key)) {
+                headers.put(key, next);
+                Cell cell = headerRow.createCell(next++);
+                cell.setCellType(CellType.STRING);
+                cell.setCellStyle(m_CellStyle);
+                cell.setCellValue(key);
+            }
+        }
+        List rtn = new ArrayList();
+        rtn.add(headers);
+        rtn.add(stdFields);
         return rtn;
     }
 
