@@ -170,12 +170,12 @@ public class RelationshipMasterFacade  {
 		}catch (Exception e) {
 			logger.error("Exception Occured in method updateRelationshipMasters", e);
 		}finally{
-			// The connection is released before rescoring, so the rescore call is handed an
-			// already released connection. Rescoring runs only when the update succeeded; without
-			// a score refresh, bgmAssetMap stays empty.
+			// Rescoring runs in the background on a connection of its own, as this one is
+			// released first. Rescoring runs only when the update succeeded; without a score
+			// refresh, bgmAssetMap stays empty.
 			ADSConnectionPool.release( connection );
 			if( status != null && status.isRequestSuccess() ) {
-				DataValueScoreService.computeAndUpdateDataValueScoresByObjectType( bgmAssetMap, connection, true );
+				DataValueScoreService.computeAndUpdateDataValueScoresByObjectType( bgmAssetMap, null, false );
 			}
 		}
 	
