@@ -313,13 +313,14 @@ public class RoleDao {
 			while (rSet.next()) {
 				String roleName = rSet.getString("ROLE_NAME");
 				String roleType = rSet.getString("ROLE_TYPE");
-				// This lookup result is never read; the put calls below decide the mapping.
+				// For non-BU types this lookup supplies the list already held for the type, if any.
 				List<String> roleNamesListObject = roleNamesMap.get(roleType);
-				roleNames.add(roleName);
 				if("BU".equals(roleType)) {
 					roleNamesByBUType.add(roleName);
 					roleNamesMap.put(roleType, roleNamesByBUType);
 				} else {
+					roleNames = roleNamesListObject == null ? new ArrayList<String>() : roleNamesListObject;
+					roleNames.add(roleName);
 					roleNamesMap.put(roleType, roleNames);
 				}
 			}

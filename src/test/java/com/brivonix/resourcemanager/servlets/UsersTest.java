@@ -202,6 +202,18 @@ class UsersTest {
 		assertEquals(List.of("Administrator"), roles("RMU_Roy"));
 	}
 
+	@Test
+	void theRolesOfferedToANewUserAreGroupedByTheirType() throws Exception {
+		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
+			st.executeUpdate("INSERT INTO SECURITY_ROLES (ROLE_ID, ROLE_NAME, ROLE_TYPE) VALUES ('com.ads.roles.RMU~Business', 'RMU Business', 'BU')");
+		}
+		final Map<?, ?> offered = (Map<?, ?>) call(get("/Users/getAllRolesForUserAdd.erwin"), "/Users/getAllRolesForUserAdd.erwin")
+				.getRequest().getAttribute("availableRoles");
+		assertTrue(((List<?>) offered.get("BU")).contains("RMU Business"), offered.toString());
+		assertTrue(((List<?>) offered.get("DI")).contains("Administrator"), offered.toString());
+		assertFalse(((List<?>) offered.get("DI")).contains("RMU Business"), offered.toString());
+	}
+
 	/** A session of the same user whose roles hold no permission. */
 	static MockHttpSession roleless() throws Exception {
 		final MockHttpSession roleless = WebAppTestSupport.signedIn();
