@@ -298,7 +298,6 @@ public class RoleManager {
 			user.setMobile(userVo.getUserMobile());
 			user.setTelephoneAlternate(userVo.getUserAlternateTel());
 			user.setDefaultRole(userVo.getRoleId());
-			user.setPassword(userVo.getUserSecretCode());
 			user.setCompanyName(userVo.getUserCompany());
 			user.setRoles(userVo.getRole());
 			user.setSendMail(userVo.isSendEmail());
