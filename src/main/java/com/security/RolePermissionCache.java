@@ -62,7 +62,7 @@ public class RolePermissionCache {
     /**
      * Map of all Roles and their corresponding permissions
      */
-    private static HashMap<RolesVo, HashMap<String, Permission>> rolePermissions = null;
+    private static HashMap<RolesVo, HashMap<String, Permission>> rolePermissions = new HashMap<RolesVo, HashMap<String, Permission>>();
 
     /**
      * A map containing XML of tree objects that is responsible for showing tree for roles permission in admin page.
@@ -194,7 +194,7 @@ public class RolePermissionCache {
                     // roles and roles with no YAML entry start from it.
                     tempPermission.setEnabled(false);
 
-                    for (RolesVo role : rolesVo) {
+                    for (RolesVo role : rolesVo != null ? rolesVo : new RolesVo[0]) {
 
                         roleVO = role;
                         Permission tempPermissionVo = (Permission) permission.clone();
@@ -479,7 +479,11 @@ public class RolePermissionCache {
 
                 // Each database row clones the base entry, so setting the flag never changes the
                 // instances shared with disabledPermissions or allRolePermissions.
-                Permission permissionVo = (Permission) rolePermMap.get(rs.getString("PERMISSION_ID")).clone();
+                String permissionId = rs.getString("PERMISSION_ID");
+                if (rolePermMap.get(permissionId) == null) {
+                    continue;
+                }
+                Permission permissionVo = (Permission) rolePermMap.get(permissionId).clone();
 
                 int permissionFlag = rs.getInt("ENABLED");
                 // Only ENABLED = 1 counts as enabled. Any other value disables the permission.
@@ -571,9 +575,8 @@ public class RolePermissionCache {
                 }
             }
 
-            // Descriptions and ids are appended without XML escaping, so a quote in a description
-            // ends the attribute.
-            xml.append("\n<item text='").append(permission.getEnglishDescription()).append("' id='")
+            // Descriptions are XML escaped. Ids are appended without escaping.
+            xml.append("\n<item text='").append(escapeXml(permission.getEnglishDescription())).append("' id='")
                     .append(permission.getId()).append("' open=\"0\" call='1' child=\"")
                     .append(size > 0 ? "1" : "0").append("\" ")
                     .append(checked)
@@ -620,7 +623,7 @@ public class RolePermissionCache {
             // Items with children use the folder icon. Leaves use the leaf icon.
             final String icon = size > 0 ? "projectIcon.png" : "leaf.gif";
 
-            xml.append("\n<item text='").append(subPermission.getEnglishDescription()).append("' id='")
+            xml.append("\n<item text='").append(escapeXml(subPermission.getEnglishDescription())).append("' id='")
                     .append(subPermission.getId()).append("' call='1' child=\"")
                     .append(size > 0 ? "1" : "0").append("\" ")
                     .append(checked).append(" im0=\"").append(icon).append("\" im1=\"").append(icon).append("\" im2=\"")
@@ -631,6 +634,14 @@ public class RolePermissionCache {
             xml.append("\n</item>");
         }
 
+    }
+
+    private static String escapeXml(String text) {
+        if (text == null) {
+            return null;
+        }
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("'", "&apos;").replace("\"", "&quot;");
     }
 
     public static String getRoleTree(String roleId) {
@@ -989,6 +1000,7 @@ public class RolePermissionCache {
             stmt = SqlQueryLoader.prepareStatement(conn, "com.brivonix.resourcemanager.permissions.permissionset.getrolepermissionsbycreatedby");
             stmt.setString(1, "System");
             rs = stmt.executeQuery();
+            int batchCount = 0;
 
             while (rs.next()) {
 
@@ -1002,17 +1014,22 @@ public class RolePermissionCache {
                 if (!tempHashBasedDefaultRolePermEnabledMap.containsKey(roleId)) {
                     continue;
                 }
-                boolean enabled_flag = tempHashBasedDefaultRolePermEnabledMap.get(roleId).get(roleId_permId).isEnabled();
+                Permission defaultPermission = tempHashBasedDefaultRolePermEnabledMap.get(roleId).get(roleId_permId);
+                if (defaultPermission == null) {
+                    continue;
+                }
+                boolean enabled_flag = defaultPermission.isEnabled();
                 // A row created by "System" whose enabled flag still equals the YAML default is
                 // queued for deletion. Rows that differ from the default are kept.
                 if (enabled_flag == (rs.getInt("ENABLED") == 1)) {
                     batchstmt.setString(1, roleId);
                     batchstmt.setString(2, roleId_permId);
                     batchstmt.addBatch();
+                    batchCount++;
                 }
 
             }
-            if (batchstmt.getFetchSize() > 0) {
+            if (batchCount > 0) {
                 batchstmt.executeBatch();
             }
         } catch (Exception e) {
@@ -1055,20 +1072,24 @@ public class RolePermissionCache {
                     for (File currentFile : userSettingFiles) {
                         // Matches any file name ending in "json".
                         if (currentFile.getName().matches("^(.*json)")) {
-                            List<String> userSettingFileDetails = TextUtil.getDataFromFile(currentFile.getAbsolutePath());
-                            String userSettingsDetails = userSettingFileDetails.get(0);
-                            if (!"{}".equals(userSettingsDetails)) {
-                                JSONObject jData = new JSONObject(userSettingsDetails);
-                                String userimageBase64 = (String) jData.get("userImage");
-                                HashMap<String, String> currentImageHashMap = new HashMap<>();
-                                currentImageHashMap.put("userImage", userimageBase64);
-                                // The file name without ".json" is the login name. The same map
-                                // instance is stored under both the login name and the full name.
-                                String loginName = currentFile.getName().replace(".json", "");
-                                userSettings.put(loginName, currentImageHashMap);
-                                // If the user is unknown, the full name is null, and the image is
-                                // stored under a null key.
-                                userSettings.put(userNameAndFullnameMap.get(loginName), currentImageHashMap);
+                            try {
+                                List<String> userSettingFileDetails = TextUtil.getDataFromFile(currentFile.getAbsolutePath());
+                                String userSettingsDetails = userSettingFileDetails.get(0);
+                                if (!"{}".equals(userSettingsDetails)) {
+                                    JSONObject jData = new JSONObject(userSettingsDetails);
+                                    String userimageBase64 = (String) jData.get("userImage");
+                                    HashMap<String, String> currentImageHashMap = new HashMap<>();
+                                    currentImageHashMap.put("userImage", userimageBase64);
+                                    // The file name without ".json" is the login name. The same map
+                                    // instance is stored under both the login name and the full name.
+                                    String loginName = currentFile.getName().replace(".json", "");
+                                    userSettings.put(loginName, currentImageHashMap);
+                                    // If the user is unknown, the full name is null, and the image is
+                                    // stored under a null key.
+                                    userSettings.put(userNameAndFullnameMap.get(loginName), currentImageHashMap);
+                                }
+                            } catch (Exception e) {
+                                logger.error("Exception Occured", e);
                             }
                         }
                     }
@@ -1240,7 +1261,7 @@ public class RolePermissionCache {
             if (currentRole.equals(roleName)) {
                 perMap = currentEntry.getValue();
                 Permission perm = perMap.get(permissionName);
-                if (perm.isEnabled()) {
+                if (perm != null && perm.isEnabled()) {
                     return true;
                 }
             }

@@ -118,6 +118,20 @@ public class RolePermissionRulesTest {
 	}
 
 	@Test
+	void theAdministratorRoleIsReloadedPastARowOfAPermissionTheYamlNoLongerHas() throws Exception {
+		sql("INSERT INTO MM_ROLE_PERMISSIONS (MMROLE_ID, PERMISSION_ID, ENABLED) VALUES (?, 'com.ads.mm.permission.retired', 1)", ADMIN_ROLE);
+		sql("INSERT INTO MM_ROLE_PERMISSIONS (MMROLE_ID, PERMISSION_ID, ENABLED) VALUES (?, ?, 0)", ADMIN_ROLE, LANGPREFS);
+		try {
+			RolePermissionCache.reloadRole(ADMIN_ROLE);
+			assertFalse(RolePermissionCache.isPermissionEnabledForRole(ADMIN_ROLE, LANGPREFS));
+		} finally {
+			sql("DELETE FROM MM_ROLE_PERMISSIONS WHERE MMROLE_ID = ? AND PERMISSION_ID IN ('com.ads.mm.permission.retired', ?)", ADMIN_ROLE, LANGPREFS);
+			RolePermissionCache.reloadRole(ADMIN_ROLE);
+		}
+		assertTrue(RolePermissionCache.isPermissionEnabledForRole(ADMIN_ROLE, LANGPREFS));
+	}
+
+	@Test
 	void failedSignInsLockTheAccountAtTheAllowedCountAndASuccessResetsTheCount() throws Exception {
 		sql("INSERT INTO USERS (USER_ID, USER_FULL_NAME, DEFAULT_ROLE, USER_PASSWORD, USER_STATUS, EXTERNAL_USER, USER_TYPE, FAILED_LOGIN_ATTEMPTS, ACCOUNT_STATUS)"
 				+ " SELECT 'F5LockUser', 'F5LockUser', 'Admin', USER_PASSWORD, 1, 'D', 'DI', 0, 'ENABLED' FROM USERS WHERE USER_ID = 'Administrator'");
