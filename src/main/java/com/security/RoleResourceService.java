@@ -80,10 +80,12 @@ public class RoleResourceService {
                     (APIConstants.AuthenticationResponseCode) requestStatus.getUserObject());
             if (success) {
                 ResourceManagerUtil util = openSession(username);
-                responseMessage = util.getRoleAs(roleId, responseFormat);
-                // This line is reached only when getRoleAs returns normally, because an exception
-                // skips it and goes straight to the catch.
-                closeSession(util);
+                try {
+                    responseMessage = util.getRoleAs(roleId, responseFormat);
+                } finally {
+                    // This line is reached whether getRoleAs returns normally or throws.
+                    closeSession(util);
+                }
             } else {
                 responseMessage = CatTemplateService.buildLoginFailedResponse(requestStatus.getStatusMessage(), responseFormat);
             }
@@ -106,8 +108,11 @@ public class RoleResourceService {
                     (APIConstants.AuthenticationResponseCode) requestStatus.getUserObject());
             if (success) {
                 ResourceManagerUtil util = openSession(username);
-                responseMessage = util.getRoleAs(roleId, startVersion, responseFormat);
-                closeSession(util);
+                try {
+                    responseMessage = util.getRoleAs(roleId, startVersion, responseFormat);
+                } finally {
+                    closeSession(util);
+                }
             } else {
                 responseMessage = CatTemplateService.buildLoginFailedResponse(requestStatus.getStatusMessage(), responseFormat);
             }
@@ -125,8 +130,11 @@ public class RoleResourceService {
                     (APIConstants.AuthenticationResponseCode) requestStatus.getUserObject());
             if (success) {
                 ResourceManagerUtil util = openSession(username);
-                responseMessage = util.getRolesAs(startVersion, responseFormat);
-                closeSession(util);
+                try {
+                    responseMessage = util.getRolesAs(startVersion, responseFormat);
+                } finally {
+                    closeSession(util);
+                }
             } else {
                 responseMessage = CatTemplateService.buildLoginFailedResponse(requestStatus.getStatusMessage(), responseFormat);
             }
@@ -148,8 +156,11 @@ public class RoleResourceService {
                     (APIConstants.AuthenticationResponseCode) requestStatus.getUserObject());
             if (success) {
                 ResourceManagerUtil util = openSession(username);
-                responseMessage = util.getUserRolesAs(user, responseFormat);
-                closeSession(util);
+                try {
+                    responseMessage = util.getUserRolesAs(user, responseFormat);
+                } finally {
+                    closeSession(util);
+                }
             } else {
                 responseMessage = CatTemplateService.buildLoginFailedResponse(requestStatus.getStatusMessage(), responseFormat);
             }
