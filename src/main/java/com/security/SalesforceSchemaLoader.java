@@ -111,10 +111,13 @@ public class SalesforceSchemaLoader extends AbstractSchemaLoader {
                 // The type was just set to TABLE, so the result depends only on whether the
                 // lower-cased name is among the requested schemas.
                 dbtable.setExistence(dbtable.getTableType() == DBTable.TableType.TABLE && Listschemas.contains(objectname.toLowerCase()) ? "checked=\"1\"" : "");
-                // The table description is read only when table comments are off and column
-                // comments are on. The column-comment map fetched here is discarded.
+                // The table description is read only when table comments are on. When table
+                // comments are off and column comments are on, the column-comment map fetched
+                // here is discarded.
                 if (!includeTableComments && includeColumnComments) {
                     loadColumnComments(objectname, dbhelper);
+                }
+                if (includeTableComments && !tables.getJSONObject(count).isNull("Description")) {
                     dbtable.setTableComments(tables.getJSONObject(count).getString("Description"));
                 }
                 dbenv.addSchema("DefaultSchema", dbtable);
@@ -234,7 +237,9 @@ public class SalesforceSchemaLoader extends AbstractSchemaLoader {
             JSONArray columns = objectResponse.getJSONArray("records");
 
             for (int count = 0; count < columns.length(); count++) {
-                comments.put(objectname.concat(".").concat(columns.getJSONObject(count).getString("QualifiedApiName")), columns.getJSONObject(count).getString("Description"));
+                if (!columns.getJSONObject(count).isNull("Description")) {
+                    comments.put(objectname.concat(".").concat(columns.getJSONObject(count).getString("QualifiedApiName")), columns.getJSONObject(count).getString("Description"));
+                }
             }
 
         } catch (JSONException | RestClientException e) {
