@@ -40,8 +40,14 @@ public class SapSchemaLoader extends AbstractSchemaLoader {
 	/** Destination settings by destination name, handed to JCo by the registered provider. */
 	private static final Map<String, Properties> DESTINATIONS = new HashMap<>();
 
+	/** Listener JCo hands the provider, told when the settings of a destination change. */
+	private static volatile DestinationDataEventListener listener;
+
 	private static synchronized void register(String destinationName, Properties properties) {
-		DESTINATIONS.put(destinationName, properties);
+		Properties previous = DESTINATIONS.put(destinationName, properties);
+		if (previous != null && !previous.equals(properties) && listener != null) {
+			listener.updated(destinationName);
+		}
 		if (!Environment.isDestinationDataProviderRegistered()) {
 			Environment.registerDestinationDataProvider(new DestinationDataProvider() {
 				@Override
@@ -53,11 +59,12 @@ public class SapSchemaLoader extends AbstractSchemaLoader {
 
 				@Override
 				public boolean supportsEvents() {
-					return false;
+					return true;
 				}
 
 				@Override
 				public void setDestinationDataEventListener(DestinationDataEventListener eventListener) {
+					listener = eventListener;
 				}
 			});
 		}

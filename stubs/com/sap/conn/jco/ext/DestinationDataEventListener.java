@@ -8,4 +8,6 @@
 package com.sap.conn.jco.ext;
 
 public interface DestinationDataEventListener {
+
+	boolean updated(String destinationName);
 }
