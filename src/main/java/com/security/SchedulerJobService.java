@@ -82,10 +82,12 @@ public class SchedulerJobService {
                     (APIConstants.AuthenticationResponseCode) requestStatus.getUserObject());
             if (success) {
                 SchedulerUtil util = openSession(username);
-                responseMessage = util.createJobAs(jobId, format);
-                // Only a normal return from createJobAs reaches this line, because any exception
-                // bypasses it and goes to the catch.
-                closeSession(util);
+                try {
+                    responseMessage = util.createJobAs(jobId, format);
+                } finally {
+                    // This line runs whether createJobAs returns normally or throws.
+                    closeSession(util);
+                }
             } else {
                 responseMessage = CatTemplateService.buildLoginFailedResponse(requestStatus.getStatusMessage(), format);
             }
@@ -105,8 +107,11 @@ public class SchedulerJobService {
                     (APIConstants.AuthenticationResponseCode) requestStatus.getUserObject());
             if (success) {
                 SchedulerUtil util = openSession(username);
-                responseMessage = util.createJobsAs(jobId, format);
-                closeSession(util);
+                try {
+                    responseMessage = util.createJobsAs(jobId, format);
+                } finally {
+                    closeSession(util);
+                }
             } else {
                 responseMessage = CatTemplateService.buildLoginFailedResponse(requestStatus.getStatusMessage(), format);
             }
@@ -124,8 +129,11 @@ public class SchedulerJobService {
                     (APIConstants.AuthenticationResponseCode) requestStatus.getUserObject());
             if (success) {
                 SchedulerUtil util = openSession(username);
-                responseMessage = util.updateJobAs(jobId, format);
-                closeSession(util);
+                try {
+                    responseMessage = util.updateJobAs(jobId, format);
+                } finally {
+                    closeSession(util);
+                }
             } else {
                 responseMessage = CatTemplateService.buildLoginFailedResponse(requestStatus.getStatusMessage(), format);
             }
@@ -143,8 +151,11 @@ public class SchedulerJobService {
                     (APIConstants.AuthenticationResponseCode) requestStatus.getUserObject());
             if (success) {
                 SchedulerUtil util = openSession(username);
-                responseMessage = util.updateJobsAs(jobId, format);
-                closeSession(util);
+                try {
+                    responseMessage = util.updateJobsAs(jobId, format);
+                } finally {
+                    closeSession(util);
+                }
             } else {
                 responseMessage = CatTemplateService.buildLoginFailedResponse(requestStatus.getStatusMessage(), format);
             }
@@ -166,8 +177,11 @@ public class SchedulerJobService {
                     (APIConstants.AuthenticationResponseCode) requestStatus.getUserObject());
             if (success) {
                 SchedulerUtil util = openSession(username);
-                responseMessage = util.getJobAs(jobId, searchId, format);
-                closeSession(util);
+                try {
+                    responseMessage = util.getJobAs(jobId, searchId, format);
+                } finally {
+                    closeSession(util);
+                }
             } else {
                 responseMessage = CatTemplateService.buildLoginFailedResponse(requestStatus.getStatusMessage(), format);
             }
@@ -189,8 +203,11 @@ public class SchedulerJobService {
                     (APIConstants.AuthenticationResponseCode) requestStatus.getUserObject());
             if (success) {
                 SchedulerUtil util = openSession(username);
-                responseMessage = util.getJobsAs(jobId, startTimestamp, format);
-                closeSession(util);
+                try {
+                    responseMessage = util.getJobsAs(jobId, startTimestamp, format);
+                } finally {
+                    closeSession(util);
+                }
             } else {
                 responseMessage = CatTemplateService.buildLoginFailedResponse(requestStatus.getStatusMessage(), format);
             }
@@ -208,8 +225,11 @@ public class SchedulerJobService {
                     (APIConstants.AuthenticationResponseCode) requestStatus.getUserObject());
             if (success) {
                 SchedulerUtil util = openSession(username);
-                responseMessage = util.getJobsAs(jobId, startTimestamp, jobType, format);
-                closeSession(util);
+                try {
+                    responseMessage = util.getJobsAs(jobId, startTimestamp, jobType, format);
+                } finally {
+                    closeSession(util);
+                }
             } else {
                 responseMessage = CatTemplateService.buildLoginFailedResponse(requestStatus.getStatusMessage(), format);
             }
@@ -230,8 +250,11 @@ public class SchedulerJobService {
                     (APIConstants.AuthenticationResponseCode) requestStatus.getUserObject());
             if (success) {
                 SchedulerUtil util = openSession(username);
-                responseMessage = util.deleteJobAs(jobId, searchId, format);
-                closeSession(util);
+                try {
+                    responseMessage = util.deleteJobAs(jobId, searchId, format);
+                } finally {
+                    closeSession(util);
+                }
             } else {
                 responseMessage = CatTemplateService.buildLoginFailedResponse(requestStatus.getStatusMessage(), format);
             }
@@ -253,8 +276,11 @@ public class SchedulerJobService {
                     (APIConstants.AuthenticationResponseCode) requestStatus.getUserObject());
             if (success) {
                 SchedulerUtil util = openSession(username);
-                responseMessage = util.clearJobsAs(jobId, startTimestamp, format);
-                closeSession(util);
+                try {
+                    responseMessage = util.clearJobsAs(jobId, startTimestamp, format);
+                } finally {
+                    closeSession(util);
+                }
             } else {
                 responseMessage = CatTemplateService.buildLoginFailedResponse(requestStatus.getStatusMessage(), format);
             }
@@ -276,8 +302,11 @@ public class SchedulerJobService {
                     (APIConstants.AuthenticationResponseCode) requestStatus.getUserObject());
             if (success) {
                 SchedulerUtil util = openSession(username);
-                responseMessage = util.clearJobsByJobTypeAs(jobId, startTimestamp, jobType, format);
-                closeSession(util);
+                try {
+                    responseMessage = util.clearJobsByJobTypeAs(jobId, startTimestamp, jobType, format);
+                } finally {
+                    closeSession(util);
+                }
             } else {
                 responseMessage = CatTemplateService.buildLoginFailedResponse(requestStatus.getStatusMessage(), format);
             }
