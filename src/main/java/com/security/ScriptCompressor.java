@@ -34,11 +34,11 @@ public class ScriptCompressor {
 		}
 		}
 
-		public static Object compress(Object str) throws ScriptException, NoSuchMethodException {
+		public static synchronized Object compress(Object str) throws ScriptException, NoSuchMethodException {
 			compressEngine.put("content", str);
 			return inv.invokeFunction("compress");
 	}
-	public static Object uncompress(Object str) throws ScriptException, NoSuchMethodException {
+	public static synchronized Object uncompress(Object str) throws ScriptException, NoSuchMethodException {
 		decompressEngine.put("content", str);
 		return inv1.invokeFunction("uncompress");
 	}
