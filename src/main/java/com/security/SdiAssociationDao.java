@@ -55,6 +55,7 @@ public class SdiAssociationDao {
 			}
 		} catch (SQLException e) {
 			logger.error("Exception occured in getSdiAssociations: ", e);
+			throw new IllegalStateException("Unable to read the classifications of object " + objectId, e);
 		} finally {
 			ADSConnectionPool.release(rs, ps);
 			if (connection == null) {
@@ -211,7 +212,7 @@ public class SdiAssociationDao {
 				copies.put(newId, getSdiAssociations(oldId, objectTypeId, con, true));
 			}
 			return saveAll(copies, objectTypeId, true, con, true);
-		} catch (NumberFormatException e) {
+		} catch (RuntimeException e) {
 			logger.error("Exception occured in copyObjects: ", e);
 			return new RequestStatus<>(false, e.getMessage());
 		} finally {
