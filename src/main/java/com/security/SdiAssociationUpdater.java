@@ -81,6 +81,9 @@ public class SdiAssociationUpdater implements SdiObjectUpdater {
 			logger.error("Sensitive data update of object type " + objectTypeId + " failed", e);
 			status.setStatusMessage(e.getMessage());
 			rollback(connection);
+		} catch (RuntimeException e) {
+			rollback(connection);
+			throw e;
 		} finally {
 			if (connection != null) {
 				try {
