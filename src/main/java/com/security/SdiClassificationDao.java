@@ -779,7 +779,7 @@ public class SdiClassificationDao
 			params.put("sdiFlagQuery", tobeAddedSDIflagQuery);
 			// The flag sent on is "Y" when at least one SDI object was supplied, and "N" when the
 			// array is empty.
-			params.put("sdiFlag",sdiObjectArray.length() >0? "Y":"N");
+			params.put("sdiFlag",(sdiObjectArray != null ? sdiObjectArray : new JSONArray(String.valueOf(requestJSon.get("sdiObjectJSON")))).length() >0? "Y":"N");
 			if(!"".equalsIgnoreCase(String.valueOf(requestJSon.get("schemaName"))))
 			{
 				params.put("schemaName", String.valueOf(requestJSon.get("schemaName")));
