@@ -1020,7 +1020,7 @@ public class SdiExcelImporter {
                 // split always gives at least one element, so this check never filters anything;
                 // an environment name containing ":" splits into extra parts, and only the first
                 // two are bound.
-                if ((keylist = key.split(":")).length > 0) {
+                if ((keylist = key.split(":", -1)).length > 0) {
                     tableMapPreparedStmt.setString(1, keylist[0]);
                     tableMapPreparedStmt.setString(2, keylist[1]);
                     // Each executeQuery replaces tableResultSet without releasing the previous
@@ -1067,7 +1067,7 @@ public class SdiExcelImporter {
                         }
 
                         key = iteratorKeys.next();
-                    } while ((keylist = key.split(":")).length <= 0);
+                    } while ((keylist = key.split(":", -1)).length <= 0);
 
                     columnMapPreparedStmt.setString(1, keylist[0]);
                     columnMapPreparedStmt.setString(2, keylist[1]);
@@ -1142,6 +1142,8 @@ public class SdiExcelImporter {
                         SensitiveDataIndicator sensitiveDataIndicator = new SensitiveDataIndicator();
                         sensitiveDataIndicator.setObjectType(sdiObjectType);
                         SdiAssociationDao.resetSdiIndicators(idList, sensitiveDataIndicator, connection, true);
+                    } else {
+                        this.hasErrors = true;
                     }
                 }
 
@@ -1188,6 +1190,7 @@ public class SdiExcelImporter {
             }
         } catch (SQLException ex) {
             LOGGER.error("Exception Occured in importUpdateSDIOnAll method", ex);
+            this.hasErrors = true;
         } finally {
             ADSConnectionPool.release(preparedStatement);
             ADSConnectionPool.release(preparedStatement2);
@@ -1713,9 +1716,12 @@ public class SdiExcelImporter {
         switch (option.name()) {
             case "CLASSIFIED":
                 outQuery = "SMSDI.SDI_CLASS_NAME IS NOT NULL AND ";
-                // For CLASSIFIED and UNCLASSIFIED, systemId adds no predicate, but the load
-                // methods still bind it when it is above 0; export callers pass systemId -1 for
+                // For CLASSIFIED and UNCLASSIFIED, systemId adds a predicate when it is above 0,
+                // matching the load methods' binding; export callers pass systemId -1 for
                 // all sheets except the system sheet.
+                if (systemId > 0) {
+                    outQuery = outQuery + "SDD.SYSTEM_ID = ? AND ";
+                }
                 if (environmentId > 0) {
                     outQuery = isSystemSdi ? (outQuery + " SCE.SCE_ID = ?  AND ")
                                 : (outQuery + " STMD.SCE_ID = ? AND ");
@@ -1723,6 +1729,9 @@ public class SdiExcelImporter {
                 break;
             case "UNCLASSIFIED":
                 outQuery = "SMSDI.SDI_CLASS_NAME IS NULL AND ";
+                if (systemId > 0) {
+                    outQuery = outQuery + "SDD.SYSTEM_ID = ? AND ";
+                }
                 if (environmentId > 0) {
                     outQuery = isSystemSdi ? (outQuery + " SCE.SCE_ID = ?  AND ")
                                 : (outQuery + " STMD.SCE_ID = ? AND ");

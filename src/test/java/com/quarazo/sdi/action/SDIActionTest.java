@@ -296,6 +296,16 @@ class SDIActionTest {
 	}
 
 	@Test
+	void aColumnRowWithoutItsTableIsReportedAndTheOtherRowsImported() throws Exception {
+		final int phone = newColumn("PHONE_NO");
+		final JSONObject imported = importing(workbook("COLUMN_CLASSIFICATION", COLUMN_HEADERS,
+				new String[] { "SDI Shop", "PROD", "SDI_CUSTOMERS", "PHONE_NO", "SDI Personal", "" },
+				new String[] { "SDI Shop", "PROD", "", "PHONE_NO", "SDI Card", "" }), "importSDIColumn", "ADDNEW");
+		assertEquals(List.of("SDI Personal"), classes(AMMObjectTypes.SM_COLUMN_ID, phone));
+		assertTrue(imported.getBoolean("isErrorExist"), imported.toString());
+	}
+
+	@Test
 	void anExcelFileWithoutTheChosenSheetItsHeadersOrRowsIsRefused() throws Exception {
 		final byte[] columnsOnly = workbook("COLUMN_CLASSIFICATION", COLUMN_HEADERS, new String[] { "SDI Shop", "PROD", "SDI_CUSTOMERS", "FAX",
 				"SDI Card", "" });
