@@ -1098,7 +1098,7 @@ public class SearchIndexWriter {
 			userDefinedFieldsJSONArray.put(tabsFlexFieldsUD8JSON);
 			JSONObject tabsFlexFieldsUD9JSON = new JSONObject().put("type", "rich-editor").put("label", LanguageUtil.getLangPropertyescapeHtmlChars("English_en_US","com.ads.mm.permission.rdm.userdeffields.userdef9")).put("value",referenceTableDetails.getUserDefined9()).put("name", "userDefinedField_9").put("readonly", true).put("maxLength", maxLength);
 			userDefinedFieldsJSONArray.put(tabsFlexFieldsUD9JSON);
-			JSONObject tabsFlexFieldsUD10JSON = new JSONObject().put("type", "rich-editor").put("label", LanguageUtil.getLangPropertyescapeHtmlChars("English_en_US","com.ads.mm.permission.rdm.userdeffields.userdef10")).put("value",referenceTableDetails.getUserDefined1()).put("name", "userDefinedField_10").put("readonly", true).put("maxLength", maxLength);
+			JSONObject tabsFlexFieldsUD10JSON = new JSONObject().put("type", "rich-editor").put("label", LanguageUtil.getLangPropertyescapeHtmlChars("English_en_US","com.ads.mm.permission.rdm.userdeffields.userdef10")).put("value",referenceTableDetails.getUserDefined10()).put("name", "userDefinedField_10").put("readonly", true).put("maxLength", maxLength);
 			userDefinedFieldsJSONArray.put(tabsFlexFieldsUD10JSON);
 			jsonObject.put("businessProps", businessDetailsJSONArray);
 			jsonObject.put("auditHistory", auditHistoryJSONArray);
@@ -1275,7 +1275,7 @@ public class SearchIndexWriter {
 				}
 
 				if (requestStatus.getBody().getUserObject() == null) {
-					return new ObjectMapper().writeValueAsString(requestStatus);
+					return new ObjectMapper().writeValueAsString(requestStatus.getBody());
 				} else {
 					return requestStatus.getBody().getUserObject().toString();
 				}

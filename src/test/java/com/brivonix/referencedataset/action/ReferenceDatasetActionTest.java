@@ -13,6 +13,8 @@ import com.brivonix.referencedataset.dto.ReferenceDataset;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
 /** Reference tables of a folder: created, named, locked, edited, versioned, copied, assigned and deleted (ReferenceDatasetAction). */
@@ -57,6 +59,16 @@ class ReferenceDatasetActionTest {
 		assertEquals("true", text(post("/ReferenceDataset/canDeleteTable.erwin", "referenceTableId", currency)));
 		assertEquals("true", text(post("/ReferenceDataset/deleteReferenceTable.erwin", "referenceTableId", currency)));
 		assertEquals(List.of("RDA Country 1.0"), tables(folder));
+	}
+
+	@Test
+	void aTablesTenthUserDefinedFieldShowsItsOwnValue() throws Exception {
+		final String table = table(folder("RDA Flex"), "RDA Flex Codes");
+		sql("UPDATE RDM_REFERENCE_TABLES SET USER_DEFINED1 = ?, USER_DEFINED10 = ? WHERE TABLE_ID = ?", "RdaFirst", "RdaTenth", Integer.parseInt(table));
+		final JSONArray fields = new JSONObject(text(post("/ReferenceDataset/showReferenceTable.erwin", "referenceTableId", table)))
+				.getJSONArray("userDefinedFields");
+		assertEquals("RdaFirst", fields.getJSONObject(0).getString("value"));
+		assertEquals("RdaTenth", fields.getJSONObject(9).getString("value"));
 	}
 
 	@Test
