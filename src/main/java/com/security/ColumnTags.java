@@ -41,7 +41,7 @@ public class ColumnTags extends TagAssociationUpdater {
             }
             if (! "".equalsIgnoreCase(this.request.getSchemaName())) { //$NON-NLS-1$
                 if (isOracle) {
-                    masterColumnSql = masterColumnSql.concat(" AND STM.SCHEMA_NAME IN((SELECT COLUMN_VALUE AS DATA FROM TABLE(SPLIT_STRING(?))) "); //$NON-NLS-1$
+                    masterColumnSql = masterColumnSql.concat(" AND STM.SCHEMA_NAME IN(SELECT COLUMN_VALUE AS DATA FROM TABLE(SPLIT_STRING(?))) "); //$NON-NLS-1$
                 } else {
                     masterColumnSql = masterColumnSql.concat(" AND STM.SCHEMA_NAME IN (SELECT VALUE FROM DBO.SPLIT(',',?)) "); //$NON-NLS-1$
                 }

@@ -585,7 +585,7 @@ public class SensitiveDataIndicatorUpdater {
 		if (!"".equalsIgnoreCase(masterForm)) {
 			query = oracleDatabase
 					? query.concat(" AND STM.SCHEMA_NAME IN"
-							+ "((SELECT COLUMN_VALUE AS DATA FROM TABLE(SPLIT_STRING(?))) ")
+							+ "(SELECT COLUMN_VALUE AS DATA FROM TABLE(SPLIT_STRING(?))) ")
 					: query.concat(" AND STM.SCHEMA_NAME IN (SELECT VALUE FROM DBO.SPLIT(',',?)) ");
 		}
 		return SdiClassificationDao.getStmAndStcmIdsBySearch(query, mindMapIds, masterForm);
