@@ -43,9 +43,9 @@ public class SqlServerDataProfiler extends DataProfileJob {
 		List<String> binaryTypes = Arrays.asList("VARBINARY", "BINARY");
 		
 		if (tables.length > 1) {
-			// Only the first two dot-separated parts are used, so a name like "db.dbo.T" becomes
-			// "[db].[dbo]" and the third part is dropped.
-			escaped_tbl_name = "[" + tables[0] + "].[" + tables[1] + "]";
+			// Every dot-separated part is bracketed, so a name like "db.dbo.T" becomes
+			// "[db].[dbo].[T]".
+			escaped_tbl_name = "[" + String.join("].[", tables) + "]";
 		} else {
 			// A name without a dot is wrapped whole, e.g. "EMPLOYEES" becomes "[EMPLOYEES]".
 			// Column and table names are concatenated into the SQL as they stand, so a name
@@ -133,7 +133,7 @@ public class SqlServerDataProfiler extends DataProfileJob {
 						.append(",  RANK() OVER (ORDER BY COUNT(*) DESC) AS RANK ")
 						.append("  FROM  ").append(escaped_tbl_name).append(" U ")
 						.append(" GROUP BY convert(nvarchar(max), U.").append('[').append(column.getColumnName())
-						.append("], 1) COLLATE SQL_LATIN1_GENERAL_CP1_CS_AS");
+						.append("], 1) COLLATE SQL_LATIN1_GENERAL_CP1_CS_AS ORDER BY COUNT(*) DESC");
 				// RANK() gives ties the same rank, but TOP(1) keeps a single row, so with tied
 				// counts only one of the tied values is returned. Each subquery result is aliased
 				// by column name, not by A_ STCM id.
@@ -149,7 +149,7 @@ public class SqlServerDataProfiler extends DataProfileJob {
 						.append(' ').append('[').append(column.getColumnName()).append(']')
 						.append(",  RANK() OVER (ORDER BY COUNT(*) DESC) AS RANK ").append("  FROM  ")
 						.append(escaped_tbl_name).append(" U ").append(" GROUP BY ").append('[')
-						.append(column.getColumnName()).append("] ").append(")")
+						.append(column.getColumnName()).append("] ").append(" ORDER BY COUNT(*) DESC").append(")")
 						.append(" X WHERE  ").append(" X.RANK = 1 AND ").append('[').append(column.getColumnName())
 						.append("] ").append(" IS NOT NULL )").append('[').append(column.getColumnName()).append(']')
 						.append(',');
@@ -182,7 +182,7 @@ public class SqlServerDataProfiler extends DataProfileJob {
 						.append(",  RANK() OVER (ORDER BY COUNT(*) ASC) AS RANK ")
 						.append("  FROM  ").append(escaped_tbl_name).append(" U ")
 						.append(" GROUP BY convert(nvarchar(max), U.").append('[').append(column.getColumnName())
-						.append("], 1) COLLATE SQL_LATIN1_GENERAL_CP1_CS_AS").append(")").append(" X WHERE  ")
+						.append("], 1) COLLATE SQL_LATIN1_GENERAL_CP1_CS_AS ORDER BY COUNT(*) ASC").append(")").append(" X WHERE  ")
 						.append(" X.RANK = 1 AND convert(nvarchar(max),").append('[').append(column.getColumnName())
 						.append("], 1) COLLATE SQL_LATIN1_GENERAL_CP1_CS_AS ").append(" IS NOT NULL )").append('[')
 						.append(column.getColumnName()).append(']').append(',');
@@ -194,7 +194,7 @@ public class SqlServerDataProfiler extends DataProfileJob {
 						.append(' ').append('[').append(column.getColumnName()).append(']')
 						.append(",  RANK() OVER (ORDER BY COUNT(*) ASC) AS RANK ").append("  FROM  ")
 						.append(escaped_tbl_name).append(" U ").append(" GROUP BY ").append('[')
-						.append(column.getColumnName()).append("] ").append(")")
+						.append(column.getColumnName()).append("] ").append(" ORDER BY COUNT(*) ASC").append(")")
 						.append(" X WHERE  ").append(" X.RANK = 1 AND ").append('[').append(column.getColumnName())
 						.append("] ").append(" IS NOT NULL )").append('[').append(column.getColumnName()).append(']')
 						.append(',');
@@ -310,9 +310,10 @@ public class SqlServerDataProfiler extends DataProfileJob {
 			int patternRank = 0;
 			String[] escapeCharters = getEscapeCharacters();
 			tablebits = table.getTableName().split("\\.");
-			// Only the part after the dot is bracketed. The schema part is left bare, and an
+			// The parts after the first dot are bracketed. The first part is left bare, and an
 			// undotted name gets no brackets at all.
-			String tabname = tablebits.length > 1 ? (tablebits[0] + "." + escapeCharters[0] + tablebits[1]
+			String tabname = tablebits.length > 1 ? (tablebits[0] + "." + escapeCharters[0]
+					+ String.join(escapeCharters[1] + "." + escapeCharters[0], Arrays.copyOfRange(tablebits, 1, tablebits.length))
 					+ escapeCharters[1]) : table.getTableName();
 			String columnEscaped = escapeCharters[0] + column.getColumnName() + escapeCharters[1];
 
