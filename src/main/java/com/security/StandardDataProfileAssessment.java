@@ -309,8 +309,7 @@ public class StandardDataProfileAssessment extends DataProfileJob {
 	@Override
 	public RequestStatus doPatternAssessment(DataProfileJobRequest dqProfileJobRequest, Connection pConnection,
 			SMEnvironment pSmEnvironment, DBTable pTableModel, DBColumn dataProfileColumn) {
-		// Starts as successful; an exception is only logged, so the caller gets a success status
-		// with no pattern list attached.
+		// Starts as successful; an exception marks it as failed.
 		RequestStatus requestStatus = new RequestStatus(true);
 		List<ColumnDataProfilePattern> columnDataProfilePatterns = new ArrayList<>();
 		HashMap<String, Long> patternsMap;
@@ -321,8 +320,8 @@ public class StandardDataProfileAssessment extends DataProfileJob {
 			patternsMap = new HashMap<>();
 			String[] escapeCharacters = getEscapeCharacters();
 			final String alias = "A_" + dataProfileColumn.getSTCMId();
-			// The whole table name is wrapped in one pair of escape characters, so a name with a
-			// database prefix is quoted as a single identifier.
+			// Each dot-separated part of the table name is wrapped in its own pair of escape
+			// characters, so a database prefix is quoted separately.
 			preparedStatement = pConnection
 					.prepareStatement("SELECT " + escapeCharacters[0]
 							+ dataProfileColumn.getColumnName().replace(escapeCharacters[1],
@@ -330,6 +329,7 @@ public class StandardDataProfileAssessment extends DataProfileJob {
 							+ escapeCharacters[1] + " as " + alias + " from " + escapeCharacters[0]
 							+ pTableModel.getTableName().replace(escapeCharacters[1],
 									escapeCharacters[1] + escapeCharacters[1])
+									.replace(".", escapeCharacters[1] + "." + escapeCharacters[0])
 							+ escapeCharacters[1]);
 			// A large fetch size reduces round trips because every row of the column is streamed
 			// into memory for counting.
@@ -363,6 +363,8 @@ public class StandardDataProfileAssessment extends DataProfileJob {
 			return requestStatus;
 
 		} catch (Exception e) {
+			requestStatus.setRequestSuccess(false);
+			requestStatus.setStatusMessage("Unable to execute the pattern assessment due to : " + e.getMessage());
 			logger.error("Error while data profile pattern assessment :" + e.getMessage(), e);
 		} finally {
 			ADSConnectionPool.releaseQuickConnection(rs, preparedStatement);
