@@ -226,7 +226,7 @@ public class SubjectMappingService
 		{
 			String systemIdValue = String.valueOf(Integer.parseInt(SystemId.trim()));
 			con=ADSConnectionPool.getConnection();
-			orderStr.append(databaseUtilDAO.getUserPreference(userId, "DEFAULT_METADATA_COLUMN_ORDERING"));
+			orderStr.append(safeColumnOrdering(databaseUtilDAO.getUserPreference(userId, "DEFAULT_METADATA_COLUMN_ORDERING")));
 			if ("".equalsIgnoreCase(orderStr.toString()))
 				orderStr.append(" ORDER BY insert_order ASC");
 			String sqlQry = "";
@@ -358,7 +358,7 @@ public class SubjectMappingService
 		{
 			String systemIdValue = String.valueOf(Integer.parseInt(SystemId.trim()));
 			con=ADSConnectionPool.getConnection();
-			orderStr.append(databaseUtilDAO.getUserPreference(userId, "DEFAULT_METADATA_COLUMN_ORDERING"));
+			orderStr.append(safeColumnOrdering(databaseUtilDAO.getUserPreference(userId, "DEFAULT_METADATA_COLUMN_ORDERING")));
 			if ("".equalsIgnoreCase(orderStr.toString()))
 				orderStr.append(" ORDER BY insert_order ASC");
 			String sqlQry = "";
@@ -502,12 +502,13 @@ public class SubjectMappingService
 			else if (column != null)
 				entity = column;
 			String sqlQry = "select COLUMN_NAME from VALID_SYS_TBL_COL_METADATA where SYSTEM_ID=? and SYSTEM_ENV_NAME=? and TABLE_NAME=? "
-					+ DatabaseUtilDAO.getUserPreference(userId, "DEFAULT_METADATA_COLUMN_ORDERING");
+					+ safeColumnOrdering(DatabaseUtilDAO.getUserPreference(userId, "DEFAULT_METADATA_COLUMN_ORDERING"));
 			sqlQry = StringUtils.replaceOnce(sqlQry, "?", String.valueOf(Integer.parseInt(systemId.trim())));
 			sqlQry = StringUtils.replaceOnce(sqlQry, "?", (isSqlServer ? "N'":"'")+envName.replace("'", "''")+'\'');
 			sqlQry = StringUtils.replaceOnce(sqlQry, "?",(isSqlServer ? "N'":"'")+entity.replace("'", "''")+'\'');
 			HashMap results = ApplicationUtil.executeQuery(con, sqlQry);
 			resultset = (ResultSet) results.get("ResultSet");
+			preparedstatement = (CallableStatement) results.get("CallableStatement");
 			jsonArray.put(nodeId);
 			while (resultset.next()) 
 			{
@@ -2425,14 +2426,17 @@ public class SubjectMappingService
         catch (DaoException e) 
         {
 			logger.error("Exception Occured in addMappingSpecificationsJSON method", e);
+			return "false";
 		} 
         catch (JSONException e) 
         {
 			logger.error("Exception Occured in addMappingSpecificationsJSON method", e);
+			return "false";
         }
         catch (Exception e) 
         {
 			logger.error("Exception Occured in addMappingSpecificationsJSON method", e);
+			return "false";
         }
 
 		if (StringUtils.isBlank(status) && StringUtils.isBlank(resTarjson)) 
@@ -2545,6 +2549,11 @@ public class SubjectMappingService
 		else if ("ORDER BY column_name DESC".equals(getColumnOrder))
 			columnOrder = "descendingOrder";
 		return columnOrder;
+	}
+
+	static String safeColumnOrdering(String ordering)
+	{
+		return Arrays.asList("ORDER BY insert_order ASC", "ORDER BY insert_order DESC", "ORDER BY column_name ASC", "ORDER BY column_name DESC").contains(ordering) ? ordering : "";
 	}
 
 	public static void saveUserPreference(String userId,String preferenceName, String preferenceValue) 

@@ -2553,7 +2553,7 @@ public class SystemDetailsDao {
 		String environmentName = environment.replace("'", "''");
 		try {
 			conn = ADSConnectionPool.getConnection();
-			order.append(databaseutil.getUserPreference(userName, "DEFAULT_METADATA_COLUMN_ORDERING"));
+			order.append(SubjectMappingService.safeColumnOrdering(databaseutil.getUserPreference(userName, "DEFAULT_METADATA_COLUMN_ORDERING")));
 			if ("".equalsIgnoreCase(order.toString()))
 				order.append(" ORDER BY insert_order ASC");
 
@@ -2664,7 +2664,7 @@ public class SystemDetailsDao {
 
         try {
             con = ADSConnectionPool.getConnection();
-            milestonecolumns.append(databaseUtilDAO.getUserPreference(userId, "DEFAULT_METADATA_COLUMN_ORDERING"));
+            milestonecolumns.append(SubjectMappingService.safeColumnOrdering(databaseUtilDAO.getUserPreference(userId, "DEFAULT_METADATA_COLUMN_ORDERING")));
             if ("".equalsIgnoreCase(milestonecolumns.toString())) {
                 milestonecolumns.append(" ORDER BY insert_order ASC");
             }

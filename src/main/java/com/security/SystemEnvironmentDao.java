@@ -3811,7 +3811,7 @@ public class SystemEnvironmentDao {
 				ADSConnectionPool.release(resultTablesSet, statement);
 
 				String sql = SqlQueryLoader.getQuery("com.brivonix.systemmanager.dao.systemenvironmentdao.sltvldsystblmtdttblname") + " "
-						+ databaseUtilDAO.getUserPreference(loginId, "DEFAULT_METADATA_COLUMN_ORDERING");
+						+ SubjectMappingService.safeColumnOrdering(databaseUtilDAO.getUserPreference(loginId, "DEFAULT_METADATA_COLUMN_ORDERING"));
 
 				// Iterate all the tables
 				for (int loop = 0; loop < tableInformation.size(); loop++) {
