@@ -64,7 +64,7 @@ public class SubjectService {
 		subjectVo.setSubName(form.getRqmSubjectName().trim());
 		subjectVo.setsubDesc(form.getRqmSubjectDescription());
 		subjectVo.setProjId(String.valueOf(form.getRqmProjectId()));
-		subjectVo.setParentSubId(String.valueOf(form.getRqmParentSubjectId()));
+		subjectVo.setParentSubId(String.valueOf(parentId(String.valueOf(form.getRqmParentSubjectId()))));
 		subjectVo.setCreatedBy(userId());
 		subjectVo.setLastUpdatedBy(userId());
 		RequestStatus status = insertSubjectRow(subjectVo);

@@ -218,4 +218,14 @@ class RequirementsManagerTest {
 				.param("templateId", String.valueOf(templateId("RqfTemplate"))).param("parentArtifactId", "-1"),
 				"/rqmartifactaction/loadRqmArtifactsList.erwin").getRequest().getAttribute("rqmArtifactsList")).get(0).getArtifactName());
 	}
+
+	@Test
+	void aSubjectWithParentZeroIsListedAtTheTopOfItsProject() throws Exception {
+		assertTrue(post("/insertNewRQMProject.erwin", "rqmProjectName", "RqtProject").startsWith("true`"));
+		final int projectId = projectId("RqtProject");
+		assertTrue(post("/rqmsubjectaction/insertNewRQMSubject.erwin", "rqmSubjectName", "RqtSubject", "rqmProjectId",
+				String.valueOf(projectId), "rqmParentSubjectId", "0").startsWith("true`"));
+		assertEquals(List.of("RqtSubject"), call(get("/rqmsubjectaction/loadNewSubjectForm.erwin").param("formMode", "new").param("projectId", String.valueOf(projectId)),
+				"/rqmsubjectaction/loadNewSubjectForm.erwin").getRequest().getAttribute("allSubjectNames"));
+	}
 }
