@@ -1112,7 +1112,7 @@ public class SystemHelper {
 		try {
 			List tablesList = systemDetailsDao.getConfiguredSystemEnvs(systemName, environmentName);
 			// When no tables are configured for the environment, all system tables are returned
-			// instead. includeSynonymFlag is passed as the isMetadataPage argument.
+			// instead. The caller's flag here is the metadata-page flag and is passed as such.
 			if (tablesList.isEmpty()) {
 				tablesList = getSystemTables(systemName, includeSynonymFlag, false, false);
 			}
@@ -1670,7 +1670,7 @@ public class SystemHelper {
 					testRestConParam.put("userName", sysEnvForm.getUserName());
 					testRestConParam.put("password", sysEnvForm.getSecretCode());
 					checkConn = testRestConnection(testRestConParam);
-				} else if (sysEnvForm.getAuthenticationType().equalsIgnoreCase("KEY_PAIR") || sysEnvForm.getAuthenticationType().equalsIgnoreCase("OAUTH")) {
+				} else if (sysEnvForm.getAuthenticationType() != null && (sysEnvForm.getAuthenticationType().equalsIgnoreCase("KEY_PAIR") || sysEnvForm.getAuthenticationType().equalsIgnoreCase("OAUTH"))) {
 					SystemDetailsDao sysDao = new SystemDetailsDao();
 					checkConn = sysDao.testJdbcConnection(sysEnvForm.getDriverName(), sysEnvForm.getUrl(), sysEnvForm.getUserName(),
 							sysEnvForm.getSecretCode(), sysEnvForm.getAuthenticationType(), sysEnvForm.getOauthCredentials());
@@ -1701,8 +1701,8 @@ public class SystemHelper {
 	}
 
 	public final Map<String, String> getSchemas2(SystemEnvironmentForm systemEnvironmentForm, String mode) {
+		ConnectionProvider connectionProvider = null;
 		try {
-			ConnectionProvider connectionProvider;
 			if ("single".equals(mode)) {
 				connectionProvider = createConnectionPool(systemEnvironmentForm);
 			} else {
@@ -1714,19 +1714,22 @@ public class SystemHelper {
 			map.put("authenticationType", systemEnvironmentForm.getAuthenticationType());
 			AbstractSchemaLoader dataBaseUtil = getDbUtilObject(systemEnvironmentForm.getDataBaseType(), map);
 			Map schemas = dataBaseUtil.loadSchemas(connectionProvider, systemEnvironmentForm.getDBMSInstanceSchema());
-			// The provider is closed only on success. On an exception it stays open.
-			connectionProvider.close();
+			// The provider is closed in finally, on success and on an exception.
 			return schemas;
 		} catch (Exception e) {
 			logger.error("Exception occured in getSchemas() method : " + e.getMessage(), e);
+		} finally {
+			if (connectionProvider != null) {
+				connectionProvider.close();
+			}
 		}
 		return new LinkedHashMap<>();
 	}
 
 	public final Map<String, String> getMetadataByType(final SystemEnvironmentForm systemEnvironmentForm, final String mode,
 			final String scanType) {
+		ConnectionProvider connectionProvider = null;
 		try {
-			ConnectionProvider connectionProvider;
 			// An MDScan always uses a fresh pool built from the form, whatever the mode.
 			if ("MDScan".equalsIgnoreCase(scanType) || "single".equals(mode)) {
 				connectionProvider = createConnectionPool(systemEnvironmentForm);
@@ -1737,11 +1740,14 @@ public class SystemHelper {
 			}
 			AbstractSchemaLoader dataBaseUtil = new LoaderFactory().createLoader(systemEnvironmentForm.getDataBaseType());
 			Map schemas = dataBaseUtil.loadSchemas(connectionProvider, systemEnvironmentForm.getDBMSInstanceSchema());
-			connectionProvider.close();
-			ApplicationUtil.resetOracleSSLSystemProperties();
 			return schemas;
 		} catch (Exception e) {
 			logger.error("Exception occured in getMetadata() method : " + e.getMessage(), e);
+		} finally {
+			if (connectionProvider != null) {
+				connectionProvider.close();
+			}
+			ApplicationUtil.resetOracleSSLSystemProperties();
 		}
 		return new LinkedHashMap<>();
 	}
@@ -2342,7 +2348,7 @@ public class SystemHelper {
 					checked = metaTable.isConfigChecked() ? "checked=\"1\"" : "";
 					// Node ids are "systemId:sceId:stmId". Environment ids are "systemId:sceId",
 					// and schema ids add ":schema".
-					xmlTree.append("\n<item text='").append(ApplicationUtil.toValidXML(tableName)).append("' id='")
+					xmlTree.append("\n<item text='").append(ApplicationUtil.escapeForXML(tableName)).append("' id='")
 							.append(metaTable.getSystemId()).append(':').append(metaTable.getSce_id()).append(':')
 							.append(metaTable.getStmId()).append("' call='1' child='0' ").append(checked).append(" im0='").append(img)
 							.append("' im1='").append(img).append("' im2='").append(img).append("'>");
@@ -2384,7 +2390,7 @@ public class SystemHelper {
 							+ ApplicationUtil.encodeStringUsingURLEncoder(metaTable.getBusinessEntityType()) + "&amp;objectTypeId="
 							+ AMMObjectTypes.SM_TABLE_ID;
 					checked = metaTable.isConfigChecked() ? "checked=\"1\"" : "";
-					xmlTree.append("\n<item text='").append(ApplicationUtil.toValidXML(metaTable.getTableName())).append("' id='")
+					xmlTree.append("\n<item text='").append(ApplicationUtil.escapeForXML(metaTable.getTableName())).append("' id='")
 							.append(metaTable.getSystemId()).append(':').append(metaTable.getSce_id()).append(':')
 							.append(metaTable.getStmId()).append("' call='1' child='0' ").append(checked).append(" im0='").append(img)
 							.append("' im1='").append(img).append("' im2='").append(img).append("'>");
@@ -2592,7 +2598,7 @@ public class SystemHelper {
 					img = "metadata/" + databaseType + "/" + tableType + ".png";
 					List columnList = metaTable.getColObjList();
 					int totalColumns = columnList.size();
-					xmlTree.append("\n<item text='").append(ApplicationUtil.toValidXML(metaTable.getTableName())).append("' id='")
+					xmlTree.append("\n<item text='").append(ApplicationUtil.escapeForXML(metaTable.getTableName())).append("' id='")
 							.append(metaTable.getSystemId()).append(':').append(metaTable.getSce_id()).append(':')
 							.append(metaTable.getStmId()).append("' ").append("call='true' ").append("child='")
 							.append(totalColumns > 0 ? '1' : '0').append('\'').append(checked).append(" im0='").append(img)
@@ -2639,10 +2645,10 @@ public class SystemHelper {
 					// A column is pre-checked when its stcm id is in the basket list.
 					// tBasketColIds must not be null.
 					checked = tBasketColIds.contains(metaColumn.getStcmid()) ? "checked='1'" : "";
-					xmlTree.append("\n<item text='").append(ApplicationUtil.toValidXML(metaColumn.getColumnName())).append("' id='")
-							.append(metaColumn.getSystemId()).append(':').append(metaColumn.getSystemName()).append(':')
-							.append(metaColumn.getSysEnvName()).append(':').append(metaColumn.getTableName()).append(':')
-							.append(metaColumn.getColumnName()).append("' ").append("call='true' ").append("child='0' ")
+					xmlTree.append("\n<item text='").append(ApplicationUtil.escapeForXML(metaColumn.getColumnName())).append("' id='")
+							.append(metaColumn.getSystemId()).append(':').append(ApplicationUtil.escapeForXML(metaColumn.getSystemName())).append(':')
+							.append(ApplicationUtil.escapeForXML(metaColumn.getSysEnvName())).append(':').append(ApplicationUtil.escapeForXML(metaColumn.getTableName())).append(':')
+							.append(ApplicationUtil.escapeForXML(metaColumn.getColumnName())).append("' ").append("call='true' ").append("child='0' ")
 							.append(checked).append(" im0='").append(img).append("' im1='").append(img).append("' im2='").append(img)
 							.append("'>");
 
@@ -2959,9 +2965,8 @@ public class SystemHelper {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject metaJsonObject = jsonArray.getJSONObject(i);
 				JSONObject jsonObject = metaJsonObject.getJSONObject("data");
-				// The values must line up with the headers. filterDqFields removes "DQ Score" only
-				// when DQ fields are on and scoring is off, while addDqScoreIfEnabled also adds it
-				// when DQLabs profiling is on. If those flags disagree, the columns shift.
+				// The values must line up with the headers. filterDqFields keeps "DQ Score" exactly
+				// when addDqScoreIfEnabled adds the value, so the columns stay aligned.
 				List<String> values = new ArrayList<>(22);
 				// externalDqScore must parse as a float. A missing or non-numeric value ends the
 				// export, and the rows written so far are kept.
@@ -3022,7 +3027,8 @@ public class SystemHelper {
 
 	private static String[] filterDqFields(String[] headers) {
 		List<String> headerList = new ArrayList<>(Arrays.asList(headers));
-		if (ApplicationConstants.IS_DQ_FIELDS_ENABLED && !ApplicationConstants.IS_DQ_SCORE_ENABLED)
+		if (!ApplicationConstants.IS_DQLABS_PROFILING_ENABLED
+				&& !(ApplicationConstants.IS_DQ_FIELDS_ENABLED && ApplicationConstants.IS_DQ_SCORE_ENABLED))
 			headerList.remove("DQ Score");
 		return headerList.toArray(new String[0]);
 	}
