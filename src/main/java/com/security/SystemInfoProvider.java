@@ -61,10 +61,14 @@ public class SystemInfoProvider {
 			}
 
 			AMMUtil ammUtil = createAMMUtil2(loginId);
-			String result_ = ammUtil.getAllInfo(loginId, password, responseFormat);
-			// The release is skipped when the AMMUtil call throws, so the registered token stays
-			// with PermissionChecker.
-			releaseAMMUtil(ammUtil);
+			String result_;
+			try {
+				result_ = ammUtil.getAllInfo(loginId, password, responseFormat);
+			} finally {
+				// The registered token is released from PermissionChecker even when the AMMUtil call
+				// throws.
+				releaseAMMUtil(ammUtil);
+			}
 
 			return result_;
 		} catch (Exception e) {
@@ -83,8 +87,12 @@ public class SystemInfoProvider {
 			}
 
 			AMMUtil ammUtil = createAMMUtil2(loginId);
-			String result_ = ammUtil.getApplicationInfo(loginId, password, responseFormat);
-			releaseAMMUtil(ammUtil);
+			String result_;
+			try {
+				result_ = ammUtil.getApplicationInfo(loginId, password, responseFormat);
+			} finally {
+				releaseAMMUtil(ammUtil);
+			}
 
 			return result_;
 		} catch (Exception e) {
@@ -101,8 +109,12 @@ public class SystemInfoProvider {
 			}
 
 			AMMUtil ammUtil = createAMMUtil2(loginId);
-			String result_ = ammUtil.getSystemInfo(loginId, password, responseFormat);
-			releaseAMMUtil(ammUtil);
+			String result_;
+			try {
+				result_ = ammUtil.getSystemInfo(loginId, password, responseFormat);
+			} finally {
+				releaseAMMUtil(ammUtil);
+			}
 
 			return result_;
 		} catch (Exception e) {
@@ -119,8 +131,12 @@ public class SystemInfoProvider {
 			}
 
 			AMMUtil ammUtil = createAMMUtil2(loginId);
-			String result_ = ammUtil.getVirtualMachineInfo(loginId, password, responseFormat);
-			releaseAMMUtil(ammUtil);
+			String result_;
+			try {
+				result_ = ammUtil.getVirtualMachineInfo(loginId, password, responseFormat);
+			} finally {
+				releaseAMMUtil(ammUtil);
+			}
 
 			return result_;
 		} catch (Exception e) {
@@ -136,8 +152,12 @@ public class SystemInfoProvider {
 				return CatTemplateService.buildLoginFailedResponse(result.getStatusMessage(), responseFormat);
 			}
 			AMMUtil ammUtil = createAMMUtil2(loginId);
-			String result_ = ammUtil.getVirtualMachineJVMInfo(loginId, password, responseFormat);
-			releaseAMMUtil(ammUtil);
+			String result_;
+			try {
+				result_ = ammUtil.getVirtualMachineJVMInfo(loginId, password, responseFormat);
+			} finally {
+				releaseAMMUtil(ammUtil);
+			}
 
 			return result_;
 		} catch (Exception ex) {
@@ -154,8 +174,12 @@ public class SystemInfoProvider {
 			}
 
 			AMMUtil ammUtil = createAMMUtil2(loginId);
-			String result_ = ammUtil.getVirtualMachineJREInfo(loginId, password, responseFormat);
-			releaseAMMUtil(ammUtil);
+			String result_;
+			try {
+				result_ = ammUtil.getVirtualMachineJREInfo(loginId, password, responseFormat);
+			} finally {
+				releaseAMMUtil(ammUtil);
+			}
 
 			return result_;
 		} catch (Exception ex) {
@@ -172,8 +196,12 @@ public class SystemInfoProvider {
 			}
 
 			AMMUtil ammUtil = createAMMUtil2(loginId);
-			String result_ = ammUtil.getLicenseInfo(loginId, password, responseFormat);
-			releaseAMMUtil(ammUtil);
+			String result_;
+			try {
+				result_ = ammUtil.getLicenseInfo(loginId, password, responseFormat);
+			} finally {
+				releaseAMMUtil(ammUtil);
+			}
 
 			return result_;
 		} catch (Exception e) {
