@@ -52,6 +52,8 @@ public abstract class TagAssociationUpdater {
 
     private boolean appendMode;
 
+    private RequestStatus failedStatus;
+
     public TagAssociationUpdater() {
 	new HistoryForm();
         this.params = new ArrayList<>();
@@ -119,6 +121,7 @@ public abstract class TagAssociationUpdater {
         RequestStatus requestStatus = new RequestStatus(false, "Error occurred!");
         boolean isSearch = (! Objects.isNull(this.request.getSearchCriteria())) && (! this.request.getSearchCriteria().isEmpty());
         this.appendMode = this.request.getOperation().toUpperCase().equals("APPEND");
+        this.failedStatus = null;
         for (Map.Entry<Integer, List<Integer>> entry : this.request.getTaggedObjectTypes().entrySet()) {
             if (isSearch && (! this.request.isBgmModule())) {
                 if (String.valueOf(entry.getKey()).equals(AMMObjectTypes.SM_SYSTEM_ID)) {
@@ -144,7 +147,7 @@ public abstract class TagAssociationUpdater {
                 requestStatus = applyTagsToType(String.valueOf(entry.getKey()), this.objectIds, objectIds);
             }
         }
-        return requestStatus;
+        return Objects.isNull(this.failedStatus) ? requestStatus : this.failedStatus;
     }
 
     /**
@@ -196,6 +199,9 @@ public abstract class TagAssociationUpdater {
             }
         } catch (SQLException ex) {
             result.setStatusMessage("Error while " + (appendMode ? "appending" : "replacing") + " Tag Associations... ");
+            if (Objects.isNull(this.failedStatus)) {
+                this.failedStatus = result;
+            }
             log.error("Error while " + (appendMode ? "appending" : "replacing") + " Tag Associations... ", ex);
         } finally {
             ADSConnectionPool.release(null, ps, con);
@@ -238,6 +244,9 @@ public abstract class TagAssociationUpdater {
             result.setStatusMessage("Tag Associations " + (appendMode ? "appended" : "replaced") + " successfully.");
         } catch (SQLException ex) {
             result.setStatusMessage("Error while " + (appendMode ? "appending" : "replacing") + " Tag Associations... ");
+            if (Objects.isNull(this.failedStatus)) {
+                this.failedStatus = result;
+            }
             log.error("Error while " + (appendMode ? "appending" : "replacing") + " Tag Associations... ", ex);
         } finally {
             ADSConnectionPool.release(null, ps, con);
