@@ -1088,7 +1088,7 @@ public class TagDao {
 		}
 			// Success means at least one row was removed. A node without tags reports "Failed to
 			// clear Tags".
-			affectedRecords = prepStmt.executeUpdate();
+			affectedRecords = prepStmt == null ? 0 : prepStmt.executeUpdate();
 			if (affectedRecords > 0) {
 				requestStatus.setRequestSuccess(true);
 				requestStatus.setStatusMessage("Tags cleared Successfully");
