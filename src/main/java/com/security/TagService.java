@@ -2462,7 +2462,7 @@ public class TagService {
             con.commit();
             con.setAutoCommit(true);
         } catch (Exception ex) {
-            status.setRequestSuccess(true);
+            status.setRequestSuccess(false);
             status.setStatusMessage(ex.getMessage());
             return status;
         } finally {
@@ -2688,11 +2688,8 @@ public class TagService {
                 List<Integer> list = new ArrayList<>();
                 for (CustomObject obj : customObjects) {
                     String assetType = customTypes.get(obj.getAssetType().getName());
-                    if ((!taggroups.isEmpty()) && taggroups.get(assetType) == null) {
-                        list = new ArrayList<>();
-                    }
+                    list = taggroups.computeIfAbsent(assetType, k -> new ArrayList<>());
                     list.add(obj.getId());
-                    taggroups.put(assetType, list);
                 }
                 break;
             case SM_SYSTEM:
@@ -3877,10 +3874,12 @@ public class TagService {
                 List<SMTable> tables = nodes.stream().map(SMTable.class::cast).collect(Collectors.toList());
 
                 List<Integer> envIds = new ArrayList<>();
+                List<Integer> permittedTableIds = new ArrayList<>();
 
                 for (SMTable table : tables) {
                     if (ApplicationUtil.isRoleOrUserPermitted(String.valueOf(table.getTableId()), AMMObjectTypes.SM_TABLE_ID, userPermission, tagUtil.getUserDetails())) {
                         envIds.add(table.getEnvironmentId());
+                        permittedTableIds.add(table.getTableId());
                     } else {
                         invalidNodeIds.add(table.getTableId() + " - " + createNodePermission);
                     }
@@ -3890,7 +3889,7 @@ public class TagService {
                 SystemManagerService sysmanag = new SystemManagerService(new SystemManagerUtil(tagUtil.getAccessToken()));
                 List<SMEnvironment> results = sysmanag.loadEnvironments(envIds, null, false, 0, 0);
                 results.forEach(env -> {
-                    List<Integer> tablesEnv = tables.stream().filter(t4 -> t4.getEnvironmentId() == env.getEnvironmentId()).map(SMTable::getTableId).collect(Collectors.toList());
+                    List<Integer> tablesEnv = tables.stream().filter(t4 -> t4.getEnvironmentId() == env.getEnvironmentId() && permittedTableIds.contains(t4.getTableId())).map(SMTable::getTableId).collect(Collectors.toList());
                     tablesEnv.forEach(tableid -> {
                         String value = env.getStatus();
 
@@ -3905,10 +3904,12 @@ public class TagService {
             case SM_COLUMN:
                 List<SMColumn> cols = nodes.stream().map(SMColumn.class::cast).collect(Collectors.toList());
                 List<Integer> ids = new ArrayList<>();
+                List<Integer> permittedColumnIds = new ArrayList<>();
 
                 for (SMColumn col : cols) {
                     if (ApplicationUtil.isRoleOrUserPermitted(String.valueOf(col.getColumnId()), AMMObjectTypes.SM_COLUMN_ID, userPermission, tagUtil.getUserDetails())) {
                         ids.add(col.getEnvironmentId());
+                        permittedColumnIds.add(col.getColumnId());
                     } else {
                         invalidNodeIds.add(col.getColumnId() + " - " + createNodePermission);
                     }
@@ -3918,7 +3919,7 @@ public class TagService {
                 SystemManagerService sysmanager = new SystemManagerService(new SystemManagerUtil(tagUtil.getAccessToken()));
                 List<SMEnvironment> resultsEnv = sysmanager.loadEnvironments(ids, null, false, 0, 0);
                 resultsEnv.forEach(enviromnt -> {
-                    List<Integer> colsEnv = cols.stream().filter(col -> col.getEnvironmentId() == enviromnt.getEnvironmentId()).map(SMColumn::getColumnId).collect(Collectors.toList());
+                    List<Integer> colsEnv = cols.stream().filter(col -> col.getEnvironmentId() == enviromnt.getEnvironmentId() && permittedColumnIds.contains(col.getColumnId())).map(SMColumn::getColumnId).collect(Collectors.toList());
                     colsEnv.forEach(columnid -> {
                         if ("Passive".equals(enviromnt.getStatus())) {
                             invalidNodeIds.add(columnid + "_Given column Id is not active");
