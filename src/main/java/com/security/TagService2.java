@@ -599,7 +599,7 @@ public class TagService2 {
 	public static Map<Integer, List<Tag>> getTagsGroupedByObject(List<String> tagNames, List<Integer> tagIds, int offset,
 			int batchSize) {
 		TagDao dao = new TagDao();
-		return dao.getAssociatedTagsByMap(tagNames, tagIds, 0, 0);
+		return dao.getAssociatedTagsByMap(tagNames, tagIds, offset, batchSize);
 	}
 
 	public static JSONArray getTagsJsonByNames(List<String> tagNames) {
@@ -715,9 +715,9 @@ public class TagService2 {
 	{
 		try
 		{
-			List<Tag> tagList = new ArrayList<>();
 			List<TagDetails> tList = new ArrayList<>();
 			for (TagDetails item : tags) {
+				List<Tag> tagList = new ArrayList<>();
 				if (item.getTagsString() != null && !item.getTagsString().isEmpty()) {
 					ObjectMapper Obj = new ObjectMapper();
 					// The JSON in each item is read as a list of tags.
@@ -749,7 +749,7 @@ public class TagService2 {
 						// A mapping tag is linked only when the mapping was inserted or updated,
 						// and not in append mode against an existing mapping. The object id is
 						// then replaced by the imported map id.
-						if (item.getObjectTypeId() == AMMObjectTypes.MM_MAPPING_ID) {
+						if (AMMObjectTypes.MM_MAPPING_ID.equals(item.getObjectTypeId())) {
 							if (!mappingMap.get(item.getMapUniqueKey()).getMappingDetails().getOverview().isMapInsertedUpdated() || (selectedOperation.equals(MappingOptions.OPERATION.APPEND) && mappingMap.get(item.getMapUniqueKey()).getMappingDetails().getOverview().isMapExist())) {
 								continue;
 							} else {
