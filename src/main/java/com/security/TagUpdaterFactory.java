@@ -28,9 +28,12 @@ public class TagUpdaterFactory {
 
 	TagAssociationUpdater updater = null;
 	try {
-	    // An unmapped objectType gives a null class, and newInstance then throws
-	    // NullPointerException, which this catch does not handle.
+	    // An unmapped objectType gives a null class, which is reported as an
+	    // invalid object type.
 	    Class updaterCls = updaterClasses.get(objectType);
+	    if (updaterCls == null) {
+		throw new InvalidObjectTypeException("Invalid Object Type for Tag Bulk update.");
+	    }
 	    updater = (TagAssociationUpdater) updaterCls.newInstance();
 	} catch (IllegalAccessException | InstantiationException ex) {
 	    // Only reflection failures while creating the updater are translated into this exception.
