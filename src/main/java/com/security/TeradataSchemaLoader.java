@@ -130,6 +130,8 @@ public class TeradataSchemaLoader extends AbstractSchemaLoader {
             List<String> tableNames = new ArrayList<>();
             List<String> primarytableNames = new ArrayList<>();
             List<String> viewtableNames = new ArrayList<>();
+            foreignKeysQuery = SqlQueryLoader
+                    .getQuery("com.ads.mm.db.util.teradatadbutil.foreignkeys");
             if (!includeTableComments) {
                 // The queries are reloaded from their templates on every pass, because the fields
                 // were overwritten with the previous batch's finished SQL.
@@ -204,8 +206,7 @@ public class TeradataSchemaLoader extends AbstractSchemaLoader {
                 sb1.append(" ORDER BY DATABASENAME, TABLENAME, ColumnId");
                 if (!_viewpresent) {
                     // Nulling these is undone for primary keys by the reassignment just below.
-                    // Only the foreign key query stays null, and it stays null for all later
-                    // batches.
+                    // Only the foreign key query stays null, and only for this batch.
                     primaryKeysQuery = null;
                     foreignKeysQuery = null;
                 }
