@@ -25,6 +25,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 public class TestCaseDao {
+	private CommonDao			commonDao	= new CommonDao();
 	private Timestamp			dateTime	= commonDao.getDateTime();
 
 	/** The logger. */
