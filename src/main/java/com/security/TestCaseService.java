@@ -680,8 +680,8 @@ public class TestCaseService {
     }
 
     /**
-     * Copies the file into the target directory under the same name. Always returns true, so
-     * failures show up only in the log.
+     * Copies the file into the target directory under the same name. Returns false if the copy
+     * fails, and the failure is logged.
      */
     public static boolean copyDocumentFile(String sourcePath, String targetDirectoryPath) {
         // Extract the file name from the source path
@@ -715,6 +715,7 @@ public class TestCaseService {
             }
         } catch (Exception e) {
             logger.error("Exception Occured in copying the Document", e);
+            return false;
         } finally {
             try {
                 inputStream.close();
@@ -982,6 +983,9 @@ public class TestCaseService {
             // needs a non-null row.
             Row testCaseRow = sheetTestCases.getRow(0);
             Row validationStepsRow = sheetValidationSteps.getRow(0);
+            if (testCaseRow == null || validationStepsRow == null) {
+                return false;
+            }
             List<String> testCaseColumns = readRowValues(testCaseRow);
             List<String> validationStepsColumns = readRowValues(validationStepsRow);
             for (String header : testCaseHeaders) {

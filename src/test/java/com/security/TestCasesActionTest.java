@@ -228,4 +228,14 @@ public class TestCasesActionTest {
 		// a workbook without the sheets of the template is refused
 		assertEquals("failure`Please choose a valid template to upload", importInto(mapId, new XSSFWorkbook()));
 	}
+
+	@Test
+	void aWorkbookWhoseStepsSheetHasNoHeaderRowIsRefusedAsNoTemplate() throws Exception {
+		final Workbook headless = new XSSFWorkbook();
+		headless.createSheet("Test Cases").createRow(0).createCell(0).setCellValue("Test Case Name");
+		headless.createSheet("Validation Steps");
+		assertEquals("failure`Please choose a valid template to upload", importInto(mapping("TMHeadless"), headless));
+		// the same upload into a table
+		assertEquals("failure`Please choose a valid template to upload", send("/testcase/importTableTestcasesFromExcel.erwin", "tableId", "0"));
+	}
 }

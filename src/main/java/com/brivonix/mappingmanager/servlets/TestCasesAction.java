@@ -1248,7 +1248,7 @@ public class TestCasesAction extends BaseSecureController {
 				Sheet sheetCases = wb.getSheet(TEST_CASES);
 				Sheet sheetSteps = wb.getSheet(VALIDATION_STEPS);
 				boolean fallDown = true;
-				if (sheetCases != null && sheetSteps != null) {
+				if (sheetCases != null && sheetSteps != null && sheetCases.getRow(0) != null && sheetSteps.getRow(0) != null) {
 					Row headerRowCases = sheetCases.getRow(0);
 					Row headerRowSteps = sheetSteps.getRow(0);
 
