@@ -106,9 +106,12 @@ public class TestCaseService2 {
 				TestManagerUtil manager = createTestManager(name);
 				// The type argument is passed through so the manager formats its own result in the
 				// requested type.
-				response = manager.addTestCaseAs(testSuiteId, testCase, testCaseId, type);
-				// This runs only when the call above returns normally.
-				closeTestManager(manager);
+				try {
+					response = manager.addTestCaseAs(testSuiteId, testCase, testCaseId, type);
+				} finally {
+					// This runs whether the call above returns normally or throws.
+					closeTestManager(manager);
+				}
 			} else {
 				// A rejected login is reported in the same format the caller asked for, using the
 				// login status message.
@@ -132,8 +135,11 @@ public class TestCaseService2 {
 
 			if (isLoginSuccessfull((AuthenticationResponseCode) status.getUserObject())) {
 				TestManagerUtil manager = createTestManager(name);
-				response = manager.addValidationStepAs(testSuiteId, testCase, testStep, stepStatus, type);
-				closeTestManager(manager);
+				try {
+					response = manager.addValidationStepAs(testSuiteId, testCase, testStep, stepStatus, type);
+				} finally {
+					closeTestManager(manager);
+				}
 			} else {
 				response = XmlConverter.formatFailure(status.getStatusMessage(), type);
 			}
@@ -154,9 +160,11 @@ public class TestCaseService2 {
 			if (isLoginSuccessfull((AuthenticationResponseCode) status.getUserObject())) {
 				TestManagerUtil manager = createTestManager(name);
 
-				response = manager.addValidationStepsAs(testSuiteId, testCase, testSteps, description, type);
-
-				closeTestManager(manager);
+				try {
+					response = manager.addValidationStepsAs(testSuiteId, testCase, testSteps, description, type);
+				} finally {
+					closeTestManager(manager);
+				}
 			} else {
 				response = XmlConverter.formatFailure(status.getStatusMessage(), type);
 			}
@@ -181,9 +189,11 @@ public class TestCaseService2 {
 			if (isLoginSuccessfull((AuthenticationResponseCode) status.getUserObject())) {
 				TestManagerUtil manager = createTestManager(name);
 
-				response = manager.addValidationStepAs(testSuiteId, teststeps, type);
-
-				closeTestManager(manager);
+				try {
+					response = manager.addValidationStepAs(testSuiteId, teststeps, type);
+				} finally {
+					closeTestManager(manager);
+				}
 			} else {
 				response = XmlConverter.formatFailure(status.getStatusMessage(), type);
 			}
@@ -207,9 +217,11 @@ public class TestCaseService2 {
 			if (isLoginSuccessfull((AuthenticationResponseCode) status.getUserObject())) {
 				TestManagerUtil manager = createTestManager(name);
 
-				response = manager.addValidationStepsAs(testSuiteId, testSteps, type);
-
-				closeTestManager(manager);
+				try {
+					response = manager.addValidationStepsAs(testSuiteId, testSteps, type);
+				} finally {
+					closeTestManager(manager);
+				}
 			} else {
 				response = XmlConverter.formatFailure(status.getStatusMessage(), type);
 			}
@@ -232,8 +244,11 @@ public class TestCaseService2 {
 
 			if (isLoginSuccessfull((AuthenticationResponseCode) status.getUserObject())) {
 				TestManagerUtil manager = createTestManager(name);
-				response = manager.updateTestCaseAs(testCases, type);
-				closeTestManager(manager);
+				try {
+					response = manager.updateTestCaseAs(testCases, type);
+				} finally {
+					closeTestManager(manager);
+				}
 			} else {
 				response = XmlConverter.formatFailure(status.getStatusMessage(), type);
 			}
@@ -256,8 +271,11 @@ public class TestCaseService2 {
 
 			if (isLoginSuccessfull((AuthenticationResponseCode) status.getUserObject())) {
 				TestManagerUtil manager = createTestManager(name);
-				response = manager.updateValidationStepAs(testSuiteId, type);
-				closeTestManager(manager);
+				try {
+					response = manager.updateValidationStepAs(testSuiteId, type);
+				} finally {
+					closeTestManager(manager);
+				}
 			} else {
 				response = XmlConverter.formatFailure(status.getStatusMessage(), type);
 			}
@@ -276,8 +294,11 @@ public class TestCaseService2 {
 
 			if (isLoginSuccessfull((AuthenticationResponseCode) status.getUserObject())) {
 				TestManagerUtil manager = createTestManager(name);
-				response = manager.updateValidationStepsAs(testSuiteId, type);
-				closeTestManager(manager);
+				try {
+					response = manager.updateValidationStepsAs(testSuiteId, type);
+				} finally {
+					closeTestManager(manager);
+				}
 			} else {
 				response = XmlConverter.formatFailure(status.getStatusMessage(), type);
 			}
@@ -301,8 +322,11 @@ public class TestCaseService2 {
 
 			if (isLoginSuccessfull((AuthenticationResponseCode) status.getUserObject())) {
 				TestManagerUtil manager = createTestManager(name);
-				response = manager.updateValidationStepsAs(testSuiteId, testSteps, type);
-				closeTestManager(manager);
+				try {
+					response = manager.updateValidationStepsAs(testSuiteId, testSteps, type);
+				} finally {
+					closeTestManager(manager);
+				}
 			} else {
 				response = XmlConverter.formatFailure(status.getStatusMessage(), type);
 			}
@@ -322,8 +346,11 @@ public class TestCaseService2 {
 
 			if (isLoginSuccessfull((AuthenticationResponseCode) status.getUserObject())) {
 				TestManagerUtil manager = createTestManager(name);
-				response = manager.getTestCaseAs(testSuiteId, testCase, testCaseId, type);
-				closeTestManager(manager);
+				try {
+					response = manager.getTestCaseAs(testSuiteId, testCase, testCaseId, type);
+				} finally {
+					closeTestManager(manager);
+				}
 			} else {
 				response = XmlConverter.formatFailure(status.getStatusMessage(), type);
 			}
@@ -342,8 +369,11 @@ public class TestCaseService2 {
 
 			if (isLoginSuccessfull((AuthenticationResponseCode) status.getUserObject())) {
 				TestManagerUtil manager = createTestManager(name);
-				response = manager.getTestCasesAs(testSuiteId, testCase, type);
-				closeTestManager(manager);
+				try {
+					response = manager.getTestCasesAs(testSuiteId, testCase, type);
+				} finally {
+					closeTestManager(manager);
+				}
 			} else {
 				response = XmlConverter.formatFailure(status.getStatusMessage(), type);
 			}
@@ -365,8 +395,11 @@ public class TestCaseService2 {
 
 			if (isLoginSuccessfull((AuthenticationResponseCode) status.getUserObject())) {
 				TestManagerUtil manager = createTestManager(name);
-				response = manager.getTestCaseAs(testSuiteId, type);
-				closeTestManager(manager);
+				try {
+					response = manager.getTestCaseAs(testSuiteId, type);
+				} finally {
+					closeTestManager(manager);
+				}
 			} else {
 				response = XmlConverter.formatFailure(status.getStatusMessage(), type);
 			}
@@ -386,8 +419,11 @@ public class TestCaseService2 {
 
 			if (isLoginSuccessfull((AuthenticationResponseCode) status.getUserObject())) {
 				TestManagerUtil manager = createTestManager(name);
-				response = manager.getValidationStepAs(testSuiteId, testCase, testStep, stepStatus, type);
-				closeTestManager(manager);
+				try {
+					response = manager.getValidationStepAs(testSuiteId, testCase, testStep, stepStatus, type);
+				} finally {
+					closeTestManager(manager);
+				}
 			} else {
 				response = XmlConverter.formatFailure(status.getStatusMessage(), type);
 			}
@@ -407,8 +443,11 @@ public class TestCaseService2 {
 
 			if (isLoginSuccessfull((AuthenticationResponseCode) status.getUserObject())) {
 				TestManagerUtil manager = createTestManager(name);
-				response = manager.getValidationStepsAs(testSuiteId, testCase, description, type);
-				closeTestManager(manager);
+				try {
+					response = manager.getValidationStepsAs(testSuiteId, testCase, description, type);
+				} finally {
+					closeTestManager(manager);
+				}
 			} else {
 				response = XmlConverter.formatFailure(status.getStatusMessage(), type);
 			}
@@ -428,8 +467,11 @@ public class TestCaseService2 {
 
 			if (isLoginSuccessfull((AuthenticationResponseCode) status.getUserObject())) {
 				TestManagerUtil manager = createTestManager(name);
-				response = manager.getValidationStepAs(testSuiteId, teststeps, type);
-				closeTestManager(manager);
+				try {
+					response = manager.getValidationStepAs(testSuiteId, teststeps, type);
+				} finally {
+					closeTestManager(manager);
+				}
 			} else {
 				response = XmlConverter.formatFailure(status.getStatusMessage(), type);
 			}
@@ -452,8 +494,11 @@ public class TestCaseService2 {
 
 			if (isLoginSuccessfull((AuthenticationResponseCode) status.getUserObject())) {
 				TestManagerUtil manager = createTestManager(name);
-				response = manager.getValidationStepsAs(testSuiteId, type);
-				closeTestManager(manager);
+				try {
+					response = manager.getValidationStepsAs(testSuiteId, type);
+				} finally {
+					closeTestManager(manager);
+				}
 			} else {
 				response = XmlConverter.formatFailure(status.getStatusMessage(), type);
 			}
@@ -475,8 +520,11 @@ public class TestCaseService2 {
 
 			if (isLoginSuccessfull((AuthenticationResponseCode) status.getUserObject())) {
 				TestManagerUtil manager = createTestManager(name);
-				response = manager.deleteTestCaseAs(testSuiteId, type);
-				closeTestManager(manager);
+				try {
+					response = manager.deleteTestCaseAs(testSuiteId, type);
+				} finally {
+					closeTestManager(manager);
+				}
 			} else {
 				response = XmlConverter.formatFailure(status.getStatusMessage(), type);
 			}
@@ -496,8 +544,11 @@ public class TestCaseService2 {
 
 			if (isLoginSuccessfull((AuthenticationResponseCode) status.getUserObject())) {
 				TestManagerUtil manager = createTestManager(name);
-				response = manager.deleteTestCasesAs(testCases, type);
-				closeTestManager(manager);
+				try {
+					response = manager.deleteTestCasesAs(testCases, type);
+				} finally {
+					closeTestManager(manager);
+				}
 			} else {
 				response = XmlConverter.formatFailure(status.getStatusMessage(), type);
 			}
@@ -517,8 +568,11 @@ public class TestCaseService2 {
 
 			if (isLoginSuccessfull((AuthenticationResponseCode) status.getUserObject())) {
 				TestManagerUtil manager = createTestManager(name);
-				response = manager.deleteValidationStepAs(testSuiteId, testCase, testStep, stepStatus, type);
-				closeTestManager(manager);
+				try {
+					response = manager.deleteValidationStepAs(testSuiteId, testCase, testStep, stepStatus, type);
+				} finally {
+					closeTestManager(manager);
+				}
 			} else {
 				response = XmlConverter.formatFailure(status.getStatusMessage(), type);
 			}
@@ -538,8 +592,11 @@ public class TestCaseService2 {
 
 			if (isLoginSuccessfull((AuthenticationResponseCode) status.getUserObject())) {
 				TestManagerUtil manager = createTestManager(name);
-				response = manager.deleteValidationStepsAs(testSuiteId, testCase, testStep, stepStatus, type);
-				closeTestManager(manager);
+				try {
+					response = manager.deleteValidationStepsAs(testSuiteId, testCase, testStep, stepStatus, type);
+				} finally {
+					closeTestManager(manager);
+				}
 			} else {
 				response = XmlConverter.formatFailure(status.getStatusMessage(), type);
 			}
@@ -558,8 +615,11 @@ public class TestCaseService2 {
 
 			if (isLoginSuccessfull((AuthenticationResponseCode) status.getUserObject())) {
 				TestManagerUtil manager = createTestManager(name);
-				response = manager.deleteValidationStepsAs(testSuiteId, type);
-				closeTestManager(manager);
+				try {
+					response = manager.deleteValidationStepsAs(testSuiteId, type);
+				} finally {
+					closeTestManager(manager);
+				}
 			} else {
 				response = XmlConverter.formatFailure(status.getStatusMessage(), type);
 			}
@@ -579,8 +639,11 @@ public class TestCaseService2 {
 
 			if (isLoginSuccessfull((AuthenticationResponseCode) status.getUserObject())) {
 				TestManagerUtil manager = createTestManager(name);
-				response = manager.deleteValidationStepAs(testSuiteId, teststeps, type);
-				closeTestManager(manager);
+				try {
+					response = manager.deleteValidationStepAs(testSuiteId, teststeps, type);
+				} finally {
+					closeTestManager(manager);
+				}
 			} else {
 				response = XmlConverter.formatFailure(status.getStatusMessage(), type);
 			}
@@ -600,8 +663,11 @@ public class TestCaseService2 {
 
 			if (isLoginSuccessfull((AuthenticationResponseCode) status.getUserObject())) {
 				TestManagerUtil manager = createTestManager(name);
-				response = manager.deleteValidationStepsAs(testSuiteId, teststeps, type);
-				closeTestManager(manager);
+				try {
+					response = manager.deleteValidationStepsAs(testSuiteId, teststeps, type);
+				} finally {
+					closeTestManager(manager);
+				}
 			} else {
 				response = XmlConverter.formatFailure(status.getStatusMessage(), type);
 			}
@@ -623,8 +689,11 @@ public class TestCaseService2 {
 
 			if (isLoginSuccessfull((AuthenticationResponseCode) status.getUserObject())) {
 				TestManagerUtil manager = createTestManager(name);
-				response = manager.deleteValidationStepsAs(teststeps, type);
-				closeTestManager(manager);
+				try {
+					response = manager.deleteValidationStepsAs(teststeps, type);
+				} finally {
+					closeTestManager(manager);
+				}
 			} else {
 				response = XmlConverter.formatFailure(status.getStatusMessage(), type);
 			}
@@ -647,8 +716,11 @@ public class TestCaseService2 {
 
 			if (isLoginSuccessfull((AuthenticationResponseCode) status.getUserObject())) {
 				TestManagerUtil manager = createTestManager(name);
-				response = manager.deleteValidationStepByIdAs(validationStepId, type);
-				closeTestManager(manager);
+				try {
+					response = manager.deleteValidationStepByIdAs(validationStepId, type);
+				} finally {
+					closeTestManager(manager);
+				}
 			} else {
 				response = XmlConverter.formatFailure(status.getStatusMessage(), type);
 			}
@@ -667,8 +739,11 @@ public class TestCaseService2 {
 
 			if (isLoginSuccessfull((AuthenticationResponseCode) status.getUserObject())) {
 				TestManagerUtil manager = createTestManager(name);
-				response = manager.getValidationStepByIdAs(stepId, type);
-				closeTestManager(manager);
+				try {
+					response = manager.getValidationStepByIdAs(stepId, type);
+				} finally {
+					closeTestManager(manager);
+				}
 			} else {
 				response = XmlConverter.formatFailure(status.getStatusMessage(), type);
 			}
@@ -690,8 +765,11 @@ public class TestCaseService2 {
 
 			if (isLoginSuccessfull((AuthenticationResponseCode) status.getUserObject())) {
 				TestManagerUtil manager = createTestManager(name);
-				response = manager.getTestCasesAs(testSuiteName, type);
-				closeTestManager(manager);
+				try {
+					response = manager.getTestCasesAs(testSuiteName, type);
+				} finally {
+					closeTestManager(manager);
+				}
 			} else {
 				response = XmlConverter.formatFailure(status.getStatusMessage(), type);
 			}
