@@ -131,6 +131,7 @@ public class LoginHandler {
 				return false;
 			}
 			String userDn = users.next().getNameInNamespace();
+			users.close();
 			Hashtable<String, String> userEnv = new Hashtable<>(env);
 			userEnv.put(Context.SECURITY_AUTHENTICATION, "simple");
 			userEnv.put(Context.SECURITY_PRINCIPAL, userDn);

@@ -116,6 +116,7 @@ public class UserDetailsLoader {
 				return groups;
 			}
 			SearchResult user = users.next();
+			users.close();
 			String userDn = user.getNameInNamespace();
 			String groupBase = settings.getProperty("ConstructorArg", "").trim();
 			String groupFilter = settings.getProperty("roleFilterAttributeName", "(member={0})").trim();
