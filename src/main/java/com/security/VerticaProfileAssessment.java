@@ -105,9 +105,9 @@ public class VerticaProfileAssessment extends DataProfileJob {
 			query.append('"').append(dbColumn.getColumnName()).append('"');
 			query.append(" IS NOT NULL GROUP BY U.");
 			query.append('"').append(dbColumn.getColumnName()).append('"');
-			query.append(" LIMIT 1 ) X WHERE   X." + "RANK" + " = 1 AND ");
+			query.append(" ) X WHERE   X." + "RANK" + " = 1 AND ");
 			query.append('"').append(dbColumn.getColumnName()).append('"');
-			query.append(" IS NOT NULL )");
+			query.append(" IS NOT NULL LIMIT 1 )");
 			query.append('"').append(dbColumn.getColumnName()).append('"').append(',');
 		}
 
@@ -133,10 +133,9 @@ public class VerticaProfileAssessment extends DataProfileJob {
 			query.append('"').append(dbColumn.getColumnName()).append('"');
 			query.append(" IS NOT NULL GROUP BY U.");
 			query.append('"').append(dbColumn.getColumnName()).append('"');
-			query.append(" LIMIT 1")
-					.append(") X WHERE   X." + "RANK" + " = 1 AND ");
+			query.append(") X WHERE   X." + "RANK" + " = 1 AND ");
 			query.append('"').append(dbColumn.getColumnName()).append('"');
-			query.append(" IS NOT NULL )");
+			query.append(" IS NOT NULL LIMIT 1 )");
 			query.append('"').append(dbColumn.getColumnName()).append('"').append(',');
 		}
 
