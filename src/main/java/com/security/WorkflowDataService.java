@@ -51,12 +51,6 @@ public class WorkflowDataService {
 			JSONObject diagram = new JSONObject(wfmJson);
 			conn = ADSConnectionPool.getConnection();
 			conn.setAutoCommit(false);
-			ps = SqlQueryLoader.prepareStatement(conn, Q + "updateworkflowjson");
-			ps.setString(1, wfmJson);
-			ps.setInt(2, moduleId);
-			ps.setInt(3, workflowId);
-			ps.executeUpdate();
-			ADSConnectionPool.release(ps);
 			ps = SqlQueryLoader.prepareStatement(conn, Q + "deleteconnections");
 			ps.setInt(1, workflowId);
 			ps.executeUpdate();
@@ -66,9 +60,17 @@ public class WorkflowDataService {
 			if (nodes != null) {
 				for (int i = 0; i < nodes.length(); i++) {
 					JSONObject node = nodes.getJSONObject(i);
-					nodeIds.put(node.get("key").toString(), saveNode(conn, workflowId, node, i));
+					int wfnId = saveNode(conn, workflowId, node, i);
+					node.put("wfnId", wfnId);
+					nodeIds.put(node.get("key").toString(), wfnId);
 				}
 			}
+			ps = SqlQueryLoader.prepareStatement(conn, Q + "updateworkflowjson");
+			ps.setString(1, diagram.toString());
+			ps.setInt(2, moduleId);
+			ps.setInt(3, workflowId);
+			ps.executeUpdate();
+			ADSConnectionPool.release(ps);
 			ps = SqlQueryLoader.prepareStatement(conn, Q + "insertconnection");
 			JSONArray links = diagram.optJSONArray("linkDataArray");
 			if (links != null) {

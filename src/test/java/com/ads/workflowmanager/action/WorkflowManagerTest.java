@@ -89,6 +89,18 @@ class WorkflowManagerTest {
 	}
 
 	@Test
+	void savingTheReloadedDiagramAgainAddsNoNodes() throws Exception {
+		final String workflow = String.valueOf(CatFixtures.insert("INSERT INTO ADS_WORKFLOWS (WORKFLOW_NAME, MODULE_ID) VALUES ('SC resaved', 63)"));
+		final String diagram = "{\"nodeDataArray\":[{\"key\":-1,\"name\":\"Start\",\"nodeType\":\"S\"},{\"key\":-2,\"name\":\"End\",\"nodeType\":\"E\"}],"
+				+ "\"linkDataArray\":[{\"from\":-1,\"to\":-2}]}";
+		assertTrue(call("/workflowstageaction/updateWorkflowConnections.erwin", "wfmId", workflow, "wfmJson", diagram, "moduleId", "63").startsWith("true:"));
+		final String reloaded = call("/workflowstageaction/getWorkflowConnections.erwin", "wfmId", workflow);
+		assertTrue(call("/workflowstageaction/updateWorkflowConnections.erwin", "wfmId", workflow, "wfmJson", reloaded, "moduleId", "63").startsWith("true:"));
+		assertEquals(List.of("2"), CatFixtures.column("SELECT COUNT(*) FROM ADS_WORKFLOW_NODES WHERE WF_ID = ?", workflow));
+		assertEquals(List.of("1"), CatFixtures.column("SELECT COUNT(*) FROM ADS_WORKFLOW_CONNECTIONS WHERE WF_ID = ?", workflow));
+	}
+
+	@Test
 	void anAssignmentWithNoNodesToReassignIsDeleted() throws Exception {
 		final int assignment = CatFixtures.insert("INSERT INTO ADS_WF_ASSIGNMENTS (WF_ID, OBJECT_ID, OBJECT_TYPE_ID) VALUES (0, 91801, 1)");
 		assertTrue(call("/workflowaction/deleteAssignmentAndUpdateStatuses.erwin", "assignmentId", String.valueOf(assignment), "objectId", "91801",
