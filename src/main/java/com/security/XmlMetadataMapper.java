@@ -124,11 +124,12 @@ public class XmlMetadataMapper {
 
         Systems systems = null;
         // The path is normalised before it is opened. Parse and IO failures are logged as fatal,
-        // and they are not rethrown.
+        // and they are rethrown as an unchecked exception.
         try (InputStream input = Files.newInputStream(Paths.get(FilenameUtils.normalize(file)))) {
             systems = (Systems) digester.parse(input);
         } catch (IOException | SAXException e) { //NOSONAR
             logger.fatal(e);
+            throw new IllegalStateException("Could not read systems file", e);
         }
 
         List<SMSystem> list = new ArrayList<SMSystem>(systems.getSystems().size());
@@ -202,6 +203,7 @@ public class XmlMetadataMapper {
             environment = (Environment) digester.parse(input);
         } catch (IOException | SAXException e) { //NOSONAR
             logger.fatal(e);
+            throw new IllegalStateException("Could not read environment file", e);
         }
 
         SMEnvironment smEnvironment = new SMEnvironment();
@@ -1098,7 +1100,7 @@ public class XmlMetadataMapper {
                     if (StringUtils.isNotEmpty(vIdDelimiter)) {
                         String[] valueArr = keyValues[i].split(vIdDelimiter);
                         valueId = valueArr[0];
-                        valuename = valueArr[1];
+                        valuename = valueArr.length > 1 ? valueArr[1] : "";
                     }
                     String uiType = "TEXTBOX";
 
