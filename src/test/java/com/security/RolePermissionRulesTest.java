@@ -118,6 +118,20 @@ public class RolePermissionRulesTest {
 	}
 
 	@Test
+	void theAdministratorRoleIsReloadedPastARowOfAPermissionTheYamlNoLongerHas() throws Exception {
+		sql("INSERT INTO MM_ROLE_PERMISSIONS (MMROLE_ID, PERMISSION_ID, ENABLED) VALUES (?, 'com.ads.mm.permission.retired', 1)", ADMIN_ROLE);
+		sql("INSERT INTO MM_ROLE_PERMISSIONS (MMROLE_ID, PERMISSION_ID, ENABLED) VALUES (?, ?, 0)", ADMIN_ROLE, LANGPREFS);
+		try {
+			RolePermissionCache.reloadRole(ADMIN_ROLE);
+			assertFalse(RolePermissionCache.isPermissionEnabledForRole(ADMIN_ROLE, LANGPREFS));
+		} finally {
+			sql("DELETE FROM MM_ROLE_PERMISSIONS WHERE MMROLE_ID = ? AND PERMISSION_ID IN ('com.ads.mm.permission.retired', ?)", ADMIN_ROLE, LANGPREFS);
+			RolePermissionCache.reloadRole(ADMIN_ROLE);
+		}
+		assertTrue(RolePermissionCache.isPermissionEnabledForRole(ADMIN_ROLE, LANGPREFS));
+	}
+
+	@Test
 	void failedSignInsLockTheAccountAtTheAllowedCountAndASuccessResetsTheCount() throws Exception {
 		sql("INSERT INTO USERS (USER_ID, USER_FULL_NAME, DEFAULT_ROLE, USER_PASSWORD, USER_STATUS, EXTERNAL_USER, USER_TYPE, FAILED_LOGIN_ATTEMPTS, ACCOUNT_STATUS)"
 				+ " SELECT 'F5LockUser', 'F5LockUser', 'Admin', USER_PASSWORD, 1, 'D', 'DI', 0, 'ENABLED' FROM USERS WHERE USER_ID = 'Administrator'");
@@ -147,6 +161,16 @@ public class RolePermissionRulesTest {
 		// an unknown user is no update: the service refuses it
 		Assertions.assertThrows(DaoException.class, () -> new SecurityServiceImpl().updateUserLoginStatus("F5NoSuchUser", 1,
 				APIConstants.UserAccountStatus.ENABLED));
+	}
+
+	@Test
+	void aFailedSignInLocksAnAccountWhoseCountAlreadyReachedTheAllowedCount() throws Exception {
+		sql("INSERT INTO USERS (USER_ID, USER_FULL_NAME, DEFAULT_ROLE, USER_PASSWORD, USER_STATUS, EXTERNAL_USER, USER_TYPE, FAILED_LOGIN_ATTEMPTS, ACCOUNT_STATUS)"
+				+ " SELECT 'F5OverUser', 'F5OverUser', 'Admin', USER_PASSWORD, 1, 'D', 'DI', 9, 'ENABLED' FROM USERS WHERE USER_ID = 'Administrator'");
+		sql("INSERT INTO USER_ASSIGNED_ROLES (USER_ID, ROLE_ID) VALUES ('F5OverUser', ?)", ADMIN_ROLE);
+		// the stored count is above the allowed count (5), as after the allowed count was lowered
+		assertTrue(signIn("F5OverUser", "wrong").contains("Your account is locked."));
+		assertEquals("L", column("SELECT ACCOUNT_STATUS FROM USERS WHERE USER_ID = 'F5OverUser'"));
 	}
 
 	@Test
