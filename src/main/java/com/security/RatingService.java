@@ -58,25 +58,10 @@ public class RatingService {
 			logger.error("Exception occurred in saveReview", e);
 			requestStatus.setStatusMessage(e.getMessage());
 		} finally {
-			endTransaction(connection);
+			// Releasing the connection rolls back what was not committed and restores auto-commit.
 			ADSConnectionPool.release(statement, connection);
 		}
 		return requestStatus;
-	}
-
-	private static void endTransaction(Connection connection) {
-		if (connection == null) {
-			return;
-		}
-		try {
-			try {
-				connection.rollback();
-			} finally {
-				connection.setAutoCommit(true);
-			}
-		} catch (SQLException e) {
-			logger.error("Exception occurred in endTransaction", e);
-		}
 	}
 
 	public final RequestStatus updateReview(int objectTypeId, int objectId, float rating, String title, String review) {
