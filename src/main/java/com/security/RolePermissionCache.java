@@ -576,7 +576,7 @@ public class RolePermissionCache {
             }
 
             // Descriptions are XML escaped. Ids are appended without escaping.
-            xml.append("\n<item text='").append(escapeXml(permission.getEnglishDescription())).append("' id='")
+            xml.append("\n<item text='").append(ApplicationUtil.escapeForXML(String.valueOf(permission.getEnglishDescription()))).append("' id='")
                     .append(permission.getId()).append("' open=\"0\" call='1' child=\"")
                     .append(size > 0 ? "1" : "0").append("\" ")
                     .append(checked)
@@ -623,7 +623,7 @@ public class RolePermissionCache {
             // Items with children use the folder icon. Leaves use the leaf icon.
             final String icon = size > 0 ? "projectIcon.png" : "leaf.gif";
 
-            xml.append("\n<item text='").append(escapeXml(subPermission.getEnglishDescription())).append("' id='")
+            xml.append("\n<item text='").append(ApplicationUtil.escapeForXML(String.valueOf(subPermission.getEnglishDescription()))).append("' id='")
                     .append(subPermission.getId()).append("' call='1' child=\"")
                     .append(size > 0 ? "1" : "0").append("\" ")
                     .append(checked).append(" im0=\"").append(icon).append("\" im1=\"").append(icon).append("\" im2=\"")
@@ -634,14 +634,6 @@ public class RolePermissionCache {
             xml.append("\n</item>");
         }
 
-    }
-
-    private static String escapeXml(String text) {
-        if (text == null) {
-            return null;
-        }
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-                .replace("'", "&apos;").replace("\"", "&quot;");
     }
 
     public static String getRoleTree(String roleId) {
