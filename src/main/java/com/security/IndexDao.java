@@ -1329,8 +1329,7 @@ public class IndexDao {
 			}
 			
 			if(!invalidColIds.isEmpty()) {
-				List<Integer> notDeleted =  new ArrayList<>(invalidColIds);
-				notDeleted.forEach(id->notDeletedNames.add(id+" -- The index id either invalid or associated with passive column"));
+				invalidColIds.forEach(id->notDeletedNames.add(id+" -- The index id either invalid or associated with passive column"));
 			}
 			if(indexIds.size() > 0) 
 			{
