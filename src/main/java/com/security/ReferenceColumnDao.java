@@ -173,13 +173,18 @@ public class ReferenceColumnDao implements ReferenceColumnProvider {
 				return new RequestStatus(false, "Create failed: the column name " + name + " is empty or already used");
 			}
 			int id = addColumn(tableId, name, column.optString("referenceColumnDesc"), column.optString("referenceColumnDataType", "VARCHAR"),
-					existing.stream().mapToInt(ReferenceColumn::getReferenceColumnOrder).max().orElse(0) + 1, userId);
+					nextColumnOrder(existing), userId);
 			if (id <= 0) {
 				return new RequestStatus(false, "Create failed");
 			}
 			added.add(String.valueOf(id));
 		}
 		return new RequestStatus(!added.isEmpty(), String.join(",", added));
+	}
+
+	/** The order a new column takes after the given columns of its table: the highest order + 1. */
+	static int nextColumnOrder(List<ReferenceColumn> columns) {
+		return columns.stream().mapToInt(ReferenceColumn::getReferenceColumnOrder).max().orElse(0) + 1;
 	}
 
 	/** Inserts the column; gives its id, -1 when it failed. */

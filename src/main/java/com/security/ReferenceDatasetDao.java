@@ -665,7 +665,7 @@ public class ReferenceDatasetDao implements ReferenceDatasetService {
 			if (!headers.contains(header) || header.isEmpty()) {
 				continue;
 			}
-			int order = columns.stream().mapToInt(ReferenceColumn::getReferenceColumnOrder).max().orElse(0) + 1;
+			int order = ReferenceColumnDao.nextColumnOrder(columns);
 			int columnId = columns.stream().filter(column -> header.equalsIgnoreCase(column.getReferenceColumnName()))
 					.map(ReferenceColumn::getReferenceColumnId).findFirst()
 					.orElseGet(() -> columnDao.addColumn(tableId, header, null, "VARCHAR", order, userId));
