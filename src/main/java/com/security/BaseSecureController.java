@@ -1,8 +1,10 @@
 package com.security;
 
+import com.ads.api.beans.common.AMMObjectTypes;
 import com.ads.api.beans.common.APIConstants;
 import com.brivonix.resourcemanager.servlets.PermissionServiceUtil;
 import com.brivonix.resourcemanager.vo.UserDetails;
+import com.brivonix.systemmanager.util.SystemEnvironmentHelper;
 import com.brivonix.util.ApplicationConstants;
 import com.brivonix.util.ApplicationUtil;
 
@@ -80,6 +82,12 @@ public abstract class BaseSecureController
 	public String validRequestByUser(final int objectId, final String objectTypeId, final String permissionId, final ApplicationConstants.WebResponseType response,
 			final String encodeResponseType) {
 		return validRequestByUser(String.valueOf(objectId), objectTypeId, permissionId, response, encodeResponseType);
+	}
+
+	/** The check that the user may view the environment the system's environment name names, as a database scan of it needs. */
+	public String validEnvironmentViewByUser(final String systemId, final String environmentName) {
+		return validRequestByUser(new SystemEnvironmentHelper().getEnvironmentId(systemId, environmentName), AMMObjectTypes.SM_ENVIRONMENT_ID,
+				"com.ads.mm.permission.sm.tabs.sysenv.list.view", ApplicationConstants.WebResponseType.TEXT, null);
 	}
 
 	public String validRequestByUser(final String objectId, final String objectTypeId, final String permissionId, final ApplicationConstants.WebResponseType response,

@@ -1,6 +1,5 @@
 package com.brivonix.codesetmanager.servlet;
 
-import com.ads.api.beans.common.AMMObjectTypes;
 import com.ads.forms.CodesetManagerForm;
 import com.ads.users.permissions.AppSecurity;
 import com.quarazo.util.TextUtil;
@@ -22,9 +21,7 @@ import com.brivonix.codesetmanager.vo.CodesetMappingSpecVo;
 import com.brivonix.codesetmanager.vo.CodesetVo;
 import com.brivonix.mappingmanager.vo.MessageVo;
 import com.brivonix.resourcemanager.vo.UserDetails;
-import com.brivonix.systemmanager.util.SystemEnvironmentHelper;
 import com.brivonix.util.ADSConnectionPool;
-import com.brivonix.util.ApplicationConstants;
 import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.LanguageUtil;
 import com.brivonix.util.RequestStatus;
@@ -1162,14 +1159,11 @@ String categoryName = request.getParameter("categoryName").trim();
 		}
 		String systemId = request.getParameter("systemId").trim();
 		DbConnectionHelper dbConnectionHelper = new DbConnectionHelper();
-		SystemEnvironmentHelper envHelper = new SystemEnvironmentHelper();
 		try {
 			if ((driverName == null) && (dbUrl == null)) {
 				if (environmentName == null)
 					return "false";
-				String envId = envHelper.getEnvironmentId(systemId,environmentName);
-				String checkActiveStatus = validRequestByUser(envId, AMMObjectTypes.SM_ENVIRONMENT_ID,
-						"com.ads.mm.permission.sm.tabs.sysenv.list.view", ApplicationConstants.WebResponseType.TEXT, null);
+				String checkActiveStatus = validEnvironmentViewByUser(systemId, environmentName);
 				if (!"active".equals(checkActiveStatus))
 					return checkActiveStatus;
 			}
@@ -1199,8 +1193,7 @@ String categoryName = request.getParameter("categoryName").trim();
 		DbConnectionHelper dbConnectionHelper = new DbConnectionHelper();
 
 		if (environmentId != null) {
-			String checkActiveStatus = validRequestByUser(new SystemEnvironmentHelper().getEnvironmentId(systemId, environmentId),
-					AMMObjectTypes.SM_ENVIRONMENT_ID, "com.ads.mm.permission.sm.tabs.sysenv.list.view", ApplicationConstants.WebResponseType.TEXT, null);
+			String checkActiveStatus = validEnvironmentViewByUser(systemId, environmentId);
 			if (!"active".equals(checkActiveStatus))
 				return checkActiveStatus;
 			HashMap dbCredentials = DbConnectionHelper.getDbConnectionDetails(systemId, environmentId);

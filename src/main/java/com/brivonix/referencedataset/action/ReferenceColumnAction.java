@@ -1,6 +1,5 @@
 package com.brivonix.referencedataset.action;
 
-import com.ads.api.beans.common.AMMObjectTypes;
 import com.quarazo.util.XSSUtil;
 import com.brivonix.codesetmanager.util.CodesetHelper;
 import com.brivonix.codesetmanager.vo.CodesetVo;
@@ -9,8 +8,6 @@ import com.brivonix.referencedataset.actionform.ReferenceDatasetForm;
 import com.brivonix.referencedataset.dto.ReferenceColumn;
 import com.brivonix.referencedataset.dto.ReferenceDataset;
 import com.brivonix.resourcemanager.vo.UserDetails;
-import com.brivonix.systemmanager.util.SystemEnvironmentHelper;
-import com.brivonix.util.ApplicationConstants;
 import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.RequestStatus;
 import com.security.BaseSecureController;
@@ -339,8 +336,6 @@ public class ReferenceColumnAction extends BaseSecureController {
         String systemId = request.getParameter("systemId").trim();
         DbConnectionHelper dbConnectionHelper = new DbConnectionHelper();
         
-		SystemEnvironmentHelper environmentHelper = new SystemEnvironmentHelper();
-
 		try {
 
 			// Without a driver name, the user's access to the environment is checked
@@ -348,9 +343,7 @@ public class ReferenceColumnAction extends BaseSecureController {
 				if (environmentID == null) {
 					return "false";
 				}
-				String environMentID = environmentHelper.getEnvironmentId(systemId, environmentID);
-				String response = validRequestByUser(environMentID, AMMObjectTypes.SM_ENVIRONMENT_ID,
-						"com.ads.mm.permission.sm.tabs.sysenv.list.view", ApplicationConstants.WebResponseType.TEXT, null);
+				String response = validEnvironmentViewByUser(systemId, environmentID);
 				if (!"active".equals(response)) {
 					return response;
 				}
@@ -388,9 +381,7 @@ public class ReferenceColumnAction extends BaseSecureController {
 
 		if (id != null) {
 			try {
-				String environmentId = new SystemEnvironmentHelper().getEnvironmentId(systemId, id);
-				String authResponse = validRequestByUser(environmentId, AMMObjectTypes.SM_ENVIRONMENT_ID,
-						"com.ads.mm.permission.sm.tabs.sysenv.list.view", ApplicationConstants.WebResponseType.TEXT, null);
+				String authResponse = validEnvironmentViewByUser(systemId, id);
 				if (!"active".equals(authResponse)) {
 					return authResponse;
 				}
