@@ -1242,34 +1242,7 @@ public class TestCasesAction extends BaseSecureController {
 				String userId = userDetails.getUserId();
 
 				// LOGIC TO VERIFY HEADERROW IS ACCURATE
-				List<String> headerLstCases = Arrays.asList("Test Case Name".split(","));
-				List<String> headerLstSteps = Arrays.asList("Test Case Name,Validation Step Name".split(","));
-
-				Sheet sheetCases = wb.getSheet(TEST_CASES);
-				Sheet sheetSteps = wb.getSheet(VALIDATION_STEPS);
-				boolean fallDown = true;
-				if (sheetCases != null && sheetSteps != null && sheetCases.getRow(0) != null && sheetSteps.getRow(0) != null) {
-					Row headerRowCases = sheetCases.getRow(0);
-					Row headerRowSteps = sheetSteps.getRow(0);
-
-					List<String> columnHeadersListCases = TestCaseService.readRowValues(headerRowCases);
-					List<String> columnHeadersListSteps = TestCaseService.readRowValues(headerRowSteps);
-
-					for (String header : headerLstCases) {
-						if (!columnHeadersListCases.contains(header)) {
-							fallDown = false;
-						}
-					}
-
-					for (String header : headerLstSteps) {
-						if (!columnHeadersListSteps.contains(header)) {
-							fallDown = false;
-						}
-					}
-				}
-				else {
-					fallDown = false;
-				}
+				boolean fallDown = testCaseService.isValidTemplate(wb);
 
 				if (!fallDown) {
 					request.setAttribute("option","testcasesimportfailed");
