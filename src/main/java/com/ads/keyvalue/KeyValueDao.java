@@ -119,23 +119,23 @@ public class KeyValueDao {
 			ptmt = SqlQueryLoader.prepareStatement(connection, "com.ads.sm.proinsertkeyvalue");
 
 			for (int i = 0; i < keyvalue.size(); i++) {
-				String key = (String) keyvalue.get(i).get("key");
+				String key = keyvalue.get(i).get("key");
 				// Keys longer than 300 characters are cut to their first 300.
 				if (key.length() > 300)
 					key = key.substring(0, 300);
 				ptmt.setString(1, key);
-				ptmt.setString(2, (String) keyvalue.get(i).get("value"));
+				ptmt.setString(2, keyvalue.get(i).get("value"));
 				ptmt.setString(3, objecttypeId);
 				ptmt.setString(4, nodeid);
 				ptmt.setString(5, "1");
-				ptmt.setString(6, (String) keyvalue.get(i).get("type"));
-				ptmt.setString(7, (String) keyvalue.get(i).get("keystyle"));
-				ptmt.setString(8, (String) keyvalue.get(i).get("valuestyle"));
+				ptmt.setString(6, keyvalue.get(i).get("type"));
+				ptmt.setString(7, keyvalue.get(i).get("keystyle"));
+				ptmt.setString(8, keyvalue.get(i).get("valuestyle"));
 				// A non-numeric order throws NumberFormatException, which is not caught here.
-				ptmt.setInt(9, Integer.parseInt((String) keyvalue.get(i).get("catOptionOrder")));
-				ptmt.setString(10, (String) keyvalue.get(i).get("component"));
-				ptmt.setString(11, (String) keyvalue.get(i).get("defaultValue"));
-				ptmt.setString(12, (String) keyvalue.get(i).get("pref_type"));
+				ptmt.setInt(9, Integer.parseInt(keyvalue.get(i).get("catOptionOrder")));
+				ptmt.setString(10, keyvalue.get(i).get("component"));
+				ptmt.setString(11, keyvalue.get(i).get("defaultValue"));
+				ptmt.setString(12, keyvalue.get(i).get("pref_type"));
 				ptmt.setString(13, userId);
 				ptmt.setTimestamp(14, now);
 				ptmt.setString(15, userId);
@@ -297,11 +297,11 @@ public class KeyValueDao {
 			for (int j = 0; j < keyvalue.size(); j++) {
 				// each row binds the same five parameters again
 				i = 0;
-				ptmt.setString(++i, (String) keyvalue.get(j).get("key"));
-				ptmt.setString(++i, (String) keyvalue.get(j).get("value"));
+				ptmt.setString(++i, keyvalue.get(j).get("key"));
+				ptmt.setString(++i, keyvalue.get(j).get("value"));
 				ptmt.setString(++i, loginid);
 				ptmt.setTimestamp(++i, now);
-				ptmt.setString(++i, (String) keyvalue.get(j).get("kid"));
+				ptmt.setString(++i, keyvalue.get(j).get("kid"));
 				ptmt.executeUpdate();
 			}
 
@@ -4071,7 +4071,7 @@ public class KeyValueDao {
 
 	public void removeOldUserData(List<KeyValue> keyvalues) {
 		for (KeyValue kv : keyvalues) {
-			KeyValue keyValue = (KeyValue) kv;
+			KeyValue keyValue = kv;
 			keyValue.removeUserData(keyValue);
 			List<KeyValue> kvList = keyValue.getKeyValues();
 			// Each key value must have a non-null sub list, since iterating a null list throws.
@@ -4236,7 +4236,7 @@ public class KeyValueDao {
 		if (keyvalues != null && !keyvalues.isEmpty()) {
 
 			for (KeyValue kv : keyvalues) {
-				KeyValue keyValue = (KeyValue) kv;
+				KeyValue keyValue = kv;
 				List<KeyValue> kvList = keyValue.getKeyValues();
 				if (kvList != null && !kvList.isEmpty()) {
 					for (KeyValue subList : kvList) {

@@ -101,7 +101,7 @@ public class AssociatedRelationshipsAction extends BaseSecureController {
         }
         
         Gson gson = new Gson();
-        RelationshipAssociation relationshipAssociation = (RelationshipAssociation) gson.fromJson(jsonStr.toString(),
+        RelationshipAssociation relationshipAssociation = gson.fromJson(jsonStr.toString(),
                 RelationshipAssociation.class);
         relationshipAssociation.setQualiferFlag(this.request.getParameter("qualifier"));
         relationshipAssociation.setQualifierObjectId(this.request.getParameter("qualifierId"));
@@ -232,7 +232,7 @@ public class AssociatedRelationshipsAction extends BaseSecureController {
         }
         
         Gson gson = new Gson();
-        RelationshipAssociation relationshipAssociation = (RelationshipAssociation) gson.fromJson(jsonStr.toString(),
+        RelationshipAssociation relationshipAssociation = gson.fromJson(jsonStr.toString(),
                 RelationshipAssociation.class);
         RequestStatus requestStatus = null;
         UserDetails userDetails = (UserDetails) this.session.getAttribute("userDetails");

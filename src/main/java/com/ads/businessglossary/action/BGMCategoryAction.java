@@ -212,7 +212,7 @@ public class BGMCategoryAction extends BaseSecureController {
 		boolean formovement = ApplicationUtil.parseBoolean(request.getParameter("isForBGMMovingObjects"));
 		String catalogTypeId = StringUtils.trimToEmpty(request.getParameter("catalogTypeId"));
 		boolean isCustomViewNode = ApplicationUtil.parseBoolean(request.getParameter("customViewNode"));
-		String itype = (String) StringUtils.trimToEmpty(request.getParameter("objectTypeId"));
+		String itype = StringUtils.trimToEmpty(request.getParameter("objectTypeId"));
 		String associationFlag= request.getParameter("associationFlag");
 
 		UserDetails userDetails = (UserDetails)session.getAttribute("userDetails");

@@ -188,7 +188,7 @@ public class CustomViewsAction extends BaseSecureController {
         final UserDetails userDetails = (UserDetails) this.session.getAttribute("userDetails");
         final String params = TextUtil.getDataFromReader(this.request.getReader()).stream().collect(Collectors.joining());
         final JsonParser parser = new JsonParser();
-        final JsonObject request = (JsonObject) parser.parse(params).getAsJsonObject();
+        final JsonObject request = parser.parse(params).getAsJsonObject();
         final JsonObject viewObject = request.get("view").getAsJsonObject();
         final String objectTypeId = request.get("objectTypeId").getAsString();
         final CatalogHierarchyFinder catalogHierarchyFinder = new CatalogHierarchyFinder(userDetails);

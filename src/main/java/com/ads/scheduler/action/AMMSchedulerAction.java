@@ -424,7 +424,7 @@ public class AMMSchedulerAction  extends BaseSecureController {
 			SystemEnvironmentForm sysEnvForm = serviceHelper.loadEnvironmentFormBySystem(envName, systemId, new SystemEnvironmentForm());
 			boolean isTablesExist = serviceHelper.isMetadataAvailable(systemId, envName);
 			Map<String, String> params = scheduledJobsVo.getJobParamsMap();
-			sysEnvForm.setImportAction((String)params.get("importAction"));
+			sysEnvForm.setImportAction(params.get("importAction"));
 			sysEnvForm.setTableDisplayFlag("1".equalsIgnoreCase(params.get("tableDisplayFlag")) ? "Y" : "N");
 			sysEnvForm.setViewDisplayFlag("1".equalsIgnoreCase(params.get("viewDisplayFlag")) ? "Y" : "N");
 			sysEnvForm.setSynonymDisplayFlag("1".equalsIgnoreCase(params.get("synonymDisplayFlag")) ? "Y" : "N");
@@ -526,7 +526,7 @@ public class AMMSchedulerAction  extends BaseSecureController {
 					scheduledDateTime = new Date(Long.parseLong(jobConfigParmsMap.get("scheduledDateTime")));
 				}
 			} else {
-				scheduledDateTime = (Date) ApplicationUtil.parseStringDate(jobConfigParmsMap.get("scheduledDateTime"), DateFormatUtil.getDateFormat(DateFormatUtil.FormatType.JAVA));
+				scheduledDateTime = ApplicationUtil.parseStringDate(jobConfigParmsMap.get("scheduledDateTime"), DateFormatUtil.getDateFormat(DateFormatUtil.FormatType.JAVA));
 			}
 			Calendar currentCal = Calendar.getInstance();
 			long currentSystemTime = currentCal.getTimeInMillis();

@@ -123,10 +123,10 @@ public class AppDataExporterJob implements InterruptableJob {
 			this.jobDetail.getKey();
 			this.jobDataMap = this.jobDetail.getJobDataMap();
 			this.jobConfigParams = (Map) this.jobDataMap.get("jobConfigParmsMap");
-			String jobName = (String) this.jobConfigParams.getOrDefault("jobName", "");
+			String jobName = this.jobConfigParams.getOrDefault("jobName", "");
 			String startedOn = CommonDao.getCurrentDateByFormat(DateFormatUtil.getDateFormat(DateFormatUtil.FormatType.JAVA), 0);
 			Date date = ApplicationUtil
-					.parseDateFromLong(ApplicationUtil.parseLong((String) this.jobConfigParams.get("scheduledDateTime")));
+					.parseDateFromLong(ApplicationUtil.parseLong(this.jobConfigParams.get("scheduledDateTime")));
 			String scheduledOn = date == null ? ""
 					: ApplicationUtil.getFormattedDateTime(date, DateFormatUtil.getDateFormat(DateFormatUtil.FormatType.JAVA));
 
@@ -234,11 +234,11 @@ public class AppDataExporterJob implements InterruptableJob {
 	public RequestStatus loadJobParams() {
 		RequestStatus requestStatus = new RequestStatus();
 		try {
-			String userId = (String) this.jobConfigParams.get("userId");
+			String userId = this.jobConfigParams.get("userId");
 			UserDetailsBuilder userDetailsBuilder = new UserDetailsBuilder();
 			this.userDetails = userDetailsBuilder.fetchUserDetails(userId);
 			this.useAssetAudit = ApplicationUtil
-					.parseBoolean((String) this.jobConfigParams.getOrDefault("useAssetAudit", "false"));
+					.parseBoolean(this.jobConfigParams.getOrDefault("useAssetAudit", "false"));
 
 			// Any language other than the default replaces languageCode; a null language from the
 			// user record is copied in as well.
@@ -248,16 +248,16 @@ public class AppDataExporterJob implements InterruptableJob {
 			ObjectMapper objectMapper = new ObjectMapper();
 			// With no selectionOptions in the job config, "{}" gives default options. The getters
 			// in hadModuleObjectsSelected then must not return null, or generateXMLFiles throws.
-			this.selectionOptions = (IDRJobOptions) objectMapper.readValue((String) this.jobConfigParams.getOrDefault("selectionOptions", "{}"),
+			this.selectionOptions = objectMapper.readValue(this.jobConfigParams.getOrDefault("selectionOptions", "{}"),
 					IDRJobOptions.class);
 			InstanceConfigurationDao configurationDao = new InstanceConfigurationDao();
 			this.targetInstance = configurationDao
-					.fetchInstanceConfiguration(Long.valueOf((String) this.jobConfigParams.get("targetInstanceId")));
+					.fetchInstanceConfiguration(Long.valueOf(this.jobConfigParams.get("targetInstanceId")));
 			// Treats a missing record, a null id and an id of zero or less all as "not found".
 			if (this.targetInstance == null || !Objects.nonNull(this.targetInstance.getInstanceId())
 					|| this.targetInstance.getInstanceId() <= 0L) {
 				requestStatus
-						.setStatusMessage("Instance not found with id :" + (String) this.jobConfigParams.get("targetInstanceId"));
+						.setStatusMessage("Instance not found with id :" + this.jobConfigParams.get("targetInstanceId"));
 			} else {
 				requestStatus.setRequestSuccess(true);
 			}
@@ -462,7 +462,7 @@ public class AppDataExporterJob implements InterruptableJob {
 
 			// Environment ids are flattened across every selected system; which system an id
 			// belonged to is not kept.
-			List<Integer> sMEnvids = (List<Integer>) selectedNodes.entrySet().stream().flatMap((entry) -> entry.getValue().stream()).collect(Collectors.toList());
+			List<Integer> sMEnvids = selectedNodes.entrySet().stream().flatMap((entry) -> entry.getValue().stream()).collect(Collectors.toList());
 
 			String environmentsFolderPath = rootFolderPath + "Environments" + ApplicationUtil.AMM_FILE_SEPERATOR;
 			File childFolder = SaferFile.getInstance(environmentsFolderPath);
@@ -544,7 +544,7 @@ public class AppDataExporterJob implements InterruptableJob {
 			// Keys of the SM selection are system ids and their values are environment ids, as
 			// exportEnvironment reads them.
 			Set<Integer> systemIds = selectedNodes.keySet();
-			List<Integer> ids = (List<Integer>) systemIds.stream().collect(Collectors.toList());
+			List<Integer> ids = systemIds.stream().collect(Collectors.toList());
 			List systems = smService.getSystems2(ids, 0, 0);
 			String systemsFolderPath = metadataFilePath + "Systems" + ApplicationUtil.AMM_FILE_SEPERATOR;
 			File childFolder = SaferFile.getInstance(systemsFolderPath);
@@ -812,7 +812,7 @@ public class AppDataExporterJob implements InterruptableJob {
 	public RequestStatus scheduleImportJobInTargetInstance(String filePath) {
 		// The import job name is the export job's name plus a millisecond timestamp, e.g.
 		// Nightly_1700000000000.
-		String importJobName = (String) this.jobConfigParams.getOrDefault("jobName", "") + "_"
+		String importJobName = this.jobConfigParams.getOrDefault("jobName", "") + "_"
 				+ CommonDao.getDateTime().getTime();
 		RequestStatus requestStatus = new RequestStatus();
 
@@ -828,7 +828,7 @@ public class AppDataExporterJob implements InterruptableJob {
 			jobParams.put("objectId", "-1");
 			jobParams.put("jobType", "APP_DATA_IMPORTER");
 			jobParams.put("jobName", importJobName);
-			jobParams.put("exportJobName", (String) this.jobConfigParams.getOrDefault("jobName", ""));
+			jobParams.put("exportJobName", this.jobConfigParams.getOrDefault("jobName", ""));
 			// The import is set to run about 100 seconds (100000 ms) after this request.
 			jobParams.put("scheduledDateTime", String.valueOf(new Date().getTime() + 100000L));
 			jobParams.put("selectionOptions", selectionsOptions);
@@ -842,14 +842,14 @@ public class AppDataExporterJob implements InterruptableJob {
 			jobParams.put("useAssetAudit", String.valueOf(this.useAssetAudit));
 
 			jobParams.put("sourceInstaneURL", ApplicationUtil.APPLICATION_BASE_URL);
-			jobParams.put("communicationToken", (String) this.jobConfigParams.get("communicationToken"));
-			jobParams.put("exportJobId", (String) this.jobConfigParams.get("jobId"));
-			jobParams.put("exportJobName", (String) this.jobConfigParams.getOrDefault("jobName", ""));
+			jobParams.put("communicationToken", this.jobConfigParams.get("communicationToken"));
+			jobParams.put("exportJobId", this.jobConfigParams.get("jobId"));
+			jobParams.put("exportJobName", this.jobConfigParams.getOrDefault("jobName", ""));
 			jobParams.put("dateFormat", DateFormatUtil.getDateFormat(DateFormatUtil.FormatType.JAVA));
 			jobParams.put("counter", this.jobDataMap.get("counter").toString());
-			jobParams.put("currentUserEmail", (String) this.jobConfigParams.get("currentUserEmail"));
+			jobParams.put("currentUserEmail", this.jobConfigParams.get("currentUserEmail"));
 
-			String ccList = (String) this.jobConfigParams.get("ccList");
+			String ccList = this.jobConfigParams.get("ccList");
 
 			if (!StringUtils.isBlank(ccList)) {
 				List<String> ccs = new ArrayList<>(Arrays.asList(ccList.split(",")));
@@ -861,7 +861,7 @@ public class AppDataExporterJob implements InterruptableJob {
 				});
 
 				if (isPresent && !this.userDetails.getUserEmailAddress()
-						.equalsIgnoreCase((String) this.jobConfigParams.get("currentUserEmail"))) {
+						.equalsIgnoreCase(this.jobConfigParams.get("currentUserEmail"))) {
 					ccs.add(this.userDetails.getUserEmailAddress());
 				}
 				jobParams.put("ccList", String.join(",", ccs));
@@ -870,11 +870,11 @@ public class AppDataExporterJob implements InterruptableJob {
 				// which case the list is empty.
 				jobParams.put("ccList",
 						this.userDetails.getUserEmailAddress()
-								.equalsIgnoreCase((String) this.jobConfigParams.get("currentUserEmail")) ? ""
+								.equalsIgnoreCase(this.jobConfigParams.get("currentUserEmail")) ? ""
 										: this.userDetails.getUserEmailAddress());
 			}
 
-			jobParams.put("notifyMe", (String) this.jobConfigParams.get("notifyMe"));
+			jobParams.put("notifyMe", this.jobConfigParams.get("notifyMe"));
 			HttpHeaders headers = new HttpHeaders();
 			headers.set("Authorization", this.targetInstance.getAuthToken());
 			headers.set("Accept", "application/json");
@@ -882,7 +882,7 @@ public class AppDataExporterJob implements InterruptableJob {
 			HttpEntity<String> entity = new HttpEntity(objectMapper.writeValueAsString(jobParams), headers);
 			ResponseEntity<String> response = restTemplate.exchange(targetURl, HttpMethod.POST, entity, String.class, new Object[0]);
 			if (response.getStatusCode().value() == 200) {
-				JSONObject jsonResponse = new JSONObject((String) response.getBody());
+				JSONObject jsonResponse = new JSONObject(response.getBody());
 				if (jsonResponse.getBoolean("requestSuccess")) {
 					JSONObject scheduledJob = jsonResponse.getJSONObject("userObject");
 					// importJobId and targetJobName are saved in jobConfigParams and the field for
@@ -918,8 +918,8 @@ public class AppDataExporterJob implements InterruptableJob {
 		DataMigratorJobService dmjService = new DataMigratorJobService(this.userDetails);
 		// jobId and importJobId must be decimal integer strings; otherwise NumberFormatException
 		// reaches exportAppData's catch.
-		int jobId = Integer.parseInt((String) this.jobConfigParams.get("jobId"));
-		int importJobId = Integer.parseInt((String) this.jobConfigParams.get("importJobId"));
+		int jobId = Integer.parseInt(this.jobConfigParams.get("jobId"));
+		int importJobId = Integer.parseInt(this.jobConfigParams.get("importJobId"));
 		String tempTargetJobName = this.targetJobName;
 		int tempImportJobId = importJobId;
 		int tempJobId = jobId;
@@ -1038,7 +1038,7 @@ public class AppDataExporterJob implements InterruptableJob {
 			additionalInfo.put("time", new Date());
 			additionalInfo.put("cycle", this.jobDataMap.get("counter").toString());
 			final String jobAdditionalInfo = additionalInfo.toString();
-			final int jobId = Integer.parseInt((String) this.jobConfigParams.get("jobId"));
+			final int jobId = Integer.parseInt(this.jobConfigParams.get("jobId"));
 			final String userId = this.userDetails.getUserId();
 			// History rows are written on the single worker pool, so they are added in call order
 			// but after this method returns.

@@ -104,8 +104,8 @@ public class FolderAction extends BaseSecureController {
 		if (allFolders != null && !allFolders.isEmpty()) {
 			for (int i = 0; i < allFolders.size(); i++) {
 				comboNode = new JSONObject();
-				comboNode.put("value", ((FolderForm) allFolders.get(i)).getId());
-				comboNode.put("text", ((FolderForm) allFolders.get(i)).getName());
+				comboNode.put("value", (allFolders.get(i)).getId());
+				comboNode.put("text", (allFolders.get(i)).getName());
 				optionsArray.put(comboNode);
 			}
 		}

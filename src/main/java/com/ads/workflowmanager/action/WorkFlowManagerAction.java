@@ -105,7 +105,7 @@ public class WorkFlowManagerAction extends BaseSecureController {
 	@GetMapping("/loadPendingWorkflowObjects.erwin")
 	public String loadPendingWorkflowObjects() {
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
-		String moduleName = (String) request.getParameter("moduleName");
+		String moduleName = request.getParameter("moduleName");
 		String searchOptions = request.getParameter("searchOptions") == null ? "{}" : request.getParameter("searchOptions");
 		String isFreshSearch = request.getParameter("isFreshSearch") == null ? "false" : request.getParameter("isFreshSearch");
 		JSONObject hyperLinkJSON = request.getParameter("hyperLinkJSON") == null ? new JSONObject() : new JSONObject(request.getParameter("hyperLinkJSON"));
@@ -167,12 +167,12 @@ public class WorkFlowManagerAction extends BaseSecureController {
 		if (workflows != null && !workflows.isEmpty()) {
 			for (int i = 0; i < workflows.size(); i++) {
 				comboNode = new JSONObject();
-				comboNode.put("value", ((Workflow) workflows.get(i)).getId());
-				comboNode.put("text", ((Workflow) workflows.get(i)).getFolderName() + "/"
-						+ ((Workflow) workflows.get(i)).getName());
+				comboNode.put("value", (workflows.get(i)).getId());
+				comboNode.put("text", (workflows.get(i)).getFolderName() + "/"
+						+ (workflows.get(i)).getName());
 				JSONObject userData = new JSONObject();
-				userData.put("triggers", ((Workflow) workflows.get(i)).getObjectTypeName());
-				userData.put("triggerIds", ((Workflow) workflows.get(i)).getObjectTypeId());
+				userData.put("triggers", (workflows.get(i)).getObjectTypeName());
+				userData.put("triggerIds", (workflows.get(i)).getObjectTypeId());
 				comboNode.put("userdata", userData);
 				optionsArray.put(comboNode);
 			}

@@ -615,7 +615,7 @@ public class DBTable extends DBComponent {
 		// Columns are stored again under their column names, whatever keys the given map used.
 		for(String s:columns.keySet())
 		{
-			addColumn((DBColumn)columns.get(s));
+			addColumn(columns.get(s));
 		}
 	}
 	
