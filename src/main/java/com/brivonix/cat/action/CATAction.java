@@ -461,7 +461,7 @@ public class CATAction extends BaseSecureController {
 	@PostMapping("/cataction/saveAndUpdateCodeAutomationTemplate.erwin")
 	public String saveAndUpdateCodeAutomationTemplate(CATForm catForm) throws IOException {
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
-		String option = (String) request.getParameter("option");
+		String option = request.getParameter("option");
 		CodeAutomationTemplateDao codeAutoTempDao = new CodeAutomationTemplateDao(userDetails);
 		RequestStatus requestStatus = null;
 		boolean imgNull = false;
@@ -543,7 +543,7 @@ public class CATAction extends BaseSecureController {
 	 */
 	@PostMapping("/cataction/saveAndUpdateHistoryConfigurationTemplate.erwin")
 	public String saveAndUpdateHistoryConfigurationTemplate(CATForm catForm) {
-		String option = (String) request.getParameter("option");
+		String option = request.getParameter("option");
 		CodeAutomationTemplateDao codeAutoTempDao = new CodeAutomationTemplateDao();
 		DatabaseUtilDAO dbUtilDao = new DatabaseUtilDAO();
 		if (option != null && option.equalsIgnoreCase(String.valueOf("config"))) {

@@ -705,7 +705,7 @@ public class CodesetHelper {
 	public boolean checkForPublishedCodesets(String categoryId, String codesetId) {
 		List<CodesetVo> resultList = this.getpassiveCodesets(categoryId, codesetId, false);
 		for (int i = 0; i < resultList.size(); i++) {
-			CodesetVo codesetwithPublish = (CodesetVo)resultList.get(i);
+			CodesetVo codesetwithPublish = resultList.get(i);
 			// If any version of the codeset carries publish flag "y", the method returns false.
 			if("y".equalsIgnoreCase(codesetwithPublish.getCodesetpublishflag())){
 				return false;
@@ -743,7 +743,7 @@ public class CodesetHelper {
 		List<CodesetVo> resultList = this.getpassiveCodesets(categoryId, codesetId, false);
 		MappingHelper mappingHelper = new MappingHelper();
 		for (int i = 0; i < resultList.size(); i++) {
-			CodesetVo codesetObjFromList = (CodesetVo)resultList.get(i);
+			CodesetVo codesetObjFromList = resultList.get(i);
 			String codesetVersionId=codesetObjFromList.getCodesetId();
 			// The method returns true as soon as one version passes the deletion check or has a
 			// mapping property other than "0".
@@ -822,7 +822,7 @@ public class CodesetHelper {
 				Iterator<String> keys = versionJSONObj.keys();
 				deleteQueryForAllVersions.append("SELECT CODESET_ID FROM CSM_CODESET WHERE ");
 				while(keys.hasNext()) {
-					String categoryId = (String)keys.next();
+					String categoryId = keys.next();
 					JSONArray versionJsonObj = versionJSONObj.getJSONArray(categoryId);
 					// the category id goes into the SQL text, so only its digits are kept
 					String numericCategoryId = categoryId.replaceAll("\\D", "");
@@ -852,7 +852,7 @@ public class CodesetHelper {
 				Iterator<String> keys = codesetNameJSONObj.keys();
 				deleteQueryForCurrentVersion.append("SELECT CODESET_ID FROM CSM_CODESET WHERE ");
 				while(keys.hasNext()) {
-					String categoryId = (String)keys.next();
+					String categoryId = keys.next();
 					JSONArray codesList = codesetNameJSONObj.getJSONArray(categoryId);
 					// the category id goes into the SQL text, so only its digits are kept
 					String numericCategoryId = categoryId.replaceAll("\\D", "");
@@ -915,7 +915,7 @@ public class CodesetHelper {
 			Iterator<String> keys = codesetNameJSONObj.keys();
 			updateQueryForCurrentVersion.append("SELECT CODESET_ID FROM CSM_CODESET WHERE ");
 			while(keys.hasNext()) {
-				String categoryId = (String)keys.next();
+				String categoryId = keys.next();
 				JSONArray codesList = codesetNameJSONObj.getJSONArray(categoryId);
 				// the category id goes into the SQL text, so only its digits are kept
 				String numericCategoryId = categoryId.replaceAll("\\D", "");

@@ -2936,7 +2936,7 @@ public class MappingServlet extends BaseSecureController {
 		{
 			for(int i=0; i<subjectNames.size(); i++)
 			{
-				subjectNames.set(i,(String)subjectNames.get(i));
+				subjectNames.set(i,subjectNames.get(i));
 			}
 		}
 
@@ -2991,7 +2991,7 @@ public class MappingServlet extends BaseSecureController {
 		{
 			for(int i=0; i<subjectNames.size(); i++)
 			{
-				subjectNames.set(i,(String)subjectNames.get(i));
+				subjectNames.set(i,subjectNames.get(i));
 			}
 		}
     
@@ -4325,7 +4325,7 @@ public class MappingServlet extends BaseSecureController {
 				for (int i = 0; i < totalNumberOfCells; i++) {
 					if (connt < totalNumberOfCells)
 						if (connt < colNames.size()) {
-							String columnName = (String) colNames.get(connt);
+							String columnName = colNames.get(connt);
 							if (currentRow.getRowNum() == 0) {
 								// Header cells whose normalized name is not among the expected
 								// columns show as NOT_IN_USE. Their position is kept, so data
@@ -6158,16 +6158,16 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
 				
 				try{
 					userdataJSON = (rowJSON.has("userdata")) ? rowJSON.getJSONObject("userdata") : new JSONObject();
-					String srcEntityUids = 	(String)row.get(srcEntityUid);
-					String tgtEntityUids = 	(String)row.get(tgtEntityUid);
+					String srcEntityUids = 	row.get(srcEntityUid);
+					String tgtEntityUids = 	row.get(tgtEntityUid);
 					userdataJSON.put("originalSrcEntityUid", row.get(srcEntityUid));
 					userdataJSON.put("originalTgtEntityUid", row.get(tgtEntityUid));
 					rowJSON.put("userdata", userdataJSON);
 					
 					if(!ApplicationUtil.isNullOrEmpty(srcEntityUids)){	
 						String[] uids = srcEntityUids.split("\\n");
-						String[] uidNames = ((String)row.get(srcTabName)).split("\\n");
-						srcEntityUids = (String)row.get(srcTableType);
+						String[] uidNames = (row.get(srcTabName)).split("\\n");
+						srcEntityUids = row.get(srcTableType);
 						if(ApplicationUtil.isNullOrEmpty(srcEntityUids))srcEntityUids = "";
 						String[] tabType = srcEntityUids.split("\\n");
 						int idx = 0;
@@ -6179,8 +6179,8 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
 					}
 					if(!ApplicationUtil.isNullOrEmpty(tgtEntityUids)){
 						String[] uids = tgtEntityUids.split("\\n");
-						String[] uidNames = ((String)row.get(tgtTabName)).split("\\n");
-						tgtEntityUids = (String)row.get(tgtTableType);
+						String[] uidNames = (row.get(tgtTabName)).split("\\n");
+						tgtEntityUids = row.get(tgtTableType);
 						if(ApplicationUtil.isNullOrEmpty(tgtEntityUids))tgtEntityUids = "";
 						String[] tabType = tgtEntityUids.split("\\n");
 						int idx = 0;
@@ -6283,7 +6283,7 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
 		String userId =  ((UserDetails) session.getAttribute("userDetails")).getUserId();
 		List<List<String>> mappingInforSearchList;
 		String searchOption= request.getParameter("searchoption");
-		if(!(boolean) AppSecurity.isPermitted("com.ads.master",(UserDetails) session.getAttribute("userDetails"))){
+		if(!AppSecurity.isPermitted("com.ads.master",(UserDetails) session.getAttribute("userDetails"))){
 			mappingInforSearchList = searchHelper.searchMappingInfo(searchString,userId,searchOption);
 		}else{
 			mappingInforSearchList = searchHelper.searchMappingInfo(searchString,(String)null,searchOption);
@@ -6301,7 +6301,7 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
 		List<List<String>> specOverviewSearchList;
 		 String searchoption= request.getParameter("searchoption");
 		 TransformationSearchHelper searchHelper=new TransformationSearchHelper();
-		if(!(boolean) AppSecurity.isPermitted("com.ads.master",(UserDetails) session.getAttribute("userDetails")))
+		if(!AppSecurity.isPermitted("com.ads.master",(UserDetails) session.getAttribute("userDetails")))
 			specOverviewSearchList = searchHelper.searchSpecifications(searchString, gUserId,searchoption);
 		else 
 			specOverviewSearchList = searchHelper.searchSpecifications(searchString, null,searchoption);
@@ -6317,7 +6317,7 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
 		List<List<String>> specOverviewSearchList;
 		String searchoption= request.getParameter("searchoption");
 		TransformationSearchHelper searchHelper=new TransformationSearchHelper();
-		if(!(boolean) AppSecurity.isPermitted("com.ads.master",(UserDetails) session.getAttribute("userDetails")))
+		if(!AppSecurity.isPermitted("com.ads.master",(UserDetails) session.getAttribute("userDetails")))
 			specOverviewSearchList = searchHelper.searchSpecOverview(searchString, gUserId,searchoption);
 		else 
 			specOverviewSearchList = searchHelper.searchSpecOverview(searchString, null,searchoption);
@@ -6491,17 +6491,17 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
 	JSONObject mapDetailObj = null;
 	UserDetails user = ((UserDetails) session
 		.getAttribute("userDetails"));
-	String mapId = (String) request.getParameter("mapId");
-	String projectId = (String) request.getParameter("projectId");
-	String subjectId = (String) request.getParameter("subjectId");
-	String isArchiveNode = (String) request.getParameter("isArchiveNode");
+	String mapId = request.getParameter("mapId");
+	String projectId = request.getParameter("projectId");
+	String subjectId = request.getParameter("subjectId");
+	String isArchiveNode = request.getParameter("isArchiveNode");
 
 	MappingHelper methods = new MappingHelper();
 	methods.userDetails = user;
 	MappingManagerForm selectedMap = methods.getMappingManagerForm(mapId,
 		projectId);
 
-	mapDetailObj = (JSONObject) methods.getMapDetailsJson(selectedMap,
+	mapDetailObj = methods.getMapDetailsJson(selectedMap,
 		subjectId);
 	if (mapDetailObj != null) {
 	    return mapDetailObj.toString();
@@ -6521,7 +6521,7 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
 	UserDetails user = ((UserDetails) session
 		.getAttribute("userDetails"));
 	String userId = user.getUserId();
-	String mapSpecFormData = (String) request.getParameter("mapSpecFormData");
+	String mapSpecFormData = request.getParameter("mapSpecFormData");
 	JSONObject mapSpecForm = new JSONObject(mapSpecFormData);
 	// Each of these keys must be present in the submitted JSON, or JSONObject.get throws and
 	// nothing is saved.
@@ -6538,9 +6538,9 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
 	String mapDesc = mapSpecForm.get("mapDesc").toString();
 	String stateName = mapSpecForm.get("stateName").toString();
 	String subStateName = mapSpecForm.get("subStateName").toString();
-	String mapId = (String) request.getParameter("mapId");
-	String projectId = (String) request.getParameter("projectId");
-	String subjectId = (String) request.getParameter("subjectId");
+	String mapId = request.getParameter("mapId");
+	String projectId = request.getParameter("projectId");
+	String subjectId = request.getParameter("subjectId");
 
 	MappingVo mappingVo = new MappingVo();
 	mappingVo.setMapId(mapId);
@@ -6666,8 +6666,8 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
 	int length = ApplicationUtil.getDynamicFieldLength();
 	JSONObject sourceExtQueryObj = new JSONObject();
 	JSONArray sourceExtQueryArr = new JSONArray();
-	String mapId = (String) request.getParameter("mapId");
-	String projectId = (String) request.getParameter("projectId");
+	String mapId = request.getParameter("mapId");
+	String projectId = request.getParameter("projectId");
 
 	MappingHelper methods = new MappingHelper();
 	MappingManagerForm MappingManagerForm = methods
@@ -6732,7 +6732,7 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
 	UserDetails user = ((UserDetails) session
 		.getAttribute("userDetails"));
 	String userId = user.getUserId();
-	String mapId = (String) request.getParameter("mapId");
+	String mapId = request.getParameter("mapId");
 	String sourceSql = mappingManagerForm.getSourceSql();
 	String sqlDesc = mappingManagerForm.getSqlDesc();
 
@@ -6880,7 +6880,7 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
 	UserDetails user = ((UserDetails) session
 		.getAttribute("userDetails"));
 	String userId = user.getUserId();
-	String mapId = (String) request.getParameter("mapId");
+	String mapId = request.getParameter("mapId");
 	String updateStrategy = mappingManagerForm.getUpdateStrategy();
 	String updateStrategyDesc = mappingManagerForm.getUpdateStrategyDesc();
 
@@ -6984,7 +6984,7 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
 		.getAttribute("userDetails"));
 	String userId = user.getUserId();
 
-	String mapId = (String) request.getParameter("mapId");
+	String mapId = request.getParameter("mapId");
 	String testDisposition = mappingManagerForm.getTestDisposition();
 	String testNotesDesc = mappingManagerForm.getTestNotesDesc();
 
@@ -8224,7 +8224,7 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
 
 		if (transformationList != null) {
 			for (int index = 0;index < transformationList.size();index++) {
-				TransformationVo transformationVo = (TransformationVo) transformationList.get(index);
+				TransformationVo transformationVo = transformationList.get(index);
 				String transformationName = transformationVo.getTransformationName();
 				if (transformationName != null && !"".equals(transformationName)) 
 				transformationNamesList.add(transformationName);
@@ -8238,7 +8238,7 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
 
 		if (dfsTableList != null) {
 			for (int index = 0; index < dfsTableList.size(); index++) {
-				MappingSpecificationVo specVo = (MappingSpecificationVo) dfsTableList.get(index);
+				MappingSpecificationVo specVo = dfsTableList.get(index);
 
 				String sourceTables = specVo.getSourceTable();
 				String targetTables = specVo.getTargetTable();
@@ -9299,7 +9299,7 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
 
 		@GetMapping("/mapping/loadMapTabbarMenu.erwin")
 	public String loadMapTabbarMenu() {
-		String tabsToDisplay = (String) request.getParameter("tabsToDisplay");
+		String tabsToDisplay = request.getParameter("tabsToDisplay");
 		request.setAttribute("tabsToDisplay", tabsToDisplay);
 		return "../loadMapTabbarMenu";
 	}
@@ -9609,7 +9609,7 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
 	
 	@GetMapping("/mappingETLPreview.erwin")
 	public String mappingETLPreview() {		
-		String mapId = (String)request.getParameter("mapId");
+		String mapId = request.getParameter("mapId");
 		UserDetails userDetails = (UserDetails)session.getAttribute("userDetails");
 		int previewRecordCount = Integer.parseInt(request.getParameter("previewRecordCount"));
 		new DatabaseUtilDAO().insertORUpdateUserPreference(userDetails.getUserId(), "SETTINGS_MM_USER_MAPPING_PREVIEW_SIZE", previewRecordCount + "");

@@ -552,7 +552,7 @@ public class TestCasesAction extends BaseSecureController {
 
 		for (int testcaseList = 0; testcaseList < testcasesList.size(); testcaseList++) {
 			testcaseRowIndex++;
-			Map<String, String> testcasesMap = (Map<String, String>) testcasesList.get(testcaseList);
+			Map<String, String> testcasesMap = testcasesList.get(testcaseList);
 			Row testcaseRow = sheet1.createRow(testcaseRowIndex);
 			for (int testCaseDetails = 0; testCaseDetails < testcasesMap.size(); testCaseDetails++) {
 				Cell listCell = testcaseRow.createCell((short) (testCaseDetails));
@@ -568,7 +568,7 @@ public class TestCasesAction extends BaseSecureController {
 		int validationRowIndex = 0;
 		for (int validationStepList = 0; validationStepList < validationList.size(); validationStepList++) {
 			validationRowIndex++;
-			Map<String, String> validationMap = (Map<String, String>) validationList.get(validationStepList);
+			Map<String, String> validationMap = validationList.get(validationStepList);
 			Row testcaseStepRow = sheet2.createRow(validationRowIndex);
 			for (int validationStepDetails = 0; validationStepDetails < validationMap.size(); validationStepDetails++) {
 				Cell stepListCell = testcaseStepRow.createCell((short) (validationStepDetails));
@@ -615,7 +615,7 @@ public class TestCasesAction extends BaseSecureController {
 					int length = 0;
 					byte[] byteBuffer = new byte[1024];
 					TextUtil.setFileNameToResponse(response, fileName, "xlsx");
-					while (((int) (length = dataInputStream.read(byteBuffer))) != -1) {
+					while (((length = dataInputStream.read(byteBuffer))) != -1) {
 						response.getOutputStream().write(byteBuffer, 0, length);
 					}
 				}
@@ -1104,7 +1104,7 @@ public class TestCasesAction extends BaseSecureController {
 			String value = keyValue.getKey();
 
 			if (LanguageSettingsHelper.languageSettings.get(keyValue.getKey()) != null)
-				value = (String) LanguageSettingsHelper.languageSettings.get(keyValue.getKey()).get("English_en_US");
+				value = LanguageSettingsHelper.languageSettings.get(keyValue.getKey()).get("English_en_US");
 			if(value.contains("com.ads.mm.tm.tcm.testtestspecification.extendedproperties.userdefined"))
 			{
 				String userDefinedCount=value.replace("com.ads.mm.tm.tcm.testtestspecification.extendedproperties.userdefined","");
@@ -1175,7 +1175,7 @@ public class TestCasesAction extends BaseSecureController {
 
 		for (int i = 0; i < testcasesList.size(); i++) {
 			testcaseRowIndex++;
-			Map<String, String> testcasesMap = (Map<String, String>) testcasesList.get(i);
+			Map<String, String> testcasesMap = testcasesList.get(i);
 			Row testcaseRow = sheet1.createRow(testcaseRowIndex);
 			for (int j = 0; j < testcasesMap.size(); j++) {
 				Cell listCell = testcaseRow.createCell((short) (j));
@@ -1190,7 +1190,7 @@ public class TestCasesAction extends BaseSecureController {
 		int validationRowIndex = 0;
 		for (int i = 0; i < validationList.size(); i++) {
 			validationRowIndex++;
-			Map<String, String> validationMap = (Map<String, String>) validationList.get(i);
+			Map<String, String> validationMap = validationList.get(i);
 			Row testcaseStepRow = sheet2.createRow(validationRowIndex);
 			for (int j = 0; j < validationMap.size(); j++) {
 				Cell stepListCell = testcaseStepRow.createCell((short) (j));

@@ -2235,41 +2235,41 @@ public class MappingHelper {
 		String specId = "";
 		try{
 			if("Excel".equalsIgnoreCase(exportFileType))
-					mapOption =	(String)resultMap.get("map");
-			String selectedIds = (String)resultMap.get("mapids");
-			String hierarchy = (String)resultMap.get("hierarchy");
+					mapOption =	resultMap.get("map");
+			String selectedIds = resultMap.get("mapids");
+			String hierarchy = resultMap.get("hierarchy");
 			if(hierarchy == null)
 			  hierarchy = "1";
 			String [] mapIds = selectedIds.split(",");
 			String projectSpec = "";
 		
-			String filePath = (String)resultMap.get("filePath");
-			String projectId = (String)resultMap.get("projectId");
+			String filePath = resultMap.get("filePath");
+			String projectId = resultMap.get("projectId");
 			projectId = "undefined".equalsIgnoreCase(projectId) ? "0" : projectId;
-			String subjectId = (String)resultMap.get("subjectId");
+			String subjectId = resultMap.get("subjectId");
 			subjectId = "undefined".equalsIgnoreCase(subjectId) ? "0" : subjectId;
-			String mapId = (String)resultMap.get("mapId");
+			String mapId = resultMap.get("mapId");
 			mapId = "undefined".equalsIgnoreCase(mapId) ? "0" : mapId;
 			String systems = "";
 			String environments = "";
 			String tables = "";
 			String columns = "";
 			if(form == null) {
-				systems = (String)resultMap.get("systems");
-				environments = (String)resultMap.get("environments");
-				tables = (String)resultMap.get("tables");
-				columns = (String)resultMap.get("columns");
+				systems = resultMap.get("systems");
+				environments = resultMap.get("environments");
+				tables = resultMap.get("tables");
+				columns = resultMap.get("columns");
 			}else {
 				systems = form.getSystems();
 				environments = form.getEnvironments();
 				tables = form.getTables();
 				columns = form.getColumns();
 			}
-			String systemId = (String)resultMap.get("systemId");
-			String systemName = (String)resultMap.get("systemName");
-			String environmentName = (String)resultMap.get("environmentName");
-			String tableName = (String)resultMap.get("tableName");
-			String columnName = (String)resultMap.get("columnName");
+			String systemId = resultMap.get("systemId");
+			String systemName = resultMap.get("systemName");
+			String environmentName = resultMap.get("environmentName");
+			String tableName = resultMap.get("tableName");
+			String columnName = resultMap.get("columnName");
 			if(("Excel".equalsIgnoreCase(exportFileType)) && ("ExportintoSingleSheet".equals(mapOption))){
 					hierarchy = "0";
 					workbook = new XSSFWorkbook();
@@ -4614,7 +4614,7 @@ public class MappingHelper {
                 if (mapOfMapSpec.get("Length#") != null) {
                     // A value of "%" is stored as an empty length. A missing key stores null, not
                     // "".
-                    if ("%".equalsIgnoreCase((String) mapOfMapSpec.get("Length#"))) {
+                    if ("%".equalsIgnoreCase(mapOfMapSpec.get("Length#"))) {
                         mappingSpecVo.setSrcColLength("");
                     } else {
                         mappingSpecVo.setSrcColLength(mapOfMapSpec.get("Length#"));
@@ -4627,11 +4627,11 @@ public class MappingHelper {
                     // Both the literal text "null" and "%" become an empty precision, and so does
                     // a missing key. Precision therefore never stays null, unlike length and
                     // scale.
-                    if ("null".equalsIgnoreCase((String) mapOfMapSpec.get("Precision#"))) {
+                    if ("null".equalsIgnoreCase(mapOfMapSpec.get("Precision#"))) {
                         mappingSpecVo.setSrcColPrecision("");
                     } else {
                         if (mapOfMapSpec.get("Precision#") != null) {
-                            if ("%".equalsIgnoreCase((String) mapOfMapSpec.get("Precision#"))) {
+                            if ("%".equalsIgnoreCase(mapOfMapSpec.get("Precision#"))) {
                                 mappingSpecVo.setSrcColPrecision("");
                             } else {
                                 mappingSpecVo.setSrcColPrecision(mapOfMapSpec.get("Precision#"));
@@ -4647,7 +4647,7 @@ public class MappingHelper {
 
                 // A value of "%" gives an empty scale. A missing key leaves the scale null.
                 if (mapOfMapSpec.get("Scale#") != null) {
-                    if ("%".equalsIgnoreCase((String) mapOfMapSpec.get("Scale#"))) {
+                    if ("%".equalsIgnoreCase(mapOfMapSpec.get("Scale#"))) {
                         mappingSpecVo.setSrcColScale("");
                     } else {
                         mappingSpecVo.setSrcColScale(mapOfMapSpec.get("Scale#"));
@@ -4683,13 +4683,13 @@ public class MappingHelper {
                 mappingSpecVo.setTargetTable(targetTableName);
                 // A "%" target data type is stored as empty. Any other value, including null, is
                 // stored unchanged.
-                if (mapOfMapSpec.get("DataType") != null && "%".equalsIgnoreCase((String) mapOfMapSpec.get("DataType"))) {
+                if (mapOfMapSpec.get("DataType") != null && "%".equalsIgnoreCase(mapOfMapSpec.get("DataType"))) {
                     mappingSpecVo.setTgtColDataType("");
                 } else {
                     mappingSpecVo.setTgtColDataType(mapOfMapSpec.get("DataType"));
                 }
                 if (mapOfMapSpec.get("Length") != null) {
-                    if ("%".equalsIgnoreCase((String) mapOfMapSpec.get("Length"))) {
+                    if ("%".equalsIgnoreCase(mapOfMapSpec.get("Length"))) {
                         mappingSpecVo.setTgtColLength("");
                     } else {
                         mappingSpecVo.setTgtColLength(mapOfMapSpec.get("Length"));
@@ -4698,11 +4698,11 @@ public class MappingHelper {
                     mappingSpecVo.setTgtColLength(null);
                 }
                 if (mapOfMapSpec.get("Precision") != null) {
-                    if ("null".equalsIgnoreCase((String) mapOfMapSpec.get("Precision"))) {
+                    if ("null".equalsIgnoreCase(mapOfMapSpec.get("Precision"))) {
                         mappingSpecVo.setTgtColPrecision("");
                     } else {
                         if (mapOfMapSpec.get("Precision") != null) {
-                            if ("%".equalsIgnoreCase((String) mapOfMapSpec.get("Precision"))) {
+                            if ("%".equalsIgnoreCase(mapOfMapSpec.get("Precision"))) {
                                 mappingSpecVo.setTgtColPrecision("");
                             } else {
                                 mappingSpecVo.setTgtColPrecision(mapOfMapSpec.get("Precision"));
@@ -4717,7 +4717,7 @@ public class MappingHelper {
 
 
                 if (mapOfMapSpec.get("Scale") != null) {
-                    if ("%".equalsIgnoreCase((String) mapOfMapSpec.get("Scale"))) {
+                    if ("%".equalsIgnoreCase(mapOfMapSpec.get("Scale"))) {
                         mappingSpecVo.setTgtColScale("");
                     } else {
                         mappingSpecVo.setTgtColScale(mapOfMapSpec.get("Scale"));
@@ -4904,19 +4904,19 @@ public class MappingHelper {
                         hierarchy = mappingSpecDao.getParentPathForSubject(Integer.parseInt(subID), Integer.parseInt(projectIDSrc)).toString();
                         hashMap.put(projectIDSrc + ":" + subID, hierarchy);
                     } else {
-                        hierarchy = (String) hashMap.get(projectIDSrc + ":" + subID);
+                        hierarchy = hashMap.get(projectIDSrc + ":" + subID);
                     }
                 } else if (!hashMap.containsKey(projectIDSrc)) {
                     hierarchy = getSpecContent(projectIDSrc);
                     hashMap.put(projectIDSrc, hierarchy);
                 } else {
-                    hierarchy = (String) hashMap.get(projectIDSrc);
+                    hierarchy = hashMap.get(projectIDSrc);
                 }
                 String mapName = getMappingString(mapIdSrc, projectIDSrc);
                 String moveCopyDescc;
                 String srcMapExisted;
                 if (hashMap1.containsKey(mapName.toLowerCase())) {
-                    String mapSelected = (String) hashMap1.get(mapName.toLowerCase());
+                    String mapSelected = hashMap1.get(mapName.toLowerCase());
 
                     String lockState = getLockOwner(projectIDDst, mapSelected, null);
                     String linkState = getMapIdCount(mapSelected);
@@ -5264,14 +5264,14 @@ public class MappingHelper {
                         proj_Hierachy = mappingSpecDao.getParentPathForSubject(Integer.parseInt(subjectId), Integer.parseInt(projectId)).toString();//parent path calculation
                         hashMap1.put(projectId + ":" + subjectId, proj_Hierachy);
                     } else {
-                        proj_Hierachy = (String) hashMap1.get(projectId + ":" + subjectId);
+                        proj_Hierachy = hashMap1.get(projectId + ":" + subjectId);
                     }
 
                 } else if (!hashMap1.containsKey(projectId)) {
                     proj_Hierachy = getSpecContent(projectId);
                     hashMap1.put(projectId, proj_Hierachy);
                 } else {
-                    proj_Hierachy = (String) hashMap1.get(projectId);
+                    proj_Hierachy = hashMap1.get(projectId);
                 }
                 String lockState = getLockOwner(projectId, MapId, null);
 
@@ -8339,7 +8339,7 @@ public class MappingHelper {
 				for (map1 = (Map) iterator.next(), entries = map1.entrySet().iterator(); entries
 						.hasNext();) {
 					entry = (Map.Entry) entries.next();
-					entry1 = (Map.Entry) entry;
+					entry1 = entry;
 					MappingVo mappingVo = entry1.getValue();
 					// A LinkedHashMap keeps insertion order, so labels are written in the order
 					// they are put: notes 1 to 4, then additional fields 1 to 20.
@@ -10366,12 +10366,12 @@ public class MappingHelper {
 	private static void generateEndToEndMappingLineageXml(Map<Integer, MappingEntry> entries, StringBuilder str,
 			HashMap<String, String> moduleWiseHeaderNamesMap, int cntr) {
 		JSONArray jsonArr = new JSONArray();
-		String endToEndMapLineageHeaderOrderPref = (String) moduleWiseHeaderNamesMap
+		String endToEndMapLineageHeaderOrderPref = moduleWiseHeaderNamesMap
 				.get("endToEndSummaryHeaderOrderPref");
-		String srcSubject = (String) moduleWiseHeaderNamesMap.get("srcSubjName");
-		String tgtSubject = (String) moduleWiseHeaderNamesMap.get("tgtSubjName");
-		String srcProject = (String) moduleWiseHeaderNamesMap.get("srcProjName");
-		String tgtProject = (String) moduleWiseHeaderNamesMap.get("tgtProjName");
+		String srcSubject = moduleWiseHeaderNamesMap.get("srcSubjName");
+		String tgtSubject = moduleWiseHeaderNamesMap.get("tgtSubjName");
+		String srcProject = moduleWiseHeaderNamesMap.get("srcProjName");
+		String tgtProject = moduleWiseHeaderNamesMap.get("tgtProjName");
 
 		try {
 			// The row number inside the JSON restarts at 1 on every call, independent of cntr.

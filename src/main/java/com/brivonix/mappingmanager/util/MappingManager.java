@@ -1109,7 +1109,7 @@ public class MappingManager {
 		  scheduler.deleteJob(jobKey);
 		  return true;
 	  } else {
-		  triggerKey = new TriggerKey((String) jobParamsMap.get("jobName"), (String) jobParamsMap.get("jobGroupName"));
+		  triggerKey = new TriggerKey(jobParamsMap.get("jobName"), jobParamsMap.get("jobGroupName"));
 		  triggerTemp = scheduler.getTrigger(triggerKey);
 		  if (!Objects.isNull(triggerTemp)) {
 			  triggerBuilder = triggerTemp.getTriggerBuilder();
@@ -1128,7 +1128,7 @@ public class MappingManager {
 			  scheduler.addJob(jobDetail, true);
 			  Date dateObj = ApplicationUtil.getDuration(jobParamsMap.get("scheduledDateTime"), "MM-dd-yyyy HH:mm");
 			  if (dateObj != null) {
-				  Trigger newTrigger = triggerBuilder.withIdentity(triggerKey).withSchedule(CronScheduleBuilder.cronSchedule(ApplicationUtil.getCronExpression(jobParamsMap.get("period"), jobParamsMap.get("scheduledDateTime"), "MM-dd-yyyy HH:mm", (String) jobParamsMap.get("Repeat"), (String) jobParamsMap.get("intervalType"), (String) jobParamsMap.get("intervalValue")))).startAt(dateObj).build();
+				  Trigger newTrigger = triggerBuilder.withIdentity(triggerKey).withSchedule(CronScheduleBuilder.cronSchedule(ApplicationUtil.getCronExpression(jobParamsMap.get("period"), jobParamsMap.get("scheduledDateTime"), "MM-dd-yyyy HH:mm", jobParamsMap.get("Repeat"), jobParamsMap.get("intervalType"), jobParamsMap.get("intervalValue")))).startAt(dateObj).build();
 				  scheduler.rescheduleJob(triggerTemp.getKey(), newTrigger);
 			  }
 			  return true;

@@ -259,14 +259,14 @@ public class AdvancedReportDownloaderServlet extends BaseSecureController{
 							request.setAttribute("reportType", saveType);
 							if ("excel".equalsIgnoreCase(saveType)) {
 								jasperPrint = moduleInstance.getJasperPrintReport(
-										(ReportHelper) reportHelper, request, rootContext, con);
+										reportHelper, request, rootContext, con);
 								if (jasperPrint == null)
 									throw new JRException(LanguageUtil.getLangProperty(
 											request.getSession(false),"com.ads.mm.stb.alert.notevaltoanyrep"));
 							} else {
 								if (jasperPrint == null) {
-									jasperPrint = (JasperPrint) moduleInstance.getJasperPrintReport(
-											(ReportHelper) reportHelper, request, rootContext, con);
+									jasperPrint = moduleInstance.getJasperPrintReport(
+											reportHelper, request, rootContext, con);
 									if (jasperPrint == null)
 										throw new JRException(LanguageUtil.getLangProperty(
 												request.getSession(false), "com.ads.mm.stb.alert.notevaltoanyrep"));
@@ -501,14 +501,14 @@ public class AdvancedReportDownloaderServlet extends BaseSecureController{
 							
 							if ("excel".equalsIgnoreCase(saveType)) {
 								jasperPrint = moduleInstance.getJasperPrintReport(
-										(ReportHelper) reportHelper, request, rootContext, con);
+										reportHelper, request, rootContext, con);
 								if (jasperPrint == null)
 									throw new JRException(LanguageUtil.getLangProperty(
 											request.getSession(false),"com.ads.mm.stb.alert.notevaltoanyrep"));
 							} else {
 								if (jasperPrint == null) {
-									jasperPrint = (JasperPrint) moduleInstance.getJasperPrintReport(
-											(ReportHelper) reportHelper, request, rootContext, con);
+									jasperPrint = moduleInstance.getJasperPrintReport(
+											reportHelper, request, rootContext, con);
 									if (jasperPrint == null)
 										throw new JRException(LanguageUtil.getLangProperty(
 												request.getSession(false), "com.ads.mm.stb.alert.notevaltoanyrep"));

@@ -87,7 +87,7 @@ public class UserDao {
 			// A BU user may not hold a DI role. The whole request is rejected before any database
 			// work.
 			if("BU".equals(uservo.getUserType())) {
-				List<RolesVo> roleVos =(List<RolesVo>) uservo.getRole();
+				List<RolesVo> roleVos =uservo.getRole();
 				for(RolesVo rolesVo:roleVos){
 					if("DI".equals(rolesVo.getRoleType())){
 						requestStatus.setRequestSuccess(false);
@@ -185,7 +185,7 @@ public class UserDao {
 	private static boolean assignUserRoles(UserVo vo, Connection conn) {
 		// The same list drives both passes, so a role kept in pass one is not inserted again in
 		// pass two.
-		List<RolesVo> assignRoles = (List<RolesVo>) vo.getRole();
+		List<RolesVo> assignRoles = vo.getRole();
 		try(PreparedStatement pstmt =SqlQueryLoader.prepareStatement(conn,"com.brivonix.resourcemanager.dao.userdao.sltuserasgnedrolsewhruid")) {
 			pstmt.setString(1, vo.getUserId());
 			try(ResultSet rs = pstmt.executeQuery();)
@@ -207,7 +207,7 @@ public class UserDao {
 					ADSConnectionPool.release(rs2, pstmt2);
 					Iterator<RolesVo> it= assignRoles.iterator();
 					while(it.hasNext()) {
-						RolesVo rolesVo = (RolesVo)it.next();
+						RolesVo rolesVo = it.next();
 						if(_ROLE_NAME.equalsIgnoreCase(rolesVo.getRoleName())) {
 							foundRole = true;
 							break;
@@ -229,7 +229,7 @@ public class UserDao {
 		// security role inserts nothing.
 		Iterator<RolesVo> it= assignRoles.iterator();
 		while(it.hasNext()) {
-			RolesVo rolesVo = (RolesVo)it.next();
+			RolesVo rolesVo = it.next();
 			try(PreparedStatement pstmt =SqlQueryLoader.prepareStatement(conn,"com.brivonix.resourcemanager.dao.projectresourcesdao.sltridsecroleswhrrname")){
 				pstmt.setString(1, rolesVo.getRoleName());
 				try(ResultSet rs = pstmt.executeQuery()){

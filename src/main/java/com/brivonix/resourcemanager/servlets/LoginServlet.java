@@ -320,7 +320,7 @@ public class LoginServlet extends BaseSecureController {
 						if (Objects.isNull(uservo) || CollectionUtils.isEmpty(uservo.getRole())) {
 							userRoles = List.of();
 						} else {
-							userRoles = uservo.getRole().stream().map(r -> ((RolesVo) r).getRoleName()).toList();
+							userRoles = uservo.getRole().stream().map(r -> r.getRoleName()).toList();
 						}
 						userRoles.forEach(roles::add);
 
@@ -730,7 +730,7 @@ public class LoginServlet extends BaseSecureController {
 	        } else {
 	            final LoginTypeResolver loginTypeResolver1 =new LoginTypeResolver();
 	            final UserAccountManager userDAO = UserAccountManager.getInstance();
-	            final String newPassword = (String) ApplicationUtil.generateRandomPassword().get();
+	            final String newPassword = ApplicationUtil.generateRandomPassword().get();
 	            UserVo userVo;
 	            if ((userVo = LoginTypeResolver.findUserById(listOfDistinctUsers.get(0).getUserId())) != null && LoginTypeResolver.updatePassword(newPassword, listOfDistinctUsers.get(0).getUserId(), false)) {
 	                final RequestStatus resetStatus = loginTypeResolver1.sendNewPassword(userVo, newPassword);

@@ -222,7 +222,7 @@ public class UserSettingsAction extends BaseSecureController {
 		ObjectMapper mapper = new ObjectMapper();
 		TypeReference<Map<String, String>> prefMapRef = new TypeReference<Map<String, String>>() {
 		};
-		Map<String, String> prefMap = (Map<String, String>) mapper.readValue(this.request.getParameter("prefMap"), prefMapRef);
+		Map<String, String> prefMap = mapper.readValue(this.request.getParameter("prefMap"), prefMapRef);
 		DatabaseUtil.setAppPreference(prefMap);
 		return null;
 	}
@@ -234,7 +234,7 @@ public class UserSettingsAction extends BaseSecureController {
 		ObjectMapper mapper = new ObjectMapper();
 		TypeReference<List<String>> prefNameRef = new TypeReference<List<String>>() {
 		};
-		List<String> prefNameList = (List<String>) mapper.readValue(prefNamesList, prefNameRef);
+		List<String> prefNameList = mapper.readValue(prefNamesList, prefNameRef);
 		Map<String, String> appPreferencesMap = DatabaseUtil.getAppPreferences(prefNameList);
 		this.request.setAttribute("responseText", mapper.writeValueAsString(appPreferencesMap));
 		return "responsePage";

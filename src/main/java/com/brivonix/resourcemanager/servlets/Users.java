@@ -120,7 +120,7 @@ public class Users extends BaseSecureController {
 							.filter(ldapRole -> ldapRole.getRoleName().equalsIgnoreCase(rolesVo.getRoleName()))
 							.findFirst();
 					if (ldapRoleVO.isPresent())
-						rolesVo.setRoleDescr(((RolesVo) ldapRoleVO.get()).getRoleDescr());
+						rolesVo.setRoleDescr((ldapRoleVO.get()).getRoleDescr());
 				}).collect(Collectors.toList());
 			}
 		}
@@ -170,10 +170,10 @@ public class Users extends BaseSecureController {
 		// drop the already selected roles from the available ones
 		Iterator it = selectedRoles.iterator();
 		while (it.hasNext()) {
-			Object o = (Object) it.next();
+			Object o = it.next();
 			for (Iterator rit = rlist.entrySet().iterator(); rit.hasNext();) {
 				Map.Entry pair = (Map.Entry) rit.next();
-				Object roleObj = (Object) pair.getValue();
+				Object roleObj = pair.getValue();
 				if (((List) roleObj).contains(o)) {
 					((List) roleObj).remove(o);
 				}
@@ -383,7 +383,7 @@ public class Users extends BaseSecureController {
 			return "Password Changed successfully.";
 		};
 		final String newPassword = isResetPassword.test(actionType)
-				? ((String) ApplicationUtil.generateRandomPassword().get())
+				? (ApplicationUtil.generateRandomPassword().get())
 				: InputSanitizer.sanitize(request.getParameter("newPwd"));
 
 		boolean isProceedAllowed;
@@ -520,7 +520,7 @@ public class Users extends BaseSecureController {
 		String userId = user;
 		UserDetailsBuilder usrBuilder = new UserDetailsBuilder();
 		ObjectMapper mapper = new ObjectMapper();
-		Map<String, String> paramMap = (Map<String, String>) mapper.readValue(params,
+		Map<String, String> paramMap = mapper.readValue(params,
 				new TypeReference<Map<String, String>>() {
 				});
 		List<Map<String, Object>> usersActivityList = usrBuilder.getActivityHistory(userId, paramMap);
@@ -531,7 +531,7 @@ public class Users extends BaseSecureController {
 				if (data.get("HISTORYDESC") == null) {
 					return;
 				}
-				Map<String, Object> metaData = (Map<String, Object>) mapper.readValue(
+				Map<String, Object> metaData = mapper.readValue(
 						(String) data.get("HISTORYDESC"), new TypeReference<Map<String, Object>>() {
 						});
 				data.put("BrowserName", metaData.get("BrowserName"));
@@ -671,7 +671,7 @@ public class Users extends BaseSecureController {
 			throws JsonMappingException, JsonProcessingException, IOException {
 		UserDetailsBuilder usrBuilder = new UserDetailsBuilder();
 		ObjectMapper mapper = new ObjectMapper();
-		List<String> selectedHistoryIds = (List<String>) mapper.readValue(historyIds, new TypeReference<List<String>>() {
+		List<String> selectedHistoryIds = mapper.readValue(historyIds, new TypeReference<List<String>>() {
 		});
 		RequestStatus status = usrBuilder.deleteHistory(selectedHistoryIds);
 		response.getWriter().write("" + status.isRequestSuccess());
@@ -715,7 +715,7 @@ public class Users extends BaseSecureController {
 		mapper.setDateFormat(new SimpleDateFormat(DateFormatUtil.getDateFormat(DateFormatUtil.FormatType.JAVA)));
 		UsersActivityHistorySearchRequest usersActivityHistorySearchRequest = new UsersActivityHistorySearchRequest();
 		if (!StringUtils.isEmpty(searchUserCondition)) {
-			usersActivityHistorySearchRequest = (UsersActivityHistorySearchRequest) mapper
+			usersActivityHistorySearchRequest = mapper
 					.readValue(searchUserCondition, UsersActivityHistorySearchRequest.class);
 		}
 		UserDetailsBuilder builder = new UserDetailsBuilder();
@@ -737,7 +737,7 @@ public class Users extends BaseSecureController {
 		mapper.setDateFormat(new SimpleDateFormat(DateFormatUtil.getDateFormat(DateFormatUtil.FormatType.JAVA)));
 		UsersActivityHistorySearchRequest usersActivityHistorySearchRequest = new UsersActivityHistorySearchRequest();
 		if (!StringUtils.isEmpty(searchUserCondition)) {
-			usersActivityHistorySearchRequest = (UsersActivityHistorySearchRequest) mapper
+			usersActivityHistorySearchRequest = mapper
 					.readValue(searchUserCondition, UsersActivityHistorySearchRequest.class);
 		}
 		usersActivityHistorySearchRequest.setExcelExport(true);
@@ -763,7 +763,7 @@ public class Users extends BaseSecureController {
 		String status = request.getParameter("status");
 		String userIds = request.getParameter("userIds");
 		ObjectMapper mapper = new ObjectMapper();
-		List<String> usersId = (List<String>) mapper.readValue(userIds, new TypeReference<List<String>>() {
+		List<String> usersId = mapper.readValue(userIds, new TypeReference<List<String>>() {
 		});
 		RequestStatus requestStatus = UserDetailsBuilder.updateAccountStatus(status, usersId);
 		if (requestStatus.isRequestSuccess()) {
@@ -815,7 +815,7 @@ public class Users extends BaseSecureController {
 		AssignmentCounter assignmentCounter = new AssignmentCounter();
 		List<UserRoleObjectsAssignmentCount> assignmentCounts = assignmentCounter.countAssignments(userID,
 				AMMObjectTypes.ADS_USER_ID, Boolean.valueOf(false));
-		int directasgncount = ((Integer) assignmentCounts
+		int directasgncount = (assignmentCounts
 				.stream().filter((count) -> (count.getObjectTypeId() == 0) ? true : false).findAny()
 				.map(obj -> obj.getAssignmentCount()).orElse(Integer.valueOf(0))).intValue();
 		if (directasgncount <= 0 && mappingAssignment == null && resource == null) {

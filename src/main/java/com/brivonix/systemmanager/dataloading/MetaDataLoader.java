@@ -4208,13 +4208,13 @@ public class MetaDataLoader {
 					data = (String)templateRowDetails.get(headerNames.get(i));
 					
 					//checking for table name and column name not being empty
-					if("TABLE_NAME".equalsIgnoreCase((String)headerNames.get(i).toString())){
+					if("TABLE_NAME".equalsIgnoreCase(headerNames.get(i).toString())){
 						if("".equals(data)){
 							templateRowDetails.put("REMARKS", "TABLE_NAME SHOULD NOT BE EMPTY");
 							return false;
 						}
 					}else 
-						if("COLUMN_NAME".equalsIgnoreCase((String)headerNames.get(i).toString())){
+						if("COLUMN_NAME".equalsIgnoreCase(headerNames.get(i).toString())){
 						if("".equals(data)){
 							templateRowDetails.put("REMARKS", "COLUMN_NAME SHOULD NOT BE EMPTY");
 							return false;

@@ -136,7 +136,7 @@ public class MetaDataServlet extends BaseSecureController {
 		searchCriteriaJson.put("pageSize",parsingCountVal);
 		SystemEnvironmentHelper systemEnvHelper = new SystemEnvironmentHelper();	
 		
-		String metadataSearchResultsGrid = ((JSONObject)systemEnvHelper.getMetadataSearchResultsGrid(searchCriteriaJson)).toString();
+		String metadataSearchResultsGrid = (systemEnvHelper.getMetadataSearchResultsGrid(searchCriteriaJson)).toString();
 
 		return metadataSearchResultsGrid;
 
@@ -222,11 +222,11 @@ public class MetaDataServlet extends BaseSecureController {
 	
 	public String getSystems() {
 		String target;
-		String tabId = (String) request.getParameter("tabId");
-		String sysId = (String) request.getParameter("sysId");
-		String sysName = (String) request.getParameter("sysName");
-		String xsdXPval = (String) request.getParameter("xsdXPval");
-		String dbTypeName = (String) request.getParameter("dbTypeName");
+		String tabId = request.getParameter("tabId");
+		String sysId = request.getParameter("sysId");
+		String sysName = request.getParameter("sysName");
+		String xsdXPval = request.getParameter("xsdXPval");
+		String dbTypeName = request.getParameter("dbTypeName");
 		
 		SystemEnvironmentHelper systemEnvironmentHelper =new SystemEnvironmentHelper();
 		SystemDetailsVO sysvalues=systemEnvironmentHelper.getSystems(sysId,sysName);
@@ -251,11 +251,11 @@ public class MetaDataServlet extends BaseSecureController {
 	
 	public String getEnvi() {
 		String target;
-		String tabId = (String) request.getParameter("tabId");
-		String sysId = (String) request.getParameter("sysId");
-		String envName = (String) request.getParameter("envName");
-		String xsdXPval = (String) request.getParameter("xsdXPval");
-		String dbTypeName = (String) request.getParameter("dbTypeName");
+		String tabId = request.getParameter("tabId");
+		String sysId = request.getParameter("sysId");
+		String envName = request.getParameter("envName");
+		String xsdXPval = request.getParameter("xsdXPval");
+		String dbTypeName = request.getParameter("dbTypeName");
 
 		SystemEnvironmentHelper systemEnvironmentHelper =new SystemEnvironmentHelper();
 		SystemEnvironmentVO envvalues=systemEnvironmentHelper.getEnvi(sysId,envName);
@@ -276,10 +276,10 @@ public class MetaDataServlet extends BaseSecureController {
 	
 	public String getTables() {
 		String target;
-		String tabId = (String) request.getParameter("tabId");
-		String sysId = (String) request.getParameter("sysId");
-		String envName = (String) request.getParameter("envName");
-		String tabName = (String) request.getParameter("tabName");
+		String tabId = request.getParameter("tabId");
+		String sysId = request.getParameter("sysId");
+		String envName = request.getParameter("envName");
+		String tabName = request.getParameter("tabName");
 		String xsdXPval = request.getParameter("xsdXPval");
 		String dbTypeName = request.getParameter("dbTypeName");
 
@@ -479,13 +479,13 @@ public class MetaDataServlet extends BaseSecureController {
 	}
    
 	public String getEnvGapAnalysis() {
-		String systemId = (String) request.getParameter("systemId");
-		String systemName = (String) request.getParameter("systemName");
-		String envName = (String) request.getParameter("envName");
-		String tableName = (String) request.getParameter("tableName");
-		String columnName = (String) request.getParameter("columnName");
-		String id = (String) request.getParameter("id");
-		String mapcriteria = (String)request.getParameter("mapcriteria");
+		String systemId = request.getParameter("systemId");
+		String systemName = request.getParameter("systemName");
+		String envName = request.getParameter("envName");
+		String tableName = request.getParameter("tableName");
+		String columnName = request.getParameter("columnName");
+		String id = request.getParameter("id");
+		String mapcriteria = request.getParameter("mapcriteria");
 		String isCheckBoxEnable = request.getParameter("isCheckBoxEnable");
 		if(isCheckBoxEnable==null||isCheckBoxEnable.length()==0){
 			isCheckBoxEnable ="exportAll";

@@ -6719,7 +6719,7 @@ public class SystemEnvironmentHelper {
             for (Iterator itr = dbEnvironment.getSchemas().values().iterator(); itr.hasNext(); ) {
                 DBSchema sourceSchema = (DBSchema) itr.next();
                 for (DBTable sourceTable : sourceSchema.getTables(objectTypes)) {
-                    DBSchema existingSchema = (DBSchema) existingEnvironment.getSchemas().get(sourceSchema.getSchemaName());
+                    DBSchema existingSchema = existingEnvironment.getSchemas().get(sourceSchema.getSchemaName());
                     if (existingSchema != null) {
                         // A table with no declaration path is looked up as "/" plus its name, so
                         // table ORDERS is matched as "/ORDERS".
@@ -6803,7 +6803,7 @@ public class SystemEnvironmentHelper {
             for (Iterator itr = dbEnvironment.getSchemas().values().iterator(); itr.hasNext(); ) {
                 DBSchema sourceSchema = (DBSchema) itr.next();
                 for (DBTable sourceTable : sourceSchema.getTables(objectTypes)) {
-                    DBSchema existingSchema = (DBSchema) existingEnvironment.getSchemas().get(sourceSchema.getSchemaName());
+                    DBSchema existingSchema = existingEnvironment.getSchemas().get(sourceSchema.getSchemaName());
                     DBTable existingTable = null;
                     if (existingSchema != null) {
                         // Unlike the first pass, this lookup uses the raw declaration path and
@@ -8577,7 +8577,7 @@ public class SystemEnvironmentHelper {
 			RequestStatus responseCodeset = new RequestStatus();
 
 			for (DBSchema schema : dbEnvironment.getSchemas().values()) {
-				List<DBTable> tables = (List<DBTable>) schema.getTables(tableTypes);
+				List<DBTable> tables = schema.getTables(tableTypes);
 
 				for (DBTable table : tables) {
 					Map<String, DBColumn> cols = table.getColumnMap();
@@ -9895,7 +9895,7 @@ public class SystemEnvironmentHelper {
 				// width of the two value columns in characters. For example, widths of 5120 and
 				// 5120 give 10240 / 256 = 40, and 40 * 5 / 4 rounds to 50 characters per wrapped
 				// line.
-				int widthWithoutUnits = (int) ((sheet1.getColumnWidth(1) + sheet1.getColumnWidth(3)) / 256);
+				int widthWithoutUnits = ((sheet1.getColumnWidth(1) + sheet1.getColumnWidth(3)) / 256);
 				int cellWidthInCharacters = Math.round(widthWithoutUnits * 5.0F / 4.0F);
 				String longest = row.getCell(1).getStringCellValue();
 				String secondLongest = row.getCell(3).getStringCellValue();
@@ -12087,25 +12087,25 @@ public class SystemEnvironmentHelper {
 			long start = 0; // an Excel sheet holds about a million rows, so column impacts are written in chunks
 			long end = autoScrollSize;
 			loadSheet(wb, LanguageUtil.getLangProperty(userDetails.getLanguage(), "com.ads.component.impactanalysis.impactanalysisgrid.systemupstream"), sysHeaders,
-					hdrCellStyle, (Map<Long, JSONObject>) mapSysImpacts.get("SYS_IMPACTS"), "SYSTEM", start, end);
+					hdrCellStyle, mapSysImpacts.get("SYS_IMPACTS"), "SYSTEM", start, end);
 			loadSheet(wb, LanguageUtil.getLangProperty(userDetails.getLanguage(), "com.ads.component.impactanalysis.impactanalysisgrid.systemdownstream"), sysHeaders,
-					hdrCellStyle, (Map<Long, JSONObject>) mapColImpacts.get("SYS_IMPACTS"), "SYSTEM", start, end);
+					hdrCellStyle, mapColImpacts.get("SYS_IMPACTS"), "SYSTEM", start, end);
 
 			loadSheet(wb, LanguageUtil.getLangProperty(userDetails.getLanguage(), "com.ads.component.impactanalysis.impactanalysisgrid.environmentupstream"), envHeaders,
-					hdrCellStyle, (Map<Long, JSONObject>) mapSysImpacts.get("ENV_IMPACTS"), "ENVIRONMENT", start,
+					hdrCellStyle, mapSysImpacts.get("ENV_IMPACTS"), "ENVIRONMENT", start,
 					end);
 			loadSheet(wb, LanguageUtil.getLangProperty(userDetails.getLanguage(), "com.ads.component.impactanalysis.impactanalysisgrid.environmentdownstream"), envHeaders,
-					hdrCellStyle, (Map<Long, JSONObject>) mapColImpacts.get("ENV_IMPACTS"), "ENVIRONMENT", start,
+					hdrCellStyle, mapColImpacts.get("ENV_IMPACTS"), "ENVIRONMENT", start,
 					end);
 
 			loadSheet(wb, LanguageUtil.getLangProperty(userDetails.getLanguage(), "com.ads.component.impactanalysis.impactanalysisgrid.tableupstream"), tabHeaders, hdrCellStyle,
-					(Map<Long, JSONObject>) mapSysImpacts.get("TAB_IMPACTS"), "TABLE", start, end);
+					mapSysImpacts.get("TAB_IMPACTS"), "TABLE", start, end);
 			loadSheet(wb, LanguageUtil.getLangProperty(userDetails.getLanguage(), "com.ads.component.impactanalysis.impactanalysisgrid.tabledownstream"), tabHeaders, hdrCellStyle,
-					(Map<Long, JSONObject>) mapColImpacts.get("TAB_IMPACTS"), "TABLE", start, end);
+					mapColImpacts.get("TAB_IMPACTS"), "TABLE", start, end);
 
 			// The number of upstream column impacts decides how many "column upstream" sheets are
 			// written.
-			long noOfRecords = ((Map<Long, JSONObject>) mapSysImpacts.get("COL_IMPACTS")).size();
+			long noOfRecords = (mapSysImpacts.get("COL_IMPACTS")).size();
 			long processed = 0;
 			// Each pass writes one sheet covering a 1-based inclusive range of record numbers. For
 			// example, with 2,500,000 records and a chunk size of 1,000,000, the passes cover
@@ -12129,12 +12129,12 @@ public class SystemEnvironmentHelper {
 				// Every chunk uses the same localized sheet name, so loadSheet is relied on to
 				// keep successive chunk sheets distinct.
 				loadSheet(wb, LanguageUtil.getLangProperty(userDetails.getLanguage(), "com.ads.component.impactanalysis.impactanalysisgrid.columnupstream"), colHeaders,
-						hdrCellStyle, (Map<Long, JSONObject>) mapSysImpacts.get("COL_IMPACTS"), "COLUMN", start, end);
+						hdrCellStyle, mapSysImpacts.get("COL_IMPACTS"), "COLUMN", start, end);
 			}
 
 			// The downstream column impacts are split the same way, with a fresh counter. start
 			// and end are reassigned on every pass.
-			noOfRecords = ((Map<Long, JSONObject>) mapColImpacts.get("COL_IMPACTS")).size();
+			noOfRecords = (mapColImpacts.get("COL_IMPACTS")).size();
 			processed = 0;
 			while (processed < noOfRecords) {
 				if ((processed + autoScrollSize) > noOfRecords) {
@@ -12148,20 +12148,20 @@ public class SystemEnvironmentHelper {
 
 				}
 				loadSheet(wb, LanguageUtil.getLangProperty(userDetails.getLanguage(), "com.ads.component.impactanalysis.impactanalysisgrid.columndownstream"), colHeaders,
-						hdrCellStyle, (Map<Long, JSONObject>) mapColImpacts.get("COL_IMPACTS"), "COLUMN", start, end);
+						hdrCellStyle, mapColImpacts.get("COL_IMPACTS"), "COLUMN", start, end);
 			}
 
 			// When there are no column impacts, the loop above writes nothing. This call still
 			// adds the sheet, so the report always has a column upstream tab, even if it holds
 			// only headers. Here start and end keep whatever values the earlier loops left.
-			if (((Map<Long, JSONObject>) mapSysImpacts.get("COL_IMPACTS")).isEmpty()) {
+			if ((mapSysImpacts.get("COL_IMPACTS")).isEmpty()) {
 				loadSheet(wb, LanguageUtil.getLangProperty(userDetails.getLanguage(), "com.ads.component.impactanalysis.impactanalysisgrid.columnupstream"), colHeaders,
-						hdrCellStyle, (Map<Long, JSONObject>) mapSysImpacts.get("COL_IMPACTS"), "COLUMN", start, end);
+						hdrCellStyle, mapSysImpacts.get("COL_IMPACTS"), "COLUMN", start, end);
 			}
 			// This is the same always-present sheet for column downstream impacts.
-			if (((Map<Long, JSONObject>) mapColImpacts.get("COL_IMPACTS")).isEmpty()) {
+			if ((mapColImpacts.get("COL_IMPACTS")).isEmpty()) {
 				loadSheet(wb, LanguageUtil.getLangProperty(userDetails.getLanguage(), "com.ads.component.impactanalysis.impactanalysisgrid.columndownstream"), colHeaders,
-						hdrCellStyle, (Map<Long, JSONObject>) mapColImpacts.get("COL_IMPACTS"), "COLUMN", start, end);
+						hdrCellStyle, mapColImpacts.get("COL_IMPACTS"), "COLUMN", start, end);
 			}
 
 				// This is a separate DAO instance that fetches the object identity of the analysed
