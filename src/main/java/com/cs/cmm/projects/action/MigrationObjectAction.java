@@ -378,7 +378,7 @@ public class MigrationObjectAction extends BaseSecureController {
 	public String listing() {
 		String releaseId = request.getParameter("RELEASEID");
 		String objectListingWhereCondition = request.getParameter("WHERE_CONDITION");
-		int releaseIdNumber = ApplicationUtil.parseInt((Object)releaseId, (int)0);
+		int releaseIdNumber = ApplicationUtil.parseInt((Object)releaseId, 0);
 
 		MigrationObjectService migrationObjectService = new MigrationObjectService();
 		ArrayList migrationObjects = migrationObjectService.listMigrationObjects(releaseIdNumber,objectListingWhereCondition);
