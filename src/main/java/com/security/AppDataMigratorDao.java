@@ -210,7 +210,7 @@ public class AppDataMigratorDao {
 	                // No break, so when several scheduled jobs share a name, ignoring case, the
 	                // last one's next fire time wins.
 	                for (int i = 0; i < scheduledJobs.size(); i++) {
-	                    final ScheduledJobsVo vo = (ScheduledJobsVo)scheduledJobs.get(i);
+	                    final ScheduledJobsVo vo = scheduledJobs.get(i);
 	                    if (vo.getJobName().equalsIgnoreCase(jobName)) {
 	                        nextFireTime = vo.getTriggerNextFireTime();
 	                    }

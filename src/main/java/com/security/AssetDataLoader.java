@@ -642,39 +642,39 @@ public class AssetDataLoader {
 			BusinessTerm busterm;
 			while (rs.next()) {
 				busterm = new BusinessTerm();
-				((BusinessTerm) busterm).setId(rs.getInt("BUS_TERM_ID"));
-				((BusinessTerm) busterm).setRootCategoryId(rs.getInt("ROOTCATEGORYID"));
-				((BusinessTerm) busterm).setName(rs.getString("BUS_TERM_NAME"));
-				((BusinessTerm) busterm).setDescription(rs.getString("DESCRIPTION"));
-				((BusinessTerm) busterm).setDefinition(rs.getString("DEFINITION"));
-				((BusinessTerm) busterm).setNotes(rs.getString("NOTES"));
-				((BusinessTerm) busterm).setValid(rs.getString("VALID"));
-				((BusinessTerm) busterm)
+				busterm.setId(rs.getInt("BUS_TERM_ID"));
+				busterm.setRootCategoryId(rs.getInt("ROOTCATEGORYID"));
+				busterm.setName(rs.getString("BUS_TERM_NAME"));
+				busterm.setDescription(rs.getString("DESCRIPTION"));
+				busterm.setDefinition(rs.getString("DEFINITION"));
+				busterm.setNotes(rs.getString("NOTES"));
+				busterm.setValid(rs.getString("VALID"));
+				(busterm)
 						.setSdiClassificationNames(sdiClassifications.get(rs.getInt("BUS_TERM_ID")));
-				((BusinessTerm) busterm).setSdiDescription(rs.getString("SDI_DESCRIPTION"));
-				((BusinessTerm) busterm).setSdiFlag("Y".equals(rs.getString("SDI_FLAG")));
-				((BusinessTerm) busterm).setTags((List) tags.get(rs.getString("BUS_TERM_ID")));
-				((BusinessTerm) busterm).setTermHierarchy(rs.getString("parentnames"));
-				((BusinessTerm) busterm).setCategoryId(rs.getInt("CATEGORY_ID"));
-				((BusinessTerm) busterm).setParentIds(rs.getString("parentids"));
-				((BusinessTerm) busterm).setObjectTypeId(Integer.parseInt(objecttypeid));
+				busterm.setSdiDescription(rs.getString("SDI_DESCRIPTION"));
+				busterm.setSdiFlag("Y".equals(rs.getString("SDI_FLAG")));
+				busterm.setTags((List) tags.get(rs.getString("BUS_TERM_ID")));
+				busterm.setTermHierarchy(rs.getString("parentnames"));
+				busterm.setCategoryId(rs.getInt("CATEGORY_ID"));
+				busterm.setParentIds(rs.getString("parentids"));
+				busterm.setObjectTypeId(Integer.parseInt(objecttypeid));
 				// Rating fields stay unset for assets with no rating entry or a null entry.
-				if (bupRatings.containsKey(((BusinessTerm) busterm).getId())
-						&& bupRatings.get(((BusinessTerm) busterm).getId()) != null) {
-					((BusinessTerm) busterm).setRating(bupRatings.get(((BusinessTerm) busterm).getId()).rating);
-					((BusinessTerm) busterm)
-							.setNumberOfRatings(bupRatings.get(((BusinessTerm) busterm).getId()).numberOfRatings);
+				if (bupRatings.containsKey(busterm.getId())
+						&& bupRatings.get(busterm.getId()) != null) {
+					busterm.setRating(bupRatings.get(busterm.getId()).rating);
+					(busterm)
+							.setNumberOfRatings(bupRatings.get(busterm.getId()).numberOfRatings);
 				}
-				if (favorites.containsKey(((BusinessTerm) busterm).getId())
-						&& favorites.get(((BusinessTerm) busterm).getId()) != null) {
-					((BusinessTerm) busterm).setFavoriteUserIds(favorites.get(((BusinessTerm) busterm).getId()));
+				if (favorites.containsKey(busterm.getId())
+						&& favorites.get(busterm.getId()) != null) {
+					busterm.setFavoriteUserIds(favorites.get(busterm.getId()));
 				}
 
 				// Audit records are keyed by asset id and object type joined with "_", e.g. term
 				// 42 of type 7 is looked up as "42_7".
 				AuditHistory auditRec = audits.get(rs.getInt("BUS_TERM_ID") + "_" + objecttypeid);
 				if (auditRec != null) {
-					((BusinessTerm) busterm).setAuditHistory(auditRec);
+					busterm.setAuditHistory(auditRec);
 				}
 				/**
 				 * Data value score
@@ -685,10 +685,10 @@ public class AssetDataLoader {
 					// falls back to 0 instead of failing to parse; non-empty text that is not
 					// valid JSON still throws.
 					JSONObject dvsJson = StringUtils.isEmpty(dvsVal) ? new JSONObject() : new JSONObject(dvsVal);
-					((BusinessTerm) busterm).setDataValueScore(
+					busterm.setDataValueScore(
 							dvsJson.has("DATA_VALUE_SCORE") ? dvsJson.getInt("DATA_VALUE_SCORE")
 									: 0);
-					((BusinessTerm) busterm).setDataValueScoreProps(DataValueScoreService.getDataValueScoreJson(scoreConfiguration, dvsJson, ((BusinessTerm) busterm).getDataValueScore()));
+					busterm.setDataValueScoreProps(DataValueScoreService.getDataValueScoreJson(scoreConfiguration, dvsJson, busterm.getDataValueScore()));
 				}
 				
 				/**
@@ -698,21 +698,21 @@ public class AssetDataLoader {
 					// Runs only when maturity certification is enabled for this type; otherwise
 					// the maturity level is left unset.
 					String ammVal = rs.getString("MATURITY_LEVEL");					
-					BusinessTerm bt = ((BusinessTerm) busterm);					
+					BusinessTerm bt = busterm;					
 					bt.setMaturityLevel(AssetMaturityCertificationService.getInstance().formatAssetMaturityJson(ammVal, Integer.parseInt(objecttypeid)).toString());
 				}
 				
-				((BusinessTerm) busterm).setUserDefined1(rs.getString("USER_DEFINED_1"));
-				((BusinessTerm) busterm).setUserDefined2(rs.getString("USER_DEFINED_2"));
-				((BusinessTerm) busterm).setUserDefined3(rs.getString("USER_DEFINED_3"));
-				((BusinessTerm) busterm).setUserDefined4(rs.getString("USER_DEFINED_4"));
-				((BusinessTerm) busterm).setUserDefined5(rs.getString("USER_DEFINED_5"));
-				((BusinessTerm) busterm).setUserDefined6(rs.getString("USER_DEFINED_6"));
-				((BusinessTerm) busterm).setUserDefined7(rs.getString("USER_DEFINED_7"));
-				((BusinessTerm) busterm).setUserDefined8(rs.getString("USER_DEFINED_8"));
-				((BusinessTerm) busterm).setUserDefined9(rs.getString("USER_DEFINED_9"));
-				((BusinessTerm) busterm).setUserDefined10(rs.getString("USER_DEFINED_10"));
-				((BusinessTerm) busterm).setWorkflowStatus(rs.getString("STATUS_TITLE"));
+				busterm.setUserDefined1(rs.getString("USER_DEFINED_1"));
+				busterm.setUserDefined2(rs.getString("USER_DEFINED_2"));
+				busterm.setUserDefined3(rs.getString("USER_DEFINED_3"));
+				busterm.setUserDefined4(rs.getString("USER_DEFINED_4"));
+				busterm.setUserDefined5(rs.getString("USER_DEFINED_5"));
+				busterm.setUserDefined6(rs.getString("USER_DEFINED_6"));
+				busterm.setUserDefined7(rs.getString("USER_DEFINED_7"));
+				busterm.setUserDefined8(rs.getString("USER_DEFINED_8"));
+				busterm.setUserDefined9(rs.getString("USER_DEFINED_9"));
+				busterm.setUserDefined10(rs.getString("USER_DEFINED_10"));
+				busterm.setWorkflowStatus(rs.getString("STATUS_TITLE"));
 				// Users and roles are assigned per root category, not per asset, so every asset
 				// under the same root gets the same lists; null is stored when that root has no
 				// assignment of the given kind.
@@ -721,11 +721,11 @@ public class AssetDataLoader {
 				ArrayList<String> roles = getAssignedIds(assignedUsers, rs.getInt("ROOTCATEGORYID"),
 						Integer.parseInt(AMMObjectTypes.ADS_SECURITY_ROLE_ID));
 
-				((BusinessTerm) busterm).setAssignedUsers(users);
-				((BusinessTerm) busterm).setAssignedRoles(roles);
-				((BusinessTerm) busterm).setDataGovernance((HashMap) dataGovOwners.get(rs.getInt("BUS_TERM_ID")));
-				((BusinessTerm) busterm).setKeyValues(mergeKeyValues(keyvalueList.get(objecttypeid + "_"+((BusinessTerm) busterm).getId()), keyvalueList.get(defaultObjectKeyId)));
-				buntermList.add((BusinessTerm)busterm);
+				busterm.setAssignedUsers(users);
+				busterm.setAssignedRoles(roles);
+				busterm.setDataGovernance((HashMap) dataGovOwners.get(rs.getInt("BUS_TERM_ID")));
+				busterm.setKeyValues(mergeKeyValues(keyvalueList.get(objecttypeid + "_"+busterm.getId()), keyvalueList.get(defaultObjectKeyId)));
+				buntermList.add(busterm);
 				count++;
 				// Every 20000 rows the batch so far is written and the list cleared, bounding
 				// memory; the returned list holds only the rows after the last flush, which the
@@ -835,37 +835,37 @@ public class AssetDataLoader {
 			BusinessPolicy buspolicy;
 			while (rs.next()) {
 				buspolicy = new BusinessPolicy();
-				((BusinessPolicy) buspolicy).setId(rs.getInt("ID"));
-				((BusinessPolicy) buspolicy).setRootCategoryId(rs.getInt("ROOTCATEGORYID"));
-				((BusinessPolicy) buspolicy).setName(rs.getString("NAME"));
-				((BusinessPolicy) buspolicy).setDescription(rs.getString("Description"));
-				((BusinessPolicy) buspolicy).setDefinition(rs.getString("Definition"));
-				((BusinessPolicy) buspolicy).setNotes(rs.getString("Notes"));
-				((BusinessPolicy) buspolicy).setPolicyValidity(rs.getString("POLICY_VALIDITY"));
-				((BusinessPolicy) buspolicy)
+				buspolicy.setId(rs.getInt("ID"));
+				buspolicy.setRootCategoryId(rs.getInt("ROOTCATEGORYID"));
+				buspolicy.setName(rs.getString("NAME"));
+				buspolicy.setDescription(rs.getString("Description"));
+				buspolicy.setDefinition(rs.getString("Definition"));
+				buspolicy.setNotes(rs.getString("Notes"));
+				buspolicy.setPolicyValidity(rs.getString("POLICY_VALIDITY"));
+				(buspolicy)
 						.setSdiClassificationNames(sdiClassifications.get(rs.getInt("ID")));
-				((BusinessPolicy) buspolicy).setSdiDescription(rs.getString("SDI_DESCRIPTION"));
-				((BusinessPolicy) buspolicy).setSdiFlag("Y".equals(rs.getString("SDI_FLAG")));
-				((BusinessPolicy) buspolicy).setTags((List) tags.get(rs.getString("ID")));
-				((BusinessPolicy) buspolicy).setPolicyHeirarchy(rs.getString("parent_path"));
-				((BusinessPolicy) buspolicy).setParentIds(rs.getString("parentids"));
-				((BusinessPolicy) buspolicy).setCategoryId(rs.getInt("CATALOG_ID"));				
-				((BusinessPolicy) buspolicy).setObjectTypeId(Integer.parseInt(objecttypeid));
-				if (bupRatings.containsKey(((BusinessPolicy) buspolicy).getId())
-						&& bupRatings.get(((BusinessPolicy) buspolicy).getId()) != null) {
-					((BusinessPolicy) buspolicy).setRating(bupRatings.get(((BusinessPolicy) buspolicy).getId()).rating);
-					((BusinessPolicy) buspolicy)
-							.setNumberOfRatings(bupRatings.get(((BusinessPolicy) buspolicy).getId()).numberOfRatings);
+				buspolicy.setSdiDescription(rs.getString("SDI_DESCRIPTION"));
+				buspolicy.setSdiFlag("Y".equals(rs.getString("SDI_FLAG")));
+				buspolicy.setTags((List) tags.get(rs.getString("ID")));
+				buspolicy.setPolicyHeirarchy(rs.getString("parent_path"));
+				buspolicy.setParentIds(rs.getString("parentids"));
+				buspolicy.setCategoryId(rs.getInt("CATALOG_ID"));				
+				buspolicy.setObjectTypeId(Integer.parseInt(objecttypeid));
+				if (bupRatings.containsKey(buspolicy.getId())
+						&& bupRatings.get(buspolicy.getId()) != null) {
+					buspolicy.setRating(bupRatings.get(buspolicy.getId()).rating);
+					(buspolicy)
+							.setNumberOfRatings(bupRatings.get(buspolicy.getId()).numberOfRatings);
 				}
 
-				if (favorites.containsKey(((BusinessPolicy) buspolicy).getId())
-						&& favorites.get(((BusinessPolicy) buspolicy).getId()) != null) {
-					((BusinessPolicy) buspolicy).setFavoriteUserIds(favorites.get(((BusinessPolicy) buspolicy).getId()));
+				if (favorites.containsKey(buspolicy.getId())
+						&& favorites.get(buspolicy.getId()) != null) {
+					buspolicy.setFavoriteUserIds(favorites.get(buspolicy.getId()));
 				}
 
 				AuditHistory auditRec = audits.get(rs.getInt("ID") + "_" + objecttypeid);
 				if (auditRec != null) {
-					((BusinessPolicy) buspolicy).setAuditHistory(auditRec);
+					buspolicy.setAuditHistory(auditRec);
 				}
 				
 				/**
@@ -874,9 +874,9 @@ public class AssetDataLoader {
 				if (scoreConfiguration.isScoreEnabled()) {
 					String dvsVal = rs.getString("data_value_score");
 					JSONObject dvsJson = StringUtils.isEmpty(dvsVal) ? new JSONObject() : new JSONObject(dvsVal);
-					((BusinessPolicy) buspolicy).setDataValueScore(dvsJson.has("DATA_VALUE_SCORE") ? dvsJson.getInt("DATA_VALUE_SCORE") : 0);
-					((BusinessPolicy) buspolicy).setDataValueScoreProps
-										(DataValueScoreService.getDataValueScoreJson(scoreConfiguration, dvsJson, ((BusinessPolicy) buspolicy).getDataValueScore()));
+					buspolicy.setDataValueScore(dvsJson.has("DATA_VALUE_SCORE") ? dvsJson.getInt("DATA_VALUE_SCORE") : 0);
+					buspolicy.setDataValueScoreProps
+										(DataValueScoreService.getDataValueScoreJson(scoreConfiguration, dvsJson, buspolicy.getDataValueScore()));
 				}
 				
 				/**
@@ -884,30 +884,30 @@ public class AssetDataLoader {
 				 */
 				if(maturityConf.isEnabled()) {
 					String ammVal = rs.getString("MATURITY_LEVEL");					
-					BusinessPolicy bp = ((BusinessPolicy) buspolicy);					
+					BusinessPolicy bp = buspolicy;					
 					bp.setMaturityLevel(AssetMaturityCertificationService.getInstance().formatAssetMaturityJson(ammVal, Integer.parseInt(objecttypeid)).toString());
 				}
 				
-				((BusinessPolicy) buspolicy).setUserDefined1(rs.getString("USER_DEFINED_1"));
-				((BusinessPolicy) buspolicy).setUserDefined2(rs.getString("USER_DEFINED_2"));
-				((BusinessPolicy) buspolicy).setUserDefined3(rs.getString("USER_DEFINED_3"));
-				((BusinessPolicy) buspolicy).setUserDefined4(rs.getString("USER_DEFINED_4"));
-				((BusinessPolicy) buspolicy).setUserDefined5(rs.getString("USER_DEFINED_5"));
-				((BusinessPolicy) buspolicy).setUserDefined6(rs.getString("USER_DEFINED_6"));
-				((BusinessPolicy) buspolicy).setUserDefined7(rs.getString("USER_DEFINED_7"));
-				((BusinessPolicy) buspolicy).setUserDefined8(rs.getString("USER_DEFINED_8"));
-				((BusinessPolicy) buspolicy).setUserDefined9(rs.getString("USER_DEFINED_9"));
-				((BusinessPolicy) buspolicy).setUserDefined10(rs.getString("USER_DEFINED_10"));
-				((BusinessPolicy) buspolicy).setWorkflowStatus(rs.getString("STATUS_TITLE"));
+				buspolicy.setUserDefined1(rs.getString("USER_DEFINED_1"));
+				buspolicy.setUserDefined2(rs.getString("USER_DEFINED_2"));
+				buspolicy.setUserDefined3(rs.getString("USER_DEFINED_3"));
+				buspolicy.setUserDefined4(rs.getString("USER_DEFINED_4"));
+				buspolicy.setUserDefined5(rs.getString("USER_DEFINED_5"));
+				buspolicy.setUserDefined6(rs.getString("USER_DEFINED_6"));
+				buspolicy.setUserDefined7(rs.getString("USER_DEFINED_7"));
+				buspolicy.setUserDefined8(rs.getString("USER_DEFINED_8"));
+				buspolicy.setUserDefined9(rs.getString("USER_DEFINED_9"));
+				buspolicy.setUserDefined10(rs.getString("USER_DEFINED_10"));
+				buspolicy.setWorkflowStatus(rs.getString("STATUS_TITLE"));
 				ArrayList<String> users = getAssignedIds(assignedUsers, rs.getInt("ROOTCATEGORYID"),
 						Integer.parseInt(AMMObjectTypes.ADS_USER_ID));
 				ArrayList<String> roles = getAssignedIds(assignedUsers, rs.getInt("ROOTCATEGORYID"),
 						Integer.parseInt(AMMObjectTypes.ADS_SECURITY_ROLE_ID));
-				((BusinessPolicy) buspolicy).setAssignedUsers(users);
-				((BusinessPolicy) buspolicy).setAssignedRoles(roles);
-				((BusinessPolicy) buspolicy).setDataGovernance((HashMap) dataGovOwners.get(rs.getInt("ID")));
-				((BusinessPolicy) buspolicy).setKeyValues(mergeKeyValues(keyvalueList.get(objecttypeid + "_" + ((BusinessPolicy) buspolicy).getId()), keyvalueList.get(defaultObjectKeyId)));
-				buspolicyList.add((BusinessPolicy)buspolicy);
+				buspolicy.setAssignedUsers(users);
+				buspolicy.setAssignedRoles(roles);
+				buspolicy.setDataGovernance((HashMap) dataGovOwners.get(rs.getInt("ID")));
+				buspolicy.setKeyValues(mergeKeyValues(keyvalueList.get(objecttypeid + "_" + buspolicy.getId()), keyvalueList.get(defaultObjectKeyId)));
+				buspolicyList.add(buspolicy);
 				count++;
 				// Same 20000-row flush as for terms; the returned list holds only the remainder
 				// after the last flush.
@@ -962,34 +962,34 @@ public class AssetDataLoader {
 			BusinessRule busrule;
 			while (rs.next()) {
 				busrule = new BusinessRule();
-				((BusinessRule) busrule).setId(rs.getInt("ID"));
-				((BusinessRule) busrule).setRootCategoryId(rs.getInt("ROOTCATEGORYID"));
-				((BusinessRule) busrule).setName(rs.getString("NAME"));
-				((BusinessRule) busrule).setDescription(rs.getString("Description"));
-				((BusinessRule) busrule).setDefinition(rs.getString("Definition"));
-				((BusinessRule) busrule).setNotes(rs.getString("Notes"));
-				((BusinessRule) busrule).setObjective(rs.getString("Objective"));
-				((BusinessRule) busrule).setSdiClassificationNames(sdiClassifications.get(rs.getInt("ID")));
-				((BusinessRule) busrule).setSdiDescription(rs.getString("SDI_DESCRIPTION"));
-				((BusinessRule) busrule).setSdiFlag("Y".equals(rs.getString("SDI_FLAG")));
-				((BusinessRule) busrule).setTags((List) tags.get(rs.getString("ID")));
-				((BusinessRule) busrule).setRuleHeirarchy(rs.getString("parent_path"));
-				((BusinessRule) busrule).setParentIds(rs.getString("parentids"));
-				((BusinessRule) busrule).setCategoryId(rs.getInt("CATALOG_ID"));
-				((BusinessRule) busrule).setObjectTypeId(Integer.parseInt(objecttypeid));
-				if (bupRatings.containsKey(((BusinessRule) busrule).getId())
-						&& bupRatings.get(((BusinessRule) busrule).getId()) != null) {
-					((BusinessRule) busrule).setRating(bupRatings.get(((BusinessRule) busrule).getId()).rating);
-					((BusinessRule) busrule).setNumberOfRatings(bupRatings.get(((BusinessRule) busrule).getId()).numberOfRatings);
+				busrule.setId(rs.getInt("ID"));
+				busrule.setRootCategoryId(rs.getInt("ROOTCATEGORYID"));
+				busrule.setName(rs.getString("NAME"));
+				busrule.setDescription(rs.getString("Description"));
+				busrule.setDefinition(rs.getString("Definition"));
+				busrule.setNotes(rs.getString("Notes"));
+				busrule.setObjective(rs.getString("Objective"));
+				busrule.setSdiClassificationNames(sdiClassifications.get(rs.getInt("ID")));
+				busrule.setSdiDescription(rs.getString("SDI_DESCRIPTION"));
+				busrule.setSdiFlag("Y".equals(rs.getString("SDI_FLAG")));
+				busrule.setTags((List) tags.get(rs.getString("ID")));
+				busrule.setRuleHeirarchy(rs.getString("parent_path"));
+				busrule.setParentIds(rs.getString("parentids"));
+				busrule.setCategoryId(rs.getInt("CATALOG_ID"));
+				busrule.setObjectTypeId(Integer.parseInt(objecttypeid));
+				if (bupRatings.containsKey(busrule.getId())
+						&& bupRatings.get(busrule.getId()) != null) {
+					busrule.setRating(bupRatings.get(busrule.getId()).rating);
+					busrule.setNumberOfRatings(bupRatings.get(busrule.getId()).numberOfRatings);
 				}
 
-				if (favorites.containsKey(((BusinessRule) busrule).getId())
-						&& favorites.get(((BusinessRule) busrule).getId()) != null) {
-					((BusinessRule) busrule).setFavoriteUserIds(favorites.get(((BusinessRule) busrule).getId()));
+				if (favorites.containsKey(busrule.getId())
+						&& favorites.get(busrule.getId()) != null) {
+					busrule.setFavoriteUserIds(favorites.get(busrule.getId()));
 				}
 				AuditHistory auditRec = audits.get(rs.getInt("ID") + "_" + objecttypeid);
 				if (auditRec != null) {
-					((BusinessRule) busrule).setAuditHistory(auditRec);
+					busrule.setAuditHistory(auditRec);
 				}
 				ArrayList<String> users = getAssignedIds(assignedUsers, rs.getInt("ROOTCATEGORYID"),
 						Integer.parseInt(AMMObjectTypes.ADS_USER_ID));
@@ -1002,9 +1002,9 @@ public class AssetDataLoader {
 				if (scoreConfiguration.isScoreEnabled()) {
 					String dvsVal = rs.getString("data_value_score");
 					JSONObject dvsJson = StringUtils.isEmpty(dvsVal) ? new JSONObject() : new JSONObject(dvsVal);
-					((BusinessRule) busrule).setDataValueScore(dvsJson.has("DATA_VALUE_SCORE") ? dvsJson.getInt("DATA_VALUE_SCORE") : 0);
-					((BusinessRule) busrule).setDataValueScoreProps
-										(DataValueScoreService.getDataValueScoreJson(scoreConfiguration, dvsJson, ((BusinessRule) busrule).getDataValueScore()));
+					busrule.setDataValueScore(dvsJson.has("DATA_VALUE_SCORE") ? dvsJson.getInt("DATA_VALUE_SCORE") : 0);
+					busrule.setDataValueScoreProps
+										(DataValueScoreService.getDataValueScoreJson(scoreConfiguration, dvsJson, busrule.getDataValueScore()));
 				}
 				
 				/**
@@ -1012,16 +1012,16 @@ public class AssetDataLoader {
 				 */
 				if(maturityConf.isEnabled()) {
 					String ammVal = rs.getString("MATURITY_LEVEL");					
-					BusinessRule br = ((BusinessRule) busrule);					
+					BusinessRule br = busrule;					
 					br.setMaturityLevel(AssetMaturityCertificationService.getInstance().formatAssetMaturityJson(ammVal, Integer.parseInt(objecttypeid)).toString());
 				}
 				
-				((BusinessRule) busrule).setAssignedUsers(users);
-				((BusinessRule) busrule).setAssignedRoles(roles);
-				((BusinessRule) busrule).setWorkflowStatus(rs.getString("STATUS_TITLE"));
-				((BusinessRule) busrule).setDataGovernance((HashMap) dataGovOwners.get(rs.getInt("ID")));
-				((BusinessRule) busrule).setKeyValues(mergeKeyValues(keyvalueList.get(objecttypeid + "_" + ((BusinessRule) busrule).getId()), keyvalueList.get(defaultObjectKeyId)));
-				busruleList.add((BusinessRule)busrule);
+				busrule.setAssignedUsers(users);
+				busrule.setAssignedRoles(roles);
+				busrule.setWorkflowStatus(rs.getString("STATUS_TITLE"));
+				busrule.setDataGovernance((HashMap) dataGovOwners.get(rs.getInt("ID")));
+				busrule.setKeyValues(mergeKeyValues(keyvalueList.get(objecttypeid + "_" + busrule.getId()), keyvalueList.get(defaultObjectKeyId)));
+				busruleList.add(busrule);
 				count++;
 				// Same 20000-row flush as for terms and policies; only the unflushed remainder is
 				// returned.

@@ -576,7 +576,7 @@ public class AssociationNodeLoader {
 			executor.connection = connection;
 			executor.builder = builder;
 			executor.mapper = mapper;
-			recodCount = ((Integer) executor.execute());
+			recodCount = (executor.execute());
 		} catch (IllegalStateException | SQLException e) {
 			logger.error("Exception Occured at ADSAssociationDao: getCountAssociationData method ",e);
 		} finally {

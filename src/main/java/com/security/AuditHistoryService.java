@@ -548,7 +548,7 @@ public class AuditHistoryService extends BaseDao {
      */
     private String mapCategoryHierarchy(List<BGMCategoryForm> categories, String hierarchyName, HashMap<String, BGMCategoryForm> parent_subCategoriesMap) {
         for (BGMCategoryForm category : categories) {
-            BGMCategoryForm bgmCategory = (BGMCategoryForm) category;
+            BGMCategoryForm bgmCategory = category;
             String subHierarchy = StringUtils.isEmpty(bgmCategory.getTermHierarchy()) ? "" : bgmCategory.getTermHierarchy();
             // Under an empty prefix a node's path is its stored hierarchy plus its name, or just
             // its name; under a non-empty prefix the prefix plus "/" plus the name.
@@ -761,7 +761,7 @@ public class AuditHistoryService extends BaseDao {
                 // Matches on the trimmed upper-cased name, the same name the result keys use.
                 Integer termId = terms.get(businessTerms.get(s).getBusinessTermName().trim().toUpperCase());
                 if (termId != null && termId > 0) {
-                    BusinessTermForm dbForm = (BusinessTermForm) termIdAndFormMap.get(termId);
+                    BusinessTermForm dbForm = termIdAndFormMap.get(termId);
                     BusinessTermVo vo = null;
                     form.setBusinessTermId(termId);
                     vo = new BusinessTermVo();
@@ -1619,7 +1619,7 @@ public class AuditHistoryService extends BaseDao {
                     customId = custom.get(customObjectForm.getName().toUpperCase());
                 }
                 if (customId != null && customId > 0) {
-                    CustomObjectForm dbForm = (CustomObjectForm) customIdAndFormMap.get(customId);
+                    CustomObjectForm dbForm = customIdAndFormMap.get(customId);
                     customObjectForm.setId(customId);
                     businessOjects.get(s).setId(customId);
                     if (updateOperation) {
@@ -1939,7 +1939,7 @@ public class AuditHistoryService extends BaseDao {
                 }
 
                 if (policyId != null && policyId > 0) {
-                    BusinessPolicyForm dbForm = (BusinessPolicyForm) policyIdAndFormMap.get(policyId);
+                    BusinessPolicyForm dbForm = policyIdAndFormMap.get(policyId);
                     policyForm.setId(policyId);
                     // Outside imports, an updated policy keeps its stored start date, end date and
                     // validity.
@@ -2184,7 +2184,7 @@ public class AuditHistoryService extends BaseDao {
                     ruleId = rule.get(ruleForm.getName().toUpperCase());
                 }
                 if (ruleId != null && ruleId > 0) {
-                    BusinessRuleForm dbForm = (BusinessRuleForm) ruleIdAndFormMap.get(ruleId);
+                    BusinessRuleForm dbForm = ruleIdAndFormMap.get(ruleId);
                     ruleForm.setId(ruleId);
                     // An updated rule keeps its stored criticality and status, whatever the input
                     // holds.
@@ -3030,7 +3030,7 @@ public class AuditHistoryService extends BaseDao {
                 userId = String.valueOf(userDetails.getId());
                 allUsers = true;
                 isTenantAdmin = false;
-                if ("com.ads.roles.Administrator".equals(((RolesVo) userDetails.getRolesVo().get(0)).getRoleId())) {
+                if ("com.ads.roles.Administrator".equals((userDetails.getRolesVo().get(0)).getRoleId())) {
                     isAdmin = 1;
                 }
             }

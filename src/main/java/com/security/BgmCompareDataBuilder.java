@@ -535,7 +535,7 @@ public class BgmCompareDataBuilder {
                             this.dataRows.getJSONObject(row).put(json.getString("OBJECT_NAME"), list);
                         }
                         else{
-                            this.dataRows.getJSONObject(row).put(json.getString("OBJECT_NAME"), (Object) json.get(key.toString()));
+                            this.dataRows.getJSONObject(row).put(json.getString("OBJECT_NAME"), json.get(key.toString()));
                         }
 
                         // The TYPE comes from propertyTypes, which the most recent

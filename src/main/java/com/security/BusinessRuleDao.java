@@ -486,7 +486,7 @@ public class BusinessRuleDao extends BaseDao {
                                 filterValues.add("Y");
                             } else {
                                 SdiClassificationDao sdiClassDao = new SdiClassificationDao();
-                                String searchCriteria = (String) sdiClassDao.getSdiClassificationsMap().get(paramVal);
+                                String searchCriteria = sdiClassDao.getSdiClassificationsMap().get(paramVal);
                                 queryPart += "AND SDI_CLASS_NAME LIKE ? " // Contains
                                         + "AND (SDI_CLASS_NAME LIKE ? " // Only
                                         + "OR SDI_CLASS_NAME LIKE ? " // Ends with
@@ -614,10 +614,10 @@ public class BusinessRuleDao extends BaseDao {
         jointPredicate = jointPredicate.replace("%QUERYPREDICATE%", catolognameQuery.toString());
 
         if (catalogId != null) {
-            jointPredicate = !((String) cteQueryPredicat.getKey()).contains("RG_CRITERIA_CTE") ? jointPredicate.replace("%RG_CRITERIA_CTE%", "") : jointPredicate.replace("%RG_CRITERIA_CTE%",
+            jointPredicate = !(cteQueryPredicat.getKey()).contains("RG_CRITERIA_CTE") ? jointPredicate.replace("%RG_CRITERIA_CTE%", "") : jointPredicate.replace("%RG_CRITERIA_CTE%",
                     ",  RG_CRITERIA_CTE AS (SELECT ORGU.OBJECT_ID OBJECT_ID, ORGU.OBJECT_TYPE_ID OBJECT_TYPE_ID, RG.RG_NAME RG_NAME, "
                     + "U.USER_ID USER_ID FROM OBJECT_ROLE_GROUP_USERS ORGU INNER JOIN ROLES_GROUPS_V RG ON ORGU.RG_ID = RG.RG_ID  INNER JOIN USERS U ON U.ID = ORGU.USER_ID)");
-            jointPredicate = !((String) cteQueryPredicat.getKey()).contains("TAGS_CRITERIA_CTE") ? jointPredicate.replace("%TAGS_CRITERIA_CTE%", "") : jointPredicate.replace("%TAGS_CRITERIA_CTE%",
+            jointPredicate = !(cteQueryPredicat.getKey()).contains("TAGS_CRITERIA_CTE") ? jointPredicate.replace("%TAGS_CRITERIA_CTE%", "") : jointPredicate.replace("%TAGS_CRITERIA_CTE%",
                     ",  TAGS_CRITERIA_CTE AS (SELECT BG_BUSINESS_RULES.ID OBJECT_ID, TAGS.ID TAG_ID, TAGS.NAME TAG_NAME FROM BG_BUSINESS_RULES INNER JOIN ADS_ASSOCIATIONS ON BG_BUSINESS_RULES.ID = ADS_ASSOCIATIONS.SOURCE_OBJECT_ID "
                     + "INNER JOIN TAGS ON TAGS.ID = ADS_ASSOCIATIONS.TARGET_OBJECT_ID WHERE ADS_ASSOCIATIONS.TARGET_OBJECT_TYPE_ID = " + AMMObjectTypes.TAG_ID
                     + " AND ADS_ASSOCIATIONS.SOURCE_OBJECT_TYPE_ID = " + AMMObjectTypes.BGM_RULE_ID + " AND TAGS.ID IN ( SELECT ID FROM TAGS WHERE STATUS = 1 AND ID IN "

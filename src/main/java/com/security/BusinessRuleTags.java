@@ -53,7 +53,7 @@ public class BusinessRuleTags extends TagAssociationUpdater {
                 }
             }
             this.objectIds = getFilteredObjectIds();
-            this.objectIds = (this.request.isMaster()) ? this.objectIds : (List<Integer>) this.request.getTaggedObjectTypes().entrySet().iterator().next().getValue();
+            this.objectIds = (this.request.isMaster()) ? this.objectIds : this.request.getTaggedObjectTypes().entrySet().iterator().next().getValue();
         } catch (Exception ex) {
             Logger.getLogger(BusinessRuleTags.class.getName()).log(Level.SEVERE, null, ex);
         }

@@ -114,7 +114,7 @@ public class BusinessTermService {
 				// every entry and dataStewardID stays null or "-1".
 				if(name.equalsIgnoreCase(dataClassificationForm.getDataStewardName()))
 				{
-					value =  (String) mapStewards.get(name);
+					value =  mapStewards.get(name);
 					dataStewardID = value;
 					break;
 				}
@@ -1026,7 +1026,7 @@ public class BusinessTermService {
 					String name = entry.getKey();
 					if(name.equalsIgnoreCase(businessTerm.getDataStewardName()))
 					{
-						value =  (String) mapStewards.get(name);
+						value =  mapStewards.get(name);
 						dataStewardID = value;
 						break;
 					}
@@ -1065,13 +1065,13 @@ public class BusinessTermService {
 			} else {
 				for(int i=0;i<list.size();i++) {
 					JSONObject statusJSON = new JSONObject();
-					statusJSON.put("Status",((KeyValue) list.get(i)).getKey());
-					statusJSON.put("color",((KeyValue) list.get(i)).getValue());
+					statusJSON.put("Status",(list.get(i)).getKey());
+					statusJSON.put("color",(list.get(i)).getValue());
 					statusJSON.put("Percentage",0);
 					for(int j=0;j<termCounts.size();j++) {
 						// STATUS must be a numeric string in every count row; getString or
 						// parseInt throws otherwise. If several rows match, the last one wins.
-						if( ((KeyValue) list.get(i)).getId()==Integer.parseInt(termCounts.get(j).getString("STATUS")) && ((KeyValue) list.get(i)).isPublished() ) {
+						if( (list.get(i)).getId()==Integer.parseInt(termCounts.get(j).getString("STATUS")) && (list.get(i)).isPublished() ) {
 							statusJSON.put("Percentage",termCounts.get(j).getString("COUNT"));
 						}
 					}

@@ -887,7 +887,7 @@ public class CategoryLoader {
 		Iterator<Entry<String, Integer>> itr = terminologies.entrySet().iterator();
 
 		while (itr.hasNext()) {
-			Map.Entry<String, Integer> m = (Map.Entry<String, Integer>) itr.next();
+			Map.Entry<String, Integer> m = itr.next();
 			String key = m.getKey();
 			int i = terminologies.get(key);
 			Cell cell = row.createCell(i);
@@ -1076,7 +1076,7 @@ public class CategoryLoader {
 					if (term.getSdiAssociationList() != null && !term.getSdiAssociationList().isEmpty()) {
 						SDIAssociation object;
 						for (int i = 0; i < term.getSdiAssociationList().size(); i++) {
-							object = (SDIAssociation) term.getSdiAssociationList().get(i);
+							object = term.getSdiAssociationList().get(i);
 							row = summarySheet.createRow(rowNumber++);
 							cell = row.createCell(0);
 							cell.setCellType(CellType.STRING);
@@ -1838,7 +1838,7 @@ public class CategoryLoader {
 		Iterator<Entry<String, Integer>> itr = cols.entrySet().iterator();
 
 		while (itr.hasNext()) {
-			Map.Entry<String, Integer> m = (Map.Entry<String, Integer>) itr.next();
+			Map.Entry<String, Integer> m = itr.next();
 			String key = m.getKey();
 			int i = cols.get(key);
 			Cell cell = row.createCell(i);
@@ -1964,7 +1964,7 @@ public class CategoryLoader {
 					if (co.getSdiAssociationsList() != null && !co.getSdiAssociationsList().isEmpty()) {
 						SDIAssociation object;
 						for (int i = 0; i < co.getSdiAssociationsList().size(); i++) {
-							object = (SDIAssociation) co.getSdiAssociationsList().get(i);
+							object = co.getSdiAssociationsList().get(i);
 							row = summarySheet.createRow(rowNumber++);
 							cell = row.createCell(0);
 							cell.setCellType(CellType.STRING);

@@ -4300,14 +4300,14 @@ public class CodesetService {
 				if (requestStatus.getUserObject() != null && !"".equals(requestStatus.getUserObject())) {
 					HashMap<String, List<Integer>> response = (HashMap<String, List<Integer>>) requestStatus
 							.getUserObject();
-					invalidEnvMap.put(codeset.getId(), (List<Integer>) response.get("INVALID_IDS"));
+					invalidEnvMap.put(codeset.getId(), response.get("INVALID_IDS"));
 				}
 			} else {
 				failed.put(codeset.getId(), requestStatus.getStatusMessage());
 				if (requestStatus.getUserObject() != null && !"".equals(requestStatus.getUserObject())) {
 					HashMap<String, List<Integer>> response = (HashMap<String, List<Integer>>) requestStatus
 							.getUserObject();
-					invalidEnvMap.put(codeset.getId(), (List<Integer>) response.get("INVALID_IDS"));
+					invalidEnvMap.put(codeset.getId(), response.get("INVALID_IDS"));
 				}
 			}
 		}
@@ -6548,7 +6548,7 @@ public class CodesetService {
 		try {
 			Category category = this.objectMapper.readValue(jsonCategory, Category.class);
 			// The raw cast accepts whatever status type addCategory returns, without a check.
-			RequestStatus<Category> requestStatus = (RequestStatus) this.addCategory(category);
+			RequestStatus<Category> requestStatus = this.addCategory(category);
 			String result = this.objectMapper.writeValueAsString(requestStatus);
 			resultJsonObj.put("Output", new JSONObject(result));
 		} catch (JSONException | IOException ex) {
@@ -6571,7 +6571,7 @@ public class CodesetService {
 			// Only JSONException and IOException are caught, so an unknown type name that makes
 			// getCategoryType throw an unchecked exception reaches the caller.
 			Category.Type categoryType = Category.Type.getCategoryType(category);
-			RequestStatus<Category> requestStatus = (RequestStatus) this.createCategory(categoryType, categoryId,
+			RequestStatus<Category> requestStatus = this.createCategory(categoryType, categoryId,
 					subCategory);
 			String result = this.objectMapper.writeValueAsString(requestStatus);
 			resultJsonObj.put("Output", new JSONObject(result));
@@ -6594,7 +6594,7 @@ public class CodesetService {
 		try {
 			List<Category> enterpriseCategories = this.objectMapper.readValue(jsonCategories,
 					this.objectMapper.getTypeFactory().constructCollectionType(ArrayList.class, Category.class));
-			RequestStatus<String> requestStatus = (RequestStatus) this.addCategories(enterpriseCategories);
+			RequestStatus<String> requestStatus = this.addCategories(enterpriseCategories);
 			String result = this.objectMapper.writeValueAsString(requestStatus);
 			resultJsonObj.put("Output", new JSONObject(result));
 		} catch (JSONException | IOException ex) {
@@ -6615,7 +6615,7 @@ public class CodesetService {
 		JSONObject resultJsonObj = new JSONObject();
 		try {
 			Category enterpriseCategory = this.objectMapper.readValue(jsonCategory, Category.class);
-			RequestStatus<String> requestStatus = (RequestStatus) this.updateCategory(enterpriseCategory);
+			RequestStatus<String> requestStatus = this.updateCategory(enterpriseCategory);
 			String result = this.objectMapper.writeValueAsString(requestStatus);
 			resultJsonObj.put("Output", new JSONObject(result));
 		} catch (JSONException | IOException ex) {
@@ -6637,7 +6637,7 @@ public class CodesetService {
 		try {
 			List<Category> enterpriseCategories = this.objectMapper.readValue(jsonCategories,
 					this.objectMapper.getTypeFactory().constructCollectionType(ArrayList.class, Category.class));
-			RequestStatus<String> requestStatus = (RequestStatus) this.updateCategories(enterpriseCategories);
+			RequestStatus<String> requestStatus = this.updateCategories(enterpriseCategories);
 			String result = this.objectMapper.writeValueAsString(requestStatus);
 			resultJsonObj.put("Output", new JSONObject(result));
 		} catch (JSONException | IOException ex) {
@@ -6842,7 +6842,7 @@ public class CodesetService {
     public final String addCodesetAs(String json, boolean overWrite, String output) {
         JSONObject jsonOutput = new JSONObject();
         try {
-            Codeset codeset = (Codeset) objectMapper.readValue(json, Codeset.class);
+            Codeset codeset = objectMapper.readValue(json, Codeset.class);
             RequestStatus status = addCodeset(codeset, overWrite);
             String output2 = objectMapper.writeValueAsString(status);
             jsonOutput.put("Output", new JSONObject(output2));
@@ -6884,7 +6884,7 @@ public class CodesetService {
     public final String updateCodesetAs(String json, String output) {
         JSONObject jsonOutput = new JSONObject();
         try {
-            Codeset codeset = (Codeset) objectMapper.readValue(json, Codeset.class);
+            Codeset codeset = objectMapper.readValue(json, Codeset.class);
             RequestStatus status = updateCodeset2(codeset);
             String output2 = objectMapper.writeValueAsString(status);
             jsonOutput.put("Output", new JSONObject(output2));
@@ -7329,7 +7329,7 @@ public class CodesetService {
     public final String publishCodesetAs(String json, String output) {
         JSONObject jsonOutput = new JSONObject();
         try {
-            Codeset codeset = (Codeset) objectMapper.readValue(json, Codeset.class);
+            Codeset codeset = objectMapper.readValue(json, Codeset.class);
             RequestStatus status = publishCodeset2(codeset);
             String output2 = objectMapper.writeValueAsString(status);
             jsonOutput.put("Output", new JSONObject(output2));

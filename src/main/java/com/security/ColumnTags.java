@@ -54,8 +54,8 @@ public class ColumnTags extends TagAssociationUpdater {
                     emptySystemIds,
                     this.request.getSchemaName()
             );
-            this.tagIdsByType.put(AMMObjectTypes.SM_TABLE_ID, stmStcmIds.get("STM_ID").stream().filter(id -> (this.request.getUncheckedObjectTypes().get(Integer.valueOf(AMMObjectTypes.SM_TABLE_ID)).indexOf((Integer) id) == -1)).collect(Collectors.toList())); //$NON-NLS-1$
-            this.tagIdsByType.put(AMMObjectTypes.SM_COLUMN_ID, stmStcmIds.get("STCM_ID").stream().filter(id -> (this.request.getUncheckedObjectTypes().get(Integer.valueOf(AMMObjectTypes.SM_COLUMN_ID)).indexOf((Integer) id) == -1)).collect(Collectors.toList())); //$NON-NLS-1$
+            this.tagIdsByType.put(AMMObjectTypes.SM_TABLE_ID, stmStcmIds.get("STM_ID").stream().filter(id -> (this.request.getUncheckedObjectTypes().get(Integer.valueOf(AMMObjectTypes.SM_TABLE_ID)).indexOf(id) == -1)).collect(Collectors.toList())); //$NON-NLS-1$
+            this.tagIdsByType.put(AMMObjectTypes.SM_COLUMN_ID, stmStcmIds.get("STCM_ID").stream().filter(id -> (this.request.getUncheckedObjectTypes().get(Integer.valueOf(AMMObjectTypes.SM_COLUMN_ID)).indexOf(id) == -1)).collect(Collectors.toList())); //$NON-NLS-1$
         }
         if (! this.request.isMaster() && AMMObjectTypes.SM_TABLE_ID.equals(String.valueOf(this.request.getObjectTypeId())) && this.request.getTaggedObjectTypes().containsKey(Integer.valueOf(AMMObjectTypes.SM_COLUMN_ID))) {
             SystemEnvironmentDao systemEnvironmentDao = new SystemEnvironmentDao(userDetails);

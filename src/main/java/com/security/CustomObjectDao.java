@@ -1411,7 +1411,7 @@ public class CustomObjectDao extends BaseDao {
                         String query = "AND BCO.ID IN (select ORGU.OBJECT_ID from OBJECT_ROLE_GROUP_USERS ORGU WHERE ORGU.OBJECT_TYPE_ID = ?";
                         StringBuilder builder = new StringBuilder();
                         while (dgKeys.hasNext()) {
-                            String dguserKey = (String) dgKeys.next();
+                            String dguserKey = dgKeys.next();
                             String dguserValue = String.valueOf(jSonObject.get(dguserKey));
                             builder.append(query).append(" AND (ORGU.RG_ID = ? AND ORGU.USER_ID IN ").append(whereClause).append(") )");
                             parameterValues.add(objectTypeId);
@@ -1441,7 +1441,7 @@ public class CustomObjectDao extends BaseDao {
                             parameterValues.add("Y");
                         } else {
                             SdiClassificationDao sdiClassificationDao = new SdiClassificationDao();
-                            String sdiClassificationName = (String) sdiClassificationDao.getSdiClassificationsMap().get(value);
+                            String sdiClassificationName = sdiClassificationDao.getSdiClassificationsMap().get(value);
                             filterQueryPredicate += "AND svc.SDI_CLASS_NAME LIKE ? AND (svc.SDI_CLASS_NAME LIKE ? OR svc.SDI_CLASS_NAME LIKE ? OR svc.SDI_CLASS_NAME LIKE ? OR svc.SDI_CLASS_NAME LIKE ?)";
                             parameterValues.add("%" + sdiClassificationName + "%");
                             parameterValues.add(sdiClassificationName);
@@ -1638,8 +1638,8 @@ public class CustomObjectDao extends BaseDao {
             }
 
             // if deriving the terms do predicate setting using below
-            if (!((List<Object>) (combinedPredicatePair.getRight())).isEmpty()) {
-                List<Object> params = (List<Object>) (combinedPredicatePair.getRight());
+            if (!((combinedPredicatePair.getRight())).isEmpty()) {
+                List<Object> params = (combinedPredicatePair.getRight());
                 for (int i = 0; i < params.size(); i++) {
                     Object type = params.get(i);
                     if (type instanceof Integer) {
@@ -2028,8 +2028,8 @@ public class CustomObjectDao extends BaseDao {
 
             }
 
-            if (!((List<Object>) (combinedPredicatePair.getRight())).isEmpty()) {
-                List<Object> params = (List<Object>) (combinedPredicatePair.getRight());
+            if (!((combinedPredicatePair.getRight())).isEmpty()) {
+                List<Object> params = (combinedPredicatePair.getRight());
                 for (int i = 0; i < params.size(); i++) {
                     Object type = params.get(i);
                     if (type instanceof Integer) {
@@ -2337,8 +2337,8 @@ public class CustomObjectDao extends BaseDao {
         query = query.replace("%WHERECONDITION%", "");
 
         List<Object> params = new ArrayList<>();
-        if (!((List<Object>) (combinedPredicatePair.getRight())).isEmpty()) {
-            List<Object> extendedParams = (List<Object>) (combinedPredicatePair.getRight());
+        if (!((combinedPredicatePair.getRight())).isEmpty()) {
+            List<Object> extendedParams = (combinedPredicatePair.getRight());
             for (int i = 0; i < extendedParams.size(); i++) {
                 params.add((extendedParams.get(i)));
             }

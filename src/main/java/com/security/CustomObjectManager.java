@@ -139,7 +139,7 @@ public class CustomObjectManager {
 						assetidMap.put(p.getObjectTypeId(), IdsList);
 					}
 					else{
-						if(!((List<Integer>)assetidMap.get(p.getObjectTypeId())).contains(p.getId()))
+						if(!(assetidMap.get(p.getObjectTypeId())).contains(p.getId()))
 							assetidMap.get(p.getObjectTypeId()).add(p.getId());
 					}
 				});
@@ -596,7 +596,7 @@ public class CustomObjectManager {
 		CellStyle boldedItallic = CellStyleFactory.createHeaderStyle(wb);
 
 		// For Name:
-		Row selectedRows = sheet1.createRow((int) 0);
+		Row selectedRows = sheet1.createRow(0);
 		Cell cell = selectedRows.createCell(0);
 		cell.setCellValue("NAME");
 		cell.setCellStyle(boldedItallic);
@@ -604,7 +604,7 @@ public class CustomObjectManager {
 		cell.setCellValue(customObjectForm.getName());
 
 		// For Description
-		selectedRows = sheet1.createRow((int) 1);
+		selectedRows = sheet1.createRow(1);
 		cell = selectedRows.createCell(0);
 		cell.setCellValue("DESCRIPTION");
 		cell.setCellStyle(boldedItallic);

@@ -53,7 +53,7 @@ public class CustomObjectTags extends TagAssociationUpdater {
             }
             this.params.add(Integer.valueOf(this.request.getObjectTypeId()));
             this.objectIds = getFilteredObjectIds();            
-            this.objectIds = (this.request.isMaster()) ? this.objectIds : (List<Integer>) this.request.getTaggedObjectTypes().entrySet().iterator().next().getValue();
+            this.objectIds = (this.request.isMaster()) ? this.objectIds : this.request.getTaggedObjectTypes().entrySet().iterator().next().getValue();
         } catch (Exception ex) {
             Logger.getLogger(CustomObjectTags.class.getName()).log(Level.SEVERE, null, ex);
         }

@@ -331,7 +331,7 @@ public class DataMigratorJobService {
 						ObjectMapper mapper = new ObjectMapper();
 						Map<String, Object> map = mapper.readValue(body, new TypeReference<HashMap>(){});
 						String dbTimeZone = (String) map.get("dbTimeZone");
-						ArrayList<HistoryForm> historyList =  (ArrayList<HistoryForm>) ((ArrayList<HistoryForm>) mapper.convertValue(map.get("status"), new TypeReference<ArrayList<HistoryForm>>() {}));
+						ArrayList<HistoryForm> historyList =  (mapper.convertValue(map.get("status"), new TypeReference<ArrayList<HistoryForm>>() {}));
 						
 						// A response without a status list stores nothing but still counts as
 						// success.

@@ -125,7 +125,7 @@ public class DatabricksMetadataLoader extends AbstractSchemaLoader {
 			Map<String, DBSchema> allSchemaObjects = dbEnvironment.getSchemas();
 
 			if (allSchemaObjects != null && allSchemaObjects.size() > 0) {
-				for (DBSchema dbSchema : (Collection<DBSchema>) allSchemaObjects.values()) {
+				for (DBSchema dbSchema : allSchemaObjects.values()) {
 					List<DBTable> tableList = dbSchema.getTables();
 
 					if (dbData.isReadTables() && tableList.size() > 0) {

@@ -278,8 +278,8 @@ public class DiscoverAssetsIndex {
 			taxonomyPath = ApplicationUtil.DISCOVER_ASSETS_PATH + ApplicationUtil.AMM_FILE_SEPERATOR
 					+ "DiscoverAssets" + ApplicationUtil.AMM_FILE_SEPERATOR + "Taxonomy";
 			//create indexDirectory and taxonomyDirectory
-			indexDirectory = (FSDirectory) FSDirectory.open(Paths.get(indexPath));
-			taxonomyDirectory = (FSDirectory) FSDirectory.open(Paths.get(taxonomyPath));
+			indexDirectory = FSDirectory.open(Paths.get(indexPath));
+			taxonomyDirectory = FSDirectory.open(Paths.get(taxonomyPath));
 			//Initialize Analyzer
 			analyzer = CustomAnalyzer.builder().withTokenizer("whitespace", new String[0])
 					.addTokenFilter("lowercase", new String[0]).addTokenFilter("stop", new String[0]).build();
@@ -366,7 +366,7 @@ public class DiscoverAssetsIndex {
 	public static void refreshReaders() throws IOException {
 		DirectoryReader reader = null;
 		if (indexReader != null) {
-			reader = (DirectoryReader) DirectoryReader.openIfChanged(indexReader);
+			reader = DirectoryReader.openIfChanged(indexReader);
 			if (reader != null && reader != indexReader) {
 				indexReader.close();
 				indexReader = reader;
@@ -428,16 +428,16 @@ public class DiscoverAssetsIndex {
 		List<String> fieldNames = new ArrayList();
 		Iterator<LeafReaderContext> iterator = reader.leaves().iterator();
 		while (iterator.hasNext()) {
-			LeafReaderContext leafReaderContext = (LeafReaderContext) iterator.next();
+			LeafReaderContext leafReaderContext = iterator.next();
 			FieldInfos infos = leafReaderContext.reader().getFieldInfos();
 			Iterator<FieldInfo> fieldInfoItr = infos.iterator();
 
 			while (fieldInfoItr.hasNext()) {
-				FieldInfo info = (FieldInfo) fieldInfoItr.next();
+				FieldInfo info = fieldInfoItr.next();
 				fieldNames.add(info.name);
 			}
 		}
-		return (String[]) fieldNames.toArray(new String[fieldNames.size()]);
+		return fieldNames.toArray(new String[fieldNames.size()]);
 	}
 
 	/**
@@ -603,7 +603,7 @@ public class DiscoverAssetsIndex {
 				} else {
 					Term[] terms = new Term[filterValues.size()];
 					for (int i = 0; i < filterValues.size(); i++)
-						terms[i] = new Term(filterField, (String) filterValues.get(i));
+						terms[i] = new Term(filterField, filterValues.get(i));
 					// The values share one position, so any one of them satisfies the filter for
 					// this field.
 					phraseQuery = new MultiPhraseQuery.Builder().add(terms).build();
@@ -675,9 +675,9 @@ public class DiscoverAssetsIndex {
 				searchFields.addAll(AssetDataLoader.cache.get(assetType));
 		}
 		if (AssetDataLoader.batchRunning)
-			return (String[]) searchFields.toArray(new String[searchFields.size()]);
+			return searchFields.toArray(new String[searchFields.size()]);
 		else
-			return (String[]) searchableFields.toArray(new String[searchableFields.size()]);
+			return searchableFields.toArray(new String[searchableFields.size()]);
 
 	}
 
@@ -814,7 +814,7 @@ public class DiscoverAssetsIndex {
 		JSONObject jsonDoc = new JSONObject();
 		Iterator<IndexableField> fieldItr = document.getFields().iterator();
 		while (fieldItr.hasNext()) {
-			IndexableField field = (IndexableField) fieldItr.next();
+			IndexableField field = fieldItr.next();
 			if (hiddenFields.contains(field.name()))
 				continue;
 			// All stored values of an array field are gathered at its first occurrence. Later
@@ -847,7 +847,7 @@ public class DiscoverAssetsIndex {
 			JSONObject options = new JSONObject();
 			Map.Entry<String, FacetResult> facet = (Map.Entry) facetItr.next();
 			String facetLabel = facet.getKey();
-			FacetResult result = (FacetResult) facet.getValue();
+			FacetResult result = facet.getValue();
 			if (result == null)
 				continue;
 			JSONArray facetValues = new JSONArray();
@@ -890,7 +890,7 @@ public class DiscoverAssetsIndex {
 		MultiPhraseQuery.Builder phraseQuery = new MultiPhraseQuery.Builder();
 		Term[] terms = new Term[fieldValues.size()];
 		for (int i = 0; i < fieldValues.size(); i++)
-			terms[i] = new Term(fieldName, (String) fieldValues.get(i));
+			terms[i] = new Term(fieldName, fieldValues.get(i));
 		phraseQuery.add(terms);
 		return phraseQuery.build();
 	}
@@ -1022,7 +1022,7 @@ public class DiscoverAssetsIndex {
 					Document doc = searcher.doc(scoreDoc.doc);
 					Iterator<IndexableField> fieldItr = doc.getFields().iterator();
 					while (fieldItr.hasNext()) {
-						IndexableField field = (IndexableField) fieldItr.next();
+						IndexableField field = fieldItr.next();
 						// Keyed by the document's Type value and holding its group's total hit
 						// count. Documents of one group repeat the same entry.
 						if ("Type".equals(field.name()))
@@ -1048,7 +1048,7 @@ public class DiscoverAssetsIndex {
 						Long statsOnFacetField = Long.valueOf(0L);
 						JSONArray childs = new JSONArray();
 						JSONObject object = new JSONObject();
-						FacetResult result = (FacetResult) filter.getValue();
+						FacetResult result = filter.getValue();
 						if (result == null)
 							continue;
 						for (LabelAndValue item : result.labelValues) {
@@ -1077,7 +1077,7 @@ public class DiscoverAssetsIndex {
 		try {
 			HashMap<String, ?> searchResult = discoverAssets.searchWithFacets(baseQuery, 0, 1, null, null, true);
 			facetResults = (HashMap) searchResult.get("FILTER_OPTIONS");
-			FacetResult facetResult = (FacetResult) facetResults.get("Type_facet");
+			FacetResult facetResult = facetResults.get("Type_facet");
 			if (facetResult == null)
 				return objectTypeCounts;
 			for (LabelAndValue item : facetResult.labelValues) {
@@ -1129,7 +1129,7 @@ public class DiscoverAssetsIndex {
 				ordSet.add(Integer.valueOf(arrayOfInt.get(i)));
 
 			for (Iterator<Integer> ordItr = ordSet.iterator(); ordItr.hasNext();) {
-				Integer ord = (Integer) ordItr.next();
+				Integer ord = ordItr.next();
 				if (ord.intValue() == -1)
 					continue;
 				if (taxonomyReader.getPath(ord.intValue()) == null)
@@ -1442,12 +1442,12 @@ public class DiscoverAssetsIndex {
 		try {
 			Iterator<LeafReaderContext> iterator = reader.leaves().iterator();
 			while (iterator.hasNext()) {
-				LeafReaderContext leafReaderContext = (LeafReaderContext) iterator.next();
+				LeafReaderContext leafReaderContext = iterator.next();
 				FieldInfos infos = leafReaderContext.reader().getFieldInfos();
 				Iterator<FieldInfo> fieldInfoItr = infos.iterator();
 				
 				while (fieldInfoItr.hasNext()) {
-					FieldInfo info = (FieldInfo) fieldInfoItr.next();
+					FieldInfo info = fieldInfoItr.next();
 					FieldInfo kvField = info;
 					if(kvField.name.contains("_kvtxt")) {
 						QueryParser parser = new QueryParser(kvField.name, analyzer);

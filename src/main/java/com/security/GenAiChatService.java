@@ -293,11 +293,11 @@ public class GenAiChatService  {
 		try {
 			JSONObject resultJson = new JSONObject();
            		resultJson.put("user", LanguageUtil.getLangProperty("English_en_US", "com.ads.ai.bot.name"));
-			resultJson.put("message", (Object) json.get("Message"));
+			resultJson.put("message", json.get("Message"));
 			resultJson.put("sent", false);
 			resultJson.put("content", (JSONArray) json.get("Content"));
-			resultJson.put("suggestions", (Object) json.get("Suggestions"));
-			resultJson.put("objectType", (Object) json.get("ObjectType"));
+			resultJson.put("suggestions", json.get("Suggestions"));
+			resultJson.put("objectType", json.get("ObjectType"));
 			return resultJson;
 		} catch (JSONException e) {
 			logger.error("Exception in createBasicResponse Method", e);

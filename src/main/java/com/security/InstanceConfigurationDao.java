@@ -108,7 +108,7 @@ public class InstanceConfigurationDao {
 			
 			while (resultset.next()) {
 				InstanceConfiguration instanceConfiguration = new InstanceConfiguration();
-				instanceConfiguration.setInstanceId((long) resultset.getLong("ID"));
+				instanceConfiguration.setInstanceId(resultset.getLong("ID"));
 				instanceConfiguration.setInstanceName(resultset.getString("NAME"));
 				instanceConfiguration.setInstanceUrl(resultset.getString("URL"));
 				instanceConfiguration.setDescription(resultset.getString("DESCRIPTION"));
@@ -143,7 +143,7 @@ public class InstanceConfigurationDao {
 			preparedStatement.setLong(1, instanceId);
 			ResultSet resultset = preparedStatement.executeQuery();
 			while (resultset.next()) {
-				instanceConfiguration.setInstanceId((long) resultset.getLong("ID"));
+				instanceConfiguration.setInstanceId(resultset.getLong("ID"));
 				instanceConfiguration.setInstanceName(resultset.getString("NAME"));
 				instanceConfiguration.setInstanceUrl(resultset.getString("URL"));
 				instanceConfiguration.setDescription(resultset.getString("DESCRIPTION"));
@@ -207,7 +207,7 @@ public class InstanceConfigurationDao {
 				preparedStatement.setString(1, instanceName);
 				ResultSet resultset = preparedStatement.executeQuery();
 				while (resultset.next()) {
-					instanceConfiguration.setInstanceId((long) resultset.getLong("ID"));
+					instanceConfiguration.setInstanceId(resultset.getLong("ID"));
 					instanceConfiguration.setInstanceName(resultset.getString("NAME"));
 					instanceConfiguration.setInstanceUrl(resultset.getString("URL"));
 					instanceConfiguration.setDescription(resultset.getString("DESCRIPTION"));

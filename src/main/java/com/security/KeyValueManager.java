@@ -870,7 +870,7 @@ public class KeyValueManager  {
 		// component becomes "{}".
 		LinkedList<LinkedHashMap<String, Object>> list = new LinkedList<LinkedHashMap<String, Object>>();
     	kvJsonArray.forEach((json) -> {
-			KeyValue jsonObj = (KeyValue) json;
+			KeyValue jsonObj = json;
 			LinkedHashMap<String, Object> keyValueMap = new LinkedHashMap<>();
 			keyValueMap.put("KEY_NAME", jsonObj.getKey());
 			keyValueMap.put("KEY_VALUE", jsonObj.getValue());

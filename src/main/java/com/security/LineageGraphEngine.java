@@ -3627,7 +3627,7 @@ public class LineageGraphEngine {
 				} else {
 					ps = SqlQueryLoader.prepareStatement(con, "com.quarazo.lineage.getmapping_spec_records_to_sync");
 					ps.setFetchSize(1000);
-					rs = (ResultSet) ps.executeQuery();
+					rs = ps.executeQuery();
 				}
 				fillGraph2(rs);
 				// The reversed graph is a live view over one graph instance, so it is rebuilt here

@@ -121,7 +121,7 @@ public class LineageQueryService {
 			SMSystem eachSourceSystem;
 			SMSystem eachTargetSystem;
 			for (int j = 0; j < scrQryRes.length(); j++) {
-				boomiOutput = (JSONObject) scrQryRes.getJSONObject(j);
+				boomiOutput = scrQryRes.getJSONObject(j);
 				source = boomiOutput.getJSONObject("source");
 				target = boomiOutput.getJSONObject("target");
 				eachSourceSystem = new SMSystem();
@@ -232,7 +232,7 @@ public class LineageQueryService {
 		HashMap<String, String> userIdList = new HashMap<String, String>();
 		for (int j = 0; j < scrQryRes.length(); j++) {
 
-			boomiOutput = (JSONObject) scrQryRes.getJSONObject(j);
+			boomiOutput = scrQryRes.getJSONObject(j);
 			srcKey = String.valueOf(boomiOutput.get("SRC_KEY"));
 			tgtKey = String.valueOf(boomiOutput.get("TGT_KEY"));
 
@@ -372,7 +372,7 @@ public class LineageQueryService {
 		// Skips a row whose source key was last seen with the same target key
 		HashMap<String, String> userIdList = new HashMap<String, String>();
 		for (int j = 0; j < scrQryRes.length(); j++) {
-			boomiOutput = (JSONObject) scrQryRes.getJSONObject(j);
+			boomiOutput = scrQryRes.getJSONObject(j);
 			source = boomiOutput.getJSONObject("source");
 			target = boomiOutput.getJSONObject("target");
 			srcKey = String.valueOf(boomiOutput.get("SRC_KEY"));
@@ -479,7 +479,7 @@ public class LineageQueryService {
 			SMColumn eachSourceCol;
 			SMColumn eachTargetCol;
 			for (int j = 0; j < output.length(); j++) {
-				JSONObject boomiOutput = (JSONObject) output.getJSONObject(j);
+				JSONObject boomiOutput = output.getJSONObject(j);
 				source = boomiOutput.getJSONObject("source");
 				target = boomiOutput.getJSONObject("target");
 				eachSourceCol = new SMColumn();

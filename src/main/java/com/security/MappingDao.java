@@ -9635,7 +9635,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
                                     ArrayList headerArr = ExcelWriter.parseHeaders(headers);
                                     excel = new ExcelWriter(file.getInputStream(entry),
                                             headerArr);
-                                    rowList = excel.readRows((boolean) true, headers);
+                                    rowList = excel.readRows(true, headers);
                                 } else {
 
                                     // The default column list is split on commas without trimming,
@@ -9646,7 +9646,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
                                                     .split(","));
                                     excel = new ExcelWriter(file.getInputStream(entry),
                                             headerArr);
-                                    rowList = excel.readRowsWithDefaults((boolean) true, null, headers);
+                                    rowList = excel.readRowsWithDefaults(true, null, headers);
                                 }
                             }
 
@@ -9665,7 +9665,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
                 if (!"".equals(headers)) {
                     ArrayList headerArray = ExcelWriter.parseHeaders(headers);
                     excel2 = new ExcelWriter(filePath, headerArray);
-                    rowList = excel2.readRows((boolean) true, headers);
+                    rowList = excel2.readRows(true, headers);
                 } else {
 
                     List headerArr = Arrays
@@ -9673,7 +9673,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
                                     .split(","));
                     excel2 = new ExcelWriter(filePath,
                             headerArr);
-                    rowList = excel2.readRowsWithDefaults((boolean) true, null, headers);
+                    rowList = excel2.readRowsWithDefaults(true, null, headers);
                 }
                 messageVo = helper.uploadMappings(rowList, mpId, mpNum, userId);
 
@@ -9858,7 +9858,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 
                 case INFORMATICA: {
                     InformaticaJAXB informaticaJAXB = new InformaticaJAXB();
-                    MappingSpecificationListVoInformatica mapping = (MappingSpecificationListVoInformatica) informaticaJAXB
+                    MappingSpecificationListVoInformatica mapping = informaticaJAXB
                             .unMarshallerInformatica(StorageDirectory + "XMLImportFile" + ".xml");
                     if (mapping != null) {
                         mapId = helper.saveMapping(mapping, mpId, mpNum, action, mode, userId);
@@ -12446,7 +12446,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 							// Every PROJ_ID here comes from projIdStr, so the project is found in
 							// the map. Document visibility is still checked per row with its own
 							// permission.
-							Project project = (Project) projectsMap.get(Integer.valueOf(projectId));
+							Project project = projectsMap.get(Integer.valueOf(projectId));
 							ArrayList<Document> projectDocs = project.getProjectDocuments();
 							if (projectDocs == null) {
 								projectDocs = new ArrayList();
@@ -12507,7 +12507,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 								AMMObjectTypes.MM_PROJECT_ID,
 								"com.ads.mm.permission.rsm.projects.tabs.pjctusers.view",
 								mappingManagerUtil.getUserDetails())) {
-							Project project = (Project) projectsMap.get(Integer.valueOf(projectId));
+							Project project = projectsMap.get(Integer.valueOf(projectId));
 							ArrayList<AssignedResource> assignResources = project.getProjectResources();
 							if (assignResources == null) {
 								assignResources = new ArrayList();
@@ -12539,7 +12539,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 				// become -1 too.
 				if (tabularDisplay) {
 					for (int i = 0; i < projectsList.size(); i++) {
-						Project project = (Project) projectsList.get(i);
+						Project project = projectsList.get(i);
 						project.setProjectId(-1);
 					}
 				}
@@ -12612,7 +12612,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 		JSONObject output = new JSONObject();
 		ObjectMapper objectMapper=new ObjectMapper();
 		try {
-			MappingImportHelper mappingImportHelper = (MappingImportHelper) objectMapper
+			MappingImportHelper mappingImportHelper = objectMapper
 					.readValue(mappingImport, MappingImportHelper.class);
 			RequestStatus mapStatus = mappingManagerUtil.uploadMapping(projectID, mappingImportHelper);
 			String outputDoc = objectMapper.writeValueAsString(mapStatus);
@@ -12634,7 +12634,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 		JSONObject output = new JSONObject();
 		ObjectMapper objectMapper=new ObjectMapper();
 		try {
-			MappingImportHelper mappingImportHelper = (MappingImportHelper) objectMapper
+			MappingImportHelper mappingImportHelper = objectMapper
 					.readValue(mappingImport, MappingImportHelper.class);
 			RequestStatus mapStatus = mappingManagerUtil.uploadMapping(nodeId,Node.NodeType.getNodeType(nodeType),
 					mappingImportHelper);
@@ -12658,7 +12658,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 		ObjectMapper objectMapper=new ObjectMapper();
 		JSONObject output = new JSONObject();
 		try {
-			MappingSpecificationRow mappingRow = (MappingSpecificationRow) objectMapper
+			MappingSpecificationRow mappingRow = objectMapper
 					.readValue(mapRow, MappingSpecificationRow.class);
 			RequestStatus statusObj = mappingManagerUtil.deleteMappingSpecificationRow(mappingRow);
 			String outputDoc = objectMapper.writeValueAsString(statusObj);
@@ -16295,7 +16295,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
             ObjectMapper mapper = new ObjectMapper();
             // The body must be a JSON array of ids. Passing null and false makes the call take,
             // and later release, its own connection.
-            requestStatus = autoUpdateMappings((List) mapper.readValue(requestJson, new TypeReference<List>() {
+            requestStatus = autoUpdateMappings(mapper.readValue(requestJson, new TypeReference<List>() {
             }), null, false);
 
             String resultAsString = mapper.writeValueAsString(requestStatus);

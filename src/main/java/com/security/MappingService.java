@@ -7411,7 +7411,7 @@ public class MappingService {
 			List<com.brivonix.InformaticaJAXB.SourceVo> tempSourceList = new ArrayList<com.brivonix.InformaticaJAXB.SourceVo>(list);
 
 			for (int i = 0; i < tgtVo.size(); i++) {
-				tempTargetVo = (com.brivonix.InformaticaJAXB.TargetVo) tgtVo.get(i);
+				tempTargetVo = tgtVo.get(i);
 
 				// Unlike insertMapList, null and whitespace-only source columns also count as
 				// unmapped here.
@@ -7451,7 +7451,7 @@ public class MappingService {
 						for (int j = 0; j < srcColName.length; j++) {
 
 							for (int q = 0; q < list.size(); q++) {
-								sourceVommspec = (com.brivonix.InformaticaJAXB.SourceVo) list.get(q);
+								sourceVommspec = list.get(q);
 
 								if ((sourceVommspec.getSrcColumnName().equalsIgnoreCase(srcColName[j])) && (sourceVommspec.getSrcTableName().equalsIgnoreCase(srcTableName[j]))) {
 
@@ -7508,7 +7508,7 @@ public class MappingService {
 						// Duplicates therefore give several specs for one target, and no match
 						// gives no spec for this target.
 						for (int j = 0; j < list.size(); j++) {
-							sourceVommspec = (com.brivonix.InformaticaJAXB.SourceVo) list.get(j);
+							sourceVommspec = list.get(j);
 
 							if ((sourceVommspec.getSrcColumnName().equalsIgnoreCase(columnDatatype)) && (sourceVommspec.getSrcTableName().equalsIgnoreCase(tableName))) {
 
@@ -7580,7 +7580,7 @@ public class MappingService {
 			// sources not mapped to any target
 			for (int y = 0; y < tempSourceList.size(); y++) {
 				mappingVoSpec = new MappingSpecificationVo();
-				sourceVommspec = (com.brivonix.InformaticaJAXB.SourceVo) tempSourceList.get(y);
+				sourceVommspec = tempSourceList.get(y);
 				mappingVoSpec.setSrcEnvName(sourceVommspec.getSourceEnvironmentName());
 				mappingVoSpec.setSourceColumn(sourceVommspec.getSrcColumnName());
 				mappingVoSpec.setSourceTable(sourceVommspec.getSrcTableName());
@@ -8038,7 +8038,7 @@ public class MappingService {
 								// Each assignment is modified in place, with the creator and new
 								// map id set, and then added again, so it is stored against the
 								// new map.
-								AssignmentRecord obj = (AssignmentRecord) iterator.next();
+								AssignmentRecord obj = iterator.next();
 								AssignmentRecord assignment = obj;
 								assignment.createdBy = mapDetails.getCreatedBy();
 								assignment.mapId = Integer.parseInt(newDsId);
@@ -11602,9 +11602,9 @@ public class MappingService {
 	    // A missing "AssignmentsData" entry makes the next line throw. The message is stored in
 	    // errors and no role is written.
 	    Map<String, List> assignmentsDataMap = tabData.get("AssignmentsData");
-	    List cells3 = (List)assignmentsDataMap.get("DISTRIBUTION/CCLIST");
-	    List cells4 = (List)assignmentsDataMap.get("CUSTOM_NOTES");
-	    List cells5 = (List)assignmentsDataMap.get("ASSIGNMENT_CHANGES");
+	    List cells3 = assignmentsDataMap.get("DISTRIBUTION/CCLIST");
+	    List cells4 = assignmentsDataMap.get("CUSTOM_NOTES");
+	    List cells5 = assignmentsDataMap.get("ASSIGNMENT_CHANGES");
 		 	pstmtp= conn.prepareStatement("SELECT * FROM MAPPING_STATUS WHERE MAP_ID =?");
 			pstmtp.setString(1,mapId);
 			rs =pstmtp.executeQuery();
@@ -11616,7 +11616,7 @@ public class MappingService {
 		      }
 			ADSConnectionPool.release(rs, pstmtp);
 	    List pgmDesinngerList = null;
-	    if (!(Objects.isNull((pgmDesinngerList = (List)assignmentsDataMap.get("Mapping Designer"))))) {
+	    if (!(Objects.isNull((pgmDesinngerList = assignmentsDataMap.get("Mapping Designer"))))) {
 			// Element 0 must be a known user name. It is checked before allNotBlank, so a list
 			// with a blank second element and a valid name writes nothing and records no error.
 			if (usernames.contains(pgmDesinngerList.get(0))) {
@@ -11674,7 +11674,7 @@ public class MappingService {
 	    }
 	    
 	    List pgmDesignReviewerList = null;
-		if (!(Objects.isNull((pgmDesignReviewerList = (List)assignmentsDataMap.get("Mapping Approver"))))) {
+		if (!(Objects.isNull((pgmDesignReviewerList = assignmentsDataMap.get("Mapping Approver"))))) {
 			if (usernames.contains(pgmDesignReviewerList.get(0))) {
 			    if (allNotBlank(pgmDesignReviewerList)) {
 					if (existingAssignments.containsKey("Mapping Approver")) {
@@ -11720,7 +11720,7 @@ public class MappingService {
 	    }
 	    
 	    List devDBAList = null;
-		if (!(Objects.isNull((devDBAList = (List)assignmentsDataMap.get("Mapping ETL Developer"))))) {
+		if (!(Objects.isNull((devDBAList = assignmentsDataMap.get("Mapping ETL Developer"))))) {
 			if (usernames.contains(devDBAList.get(0))) {
 			    if (allNotBlank(devDBAList)) {
 				if (existingAssignments.containsKey("Mapping ETL Developer")) {
@@ -11762,7 +11762,7 @@ public class MappingService {
 	    } 
 	    
 	    List testDeveloperList = null;
-		if (!(Objects.isNull((testDeveloperList = (List)assignmentsDataMap.get("Mapping Tester"))))) {
+		if (!(Objects.isNull((testDeveloperList = assignmentsDataMap.get("Mapping Tester"))))) {
 			if (usernames.contains(testDeveloperList.get(0))) {
 			    if (allNotBlank(testDeveloperList)) {
 					if (existingAssignments.containsKey("Mapping Tester")) {
@@ -13703,68 +13703,68 @@ public class MappingService {
             MappingVo mappingVo = new MappingVo();
             try {
                 connection = ADSConnectionPool.getConnection();
-                preparedStatement = SqlQueryLoader.prepareStatement((Connection)connection, (String)"com.brivonix.mappingmanager.dao.mappingdao.retrieveAdditionalUserDefinedFields");
+                preparedStatement = SqlQueryLoader.prepareStatement(connection, "com.brivonix.mappingmanager.dao.mappingdao.retrieveAdditionalUserDefinedFields");
                 preparedStatement.setString(1, mapId);
                 resultSet = preparedStatement.executeQuery();
                 if (resultSet.next()) {
                     mappingVo = new MappingVo();
-                    mappingVo.setUserDefinedField1(ApplicationUtil.toValidXML((String)resultSet.getString("USER_DEFINED_FIELD1")));
-                    mappingVo.setUserDefinedField2(ApplicationUtil.toValidXML((String)resultSet.getString("USER_DEFINED_FIELD2")));
-                    mappingVo.setUserDefinedField3(ApplicationUtil.toValidXML((String)resultSet.getString("USER_DEFINED_FIELD3")));
-                    mappingVo.setUserDefinedField4(ApplicationUtil.toValidXML((String)resultSet.getString("USER_DEFINED_FIELD4")));
-                    mappingVo.setUserDefinedField5(ApplicationUtil.toValidXML((String)resultSet.getString("USER_DEFINED_FIELD5")));
-                    mappingVo.setUserDefinedField6(ApplicationUtil.toValidXML((String)resultSet.getString("USER_DEFINED_FIELD6")));
-                    mappingVo.setUserDefinedField7(ApplicationUtil.toValidXML((String)resultSet.getString("USER_DEFINED_FIELD7")));
-                    mappingVo.setUserDefinedField8(ApplicationUtil.toValidXML((String)resultSet.getString("USER_DEFINED_FIELD8")));
-                    mappingVo.setUserDefinedField9(ApplicationUtil.toValidXML((String)resultSet.getString("USER_DEFINED_FIELD9")));
-                    mappingVo.setUserDefinedField10(ApplicationUtil.toValidXML((String)resultSet.getString("USER_DEFINED_FIELD10")));
-                    mappingVo.setUserDefinedField11(ApplicationUtil.toValidXML((String)resultSet.getString("USER_DEFINED_FIELD11")));
-                    mappingVo.setUserDefinedField12(ApplicationUtil.toValidXML((String)resultSet.getString("USER_DEFINED_FIELD12")));
-                    mappingVo.setUserDefinedField13(ApplicationUtil.toValidXML((String)resultSet.getString("USER_DEFINED_FIELD13")));
-                    mappingVo.setUserDefinedField14(ApplicationUtil.toValidXML((String)resultSet.getString("USER_DEFINED_FIELD14")));
-                    mappingVo.setUserDefinedField15(ApplicationUtil.toValidXML((String)resultSet.getString("USER_DEFINED_FIELD15")));
-                    mappingVo.setUserDefinedField16(ApplicationUtil.toValidXML((String)resultSet.getString("USER_DEFINED_FIELD16")));
-                    mappingVo.setUserDefinedField17(ApplicationUtil.toValidXML((String)resultSet.getString("USER_DEFINED_FIELD17")));
-                    mappingVo.setUserDefinedField18(ApplicationUtil.toValidXML((String)resultSet.getString("USER_DEFINED_FIELD18")));
-                    mappingVo.setUserDefinedField19(ApplicationUtil.toValidXML((String)resultSet.getString("USER_DEFINED_FIELD19")));
-                    mappingVo.setUserDefinedField20(ApplicationUtil.toValidXML((String)resultSet.getString("USER_DEFINED_FIELD20")));
-                    mappingVo.setUserDefinedField21(ApplicationUtil.toValidXML((String)resultSet.getString("USER_DEFINED_FIELD21")));
-                    mappingVo.setUserDefinedField22(ApplicationUtil.toValidXML((String)resultSet.getString("USER_DEFINED_FIELD22")));
-                    mappingVo.setUserDefinedField23(ApplicationUtil.toValidXML((String)resultSet.getString("USER_DEFINED_FIELD23")));
-                    mappingVo.setUserDefinedField24(ApplicationUtil.toValidXML((String)resultSet.getString("USER_DEFINED_FIELD24")));
-                    mappingVo.setUserDefinedField25(ApplicationUtil.toValidXML((String)resultSet.getString("USER_DEFINED_FIELD25")));
-                    mappingVo.setUserDefinedField26(ApplicationUtil.toValidXML((String)resultSet.getString("USER_DEFINED_FIELD26")));
-                    mappingVo.setUserDefinedField27(ApplicationUtil.toValidXML((String)resultSet.getString("USER_DEFINED_FIELD27")));
-                    mappingVo.setUserDefinedField28(ApplicationUtil.toValidXML((String)resultSet.getString("USER_DEFINED_FIELD28")));
-                    mappingVo.setUserDefinedField29(ApplicationUtil.toValidXML((String)resultSet.getString("USER_DEFINED_FIELD29")));
-                    mappingVo.setUserDefinedField30(ApplicationUtil.toValidXML((String)resultSet.getString("USER_DEFINED_FIELD30")));
-                    mappingVo.setUserDefinedField31(ApplicationUtil.toValidXML((String)resultSet.getString("USER_DEFINED_FIELD31")));
-                    mappingVo.setUserDefinedField32(ApplicationUtil.toValidXML((String)resultSet.getString("USER_DEFINED_FIELD32")));
-                    mappingVo.setUserDefinedField33(ApplicationUtil.toValidXML((String)resultSet.getString("USER_DEFINED_FIELD33")));
-                    mappingVo.setUserDefinedField34(ApplicationUtil.toValidXML((String)resultSet.getString("USER_DEFINED_FIELD34")));
-                    mappingVo.setUserDefinedField35(ApplicationUtil.toValidXML((String)resultSet.getString("USER_DEFINED_FIELD35")));
-                    mappingVo.setUserDefinedField36(ApplicationUtil.toValidXML((String)resultSet.getString("USER_DEFINED_FIELD36")));
-                    mappingVo.setUserDefinedField37(ApplicationUtil.toValidXML((String)resultSet.getString("USER_DEFINED_FIELD37")));
-                    mappingVo.setUserDefinedField38(ApplicationUtil.toValidXML((String)resultSet.getString("USER_DEFINED_FIELD38")));
-                    mappingVo.setUserDefinedField39(ApplicationUtil.toValidXML((String)resultSet.getString("USER_DEFINED_FIELD39")));
-                    mappingVo.setUserDefinedField40(ApplicationUtil.toValidXML((String)resultSet.getString("USER_DEFINED_FIELD40")));
+                    mappingVo.setUserDefinedField1(ApplicationUtil.toValidXML(resultSet.getString("USER_DEFINED_FIELD1")));
+                    mappingVo.setUserDefinedField2(ApplicationUtil.toValidXML(resultSet.getString("USER_DEFINED_FIELD2")));
+                    mappingVo.setUserDefinedField3(ApplicationUtil.toValidXML(resultSet.getString("USER_DEFINED_FIELD3")));
+                    mappingVo.setUserDefinedField4(ApplicationUtil.toValidXML(resultSet.getString("USER_DEFINED_FIELD4")));
+                    mappingVo.setUserDefinedField5(ApplicationUtil.toValidXML(resultSet.getString("USER_DEFINED_FIELD5")));
+                    mappingVo.setUserDefinedField6(ApplicationUtil.toValidXML(resultSet.getString("USER_DEFINED_FIELD6")));
+                    mappingVo.setUserDefinedField7(ApplicationUtil.toValidXML(resultSet.getString("USER_DEFINED_FIELD7")));
+                    mappingVo.setUserDefinedField8(ApplicationUtil.toValidXML(resultSet.getString("USER_DEFINED_FIELD8")));
+                    mappingVo.setUserDefinedField9(ApplicationUtil.toValidXML(resultSet.getString("USER_DEFINED_FIELD9")));
+                    mappingVo.setUserDefinedField10(ApplicationUtil.toValidXML(resultSet.getString("USER_DEFINED_FIELD10")));
+                    mappingVo.setUserDefinedField11(ApplicationUtil.toValidXML(resultSet.getString("USER_DEFINED_FIELD11")));
+                    mappingVo.setUserDefinedField12(ApplicationUtil.toValidXML(resultSet.getString("USER_DEFINED_FIELD12")));
+                    mappingVo.setUserDefinedField13(ApplicationUtil.toValidXML(resultSet.getString("USER_DEFINED_FIELD13")));
+                    mappingVo.setUserDefinedField14(ApplicationUtil.toValidXML(resultSet.getString("USER_DEFINED_FIELD14")));
+                    mappingVo.setUserDefinedField15(ApplicationUtil.toValidXML(resultSet.getString("USER_DEFINED_FIELD15")));
+                    mappingVo.setUserDefinedField16(ApplicationUtil.toValidXML(resultSet.getString("USER_DEFINED_FIELD16")));
+                    mappingVo.setUserDefinedField17(ApplicationUtil.toValidXML(resultSet.getString("USER_DEFINED_FIELD17")));
+                    mappingVo.setUserDefinedField18(ApplicationUtil.toValidXML(resultSet.getString("USER_DEFINED_FIELD18")));
+                    mappingVo.setUserDefinedField19(ApplicationUtil.toValidXML(resultSet.getString("USER_DEFINED_FIELD19")));
+                    mappingVo.setUserDefinedField20(ApplicationUtil.toValidXML(resultSet.getString("USER_DEFINED_FIELD20")));
+                    mappingVo.setUserDefinedField21(ApplicationUtil.toValidXML(resultSet.getString("USER_DEFINED_FIELD21")));
+                    mappingVo.setUserDefinedField22(ApplicationUtil.toValidXML(resultSet.getString("USER_DEFINED_FIELD22")));
+                    mappingVo.setUserDefinedField23(ApplicationUtil.toValidXML(resultSet.getString("USER_DEFINED_FIELD23")));
+                    mappingVo.setUserDefinedField24(ApplicationUtil.toValidXML(resultSet.getString("USER_DEFINED_FIELD24")));
+                    mappingVo.setUserDefinedField25(ApplicationUtil.toValidXML(resultSet.getString("USER_DEFINED_FIELD25")));
+                    mappingVo.setUserDefinedField26(ApplicationUtil.toValidXML(resultSet.getString("USER_DEFINED_FIELD26")));
+                    mappingVo.setUserDefinedField27(ApplicationUtil.toValidXML(resultSet.getString("USER_DEFINED_FIELD27")));
+                    mappingVo.setUserDefinedField28(ApplicationUtil.toValidXML(resultSet.getString("USER_DEFINED_FIELD28")));
+                    mappingVo.setUserDefinedField29(ApplicationUtil.toValidXML(resultSet.getString("USER_DEFINED_FIELD29")));
+                    mappingVo.setUserDefinedField30(ApplicationUtil.toValidXML(resultSet.getString("USER_DEFINED_FIELD30")));
+                    mappingVo.setUserDefinedField31(ApplicationUtil.toValidXML(resultSet.getString("USER_DEFINED_FIELD31")));
+                    mappingVo.setUserDefinedField32(ApplicationUtil.toValidXML(resultSet.getString("USER_DEFINED_FIELD32")));
+                    mappingVo.setUserDefinedField33(ApplicationUtil.toValidXML(resultSet.getString("USER_DEFINED_FIELD33")));
+                    mappingVo.setUserDefinedField34(ApplicationUtil.toValidXML(resultSet.getString("USER_DEFINED_FIELD34")));
+                    mappingVo.setUserDefinedField35(ApplicationUtil.toValidXML(resultSet.getString("USER_DEFINED_FIELD35")));
+                    mappingVo.setUserDefinedField36(ApplicationUtil.toValidXML(resultSet.getString("USER_DEFINED_FIELD36")));
+                    mappingVo.setUserDefinedField37(ApplicationUtil.toValidXML(resultSet.getString("USER_DEFINED_FIELD37")));
+                    mappingVo.setUserDefinedField38(ApplicationUtil.toValidXML(resultSet.getString("USER_DEFINED_FIELD38")));
+                    mappingVo.setUserDefinedField39(ApplicationUtil.toValidXML(resultSet.getString("USER_DEFINED_FIELD39")));
+                    mappingVo.setUserDefinedField40(ApplicationUtil.toValidXML(resultSet.getString("USER_DEFINED_FIELD40")));
                 }
             }
             catch (SQLException e) {
-                logger.error("Exception occured in method : retrieveAdditionalUserDefinedFields with  mapId : " + ApplicationUtil.replaceCLRFString((String)mapId), (Throwable)e);
+                logger.error("Exception occured in method : retrieveAdditionalUserDefinedFields with  mapId : " + ApplicationUtil.replaceCLRFString(mapId), (Throwable)e);
                 throw new DaoException("Exception occured in method : retrieveAdditionalUserDefinedFields with  mapId : " + mapId + e.getMessage());
             }
             finally {
                 // Runs on both the normal and the exception path, so the result set, statement and
                 // connection are handed back even when the query fails.
-                ADSConnectionPool.release((ResultSet)resultSet, (PreparedStatement)preparedStatement, (Connection)connection);
+                ADSConnectionPool.release(resultSet, preparedStatement, connection);
             }
             return mappingVo;
         }
         catch (Throwable throwable) {
             // Anything thrown in the body, including the DaoException above, goes through
             // rethrow, so the method declares no checked exception.
-            throw MappingService.rethrow((Throwable)throwable);
+            throw MappingService.rethrow(throwable);
         }
     }
 
@@ -13782,12 +13782,12 @@ public class MappingService {
         try {
             connection = ADSConnectionPool.getConnection();
             if (tobeDeployed) {
-                ps = SqlQueryLoader.prepareStatement((Connection)connection, (String)"com.brivonix.mappingmanager.dao.mappingdao.getsubjectsforpublishmappingtreebyprojid");
+                ps = SqlQueryLoader.prepareStatement(connection, "com.brivonix.mappingmanager.dao.mappingdao.getsubjectsforpublishmappingtreebyprojid");
             } else {
-                ps = SqlQueryLoader.prepareStatement((Connection)connection, (String)"com.brivonix.mappingmanager.dao.mappingdao.getsubjectsformappingtreeconfigbyprojid");
+                ps = SqlQueryLoader.prepareStatement(connection, "com.brivonix.mappingmanager.dao.mappingdao.getsubjectsformappingtreeconfigbyprojid");
             }
-            ((PreparedStatement)ps).setString(1, projectId);
-            rs = ((PreparedStatement)ps).executeQuery();
+            ps.setString(1, projectId);
+            rs = ps.executeQuery();
             while (rs.next()) {
                 SubjectVo subjectObj = new SubjectVo();
                 subjectObj.setSubId(rs.getString("SUBJECT_ID"));
@@ -13806,7 +13806,7 @@ public class MappingService {
             return subList;
         }
         finally {
-            ADSConnectionPool.release((ResultSet)rs, (PreparedStatement)ps, (Connection)connection);
+            ADSConnectionPool.release(rs, ps, connection);
         }
         return subList;
     }
@@ -13827,14 +13827,14 @@ public class MappingService {
         try {
             connection = ADSConnectionPool.getConnection();
             if (!tobeDeployed) {
-                ps = SqlQueryLoader.prepareStatement((Connection)connection, (String)"com.brivonix.mappingmanager.dao.mappingdao.getmappingsformappingtreeconfigbyprojid");
+                ps = SqlQueryLoader.prepareStatement(connection, "com.brivonix.mappingmanager.dao.mappingdao.getmappingsformappingtreeconfigbyprojid");
             } else if (justDeployed) {
-                ps = SqlQueryLoader.prepareStatement((Connection)connection, (String)"com.brivonix.mappingmanager.dao.mappingdao.getmappingsforpublishmappingtreebyprojid");
+                ps = SqlQueryLoader.prepareStatement(connection, "com.brivonix.mappingmanager.dao.mappingdao.getmappingsforpublishmappingtreebyprojid");
             } else {
-                ps = SqlQueryLoader.prepareStatement((Connection)connection, (String)"com.brivonix.mappingmanager.dao.mappingdao.getmappingsformappingtreeconfigbyprojidandstatusactive");
+                ps = SqlQueryLoader.prepareStatement(connection, "com.brivonix.mappingmanager.dao.mappingdao.getmappingsformappingtreeconfigbyprojidandstatusactive");
             }
-            ((PreparedStatement)ps).setString(1, projectId);
-            rs = ((PreparedStatement)ps).executeQuery();
+            ps.setString(1, projectId);
+            rs = ps.executeQuery();
             while (rs.next()) {
                 MappingVo mapObj = new MappingVo();
                 mapObj.setMapId(rs.getString("map_id"));
@@ -13883,7 +13883,7 @@ public class MappingService {
             // Second pass: appends each child to its parent's mapList, creating the list on the
             // first child.
             for (MappingVo childMapObj : childMapsList) {
-                MappingVo parentMapObj = (MappingVo)mapMap.get(childMapObj.getParentMapId());
+                MappingVo parentMapObj = mapMap.get(childMapObj.getParentMapId());
                 if (parentMapObj.getMapList() == null) {
                     ArrayList multiMapList = new ArrayList();
                     multiMapList.add(childMapObj);
@@ -13900,7 +13900,7 @@ public class MappingService {
             return mapList;
         }
         finally {
-            ADSConnectionPool.release((ResultSet)rs, (PreparedStatement)ps, (Connection)connection);
+            ADSConnectionPool.release(rs, ps, connection);
         }
         return mapList;
     }
@@ -13916,7 +13916,7 @@ public class MappingService {
         ArrayList<String> csmMapRefId = new ArrayList<String>();
         try {
             con = ADSConnectionPool.getConnection();
-            ps = SqlQueryLoader.prepareStatement((Connection)con, (String)"com.brivonix.mappingmanager.dao.mappingdao.selectcsmmappingreferences");
+            ps = SqlQueryLoader.prepareStatement(con, "com.brivonix.mappingmanager.dao.mappingdao.selectcsmmappingreferences");
             ps.setString(1, mapId);
             ps.setString(2, execOrder);
             rs = ps.executeQuery();
@@ -13930,7 +13930,7 @@ public class MappingService {
             return csmMapRefId;
         }
         finally {
-            ADSConnectionPool.release((ResultSet)rs, (PreparedStatement)ps, (Connection)con);
+            ADSConnectionPool.release(rs, ps, con);
         }
         return csmMapRefId;
     }
@@ -13960,7 +13960,7 @@ public class MappingService {
                     // The category id goes into the SQL without quotes, so any reference whose id
                     // is not all digits is skipped.
                     if (!StringUtils.isNumeric((CharSequence)csmmapcatid)) {
-                        logger.error("Skipping CSM mapping reference with non-numeric category id : " + ApplicationUtil.replaceCLRFString((String)csmmapref));
+                        logger.error("Skipping CSM mapping reference with non-numeric category id : " + ApplicationUtil.replaceCLRFString(csmmapref));
                         continue;
                     }
                     // For "12-Codes(1.0)", the name is "Codes" and the version is "1.0".
@@ -13979,7 +13979,7 @@ public class MappingService {
             if (!"".equals(csmmapcatnames)) {
                 // The %ALLCSMMAPPINGS% placeholder takes the built OR filter. Both returned
                 // objects are kept so the finally block can release them.
-                HashMap smtMap = ApplicationUtil.executeQuery((Connection)con, (String)SqlQueryLoader.getQuery("com.brivonix.mappingmanager.dao.mappingdao.selectcsmmapids").replace("%ALLCSMMAPPINGS%", csmmapcatnames));
+                HashMap smtMap = ApplicationUtil.executeQuery(con, SqlQueryLoader.getQuery("com.brivonix.mappingmanager.dao.mappingdao.selectcsmmapids").replace("%ALLCSMMAPPINGS%", csmmapcatnames));
                 rs = (ResultSet)smtMap.get("ResultSet");
                 cst = (CallableStatement)smtMap.get("CallableStatement");
                 while (rs.next()) {
@@ -13992,7 +13992,7 @@ public class MappingService {
             return cSMMappingIds;
         }
         finally {
-            ADSConnectionPool.release((ResultSet)rs, (CallableStatement)cst, (Connection)con);
+            ADSConnectionPool.release(rs, cst, con);
         }
         return cSMMappingIds;
     }
@@ -14011,7 +14011,7 @@ public class MappingService {
             String list = "";
             if (!csmMappingIds.isEmpty()) {
                 // ["7","9"] becomes " '7','9' ", which replaces %CSMMAPIDS% in the query.
-                list = " '" + StringUtils.join(csmMappingIds.iterator(), (String)"','") + "' ";
+                list = " '" + StringUtils.join(csmMappingIds.iterator(), "','") + "' ";
             }
             int rowIndex = 0;
             Row row = sheet.createRow(rowIndex);
@@ -14043,7 +14043,7 @@ public class MappingService {
             return sheet;
         }
         finally {
-            ADSConnectionPool.release((ResultSet)rs, (PreparedStatement)ps, (Connection)con);
+            ADSConnectionPool.release(rs, ps, con);
         }
         return sheet;
     }
@@ -14068,7 +14068,7 @@ public class MappingService {
                 sheet.autoSizeColumn(i);
                 cell.setCellStyle(headerCellStyle);
             }
-            ps = SqlQueryLoader.prepareStatement((Connection)con, (String)"com.brivonix.mappingmanager.dao.mappingdao.selecttargettablestoexport");
+            ps = SqlQueryLoader.prepareStatement(con, "com.brivonix.mappingmanager.dao.mappingdao.selecttargettablestoexport");
             ps.setInt(1, Integer.parseInt(mapId));
             rs = ps.executeQuery();
             while (rs.next()) {
@@ -14090,7 +14090,7 @@ public class MappingService {
             return sheet;
         }
         finally {
-            ADSConnectionPool.release((ResultSet)rs, (PreparedStatement)ps, (Connection)con);
+            ADSConnectionPool.release(rs, ps, con);
         }
         return sheet;
     }
@@ -14115,7 +14115,7 @@ public class MappingService {
                 sheet.autoSizeColumn(i);
                 cell.setCellStyle(headerCellStyle);
             }
-            ps = SqlQueryLoader.prepareStatement((Connection)con, (String)"com.brivonix.mappingmanager.dao.mappingdao.selectsourcetablestoexport");
+            ps = SqlQueryLoader.prepareStatement(con, "com.brivonix.mappingmanager.dao.mappingdao.selectsourcetablestoexport");
             ps.setInt(1, Integer.parseInt(mapId));
             rs = ps.executeQuery();
             while (rs.next()) {
@@ -14134,7 +14134,7 @@ public class MappingService {
             return sheet;
         }
         finally {
-            ADSConnectionPool.release((ResultSet)rs, (PreparedStatement)ps, (Connection)con);
+            ADSConnectionPool.release(rs, ps, con);
         }
         return sheet;
     }
@@ -14159,7 +14159,7 @@ public class MappingService {
                 sheet.autoSizeColumn(i);
                 cell.setCellStyle(headerCellStyle);
             }
-            ps = SqlQueryLoader.prepareStatement((Connection)con, (String)"com.brivonix.mappingmanager.dao.mappingdao.selectbusinessruledtlstoexport");
+            ps = SqlQueryLoader.prepareStatement(con, "com.brivonix.mappingmanager.dao.mappingdao.selectbusinessruledtlstoexport");
             ps.setInt(1, Integer.parseInt(mapId));
             rs = ps.executeQuery();
             while (rs.next()) {
@@ -14182,7 +14182,7 @@ public class MappingService {
             return sheet;
         }
         finally {
-            ADSConnectionPool.release((ResultSet)rs, (PreparedStatement)ps, (Connection)con);
+            ADSConnectionPool.release(rs, ps, con);
         }
         return sheet;
     }
@@ -14207,7 +14207,7 @@ public class MappingService {
                 sheet.autoSizeColumn(i);
                 cell.setCellStyle(headerCellStyle);
             }
-            ps = SqlQueryLoader.prepareStatement((Connection)con, (String)"com.brivonix.mappingmanager.dao.mappingdao.selectlookupdtlstoexport");
+            ps = SqlQueryLoader.prepareStatement(con, "com.brivonix.mappingmanager.dao.mappingdao.selectlookupdtlstoexport");
             ps.setInt(1, Integer.parseInt(mapId));
             rs = ps.executeQuery();
             while (rs.next()) {
@@ -14231,7 +14231,7 @@ public class MappingService {
             return sheet;
         }
         finally {
-            ADSConnectionPool.release((ResultSet)rs, (PreparedStatement)ps, (Connection)con);
+            ADSConnectionPool.release(rs, ps, con);
         }
         return sheet;
     }

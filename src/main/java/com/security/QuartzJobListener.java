@@ -110,9 +110,9 @@ public class QuartzJobListener implements JobListener {
 			// The job name is written into the shared data map before dispatch, so the handlers
 			// below can read it from the map.
 			jobConfigParmMap.put("jobName", key.getName());
-			String scheduleFrequency = (String) jobConfigParmMap.get("period");
-			String notifyMe = (String) jobConfigParmMap.get("notifyMe");
-			String jobType = (String) jobConfigParmMap.get("jobType");
+			String scheduleFrequency = jobConfigParmMap.get("period");
+			String notifyMe = jobConfigParmMap.get("notifyMe");
+			String jobType = jobConfigParmMap.get("jobType");
 
 			// One time schedule job should be deleted from manage job page once
 			// it is executed.

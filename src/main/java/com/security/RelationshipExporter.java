@@ -167,7 +167,7 @@ public final class RelationshipExporter {
                     });
                 }
                 // remove duplicates
-                selectedProjectsAttributeAssociations = (List<RelationshipAssociation>) selectedAttributeAssociations.stream().distinct().collect(Collectors.toList());
+                selectedProjectsAttributeAssociations = selectedAttributeAssociations.stream().distinct().collect(Collectors.toList());
 
                 if (selectedProjectsAttributeAssociations.isEmpty()) {
                     continue;

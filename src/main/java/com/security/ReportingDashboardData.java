@@ -220,7 +220,7 @@ public class ReportingDashboardData {
 
 	/** The project's orphan sources (detailsType "source") or targets: each column's key and how many mapping rows hold it alone. */
 	public Map getProjectOrphanSourcesTargetsDetails(String projectId, String gridHeader, String detailsType) {
-		return (Map) queryMap(Q + "getprojectorphansourcestargetsdetails", detailsType, projectId, detailsType);
+		return queryMap(Q + "getprojectorphansourcestargetsdetails", detailsType, projectId, detailsType);
 	}
 
 	public ArrayList getProjectSummaryForAssignedUsers(String projectId) {

@@ -12616,8 +12616,8 @@ public class SystemEnvironmentDao {
 			Set<Entry<Integer, List<Integer>>> data = codetsMap.entrySet();
 			Iterator<Entry<Integer, List<Integer>>> iterator = data.iterator();
 			while (iterator.hasNext()) {
-				m = (Entry<Integer, List<Integer>>) iterator.next();
-				List<Integer> codesetids = (List<Integer>) m.getValue();
+				m = iterator.next();
+				List<Integer> codesetids = m.getValue();
 				for (Integer codesetId : codesetids) {
 					ps.setString(1, AMMObjectTypes.SM_COLUMN_ID);
 					ps.setInt(2, ApplicationUtil.parseInt(m.getKey()));
@@ -13267,10 +13267,10 @@ public class SystemEnvironmentDao {
 			// The JSON must carry all four keys below, since JSONObject.get throws on a missing
 			// key and the method then returns an empty list.
 			JSONObject json = new JSONObject(additionalKeyValueData);
-			String filterBy = (String) json.get("FILTER_STARTS_WITH").toString();
-			String ends = (String) json.get("FILTER_ENDS_WITH").toString();
-			String exact = (String) json.get("FILTER_EXACT_MATCH").toString();
-			String systemId = (String) json.get("SYSTEM_ID").toString();
+			String filterBy = json.get("FILTER_STARTS_WITH").toString();
+			String ends = json.get("FILTER_ENDS_WITH").toString();
+			String exact = json.get("FILTER_EXACT_MATCH").toString();
+			String systemId = json.get("SYSTEM_ID").toString();
 			// Builds the LIKE pattern. For example, "ab" gives "ab%ab" when both starts-with and
 			// ends-with are "Y", "ab%" for starts-with, "%ab" for ends-with, "ab" unchanged for
 			// exact match, and "%ab%" otherwise. Starts-with and ends-with are checked before
@@ -13377,12 +13377,12 @@ public class SystemEnvironmentDao {
 			}
 			String additionalKeyValueData = (String) paraMap.get("AdditionalKeyValueData");
 			JSONObject json = new JSONObject(additionalKeyValueData);
-			String filterBy = (String) json.get("FILTER_STARTS_WITH").toString();
-			String ends = (String) json.get("FILTER_ENDS_WITH").toString();
-			String exact = (String) json.get("FILTER_EXACT_MATCH").toString();
+			String filterBy = json.get("FILTER_STARTS_WITH").toString();
+			String ends = json.get("FILTER_ENDS_WITH").toString();
+			String exact = json.get("FILTER_EXACT_MATCH").toString();
 			// ENV_ID and SYSTEM_ID are both required keys, even when empty.
-			String envId = (String) json.get("ENV_ID").toString();
-			String systemId = (String) json.get("SYSTEM_ID").toString();
+			String envId = json.get("ENV_ID").toString();
+			String systemId = json.get("SYSTEM_ID").toString();
 			if(filterBy.equalsIgnoreCase("Y") && ends.equalsIgnoreCase("Y")){
 				tableName = tableName+"%"+tableName;
 			}else if(filterBy.equalsIgnoreCase("Y")){
@@ -13502,14 +13502,14 @@ public class SystemEnvironmentDao {
 			}
 			String additionalKeyValueData = (String) paraMap.get("AdditionalKeyValueData");
 			JSONObject json = new JSONObject(additionalKeyValueData);
-			String filterBy = (String) json.get("FILTER_STARTS_WITH").toString();
-			String ends = (String) json.get("FILTER_ENDS_WITH").toString();
-			String exact = (String) json.get("FILTER_EXACT_MATCH").toString();
-			String systemId = (String) json.get("SYSTEM_ID").toString();
-			String envId = (String) json.get("ENV_ID").toString();
+			String filterBy = json.get("FILTER_STARTS_WITH").toString();
+			String ends = json.get("FILTER_ENDS_WITH").toString();
+			String exact = json.get("FILTER_EXACT_MATCH").toString();
+			String systemId = json.get("SYSTEM_ID").toString();
+			String envId = json.get("ENV_ID").toString();
 			// TABLE_ID, ENV_ID and SYSTEM_ID are all required keys. An empty string means "not
 			// set".
-			String tableId = (String) json.get("TABLE_ID").toString();
+			String tableId = json.get("TABLE_ID").toString();
 			if(filterBy.equalsIgnoreCase("Y") && ends.equalsIgnoreCase("Y")){
 				columnName = columnName+"%"+columnName;
 			}else if(filterBy.equalsIgnoreCase("Y")){
@@ -19713,7 +19713,7 @@ public class SystemEnvironmentDao {
 			if (importExtendedProperties) {
 				dbENvironment.setEnvironmentId(Integer.parseInt(envId));
 				DBEnvironment environment2 = loadProperties(
-						(DBEnvironment) dbENvironment, importExtendedProperties,
+						dbENvironment, importExtendedProperties,
 						false, updateAppendInvalidate, con, false);
 
 				// Delete from the db the key values that are marked for purge

@@ -232,7 +232,7 @@ public class SystemHelper {
 		EmailContext emailContext = new EmailContext();
 		Set<String> toEmailAddress = new HashSet<>();
 		if (userList != null) {
-			toEmailAddress = (Set<String>) userList.stream().map(user -> user.getUserEmailAddr()).collect(Collectors.toSet());
+			toEmailAddress = userList.stream().map(user -> user.getUserEmailAddr()).collect(Collectors.toSet());
 		}
 		toEmailAddress.add(userDetails.getUserEmailAddress());
 		for (String row : toEmailAddress) {

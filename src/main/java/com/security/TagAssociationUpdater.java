@@ -125,9 +125,9 @@ public abstract class TagAssociationUpdater {
         for (Map.Entry<Integer, List<Integer>> entry : this.request.getTaggedObjectTypes().entrySet()) {
             if (isSearch && (! this.request.isBgmModule())) {
                 if (String.valueOf(entry.getKey()).equals(AMMObjectTypes.SM_SYSTEM_ID)) {
-                    this.objectIds = (List<Integer>) entry.getValue();
+                    this.objectIds = entry.getValue();
                 } else if (String.valueOf(entry.getKey()).equals(AMMObjectTypes.SM_ENVIRONMENT_ID)) {
-                    this.objectIds = (List<Integer>) entry.getValue();
+                    this.objectIds = entry.getValue();
                 } else if (String.valueOf(entry.getKey()).equals(AMMObjectTypes.SM_TABLE_ID)) {
                     this.objectIds = this.tagIdsByType.get(AMMObjectTypes.SM_TABLE_ID);
                 } else if (String.valueOf(entry.getKey()).equals(AMMObjectTypes.SM_COLUMN_ID)) {
@@ -141,7 +141,7 @@ public abstract class TagAssociationUpdater {
                                     String.valueOf(entry.getKey()).equals(AMMObjectTypes.SM_SYSTEM_ID) ? String.valueOf(entry.getValue().get(0)) : String.valueOf(this.request.getEnvironmentId()),
                                     objectIds);
                 } else {
-                    requestStatus = applyTagsToType(String.valueOf(entry.getKey()), (List<Integer>) entry.getValue(), objectIds);
+                    requestStatus = applyTagsToType(String.valueOf(entry.getKey()), entry.getValue(), objectIds);
                 }
             } else {
                 requestStatus = applyTagsToType(String.valueOf(entry.getKey()), this.objectIds, objectIds);

@@ -1815,7 +1815,7 @@ public class TagDao {
 
 				while(iterator.hasNext()) {
 					Map.Entry<Integer, List<String>> entrySet = (Map.Entry)iterator.next();
-					int key = (Integer)entrySet.getKey();
+					int key = entrySet.getKey();
 					List<String> ids = (List)entrySet.getValue();
 					// Only tags whose single scope is exactly this type qualify. Example: scopes
 					// ["7"] for type 7 qualifies; ["7","9"] does not.

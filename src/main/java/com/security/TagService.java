@@ -114,7 +114,7 @@ public class TagService {
 
         tag.setName(tagName);
 
-        objectScopeTypes = (List<String>) tag.getScopeObjectTypes();
+        objectScopeTypes = tag.getScopeObjectTypes();
         if (objectScopeTypes.size() <= 0) {
             status.setStatusMessage("ObjectScopeTypes cannot be empty or null");
             return status;
@@ -1198,7 +1198,7 @@ public class TagService {
         List<String> tempValidTagNames = new ArrayList<>();
 
         for (int i = 0; i < tagNames.size(); i++) {
-            tagName = (String) tagNames.get(i);
+            tagName = tagNames.get(i);
             // Validations
             if (StringUtils.isBlank(tagName)) {
                 invalidTagNames.add(tagName + "--tagName is Mandatory");
@@ -1585,7 +1585,7 @@ public class TagService {
         String pattern = "^([\\p{L}\\p{M}\\p{N}-_\\s]+)";
 
         for (int i = 0; i < tagNames.size(); i++) {
-            tagName = (String) tagNames.get(i);
+            tagName = tagNames.get(i);
             // Validations
             if (StringUtils.isBlank(tagName)) {
                 invalidTagNames.add(tagName + "--tagName is Mandatory");
@@ -3686,7 +3686,7 @@ public class TagService {
             case CSM_CODE_VALUE:
                 CodeValueCreator codevalues = new CodeValueCreator();
                 CodesetService c = new CodesetService(new CodesetManagerUtil(accessToken));
-                nodeIdsList = (List<String>) nodeIds.stream().map(Object::toString).collect(Collectors.toList());
+                nodeIdsList = nodeIds.stream().map(Object::toString).collect(Collectors.toList());
 
                 try {
                     tempCodeValues = codevalues.createCodeValues(nodeIdsList);

@@ -6564,7 +6564,7 @@ public class TestCaseDao{
 
                 while (iterator.hasNext()) {
                     Map.Entry<String, String> me = iterator.next();
-                    if (((String) me.getKey()).
+                    if ((me.getKey()).
                         contains("com.ads.mm.tm.tcm.testtestspecification.extendedproperties.userdefined")) {
                         lkv = new KeyValue();
                         lkv.setKey(me.getKey());

@@ -2306,7 +2306,7 @@ public class TestCaseManager {
 		ObjectMapper mapper;
 		try {
 			mapper = new ObjectMapper();
-			TestCase testcaseobj = (TestCase) mapper.readValue(testCaseJson, TestCase.class);
+			TestCase testcaseobj = mapper.readValue(testCaseJson, TestCase.class);
 			reqStatus = testManagerUtil.addTestCase(nodeId, Node.NodeType.getNodeType(nodeType), testcaseobj);
 			String jsonString = mapper.writeValueAsString(reqStatus);
 			js.put("Output", new JSONObject(jsonString));
@@ -2336,7 +2336,7 @@ public class TestCaseManager {
 		ObjectMapper mapper;
 		try {
 			mapper = new ObjectMapper();
-			TestCaseValidationStep validationStepObj = (TestCaseValidationStep) mapper.readValue(validationStepJson, TestCaseValidationStep.class);
+			TestCaseValidationStep validationStepObj = mapper.readValue(validationStepJson, TestCaseValidationStep.class);
 			reqStatus = testManagerUtil.addValidationStep(nodeId, Node.NodeType.getNodeType(nodeType), testCaseName, validationStepObj);
 			String jsonString = mapper.writeValueAsString(reqStatus);
 			js.put("Output", new JSONObject(jsonString));
@@ -2394,7 +2394,7 @@ public class TestCaseManager {
 		ObjectMapper mapper;
 		try {
 			mapper = new ObjectMapper();
-			TestCaseValidationStep validationStepObj = (TestCaseValidationStep) mapper.readValue(validationStepJson, TestCaseValidationStep.class);
+			TestCaseValidationStep validationStepObj = mapper.readValue(validationStepJson, TestCaseValidationStep.class);
 			reqStatus = testManagerUtil.addValidationStep(testCaseId, validationStepObj);
 			String jsonString = mapper.writeValueAsString(reqStatus);
 			js.put("Output", new JSONObject(jsonString));
@@ -2449,7 +2449,7 @@ public class TestCaseManager {
 		ObjectMapper mapper;
 		try {
 			mapper = new ObjectMapper();
-			TestCase testinfo = (TestCase) mapper.readValue(testCaseJson, TestCase.class);
+			TestCase testinfo = mapper.readValue(testCaseJson, TestCase.class);
 			reqStatus = testManagerUtil.updateTestCase(testinfo);
 			String jsonString = mapper.writeValueAsString(reqStatus);
 			js.put("Output", new JSONObject(jsonString));
@@ -2476,7 +2476,7 @@ public class TestCaseManager {
 		ObjectMapper mapper;
 		try {
 			mapper = new ObjectMapper();
-			TestCaseValidationStep validationStepObj = (TestCaseValidationStep) mapper.readValue(validationStepJson, TestCaseValidationStep.class);
+			TestCaseValidationStep validationStepObj = mapper.readValue(validationStepJson, TestCaseValidationStep.class);
 			reqStatus = testManagerUtil.updateValidationStep(validationStepObj);
 			String jsonString = mapper.writeValueAsString(reqStatus);
 			js.put("Output", new JSONObject(jsonString));

@@ -233,7 +233,7 @@ public class WorkflowActionLogger
             scopeKey = DataValueScoreHelper.getScopeKey(objectId, objectTypeId);
         }
         String type_name = MastersBag.getObjectType(MastersBag.MasterTypes.AMM_OBJECT_TYPES, ("" + parentId));
-        String objectResults = (String) ((dataValueScoreHelper.getNodeUserIds(wfgNode.getWfgId(), scopeKey, parentId, assignedUsers,
+        String objectResults = ((dataValueScoreHelper.getNodeUserIds(wfgNode.getWfgId(), scopeKey, parentId, assignedUsers,
                 objectId, objectTypeId, wfgNode.getWfId(), type_name)).get("" + ("NEW".equalsIgnoreCase(flag) ? wfgNode.getNodeId() : wfgNode.getOldWorkflowNodeId())));
         List<UserVo> emails = new ArrayList<>();
         if (!"".equals(objectResults))
@@ -764,7 +764,7 @@ public class WorkflowActionLogger
                     }
 
                     HashMap<String, JSONArray> objectResults = assetResults.get(key);
-                    JSONArray allIds = (JSONArray) objectResults.get("allIds");
+                    JSONArray allIds = objectResults.get("allIds");
                     for (int i = 0; i < allIds.length(); i++)
                     {
                         JSONArray data = new JSONArray();
@@ -899,7 +899,7 @@ public class WorkflowActionLogger
             int nodeId = wfgNode.getNodeId();
             String flag = "NEW";
             DataValueScoreHelper dataValueScoreHelper = new DataValueScoreHelper();
-            String objectResults = (String) ((dataValueScoreHelper.getNodeUserIdsByWfg(wfgNode.getWfgId(), assignedUsers, objectTypeId, nodeId)).get("" + ("NEW".equalsIgnoreCase(flag) ? wfgNode.getNodeId() : wfgNode.getOldWorkflowNodeId())));
+            String objectResults = ((dataValueScoreHelper.getNodeUserIdsByWfg(wfgNode.getWfgId(), assignedUsers, objectTypeId, nodeId)).get("" + ("NEW".equalsIgnoreCase(flag) ? wfgNode.getNodeId() : wfgNode.getOldWorkflowNodeId())));
             List<UserVo> emails = new ArrayList<>();
             if (!"".equals(objectResults))
             {

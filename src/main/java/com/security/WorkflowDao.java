@@ -1160,7 +1160,7 @@ public class WorkflowDao {
 							if (nodeConfigList != null) {
 								for (int nodeIndex = 0; nodeIndex < nodeConfigList.size(); nodeIndex++) {
 
-									NodeConfiguration nodeConfiguration = (NodeConfiguration) nodeConfigList
+									NodeConfiguration nodeConfiguration = nodeConfigList
 											.get(nodeIndex);
 									nodeAssignMpng.put(
 											(wfId + ":" + objectId + ":" + nodeConfiguration.getNodeId()),
@@ -1377,7 +1377,7 @@ public class WorkflowDao {
 					List<NodeConfiguration> nodeConfigList = workflowAssignment.getNodeConfig();
 					if (nodeConfigList != null) {
 						for (int index = 0; index < nodeConfigList.size(); index++) {
-							NodeConfiguration nodeConfiguration = (NodeConfiguration) nodeConfigList.get(index);
+							NodeConfiguration nodeConfiguration = nodeConfigList.get(index);
 							int nodeId = nodeConfiguration.getNodeId();
 							nodeAssignMpng.put((wfId + ":" + objectId + ":" + nodeId), assignmentId);
 							if (!nodeConfiguration.getRoles().isEmpty()) {
@@ -1508,7 +1508,7 @@ public class WorkflowDao {
 					int objectId = workflowAssignment.getObjectId();
 					List<NodeConfiguration> nodeConfigList = workflowAssignment.getNodeConfig();
 					for (int nodeIndex = 0; nodeIndex < nodeConfigList.size(); nodeIndex++) {
-						NodeConfiguration nodeConfiguration = (NodeConfiguration) nodeConfigList.get(nodeIndex);
+						NodeConfiguration nodeConfiguration = nodeConfigList.get(nodeIndex);
 						int nodeId = nodeConfiguration.getNodeId();
 						List<String> rolesList = nodeConfiguration.getRoles();
 						if (rolesList.size() > 0) {
@@ -1516,7 +1516,7 @@ public class WorkflowDao {
 								if (rolesList.get(roleIndex) != null) {
 									String[] role = rolesList.get(roleIndex).split("_");
 									if (role.length > 0) {
-										pStmt.setInt(1, (Integer) nodeAssignMpng.get((wfId + ":" + objectId + ":" + nodeId)));
+										pStmt.setInt(1, nodeAssignMpng.get((wfId + ":" + objectId + ":" + nodeId)));
 										pStmt.setInt(2, nodeId);
 										pStmt.setString(3, (role[1].equals(AMMObjectTypes.ADS_SECURITY_ROLE_ID) ? "ROLE" : "ROLE_GROUP"));
 										pStmt.setString(4, role[0]);
@@ -1526,7 +1526,7 @@ public class WorkflowDao {
 							}
 						}
 						if (nodeConfiguration.isEmailNotification()) {
-							pStmt.setInt(1, (Integer) nodeAssignMpng.get((wfId + ":" + objectId + ":" + nodeId)));
+							pStmt.setInt(1, nodeAssignMpng.get((wfId + ":" + objectId + ":" + nodeId)));
 							pStmt.setInt(2, nodeId);
 							pStmt.setString(3, "EMAIL");
 							pStmt.setString(4, nodeConfiguration.isEmailNotification() ? "TRUE" : "FALSE");
@@ -2892,7 +2892,7 @@ public class WorkflowDao {
 						
 						if (nodeConfigList != null) {
 							for (int indx = 0; indx < nodeConfigList.size(); indx++) {
-								NodeConfiguration nodeConfiguration = (NodeConfiguration) nodeConfigList.get(indx);
+								NodeConfiguration nodeConfiguration = nodeConfigList.get(indx);
 								nodeAssignMpng.put((wfId + ":" + objectId + ":" + nodeConfiguration.getNodeId()),generatedAssignmentId);
 							}
 						}
