@@ -173,16 +173,16 @@ public class AMMContextLoader extends ContextLoaderListener {
 		ApplicationUtil.webserviceAuthenticationMechanism = webserviceAuthenticationMechanism;
 		// A mechanism value is trimmed and upper-cased before the substring test. A value such as
 		// "ldap,saml" therefore turns on both LDAP and SAML, and a null value counts as empty.
-		if( ((String) StringUtils.defaultIfEmpty(StringUtils.trimToEmpty(webAuthenticationMechanism), "")).toUpperCase().contains("LDAP")
-				|| ((String) StringUtils.defaultIfEmpty(StringUtils.trimToEmpty(webserviceAuthenticationMechanism), "")).toUpperCase().contains("LDAP")) {
+		if( (StringUtils.defaultIfEmpty(StringUtils.trimToEmpty(webAuthenticationMechanism), "")).toUpperCase().contains("LDAP")
+				|| (StringUtils.defaultIfEmpty(StringUtils.trimToEmpty(webserviceAuthenticationMechanism), "")).toUpperCase().contains("LDAP")) {
 			ApplicationUtil.isLDAPEnabled = "true";
 			// These keys are read only when LDAP is enabled. If either key is missing, trim()
 			// throws a NullPointerException and startup stops.
 			ApplicationUtil.ldapAdminGroupName=dbProperties.getProperty("LDAPAdminGroupName").trim();
 			ApplicationUtil.LDAPLoginAttribute=dbProperties.getProperty("LDAPLoginAttribute").trim();
 		}
-		if( ((String) StringUtils.defaultIfEmpty(StringUtils.trimToEmpty(webAuthenticationMechanism), "")).toUpperCase().contains("SAML")
-				|| ((String) StringUtils.defaultIfEmpty(StringUtils.trimToEmpty(webserviceAuthenticationMechanism), "")).toUpperCase().contains("SAML")) {
+		if( (StringUtils.defaultIfEmpty(StringUtils.trimToEmpty(webAuthenticationMechanism), "")).toUpperCase().contains("SAML")
+				|| (StringUtils.defaultIfEmpty(StringUtils.trimToEmpty(webserviceAuthenticationMechanism), "")).toUpperCase().contains("SAML")) {
 			ApplicationUtil.isSAMLEnabled = "true";
 			ApplicationUtil.SAMLRolesSeparator=dbProperties.getProperty("SAMLRolesSeparator");
 		}
