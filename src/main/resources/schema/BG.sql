@@ -1,6 +1,6 @@
--- Part BG: business glossary (terms, policies, rules, catalogs), tags, associations, relationships, sensitive data
+-- Business glossary (terms, policies, rules, catalogs), tags, associations, relationships, sensitive data
 -- classifications, ratings. Idempotent: each table is created when absent and each column added when absent, so
--- a table another part's script created first only gains the columns BG reads and writes.
+-- a table another script created first only gains the columns the glossary reads and writes.
 CREATE TABLE IF NOT EXISTS BG_CATEGORIES (CATEGORY_ID INT IDENTITY(1,1) PRIMARY KEY);
 ALTER TABLE BG_CATEGORIES ADD COLUMN IF NOT EXISTS CATEGORY_NAME VARCHAR(255);
 ALTER TABLE BG_CATEGORIES ADD COLUMN IF NOT EXISTS DESCRIPTION VARCHAR(4000);

@@ -1,6 +1,6 @@
--- part CS: codesets, code maps and their categories, publish environments.
+-- Codesets, code maps and their categories, publish environments.
 -- Idempotent. CSM_CODE_VALUES, CSM_CODESETS, CSM_CODESET_CATEGORY, CSM_CODEMAP_CATEGORY, CSM_MAPPING_DETAILS,
--- CSM_MAPPING_SPECIFICATION and OBJECT_CODESET_CONFIGURATIONS are created by F.sql; this script adds the columns CS reads and writes.
+-- CSM_MAPPING_SPECIFICATION and OBJECT_CODESET_CONFIGURATIONS are created by F.sql; this script adds the columns the codeset manager reads and writes.
 
 ALTER TABLE CSM_CODESET_CATEGORY ADD COLUMN IF NOT EXISTS CREATED_BY NVARCHAR(255);
 ALTER TABLE CSM_CODESET_CATEGORY ADD COLUMN IF NOT EXISTS CREATED_DATE DATETIME;

@@ -1,4 +1,4 @@
--- Part DA (discover assets, sensitive data). Needs BG_CUSTOM_OBJECTS (BG) at build time; reads other parts' tables at run time.
+-- Discover assets and sensitive data. Needs BG_CUSTOM_OBJECTS (BG.sql) when it runs; reads other scripts' tables at run time.
 -- Favorites, opened objects (recent / top viewed), custom views and home page sections of the search screens.
 CREATE TABLE IF NOT EXISTS DA_FAVORITES (
   FAVORITE_ID INT IDENTITY(1,1) PRIMARY KEY,
@@ -48,7 +48,7 @@ INSERT INTO DA_LAYOUT_SECTIONS (SECTION_ID, SECTION_NAME, DISPLAY_ORDER, IS_VISI
 INSERT INTO DA_LAYOUT_SECTIONS (SECTION_ID, SECTION_NAME, DISPLAY_ORDER, IS_VISIBLE) SELECT 5, 'UPCOMING_METADATA_SCANS', 5, 'true' WHERE NOT EXISTS (SELECT 1 FROM DA_LAYOUT_SECTIONS WHERE SECTION_ID = 5);
 INSERT INTO DA_LAYOUT_SECTIONS (SECTION_ID, SECTION_NAME, DISPLAY_ORDER, IS_VISIBLE) SELECT 6, 'LAST_METADATA_SCANS', 6, 'true' WHERE NOT EXISTS (SELECT 1 FROM DA_LAYOUT_SECTIONS WHERE SECTION_ID = 6);
 
--- The DA queries also read, at run time, tables of other parts' scripts: REPM_CATEGORIES (LR), REPM_REPORTS (F), BG_CATEGORIES, BG_CUSTOM_TYPES, SDI_ASSOCIATIONS, SM_CLASSIFICATION_SDI and SDI_FLAG of the
--- glossary tables (BG), the system manager tables with their SDI_FLAG (SMD), SUBJECT_DETAILS (MMD), CSM_* (CS).
--- The custom objects' SDI flag the bulk update sets (staged in F by fsec3 as well).
+-- The discover assets queries also read, at run time, tables of other scripts: REPM_CATEGORIES (LR.sql), REPM_REPORTS (F.sql), BG_CATEGORIES, BG_CUSTOM_TYPES, SDI_ASSOCIATIONS, SM_CLASSIFICATION_SDI and SDI_FLAG of the
+-- glossary tables (BG.sql), the system manager tables with their SDI_FLAG (SMD.sql), SUBJECT_DETAILS (MMD.sql), CSM_* (CS.sql).
+-- The custom objects' SDI flag the bulk update sets (F.sql adds it as well).
 ALTER TABLE BG_CUSTOM_OBJECTS ADD COLUMN IF NOT EXISTS SDI_FLAG VARCHAR(1) DEFAULT 'N';

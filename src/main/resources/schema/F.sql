@@ -1,6 +1,6 @@
--- Part F: the tables of the common layer and sign-in. Idempotent.
+-- The tables of the common layer and sign-in. Idempotent.
 
--- fsignin: users, roles and role assignments (sign-in, UserDao, WebSecurityConfig's JDBC queries),
+-- Users, roles and role assignments (sign-in, UserDao, WebSecurityConfig's JDBC queries),
 -- and the named id sequences (IDGenerator, CommonDao.updateSequenceId).
 
 CREATE TABLE IF NOT EXISTS USERS (
@@ -77,7 +77,7 @@ INSERT INTO USER_ASSIGNED_ROLES (USER_ID, ROLE_ID)
   SELECT 'Administrator', 'com.ads.roles.Administrator'
   WHERE NOT EXISTS (SELECT 1 FROM USER_ASSIGNED_ROLES WHERE USER_ID = 'Administrator' AND ROLE_ID = 'com.ads.roles.Administrator');
 
--- futil: application preferences (DatabaseUtilDAO / DatabaseUtil, name -> value)
+-- Application preferences (DatabaseUtilDAO / DatabaseUtil, name -> value)
 CREATE TABLE IF NOT EXISTS APP_PREFERENCES (
   PREFERENCE_NAME NVARCHAR(255) NOT NULL PRIMARY KEY,
   PREFERENCE_VALUE NVARCHAR(MAX)
@@ -87,7 +87,7 @@ INSERT INTO APP_PREFERENCES (PREFERENCE_NAME, PREFERENCE_VALUE)
   SELECT 'MAX_INVALID_LOGIN_ATTEMPTS_ALLOWED', '5'
   WHERE NOT EXISTS (SELECT 1 FROM APP_PREFERENCES WHERE PREFERENCE_NAME = 'MAX_INVALID_LOGIN_ATTEMPTS_ALLOWED');
 
--- futil: user preferences (DatabaseUtilDAO); USER_ID holds the key "<PREFERENCE_NAME>_<user id>",
+-- User preferences (DatabaseUtilDAO); USER_ID holds the key "<PREFERENCE_NAME>_<user id>",
 -- COLUMN_PREFERENCES the value (the layout the code's own SQL reads and copies).
 CREATE TABLE IF NOT EXISTS USER_PREFERENCES (
   USER_ID NVARCHAR(1000) NOT NULL,
@@ -95,7 +95,7 @@ CREATE TABLE IF NOT EXISTS USER_PREFERENCES (
 );
 CREATE INDEX IF NOT EXISTS IX_USER_PREFERENCES_USER_ID ON USER_PREFERENCES (USER_ID);
 
--- futil: history types (ApplicationUtil.initHistoryTypeIds -> ApplicationUtil.historyType).
+-- History types (ApplicationUtil.initHistoryTypeIds -> ApplicationUtil.historyType).
 -- Ids 1-17 are the DatabaseUtil history type constants; 18-27 the names the code looks up.
 CREATE TABLE IF NOT EXISTS HISTORY_TYPES (
   HISTORY_TYPE_ID INT NOT NULL PRIMARY KEY,
@@ -127,7 +127,7 @@ INSERT INTO HISTORY_TYPES (HISTORY_TYPE_ID, HISTORY_TYPE_NAME, HISTORY_TYPE_DESC
 INSERT INTO HISTORY_TYPES (HISTORY_TYPE_ID, HISTORY_TYPE_NAME, HISTORY_TYPE_DESC) SELECT 23, 'ACCOUNT ENABLED', 'Account enabled' WHERE NOT EXISTS (SELECT 1 FROM HISTORY_TYPES WHERE HISTORY_TYPE_ID = 23);
 INSERT INTO HISTORY_TYPES (HISTORY_TYPE_ID, HISTORY_TYPE_NAME, HISTORY_TYPE_DESC) SELECT 24, 'ACCOUNT DISABLED', 'Account disabled' WHERE NOT EXISTS (SELECT 1 FROM HISTORY_TYPES WHERE HISTORY_TYPE_ID = 24);
 
--- fsec1: audit history (AuditHistoryDao)
+-- Audit history (AuditHistoryDao)
 CREATE TABLE IF NOT EXISTS RM_HISTORY (
   HISTORYID INT IDENTITY(1,1) PRIMARY KEY,
   HISTORYTYPEID INT,
@@ -138,14 +138,14 @@ CREATE TABLE IF NOT EXISTS RM_HISTORY (
   HISTORYDATESTAMP DATETIME
 );
 
--- fsec1: application settings (ApplicationConfig)
+-- Application settings (ApplicationConfig)
 CREATE TABLE IF NOT EXISTS ADS_APPLICATION_SETTINGS (
   SETTING_KEY NVARCHAR(255) PRIMARY KEY,
   SETTING_VALUE NVARCHAR(4000)
 );
 INSERT INTO ADS_APPLICATION_SETTINGS (SETTING_KEY, SETTING_VALUE) SELECT 'AMM_VERSION_INSTALLED', '10.0' WHERE NOT EXISTS (SELECT 1 FROM ADS_APPLICATION_SETTINGS WHERE SETTING_KEY = 'AMM_VERSION_INSTALLED');
 
--- fsec1: data governance (DataGovernanceService, AssetAssociationDao): role groups (governance
+-- Data governance (DataGovernanceService, AssetAssociationDao): role groups (governance
 -- responsibilities such as Data Owner; CATALOG_TYPE_ID -1 = every catalog type), their roles, and the
 -- users of each role group on each object (USER_ID = USERS.ID).
 CREATE TABLE IF NOT EXISTS ROLES_GROUPS (
@@ -175,7 +175,7 @@ CREATE TABLE IF NOT EXISTS OBJECT_ROLE_GROUP_USERS (
   USER_ID INT NOT NULL
 );
 
--- data stewards: SM_DATA_STEWARDS (created by fads) gets its audit columns here
+-- data stewards: SM_DATA_STEWARDS (created below) gets its audit columns here
 CREATE TABLE IF NOT EXISTS SM_DATA_STEWARDS (
   DATA_STEWARD_ID INT IDENTITY(1,1) PRIMARY KEY,
   DATA_STEWARD_NAME NVARCHAR(255) NOT NULL
@@ -185,7 +185,7 @@ ALTER TABLE SM_DATA_STEWARDS ADD COLUMN IF NOT EXISTS CREATED_DATE_TIME DATETIME
 ALTER TABLE SM_DATA_STEWARDS ADD COLUMN IF NOT EXISTS LAST_MODIFIED_BY NVARCHAR(255);
 ALTER TABLE SM_DATA_STEWARDS ADD COLUMN IF NOT EXISTS LAST_MODIFIED_DATE_TIME DATETIME;
 
--- fsec1: associations (AssociationStore.listAssociations reads the relationship detail id)
+-- Associations (AssociationStore.listAssociations reads the relationship detail id)
 CREATE TABLE IF NOT EXISTS ADS_ASSOCIATIONS (
   ID INT IDENTITY(1,1) PRIMARY KEY
 );
@@ -195,7 +195,7 @@ ALTER TABLE ADS_ASSOCIATIONS ADD COLUMN IF NOT EXISTS TARGET_OBJECT_ID INT;
 ALTER TABLE ADS_ASSOCIATIONS ADD COLUMN IF NOT EXISTS TARGET_OBJECT_TYPE_ID INT;
 ALTER TABLE ADS_ASSOCIATIONS ADD COLUMN IF NOT EXISTS RELATIONSHIP_DETAIL_ID INT;
 
--- fsec1: table and column classes (ClassNameProvider, ColumnClassManager)
+-- Table and column classes (ClassNameProvider, ColumnClassManager)
 CREATE TABLE IF NOT EXISTS SM_TABLE_CLASS (
   TABLE_CLASS_ID INT IDENTITY(1,1) PRIMARY KEY,
   TABLE_CLASS_NAME NVARCHAR(255) NOT NULL,
@@ -215,7 +215,7 @@ CREATE TABLE IF NOT EXISTS SM_COLUMN_CLASS (
   LAST_MODIFIED_DATE_TIME DATETIME
 );
 
--- fsec1: custom views (CustomViewService); VIEW_TYPE_ID 1 = private, 2 = global
+-- Custom views (CustomViewService); VIEW_TYPE_ID 1 = private, 2 = global
 CREATE TABLE IF NOT EXISTS ADS_CUSTOM_VIEWS (
   CV_ID INT IDENTITY(1,1) PRIMARY KEY,
   CV_NAME NVARCHAR(255) NOT NULL,
@@ -231,7 +231,7 @@ CREATE TABLE IF NOT EXISTS ADS_CUSTOM_VIEWS (
   LAST_MODIFIED_DATE_TIME DATETIME
 );
 
--- fsec1: chat topics as AssociationCleaner reads and writes them (the chat helper's owner may add columns)
+-- chat topics as AssociationCleaner reads and writes them
 CREATE TABLE IF NOT EXISTS CHAT_THREAD (
   THREAD_ID INT IDENTITY(1,1) PRIMARY KEY
 );
@@ -253,14 +253,14 @@ CREATE TABLE IF NOT EXISTS CHAT_THREAD_USER_MESSAGE (
 );
 ALTER TABLE CHAT_THREAD_USER_MESSAGE ADD COLUMN IF NOT EXISTS IS_READ INT DEFAULT 0;
 
--- fsec1: object-to-scope links (CategoryLinkDeleter); the table is BG's, created here too so F runs first
+-- object-to-scope links (CategoryLinkDeleter); BG.sql makes the table too, created here as this script runs first
 CREATE TABLE IF NOT EXISTS ADS_OBJECT_TO_OBJECT_SCOPE (ID INT IDENTITY(1,1) PRIMARY KEY);
 ALTER TABLE ADS_OBJECT_TO_OBJECT_SCOPE ADD COLUMN IF NOT EXISTS OBJECT_ID INT;
 ALTER TABLE ADS_OBJECT_TO_OBJECT_SCOPE ADD COLUMN IF NOT EXISTS OBJECT_TYPE_ID INT;
 ALTER TABLE ADS_OBJECT_TO_OBJECT_SCOPE ADD COLUMN IF NOT EXISTS SCOPE_OBJECT_ID INT;
 ALTER TABLE ADS_OBJECT_TO_OBJECT_SCOPE ADD COLUMN IF NOT EXISTS SCOPE_OBJECT_TYPE_ID INT;
 
--- fsec1: metadata match of the glossary (CategoryDeleter)
+-- Metadata match of the glossary (CategoryDeleter)
 CREATE TABLE IF NOT EXISTS BGM_METADATA_MATCH_CONFIG (
   ID INT IDENTITY(1,1) PRIMARY KEY,
   CATEGORY_ID INT NOT NULL,
@@ -276,13 +276,13 @@ CREATE TABLE IF NOT EXISTS BGM_METADATA_MATCH_JOBS (
   RUN_AT DATETIME
 );
 
--- fsec1: code sets assigned to objects (BusinessGlossaryService); the table is SMD's, created here too so F runs first
+-- code sets assigned to objects (BusinessGlossaryService); SMD.sql makes the table too, created here as this script runs first
 CREATE TABLE IF NOT EXISTS OBJECT_CODESET_CONFIGURATIONS (ID INT IDENTITY(1,1) PRIMARY KEY);
 ALTER TABLE OBJECT_CODESET_CONFIGURATIONS ADD COLUMN IF NOT EXISTS OBJECT_TYPE_ID INT;
 ALTER TABLE OBJECT_CODESET_CONFIGURATIONS ADD COLUMN IF NOT EXISTS OBJECT_ID INT;
 ALTER TABLE OBJECT_CODESET_CONFIGURATIONS ADD COLUMN IF NOT EXISTS CODESET_ID INT;
 
--- fsec1: code values and the code set status CodeValueCreator reads (the code set manager's owner may add columns)
+-- Code values and the code set status CodeValueCreator reads
 CREATE TABLE IF NOT EXISTS CSM_CODE_VALUES (CODE_ID INT IDENTITY(1,1) PRIMARY KEY);
 ALTER TABLE CSM_CODE_VALUES ADD COLUMN IF NOT EXISTS CODESET_ID INT;
 ALTER TABLE CSM_CODE_VALUES ADD COLUMN IF NOT EXISTS CODE_NAME NVARCHAR(4000);
@@ -321,7 +321,7 @@ CREATE TABLE IF NOT EXISTS CAT_COMPONENTS (CAT_ID INT NOT NULL, ITEM_ID INT NOT 
 CREATE TABLE IF NOT EXISTS CATFX_SCRIPTS (CATFX_SCRIPT_ID INT IDENTITY(1,1) PRIMARY KEY, CAT_ID INT, CATFX_SCRIPT_NAME VARCHAR(255), SCRIPT_CONTENT VARCHAR(MAX), CREATED_BY VARCHAR(255), CREATED_DATE DATETIME);
 CREATE TABLE IF NOT EXISTS CATFX_WORKFLOWS (CATFX_WORKFLOW_ID INT IDENTITY(1,1) PRIMARY KEY, CAT_ID INT, CATFX_WORKFLOW_NAME VARCHAR(255), WORKFLOW_DIAGRAM VARCHAR(MAX), CREATED_BY VARCHAR(255), CREATED_DATE DATETIME, LAST_MODIFIED_BY VARCHAR(255), LAST_MODIFIED_DATE DATETIME);
 
--- fsec1: code set categories and the code set columns DbConnectionHelper's category summaries read (the code set manager's owner may add columns)
+-- Code set categories and the code set columns DbConnectionHelper's category summaries read
 CREATE TABLE IF NOT EXISTS CSM_CODESET_CATEGORY (CATEGORY_ID INT IDENTITY(1,1) PRIMARY KEY);
 ALTER TABLE CSM_CODESET_CATEGORY ADD COLUMN IF NOT EXISTS CATEGORY_NAME NVARCHAR(255);
 ALTER TABLE CSM_CODESET_CATEGORY ADD COLUMN IF NOT EXISTS PARENT_CATEGORY_ID INT;
@@ -331,7 +331,7 @@ ALTER TABLE CSM_CODESETS ADD COLUMN IF NOT EXISTS CATEGORY_ID INT;
 ALTER TABLE CSM_CODESETS ADD COLUMN IF NOT EXISTS CODESET_VERSION NVARCHAR(50);
 ALTER TABLE CSM_CODESETS ADD COLUMN IF NOT EXISTS DESCRIPTION NVARCHAR(4000);
 
--- fsec1: code maps (headers, rows, categories) as CodeMappingUsageChecker reads them (the code set manager's owner may add columns)
+-- Code maps (headers, rows, categories) as CodeMappingUsageChecker reads them
 CREATE TABLE IF NOT EXISTS CSM_CODEMAP_CATEGORY (CATEGORY_ID INT IDENTITY(1,1) PRIMARY KEY);
 ALTER TABLE CSM_CODEMAP_CATEGORY ADD COLUMN IF NOT EXISTS CATEGORY_NAME NVARCHAR(255);
 ALTER TABLE CSM_CODEMAP_CATEGORY ADD COLUMN IF NOT EXISTS PARENT_CATEGORY_ID INT;
@@ -349,9 +349,9 @@ ALTER TABLE CSM_MAPPING_SPECIFICATION ADD COLUMN IF NOT EXISTS TGT_CODE_ID INT;
 ALTER TABLE CSM_MAPPING_SPECIFICATION ADD COLUMN IF NOT EXISTS CSM_MAP_PUBLISH_FLAG NVARCHAR(1) DEFAULT 'N';
 ALTER TABLE CSM_MAPPING_SPECIFICATION ADD COLUMN IF NOT EXISTS CSM_MAP_DELETE_FLAG NVARCHAR(1) DEFAULT 'N';
 
--- fsec2: SdiAssociationDao reads and writes SM_CLASSIFICATION_SDI and SDI_ASSOCIATIONS as part BG's
--- script defines them (SDI_CLASS_DESCRIPTION, SDI_CLASS_COLOR; SDI_ASSOCIATIONS.SDI_DESCRIPTION).
--- fsec2: workflow stages; the columns the triggers and actions of object types use
+-- SdiAssociationDao reads and writes SM_CLASSIFICATION_SDI and SDI_ASSOCIATIONS as BG.sql
+-- defines them (SDI_CLASS_DESCRIPTION, SDI_CLASS_COLOR; SDI_ASSOCIATIONS.SDI_DESCRIPTION).
+-- Workflow stages; the columns the triggers and actions of object types use
 -- (TriggerService, TriggerDeployer). THUMBNAIL is read by ImageAction.
 CREATE TABLE IF NOT EXISTS ADS_WORKFLOW_STAGE (
   WFS_ID INT IDENTITY(1,1) PRIMARY KEY
@@ -365,7 +365,7 @@ ALTER TABLE ADS_WORKFLOW_STAGE ADD COLUMN IF NOT EXISTS STAGE_TYPE NVARCHAR(50);
 ALTER TABLE ADS_WORKFLOW_STAGE ADD COLUMN IF NOT EXISTS TRIGGER_CODE NVARCHAR(100);
 ALTER TABLE ADS_WORKFLOW_STAGE ADD COLUMN IF NOT EXISTS OBJECT_TYPE_ID INT;
 ALTER TABLE ADS_WORKFLOW_STAGE ADD COLUMN IF NOT EXISTS THUMBNAIL VARBINARY(MAX);
--- fsec2: plugins (PluginService; ImageAction reads PLUGIN_ICON).
+-- Plugins (PluginService; ImageAction reads PLUGIN_ICON).
 CREATE TABLE IF NOT EXISTS PLUGINS (
   PLUGIN_ID INT IDENTITY(1,1) PRIMARY KEY,
   PLUGIN_NAME NVARCHAR(255),
@@ -379,7 +379,7 @@ CREATE TABLE IF NOT EXISTS PLUGINS (
   CREATED_DATE_TIME DATETIME,
   LAST_MODIFIED_DATE_TIME DATETIME
 );
--- fsec2: mapping states and sub-states an administrator keeps (StatusService, SubStatusService).
+-- Mapping states and sub-states an administrator keeps (StatusService, SubStatusService).
 CREATE TABLE IF NOT EXISTS MAPPING_STATES (
   STATUS_ID INT IDENTITY(1,1) PRIMARY KEY,
   STATUS_NAME NVARCHAR(255),
@@ -396,8 +396,8 @@ CREATE TABLE IF NOT EXISTS MAPPING_SUB_STATES (
   CREATED_DATE_TIME DATETIME,
   LAST_MODIFIED_DATE_TIME DATETIME
 );
--- fsec2: workflow nodes (a stage placed in a workflow, in order) and the node each object stands
--- at (NodeStatusLoader). The owner of the workflow tables may add columns.
+-- Workflow nodes (a stage placed in a workflow, in order) and the node each object stands
+-- at (NodeStatusLoader).
 CREATE TABLE IF NOT EXISTS ADS_WORKFLOW_NODES (
   WFN_ID INT IDENTITY(1,1) PRIMARY KEY
 );
@@ -420,14 +420,14 @@ CREATE TABLE IF NOT EXISTS ADS_WF_OBJECT_STATUS (
   MODIFIED_DATE DATETIME
 );
 CREATE INDEX IF NOT EXISTS IX_ADS_WF_OBJECT_STATUS_OBJ ON ADS_WF_OBJECT_STATUS (OBJECT_TYPE_ID, OBJECT_ID);
--- fsec2: master definitions (KeyValueDao2); their fields and entries are key values.
+-- Master definitions (KeyValueDao2); their fields and entries are key values.
 CREATE TABLE IF NOT EXISTS MT_DEFINITIONS (
   MASTER_ID INT IDENTITY(1,1) PRIMARY KEY,
   MASTER_NAME NVARCHAR(255),
   DESCRIPTION NVARCHAR(4000),
   ORDER_ID NVARCHAR(50)
 );
--- fsec2: base property forms of metadata objects and their field rules (FormNameResolver, FormFetcher).
+-- Base property forms of metadata objects and their field rules (FormNameResolver, FormFetcher).
 CREATE TABLE IF NOT EXISTS ADS_BASE_FORMS (
   FORM_ID INT PRIMARY KEY,
   FORM_NAME NVARCHAR(255) NOT NULL,
@@ -447,7 +447,7 @@ CREATE TABLE IF NOT EXISTS ADS_BASE_FORM_FIELDS (
   VISIBILITY INT DEFAULT 1,
   SYSTEM_BASED INT DEFAULT 1
 );
--- fsec2: reporting manager reports (their definition kept as JSON) and colour palettes (ExtendedPropertyHelper).
+-- Reporting manager reports (their definition kept as JSON) and colour palettes (ExtendedPropertyHelper).
 CREATE TABLE IF NOT EXISTS REPM_REPORTS (
   REPORT_ID INT IDENTITY(1,1) PRIMARY KEY
 );
@@ -466,7 +466,7 @@ CREATE TABLE IF NOT EXISTS REPM_PALETTES (
   COLORS NVARCHAR(MAX)
 );
 
--- fads: object types (AMMObjectTypes ids; MastersBag AMM_OBJECT_TYPES, BGM_CUSTOM_NODES, DMP_CUSTOM_NODES).
+-- Object types (AMMObjectTypes ids; MastersBag AMM_OBJECT_TYPES, BGM_CUSTOM_NODES, DMP_CUSTOM_NODES).
 -- One row an object type; OBJECT_TYPE is the AMMObjectTypes constant's name without "_ID". An asset type
 -- adds its own rows (<NAME>_CATALOGS level 0, <NAME>_CATALOG level 1, <NAME> level 2) with its MODULE.
 CREATE TABLE IF NOT EXISTS ADS_KEY_VALUE_OBJECTS (
@@ -561,7 +561,7 @@ INSERT INTO ADS_KEY_VALUE_OBJECTS (OBJECT_TYPE_ID, OBJECT_TYPE) SELECT 79, 'MAC_
 INSERT INTO ADS_KEY_VALUE_OBJECTS (OBJECT_TYPE_ID, OBJECT_TYPE) SELECT 80, 'PROPOSED_ASSETS' WHERE NOT EXISTS (SELECT 1 FROM ADS_KEY_VALUE_OBJECTS WHERE OBJECT_TYPE_ID = 80);
 INSERT INTO ADS_KEY_VALUE_OBJECTS (OBJECT_TYPE_ID, OBJECT_TYPE) SELECT 81, 'SM_DQ_SCORE_TYPE' WHERE NOT EXISTS (SELECT 1 FROM ADS_KEY_VALUE_OBJECTS WHERE OBJECT_TYPE_ID = 81);
 
--- fads: the other master lists of MastersBag that no table of their own holds (MASTER_TYPE = MastersBag.MasterTypes name).
+-- The other master lists of MastersBag that no table of their own holds (MASTER_TYPE = MastersBag.MasterTypes name).
 CREATE TABLE IF NOT EXISTS ADS_MASTER_DATA (
   MASTER_TYPE NVARCHAR(100) NOT NULL,
   ID NVARCHAR(100) NOT NULL,
@@ -623,7 +623,7 @@ INSERT INTO ADS_MASTER_DATA (MASTER_TYPE, ID, NAME, DISPLAY_ORDER) SELECT 'TEST_
 INSERT INTO ADS_MASTER_DATA (MASTER_TYPE, ID, NAME, DISPLAY_ORDER) SELECT 'TEST_CASE_VALIDATAION_STEP', '1', 'Manual', 1 WHERE NOT EXISTS (SELECT 1 FROM ADS_MASTER_DATA WHERE MASTER_TYPE = 'TEST_CASE_VALIDATAION_STEP' AND ID = '1');
 INSERT INTO ADS_MASTER_DATA (MASTER_TYPE, ID, NAME, DISPLAY_ORDER) SELECT 'TEST_CASE_VALIDATAION_STEP', '2', 'SQL', 2 WHERE NOT EXISTS (SELECT 1 FROM ADS_MASTER_DATA WHERE MASTER_TYPE = 'TEST_CASE_VALIDATAION_STEP' AND ID = '2');
 
--- fads: data stewards (MastersBag DATA_STEWARDS) and SDI classifications (MastersBag SDI_CLASSIFICATIONS).
+-- Data stewards (MastersBag DATA_STEWARDS) and SDI classifications (MastersBag SDI_CLASSIFICATIONS).
 CREATE TABLE IF NOT EXISTS SM_DATA_STEWARDS (
   DATA_STEWARD_ID INT IDENTITY(1,1) PRIMARY KEY,
   DATA_STEWARD_NAME NVARCHAR(255) NOT NULL
@@ -633,14 +633,14 @@ CREATE TABLE IF NOT EXISTS SM_CLASSIFICATION_SDI (
   SDI_CLASS_NAME NVARCHAR(255) NOT NULL
 );
 
--- fads: project resources (AppSecurity.isUserAssignedToProject reads PROJ_ID, USER_ID; the owner of project
--- resources adds its other columns).
+-- project resources (AppSecurity.isUserAssignedToProject reads PROJ_ID, USER_ID; MMD.sql adds the
+-- other columns).
 CREATE TABLE IF NOT EXISTS PROJECT_RESOURCES (
   PROJ_ID INT NOT NULL,
   USER_ID NVARCHAR(255) NOT NULL
 );
 
--- fads: subject and message templates of the application's mails (EmailUtil.getSubjectEmailMessage);
+-- Subject and message templates of the application's mails (EmailUtil.getSubjectEmailMessage);
 -- "@name@" text is a placeholder that EmailContext.expandTemplate fills.
 CREATE TABLE IF NOT EXISTS ADS_EMAIL_MESSAGES (
   MESSAGE_TYPE NVARCHAR(100) NOT NULL PRIMARY KEY,
@@ -651,8 +651,8 @@ INSERT INTO ADS_EMAIL_MESSAGES (MESSAGE_TYPE, SUBJECT, MESSAGE) SELECT 'CC', 'Ma
 INSERT INTO ADS_EMAIL_MESSAGES (MESSAGE_TYPE, SUBJECT, MESSAGE) SELECT 'CCLIST', 'Mapping @mapName@ of project @projectName@', '<TR><TD>@sno@</TD><TD>@userFullName@</TD><TD>@role@</TD><TD>@status@</TD></TR>' WHERE NOT EXISTS (SELECT 1 FROM ADS_EMAIL_MESSAGES WHERE MESSAGE_TYPE = 'CCLIST');
 INSERT INTO ADS_EMAIL_MESSAGES (MESSAGE_TYPE, SUBJECT, MESSAGE) SELECT 'repm', 'Report @reportName@', '<p>The report @reportName@ is attached.</p>' WHERE NOT EXISTS (SELECT 1 FROM ADS_EMAIL_MESSAGES WHERE MESSAGE_TYPE = 'repm');
 
--- fads: chat topics (tasks), messages and task types (ChatHelper); CHAT_THREAD, CHAT_THREAD_USER, CHAT_THREAD_OBJECT and
--- CHAT_THREAD_USER_MESSAGE are created by fsec1 with their keys, the columns ChatHelper needs are added here.
+-- Chat topics (tasks), messages and task types (ChatHelper); CHAT_THREAD, CHAT_THREAD_USER, CHAT_THREAD_OBJECT and
+-- CHAT_THREAD_USER_MESSAGE are created above with their keys, the columns ChatHelper needs are added here.
 ALTER TABLE CHAT_THREAD ADD COLUMN IF NOT EXISTS THREAD_NAME NVARCHAR(1000);
 ALTER TABLE CHAT_THREAD ADD COLUMN IF NOT EXISTS DESCRIPTION NVARCHAR(MAX);
 ALTER TABLE CHAT_THREAD ADD COLUMN IF NOT EXISTS IS_ARCHIVED NVARCHAR(10);
@@ -682,7 +682,7 @@ CREATE TABLE IF NOT EXISTS CHAT_TASK_TYPES (
   FIELD_VISIBILITY NVARCHAR(MAX)
 );
 
--- f2: documents of mapping-manager projects (ProjectHelper reads them; ProjectResourceDao and MappingDao use the same columns).
+-- Documents of mapping-manager projects (ProjectHelper reads them; ProjectResourceDao and MappingDao use the same columns).
 CREATE TABLE IF NOT EXISTS PROJECT_DOCUMENTS (
   PROJ_DOC_ID INT NOT NULL PRIMARY KEY,
   PROJ_ID INT NOT NULL
@@ -704,9 +704,9 @@ ALTER TABLE PROJECT_DOCUMENTS ADD COLUMN IF NOT EXISTS CREATED_DATE_TIME DATETIM
 ALTER TABLE PROJECT_DOCUMENTS ADD COLUMN IF NOT EXISTS LAST_MODIFIED_BY NVARCHAR(255);
 ALTER TABLE PROJECT_DOCUMENTS ADD COLUMN IF NOT EXISTS LAST_MODIFIED_DATE_TIME DATETIME DEFAULT CURRENT_TIMESTAMP;
 
--- fsec3 (part F, com.security second pass): columns F's given com/security files read and write.
+-- Columns the com.security classes read and write.
 -- Custom (asset) types: one row an asset type with its object type ids (asset, catalog, catalogs level),
--- flags, colours, module and display order. Other parts' scripts add some of these columns too.
+-- flags, colours, module and display order. Other scripts add some of these columns too.
 CREATE TABLE IF NOT EXISTS BG_CUSTOM_TYPES (ID INT IDENTITY(1,1) PRIMARY KEY);
 ALTER TABLE BG_CUSTOM_TYPES ADD COLUMN IF NOT EXISTS OBJECT_TYPE_ID INT;
 ALTER TABLE BG_CUSTOM_TYPES ADD COLUMN IF NOT EXISTS CATALOG_TYPE_ID INT;

@@ -1,4 +1,4 @@
--- Part KV: key values (extended properties) of every object, their master configurations and
+-- Key values (extended properties) of every object, their master configurations and
 -- dependencies. Idempotent.
 
 -- One row a key value. A sub key value is stored with OBJECT_TYPE_ID = the key-value object type

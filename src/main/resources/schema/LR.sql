@@ -1,6 +1,6 @@
--- part LR: what the lineage graph reads (LineageGraphEngine).
+-- What the lineage graph reads (LineageGraphEngine).
 -- Idempotent. The mapping manager's tables are created bare when absent, with only the columns read here;
--- system manager tables (SMD) are read as they are.
+-- system manager tables (SMD.sql) are read as they are.
 
 CREATE TABLE IF NOT EXISTS MAPPING_SPECIFICATION (MAP_SEQ_ID INT IDENTITY(1,1) PRIMARY KEY);
 ALTER TABLE MAPPING_SPECIFICATION ADD COLUMN IF NOT EXISTS MAP_ID INT;
@@ -45,7 +45,7 @@ CREATE ALIAS IF NOT EXISTS SP_SYNC_MAPPING_SPECS_TO_LINEAGE FOR 'com.raldaro.h2.
 CREATE ALIAS IF NOT EXISTS SP_RESET_LINEAGE_MAPPING_SPEC_RECORDS FOR 'com.raldaro.h2.LineageProcedures.resetMappingSpecRecords';
 
 -- Reporting manager (QueryTemplateStore): the categories of the reporting tree (root categories have parent -1)
--- and the dashboards that stand in them. REPM_REPORTS is F's table. DA's script reads REPM_CATEGORIES with the
+-- and the dashboards that stand in them. REPM_REPORTS is F.sql's table. DA.sql reads REPM_CATEGORIES with the
 -- same first columns.
 CREATE TABLE IF NOT EXISTS REPM_CATEGORIES (CATEGORY_ID INT IDENTITY(1,1) PRIMARY KEY);
 ALTER TABLE REPM_CATEGORIES ADD COLUMN IF NOT EXISTS CATEGORY_NAME NVARCHAR(255);

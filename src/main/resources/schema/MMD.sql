@@ -1,6 +1,6 @@
--- Part MMD: mapping manager data (projects, subjects, mappings, their rows, documents, assignments,
--- change log, specification locks). Tables other parts already create (PROJECT, SUBJECT_DETAILS,
--- MAPPING_DETAILS, MAPPING_SPECIFICATION, PROJECT_RESOURCES) only get the columns MMD's SQL reads and writes.
+-- Mapping manager data (projects, subjects, mappings, their rows, documents, assignments,
+-- change log, specification locks). Tables other scripts already create (PROJECT, SUBJECT_DETAILS,
+-- MAPPING_DETAILS, MAPPING_SPECIFICATION, PROJECT_RESOURCES) only get the columns the mapping manager's SQL reads and writes.
 -- Idempotent: run at every start.
 
 CREATE TABLE IF NOT EXISTS PROJECT (PROJ_ID INT IDENTITY(1,1) PRIMARY KEY);

@@ -1,5 +1,5 @@
--- Part MMW: mapping manager screens, XML import/export, transformations.
--- Runs after F, SMD, LR, RQ, SMW and MMD (it adds columns to their MAPPING_SPECIFICATION and TRANSFORMATIONS).
+-- Mapping manager screens, XML import/export, transformations.
+-- Runs after F.sql, SMD.sql, LR.sql, RQ.sql, SMW.sql and MMD.sql (it adds columns to their MAPPING_SPECIFICATION and TRANSFORMATIONS).
 
 -- A specification row carries its project, as the mapping export writes it.
 ALTER TABLE MAPPING_SPECIFICATION ADD COLUMN IF NOT EXISTS PROJECT_ID INT;

@@ -1,7 +1,7 @@
--- Part RM: authentication tokens and profiles. The users and roles tables (USERS,
--- SECURITY_ROLES, USER_ASSIGNED_ROLES) are the foundation's. Idempotent.
+-- Authentication tokens and profiles. The users and roles tables (USERS,
+-- SECURITY_ROLES, USER_ASSIGNED_ROLES) are F.sql's. Idempotent.
 
--- Tokens a user (or a system job: lineage sync, DA sync, connectors) signs in with. AUTH_KEY holds
+-- Tokens a user (or a system job: lineage sync, discover assets sync, connectors) signs in with. AUTH_KEY holds
 -- the encrypted token value; OPTIONS the jobs it may run, as JSON.
 CREATE TABLE IF NOT EXISTS AUTHENTICATION_TOKENS (
   TOKEN_ID BIGINT IDENTITY(1,1) PRIMARY KEY,
@@ -46,7 +46,7 @@ INSERT INTO APP_PREFERENCES (PREFERENCE_NAME, PREFERENCE_VALUE)
   WHERE NOT EXISTS (SELECT 1 FROM APP_PREFERENCES WHERE PREFERENCE_NAME = 'PROJECT_ETLS');
 
 -- Deleting a user clears what names the user in other modules (UserDao.deleteUser). The tables no
--- other part's script creates get the columns that SQL reads here.
+-- other script creates get the columns that SQL reads here.
 ALTER TABLE SYS_CON_ENVIRONMENTS ADD COLUMN IF NOT EXISTS DATA_STEWARD_NAME NVARCHAR(4000);
 CREATE TABLE IF NOT EXISTS CSM_CODESET_ASSIGNMENTS (CODESET_ID INT, USER_ID NVARCHAR(255));
 CREATE TABLE IF NOT EXISTS CSM_MAPPING_ASSIGNMENTS (CSM_MAP_SEQUENCE_ID INT, USER_ID NVARCHAR(255));

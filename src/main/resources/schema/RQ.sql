@@ -1,7 +1,7 @@
--- Part RQ: object documents, custom forms, role permissions, scope object assignments, and the
+-- Object documents, custom forms, role permissions, scope object assignments, and the
 -- data value score / maturity certification settings and columns of the glossary assets.
 -- Idempotent. The users and roles tables (USERS, SECURITY_ROLES, USER_ASSIGNED_ROLES) are the
--- foundation's.
+-- F.sql's.
 
 -- Documents attached to any object (DocumentDao). OBJECT_DOC_OBJECT is the stored file path
 -- (relative to the documents folder); the DAO reads it as DOCUMENT_OBJECT.
@@ -85,12 +85,12 @@ INSERT INTO BG_CUSTOM_TYPES (OBJECT_TYPE_ID, NAME, SYSTEM_BASED, DVS_MASTER, MAT
 UPDATE BG_CUSTOM_TYPES SET MODULE_ID = 63 WHERE OBJECT_TYPE_ID IN (12, 13, 14) AND MODULE_ID IS NULL;
 UPDATE BG_CUSTOM_TYPES SET CATALOG_TYPE_ID = OBJECT_TYPE_ID + 4, CATALOGS_TYPE_ID = OBJECT_TYPE_ID + 7 WHERE OBJECT_TYPE_ID IN (12, 13, 14) AND CATALOG_TYPE_ID IS NULL;
 
--- Score and certification level columns the glossary tables lack (BG's tables).
+-- Score and certification level columns the glossary tables lack (BG.sql's tables).
 ALTER TABLE BG_CUSTOM_OBJECTS ADD COLUMN IF NOT EXISTS PUBLISH VARCHAR(1) DEFAULT 'N';
 ALTER TABLE BG_CUSTOM_OBJECTS ADD COLUMN IF NOT EXISTS DATA_VALUE_SCORE VARCHAR(4000);
 ALTER TABLE BG_CUSTOM_OBJECTS ADD COLUMN IF NOT EXISTS MATURITY_LEVEL VARCHAR(4000);
 ALTER TABLE BG_CATEGORIES ADD COLUMN IF NOT EXISTS DATA_VALUE_SCORE BIGINT DEFAULT 0;
--- Data quality scores of tables and columns (the system's own is SMD's SYSTEM_DEFINITION_DETAILS.DQ_SCORE).
+-- Data quality scores of tables and columns (the system's own is SMD.sql's SYSTEM_DEFINITION_DETAILS.DQ_SCORE).
 ALTER TABLE SYSTEM_TABLE_METADATA ADD COLUMN IF NOT EXISTS DQ_SCORE FLOAT;
 ALTER TABLE SYSTEM_TABLE_COLUMNS_METADATA ADD COLUMN IF NOT EXISTS DQ_SCORE FLOAT;
 

@@ -1,4 +1,4 @@
--- Part SC: scheduler, CATfX, workflow manager, instances and application data migration.
+-- Scheduler, CATfX, workflow manager, instances and application data migration.
 
 -- Instances of the application that share this repository, the events they fire for each other
 -- and the listeners they registered (EventsManager, InstanceManager). BITID is the instance's bit
@@ -165,8 +165,8 @@ CREATE TABLE IF NOT EXISTS CATFX_WORKFLOW_COMPONENTS (
   COMPONENT_ID INT NOT NULL,
   COMPONENT_TYPE NVARCHAR(20) NOT NULL
 );
--- Columns the instance data replication wizard reads from other parts' tables (created here the same
--- way their owners create them, as the owners' scripts may run after this one): custom (asset) types
+-- Columns the instance data replication wizard reads from other scripts' tables (created here the same
+-- way those scripts create them, as they may run after this one): custom (asset) types
 -- with their module, catalog type and icon; projects, subjects and mappings of the mapping manager.
 CREATE TABLE IF NOT EXISTS BG_CUSTOM_TYPES (ID INT IDENTITY(1,1) PRIMARY KEY);
 ALTER TABLE BG_CUSTOM_TYPES ADD COLUMN IF NOT EXISTS OBJECT_TYPE_ID INT;
@@ -185,16 +185,16 @@ ALTER TABLE MAPPING_DETAILS ADD COLUMN IF NOT EXISTS PROJ_ID INT;
 ALTER TABLE MAPPING_DETAILS ADD COLUMN IF NOT EXISTS SUBJECT_ID INT;
 ALTER TABLE MAPPING_DETAILS ADD COLUMN IF NOT EXISTS MAP_NAME NVARCHAR(1000);
 ALTER TABLE MAPPING_DETAILS ADD COLUMN IF NOT EXISTS MAP_STATUS NVARCHAR(50);
--- CATfX scripts and workflows are shown in template tabs too (F's tables; kept last, as they need F's script).
+-- CATfX scripts and workflows are shown in template tabs too (F.sql's tables; kept last, as they need F.sql).
 ALTER TABLE CATFX_SCRIPTS ADD COLUMN IF NOT EXISTS CAT_TAB_ID INT;
 ALTER TABLE CATFX_WORKFLOWS ADD COLUMN IF NOT EXISTS CAT_TAB_ID INT;
 ALTER TABLE CATFX_WORKFLOWS ADD COLUMN IF NOT EXISTS DESCRIPTION NVARCHAR(4000);
 ALTER TABLE CATFX_SCRIPTS ADD COLUMN IF NOT EXISTS LAST_MODIFIED_BY NVARCHAR(255);
 ALTER TABLE CATFX_SCRIPTS ADD COLUMN IF NOT EXISTS LAST_MODIFIED_DATE DATETIME;
 -- Workflow manager (WorkflowDao). A workflow sits in a folder, belongs to a module and starts on a
--- trigger (a row of F's ADS_WORKFLOW_STAGE whose STAGE_TYPE begins with 'T'; its OBJECT_TYPE_ID is
+-- trigger (a row of F.sql's ADS_WORKFLOW_STAGE whose STAGE_TYPE begins with 'T'; its OBJECT_TYPE_ID is
 -- the kind of object that runs through the workflow). VALID 0 marks a deleted workflow, which can be
--- restored. Its nodes are F's ADS_WORKFLOW_NODES, the node each object stands at F's ADS_WF_OBJECT_STATUS.
+-- restored. Its nodes are F.sql's ADS_WORKFLOW_NODES, the node each object stands at F.sql's ADS_WF_OBJECT_STATUS.
 CREATE TABLE IF NOT EXISTS ADS_WORKFLOW_FOLDERS (
   WFF_ID INT IDENTITY(1,1) PRIMARY KEY,
   FOLDER_NAME NVARCHAR(255) NOT NULL,
@@ -256,7 +256,7 @@ INSERT INTO ADS_WF_OBJECT_TYPES (OBJECT_TYPE_ID, MODULE_ID, OBJECT_TITLE, OBJECT
 INSERT INTO ADS_WF_OBJECT_TYPES (OBJECT_TYPE_ID, MODULE_ID, OBJECT_TITLE, OBJECT_PARENT_TYPE) SELECT 13, 63, 'Business Rule', 'BGM_RULE_CATALOG' WHERE NOT EXISTS (SELECT 1 FROM ADS_WF_OBJECT_TYPES WHERE OBJECT_TYPE_ID = 13);
 INSERT INTO ADS_WF_OBJECT_TYPES (OBJECT_TYPE_ID, MODULE_ID, OBJECT_TITLE, OBJECT_PARENT_TYPE) SELECT 14, 63, 'Business Policy', 'BGM_POLICY_CATALOG' WHERE NOT EXISTS (SELECT 1 FROM ADS_WF_OBJECT_TYPES WHERE OBJECT_TYPE_ID = 14);
 -- Workflow designer (WorkflowDataService): a workflow's diagram JSON, the links between its nodes, and
--- per stage its module, roles (JSON text) and VALID (0 = deleted, restorable) on F's stage table.
+-- per stage its module, roles (JSON text) and VALID (0 = deleted, restorable) on F.sql's stage table.
 ALTER TABLE ADS_WORKFLOWS ADD COLUMN IF NOT EXISTS WORKFLOW_JSON NVARCHAR(MAX);
 CREATE TABLE IF NOT EXISTS ADS_WORKFLOW_CONNECTIONS (
   WF_ID INT NOT NULL,

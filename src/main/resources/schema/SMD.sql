@@ -1,5 +1,5 @@
--- part SMD: system manager data (systems, environments, tables, columns, indexes, documents, data profiles).
--- Idempotent: tables are created when absent and every column this part reads or writes is added when absent.
+-- System manager data (systems, environments, tables, columns, indexes, documents, data profiles).
+-- Idempotent: tables are created when absent and every column the system manager reads or writes is added when absent.
 
 CREATE TABLE IF NOT EXISTS SYSTEM_DEFINITION_DETAILS (
   SYSTEM_ID INT IDENTITY(1,1) PRIMARY KEY
@@ -336,9 +336,9 @@ ALTER TABLE ADS_ASSOCIATIONS ADD COLUMN IF NOT EXISTS SOURCE_OBJECT_TYPE_ID INT;
 ALTER TABLE ADS_ASSOCIATIONS ADD COLUMN IF NOT EXISTS TARGET_OBJECT_ID INT;
 ALTER TABLE ADS_ASSOCIATIONS ADD COLUMN IF NOT EXISTS TARGET_OBJECT_TYPE_ID INT;
 
--- Environments are also read under the name SYSTEM_CONFIGURATION_ENVIRONMENT by given SQL elsewhere.
+-- Environments are also read under the name SYSTEM_CONFIGURATION_ENVIRONMENT by the code's SQL elsewhere.
 CREATE VIEW IF NOT EXISTS SYSTEM_CONFIGURATION_ENVIRONMENT AS SELECT * FROM SYS_CON_ENVIRONMENTS;
--- The valid columns of valid tables, as given SQL reads them.
+-- The valid columns of valid tables, as the code's SQL reads them.
 CREATE VIEW IF NOT EXISTS VALID_SYS_TBL_COL_METADATA AS SELECT C.*, C.COLUMN_TYPE TYPE FROM SYSTEM_TABLE_COLUMNS_METADATA C INNER JOIN SYSTEM_TABLE_METADATA T ON T.STM_ID = C.STM_ID WHERE C.VALID = 1 AND T.VALID = 1;
 -- Stored procedure deleting the technical properties of environments, tables and columns (stand-in in stubs/).
 CREATE ALIAS IF NOT EXISTS SP_DELETE_TECHNICAL_PROPERTIES FOR 'com.raldaro.h2.SystemManagerProcedures.deleteTechnicalProperties';

@@ -1,8 +1,8 @@
--- part SMW: the columns the metadata loader, environment persister and system helper write beyond SMD's tables.
--- Idempotent: SMD's tables are only extended; MAPPING_SPECIFICATION (the mapping manager's) is created
+-- The columns the metadata loader, environment persister and system helper write beyond SMD.sql's tables.
+-- Idempotent: SMD.sql's tables are only extended; MAPPING_SPECIFICATION (the mapping manager's) is created
 -- bare when absent, with only the columns read or written here.
 
--- Table and column rows: the reload counter, and the names the loader's given update SQL writes.
+-- Table and column rows: the reload counter, and the names the loader's update SQL writes.
 ALTER TABLE SYSTEM_TABLE_METADATA ADD COLUMN IF NOT EXISTS LOAD_COUNTER INT;
 ALTER TABLE SYSTEM_TABLE_METADATA ADD COLUMN IF NOT EXISTS EXPANDED_LOGICAL_NAME NVARCHAR(4000);
 ALTER TABLE SYSTEM_TABLE_METADATA ADD COLUMN IF NOT EXISTS EXPAND_ELN INT;

@@ -1,4 +1,4 @@
--- part TM: test cases, their validation steps (TCM_TESTCASE_STEP), the objects they belong to (TCM_OBJECT_TESTCASE),
+-- Test cases, their validation steps (TCM_TESTCASE_STEP), the objects they belong to (TCM_OBJECT_TESTCASE),
 -- their documents and the lookup lists; the table names are those of the SQL TestCaseManager holds.
 -- Idempotent: tables are created when absent, columns added when absent, lookup rows seeded when absent.
 

@@ -1,4 +1,4 @@
--- Builds the H2 stand-in of the repository database at its first connection: one idempotent script a part, F first.
+-- Builds the H2 stand-in of the repository database at its first connection: one idempotent script a module, F.sql (the common tables) first.
 RUNSCRIPT FROM 'classpath:schema/F.sql';
 RUNSCRIPT FROM 'classpath:schema/BG.sql';
 RUNSCRIPT FROM 'classpath:schema/KV.sql';
@@ -12,5 +12,5 @@ RUNSCRIPT FROM 'classpath:schema/MMW.sql';
 RUNSCRIPT FROM 'classpath:schema/CS.sql';
 RUNSCRIPT FROM 'classpath:schema/TM.sql';
 RUNSCRIPT FROM 'classpath:schema/RQ.sql';
--- RM last: it adds columns to tables of the other parts' scripts.
+-- RM.sql last: it adds columns to tables of the other scripts.
 RUNSCRIPT FROM 'classpath:schema/RM.sql';
