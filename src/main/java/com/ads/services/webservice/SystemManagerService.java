@@ -40,24 +40,21 @@ public class SystemManagerService {
         // A new service object is built for each call rather than shared in a field, so no state
         // carries over between requests through this class.
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.createSystem(username,password, outputFormat,smSystemObjJson);
-        return dataResult;
+        return dmService.createSystem(username,password, outputFormat,smSystemObjJson);
     }
     
     @WebMethod(operationName = "getSystems")
     public String getSystems(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat ) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getSystems(username,password, outputFormat);
-        return dataResult;
+        return dmService.getSystems(username,password, outputFormat);
     }
     
     @WebMethod(operationName = "getSystem")
     public String getSystem(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat,  @XmlElement(required = true) @WebParam(name = "systemName") String systemName) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getSystemByName(username,password, outputFormat,systemName);
-        return dataResult;
+        return dmService.getSystemByName(username,password, outputFormat,systemName);
     }
     
     
@@ -69,8 +66,7 @@ public class SystemManagerService {
     public String getSystemById(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "systemId") int systemId ) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getSystemById(username,password, outputFormat,systemId);
-        return dataResult;
+        return dmService.getSystemById(username,password, outputFormat,systemId);
     }
     
      /**
@@ -80,56 +76,49 @@ public class SystemManagerService {
     public String getSystemDocuments(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "systemId") int systemId ) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getSystemDocuments(username,password, outputFormat,systemId);
-        return dataResult;
+        return dmService.getSystemDocuments(username,password, outputFormat,systemId);
     }
     
     @WebMethod(operationName = "getSystemId")
     public String getSystemId(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "systemName") String systemName ) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getSystemIdByName(username,password, outputFormat,systemName);
-        return dataResult;
+        return dmService.getSystemIdByName(username,password, outputFormat,systemName);
     }
 
     @WebMethod(operationName = "updateSystem")
     public String updateSystem(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "smSystemObjJson") String smSystemObjJson) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.updateSystem(username,password, outputFormat,smSystemObjJson);
-        return dataResult;
+        return dmService.updateSystem(username,password, outputFormat,smSystemObjJson);
     }
     
     @WebMethod(operationName = "deleteSystem")
     public String deleteSystem(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "systemId") int systemId ) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.deleteSystemById(username,password, outputFormat,systemId);
-        return dataResult;
+        return dmService.deleteSystemById(username,password, outputFormat,systemId);
     }
     
     @WebMethod(operationName = "createEnvironment")
     public String createEnvironment(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "smEnvironmentObjJson") String smEnvironmentObjJson) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.createEnvironment(username,password, outputFormat,smEnvironmentObjJson);
-        return dataResult;
+        return dmService.createEnvironment(username,password, outputFormat,smEnvironmentObjJson);
     }
     
     @WebMethod(operationName = "getEnvironments")
     public String getEnvironments(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "systemId") int systemId ) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getEnvironments(username,password, outputFormat,systemId);
-        return dataResult;
+        return dmService.getEnvironments(username,password, outputFormat,systemId);
     }
     
     @WebMethod(operationName = "getEnvironment")
     public String getEnvironment(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "environmentId") int environmentId) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getEnvironmentById(username,password, outputFormat,environmentId);
-        return dataResult;
+        return dmService.getEnvironmentById(username,password, outputFormat,environmentId);
     }
     
     /**
@@ -140,24 +129,21 @@ public class SystemManagerService {
     public String getEnvironmentByName(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "systemId") int systemId, @XmlElement(required = true) @WebParam(name = "environmentName") String environmentName) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getEnvironmentByIdAndName(username,password, outputFormat,systemId,environmentName);
-        return dataResult;
+        return dmService.getEnvironmentByIdAndName(username,password, outputFormat,systemId,environmentName);
     }
     
     @WebMethod(operationName = "getEnvironmentConnectionProperties")
     public String getEnvironmentConnectionProperties(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "smEnvironmentObjJson") String smEnvironmentObjJson) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getEnvironmentConnectionProperties(username,password, outputFormat,smEnvironmentObjJson);
-        return dataResult;
+        return dmService.getEnvironmentConnectionProperties(username,password, outputFormat,smEnvironmentObjJson);
     }
     
     @WebMethod(operationName = "getEnvironmentId")
     public String getEnvironmentId(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "systemId") int systemId, @XmlElement(required = true) @WebParam(name = "environmentName") String environmentName) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getEnvironmentIdByIdAndName(username,password, outputFormat,systemId,environmentName);
-        return dataResult;
+        return dmService.getEnvironmentIdByIdAndName(username,password, outputFormat,systemId,environmentName);
     }
     
     /**
@@ -168,24 +154,21 @@ public class SystemManagerService {
     public String getEnvironmentIdByName(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "systemName") String systemName, @XmlElement(required = true) @WebParam(name = "environmentName") String environmentName) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getEnvironmentIdByName(username,password, outputFormat,systemName,environmentName);
-        return dataResult;
+        return dmService.getEnvironmentIdByName(username,password, outputFormat,systemName,environmentName);
     }
     
     @WebMethod(operationName = "updateEnvironmentDetails")
     public String updateEnvironmentDetails(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "smEnvironmentObjJson") String smEnvironmentObjJson) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.updateEnvironment(username,password, outputFormat,smEnvironmentObjJson);
-        return dataResult;
+        return dmService.updateEnvironment(username,password, outputFormat,smEnvironmentObjJson);
     }
     
     @WebMethod(operationName = "deleteEnvironment")
     public String deleteEnvironment(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "environmentId") int environmentId) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.deleteEnvironment(username,password, outputFormat,environmentId);
-        return dataResult;
+        return dmService.deleteEnvironment(username,password, outputFormat,environmentId);
     }
     
     /**
@@ -196,8 +179,7 @@ public class SystemManagerService {
     public String loadEnvironmentMetadata(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "dbHelperObjJson") String dbHelperObjJson) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.scanEnvironment(username,password, outputFormat,dbHelperObjJson);
-        return dataResult;
+        return dmService.scanEnvironment(username,password, outputFormat,dbHelperObjJson);
     }
     
     /**
@@ -209,8 +191,7 @@ public class SystemManagerService {
     public String loadEnvironmentMetadataById(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "systemId") int systemId, @XmlElement(required = true) @WebParam(name = "environmentName") String environmentName, @WebParam(name = "useRefrenceId") boolean useRefrenceId, @XmlElement(required = true) @WebParam(name = "loadOptions") String loadOptions) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.loadEnvironmentByOptions(username,password, outputFormat,systemId,environmentName,useRefrenceId,loadOptions);
-        return dataResult;
+        return dmService.loadEnvironmentByOptions(username,password, outputFormat,systemId,environmentName,useRefrenceId,loadOptions);
     }
     
     /**
@@ -221,16 +202,14 @@ public class SystemManagerService {
     public String updateEnvironmentMetadata(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "dbEnvironmentObjJson") String dbEnvironmentObjJson, @XmlElement(required = true) @WebParam(name = "operation") String operation, @WebParam(name = "useReferenceId") boolean useReferenceId) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.saveEnvironment(username,password, outputFormat,dbEnvironmentObjJson,operation,useReferenceId);
-        return dataResult;
+        return dmService.saveEnvironment(username,password, outputFormat,dbEnvironmentObjJson,operation,useReferenceId);
     }
     
     @WebMethod(operationName = "createTable")
     public String createTable(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "smTableObjJson") String smTableObjJson) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.createTable(username,password, outputFormat,smTableObjJson);
-        return dataResult;
+        return dmService.createTable(username,password, outputFormat,smTableObjJson);
     }
     
     /**
@@ -241,16 +220,14 @@ public class SystemManagerService {
     public String getTable(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "tableId") int tableId, @XmlElement(required = true) @WebParam(name = "fillOptions") int fillOptions) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getTableRange(username,password, outputFormat,tableId,fillOptions);
-        return dataResult;
+        return dmService.getTableRange(username,password, outputFormat,tableId,fillOptions);
     }
     
     @WebMethod(operationName = "getTableByName")
     public String getTableByName(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "environmentId") int environmentId, @XmlElement(required = true) @WebParam(name = "tableName") String tableName) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getTable(username,password, outputFormat,environmentId,tableName);
-        return dataResult;
+        return dmService.getTable(username,password, outputFormat,environmentId,tableName);
     }
     
     /**
@@ -260,24 +237,20 @@ public class SystemManagerService {
     public String getTableId(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "environmentId") int environmentId, @XmlElement(required = true) @WebParam(name = "tableName") String tableName, @XmlElement(required = true) @WebParam(name = "declarationPath") String declarationPath) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getTableId(username,password, outputFormat,environmentId,tableName,declarationPath);
-        return dataResult;
+        return dmService.getTableId(username,password, outputFormat,environmentId,tableName,declarationPath);
     }
     
     @WebMethod(operationName = "getTableIdByName")
     public String getTableIdByName(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "systemName") String systemName, @XmlElement(required = true) @WebParam(name = "environmentName") String environmentName, @XmlElement(required = true) @WebParam(name = "tableName") String tableName, @XmlElement(required = true) @WebParam(name = "declarationPath") String declarationPath) {
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getTableIdByNames(username,password, outputFormat,systemName,environmentName,tableName,declarationPath);
-
-        return dataResult;
+        return dmService.getTableIdByNames(username,password, outputFormat,systemName,environmentName,tableName,declarationPath);
     }
     
     @WebMethod(operationName = "getTables")
     public String getTables(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "environmentId") int environmentId) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getEnvironmentTables(username,password, outputFormat,environmentId);
-        return dataResult;
+        return dmService.getEnvironmentTables(username,password, outputFormat,environmentId);
     }
     
     /**
@@ -288,80 +261,70 @@ public class SystemManagerService {
     public String updateTable(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "smTableObjJson") String smTableObjJson, @WebParam(name = "useReferenceId") boolean useReferenceId) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.updateTable(username,password, outputFormat,smTableObjJson,useReferenceId);
-        return dataResult;
+        return dmService.updateTable(username,password, outputFormat,smTableObjJson,useReferenceId);
     }
     
     @WebMethod(operationName = "deleteTable")
     public String deleteTable(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "tableId") int tableId) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.deleteTable(username,password, outputFormat,tableId);
-        return dataResult;
+        return dmService.deleteTable(username,password, outputFormat,tableId);
     }
     
     @WebMethod(operationName = "createColumn")
     public String createColumn(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "smColumnObjJson") String smColumnObjJson) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.createColumn(username,password, outputFormat,smColumnObjJson);
-        return dataResult;
+        return dmService.createColumn(username,password, outputFormat,smColumnObjJson);
     }
     
     @WebMethod(operationName = "getColumn")
     public String getColumn(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "columnId") int columnId) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getColumn(username,password, outputFormat,columnId);
-        return dataResult;
+        return dmService.getColumn(username,password, outputFormat,columnId);
     }
     
     @WebMethod(operationName = "getColumnByName")
     public String getColumnByName(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "tableId") int tableId, @XmlElement(required = true) @WebParam(name = "columnName") String columnName, @XmlElement(required = true) @WebParam(name = "fillOptions") int fillOptions) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getColumnWithName(username,password, outputFormat,tableId,columnName,fillOptions);
-        return dataResult;
+        return dmService.getColumnWithName(username,password, outputFormat,tableId,columnName,fillOptions);
     }
     
     @WebMethod(operationName = "getColumnId")
     public String getColumnId(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "tableId") int tableId, @XmlElement(required = true) @WebParam(name = "columnName") String columnName) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getColumnId(username,password, outputFormat,tableId,columnName);
-        return dataResult;
+        return dmService.getColumnId(username,password, outputFormat,tableId,columnName);
     }
     
     @WebMethod(operationName = "getColumnIdByBreadcrumb")
     public String getColumnIdByBreadcrumb(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "systemName") String systemName, @XmlElement(required = true) @WebParam(name = "environmentName") String environmentName, @XmlElement(required = true) @WebParam(name = "tableName") String tableName, @XmlElement(required = true) @WebParam(name = "columnName") String columnName) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getColumnIdByNames(username,password, outputFormat,systemName,environmentName,tableName,columnName);
-        return dataResult;
+        return dmService.getColumnIdByNames(username,password, outputFormat,systemName,environmentName,tableName,columnName);
     }
     
     @WebMethod(operationName = "getColumns")
     public String getColumns(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "tableId") int tableId) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getColumns(username,password, outputFormat,tableId);
-        return dataResult;
+        return dmService.getColumns(username,password, outputFormat,tableId);
     }
     
     @WebMethod(operationName = "updateColumn")
     public String updateColumn(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "smColumnObjJson") String smColumnObjJson, @WebParam(name = "useReferenceId") boolean useReferenceId) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.updateColumn(username,password, outputFormat,smColumnObjJson,useReferenceId);
-        return dataResult;
+        return dmService.updateColumn(username,password, outputFormat,smColumnObjJson,useReferenceId);
     }
     
     @WebMethod(operationName = "deleteColumn")
     public String deleteColumn(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "columnId") int columnId) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.deleteColumn(username,password, outputFormat,columnId);
-        return dataResult;
+        return dmService.deleteColumn(username,password, outputFormat,columnId);
     }
     
     /**
@@ -373,8 +336,7 @@ public class SystemManagerService {
     public String addDocument(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "nodeType") String nodeType, @XmlElement(required = true) @WebParam(name = "nodeId") int nodeId, @XmlElement(required = true) @WebParam(name = "documentObjJson") String documentObjJson) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.addDocument(username,password, outputFormat,nodeId,nodeType,documentObjJson);
-        return dataResult;
+        return dmService.addDocument(username,password, outputFormat,nodeId,nodeType,documentObjJson);
     }
    
     /**
@@ -385,8 +347,7 @@ public class SystemManagerService {
     public String addDocumentWithNodeName(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "nodeName") String nodeName, @XmlElement(required = true) @WebParam(name = "parentNodeType") String parentNodeType, @XmlElement(required = true) @WebParam(name = "parentNodeId") int parentNodeId, @XmlElement(required = true) @WebParam(name = "documentObjJson") String documentObjJson) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.addDocumentByName(username,password, outputFormat,nodeName,parentNodeId,parentNodeType,documentObjJson);
-        return dataResult;
+        return dmService.addDocumentByName(username,password, outputFormat,nodeName,parentNodeId,parentNodeType,documentObjJson);
     }
     
     /**
@@ -396,8 +357,7 @@ public class SystemManagerService {
     public String deleteDocuments(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "nodeType") String nodeType, @XmlElement(required = true) @WebParam(name = "nodeId") int nodeId) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.deleteDocumentsById(username,password, outputFormat,nodeId,nodeType);
-        return dataResult;
+        return dmService.deleteDocumentsById(username,password, outputFormat,nodeId,nodeType);
     }
     
     /**
@@ -408,39 +368,34 @@ public class SystemManagerService {
     public String deleteDocumentsByNodeName(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "nodeName") String nodeName, @XmlElement(required = true) @WebParam(name = "parentNodeType") String parentNodeType, @XmlElement(required = true) @WebParam(name = "parentNodeId") int parentNodeId) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.deleteDocumentsByNameAndId(username,password, outputFormat,nodeName,parentNodeId,parentNodeType);
-        return dataResult;
+        return dmService.deleteDocumentsByNameAndId(username,password, outputFormat,nodeName,parentNodeId,parentNodeType);
     }
     
     @WebMethod(operationName = "deleteSystemDocuments")
     public String deleteSystemDocuments(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "systemId") int systemId) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.deleteSystemDocuments(username,password, outputFormat,systemId);
-        return dataResult;
+        return dmService.deleteSystemDocuments(username,password, outputFormat,systemId);
     }
     
      @WebMethod(operationName = "deleteSystemDocumentsBySystemName")
     public String deleteSystemDocumentsBySystemName(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "systemName") String systemName) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.deleteSystemDocumentsByName(username,password, outputFormat,systemName);
-        return dataResult;
+        return dmService.deleteSystemDocumentsByName(username,password, outputFormat,systemName);
     }
     
     @WebMethod(operationName = "deleteEnvironmentDocumentsById")
     public String deleteEnvironmentDocumentsById(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "environmentId") int environmentId) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.deleteEnvironmentDocuments(username,password, outputFormat,environmentId);
-        return dataResult;
+        return dmService.deleteEnvironmentDocuments(username,password, outputFormat,environmentId);
     }
     
     @WebMethod(operationName = "deleteEnvironmentDocuments")
     public String deleteEnvironmentDocuments(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "systemId") int systemId, @XmlElement(required = true) @WebParam(name = "environmentName") String environmentName) {
          DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.deleteEnvironmentDocumentsByName(username,password, outputFormat,systemId,environmentName);
-        return dataResult;
+        return dmService.deleteEnvironmentDocumentsByName(username,password, outputFormat,systemId,environmentName);
     }
     
     /**
@@ -451,8 +406,7 @@ public class SystemManagerService {
     public String deleteDocumentById(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "nodeType") String nodeType, @XmlElement(required = true) @WebParam(name = "docId") int docId) {
         
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.deleteDocument(username,password, outputFormat,nodeType,docId);
-        return dataResult;
+        return dmService.deleteDocument(username,password, outputFormat,nodeType,docId);
     }
     
     /**
@@ -463,8 +417,7 @@ public class SystemManagerService {
     public String getDocumentById(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "nodeType") String nodeType, @XmlElement(required = true) @WebParam(name = "docId") int docId) {
         
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getDocument(username,password, outputFormat,nodeType,docId);
-        return dataResult;
+        return dmService.getDocument(username,password, outputFormat,nodeType,docId);
     }
     
     /**
@@ -475,32 +428,28 @@ public class SystemManagerService {
     public String getDocumentsByIds(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "nodeType") String nodeType, @XmlElement(required = true) @WebParam(name = "docIdsJsonArray") String docIdsJsonArray) {
         
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getDocuments(username,password, outputFormat,nodeType,docIdsJsonArray);
-        return dataResult;
+        return dmService.getDocuments(username,password, outputFormat,nodeType,docIdsJsonArray);
     }
     
     @WebMethod(operationName = "getEnvironmentDocuments")
     public String getEnvironmentDocuments(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "environmentId") int environmentId) {
         
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getEnvironmentDocuments(username,password, outputFormat,environmentId);
-        return dataResult;
+        return dmService.getEnvironmentDocuments(username,password, outputFormat,environmentId);
     }
     
     @WebMethod(operationName = "deleteDocumentsByIds")
     public String deleteDocumentsByIds(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "nodeType") String nodeType, @XmlElement(required = true) @WebParam(name = "docIdsJsonArray") String docIdsJsonArray) {
         
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.deleteDocumentsByName(username,password, outputFormat,nodeType,docIdsJsonArray);
-        return dataResult;
+        return dmService.deleteDocumentsByName(username,password, outputFormat,nodeType,docIdsJsonArray);
     }
     
     @WebMethod(operationName = "updateDocument")
     public String updateDocument(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "nodeType") String nodeType, @XmlElement(required = true) @WebParam(name = "documentJsonObj") String documentJsonObj) {
         
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.updateDocument(username,password, outputFormat,nodeType,documentJsonObj);
-        return dataResult;
+        return dmService.updateDocument(username,password, outputFormat,nodeType,documentJsonObj);
     }
     
     /**
@@ -511,132 +460,115 @@ public class SystemManagerService {
     public String cloneEnvironment(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "srcSystemName") String srcSystemName, @XmlElement(required = true) @WebParam(name = "srcEnvironmentName") String srcEnvironmentName, @XmlElement(required = true) @WebParam(name = "tgtSystemName") String tgtSystemName, @XmlElement(required = true) @WebParam(name = "tgtEnvironmentName") String tgtEnvironmentName) {
         
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.cloneEnvironment(username,password, outputFormat,srcSystemName,srcEnvironmentName,tgtSystemName,tgtEnvironmentName);
-        return dataResult;
+        return dmService.cloneEnvironment(username,password, outputFormat,srcSystemName,srcEnvironmentName,tgtSystemName,tgtEnvironmentName);
     }
     
     @WebMethod(operationName = "cloneEnvironmentBySystemId")
     public String cloneEnvironmentBySystemId(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "srcSystemId") int srcSystemId, @XmlElement(required = true) @WebParam(name = "srcEnvironmentName") String srcEnvironmentName, @XmlElement(required = true) @WebParam(name = "tgtSystemId") int tgtSystemId, @XmlElement(required = true) @WebParam(name = "tgtEnvironmentName") String tgtEnvironmentName) {
         
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.cloneEnvironmentByIdAndRange(username,password, outputFormat,srcSystemId,srcEnvironmentName,tgtSystemId,tgtEnvironmentName);
-        return dataResult;
+        return dmService.cloneEnvironmentByIdAndRange(username,password, outputFormat,srcSystemId,srcEnvironmentName,tgtSystemId,tgtEnvironmentName);
     }
     
     @WebMethod(operationName = "cloneEnvironmentById")
     public String cloneEnvironmentById(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "environmentId") int environmentId, @XmlElement(required = true) @WebParam(name = "tgtSystemName") String tgtSystemName, @XmlElement(required = true) @WebParam(name = "tgtEnvironmentName") String tgtEnvironmentName) {
         
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.cloneEnvironmentByName(username,password, outputFormat,environmentId,tgtSystemName,tgtEnvironmentName);
-        return dataResult;
+        return dmService.cloneEnvironmentByName(username,password, outputFormat,environmentId,tgtSystemName,tgtEnvironmentName);
     }
     
     @WebMethod(operationName = "getEnvironmentById")
     public String getEnvironmentById(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "environmentId") int environmentId, @XmlElement(required = true) @WebParam(name = "fillMetadata") boolean fillMetadata, @XmlElement(required = true) @WebParam(name = "useReferenceId") boolean useReferenceId) {
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getEnvironmentWithFlags(username,password, outputFormat,environmentId,fillMetadata,useReferenceId);
-        return dataResult;
+        return dmService.getEnvironmentWithFlags(username,password, outputFormat,environmentId,fillMetadata,useReferenceId);
     }
     
     @WebMethod(operationName = "getColumnById")
     public String getColumnById(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "columnId") int columnId, @XmlElement(required = true) @WebParam(name = "fillOptions") int fillOptions) {
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getColumnRange(username,password, outputFormat,columnId,fillOptions);
-        return dataResult;
+        return dmService.getColumnRange(username,password, outputFormat,columnId,fillOptions);
     }
     
     @WebMethod(operationName = "getColumnsById")
     public String getColumnsById(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "tableId") int tableId, @XmlElement(required = true) @WebParam(name = "fillOptions") int fillOptions) {
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getColumnsRange(username,password, outputFormat,tableId,fillOptions);
-        return dataResult;
+        return dmService.getColumnsRange(username,password, outputFormat,tableId,fillOptions);
     }
     
     @WebMethod(operationName = "getIndexColumns")
     public String getIndexColumns(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "tableId") int tableId, @XmlElement(required = true) @WebParam(name = "indexName") String indexName, @XmlElement(required = true) @WebParam(name = "fillOptions") int fillOptions) {
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getIndexColumns(username,password, outputFormat,tableId,indexName,fillOptions);
-        return dataResult;
+        return dmService.getIndexColumns(username,password, outputFormat,tableId,indexName,fillOptions);
     }
     
     @WebMethod(operationName = "addIndex")
     public String addIndex(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "jsonSMIndex") String jsonSMIndex) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.addIndex(username,password, outputFormat,jsonSMIndex);
-        return dataResult;
+        return dmService.addIndex(username,password, outputFormat,jsonSMIndex);
     }
     
     @WebMethod(operationName = "addIndexByColumnId")
     public String addIndexByColumnId(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "columnId") int columnId, @XmlElement(required = true) @WebParam(name = "jsonSMIndex") String jsonSMIndex) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.addIndexById(username,password, outputFormat,columnId,jsonSMIndex);
-        return dataResult;
+        return dmService.addIndexById(username,password, outputFormat,columnId,jsonSMIndex);
     }
     
     @WebMethod(operationName = "addIndexes")
     public String addIndexes(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "jsonArraySMIndex") String jsonArraySMIndex) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.addIndexes(username,password, outputFormat,jsonArraySMIndex);
-        return dataResult;
+        return dmService.addIndexes(username,password, outputFormat,jsonArraySMIndex);
     }
     
     @WebMethod(operationName = "addIndexesByColumnId")
     public String addIndexesByColumnId(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "columnId") int columnId, @XmlElement(required = true) @WebParam(name = "jsonArraySMIndex") String jsonArraySMIndex) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.addIndexesById(username,password, outputFormat,columnId,jsonArraySMIndex);
-        return dataResult;
+        return dmService.addIndexesById(username,password, outputFormat,columnId,jsonArraySMIndex);
     }
     
     @WebMethod(operationName = "updateIndex")
     public String updateIndex(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "jsonSMIndex") String jsonSMIndex) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.updateIndex(username,password, outputFormat,jsonSMIndex);
-        return dataResult;
+        return dmService.updateIndex(username,password, outputFormat,jsonSMIndex);
     }
     
     @WebMethod(operationName = "updateIndexes")
     public String updateIndexes(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "jsonArraySMIndex") String jsonArraySMIndex) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.updateIndexes(username,password, outputFormat,jsonArraySMIndex);
-        return dataResult;
+        return dmService.updateIndexes(username,password, outputFormat,jsonArraySMIndex);
     }
     
     @WebMethod(operationName = "deleteIndexById")
     public String deleteIndexById(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "indexId") int indexId) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.deleteIndexById(username,password, outputFormat,indexId);
-        return dataResult;
+        return dmService.deleteIndexById(username,password, outputFormat,indexId);
     }
     
     @WebMethod(operationName = "deleteIndex")
     public String deleteIndex(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "jsonSMIndex") String jsonSMIndex) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.deleteIndex(username,password, outputFormat,jsonSMIndex);
-        return dataResult;
+        return dmService.deleteIndex(username,password, outputFormat,jsonSMIndex);
     }
     
     @WebMethod(operationName = "deleteIndexesByIds")
     public String deleteIndexesByIds(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "jsonArrayIndexId") String jsonArrayIndexId) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.deleteIndexesByIds(username,password, outputFormat,jsonArrayIndexId);
-        return dataResult;
+        return dmService.deleteIndexesByIds(username,password, outputFormat,jsonArrayIndexId);
     }
     
     @WebMethod(operationName = "deleteIndexes")
     public String deleteIndexes(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "jsonArraySMIndex") String jsonArraySMIndex) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.deleteIndexes(username,password, outputFormat,jsonArraySMIndex);
-        return dataResult;
+        return dmService.deleteIndexes(username,password, outputFormat,jsonArraySMIndex);
     }
     
     /**
@@ -647,48 +579,42 @@ public class SystemManagerService {
     public String deleteIndexesByNode(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "nodeType") String nodeType, @XmlElement(required = true) @WebParam(name = "nodeId") int nodeId) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.deleteIndexesByLimit(username,password, outputFormat,nodeType,nodeId);
-        return dataResult;
+        return dmService.deleteIndexesByLimit(username,password, outputFormat,nodeType,nodeId);
     }
     
      @WebMethod(operationName = "getIndex")
     public String getIndex(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "indexId") int indexId, @XmlElement(required = true) @WebParam(name = "fillOptions") int fillOptions) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getIndexRange(username,password, outputFormat,indexId,fillOptions);
-        return dataResult;
+        return dmService.getIndexRange(username,password, outputFormat,indexId,fillOptions);
     }
     
     @WebMethod(operationName = "getIndexByName")
     public String getIndexByName(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "tableId") int tableId, @XmlElement(required = true) @WebParam(name = "indexName") String indexName, @XmlElement(required = true) @WebParam(name = "fillOptions") int fillOptions) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getIndexWithName(username,password, outputFormat,tableId,indexName,fillOptions);
-        return dataResult;
+        return dmService.getIndexWithName(username,password, outputFormat,tableId,indexName,fillOptions);
     }
     
     @WebMethod(operationName = "getIndexes")
     public String getIndexes(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "tableId") int tableId, @XmlElement(required = true) @WebParam(name = "fillOptions") int fillOptions) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getIndexesRange(username,password, outputFormat,tableId,fillOptions);
-        return dataResult;
+        return dmService.getIndexesRange(username,password, outputFormat,tableId,fillOptions);
     }
     
     @WebMethod(operationName = "getIndexesByNode")
     public String getIndexesByNode(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "nodeType") String nodeType, @XmlElement(required = true) @WebParam(name = "nodeId") int nodeId, @XmlElement(required = true) @WebParam(name = "fillOptions") int fillOptions) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getIndexesWithName(username,password, outputFormat,nodeType,nodeId,fillOptions);
-        return dataResult;
+        return dmService.getIndexesWithName(username,password, outputFormat,nodeType,nodeId,fillOptions);
     }
     
     @WebMethod(operationName = "getIndexByNodeByName")
     public String getIndexByNodeByName(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "nodeType") String nodeType, @XmlElement(required = true) @WebParam(name = "nodeId") int nodeId, @XmlElement(required = true) @WebParam(name = "indexName") String indexName, @XmlElement(required = true) @WebParam(name = "fillOptions") int fillOptions) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getIndexWithNameAndRange(username,password, outputFormat,nodeType,nodeId,indexName,fillOptions);
-        return dataResult;
+        return dmService.getIndexWithNameAndRange(username,password, outputFormat,nodeType,nodeId,indexName,fillOptions);
     }
     
     /**
@@ -699,8 +625,7 @@ public class SystemManagerService {
     public String publishTable(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "tableId") int tableId) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.publishNode(username,password, outputFormat,Node.NodeType.SM_TABLE.name(),tableId);
-        return dataResult;
+        return dmService.publishNode(username,password, outputFormat,Node.NodeType.SM_TABLE.name(),tableId);
     }
     
     /**
@@ -710,16 +635,14 @@ public class SystemManagerService {
     public String publishColumn(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "columnId") int columnId) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.publishNode(username,password, outputFormat,Node.NodeType.SM_COLUMN.name(),columnId);
-        return dataResult;
+        return dmService.publishNode(username,password, outputFormat,Node.NodeType.SM_COLUMN.name(),columnId);
     }
    
     @WebMethod(operationName = "publishNode")
     public String publishNode(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "nodeType") String nodeType, @XmlElement(required = true) @WebParam(name = "nodeId") int nodeId) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.publishNode(username,password, outputFormat,nodeType,nodeId);
-        return dataResult;
+        return dmService.publishNode(username,password, outputFormat,nodeType,nodeId);
     }
     
     /**
@@ -730,8 +653,7 @@ public class SystemManagerService {
     public String publishTables(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "tableIdsJsonArray") String tableIdsJsonArray) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.publishNodes(username,password, outputFormat,Node.NodeType.SM_TABLE.name(),tableIdsJsonArray);
-        return dataResult;
+        return dmService.publishNodes(username,password, outputFormat,Node.NodeType.SM_TABLE.name(),tableIdsJsonArray);
     }
     
     /**
@@ -741,24 +663,21 @@ public class SystemManagerService {
     public String publishColumns(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "columnIdsJsonArray") String columnIdsJsonArray) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.publishNodes(username,password, outputFormat,Node.NodeType.SM_COLUMN.name(),columnIdsJsonArray);
-        return dataResult;
+        return dmService.publishNodes(username,password, outputFormat,Node.NodeType.SM_COLUMN.name(),columnIdsJsonArray);
     }
     
     @WebMethod(operationName = "publishNodes")
     public String publishNodes(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "nodeType") String nodeType, @XmlElement(required = true) @WebParam(name = "nodeIdsJsonArray") String nodeIdsJsonArray) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.publishNodes(username,password, outputFormat,nodeType,nodeIdsJsonArray);
-        return dataResult;
+        return dmService.publishNodes(username,password, outputFormat,nodeType,nodeIdsJsonArray);
     }
     
     @WebMethod(operationName = "scanIntoEnvironment")
     public String scanIntoEnvironment(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "environmentId") int environmentId, @XmlElement(required = true) @WebParam(name = "dbHelperJson") String dbHelperJson, @XmlElement(required = true) @WebParam(name = "dbOperation") String dbOperation) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.scanIntoEnvironment(username,password, outputFormat,environmentId,dbHelperJson,dbOperation);
-        return dataResult;
+        return dmService.scanIntoEnvironment(username,password, outputFormat,environmentId,dbHelperJson,dbOperation);
     }
     
     /**
@@ -769,24 +688,21 @@ public class SystemManagerService {
     public String scanEnvironment(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "dbHelperObjJson") String dbHelperObjJson) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.scanEnvironment(username,password, outputFormat,dbHelperObjJson);
-        return dataResult;
+        return dmService.scanEnvironment(username,password, outputFormat,dbHelperObjJson);
     }
     
     @WebMethod(operationName = "importEnvironment")
     public String importEnvironment(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "environmentId") int environmentId, @XmlElement(required = true) @WebParam(name = "dbHelperObjJson") String dbHelperObjJson, @XmlElement(required = true) @WebParam(name = "dbOperation") String dbOperation, @XmlElement(required = true) @WebParam(name = "fileExtension") String fileExtension) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.importEnvironment(username,password, outputFormat,environmentId,dbHelperObjJson,dbOperation,fileExtension);
-        return dataResult;
+        return dmService.importEnvironment(username,password, outputFormat,environmentId,dbHelperObjJson,dbOperation,fileExtension);
     }
     
     @WebMethod(operationName = "exportEnvironment")
     public String exportEnvironment(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "environmentId") int environmentId, @XmlElement(required = true) @WebParam(name = "fileExtension") String fileExtension) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.exportEnvironment(username,password, outputFormat,environmentId,fileExtension);
-        return dataResult;
+        return dmService.exportEnvironment(username,password, outputFormat,environmentId,fileExtension);
     }
     
     /**
@@ -796,8 +712,7 @@ public class SystemManagerService {
     public String versionEnvironment(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "environmentId") int environmentId, @XmlElement(required = true) @WebParam(name = "changeDescription") String changeDescription, @WebParam(name = "versionLabel") String versionLabel) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.versionEnvironment(username,password, outputFormat,environmentId,changeDescription,versionLabel);
-        return dataResult;
+        return dmService.versionEnvironment(username,password, outputFormat,environmentId,changeDescription,versionLabel);
     }
     
     /**
@@ -808,8 +723,7 @@ public class SystemManagerService {
     public String deleteEnvironmentById(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "environmentId") int environmentId, @XmlElement(required = true) @WebParam(name = "versionMode") String versionMode) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.deleteEnvironmentById(username,password, outputFormat,environmentId,versionMode);
-        return dataResult;
+        return dmService.deleteEnvironmentById(username,password, outputFormat,environmentId,versionMode);
     }
     
     /**
@@ -819,16 +733,14 @@ public class SystemManagerService {
     public String deleteTables(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "tableIds") String tableIds) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.deleteTables(username,password, outputFormat,tableIds);
-        return dataResult;
+        return dmService.deleteTables(username,password, outputFormat,tableIds);
     }
     
     @WebMethod(operationName = "deleteTablesByEnvironmentId")
     public String deleteTablesByEnvironmentId(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "environmentId") int environmentId) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.deleteTablesByEnvironmentId(username,password, outputFormat,environmentId);
-        return dataResult;
+        return dmService.deleteTablesByEnvironmentId(username,password, outputFormat,environmentId);
     }
     
     /**
@@ -839,8 +751,7 @@ public class SystemManagerService {
     public String exportDataDictionary(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "objectId") int objectId, @XmlElement(required = true) @WebParam(name = "objectTypeId") int objectTypeId, @XmlElement(required = true) @WebParam(name = "fillOptions") int fillOptions) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.exportDataDictionary(username,password, outputFormat,objectId,objectTypeId,fillOptions);
-        return dataResult;
+        return dmService.exportDataDictionary(username,password, outputFormat,objectId,objectTypeId,fillOptions);
     }
     
     /**
@@ -851,24 +762,21 @@ public class SystemManagerService {
     public String importDataDictionary(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "environmentId") int environmentId, @XmlElement(required = true) @WebParam(name = "ImportHelper") String ImportHelper) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.importDataDictionary(username,password, outputFormat,environmentId,ImportHelper);
-        return dataResult;
+        return dmService.importDataDictionary(username,password, outputFormat,environmentId,ImportHelper);
     }
     
     @WebMethod(operationName = "getMetaData")
     public String getMetaData(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "inputJson") String inputJson) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getMetadata(username,password, outputFormat,inputJson);
-        return dataResult;
+        return dmService.getMetadata(username,password, outputFormat,inputJson);
     }
     
     @WebMethod(operationName = "getEnvironmentWithFillOptions")
     public String getEnvironmentWithFillOptions(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "environmentId") int environmentId, @XmlElement(required = true) @WebParam(name = "fillOptions") int fillOptions, @XmlElement(required = true) @WebParam(name = "useReferenceId") boolean useReferenceId) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getEnvironmentRange(username,password, outputFormat,environmentId,fillOptions,useReferenceId);
-        return dataResult;
+        return dmService.getEnvironmentRange(username,password, outputFormat,environmentId,fillOptions,useReferenceId);
     }
     
     /**
@@ -879,16 +787,14 @@ public class SystemManagerService {
     public String getTablesWithFillOptions(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "tableIds") String tableIds, @XmlElement(required = true) @WebParam(name = "fillOptions") int fillOptions) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getTables(username,password, outputFormat,tableIds,fillOptions);
-        return dataResult;
+        return dmService.getTables(username,password, outputFormat,tableIds,fillOptions);
     }
     
     @WebMethod(operationName = "getColumnsWithFillOptions")
     public String getColumnsWithFillOptions(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "columnIds") String columnIds, @XmlElement(required = true) @WebParam(name = "fillOptions") int fillOptions) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.getColumnsByName(username,password, outputFormat,columnIds,fillOptions);
-        return dataResult;
+        return dmService.getColumnsByName(username,password, outputFormat,columnIds,fillOptions);
     }
     
     
@@ -896,7 +802,6 @@ public class SystemManagerService {
     public String addSDIClassifications(@WebParam(name = "Username", header = true) String username, @WebParam(name = "Password", header = true) String password, @XmlElement(required = true) @WebParam(name = "outputFormat") String outputFormat, @XmlElement(required = true) @WebParam(name = "nodeType") String nodeType, @XmlElement(required = true) @WebParam(name = "objectIdsListOfSDIClassificationsJson") String objectIdsListOfSDIClassificationsJson) {
 
         DataManagerService dmService = new DataManagerService(wsctx);
-        String dataResult = dmService.addSDIClassifications(username,password, outputFormat,nodeType,objectIdsListOfSDIClassificationsJson);
-        return dataResult;
+        return dmService.addSDIClassifications(username,password, outputFormat,nodeType,objectIdsListOfSDIClassificationsJson);
     }
 }
