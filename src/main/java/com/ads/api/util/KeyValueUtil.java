@@ -612,8 +612,7 @@ public class KeyValueUtil extends BaseUtil {
      */
     public RequestStatus updateKeyValue(KeyValue keyvalue) {
         KeyValueUtilHelper kvuh = new KeyValueUtilHelper(this);
-        RequestStatus requestStatus = kvuh.a(keyvalue);
-        return requestStatus;
+        return kvuh.a(keyvalue);
     }
 
     /**
@@ -678,8 +677,7 @@ public class KeyValueUtil extends BaseUtil {
      */
     public RequestStatus deleteKeyValues(List<String> keyIds) {
         KeyValueUtilHelper kvuh = new KeyValueUtilHelper(this);
-        RequestStatus requestStatus = kvuh.b(keyIds);
-        return requestStatus;
+        return kvuh.b(keyIds);
 
     }
 

@@ -1181,8 +1181,7 @@ public class SchedulerUtilHelper {
     private static <T> T readJson(String input, Class<?> _class) {
         ObjectMapper objectMapper = new ObjectMapper();
         // The unchecked cast assumes T matches the class passed in.
-        T output = (T) objectMapper.readValue(input, Class.forName(_class.getName()));
-        return output;
+        return (T) objectMapper.readValue(input, Class.forName(_class.getName()));
     }
 
     @SneakyThrows
