@@ -1161,7 +1161,6 @@ public class BusinessGlossaryAction extends BaseSecureController {
 		UserDetails userDetails = (UserDetails) request.getSession(false).getAttribute("userDetails");
 		BGMXmlImporter bgmXmlImport = new BGMXmlImporter(userDetails);
 		BusinessGlossaryDao businessGlossaryDao = new BusinessGlossaryDao(bgmXmlImport.userDetails);
-		RequestStatus status = BusinessGlossaryDao.isBgmDashboardEnabled(catalogTypeId);
-		return status;
+		return BusinessGlossaryDao.isBgmDashboardEnabled(catalogTypeId);
 	}
 }

@@ -33,8 +33,7 @@ public class CopyOrMoveObject extends BaseSecureController{
 		// that user's rights.
 		UserDetails userDetails = (UserDetails)  session.getAttribute("userDetails");
 		AssetMoveService copyOrMoveObject = new AssetMoveService (userDetails);
-		RequestStatus rs = copyOrMoveObject.copyOrMoveObjects (model);
-		return rs;
+		return copyOrMoveObject.copyOrMoveObjects (model);
 	}
 	
 	@SneakyThrows

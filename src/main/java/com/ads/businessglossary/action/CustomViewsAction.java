@@ -55,9 +55,8 @@ public class CustomViewsAction extends BaseSecureController {
                 : "-1";
         final String catalogTypeId = this.request.getParameter("catalogTypeId");
         final boolean getCount = Boolean.parseBoolean(this.request.getParameter("getCount"));
-        final List<CustomView> customViews = catDBUtil.getCustomViews(Integer.parseInt(customTypeId), catalogTypeId,
+        return catDBUtil.getCustomViews(Integer.parseInt(customTypeId), catalogTypeId,
                 sortType, getCount);
-        return customViews;
     }
 
     @ResponseBody
@@ -67,8 +66,7 @@ public class CustomViewsAction extends BaseSecureController {
         final String customViewId = this.request.getParameter("customViewId");
         final CatalogHierarchyFinder catDBUtil = new CatalogHierarchyFinder(userDetails);
         final CustomViewService customViewService = new CustomViewService(catDBUtil.userDetails);
-        final CustomView customView = customViewService.getCustomView(Integer.parseInt(customViewId));
-        return customView;
+        return customViewService.getCustomView(Integer.parseInt(customViewId));
     }
 
     @PostMapping("/deleteCustomView.erwin")
@@ -125,16 +123,14 @@ public class CustomViewsAction extends BaseSecureController {
     @PostMapping("/loadStewardList.erwin")
     public List<ListValueType> loadStewardList() {
         final CatalogHierarchyFinder catDBUtil = new CatalogHierarchyFinder();
-        final List<ListValueType> stewardList = CatalogHierarchyFinder.getStewardList();
-        return stewardList;
+        return CatalogHierarchyFinder.getStewardList();
     }
 
     @ResponseBody
     @PostMapping("/loadWorkflowStatusList.erwin")
     public List<ListValueType> loadWorkflowStatusList() {
         final CatalogHierarchyFinder catDBUtil = new CatalogHierarchyFinder();
-        final List<ListValueType> workflowStatusList = catDBUtil.getWorkflowStatusList();
-        return workflowStatusList;
+        return catDBUtil.getWorkflowStatusList();
     }
 
     @ResponseBody
@@ -145,8 +141,7 @@ public class CustomViewsAction extends BaseSecureController {
                 && !"".equals(this.request.getParameter("objectTypeId"))) ? this.request.getParameter("objectTypeId")
                 : "-1";
         final CatalogHierarchyFinder catDBUtil = new CatalogHierarchyFinder(userDetails);
-        final List<ListValueType> categoryList = catDBUtil.getCategoryList(objectTypeId);
-        return categoryList;
+        return catDBUtil.getCategoryList(objectTypeId);
     }
 
     @PostMapping("/getScopedBGMObjectTypeTags.erwin")
@@ -257,9 +252,8 @@ public class CustomViewsAction extends BaseSecureController {
                 && !"".equals(this.request.getParameter("objectTypeId"))) ? this.request.getParameter("objectTypeId")
                 : "";
         final CatalogHierarchyFinder catDBUtil = new CatalogHierarchyFinder();
-        final List<ListValueType> listValueTypes = CatalogHierarchyFinder.getCustomListValues(fieldName, categoryTypeId,
+        return CatalogHierarchyFinder.getCustomListValues(fieldName, categoryTypeId,
                 objectTypeId);
-        return listValueTypes;
     }
 
     @PostMapping("/getCustomViewAuth.erwin")

@@ -23,8 +23,7 @@ public class GetAssociatedObjectSelectionsAction extends BaseSecureController {
         final String objectTypeId = (this.request.getParameter("objectTypeId") != null && !"".equals(this.request.getParameter("objectTypeId"))) ? this.request.getParameter("objectTypeId") : "-1";
         final List<RelationshipVo> relationshipVos = bgmUtil.getRelationships(Long.parseLong(objectTypeId));
 
-        final List<RelationshipDto> collect = relationshipVos.stream().map(vo -> new RelationshipDto(vo.getId(), vo.getSourceObjectTitle(), vo.getSourceObjectTypeId(), vo.getTargetObjectTitle(), vo.getTargetObjectTypeId(), vo.getDisplayOrder())).collect(Collectors.toList());
-        return collect;
+        return relationshipVos.stream().map(vo -> new RelationshipDto(vo.getId(), vo.getSourceObjectTitle(), vo.getSourceObjectTypeId(), vo.getTargetObjectTitle(), vo.getTargetObjectTypeId(), vo.getDisplayOrder())).collect(Collectors.toList());
 
     }
 
