@@ -366,8 +366,7 @@ public class KeyValueAction extends BaseSecureController {
 		keyValue.setPivoTable(ApplicationUtil.isNullOrEmpty(isPivotable) ? 0 : Integer.parseInt(isPivotable));
 		keyValue.setPublished(ApplicationUtil.parseInt(isPublished) == 1);
 		
-		List<KeyValue> keyValuesList = keyValueManager.keyValueDao.getConfiguredKeys(keyValue);
-		return keyValuesList;
+		return keyValueManager.keyValueDao.getConfiguredKeys(keyValue);
 	}
 	
 	

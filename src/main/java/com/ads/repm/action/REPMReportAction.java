@@ -1346,8 +1346,7 @@ public class REPMReportAction extends BaseSecureController {
 	public String getReportQuery(HttpServletRequest request) {
 		String reportId = request.getParameter("reportId");
 		QueryTemplateStore queryTemplateStore = new QueryTemplateStore();
-		String query = QueryTemplateStore.getQueryTemplate("REPORTS", reportId + "");
-		return query;
+		return QueryTemplateStore.getQueryTemplate("REPORTS", reportId + "");
 	}
 
 	@PostMapping(value = "/getFormattedReportQuery.erwin")
