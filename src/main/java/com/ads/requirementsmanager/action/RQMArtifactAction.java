@@ -148,8 +148,7 @@ public class RQMArtifactAction extends BaseSecureController{
 	public String loadContextMenu() {
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		ArtifactFormService artifactService = new ArtifactFormService(userDetails);
-		String contextMenu = artifactService.getContextMenu("Template");
-		return contextMenu;
+		return artifactService.getContextMenu("Template");
 	}
 	
 	@PostMapping("/deleteRqmArtifact.erwin")

@@ -152,8 +152,7 @@ public class RQMEmailTemplateAction extends BaseSecureController {
 		// Without this, Jackson throws on beans with no serializable properties instead of writing
 		// "{}".
 		mapper.configure(SerializationFeature.FAIL_ON_EMPTY_BEANS, false);
-		String finalJson = mapper.writeValueAsString(emailDetails);
-		return finalJson;
+		return mapper.writeValueAsString(emailDetails);
 	}
 	
 	@PostMapping("/saveEmailTemplate.erwin")

@@ -490,7 +490,6 @@ public class RQMSpecificationAction extends BaseSecureController {
 			@RequestParam(name = "artifactId", required = false) String artifactId) {
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		RQMSpecificationService specificationService = new RQMSpecificationService(userDetails);
-		String jsonData = RQMSpecificationService.getArtifactNotes(Integer.parseInt(specificationId), Integer.parseInt(artifactId));
-		return jsonData;
+		return RQMSpecificationService.getArtifactNotes(Integer.parseInt(specificationId), Integer.parseInt(artifactId));
 	}
 }
