@@ -116,8 +116,7 @@ public class AdsScopeObjectAction extends BaseSecureController{
 		ObjectMapper mapper = new ObjectMapper();
 		mapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
 		List<ScopeObjectDetailsVo> roleUsers = scopeObjectService.getSelectedRoleUsers(objectId, objectTypeId);
-		String rolesUser = mapper.writeValueAsString(roleUsers);
-		return rolesUser;
+		return mapper.writeValueAsString(roleUsers);
 	}
 	
 	@PostMapping("/isScopeExists.erwin")
@@ -175,8 +174,7 @@ public class AdsScopeObjectAction extends BaseSecureController{
 	@RequestParam(name = "scopeObjectTypeId", required = true) String scopeObjectTypeId, @RequestParam(name = "moduleId", required = true) String moduleId) {
 
 	ScopeObjectService scopeObjectService = new ScopeObjectService();
-	List<ObjectAssignmentVO> userAssignmentObjects = scopeObjectService.getAssignmentsByTargetObject(scopeObjectId, scopeObjectTypeId, moduleId);
-	return userAssignmentObjects;
+	return scopeObjectService.getAssignmentsByTargetObject(scopeObjectId, scopeObjectTypeId, moduleId);
 	}
 	
 	@PostMapping("/getUserAssignmentObjects.erwin")
@@ -188,8 +186,7 @@ public class AdsScopeObjectAction extends BaseSecureController{
 	String moduleId = request.getParameter("moduleId");
 	Boolean includeRolesObjects = Boolean.valueOf(request.getParameter("includeRolesObjects"));
 	ScopeObjectService scopeObjectService = new ScopeObjectService();
-	List<ObjectAssignmentVO> userAssignmentObjects = scopeObjectService.getUserAssignmentObjects(scopeObjectId, scopeObjectTypeId, moduleId, includeRolesObjects);
-	return userAssignmentObjects;
+	return scopeObjectService.getUserAssignmentObjects(scopeObjectId, scopeObjectTypeId, moduleId, includeRolesObjects);
 	}
 	
 	@PostMapping("/getUserRolesAssignmentCount.erwin")
@@ -198,8 +195,7 @@ public class AdsScopeObjectAction extends BaseSecureController{
 	@RequestParam(name = "objectTypeId", required = true) String objectTypeId, @RequestParam(name = "includeRolesObjects", required = true) String includeRolesObjects) {
 
 	ScopeObjectService scopeObjectService = new ScopeObjectService();
-	List<UserRoleObjectsAssignmentCount> userRolesAssignmentCount = scopeObjectService.getUserRolesAssignmentCount(objectId, objectTypeId, Boolean.valueOf(includeRolesObjects));
-	return userRolesAssignmentCount;
+	return scopeObjectService.getUserRolesAssignmentCount(objectId, objectTypeId, Boolean.valueOf(includeRolesObjects));
 	}
 	
 	@GetMapping("/getAssignedRolesDetails.erwin")
@@ -239,8 +235,7 @@ public class AdsScopeObjectAction extends BaseSecureController{
 	
 	ScopeObjectService scopeObjectService = new ScopeObjectService();
 
-	AppSearchResponse<ObjectAssignmentVO> assignementDetails  = scopeObjectService.searchAssignments(assignmentSearchCriteria,includeRolesObjects);
-	return assignementDetails;
+	return scopeObjectService.searchAssignments(assignmentSearchCriteria,includeRolesObjects);
 	}
 	
 	@PostMapping("/saveADSScopeObjectsFromAccessRights.erwin")
@@ -299,8 +294,7 @@ public class AdsScopeObjectAction extends BaseSecureController{
 	@RequestParam(name = "scopeObjectTypeId", required = true) String scopeObjectTypeId) {
 
 	ScopeObjectService scopeObjectService = new ScopeObjectService();
-	List<UserRoleObjectsAssignmentCount> userRoleObjects = scopeObjectService.getAllUserRolesWithAssignedCount(scopeObjectTypeId);
-	return userRoleObjects;
+	return scopeObjectService.getAllUserRolesWithAssignedCount(scopeObjectTypeId);
 	}
 	
 	@PostMapping("/getUsersOrRolesWithUserOrRoleId.erwin")
@@ -309,8 +303,7 @@ public class AdsScopeObjectAction extends BaseSecureController{
 	@RequestParam(name = "scopeObjectId", required = true) String scopeObjectId,
 	@RequestParam(name = "scopeObjectTypeId", required = true) String scopeObjectTypeId) {
 	ScopeObjectService scopeObjectService = new ScopeObjectService();
-	List userOrRoles = scopeObjectService.getUsersOrRoles(scopeObjectId, scopeObjectTypeId);
-	return userOrRoles;
+	return scopeObjectService.getUsersOrRoles(scopeObjectId, scopeObjectTypeId);
 	}
 	
 	@GetMapping("/getAllAssignedDetais.erwin")
