@@ -144,8 +144,7 @@ public class WorkflowAction extends BaseSecureController
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		WorkflowStatusService service = new WorkflowStatusService(userDetails);
 		JSONArray node = WorkflowStatusService.loadWorkflows();
-		String resultJson = node.toString();
-		return resultJson;
+		return node.toString();
 	}
 
 	@PostMapping("/assignNodeToWorkflow.erwin")
@@ -300,8 +299,7 @@ public class WorkflowAction extends BaseSecureController
 		JSONObject resultJson = WorkflowStatusService.getWorkFlowNameAndStage(objectId, objectTypeId);
 		request.setAttribute("data", resultJson);
 		String result = resultJson.toString();
-		String safeHTMLString = ESAPI.encoder().encodeForJavaScript(result);
-		return safeHTMLString;
+		return ESAPI.encoder().encodeForJavaScript(result);
 	}
 
 	@PostMapping("/getWorkflowLogWithRolesAndUsers.erwin")
@@ -331,8 +329,7 @@ public class WorkflowAction extends BaseSecureController
 		{
 			request.setAttribute("data", gridJson);
 			String result = gridJson.toString();
-			String safeHTMLString = ESAPI.encoder().encodeForJavaScript(result);
-			return safeHTMLString;
+			return ESAPI.encoder().encodeForJavaScript(result);
 		}
 		throw new Exception("Invalid gridJson");
 	}
@@ -454,8 +451,7 @@ public class WorkflowAction extends BaseSecureController
 		JSONObject workflowAssignmentsGrid = workflowDao.getWorkflowAssignments(workflowId, true);
 		request.setAttribute("data", workflowAssignmentsGrid);
 		String result = workflowAssignmentsGrid.toString();
-		String safeHTMLString = ESAPI.encoder().encodeForJavaScript(result);
-		return safeHTMLString;
+		return ESAPI.encoder().encodeForJavaScript(result);
 	}
 
 	@PostMapping("/deleteAssignmentAndUpdateStatuses.erwin")
@@ -504,8 +500,7 @@ public class WorkflowAction extends BaseSecureController
 		JSONArray resultJson = WorkflowStatusService.loadWorkflowViewTabs(Integer.parseInt(objectId), Integer.parseInt(objectTypeId));
 		request.setAttribute("resultJson", resultJson);
 		String result = resultJson.toString();
-		String safeHTMLString = ESAPI.encoder().encodeForJavaScript(result);
-		return safeHTMLString;
+		return ESAPI.encoder().encodeForJavaScript(result);
 	}
 
 	@PostMapping("/reAssignWorkflow.erwin")
