@@ -1103,9 +1103,9 @@ public class AppDataExporterJob implements InterruptableJob {
 					subjectIds = new HashSet();
 					sharedSubjectsForProjects.put(selectedProjectId, subjectIds);
 				}
-				HashSet<Integer> subjectIds = (HashSet) localSubjectsForProjects.get(selectedProjectId);
+				HashSet<Integer> subjectIds = localSubjectsForProjects.get(selectedProjectId);
 				subjectIds.add(Integer.valueOf(identifiers[0]));
-				subjectIds = (HashSet) sharedSubjectsForProjects.get(selectedProjectId);
+				subjectIds = sharedSubjectsForProjects.get(selectedProjectId);
 				subjectIds.addAll((Collection) Arrays.stream(identifiers, 0, identifiers.length - 1).map(Integer::valueOf).collect(Collectors.toList()));
 			}
 			
@@ -1120,7 +1120,7 @@ public class AppDataExporterJob implements InterruptableJob {
 					mappingIdsForProjects.put(selectedProjectId, mappingsId);
 				}
 
-				HashSet<Integer> mappingsId = (HashSet) mappingIdsForProjects.get(selectedProjectId);
+				HashSet<Integer> mappingsId = mappingIdsForProjects.get(selectedProjectId);
 				mappingsId.add(Integer.valueOf(identifiers[0]));
 				
 				// A mapping id with more than two parts carries subject ids between the mapping id
@@ -1130,7 +1130,7 @@ public class AppDataExporterJob implements InterruptableJob {
 						HashSet<Integer> subjectIds = new HashSet<>();
 						sharedSubjectsForProjects.put(selectedProjectId, subjectIds);
 					}
-					HashSet sharedSubjectIds = (HashSet) sharedSubjectsForProjects
+					HashSet sharedSubjectIds = sharedSubjectsForProjects
 							.get(selectedProjectId);
 					sharedSubjectIds.addAll((Collection) Arrays.stream(identifiers, 1, identifiers.length - 1)
 							.map(Integer::valueOf).collect(Collectors.toList()));
