@@ -10,6 +10,7 @@ import com.brivonix.util.SaferFile;
 import com.security.BaseSecureController;
 
 import jakarta.servlet.ServletOutputStream;
+import jakarta.servlet.http.HttpServletResponse;
 
 import java.io.File;
 import java.io.IOException;
@@ -325,7 +326,7 @@ public class FileManagerAction extends BaseSecureController{
 		}
 		/* validating the fileExtension is whitelisted */
 		if(!ApplicationUtil.checkFileExtension(tempNewFileName)){
-			response.setStatus(415);
+			response.setStatus(HttpServletResponse.SC_UNSUPPORTED_MEDIA_TYPE);
 			request.setAttribute("responseText", "Malicious files are not allowed to upload");
 			logger.error("Error Occured in createAndUpdateFileName : invalid file format");
 			return "../responsePage";
@@ -1086,7 +1087,7 @@ return null;
 			return "../responsePage";
 		}
 		if(!ApplicationUtil.checkFileExtension(fileName)){
-			response.setStatus(415);
+			response.setStatus(HttpServletResponse.SC_UNSUPPORTED_MEDIA_TYPE);
 			request.setAttribute("responseText", "Malicious files are not allowed to upload");
 			logger.error("Error Occured in saveFileForSupportFile Action: invalid file format");
 			return "../responsePage";
