@@ -8953,7 +8953,7 @@ public List<KeyValue> getSubDependencyValues(int kvId) {
 				callableStmt.setString(paramLabel++, AMMObjectTypes.ADS_KEY_VALUE_ID);
 				callableStmt.setString(paramLabel++, AMMObjectTypes.ADS_KEY_VALUE_ID);
 				// -10 is the Oracle cursor type
-				callableStmt.registerOutParameter(paramLabel, -10);
+				callableStmt.registerOutParameter(paramLabel, oracle.jdbc.OracleTypes.CURSOR);
 				callableStmt.setFetchSize(1000);
 				callableStmt.execute();
 				// paramLabel was not advanced after registerOutParameter, so it still points at
