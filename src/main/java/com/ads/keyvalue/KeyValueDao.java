@@ -517,9 +517,9 @@ public class KeyValueDao {
 					// The first statement is released before the variable is reused, so that it is
 					// not leaked.
 					ADSConnectionPool.release(ptmt);
-					String str1 = MastersBag.getObjectType(MastersBag.MasterTypes.AMM_OBJECT_TYPES, parentObjectType);
-					String str2 = MastersBag.getObjectType(MastersBag.MasterTypes.AMM_OBJECT_TYPES, objectType);
-					String keyName = String.join("#", str1, str2);
+					String parentTypeName = MastersBag.getObjectType(MastersBag.MasterTypes.AMM_OBJECT_TYPES, parentObjectType);
+					String childTypeName = MastersBag.getObjectType(MastersBag.MasterTypes.AMM_OBJECT_TYPES, objectType);
+					String keyName = String.join("#", parentTypeName, childTypeName);
 					ptmt = SqlQueryLoader.prepareStatement(con, "com.ads.keyvalue.dao.getparentkeyidwithkeyname");
 					ptmt.setString(1, keyName);
 					ptmt.setString(2, parentObjectType1);
@@ -1611,16 +1611,16 @@ public class KeyValueDao {
 						List<KeyValue> kvsList = kvEntry.getValue();
 
 						for (KeyValue keyValue : kvsList) {
-							Map<String, Map<String, String>> map1 = map.get(objectTypeId);
-							if (map1 == null) {
-								map1 = new HashMap<>();
+							Map<String, Map<String, String>> valuesByObjectId = map.get(objectTypeId);
+							if (valuesByObjectId == null) {
+								valuesByObjectId = new HashMap<>();
 							}
-							Map<String, String> map2 = map1.get(keyValue.getObjectId());
-							if (map2 == null)
-								map2 = new HashMap<>();
-							map2.put(keyValue.getId() + "", keyValue.getValue());
-							map1.put(keyValue.getObjectId(), map2);
-							map.put(objectTypeId, map1);
+							Map<String, String> valuesByKeyValueId = valuesByObjectId.get(keyValue.getObjectId());
+							if (valuesByKeyValueId == null)
+								valuesByKeyValueId = new HashMap<>();
+							valuesByKeyValueId.put(keyValue.getId() + "", keyValue.getValue());
+							valuesByObjectId.put(keyValue.getObjectId(), valuesByKeyValueId);
+							map.put(objectTypeId, valuesByObjectId);
 						}
 					}
 
