@@ -1087,12 +1087,12 @@ public class AppDataExporterJob implements InterruptableJob {
 
 			// Selected ids are "`"-separated, the last part being the project id.
 			Iterator iterator;
-            String str;
+            String selectedId;
             String[] identifiers;
             int selectedProjectId;
 			for (iterator = selectedSubjects.iterator(); iterator.hasNext();) {
-				str = (String) iterator.next();
-				identifiers = str.split("`");
+				selectedId = (String) iterator.next();
+				identifiers = selectedId.split("`");
 				selectedProjectId = Integer.parseInt(identifiers[identifiers.length - 1]);
 				
 				projectIds.add(String.valueOf(selectedProjectId));
@@ -1111,8 +1111,8 @@ public class AppDataExporterJob implements InterruptableJob {
 			
 			selectedSubjects = (List<String>) selectedNodes.getOrDefault(Integer.valueOf(AMMObjectTypes.MM_MAPPING_ID), new ArrayList());
 			for (iterator = selectedSubjects.iterator(); iterator.hasNext();) {
-				str = (String) iterator.next();
-				identifiers = str.split("`");
+				selectedId = (String) iterator.next();
+				identifiers = selectedId.split("`");
 				selectedProjectId = Integer.parseInt(identifiers[identifiers.length - 1]);
 				projectIds.add(String.valueOf(selectedProjectId));
 				if (!mappingIdsForProjects.containsKey(selectedProjectId)) {
@@ -1186,11 +1186,11 @@ public class AppDataExporterJob implements InterruptableJob {
 								+ ApplicationUtil.AMM_FILE_SEPERATOR + projectName + ".xml");
 						bufferedFileWriter = new BufferedOutputStream(
 								Files.newOutputStream(SaferFile.getInstance(filePath).toPath()));
-						long s1 = Calendar.getInstance().getTimeInMillis();
+						long writeStartMillis = Calendar.getInstance().getTimeInMillis();
 						ProjectXmlParser.writeProject(project, bufferedFileWriter);
-						long e1 = Calendar.getInstance().getTimeInMillis();
+						long writeEndMillis = Calendar.getInstance().getTimeInMillis();
 						log.info(String.format("Total time taken to write Project to XML file is %s ms",
-								new Object[] { Long.valueOf(e1 - s1) }));
+								new Object[] { Long.valueOf(writeEndMillis - writeStartMillis) }));
 						bufferedFileWriter.flush();
 						bufferedFileWriter.close();
 					}
