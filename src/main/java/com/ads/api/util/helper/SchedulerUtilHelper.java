@@ -283,11 +283,11 @@ public class SchedulerUtilHelper {
      */
     private static String getPermissionCode(String objectType, APIConstants.JOBType jobType, String operation) {
         String permCode = "";
-        String object = objectType.toUpperCase();
+        String upperObjectType = objectType.toUpperCase();
         // Only METADATA_ELN distinguishes by object type and operation. Both app data job types
         // use the same configeln code for every operation.
         if (jobType == APIConstants.JOBType.METADATA_ELN) {
-            if ("SM_SYSTEM".equalsIgnoreCase(object)) {
+            if ("SM_SYSTEM".equalsIgnoreCase(upperObjectType)) {
                 if ("EDIT".equalsIgnoreCase(operation)) {
                     permCode = "com.ads.mm.permission.sm.tabs.scheduledjobs.editjob";
                 } else if ("DELETE".equalsIgnoreCase(operation)) {
@@ -297,7 +297,7 @@ public class SchedulerUtilHelper {
                 } else if ("VIEW".equalsIgnoreCase(operation)) {
                     permCode = "com.ads.mm.permission.sm.tabs.scheduledjobs.viewjob";
                 }
-            } else if ("SM_METADATA".equalsIgnoreCase(object)) {
+            } else if ("SM_METADATA".equalsIgnoreCase(upperObjectType)) {
                 if ("EDIT".equalsIgnoreCase(operation)) {
                     permCode = "com.ads.mm.permission.sm.scheduledjobtab.editjob";
                 } else if ("DELETE".equalsIgnoreCase(operation)) {
@@ -307,7 +307,7 @@ public class SchedulerUtilHelper {
                 } else if ("VIEW".equalsIgnoreCase(operation)) {
                     permCode = "com.ads.mm.permission.sm.scheduledjobtab.viewjob";
                 }
-            } else if ("SM_ENVIRONMENT".equalsIgnoreCase(object)) {
+            } else if ("SM_ENVIRONMENT".equalsIgnoreCase(upperObjectType)) {
                 if ("EDIT".equalsIgnoreCase(operation)) {
                     permCode = "com.ads.mm.permission.sm.tabs.sysenv.environmenttab.sheduledjob.editjob";
                 } else if ("NEW".equalsIgnoreCase(operation)) {
