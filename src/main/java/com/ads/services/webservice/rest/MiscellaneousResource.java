@@ -82,7 +82,7 @@ public class MiscellaneousResource {
             connection.connect();
             responseCode = connection.getResponseCode();
 
-            if (responseCode == 200) { //Connection Status code
+            if (responseCode == HttpURLConnection.HTTP_OK) { //Connection Status code
                 status.setRequestSuccess(true);
                 status.setStatusMessage("Connection available");
                 status.setStatusNumber(responseCode);
@@ -94,8 +94,8 @@ public class MiscellaneousResource {
         } catch (IOException e) {
             status.setRequestSuccess(false);
             status.setStatusMessage("Connection error");
-            status.setStatusNumber(500); //Internal server error
-            return ResponseEntity.status(500).body(status);
+            status.setStatusNumber(HttpURLConnection.HTTP_INTERNAL_ERROR); //Internal server error
+            return ResponseEntity.status(HttpURLConnection.HTTP_INTERNAL_ERROR).body(status);
         }
         return ResponseEntity.status(responseCode).body(status);
     }
