@@ -108,12 +108,12 @@ public class ChatAction extends BaseSecureController{
 		if(responseType != null &&"JSON".equalsIgnoreCase(responseType)) {
 			JSONArray jsonAsignedUserArray = new JSONArray();
 			for(int c=0;c<usersList.size();c++) {
-				JSONObject object = new JSONObject();
+				JSONObject userJson = new JSONObject();
 				ChatUser chatUser = usersList.get(c);
-				object.put("userId", chatUser.getUserId());
-				object.put("username", chatUser.getUserFullName());
-				object.put("isSelected", chatUser.isIsSelected());
-				jsonAsignedUserArray.put(object);
+				userJson.put("userId", chatUser.getUserId());
+				userJson.put("username", chatUser.getUserFullName());
+				userJson.put("isSelected", chatUser.isIsSelected());
+				jsonAsignedUserArray.put(userJson);
 			}
 
 			request.setAttribute("responseText", jsonAsignedUserArray);
@@ -297,16 +297,16 @@ public class ChatAction extends BaseSecureController{
 			if(jsonObjData==null){
 				throw new RuntimeException("Invalid jsondata");
 			}
-			JSONObject object = null;
-			object = jsonObjData.getJSONObject(0);
-			String header = object.get("Header")+"";
-			String taskType = object.get("taskType")+"";
-			String dueDate = object.get("dueDate")+"";
-			String highImportance = object.get("highImportance")+"";
-			String headerDescription = object.get("Description")+"";
-			object.get("CreatedBy");
-			String createdByFullName = object.get("CreatedByFullName")+"";
-			String taskComment = object.get("taskComment")+"";
+			JSONObject topicJson = null;
+			topicJson = jsonObjData.getJSONObject(0);
+			String header = topicJson.get("Header")+"";
+			String taskType = topicJson.get("taskType")+"";
+			String dueDate = topicJson.get("dueDate")+"";
+			String highImportance = topicJson.get("highImportance")+"";
+			String headerDescription = topicJson.get("Description")+"";
+			topicJson.get("CreatedBy");
+			String createdByFullName = topicJson.get("CreatedByFullName")+"";
+			String taskComment = topicJson.get("taskComment")+"";
 			String deleteMessage = helper.buildMessageData(decodedTopicId, "", userId, "Task :"+header+" - Deleted by "+userName, "","");
 			ChatHelper.sendTopicNotification(Integer.parseInt(decodedTopicId),userId, NOTIFICATION_TYPE.REFRESH_TOPIC,deleteMessage);
 			helper.sendTaskEmail(Integer.parseInt(decodedTopicId), "TASK_DELETE", header, taskType, dueDate,
@@ -868,17 +868,17 @@ public class ChatAction extends BaseSecureController{
 			if(jsonObjData==null){
 				throw new RuntimeException("Invalid jsondata");
 			}
-			JSONObject object = null;
-			object = jsonObjData.getJSONObject(0);
-			String headerName = object.get("Header")+"";
-			String taskType = object.get("taskType")+"";
-			String dueDate = object.get("dueDate")+"";
-			String highImportance = object.get("highImportance")+"";
-			String headerDescription = object.get("Description")+"";
-			String taskStatus = object.get("taskStatus")+"";
-			object.get("CreatedBy");
-			String createdByFullName = object.get("CreatedByFullName")+"";
-			String taskComment = object.get("taskComment")+"";
+			JSONObject topicJson = null;
+			topicJson = jsonObjData.getJSONObject(0);
+			String headerName = topicJson.get("Header")+"";
+			String taskType = topicJson.get("taskType")+"";
+			String dueDate = topicJson.get("dueDate")+"";
+			String highImportance = topicJson.get("highImportance")+"";
+			String headerDescription = topicJson.get("Description")+"";
+			String taskStatus = topicJson.get("taskStatus")+"";
+			topicJson.get("CreatedBy");
+			String createdByFullName = topicJson.get("CreatedByFullName")+"";
+			String taskComment = topicJson.get("taskComment")+"";
 			String messageData = helper.buildMessageData(topicId, "", userID, " Task - "+headerName+" marked as "+taskStatus+" by "+userName, "","");
 			ChatHelper.sendTopicNotification(Integer.parseInt(topicId),userID, NOTIFICATION_TYPE.REFRESH_TOPIC,messageData);
 
