@@ -1129,9 +1129,9 @@ public class KeyValueAction extends BaseSecureController {
 	@PostMapping(value="/KeyValue/getExtendedKeyValuesById.erwin")
 	@ResponseBody
 	public String getExtendedKeyValuesById() throws Exception{
-		JSONArray object = null;
+		JSONArray dynamicParams = null;
 		if(request.getParameter("dynamicParams") != null){
-			object = new JSONArray(request.getParameter("dynamicParams"));
+			dynamicParams = new JSONArray(request.getParameter("dynamicParams"));
 		}
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		KeyValue keyValue = new KeyValue();
@@ -1144,7 +1144,7 @@ public class KeyValueAction extends BaseSecureController {
 		keyValue.setHtml(true);
 		KeyValueManager keyValueManager = new KeyValueManager(userDetails);
 		String cellType = request.getParameter("cellType");
-		KeyValue dymaicKeyValue = keyValueManager.keyValueDao.getDymaicKeyValue(keyValue,object,cellType);
+		KeyValue dymaicKeyValue = keyValueManager.keyValueDao.getDymaicKeyValue(keyValue,dynamicParams,cellType);
 		response.setContentType("application/json");
 		ObjectMapper mapper = new ObjectMapper();
 		mapper.setVisibility(PropertyAccessor.FIELD, Visibility.ANY);

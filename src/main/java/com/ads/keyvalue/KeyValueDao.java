@@ -1763,9 +1763,9 @@ public class KeyValueDao {
 
 					Map<String, Map<String, List<String>>> sOSMap = new HashMap<>();
 					for (Map.Entry<Integer, List<KeyValue>> e : sMap.entrySet()) {
-						List<KeyValue> s = e.getValue();
+						List<KeyValue> keyValues = e.getValue();
 						Map<String, List<String>> sObjMap = new HashMap<>();
-						for (KeyValue ts : s) {
+						for (KeyValue ts : keyValues) {
 							// Only the last kv id for each key name is kept, because put replaces
 							// earlier ones; the other getKeyIds overloads collect every id. The
 							// list from Arrays.asList is fixed-size, so callers cannot add to it.
