@@ -38,7 +38,7 @@ public class CATfXService {
 			@XmlElement(required = true) @WebParam(name = "json") String json,
 			@XmlElement(required = true) @WebParam(name = "catProfileName") String catProfileName) {
 
-		JSONObject object = new JSONObject();
+		JSONObject resultJson = new JSONObject();
 		try {
 			LoginHandler loginHandler = new LoginHandler();
 			HttpServletRequest request = null;
@@ -51,21 +51,21 @@ public class CATfXService {
 			}
 			RequestStatus authenticate = loginHandler.authenticate(userName, password, request);
 			if (ApplicationUtil.isLoginSuccessfull((APIConstants.AuthenticationResponseCode) authenticate.getUserObject())) {
-				object = new CatTemplateService().runTemplateByName(userName, catName, json,
+				resultJson = new CatTemplateService().runTemplateByName(userName, catName, json,
 						catProfileName);
 			}
 			else {
-				object.put("LoginFailed",authenticate.getStatusMessage());
+				resultJson.put("LoginFailed",authenticate.getStatusMessage());
 			}
 			
 		} catch (RuntimeException e) {
 			LOGGER.error("Exception Occured in callCAT service method", e);
-			object.put("Error", "Exception Occured in callCAT service method");
+			resultJson.put("Error", "Exception Occured in callCAT service method");
 		}
 		if ("xml".equalsIgnoreCase(outputFormat)) {
-			return CatTemplateService.jsonToXml(object.toString());
+			return CatTemplateService.jsonToXml(resultJson.toString());
 		} else {
-			return object.toString();
+			return resultJson.toString();
 		}
 
 	}
