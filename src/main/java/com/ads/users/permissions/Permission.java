@@ -169,8 +169,8 @@ public class Permission implements Cloneable, Comparable<Permission> {
 	public Object clone()  {
 		try {
 			return super.clone();
-		} catch(Throwable T) {
-			throw T;
+		} catch(Throwable t) {
+			throw t;
 		}
 	}
 	public RolesVo[] getRoles() {
