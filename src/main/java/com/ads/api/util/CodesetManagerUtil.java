@@ -986,9 +986,9 @@ public class CodesetManagerUtil extends BaseUtil
 				default:
 					throw new Exception("Invalid nodeType");
 			}
-		} catch (Throwable throwable) {
+		} catch (Throwable t) {
 			// checked exceptions are passed on unchanged without being declared
-			throw sneakyThrow(throwable);
+			throw sneakyThrow(t);
 		}
 	}
 
@@ -1342,10 +1342,10 @@ public class CodesetManagerUtil extends BaseUtil
 	 * satisfy the compiler's reachability check; the method never returns normally.
 	 */
 	@SuppressWarnings("unchecked")
-	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
 		// The cast is never checked at runtime because T is erased, so this line cannot throw
 		// ClassCastException. It simply throws the given object.
-		throw (T) throwable;
+		throw (T) t;
 	}
 
 }
