@@ -160,12 +160,12 @@ public class BGMCategoryAction extends BaseSecureController {
 		}
 		
 		if(associationFlag!=null &&  categoriesList!=null){
-			Iterator<BGMCategoryForm> iterator = categoriesList.iterator();
+			Iterator<BGMCategoryForm> categoryIterator = categoriesList.iterator();
 			BGMCategoryForm form;
-			while(iterator.hasNext()){
-				form = iterator.next();
+			while(categoryIterator.hasNext()){
+				form = categoryIterator.next();
 				if(form.getBgmTermCount()==0)
-					iterator.remove();
+					categoryIterator.remove();
 			}
 		}
 		if(("-1").equals(categoryId)) {
@@ -231,12 +231,12 @@ public class BGMCategoryAction extends BaseSecureController {
 			}
 		}
 		if(associationFlag!=null && categoriesList!=null){
-			Iterator<BGMCategoryForm> iterator= categoriesList.iterator();
+			Iterator<BGMCategoryForm> categoryIterator= categoriesList.iterator();
 			BGMCategoryForm form;
-			while(iterator.hasNext()){
-				form=iterator.next();
+			while(categoryIterator.hasNext()){
+				form=categoryIterator.next();
 				if(form.getBgmTermCount()==0)
-					iterator.remove();
+					categoryIterator.remove();
 			}
 		}
 		String viewCatalogType="";
@@ -348,11 +348,11 @@ public class BGMCategoryAction extends BaseSecureController {
 		String settingJson = request.getParameter("settingJson");
 		JSONObject jsnobject = new JSONObject(settingJson);
 		DatabaseUtilDAO homeDataDAO = new DatabaseUtilDAO();
-		Iterator iterator = jsnobject.keys();
+		Iterator keyIterator = jsnobject.keys();
 
-		while (iterator.hasNext()) {
-			String values = (String) iterator.next();
-			homeDataDAO.setAppPreferences(values, String.valueOf(jsnobject.get(values)));
+		while (keyIterator.hasNext()) {
+			String preferenceKey = (String) keyIterator.next();
+			homeDataDAO.setAppPreferences(preferenceKey, String.valueOf(jsnobject.get(preferenceKey)));
 		}
 		request.setAttribute("responseText","successfully saved");
 		return "../responsePage";
