@@ -7025,8 +7025,8 @@ public class KeyValueDao {
 				if (!Objects.isNull(params) && params.has("P:WHERECONDITION") && Objects.nonNull(params.get("P:WHERECONDITION"))
 						&& !String.valueOf(params.get("P:WHERECONDITION")).trim().isEmpty()) {
 					JSONObject whereConditionObject = new JSONObject(String.valueOf(params.get("P:WHERECONDITION")));
-					for (Iterator iterator = whereConditionObject.keys(); iterator.hasNext();) {
-						String key = (String) iterator.next();
+					for (Iterator keyIterator = whereConditionObject.keys(); keyIterator.hasNext();) {
+						String key = (String) keyIterator.next();
 						String condition = String.valueOf(whereConditionObject.get(key));
 						String[] conditions = condition.split("#");
 						if (conditions.length > 1 && subKeyValues1.containsKey(ApplicationUtil.parseInt(conditions[1])))
