@@ -1578,8 +1578,8 @@ public class DBTable extends DBComponent {
 				String fValue = (String) f.get(this);
 				// If there is no rule map for a field, constraints is null and the exception
 				// handler returns the flag reached so far.
-				for (Iterator iterator = constraints.entrySet().iterator(); iterator.hasNext();) {
-					Entry entry = (Entry) iterator.next();
+				for (Iterator constraintIterator = constraints.entrySet().iterator(); constraintIterator.hasNext();) {
+					Entry entry = (Entry) constraintIterator.next();
 					String key = (String) entry.getKey();
 					switch (key) {
 					case "mandatory":
