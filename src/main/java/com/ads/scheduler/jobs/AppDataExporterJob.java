@@ -1086,12 +1086,12 @@ public class AppDataExporterJob implements InterruptableJob {
 			List<String> selectedSubjects = (List) selectedNodes.getOrDefault(Integer.valueOf(AMMObjectTypes.MM_SUBJECT_ID), new ArrayList());
 
 			// Selected ids are "`"-separated, the last part being the project id.
-			Iterator iterator;
+			Iterator selectedIdIterator;
             String selectedId;
             String[] identifiers;
             int selectedProjectId;
-			for (iterator = selectedSubjects.iterator(); iterator.hasNext();) {
-				selectedId = (String) iterator.next();
+			for (selectedIdIterator = selectedSubjects.iterator(); selectedIdIterator.hasNext();) {
+				selectedId = (String) selectedIdIterator.next();
 				identifiers = selectedId.split("`");
 				selectedProjectId = Integer.parseInt(identifiers[identifiers.length - 1]);
 				
@@ -1110,8 +1110,8 @@ public class AppDataExporterJob implements InterruptableJob {
 			}
 			
 			selectedSubjects = (List<String>) selectedNodes.getOrDefault(Integer.valueOf(AMMObjectTypes.MM_MAPPING_ID), new ArrayList());
-			for (iterator = selectedSubjects.iterator(); iterator.hasNext();) {
-				selectedId = (String) iterator.next();
+			for (selectedIdIterator = selectedSubjects.iterator(); selectedIdIterator.hasNext();) {
+				selectedId = (String) selectedIdIterator.next();
 				identifiers = selectedId.split("`");
 				selectedProjectId = Integer.parseInt(identifiers[identifiers.length - 1]);
 				projectIds.add(String.valueOf(selectedProjectId));

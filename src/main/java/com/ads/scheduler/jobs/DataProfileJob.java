@@ -378,11 +378,11 @@ public class DataProfileJob implements Job {
 
 			if ((alNotifier = WebSocketServer.getListeners("DATA_PROFILE_JOB_NOTIFIER", retJob)) != null) {
 				NotificationSender sender = null;
-				Iterator<NotificationSender> iterator = alNotifier.iterator();
+				Iterator<NotificationSender> senderIterator = alNotifier.iterator();
 				String msg = "{\"actionName\": \"DATA_PROFILE_JOB_NOTIFIER\" ," + "\"jobId\": \"" + retJob + "\","
 						+ "\"type\": \"DATA_PROFILE_JOB_NOTIFIER\"}";
-				while (iterator.hasNext()) {
-					sender = iterator.next();
+				while (senderIterator.hasNext()) {
+					sender = senderIterator.next();
 					NotificationSender.send(msg, sender.session);
 				}
 			}
