@@ -1106,7 +1106,7 @@ public class AppDataExporterJob implements InterruptableJob {
 				HashSet<Integer> subjectIds = localSubjectsForProjects.get(selectedProjectId);
 				subjectIds.add(Integer.valueOf(identifiers[0]));
 				subjectIds = sharedSubjectsForProjects.get(selectedProjectId);
-				subjectIds.addAll((Collection) Arrays.stream(identifiers, 0, identifiers.length - 1).map(Integer::valueOf).collect(Collectors.toList()));
+				subjectIds.addAll(Arrays.stream(identifiers, 0, identifiers.length - 1).map(Integer::valueOf).collect(Collectors.toList()));
 			}
 			
 			selectedSubjects = (List<String>) selectedNodes.getOrDefault(Integer.valueOf(AMMObjectTypes.MM_MAPPING_ID), new ArrayList());
@@ -1132,7 +1132,7 @@ public class AppDataExporterJob implements InterruptableJob {
 					}
 					HashSet sharedSubjectIds = sharedSubjectsForProjects
 							.get(selectedProjectId);
-					sharedSubjectIds.addAll((Collection) Arrays.stream(identifiers, 1, identifiers.length - 1)
+					sharedSubjectIds.addAll(Arrays.stream(identifiers, 1, identifiers.length - 1)
 							.map(Integer::valueOf).collect(Collectors.toList()));
 				}
 			}
