@@ -442,14 +442,14 @@ public class FileManagerAction extends BaseSecureController{
 		if ("pdf".equals(type)) {
 			response.setContentType("application/pdf");
 			try {
-				String s = URLEncoder.encode(temp[(temp.length - 1)],
+				String encodedFileName = URLEncoder.encode(temp[(temp.length - 1)],
 						ApplicationConstants.CHARACTER_SET_ENCODING.toString());
-				if(TextUtil.checkInvalidCharsinFileName(s)){
+				if(TextUtil.checkInvalidCharsinFileName(encodedFileName)){
 					throw new IOException("Invalid charecters in the given fileName");
 				}
 				response.addHeader("content-disposition", "inline;" + " filename*="
-						+ ApplicationConstants.CHARACTER_SET_ENCODING + "''" + s + "; file*="
-						+ ApplicationConstants.CHARACTER_SET_ENCODING + "''" + s);
+						+ ApplicationConstants.CHARACTER_SET_ENCODING + "''" + encodedFileName + "; file*="
+						+ ApplicationConstants.CHARACTER_SET_ENCODING + "''" + encodedFileName);
 			} catch (UnsupportedEncodingException e) {
 				logger.error("Exception Occured in filePreview Action", e);
 				request.setAttribute("responseText", "Failed To Open File");
