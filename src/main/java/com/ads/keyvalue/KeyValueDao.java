@@ -517,9 +517,9 @@ public class KeyValueDao {
 					// The first statement is released before the variable is reused, so that it is
 					// not leaked.
 					ADSConnectionPool.release(ptmt);
-					String str1 = MastersBag.getObjectType(MastersBag.MasterTypes.AMM_OBJECT_TYPES, parentObjectType);
-					String str2 = MastersBag.getObjectType(MastersBag.MasterTypes.AMM_OBJECT_TYPES, objectType);
-					String keyName = String.join("#", str1, str2);
+					String parentTypeName = MastersBag.getObjectType(MastersBag.MasterTypes.AMM_OBJECT_TYPES, parentObjectType);
+					String childTypeName = MastersBag.getObjectType(MastersBag.MasterTypes.AMM_OBJECT_TYPES, objectType);
+					String keyName = String.join("#", parentTypeName, childTypeName);
 					ptmt = SqlQueryLoader.prepareStatement(con, "com.ads.keyvalue.dao.getparentkeyidwithkeyname");
 					ptmt.setString(1, keyName);
 					ptmt.setString(2, parentObjectType1);
@@ -1611,16 +1611,16 @@ public class KeyValueDao {
 						List<KeyValue> kvsList = kvEntry.getValue();
 
 						for (KeyValue keyValue : kvsList) {
-							Map<String, Map<String, String>> map1 = map.get(objectTypeId);
-							if (map1 == null) {
-								map1 = new HashMap<>();
+							Map<String, Map<String, String>> valuesByObjectId = map.get(objectTypeId);
+							if (valuesByObjectId == null) {
+								valuesByObjectId = new HashMap<>();
 							}
-							Map<String, String> map2 = map1.get(keyValue.getObjectId());
-							if (map2 == null)
-								map2 = new HashMap<>();
-							map2.put(keyValue.getId() + "", keyValue.getValue());
-							map1.put(keyValue.getObjectId(), map2);
-							map.put(objectTypeId, map1);
+							Map<String, String> valuesByKeyValueId = valuesByObjectId.get(keyValue.getObjectId());
+							if (valuesByKeyValueId == null)
+								valuesByKeyValueId = new HashMap<>();
+							valuesByKeyValueId.put(keyValue.getId() + "", keyValue.getValue());
+							valuesByObjectId.put(keyValue.getObjectId(), valuesByKeyValueId);
+							map.put(objectTypeId, valuesByObjectId);
 						}
 					}
 
@@ -1763,9 +1763,9 @@ public class KeyValueDao {
 
 					Map<String, Map<String, List<String>>> sOSMap = new HashMap<>();
 					for (Map.Entry<Integer, List<KeyValue>> e : sMap.entrySet()) {
-						List<KeyValue> s = e.getValue();
+						List<KeyValue> keyValues = e.getValue();
 						Map<String, List<String>> sObjMap = new HashMap<>();
-						for (KeyValue ts : s) {
+						for (KeyValue ts : keyValues) {
 							// Only the last kv id for each key name is kept, because put replaces
 							// earlier ones; the other getKeyIds overloads collect every id. The
 							// list from Arrays.asList is fixed-size, so callers cannot add to it.
@@ -7025,8 +7025,8 @@ public class KeyValueDao {
 				if (!Objects.isNull(params) && params.has("P:WHERECONDITION") && Objects.nonNull(params.get("P:WHERECONDITION"))
 						&& !String.valueOf(params.get("P:WHERECONDITION")).trim().isEmpty()) {
 					JSONObject whereConditionObject = new JSONObject(String.valueOf(params.get("P:WHERECONDITION")));
-					for (Iterator iterator = whereConditionObject.keys(); iterator.hasNext();) {
-						String key = (String) iterator.next();
+					for (Iterator keyIterator = whereConditionObject.keys(); keyIterator.hasNext();) {
+						String key = (String) keyIterator.next();
 						String condition = String.valueOf(whereConditionObject.get(key));
 						String[] conditions = condition.split("#");
 						if (conditions.length > 1 && subKeyValues1.containsKey(ApplicationUtil.parseInt(conditions[1])))
@@ -8953,7 +8953,7 @@ public List<KeyValue> getSubDependencyValues(int kvId) {
 				callableStmt.setString(paramLabel++, AMMObjectTypes.ADS_KEY_VALUE_ID);
 				callableStmt.setString(paramLabel++, AMMObjectTypes.ADS_KEY_VALUE_ID);
 				// -10 is the Oracle cursor type
-				callableStmt.registerOutParameter(paramLabel, -10);
+				callableStmt.registerOutParameter(paramLabel, oracle.jdbc.OracleTypes.CURSOR);
 				callableStmt.setFetchSize(1000);
 				callableStmt.execute();
 				// paramLabel was not advanced after registerOutParameter, so it still points at

@@ -1086,13 +1086,13 @@ public class AppDataExporterJob implements InterruptableJob {
 			List<String> selectedSubjects = (List) selectedNodes.getOrDefault(Integer.valueOf(AMMObjectTypes.MM_SUBJECT_ID), new ArrayList());
 
 			// Selected ids are "`"-separated, the last part being the project id.
-			Iterator iterator;
-            String str;
+			Iterator selectedIdIterator;
+            String selectedId;
             String[] identifiers;
             int selectedProjectId;
-			for (iterator = selectedSubjects.iterator(); iterator.hasNext();) {
-				str = (String) iterator.next();
-				identifiers = str.split("`");
+			for (selectedIdIterator = selectedSubjects.iterator(); selectedIdIterator.hasNext();) {
+				selectedId = (String) selectedIdIterator.next();
+				identifiers = selectedId.split("`");
 				selectedProjectId = Integer.parseInt(identifiers[identifiers.length - 1]);
 				
 				projectIds.add(String.valueOf(selectedProjectId));
@@ -1103,16 +1103,16 @@ public class AppDataExporterJob implements InterruptableJob {
 					subjectIds = new HashSet();
 					sharedSubjectsForProjects.put(selectedProjectId, subjectIds);
 				}
-				HashSet<Integer> subjectIds = (HashSet) localSubjectsForProjects.get(selectedProjectId);
+				HashSet<Integer> subjectIds = localSubjectsForProjects.get(selectedProjectId);
 				subjectIds.add(Integer.valueOf(identifiers[0]));
-				subjectIds = (HashSet) sharedSubjectsForProjects.get(selectedProjectId);
-				subjectIds.addAll((Collection) Arrays.stream(identifiers, 0, identifiers.length - 1).map(Integer::valueOf).collect(Collectors.toList()));
+				subjectIds = sharedSubjectsForProjects.get(selectedProjectId);
+				subjectIds.addAll(Arrays.stream(identifiers, 0, identifiers.length - 1).map(Integer::valueOf).collect(Collectors.toList()));
 			}
 			
 			selectedSubjects = (List<String>) selectedNodes.getOrDefault(Integer.valueOf(AMMObjectTypes.MM_MAPPING_ID), new ArrayList());
-			for (iterator = selectedSubjects.iterator(); iterator.hasNext();) {
-				str = (String) iterator.next();
-				identifiers = str.split("`");
+			for (selectedIdIterator = selectedSubjects.iterator(); selectedIdIterator.hasNext();) {
+				selectedId = (String) selectedIdIterator.next();
+				identifiers = selectedId.split("`");
 				selectedProjectId = Integer.parseInt(identifiers[identifiers.length - 1]);
 				projectIds.add(String.valueOf(selectedProjectId));
 				if (!mappingIdsForProjects.containsKey(selectedProjectId)) {
@@ -1120,7 +1120,7 @@ public class AppDataExporterJob implements InterruptableJob {
 					mappingIdsForProjects.put(selectedProjectId, mappingsId);
 				}
 
-				HashSet<Integer> mappingsId = (HashSet) mappingIdsForProjects.get(selectedProjectId);
+				HashSet<Integer> mappingsId = mappingIdsForProjects.get(selectedProjectId);
 				mappingsId.add(Integer.valueOf(identifiers[0]));
 				
 				// A mapping id with more than two parts carries subject ids between the mapping id
@@ -1130,9 +1130,9 @@ public class AppDataExporterJob implements InterruptableJob {
 						HashSet<Integer> subjectIds = new HashSet<>();
 						sharedSubjectsForProjects.put(selectedProjectId, subjectIds);
 					}
-					HashSet sharedSubjectIds = (HashSet) sharedSubjectsForProjects
+					HashSet sharedSubjectIds = sharedSubjectsForProjects
 							.get(selectedProjectId);
-					sharedSubjectIds.addAll((Collection) Arrays.stream(identifiers, 1, identifiers.length - 1)
+					sharedSubjectIds.addAll(Arrays.stream(identifiers, 1, identifiers.length - 1)
 							.map(Integer::valueOf).collect(Collectors.toList()));
 				}
 			}
@@ -1186,11 +1186,11 @@ public class AppDataExporterJob implements InterruptableJob {
 								+ ApplicationUtil.AMM_FILE_SEPERATOR + projectName + ".xml");
 						bufferedFileWriter = new BufferedOutputStream(
 								Files.newOutputStream(SaferFile.getInstance(filePath).toPath()));
-						long s1 = Calendar.getInstance().getTimeInMillis();
+						long writeStartMillis = Calendar.getInstance().getTimeInMillis();
 						ProjectXmlParser.writeProject(project, bufferedFileWriter);
-						long e1 = Calendar.getInstance().getTimeInMillis();
+						long writeEndMillis = Calendar.getInstance().getTimeInMillis();
 						log.info(String.format("Total time taken to write Project to XML file is %s ms",
-								new Object[] { Long.valueOf(e1 - s1) }));
+								new Object[] { Long.valueOf(writeEndMillis - writeStartMillis) }));
 						bufferedFileWriter.flush();
 						bufferedFileWriter.close();
 					}

@@ -10,6 +10,7 @@ import com.brivonix.util.SaferFile;
 import com.security.BaseSecureController;
 
 import jakarta.servlet.ServletOutputStream;
+import jakarta.servlet.http.HttpServletResponse;
 
 import java.io.File;
 import java.io.IOException;
@@ -325,7 +326,7 @@ public class FileManagerAction extends BaseSecureController{
 		}
 		/* validating the fileExtension is whitelisted */
 		if(!ApplicationUtil.checkFileExtension(tempNewFileName)){
-			response.setStatus(415);
+			response.setStatus(HttpServletResponse.SC_UNSUPPORTED_MEDIA_TYPE);
 			request.setAttribute("responseText", "Malicious files are not allowed to upload");
 			logger.error("Error Occured in createAndUpdateFileName : invalid file format");
 			return "../responsePage";
@@ -441,14 +442,14 @@ public class FileManagerAction extends BaseSecureController{
 		if ("pdf".equals(type)) {
 			response.setContentType("application/pdf");
 			try {
-				String s = URLEncoder.encode(temp[(temp.length - 1)],
+				String encodedFileName = URLEncoder.encode(temp[(temp.length - 1)],
 						ApplicationConstants.CHARACTER_SET_ENCODING.toString());
-				if(TextUtil.checkInvalidCharsinFileName(s)){
+				if(TextUtil.checkInvalidCharsinFileName(encodedFileName)){
 					throw new IOException("Invalid charecters in the given fileName");
 				}
 				response.addHeader("content-disposition", "inline;" + " filename*="
-						+ ApplicationConstants.CHARACTER_SET_ENCODING + "''" + s + "; file*="
-						+ ApplicationConstants.CHARACTER_SET_ENCODING + "''" + s);
+						+ ApplicationConstants.CHARACTER_SET_ENCODING + "''" + encodedFileName + "; file*="
+						+ ApplicationConstants.CHARACTER_SET_ENCODING + "''" + encodedFileName);
 			} catch (UnsupportedEncodingException e) {
 				logger.error("Exception Occured in filePreview Action", e);
 				request.setAttribute("responseText", "Failed To Open File");
@@ -1086,7 +1087,7 @@ return null;
 			return "../responsePage";
 		}
 		if(!ApplicationUtil.checkFileExtension(fileName)){
-			response.setStatus(415);
+			response.setStatus(HttpServletResponse.SC_UNSUPPORTED_MEDIA_TYPE);
 			request.setAttribute("responseText", "Malicious files are not allowed to upload");
 			logger.error("Error Occured in saveFileForSupportFile Action: invalid file format");
 			return "../responsePage";
