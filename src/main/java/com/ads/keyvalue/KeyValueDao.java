@@ -8952,7 +8952,6 @@ public List<KeyValue> getSubDependencyValues(int kvId) {
 				callableStmt.setString(paramLabel++, subjectObjectTypeId);
 				callableStmt.setString(paramLabel++, AMMObjectTypes.ADS_KEY_VALUE_ID);
 				callableStmt.setString(paramLabel++, AMMObjectTypes.ADS_KEY_VALUE_ID);
-				// -10 is the Oracle cursor type
 				callableStmt.registerOutParameter(paramLabel, oracle.jdbc.OracleTypes.CURSOR);
 				callableStmt.setFetchSize(1000);
 				callableStmt.execute();
