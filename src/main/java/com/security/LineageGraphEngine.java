@@ -88,6 +88,7 @@ import org.springframework.http.ResponseEntity;
 import org.springframework.web.client.RestTemplate;
 import org.springframework.web.context.ContextLoader;
 import org.springframework.web.util.UriComponentsBuilder;
+import oracle.jdbc.OracleTypes;
 
 public class LineageGraphEngine {
   static final Logger logger = LogManager.getLogger(LineageGraphEngine.class);
@@ -984,8 +985,8 @@ public class LineageGraphEngine {
 				// Only table and column queries take the mode argument: 0 when invalidating, 1
 				// otherwise. pos keeps the cursor slot after it either way.
 				if (AMMObjectTypes.SM_COLUMN_ID.equals(objectTypeId) || AMMObjectTypes.SM_TABLE_ID.equals(objectTypeId)) {clblStmt.setInt(++pos, invalidateMode ? 0 : 1);}
-				// -10: Oracle cursor out parameter
-				clblStmt.registerOutParameter(++pos, -10);
+				// Oracle cursor out parameter
+				clblStmt.registerOutParameter(++pos, OracleTypes.CURSOR);
 				clblStmt.execute();
 				// On Oracle the rows come back through the registered out cursor at the last
 				// position, not from executeQuery.
@@ -2931,9 +2932,9 @@ public class LineageGraphEngine {
                 connection = ADSConnectionPool.getConnection();
                 if (ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE) {
                     callableStatement = SqlQueryLoader.prepareCall(connection, sqlId);
-                    // The value -10 is the Oracle driver's cursor type code; the procedure returns
-                    // its rows through this out parameter instead of a plain query result.
-                    callableStatement.registerOutParameter(1, -10);
+                    // The procedure returns its rows through this Oracle cursor out parameter
+                    // instead of a plain query result.
+                    callableStatement.registerOutParameter(1, OracleTypes.CURSOR);
                     callableStatement.setFetchSize(1000);
                     callableStatement.execute();
                     resultSet = (ResultSet) callableStatement.getObject(1);
@@ -3618,9 +3619,9 @@ public class LineageGraphEngine {
 				if (ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE) {
 					callableStatement = SqlQueryLoader.prepareCall(con,
 							"com.quarazo.lineage.getmapping_spec_records_to_sync");
-					// -10 is the Oracle cursor type, so the procedure's first parameter returns
-					// the result set read below.
-					callableStatement.registerOutParameter(1, -10);
+					// The procedure's first parameter is an Oracle cursor that returns the result
+					// set read below.
+					callableStatement.registerOutParameter(1, OracleTypes.CURSOR);
 					callableStatement.setFetchSize(1000);
 					callableStatement.execute();
 					rs = (ResultSet) callableStatement.getObject(1);
@@ -4048,7 +4049,7 @@ public class LineageGraphEngine {
 					// forceUpdate true is sent as 0, false as 1.
 					cs.setInt(++rpIndex, forceUpdate ? 0 : 1);
 				}
-				cs.registerOutParameter(++rpIndex, -10);
+				cs.registerOutParameter(++rpIndex, OracleTypes.CURSOR);
 				cs.execute();
 				rs = (ResultSet) cs.getObject(rpIndex);
 			} else {
@@ -4097,7 +4098,7 @@ public class LineageGraphEngine {
 			final long startTime = Calendar.getInstance().getTimeInMillis();
 			if (ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE) {
 				cs = SqlQueryLoader.prepareCall(con, selectQuery);
-				cs.registerOutParameter(1, -10);
+				cs.registerOutParameter(1, OracleTypes.CURSOR);
 				cs.execute();
 				rs = (ResultSet) cs.getObject(1);
 			} else {

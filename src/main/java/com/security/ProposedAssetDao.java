@@ -28,6 +28,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
+import oracle.jdbc.OracleTypes;
+
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.logging.log4j.LogManager;
@@ -316,8 +318,8 @@ public class ProposedAssetDao {
 			// Oracle returns rows through a cursor out-parameter placed after skip and limit. It
 			// is read back from that same index after execute.
 			if (isOracle) {
-				// -10 is the Oracle cursor type for the result out parameter
-				ps.registerOutParameter(++columnNumber, -10);
+				// Oracle cursor for the result out parameter
+				ps.registerOutParameter(++columnNumber, OracleTypes.CURSOR);
 				ps.execute();
 				resultSet = (ResultSet) ps.getObject(columnNumber);
 			} else {
