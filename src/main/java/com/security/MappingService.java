@@ -13751,7 +13751,7 @@ public class MappingService {
                 }
             }
             catch (SQLException e) {
-                logger.error("Exception occured in method : retrieveAdditionalUserDefinedFields with  mapId : " + ApplicationUtil.replaceCLRFString(mapId), (Throwable)e);
+                logger.error("Exception occured in method : retrieveAdditionalUserDefinedFields with  mapId : " + ApplicationUtil.replaceCLRFString(mapId), e);
                 throw new DaoException("Exception occured in method : retrieveAdditionalUserDefinedFields with  mapId : " + mapId + e.getMessage());
             }
             finally {
@@ -13802,7 +13802,7 @@ public class MappingService {
             }
         }
         catch (Exception e) {
-            logger.error("Exception Occured in getSubjects getSubjectsForMappingTreeConfig", (Throwable)e);
+            logger.error("Exception Occured in getSubjects getSubjectsForMappingTreeConfig", e);
             return subList;
         }
         finally {
@@ -13896,7 +13896,7 @@ public class MappingService {
             }
         }
         catch (Exception e) {
-            logger.error("Exception Occured in getMappingsForMappingTreeConfig method", (Throwable)e);
+            logger.error("Exception Occured in getMappingsForMappingTreeConfig method", e);
             return mapList;
         }
         finally {
@@ -13926,7 +13926,7 @@ public class MappingService {
             }
         }
         catch (Exception e) {
-            logger.error("Exception Occured during Getting the getCsmMappingsReferences", (Throwable)e);
+            logger.error("Exception Occured during Getting the getCsmMappingsReferences", e);
             return csmMapRefId;
         }
         finally {
@@ -13988,7 +13988,7 @@ public class MappingService {
             }
         }
         catch (SQLException e) {
-            logger.error("Exception Occured during Getting the getCsmMappingsIds", (Throwable)e);
+            logger.error("Exception Occured during Getting the getCsmMappingsIds", e);
             return cSMMappingIds;
         }
         finally {
@@ -14039,7 +14039,7 @@ public class MappingService {
             }
         }
         catch (Exception e) {
-            logger.error("Exception Occured during Getting the getCsmMappingsDetailsToExport", (Throwable)e);
+            logger.error("Exception Occured during Getting the getCsmMappingsDetailsToExport", e);
             return sheet;
         }
         finally {
@@ -14086,7 +14086,7 @@ public class MappingService {
             }
         }
         catch (Exception e) {
-            logger.error("Exception Occured during Getting the getTaegetTablesDetailsToExport", (Throwable)e);
+            logger.error("Exception Occured during Getting the getTaegetTablesDetailsToExport", e);
             return sheet;
         }
         finally {
@@ -14130,7 +14130,7 @@ public class MappingService {
             }
         }
         catch (Exception e) {
-            logger.error("Exception Occured during Getting the getSourceTablesDetailsToExport", (Throwable)e);
+            logger.error("Exception Occured during Getting the getSourceTablesDetailsToExport", e);
             return sheet;
         }
         finally {
@@ -14178,7 +14178,7 @@ public class MappingService {
             }
         }
         catch (Exception e) {
-            logger.error("Exception Occured during Getting the getBusinessRuleDetailsToExport", (Throwable)e);
+            logger.error("Exception Occured during Getting the getBusinessRuleDetailsToExport", e);
             return sheet;
         }
         finally {
@@ -14227,7 +14227,7 @@ public class MappingService {
             }
         }
         catch (Exception e) {
-            logger.error("Exception Occured during Getting the getBusinessRuleDetailsToExport", (Throwable)e);
+            logger.error("Exception Occured during Getting the getBusinessRuleDetailsToExport", e);
             return sheet;
         }
         finally {
