@@ -1797,8 +1797,8 @@ public class LineageGraphEngine {
 			// Upstream rows are read from their target vertex, while the downstream loop below
 			// reads the source vertex; swapping the two would count the starting nodes instead of
 			// the reached ones.
-			for (Iterator<LineageMappingSpecificationRow> height1 = upstreamLevelNodes.iterator(); height1.hasNext();) {
-				LineageMappingSpecificationRow lineageMappingSpecificationRow = height1.next();
+			for (Iterator<LineageMappingSpecificationRow> upstreamRowIterator = upstreamLevelNodes.iterator(); upstreamRowIterator.hasNext();) {
+				LineageMappingSpecificationRow lineageMappingSpecificationRow = upstreamRowIterator.next();
 
 				int source_hashCode = lineageMappingSpecificationRow.getIntegerSourceVertex();
 				LineageNode uNodeLevel1 = nodes[lineageMappingSpecificationRow.getIntegerTargetVertex()];
@@ -1829,9 +1829,9 @@ public class LineageGraphEngine {
 			}
 
 			// Same collection as the upstream loop, but taken from each row's source vertex.
-			for (Iterator<LineageMappingSpecificationRow> height2 = downstreamLevelNodes.iterator(); height2
+			for (Iterator<LineageMappingSpecificationRow> downstreamRowIterator = downstreamLevelNodes.iterator(); downstreamRowIterator
 					.hasNext();) {
-				LineageMappingSpecificationRow lineageMappingSpecificationRow_down = height2.next();
+				LineageMappingSpecificationRow lineageMappingSpecificationRow_down = downstreamRowIterator.next();
 
 				LineageNode dNodeLevel1 = nodes[lineageMappingSpecificationRow_down.getIntegerSourceVertex()];
 				int target_hashcode_down = lineageMappingSpecificationRow_down.getIntegerTargetVertex();
@@ -1904,8 +1904,8 @@ public class LineageGraphEngine {
 		}
 		try {
 
-			for (Iterator<LineageMappingSpecificationRow> height1 = upstreamLevelNodes.iterator(); height1.hasNext();) {
-				LineageMappingSpecificationRow lineageMappingSpecificationRow1 = height1.next();
+			for (Iterator<LineageMappingSpecificationRow> upstreamRowIterator = upstreamLevelNodes.iterator(); upstreamRowIterator.hasNext();) {
+				LineageMappingSpecificationRow lineageMappingSpecificationRow1 = upstreamRowIterator.next();
 
 				int source_hashCode = lineageMappingSpecificationRow1.getIntegerSourceVertex();
 				LineageNode sNodeLevel1 = nodes[source_hashCode];
@@ -3073,11 +3073,11 @@ public class LineageGraphEngine {
         return value != null ? value.trim().toUpperCase().replaceAll("\\.", "/") : "";
     }
 
-    private static Set toLinkedSet(Iterator<Integer> iterator) {
+    private static Set toLinkedSet(Iterator<Integer> nodeIdIterator) {
         Set nodes = new LinkedHashSet();
 
-        while (iterator.hasNext()) {
-            nodes.add(iterator.next());
+        while (nodeIdIterator.hasNext()) {
+            nodes.add(nodeIdIterator.next());
         }
 
         return nodes;
