@@ -5531,10 +5531,10 @@ public class MappingDao {
 					return new RequestStatus(false, "Invalid File Format.");
 				}
 			}
-			LinkedHashMap<String, String> linkedHashMap = MastersBag
+			LinkedHashMap<String, String> blockedExtensions = MastersBag
 					.getTypeDetails(MastersBag.MasterTypes.UPLOADDOCUMENT_FILE_EXTENSION, "NAME");
-			if (linkedHashMap != null) {
-				if (linkedHashMap
+			if (blockedExtensions != null) {
+				if (blockedExtensions
 						.containsKey(ApplicationUtil.getFileExtension(document.getDocumentObject())) == true) {
 					return new RequestStatus(false, "Invalid File Format.");
 				}
@@ -6984,9 +6984,9 @@ public class MappingDao {
 					HashMap<String, Integer> lock_Ids = lockMapping.get(seqId);
 					// Ids with no lock row never reach listOfIds, so they are not deleted.
 					if (lock_Ids != null) {
-						Iterator<Map.Entry<String, Integer>> iterator = lock_Ids.entrySet().iterator();
-						while (iterator.hasNext()) {
-							Map.Entry<String, Integer> lockIds = iterator.next();
+						Iterator<Map.Entry<String, Integer>> lockEntryIterator = lock_Ids.entrySet().iterator();
+						while (lockEntryIterator.hasNext()) {
+							Map.Entry<String, Integer> lockIds = lockEntryIterator.next();
 							// A key other than "Y" means unlocked. The contains check keeps an id
 							// from being listed or permission-checked twice.
 							if (!"Y".equalsIgnoreCase(lockIds.getKey()) && !listOfIds.contains(seqId)) {
@@ -7132,9 +7132,9 @@ public class MappingDao {
 				valid_Ids: for (int seqId : listOfIds) {
 					HashMap<String, Integer> lock_Ids = lockMapping.get(seqId);
 					if (lock_Ids != null) {
-						Iterator<Map.Entry<String, Integer>> iterator = lock_Ids.entrySet().iterator();
-						while (iterator.hasNext()) {
-							Map.Entry<String, Integer> lockIds = iterator.next();
+						Iterator<Map.Entry<String, Integer>> lockEntryIterator = lock_Ids.entrySet().iterator();
+						while (lockEntryIterator.hasNext()) {
+							Map.Entry<String, Integer> lockIds = lockEntryIterator.next();
 							// Ids collected in filterMapFailed are the unlocked ones deleted
 							// below.
 							if (!"Y".equalsIgnoreCase(lockIds.getKey()) && !filterMapFailed.contains(seqId)) {
@@ -10333,8 +10333,8 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 						} else {
 							StringBuilder message = new StringBuilder("");
 							message.append("Your Mapping Specifications are successfully updated except ");
-							for (String string : skippedtabs) {
-								message.append(string + ",");
+							for (String skippedTab : skippedtabs) {
+								message.append(skippedTab + ",");
 							}
 							String separator = ",";
 							String s = message.toString();
@@ -12553,8 +12553,8 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 				ADSConnectionPool.release(rs, stmt, conn);
 			}
 			return projectsList;
-		} catch (Throwable undeclared$) {
-			throw sneakyThrow(undeclared$);
+		} catch (Throwable thrown) {
+			throw sneakyThrow(thrown);
 		}
 	}
 
@@ -16281,8 +16281,8 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
         return rs;
     }
 
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
-        throw (T) throwable;
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

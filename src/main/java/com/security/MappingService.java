@@ -1670,8 +1670,8 @@ public class MappingService {
 			}
 
 			return list;
-		} catch (Throwable undeclared$) {
-			throw rethrow(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow(thrown);
 		}
 	}
 
@@ -1734,8 +1734,8 @@ public class MappingService {
 			}
 
 			return list;
-		} catch (Throwable undeclared$) {
-			throw rethrow(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow(thrown);
 		}
 	}
 
@@ -1779,8 +1779,8 @@ public class MappingService {
 			}
 
 			return list;
-		} catch (Throwable undeclared$) {
-			throw rethrow(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow(thrown);
 		}
 	}
 
@@ -1844,8 +1844,8 @@ public class MappingService {
 
 			// The result is always true; failures surface only as thrown exceptions.
 			return (true);
-		} catch (Throwable undeclared$) {
-			throw rethrow(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow(thrown);
 		}
 	}
 
@@ -1894,8 +1894,8 @@ public class MappingService {
 			}
 
 			return (mapSequenceDefined);
-		} catch (Throwable undeclared$) {
-			throw rethrow(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow(thrown);
 		}
 	}
 
@@ -2144,8 +2144,8 @@ public class MappingService {
 		    	ADSConnectionPool.release(statement);
 		    }
 		    return searchMaplist;
-		} catch (Throwable undeclared$) {
-			throw rethrow(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow(thrown);
 		}
 	}
 
@@ -3036,8 +3036,8 @@ public class MappingService {
 		}
 		String newName ="";
 		// adding _1 or post fix numeric values for duplicate mapnames
-		for (String string : duplicateMappingNameSet) {
-			String mapName = string;
+		for (String duplicateName : duplicateMappingNameSet) {
+			String mapName = duplicateName;
 			int size = mapName.length();
 			// A trailing number is incremented: "orders_3" becomes "orders_4". Any other name gets
 			// "_1": "orders" becomes "orders_1" and "a_b" becomes "a_b_1". Either way uniqueName
@@ -6449,10 +6449,10 @@ public class MappingService {
 				ADSConnectionPool.release(rs, pStmt, con);
 			}
 			return mappingSpecifications;
-		} catch (Throwable undeclared$) {
+		} catch (Throwable thrown) {
 			// Every throwable, including the DaoException above, leaves through rethrow. The
 			// method therefore declares no checked exceptions.
-			throw rethrow(undeclared$);
+			throw rethrow(thrown);
 		}
 	}
 
@@ -8033,12 +8033,12 @@ public class MappingService {
 							helper.copyMapDocs(arrLst, Integer.parseInt(newDsId));
 						}
 						if ((mapAssigment != null) && (mapAssigment.size() > 0)) {
-							Iterator<AssignmentRecord> iterator = mapAssigment.iterator();
-							while (iterator.hasNext()) {
+							Iterator<AssignmentRecord> assignmentIterator = mapAssigment.iterator();
+							while (assignmentIterator.hasNext()) {
 								// Each assignment is modified in place, with the creator and new
 								// map id set, and then added again, so it is stored against the
 								// new map.
-								AssignmentRecord obj = iterator.next();
+								AssignmentRecord obj = assignmentIterator.next();
 								AssignmentRecord assignment = obj;
 								assignment.createdBy = mapDetails.getCreatedBy();
 								assignment.mapId = Integer.parseInt(newDsId);
@@ -8297,8 +8297,8 @@ public class MappingService {
 				ADSConnectionPool.release(null, cst, con);
 			}
 			return isSaveSuccessful;
-		} catch (Throwable undeclared$) {
-			throw rethrow(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow(thrown);
 		}
 	}
 
@@ -13761,10 +13761,10 @@ public class MappingService {
             }
             return mappingVo;
         }
-        catch (Throwable throwable) {
+        catch (Throwable thrown) {
             // Anything thrown in the body, including the DaoException above, goes through
             // rethrow, so the method declares no checked exception.
-            throw MappingService.rethrow(throwable);
+            throw MappingService.rethrow(thrown);
         }
     }
 
@@ -15111,7 +15111,7 @@ public class MappingService {
                   // status title wins.
                   Map<Integer, String> mapIdStatusTitles = workflowNodes.stream()
                         .filter(p -> p.getObjectTypeId() == mappingObjectId).collect(Collectors
-                              .toMap(WorkflowNode::getObjectId, WorkflowNode::getStatusTitle, (object, object1) -> object1));
+                              .toMap(WorkflowNode::getObjectId, WorkflowNode::getStatusTitle, (earlierTitle, laterTitle) -> laterTitle));
                   // Every mapping is visited for each partition. Ids not in this partition get an
                   // empty title, and only mappings whose status isNullOrEmpty reports as empty are
                   // filled, so a status set from an earlier partition is kept.
