@@ -1710,9 +1710,8 @@ public class MappingDao {
 		 */
 		HashMap<Integer, ArrayList<MappingSpecificationRow>> mapRowDetails = loadMappingSpecifications(mapIds, getProjectIdByMapId(mapId), startRow,
 				count);
-		ArrayList<MappingSpecificationRow> mapDetailsList = mapRowDetails.get(mapId) == null ? new ArrayList<>()
+		return mapRowDetails.get(mapId) == null ? new ArrayList<>()
 				: mapRowDetails.get(mapId);
-		return mapDetailsList;
 	}
 
 	/**
@@ -3345,9 +3344,7 @@ public class MappingDao {
         if (idString == null) {
             return 0;
         }
-        int id = Integer.parseInt(idString);
-
-        return id;
+        return Integer.parseInt(idString);
 
 	}
 
@@ -9372,8 +9369,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
             LogManager.getLogger(MappingDao.class.getName()).error("Exception Occured: ", e);
         }
         if ("xml".equalsIgnoreCase(s)) {
-            String out = XmlConverter.toXml(jsonobject.toString());
-            return out;
+            return XmlConverter.toXml(jsonobject.toString());
         }
         return jsonobject.toString();
     }
@@ -9389,8 +9385,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
             LogManager.getLogger(MappingDao.class.getName()).error("Exception Occured: ", e);
         }
         if ("xml".equalsIgnoreCase(s3)) {
-            String out = XmlConverter.toXml(jsonobject.toString());
-            return out;
+            return XmlConverter.toXml(jsonobject.toString());
         }
         return jsonobject.toString();
     }
@@ -9405,8 +9400,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
             LogManager.getLogger(MappingDao.class.getName()).error("Exception Occured: ", e);
         }
         if ("xml".equalsIgnoreCase(s)) {
-            String out = XmlConverter.toXml(jsonobject.toString());
-            return out;
+            return XmlConverter.toXml(jsonobject.toString());
         }
         return jsonobject.toString();
     }
@@ -9421,8 +9415,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
             LogManager.getLogger(MappingDao.class.getName()).error("Exception Occured: ", e);
         }
         if ("xml".equalsIgnoreCase(s3)) {
-            String out = XmlConverter.toXml(jsonobject.toString());
-            return out;
+            return XmlConverter.toXml(jsonobject.toString());
         }
         return jsonobject.toString();
     }
@@ -12621,8 +12614,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 			logger.error("Exception Occured: ", exp);
 		}
 		if ("xml".equalsIgnoreCase(format)) {
-			String xmlString = XmlConverter.jsonToXml(output.toString());
-			return xmlString;
+			return XmlConverter.jsonToXml(output.toString());
 		}
 		return output.toString();
 	}
@@ -12644,8 +12636,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 			logger.error("Exception Occured: ", exp);
 		}
 		if ("xml".equalsIgnoreCase(format)) {
-			String xmlString = XmlConverter.jsonToXml(output.toString());
-			return xmlString;
+			return XmlConverter.jsonToXml(output.toString());
 		}
 		return output.toString();
 	}
@@ -12668,8 +12659,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 			logger.error("Exception Occured: ", exp);
 		}
 		if ("xml".equalsIgnoreCase(format)) {
-			String xmlString = XmlConverter.jsonToXml(output.toString());
-			return xmlString;
+			return XmlConverter.jsonToXml(output.toString());
 		}
 		return output.toString();
 	}
@@ -12690,8 +12680,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 			logger.error("Exception Occured: ", exp);
 		}
 		if ("xml".equalsIgnoreCase(format)) {
-			String xmlString = XmlConverter.jsonToXml(output.toString());
-			return xmlString;
+			return XmlConverter.jsonToXml(output.toString());
 		}
 		return output.toString();
 	}
@@ -12710,8 +12699,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 			logger.error("Exception Occured: ", exp);
 		}
 		if ("xml".equalsIgnoreCase(format)) {
-			String xmlString = XmlConverter.jsonToXml(output.toString());
-			return xmlString;
+			return XmlConverter.jsonToXml(output.toString());
 		}
 		return output.toString();
 	}
@@ -12728,8 +12716,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 			logger.error("Exception Occured: ", exp);
 		}
 		if ("xml".equalsIgnoreCase(format)) {
-			String xmlString = XmlConverter.jsonToXml(output.toString());
-			return xmlString;
+			return XmlConverter.jsonToXml(output.toString());
 		}
 		return output.toString();
 	}
@@ -12880,8 +12867,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 		}
 		if("xml".equalsIgnoreCase(format))
 		{
-			String xmlOutput=XmlConverter.jsonToXml(output.toString());
-			return xmlOutput;
+			return XmlConverter.jsonToXml(output.toString());
 		}
 		return output.toString();
 	}
@@ -12984,8 +12970,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 		if ("xml".equalsIgnoreCase(format)) {
 			String xmlString = XmlConverter.jsonToXml(output.toString());
 			// Only this wrapper encloses the XML in a root element.
-			String xmlResponse="<root>"+xmlString+"</root>";
-			return xmlResponse;
+			return "<root>"+xmlString+"</root>";
 		}
 		return output.toString();
 	}

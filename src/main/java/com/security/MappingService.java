@@ -3984,8 +3984,7 @@ public class MappingService {
 				String[] sheetNames = "SQL_QUERY,SQL_DESCRIPTIION".split(",");
 				List<String> sheetNamesList = new ArrayList<>(Arrays.asList(sheetNames));
 				DataDictionaryWorkbookBuilder workbookBuilder = new DataDictionaryWorkbookBuilder();
-				Workbook workbook = workbookBuilder.build(mapSpecHeaderColumsList, sheetNamesList);
-				return workbook;
+				return workbookBuilder.build(mapSpecHeaderColumsList, sheetNamesList);
 
 		} catch (Exception e) {
 			logger.error("Exception occured in method: getMapSpecHeaderExcel ", e);
@@ -6805,8 +6804,7 @@ public class MappingService {
 		}
 		// Example: "true:[40, 41]". On failure the ids already inserted are still listed, as in
 		// "false:[40]".
-		String updateMapSpecsResult = isVariableAssigned + ":" + mappingSequenceIds;
-		return updateMapSpecsResult;
+		return isVariableAssigned + ":" + mappingSequenceIds;
 	}
 
 	/**
@@ -7982,8 +7980,7 @@ public class MappingService {
 				sb.append('%').append(i + 1).append(',');
 			}
 		}
-		String modArgs = args.replace(words, sb.toString());
-		return modArgs;
+		return args.replace(words, sb.toString());
 	}
 
 	public final String copyMappingsToNewBaseline(String projectId, String newBaseline, String mapStatus,
