@@ -286,8 +286,7 @@ public class GenericDataProfileAssessment extends DataProfileJob {
 			DataProfileJobRequest dqProfileJobRequest,
 			Connection quickConnection, SMEnvironment smEnvironment,
 			DBTable aDBTable, DBColumn dbColumn) {
-		RequestStatus requestStatus = new RequestStatus(false);
-		return requestStatus;
+		return new RequestStatus(false);
 	}
 
 }

@@ -259,8 +259,7 @@ public class IndexService {
 		IndexDao indexDao = new IndexDao();
 		// The three trailing flags passed here are fixed values, and skipPassiveColumns and
 		// skipPassiveParentNode are not consulted.
-		HashMap<Integer,List<SMIndex>> resultMap = IndexDao.loadIndexesByNodeType(nodeType, nodeId, fillOptionsSum, false, connection,true);
-		return resultMap;
+		return IndexDao.loadIndexesByNodeType(nodeType, nodeId, fillOptionsSum, false, connection,true);
 		
 	}
 	public static RequestStatus addIndexes2(List<SMIndex> indexes) {
@@ -579,8 +578,7 @@ public class IndexService {
 					}
 					// Insertion happens only after every validation above passes. Nothing is
 					// written for a batch that fails any check.
-					RequestStatus addAllStatus = IndexDao.insertIndexes(map);
-					return addAllStatus;
+					return IndexDao.insertIndexes(map);
 				} else
 					return new RequestStatus(false,"The index name(s) already added to the specified columnId(s)");
 			} catch (Exception e) {

@@ -935,8 +935,7 @@ public class LineageGraphEngine {
 				requestParams.put("allMapSubProjNames", mapper.writeValueAsString(allMapSubProjNames));
 				requestParams.put("onlyMetadataObjects", String.valueOf(onlyMetadataObjects));
 				String response = invokeMasterApi("getImpactAnalysisExportData", requestParams, HttpMethod.POST);
-				Map<String, Map<Long, JSONObject>> dataObjectMap = new Gson().fromJson(response, new TypeToken<Map<String, Map<Long, JSONObject>>>(){}.getType());
-				return dataObjectMap;
+				return new Gson().fromJson(response, new TypeToken<Map<String, Map<Long, JSONObject>>>(){}.getType());
 			} else {
 					// Impact export walks the direction opposite to the requested lineage type.
 					// For example, a FORWARD request is answered with a REVERSE walk.
@@ -1202,8 +1201,7 @@ public class LineageGraphEngine {
 				requestParams.put("onlyMetadataObjects", String.valueOf(onlyMetadataObjects));
 				String response = invokeMasterApi("getImpactAnalysisCountHash", requestParams, HttpMethod.GET);
 				ObjectMapper mapper = new ObjectMapper();
-				Map<String, Set<Long>> hashes = mapper.readValue(response, new TypeReference<HashMap<String, Set<Long>>>(){});
-				return hashes;					
+				return mapper.readValue(response, new TypeReference<HashMap<String, Set<Long>>>(){});
 			} else {
 				return getImpactAnalysisCountsFromSetWithHashCode(generateGraph2(APIConstants.LineageType.FORWARD, key, projectIds), generateGraph2(APIConstants.LineageType.REVERSE, key, projectIds), onlyMetadataObjects);
 			}			
@@ -4600,8 +4598,7 @@ public class LineageGraphEngine {
 			if (!ApplicationUtil.isLineageMasterNode()) {
 				
 				Map<String, String> queryParamsMap = new HashMap<>();
-				String response = invokeMasterApi(API_GET_LINEAGE_METADATA_SYNC_STATUS, queryParamsMap, HttpMethod.GET);//Rest call
-				return response;
+				return invokeMasterApi(API_GET_LINEAGE_METADATA_SYNC_STATUS, queryParamsMap, HttpMethod.GET);//Rest call
 			} else {
 				return "success" + DELIMITER + String.valueOf(ApplicationConstants.isLineageMetadataSyncRunning);
 			}

@@ -165,8 +165,7 @@ public class RelationshipManager {
 		}
 
 		if ("xml".equalsIgnoreCase(responseFormat)) {
-			String xml = CatTemplateService.jsonToXml(jO.toString());
-			return xml;
+			return CatTemplateService.jsonToXml(jO.toString());
 		}
 		return jO.toString();
 	}
@@ -191,8 +190,7 @@ public class RelationshipManager {
 		}
 
 		if ("xml".equalsIgnoreCase(responseFormat)) {
-			String xml = CatTemplateService.jsonToXml(jO.toString());
-			return xml;
+			return CatTemplateService.jsonToXml(jO.toString());
 		}
 		return jO.toString();
 	}

@@ -50,9 +50,7 @@ public class RelationshipMasterFacade  {
 		
 		RelationshipMasterDao relationshipMasterDao = new RelationshipMasterDao();
 		
-		List<RelationshipMasterForm> relationshipDetailsFormList = relationshipMasterDao.getRelationshipMasters( objTypeName, true );
-		
-		return relationshipDetailsFormList;
+		return relationshipMasterDao.getRelationshipMasters( objTypeName, true );
 	}
 	
 	public final RequestStatus addRelationshipMaster( RelationshipMasterForm form, boolean useAuditHistory ) {

@@ -393,13 +393,11 @@ public class RoleDao {
 	}
 	
 	public static List<Permission> getPermissions(String roleId, RolesVo vo) {
-		List<Permission> permissions = RolePermissionCache.getChildPermissions(roleId, vo);
-		return permissions;
+		return RolePermissionCache.getChildPermissions(roleId, vo);
 	}
 	
 	 public static String getPermissionSummary(String roleId) {
-         String image = Base64.getEncoder().encodeToString(RolePermissionCache.getUserImage(roleId));
-         return image;
+         return Base64.getEncoder().encodeToString(RolePermissionCache.getUserImage(roleId));
 	 }
 	 
 	 /**

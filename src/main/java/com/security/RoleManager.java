@@ -345,8 +345,7 @@ public class RoleManager {
 			ApplicationUtil.putInJSONObject(jO, "Output", e.getMessage());
 		}
 		if ("xml".equalsIgnoreCase(responseFormat)) {
-			String xml = CatTemplateService.jsonToXml(jO.toString());
-			return xml;
+			return CatTemplateService.jsonToXml(jO.toString());
 		}
 
 		return jO.toString();
@@ -370,8 +369,7 @@ public class RoleManager {
 			ApplicationUtil.putInJSONObject(jO, "Output", e.getMessage());
 		}
 		if ("xml".equalsIgnoreCase(responseFormat)) {
-			String xml = CatTemplateService.jsonToXml(jO.toString());
-			return xml;
+			return CatTemplateService.jsonToXml(jO.toString());
 		}
 		return jO.toString();
 	}
@@ -396,8 +394,7 @@ public class RoleManager {
 		}
 
 		if ("xml".equalsIgnoreCase(responseFormat)) {
-			String xml = CatTemplateService.jsonToXml(jO.toString());
-			return xml;
+			return CatTemplateService.jsonToXml(jO.toString());
 		}
 		return jO.toString();
 	}
@@ -420,8 +417,7 @@ public class RoleManager {
 			ApplicationUtil.putInJSONObject(jO, "Output", e.getMessage());
 		}
 		if ("xml".equalsIgnoreCase(responseFormat)) {
-			String xml = CatTemplateService.jsonToXml(jO.toString());
-			return xml;
+			return CatTemplateService.jsonToXml(jO.toString());
 		}
 		return jO.toString();
 	}
@@ -464,8 +460,7 @@ public class RoleManager {
 				if (userVo == null) {
 					throw new RuntimeException("Invalid user");
 				}
-				User user = copyUserProperties(userVo, new User());
-				return user;
+				return copyUserProperties(userVo, new User());
 			}
 			throw new PermissionDeniedException(
 					this.resourceManagerUtil.permissionDeniedMessage("com.ads.mm.permission.rsm.users.view"));
