@@ -9420,7 +9420,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
         return jsonobject.toString();
     }
 
-    private static org.w3c.dom.Document importMappingSpecification(String s, String s1, String s2) {
+    private static org.w3c.dom.Document importMappingSpecification(String sourceFilePath, String stylesheetDir, String importType) {
         // DaoException is rethrown unchecked since this method declares no exceptions
         try {
             TransformerFactory transformerfactory;
@@ -9428,17 +9428,17 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
             try {
                 transformerfactory.setFeature("http://javax.xml.XMLConstants/feature/secure-processing", true);
                 Templates stylesheet;
-                if ("DataStage".equals(s2)) {
-                    stylesheet = transformerfactory.newTemplates(new StreamSource(Files.newInputStream(SaferFile.getInstance(FilenameUtils.normalize((new StringBuilder()).append(s1).append(ApplicationUtil.AMM_FILE_SEPERATOR).append("dsimportDataStage.xsl").toString())).toPath())));
-                } else if ("Informatica".equals(s2)) {
-                    stylesheet = transformerfactory.newTemplates(new StreamSource(Files.newInputStream(SaferFile.getInstance(FilenameUtils.normalize((new StringBuilder()).append(s1).append(ApplicationUtil.AMM_FILE_SEPERATOR).append("dsimportInformatica.xsl").toString())).toPath())));
+                if ("DataStage".equals(importType)) {
+                    stylesheet = transformerfactory.newTemplates(new StreamSource(Files.newInputStream(SaferFile.getInstance(FilenameUtils.normalize((new StringBuilder()).append(stylesheetDir).append(ApplicationUtil.AMM_FILE_SEPERATOR).append("dsimportDataStage.xsl").toString())).toPath())));
+                } else if ("Informatica".equals(importType)) {
+                    stylesheet = transformerfactory.newTemplates(new StreamSource(Files.newInputStream(SaferFile.getInstance(FilenameUtils.normalize((new StringBuilder()).append(stylesheetDir).append(ApplicationUtil.AMM_FILE_SEPERATOR).append("dsimportInformatica.xsl").toString())).toPath())));
                 } else {
                     throw new RuntimeException("Missing Imported file type");
                 }
 
                 Transformer transformer = stylesheet.newTransformer();
                 transformer.setOutputProperty("indent", "yes");
-                StreamSource source = new StreamSource(Files.newInputStream(SaferFile.getInstance(FilenameUtils.normalize(s)).toPath()));
+                StreamSource source = new StreamSource(Files.newInputStream(SaferFile.getInstance(FilenameUtils.normalize(sourceFilePath)).toPath()));
                 DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
                 DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
                 org.w3c.dom.Document outdoc = dBuilder.newDocument();
@@ -10248,24 +10248,24 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 
 						if (StringUtils.isNotBlank(remarks.get("Map Spec Overview"))) {
 							 Row row = oWorkbook.getSheet("Map Spec Overview").getRow(0);
-							 Cell Cell = row.createCell(11);
-							 Cell.setCellValue("Remarks");
-								Cell.setCellStyle(rowFont);
+							 Cell remarksCell = row.createCell(11);
+							 remarksCell.setCellValue("Remarks");
+								remarksCell.setCellStyle(rowFont);
 								 row = oWorkbook.getSheet("Map Spec Overview").getRow(1);
-								 Cell = row.createCell(11);
-								 Cell.setCellValue(remarks.get("Map Spec Overview"));
+								 remarksCell = row.createCell(11);
+								 remarksCell.setCellValue(remarks.get("Map Spec Overview"));
 
 								skippedtabs.add("Map Spec Overview");
 							
 						}
 						if (remarks.containsKey("Level of Effort")) {
 							 Row row = oWorkbook.getSheet("Level of Effort").getRow(0);
-							 Cell Cell = row.createCell(4);
-							 Cell.setCellValue("Remarks");
-								Cell.setCellStyle(rowFont);
+							 Cell remarksCell = row.createCell(4);
+							 remarksCell.setCellValue("Remarks");
+								remarksCell.setCellStyle(rowFont);
 								 row = oWorkbook.getSheet("Level of Effort").getRow(1);
-								 Cell = row.createCell(4);
-								 Cell.setCellValue(
+								 remarksCell = row.createCell(4);
+								 remarksCell.setCellValue(
 											"PLANNED_LEVEL_OF_EFFORT and ACTUAL_LEVEL_OF_EFFORT values should be numbers");
 
 								skippedtabs.add("Level of effort");
@@ -10274,37 +10274,37 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 
 						if (StringUtils.isNotBlank(remarks.get("Assignments"))) {
 							 Row row = oWorkbook.getSheet("Assignments").getRow(0);
-							Cell Cell = row.createCell(3);
-							 Cell.setCellValue("Remarks");
-								Cell.setCellStyle(rowFont);
+							Cell remarksCell = row.createCell(3);
+							 remarksCell.setCellValue("Remarks");
+								remarksCell.setCellStyle(rowFont);
 								row = oWorkbook.getSheet("Assignments").getRow(1);
 								if (row == null) {
 									row = oWorkbook.getSheet("Assignments").createRow(1);
 								}
-								Cell = row.createCell(3);
-								Cell.setCellValue(remarks.get("Assignments"));
+								remarksCell = row.createCell(3);
+								remarksCell.setCellValue(remarks.get("Assignments"));
 
 								skippedtabs.add("Assignments");
 							
 						}
 						if (StringUtils.isNotBlank(remarks.get("Target Update Strategy"))) {
 							 Row row = oWorkbook.getSheet("Target Update Strategy").getRow(0);
-							 Cell Cell = row.createCell(2);
-							 Cell.setCellValue("Remarks");
-								Cell.setCellStyle(rowFont);
+							 Cell remarksCell = row.createCell(2);
+							 remarksCell.setCellValue("Remarks");
+								remarksCell.setCellStyle(rowFont);
 								 row = oWorkbook.getSheet("Target Update Strategy").getRow(1);
-								Cell = row.createCell(2);
-								Cell.setCellValue(remarks.get("Target Update Strategy"));
+								remarksCell = row.createCell(2);
+								remarksCell.setCellValue(remarks.get("Target Update Strategy"));
 								skippedtabs.add("Target Update Strategy");
 						}
 						if (StringUtils.isNotBlank(remarks.get("Testing Notes"))) {
 							 Row row = oWorkbook.getSheet("Testing Notes").getRow(0);
-							 Cell Cell = row.createCell(2);
-							 Cell.setCellValue("Remarks");
-								Cell.setCellStyle(rowFont);
+							 Cell remarksCell = row.createCell(2);
+							 remarksCell.setCellValue("Remarks");
+								remarksCell.setCellStyle(rowFont);
 								 row = oWorkbook.getSheet("Testing Notes").getRow(1);
-								 Cell = row.createCell(2);
-								 Cell.setCellValue(remarks.get("Testing Notes"));
+								 remarksCell = row.createCell(2);
+								 remarksCell.setCellValue(remarks.get("Testing Notes"));
 								 skippedtabs.add("Testing Notes");
 						}
 						try (OutputStream fout = Files.newOutputStream(Paths.get(filename))) {
