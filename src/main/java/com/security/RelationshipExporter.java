@@ -213,7 +213,7 @@ public final class RelationshipExporter {
                             // The counter is keyed by the cut prefix, so distinct long names that
                             // share a prefix still get unique sheet names.
                             if (m_SheetNameCounts.containsKey(sheetName)) {
-                                sheetTruncCount = (int) m_SheetNameCounts.get(sheetName);
+                                sheetTruncCount = m_SheetNameCounts.get(sheetName);
                             }
                             m_SheetNameCounts.put(sheetName, sheetTruncCount + 1);
 
