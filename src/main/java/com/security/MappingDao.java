@@ -2141,13 +2141,13 @@ public class MappingDao {
         SimpleDateFormat output = new SimpleDateFormat(DateFormatUtil.getDateFormat(DateFormatUtil.FormatType.JAVA));
         SimpleDateFormat input = new SimpleDateFormat(DateFormatUtil.getDateFormat(DateFormatUtil.FormatType.JAVA));
         Date ret = null;
-        Date d;
+        Date parsedDate;
         try {
-            d = input.parse(date);
-            d.setMonth(d.getMonth());
+            parsedDate = input.parse(date);
+            parsedDate.setMonth(parsedDate.getMonth());
             // Formatting and reparsing with the same pattern keeps only the fields that the
             // pattern carries.
-            ret = output.parse(output.format(d));
+            ret = output.parse(output.format(parsedDate));
         } catch (ParseException e) {
             logger.error("Exception Occured in method dateConvert : {}", e.getMessage());
         }
@@ -6097,8 +6097,8 @@ public class MappingDao {
                             // entries, the new ones get orders 4, 5, 6 and so on, in list order.
                             int startingOrder = oldKeyValues.size() + 1;
                             for (KeyValue k : keyValues) {
-                                Object map = k.getUserData().get("UPDATE");
-                                if (map == null) {
+                                Object updateMarker = k.getUserData().get("UPDATE");
+                                if (updateMarker == null) {
                                     k.setOrder(startingOrder++);
                                 }
 
@@ -10330,11 +10330,11 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 								message.append(skippedTab + ",");
 							}
 							String separator = ",";
-							String s = message.toString();
-							if (s.endsWith(separator)) {
-								s = s.substring(0, s.length() - separator.length()) + " ";
+							String statusDescription = message.toString();
+							if (statusDescription.endsWith(separator)) {
+								statusDescription = statusDescription.substring(0, statusDescription.length() - separator.length()) + " ";
 							}
-							requestStatus.setStatusDescription(s + " tab not updated");
+							requestStatus.setStatusDescription(statusDescription + " tab not updated");
 						}
 						requestStatus.setRequestSuccess(true);
 

@@ -12126,8 +12126,8 @@ public class MappingService {
 	{
 		for(Iterator itr = userNames.iterator(); itr.hasNext();)
 		{
-			String s = (String)itr.next();
-			if(StringUtils.isBlank(s))
+			String userName = (String)itr.next();
+			if(StringUtils.isBlank(userName))
 				{
 					return false;
 				}
