@@ -1336,8 +1336,8 @@ public class IndexDao {
 				List<Integer> colIds = getIndexColumnIds(indexIds);
 				String qry = SqlQueryLoader.getQuery("com.ads.sm.dao.indexdao.deleteindexescolumns");
 				// For example, [4, 9] becomes "4, 9" and is inlined into both delete queries.
-				String s1 = indexIds.toString().replaceAll("\\[", "").replaceAll("\\]", "");
-				qry = qry.replace("%INDEXIDS%", s1);
+				String joinedIndexIds = indexIds.toString().replaceAll("\\[", "").replaceAll("\\]", "");
+				qry = qry.replace("%INDEXIDS%", joinedIndexIds);
 				pstmt = connection.prepareStatement(qry);
 				int executeUpdate = pstmt.executeUpdate();
 				// Index rows are deleted only when column rows were removed. The workflow notice
@@ -1345,7 +1345,7 @@ public class IndexDao {
 				if (executeUpdate > 0) {
 					ADSConnectionPool.release(pstmt);
 					qry = SqlQueryLoader.getQuery("com.ads.sm.dao.indexdao.deleteIndexesbyids");
-					qry = qry.replace("%INDEXIDS%", s1);
+					qry = qry.replace("%INDEXIDS%", joinedIndexIds);
 					pstmt = connection.prepareStatement(qry);
 					pstmt.executeUpdate();
 					if (!notDeletedIds.isEmpty()) {

@@ -293,9 +293,9 @@ public class ProposedAssetDao {
 				// only when it passes isSortColumn and isSortOrder. Other entries are skipped
 				// silently. Rows are always grouped Draft, then Approved, then the rest, before
 				// the requested column.
-				for (Map.Entry<String, String> s : sortby.entrySet()) {
-					String sortColumn = s.getKey();
-					String sortOrder = s.getValue() == null ? "" : s.getValue().trim();
+				for (Map.Entry<String, String> sortEntry : sortby.entrySet()) {
+					String sortColumn = sortEntry.getKey();
+					String sortOrder = sortEntry.getValue() == null ? "" : sortEntry.getValue().trim();
 					if (!isSortColumn(sortColumn) || !isSortOrder(sortOrder)) {
 						continue;
 					}
