@@ -13838,7 +13838,7 @@ public class MappingService {
                 mapObj.setMappingName(rs.getString("map_name"));
                 // A version that is empty or has no dot gets ".00" added, so "3" becomes "3.00"
                 // and "" becomes ".00". "2.5" is kept as it is.
-                mapObj.setMappingVersion("".equals(rs.getString("map_spec_version")) || !rs.getString("map_spec_version").contains((CharSequence)".") ? rs.getString("map_spec_version") + ".00" : rs.getString("map_spec_version"));
+                mapObj.setMappingVersion("".equals(rs.getString("map_spec_version")) || !rs.getString("map_spec_version").contains(".") ? rs.getString("map_spec_version") + ".00" : rs.getString("map_spec_version"));
                 mapObj.setVersionLabel(rs.getString("versionlabel"));
                 mapObj.setStatus(rs.getString("status"));
                 mapObj.setProjId(rs.getString("project_id"));
@@ -13950,13 +13950,13 @@ public class MappingService {
             List<String> csmMapRefId = MappingService.getCsmMappingReferences(mapId, execOrder);
             for (int i = 0; i < csmMapRefId.size(); ++i) {
                 String csmmapref = csmMapRefId.get(i);
-                if (StringUtils.isNotBlank((CharSequence)csmmapref)) {
+                if (StringUtils.isNotBlank(csmmapref)) {
                     // reference is laid out as catId-name(version)
                     String[] refParts = csmmapref.split("-");
                     String csmmapcatid = refParts[0].trim();
                     // The category id goes into the SQL without quotes, so any reference whose id
                     // is not all digits is skipped.
-                    if (!StringUtils.isNumeric((CharSequence)csmmapcatid)) {
+                    if (!StringUtils.isNumeric(csmmapcatid)) {
                         logger.error("Skipping CSM mapping reference with non-numeric category id : " + ApplicationUtil.replaceCLRFString(csmmapref));
                         continue;
                     }
