@@ -5186,9 +5186,9 @@ public class MappingDao {
 		String output;
 		JSONObject outputOb = new JSONObject();
 		try {
-			RequestStatus output1 = mappingManagerUtil.deleteMapping(mapId);
+			RequestStatus status = mappingManagerUtil.deleteMapping(mapId);
 			ObjectMapper om = new ObjectMapper();
-			output = om.writeValueAsString(output1);
+			output = om.writeValueAsString(status);
 			outputOb.put("Output", new JSONObject(output));
 		} catch (Exception e) {
 			logger.error("Exception Occured in method deleteMapping : {}", e.getMessage());
@@ -5276,9 +5276,9 @@ public class MappingDao {
 		JSONObject outputOb = new JSONObject();
 		try {
 
-			RequestStatus output1 = mappingManagerUtil.deleteMappingSpecifications(mapId);
+			RequestStatus status = mappingManagerUtil.deleteMappingSpecifications(mapId);
 			ObjectMapper om = new ObjectMapper();
-			output = om.writeValueAsString(output1);
+			output = om.writeValueAsString(status);
 			outputOb.put("Output", new JSONObject(output));
 		} catch (Exception e) {
 			logger.error("Exception Occured in method deleteMappingSpecification : {}", e.getMessage());
@@ -5294,9 +5294,9 @@ public class MappingDao {
 		String output;
 		JSONObject outputOb = new JSONObject();
 		try {
-			RequestStatus output1 = mappingManagerUtil.deleteMappingSpecification(mapSpecId);
+			RequestStatus status = mappingManagerUtil.deleteMappingSpecification(mapSpecId);
 			ObjectMapper om = new ObjectMapper();
-			output = om.writeValueAsString(output1);
+			output = om.writeValueAsString(status);
 			outputOb.put("Output", new JSONObject(output));
 		} catch (Exception e) {
 			logger.error("Exception Occured in method deleteMappingSpecificationRow : {}", e.getMessage());
@@ -5313,9 +5313,9 @@ public class MappingDao {
 		String output;
 		JSONObject outputOb = new JSONObject();
 		try {
-			RequestStatus output1 = mappingManagerUtil.baselineProject(id, configuration, reqState);
+			RequestStatus status = mappingManagerUtil.baselineProject(id, configuration, reqState);
 			ObjectMapper om = new ObjectMapper();
-			output = om.writeValueAsString(output1);
+			output = om.writeValueAsString(status);
 			outputOb.put("Output", new JSONObject(output));
 		} catch (Exception e) {
 			logger.error("Exception Occured in method baselineProject : {}", e.getMessage());
