@@ -14378,14 +14378,14 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 				// -1 or positive. It is also kept if its project is 0 and its subject is positive,
 				// as long as any project came back.
 				List<Mapping> mappingsToCheck = mappings.stream().filter(mapping -> 
-				(projects.stream().anyMatch(map -> {
+				(projects.stream().anyMatch(project -> {
 					// Condition to include null subjectId hierarchy
-					if ((mapping.getProjectId() == map.getProjectId())
+					if ((mapping.getProjectId() == project.getProjectId())
 							&& ((mapping.getSubjectId() == 0) || (mapping.getSubjectId() == -1))) {
 						return true;
 					}
 					// Condition to include hierarchy project label id & subject label id
-					else if (((mapping.getProjectId() == map.getProjectId()) && (mapping.getSubjectId() > 0))
+					else if (((mapping.getProjectId() == project.getProjectId()) && (mapping.getSubjectId() > 0))
 							|| ((mapping.getProjectId() == 0) && (mapping.getSubjectId() > 0))) {
 						return true;
 					}
@@ -14394,14 +14394,14 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 
 				// Exact complement of mappingsToCheck, reported as "project:subject:name Invalid
 				// project id".
-				final List<Mapping> newList = mappings.stream().filter(mapping -> !projects.stream().anyMatch(map -> {
+				final List<Mapping> newList = mappings.stream().filter(mapping -> !projects.stream().anyMatch(project -> {
 					// Condition to include null subjectId hierarchy
-					if ((mapping.getProjectId() == map.getProjectId())
+					if ((mapping.getProjectId() == project.getProjectId())
 							&& ((mapping.getSubjectId() == 0) || (mapping.getSubjectId() == -1))) {
 						return true;
 					}
 					// Condition to include hierarchy project label id & subject label id
-					else if (((mapping.getProjectId() == map.getProjectId()) && (mapping.getSubjectId() > 0))
+					else if (((mapping.getProjectId() == project.getProjectId()) && (mapping.getSubjectId() > 0))
 							|| ((mapping.getProjectId() == 0) && (mapping.getSubjectId() > 0))) {
 						return true;
 					}
