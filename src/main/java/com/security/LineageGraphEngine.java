@@ -3464,7 +3464,7 @@ public class LineageGraphEngine {
 	 */
 	private static Graph<Integer, LineageMappingSpecificationRow> buildLineageGraph(Set<LineageMappingSpecificationRow> rows,
 																					boolean inputOutputGraph,
-																					Set<Integer> metadataNodeHashSet,
+																					Set<Integer> nonMetadataVertices,
 																					Set<Integer> inputHashSet,
 																					Set<Integer> outputHashSet) {
 		Graph<Integer, LineageMappingSpecificationRow> graph = new DefaultDirectedGraph<>(LineageMappingSpecificationRow.class);
@@ -3480,19 +3480,18 @@ public class LineageGraphEngine {
 					i -> (getNode(i).equals(getNode(row.getSourceVertex())))).findFirst().isPresent();
 			boolean isTargetNodeAvailable = outputHashSet.stream().filter(
 					i -> (getNode(i).equals(getNode(row.getTargetVertex())))).findFirst().isPresent();
-			LineageNode getSourceNode = getNode(row.getSourceVertex());
-			LineageNode getTargetNode = getNode(row.getTargetVertex());
+			LineageNode sourceNode = getNode(row.getSourceVertex());
+			LineageNode targetNode = getNode(row.getTargetVertex());
 			// Metadata vertices not in the requested set are replaced by their system-level
 			// vertex, so many rows may meet at one vertex.
-			sourceVertex = getSourceNode.isMetadataNode() && !isSourceNodeAvailable ? toVertexOfType(row.getSourceVertex(), SMNode.SMNodeType.SYSTEM) : row.getSourceVertex();
-			targetVertex = getTargetNode.isMetadataNode() && !isTargetNodeAvailable ? toVertexOfType(row.getTargetVertex(), SMNode.SMNodeType.SYSTEM) : row.getTargetVertex();
-			// Despite the parameter name, this set collects the non metadata vertices, which the
-			// caller later removes.
-			if(!getSourceNode.isMetadataNode()){
-				metadataNodeHashSet.add(row.getSourceVertex());
+			sourceVertex = sourceNode.isMetadataNode() && !isSourceNodeAvailable ? toVertexOfType(row.getSourceVertex(), SMNode.SMNodeType.SYSTEM) : row.getSourceVertex();
+			targetVertex = targetNode.isMetadataNode() && !isTargetNodeAvailable ? toVertexOfType(row.getTargetVertex(), SMNode.SMNodeType.SYSTEM) : row.getTargetVertex();
+			// This set collects the non metadata vertices, which the caller later removes.
+			if(!sourceNode.isMetadataNode()){
+				nonMetadataVertices.add(row.getSourceVertex());
 			}
-			if(!getTargetNode.isMetadataNode()){
-				metadataNodeHashSet.add(row.getTargetVertex());
+			if(!targetNode.isMetadataNode()){
+				nonMetadataVertices.add(row.getTargetVertex());
 			}
 			graph.addVertex(sourceVertex);
 			graph.addVertex(targetVertex);
