@@ -15373,14 +15373,13 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
             if (!filteredById.isEmpty()) {
 
                 List<MappingVo> allMappings = getMapIdsForSubject(filteredById, conn, true);
-                // Despite its name, this holds the permitted subject ids that own no mapping. Only
-                // these are deleted.
-                List<Integer> filteredMappings = filteredById.stream().filter(subjectId -> allMappings.stream().noneMatch(mapp -> String.valueOf(subjectId).equals(mapp.getSubjId()))).distinct().collect(Collectors.toList());
+                // The permitted subject ids that own no mapping. Only these are deleted.
+                List<Integer> subjectsWithoutMappings = filteredById.stream().filter(subjectId -> allMappings.stream().noneMatch(mapp -> String.valueOf(subjectId).equals(mapp.getSubjId()))).distinct().collect(Collectors.toList());
                 // Subjects that still own mappings are rejected and reported, not cascaded.
                 List<Integer> filteredSubject = filteredById.stream().filter(subjectId -> allMappings.stream().anyMatch(mapp -> String.valueOf(subjectId).equals(mapp.getSubjId()))).distinct().collect(Collectors.toList());
-                filteredSubject.stream().forEach(mapp -> failedIds.add(mapp + "--Subject can't be deleted as it contains mappings"));
-                if (!filteredMappings.isEmpty()) {
-                    List<MappingVo> mappingVosList = allMappings.stream().filter(mapping -> filteredMappings.stream().anyMatch(mapb -> String.valueOf(mapb).equals(mapping.getSubjId()))).collect(Collectors.toList());
+                filteredSubject.stream().forEach(subjectId -> failedIds.add(subjectId + "--Subject can't be deleted as it contains mappings"));
+                if (!subjectsWithoutMappings.isEmpty()) {
+                    List<MappingVo> mappingVosList = allMappings.stream().filter(mapping -> subjectsWithoutMappings.stream().anyMatch(mapb -> String.valueOf(mapb).equals(mapping.getSubjId()))).collect(Collectors.toList());
 
 
                     if (!mappingVosList.isEmpty()) {
@@ -15423,7 +15422,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
                         ADSConnectionPool.release(ppStmt);
                         ppStmt = SqlQueryLoader.prepareStatement(conn, "com.brivonix.dwr.dwrmanager.deletemappingdetails");
                         ppStmt.setString(1, StringUtils.join(mappingNameList, ","));
-                        ppStmt.setString(2, StringUtils.join(filteredMappings, ","));
+                        ppStmt.setString(2, StringUtils.join(subjectsWithoutMappings, ","));
                         mapDeleteCount = ppStmt.executeUpdate();
                         ADSConnectionPool.release(ppStmt);
                         WorkflowNodeService.WorkflowNodeDelete(mappingIdIntegers, Integer.parseInt(AMMObjectTypes.MM_MAPPING_ID), WorkflowNode.ActionPerformed.DELETED, conn, true);
@@ -15443,12 +15442,12 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
                     }
                     // Key values and associations of the subjects go before the subject rows
                     // themselves.
-                    keyValueManager.deleteKeyValues(filteredMappings, AMMObjectTypes.MM_SUBJECT_ID, conn, true);
-                    as.deleteAssociations(filteredMappings, AMMObjectTypes.MM_SUBJECT_ID, conn, false);
+                    keyValueManager.deleteKeyValues(subjectsWithoutMappings, AMMObjectTypes.MM_SUBJECT_ID, conn, true);
+                    as.deleteAssociations(subjectsWithoutMappings, AMMObjectTypes.MM_SUBJECT_ID, conn, false);
                     ppStmt = SqlQueryLoader.prepareStatement(conn, "com.brivonix.dwr.dwrmanager.deletesubjectdetails");
                     // All subject ids are sent as one comma-joined parameter, e.g. [4, 9] becomes
                     // "4,9".
-                    ppStmt.setString(1, StringUtils.join(filteredMappings, ","));
+                    ppStmt.setString(1, StringUtils.join(subjectsWithoutMappings, ","));
                     int subCount = ppStmt.executeUpdate();
                     // Overall success depends only on at least one subject row being removed. Ids
                     // that failed earlier do not change this.
@@ -15456,7 +15455,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
                         requestStatus.setRequestSuccess(true);
                     }
                     ADSConnectionPool.release(ppStmt);
-                    List<Subject> filteredSubjects = allSubjects.stream().filter(subj -> filteredMappings.stream().anyMatch(subjId -> subjId == subj.getSubjectId())).collect(Collectors.toList());
+                    List<Subject> filteredSubjects = allSubjects.stream().filter(subj -> subjectsWithoutMappings.stream().anyMatch(subjId -> subjId == subj.getSubjectId())).collect(Collectors.toList());
 
                     // Both lists come from the same filteredSubjects in the same order, so the nth
                     // project id and the nth parent id belong to the same subject.
