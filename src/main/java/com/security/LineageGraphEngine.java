@@ -438,7 +438,7 @@ public class LineageGraphEngine {
       Set<LineageMappingSpecificationRow> dataSet,
       SMNodeType type,
       boolean isEdgeAbridged,
-      Set<Integer> metaDataVertices) {
+      Set<Integer> nonMetadataVertices) {
     Graph<Integer, LineageMappingSpecificationRow> g =
         isEdgeAbridged
             ? new DirectedPseudograph<>(LineageMappingSpecificationRow.class)
@@ -450,13 +450,13 @@ public class LineageGraphEngine {
 
       LineageNode sNode = getNode(source);
       LineageNode tNode = getNode(target);
-      // Despite the set's name, it collects vertices whose nodes are not metadata nodes; those
-      // keep their own id, and the rest are lifted to the given level.
+      // The set collects vertices whose nodes are not metadata nodes; those keep their own id,
+      // and the rest are lifted to the given level.
       if (!sNode.isMetadataNode()) {
-        metaDataVertices.add(row.getSourceVertex());
+        nonMetadataVertices.add(row.getSourceVertex());
       }
       if (!tNode.isMetadataNode()) {
-        metaDataVertices.add(row.getTargetVertex());
+        nonMetadataVertices.add(row.getTargetVertex());
       }
 
       // Metadata endpoints are mapped straight to the vertex of their hash code at the given
@@ -488,7 +488,7 @@ public class LineageGraphEngine {
     Graph<Integer, LineageMappingSpecificationRow> g =
         new DefaultDirectedGraph<>(LineageMappingSpecificationRow.class);
     /** vertices whose nodes are not metadata nodes */
-    Set<Integer> metaDataVertices = new HashSet<>();
+    Set<Integer> nonMetadataVertices = new HashSet<>();
 
     if (!dataSet.isEmpty()) {
 
@@ -499,10 +499,10 @@ public class LineageGraphEngine {
         LineageNode sNode = getNode(source);
         LineageNode tNode = getNode(target);
         if (!sNode.isMetadataNode()) {
-          metaDataVertices.add(row.getSourceVertex());
+          nonMetadataVertices.add(row.getSourceVertex());
         }
         if (!tNode.isMetadataNode()) {
-          metaDataVertices.add(row.getTargetVertex());
+          nonMetadataVertices.add(row.getTargetVertex());
         }
 
         // Non-metadata endpoints keep their raw vertex, while metadata endpoints are lifted to the
@@ -523,7 +523,7 @@ public class LineageGraphEngine {
 
     // This runs even when the data set is empty, in which case it is handed an empty graph and an
     // empty set.
-    removeVerticesKeepingPaths(g, metaDataVertices);
+    removeVerticesKeepingPaths(g, nonMetadataVertices);
     return g;
   }
 
@@ -542,9 +542,9 @@ public class LineageGraphEngine {
         new DefaultDirectedGraph<Integer, LineageMappingSpecificationRow>(
             LineageMappingSpecificationRow.class),
         subGraph = new DirectedPseudograph<>(LineageMappingSpecificationRow.class);
-    // rootNodes, parentNodes and metaDataVertices start empty, so for SYSTEM none of them is
+    // rootNodes, parentNodes and nonMetadataVertices start empty, so for SYSTEM none of them is
     // filled before the switch, and edges are built only from the raw data set.
-    Set<Integer> rootNodes = new HashSet<>(), parentNodes = new HashSet<>(), metaDataVertices = new HashSet<>();
+    Set<Integer> rootNodes = new HashSet<>(), parentNodes = new HashSet<>(), nonMetadataVertices = new HashSet<>();
 
     if (SMNodeType.SYSTEM != type) {
       final String defaultTgtNodeType = "DEFAULT";
@@ -552,14 +552,14 @@ public class LineageGraphEngine {
       if (reducedGraph) {
         // Column graphs keep parallel edges in the subgraph, so each row stays its own edge until
         // it is merged into g.
-        subGraph = buildGraphWithMetadata(dataSet, type, SMNodeType.COLUMN == type, metaDataVertices);
+        subGraph = buildGraphWithMetadata(dataSet, type, SMNodeType.COLUMN == type, nonMetadataVertices);
         // Only the default target type seeds the roots with the terminal vertices; an explicit
         // type starts from the given node alone.
         rootNodes = defaultTgtNodeType.equals(topNodeType) ? findTerminalVertices(subGraph) : new HashSet<>();
         rootNodes.add(nodeIndex(rootNode.getHashCode(type), null));
         // Non-metadata vertices are taken out of the root set, so they never count as roots and
-        // keep their own identity through the metaDataVertices checks below.
-        rootNodes.removeAll(metaDataVertices);
+        // keep their own identity through the nonMetadataVertices checks below.
+        rootNodes.removeAll(nonMetadataVertices);
       } else {
         subGraph = buildGraph(dataSet, type, SMNodeType.COLUMN == type);
         rootNodes = defaultTgtNodeType.equals(topNodeType) ? findTerminalVertices(subGraph) : new HashSet<>();
@@ -586,10 +586,10 @@ public class LineageGraphEngine {
               LineageNode sNode = getNode(row.getSourceVertex());
               LineageNode tNode = getNode(row.getTargetVertex());
               if (!sNode.isMetadataNode()) {
-                metaDataVertices.add(row.getSourceVertex());
+                nonMetadataVertices.add(row.getSourceVertex());
               }
               if (!tNode.isMetadataNode()) {
-                metaDataVertices.add(row.getTargetVertex());
+                nonMetadataVertices.add(row.getTargetVertex());
               }
 
               Integer source =
@@ -626,12 +626,12 @@ public class LineageGraphEngine {
               } else if (rootNodes.contains(source) && !rootNodes.contains(target)) {
                 // A non-metadata endpoint is left unchanged; only metadata endpoints are lifted to
                 // an ancestor.
-                target = metaDataVertices.contains(target) ? target : resolveVertex(target, parentNodes, type);
+                target = nonMetadataVertices.contains(target) ? target : resolveVertex(target, parentNodes, type);
               } else if (!rootNodes.contains(source) && rootNodes.contains(target)) {
-                source = metaDataVertices.contains(source) ? source : resolveVertex(source, parentNodes, type);
+                source = nonMetadataVertices.contains(source) ? source : resolveVertex(source, parentNodes, type);
               } else {
-                source = metaDataVertices.contains(source) ? source : resolveVertex(source, parentNodes, type);
-                target = metaDataVertices.contains(target) ? target : resolveVertex(target, parentNodes, type);
+                source = nonMetadataVertices.contains(source) ? source : resolveVertex(source, parentNodes, type);
+                target = nonMetadataVertices.contains(target) ? target : resolveVertex(target, parentNodes, type);
               }
 
               g.addVertex(source);
@@ -678,7 +678,7 @@ public class LineageGraphEngine {
     // Vertices that are not metadata are removed last, while the paths through them are kept, so
     // each one is gone only after every edge touching it has been placed.
     if (reducedGraph) {
-      removeVerticesKeepingPaths(g, metaDataVertices);
+      removeVerticesKeepingPaths(g, nonMetadataVertices);
     }
     return g;
   }
