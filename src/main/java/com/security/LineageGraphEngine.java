@@ -88,6 +88,7 @@ import org.springframework.http.ResponseEntity;
 import org.springframework.web.client.RestTemplate;
 import org.springframework.web.context.ContextLoader;
 import org.springframework.web.util.UriComponentsBuilder;
+import oracle.jdbc.OracleTypes;
 
 public class LineageGraphEngine {
   static final Logger logger = LogManager.getLogger(LineageGraphEngine.class);
@@ -437,7 +438,7 @@ public class LineageGraphEngine {
       Set<LineageMappingSpecificationRow> dataSet,
       SMNodeType type,
       boolean isEdgeAbridged,
-      Set<Integer> metaDataVertices) {
+      Set<Integer> nonMetadataVertices) {
     Graph<Integer, LineageMappingSpecificationRow> g =
         isEdgeAbridged
             ? new DirectedPseudograph<>(LineageMappingSpecificationRow.class)
@@ -449,13 +450,13 @@ public class LineageGraphEngine {
 
       LineageNode sNode = getNode(source);
       LineageNode tNode = getNode(target);
-      // Despite the set's name, it collects vertices whose nodes are not metadata nodes; those
-      // keep their own id, and the rest are lifted to the given level.
+      // The set collects vertices whose nodes are not metadata nodes; those keep their own id,
+      // and the rest are lifted to the given level.
       if (!sNode.isMetadataNode()) {
-        metaDataVertices.add(row.getSourceVertex());
+        nonMetadataVertices.add(row.getSourceVertex());
       }
       if (!tNode.isMetadataNode()) {
-        metaDataVertices.add(row.getTargetVertex());
+        nonMetadataVertices.add(row.getTargetVertex());
       }
 
       // Metadata endpoints are mapped straight to the vertex of their hash code at the given
@@ -487,7 +488,7 @@ public class LineageGraphEngine {
     Graph<Integer, LineageMappingSpecificationRow> g =
         new DefaultDirectedGraph<>(LineageMappingSpecificationRow.class);
     /** vertices whose nodes are not metadata nodes */
-    Set<Integer> metaDataVertices = new HashSet<>();
+    Set<Integer> nonMetadataVertices = new HashSet<>();
 
     if (!dataSet.isEmpty()) {
 
@@ -498,10 +499,10 @@ public class LineageGraphEngine {
         LineageNode sNode = getNode(source);
         LineageNode tNode = getNode(target);
         if (!sNode.isMetadataNode()) {
-          metaDataVertices.add(row.getSourceVertex());
+          nonMetadataVertices.add(row.getSourceVertex());
         }
         if (!tNode.isMetadataNode()) {
-          metaDataVertices.add(row.getTargetVertex());
+          nonMetadataVertices.add(row.getTargetVertex());
         }
 
         // Non-metadata endpoints keep their raw vertex, while metadata endpoints are lifted to the
@@ -522,7 +523,7 @@ public class LineageGraphEngine {
 
     // This runs even when the data set is empty, in which case it is handed an empty graph and an
     // empty set.
-    removeVerticesKeepingPaths(g, metaDataVertices);
+    removeVerticesKeepingPaths(g, nonMetadataVertices);
     return g;
   }
 
@@ -541,9 +542,9 @@ public class LineageGraphEngine {
         new DefaultDirectedGraph<Integer, LineageMappingSpecificationRow>(
             LineageMappingSpecificationRow.class),
         subGraph = new DirectedPseudograph<>(LineageMappingSpecificationRow.class);
-    // rootNodes, parentNodes and metaDataVertices start empty, so for SYSTEM none of them is
+    // rootNodes, parentNodes and nonMetadataVertices start empty, so for SYSTEM none of them is
     // filled before the switch, and edges are built only from the raw data set.
-    Set<Integer> rootNodes = new HashSet<>(), parentNodes = new HashSet<>(), metaDataVertices = new HashSet<>();
+    Set<Integer> rootNodes = new HashSet<>(), parentNodes = new HashSet<>(), nonMetadataVertices = new HashSet<>();
 
     if (SMNodeType.SYSTEM != type) {
       final String defaultTgtNodeType = "DEFAULT";
@@ -551,14 +552,14 @@ public class LineageGraphEngine {
       if (reducedGraph) {
         // Column graphs keep parallel edges in the subgraph, so each row stays its own edge until
         // it is merged into g.
-        subGraph = buildGraphWithMetadata(dataSet, type, SMNodeType.COLUMN == type, metaDataVertices);
+        subGraph = buildGraphWithMetadata(dataSet, type, SMNodeType.COLUMN == type, nonMetadataVertices);
         // Only the default target type seeds the roots with the terminal vertices; an explicit
         // type starts from the given node alone.
         rootNodes = defaultTgtNodeType.equals(topNodeType) ? findTerminalVertices(subGraph) : new HashSet<>();
         rootNodes.add(nodeIndex(rootNode.getHashCode(type), null));
         // Non-metadata vertices are taken out of the root set, so they never count as roots and
-        // keep their own identity through the metaDataVertices checks below.
-        rootNodes.removeAll(metaDataVertices);
+        // keep their own identity through the nonMetadataVertices checks below.
+        rootNodes.removeAll(nonMetadataVertices);
       } else {
         subGraph = buildGraph(dataSet, type, SMNodeType.COLUMN == type);
         rootNodes = defaultTgtNodeType.equals(topNodeType) ? findTerminalVertices(subGraph) : new HashSet<>();
@@ -585,10 +586,10 @@ public class LineageGraphEngine {
               LineageNode sNode = getNode(row.getSourceVertex());
               LineageNode tNode = getNode(row.getTargetVertex());
               if (!sNode.isMetadataNode()) {
-                metaDataVertices.add(row.getSourceVertex());
+                nonMetadataVertices.add(row.getSourceVertex());
               }
               if (!tNode.isMetadataNode()) {
-                metaDataVertices.add(row.getTargetVertex());
+                nonMetadataVertices.add(row.getTargetVertex());
               }
 
               Integer source =
@@ -625,12 +626,12 @@ public class LineageGraphEngine {
               } else if (rootNodes.contains(source) && !rootNodes.contains(target)) {
                 // A non-metadata endpoint is left unchanged; only metadata endpoints are lifted to
                 // an ancestor.
-                target = metaDataVertices.contains(target) ? target : resolveVertex(target, parentNodes, type);
+                target = nonMetadataVertices.contains(target) ? target : resolveVertex(target, parentNodes, type);
               } else if (!rootNodes.contains(source) && rootNodes.contains(target)) {
-                source = metaDataVertices.contains(source) ? source : resolveVertex(source, parentNodes, type);
+                source = nonMetadataVertices.contains(source) ? source : resolveVertex(source, parentNodes, type);
               } else {
-                source = metaDataVertices.contains(source) ? source : resolveVertex(source, parentNodes, type);
-                target = metaDataVertices.contains(target) ? target : resolveVertex(target, parentNodes, type);
+                source = nonMetadataVertices.contains(source) ? source : resolveVertex(source, parentNodes, type);
+                target = nonMetadataVertices.contains(target) ? target : resolveVertex(target, parentNodes, type);
               }
 
               g.addVertex(source);
@@ -677,7 +678,7 @@ public class LineageGraphEngine {
     // Vertices that are not metadata are removed last, while the paths through them are kept, so
     // each one is gone only after every edge touching it has been placed.
     if (reducedGraph) {
-      removeVerticesKeepingPaths(g, metaDataVertices);
+      removeVerticesKeepingPaths(g, nonMetadataVertices);
     }
     return g;
   }
@@ -934,8 +935,7 @@ public class LineageGraphEngine {
 				requestParams.put("allMapSubProjNames", mapper.writeValueAsString(allMapSubProjNames));
 				requestParams.put("onlyMetadataObjects", String.valueOf(onlyMetadataObjects));
 				String response = invokeMasterApi("getImpactAnalysisExportData", requestParams, HttpMethod.POST);
-				Map<String, Map<Long, JSONObject>> dataObjectMap = new Gson().fromJson(response, new TypeToken<Map<String, Map<Long, JSONObject>>>(){}.getType());
-				return dataObjectMap;
+				return new Gson().fromJson(response, new TypeToken<Map<String, Map<Long, JSONObject>>>(){}.getType());
 			} else {
 					// Impact export walks the direction opposite to the requested lineage type.
 					// For example, a FORWARD request is answered with a REVERSE walk.
@@ -984,8 +984,8 @@ public class LineageGraphEngine {
 				// Only table and column queries take the mode argument: 0 when invalidating, 1
 				// otherwise. pos keeps the cursor slot after it either way.
 				if (AMMObjectTypes.SM_COLUMN_ID.equals(objectTypeId) || AMMObjectTypes.SM_TABLE_ID.equals(objectTypeId)) {clblStmt.setInt(++pos, invalidateMode ? 0 : 1);}
-				// -10: Oracle cursor out parameter
-				clblStmt.registerOutParameter(++pos, -10);
+				// Oracle cursor out parameter
+				clblStmt.registerOutParameter(++pos, OracleTypes.CURSOR);
 				clblStmt.execute();
 				// On Oracle the rows come back through the registered out cursor at the last
 				// position, not from executeQuery.
@@ -1201,8 +1201,7 @@ public class LineageGraphEngine {
 				requestParams.put("onlyMetadataObjects", String.valueOf(onlyMetadataObjects));
 				String response = invokeMasterApi("getImpactAnalysisCountHash", requestParams, HttpMethod.GET);
 				ObjectMapper mapper = new ObjectMapper();
-				Map<String, Set<Long>> hashes = mapper.readValue(response, new TypeReference<HashMap<String, Set<Long>>>(){});
-				return hashes;					
+				return mapper.readValue(response, new TypeReference<HashMap<String, Set<Long>>>(){});
 			} else {
 				return getImpactAnalysisCountsFromSetWithHashCode(generateGraph2(APIConstants.LineageType.FORWARD, key, projectIds), generateGraph2(APIConstants.LineageType.REVERSE, key, projectIds), onlyMetadataObjects);
 			}			
@@ -1796,8 +1795,8 @@ public class LineageGraphEngine {
 			// Upstream rows are read from their target vertex, while the downstream loop below
 			// reads the source vertex; swapping the two would count the starting nodes instead of
 			// the reached ones.
-			for (Iterator<LineageMappingSpecificationRow> height1 = upstreamLevelNodes.iterator(); height1.hasNext();) {
-				LineageMappingSpecificationRow lineageMappingSpecificationRow = height1.next();
+			for (Iterator<LineageMappingSpecificationRow> upstreamRowIterator = upstreamLevelNodes.iterator(); upstreamRowIterator.hasNext();) {
+				LineageMappingSpecificationRow lineageMappingSpecificationRow = upstreamRowIterator.next();
 
 				int source_hashCode = lineageMappingSpecificationRow.getIntegerSourceVertex();
 				LineageNode uNodeLevel1 = nodes[lineageMappingSpecificationRow.getIntegerTargetVertex()];
@@ -1828,9 +1827,9 @@ public class LineageGraphEngine {
 			}
 
 			// Same collection as the upstream loop, but taken from each row's source vertex.
-			for (Iterator<LineageMappingSpecificationRow> height2 = downstreamLevelNodes.iterator(); height2
+			for (Iterator<LineageMappingSpecificationRow> downstreamRowIterator = downstreamLevelNodes.iterator(); downstreamRowIterator
 					.hasNext();) {
-				LineageMappingSpecificationRow lineageMappingSpecificationRow_down = height2.next();
+				LineageMappingSpecificationRow lineageMappingSpecificationRow_down = downstreamRowIterator.next();
 
 				LineageNode dNodeLevel1 = nodes[lineageMappingSpecificationRow_down.getIntegerSourceVertex()];
 				int target_hashcode_down = lineageMappingSpecificationRow_down.getIntegerTargetVertex();
@@ -1903,8 +1902,8 @@ public class LineageGraphEngine {
 		}
 		try {
 
-			for (Iterator<LineageMappingSpecificationRow> height1 = upstreamLevelNodes.iterator(); height1.hasNext();) {
-				LineageMappingSpecificationRow lineageMappingSpecificationRow1 = height1.next();
+			for (Iterator<LineageMappingSpecificationRow> upstreamRowIterator = upstreamLevelNodes.iterator(); upstreamRowIterator.hasNext();) {
+				LineageMappingSpecificationRow lineageMappingSpecificationRow1 = upstreamRowIterator.next();
 
 				int source_hashCode = lineageMappingSpecificationRow1.getIntegerSourceVertex();
 				LineageNode sNodeLevel1 = nodes[source_hashCode];
@@ -2931,9 +2930,9 @@ public class LineageGraphEngine {
                 connection = ADSConnectionPool.getConnection();
                 if (ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE) {
                     callableStatement = SqlQueryLoader.prepareCall(connection, sqlId);
-                    // The value -10 is the Oracle driver's cursor type code; the procedure returns
-                    // its rows through this out parameter instead of a plain query result.
-                    callableStatement.registerOutParameter(1, -10);
+                    // The procedure returns its rows through this Oracle cursor out parameter
+                    // instead of a plain query result.
+                    callableStatement.registerOutParameter(1, OracleTypes.CURSOR);
                     callableStatement.setFetchSize(1000);
                     callableStatement.execute();
                     resultSet = (ResultSet) callableStatement.getObject(1);
@@ -3072,11 +3071,11 @@ public class LineageGraphEngine {
         return value != null ? value.trim().toUpperCase().replaceAll("\\.", "/") : "";
     }
 
-    private static Set toLinkedSet(Iterator<Integer> iterator) {
+    private static Set toLinkedSet(Iterator<Integer> nodeIdIterator) {
         Set nodes = new LinkedHashSet();
 
-        while (iterator.hasNext()) {
-            nodes.add(iterator.next());
+        while (nodeIdIterator.hasNext()) {
+            nodes.add(nodeIdIterator.next());
         }
 
         return nodes;
@@ -3465,7 +3464,7 @@ public class LineageGraphEngine {
 	 */
 	private static Graph<Integer, LineageMappingSpecificationRow> buildLineageGraph(Set<LineageMappingSpecificationRow> rows,
 																					boolean inputOutputGraph,
-																					Set<Integer> metadataNodeHashSet,
+																					Set<Integer> nonMetadataVertices,
 																					Set<Integer> inputHashSet,
 																					Set<Integer> outputHashSet) {
 		Graph<Integer, LineageMappingSpecificationRow> graph = new DefaultDirectedGraph<>(LineageMappingSpecificationRow.class);
@@ -3481,19 +3480,18 @@ public class LineageGraphEngine {
 					i -> (getNode(i).equals(getNode(row.getSourceVertex())))).findFirst().isPresent();
 			boolean isTargetNodeAvailable = outputHashSet.stream().filter(
 					i -> (getNode(i).equals(getNode(row.getTargetVertex())))).findFirst().isPresent();
-			LineageNode getSourceNode = getNode(row.getSourceVertex());
-			LineageNode getTargetNode = getNode(row.getTargetVertex());
+			LineageNode sourceNode = getNode(row.getSourceVertex());
+			LineageNode targetNode = getNode(row.getTargetVertex());
 			// Metadata vertices not in the requested set are replaced by their system-level
 			// vertex, so many rows may meet at one vertex.
-			sourceVertex = getSourceNode.isMetadataNode() && !isSourceNodeAvailable ? toVertexOfType(row.getSourceVertex(), SMNode.SMNodeType.SYSTEM) : row.getSourceVertex();
-			targetVertex = getTargetNode.isMetadataNode() && !isTargetNodeAvailable ? toVertexOfType(row.getTargetVertex(), SMNode.SMNodeType.SYSTEM) : row.getTargetVertex();
-			// Despite the parameter name, this set collects the non metadata vertices, which the
-			// caller later removes.
-			if(!getSourceNode.isMetadataNode()){
-				metadataNodeHashSet.add(row.getSourceVertex());
+			sourceVertex = sourceNode.isMetadataNode() && !isSourceNodeAvailable ? toVertexOfType(row.getSourceVertex(), SMNode.SMNodeType.SYSTEM) : row.getSourceVertex();
+			targetVertex = targetNode.isMetadataNode() && !isTargetNodeAvailable ? toVertexOfType(row.getTargetVertex(), SMNode.SMNodeType.SYSTEM) : row.getTargetVertex();
+			// This set collects the non metadata vertices, which the caller later removes.
+			if(!sourceNode.isMetadataNode()){
+				nonMetadataVertices.add(row.getSourceVertex());
 			}
-			if(!getTargetNode.isMetadataNode()){
-				metadataNodeHashSet.add(row.getTargetVertex());
+			if(!targetNode.isMetadataNode()){
+				nonMetadataVertices.add(row.getTargetVertex());
 			}
 			graph.addVertex(sourceVertex);
 			graph.addVertex(targetVertex);
@@ -3618,9 +3616,9 @@ public class LineageGraphEngine {
 				if (ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE) {
 					callableStatement = SqlQueryLoader.prepareCall(con,
 							"com.quarazo.lineage.getmapping_spec_records_to_sync");
-					// -10 is the Oracle cursor type, so the procedure's first parameter returns
-					// the result set read below.
-					callableStatement.registerOutParameter(1, -10);
+					// The procedure's first parameter is an Oracle cursor that returns the result
+					// set read below.
+					callableStatement.registerOutParameter(1, OracleTypes.CURSOR);
 					callableStatement.setFetchSize(1000);
 					callableStatement.execute();
 					rs = (ResultSet) callableStatement.getObject(1);
@@ -4048,7 +4046,7 @@ public class LineageGraphEngine {
 					// forceUpdate true is sent as 0, false as 1.
 					cs.setInt(++rpIndex, forceUpdate ? 0 : 1);
 				}
-				cs.registerOutParameter(++rpIndex, -10);
+				cs.registerOutParameter(++rpIndex, OracleTypes.CURSOR);
 				cs.execute();
 				rs = (ResultSet) cs.getObject(rpIndex);
 			} else {
@@ -4097,7 +4095,7 @@ public class LineageGraphEngine {
 			final long startTime = Calendar.getInstance().getTimeInMillis();
 			if (ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE) {
 				cs = SqlQueryLoader.prepareCall(con, selectQuery);
-				cs.registerOutParameter(1, -10);
+				cs.registerOutParameter(1, OracleTypes.CURSOR);
 				cs.execute();
 				rs = (ResultSet) cs.getObject(1);
 			} else {
@@ -4599,8 +4597,7 @@ public class LineageGraphEngine {
 			if (!ApplicationUtil.isLineageMasterNode()) {
 				
 				Map<String, String> queryParamsMap = new HashMap<>();
-				String response = invokeMasterApi(API_GET_LINEAGE_METADATA_SYNC_STATUS, queryParamsMap, HttpMethod.GET);//Rest call
-				return response;
+				return invokeMasterApi(API_GET_LINEAGE_METADATA_SYNC_STATUS, queryParamsMap, HttpMethod.GET);//Rest call
 			} else {
 				return "success" + DELIMITER + String.valueOf(ApplicationConstants.isLineageMetadataSyncRunning);
 			}

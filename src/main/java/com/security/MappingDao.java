@@ -1710,9 +1710,8 @@ public class MappingDao {
 		 */
 		HashMap<Integer, ArrayList<MappingSpecificationRow>> mapRowDetails = loadMappingSpecifications(mapIds, getProjectIdByMapId(mapId), startRow,
 				count);
-		ArrayList<MappingSpecificationRow> mapDetailsList = mapRowDetails.get(mapId) == null ? new ArrayList<>()
+		return mapRowDetails.get(mapId) == null ? new ArrayList<>()
 				: mapRowDetails.get(mapId);
-		return mapDetailsList;
 	}
 
 	/**
@@ -2142,13 +2141,13 @@ public class MappingDao {
         SimpleDateFormat output = new SimpleDateFormat(DateFormatUtil.getDateFormat(DateFormatUtil.FormatType.JAVA));
         SimpleDateFormat input = new SimpleDateFormat(DateFormatUtil.getDateFormat(DateFormatUtil.FormatType.JAVA));
         Date ret = null;
-        Date d;
+        Date parsedDate;
         try {
-            d = input.parse(date);
-            d.setMonth(d.getMonth());
+            parsedDate = input.parse(date);
+            parsedDate.setMonth(parsedDate.getMonth());
             // Formatting and reparsing with the same pattern keeps only the fields that the
             // pattern carries.
-            ret = output.parse(output.format(d));
+            ret = output.parse(output.format(parsedDate));
         } catch (ParseException e) {
             logger.error("Exception Occured in method dateConvert : {}", e.getMessage());
         }
@@ -3345,9 +3344,7 @@ public class MappingDao {
         if (idString == null) {
             return 0;
         }
-        int id = Integer.parseInt(idString);
-
-        return id;
+        return Integer.parseInt(idString);
 
 	}
 
@@ -5189,9 +5186,9 @@ public class MappingDao {
 		String output;
 		JSONObject outputOb = new JSONObject();
 		try {
-			RequestStatus output1 = mappingManagerUtil.deleteMapping(mapId);
+			RequestStatus status = mappingManagerUtil.deleteMapping(mapId);
 			ObjectMapper om = new ObjectMapper();
-			output = om.writeValueAsString(output1);
+			output = om.writeValueAsString(status);
 			outputOb.put("Output", new JSONObject(output));
 		} catch (Exception e) {
 			logger.error("Exception Occured in method deleteMapping : {}", e.getMessage());
@@ -5279,9 +5276,9 @@ public class MappingDao {
 		JSONObject outputOb = new JSONObject();
 		try {
 
-			RequestStatus output1 = mappingManagerUtil.deleteMappingSpecifications(mapId);
+			RequestStatus status = mappingManagerUtil.deleteMappingSpecifications(mapId);
 			ObjectMapper om = new ObjectMapper();
-			output = om.writeValueAsString(output1);
+			output = om.writeValueAsString(status);
 			outputOb.put("Output", new JSONObject(output));
 		} catch (Exception e) {
 			logger.error("Exception Occured in method deleteMappingSpecification : {}", e.getMessage());
@@ -5297,9 +5294,9 @@ public class MappingDao {
 		String output;
 		JSONObject outputOb = new JSONObject();
 		try {
-			RequestStatus output1 = mappingManagerUtil.deleteMappingSpecification(mapSpecId);
+			RequestStatus status = mappingManagerUtil.deleteMappingSpecification(mapSpecId);
 			ObjectMapper om = new ObjectMapper();
-			output = om.writeValueAsString(output1);
+			output = om.writeValueAsString(status);
 			outputOb.put("Output", new JSONObject(output));
 		} catch (Exception e) {
 			logger.error("Exception Occured in method deleteMappingSpecificationRow : {}", e.getMessage());
@@ -5316,9 +5313,9 @@ public class MappingDao {
 		String output;
 		JSONObject outputOb = new JSONObject();
 		try {
-			RequestStatus output1 = mappingManagerUtil.baselineProject(id, configuration, reqState);
+			RequestStatus status = mappingManagerUtil.baselineProject(id, configuration, reqState);
 			ObjectMapper om = new ObjectMapper();
-			output = om.writeValueAsString(output1);
+			output = om.writeValueAsString(status);
 			outputOb.put("Output", new JSONObject(output));
 		} catch (Exception e) {
 			logger.error("Exception Occured in method baselineProject : {}", e.getMessage());
@@ -5531,10 +5528,10 @@ public class MappingDao {
 					return new RequestStatus(false, "Invalid File Format.");
 				}
 			}
-			LinkedHashMap<String, String> linkedHashMap = MastersBag
+			LinkedHashMap<String, String> blockedExtensions = MastersBag
 					.getTypeDetails(MastersBag.MasterTypes.UPLOADDOCUMENT_FILE_EXTENSION, "NAME");
-			if (linkedHashMap != null) {
-				if (linkedHashMap
+			if (blockedExtensions != null) {
+				if (blockedExtensions
 						.containsKey(ApplicationUtil.getFileExtension(document.getDocumentObject())) == true) {
 					return new RequestStatus(false, "Invalid File Format.");
 				}
@@ -6100,8 +6097,8 @@ public class MappingDao {
                             // entries, the new ones get orders 4, 5, 6 and so on, in list order.
                             int startingOrder = oldKeyValues.size() + 1;
                             for (KeyValue k : keyValues) {
-                                Object map = k.getUserData().get("UPDATE");
-                                if (map == null) {
+                                Object updateMarker = k.getUserData().get("UPDATE");
+                                if (updateMarker == null) {
                                     k.setOrder(startingOrder++);
                                 }
 
@@ -6984,9 +6981,9 @@ public class MappingDao {
 					HashMap<String, Integer> lock_Ids = lockMapping.get(seqId);
 					// Ids with no lock row never reach listOfIds, so they are not deleted.
 					if (lock_Ids != null) {
-						Iterator<Map.Entry<String, Integer>> iterator = lock_Ids.entrySet().iterator();
-						while (iterator.hasNext()) {
-							Map.Entry<String, Integer> lockIds = iterator.next();
+						Iterator<Map.Entry<String, Integer>> lockEntryIterator = lock_Ids.entrySet().iterator();
+						while (lockEntryIterator.hasNext()) {
+							Map.Entry<String, Integer> lockIds = lockEntryIterator.next();
 							// A key other than "Y" means unlocked. The contains check keeps an id
 							// from being listed or permission-checked twice.
 							if (!"Y".equalsIgnoreCase(lockIds.getKey()) && !listOfIds.contains(seqId)) {
@@ -7132,9 +7129,9 @@ public class MappingDao {
 				valid_Ids: for (int seqId : listOfIds) {
 					HashMap<String, Integer> lock_Ids = lockMapping.get(seqId);
 					if (lock_Ids != null) {
-						Iterator<Map.Entry<String, Integer>> iterator = lock_Ids.entrySet().iterator();
-						while (iterator.hasNext()) {
-							Map.Entry<String, Integer> lockIds = iterator.next();
+						Iterator<Map.Entry<String, Integer>> lockEntryIterator = lock_Ids.entrySet().iterator();
+						while (lockEntryIterator.hasNext()) {
+							Map.Entry<String, Integer> lockIds = lockEntryIterator.next();
 							// Ids collected in filterMapFailed are the unlocked ones deleted
 							// below.
 							if (!"Y".equalsIgnoreCase(lockIds.getKey()) && !filterMapFailed.contains(seqId)) {
@@ -9372,8 +9369,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
             LogManager.getLogger(MappingDao.class.getName()).error("Exception Occured: ", e);
         }
         if ("xml".equalsIgnoreCase(s)) {
-            String out = XmlConverter.toXml(jsonobject.toString());
-            return out;
+            return XmlConverter.toXml(jsonobject.toString());
         }
         return jsonobject.toString();
     }
@@ -9389,8 +9385,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
             LogManager.getLogger(MappingDao.class.getName()).error("Exception Occured: ", e);
         }
         if ("xml".equalsIgnoreCase(s3)) {
-            String out = XmlConverter.toXml(jsonobject.toString());
-            return out;
+            return XmlConverter.toXml(jsonobject.toString());
         }
         return jsonobject.toString();
     }
@@ -9405,8 +9400,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
             LogManager.getLogger(MappingDao.class.getName()).error("Exception Occured: ", e);
         }
         if ("xml".equalsIgnoreCase(s)) {
-            String out = XmlConverter.toXml(jsonobject.toString());
-            return out;
+            return XmlConverter.toXml(jsonobject.toString());
         }
         return jsonobject.toString();
     }
@@ -9421,13 +9415,12 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
             LogManager.getLogger(MappingDao.class.getName()).error("Exception Occured: ", e);
         }
         if ("xml".equalsIgnoreCase(s3)) {
-            String out = XmlConverter.toXml(jsonobject.toString());
-            return out;
+            return XmlConverter.toXml(jsonobject.toString());
         }
         return jsonobject.toString();
     }
 
-    private static org.w3c.dom.Document importMappingSpecification(String s, String s1, String s2) {
+    private static org.w3c.dom.Document importMappingSpecification(String sourceFilePath, String stylesheetDir, String importType) {
         // DaoException is rethrown unchecked since this method declares no exceptions
         try {
             TransformerFactory transformerfactory;
@@ -9435,17 +9428,17 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
             try {
                 transformerfactory.setFeature("http://javax.xml.XMLConstants/feature/secure-processing", true);
                 Templates stylesheet;
-                if ("DataStage".equals(s2)) {
-                    stylesheet = transformerfactory.newTemplates(new StreamSource(Files.newInputStream(SaferFile.getInstance(FilenameUtils.normalize((new StringBuilder()).append(s1).append(ApplicationUtil.AMM_FILE_SEPERATOR).append("dsimportDataStage.xsl").toString())).toPath())));
-                } else if ("Informatica".equals(s2)) {
-                    stylesheet = transformerfactory.newTemplates(new StreamSource(Files.newInputStream(SaferFile.getInstance(FilenameUtils.normalize((new StringBuilder()).append(s1).append(ApplicationUtil.AMM_FILE_SEPERATOR).append("dsimportInformatica.xsl").toString())).toPath())));
+                if ("DataStage".equals(importType)) {
+                    stylesheet = transformerfactory.newTemplates(new StreamSource(Files.newInputStream(SaferFile.getInstance(FilenameUtils.normalize((new StringBuilder()).append(stylesheetDir).append(ApplicationUtil.AMM_FILE_SEPERATOR).append("dsimportDataStage.xsl").toString())).toPath())));
+                } else if ("Informatica".equals(importType)) {
+                    stylesheet = transformerfactory.newTemplates(new StreamSource(Files.newInputStream(SaferFile.getInstance(FilenameUtils.normalize((new StringBuilder()).append(stylesheetDir).append(ApplicationUtil.AMM_FILE_SEPERATOR).append("dsimportInformatica.xsl").toString())).toPath())));
                 } else {
                     throw new RuntimeException("Missing Imported file type");
                 }
 
                 Transformer transformer = stylesheet.newTransformer();
                 transformer.setOutputProperty("indent", "yes");
-                StreamSource source = new StreamSource(Files.newInputStream(SaferFile.getInstance(FilenameUtils.normalize(s)).toPath()));
+                StreamSource source = new StreamSource(Files.newInputStream(SaferFile.getInstance(FilenameUtils.normalize(sourceFilePath)).toPath()));
                 DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
                 DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
                 org.w3c.dom.Document outdoc = dBuilder.newDocument();
@@ -10255,24 +10248,24 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 
 						if (StringUtils.isNotBlank(remarks.get("Map Spec Overview"))) {
 							 Row row = oWorkbook.getSheet("Map Spec Overview").getRow(0);
-							 Cell Cell = row.createCell(11);
-							 Cell.setCellValue("Remarks");
-								Cell.setCellStyle(rowFont);
+							 Cell remarksCell = row.createCell(11);
+							 remarksCell.setCellValue("Remarks");
+								remarksCell.setCellStyle(rowFont);
 								 row = oWorkbook.getSheet("Map Spec Overview").getRow(1);
-								 Cell = row.createCell(11);
-								 Cell.setCellValue(remarks.get("Map Spec Overview"));
+								 remarksCell = row.createCell(11);
+								 remarksCell.setCellValue(remarks.get("Map Spec Overview"));
 
 								skippedtabs.add("Map Spec Overview");
 							
 						}
 						if (remarks.containsKey("Level of Effort")) {
 							 Row row = oWorkbook.getSheet("Level of Effort").getRow(0);
-							 Cell Cell = row.createCell(4);
-							 Cell.setCellValue("Remarks");
-								Cell.setCellStyle(rowFont);
+							 Cell remarksCell = row.createCell(4);
+							 remarksCell.setCellValue("Remarks");
+								remarksCell.setCellStyle(rowFont);
 								 row = oWorkbook.getSheet("Level of Effort").getRow(1);
-								 Cell = row.createCell(4);
-								 Cell.setCellValue(
+								 remarksCell = row.createCell(4);
+								 remarksCell.setCellValue(
 											"PLANNED_LEVEL_OF_EFFORT and ACTUAL_LEVEL_OF_EFFORT values should be numbers");
 
 								skippedtabs.add("Level of effort");
@@ -10281,37 +10274,37 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 
 						if (StringUtils.isNotBlank(remarks.get("Assignments"))) {
 							 Row row = oWorkbook.getSheet("Assignments").getRow(0);
-							Cell Cell = row.createCell(3);
-							 Cell.setCellValue("Remarks");
-								Cell.setCellStyle(rowFont);
+							Cell remarksCell = row.createCell(3);
+							 remarksCell.setCellValue("Remarks");
+								remarksCell.setCellStyle(rowFont);
 								row = oWorkbook.getSheet("Assignments").getRow(1);
 								if (row == null) {
 									row = oWorkbook.getSheet("Assignments").createRow(1);
 								}
-								Cell = row.createCell(3);
-								Cell.setCellValue(remarks.get("Assignments"));
+								remarksCell = row.createCell(3);
+								remarksCell.setCellValue(remarks.get("Assignments"));
 
 								skippedtabs.add("Assignments");
 							
 						}
 						if (StringUtils.isNotBlank(remarks.get("Target Update Strategy"))) {
 							 Row row = oWorkbook.getSheet("Target Update Strategy").getRow(0);
-							 Cell Cell = row.createCell(2);
-							 Cell.setCellValue("Remarks");
-								Cell.setCellStyle(rowFont);
+							 Cell remarksCell = row.createCell(2);
+							 remarksCell.setCellValue("Remarks");
+								remarksCell.setCellStyle(rowFont);
 								 row = oWorkbook.getSheet("Target Update Strategy").getRow(1);
-								Cell = row.createCell(2);
-								Cell.setCellValue(remarks.get("Target Update Strategy"));
+								remarksCell = row.createCell(2);
+								remarksCell.setCellValue(remarks.get("Target Update Strategy"));
 								skippedtabs.add("Target Update Strategy");
 						}
 						if (StringUtils.isNotBlank(remarks.get("Testing Notes"))) {
 							 Row row = oWorkbook.getSheet("Testing Notes").getRow(0);
-							 Cell Cell = row.createCell(2);
-							 Cell.setCellValue("Remarks");
-								Cell.setCellStyle(rowFont);
+							 Cell remarksCell = row.createCell(2);
+							 remarksCell.setCellValue("Remarks");
+								remarksCell.setCellStyle(rowFont);
 								 row = oWorkbook.getSheet("Testing Notes").getRow(1);
-								 Cell = row.createCell(2);
-								 Cell.setCellValue(remarks.get("Testing Notes"));
+								 remarksCell = row.createCell(2);
+								 remarksCell.setCellValue(remarks.get("Testing Notes"));
 								 skippedtabs.add("Testing Notes");
 						}
 						try (OutputStream fout = Files.newOutputStream(Paths.get(filename))) {
@@ -10333,15 +10326,15 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 						} else {
 							StringBuilder message = new StringBuilder("");
 							message.append("Your Mapping Specifications are successfully updated except ");
-							for (String string : skippedtabs) {
-								message.append(string + ",");
+							for (String skippedTab : skippedtabs) {
+								message.append(skippedTab + ",");
 							}
 							String separator = ",";
-							String s = message.toString();
-							if (s.endsWith(separator)) {
-								s = s.substring(0, s.length() - separator.length()) + " ";
+							String statusDescription = message.toString();
+							if (statusDescription.endsWith(separator)) {
+								statusDescription = statusDescription.substring(0, statusDescription.length() - separator.length()) + " ";
 							}
-							requestStatus.setStatusDescription(s + " tab not updated");
+							requestStatus.setStatusDescription(statusDescription + " tab not updated");
 						}
 						requestStatus.setRequestSuccess(true);
 
@@ -12553,8 +12546,8 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 				ADSConnectionPool.release(rs, stmt, conn);
 			}
 			return projectsList;
-		} catch (Throwable undeclared$) {
-			throw sneakyThrow(undeclared$);
+		} catch (Throwable thrown) {
+			throw sneakyThrow(thrown);
 		}
 	}
 
@@ -12621,8 +12614,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 			logger.error("Exception Occured: ", exp);
 		}
 		if ("xml".equalsIgnoreCase(format)) {
-			String xmlString = XmlConverter.jsonToXml(output.toString());
-			return xmlString;
+			return XmlConverter.jsonToXml(output.toString());
 		}
 		return output.toString();
 	}
@@ -12644,8 +12636,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 			logger.error("Exception Occured: ", exp);
 		}
 		if ("xml".equalsIgnoreCase(format)) {
-			String xmlString = XmlConverter.jsonToXml(output.toString());
-			return xmlString;
+			return XmlConverter.jsonToXml(output.toString());
 		}
 		return output.toString();
 	}
@@ -12668,8 +12659,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 			logger.error("Exception Occured: ", exp);
 		}
 		if ("xml".equalsIgnoreCase(format)) {
-			String xmlString = XmlConverter.jsonToXml(output.toString());
-			return xmlString;
+			return XmlConverter.jsonToXml(output.toString());
 		}
 		return output.toString();
 	}
@@ -12690,8 +12680,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 			logger.error("Exception Occured: ", exp);
 		}
 		if ("xml".equalsIgnoreCase(format)) {
-			String xmlString = XmlConverter.jsonToXml(output.toString());
-			return xmlString;
+			return XmlConverter.jsonToXml(output.toString());
 		}
 		return output.toString();
 	}
@@ -12710,8 +12699,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 			logger.error("Exception Occured: ", exp);
 		}
 		if ("xml".equalsIgnoreCase(format)) {
-			String xmlString = XmlConverter.jsonToXml(output.toString());
-			return xmlString;
+			return XmlConverter.jsonToXml(output.toString());
 		}
 		return output.toString();
 	}
@@ -12728,8 +12716,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 			logger.error("Exception Occured: ", exp);
 		}
 		if ("xml".equalsIgnoreCase(format)) {
-			String xmlString = XmlConverter.jsonToXml(output.toString());
-			return xmlString;
+			return XmlConverter.jsonToXml(output.toString());
 		}
 		return output.toString();
 	}
@@ -12880,8 +12867,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 		}
 		if("xml".equalsIgnoreCase(format))
 		{
-			String xmlOutput=XmlConverter.jsonToXml(output.toString());
-			return xmlOutput;
+			return XmlConverter.jsonToXml(output.toString());
 		}
 		return output.toString();
 	}
@@ -12984,8 +12970,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 		if ("xml".equalsIgnoreCase(format)) {
 			String xmlString = XmlConverter.jsonToXml(output.toString());
 			// Only this wrapper encloses the XML in a root element.
-			String xmlResponse="<root>"+xmlString+"</root>";
-			return xmlResponse;
+			return "<root>"+xmlString+"</root>";
 		}
 		return output.toString();
 	}
@@ -14393,14 +14378,14 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 				// -1 or positive. It is also kept if its project is 0 and its subject is positive,
 				// as long as any project came back.
 				List<Mapping> mappingsToCheck = mappings.stream().filter(mapping -> 
-				(projects.stream().anyMatch(map -> {
+				(projects.stream().anyMatch(project -> {
 					// Condition to include null subjectId hierarchy
-					if ((mapping.getProjectId() == map.getProjectId())
+					if ((mapping.getProjectId() == project.getProjectId())
 							&& ((mapping.getSubjectId() == 0) || (mapping.getSubjectId() == -1))) {
 						return true;
 					}
 					// Condition to include hierarchy project label id & subject label id
-					else if (((mapping.getProjectId() == map.getProjectId()) && (mapping.getSubjectId() > 0))
+					else if (((mapping.getProjectId() == project.getProjectId()) && (mapping.getSubjectId() > 0))
 							|| ((mapping.getProjectId() == 0) && (mapping.getSubjectId() > 0))) {
 						return true;
 					}
@@ -14409,14 +14394,14 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 
 				// Exact complement of mappingsToCheck, reported as "project:subject:name Invalid
 				// project id".
-				final List<Mapping> newList = mappings.stream().filter(mapping -> !projects.stream().anyMatch(map -> {
+				final List<Mapping> newList = mappings.stream().filter(mapping -> !projects.stream().anyMatch(project -> {
 					// Condition to include null subjectId hierarchy
-					if ((mapping.getProjectId() == map.getProjectId())
+					if ((mapping.getProjectId() == project.getProjectId())
 							&& ((mapping.getSubjectId() == 0) || (mapping.getSubjectId() == -1))) {
 						return true;
 					}
 					// Condition to include hierarchy project label id & subject label id
-					else if (((mapping.getProjectId() == map.getProjectId()) && (mapping.getSubjectId() > 0))
+					else if (((mapping.getProjectId() == project.getProjectId()) && (mapping.getSubjectId() > 0))
 							|| ((mapping.getProjectId() == 0) && (mapping.getSubjectId() > 0))) {
 						return true;
 					}
@@ -15388,14 +15373,13 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
             if (!filteredById.isEmpty()) {
 
                 List<MappingVo> allMappings = getMapIdsForSubject(filteredById, conn, true);
-                // Despite its name, this holds the permitted subject ids that own no mapping. Only
-                // these are deleted.
-                List<Integer> filteredMappings = filteredById.stream().filter(subjectId -> allMappings.stream().noneMatch(mapp -> String.valueOf(subjectId).equals(mapp.getSubjId()))).distinct().collect(Collectors.toList());
+                // The permitted subject ids that own no mapping. Only these are deleted.
+                List<Integer> subjectsWithoutMappings = filteredById.stream().filter(subjectId -> allMappings.stream().noneMatch(mapp -> String.valueOf(subjectId).equals(mapp.getSubjId()))).distinct().collect(Collectors.toList());
                 // Subjects that still own mappings are rejected and reported, not cascaded.
                 List<Integer> filteredSubject = filteredById.stream().filter(subjectId -> allMappings.stream().anyMatch(mapp -> String.valueOf(subjectId).equals(mapp.getSubjId()))).distinct().collect(Collectors.toList());
-                filteredSubject.stream().forEach(mapp -> failedIds.add(mapp + "--Subject can't be deleted as it contains mappings"));
-                if (!filteredMappings.isEmpty()) {
-                    List<MappingVo> mappingVosList = allMappings.stream().filter(mapping -> filteredMappings.stream().anyMatch(mapb -> String.valueOf(mapb).equals(mapping.getSubjId()))).collect(Collectors.toList());
+                filteredSubject.stream().forEach(subjectId -> failedIds.add(subjectId + "--Subject can't be deleted as it contains mappings"));
+                if (!subjectsWithoutMappings.isEmpty()) {
+                    List<MappingVo> mappingVosList = allMappings.stream().filter(mapping -> subjectsWithoutMappings.stream().anyMatch(mapb -> String.valueOf(mapb).equals(mapping.getSubjId()))).collect(Collectors.toList());
 
 
                     if (!mappingVosList.isEmpty()) {
@@ -15438,7 +15422,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
                         ADSConnectionPool.release(ppStmt);
                         ppStmt = SqlQueryLoader.prepareStatement(conn, "com.brivonix.dwr.dwrmanager.deletemappingdetails");
                         ppStmt.setString(1, StringUtils.join(mappingNameList, ","));
-                        ppStmt.setString(2, StringUtils.join(filteredMappings, ","));
+                        ppStmt.setString(2, StringUtils.join(subjectsWithoutMappings, ","));
                         mapDeleteCount = ppStmt.executeUpdate();
                         ADSConnectionPool.release(ppStmt);
                         WorkflowNodeService.WorkflowNodeDelete(mappingIdIntegers, Integer.parseInt(AMMObjectTypes.MM_MAPPING_ID), WorkflowNode.ActionPerformed.DELETED, conn, true);
@@ -15458,12 +15442,12 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
                     }
                     // Key values and associations of the subjects go before the subject rows
                     // themselves.
-                    keyValueManager.deleteKeyValues(filteredMappings, AMMObjectTypes.MM_SUBJECT_ID, conn, true);
-                    as.deleteAssociations(filteredMappings, AMMObjectTypes.MM_SUBJECT_ID, conn, false);
+                    keyValueManager.deleteKeyValues(subjectsWithoutMappings, AMMObjectTypes.MM_SUBJECT_ID, conn, true);
+                    as.deleteAssociations(subjectsWithoutMappings, AMMObjectTypes.MM_SUBJECT_ID, conn, false);
                     ppStmt = SqlQueryLoader.prepareStatement(conn, "com.brivonix.dwr.dwrmanager.deletesubjectdetails");
                     // All subject ids are sent as one comma-joined parameter, e.g. [4, 9] becomes
                     // "4,9".
-                    ppStmt.setString(1, StringUtils.join(filteredMappings, ","));
+                    ppStmt.setString(1, StringUtils.join(subjectsWithoutMappings, ","));
                     int subCount = ppStmt.executeUpdate();
                     // Overall success depends only on at least one subject row being removed. Ids
                     // that failed earlier do not change this.
@@ -15471,7 +15455,7 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
                         requestStatus.setRequestSuccess(true);
                     }
                     ADSConnectionPool.release(ppStmt);
-                    List<Subject> filteredSubjects = allSubjects.stream().filter(subj -> filteredMappings.stream().anyMatch(subjId -> subjId == subj.getSubjectId())).collect(Collectors.toList());
+                    List<Subject> filteredSubjects = allSubjects.stream().filter(subj -> subjectsWithoutMappings.stream().anyMatch(subjId -> subjId == subj.getSubjectId())).collect(Collectors.toList());
 
                     // Both lists come from the same filteredSubjects in the same order, so the nth
                     // project id and the nth parent id belong to the same subject.
@@ -16281,8 +16265,8 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
         return rs;
     }
 
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
-        throw (T) throwable;
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

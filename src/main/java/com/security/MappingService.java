@@ -1670,8 +1670,8 @@ public class MappingService {
 			}
 
 			return list;
-		} catch (Throwable undeclared$) {
-			throw rethrow(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow(thrown);
 		}
 	}
 
@@ -1734,8 +1734,8 @@ public class MappingService {
 			}
 
 			return list;
-		} catch (Throwable undeclared$) {
-			throw rethrow(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow(thrown);
 		}
 	}
 
@@ -1779,8 +1779,8 @@ public class MappingService {
 			}
 
 			return list;
-		} catch (Throwable undeclared$) {
-			throw rethrow(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow(thrown);
 		}
 	}
 
@@ -1844,8 +1844,8 @@ public class MappingService {
 
 			// The result is always true; failures surface only as thrown exceptions.
 			return (true);
-		} catch (Throwable undeclared$) {
-			throw rethrow(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow(thrown);
 		}
 	}
 
@@ -1894,8 +1894,8 @@ public class MappingService {
 			}
 
 			return (mapSequenceDefined);
-		} catch (Throwable undeclared$) {
-			throw rethrow(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow(thrown);
 		}
 	}
 
@@ -2144,8 +2144,8 @@ public class MappingService {
 		    	ADSConnectionPool.release(statement);
 		    }
 		    return searchMaplist;
-		} catch (Throwable undeclared$) {
-			throw rethrow(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow(thrown);
 		}
 	}
 
@@ -3036,8 +3036,8 @@ public class MappingService {
 		}
 		String newName ="";
 		// adding _1 or post fix numeric values for duplicate mapnames
-		for (String string : duplicateMappingNameSet) {
-			String mapName = string;
+		for (String duplicateName : duplicateMappingNameSet) {
+			String mapName = duplicateName;
 			int size = mapName.length();
 			// A trailing number is incremented: "orders_3" becomes "orders_4". Any other name gets
 			// "_1": "orders" becomes "orders_1" and "a_b" becomes "a_b_1". Either way uniqueName
@@ -3984,8 +3984,7 @@ public class MappingService {
 				String[] sheetNames = "SQL_QUERY,SQL_DESCRIPTIION".split(",");
 				List<String> sheetNamesList = new ArrayList<>(Arrays.asList(sheetNames));
 				DataDictionaryWorkbookBuilder workbookBuilder = new DataDictionaryWorkbookBuilder();
-				Workbook workbook = workbookBuilder.build(mapSpecHeaderColumsList, sheetNamesList);
-				return workbook;
+				return workbookBuilder.build(mapSpecHeaderColumsList, sheetNamesList);
 
 		} catch (Exception e) {
 			logger.error("Exception occured in method: getMapSpecHeaderExcel ", e);
@@ -6449,10 +6448,10 @@ public class MappingService {
 				ADSConnectionPool.release(rs, pStmt, con);
 			}
 			return mappingSpecifications;
-		} catch (Throwable undeclared$) {
+		} catch (Throwable thrown) {
 			// Every throwable, including the DaoException above, leaves through rethrow. The
 			// method therefore declares no checked exceptions.
-			throw rethrow(undeclared$);
+			throw rethrow(thrown);
 		}
 	}
 
@@ -6805,8 +6804,7 @@ public class MappingService {
 		}
 		// Example: "true:[40, 41]". On failure the ids already inserted are still listed, as in
 		// "false:[40]".
-		String updateMapSpecsResult = isVariableAssigned + ":" + mappingSequenceIds;
-		return updateMapSpecsResult;
+		return isVariableAssigned + ":" + mappingSequenceIds;
 	}
 
 	/**
@@ -7982,8 +7980,7 @@ public class MappingService {
 				sb.append('%').append(i + 1).append(',');
 			}
 		}
-		String modArgs = args.replace(words, sb.toString());
-		return modArgs;
+		return args.replace(words, sb.toString());
 	}
 
 	public final String copyMappingsToNewBaseline(String projectId, String newBaseline, String mapStatus,
@@ -8033,12 +8030,12 @@ public class MappingService {
 							helper.copyMapDocs(arrLst, Integer.parseInt(newDsId));
 						}
 						if ((mapAssigment != null) && (mapAssigment.size() > 0)) {
-							Iterator<AssignmentRecord> iterator = mapAssigment.iterator();
-							while (iterator.hasNext()) {
+							Iterator<AssignmentRecord> assignmentIterator = mapAssigment.iterator();
+							while (assignmentIterator.hasNext()) {
 								// Each assignment is modified in place, with the creator and new
 								// map id set, and then added again, so it is stored against the
 								// new map.
-								AssignmentRecord obj = iterator.next();
+								AssignmentRecord obj = assignmentIterator.next();
 								AssignmentRecord assignment = obj;
 								assignment.createdBy = mapDetails.getCreatedBy();
 								assignment.mapId = Integer.parseInt(newDsId);
@@ -8297,8 +8294,8 @@ public class MappingService {
 				ADSConnectionPool.release(null, cst, con);
 			}
 			return isSaveSuccessful;
-		} catch (Throwable undeclared$) {
-			throw rethrow(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow(thrown);
 		}
 	}
 
@@ -12129,8 +12126,8 @@ public class MappingService {
 	{
 		for(Iterator itr = userNames.iterator(); itr.hasNext();)
 		{
-			String s = (String)itr.next();
-			if(StringUtils.isBlank(s))
+			String userName = (String)itr.next();
+			if(StringUtils.isBlank(userName))
 				{
 					return false;
 				}
@@ -13751,7 +13748,7 @@ public class MappingService {
                 }
             }
             catch (SQLException e) {
-                logger.error("Exception occured in method : retrieveAdditionalUserDefinedFields with  mapId : " + ApplicationUtil.replaceCLRFString(mapId), (Throwable)e);
+                logger.error("Exception occured in method : retrieveAdditionalUserDefinedFields with  mapId : " + ApplicationUtil.replaceCLRFString(mapId), e);
                 throw new DaoException("Exception occured in method : retrieveAdditionalUserDefinedFields with  mapId : " + mapId + e.getMessage());
             }
             finally {
@@ -13761,10 +13758,10 @@ public class MappingService {
             }
             return mappingVo;
         }
-        catch (Throwable throwable) {
+        catch (Throwable thrown) {
             // Anything thrown in the body, including the DaoException above, goes through
             // rethrow, so the method declares no checked exception.
-            throw MappingService.rethrow(throwable);
+            throw MappingService.rethrow(thrown);
         }
     }
 
@@ -13802,7 +13799,7 @@ public class MappingService {
             }
         }
         catch (Exception e) {
-            logger.error("Exception Occured in getSubjects getSubjectsForMappingTreeConfig", (Throwable)e);
+            logger.error("Exception Occured in getSubjects getSubjectsForMappingTreeConfig", e);
             return subList;
         }
         finally {
@@ -13841,7 +13838,7 @@ public class MappingService {
                 mapObj.setMappingName(rs.getString("map_name"));
                 // A version that is empty or has no dot gets ".00" added, so "3" becomes "3.00"
                 // and "" becomes ".00". "2.5" is kept as it is.
-                mapObj.setMappingVersion("".equals(rs.getString("map_spec_version")) || !rs.getString("map_spec_version").contains((CharSequence)".") ? rs.getString("map_spec_version") + ".00" : rs.getString("map_spec_version"));
+                mapObj.setMappingVersion("".equals(rs.getString("map_spec_version")) || !rs.getString("map_spec_version").contains(".") ? rs.getString("map_spec_version") + ".00" : rs.getString("map_spec_version"));
                 mapObj.setVersionLabel(rs.getString("versionlabel"));
                 mapObj.setStatus(rs.getString("status"));
                 mapObj.setProjId(rs.getString("project_id"));
@@ -13896,7 +13893,7 @@ public class MappingService {
             }
         }
         catch (Exception e) {
-            logger.error("Exception Occured in getMappingsForMappingTreeConfig method", (Throwable)e);
+            logger.error("Exception Occured in getMappingsForMappingTreeConfig method", e);
             return mapList;
         }
         finally {
@@ -13926,7 +13923,7 @@ public class MappingService {
             }
         }
         catch (Exception e) {
-            logger.error("Exception Occured during Getting the getCsmMappingsReferences", (Throwable)e);
+            logger.error("Exception Occured during Getting the getCsmMappingsReferences", e);
             return csmMapRefId;
         }
         finally {
@@ -13953,13 +13950,13 @@ public class MappingService {
             List<String> csmMapRefId = MappingService.getCsmMappingReferences(mapId, execOrder);
             for (int i = 0; i < csmMapRefId.size(); ++i) {
                 String csmmapref = csmMapRefId.get(i);
-                if (StringUtils.isNotBlank((CharSequence)csmmapref)) {
+                if (StringUtils.isNotBlank(csmmapref)) {
                     // reference is laid out as catId-name(version)
                     String[] refParts = csmmapref.split("-");
                     String csmmapcatid = refParts[0].trim();
                     // The category id goes into the SQL without quotes, so any reference whose id
                     // is not all digits is skipped.
-                    if (!StringUtils.isNumeric((CharSequence)csmmapcatid)) {
+                    if (!StringUtils.isNumeric(csmmapcatid)) {
                         logger.error("Skipping CSM mapping reference with non-numeric category id : " + ApplicationUtil.replaceCLRFString(csmmapref));
                         continue;
                     }
@@ -13988,7 +13985,7 @@ public class MappingService {
             }
         }
         catch (SQLException e) {
-            logger.error("Exception Occured during Getting the getCsmMappingsIds", (Throwable)e);
+            logger.error("Exception Occured during Getting the getCsmMappingsIds", e);
             return cSMMappingIds;
         }
         finally {
@@ -14039,7 +14036,7 @@ public class MappingService {
             }
         }
         catch (Exception e) {
-            logger.error("Exception Occured during Getting the getCsmMappingsDetailsToExport", (Throwable)e);
+            logger.error("Exception Occured during Getting the getCsmMappingsDetailsToExport", e);
             return sheet;
         }
         finally {
@@ -14086,7 +14083,7 @@ public class MappingService {
             }
         }
         catch (Exception e) {
-            logger.error("Exception Occured during Getting the getTaegetTablesDetailsToExport", (Throwable)e);
+            logger.error("Exception Occured during Getting the getTaegetTablesDetailsToExport", e);
             return sheet;
         }
         finally {
@@ -14130,7 +14127,7 @@ public class MappingService {
             }
         }
         catch (Exception e) {
-            logger.error("Exception Occured during Getting the getSourceTablesDetailsToExport", (Throwable)e);
+            logger.error("Exception Occured during Getting the getSourceTablesDetailsToExport", e);
             return sheet;
         }
         finally {
@@ -14178,7 +14175,7 @@ public class MappingService {
             }
         }
         catch (Exception e) {
-            logger.error("Exception Occured during Getting the getBusinessRuleDetailsToExport", (Throwable)e);
+            logger.error("Exception Occured during Getting the getBusinessRuleDetailsToExport", e);
             return sheet;
         }
         finally {
@@ -14227,7 +14224,7 @@ public class MappingService {
             }
         }
         catch (Exception e) {
-            logger.error("Exception Occured during Getting the getBusinessRuleDetailsToExport", (Throwable)e);
+            logger.error("Exception Occured during Getting the getBusinessRuleDetailsToExport", e);
             return sheet;
         }
         finally {
@@ -15111,7 +15108,7 @@ public class MappingService {
                   // status title wins.
                   Map<Integer, String> mapIdStatusTitles = workflowNodes.stream()
                         .filter(p -> p.getObjectTypeId() == mappingObjectId).collect(Collectors
-                              .toMap(WorkflowNode::getObjectId, WorkflowNode::getStatusTitle, (object, object1) -> object1));
+                              .toMap(WorkflowNode::getObjectId, WorkflowNode::getStatusTitle, (earlierTitle, laterTitle) -> laterTitle));
                   // Every mapping is visited for each partition. Ids not in this partition get an
                   // empty title, and only mappings whose status isNullOrEmpty reports as empty are
                   // filled, so a status set from an earlier partition is kept.

@@ -28,6 +28,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
+import oracle.jdbc.OracleTypes;
+
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.logging.log4j.LogManager;
@@ -291,9 +293,9 @@ public class ProposedAssetDao {
 				// only when it passes isSortColumn and isSortOrder. Other entries are skipped
 				// silently. Rows are always grouped Draft, then Approved, then the rest, before
 				// the requested column.
-				for (Map.Entry<String, String> s : sortby.entrySet()) {
-					String sortColumn = s.getKey();
-					String sortOrder = s.getValue() == null ? "" : s.getValue().trim();
+				for (Map.Entry<String, String> sortEntry : sortby.entrySet()) {
+					String sortColumn = sortEntry.getKey();
+					String sortOrder = sortEntry.getValue() == null ? "" : sortEntry.getValue().trim();
 					if (!isSortColumn(sortColumn) || !isSortOrder(sortOrder)) {
 						continue;
 					}
@@ -316,8 +318,8 @@ public class ProposedAssetDao {
 			// Oracle returns rows through a cursor out-parameter placed after skip and limit. It
 			// is read back from that same index after execute.
 			if (isOracle) {
-				// -10 is the Oracle cursor type for the result out parameter
-				ps.registerOutParameter(++columnNumber, -10);
+				// Oracle cursor for the result out parameter
+				ps.registerOutParameter(++columnNumber, OracleTypes.CURSOR);
 				ps.execute();
 				resultSet = (ResultSet) ps.getObject(columnNumber);
 			} else {
