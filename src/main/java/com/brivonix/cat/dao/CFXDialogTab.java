@@ -6,8 +6,7 @@ import java.util.List;
 
 /**
  * One tab of a CAT dialog profile with its form elements (CAT options); the tab's layout
- * properties are kept as sent by the designer. Written by part F (CatDialogDao) for part SC,
- * which owns this package.
+ * properties are kept as sent by the designer. Filled by CatDialogDao.
  */
 public class CFXDialogTab {
 

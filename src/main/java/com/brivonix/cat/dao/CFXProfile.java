@@ -5,8 +5,7 @@ import java.util.List;
 
 /**
  * One profile of a CAT dialog: a named set of tabs (each with its form elements), tied to the
- * CAT script that the profile runs. Written by part F (CatDialogDao) for part SC, which owns this
- * package.
+ * CAT script that the profile runs. Filled by CatDialogDao.
  */
 public class CFXProfile {
 
