@@ -506,8 +506,7 @@ public class CodeMappingsAction extends BaseSecureController {
         categoryForm.setCreatedBy(userInfo.getUserId());
         categoryForm.setModifiedBy(userInfo.getUserId());
         BeanUtils.copyProperties(category, categoryForm);
-        boolean success = CategoryUserHelper.addUsersToCategory(category);
-        return success;
+        return CategoryUserHelper.addUsersToCategory(category);
     }
 
     @SneakyThrows

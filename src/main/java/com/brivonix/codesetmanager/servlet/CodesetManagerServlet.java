@@ -429,8 +429,7 @@ public class CodesetManagerServlet extends BaseSecureController {
 	public Boolean deleteCategory() {
 		String categoryId = request.getParameter("categoryId");
 		CategoryHelper categoryHelper = new CategoryHelper();
-		boolean deleteStatus = categoryHelper.deleteCategory(categoryId);
-		return deleteStatus;
+		return categoryHelper.deleteCategory(categoryId);
 
 	}
 	
@@ -656,8 +655,7 @@ public class CodesetManagerServlet extends BaseSecureController {
 		List codesToBeRestored = Arrays.asList(codeIds.split(","));
 		CodeHelper codeHelper = new CodeHelper();
 		String userId = ((UserDetails)session.getAttribute("userDetails")).getUserId();
-		boolean status = codeHelper.restoreLogicallyDeletedCodes(codesToBeRestored, codesetId, userId);
-		return status;
+		return codeHelper.restoreLogicallyDeletedCodes(codesToBeRestored, codesetId, userId);
 	}
 
 	@PostMapping(value = { "/codesetservlet/purge.erwin" })

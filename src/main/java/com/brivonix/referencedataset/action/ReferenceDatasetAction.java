@@ -580,8 +580,7 @@ public class ReferenceDatasetAction extends BaseSecureController {
         referenceDatasetForm.setCreatedBy(userDetails.getUserId());
         referenceDatasetForm.setModifiedBy(userDetails.getUserId());
         BeanUtils.copyProperties(dataset, referenceDatasetForm);
-        boolean responseTxt = refDatasetDao.addUsersToTable(dataset);
-        return responseTxt;
+        return refDatasetDao.addUsersToTable(dataset);
     }
 	
 	/**
@@ -737,8 +736,7 @@ public class ReferenceDatasetAction extends BaseSecureController {
         refDataSetVOSource.setReferenceTableId(ApplicationUtil.parseInt(copiedRefTableId));
         refDataSetVOSource.setReferenceTableName(copiedRefTableName);
         refDataSetVOSource.setCreatedBy(userDetailsVO.getUserId());
-        boolean copyStatus = refDatasetDao.copyReferenceTable(refDataSetVOSource, refDataSetVOTarget);
-        return copyStatus;
+        return refDatasetDao.copyReferenceTable(refDataSetVOSource, refDataSetVOTarget);
     }
 	
 	/**
