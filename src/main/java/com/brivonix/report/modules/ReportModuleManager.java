@@ -157,8 +157,7 @@ public class ReportModuleManager {
 		sb.append('&');
 		sb.append("R_CSRF_TOKEN=").append(csrfToken);
 
-		String url = sb.toString();
-		return url;
+		return sb.toString();
 	}
 
 	/**

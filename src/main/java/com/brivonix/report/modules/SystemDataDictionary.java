@@ -131,8 +131,7 @@ public class SystemDataDictionary extends ReportModule
         	logger.error("Exception Occured", e);
         }
 
-        String html = sb.toString();
-        return html;
+        return sb.toString();
     }
 
     @Override
@@ -256,9 +255,7 @@ public class SystemDataDictionary extends ReportModule
 
             // Both result sets must stay open until filling completes, which is why they are
             // released only in the finally block.
-            JasperPrint print = JasperFillManager.fillReport(jasperReport, parameterMap, con);
-
-            return print;
+            return JasperFillManager.fillReport(jasperReport, parameterMap, con);
         }
         catch (Exception ex)
         {

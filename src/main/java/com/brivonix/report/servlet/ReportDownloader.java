@@ -220,8 +220,7 @@ public class ReportDownloader extends BaseSecureController{
 
 					@Override
 					public String getResourcePath(String id) {
-						String base64 = "data:image/x-png;base64," + Base64.encodeBase64String(resources.get(id));
-						return base64;
+						return "data:image/x-png;base64," + Base64.encodeBase64String(resources.get(id));
 					}
 				});
 				((HtmlExporter)exporterObj).setExporterOutput(htmlOut);

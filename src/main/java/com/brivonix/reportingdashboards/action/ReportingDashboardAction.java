@@ -467,8 +467,7 @@ public class ReportingDashboardAction extends BaseSecureController {
 		UserDetails userDetails = (UserDetails)session.getAttribute("userDetails");
 		ReportingDashboardData rptDash = new ReportingDashboardData();
 		String gridPatternObj = rptDash.getMMDashboardPortalLayoutPattern(userDetails.getUserId());
-		String enGridPatternObj = ESAPI.encoder().encodeForJavaScript(gridPatternObj);
-		return enGridPatternObj;
+		return ESAPI.encoder().encodeForJavaScript(gridPatternObj);
 	}
 	
 	@PostMapping(value="/saveSMDashBoardPortalLytPattern.erwin")

@@ -97,8 +97,7 @@ public class Users extends BaseSecureController {
 	@ResponseBody
 	public List getAllUsersLimitedDetails() {
 		UserDetailsBuilder builder = new UserDetailsBuilder();
-		List list = builder.getUsersLimitedDetails();
-		return list;
+		return builder.getUsersLimitedDetails();
 
 	}
 
