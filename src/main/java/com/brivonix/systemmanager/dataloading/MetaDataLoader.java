@@ -1721,8 +1721,7 @@ public class MetaDataLoader {
         }
         // This runs after the system connection in state has been closed, so the insert step must
         // not rely on it.
-        boolean bRetValue = insertSystemMetaData(state);
-        return bRetValue;
+        return insertSystemMetaData(state);
     }
 
     /*

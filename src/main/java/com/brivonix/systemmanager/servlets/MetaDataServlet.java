@@ -136,9 +136,7 @@ public class MetaDataServlet extends BaseSecureController {
 		searchCriteriaJson.put("pageSize",parsingCountVal);
 		SystemEnvironmentHelper systemEnvHelper = new SystemEnvironmentHelper();	
 		
-		String metadataSearchResultsGrid = (systemEnvHelper.getMetadataSearchResultsGrid(searchCriteriaJson)).toString();
-
-		return metadataSearchResultsGrid;
+		return (systemEnvHelper.getMetadataSearchResultsGrid(searchCriteriaJson)).toString();
 
 	}
 
@@ -167,8 +165,7 @@ public class MetaDataServlet extends BaseSecureController {
 	
 	@GetMapping("/metadataservlet/loadMDCtxtMenu.erwin")
 	public String loadMDCtxtMenu() {
-		String target = "../metadataCtxtMenu";
-		return target;
+		return "../metadataCtxtMenu";
 	}
 	
 	
@@ -562,17 +559,13 @@ public class MetaDataServlet extends BaseSecureController {
 	@GetMapping("/metadataservlet/getSysAdvancedPropertiesGrid.erwin")
 	public String getSysAdvancedPropertiesGrid() {
 		
-		String commonProperties = getCommonAdvancedProperties(); 
-		
-		return commonProperties;
+		return getCommonAdvancedProperties(); 
 	}
 	
 	@GetMapping("metadataservlet/getAdvancedPropertiesGrid.erwin")
 	public String getAdvancedPropertiesGrid() {
 		
-		String commonProperties = getCommonAdvancedProperties(); 
-		
-		return commonProperties;
+		return getCommonAdvancedProperties(); 
 	}
 
 	/**
@@ -3153,8 +3146,7 @@ public class MetaDataServlet extends BaseSecureController {
 			UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 			String nodeId = request.getParameter("nodeId");
 			CodesetMapHelper helper = new CodesetMapHelper(userDetails);
-		   Map categoryDetails = helper.getChildCategories(nodeId);
-		   return categoryDetails;
+		   return helper.getChildCategories(nodeId);
 		}
    
    /**

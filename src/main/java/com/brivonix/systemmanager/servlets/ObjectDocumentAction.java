@@ -690,8 +690,7 @@ public class ObjectDocumentAction extends BaseSecureController {
 
 		ObjectMapper mapper = new ObjectMapper();
 
-		String whitelistJson = mapper.writeValueAsString(ApplicationUtil.getWhitelistFileExtension());
-		return whitelistJson;
+		return mapper.writeValueAsString(ApplicationUtil.getWhitelistFileExtension());
 	}
 
 	

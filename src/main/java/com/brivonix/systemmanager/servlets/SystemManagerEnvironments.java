@@ -1720,8 +1720,7 @@ public class SystemManagerEnvironments extends BaseSecureController{
 		SystemEnvironmentHelper helper = new SystemEnvironmentHelper();
 		helper.setUserDetails(userDetails);
 		List list = helper.getColumnDataProfile(Integer.parseInt(objectId), objectTypeId);
-		String jsonResponse = new ObjectMapper().writeValueAsString(list);
-		return jsonResponse;
+		return new ObjectMapper().writeValueAsString(list);
 	}
 	
 	@ResponseBody
@@ -1892,8 +1891,7 @@ public class SystemManagerEnvironments extends BaseSecureController{
 		String tableId = request.getParameter("tableId");
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		SystemEnvironmentHelper helper = new SystemEnvironmentHelper(userDetails);
-		SMTable table=helper.getTableById(Long.valueOf(tableId));
-		return table;
+		return helper.getTableById(Long.valueOf(tableId));
 	}
 	@PostMapping("/getColumnById.erwin")
 	@ResponseBody
