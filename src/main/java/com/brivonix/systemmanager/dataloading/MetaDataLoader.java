@@ -4497,7 +4497,7 @@ public class MetaDataLoader {
 			if (stmIds.size() > 0) {
 				updateTblStatement.executeBatch();
 				long end = new Date().getTime();
-				System.out.println("Batch execute updateRInsertIntoSystemMetaData => : " + (end - start) / (long) 1000
+				System.out.println("Batch execute updateRInsertIntoSystemMetaData => : " + (end - start) / 1000
 						+ " " + "secs");
 				long start1 = new Date().getTime();
 				WorkflowNodeService workflowNodeService = new WorkflowNodeService();
@@ -4505,7 +4505,7 @@ public class MetaDataLoader {
 						WorkflowNode.ActionPerformed.UPDATED, conn, true);
 				long end1 = new Date().getTime();
 				System.out.println("Workflow update updateRInsertIntoSystemMetaData => : "
-						+ (end1 - start1) / (long) 1000 + " " + "secs");
+						+ (end1 - start1) / 1000 + " " + "secs");
 			}
 
 			status = true;
@@ -4592,13 +4592,13 @@ public class MetaDataLoader {
 				updateTblStatement.executeBatch();
 				long end = new Date().getTime();
 				System.out.println("Update Batch execute updateRInsertIntoSystemMetaDataTableColumns => : "
-						+ (end - start) / (long) 1000 + " " + "secs");
+						+ (end - start) / 1000 + " " + "secs");
 				WorkflowNodeService workflowNodeService = new WorkflowNodeService();
 				workflowNodeService.performAction(stcmIds, Integer.parseInt(AMMObjectTypes.SM_COLUMN_ID),
 						WorkflowNode.ActionPerformed.UPDATED, conn, true);
 				long end1 = new Date().getTime();
 				System.out.println("Workflow update updateRInsertIntoSystemMetaDataTableColumns => : "
-						+ (end1 - start) / (long) 1000 + " " + "secs");
+						+ (end1 - start) / 1000 + " " + "secs");
 			}
 
 			status = true;
