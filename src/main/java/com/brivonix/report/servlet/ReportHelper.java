@@ -145,16 +145,16 @@ public class ReportHelper extends BaseSecureController {
 			String userId = ud.getUserId();
 		 	 ProjectHelper ph = new ProjectHelper();
 		  	 List<ObjectAssignmentVO> assignedProjects = ph.getProjectAssignmentsByUser(userId);
-			 List<String> selectedUserIds = (List)(StringUtils.isNotBlank(selectedIds) ?Arrays.asList(selectedIds.split(","))
+			 List<String> selectedUserIds = (StringUtils.isNotBlank(selectedIds) ?Arrays.asList(selectedIds.split(","))
 		  			  : new ArrayList<String>());
 		     List<String> authorizedIds;
 		  	  // An empty selection means all assigned projects. Otherwise only ids both selected
 		  	  // and assigned are kept, in assignment order, e.g. selected "3,7,9" with assigned
 		  	  // 7,3 gives "7,3".
 		  	  if(selectedUserIds.isEmpty()) {
-				    authorizedIds = (List)assignedProjects.stream().map((vo) -> String.valueOf(vo.getObjectId())).collect(Collectors.toList());
+				    authorizedIds = assignedProjects.stream().map((vo) -> String.valueOf(vo.getObjectId())).collect(Collectors.toList());
 			    } else {
-				   authorizedIds = (List)assignedProjects.stream().map((vo) -> String.valueOf(vo.getObjectId())).filter((id) -> {
+				   authorizedIds = assignedProjects.stream().map((vo) -> String.valueOf(vo.getObjectId())).filter((id) -> {
 				        // Matching is exact string comparison, so ids with spaces around the
 				        // commas (such as " 7") never match.
 				        return selectedUserIds.contains(id);

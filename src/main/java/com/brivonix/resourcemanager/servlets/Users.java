@@ -114,7 +114,7 @@ public class Users extends BaseSecureController {
 			List<RolesVo> ldapRoles = usrBuilder.findLdapRoles(userId);
 			if (!Objects.isNull(ldapRoles) && !ldapRoles.isEmpty()) {
 				// take the role descriptions from the LDAP roles of the same name
-				sessionUserRoles = (List) sessionUserRoles.stream().peek(rolesVo -> {
+				sessionUserRoles = sessionUserRoles.stream().peek(rolesVo -> {
 					Optional<RolesVo> ldapRoleVO = ldapRoles.stream()
 							.filter(ldapRole -> ldapRole.getRoleName().equalsIgnoreCase(rolesVo.getRoleName()))
 							.findFirst();
