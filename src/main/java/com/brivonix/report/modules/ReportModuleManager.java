@@ -99,7 +99,7 @@ public class ReportModuleManager {
 				return module.getClass().newInstance();
 			}
 		} catch (Exception e) {
-			logger.error("Unable to create instance of Report Module: {} - {}", (Object) module, e.getMessage());
+			logger.error("Unable to create instance of Report Module: {} - {}", module, e.getMessage());
 		}
 
 		return null;
