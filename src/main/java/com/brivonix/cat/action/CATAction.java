@@ -64,6 +64,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.zip.ZipOutputStream;
 
+import jakarta.servlet.http.HttpServletResponse;
 import lombok.SneakyThrows;
 
 import org.apache.commons.io.FilenameUtils;
@@ -410,7 +411,7 @@ public class CATAction extends BaseSecureController {
 				// Check malcode for Files Uploaded
 				boolean fileExtension = ApplicationUtil.checkFileExtension(imageSavePath);
 				if (!fileExtension) {
-					response.setStatus(415);
+					response.setStatus(HttpServletResponse.SC_UNSUPPORTED_MEDIA_TYPE);
 					request.setAttribute("message", "Malicious files are not allowed to upload");
 					request.setAttribute("importType", "IMAGE");
 					return "CodeAutomationTemplateSuccess";
