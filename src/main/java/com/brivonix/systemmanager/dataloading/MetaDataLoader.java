@@ -777,7 +777,7 @@ public class MetaDataLoader {
 							}
 
 							// flush all pending batches once a column batch is full
-							if(!hasHierarchy && ((columnInsertBatchCount == 5000) || (columnUpdateBatchCount == 5000) || (columnInvalidateBatchCount == 5000))){
+							if(!hasHierarchy && ((columnInsertBatchCount == ApplicationConstants.CONST_METADATA_BATCH_SIZE) || (columnUpdateBatchCount == ApplicationConstants.CONST_METADATA_BATCH_SIZE) || (columnInvalidateBatchCount == ApplicationConstants.CONST_METADATA_BATCH_SIZE))){
 								if(tableInvalidateBatchCount>0){
 									invalidateTable.executeBatch();
 									invalidateTable.clearBatch();
