@@ -745,8 +745,8 @@ public class CodesetManagerServlet extends BaseSecureController {
 				existedCodes = codeHelper.getCodesList(codesetId);
 			JSONArray existedCodesList = new JSONArray();
 
-			for (Iterator iterator = existedCodes.iterator(); iterator.hasNext();) {
-				CodeVo codeObj = (CodeVo) iterator.next();
+			for (Iterator codeIterator = existedCodes.iterator(); codeIterator.hasNext();) {
+				CodeVo codeObj = (CodeVo) codeIterator.next();
 				if (!codeVo.getCodeId().equals(codeObj.getCodeId())) {
 					JSONObject existedCodesData = new JSONObject();
 					existedCodesData.put("codeName", codeObj.getCodeName());
@@ -773,9 +773,9 @@ public class CodesetManagerServlet extends BaseSecureController {
 		String codeValueGridColumnIdsStr = request.getParameter("codeValueGridColumnIdsStr");
 		UserDetails userDetails = (UserDetails)session.getAttribute("userDetails");
 		CodeHelper codeHelper = new CodeHelper(userDetails);
-		JSONObject object = codeHelper.getCodValuesDetails(codesetId, codeValueGridColumnIdsStr);
+		JSONObject codeValuesGrid = codeHelper.getCodValuesDetails(codesetId, codeValueGridColumnIdsStr);
 		response.setContentType("text/json");
-		return object.toString();
+		return codeValuesGrid.toString();
 	}
 
 	@PostMapping(value = { "/codesetservlet/loadCodeMapsGrid.erwin" })
@@ -796,9 +796,9 @@ public class CodesetManagerServlet extends BaseSecureController {
 		else
 			fields=request.getParameter("fields");
 		String published=request.getParameter("published");
-		JSONObject object=codeHelper.getCodMapsDetails(codeMapsId,fields,published);
+		JSONObject codeMapsGrid=codeHelper.getCodMapsDetails(codeMapsId,fields,published);
 		response.setContentType("text/json");
-		return object.toString();
+		return codeMapsGrid.toString();
 	}
 	
 	// Function for update code value
@@ -941,9 +941,9 @@ public class CodesetManagerServlet extends BaseSecureController {
 		CodesetMapVO csmapVO = csmapHelper.getCodesetMapDetails(mapId, categoryId);
 		SearchIndexWriter searchIndexWriter=new SearchIndexWriter(userDetails);
 		
-		JSONObject object=SearchIndexWriter.getCodeMapDetails(csmapVO);
+		JSONObject codeMapDetails=SearchIndexWriter.getCodeMapDetails(csmapVO);
 		response.setContentType("text/json");
-		return object.toString();
+		return codeMapDetails.toString();
 	}
 	
 	// To load the desired value in the text boxes of codesetmap details jsp for editing
@@ -2280,8 +2280,8 @@ String categoryName = request.getParameter("categoryName").trim();
    				//getting target codes of mapid
    				keyValuesList = codesetMapHelper.getTargetCodes(mapId, "");
    				if(!keyValuesList.isEmpty()) {
-   					for (Iterator iterator = keyValuesList.iterator(); iterator.hasNext();) {
-	   					String codeIds = (String) iterator.next();
+   					for (Iterator targetCodeIterator = keyValuesList.iterator(); targetCodeIterator.hasNext();) {
+	   					String codeIds = (String) targetCodeIterator.next();
 	   					targetCodesArry = (codeIds).split("~");
 	   					String keyStr = targetCodesArry[0];
 	   					String valueStr = targetCodesArry[1] + " (" + targetCodesArry[2] + ")";
@@ -2399,9 +2399,9 @@ String categoryName = request.getParameter("categoryName").trim();
 
 		CodeHelper codeHelper = new CodeHelper(userDetails);
 		Map systemEnvMap = codeHelper.getSystemEnvsForCodevalueGrid();
-		for (Iterator iterator = codeValueRowList.iterator(); iterator.hasNext();) {
+		for (Iterator rowIterator = codeValueRowList.iterator(); rowIterator.hasNext();) {
 
-			CodeValueRowVo codeValueRowVo = (CodeValueRowVo) iterator.next();
+			CodeValueRowVo codeValueRowVo = (CodeValueRowVo) rowIterator.next();
 			strBuilder.append("<row id =\"" + codeValueRowVo.CODE_ID + "\">");
 
 			for (String profileColumnId : profileColumnIdsArr) {
@@ -2515,11 +2515,11 @@ String categoryName = request.getParameter("categoryName").trim();
 			strBuilder.append("</row>");
 		}
 		strBuilder.append("<coll_options for=\"" + collOptionsIndex + "\">");
-		for (Iterator iterator = systemEnvMap.keySet().iterator(); iterator.hasNext();) {
+		for (Iterator envKeyIterator = systemEnvMap.keySet().iterator(); envKeyIterator.hasNext();) {
 
-			String string = (String) iterator.next();
+			String envKey = (String) envKeyIterator.next();
 
-			strBuilder.append("<item value =\"" + StringEscapeUtils.escapeXml10(string) + "\" label=\"" + StringEscapeUtils.escapeXml10((String) systemEnvMap.get(string)) + "\"/>");
+			strBuilder.append("<item value =\"" + StringEscapeUtils.escapeXml10(envKey) + "\" label=\"" + StringEscapeUtils.escapeXml10((String) systemEnvMap.get(envKey)) + "\"/>");
 		}
 		strBuilder.append("</coll_options>");
 		strBuilder.append("</rows>");
