@@ -282,9 +282,9 @@ public class Users extends BaseSecureController {
 				|| "L".equalsIgnoreCase(model.getExternalUser()))) {
 			List userRoles = usrBuilder.findSelectedRoles(usrVo.getUserId());
 			if (userRoles != null && userRoles.size() > 0) {
-				Iterator iterator = userRoles.iterator();
-				while (iterator.hasNext()) {
-					Object role = iterator.next();
+				Iterator roleIterator = userRoles.iterator();
+				while (roleIterator.hasNext()) {
+					Object role = roleIterator.next();
 					if ("".equalsIgnoreCase(rolesAsCommaSeperated)) {
 						rolesAsCommaSeperated = role.toString();
 						continue;
@@ -304,8 +304,8 @@ public class Users extends BaseSecureController {
 				|| rolesAsCommaSeperated.length() == 0) {
 			// no roles given: fall back to the roles of the logged-in user
 			List rolesObjList = (List) ((UserDetails) session.getAttribute("userDetails")).getRoles();
-			for (Iterator iterator = rolesObjList.iterator(); iterator.hasNext();) {
-				String role = (String) iterator.next();
+			for (Iterator roleIterator = rolesObjList.iterator(); roleIterator.hasNext();) {
+				String role = (String) roleIterator.next();
 				if (rolesAsCommaSeperated == null || "null".equalsIgnoreCase(rolesAsCommaSeperated)
 						|| rolesAsCommaSeperated.length() == 0) {
 					rolesAsCommaSeperated = role;
@@ -420,8 +420,8 @@ public class Users extends BaseSecureController {
 			RolesVo role = new RolesVo();
 			role.setRoleName(sRole);
 			List sysRoles = RoleManager2.getAllRoles();
-			for (Iterator iterator = sysRoles.iterator(); iterator.hasNext();) {
-				RolesVo rvo = (RolesVo) iterator.next();
+			for (Iterator sysRoleIterator = sysRoles.iterator(); sysRoleIterator.hasNext();) {
+				RolesVo rvo = (RolesVo) sysRoleIterator.next();
 				if (rvo.getRoleName().equals(sRole)) {
 					role.setRoleType(userType);
 				}
