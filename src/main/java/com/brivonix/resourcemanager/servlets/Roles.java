@@ -67,8 +67,8 @@ public class Roles extends BaseSecureController {
 	@GetMapping("/getAllRoles.erwin")
 	public String getAllRoles() {
 		// The full role list is handed to the tree view under the attribute "List".
-		List l = MasterAccessRoles.getAllRoles();
-		request.setAttribute("List", l);
+		List allRoles = MasterAccessRoles.getAllRoles();
+		request.setAttribute("List", allRoles);
 		return "../RolesTreeXML";
 	}
 
@@ -108,14 +108,14 @@ public class Roles extends BaseSecureController {
         roleName = ApplicationUtil.replaceHTMLEscapeCharacters(InputSanitizer.sanitize(roleName));
         RolesVo rvo;
         // The role must exist in the cache. An unknown name gives a null here and the call fails.
-        List l = MasterAccessRoles.getRoleAssignedList((rvo = RolePermissionCache.getRoleByName(roleName)).getRoleId());
+        List assignedList = MasterAccessRoles.getRoleAssignedList((rvo = RolePermissionCache.getRoleByName(roleName)).getRoleId());
 		RolesForm rForm = new RolesForm();
 		rForm.setRoleName(roleName);
 		rForm.setRoleDesc(rvo.getRoleDescr());
 		rForm.setBusinessName(rvo.getBusinessName());
 		rForm.setRoleType(rvo.getRoleType());
 		request.setAttribute("rolesVo", rvo);
-		request.setAttribute("roleAssignedList", l);
+		request.setAttribute("roleAssignedList", assignedList);
         Map<String,String> map = new HashMap<>();
         map.put("roleName", rForm.getRoleName());
         map.put("roleDesc", rForm.getRoleDesc());
@@ -138,13 +138,13 @@ public class Roles extends BaseSecureController {
 		String roleDesc = rForm.getRoleDesc().trim();
         String businessName = rForm.getBusinessName();
         String roleType = rForm.getRoleType();
-		String s1 = rForm.getCheckedPermissions();
-		String s2[] = s1.split(",");
+		String checkedPermissions = rForm.getCheckedPermissions();
+		String checkedPermissionIds[] = checkedPermissions.split(",");
 		String unchecked = rForm.getUnCheckedPermissions();
 		List unFid = Arrays.asList(unchecked.split(","));
 		// Splitting an empty string yields one empty element, so an empty checked list is turned
 		// into an empty list here rather than a list holding "".
-		List fids = ("".equals(s1)) ? (new ArrayList()) : Arrays.asList(s2);
+		List fids = ("".equals(checkedPermissions)) ? (new ArrayList()) : Arrays.asList(checkedPermissionIds);
 		HashMap permSettings = new HashMap();
 		RolesVo rvo = RolePermissionCache.getRoleByName(fid);
 		String roleId = rvo.getRoleId();
@@ -199,9 +199,9 @@ public class Roles extends BaseSecureController {
 		String roleDesc = rForm.getRoleDesc().trim();
         String businessName = rForm.getBusinessName().trim();
         String roleType = rForm.getRoleType();
-		String s = rForm.getCheckedPermissions();
-		String s1[] = s.split(",");
-		List fids = Arrays.asList(s1);
+		String checkedPermissions = rForm.getCheckedPermissions();
+		String checkedPermissionIds[] = checkedPermissions.split(",");
+		List fids = Arrays.asList(checkedPermissionIds);
 		HashMap permSettings = new HashMap();
 		// Empty entries are skipped here, so an empty checked string or stray commas add no
 		// permission.
@@ -325,8 +325,8 @@ public class Roles extends BaseSecureController {
 	}
 	public String editRole() {
 		String checkedIds = rolesForm.getCheckedPermissions();
-		List l = MasterAccessRoles.getAllRoles();
-		request.setAttribute("List", l);
+		List allRoles = MasterAccessRoles.getAllRoles();
+		request.setAttribute("List", allRoles);
 		request.setAttribute("checkedIds", checkedIds);
 		return "view";
 	}
@@ -395,8 +395,8 @@ public class Roles extends BaseSecureController {
         return "../responsePage";
 	}
 	public String addRole() {
-		List l = MasterAccessRoles.getAllRoles();
-		request.setAttribute("List", l);
+		List allRoles = MasterAccessRoles.getAllRoles();
+		request.setAttribute("List", allRoles);
 		return "view";
 	}
     @GetMapping("/getRolesWithUsers.erwin")
