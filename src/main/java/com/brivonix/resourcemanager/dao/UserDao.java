@@ -653,12 +653,12 @@ public class UserDao {
 					String company = rs.getString("USER_COMPANY");
 					String reportsToMgrName = rs.getString("USER_REPORTS_TO_MGR_NAME");
 					String createdBy = rs.getString("CREATED_BY");
-					Timestamp date1 = rs.getTimestamp("CREATED_DATETIME");
-					Timestamp date2 = rs.getTimestamp("LAST_MODIFIED_DATE_TIME");
+					Timestamp createdTimestamp = rs.getTimestamp("CREATED_DATETIME");
+					Timestamp lastModifiedTimestamp = rs.getTimestamp("LAST_MODIFIED_DATE_TIME");
 					// Timestamps are turned into display strings before they are stored on the
 					// value object.
-					String date111 = CommonDao.formatTimestamp(date1);
-					String date222 = CommonDao.formatTimestamp(date2);
+					String createdDatetime = CommonDao.formatTimestamp(createdTimestamp);
+					String lastModifiedDatetime = CommonDao.formatTimestamp(lastModifiedTimestamp);
 					String lastModBy = rs.getString("LAST_MODIFIED_BY");
 					String radio = rs.getString("USER_READ_ONLY");
 					String landingModule = rs.getString("LANDED_MODULE");
@@ -682,8 +682,8 @@ public class UserDao {
 					uvo.setUserEmailAddr(email);
 					uvo.setUserReportsToMgrName(reportsToMgrName);
 					uvo.setLastModifiedBy(lastModBy);
-					uvo.setCreatedDatetime(date111);
-					uvo.setLastModifiedDateTime(date222);
+					uvo.setCreatedDatetime(createdDatetime);
+					uvo.setLastModifiedDateTime(lastModifiedDatetime);
 					uvo.setCreatedBy(createdBy);
 					uvo.setUserCompanyTitle(companyTitle);
 					uvo.setRoleId(defaultRole);
@@ -741,10 +741,10 @@ public class UserDao {
 					String company = rs.getString("USER_COMPANY");
 					String reportsToMgrName = rs.getString("USER_REPORTS_TO_MGR_NAME");
 					String createdBy = rs.getString("CREATED_BY");
-					Timestamp date1 = rs.getTimestamp("CREATED_DATETIME");
-					Timestamp date2 = rs.getTimestamp("LAST_MODIFIED_DATE_TIME");
-					String date111 = CommonDao.formatTimestamp(date1);
-					String date222 = CommonDao.formatTimestamp(date2);
+					Timestamp createdTimestamp = rs.getTimestamp("CREATED_DATETIME");
+					Timestamp lastModifiedTimestamp = rs.getTimestamp("LAST_MODIFIED_DATE_TIME");
+					String createdDatetime = CommonDao.formatTimestamp(createdTimestamp);
+					String lastModifiedDatetime = CommonDao.formatTimestamp(lastModifiedTimestamp);
 					String lastModBy = rs.getString("LAST_MODIFIED_BY");
 					String radio = rs.getString("USER_READ_ONLY");
 					String landingModule = rs.getString("LANDED_MODULE");
@@ -766,8 +766,8 @@ public class UserDao {
 					uvo.setUserEmailAddr(email);
 					uvo.setUserReportsToMgrName(reportsToMgrName);
 					uvo.setLastModifiedBy(lastModBy);
-					uvo.setCreatedDatetime(date111);
-					uvo.setLastModifiedDateTime(date222);
+					uvo.setCreatedDatetime(createdDatetime);
+					uvo.setLastModifiedDateTime(lastModifiedDatetime);
 					uvo.setCreatedBy(createdBy);
 					uvo.setUserCompanyTitle(companyTitle);
 					uvo.setRoleId(defaultRole);
@@ -813,10 +813,10 @@ public class UserDao {
 				if (rs.next()) {
 					uvo = new UserVo();
 
-					Timestamp date1 = rs.getTimestamp("CREATED_DATETIME");
-					Timestamp date2 = rs.getTimestamp("LAST_MODIFIED_DATE_TIME");
-					String date111 = CommonDao.formatTimestamp(date1);
-					String date222 = CommonDao.formatTimestamp(date2);
+					Timestamp createdTimestamp = rs.getTimestamp("CREATED_DATETIME");
+					Timestamp lastModifiedTimestamp = rs.getTimestamp("LAST_MODIFIED_DATE_TIME");
+					String createdDatetime = CommonDao.formatTimestamp(createdTimestamp);
+					String lastModifiedDatetime = CommonDao.formatTimestamp(lastModifiedTimestamp);
 
 					uvo.setUserId(rs.getString("USER_ID"));
 					uvo.setId(rs.getInt("ID"));
@@ -829,8 +829,8 @@ public class UserDao {
 					uvo.setUserEmailAddr(rs.getString("USER_EMAIL_ADDR"));
 					uvo.setUserReportsToMgrName(rs.getString("USER_REPORTS_TO_MGR_NAME"));
 					uvo.setLastModifiedBy(rs.getString("LAST_MODIFIED_BY"));
-					uvo.setCreatedDatetime(date111);
-					uvo.setLastModifiedDateTime(date222);
+					uvo.setCreatedDatetime(createdDatetime);
+					uvo.setLastModifiedDateTime(lastModifiedDatetime);
 					uvo.setCreatedBy(rs.getString("CREATED_BY"));
 					uvo.setUserCompanyTitle(rs.getString("USER_COMPANY_TITLE"));
 					uvo.setRoleId(rs.getString("DEFAULT_ROLE"));
@@ -1069,10 +1069,10 @@ public class UserDao {
 					String compName = rs.getString("USER_COMPANY");
 					String mgrName = rs.getString("USER_REPORTS_TO_MGR_NAME");
 					String by = rs.getString("CREATED_BY");
-					Timestamp date1 = rs.getTimestamp("CREATED_DATETIME");
-					Timestamp date2 = rs.getTimestamp("LAST_MODIFIED_DATE_TIME");
-					String date111 = CommonDao.formatTimestamp(date1);
-					String date222 = CommonDao.formatTimestamp(date2);
+					Timestamp createdTimestamp = rs.getTimestamp("CREATED_DATETIME");
+					Timestamp lastModifiedTimestamp = rs.getTimestamp("LAST_MODIFIED_DATE_TIME");
+					String createdDatetime = CommonDao.formatTimestamp(createdTimestamp);
+					String lastModifiedDatetime = CommonDao.formatTimestamp(lastModifiedTimestamp);
 					String lastModBy = rs.getString("LAST_MODIFIED_BY");
 					String radio = rs.getString("USER_READ_ONLY");
 					String landingModule = rs.getString("LANDED_MODULE");
@@ -1091,8 +1091,8 @@ public class UserDao {
 					uForm.setUserEmailAddress(emailAddress);
 					uForm.setUserReportToMgrName(mgrName);
 					uForm.setLastModifiedBy(lastModBy);
-					uForm.setCreatedDateTime(date111);
-					uForm.setLastModifiedDateTime(date222);
+					uForm.setCreatedDateTime(createdDatetime);
+					uForm.setLastModifiedDateTime(lastModifiedDatetime);
 					uForm.setCreatedBy(by);
 					uForm.setUserCompanyTilte(compTitle);
 					uForm.setUserDefaultRole(defaultRole);
