@@ -147,12 +147,12 @@ public class MetaDataLoader {
 				}
 
 				ConnectionHolder2 systemCache = new ConnectionHolder2();
-				List<Integer> l = new ArrayList<Integer> ();
-				l.add(dbEnvironment.getEnvironmentId());
+				List<Integer> environmentIds = new ArrayList<Integer> ();
+				environmentIds.add(dbEnvironment.getEnvironmentId());
 
 				// Holders are fetched, refreshed and loaded into the system cache before the
 				// delete below.
-				List connectionHolders = systemCache.fetchHolders(l, null, false);
+				List connectionHolders = systemCache.fetchHolders(environmentIds, null, false);
 				systemCache.refreshHolders(connectionHolders, null, false);
 
 				SystemCacheLoader smCacheLoader = new SystemCacheLoader();
@@ -289,7 +289,7 @@ public class MetaDataLoader {
 				boolean doesColumnUpdated = false;
 				boolean doesTableInvalidated = false;
 				List<Integer> stmIds = new ArrayList<Integer>();
-				List<Integer> l1 = new ArrayList<Integer>();
+				List<Integer> updatedTableIds = new ArrayList<Integer>();
 				List<String> struStmIds = new ArrayList<String>();
 				List<Integer> struStcmIds = new ArrayList<Integer>();
 				// When the import view type is SM_XML, the UPDATE cases bind the same extra set of
@@ -487,7 +487,7 @@ public class MetaDataLoader {
 							tableUpdate.addBatch();
 							// Updated table ids are gathered so workflow nodes can be marked
 							// UPDATED after the batch runs.
-							l1.add(table.getSTMId());
+							updatedTableIds.add(table.getSTMId());
 							doesTableUpdated = true;
 							tableUpdateBatchCount++;
 							break;
@@ -832,7 +832,7 @@ public class MetaDataLoader {
 					tableUpdate.executeBatch();
 					// Workflow actions run on the uncommitted connection, so they commit or fail
 					// together with the metadata rows.
-					WorkflowNodeService.performAction(l1, Integer.parseInt(AMMObjectTypes.SM_TABLE_ID), WorkflowNode.ActionPerformed.UPDATED, connection, true);
+					WorkflowNodeService.performAction(updatedTableIds, Integer.parseInt(AMMObjectTypes.SM_TABLE_ID), WorkflowNode.ActionPerformed.UPDATED, connection, true);
 				}
 				if(tableInsertBatchCount > 0){
 					tableInsert.executeBatch();
@@ -4131,13 +4131,13 @@ public class MetaDataLoader {
 		QUERY.append("insert into SYSTEM_TABLE_COLUMNS_METADATA ");
 		QUERY.append('(');
 
-		ListIterator iterator = headerNames.listIterator();
+		ListIterator headerIterator = headerNames.listIterator();
 		String tCol;
 		
 		//loop to create a dynamic query based on the columns of the file considered
-		while (iterator.hasNext()) {
+		while (headerIterator.hasNext()) {
 			
-			tCol = (String) iterator.next();
+			tCol = (String) headerIterator.next();
 			if ("TABLE_DEF".equalsIgnoreCase(tCol)
 					|| "TABLE_COMMENTS".equalsIgnoreCase(tCol)
 					|| "LOGICAL_TABLE_NAME".equalsIgnoreCase(tCol)
@@ -4160,9 +4160,9 @@ public class MetaDataLoader {
 		}
 		QUERY.append(" SYSTEM_ID, SYSTEM_ENV_NAME, CREATED_DATETIME, LAST_MODIFIED_BY,LAST_MODIFIED_DATE_TIME, CREATED_BY,VALID,INSERT_ORDER) values (");
 
-		iterator = headerNames.listIterator();
-		while (iterator.hasNext()) {
-			tCol = (String) iterator.next();
+		headerIterator = headerNames.listIterator();
+		while (headerIterator.hasNext()) {
+			tCol = (String) headerIterator.next();
 			if ("TABLE_DEF".equalsIgnoreCase(tCol)
 					|| "TABLE_COMMENTS".equalsIgnoreCase(tCol)
 					|| "LOGICAL_TABLE_NAME".equalsIgnoreCase(tCol)
@@ -5142,10 +5142,10 @@ public class MetaDataLoader {
 			int inttableInsertCount = 0;
 			int inttableInvalidateCount = 0;
 
-			Iterator iterator = dbEnvironment.getSchemas().values().iterator();
+			Iterator schemaIterator = dbEnvironment.getSchemas().values().iterator();
 
-			while (iterator.hasNext()) {
-				DBSchema schema = (DBSchema) iterator.next();
+			while (schemaIterator.hasNext()) {
+				DBSchema schema = (DBSchema) schemaIterator.next();
 
 				for (DBTable dbTable : schema.getTables(tabletypes)) {
 
