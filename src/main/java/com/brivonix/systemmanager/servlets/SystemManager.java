@@ -2581,9 +2581,9 @@ public class SystemManager extends BaseSecureController{
 				systemName = systemName.trim();
 				SystemHelper systemHelper = new SystemHelper();
 				List allSystems = systemHelper.getAllSystems();
-				Iterator iterator = allSystems.iterator();
-				while (iterator.hasNext()) {
-					SystemDetailsVO systemDetailsVO = (SystemDetailsVO) iterator.next();
+				Iterator systemIterator = allSystems.iterator();
+				while (systemIterator.hasNext()) {
+					SystemDetailsVO systemDetailsVO = (SystemDetailsVO) systemIterator.next();
 					String sysName = systemDetailsVO.getSystemName();
 					// In both "new" and "edit" mode, any existing system whose name matches
 					// ignoring case counts as used. Any other mode value never marks a name as
@@ -3055,10 +3055,10 @@ public class SystemManager extends BaseSecureController{
 		defaultOption.put("text", "Select DQ Score");
 		userDataObject.put("-1", "Select DQ Score");
 		optionsArray.put(defaultOption);
-		Iterator<KeyValue> iterator = dqScoresList.iterator();
-		while (iterator.hasNext()) {
+		Iterator<KeyValue> dqScoreIterator = dqScoresList.iterator();
+		while (dqScoreIterator.hasNext()) {
 			JSONObject optionObject = new JSONObject();
-			KeyValue keyValue = iterator.next();
+			KeyValue keyValue = dqScoreIterator.next();
 			if (keyValue.getId() == ApplicationUtil.parseInt(dataProfileScoreId)) {
 				optionObject.put("value", keyValue.getId());
 				optionObject.put("text", keyValue.getValue());
