@@ -688,13 +688,13 @@ public class SystemManagerEnvironments extends BaseSecureController{
 			@RequestParam(name = "envName") String envName,
 			@RequestParam(name = "tableName") String tableName) throws JsonProcessingException {
 
-		int start = !Objects.isNull(pageSizeStr) && !pageSizeStr.isEmpty() ? ApplicationUtil.parseInt(pageSizeStr) : 0;
+		int requestedPageSize = !Objects.isNull(pageSizeStr) && !pageSizeStr.isEmpty() ? ApplicationUtil.parseInt(pageSizeStr) : 0;
 		long rowNum = !Objects.isNull(rowCountStr) && !rowCountStr.isEmpty() ? Long.parseLong(rowCountStr) : 0L;
-		int n = start != 0 ? start: 25;
+		int pageSize = requestedPageSize != 0 ? requestedPageSize: 25;
 
 		SystemEnvironmentHelper helper = new SystemEnvironmentHelper();
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("pageSize", "" + n);
+		params.put("pageSize", "" + pageSize);
 		params.put("rowCount", "" + rowNum);
 		params.put("isArchiveFlag", isArchiveFlag);
 		params.put("systemId", systemId);
@@ -1729,8 +1729,8 @@ public class SystemManagerEnvironments extends BaseSecureController{
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		SystemEnvironmentHelper helper = new SystemEnvironmentHelper();
 		helper.setUserDetails(userDetails);
-		JSONArray jSONArray = helper.getColumnDataProfileOverallStatistics(ApplicationUtil.parseInt(objectId), objectTypeId);
-		return jSONArray.toString();
+		JSONArray overallStatistics = helper.getColumnDataProfileOverallStatistics(ApplicationUtil.parseInt(objectId), objectTypeId);
+		return overallStatistics.toString();
 	}
 	
 	@GetMapping("/loadColumnDataProfilePatterns.erwin")
