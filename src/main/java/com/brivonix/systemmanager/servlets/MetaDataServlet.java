@@ -3193,10 +3193,10 @@ public class MetaDataServlet extends BaseSecureController {
 		List<SystemDetailsVO> systems = SystemHelper.getSystemsByName(sysId);
 		List<EnvironmentsVo> systemTableEnvironments = helper.getSystemTableEnvironments(sysId);
 		if("SYSTEM".equalsIgnoreCase(userData)){
-			for(ListIterator<SystemDetailsVO> iterator = systems.listIterator();iterator.hasNext();){
-				vo = iterator.next();
-				for(ListIterator<EnvironmentsVo> iterator1 = systemTableEnvironments.listIterator();iterator1.hasNext();){
-					EnvironmentsVo envvo = iterator1.next();
+			for(ListIterator<SystemDetailsVO> systemIterator = systems.listIterator();systemIterator.hasNext();){
+				vo = systemIterator.next();
+				for(ListIterator<EnvironmentsVo> environmentIterator = systemTableEnvironments.listIterator();environmentIterator.hasNext();){
+					EnvironmentsVo envvo = environmentIterator.next();
 					SystemEnvironmentVO envi= helper.getEnvi(sysId, envvo.getEnvironmentName());
 					String dbType = envi.getDataBaseType();
 					if("XSD".equalsIgnoreCase(dbType)){
@@ -3219,9 +3219,9 @@ public class MetaDataServlet extends BaseSecureController {
 						dbType= "database";
 					}
 					envi.setDataBaseType(dbType);
-					ListIterator<ProjectSystemsVo> iterator2 = helper.getTableswithEnvironments(envi.getSysEnvironmentName(),sysId).listIterator();
-					while(iterator2.hasNext()){
-						ProjectSystemsVo vo2 = iterator2.next();
+					ListIterator<ProjectSystemsVo> tableIterator = helper.getTableswithEnvironments(envi.getSysEnvironmentName(),sysId).listIterator();
+					while(tableIterator.hasNext()){
+						ProjectSystemsVo vo2 = tableIterator.next();
 						TablesVo vo3= getTableObject(sysId, envi.getSysEnvironmentName(), vo2.getTabName(), dbType);
 						tableList.add(vo3);
 					}
@@ -3260,13 +3260,13 @@ public class MetaDataServlet extends BaseSecureController {
 			}
 			envi.setDataBaseType(dbType);
 			List<TablesVo> systemEnvironementAllTablesandColumns = helper.getSystemEnvironementAllTablesandColumns(envi.getSystemId(), envi.getSystemName(), envi.getSysEnvironmentName(), userId, "y".equalsIgnoreCase(configTree));
-			for (ListIterator iterator = systemEnvironementAllTablesandColumns.listIterator(); iterator
+			for (ListIterator tableIterator = systemEnvironementAllTablesandColumns.listIterator(); tableIterator
 					.hasNext();) {
-				TablesVo object = (TablesVo) iterator.next();
-				if((("Hortonworks".equalsIgnoreCase(evnDbType) || "Cloudera".equalsIgnoreCase(evnDbType) || "MapR".equalsIgnoreCase(evnDbType)) && "[No Schema]".equalsIgnoreCase(object.getSchemaName())) || "ETL".equalsIgnoreCase(evnDbType)){
+				TablesVo tableVo = (TablesVo) tableIterator.next();
+				if((("Hortonworks".equalsIgnoreCase(evnDbType) || "Cloudera".equalsIgnoreCase(evnDbType) || "MapR".equalsIgnoreCase(evnDbType)) && "[No Schema]".equalsIgnoreCase(tableVo.getSchemaName())) || "ETL".equalsIgnoreCase(evnDbType)){
 					// schema-less Hadoop tables and ETL environments contribute no schema names
-				}else if(!schemaNames.contains(object.getSchemaName()) && !ApplicationUtil.isNullOrEmpty(object.getSchemaName())){
-					schemaNames.add(object.getSchemaName());
+				}else if(!schemaNames.contains(tableVo.getSchemaName()) && !ApplicationUtil.isNullOrEmpty(tableVo.getSchemaName())){
+					schemaNames.add(tableVo.getSchemaName());
 				}
 			}
 			envi.setSchemaList(schemaNames);
