@@ -2078,7 +2078,7 @@ public class CATAction extends BaseSecureController {
 		String isTab = request.getParameter("isCatTab");
 		String exportName = "";
 		WorkflowExportQuery exportQuery = new WorkflowExportQuery();
-		List<CFXCat> arrayList = new ArrayList<>();
+		List<CFXCat> catsForExport = new ArrayList<>();
 		List<String> catIdList = ApplicationUtil.convertStringToArray(catIdsStr);
 		Timestamp timestamp = new Timestamp(new Date().getTime());
 		String documentsBasePath = ApplicationUtil.getDocumentsBasePath();
@@ -2097,7 +2097,7 @@ public class CATAction extends BaseSecureController {
 				} else {
 					exportName = catForExport.getName();
 				}
-				arrayList.add(catForExport);
+				catsForExport.add(catForExport);
 				String exportFolder = documentsBasePath + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp"
 						+ ApplicationUtil.AMM_FILE_SEPERATOR + folderName;
 				File folderPath = new File(exportFolder);
@@ -2118,7 +2118,7 @@ public class CATAction extends BaseSecureController {
 										+ ApplicationUtil.AMM_FILE_SEPERATOR + catId);
 			}
 		}
-		ConnectorXmlReader.writeCatXml(arrayList,
+		ConnectorXmlReader.writeCatXml(catsForExport,
 				ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp"
 						+ ApplicationUtil.AMM_FILE_SEPERATOR + folderName + ApplicationUtil.AMM_FILE_SEPERATOR
 						+ exportName.replaceAll("\\s+", "_") + ".xml");
