@@ -1141,13 +1141,13 @@ public class ReferenceDatasetAction extends BaseSecureController {
     @PostMapping(value = "/ReferenceDataset/cancompareTables.erwin")
     public String cancompareTables(ReferenceDatasetForm referenceDatasetForm) {
         ReferenceDatasetDao refDatasetDao = new ReferenceDatasetDao();
-        List<String> resultSet = refDatasetDao.compareTables(request.getParameter("srcTableId"), request.getParameter("tgtTableId"));
-        if (resultSet.size() == 4) {
-            session.setAttribute("rdmcomparequerystring", resultSet.get(1));
-            session.setAttribute("rdmcomparetablename1", resultSet.get(2));
-            session.setAttribute("rdmcomparetablename2", resultSet.get(3));
+        List<String> compareResult = refDatasetDao.compareTables(request.getParameter("srcTableId"), request.getParameter("tgtTableId"));
+        if (compareResult.size() == 4) {
+            session.setAttribute("rdmcomparequerystring", compareResult.get(1));
+            session.setAttribute("rdmcomparetablename1", compareResult.get(2));
+            session.setAttribute("rdmcomparetablename2", compareResult.get(3));
         }
-        request.setAttribute("responseText", resultSet.get(0));
+        request.setAttribute("responseText", compareResult.get(0));
         return "../responsePage";
     }
 	
