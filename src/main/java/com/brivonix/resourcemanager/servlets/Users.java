@@ -169,12 +169,12 @@ public class Users extends BaseSecureController {
 		// drop the already selected roles from the available ones
 		Iterator it = selectedRoles.iterator();
 		while (it.hasNext()) {
-			Object o = it.next();
+			Object selectedRole = it.next();
 			for (Iterator rit = rlist.entrySet().iterator(); rit.hasNext();) {
 				Map.Entry pair = (Map.Entry) rit.next();
 				Object roleObj = pair.getValue();
-				if (((List) roleObj).contains(o)) {
-					((List) roleObj).remove(o);
+				if (((List) roleObj).contains(selectedRole)) {
+					((List) roleObj).remove(selectedRole);
 				}
 			}
 		}
