@@ -299,9 +299,9 @@ public class SystemManagerSettingsAction extends BaseSecureController {
         // Only published key values are returned, each as a value/text pair; an empty list yields
         // "[]".
         if (!keyValueList.isEmpty()) {
-            ListIterator<KeyValue> iterator = keyValueList.listIterator();
-            while (iterator.hasNext()) {
-                KeyValue keyVal = iterator.next();
+            ListIterator<KeyValue> keyValueIterator = keyValueList.listIterator();
+            while (keyValueIterator.hasNext()) {
+                KeyValue keyVal = keyValueIterator.next();
                 if (keyVal.isPublished()) {
                     JSONObject resultJson = new JSONObject();
                     resultJson.put("value", keyVal.getKey());
