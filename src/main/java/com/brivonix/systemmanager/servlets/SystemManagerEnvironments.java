@@ -246,7 +246,7 @@ public class SystemManagerEnvironments extends BaseSecureController{
 		} else if ("DSV".equalsIgnoreCase(form.getDataBaseType())) {
 			form.setDataBaseType("CSV (Flat File)");
 		}
-		JSONObject jsonObject2 = new JSONObject(form);
+		JSONObject environmentJson = new JSONObject(form);
 		JSONArray tagsArray = null;
 		List<JSONObject> associatedTags = new ArrayList<>();
 		try {
@@ -274,7 +274,7 @@ public class SystemManagerEnvironments extends BaseSecureController{
 
 		jsonObject.put("Tags", associatedTags);
 		jsonObject.put("systemId", systemId);
-		jsonObject.put("systemEnvDetails", jsonObject2);
+		jsonObject.put("systemEnvDetails", environmentJson);
 		jsonObject.put("isProfilingEnabled", ApplicationConstants.IS_DQLABS_PROFILING_ENABLED && form.isDataQualitySyncEnabled());
 		request.setAttribute("responseText", jsonObject);
 
