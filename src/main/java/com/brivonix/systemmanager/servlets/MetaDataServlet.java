@@ -130,8 +130,8 @@ public class MetaDataServlet extends BaseSecureController {
 												@RequestParam(name = "count") String count) {
 		String searchCriteriaNofromSQL = InputSanitizer.sanitize(searchCritetiaData);
 		JSONObject searchCriteriaJson = new JSONObject(searchCriteriaNofromSQL);
-		long parsingFromVal = ApplicationUtil.parseLong(from,(long)0);
-		long parsingCountVal = ApplicationUtil.parseLong(count,(long)500);
+		long parsingFromVal = ApplicationUtil.parseLong(from,0);
+		long parsingCountVal = ApplicationUtil.parseLong(count,500);
 		searchCriteriaJson.put("posStart",parsingFromVal-1);
 		searchCriteriaJson.put("pageSize",parsingCountVal);
 		SystemEnvironmentHelper systemEnvHelper = new SystemEnvironmentHelper();	
