@@ -418,7 +418,7 @@ public class Roles extends BaseSecureController {
         // The entry with object type id 0 holds the count for all objects. If there is no such
         // entry, the count is 0.
         Optional<Integer>
-                assignedAllObjectsCount = assignmentCount.stream().filter(object-> ((((UserRoleObjectsAssignmentCount) object).getObjectTypeId())==0)).findAny().map(object-> ((UserRoleObjectsAssignmentCount) object).getAssignmentCount());
+                assignedAllObjectsCount = assignmentCount.stream().filter(countEntry-> ((((UserRoleObjectsAssignmentCount) countEntry).getObjectTypeId())==0)).findAny().map(countEntry-> ((UserRoleObjectsAssignmentCount) countEntry).getAssignmentCount());
         allOtherObjects = assignedAllObjectsCount.orElse(0);
 		// The answer is "objects-users-roleObjects", for example "3-5-12". The users part is
 		// whatever countRoleUsers returns for the name.
