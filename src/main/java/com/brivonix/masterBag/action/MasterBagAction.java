@@ -269,24 +269,24 @@ public class MasterBagAction extends BaseSecureController {
 		List<String> styles = new ArrayList<String>();
 		List<KeyValue> keyValueList = keyValueDao2.getKeyValueList(formId, formTypeId);
 		List<JSONObject> keyValueObjectList = new ArrayList<JSONObject>(keyValueList.size());
-		JSONParser parser2 = new JSONParser();
+		JSONParser parser = new JSONParser();
 		for (KeyValue keyValData : keyValueList) {
-			JSONObject temp = (JSONObject)parser2.parse(keyValData.getComponent());
-			temp.put("keyvalueId", keyValData.getId());
-			if (temp.get("type").equals("List") || temp.get("type").equals("Combo Box")
-					|| temp.get("type").equals("Radio")) {
-				String temp1 =(String)  temp.get("list");
-				if(StringUtils.isBlank(temp1)) {
-					temp1 = "[]";
+			JSONObject component = (JSONObject)parser.parse(keyValData.getComponent());
+			component.put("keyvalueId", keyValData.getId());
+			if (component.get("type").equals("List") || component.get("type").equals("Combo Box")
+					|| component.get("type").equals("Radio")) {
+				String listJson =(String)  component.get("list");
+				if(StringUtils.isBlank(listJson)) {
+					listJson = "[]";
 				}
-				JSONArray listArray = new JSONArray(temp1);
+				JSONArray listArray = new JSONArray(listJson);
 				List<org.json.JSONObject> list = new ArrayList<org.json.JSONObject>(listArray.length());
 				for (int i = 0; i < listArray.length(); i++) {
 					list.add((org.json.JSONObject) listArray.get(i));
 				}
-				temp.put("list", list);
+				component.put("list", list);
 			}
-			keyValueObjectList.add(temp);
+			keyValueObjectList.add(component);
 		}
 		
 		if (keyValueList.size() > 0) {
@@ -317,39 +317,39 @@ public class MasterBagAction extends BaseSecureController {
 		List<KeyValue> keyValueList = keyValueDao2.getKeyValueList(formId, formTypeId);
 		List<KeyValue> keyValListObj = keyValueDao2.getKeyValueList(objectId1, objectTypeId);
 		List<JSONObject> keyValueObjectList = new ArrayList<JSONObject>(keyValueList.size());
-		JSONParser parser2 = new JSONParser();
+		JSONParser parser = new JSONParser();
 		for (KeyValue keyValData : keyValueList) {
 			//get each form defs
-			JSONObject temp = (JSONObject) parser2.parse(keyValData.getComponent());
+			JSONObject component = (JSONObject) parser.parse(keyValData.getComponent());
 			for (KeyValue val : keyValListObj) {
 				if (keyValData.getId() == Integer.parseInt(val.getKey())) {
 					if ("EDIT".equalsIgnoreCase(mode)) {
-						temp.put("enabled", false);
-						keyValData.setComponent(temp.toString());
+						component.put("enabled", false);
+						keyValData.setComponent(component.toString());
 					}
-					if (temp.containsKey("defaultValue") && val.getValue() != null) {
-						temp.put("defaultValue", val.getValue());
-						temp.put("formValuesId", val.getId());
-						keyValData.setComponent(temp.toString());
+					if (component.containsKey("defaultValue") && val.getValue() != null) {
+						component.put("defaultValue", val.getValue());
+						component.put("formValuesId", val.getId());
+						keyValData.setComponent(component.toString());
 					}
 				}
 			}
-			if (temp.get("type").equals("List")
-					|| temp.get("type").equals("Combo Box")
-					|| temp.get("type").equals("Radio")) {
-				String temp1 = (String) temp.get("list");
-				if (StringUtils.isBlank(temp1)) {
-					temp1 = "[]";
+			if (component.get("type").equals("List")
+					|| component.get("type").equals("Combo Box")
+					|| component.get("type").equals("Radio")) {
+				String listJson = (String) component.get("list");
+				if (StringUtils.isBlank(listJson)) {
+					listJson = "[]";
 				}
-				JSONArray listArray = new JSONArray(temp1);
+				JSONArray listArray = new JSONArray(listJson);
 				List<org.json.JSONObject> list = new ArrayList<org.json.JSONObject>(listArray.length());
 				for (int i = 0; i < listArray.length(); i++) {
 					list.add((org.json.JSONObject) listArray.get(i));
 				}
-				temp.put("list", list);
+				component.put("list", list);
 			}
-			temp.put("keyvalueId", keyValData.getId());
-			keyValueObjectList.add(temp);
+			component.put("keyvalueId", keyValData.getId());
+			keyValueObjectList.add(component);
 		}
 		if (keyValueList.size() > 0) {
 			KeyValue keyValue = keyValueList.get(0);
