@@ -312,8 +312,8 @@ public class SystemManager extends BaseSecureController{
 		seHelper = new SystemEnvironmentHelper();
 		List<TablesVo> tablesList = null;
 		tablesList = seHelper.getTables(environmentId, false);
-		ObjectMapper mapper4 = new ObjectMapper();
-		return mapper4.writeValueAsString(tablesList);
+		ObjectMapper mapper = new ObjectMapper();
+		return mapper.writeValueAsString(tablesList);
 	}
 
 	@PostMapping(value = "/getTablesList.erwin")
@@ -333,8 +333,8 @@ public class SystemManager extends BaseSecureController{
 		List columnsList = seHelper.getColumns(tableId);
 		response.setContentType("application/json");
 		PrintWriter out = response.getWriter();
-		ObjectMapper mapper4 = new ObjectMapper();
-		out.print(mapper4.writeValueAsString(columnsList));
+		ObjectMapper mapper = new ObjectMapper();
+		out.print(mapper.writeValueAsString(columnsList));
 		out.flush();
 		return null;
 	}
@@ -3101,19 +3101,19 @@ public class SystemManager extends BaseSecureController{
 		long count = ApplicationUtil.parseLong(request.getParameter("count"), 25L);
 		UserDetails loginUser = (UserDetails) session.getAttribute("userDetails");
 		SystemHelper systemHelper = new SystemHelper(loginUser);
-		SystemManagerSearchRequest request1 = new SystemManagerSearchRequest();
-		request1.setSystemId(ApplicationUtil.parseLong(systemId));
-		request1.setEnvironmentId(ApplicationUtil.parseLong(objectId));
-		request1.setSdiClassId(Objects.isNull(sdiClassId) ? null : ApplicationUtil.parseLong(sdiClassId));
+		SystemManagerSearchRequest searchRequest = new SystemManagerSearchRequest();
+		searchRequest.setSystemId(ApplicationUtil.parseLong(systemId));
+		searchRequest.setEnvironmentId(ApplicationUtil.parseLong(objectId));
+		searchRequest.setSdiClassId(Objects.isNull(sdiClassId) ? null : ApplicationUtil.parseLong(sdiClassId));
 		if(StringUtils.isNotEmpty(searchParams)) {
 			ObjectMapper mapper = new ObjectMapper();
 			Map searchTextParams = mapper.readValue(searchParams, Map.class);
-			request1.setSearchTextParams(searchTextParams);
+			searchRequest.setSearchTextParams(searchTextParams);
 		}
-		request1.setFromIndex(posStart);
-		request1.setToIndex(posStart + count);
-		request1.setPageSize(25);
-		JSONObject jsonData = systemHelper.getSystemSearchResults(request1, true);
+		searchRequest.setFromIndex(posStart);
+		searchRequest.setToIndex(posStart + count);
+		searchRequest.setPageSize(25);
+		JSONObject jsonData = systemHelper.getSystemSearchResults(searchRequest, true);
 		return jsonData.toString();
 	}
 
@@ -3198,18 +3198,18 @@ public class SystemManager extends BaseSecureController{
 		String systemId = request.getParameter("systemId");
 		String sdiClassId = request.getParameter("sdiClassId");
 		String searchParams = request.getParameter("searchParams");
-		SystemManagerSearchRequest request1 = new SystemManagerSearchRequest();
-		request1.setSystemId(ApplicationUtil.parseLong(systemId));
-		request1.setEnvironmentId(ApplicationUtil.parseLong(objectId));
-		request1.setSdiClassId(Objects.isNull(sdiClassId) ? null : ApplicationUtil.parseLong(sdiClassId));
+		SystemManagerSearchRequest searchRequest = new SystemManagerSearchRequest();
+		searchRequest.setSystemId(ApplicationUtil.parseLong(systemId));
+		searchRequest.setEnvironmentId(ApplicationUtil.parseLong(objectId));
+		searchRequest.setSdiClassId(Objects.isNull(sdiClassId) ? null : ApplicationUtil.parseLong(sdiClassId));
 		if(StringUtils.isNotEmpty(searchParams)) {
 				ObjectMapper mapper = new ObjectMapper();
 				Map searchTextParams = mapper.readValue(searchParams, Map.class);
-				request1.setSearchTextParams(searchTextParams);
+				searchRequest.setSearchTextParams(searchTextParams);
 		}
 		try {
 			SystemDetailsDao dao = new SystemDetailsDao(sh.userDetails);
-			Workbook workbook = dao.exportSensitiveDataColumns(request1);
+			Workbook workbook = dao.exportSensitiveDataColumns(searchRequest);
 			response.setContentType("application/Excel");
 			response.setHeader("Content-Disposition", "attachment; filename=Sensitive_Columns_Summary.xlsx");
 			workbook.write(response.getOutputStream());
@@ -3250,19 +3250,19 @@ public class SystemManager extends BaseSecureController{
 		long count = ApplicationUtil.parseLong(request.getParameter("count"), 25L);
 		UserDetails loginUser = (UserDetails) session.getAttribute("userDetails");
 		SystemHelper systemHelper = new SystemHelper(loginUser);
-		SystemManagerSearchRequest request1 = new SystemManagerSearchRequest();
-		request1.setSystemId(ApplicationUtil.parseLong(systemId));
-		request1.setEnvironmentId(ApplicationUtil.parseLong(objectId));
-		request1.setSdiClassId(Objects.isNull(sdiClassId) ? null : ApplicationUtil.parseLong(sdiClassId));
+		SystemManagerSearchRequest searchRequest = new SystemManagerSearchRequest();
+		searchRequest.setSystemId(ApplicationUtil.parseLong(systemId));
+		searchRequest.setEnvironmentId(ApplicationUtil.parseLong(objectId));
+		searchRequest.setSdiClassId(Objects.isNull(sdiClassId) ? null : ApplicationUtil.parseLong(sdiClassId));
 		if(StringUtils.isNotEmpty(searchParams)) {
 				ObjectMapper mapper = new ObjectMapper();
 				Map searchTextParams = mapper.readValue(searchParams, Map.class);
-				request1.setSearchTextParams(searchTextParams);
+				searchRequest.setSearchTextParams(searchTextParams);
 		}
-		request1.setFromIndex(posStart);
-		request1.setToIndex(posStart + count);
-		request1.setPageSize(25);
-		JSONObject jsonData = systemHelper.getSystemRowsForExport(request1, false);
+		searchRequest.setFromIndex(posStart);
+		searchRequest.setToIndex(posStart + count);
+		searchRequest.setPageSize(25);
+		JSONObject jsonData = systemHelper.getSystemRowsForExport(searchRequest, false);
 		return jsonData.toString();	
 	}
 
@@ -3279,26 +3279,26 @@ public class SystemManager extends BaseSecureController{
 		boolean isDataDictionaryEnvExport = ApplicationUtil.parseBoolean(request.getParameter("isDataDictionaryEnvExport"));
 		String fileName = chartDetailsType.equalsIgnoreCase(AMMObjectTypes.SM_ENVIRONMENT_ID) ? "Environment_DQ_Summary.xlsx" : (chartDetailsType.equalsIgnoreCase(AMMObjectTypes.SM_TABLE_ID) ? "Table_DQ_Summary.xlsx" : "Column_DQ_Summary.xlsx");
 		UserDetails loginUser = (UserDetails) session.getAttribute("userDetails");
-		SystemManagerSearchRequest request1 = new SystemManagerSearchRequest();
-		request1.setDqRange(dqRange);
-		request1.setTableId(ApplicationUtil.parseLong(tableId));
-		request1.setSchemaName(schemaName);
-		request1.setEnvironmentId(ApplicationUtil.parseLong(environmentId));
-		request1.setFromIndex(0L);
-		request1.setToIndex(50000L);
-		request1.setPageSize(50000);
+		SystemManagerSearchRequest searchRequest = new SystemManagerSearchRequest();
+		searchRequest.setDqRange(dqRange);
+		searchRequest.setTableId(ApplicationUtil.parseLong(tableId));
+		searchRequest.setSchemaName(schemaName);
+		searchRequest.setEnvironmentId(ApplicationUtil.parseLong(environmentId));
+		searchRequest.setFromIndex(0L);
+		searchRequest.setToIndex(50000L);
+		searchRequest.setPageSize(50000);
 		if(StringUtils.isNotEmpty(searchParams)) {
 			ObjectMapper mapper = new ObjectMapper();
 			Map searchTextParams = mapper.readValue(searchParams, Map.class);
-			request1.setSearchTextParams(searchTextParams);
+			searchRequest.setSearchTextParams(searchTextParams);
 		}
 		SystemHelper systemHelper = new SystemHelper(loginUser);
-		JSONObject jsonObject = systemHelper.getMetaDataDashboardDQChartDetails(request1, chartDetailsType);
+		JSONObject jsonObject = systemHelper.getMetaDataDashboardDQChartDetails(searchRequest, chartDetailsType);
 		JSONArray rows = jsonObject.getJSONArray("rows");
 		Workbook dqScoresWorkBook = systemHelper.exportDqScores(rows, chartDetailsType, null);
 		if(isDataDictionaryEnvExport) {
-			request1.setSearchTextParams(null);
-			jsonObject = systemHelper.getMetaDataDashboardDQChartDetails(request1, AMMObjectTypes.SM_COLUMN_ID);
+			searchRequest.setSearchTextParams(null);
+			jsonObject = systemHelper.getMetaDataDashboardDQChartDetails(searchRequest, AMMObjectTypes.SM_COLUMN_ID);
 			rows = jsonObject.getJSONArray("rows");
 			dqScoresWorkBook = systemHelper.exportDqScores(rows, AMMObjectTypes.SM_COLUMN_ID, dqScoresWorkBook);
 			fileName = "Environment_DQ_Summary.xlsx";
