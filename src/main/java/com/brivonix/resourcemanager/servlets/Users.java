@@ -303,7 +303,7 @@ public class Users extends BaseSecureController {
 		if (rolesAsCommaSeperated == null || "null".equalsIgnoreCase(rolesAsCommaSeperated)
 				|| rolesAsCommaSeperated.length() == 0) {
 			// no roles given: fall back to the roles of the logged-in user
-			List rolesObjList = (List) ((UserDetails) session.getAttribute("userDetails")).getRoles();
+			List rolesObjList = ((UserDetails) session.getAttribute("userDetails")).getRoles();
 			for (Iterator roleIterator = rolesObjList.iterator(); roleIterator.hasNext();) {
 				String role = (String) roleIterator.next();
 				if (rolesAsCommaSeperated == null || "null".equalsIgnoreCase(rolesAsCommaSeperated)
