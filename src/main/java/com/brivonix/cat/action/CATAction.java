@@ -409,8 +409,8 @@ public class CATAction extends BaseSecureController {
 			if (imgFile != null) {
 				String imageSavePath = savePath + imgFile.getOriginalFilename();
 				// Check malcode for Files Uploaded
-				boolean fileExtension = ApplicationUtil.checkFileExtension(imageSavePath);
-				if (!fileExtension) {
+				boolean validFile = ApplicationUtil.checkFileExtension(imageSavePath);
+				if (!validFile) {
 					response.setStatus(HttpServletResponse.SC_UNSUPPORTED_MEDIA_TYPE);
 					request.setAttribute("message", "Malicious files are not allowed to upload");
 					request.setAttribute("importType", "IMAGE");
@@ -2168,8 +2168,8 @@ public class CATAction extends BaseSecureController {
 		String pluginFolder = ApplicationUtil.APPLICATION_TEMP_PATH+"CODE_GEN_XML"+ApplicationUtil.AMM_FILE_SEPERATOR+folderName;
 		File dr = new File(pluginFolder);
 		// Check malcode for Files Uploaded
-		boolean fileExtension = ApplicationUtil.checkFileExtension(upload.getOriginalFilename());
-		if (!fileExtension) {
+		boolean validFile = ApplicationUtil.checkFileExtension(upload.getOriginalFilename());
+		if (!validFile) {
 			request.setAttribute("message", "Malicious files are not allowed to upload");
 			request.setAttribute("successFlag", "importFailed");
 			return "CodeAutomationTemplateSuccess";
