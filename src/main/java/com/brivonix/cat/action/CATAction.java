@@ -197,12 +197,12 @@ public class CATAction extends BaseSecureController {
 		String historyAutoSave = "";
 		String value = "TIME_TOTALFILES";
 		String[] ary = null;
-		String s = dbUtilDao.getAppPreferences(value);
+		String timeSettings = dbUtilDao.getAppPreferences(value);
 
-		if (s != null) {
-			ary = s.split(":");
+		if (timeSettings != null) {
+			ary = timeSettings.split(":");
 		}
-		if (s != null && s.split(":").length > 1) {
+		if (timeSettings != null && timeSettings.split(":").length > 1) {
 			timeInterval = ary[0];
 			totalFiles = ary[1];
 			request.setAttribute("timeInterval", timeInterval);
@@ -563,9 +563,9 @@ public class CATAction extends BaseSecureController {
 
 		String value = "TIME_TOTALFILES";
 		String[] ary = null;
-		String s = dbUtilDao.getAppPreferences(value);
+		String timeSettings = dbUtilDao.getAppPreferences(value);
 
-		if ((ary = ApplicationUtil.splitString(s, ":")) != null) {
+		if ((ary = ApplicationUtil.splitString(timeSettings, ":")) != null) {
 			request.setAttribute("responseText", ary[0]);
 		}
 
@@ -1846,8 +1846,8 @@ public class CATAction extends BaseSecureController {
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		String userId = userDetails.getUserId();
 		value += userId;
-		String s = dao.getAppPreferences(value);
-		request.setAttribute("responseText", s);
+		String autoSavePreference = dao.getAppPreferences(value);
+		request.setAttribute("responseText", autoSavePreference);
 		return "../responsePage";
 	}
 
@@ -1885,8 +1885,8 @@ public class CATAction extends BaseSecureController {
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		String userId = userDetails.getUserId();
 		value += userId;
-		String s = request.getParameter("resizeValue");
-		dao.setAppPreferences(value, s);
+		String resizeValue = request.getParameter("resizeValue");
+		dao.setAppPreferences(value, resizeValue);
 		return "../responsePage";
 	}
 
@@ -1902,8 +1902,8 @@ public class CATAction extends BaseSecureController {
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		String userId = userDetails.getUserId();
 		value += userId;
-		String s = dao.getAppPreferences(value);
-		request.setAttribute("responseText", s);
+		String windowSize = dao.getAppPreferences(value);
+		request.setAttribute("responseText", windowSize);
 		return "../responsePage";
 	}
 
