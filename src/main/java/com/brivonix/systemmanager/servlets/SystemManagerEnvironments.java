@@ -341,10 +341,10 @@ public class SystemManagerEnvironments extends BaseSecureController{
 		RequestStatus status = systemResourceHelper.addSystemEnvironment(form,
 				(byte[]) request.getSession().getAttribute("xmlFileData"), form.getDataFile());
 		if (status.isRequestSuccess()) {
-			String s = "new".equals(flag)
+			String successMessage = "new".equals(flag)
 					? LanguageUtil.getLangProperty(session, "com.ads.mm.stb.alert.succsaddnewenv")
 					: LanguageUtil.getLangProperty(session, "com.ads.mm.stb.alert.succsclonenewenv");
-			request.setAttribute("responseText", "success" + "`" + s + "`" + status.getUserObject());
+			request.setAttribute("responseText", "success" + "`" + successMessage + "`" + status.getUserObject());
 		} else if ("dqlabsfailure".equalsIgnoreCase(status.getStatusMessage())) {
 			request.setAttribute("responseText", "dqlabsfailure" + "`" + status.getStatusDescription());
 		} else if (status.getStatusMessage().indexOf("Create failed") == -1) {
