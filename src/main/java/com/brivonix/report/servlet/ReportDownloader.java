@@ -224,9 +224,9 @@ public class ReportDownloader extends BaseSecureController{
 					}
 				});
 				((HtmlExporter)exporterObj).setExporterOutput(htmlOut);
-				SimpleHtmlReportConfiguration h=new SimpleHtmlReportConfiguration();
-				h.setRemoveEmptySpaceBetweenRows(Boolean.TRUE);
-				((HtmlExporter)exporterObj).setConfiguration(h);
+				SimpleHtmlReportConfiguration htmlConfig=new SimpleHtmlReportConfiguration();
+				htmlConfig.setRemoveEmptySpaceBetweenRows(Boolean.TRUE);
+				((HtmlExporter)exporterObj).setConfiguration(htmlConfig);
 			} else {
 				exporterObj = new JRPdfExporter();
 			}
