@@ -540,8 +540,8 @@ public class SystemManager extends BaseSecureController{
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("dqScoresList", dqScoresList);
 		SensitiveDataIndicatorUpdater sDIUpdater = new SensitiveDataIndicatorUpdater(uDetails);
-		JSONObject arr = sDIUpdater.buildSdiOptions(null, null, false);
-		jsonObject.put("SDIoptions", arr.toString());
+		JSONObject sdiOptions = sDIUpdater.buildSdiOptions(null, null, false);
+		jsonObject.put("SDIoptions", sdiOptions.toString());
 		jsonObject.put("isProfilingEnabled", ApplicationConstants.IS_DQLABS_PROFILING_ENABLED);
 		jsonObject.put("stewardList", map);
 		return jsonObject.toString();
