@@ -1370,8 +1370,8 @@ public class SystemManagerEnvironments extends BaseSecureController{
 		SystemEnvironmentHelper helper = new SystemEnvironmentHelper(userDetails);
 		JSONObject objectDetails = new JSONObject(objectDetailsAsString);
 		objectDetails.put("ENV_EXPORT_SORT_BY_INSERT_ORDER", true);
-		String str = objectDetails.getString("environmentId");
-		int environmentId = str != null ? Integer.parseInt(str) : -1;
+		String environmentIdText = objectDetails.getString("environmentId");
+		int environmentId = environmentIdText != null ? Integer.parseInt(environmentIdText) : -1;
 		File fileDownload = null;
 		RequestStatus resultObj = helper.exportEnvironment(environmentId, objectDetails);
 		if (resultObj.isRequestSuccess()) {
