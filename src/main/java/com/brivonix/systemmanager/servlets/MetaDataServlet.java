@@ -3221,9 +3221,9 @@ public class MetaDataServlet extends BaseSecureController {
 					envi.setDataBaseType(dbType);
 					ListIterator<ProjectSystemsVo> tableIterator = helper.getTableswithEnvironments(envi.getSysEnvironmentName(),sysId).listIterator();
 					while(tableIterator.hasNext()){
-						ProjectSystemsVo vo2 = tableIterator.next();
-						TablesVo vo3= getTableObject(sysId, envi.getSysEnvironmentName(), vo2.getTabName(), dbType);
-						tableList.add(vo3);
+						ProjectSystemsVo systemTable = tableIterator.next();
+						TablesVo tableObject= getTableObject(sysId, envi.getSysEnvironmentName(), systemTable.getTabName(), dbType);
+						tableList.add(tableObject);
 					}
 					envi.setTablesList(tableList);
 					envList.add(envi);
