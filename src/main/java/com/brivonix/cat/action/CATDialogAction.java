@@ -810,9 +810,9 @@ public class CATDialogAction extends BaseSecureController {
         Collections.sort(catDialogList, new Comparator<String[]>() {
             @Override
             public int compare(String[] strings, String[] strings2) {
-                String tabNAme = strings[0];
-                String tabNAme2 = strings2[0];
-                return tabNAme.compareTo(tabNAme2);
+                String firstDialogName = strings[0];
+                String secondDialogName = strings2[0];
+                return firstDialogName.compareTo(secondDialogName);
             }
         });
         for (String[] dialogData : catDialogList) {
@@ -840,9 +840,9 @@ public class CATDialogAction extends BaseSecureController {
         Collections.sort(catScriptsList, new Comparator<String[]>() {
             @Override
             public int compare(String[] strings, String[] strings2) {
-                String tabNAme = strings[0];
-                String tabNAme2 = strings2[0];
-                return tabNAme.compareTo(tabNAme2);
+                String firstScriptName = strings[0];
+                String secondScriptName = strings2[0];
+                return firstScriptName.compareTo(secondScriptName);
             }
         });
         for (String[] scriptData : catScriptsList) {
