@@ -2091,9 +2091,9 @@ String categoryName = request.getParameter("categoryName").trim();
 				codesetsList.forEach((csmapVo) -> {
 					csmapVo.setConfigurationId("0");
 					for (int i = 0; i < alreadyCheckedIdsArry.length; i++) {
-						String id2 =alreadyCheckedIdsArry[i].trim();
-						String id1 = csmapVo.getCodesetId().trim();
-						if (id2.equals(id1)) {
+						String checkedId =alreadyCheckedIdsArry[i].trim();
+						String listedCodesetId = csmapVo.getCodesetId().trim();
+						if (checkedId.equals(listedCodesetId)) {
 							csmapVo.setConfigurationId("1");
 							break;
 						}
@@ -2115,9 +2115,9 @@ String categoryName = request.getParameter("categoryName").trim();
 				catsList1.forEach((archCodeset) -> {
 					archCodeset.setConfigurationId("0");
 					for (int i = 0; i < alreadyCheckedIdsArry.length; i++) {
-						String id2 = alreadyCheckedIdsArry[i].trim();
-						String id1 = archCodeset.getCodesetId().trim();
-						if (id2.equals(id1)) {
+						String checkedId = alreadyCheckedIdsArry[i].trim();
+						String listedCodesetId = archCodeset.getCodesetId().trim();
+						if (checkedId.equals(listedCodesetId)) {
 							archCodeset.setConfigurationId("1");
 							break;
 						}
