@@ -64,6 +64,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.zip.ZipOutputStream;
 
+import jakarta.servlet.http.HttpServletResponse;
 import lombok.SneakyThrows;
 
 import org.apache.commons.io.FilenameUtils;
@@ -196,12 +197,12 @@ public class CATAction extends BaseSecureController {
 		String historyAutoSave = "";
 		String value = "TIME_TOTALFILES";
 		String[] ary = null;
-		String s = dbUtilDao.getAppPreferences(value);
+		String timeSettings = dbUtilDao.getAppPreferences(value);
 
-		if (s != null) {
-			ary = s.split(":");
+		if (timeSettings != null) {
+			ary = timeSettings.split(":");
 		}
-		if (s != null && s.split(":").length > 1) {
+		if (timeSettings != null && timeSettings.split(":").length > 1) {
 			timeInterval = ary[0];
 			totalFiles = ary[1];
 			request.setAttribute("timeInterval", timeInterval);
@@ -408,9 +409,9 @@ public class CATAction extends BaseSecureController {
 			if (imgFile != null) {
 				String imageSavePath = savePath + imgFile.getOriginalFilename();
 				// Check malcode for Files Uploaded
-				boolean fileExtension = ApplicationUtil.checkFileExtension(imageSavePath);
-				if (!fileExtension) {
-					response.setStatus(415);
+				boolean validFile = ApplicationUtil.checkFileExtension(imageSavePath);
+				if (!validFile) {
+					response.setStatus(HttpServletResponse.SC_UNSUPPORTED_MEDIA_TYPE);
 					request.setAttribute("message", "Malicious files are not allowed to upload");
 					request.setAttribute("importType", "IMAGE");
 					return "CodeAutomationTemplateSuccess";
@@ -562,9 +563,9 @@ public class CATAction extends BaseSecureController {
 
 		String value = "TIME_TOTALFILES";
 		String[] ary = null;
-		String s = dbUtilDao.getAppPreferences(value);
+		String timeSettings = dbUtilDao.getAppPreferences(value);
 
-		if ((ary = ApplicationUtil.splitString(s, ":")) != null) {
+		if ((ary = ApplicationUtil.splitString(timeSettings, ":")) != null) {
 			request.setAttribute("responseText", ary[0]);
 		}
 
@@ -1845,8 +1846,8 @@ public class CATAction extends BaseSecureController {
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		String userId = userDetails.getUserId();
 		value += userId;
-		String s = dao.getAppPreferences(value);
-		request.setAttribute("responseText", s);
+		String autoSavePreference = dao.getAppPreferences(value);
+		request.setAttribute("responseText", autoSavePreference);
 		return "../responsePage";
 	}
 
@@ -1884,8 +1885,8 @@ public class CATAction extends BaseSecureController {
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		String userId = userDetails.getUserId();
 		value += userId;
-		String s = request.getParameter("resizeValue");
-		dao.setAppPreferences(value, s);
+		String resizeValue = request.getParameter("resizeValue");
+		dao.setAppPreferences(value, resizeValue);
 		return "../responsePage";
 	}
 
@@ -1901,8 +1902,8 @@ public class CATAction extends BaseSecureController {
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		String userId = userDetails.getUserId();
 		value += userId;
-		String s = dao.getAppPreferences(value);
-		request.setAttribute("responseText", s);
+		String windowSize = dao.getAppPreferences(value);
+		request.setAttribute("responseText", windowSize);
 		return "../responsePage";
 	}
 
@@ -2077,7 +2078,7 @@ public class CATAction extends BaseSecureController {
 		String isTab = request.getParameter("isCatTab");
 		String exportName = "";
 		WorkflowExportQuery exportQuery = new WorkflowExportQuery();
-		List<CFXCat> arrayList = new ArrayList<>();
+		List<CFXCat> catsForExport = new ArrayList<>();
 		List<String> catIdList = ApplicationUtil.convertStringToArray(catIdsStr);
 		Timestamp timestamp = new Timestamp(new Date().getTime());
 		String documentsBasePath = ApplicationUtil.getDocumentsBasePath();
@@ -2096,7 +2097,7 @@ public class CATAction extends BaseSecureController {
 				} else {
 					exportName = catForExport.getName();
 				}
-				arrayList.add(catForExport);
+				catsForExport.add(catForExport);
 				String exportFolder = documentsBasePath + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp"
 						+ ApplicationUtil.AMM_FILE_SEPERATOR + folderName;
 				File folderPath = new File(exportFolder);
@@ -2117,7 +2118,7 @@ public class CATAction extends BaseSecureController {
 										+ ApplicationUtil.AMM_FILE_SEPERATOR + catId);
 			}
 		}
-		ConnectorXmlReader.writeCatXml(arrayList,
+		ConnectorXmlReader.writeCatXml(catsForExport,
 				ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR + "exportTemp"
 						+ ApplicationUtil.AMM_FILE_SEPERATOR + folderName + ApplicationUtil.AMM_FILE_SEPERATOR
 						+ exportName.replaceAll("\\s+", "_") + ".xml");
@@ -2167,8 +2168,8 @@ public class CATAction extends BaseSecureController {
 		String pluginFolder = ApplicationUtil.APPLICATION_TEMP_PATH+"CODE_GEN_XML"+ApplicationUtil.AMM_FILE_SEPERATOR+folderName;
 		File dr = new File(pluginFolder);
 		// Check malcode for Files Uploaded
-		boolean fileExtension = ApplicationUtil.checkFileExtension(upload.getOriginalFilename());
-		if (!fileExtension) {
+		boolean validFile = ApplicationUtil.checkFileExtension(upload.getOriginalFilename());
+		if (!validFile) {
 			request.setAttribute("message", "Malicious files are not allowed to upload");
 			request.setAttribute("successFlag", "importFailed");
 			return "CodeAutomationTemplateSuccess";

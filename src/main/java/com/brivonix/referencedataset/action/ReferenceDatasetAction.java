@@ -580,8 +580,7 @@ public class ReferenceDatasetAction extends BaseSecureController {
         referenceDatasetForm.setCreatedBy(userDetails.getUserId());
         referenceDatasetForm.setModifiedBy(userDetails.getUserId());
         BeanUtils.copyProperties(dataset, referenceDatasetForm);
-        boolean responseTxt = refDatasetDao.addUsersToTable(dataset);
-        return responseTxt;
+        return refDatasetDao.addUsersToTable(dataset);
     }
 	
 	/**
@@ -737,8 +736,7 @@ public class ReferenceDatasetAction extends BaseSecureController {
         refDataSetVOSource.setReferenceTableId(ApplicationUtil.parseInt(copiedRefTableId));
         refDataSetVOSource.setReferenceTableName(copiedRefTableName);
         refDataSetVOSource.setCreatedBy(userDetailsVO.getUserId());
-        boolean copyStatus = refDatasetDao.copyReferenceTable(refDataSetVOSource, refDataSetVOTarget);
-        return copyStatus;
+        return refDatasetDao.copyReferenceTable(refDataSetVOSource, refDataSetVOTarget);
     }
 	
 	/**
@@ -1143,13 +1141,13 @@ public class ReferenceDatasetAction extends BaseSecureController {
     @PostMapping(value = "/ReferenceDataset/cancompareTables.erwin")
     public String cancompareTables(ReferenceDatasetForm referenceDatasetForm) {
         ReferenceDatasetDao refDatasetDao = new ReferenceDatasetDao();
-        List<String> resultSet = refDatasetDao.compareTables(request.getParameter("srcTableId"), request.getParameter("tgtTableId"));
-        if (resultSet.size() == 4) {
-            session.setAttribute("rdmcomparequerystring", resultSet.get(1));
-            session.setAttribute("rdmcomparetablename1", resultSet.get(2));
-            session.setAttribute("rdmcomparetablename2", resultSet.get(3));
+        List<String> compareResult = refDatasetDao.compareTables(request.getParameter("srcTableId"), request.getParameter("tgtTableId"));
+        if (compareResult.size() == 4) {
+            session.setAttribute("rdmcomparequerystring", compareResult.get(1));
+            session.setAttribute("rdmcomparetablename1", compareResult.get(2));
+            session.setAttribute("rdmcomparetablename2", compareResult.get(3));
         }
-        request.setAttribute("responseText", resultSet.get(0));
+        request.setAttribute("responseText", compareResult.get(0));
         return "../responsePage";
     }
 	

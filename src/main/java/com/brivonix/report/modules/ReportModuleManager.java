@@ -99,7 +99,7 @@ public class ReportModuleManager {
 				return module.getClass().newInstance();
 			}
 		} catch (Exception e) {
-			logger.error("Unable to create instance of Report Module: {} - {}", (Object) module, e.getMessage());
+			logger.error("Unable to create instance of Report Module: {} - {}", module, e.getMessage());
 		}
 
 		return null;
@@ -157,8 +157,7 @@ public class ReportModuleManager {
 		sb.append('&');
 		sb.append("R_CSRF_TOKEN=").append(csrfToken);
 
-		String url = sb.toString();
-		return url;
+		return sb.toString();
 	}
 
 	/**

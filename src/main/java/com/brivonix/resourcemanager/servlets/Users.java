@@ -97,8 +97,7 @@ public class Users extends BaseSecureController {
 	@ResponseBody
 	public List getAllUsersLimitedDetails() {
 		UserDetailsBuilder builder = new UserDetailsBuilder();
-		List list = builder.getUsersLimitedDetails();
-		return list;
+		return builder.getUsersLimitedDetails();
 
 	}
 
@@ -115,7 +114,7 @@ public class Users extends BaseSecureController {
 			List<RolesVo> ldapRoles = usrBuilder.findLdapRoles(userId);
 			if (!Objects.isNull(ldapRoles) && !ldapRoles.isEmpty()) {
 				// take the role descriptions from the LDAP roles of the same name
-				sessionUserRoles = (List) sessionUserRoles.stream().peek(rolesVo -> {
+				sessionUserRoles = sessionUserRoles.stream().peek(rolesVo -> {
 					Optional<RolesVo> ldapRoleVO = ldapRoles.stream()
 							.filter(ldapRole -> ldapRole.getRoleName().equalsIgnoreCase(rolesVo.getRoleName()))
 							.findFirst();
@@ -170,12 +169,12 @@ public class Users extends BaseSecureController {
 		// drop the already selected roles from the available ones
 		Iterator it = selectedRoles.iterator();
 		while (it.hasNext()) {
-			Object o = it.next();
+			Object selectedRole = it.next();
 			for (Iterator rit = rlist.entrySet().iterator(); rit.hasNext();) {
 				Map.Entry pair = (Map.Entry) rit.next();
 				Object roleObj = pair.getValue();
-				if (((List) roleObj).contains(o)) {
-					((List) roleObj).remove(o);
+				if (((List) roleObj).contains(selectedRole)) {
+					((List) roleObj).remove(selectedRole);
 				}
 			}
 		}
@@ -283,9 +282,9 @@ public class Users extends BaseSecureController {
 				|| "L".equalsIgnoreCase(model.getExternalUser()))) {
 			List userRoles = usrBuilder.findSelectedRoles(usrVo.getUserId());
 			if (userRoles != null && userRoles.size() > 0) {
-				Iterator iterator = userRoles.iterator();
-				while (iterator.hasNext()) {
-					Object role = iterator.next();
+				Iterator roleIterator = userRoles.iterator();
+				while (roleIterator.hasNext()) {
+					Object role = roleIterator.next();
 					if ("".equalsIgnoreCase(rolesAsCommaSeperated)) {
 						rolesAsCommaSeperated = role.toString();
 						continue;
@@ -304,9 +303,9 @@ public class Users extends BaseSecureController {
 		if (rolesAsCommaSeperated == null || "null".equalsIgnoreCase(rolesAsCommaSeperated)
 				|| rolesAsCommaSeperated.length() == 0) {
 			// no roles given: fall back to the roles of the logged-in user
-			List rolesObjList = (List) ((UserDetails) session.getAttribute("userDetails")).getRoles();
-			for (Iterator iterator = rolesObjList.iterator(); iterator.hasNext();) {
-				String role = (String) iterator.next();
+			List rolesObjList = ((UserDetails) session.getAttribute("userDetails")).getRoles();
+			for (Iterator roleIterator = rolesObjList.iterator(); roleIterator.hasNext();) {
+				String role = (String) roleIterator.next();
 				if (rolesAsCommaSeperated == null || "null".equalsIgnoreCase(rolesAsCommaSeperated)
 						|| rolesAsCommaSeperated.length() == 0) {
 					rolesAsCommaSeperated = role;
@@ -421,8 +420,8 @@ public class Users extends BaseSecureController {
 			RolesVo role = new RolesVo();
 			role.setRoleName(sRole);
 			List sysRoles = RoleManager2.getAllRoles();
-			for (Iterator iterator = sysRoles.iterator(); iterator.hasNext();) {
-				RolesVo rvo = (RolesVo) iterator.next();
+			for (Iterator sysRoleIterator = sysRoles.iterator(); sysRoleIterator.hasNext();) {
+				RolesVo rvo = (RolesVo) sysRoleIterator.next();
 				if (rvo.getRoleName().equals(sRole)) {
 					role.setRoleType(userType);
 				}

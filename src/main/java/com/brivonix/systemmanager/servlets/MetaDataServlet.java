@@ -130,15 +130,13 @@ public class MetaDataServlet extends BaseSecureController {
 												@RequestParam(name = "count") String count) {
 		String searchCriteriaNofromSQL = InputSanitizer.sanitize(searchCritetiaData);
 		JSONObject searchCriteriaJson = new JSONObject(searchCriteriaNofromSQL);
-		long parsingFromVal = ApplicationUtil.parseLong(from,(long)0);
-		long parsingCountVal = ApplicationUtil.parseLong(count,(long)500);
+		long parsingFromVal = ApplicationUtil.parseLong(from,0);
+		long parsingCountVal = ApplicationUtil.parseLong(count,500);
 		searchCriteriaJson.put("posStart",parsingFromVal-1);
 		searchCriteriaJson.put("pageSize",parsingCountVal);
 		SystemEnvironmentHelper systemEnvHelper = new SystemEnvironmentHelper();	
 		
-		String metadataSearchResultsGrid = (systemEnvHelper.getMetadataSearchResultsGrid(searchCriteriaJson)).toString();
-
-		return metadataSearchResultsGrid;
+		return (systemEnvHelper.getMetadataSearchResultsGrid(searchCriteriaJson)).toString();
 
 	}
 
@@ -167,8 +165,7 @@ public class MetaDataServlet extends BaseSecureController {
 	
 	@GetMapping("/metadataservlet/loadMDCtxtMenu.erwin")
 	public String loadMDCtxtMenu() {
-		String target = "../metadataCtxtMenu";
-		return target;
+		return "../metadataCtxtMenu";
 	}
 	
 	
@@ -562,17 +559,13 @@ public class MetaDataServlet extends BaseSecureController {
 	@GetMapping("/metadataservlet/getSysAdvancedPropertiesGrid.erwin")
 	public String getSysAdvancedPropertiesGrid() {
 		
-		String commonProperties = getCommonAdvancedProperties(); 
-		
-		return commonProperties;
+		return getCommonAdvancedProperties(); 
 	}
 	
 	@GetMapping("metadataservlet/getAdvancedPropertiesGrid.erwin")
 	public String getAdvancedPropertiesGrid() {
 		
-		String commonProperties = getCommonAdvancedProperties(); 
-		
-		return commonProperties;
+		return getCommonAdvancedProperties(); 
 	}
 
 	/**
@@ -3153,8 +3146,7 @@ public class MetaDataServlet extends BaseSecureController {
 			UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 			String nodeId = request.getParameter("nodeId");
 			CodesetMapHelper helper = new CodesetMapHelper(userDetails);
-		   Map categoryDetails = helper.getChildCategories(nodeId);
-		   return categoryDetails;
+		   return helper.getChildCategories(nodeId);
 		}
    
    /**
@@ -3201,10 +3193,10 @@ public class MetaDataServlet extends BaseSecureController {
 		List<SystemDetailsVO> systems = SystemHelper.getSystemsByName(sysId);
 		List<EnvironmentsVo> systemTableEnvironments = helper.getSystemTableEnvironments(sysId);
 		if("SYSTEM".equalsIgnoreCase(userData)){
-			for(ListIterator<SystemDetailsVO> iterator = systems.listIterator();iterator.hasNext();){
-				vo = iterator.next();
-				for(ListIterator<EnvironmentsVo> iterator1 = systemTableEnvironments.listIterator();iterator1.hasNext();){
-					EnvironmentsVo envvo = iterator1.next();
+			for(ListIterator<SystemDetailsVO> systemIterator = systems.listIterator();systemIterator.hasNext();){
+				vo = systemIterator.next();
+				for(ListIterator<EnvironmentsVo> environmentIterator = systemTableEnvironments.listIterator();environmentIterator.hasNext();){
+					EnvironmentsVo envvo = environmentIterator.next();
 					SystemEnvironmentVO envi= helper.getEnvi(sysId, envvo.getEnvironmentName());
 					String dbType = envi.getDataBaseType();
 					if("XSD".equalsIgnoreCase(dbType)){
@@ -3227,11 +3219,11 @@ public class MetaDataServlet extends BaseSecureController {
 						dbType= "database";
 					}
 					envi.setDataBaseType(dbType);
-					ListIterator<ProjectSystemsVo> iterator2 = helper.getTableswithEnvironments(envi.getSysEnvironmentName(),sysId).listIterator();
-					while(iterator2.hasNext()){
-						ProjectSystemsVo vo2 = iterator2.next();
-						TablesVo vo3= getTableObject(sysId, envi.getSysEnvironmentName(), vo2.getTabName(), dbType);
-						tableList.add(vo3);
+					ListIterator<ProjectSystemsVo> tableIterator = helper.getTableswithEnvironments(envi.getSysEnvironmentName(),sysId).listIterator();
+					while(tableIterator.hasNext()){
+						ProjectSystemsVo systemTable = tableIterator.next();
+						TablesVo tableObject= getTableObject(sysId, envi.getSysEnvironmentName(), systemTable.getTabName(), dbType);
+						tableList.add(tableObject);
 					}
 					envi.setTablesList(tableList);
 					envList.add(envi);
@@ -3268,13 +3260,13 @@ public class MetaDataServlet extends BaseSecureController {
 			}
 			envi.setDataBaseType(dbType);
 			List<TablesVo> systemEnvironementAllTablesandColumns = helper.getSystemEnvironementAllTablesandColumns(envi.getSystemId(), envi.getSystemName(), envi.getSysEnvironmentName(), userId, "y".equalsIgnoreCase(configTree));
-			for (ListIterator iterator = systemEnvironementAllTablesandColumns.listIterator(); iterator
+			for (ListIterator tableIterator = systemEnvironementAllTablesandColumns.listIterator(); tableIterator
 					.hasNext();) {
-				TablesVo object = (TablesVo) iterator.next();
-				if((("Hortonworks".equalsIgnoreCase(evnDbType) || "Cloudera".equalsIgnoreCase(evnDbType) || "MapR".equalsIgnoreCase(evnDbType)) && "[No Schema]".equalsIgnoreCase(object.getSchemaName())) || "ETL".equalsIgnoreCase(evnDbType)){
+				TablesVo tableVo = (TablesVo) tableIterator.next();
+				if((("Hortonworks".equalsIgnoreCase(evnDbType) || "Cloudera".equalsIgnoreCase(evnDbType) || "MapR".equalsIgnoreCase(evnDbType)) && "[No Schema]".equalsIgnoreCase(tableVo.getSchemaName())) || "ETL".equalsIgnoreCase(evnDbType)){
 					// schema-less Hadoop tables and ETL environments contribute no schema names
-				}else if(!schemaNames.contains(object.getSchemaName()) && !ApplicationUtil.isNullOrEmpty(object.getSchemaName())){
-					schemaNames.add(object.getSchemaName());
+				}else if(!schemaNames.contains(tableVo.getSchemaName()) && !ApplicationUtil.isNullOrEmpty(tableVo.getSchemaName())){
+					schemaNames.add(tableVo.getSchemaName());
 				}
 			}
 			envi.setSchemaList(schemaNames);

@@ -246,7 +246,7 @@ public class SystemManagerEnvironments extends BaseSecureController{
 		} else if ("DSV".equalsIgnoreCase(form.getDataBaseType())) {
 			form.setDataBaseType("CSV (Flat File)");
 		}
-		JSONObject jsonObject2 = new JSONObject(form);
+		JSONObject environmentJson = new JSONObject(form);
 		JSONArray tagsArray = null;
 		List<JSONObject> associatedTags = new ArrayList<>();
 		try {
@@ -274,7 +274,7 @@ public class SystemManagerEnvironments extends BaseSecureController{
 
 		jsonObject.put("Tags", associatedTags);
 		jsonObject.put("systemId", systemId);
-		jsonObject.put("systemEnvDetails", jsonObject2);
+		jsonObject.put("systemEnvDetails", environmentJson);
 		jsonObject.put("isProfilingEnabled", ApplicationConstants.IS_DQLABS_PROFILING_ENABLED && form.isDataQualitySyncEnabled());
 		request.setAttribute("responseText", jsonObject);
 
@@ -341,10 +341,10 @@ public class SystemManagerEnvironments extends BaseSecureController{
 		RequestStatus status = systemResourceHelper.addSystemEnvironment(form,
 				(byte[]) request.getSession().getAttribute("xmlFileData"), form.getDataFile());
 		if (status.isRequestSuccess()) {
-			String s = "new".equals(flag)
+			String successMessage = "new".equals(flag)
 					? LanguageUtil.getLangProperty(session, "com.ads.mm.stb.alert.succsaddnewenv")
 					: LanguageUtil.getLangProperty(session, "com.ads.mm.stb.alert.succsclonenewenv");
-			request.setAttribute("responseText", "success" + "`" + s + "`" + status.getUserObject());
+			request.setAttribute("responseText", "success" + "`" + successMessage + "`" + status.getUserObject());
 		} else if ("dqlabsfailure".equalsIgnoreCase(status.getStatusMessage())) {
 			request.setAttribute("responseText", "dqlabsfailure" + "`" + status.getStatusDescription());
 		} else if (status.getStatusMessage().indexOf("Create failed") == -1) {
@@ -688,13 +688,13 @@ public class SystemManagerEnvironments extends BaseSecureController{
 			@RequestParam(name = "envName") String envName,
 			@RequestParam(name = "tableName") String tableName) throws JsonProcessingException {
 
-		int start = !Objects.isNull(pageSizeStr) && !pageSizeStr.isEmpty() ? ApplicationUtil.parseInt(pageSizeStr) : 0;
+		int requestedPageSize = !Objects.isNull(pageSizeStr) && !pageSizeStr.isEmpty() ? ApplicationUtil.parseInt(pageSizeStr) : 0;
 		long rowNum = !Objects.isNull(rowCountStr) && !rowCountStr.isEmpty() ? Long.parseLong(rowCountStr) : 0L;
-		int n = start != 0 ? start: 25;
+		int pageSize = requestedPageSize != 0 ? requestedPageSize: 25;
 
 		SystemEnvironmentHelper helper = new SystemEnvironmentHelper();
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("pageSize", "" + n);
+		params.put("pageSize", "" + pageSize);
 		params.put("rowCount", "" + rowNum);
 		params.put("isArchiveFlag", isArchiveFlag);
 		params.put("systemId", systemId);
@@ -1370,8 +1370,8 @@ public class SystemManagerEnvironments extends BaseSecureController{
 		SystemEnvironmentHelper helper = new SystemEnvironmentHelper(userDetails);
 		JSONObject objectDetails = new JSONObject(objectDetailsAsString);
 		objectDetails.put("ENV_EXPORT_SORT_BY_INSERT_ORDER", true);
-		String str = objectDetails.getString("environmentId");
-		int environmentId = str != null ? Integer.parseInt(str) : -1;
+		String environmentIdText = objectDetails.getString("environmentId");
+		int environmentId = environmentIdText != null ? Integer.parseInt(environmentIdText) : -1;
 		File fileDownload = null;
 		RequestStatus resultObj = helper.exportEnvironment(environmentId, objectDetails);
 		if (resultObj.isRequestSuccess()) {
@@ -1720,8 +1720,7 @@ public class SystemManagerEnvironments extends BaseSecureController{
 		SystemEnvironmentHelper helper = new SystemEnvironmentHelper();
 		helper.setUserDetails(userDetails);
 		List list = helper.getColumnDataProfile(Integer.parseInt(objectId), objectTypeId);
-		String jsonResponse = new ObjectMapper().writeValueAsString(list);
-		return jsonResponse;
+		return new ObjectMapper().writeValueAsString(list);
 	}
 	
 	@ResponseBody
@@ -1730,8 +1729,8 @@ public class SystemManagerEnvironments extends BaseSecureController{
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		SystemEnvironmentHelper helper = new SystemEnvironmentHelper();
 		helper.setUserDetails(userDetails);
-		JSONArray jSONArray = helper.getColumnDataProfileOverallStatistics(ApplicationUtil.parseInt(objectId), objectTypeId);
-		return jSONArray.toString();
+		JSONArray overallStatistics = helper.getColumnDataProfileOverallStatistics(ApplicationUtil.parseInt(objectId), objectTypeId);
+		return overallStatistics.toString();
 	}
 	
 	@GetMapping("/loadColumnDataProfilePatterns.erwin")
@@ -1892,8 +1891,7 @@ public class SystemManagerEnvironments extends BaseSecureController{
 		String tableId = request.getParameter("tableId");
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		SystemEnvironmentHelper helper = new SystemEnvironmentHelper(userDetails);
-		SMTable table=helper.getTableById(Long.valueOf(tableId));
-		return table;
+		return helper.getTableById(Long.valueOf(tableId));
 	}
 	@PostMapping("/getColumnById.erwin")
 	@ResponseBody
