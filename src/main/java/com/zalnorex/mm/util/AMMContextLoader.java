@@ -690,7 +690,7 @@ public class AMMContextLoader extends ContextLoaderListener {
 										// the only successful results that leave isCodeGen false.
 										// Any other successful status marks the package for
 										// deletion, so it is not imported again on the next start.
-										if (requestStatus.getStatusNumber() != 1502) {
+										if (requestStatus.getStatusNumber() != ImportService.WORKFLOWS_KEPT) {
 											isCodeGen = true;
 										}
 										orchestrator.importWorkflows(workflows,userDetails);
@@ -706,7 +706,7 @@ public class AMMContextLoader extends ContextLoaderListener {
 									RequestStatus requestStatus = connectorService.importConnectors(connectorsList, userid, mode, overrideOptions,extractedDirectory.getAbsolutePath());
 									if (requestStatus.isRequestSuccess()) {
 										orchestrator.importConnectors(connectorsList,userDetails);
-										if (requestStatus.getStatusNumber() != 1002) {
+										if (requestStatus.getStatusNumber() != ImportService.TEMPLATES_KEPT) {
 											isCodeGen = true;
 										}
 									} else {
