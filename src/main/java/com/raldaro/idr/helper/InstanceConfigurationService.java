@@ -12,6 +12,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
+import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.stereotype.Service;
@@ -87,7 +88,7 @@ public class InstanceConfigurationService {
 			url = instanceURL + "/api/miscellaneous/ping";
 			ResponseEntity<RequestStatus> response = restTemplate.exchange(UriComponentsBuilder.fromHttpUrl(url)
 					.queryParam("token", token).encode().toUriString(), HttpMethod.GET, entity, RequestStatus.class);
-			if (response.getStatusCode().value() == 200)
+			if (response.getStatusCode().value() == HttpStatus.OK.value())
 				requestStatus = response.getBody();
 			else
 				requestStatus.setRequestSuccess(false);
