@@ -240,7 +240,7 @@ public class ReleaseAction extends BaseSecureController {
         CodesetMapHelper codesetMapHelper;
         final int releaseId = Integer.parseInt(this.request.getParameter("releaseId"));
         List categoryVoList = (codesetMapHelper = new CodesetMapHelper(session_object)).listCodesets(releaseId);
-        this.request.setAttribute("categoryVoList", (Object)categoryVoList);
+        this.request.setAttribute("categoryVoList", categoryVoList);
         this.request.setAttribute("loadflag", "codeset");
         return "/pages/projects/codesetmigrationentry";
     }
@@ -255,7 +255,7 @@ public class ReleaseAction extends BaseSecureController {
         CodesetMapHelper codesetMapHelper;
         final int releaseId = Integer.parseInt(this.request.getParameter("releaseId"));
         List categoryVoList = (codesetMapHelper = new CodesetMapHelper(session_object)).listCodeMaps(releaseId);
-        this.request.setAttribute("categoryVoList", (Object)categoryVoList);
+        this.request.setAttribute("categoryVoList", categoryVoList);
         this.request.setAttribute("loadflag", "codemap");
         return "/pages/projects/codemapmigrationentry";
     }
