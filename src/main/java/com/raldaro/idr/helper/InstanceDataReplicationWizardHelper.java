@@ -149,8 +149,7 @@ public class InstanceDataReplicationWizardHelper {
 	}
 
 	public JSONArray getNodesArray(List<SelectionTreeNode> nodes) {
-		JSONArray array = new JSONArray(nodes);
-		return array;
+		return new JSONArray(nodes);
 	}
 
 	public JSONObject getNodeJSON(SelectionTreeNode node) {
