@@ -167,7 +167,7 @@ class TransformationServletTest {
 
 	/**
 	 * Stores the workbook where an upload puts it and names it in the session, as the upload
-	 * handler does (UploadHelper, not in the build yet).
+	 * handler (UploadHelper) does.
 	 */
 	static void upload(String[][] rows) throws Exception {
 		final java.nio.file.Path file = java.nio.file.Files.createTempFile(java.nio.file.Path.of(ApplicationUtil.APPLICATION_TEMP_PATH),
