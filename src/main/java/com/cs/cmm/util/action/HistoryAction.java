@@ -62,7 +62,6 @@ public class HistoryAction extends BaseSecureController {
         // One try block covers both ids: if OBJECTID fails, OBJECTTYPEID is never parsed and both
         // stay 0.
         int objectId = 0, objectTypeId = 0;
-        ArrayList<HistoryForm> historyList;
         UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
         try {
             objectId = Integer.parseInt(request.getParameter("OBJECTID"));
@@ -71,15 +70,13 @@ public class HistoryAction extends BaseSecureController {
             LogManager.getLogger(HistoryAction.class.getName())
             .error("Exception Occured in method showHistoryTimeLine : {}", e.getMessage());
         }
-        historyList = AuditHistoryDao.getHistoryTimeLine(objectId, objectTypeId, userDetails.getUserId());
-        return historyList;
+        return AuditHistoryDao.getHistoryTimeLine(objectId, objectTypeId, userDetails.getUserId());
     }
 
     @PostMapping("/showHistoryTimeLinePagination.erwin")
     @ResponseBody
     public ArrayList<HistoryForm> showHistoryTimeLinePagination() {
         int objectId = 0, objectTypeId = 0, historyId = 0;
-        ArrayList<HistoryForm> historyList;
         long posStart = 0;
         long count = 25;
         UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
@@ -92,9 +89,8 @@ public class HistoryAction extends BaseSecureController {
             count = ApplicationUtil.parseLong(request.getParameter("count"), 25);
         }
 
-        historyList = AuditHistoryDao.getHistoryTimeLinePage(objectId, objectTypeId, userDetails.getUserId(), historyId,
+        return AuditHistoryDao.getHistoryTimeLinePage(objectId, objectTypeId, userDetails.getUserId(), historyId,
                 posStart, count);
-        return historyList;
     }
 
 }
