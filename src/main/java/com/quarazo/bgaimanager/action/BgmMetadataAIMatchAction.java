@@ -208,11 +208,9 @@ public class BgmMetadataAIMatchAction extends BaseSecureController {
     public List<AssociatedRelationship> getRelationshipMasterOnTableObjectTypeId() {
         UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
         com.security.ConnectionHolder2 conHolder2 = new com.security.ConnectionHolder2(userDetails);
-        List<AssociatedRelationship> listRelationships;
         Integer targetObjectTypeId = Integer.valueOf(request.getParameter("targetObjectTypeId"));
         CategoryDeleter category = new CategoryDeleter(conHolder2.userDetails);
-        listRelationships = category.getRelationshipMasters(targetObjectTypeId, Integer.parseInt(AMMObjectTypes.BGM_TERM_ID));
-        return listRelationships;
+        return category.getRelationshipMasters(targetObjectTypeId, Integer.parseInt(AMMObjectTypes.BGM_TERM_ID));
     }
 
     /**
@@ -224,14 +222,12 @@ public class BgmMetadataAIMatchAction extends BaseSecureController {
     public List<AssociatedRelationship> getRelationshipMasterOnColumnObjectTypeId() {
         UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
         com.security.ConnectionHolder2 conHolder2 = new com.security.ConnectionHolder2(userDetails);
-        List<AssociatedRelationship> listColumnRelationships;
         String targetObjectTypeId = request.getParameter("targetObjectTypeId");
         String sourceObjectTypeId = request.getParameter("sourceObjectTypeId");
         Integer targetObject = Integer.valueOf(targetObjectTypeId);
         Integer sourceObject = Integer.valueOf(sourceObjectTypeId);
         CategoryDeleter category = new CategoryDeleter(conHolder2.userDetails);
-        listColumnRelationships = category.getRelationshipMasters(targetObject, sourceObject);
-        return listColumnRelationships;
+        return category.getRelationshipMasters(targetObject, sourceObject);
     }
 
     @PostMapping("/insertBgmMetaDataAIMatchConfig.erwin")
@@ -298,10 +294,8 @@ public class BgmMetadataAIMatchAction extends BaseSecureController {
         int categoryId = ApplicationUtil.parseInt(request.getParameter("sourceObjectId"));
         String matchType = request.getParameter("matchType");
         com.security.ConnectionHolder2 conHolder2 = new com.security.ConnectionHolder2(userDetails);
-        List<BgmMetadataConfiguration> listConfigurations;
         CategoryDeleter category = new CategoryDeleter(conHolder2.userDetails);
-        listConfigurations = category.getConfigurations(categoryId, matchType);
-        return listConfigurations;
+        return category.getConfigurations(categoryId, matchType);
     }
 
     /**

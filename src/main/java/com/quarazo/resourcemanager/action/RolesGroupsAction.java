@@ -127,9 +127,7 @@ public class RolesGroupsAction extends BaseSecureController {
 	public List<ListValueType> getUsersByRoleGroup() {
 		String groupName = request.getParameter("rgName");
 		CatalogHierarchyFinder catalogHierarchyFinder = new CatalogHierarchyFinder();
-		List<ListValueType> userList;
-		userList = CatalogHierarchyFinder.getUsersByRoleGroupName(groupName);
-		return userList;
+		return CatalogHierarchyFinder.getUsersByRoleGroupName(groupName);
 	}
 
 	@PostMapping("/saveRolesbyGroup.erwin")

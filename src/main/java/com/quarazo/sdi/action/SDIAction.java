@@ -53,9 +53,7 @@ public class SDIAction extends BaseSecureController {
     public RequestStatus updateSDIs(@RequestBody SDIForm sdiForm) {
         UserDetails user = (UserDetails) session.getAttribute("userDetails");
         SensitiveDataIndicatorUpdater sdiUpdater = new SensitiveDataIndicatorUpdater(user);
-        RequestStatus requestStatus;
-        requestStatus = sdiUpdater.bulkUpdate(sdiForm.getObjectTypeAndIds(), sdiForm.getSensitiveDataIndicator(), sdiForm.getSearchCriteria(), sdiForm.getExtendedOptions());
-        return requestStatus;
+        return sdiUpdater.bulkUpdate(sdiForm.getObjectTypeAndIds(), sdiForm.getSensitiveDataIndicator(), sdiForm.getSearchCriteria(), sdiForm.getExtendedOptions());
     }
 
     @PostMapping("/dataDictionarySdiUpate.erwin")
