@@ -411,8 +411,8 @@ public class MigrationObjectAction extends BaseSecureController {
 		StringBuilder envBuffer = new StringBuilder();
 		MigrationObjectService migrationObjectService = new MigrationObjectService();
 		envList = migrationObjectService.getEnvironments();
-		for(Iterator It = envList.iterator();It.hasNext();) {
-			Environment env = (Environment)It.next();
+		for(Iterator envIterator = envList.iterator();envIterator.hasNext();) {
+			Environment env = (Environment)envIterator.next();
 			String envName = env.getEnvironmentName();
 			String envTypeKey = env.getEnvironmentType();
 			envBuffer.append(env.getEnvironmentId()+":" +envName+":"+envTypeKey );
@@ -435,11 +435,11 @@ public class MigrationObjectAction extends BaseSecureController {
 		int rmEnvId = Integer.parseInt(request.getParameter("rmEnvId"));
 		String rmEnvType = request.getParameter("rmEnvType");
 		String errorFlag = "false";
-		List promoteListList = new ArrayList();
+		List mapEnvironmentLists = new ArrayList();
 		MigrationObjectService  migrationObjectService = new MigrationObjectService();
-		Map promoteListResultSet;		
-		promoteListResultSet = MigrationObjectService.getPromotionValidationData(promoteToList,rmEnvId, rmEnvType);
-		Iterator itr = promoteListResultSet.entrySet().iterator();
+		Map promotionValidationData;		
+		promotionValidationData = MigrationObjectService.getPromotionValidationData(promoteToList,rmEnvId, rmEnvType);
+		Iterator itr = promotionValidationData.entrySet().iterator();
 		// every entry except the distinct environment sets holds the rows of one map
 		while (itr.hasNext()) {
 			Map.Entry pair = (Map.Entry)itr.next();
@@ -448,13 +448,13 @@ public class MigrationObjectAction extends BaseSecureController {
 			
 			if(!("distinctEnvSetSystemId".equals(key.toString())) && !("distinctEnvSet".equals(key.toString())))
 			{
-				promoteListList.add(pair.getValue());
+				mapEnvironmentLists.add(pair.getValue());
 
 			}
 		}
 		
 		// each key is "systemName`systemEnvName`systemId`systemEnvId"
-		Set<String> distinctKeyStringSet = (Set<String>)promoteListResultSet.get("distinctEnvSetSystemId");
+		Set<String> distinctKeyStringSet = (Set<String>)promotionValidationData.get("distinctEnvSetSystemId");
 		List<Environment> disEnvList = new ArrayList<Environment>(distinctKeyStringSet.size());
 		Environment disEnv = null;
 		for(String distinctKeyString : distinctKeyStringSet){
@@ -488,7 +488,7 @@ public class MigrationObjectAction extends BaseSecureController {
 		}
 		session.setAttribute("errorPromoteList",disEnvList);
 		session.setAttribute("mapIdsList",mapIdsList);
-		session.setAttribute("mapEnvironmentsList",promoteListList);
+		session.setAttribute("mapEnvironmentsList",mapEnvironmentLists);
 		request.setAttribute("responseText", errorFlag);
 		return "../responsePage";
 	}
@@ -529,14 +529,14 @@ public class MigrationObjectAction extends BaseSecureController {
 			cell.setCellValue("Map Name");		
 			if(mapIdsList != null){
 				// each entry is "mapId~value~value...", the map id itself is not written
-				for (Iterator listTask=mapIdsList.iterator(); listTask.hasNext();) {
+				for (Iterator mapIdIterator=mapIdsList.iterator(); mapIdIterator.hasNext();) {
 					Row row = sheet.createRow(rowData++);
-					String data = (String)listTask.next();
+					String data = (String)mapIdIterator.next();
 					String dataStr[]=data.split("~");
 					for(int i=0;i<dataStr.length-1;i++){
-						Cell data1 = row.createCell(i);
-						data1.setCellType(CellType.STRING);
-						data1.setCellValue(dataStr[i+1]);
+						Cell dataCell = row.createCell(i);
+						dataCell.setCellType(CellType.STRING);
+						dataCell.setCellValue(dataStr[i+1]);
 					}
 				}
 			}
@@ -636,7 +636,7 @@ public class MigrationObjectAction extends BaseSecureController {
 	public String promoteAll(){
 		UserDetails userDetails = null;
 		List mapIdsList = new ArrayList();
-		List ToBeDeletedList = new ArrayList();
+		List lockedMapIds = new ArrayList();
 		
 		if(session!=null){
 			userDetails=(UserDetails)session.getAttribute("userDetails");           //getting User Details
@@ -646,10 +646,10 @@ public class MigrationObjectAction extends BaseSecureController {
 		MappingService mappingService = new MappingService(userDetails);
 		MigrationObjectService  migrationObjectService = new MigrationObjectService();
 		if(mapIdsList != null){
-			for (Iterator listTask=mapIdsList.iterator(); listTask.hasNext();) {								
-				String data = (String)listTask.next();
+			for (Iterator mapIdIterator=mapIdsList.iterator(); mapIdIterator.hasNext();) {								
+				String data = (String)mapIdIterator.next();
 				String mapId[]=data.split("~");
-				ToBeDeletedList.add(mapId[0]);
+				lockedMapIds.add(mapId[0]);
 			}
 		}
 		String mapIdsToPublish = request.getParameter("mapIdsToPublish");        //MapIds to be Promoted to Next Environment & location
@@ -670,16 +670,16 @@ public class MigrationObjectAction extends BaseSecureController {
 				String text = mapIdString;
 				String[]promoteListMapSplit = text.split(":");       // splitting Selected Individual given by ":"
 				int projectId = Integer.parseInt(promoteListMapSplit[0]);       
-				int mapId1 = Integer.parseInt(promoteListMapSplit[2]);
+				int selectedMapId = Integer.parseInt(promoteListMapSplit[2]);
 				if(specContent == null)
 					specContent = MappingHelper.getSpecContent(String.valueOf(projectId));
-				if(ToBeDeletedList.contains(String.valueOf(mapId1))) continue;
-				double mappingVersionInt = Double.parseDouble(promoteListMapSplit[4]);
-				mappingVersionInt = mappingVersionInt + 0.01;
-				double tt =Math.round(mappingVersionInt*Math.pow(100,2))/Math.pow(100,2);
-				mappingVersionInt = tt;
+				if(lockedMapIds.contains(String.valueOf(selectedMapId))) continue;
+				double promotedVersion = Double.parseDouble(promoteListMapSplit[4]);
+				promotedVersion = promotedVersion + 0.01;
+				double roundedVersion =Math.round(promotedVersion*Math.pow(100,2))/Math.pow(100,2);
+				promotedVersion = roundedVersion;
 				
-				String mappingVersionTo = String.valueOf(mappingVersionInt);
+				String mappingVersionTo = String.valueOf(promotedVersion);
 				String mappingName = promoteListMapSplit[3];
 				String subjectId;
 				if (promoteListMapSplit[1] == null && "".equalsIgnoreCase(promoteListMapSplit[1]) 
@@ -687,8 +687,8 @@ public class MigrationObjectAction extends BaseSecureController {
 					subjectId="0";
 				else
 					subjectId=promoteListMapSplit[1];
-				MappingVo mappingVo = MappingHelper.getMappingVo(String.valueOf(mapId1));  //getting Selected map details
-				mappingVo.setMapId(Integer.toString(mapId1));
+				MappingVo mappingVo = MappingHelper.getMappingVo(String.valueOf(selectedMapId));  //getting Selected map details
+				mappingVo.setMapId(Integer.toString(selectedMapId));
 				mappingVo.setMappingName(mappingName);
 				mappingVo.setMappingVersion(mappingVersionTo);
 				mappingVo.setVersionLabel(promoteInfoSplit[0]);
@@ -771,14 +771,14 @@ public class MigrationObjectAction extends BaseSecureController {
 					status2 = MappingHelper.insertMapTargetsWithDetails(uploadedMappigDocsList, mappingVo.getProjId(), newMapId, userDetails);
 					mappingHelper.copyMapDocs(allMapDocs, Integer.parseInt(newMapId));
 					if(allMapAssignments != null && allMapAssignments.size() > 0){
-						for(Iterator listTask=allMapAssignments.iterator(); listTask.hasNext();) 
+						for(Iterator assignmentIterator=allMapAssignments.iterator(); assignmentIterator.hasNext();) 
 						{
-							AssignmentRecord ass = (AssignmentRecord)listTask.next();
-							ass.updatedBy = userId;
-							ass.mapId = Integer.parseInt(newMapId);
-							ass.projectId = Integer.parseInt(promoteToProjectId);
+							AssignmentRecord assignment = (AssignmentRecord)assignmentIterator.next();
+							assignment.updatedBy = userId;
+							assignment.mapId = Integer.parseInt(newMapId);
+							assignment.projectId = Integer.parseInt(promoteToProjectId);
 
-							MappingHelper.addMapAssignment(ass);                           
+							MappingHelper.addMapAssignment(assignment);                           
 						}
 					}
 					if(publishForm){
@@ -786,8 +786,8 @@ public class MigrationObjectAction extends BaseSecureController {
 						mappingManagerForm.setProjectId(promoteToProjectId);
 						mappingManagerForm.setMapId(newMapId);
 						version = version + 0.01;
-						tt =Math.round(version*Math.pow(100,2))/Math.pow(100,2);
-						version = tt;
+						roundedVersion =Math.round(version*Math.pow(100,2))/Math.pow(100,2);
+						version = roundedVersion;
 						mappingManagerForm.setMapVersion(version +"");						
 						mappingManagerForm.setMapName(mappingVo.getMappingName());
 						
@@ -813,8 +813,8 @@ public class MigrationObjectAction extends BaseSecureController {
 							String mapId2 = mappingVoCheck.getMapId();
 							double mappingVersion = Double.parseDouble(mappingVoCheck.getMappingVersion());
 							mappingVersion = mappingVersion + 0.01;	
-							tt =Math.round(mappingVersion*Math.pow(100,2))/Math.pow(100,2);
-							mappingVersionTo = String.valueOf(tt);
+							roundedVersion =Math.round(mappingVersion*Math.pow(100,2))/Math.pow(100,2);
+							mappingVersionTo = String.valueOf(roundedVersion);
 							mappingVo.setMappingVersion(mappingVersionTo);
 							mappingService.updateMappingVersion(Integer.parseInt(promoteToProjectId),Integer.parseInt(mapId2),promoteInfoSplit[4]);
 							mappingVo.setStatus("Active");
@@ -828,14 +828,14 @@ public class MigrationObjectAction extends BaseSecureController {
 						status2 = MappingHelper.insertMapTargetsWithDetails(uploadedMappigDocsList, mappingVo.getProjId(), newMapId, userDetails);
 						mappingHelper.copyMapDocs(allMapDocs, Integer.parseInt(newMapId));
 						if(allMapAssignments != null && allMapAssignments.size() > 0){
-							for(Iterator listTask=allMapAssignments.iterator(); listTask.hasNext();) 
+							for(Iterator assignmentIterator=allMapAssignments.iterator(); assignmentIterator.hasNext();) 
 							{
-								AssignmentRecord ass = (AssignmentRecord)listTask.next();
-								ass.updatedBy = userId;
-								ass.mapId = Integer.parseInt(newMapId);
-								ass.projectId = Integer.parseInt(promoteToProjectId);
+								AssignmentRecord assignment = (AssignmentRecord)assignmentIterator.next();
+								assignment.updatedBy = userId;
+								assignment.mapId = Integer.parseInt(newMapId);
+								assignment.projectId = Integer.parseInt(promoteToProjectId);
 
-								MappingHelper.addMapAssignment(ass);                           
+								MappingHelper.addMapAssignment(assignment);                           
 							}
 						}
 					}
@@ -846,38 +846,38 @@ public class MigrationObjectAction extends BaseSecureController {
 				if(newMapId != null){
 					try{
 						new TagService2();
-						TagService2.associateTags(String.valueOf(mapId1), AMMObjectTypes.MM_MAPPING_ID, newMapId, AMMObjectTypes.MM_MAPPING_ID);
+						TagService2.associateTags(String.valueOf(selectedMapId), AMMObjectTypes.MM_MAPPING_ID, newMapId, AMMObjectTypes.MM_MAPPING_ID);
 					}catch(Exception te){
 						logger.error("Exception Occured while copying the tags to the new map" ,te);
 					}
 					try{
-						KeyValue kkv = new  KeyValue();
-						kkv.setObjectTypeId(AMMObjectTypes.MM_MAPPING_ID);								
+						KeyValue keyValue = new  KeyValue();
+						keyValue.setObjectTypeId(AMMObjectTypes.MM_MAPPING_ID);								
 						KeyValueManager keyValueManager = new KeyValueManager(userDetails);
-						kkv.setObjectId(String.valueOf(mapId1));
-						kkv.setFromParent(false);
-						kkv.setFormatRefValues(false);
-						List<KeyValue> list = keyValueManager.getVersioningKeyValues(kkv);
-						list.stream().forEach(localKV -> {
+						keyValue.setObjectId(String.valueOf(selectedMapId));
+						keyValue.setFromParent(false);
+						keyValue.setFormatRefValues(false);
+						List<KeyValue> versioningKeyValues = keyValueManager.getVersioningKeyValues(keyValue);
+						versioningKeyValues.stream().forEach(localKV -> {
 							localKV.setId(0);
 						});
 						
-						kkv.setObjectId(newMapId);
-						kkv.setParentObjectId(newMapId);
-						kkv.setObjectTypeId(AMMObjectTypes.MM_MAPPING_ID);
-						keyValueManager.insertOrUpdateKeyValueConfigLocal(kkv, list);
+						keyValue.setObjectId(newMapId);
+						keyValue.setParentObjectId(newMapId);
+						keyValue.setObjectTypeId(AMMObjectTypes.MM_MAPPING_ID);
+						keyValueManager.insertOrUpdateKeyValueConfigLocal(keyValue, versioningKeyValues);
 					}catch(Exception e){
 						logger.error("Exception Occured during Method retrievemapkeyvalue " , e);		
 					}
 					try{
-						tcService.addTestCaseDocument(String.valueOf(mapId1), newMapId, userId, specContent);
+						tcService.addTestCaseDocument(String.valueOf(selectedMapId), newMapId, userId, specContent);
 					} catch(Exception e){
 						logger.error("Exception Occured during copying the Extendable testcases to the new map",e);	
 					}
 				}
 
 				if(status2){
-					mappingVo.setMapId((newMapId == null)? String.valueOf(mapId1):newMapId);
+					mappingVo.setMapId((newMapId == null)? String.valueOf(selectedMapId):newMapId);
 					if("PROD".equalsIgnoreCase(mappingVo.getEnvironmentType())) {
 						status = mappingService.updateProdMapping(mappingVo);
 						MappingManagerForm mappingManagerForm = new MappingManagerForm();
@@ -886,19 +886,19 @@ public class MigrationObjectAction extends BaseSecureController {
 					}else{
 						status=migrationObjectService.promoteMapVo(mappingVo);	
 					}
-					MappingSpecDao fmsd = new MappingSpecDao();
-					StringBuilder specParentPath = fmsd.getParentPathForSubject(Integer.parseInt(subjectId),projectId);
-					StringBuilder locationParentPath = fmsd.getParentPathForSubject(Integer.parseInt(promoteToSubjectId),Integer.parseInt(promoteToProjectId));
+					MappingSpecDao mappingSpecDao = new MappingSpecDao();
+					StringBuilder specParentPath = mappingSpecDao.getParentPathForSubject(Integer.parseInt(subjectId),projectId);
+					StringBuilder locationParentPath = mappingSpecDao.getParentPathForSubject(Integer.parseInt(promoteToSubjectId),Integer.parseInt(promoteToProjectId));
 					if ("-1".equals(promoteToProjectId))
 						mappingVo.setSubHeirName(specParentPath==null?MappingHelper.getSpecContent(""+projectId):specParentPath.toString());
 					else {
 						mappingVo.setSubHeirName(locationParentPath==null?MappingHelper.getSpecContent(""+promoteToProjectId):locationParentPath.toString());
 					}
 
-					MigrationObjectService.updateMappingSubHeir(mapId1,mappingVo, specParentPath==null?MappingHelper.getSpecContent(""+projectId):specParentPath.toString());
+					MigrationObjectService.updateMappingSubHeir(selectedMapId,mappingVo, specParentPath==null?MappingHelper.getSpecContent(""+projectId):specParentPath.toString());
 
 					if(!mappingMoved && publishForm)
-						mappingHelper.updateMappingStatus(Integer.parseInt(mappingVo.getProjId()),mapId1);
+						mappingHelper.updateMappingStatus(Integer.parseInt(mappingVo.getProjId()),selectedMapId);
 
 				}
 			}
@@ -1008,19 +1008,19 @@ public class MigrationObjectAction extends BaseSecureController {
 	@GetMapping("/migrationobjectaction/getCodeMappingGridInfo.erwin")
 	public String getCodeMappingGridInfo(){
 		String mapId = request.getParameter("mapId");
-		CodeMappingUsageChecker mappingService = new CodeMappingUsageChecker();
-		List list = mappingService.getMappingInfo(mapId);
-		request.setAttribute("mapinfoList",list);
+		CodeMappingUsageChecker usageChecker = new CodeMappingUsageChecker();
+		List mappingInfo = usageChecker.getMappingInfo(mapId);
+		request.setAttribute("mapinfoList",mappingInfo);
 		return "../pages/projects/codeMappingGridInfo";
 	}
 	@PostMapping("/migrationobjectaction/getSubjectsInProject.erwin")
 	public String getSubjectsInProject(){
 		ReportingDashboardData rdd = new ReportingDashboardData();		
-		List list = rdd.getAllSubjects();
+		List subjects = rdd.getAllSubjects();
 		String projectName = request.getParameter("projectName");
 		StringBuilder subjectNames = new StringBuilder();
 		SubjectVo subjectVo = null;
-		for(Iterator subjectIt = list.iterator();subjectIt.hasNext();){
+		for(Iterator subjectIt = subjects.iterator();subjectIt.hasNext();){
 			subjectVo = (SubjectVo)subjectIt.next();
 			 if(subjectVo.getProjName() != null && ((subjectVo.getProjName().equals(projectName)) || "".equals(projectName))){
 				subjectNames.append(subjectVo.getSubId()+":"+subjectVo.getSubName() + " - ("+subjectVo.getParentPath().replaceFirst(subjectVo.getProjName(), "")+")");
