@@ -36,7 +36,7 @@ public class MigrationDocumentAction extends BaseSecureController {
 	@PostMapping("/createMigrationDocument.erwin")
 	public String create(MigrationDocumentForm form, @RequestParam(name = "upload") MultipartFile fupFile) {
 		String fileName = "";
-		MigrationDocument user = new MigrationDocument();
+		MigrationDocument document = new MigrationDocument();
 
 		if (fupFile == null) {
 			fileName = "";
@@ -60,12 +60,12 @@ public class MigrationDocumentAction extends BaseSecureController {
 			return "error";
 		}
 
-		BeanUtils.copyProperties(user, form);
-		user.setMigrationDocumentFileName(fupFile.getOriginalFilename());
-		user.setMigrationDocumentFile(fupFile.getBytes());
+		BeanUtils.copyProperties(document, form);
+		document.setMigrationDocumentFileName(fupFile.getOriginalFilename());
+		document.setMigrationDocumentFile(fupFile.getBytes());
 		RequestStatus requestStatus;
 		MigrationDocumentService service = new MigrationDocumentService();
-		if (!(requestStatus = service.create(user,
+		if (!(requestStatus = service.create(document,
 				(ApplicationUtil.getUserObject(request).getUserId())))
 				.isRequestSuccess()) {
 			request.setAttribute("SESSION_ERROR_OBJECT", requestStatus);
@@ -79,7 +79,7 @@ public class MigrationDocumentAction extends BaseSecureController {
 	@PostMapping("/updateMigrationDocument.erwin")
 	public String update(MigrationDocumentForm form, @RequestParam(name = "upload") MultipartFile fupFile) {
 		String fileName;
-		MigrationDocument user=new MigrationDocument();
+		MigrationDocument document=new MigrationDocument();
 		HttpSession session = request.getSession();
 
 		if (fupFile != null) {
@@ -96,12 +96,12 @@ public class MigrationDocumentAction extends BaseSecureController {
 			return "error";
 		}
 
-		BeanUtils.copyProperties(user, form);
-		user.setMigrationDocumentFileName(fupFile.getOriginalFilename());
-		user.setMigrationDocumentFile(fupFile.getBytes());
+		BeanUtils.copyProperties(document, form);
+		document.setMigrationDocumentFileName(fupFile.getOriginalFilename());
+		document.setMigrationDocumentFile(fupFile.getBytes());
 		RequestStatus requestStatus;
 		MigrationDocumentService service = new MigrationDocumentService();
-		if (!(requestStatus = service.update(user,
+		if (!(requestStatus = service.update(document,
 				(ApplicationUtil.getUserObject(request).getUserId())))
 				.isRequestSuccess()) {
 			request.setAttribute("SESSION_ERROR_OBJECT", requestStatus);
@@ -115,38 +115,38 @@ public class MigrationDocumentAction extends BaseSecureController {
 	public String view(MigrationDocumentForm form) {
 		int formId = Integer.parseInt(request.getParameter("FORMID"));
 		MigrationDocumentService service = new MigrationDocumentService();
-		MigrationDocument user = service.getById(formId);
-		BeanUtils.copyProperties(form, user);
+		MigrationDocument document = service.getById(formId);
+		BeanUtils.copyProperties(form, document);
 		return "view";
 	}
 
 	@GetMapping("/migrationdocumentaction/listingMigrationDocument.erwin")
 	public String listing(HttpServletRequest request) {
-		int pageNo1 = 0;
-		List list = null;
+		int pageNo = 0;
+		List documents = null;
 		MigrationDocumentService service = new MigrationDocumentService();
 
 		try {
-			pageNo1 = Integer.parseInt(request.getParameter("PAGE"));
+			pageNo = Integer.parseInt(request.getParameter("PAGE"));
 		} catch (Exception e) {
 			LogManager
 					.getLogger(MigrationDocumentAction.class.getName())
 					.error("Exception Occured in method listing : {}",
 							e.getMessage());
 		}
-		int prevPage = pageNo1 - 1;
-		int nextPage = pageNo1 + 1;
+		int prevPage = pageNo - 1;
+		int nextPage = pageNo + 1;
 
-		list = service.list(pageNo1,
+		documents = service.list(pageNo,
 				ApplicationUtil.getUserObject(request).getFormRowsPerPage());
 
 		request.setAttribute("DOCUMENTLIST",
-				list);
+				documents);
 		request.setAttribute("PREVPAGE", prevPage);
 		request.setAttribute("NEXTPAGE",
 				service.list(nextPage,
 						ApplicationUtil.getUserObject(request).getFormRowsPerPage()).size() > 0 ? nextPage : 0);
-		request.setAttribute("PAGE", pageNo1);
+		request.setAttribute("PAGE", pageNo);
 
 		return "../pages/forms/formslistinggrid";
 	}
@@ -190,8 +190,8 @@ public class MigrationDocumentAction extends BaseSecureController {
 		try {
 			int formId = Integer.parseInt(request.getParameter("formId"));
 			MigrationDocumentService service = new MigrationDocumentService();
-			MigrationDocument user = service.getById(formId);
-			BeanUtils.copyProperties(modal, user);
+			MigrationDocument document = service.getById(formId);
+			BeanUtils.copyProperties(modal, document);
 			request.setAttribute("formMode", request.getParameter("formMode"));
 			request.setAttribute("MigrationDocumentForm", modal);
 		} catch (IllegalAccessException | NumberFormatException | InvocationTargetException | SQLException e) {
