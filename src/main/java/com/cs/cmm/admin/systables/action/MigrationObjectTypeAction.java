@@ -44,11 +44,11 @@ public class MigrationObjectTypeAction extends BaseSecureController {
 	@PostMapping(value = "/createMigrationType.erwin")
 	public String create(MigrationObjectTypeForm model) throws IllegalAccessException, InvocationTargetException {
 
-		MigrationObjectType objHistoryType = new MigrationObjectType();
-		BeanUtils.copyProperties(objHistoryType, model);
+		MigrationObjectType migrationObjectType = new MigrationObjectType();
+		BeanUtils.copyProperties(migrationObjectType, model);
 
 		MigrationObjectTypeService ob = new MigrationObjectTypeService();
-		RequestStatus objStatus = ob.createMigrationObjectType(objHistoryType,
+		RequestStatus objStatus = ob.createMigrationObjectType(migrationObjectType,
 				ApplicationUtil.getUserObject(request).getUserId());
 
 		if (objStatus.isRequestSuccess()) {
@@ -62,11 +62,11 @@ public class MigrationObjectTypeAction extends BaseSecureController {
 
 	@PostMapping(value = "/updateMigrationType.erwin")
 	public String update(MigrationObjectTypeForm model) throws IllegalAccessException, InvocationTargetException {
-		MigrationObjectType objHistoryType = new MigrationObjectType();
-		BeanUtils.copyProperties(objHistoryType, model);
+		MigrationObjectType migrationObjectType = new MigrationObjectType();
+		BeanUtils.copyProperties(migrationObjectType, model);
 		MigrationObjectTypeService ob = new MigrationObjectTypeService();
 
-		RequestStatus objStatus = ob.updateMigrationObjectType(objHistoryType,
+		RequestStatus objStatus = ob.updateMigrationObjectType(migrationObjectType,
 				ApplicationUtil.getUserObject(request).getUserId());
 		if (objStatus.isRequestSuccess()) {
 			request.setAttribute("result", "com.ads.rm.stb.alert.releasestatusobjtypesuccesupdated");
@@ -87,12 +87,12 @@ public class MigrationObjectTypeAction extends BaseSecureController {
 
 	@PostMapping(value = "/deleteMigrationType.erwin")
 	public String delete(MigrationObjectTypeForm model) throws IllegalAccessException, InvocationTargetException {
-		MigrationObjectType objHistoryType = new MigrationObjectType();
-		BeanUtils.copyProperties(objHistoryType, model);
+		MigrationObjectType migrationObjectType = new MigrationObjectType();
+		BeanUtils.copyProperties(migrationObjectType, model);
 
 		MigrationObjectTypeService ob = new MigrationObjectTypeService();
 
-		RequestStatus objStatus = ob.deleteMigrationObjectType(objHistoryType,
+		RequestStatus objStatus = ob.deleteMigrationObjectType(migrationObjectType,
 				ApplicationUtil.getUserObject(request).getUserId());
 		if (objStatus.isRequestSuccess()) {
 			request.setAttribute("result", "com.ads.rm.stb.alert.releasestatusobjtypesuccesdeleted");

@@ -40,10 +40,10 @@ public class MigrationStatusAction extends BaseSecureController {
 
 	@PostMapping(value = "/updateMigrationStatus.erwin")
 	public String update(MigrationStatus form) throws IllegalAccessException, InvocationTargetException {
-		MigrationStatus objStatus1 = new MigrationStatus();
-		BeanUtils.copyProperties(objStatus1, form);
+		MigrationStatus migrationStatus = new MigrationStatus();
+		BeanUtils.copyProperties(migrationStatus, form);
 		MigrationStatusService ob = new MigrationStatusService();
-		RequestStatus objStatus = ob.updateMigrationStatus(objStatus1,
+		RequestStatus objStatus = ob.updateMigrationStatus(migrationStatus,
 				ApplicationUtil.getUserObject(request).getUserId());
 		if (objStatus.isRequestSuccess()) {
 			request.setAttribute("result", "com.ads.rm.stb.alert.releasestatussuccesupdated");
