@@ -89,9 +89,9 @@ public class ProjectAction extends BaseSecureController {
 		ProjectService sdBO = new ProjectService();
 		String user = ApplicationUtil.getUserObject(request).getUserId();
 		List vProjects = sdBO.getProjectsForUser(user);
-		Map map = sdBO.getReleaseCountMap();
+		Map releaseCountMap = sdBO.getReleaseCountMap();
 		request.setAttribute("PROJECTS", vProjects);
-		request.setAttribute("releaseCountMap", map);
+		request.setAttribute("releaseCountMap", releaseCountMap);
 		return "../pages/projects/projectlistinggrid";
 	}
 
@@ -99,9 +99,9 @@ public class ProjectAction extends BaseSecureController {
 	public String view(Project frm) {
 		int projectId = Integer.parseInt(request.getParameter("PROJECTID"));
 		ProjectService sdBO = new ProjectService();
-		Project obj = sdBO.getProject(projectId);
+		Project project = sdBO.getProject(projectId);
 
-		BeanUtils.copyProperties(frm, obj);
+		BeanUtils.copyProperties(frm, project);
 		return "view";
 	}
 
@@ -154,8 +154,8 @@ public class ProjectAction extends BaseSecureController {
 	public String deleteview(Project frm) {
 		int projectId = Integer.parseInt(request.getParameter("PROJECTID"));
 		ProjectService sdBO = new ProjectService();
-		Project obj = sdBO.getProject(projectId);
-		BeanUtils.copyProperties(frm, obj);
+		Project project = sdBO.getProject(projectId);
+		BeanUtils.copyProperties(frm, project);
 		return "deleteview";
 	}
 
@@ -263,7 +263,7 @@ public class ProjectAction extends BaseSecureController {
 	@PostMapping("/projectaction/move.erwin")
 	public String move() {
 		String migObjectIds = request.getParameter("migObjectIds");
-		String srcPtojId = request.getParameter("tgtPtojId");
+		String tgtProjId = request.getParameter("tgtPtojId");
 		String tgtRelId = request.getParameter("tgtRelId");
 		String[] arMigObjects = new String[0];
 		RequestStatus status;
@@ -359,12 +359,12 @@ public class ProjectAction extends BaseSecureController {
 	public String getProjectDetails() {
 		int projectId = Integer.parseInt(request.getParameter("projectId"));
 		ProjectService sdBO = new ProjectService();
-		Project obj = sdBO.getProject(projectId);
+		Project project = sdBO.getProject(projectId);
 		JSONObject jsonObject = new JSONObject();
-		jsonObject.append("projectName", obj.getProjectName());
-		jsonObject.append("projectDesc", obj.getProjectDescription());
-		jsonObject.append("resourceName", obj.getResourceDetails().getResourceName());
-		jsonObject.append("resourceEmail", obj.getResourceDetails().getResourceEmail());
+		jsonObject.append("projectName", project.getProjectName());
+		jsonObject.append("projectDesc", project.getProjectDescription());
+		jsonObject.append("resourceName", project.getResourceDetails().getResourceName());
+		jsonObject.append("resourceEmail", project.getResourceDetails().getResourceEmail());
 		return jsonObject.toString();
 	}
 

@@ -26,18 +26,18 @@ public class ProjectFormAction extends BaseSecureController{
 	 public String loadProjectForm(ProjectForm frm){
 		 int projectId = Integer.parseInt(request.getParameter("projectId"));
 		 ProjectService sdBO = new ProjectService();
-		 Project obj = sdBO.getProject(projectId);
-		 BeanUtils.copyProperties(frm,obj);
+		 Project project = sdBO.getProject(projectId);
+		 BeanUtils.copyProperties(frm,project);
 		 String projectnames = sdBO.getProjectNames();
 		 request.setAttribute("projectnames", projectnames);
 		 request.setAttribute("formMode", request.getParameter("formMode"));
 		
 		
-		 EtlConfigService sdBO1 = new EtlConfigService();
+		 EtlConfigService etlConfigService = new EtlConfigService();
 		// comma-separated list of project ETLs
-		String st = sdBO1.getProjectEtls();
+		String projectEtls = etlConfigService.getProjectEtls();
 		
-		request.setAttribute("Project_ETLs", st.split(","));
+		request.setAttribute("Project_ETLs", projectEtls.split(","));
 		request.setAttribute("ProjectForm", frm);
 		return "../pages/projects/projectdetailsform";
 	}
