@@ -93,15 +93,15 @@ public class ExcelGeneratorAction extends BaseSecureController {
 		String strOptions = request.getParameter("searchOptions").replace("\"",
 				"");
 		// entries 2..4 carry the Projects / Releases / ReleaseObjects flags
-		String[] searchString1 = strOptions.replaceAll("\\{", "")
+		String[] searchFlags = strOptions.replaceAll("\\{", "")
 				.replaceAll("\\}", "").split(",");
 		List _projectSearchList = null;
 		List _releaseSearchList = null;
 		List _objectSearchList = null;
 
-		if ("Projects:1".equalsIgnoreCase(searchString1[2])
-				&& "Releases:1".equalsIgnoreCase(searchString1[3])
-				&& "ReleaseObjects:1".equalsIgnoreCase(searchString1[4])) {
+		if ("Projects:1".equalsIgnoreCase(searchFlags[2])
+				&& "Releases:1".equalsIgnoreCase(searchFlags[3])
+				&& "ReleaseObjects:1".equalsIgnoreCase(searchFlags[4])) {
 			_projectSearchList = (List) session
 					.getAttribute("rmprojectSearchList");
 			_releaseSearchList = (List) session
@@ -113,9 +113,9 @@ public class ExcelGeneratorAction extends BaseSecureController {
 					_releaseSearchList, _objectSearchList, resourceHeaders,
 					releaseHeaders, objectHeaders);
 			workbook.write(response.getOutputStream());
-		} else if ("Projects:1".equalsIgnoreCase(searchString1[2])
-				&& "Releases:1".equalsIgnoreCase(searchString1[3])
-				&& "ReleaseObjects:0".equalsIgnoreCase(searchString1[4])) {
+		} else if ("Projects:1".equalsIgnoreCase(searchFlags[2])
+				&& "Releases:1".equalsIgnoreCase(searchFlags[3])
+				&& "ReleaseObjects:0".equalsIgnoreCase(searchFlags[4])) {
 			_projectSearchList = (List) session
 					.getAttribute("rmprojectSearchList");
 			_releaseSearchList = (List) session
@@ -125,9 +125,9 @@ public class ExcelGeneratorAction extends BaseSecureController {
 					_releaseSearchList, _objectSearchList, resourceHeaders,
 					releaseHeaders, objectHeaders);
 			workbook.write(response.getOutputStream());
-		} else if ("Projects:1".equalsIgnoreCase(searchString1[2])
-				&& "Releases:0".equalsIgnoreCase(searchString1[3])
-				&& "ReleaseObjects:1".equalsIgnoreCase(searchString1[4])) {
+		} else if ("Projects:1".equalsIgnoreCase(searchFlags[2])
+				&& "Releases:0".equalsIgnoreCase(searchFlags[3])
+				&& "ReleaseObjects:1".equalsIgnoreCase(searchFlags[4])) {
 			_projectSearchList = (List) session
 					.getAttribute("rmprojectSearchList");
 			_objectSearchList = (List) session
@@ -137,9 +137,9 @@ public class ExcelGeneratorAction extends BaseSecureController {
 					_releaseSearchList, _objectSearchList, resourceHeaders,
 					releaseHeaders, objectHeaders);
 			workbook.write(response.getOutputStream());
-		} else if ("Projects:0".equalsIgnoreCase(searchString1[2])
-				&& "Releases:1".equalsIgnoreCase(searchString1[3])
-				&& "ReleaseObjects:1".equalsIgnoreCase(searchString1[4])) {
+		} else if ("Projects:0".equalsIgnoreCase(searchFlags[2])
+				&& "Releases:1".equalsIgnoreCase(searchFlags[3])
+				&& "ReleaseObjects:1".equalsIgnoreCase(searchFlags[4])) {
 			_releaseSearchList = (List) session
 					.getAttribute("rmreleaseSearchList");
 			_objectSearchList = (List) session
@@ -149,9 +149,9 @@ public class ExcelGeneratorAction extends BaseSecureController {
 					_releaseSearchList, _objectSearchList, resourceHeaders,
 					releaseHeaders, objectHeaders);
 			workbook.write(response.getOutputStream());
-		} else if ("Projects:1".equalsIgnoreCase(searchString1[2])
-				&& "Releases:0".equalsIgnoreCase(searchString1[3])
-				&& "ReleaseObjects:0".equalsIgnoreCase(searchString1[4])) {
+		} else if ("Projects:1".equalsIgnoreCase(searchFlags[2])
+				&& "Releases:0".equalsIgnoreCase(searchFlags[3])
+				&& "ReleaseObjects:0".equalsIgnoreCase(searchFlags[4])) {
 			_projectSearchList = (List) session
 					.getAttribute("rmprojectSearchList");
 			ExcelWorkbookBuilder generator = new ExcelWorkbookBuilder();
@@ -159,9 +159,9 @@ public class ExcelGeneratorAction extends BaseSecureController {
 					_releaseSearchList, _objectSearchList, resourceHeaders,
 					releaseHeaders, objectHeaders);
 			workbook.write(response.getOutputStream());
-		} else if ("Projects:0".equalsIgnoreCase(searchString1[2])
-				&& "Releases:1".equalsIgnoreCase(searchString1[3])
-				&& "ReleaseObjects:0".equalsIgnoreCase(searchString1[4])) {
+		} else if ("Projects:0".equalsIgnoreCase(searchFlags[2])
+				&& "Releases:1".equalsIgnoreCase(searchFlags[3])
+				&& "ReleaseObjects:0".equalsIgnoreCase(searchFlags[4])) {
 			_releaseSearchList = (List) session
 					.getAttribute("rmreleaseSearchList");
 			ExcelWorkbookBuilder generator = new ExcelWorkbookBuilder();
@@ -169,9 +169,9 @@ public class ExcelGeneratorAction extends BaseSecureController {
 					_releaseSearchList, _objectSearchList, resourceHeaders,
 					releaseHeaders, objectHeaders);
 			workbook.write(response.getOutputStream());
-		} else if ("Projects:0".equalsIgnoreCase(searchString1[2])
-				&& "Releases:0".equalsIgnoreCase(searchString1[3])
-				&& "ReleaseObjects:1".equalsIgnoreCase(searchString1[4])) {
+		} else if ("Projects:0".equalsIgnoreCase(searchFlags[2])
+				&& "Releases:0".equalsIgnoreCase(searchFlags[3])
+				&& "ReleaseObjects:1".equalsIgnoreCase(searchFlags[4])) {
 			_objectSearchList = (List) session
 					.getAttribute("rmreleaseObjectSearchList");
 			ExcelWorkbookBuilder generator = new ExcelWorkbookBuilder();
@@ -206,13 +206,13 @@ public class ExcelGeneratorAction extends BaseSecureController {
 			workbook.write(out);
 		}
 		try (InputStream is = Files.newInputStream(Paths.get(tempFile))) {
-			byte[] _byte = new byte[1024];
+			byte[] buffer = new byte[1024];
 			try (DataInputStream dis = new DataInputStream(is)) {
 				int length = 0;
 				response.setContentType("application/download");
 				TextUtil.setFileNameToResponse(response, filename, "xlsx");
-				while ((length = dis.read(_byte)) != -1) {
-					response.getOutputStream().write(_byte, 0, length);
+				while ((length = dis.read(buffer)) != -1) {
+					response.getOutputStream().write(buffer, 0, length);
 				}
 			}
 		} catch (Exception e) {
