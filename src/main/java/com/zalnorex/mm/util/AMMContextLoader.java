@@ -201,7 +201,7 @@ public class AMMContextLoader extends ContextLoaderListener {
 
 			// Secure AI Chatbot client secret in properties file
 			CryptoLibrary cl = new CryptoLibrary();
-			LinkedHashMap<String, String> lhm = new LinkedHashMap<>();
+			LinkedHashMap<String, String> changedProperties = new LinkedHashMap<>();
 			String genaiClientSecret = dbUtilProperties.getProperty("genai.client.secret");
 			boolean encrypted = ApplicationUtil.parseBoolean(dbUtilProperties.getProperty("genai.client.secret.encrypted"), false);
 			String tmpGenaiClientSecret;
@@ -212,9 +212,9 @@ public class AMMContextLoader extends ContextLoaderListener {
 			if(!encrypted) {
 				if(genaiClientSecret != null && !genaiClientSecret.isEmpty()) {
 					tmpGenaiClientSecret = cl.encrypt(InputSanitizer.sanitize(genaiClientSecret));
-					lhm.put("genai.client.secret", tmpGenaiClientSecret);
-					lhm.put("genai.client.secret.encrypted", "true");
-					updatePropertiesFile(ApplicationUtil.APP_PATH + "WEB-INF" + separator + "configuration" + separator + "properties" + separator + "Application.properties", lhm, true);
+					changedProperties.put("genai.client.secret", tmpGenaiClientSecret);
+					changedProperties.put("genai.client.secret.encrypted", "true");
+					updatePropertiesFile(ApplicationUtil.APP_PATH + "WEB-INF" + separator + "configuration" + separator + "properties" + separator + "Application.properties", changedProperties, true);
 					// Keeps the in-memory value in its encrypted form and sets the flag, so the
 					// decrypt branch below handles a secret encrypted on this run the same way as
 					// one encrypted on an earlier run.
@@ -309,14 +309,14 @@ public class AMMContextLoader extends ContextLoaderListener {
 		// The pool receives the properties as they were read, before the encryption below rewrites
 		// the file, so the in-memory copy still holds the plaintext values.
 		ADSConnectionPool.setProperties(dbProperties);
-		LinkedHashMap<String, String> lhm = new LinkedHashMap<>();
+		LinkedHashMap<String, String> changedProperties = new LinkedHashMap<>();
 		CryptoLibrary cl = new CryptoLibrary();
-		String password = dbProperties.getProperty("PasswordEncrypted");
+		String passwordEncrypted = dbProperties.getProperty("PasswordEncrypted");
 		// Each password is encrypted and its flag is set to true in the same batch. Missing or
 		// non-boolean flag values count as false, so the password is encrypted.
-		if(!ApplicationUtil.parseBoolean(password, false)) {
-			lhm.put("Password", cl.encrypt(InputSanitizer.sanitize(dbProperties.getProperty("Password"))));
-			lhm.put("PasswordEncrypted", "true");
+		if(!ApplicationUtil.parseBoolean(passwordEncrypted, false)) {
+			changedProperties.put("Password", cl.encrypt(InputSanitizer.sanitize(dbProperties.getProperty("Password"))));
+			changedProperties.put("PasswordEncrypted", "true");
 		}
 
 		String isLDAPServerPasswordEncrypted = dbProperties.getProperty("IsLDAPServerPasswordEncrypted");
@@ -324,20 +324,20 @@ public class AMMContextLoader extends ContextLoaderListener {
 			// The LDAP server password is encrypted only when LDAP is enabled, so this check
 			// depends on the mechanism test above running first.
 			if ("true".equalsIgnoreCase(ApplicationUtil.isLDAPEnabled)) {
-				lhm.put("IsLDAPServerPasswordEncrypted", "true");
-				lhm.put("LDAPServerPassword", cl.encrypt(InputSanitizer.sanitize(dbProperties.getProperty("LDAPServerPassword"))));
+				changedProperties.put("IsLDAPServerPasswordEncrypted", "true");
+				changedProperties.put("LDAPServerPassword", cl.encrypt(InputSanitizer.sanitize(dbProperties.getProperty("LDAPServerPassword"))));
 			}
 		}
 
 		String repmPasswordEncrypted = dbProperties.getProperty("ReportingManager_PasswordEncrypted");
 		if(!ApplicationUtil.parseBoolean(repmPasswordEncrypted, false)) {
-			lhm.put("ReportingManager_Password",
+			changedProperties.put("ReportingManager_Password",
 					cl.encrypt(InputSanitizer.sanitize(dbProperties.getProperty("ReportingManager_Password"))));
-			lhm.put("ReportingManager_PasswordEncrypted", "true");
+			changedProperties.put("ReportingManager_PasswordEncrypted", "true");
 		}
 		// The file is rewritten only when at least one password was encrypted on this run.
-		if(lhm.size()>0)
-			updatePropertiesFile(ApplicationUtil.APP_PATH+"WEB-INF"+separator+"database"+separator+"database.properties", lhm, true);
+		if(changedProperties.size()>0)
+			updatePropertiesFile(ApplicationUtil.APP_PATH+"WEB-INF"+separator+"database"+separator+"database.properties", changedProperties, true);
 		//load sql
 		SqlQueryLoader.loadQueries(path);
 		StartupTaskRunner.run();
@@ -351,10 +351,10 @@ public class AMMContextLoader extends ContextLoaderListener {
 		EmailUtil.initEmailService();
 
 		try {
-			String temp = null;
+			String maxLoops = null;
 			DatabaseUtilDAO dbUtilDAO = new DatabaseUtilDAO();
-			if ((temp = dbUtilDAO.getAppPreferences("AMM_CFX_WORKFLOW_MAX_LOOPS")) != null) {
-				ApplicationConstants.AMM_CFX_WORKFLOW_MAX_LOOPS = Integer.parseInt(temp);
+			if ((maxLoops = dbUtilDAO.getAppPreferences("AMM_CFX_WORKFLOW_MAX_LOOPS")) != null) {
+				ApplicationConstants.AMM_CFX_WORKFLOW_MAX_LOOPS = Integer.parseInt(maxLoops);
 			}
 		} catch (NumberFormatException e) {
 			logger.error("Exception Occured in AMM_CFX_WORKFLOW_MAX_LOOPS ", e);
@@ -528,11 +528,11 @@ public class AMMContextLoader extends ContextLoaderListener {
 	/**
 	 * Update Properties File with the changed values
 	 * @param filePath the properties file to rewrite
-	 * @param lhm the keys and values to set
+	 * @param changedProperties the keys and values to set
 	 * @param insertIfNotExist append keys that are not yet in the file
 	 */
 	@SuppressWarnings("unchecked")
-	private static void updatePropertiesFile(String filePath, LinkedHashMap<String, String> lhm, boolean insertIfNotExist)
+	private static void updatePropertiesFile(String filePath, LinkedHashMap<String, String> changedProperties, boolean insertIfNotExist)
 	{
 	StringBuilder sb = new StringBuilder();
 	String key;
@@ -544,24 +544,24 @@ public class AMMContextLoader extends ContextLoaderListener {
 			List<String> data = TextUtil.getDataFromFile(filePath);
 			for(Iterator<String> it = data.iterator(); it.hasNext();)
 			{
-				String str = it.next();
-				key = parseKey(str);
-				String val = lhm.get(key);
+				String line = it.next();
+				key = parseKey(line);
+				String newValue = changedProperties.get(key);
 				// A key that appears on more than one line is replaced on each of them.
-				if(val!=null){
-					sb.append(key).append('=').append(val).append("\r\n");
+				if(newValue!=null){
+					sb.append(key).append('=').append(newValue).append("\r\n");
 					if(insertIfNotExist)
 						processedKeys.add(key);
 				}else
-					sb.append(str).append("\r\n");
+					sb.append(line).append("\r\n");
 			}
 			if(insertIfNotExist)
 			{
-				for(Map.Entry<String, String> entry :lhm.entrySet())
+				for(Map.Entry<String, String> entry :changedProperties.entrySet())
 				{
 					key = entry.getKey();
 					if(!processedKeys.contains(key))
-						sb.append(key).append('=').append(lhm.get(key)).append("\r\n");
+						sb.append(key).append('=').append(changedProperties.get(key)).append("\r\n");
 				}
 			}
 			File file = new File(filePath);
@@ -580,18 +580,18 @@ public class AMMContextLoader extends ContextLoaderListener {
 	}	
 	/**
 	 * Method to parse a key from the string passed
-	 * @param str the line to get a key from
+	 * @param line the line to get a key from
 	 * @return the text before the first '=', or the whole string if there is none
 	 */
-	private static String parseKey(String str)
+	private static String parseKey(String line)
 	{
 		int index=-1;
-		if(str!=null){
-			index = str.indexOf('=');
+		if(line!=null){
+			index = line.indexOf('=');
 		}
 		if(index >=0)
-			return str.substring(0, index);
-		return str;
+			return line.substring(0, index);
+		return line;
 	}
 	public static AuthenticationManager getAuthenticationManager() {
 		return authenticationManager;
@@ -746,29 +746,29 @@ public class AMMContextLoader extends ContextLoaderListener {
 			String fileContent=ApplicationUtil.readFileContent(inputFile);
 			if (!ApplicationUtil.isNullOrEmpty(fileContent, true)) {
 				
-				int workFlowscloseIndex=fileContent.indexOf("<Workflows ");
-				int workFlowscloseIndex2=fileContent.indexOf("</Workflows>");
-				if(workFlowscloseIndex>0 && workFlowscloseIndex2>0) {
+				int workflowsOpenIndex=fileContent.indexOf("<Workflows ");
+				int workflowsCloseIndex=fileContent.indexOf("</Workflows>");
+				if(workflowsOpenIndex>0 && workflowsCloseIndex>0) {
 					rootNodeName="Workflows";
 				}
 				
 				// Root element with a namespace prefix
-				int workFlowscloseIndex3=fileContent.indexOf("<work:Workflows ");
-				int workFlowscloseIndex4=fileContent.lastIndexOf("</work:Workflows>");
-				if(workFlowscloseIndex3>0 && workFlowscloseIndex4>0) {
+				int prefixedWorkflowsOpenIndex=fileContent.indexOf("<work:Workflows ");
+				int prefixedWorkflowsCloseIndex=fileContent.lastIndexOf("</work:Workflows>");
+				if(prefixedWorkflowsOpenIndex>0 && prefixedWorkflowsCloseIndex>0) {
 					rootNodeName="Workflows";
 				}
 
-				int catsCloseIndex=fileContent.indexOf("<Cats");
-				int catsCloseIndex2=fileContent.indexOf("</Cats>");
-				if(catsCloseIndex>0 && catsCloseIndex2>0) {
+				int catsOpenIndex=fileContent.indexOf("<Cats");
+				int catsCloseIndex=fileContent.indexOf("</Cats>");
+				if(catsOpenIndex>0 && catsCloseIndex>0) {
 					rootNodeName="Cats";
 				}
 
 				// Root element with a namespace prefix
-				int catsCloseIndex3=fileContent.indexOf("<cat:Cats ");
-				int catsCloseIndex4=fileContent.indexOf("</cat:Cats>");
-				if(catsCloseIndex3>0 && catsCloseIndex4>0) {
+				int prefixedCatsOpenIndex=fileContent.indexOf("<cat:Cats ");
+				int prefixedCatsCloseIndex=fileContent.indexOf("</cat:Cats>");
+				if(prefixedCatsOpenIndex>0 && prefixedCatsCloseIndex>0) {
 					rootNodeName="Cats";
 				}
 			}
