@@ -337,15 +337,15 @@ public class DiscoverAssetsAction extends BaseSecureController {
 		JSONArray output = new JSONArray();
 
 		for (Map.Entry<String, List> stringListEntry : projCols.entrySet()) {
-			JSONObject jsonObject = new JSONObject();
-			List<String> list = stringListEntry.getValue();
-			jsonObject.put("Id", stringListEntry.getKey());
-			jsonObject.put("Name", list.get(1));
-			jsonObject.put("SubCount", list.get(4));
-			jsonObject.put("mapCount", list.get(5));
-			jsonObject.put("objectType", type);
-			jsonObject.put("objectTypeId", AMMObjectTypes.MM_PROJECT_ID);
-			output.put(jsonObject);
+			JSONObject projectJson = new JSONObject();
+			List<String> columnValues = stringListEntry.getValue();
+			projectJson.put("Id", stringListEntry.getKey());
+			projectJson.put("Name", columnValues.get(1));
+			projectJson.put("SubCount", columnValues.get(4));
+			projectJson.put("mapCount", columnValues.get(5));
+			projectJson.put("objectType", type);
+			projectJson.put("objectTypeId", AMMObjectTypes.MM_PROJECT_ID);
+			output.put(projectJson);
 		}
 
 		return output.toString();
@@ -551,11 +551,11 @@ public class DiscoverAssetsAction extends BaseSecureController {
 
 	@PostMapping(value = "/deleteCustomView.erwin")
 	public String deleteCustomView(@RequestParam(name = "customViewId") String customViewId) {
-		int customViewId1 = Integer.parseInt(customViewId);
+		int customViewIdNumber = Integer.parseInt(customViewId);
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		DocumentIndexer index = new DocumentIndexer(userDetails);
 		DiscoverAssetsDao customDao = new DiscoverAssetsDao(index.userDetails);
-		RequestStatus requestStatus = customDao.deleteCustomView(customViewId1);
+		RequestStatus requestStatus = customDao.deleteCustomView(customViewIdNumber);
 		if (requestStatus.isRequestSuccess()) {
 			// Both outcomes are sent as a status word and a localised message separated by a
 			// backtick.
