@@ -307,8 +307,8 @@ public class UploadHelper extends BaseSecureController{
 					+	"', size: 1000, message:'invalid file path'}";
 			}
 			if(dbType.equalsIgnoreCase("mdb")){
-				File file3 = new File(path);
-				path = file3.getCanonicalPath();
+				File mdbFile = new File(path);
+				path = mdbFile.getCanonicalPath();
 			}
 			targetDir = SaferFile.getInstance(path);
 			if(! targetDir.exists()){
@@ -351,11 +351,11 @@ public class UploadHelper extends BaseSecureController{
 	public String dhtmxVaultUploadHandler(@RequestParam(name = "mode") String mode, @RequestParam(name = "action", required = false) String action,
 			 @RequestParam(name = "file", required = false) MultipartFile file) {
 
-		String mode1 = mode;
+		String uploadMode = mode;
 
-		if (mode1.equals("conf")) {
-			int maxSizePixels = 2000000;
-			return ("{ \"maxFileSize\":" + maxSizePixels + " }");
+		if (uploadMode.equals("conf")) {
+			int maxFileSize = 2000000;
+			return ("{ \"maxFileSize\":" + maxFileSize + " }");
 		}
 		
 		String fpath = request.getParameter("fpath");
@@ -373,7 +373,7 @@ public class UploadHelper extends BaseSecureController{
 		    path = ApplicationUtil.getDocumentsBasePath() + "/Temp/Uploads/"+uniqueId+"/"+Name;
 		}
 		// mode : {html4 , html5 , flash}
-		if (mode1.equals("html4") || mode1.equals("flash") || mode1.equals("html5")) {
+		if (uploadMode.equals("html4") || uploadMode.equals("flash") || uploadMode.equals("html5")) {
 
 			// Cancel Action
 			if ("cancel".equals(action)) {
@@ -418,12 +418,12 @@ public class UploadHelper extends BaseSecureController{
 		}
 
 		// Scriptlet upload status request
-		else if (mode1.equals("sl")) {
+		else if (uploadMode.equals("sl")) {
 			String fileName = request.getParameter("fileName");
 			String fileSize = request.getParameter("fileSize");
 			String fileKey = request.getParameter("fileKey");
 
-			if (mode1 != null && mode1.equals("sl") && fileName != null && fileSize != null && fileKey != null && action != null && action.equals("getUploadStatus")) {
+			if (uploadMode != null && uploadMode.equals("sl") && fileName != null && fileSize != null && fileKey != null && action != null && action.equals("getUploadStatus")) {
 				result = "{state: true, name:'" + Encode.forHtml(fileName) + "'}";
 			}
 		}
