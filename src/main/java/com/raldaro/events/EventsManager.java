@@ -497,15 +497,15 @@ public class EventsManager implements Runnable {
     // This returns null when the class cannot be found or the JSON does not produce an
     // EventListener.
     private static EventListener deserialize(String listener, String className) {
-        Object obj = null;
+        Object deserialized = null;
         try {
-            obj = new Gson().fromJson(listener, Class.forName(className));
+            deserialized = new Gson().fromJson(listener, Class.forName(className));
         } catch (ClassNotFoundException e) {
             logger.error("Unable to deserialize listener", e);
         }
 
-        if (obj instanceof EventListener) {
-            return (EventListener) obj;
+        if (deserialized instanceof EventListener) {
+            return (EventListener) deserialized;
         } else {
             return null;
         }
