@@ -322,8 +322,8 @@ public class CommonAction extends BaseSecureController {
                     }
                 }).start();
 
-            } catch (RuntimeException sQLException) {
-                logger.error("Exception Occured during uploadPreviewData ", sQLException);
+            } catch (RuntimeException e) {
+                logger.error("Exception Occured during uploadPreviewData ", e);
             }
             String showMetaMsg = "";
             if (saveEnvironment != null) {

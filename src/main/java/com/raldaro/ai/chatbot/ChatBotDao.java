@@ -199,8 +199,8 @@ public class ChatBotDao {
 				if (connection != null) {
 					connection.rollback();
 				}
-			} catch (SQLException e1) {
-				logger.error("Exception Occured in method saveTermDescription : {}", e1.getMessage());
+			} catch (SQLException rollbackException) {
+				logger.error("Exception Occured in method saveTermDescription : {}", rollbackException.getMessage());
 			}
 			logger.error("Exception Occured in method saveTermDescription : {}", e.getMessage());
 			requestStatus.setRequestSuccess(false);
@@ -283,8 +283,8 @@ public class ChatBotDao {
 				if (connection != null) {
 					connection.rollback();
 				}
-			} catch (SQLException e1) {
-				logger.error("Exception Occured in rollback operation : {}", e1.getMessage());
+			} catch (SQLException rollbackException) {
+				logger.error("Exception Occured in rollback operation : {}", rollbackException.getMessage());
 			}
 			logger.error("Exception Occured in method saveSDIClassification : {}", e.getMessage());
 			requestStatus.setRequestSuccess(false);

@@ -87,8 +87,8 @@ public class MappingExtendedPropertiesDao {
 			if(con != null) {
 				try {
 					con.rollback();
-				} catch (SQLException e1) {
-					logger.error("Exception Occured in method importAllExtendedProperties : {} ", e1);
+				} catch (SQLException rollbackException) {
+					logger.error("Exception Occured in method importAllExtendedProperties : {} ", rollbackException);
 				}
 			}
 			
