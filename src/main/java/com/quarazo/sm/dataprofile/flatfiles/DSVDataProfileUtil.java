@@ -180,8 +180,8 @@ public class DSVDataProfileUtil extends DataProfileJob {
 				conf.set("textinputformat.record.delimiter", smEnvironment.getRowDelimiter());
 			}
 			JavaSparkContext sc = new JavaSparkContext(spark.sparkContext());
-			JavaPairRDD<LongWritable, Text> lines1 = sc.newAPIHadoopFile(file.getAbsolutePath(), TextInputFormat.class, LongWritable.class, Text.class, conf);
-			JavaRDD<String> javaRDD = lines1.values().map(f -> f.toString());
+			JavaPairRDD<LongWritable, Text> records = sc.newAPIHadoopFile(file.getAbsolutePath(), TextInputFormat.class, LongWritable.class, Text.class, conf);
+			JavaRDD<String> javaRDD = records.values().map(f -> f.toString());
 			List<String> lines = new ArrayList<String>(javaRDD.collect());
 			String headerFields = null;
 			// With no table, as in preview, the map is empty. No cast columns are built, and every
@@ -193,7 +193,7 @@ public class DSVDataProfileUtil extends DataProfileJob {
 				StringBuilder colBuilder = new StringBuilder();
 				if ("\\n".equals(smEnvironment.getRowDelimiter())){
 					// Header line is rebuilt from the chomped column names
-					StringBuilder strBuilder = new StringBuilder();
+					StringBuilder headerBuilder = new StringBuilder();
 			        // The field delimiter is matched literally, with a stored "\\t" taken as a
 			        // tab.
 			        String[] fieldList = lines.get(0).split(Pattern.quote(smEnvironment.getFieldDelimiter().replace("\\t", "\t")));
@@ -202,7 +202,7 @@ public class DSVDataProfileUtil extends DataProfileJob {
 			            // The header is rebuilt using a real tab wherever the stored delimiter is
 			            // the text "\\t". Every column name is followed by one delimiter, so the
 			            // last one is trimmed afterwards.
-			            strBuilder.append(column).append(smEnvironment.getFieldDelimiter().replace("\\t", "\t"));
+			            headerBuilder.append(column).append(smEnvironment.getFieldDelimiter().replace("\\t", "\t"));
 			            DBColumn modelColumn = stcmColumnsMap.get(column);
 						// Only header columns found in the table's column map, other than Date
 						// columns, enter the cast projection. Any column left out is absent from
@@ -215,10 +215,10 @@ public class DSVDataProfileUtil extends DataProfileJob {
 					}
 			        // This cuts one trailing character, the delimiter added after the last column
 			        // name. For example, "A,B," becomes "A,B".
-			        headerFields = strBuilder.substring(0, strBuilder.length()-1);	        
+			        headerFields = headerBuilder.substring(0, headerBuilder.length()-1);	        
 				}else{
-			        String[] Idarray = lines.get(0).split(Pattern.quote(smEnvironment.getFieldDelimiter().replace("\\t", "\t")));
-			        for (String field : Idarray) {
+			        String[] fieldList = lines.get(0).split(Pattern.quote(smEnvironment.getFieldDelimiter().replace("\\t", "\t")));
+			        for (String field : fieldList) {
 			        	String column = StringUtils.chomp(field);
 			        	DBColumn modelColumn = stcmColumnsMap.get(column);
 			        	if(!Objects.isNull(modelColumn)) {
