@@ -26,9 +26,9 @@ public class EnvironmentAction extends BaseSecureController {
 	@GetMapping(value = "/environmentaction/listingEnvironment.erwin")
 	public String listing(HttpServletRequest request, EnvironmentForm environmentListForm) {
 
-		EnvironmentService2 ob = new EnvironmentService2();
+		EnvironmentService2 environmentService = new EnvironmentService2();
 
-		ArrayList environmentList = ob.listEnvironments();
+		ArrayList environmentList = environmentService.listEnvironments();
 		environmentListForm.setEnvironments(environmentList);
 		environmentListForm.setEnvironmentId(1);
 		environmentListForm.setEnvironmentName("Environments");
@@ -60,8 +60,8 @@ public class EnvironmentAction extends BaseSecureController {
 		BeanUtils.copyProperties(objEnvironment, environmentForm);
 		objEnvironment.setEnvironmentId(0);
 
-		EnvironmentService2 service2 = new EnvironmentService2();
-		RequestStatus status = service2.createEnvironment(objEnvironment,
+		EnvironmentService2 environmentService = new EnvironmentService2();
+		RequestStatus status = environmentService.createEnvironment(objEnvironment,
 				ApplicationUtil.getUserObject(request).getUserId());
 		if (status.isRequestSuccess()) {
 			request.setAttribute("result", "com.ads.rm.stb.alert.environmentsuccescreated");
@@ -78,8 +78,8 @@ public class EnvironmentAction extends BaseSecureController {
 			throws IllegalAccessException, InvocationTargetException {
 		Environment objEnvironment = new Environment();
 		BeanUtils.copyProperties(objEnvironment, model);
-		EnvironmentService2 service2 = new EnvironmentService2();
-		RequestStatus status = service2.updateEnvironment(objEnvironment,
+		EnvironmentService2 environmentService = new EnvironmentService2();
+		RequestStatus status = environmentService.updateEnvironment(objEnvironment,
 				ApplicationUtil.getUserObject(request).getUserId());
 		if (status.isRequestSuccess()) {
 			request.setAttribute("result", "com.ads.rm.stb.alert.environmentsuccesupdated");
@@ -104,8 +104,8 @@ public class EnvironmentAction extends BaseSecureController {
 			throws IllegalAccessException, InvocationTargetException {
 		Environment objEnvironment = new Environment();
 		BeanUtils.copyProperties(objEnvironment, model);
-		EnvironmentService2 service2 = new EnvironmentService2();
-		RequestStatus status = service2.deleteEnvironment(objEnvironment,
+		EnvironmentService2 environmentService = new EnvironmentService2();
+		RequestStatus status = environmentService.deleteEnvironment(objEnvironment,
 				ApplicationUtil.getUserObject(request).getUserId());
 		if (status.isRequestSuccess()) {
 			request.setAttribute("result", "com.ads.rm.stb.alert.environmentsuccesdeleted");
@@ -134,8 +134,8 @@ public class EnvironmentAction extends BaseSecureController {
 	public String saveEnvironmentsGrid() {
 		String gridData = request.getParameter("gridValues");
 
-		EnvironmentGridService ob = new EnvironmentGridService();
-		ob.saveGrid(gridData);
+		EnvironmentGridService gridService = new EnvironmentGridService();
+		gridService.saveGrid(gridData);
 		return "../pages/admin/systables/environment/RMEnvironmentsGrid";
 	}
 
@@ -146,8 +146,8 @@ public class EnvironmentAction extends BaseSecureController {
 		if (!"new".equalsIgnoreCase(formMode)) {
 			int environmentId = Integer.parseInt(request.getParameter("environmentId"));
 
-			EnvironmentService2 ob = new EnvironmentService2();
-			Environment environment = ob.getEnvironment(environmentId);
+			EnvironmentService2 environmentService = new EnvironmentService2();
+			Environment environment = environmentService.getEnvironment(environmentId);
 			BeanUtils.copyProperties(environmentForm, environment);
 		}
 		request.setAttribute("formMode", formMode);

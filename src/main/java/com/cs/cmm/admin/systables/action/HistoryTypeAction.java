@@ -19,9 +19,9 @@ public class HistoryTypeAction extends BaseSecureController {
 	@GetMapping(value = "/historytypeaction/listingHistoryTypeAction.erwin")
 	public String listing() {
 
-		HistoryTypeService ob = new HistoryTypeService();
+		HistoryTypeService historyTypeService = new HistoryTypeService();
 
-		ArrayList historyTypeList = ob.listHistoryTypes();
+		ArrayList historyTypeList = historyTypeService.listHistoryTypes();
 		request.setAttribute("historyTypeList", historyTypeList);
 		return "../pages/admin/systables/historytype/historytypelistinggrid";
 	}
@@ -36,11 +36,11 @@ public class HistoryTypeAction extends BaseSecureController {
 
 	@PostMapping(value = "/updateHistoryTypeAction.erwin")
 	public String update(HistoryTypeForm historyTypeForm) {
-		HistoryTypeService servicObj = new HistoryTypeService();
+		HistoryTypeService historyTypeService = new HistoryTypeService();
 
 		System.out.println(historyTypeForm);
 
-		RequestStatus objStatus = servicObj.updateHistoryType(historyTypeForm,
+		RequestStatus objStatus = historyTypeService.updateHistoryType(historyTypeForm,
 				ApplicationUtil.getUserObject(request).getUserId());
 		if (objStatus.isRequestSuccess()) {
 			request.setAttribute("result", "com.ads.rm.stb.alert.historytypesuccesupdated");
@@ -54,8 +54,8 @@ public class HistoryTypeAction extends BaseSecureController {
 	@GetMapping(value = "/historytypeaction/loadHistoryTypeXML.erwin")
 	public String loadHistoryTypeXML() {
 		int historyTypeId = Integer.parseInt(request.getParameter("historyTypeId"));
-		HistoryTypeService ob = new HistoryTypeService();
-		HistoryType historyType = ob.getHistoryType(historyTypeId);
+		HistoryTypeService historyTypeService = new HistoryTypeService();
+		HistoryType historyType = historyTypeService.getHistoryType(historyTypeId);
 		request.setAttribute("HistoryTypeForm", historyType);
 		return "/pages/admin/systables/historytype/historytypeXML";
 	}

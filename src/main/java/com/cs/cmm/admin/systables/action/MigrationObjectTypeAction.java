@@ -21,9 +21,9 @@ public class MigrationObjectTypeAction extends BaseSecureController {
 	@GetMapping(value = "/migrationtypeaction/listingMigrationType.erwin")
 	public String listing() {
 
-		MigrationObjectTypeService ob = new MigrationObjectTypeService();
+		MigrationObjectTypeService migrationObjectTypeService = new MigrationObjectTypeService();
 
-		ArrayList migrationObjectTypeList = ob.listMigrationObjectTypes();
+		ArrayList migrationObjectTypeList = migrationObjectTypeService.listMigrationObjectTypes();
 		request.setAttribute("migrationObjectTypeList", migrationObjectTypeList);
 		return "../pages/admin/systables/migrationobjecttype/migrationobjecttypelistinggrid";
 	}
@@ -47,8 +47,8 @@ public class MigrationObjectTypeAction extends BaseSecureController {
 		MigrationObjectType migrationObjectType = new MigrationObjectType();
 		BeanUtils.copyProperties(migrationObjectType, model);
 
-		MigrationObjectTypeService ob = new MigrationObjectTypeService();
-		RequestStatus objStatus = ob.createMigrationObjectType(migrationObjectType,
+		MigrationObjectTypeService migrationObjectTypeService = new MigrationObjectTypeService();
+		RequestStatus objStatus = migrationObjectTypeService.createMigrationObjectType(migrationObjectType,
 				ApplicationUtil.getUserObject(request).getUserId());
 
 		if (objStatus.isRequestSuccess()) {
@@ -64,9 +64,9 @@ public class MigrationObjectTypeAction extends BaseSecureController {
 	public String update(MigrationObjectTypeForm model) throws IllegalAccessException, InvocationTargetException {
 		MigrationObjectType migrationObjectType = new MigrationObjectType();
 		BeanUtils.copyProperties(migrationObjectType, model);
-		MigrationObjectTypeService ob = new MigrationObjectTypeService();
+		MigrationObjectTypeService migrationObjectTypeService = new MigrationObjectTypeService();
 
-		RequestStatus objStatus = ob.updateMigrationObjectType(migrationObjectType,
+		RequestStatus objStatus = migrationObjectTypeService.updateMigrationObjectType(migrationObjectType,
 				ApplicationUtil.getUserObject(request).getUserId());
 		if (objStatus.isRequestSuccess()) {
 			request.setAttribute("result", "com.ads.rm.stb.alert.releasestatusobjtypesuccesupdated");
@@ -90,9 +90,9 @@ public class MigrationObjectTypeAction extends BaseSecureController {
 		MigrationObjectType migrationObjectType = new MigrationObjectType();
 		BeanUtils.copyProperties(migrationObjectType, model);
 
-		MigrationObjectTypeService ob = new MigrationObjectTypeService();
+		MigrationObjectTypeService migrationObjectTypeService = new MigrationObjectTypeService();
 
-		RequestStatus objStatus = ob.deleteMigrationObjectType(migrationObjectType,
+		RequestStatus objStatus = migrationObjectTypeService.deleteMigrationObjectType(migrationObjectType,
 				ApplicationUtil.getUserObject(request).getUserId());
 		if (objStatus.isRequestSuccess()) {
 			request.setAttribute("result", "com.ads.rm.stb.alert.releasestatusobjtypesuccesdeleted");
@@ -109,8 +109,8 @@ public class MigrationObjectTypeAction extends BaseSecureController {
 		String formMode = request.getParameter("formMode");
 		if (!"new".equalsIgnoreCase(formMode)) {
 			int migrationObjectTypeId = Integer.parseInt(request.getParameter("migrationObjectTypeId"));
-			MigrationObjectTypeService ob = new MigrationObjectTypeService();
-			MigrationObjectType migrationObjectType = ob.getMigrationObjectType(migrationObjectTypeId);
+			MigrationObjectTypeService migrationObjectTypeService = new MigrationObjectTypeService();
+			MigrationObjectType migrationObjectType = migrationObjectTypeService.getMigrationObjectType(migrationObjectTypeId);
 			BeanUtils.copyProperties(formObject, migrationObjectType);
 		}
 		request.setAttribute("formMode", formMode);

@@ -25,7 +25,7 @@ public class MigrationStatusAction extends BaseSecureController {
 	// Listing
 	@GetMapping(value = "/migrationstatus/listingMigrationStatus.erwin")
 	public String listing() {
-		MigrationStatusService ob = new MigrationStatusService();
+		MigrationStatusService migrationStatusService = new MigrationStatusService();
 		ArrayList migrationStatusList = MigrationStatusService.listMigrationStatuses();
 		request.setAttribute("migrationStatusList", migrationStatusList);
 		return "../pages/admin/systables/migrationstatus/migrationstatuslistinggrid";
@@ -42,8 +42,8 @@ public class MigrationStatusAction extends BaseSecureController {
 	public String update(MigrationStatus form) throws IllegalAccessException, InvocationTargetException {
 		MigrationStatus migrationStatus = new MigrationStatus();
 		BeanUtils.copyProperties(migrationStatus, form);
-		MigrationStatusService ob = new MigrationStatusService();
-		RequestStatus objStatus = ob.updateMigrationStatus(migrationStatus,
+		MigrationStatusService migrationStatusService = new MigrationStatusService();
+		RequestStatus objStatus = migrationStatusService.updateMigrationStatus(migrationStatus,
 				ApplicationUtil.getUserObject(request).getUserId());
 		if (objStatus.isRequestSuccess()) {
 			request.setAttribute("result", "com.ads.rm.stb.alert.releasestatussuccesupdated");
@@ -61,8 +61,8 @@ public class MigrationStatusAction extends BaseSecureController {
 		BeanUtils.copyProperties(migrationStatus, migrationStatusForm);
 
 		migrationStatus.setMigrationStatusId(0);
-		MigrationStatusService ob = new MigrationStatusService();
-		RequestStatus objStatus = ob.createMigrationStatus(migrationStatus,
+		MigrationStatusService migrationStatusService = new MigrationStatusService();
+		RequestStatus objStatus = migrationStatusService.createMigrationStatus(migrationStatus,
 				ApplicationUtil.getUserObject(request).getUserId());
 
 		if (objStatus.isRequestSuccess()) {
@@ -87,8 +87,8 @@ public class MigrationStatusAction extends BaseSecureController {
 
 		MigrationStatus migrationStatus = new MigrationStatus();
 		BeanUtils.copyProperties(migrationStatus, migrationStatusForm);
-		MigrationStatusService ob = new MigrationStatusService();
-		RequestStatus objStatus = ob.deleteMigrationStatus(migrationStatus,
+		MigrationStatusService migrationStatusService = new MigrationStatusService();
+		RequestStatus objStatus = migrationStatusService.deleteMigrationStatus(migrationStatus,
 				ApplicationUtil.getUserObject(request).getUserId());
 
 		if (objStatus.isRequestSuccess()) {
@@ -106,8 +106,8 @@ public class MigrationStatusAction extends BaseSecureController {
 		String formMode = request.getParameter("formMode");
 		if (!"new".equalsIgnoreCase(formMode)) {
 			int migrationStatusId = Integer.parseInt(request.getParameter("migrationStatusId"));
-			MigrationStatusService ob = new MigrationStatusService();
-			MigrationStatus migrationStatus = ob.getMigrationStatus(migrationStatusId);
+			MigrationStatusService migrationStatusService = new MigrationStatusService();
+			MigrationStatus migrationStatus = migrationStatusService.getMigrationStatus(migrationStatusId);
 			BeanUtils.copyProperties(migrationStatusForm, migrationStatus);
 		}
 		request.setAttribute("MigrationStatusForm", migrationStatusForm);
