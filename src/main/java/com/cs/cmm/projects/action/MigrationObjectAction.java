@@ -717,7 +717,7 @@ public class MigrationObjectAction extends BaseSecureController {
 				List changeLogList = MappingHelper.getMapChangeLogList(mappingVo.getMapId(),userId);				    // retrieving change log for exist mapping
 				List allMapDocs = MappingHelper.getAllMapDocs(mappingVo.getMapId());                                    //getting al mapdocs attached in that Mapping.
 				List allMapAssignments = mappingHelper.getMapAssignments(mappingVo.getProjId(),mappingVo.getMapId());    //getting All MapAssignments For that map
-				boolean status2 =false;
+				boolean readyToPromote =false;
 				String newMapId = null;
 
 				boolean isExisted = false;
@@ -766,9 +766,9 @@ public class MigrationObjectAction extends BaseSecureController {
 					mappingVo.setProjId(promoteToProjectId);
 					mappingVo.setMapId(null);
 					mappingVo.setSubjId((promoteToSubjectId == null)?"-1":promoteToSubjectId);
-					RequestStatus statusVo = mappingService.insertMap(mappingVo);
-					newMapId=statusVo.getId();
-					status2 = MappingHelper.insertMapTargetsWithDetails(uploadedMappigDocsList, mappingVo.getProjId(), newMapId, userDetails);
+					RequestStatus insertStatus = mappingService.insertMap(mappingVo);
+					newMapId=insertStatus.getId();
+					readyToPromote = MappingHelper.insertMapTargetsWithDetails(uploadedMappigDocsList, mappingVo.getProjId(), newMapId, userDetails);
 					mappingHelper.copyMapDocs(allMapDocs, Integer.parseInt(newMapId));
 					if(allMapAssignments != null && allMapAssignments.size() > 0){
 						for(Iterator assignmentIterator=allMapAssignments.iterator(); assignmentIterator.hasNext();) 
@@ -810,22 +810,22 @@ public class MigrationObjectAction extends BaseSecureController {
 					{
 						MappingVo mappingVoCheck = (MappingVo)mappingVoIt.next();
 						if (mappingVoCheck.getMappingName().equalsIgnoreCase(mappingName)) {
-							String mapId2 = mappingVoCheck.getMapId();
+							String existingMapId = mappingVoCheck.getMapId();
 							double mappingVersion = Double.parseDouble(mappingVoCheck.getMappingVersion());
 							mappingVersion = mappingVersion + 0.01;	
 							roundedVersion =Math.round(mappingVersion*Math.pow(100,2))/Math.pow(100,2);
 							mappingVersionTo = String.valueOf(roundedVersion);
 							mappingVo.setMappingVersion(mappingVersionTo);
-							mappingService.updateMappingVersion(Integer.parseInt(promoteToProjectId),Integer.parseInt(mapId2),promoteInfoSplit[4]);
+							mappingService.updateMappingVersion(Integer.parseInt(promoteToProjectId),Integer.parseInt(existingMapId),promoteInfoSplit[4]);
 							mappingVo.setStatus("Active");
 							break;	
 						}
 					}
-					RequestStatus statusVo2 = mappingService.insertMap(mappingVo);
-					newMapId=statusVo2.getId();
+					RequestStatus insertStatus = mappingService.insertMap(mappingVo);
+					newMapId=insertStatus.getId();
 					MappingHelper.setMapChangeLogList(changeLogList,newMapId,userId);                                               // adding entry into Map_Change_Log
 					if( newMapId != null){
-						status2 = MappingHelper.insertMapTargetsWithDetails(uploadedMappigDocsList, mappingVo.getProjId(), newMapId, userDetails);
+						readyToPromote = MappingHelper.insertMapTargetsWithDetails(uploadedMappigDocsList, mappingVo.getProjId(), newMapId, userDetails);
 						mappingHelper.copyMapDocs(allMapDocs, Integer.parseInt(newMapId));
 						if(allMapAssignments != null && allMapAssignments.size() > 0){
 							for(Iterator assignmentIterator=allMapAssignments.iterator(); assignmentIterator.hasNext();) 
@@ -841,7 +841,7 @@ public class MigrationObjectAction extends BaseSecureController {
 					}
 				}
 				else {
-					status2 = true;
+					readyToPromote = true;
 				}
 				if(newMapId != null){
 					try{
@@ -876,7 +876,7 @@ public class MigrationObjectAction extends BaseSecureController {
 					}
 				}
 
-				if(status2){
+				if(readyToPromote){
 					mappingVo.setMapId((newMapId == null)? String.valueOf(selectedMapId):newMapId);
 					if("PROD".equalsIgnoreCase(mappingVo.getEnvironmentType())) {
 						status = mappingService.updateProdMapping(mappingVo);
@@ -1015,8 +1015,8 @@ public class MigrationObjectAction extends BaseSecureController {
 	}
 	@PostMapping("/migrationobjectaction/getSubjectsInProject.erwin")
 	public String getSubjectsInProject(){
-		ReportingDashboardData rdd = new ReportingDashboardData();		
-		List subjects = rdd.getAllSubjects();
+		ReportingDashboardData dashboardData = new ReportingDashboardData();		
+		List subjects = dashboardData.getAllSubjects();
 		String projectName = request.getParameter("projectName");
 		StringBuilder subjectNames = new StringBuilder();
 		SubjectVo subjectVo = null;
@@ -1035,9 +1035,9 @@ public class MigrationObjectAction extends BaseSecureController {
 	
 	@PostMapping("/migrationobjectaction/getProjectsToPromote.erwin")
 	public String getProjectsToPromote(){
-		UserDetails usr=(UserDetails)session.getAttribute("userDetails"); 
-		SystemEnvironmentHelper systemHelper = new SystemEnvironmentHelper(usr);
-		List projectsList = systemHelper.getallProjects(usr.getUserId());
+		UserDetails userDetails=(UserDetails)session.getAttribute("userDetails"); 
+		SystemEnvironmentHelper systemHelper = new SystemEnvironmentHelper(userDetails);
+		List projectsList = systemHelper.getallProjects(userDetails.getUserId());
 		if(projectsList == null)
 	         throw new RuntimeException("Invalid projectsList");
 		ProjectDetailsVo project = null;
@@ -1045,10 +1045,10 @@ public class MigrationObjectAction extends BaseSecureController {
 		Iterator projectIterator = projectsList.iterator();
 		while(projectIterator.hasNext()){
 			project = (ProjectDetailsVo)projectIterator.next();
-			JSONObject jsobj = new JSONObject();
-			jsobj.put("PROJID", project.getProjId());
-			jsobj.put("PROJNAME",  project.getProjName());
-			projectJsArray.put(jsobj);
+			JSONObject projectJson = new JSONObject();
+			projectJson.put("PROJID", project.getProjId());
+			projectJson.put("PROJNAME",  project.getProjName());
+			projectJsArray.put(projectJson);
 		}
 		request.setAttribute("result", projectJsArray.toString());
 		return "../pages/projects/moveresulet";
