@@ -156,19 +156,19 @@ public class RelationshipMasterAction extends BaseSecureController {
 				for (RelationshipMasterForm rm : relationshipMaster)
 					relationshipMasterMap.put(rm.getId(), rm);
 
-				List<RelationshipDetailsForm> list;
-				RelationshipMasterForm ccform;
+				List<RelationshipDetailsForm> masterDetails;
+				RelationshipMasterForm master;
 				for (RelationshipDetailsForm rd : relationshipDetails)
 				{
 					// A detail whose rmId matches no loaded master gets null here and causes a
 					// NullPointerException on the next line.
-					ccform = relationshipMasterMap.get(rd.getRmId());
-					list = ccform.getRelationshipDetails();
-					if (list == null)
-						list = new LinkedList<RelationshipDetailsForm>();
+					master = relationshipMasterMap.get(rd.getRmId());
+					masterDetails = master.getRelationshipDetails();
+					if (masterDetails == null)
+						masterDetails = new LinkedList<RelationshipDetailsForm>();
 
-					list.add(rd);
-					ccform.setRelationshipDetails(list);
+					masterDetails.add(rd);
+					master.setRelationshipDetails(masterDetails);
 				}
 			}
 			request.setAttribute("relationshipMasters", relationshipMaster);
