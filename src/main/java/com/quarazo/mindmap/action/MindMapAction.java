@@ -230,7 +230,7 @@ public class MindMapAction extends BaseSecureController {
 		 UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		
 		 String mindmapPermissionId;
-		 boolean loadMindMapAsGuest;
+		 boolean isPermitted;
 		 APIConstants.Module module = ApplicationUtil.getObjectModuleByTypeId(objectTypeId);
 		 if(isFromDataDictionary) {
 			 mindmapPermissionId = "com.ads.mm.permission.sm.tabs.sysenv.list.datadiction.mindmapview";
@@ -241,13 +241,13 @@ public class MindMapAction extends BaseSecureController {
 
 		 //in case if objectTypeId is SM System or Tag (never check with objectId)
 		 if(AMMObjectTypes.SM_SYSTEM_ID.equals(objectTypeId) || AMMObjectTypes.TAG_ID.equals(objectTypeId)) {
-			 loadMindMapAsGuest = ApplicationUtil.isRoleOrUserPermitted("", objectTypeId, mindmapPermissionId, userDetails);
+			 isPermitted = ApplicationUtil.isRoleOrUserPermitted("", objectTypeId, mindmapPermissionId, userDetails);
 		 }else {
 			//based on permission of the object, load the mindmap
-			 loadMindMapAsGuest = ApplicationUtil.isRoleOrUserPermitted(objectId, objectTypeId, mindmapPermissionId, userDetails);
+			 isPermitted = ApplicationUtil.isRoleOrUserPermitted(objectId, objectTypeId, mindmapPermissionId, userDetails);
 		 }
 		
-		request.setAttribute("responseText", loadMindMapAsGuest);
+		request.setAttribute("responseText", isPermitted);
 		return "responsePage";
 	}
 
