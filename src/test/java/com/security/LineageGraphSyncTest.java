@@ -141,9 +141,9 @@ public class LineageGraphSyncTest {
 	void oneMappingIsSyncedOnItsOwn() throws Exception {
 		final int row = mapping(insert("INSERT INTO PROJECT (PROJ_NAME) VALUES ('Products')"), "Products", "LG_ERP.PROD.ITEM.SKU", "LG_DWH.PROD.DIM_PRODUCT.SKU").get(0);
 		try (Connection connection = ADSConnectionPool.getConnection(); Statement statement = connection.createStatement();
-				ResultSet map = statement.executeQuery("SELECT MAP_ID FROM MAPPING_SPECIFICATION WHERE MAP_SEQ_ID = " + row)) {
-			map.next();
-			assertTrue(AuditTrail.syncMappingSpecs(map.getInt(1), com.ads.api.beans.common.Node.NodeType.MM_MAPPING).isRequestSuccess());
+				ResultSet mapIds = statement.executeQuery("SELECT MAP_ID FROM MAPPING_SPECIFICATION WHERE MAP_SEQ_ID = " + row)) {
+			mapIds.next();
+			assertTrue(AuditTrail.syncMappingSpecs(mapIds.getInt(1), com.ads.api.beans.common.Node.NodeType.MM_MAPPING).isRequestSuccess());
 		}
 		assertEquals(List.of("LG_ERP:PROD:ITEM:SKU->LG_DWH:PROD:DIM_PRODUCT:SKU"),
 				columnHops(LineageGraphEngine.getColumnGraph(LineageType.DUAL, "LG_DWH", "PROD", "DIM_PRODUCT", "SKU", null)));

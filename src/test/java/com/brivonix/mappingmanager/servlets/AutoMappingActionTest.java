@@ -170,8 +170,8 @@ class AutoMappingActionTest {
 				.param("databaseType", databaseType).param("userdata", userdata).param("schemaName", "SALES"), "/automapping/loadAutoMapTables.erwin");
 		final String flag = String.valueOf(result.getRequest().getAttribute("loadFlag"));
 		final List<String> listed = new ArrayList<>(List.of(flag));
-		final String list = Map.of("LOADTABLES", "tablesList", "LOADSCHEMAS", "schemasList", "LOADSCHEMATABLES", "schemaTableList").get(flag);
-		((List<?>) result.getRequest().getAttribute(list))
+		final String listAttribute = Map.of("LOADTABLES", "tablesList", "LOADSCHEMAS", "schemasList", "LOADSCHEMATABLES", "schemaTableList").get(flag);
+		((List<?>) result.getRequest().getAttribute(listAttribute))
 				.forEach(o -> listed.add(o instanceof TablesVo ? ((TablesVo) o).getTableName() : String.valueOf(o)));
 		return listed;
 	}
