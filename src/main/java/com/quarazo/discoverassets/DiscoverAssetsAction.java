@@ -77,9 +77,9 @@ public class DiscoverAssetsAction extends BaseSecureController {
 			@RequestParam(name = "objectType", required = false) String objectType) {
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		filterText = InputSanitizer.sanitize(filterText);
-		TypeReference<HashMap<String, List<String>>> typeRef = new TypeReference<HashMap<String, List<String>>>() {
+		TypeReference<HashMap<String, List<String>>> listMapType = new TypeReference<HashMap<String, List<String>>>() {
 		};
-		TypeReference<HashMap<String, String>> typeRef1 = new TypeReference<HashMap<String, String>>() {
+		TypeReference<HashMap<String, String>> stringMapType = new TypeReference<HashMap<String, String>>() {
 		};
 		ObjectMapper mapper = new ObjectMapper();
 		// Lets a filter value that is a single string be read as a one-element list. For example,
@@ -90,14 +90,14 @@ public class DiscoverAssetsAction extends BaseSecureController {
 		// An empty array "[]" or an empty object "{}" is treated the same as an absent parameter.
 		// The map stays null, which the indexer takes as no filtering or sorting.
 		if (StringUtils.isNotBlank(filterByOptions) && !"[]".equals(filterByOptions)) {
-			filterOptions = mapper.readValue(filterByOptions, typeRef);
+			filterOptions = mapper.readValue(filterByOptions, listMapType);
 		}
 		if (StringUtils.isNotBlank(attributeFilters) && !"{}".equals(attributeFilters)) {
-			attributeFiltersMap = mapper.readValue(attributeFilters, typeRef1);
+			attributeFiltersMap = mapper.readValue(attributeFilters, stringMapType);
 		}
 		HashMap<String, String> sortByOptions = null;
 		if (StringUtils.isNotBlank(sortBy) && !"{}".equals(sortBy)) {
-			sortByOptions = mapper.readValue(sortBy, typeRef1);
+			sortByOptions = mapper.readValue(sortBy, stringMapType);
 		}
 		// Page number and last document id default to 0, the page size to 20 and the score to 0.0.
 		// The last document number and score identify where the previous page ended, so the next
@@ -316,10 +316,10 @@ public class DiscoverAssetsAction extends BaseSecureController {
 			DiscoverAssetsDao customDao = new DiscoverAssetsDao(index.userDetails);
 			catalogTypeId = DiscoverAssetsDao.resolveCatalogType(catalogTypeId);
 		}
-		int catgCount = Integer.parseInt(id);
+		int parentCategoryId = Integer.parseInt(id);
 		int bgModelId = Integer.parseInt(catalogTypeId);
 		DiscoverAssetsDao customDao = new DiscoverAssetsDao(index.userDetails);
-		JSONArray bgCategories = customDao.getCategoriesByIds(catgCount, bgModelId);
+		JSONArray bgCategories = customDao.getCategoriesByIds(parentCategoryId, bgModelId);
 		request.setAttribute("responseText", bgCategories);
 		return "../responsePage";
 	}
