@@ -63,6 +63,7 @@ import com.cs.cmm.util.dao.HistoryForm;
 import com.quarazo.discoverassets.vo.Subject;
 import com.brivonix.util.DBProperties;
 import java.sql.CallableStatement;
+import oracle.jdbc.OracleTypes;
 import java.util.Iterator;
 import com.ads.api.beans.email.EmailContext;
 import com.ads.api.util.EmailUtil;
@@ -2968,7 +2969,7 @@ public class AssetDataLoader {
                 // The out parameter is read back as a ResultSet, so the type registered here must
                 // be the driver's cursor type; the other databases return rows directly from
                 // executeQuery.
-                stmt.registerOutParameter(2, -10);
+                stmt.registerOutParameter(2, OracleTypes.CURSOR);
                 stmt.execute();
                 rs = (ResultSet) stmt.getObject(2);
             } else {

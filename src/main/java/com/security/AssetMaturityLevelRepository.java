@@ -14,6 +14,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import oracle.jdbc.OracleTypes;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayList;
@@ -212,7 +213,7 @@ public class AssetMaturityLevelRepository
 							// Type code -10 registers the out parameter as a driver-specific
 							// cursor; the rows are then read from getObject(3) rather than from an
 							// executeQuery result.
-							callableStatement.registerOutParameter(3, -10); // Oracle cursor
+							callableStatement.registerOutParameter(3, OracleTypes.CURSOR); // Oracle cursor
 							callableStatement.execute();
 							resultSet = (ResultSet) callableStatement.getObject(3);
 						}
@@ -362,7 +363,7 @@ public class AssetMaturityLevelRepository
 					statement.setString(3, AMMObjectTypes.SM_ENVIRONMENT_ID);
 					statement.setString(4, AMMObjectTypes.SM_TABLE_ID);
 					statement.setString(5, AMMObjectTypes.SM_COLUMN_ID);
-					statement.registerOutParameter(6, -10); // Oracle cursor
+					statement.registerOutParameter(6, OracleTypes.CURSOR); // Oracle cursor
 					statement.execute();
 					resultSet = (ResultSet) statement.getObject(6);
 				}
@@ -444,7 +445,7 @@ public class AssetMaturityLevelRepository
 					statement.setString(4, AMMObjectTypes.SM_ENVIRONMENT_ID);
 					statement.setString(5, AMMObjectTypes.SM_TABLE_ID);
 					statement.setString(6, AMMObjectTypes.SM_COLUMN_ID);
-					statement.registerOutParameter(7, -10); // Oracle cursor
+					statement.registerOutParameter(7, OracleTypes.CURSOR); // Oracle cursor
 					statement.execute();
 					resultSet = (ResultSet) statement.getObject(7);
 				}
@@ -519,7 +520,7 @@ public class AssetMaturityLevelRepository
 					statement.setString(6, AMMObjectTypes.SM_COLUMN_ID);
 					statement.setString(7, AMMObjectTypes.BGM_POLICY_ID);
 					statement.setString(8, AMMObjectTypes.BGM_RULE_ID);
-					statement.registerOutParameter(9, -10); // Oracle cursor
+					statement.registerOutParameter(9, OracleTypes.CURSOR); // Oracle cursor
 					statement.execute();
 					resultSet = (ResultSet) statement.getObject(9);
 				}

@@ -27,6 +27,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import oracle.jdbc.OracleTypes;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -1665,7 +1666,7 @@ public final HashMap<Integer, List<AssociationRecord2>> getAssociationsWithKeyVa
 		// Elsewhere it returns them as a plain result set.
 		if (ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE && isTableOracle14) {
 			// -10 is the Oracle cursor type
-			statement.registerOutParameter(5, -10);
+			statement.registerOutParameter(5, OracleTypes.CURSOR);
 			statement.execute();
 			rs = (ResultSet) statement.getObject(5);
 		} else {
@@ -1777,7 +1778,7 @@ public final HashMap<Integer, List<AssociationRecord2>> getAssociationsWithKeyVa
 			// Oracle returns the rows through out parameter 3 as a cursor.
 			if (ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE) {
 				// -10 is the Oracle cursor type
-				statement.registerOutParameter(3, -10);
+				statement.registerOutParameter(3, OracleTypes.CURSOR);
 				statement.execute();
 				rs = (ResultSet) statement.getObject(3);
 			} else {

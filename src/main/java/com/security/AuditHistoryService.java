@@ -42,6 +42,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import oracle.jdbc.OracleTypes;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -2677,7 +2678,7 @@ public class AuditHistoryService extends BaseDao {
                 cs.setLong(++preparedStatementIndex, toObjectId);
 
                 // -10 is the Oracle cursor type
-                cs.registerOutParameter(++preparedStatementIndex, -10);
+                cs.registerOutParameter(++preparedStatementIndex, OracleTypes.CURSOR);
                 cs.execute();
                 // The OUT cursor is the last registered parameter, so its index equals the final
                 // counter value.
@@ -2767,7 +2768,7 @@ public class AuditHistoryService extends BaseDao {
                 cs.setLong(++preparedStatementIndex, toAssociationId);
 
                 // -10 is the Oracle cursor type
-                cs.registerOutParameter(++preparedStatementIndex, -10);
+                cs.registerOutParameter(++preparedStatementIndex, OracleTypes.CURSOR);
                 cs.execute();
                 rs = (ResultSet) cs.getObject(preparedStatementIndex);
             } else {
