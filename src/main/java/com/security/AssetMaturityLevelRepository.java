@@ -210,7 +210,7 @@ public class AssetMaturityLevelRepository
 							callableStatement = SqlQueryLoader.prepareCall(connection, "com.raldaro.asset.maturitycertification.getassoicatedobjectscountforcertificationlevels");
 							callableStatement.setString(1, StringUtils.join(assetIds, ","));
 							callableStatement.setString(2, String.valueOf(objectType));
-							// Type code -10 registers the out parameter as a driver-specific
+							// OracleTypes.CURSOR registers the out parameter as a driver-specific
 							// cursor; the rows are then read from getObject(3) rather than from an
 							// executeQuery result.
 							callableStatement.registerOutParameter(3, OracleTypes.CURSOR); // Oracle cursor

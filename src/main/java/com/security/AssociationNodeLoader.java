@@ -1665,7 +1665,7 @@ public final HashMap<Integer, List<AssociationRecord2>> getAssociationsWithKeyVa
 		// On Oracle, the metadata query returns its rows through out parameter 5 as a cursor.
 		// Elsewhere it returns them as a plain result set.
 		if (ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE && isTableOracle14) {
-			// -10 is the Oracle cursor type
+			// The out parameter is an Oracle cursor
 			statement.registerOutParameter(5, OracleTypes.CURSOR);
 			statement.execute();
 			rs = (ResultSet) statement.getObject(5);
@@ -1777,7 +1777,7 @@ public final HashMap<Integer, List<AssociationRecord2>> getAssociationsWithKeyVa
 			statement.setString(2, objectId);
 			// Oracle returns the rows through out parameter 3 as a cursor.
 			if (ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE) {
-				// -10 is the Oracle cursor type
+				// The out parameter is an Oracle cursor
 				statement.registerOutParameter(3, OracleTypes.CURSOR);
 				statement.execute();
 				rs = (ResultSet) statement.getObject(3);

@@ -2677,7 +2677,7 @@ public class AuditHistoryService extends BaseDao {
                 cs.setLong(++preparedStatementIndex, fromObjectId);
                 cs.setLong(++preparedStatementIndex, toObjectId);
 
-                // -10 is the Oracle cursor type
+                // The out parameter is an Oracle cursor
                 cs.registerOutParameter(++preparedStatementIndex, OracleTypes.CURSOR);
                 cs.execute();
                 // The OUT cursor is the last registered parameter, so its index equals the final
@@ -2767,7 +2767,7 @@ public class AuditHistoryService extends BaseDao {
                 cs.setLong(++preparedStatementIndex, fromAssociationId);
                 cs.setLong(++preparedStatementIndex, toAssociationId);
 
-                // -10 is the Oracle cursor type
+                // The out parameter is an Oracle cursor
                 cs.registerOutParameter(++preparedStatementIndex, OracleTypes.CURSOR);
                 cs.execute();
                 rs = (ResultSet) cs.getObject(preparedStatementIndex);

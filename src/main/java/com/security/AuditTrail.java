@@ -21,6 +21,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
+import oracle.jdbc.OracleTypes;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Objects;
@@ -75,7 +76,7 @@ public class AuditTrail {
 		// off.
 		boolean isOracle = ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE;
 		if (isOracle)
-			reportingObjectType = -10; // Oracle REF CURSOR type
+			reportingObjectType = OracleTypes.CURSOR; // Oracle REF CURSOR type
 		try {
 			long startTime = Calendar.getInstance().getTimeInMillis();
 			connection = ADSConnectionPool.getConnection();
