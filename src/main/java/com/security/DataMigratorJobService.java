@@ -33,6 +33,7 @@ import org.json.JSONObject;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
+import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
 import org.springframework.web.client.RestTemplate;
 
@@ -326,7 +327,7 @@ public class DataMigratorJobService {
 					headers.set("Accept", "application/json");
 					HttpEntity<String> entity = new HttpEntity<>(headers);
 					ResponseEntity<String>  responseEntity =restTemplate.exchange(requestUrl, HttpMethod.GET, entity, String.class);
-					if(responseEntity.getStatusCode().value()==200) {
+					if(responseEntity.getStatusCode().value()==HttpStatus.OK.value()) {
 						String body = responseEntity.getBody();
 						ObjectMapper mapper = new ObjectMapper();
 						Map<String, Object> map = mapper.readValue(body, new TypeReference<HashMap>(){});
