@@ -1756,8 +1756,7 @@ public class AssociationService {
             ApplicationUtil.putInJSONObject(jsonobj, "Output", ex.getMessage());
         }
         if ("xml".equalsIgnoreCase(output)) {
-            String xml = CatTemplateService.jsonToXml(jsonobj.toString());
-            return xml;
+            return CatTemplateService.jsonToXml(jsonobj.toString());
         }
         return jsonobj.toString();
     }

@@ -1794,9 +1794,8 @@ private static ArrayList getSubCatalogIds(int catalogID) {
 			logger.error("Exception Occured in getQueryPredicate method for getting extended attributes ", e);
 		}
 		
-		BusinessTermPredicate queryObj = new BusinessTermPredicate(objectId, 
+		return new BusinessTermPredicate(objectId, 
 				termCatalogTypeId, "BGM_POLICY", includeExtendedPropsQuery);
-		return queryObj;
 	}
 	
 	public final List<BusinessPolicyForm> getBusinessPoliciesByIds(List<String> policyIds, int rowCount, int pageSize) {

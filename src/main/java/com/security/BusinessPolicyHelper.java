@@ -309,9 +309,8 @@ public class BusinessPolicyHelper {
 			return new ArrayList<BusinessPolicyForm>();
 		}
 		BusinessPolicyDao businessPolicyDao = new BusinessPolicyDao();
-		List<BusinessPolicyForm> businessPolicies = businessPolicyDao
+		return businessPolicyDao
 				.getHierarchyBusinessPolicyIds(startRow);
-		return businessPolicies;
 	}
 
 	public final List<BusinessPolicyForm> fetchFilteredBusinessPolicies(int searchType, JSONObject filterJsonObject, JSONObject sortCriteriaJSON) {
@@ -724,8 +723,7 @@ public class BusinessPolicyHelper {
 
 	public static JSONArray getBusinessPolicyJsonArray(int businessPolicyId) {
 		BusinessPolicyDao businessPolicyDao = new BusinessPolicyDao();
-		JSONArray jsonArray = businessPolicyDao.getDataProfilingRules(businessPolicyId);
-		return jsonArray;
+		return businessPolicyDao.getDataProfilingRules(businessPolicyId);
 	}
 
 	/**

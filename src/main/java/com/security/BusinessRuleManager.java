@@ -186,8 +186,7 @@ public class BusinessRuleManager {
     private List<BusinessRuleForm> fetchBusinessRules(final int catalogId, final JSONObject criteria, Connection con, boolean autoCommit) {
         if (Authorizer.isEnableBusinessRulesManager()) {
             final BusinessRuleDao businessRuleDao = new BusinessRuleDao(userDetails);
-            final List<BusinessRuleForm> businessRuleFormList = businessRuleDao.getHierarchyRuleIds(catalogId, con, false);
-            return businessRuleFormList;
+            return businessRuleDao.getHierarchyRuleIds(catalogId, con, false);
         } else {
             return new ArrayList<>();
         }
@@ -495,8 +494,7 @@ public class BusinessRuleManager {
             // With no associated policies, the batch lookup is skipped and an empty list is
             // returned.
             if (associatedArtifacts != null && !associatedArtifacts.isEmpty()) {
-                List<BusinessPolicyForm> businessPolicies = businessPolicyHelper.getBusinessPoliciesByIds(associatedArtifacts, 0, 0);
-                return businessPolicies;
+                return businessPolicyHelper.getBusinessPoliciesByIds(associatedArtifacts, 0, 0);
             } else {
                 return new ArrayList<>();
             }
@@ -551,8 +549,7 @@ public class BusinessRuleManager {
 
     public final BusinessRuleForm getBusinessRuleById(int businessRuleId) {
         BusinessRuleDao businessRuleDao = new BusinessRuleDao(userDetails);
-        BusinessRuleForm businessRuleForm = businessRuleDao.getBusinessRuleHierarchy(businessRuleId);
-        return businessRuleForm;
+        return businessRuleDao.getBusinessRuleHierarchy(businessRuleId);
     }
 
     /**
@@ -659,8 +656,7 @@ public class BusinessRuleManager {
      */
     public static List<BusinessRule> getBusinessRulesByIds(List<Integer> businessRuleIds, int limit, int offset) {
         BusinessRuleDao businessRuleDao = new BusinessRuleDao();
-        List<BusinessRule> businessRuleFormList = businessRuleDao.getBusinessRulesForApi(businessRuleIds, limit, offset);
-        return businessRuleFormList;
+        return businessRuleDao.getBusinessRulesForApi(businessRuleIds, limit, offset);
     }
 
     /**

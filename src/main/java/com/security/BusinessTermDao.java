@@ -962,8 +962,7 @@ public class BusinessTermDao extends BaseDao{
 			logger.error("Exception Occured in getQueryPredicate method for getting extended attributes ", e);
 		}
 
-		BusinessTermPredicate businessTermPredicate = new BusinessTermPredicate(objTypeId, catSubTypeId, "BGM_TERM", isFavorite);
-		return businessTermPredicate;
+		return new BusinessTermPredicate(objTypeId, catSubTypeId, "BGM_TERM", isFavorite);
 	}
 
 	public static RequestStatus saveSupportFile(ObjectDocumentVO objDocVO) {

@@ -826,8 +826,7 @@ public class BusinessTermService {
 			result.setSDIenabled(true);
 		}
 		
-		RequestStatus status=BusinessTermDao.updateBusinessTerm(result, false);
-		return status;
+		return BusinessTermDao.updateBusinessTerm(result, false);
 	}
 
 	public static BusinessTermVo fetchBusinessTerm(int termId) {

@@ -1123,8 +1123,7 @@ public class CategoryLoader {
 		}
 
 		ExcelSheetWriter sheetWriter = new ExcelSheetWriter();
-		Workbook wb = sheetWriter.writeCatalogSheet(workbook, "Catalog Extended Properties", categories);
-		return wb;
+		return sheetWriter.writeCatalogSheet(workbook, "Catalog Extended Properties", categories);
 	}
 	
 	

@@ -631,8 +631,7 @@ public class CodesetService {
 			RequestStatus requestStatus = updateCodeValueWithProperties(codeValue, saveProperties);
 			String result = objectMapper.writeValueAsString(requestStatus);
 			JSONObject json = new JSONObject(result);
-			String convertedData = XmlConverter.convert(json, outputType);
-			return convertedData;
+			return XmlConverter.convert(json, outputType);
 		} catch (Exception e) {
 			logger.error("Exception Occured updateCodeValueAs method: {}", e.getMessage());
 			JSONObject jsonObject = new JSONObject();
@@ -659,8 +658,7 @@ public class CodesetService {
 			RequestStatus requestStatus = updateCodeValuesWithProperties(codeValuesList, saveProperties);
 			String result = objectMapper.writeValueAsString(requestStatus);
 			JSONObject json = new JSONObject(result);
-			String convertedData = XmlConverter.convert(json, outputType);
-			return convertedData;
+			return XmlConverter.convert(json, outputType);
 		} catch (Exception e) {
 			logger.error("Exception Occured updateCodeValueAs method: {}", e.getMessage());
 			JSONObject jsonObject = new JSONObject();
@@ -1942,8 +1940,7 @@ public class CodesetService {
      */
     public final RequestStatus addCodesets(List<Codeset> codesetList, boolean addCodeValue) {
         if (codesetList == null || codesetList.isEmpty()) {
-            RequestStatus requestStatus = new RequestStatus(false, "Codeset list cannot be empty or null");
-            return requestStatus;
+            return new RequestStatus(false, "Codeset list cannot be empty or null");
         }
         int size = codesetList.size();
         List<CodesetVo> codesetsToBeInserted = new ArrayList<>(size);
@@ -8115,9 +8112,8 @@ public class CodesetService {
 			return smService.assignCodeset(nodeId, codeset);
 		case BGM_TERM:
 			cmService = new BusinessGlossaryService(new BusinessGlossaryUtil(codesetManagerUtil.getAccessToken()));
-			RequestStatus assignCodeset = cmService.assignCodesets(nodeType, nodeId,
+			return cmService.assignCodesets(nodeType, nodeId,
 					new ArrayList<Codeset>(Arrays.asList(codeset)));
-			return assignCodeset;
 		default:
 			return new RequestStatus<>(false, "Invalid nodeType");
 		}

@@ -113,8 +113,7 @@ public class CustomTypeManager {
 	 */
 	public RequestStatus checkCustomTypeName(String name, int id){
 		new CustomTypeService(userDetails);
-		RequestStatus requestStatus = CustomTypeService.isCustomTypeExists(name, id);
-		return requestStatus;
+		return CustomTypeService.isCustomTypeExists(name, id);
 
 	}
 

@@ -52,8 +52,7 @@ public class DataMigratorJobService {
 
 	public final JSONObject queryJobs(String searchCriteria, int rows, int page) {
 		AppDataMigratorDao dao = new AppDataMigratorDao(userDetails);
-		JSONObject response = dao.getMigratorData(searchCriteria, rows, page);
-		return response;
+		return dao.getMigratorData(searchCriteria, rows, page);
 	}
 
 	public final RequestStatus exportJob(InstanceDataReplicationJobDetails idrJobDetails) {

@@ -269,8 +269,7 @@ public class Db2Assessment extends DataProfileJob {
 			Connection quickConnection, SMEnvironment curEnv, DBTable tde, DBColumn column) {
 		// Pattern assessment is not done here; always returns an unsuccessful status with no
 		// pattern list.
-		RequestStatus mostFreqPatternStatus = new RequestStatus(false);
-		return mostFreqPatternStatus;
+		return new RequestStatus(false);
 
 	}
 

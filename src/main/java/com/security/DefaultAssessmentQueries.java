@@ -145,7 +145,6 @@ public class DefaultAssessmentQueries extends DataProfileJob {
 	@Override
 	public RequestStatus doPatternAssessment(DataProfileJobRequest dqProfileJobRequest, Connection quickConn, SMEnvironment smEnv, DBTable dbTable,
 			DBColumn dbColumn) {
-		RequestStatus requestStatus = new RequestStatus(false);
-		return requestStatus;
+		return new RequestStatus(false);
 	}
 }

@@ -654,8 +654,7 @@ public class DiscoverAssetsIndex {
 		// Integer.MAX_VALUE widened to float, so a favorite match outweighs every other scoring
 		// clause and favorites rank first.
 		float boostValue = Integer.MAX_VALUE;
-		BoostQuery boostQuery = new BoostQuery(termQuery, boostValue);
-		return boostQuery;
+		return new BoostQuery(termQuery, boostValue);
 	}
 	
 	/**

@@ -1755,8 +1755,7 @@ public class DocumentService {
     public final List<Document> toDocuments(List<ObjectDocumentVO> objectDocumentVOs) {
         List<Document> documents = new ArrayList<>();
         objectDocumentVOs.stream().map((ObjectDocumentVO odvo) -> {
-            Document doc = toDocument(odvo, new Document(), false);
-            return doc;
+            return toDocument(odvo, new Document(), false);
         }).forEach((doc) -> {
             documents.add(doc);
         });
@@ -1766,8 +1765,7 @@ public class DocumentService {
     private ArrayList<ObjectDocumentVO> toObjectDocumentVOs(int objectTypeId, int objectId, List<Document> documents) {
         ArrayList<ObjectDocumentVO> objectDocumentVOs = new ArrayList<>();
         documents.stream().map((doc) -> {
-            ObjectDocumentVO vo = toObjectDocumentVO(doc, new ObjectDocumentVO(), objectTypeId, objectId, true, true);
-            return vo;
+            return toObjectDocumentVO(doc, new ObjectDocumentVO(), objectTypeId, objectId, true, true);
         }).forEach((vo) -> {
             objectDocumentVOs.add(vo);
         });
@@ -2488,8 +2486,7 @@ public class DocumentService {
             ApplicationUtil.putInJSONObject(json, "Output", e.getMessage());
         }
         if ("xml".equalsIgnoreCase(fType)) {
-            String xml = XmlConverter.jsonToXml(json.toString());
-            return xml;
+            return XmlConverter.jsonToXml(json.toString());
         } else {
             return json.toString();
         }
@@ -2519,8 +2516,7 @@ public class DocumentService {
             ApplicationUtil.putInJSONObject(json, "Output", e.getMessage());
         }
         if ("xml".equalsIgnoreCase(fType)) {
-            String xml = XmlConverter.jsonToXml(json.toString());
-            return xml;
+            return XmlConverter.jsonToXml(json.toString());
         } else {
             return json.toString();
         }

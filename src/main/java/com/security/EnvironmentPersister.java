@@ -520,8 +520,7 @@ public class EnvironmentPersister {
      */
     public final RequestStatus addSystemEnvironment(SystemEnvironmentForm systemEnvironmentForm, byte[] data, String fileName) {
         Boolean isEnvironmentCreated = false;
-        RequestStatus requestStatus = insertSystemEnvironment(systemEnvironmentForm, data, fileName);
-        return requestStatus;
+        return insertSystemEnvironment(systemEnvironmentForm, data, fileName);
     }
 
     /**
