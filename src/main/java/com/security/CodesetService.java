@@ -3606,7 +3606,7 @@ public class CodesetService {
 		if (!invalidIds.isEmpty()) {
 			final HashMap<String, List<String>> map = new HashMap<String, List<String>>();
 			map.put("INVALID_IDS", invalidIds);
-			reqStatus.setUserObject((Object) map);
+			reqStatus.setUserObject(map);
 		}
 
 		if (reqStatus.isRequestSuccess()) {
@@ -3728,7 +3728,7 @@ public class CodesetService {
 		final CodesetHelper codesetHelper = new CodesetHelper();
 		try {
 			Codeset curCodeset = getCodeset2(codesetId, 0);
-			if (ApplicationUtil.isNullOrEmpty((Object) curCodeset)) {
+			if (ApplicationUtil.isNullOrEmpty(curCodeset)) {
 				reqStatus.setStatusMessage("Invalid Codeset Id");
 				return reqStatus;
 			}
@@ -3748,7 +3748,7 @@ public class CodesetService {
 			String oldVersion = Double.parseDouble(curCodeset.getVersion() + "") + "";
 
 			final double newVersion = 0.01 + Double.parseDouble(oldVersion);
-			double newVersionVal = (double) Math.round(newVersion * Math.pow(100.0, 2.0))
+			double newVersionVal = Math.round(newVersion * Math.pow(100.0, 2.0))
 					/ Math.pow(100.0, 2.0);
 
 			codesetForm.setCodesetOldVersion(curCodeset.getVersion());

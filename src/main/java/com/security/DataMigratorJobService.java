@@ -80,7 +80,7 @@ public class DataMigratorJobService {
 				details.put("period", "Once");
 				// Five seconds is 5000 ms added to the current epoch time, sent as a millisecond
 				// string.
-				details.put("scheduledDateTime", String.valueOf((new Date().getTime() + (long) (5000))));
+				details.put("scheduledDateTime", String.valueOf((new Date().getTime() + 5000)));
 			} else {
 				APIConstants.JOBInterval interval = idrJobDetails.getInterval();
 				String period = "Once";

@@ -569,7 +569,7 @@ public class DiscoverAssetsIndex {
 		if (filters != null) {
 			Iterator<Entry<String, List<String>>> filterItr = filters.entrySet().iterator();
 			while (filterItr.hasNext()) {
-				Entry<String, List<String>> filterCriteria = (Entry) filterItr.next();
+				Entry<String, List<String>> filterCriteria = filterItr.next();
 				String filterField = filterCriteria.getKey();
 				List<String> filterValues = filterCriteria.getValue();
 
@@ -627,7 +627,7 @@ public class DiscoverAssetsIndex {
 		if (filterList != null) {
 			Iterator<Entry<String, String>> filterItr = filterList.entrySet().iterator();
 			while (filterItr.hasNext()) {
-				Entry<String, String> filterCriteria = (Entry) filterItr.next();
+				Entry<String, String> filterCriteria = filterItr.next();
 				String filterField = filterCriteria.getKey();
 				String filterValue = filterCriteria.getValue();
 
@@ -844,7 +844,7 @@ public class DiscoverAssetsIndex {
 		Iterator<Map.Entry<String, FacetResult>> facetItr = facets.entrySet().iterator();
 		while (facetItr.hasNext()) {
 			JSONObject options = new JSONObject();
-			Map.Entry<String, FacetResult> facet = (Map.Entry) facetItr.next();
+			Map.Entry<String, FacetResult> facet = facetItr.next();
 			String facetLabel = facet.getKey();
 			FacetResult result = facet.getValue();
 			if (result == null)
@@ -1039,7 +1039,7 @@ public class DiscoverAssetsIndex {
 		try {
 			Iterator<Map.Entry<String, FacetResult>> filterItr = filterOptions.entrySet().iterator();
 			while (filterItr.hasNext()) {
-				Map.Entry<String, FacetResult> filter = (Map.Entry) filterItr.next();
+				Map.Entry<String, FacetResult> filter = filterItr.next();
 				for (String key : requiredFacets) {
 					// requiredFacets holds base names without the "_facet" suffix. The node's
 					// count is the sum of its child counts.
