@@ -120,12 +120,12 @@ public class AssetDataLoader {
 			logger.info("Assets Syncing starting time :: --> {}", new Date());
 			logSyncStatus("GLOBAL_SYNC_START", "", "", 0);
 
-			for (Map.Entry<String, LinkedHashMap<String, String>> map2 : objectsList.entrySet()) {
-				for (Map.Entry<String, String> map3 : map2.getValue().entrySet()) {
+			for (Map.Entry<String, LinkedHashMap<String, String>> objectTypeGroup : objectsList.entrySet()) {
+				for (Map.Entry<String, String> objectTypeEntry : objectTypeGroup.getValue().entrySet()) {
 
-					ammObjectTypeId = map3.getValue();
+					ammObjectTypeId = objectTypeEntry.getValue();
 					String assetName = ApplicationUtil.getObjectTitleById(Integer.parseInt(ammObjectTypeId));
-					String objectType = map3.getKey();
+					String objectType = objectTypeEntry.getKey();
 
 					// A null selection means every object type is synced; otherwise only ids in
 					// the selection are handled.
@@ -338,9 +338,9 @@ public class AssetDataLoader {
 				loadObjectTypes(objecttypes);
 
 				if (Authorizer.isEnableReportingManager()) {
-					LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-					linkedHashMap.put(AMMObjectTypes.REPM_CATEGORY_ID, AMMObjectTypes.REPM_REPORT_ID);
-					objecttypes.put("REPM_REPORT", linkedHashMap);
+					LinkedHashMap<String, String> reportTypeIds = new LinkedHashMap<>();
+					reportTypeIds.put(AMMObjectTypes.REPM_CATEGORY_ID, AMMObjectTypes.REPM_REPORT_ID);
+					objecttypes.put("REPM_REPORT", reportTypeIds);
 				}
 			}
 
@@ -2801,9 +2801,9 @@ public class AssetDataLoader {
      */
     private static HashMap<String, AuditHistory> toAuditHistories(HashMap<String, List<HistoryForm>> auditDetails) {
         HashMap<String, AuditHistory> historiesMap = new HashMap<>();
-        Iterator<Map.Entry<String, List<HistoryForm>>> iterator = auditDetails.entrySet().iterator();
-        while (iterator.hasNext()) {
-            Map.Entry<String, List<HistoryForm>> entry = iterator.next();
+        Iterator<Map.Entry<String, List<HistoryForm>>> auditDetailsItr = auditDetails.entrySet().iterator();
+        while (auditDetailsItr.hasNext()) {
+            Map.Entry<String, List<HistoryForm>> entry = auditDetailsItr.next();
             String objectKey = entry.getKey();
             List<HistoryForm> details = entry.getValue();
 
@@ -3138,9 +3138,9 @@ public class AssetDataLoader {
             }
             // Parents are linked in a second pass because children may come before their parents
             // in the results. A subject whose parent id is not in the map stays unlinked.
-            Iterator<Map.Entry<Integer, Subject>> iterator = subjects.entrySet().iterator();
-            while (iterator.hasNext()) {
-                Map.Entry<Integer, Subject> entry = iterator.next();
+            Iterator<Map.Entry<Integer, Subject>> subjectItr = subjects.entrySet().iterator();
+            while (subjectItr.hasNext()) {
+                Map.Entry<Integer, Subject> entry = subjectItr.next();
                 Subject childSub = entry.getValue();
                 if (subjects.get(childSub.getParentSubjectId()) != null) {
                     Subject parentSubject = subjects.get(childSub.getParentSubjectId());
@@ -3686,17 +3686,17 @@ public class AssetDataLoader {
 		 */
 		private static ArrayList collectMappedValues(HashMap<Integer,HashMap<Integer,List<String>>> assignedIds, List<Integer> environmentIds, int optionId) {
 			ArrayList glossaryType = new ArrayList<>();
-			HashSet<String> hashSet = new HashSet<>();
+			HashSet<String> distinctAssignedIds = new HashSet<>();
 
 			if(environmentIds != null && !environmentIds.isEmpty()) {
 				for(Integer environmentId: environmentIds) {
 					ArrayList<String> assignedIdsValue = getAssignedIds(assignedIds,environmentId,optionId);
 					if(assignedIdsValue != null && !assignedIdsValue.isEmpty()) {
-									hashSet.addAll(assignedIdsValue);
+									distinctAssignedIds.addAll(assignedIdsValue);
 					}
 				}				
-				if(!hashSet.isEmpty()) {
-					glossaryType.addAll(hashSet);
+				if(!distinctAssignedIds.isEmpty()) {
+					glossaryType.addAll(distinctAssignedIds);
 				}									
 			}
 			return glossaryType;
