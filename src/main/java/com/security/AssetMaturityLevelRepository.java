@@ -268,10 +268,10 @@ public class AssetMaturityLevelRepository
 							levels.put("SHOP", resultSet.getString("PUBLISH").equals("Y") ? 1 : 0);
 
 							levels.put("SCORE", 0);
-							String s1 = resultSet.getString("DATA_VALUE_SCORE");
-							if(s1 != null && !s1.isEmpty())
+							String scoreJson = resultSet.getString("DATA_VALUE_SCORE");
+							if(scoreJson != null && !scoreJson.isEmpty())
 							{
-								JSONObject scoreObj = new JSONObject(s1);
+								JSONObject scoreObj = new JSONObject(scoreJson);
 								if(scoreObj.has("LEVEL_SCORE_VALUE"))
 								{
 									// SCORE is 1 only when LEVEL_SCORE_VALUE is above 0. CURATE is
@@ -563,10 +563,10 @@ public class AssetMaturityLevelRepository
 
 						if(levels.optInt("SCORE_CHILD") == 0)
 						{
-							String s1 = resultSet.getString("DATA_VALUE_SCORE");
-							if(s1 != null && !s1.isEmpty())
+							String scoreJson = resultSet.getString("DATA_VALUE_SCORE");
+							if(scoreJson != null && !scoreJson.isEmpty())
 							{
-								JSONObject scoreObj = new JSONObject(s1);
+								JSONObject scoreObj = new JSONObject(scoreJson);
 								if(scoreObj.has("LEVEL_SCORE_VALUE"))
 								{
 									if(scoreObj.getFloat("LEVEL_SCORE_VALUE") > 0)
@@ -648,8 +648,8 @@ public class AssetMaturityLevelRepository
 
 						while(resultSet.next())
 						{
-							String s1 = resultSet.getString("MATURITY_LEVEL");
-							levels = s1 != null && !s1.isEmpty() ? new JSONObject(s1) : new JSONObject();
+							String maturityLevelJson = resultSet.getString("MATURITY_LEVEL");
+							levels = maturityLevelJson != null && !maturityLevelJson.isEmpty() ? new JSONObject(maturityLevelJson) : new JSONObject();
 							associationsMap.put(resultSet.getInt("ID"), levels);
 						}
 					}
