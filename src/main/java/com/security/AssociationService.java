@@ -1712,12 +1712,12 @@ public class AssociationService {
         Association association = getAssociation(associationId);
 
         if (includeRelationshipInfo) {
-            List<Association> collect0 = new ArrayList<>();
-            collect0.add(association);
-            collect0 = fillSourceAndTarget(collect0);
+            List<Association> singleAssociationList = new ArrayList<>();
+            singleAssociationList.add(association);
+            singleAssociationList = fillSourceAndTarget(singleAssociationList);
             // fillSourceAndTarget returns the same list it was given, so element 0 is the
             // association passed in.
-            association = collect0.get(0);
+            association = singleAssociationList.get(0);
         }
 
         return association;
@@ -1829,47 +1829,47 @@ public class AssociationService {
         nodeSourceObjectMap.entrySet().forEach((entry) -> {
             Integer objectTypeId = entry.getKey();
             List<Integer> objectIds = entry.getValue();
-            List<Integer> collect0 = objectIds.stream()
+            List<Integer> distinctObjectIds = objectIds.stream()
                     .distinct()
                     .collect(Collectors.toList());
             Node.NodeType nodeType = Node.NodeType.getNodeType(objectTypeId);
-            Map<Integer, List<Association>> map1 = groupSourceObjectTypeIds.get(objectTypeId);
+            Map<Integer, List<Association>> associationsBySourceId = groupSourceObjectTypeIds.get(objectTypeId);
 
             switch (nodeType) {
                 case SM_SYSTEM:
-                    ArrayList<SMSystem> systems = sm.getSystemsByIds(collect0);
+                    ArrayList<SMSystem> systems = sm.getSystemsByIds(distinctObjectIds);
                     systems.forEach((system) -> {
                         // A loaded object is looked up by its own id, so the returned objects must
                         // carry the same ids that were requested.
-                        List<Association> associationFromMap1 = map1.get(system.getSystemId());
-                        associationFromMap1.forEach((association) -> {
+                        List<Association> sourceAssociations = associationsBySourceId.get(system.getSystemId());
+                        sourceAssociations.forEach((association) -> {
                             association.setSource(system);
                         });
                     });
                     break;
                 case SM_ENVIRONMENT:
-                    ArrayList<SMEnvironment> environments = sm.loadEnvironments(collect0, null, false, 0, 0);
+                    ArrayList<SMEnvironment> environments = sm.loadEnvironments(distinctObjectIds, null, false, 0, 0);
                     environments.forEach((environment) -> {
-                        List<Association> associationFromMap1 = map1.get(environment.getEnvironmentId());
-                        associationFromMap1.forEach((association) -> {
+                        List<Association> sourceAssociations = associationsBySourceId.get(environment.getEnvironmentId());
+                        sourceAssociations.forEach((association) -> {
                             association.setSource(environment);
                         });
                     });
                     break;
                 case SM_TABLE:
-                    ArrayList<SMTable> tables = sm.loadTables(APIConstants.LoadOptions.VALID, collect0, null, false, 0, 0);
+                    ArrayList<SMTable> tables = sm.loadTables(APIConstants.LoadOptions.VALID, distinctObjectIds, null, false, 0, 0);
                     tables.forEach((table) -> {
-                        List<Association> associationFromMap1 = map1.get(table.getTableId());
-                        associationFromMap1.forEach((association) -> {
+                        List<Association> sourceAssociations = associationsBySourceId.get(table.getTableId());
+                        sourceAssociations.forEach((association) -> {
                             association.setSource(table);
                         });
                     });
                     break;
                 case SM_COLUMN:
-                    List<SMColumn> columns = sm.loadColumns(APIConstants.LoadOptions.VALID, collect0, null, false, 0, 0);
+                    List<SMColumn> columns = sm.loadColumns(APIConstants.LoadOptions.VALID, distinctObjectIds, null, false, 0, 0);
                     columns.forEach((column) -> {
-                        List<Association> associationFromMap1 = map1.get(column.getColumnId());
-                        associationFromMap1.forEach((association) -> {
+                        List<Association> sourceAssociations = associationsBySourceId.get(column.getColumnId());
+                        sourceAssociations.forEach((association) -> {
                             association.setSource(column);
                         });
                     });
@@ -1878,10 +1878,10 @@ public class AssociationService {
                 case BGM_POLICY:
                 case BGM_RULE:
                 case BGM_CUSTOM:
-                    List<BusinessObject> getBusinessObjects = bg.getBusinessObjects(nodeType, collect0, 0, 0);
-                    getBusinessObjects.forEach((businessObj) -> {
-                        List<Association> associationFromMap1 = map1.get(businessObj.getId());
-                        associationFromMap1.forEach((association) -> {
+                    List<BusinessObject> businessObjects = bg.getBusinessObjects(nodeType, distinctObjectIds, 0, 0);
+                    businessObjects.forEach((businessObj) -> {
+                        List<Association> sourceAssociations = associationsBySourceId.get(businessObj.getId());
+                        sourceAssociations.forEach((association) -> {
                             association.setSource(businessObj);
                         });
                     });
@@ -1894,45 +1894,45 @@ public class AssociationService {
         nodeTargetObjectMap.entrySet().forEach((entry) -> {
             Integer objectTypeId = entry.getKey();
             List<Integer> objectIds = entry.getValue();
-            List<Integer> collect0 = objectIds.stream()
+            List<Integer> distinctObjectIds = objectIds.stream()
                     .distinct()
                     .collect(Collectors.toList());
             Node.NodeType nodeType = Node.NodeType.getNodeType(objectTypeId);
-            Map<Integer, List<Association>> map2 = groupTargetObjectTypeIds.get(objectTypeId);
+            Map<Integer, List<Association>> associationsByTargetId = groupTargetObjectTypeIds.get(objectTypeId);
 
             switch (nodeType) {
                 case SM_SYSTEM:
-                    ArrayList<SMSystem> systems = sm.getSystemsByIds(collect0);
+                    ArrayList<SMSystem> systems = sm.getSystemsByIds(distinctObjectIds);
                     systems.forEach((system) -> {
-                        List<Association> associationFromMap2 = map2.get(system.getSystemId());
-                        associationFromMap2.forEach((association) -> {
+                        List<Association> targetAssociations = associationsByTargetId.get(system.getSystemId());
+                        targetAssociations.forEach((association) -> {
                             association.setTarget(system);
                         });
                     });
                     break;
                 case SM_ENVIRONMENT:
-                    ArrayList<SMEnvironment> environments = sm.loadEnvironments(collect0, null, false, 0, 0);
+                    ArrayList<SMEnvironment> environments = sm.loadEnvironments(distinctObjectIds, null, false, 0, 0);
                     environments.forEach((environment) -> {
-                        List<Association> associationFromMap2 = map2.get(environment.getEnvironmentId());
-                        associationFromMap2.forEach((association) -> {
+                        List<Association> targetAssociations = associationsByTargetId.get(environment.getEnvironmentId());
+                        targetAssociations.forEach((association) -> {
                             association.setTarget(environment);
                         });
                     });
                     break;
                 case SM_TABLE:
-                    ArrayList<SMTable> tables = sm.loadTables(APIConstants.LoadOptions.VALID, collect0, null, false, 0, 0);
+                    ArrayList<SMTable> tables = sm.loadTables(APIConstants.LoadOptions.VALID, distinctObjectIds, null, false, 0, 0);
                     tables.forEach((table) -> {
-                        List<Association> associationFromMap2 = map2.get(table.getTableId());
-                        associationFromMap2.forEach((association) -> {
+                        List<Association> targetAssociations = associationsByTargetId.get(table.getTableId());
+                        targetAssociations.forEach((association) -> {
                             association.setTarget(table);
                         });
                     });
                     break;
                 case SM_COLUMN:
-                    List<SMColumn> columns = sm.loadColumns(APIConstants.LoadOptions.VALID, collect0, null, false, 0, 0);
+                    List<SMColumn> columns = sm.loadColumns(APIConstants.LoadOptions.VALID, distinctObjectIds, null, false, 0, 0);
                     columns.forEach((column) -> {
-                        List<Association> associationFromMap2 = map2.get(column.getColumnId());
-                        associationFromMap2.forEach((association) -> {
+                        List<Association> targetAssociations = associationsByTargetId.get(column.getColumnId());
+                        targetAssociations.forEach((association) -> {
                             association.setTarget(column);
                         });
                     });
@@ -1941,10 +1941,10 @@ public class AssociationService {
                 case BGM_POLICY:
                 case BGM_RULE:
                 case BGM_CUSTOM:
-                    List<BusinessObject> getBusinessObjects = bg.getBusinessObjects(nodeType, collect0, 0, 0);
-                    getBusinessObjects.forEach((businessObj) -> {
-                        List<Association> associationFromMap2 = map2.get(businessObj.getId());
-                        associationFromMap2.forEach((association) -> {
+                    List<BusinessObject> businessObjects = bg.getBusinessObjects(nodeType, distinctObjectIds, 0, 0);
+                    businessObjects.forEach((businessObj) -> {
+                        List<Association> targetAssociations = associationsByTargetId.get(businessObj.getId());
+                        targetAssociations.forEach((association) -> {
                             association.setTarget(businessObj);
                         });
                     });
