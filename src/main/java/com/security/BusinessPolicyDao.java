@@ -1224,19 +1224,19 @@ private static ArrayList getSubCatalogIds(int catalogID) {
 			if (!catalogIdCriteria.getRight().isEmpty()) {
 				List<Object> objectList = catalogIdCriteria.getRight();
 				for (int objectIndex = 0; objectIndex < objectList.size(); objectIndex++) {
-					Object object = objectList.get(objectIndex);
-					if (object instanceof Integer) {
-						pstmt.setInt(++i, (int) object);
+					Object bindValue = objectList.get(objectIndex);
+					if (bindValue instanceof Integer) {
+						pstmt.setInt(++i, (int) bindValue);
 					} else {
 						// role group parameters come as "groupName`userId"
-						String objectString[] = String.valueOf(object).split("`");
+						String objectString[] = String.valueOf(bindValue).split("`");
 						if (objectString.length > 1) {
 							if(DatabaseUtilDAO.isRoleGroupExistsAndEnabled(objectString[0])) {
 								pstmt.setString(++i,objectString[0]);
 								pstmt.setString(++i, objectString[objectString.length-1]);
 							}						
 						} else {
-							pstmt.setString(++i, String.valueOf(object));
+							pstmt.setString(++i, String.valueOf(bindValue));
 						}						
 					}					
 				}
@@ -1245,11 +1245,11 @@ private static ArrayList getSubCatalogIds(int catalogID) {
 			if (!queryCriteria.getRight().isEmpty()) {
 				List<Object> objectList = queryCriteria.getRight();
 				for (int objectIndex = 0; objectIndex < objectList.size(); objectIndex++) {
-					Object object = objectList.get(objectIndex);
-					if (object instanceof Integer) {
-						pstmt.setInt(++i, (int) object);
+					Object bindValue = objectList.get(objectIndex);
+					if (bindValue instanceof Integer) {
+						pstmt.setInt(++i, (int) bindValue);
 					} else {
-						pstmt.setString(++i, String.valueOf(object));
+						pstmt.setString(++i, String.valueOf(bindValue));
 					}
 				}
 			}

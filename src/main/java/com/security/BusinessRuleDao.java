@@ -655,18 +655,18 @@ public class BusinessRuleDao extends BaseDao {
         if (!finalQuery.getRight().isEmpty()) {
             List<Object> advancedQueryMonitor = finalQuery.getRight();
             for (int indx = 0; indx < advancedQueryMonitor.size(); indx++) {
-                Object object = advancedQueryMonitor.get(indx);
-                if (object instanceof Integer) {
-                    pstm.setInt(++subIndex, (Integer) object);
+                Object bindValue = advancedQueryMonitor.get(indx);
+                if (bindValue instanceof Integer) {
+                    pstm.setInt(++subIndex, (Integer) bindValue);
                 } else {
-                    String vals[] = String.valueOf(object).split("`");
+                    String vals[] = String.valueOf(bindValue).split("`");
                     if (vals.length > 1) {
                         if (DatabaseUtilDAO.isRoleGroupExistsAndEnabled(vals[0])) {
                             pstm.setString(++subIndex, vals[0]);
                             pstm.setString(++subIndex, vals[vals.length - 1]);
                         }
                     } else {
-                        pstm.setString(++subIndex, String.valueOf(object));
+                        pstm.setString(++subIndex, String.valueOf(bindValue));
                     }
                 }
             }
@@ -675,12 +675,12 @@ public class BusinessRuleDao extends BaseDao {
         if (!queryPredicatesList.getRight().isEmpty()) {
             List<Object> simpleQueryMonitor = queryPredicatesList.getRight();
             for (int indx = 0; indx < simpleQueryMonitor.size(); indx++) {
-                Object object = simpleQueryMonitor.get(indx);
+                Object bindValue = simpleQueryMonitor.get(indx);
 
-                if (object instanceof Integer) {
-                    pstm.setInt(++subIndex, (Integer) object);
+                if (bindValue instanceof Integer) {
+                    pstm.setInt(++subIndex, (Integer) bindValue);
                 } else {
-                    pstm.setString(++subIndex, String.valueOf(object));
+                    pstm.setString(++subIndex, String.valueOf(bindValue));
                 }
             }
         }
@@ -1225,23 +1225,23 @@ public class BusinessRuleDao extends BaseDao {
             if (!sdiQueryPredicatesList.getRight().isEmpty()) {
                 List<Object> advancedQueryMonitor = sdiQueryPredicatesList.getRight();
                 for (int indx = 0; indx < advancedQueryMonitor.size(); indx++) {
-                    Object object = advancedQueryMonitor.get(indx);
-                    if (object instanceof Integer) {
-                        pstm.setInt(++subIndex, (Integer) object);
+                    Object bindValue = advancedQueryMonitor.get(indx);
+                    if (bindValue instanceof Integer) {
+                        pstm.setInt(++subIndex, (Integer) bindValue);
                     } else {
-                        pstm.setString(++subIndex, String.valueOf(object));
+                        pstm.setString(++subIndex, String.valueOf(bindValue));
                     }
                 }
             }
             if (!queryPredicatesList.getRight().isEmpty()) {
                 List<Object> simpleQueryMonitor = queryPredicatesList.getRight();
                 for (int indx = 0; indx < simpleQueryMonitor.size(); indx++) {
-                    Object object = simpleQueryMonitor.get(indx);
+                    Object bindValue = simpleQueryMonitor.get(indx);
 
-                    if (object instanceof Integer) {
-                        pstm.setInt(++subIndex, (Integer) object);
+                    if (bindValue instanceof Integer) {
+                        pstm.setInt(++subIndex, (Integer) bindValue);
                     } else {
-                        pstm.setString(++subIndex, String.valueOf(object));
+                        pstm.setString(++subIndex, String.valueOf(bindValue));
                     }
                 }
             }
@@ -2387,8 +2387,8 @@ public class BusinessRuleDao extends BaseDao {
         if (!finalQuery.getRight().isEmpty()) {
             List<Object> advancedQueryMonitor = finalQuery.getRight();
             for (int indx = 0; indx < advancedQueryMonitor.size(); indx++) {
-                Object object = advancedQueryMonitor.get(indx);
-                objects.add(object);
+                Object bindValue = advancedQueryMonitor.get(indx);
+                objects.add(bindValue);
 
             }
         }
@@ -2397,8 +2397,8 @@ public class BusinessRuleDao extends BaseDao {
 
             List<Object> simpleQueryMonitor = queryPredicatesList.getRight();
             for (int indx = 0; indx < simpleQueryMonitor.size(); indx++) {
-                Object object = simpleQueryMonitor.get(indx);
-                objects.add(object);
+                Object bindValue = simpleQueryMonitor.get(indx);
+                objects.add(bindValue);
 
             }
         }
