@@ -5838,14 +5838,14 @@ public class CodesetService {
                                 + "USER_DEFINED_FIELD1,USER_DEFINED_FIELD2,USER_DEFINED_FIELD3,USER_DEFINED_FIELD4,USER_DEFINED_FIELD5,USER_DEFINED_FIELD6,"
                                 + "USER_DEFINED_FIELD7,USER_DEFINED_FIELD8,USER_DEFINED_FIELD9,USER_DEFINED_FIELD10").split(","));
                         CodeExcelReader excelReader = new CodeExcelReader(filePath, expectedHeaders);
-                        ArrayList list1 = excelReader.readRows(true);
-                        MessageVo uploadResult = codeHelper.uploadCodesetsFromExcel(list1, userId, "" + categoryId, null, false);
+                        ArrayList excelRows = excelReader.readRows(true);
+                        MessageVo uploadResult = codeHelper.uploadCodesetsFromExcel(excelRows, userId, "" + categoryId, null, false);
                         if (uploadResult.getFlag()) {
                             if (uploadResult.getResultList().isEmpty()) {
                                 requestStatus.setRequestSuccess(true);
                                 requestStatus.setStatusMessage("CodeSets and codevalues are successfully uploaded");
                             } else {
-                                if (uploadResult.getResultList().size() == list1.size()) {
+                                if (uploadResult.getResultList().size() == excelRows.size()) {
                                     requestStatus.setRequestSuccess(true);
                                     requestStatus.setStatusMessage("Codevalues import failed");
                                 } else {
@@ -5894,11 +5894,11 @@ public class CodesetService {
         if (filePath == null || "".equals(filePath)) {
             return new RequestStatus(false, "File path is mandatory in importHelper object");
         }
-        int n2 = getRootCategoryId(n, AMMObjectTypes.CSM_CODESET_ID);
-        if (n2 <= 0) {
+        int rootCategoryId = getRootCategoryId(n, AMMObjectTypes.CSM_CODESET_ID);
+        if (rootCategoryId <= 0) {
             return new RequestStatus(false, "Invalid Codeset Id");
         }
-        if (!PermissionChecker.hasCategoryAccess(this.codesetManagerUtil, "CSM_CODESET_CATEGORY", n2 + "", this.codesetManagerUtil.getUserDetails().getUserId()) || !PermissionChecker.hasPermission(this.codesetManagerUtil, "com.ads.mm.permission.cm.entcds.cats.codeset.code.importexcel")) {
+        if (!PermissionChecker.hasCategoryAccess(this.codesetManagerUtil, "CSM_CODESET_CATEGORY", rootCategoryId + "", this.codesetManagerUtil.getUserDetails().getUserId()) || !PermissionChecker.hasPermission(this.codesetManagerUtil, "com.ads.mm.permission.cm.entcds.cats.codeset.code.importexcel")) {
             requestStatus1 = this.codesetManagerUtil.permissionDeniedStatus("com.ads.mm.permission.cm.entcds.cats.codeset.code.importexcel");
             return requestStatus1;
         }
@@ -5934,9 +5934,9 @@ public class CodesetService {
                         + "USER_DEFINED_FIELD1,USER_DEFINED_FIELD2,USER_DEFINED_FIELD3,USER_DEFINED_FIELD4,USER_DEFINED_FIELD5,USER_DEFINED_FIELD6,"
                         + "USER_DEFINED_FIELD7,USER_DEFINED_FIELD8,USER_DEFINED_FIELD9,USER_DEFINED_FIELD10").split(","));
                 CodeExcelReader excelReader = new CodeExcelReader(filePath, expectedHeaders);
-                ArrayList list1 = excelReader.readRows(true);
+                ArrayList excelRows = excelReader.readRows(true);
                 CodeHelper codeHelper = new CodeHelper();
-                MessageVo uploadResult = codeHelper.uploadCodesFromExcel(list1, userId, n + "", false);
+                MessageVo uploadResult = codeHelper.uploadCodesFromExcel(excelRows, userId, n + "", false);
                 if (uploadResult == null) {
                     throw new NullPointerException("Invalid uploadResult");
                 }
