@@ -785,10 +785,10 @@ public abstract class DataProfileJob {
 		{
 			// Only listeners registered for DATA_PROFILE_JOB_NOTIFIER with this key are notified.
 			// A failure to send is logged and never reaches the job.
-			ArrayList<NotificationSender> arrayList = WebSocketServer.getListeners("DATA_PROFILE_JOB_NOTIFIER", retJob);
-			if (arrayList != null)
+			ArrayList<NotificationSender> listeners = WebSocketServer.getListeners("DATA_PROFILE_JOB_NOTIFIER", retJob);
+			if (listeners != null)
 			{
-				for (NotificationSender notifier : arrayList)
+				for (NotificationSender notifier : listeners)
 				{
 					String message = "{\"actionName\": \"DATA_PROFILE_JOB_NOTIFIER\" ," + "\"jobId\": \"" + retJob + "\","
 					+ "\"type\": \"DATA_PROFILE_JOB_NOTIFIER\"" + "}";

@@ -426,9 +426,9 @@ public class DiscoverAssetsIndex {
 	 */
 	private static String[] getFieldNames(IndexReader reader) {
 		List<String> fieldNames = new ArrayList();
-		Iterator<LeafReaderContext> iterator = reader.leaves().iterator();
-		while (iterator.hasNext()) {
-			LeafReaderContext leafReaderContext = iterator.next();
+		Iterator<LeafReaderContext> leafItr = reader.leaves().iterator();
+		while (leafItr.hasNext()) {
+			LeafReaderContext leafReaderContext = leafItr.next();
 			FieldInfos infos = leafReaderContext.reader().getFieldInfos();
 			Iterator<FieldInfo> fieldInfoItr = infos.iterator();
 
@@ -1439,9 +1439,9 @@ public class DiscoverAssetsIndex {
 	 */
 	private static void updateDynamicFieldsToSearch(IndexReader reader) {
 		try {
-			Iterator<LeafReaderContext> iterator = reader.leaves().iterator();
-			while (iterator.hasNext()) {
-				LeafReaderContext leafReaderContext = iterator.next();
+			Iterator<LeafReaderContext> leafItr = reader.leaves().iterator();
+			while (leafItr.hasNext()) {
+				LeafReaderContext leafReaderContext = leafItr.next();
 				FieldInfos infos = leafReaderContext.reader().getFieldInfos();
 				Iterator<FieldInfo> fieldInfoItr = infos.iterator();
 				

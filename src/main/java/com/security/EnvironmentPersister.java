@@ -2107,8 +2107,8 @@ public class EnvironmentPersister {
             ADSConnectionPool.release(preparedStatement);
 
             preparedStatement = SqlQueryLoader.prepareStatement(connection, "com.brivonix.systemmanager.dao.systemresourcedao.instsysdocsvalues");
-            for (Iterator<Document> iterator = documents.iterator(); iterator.hasNext();) {
-                document = iterator.next();
+            for (Iterator<Document> documentItr = documents.iterator(); documentItr.hasNext();) {
+                document = documentItr.next();
                 if (document.isApprovalRequired()) {
                     approvalReqdFlag = "Y";
                 } else {
