@@ -5800,12 +5800,10 @@ public class CodesetService {
     public final RequestStatus importCodeSets(int categoryId, ImportHelper importHelper) { //codesets import
 
         RequestStatus requestStatus = new RequestStatus();
-        RequestStatus requestStatus1;
         int nodeId = getRootCategoryId(categoryId, AMMObjectTypes.CSM_CODESET_CATEGORY_ID);
         if (!PermissionChecker.hasCategoryAccess(this.codesetManagerUtil, "CSM_CODESET_CATEGORY", nodeId + "", this.codesetManagerUtil.getUserDetails().getUserId()) || !PermissionChecker.hasPermission(this.codesetManagerUtil, "com.ads.mm.permission.cm.entcds.cats.codeset.import")) {
 
-            requestStatus1 = this.codesetManagerUtil.permissionDeniedStatus("com.ads.mm.permission.cm.entcds.cats.codeset.import");
-            return requestStatus1;
+            return this.codesetManagerUtil.permissionDeniedStatus("com.ads.mm.permission.cm.entcds.cats.codeset.import");
         }
 
         CodeHelper codeHelper = new CodeHelper();
@@ -5881,7 +5879,6 @@ public class CodesetService {
 
     public final RequestStatus importCodeValues(int n, ImportHelper importHelper) {//codevalues import
 
-        RequestStatus requestStatus1;
         RequestStatus requestStatus = new RequestStatus();
         if (n <= 0) {
             return new RequestStatus(false, "Invalid codesetId");
@@ -5899,8 +5896,7 @@ public class CodesetService {
             return new RequestStatus(false, "Invalid Codeset Id");
         }
         if (!PermissionChecker.hasCategoryAccess(this.codesetManagerUtil, "CSM_CODESET_CATEGORY", rootCategoryId + "", this.codesetManagerUtil.getUserDetails().getUserId()) || !PermissionChecker.hasPermission(this.codesetManagerUtil, "com.ads.mm.permission.cm.entcds.cats.codeset.code.importexcel")) {
-            requestStatus1 = this.codesetManagerUtil.permissionDeniedStatus("com.ads.mm.permission.cm.entcds.cats.codeset.code.importexcel");
-            return requestStatus1;
+            return this.codesetManagerUtil.permissionDeniedStatus("com.ads.mm.permission.cm.entcds.cats.codeset.code.importexcel");
         }
 
         String userId = this.codesetManagerUtil.getUserDetails().getUserId();
@@ -7567,7 +7563,6 @@ public class CodesetService {
 	{
 		// Unlike the other methods, success returns the formatted value directly. Only the error
 		// path falls through to the plain JSON string below, so errors ignore outputFormat here.
-		String jsonStatus;
 		JSONObject jsonResponse = new JSONObject();
 		try
 		{
@@ -7582,13 +7577,11 @@ public class CodesetService {
 			logger.error("Exception Occured at method getEnvironmentIdAs :{}", e.getMessage());
 			ApplicationUtil.putInJSONObject(jsonResponse, "Output", e.getMessage());
 		}
-		jsonStatus = jsonResponse.toString();
-		return jsonStatus;
+		return jsonResponse.toString();
 	}
 
 	public final String getEnvironmentNameAs(int envId, String outputFormat)
 	{
-		String jsonStatus;
 		JSONObject jsonResponse = new JSONObject();
 		try
 		{
@@ -7603,8 +7596,7 @@ public class CodesetService {
 			logger.error("Exception Occured at method getEnvironmentNameAs :{}", e.getMessage());
 			ApplicationUtil.putInJSONObject(jsonResponse, "Output", e.getMessage());
 		}
-		jsonStatus = jsonResponse.toString();
-		return jsonStatus;
+		return jsonResponse.toString();
 	}
 
 	public final String getEnvironmentAs(int envId, String outputFormat)
