@@ -1181,9 +1181,9 @@ public class CodesetService {
         String                       loggedInUser = this.codesetManagerUtil.getUserDetails().getUserId();
 
         categories.stream().forEach(category -> {
-            AuditHistory auditHistory2 = new AuditHistory();
-            auditHistory2.setLastModifiedBy(loggedInUser);
-            category.setAuditHistory(auditHistory2);
+            AuditHistory auditHistory = new AuditHistory();
+            auditHistory.setLastModifiedBy(loggedInUser);
+            category.setAuditHistory(auditHistory);
         });
         List<Category> validCategories = new ArrayList<>();
         List<String>   invalidIds      = new ArrayList<>();
@@ -2025,8 +2025,8 @@ public class CodesetService {
             // codesets are never added.
             codesetIdToCodesetNameMap = codesetHelper.getCodesetIdsMap(codesets);
             codesets.forEach((Codeset codeset) -> {
-                List<CodeValue> codeValues1 = codeset.getCodeValues();
-                if (codeValues1 != null && !codeValues1.isEmpty()) {
+                List<CodeValue> codesetCodeValues = codeset.getCodeValues();
+                if (codesetCodeValues != null && !codesetCodeValues.isEmpty()) {
                     List<CodeValue> codeVlu = new ArrayList<>();
                     // The lookup uses the trimmed name as stored in the codeset, without
                     // lower-casing, so the key must match the one the helper builds from the same
@@ -2036,7 +2036,7 @@ public class CodesetService {
                         // Each code value is copied into a new object carrying the id just
                         // resolved, so any codeset id sent by the caller on a code value is
                         // ignored.
-                        codeValues1.stream().map((codeValue) -> {
+                        codesetCodeValues.stream().map((codeValue) -> {
                             CodeValue codeVal = new CodeValue();
                             codeVal.setName(codeValue.getName());
                             codeVal.setValue(codeValue.getValue());
@@ -2398,8 +2398,8 @@ public class CodesetService {
         RequestStatus requestStatus = new RequestStatus();
         JSONObject currentVer = new JSONObject();
         JSONObject activeVer = new JSONObject();
-        JSONArray array = new JSONArray();
-        JSONArray array1 = new JSONArray();
+        JSONArray currentVersionNames = new JSONArray();
+        JSONArray allVersionNames = new JSONArray();
         List<String> invalidIds = new ArrayList<>();
         List<String> lockedCodesetIds = new ArrayList<>();
         if (categoryId <= 0) {
@@ -2447,17 +2447,17 @@ public class CodesetService {
              // delete where true refuses it.
              if(!helper.isCodesetEligibleForDeletion(String.valueOf(codeset.getId()))){
 
-                // Codesets deleting all versions go into array1 and current-version ones into
-                // array; each is keyed by the category id and sent together in one helper call.
+                // Codesets deleting all versions go into allVersionNames and current-version ones into
+                // currentVersionNames; each is keyed by the category id and sent together in one helper call.
                 if (allVersions == APIConstants.VersionMode.ALL_VERSIONS) {
                     boolean checkForPublishedCodesets = helper.checkForPublishedCodesets(String.valueOf(codeset.getCategoryId()), String.valueOf(codeset.getId()));
                     if (!checkForPublishedCodesets) {
                         invalidIds.add(codeset.getId()+" - Codeset contain published codesets, You cannot delete Published codesets");
                     } else {
-                        array1.put(codeset.getName());
+                        allVersionNames.put(codeset.getName());
                     }
                 } else {
-                    array.put(codeset.getName());
+                    currentVersionNames.put(codeset.getName());
                     
                 }
                
@@ -2471,11 +2471,11 @@ public class CodesetService {
             }
            
 
-            if (array.length() > 0) {
-                currentVer.put(String.valueOf(categoryId), array);
+            if (currentVersionNames.length() > 0) {
+                currentVer.put(String.valueOf(categoryId), currentVersionNames);
             }
-            if (array1.length() > 0) {
-                activeVer.put(String.valueOf(categoryId), array1);
+            if (allVersionNames.length() > 0) {
+                activeVer.put(String.valueOf(categoryId), allVersionNames);
             }
             // When nothing is queued the helper is not called and requestStatus keeps its initial
             // state, so the result message then follows that default.
@@ -2815,8 +2815,8 @@ public class CodesetService {
                 throw new Exception(codesetManagerUtil.permissionDeniedMessage("com.ads.mm.permission.cm.entcds.cats.codeset.view"));
             }
             CodesetHelper codesetHelper = new CodesetHelper();
-            List<Integer> id2 = new ArrayList<Integer>();
-            id2.add(id);
+            List<Integer> idList = new ArrayList<Integer>();
+            idList.add(id);
             // fillOptions is treated as a bit set. isTypeFound tests whether each option's toInt()
             // value is present, so both options can be asked for in one call.
             boolean isFillCodesetValues = APIConstants.isTypeFound(fillOptions, APIConstants.CSMFillOptions.CODE_VALUES.toInt());
@@ -2831,7 +2831,7 @@ public class CodesetService {
             }
             // The helper takes a list of ids, so the single id is wrapped in a one-element list.
             // Only the first result is returned.
-            List<Codeset> codesets = codesetHelper.getCodesets(id2, isFillCodesetValues, isFillCodesetValueExtendedProperties);
+            List<Codeset> codesets = codesetHelper.getCodesets(idList, isFillCodesetValues, isFillCodesetValueExtendedProperties);
             if (!codesets.isEmpty()) {
                 return codesets.get(0);
             } else {
@@ -5088,11 +5088,11 @@ public class CodesetService {
 
 			List<CodeVo> codes = new CodeHelper().getCodes(String.valueOf(codesetId), true);
 
-			List<CodeValue> getAllCodeValues = new ArrayList<>();
-			codes.stream().map(this::mapCodeToCodeValue).forEachOrdered(ele -> getAllCodeValues.add(ele));
-			List<Integer> codeValueIds1 = getAllCodeValues.stream().map(CodeValue::getId).collect(Collectors.toList());
+			List<CodeValue> allCodeValues = new ArrayList<>();
+			codes.stream().map(this::mapCodeToCodeValue).forEachOrdered(ele -> allCodeValues.add(ele));
+			List<Integer> allCodeValueIds = allCodeValues.stream().map(CodeValue::getId).collect(Collectors.toList());
 
-			codeValueIds.addAll(codeValueIds1);
+			codeValueIds.addAll(allCodeValueIds);
 			// Fails only when there are neither active codes nor, for PURGE, logically deleted
 			// ones.
 			if (codeValueIds.isEmpty()) {
@@ -6186,8 +6186,8 @@ public class CodesetService {
 			// A file that already exists is reused and then overwritten, because
 			// Files.newOutputStream truncates by default.
 			if (!outputFile.exists()) {
-				final boolean flag = outputFile.createNewFile();
-				if (!flag) {
+				final boolean fileCreated = outputFile.createNewFile();
+				if (!fileCreated) {
 					return new RequestStatus<Object>(false, "failed to create" + " file at" + outputFile.getPath());
 				}
 			}
@@ -6354,8 +6354,8 @@ public class CodesetService {
 			outputFile = SaferFile.getInstance(FilenameUtils.normalize(filePath));
 
 			if (!outputFile.exists()) {
-				final boolean flag = outputFile.createNewFile();
-				if (!flag) {
+				final boolean fileCreated = outputFile.createNewFile();
+				if (!fileCreated) {
 					return new RequestStatus<Object>(false, "failed to create" + " file at" + outputFile.getPath());
 				}
 			}
@@ -6484,8 +6484,8 @@ public class CodesetService {
 			outPutFile = SaferFile.getInstance(filePath);
 
 			if (!outPutFile.exists()) {
-				final boolean flag = outPutFile.createNewFile();
-				if (!flag) {
+				final boolean fileCreated = outPutFile.createNewFile();
+				if (!fileCreated) {
 					return new RequestStatus<Object>(false, "failed to create" + " file at" + outPutFile.getPath());
 				}
 			}
@@ -6708,12 +6708,12 @@ public class CodesetService {
             List<Integer> categories = (List<Integer>) objectMapper.readValue(json, new TypeReference<List>() {
             });
             RequestStatus status = deleteCategories(Category.Type.getCategoryType(type), categories);
-            String output2 = objectMapper.writeValueAsString(status);
+            String statusJson = objectMapper.writeValueAsString(status);
             // The status is serialised to text and re-parsed into an org.json object, so it nests
             // as an object under "Output" rather than as an escaped string. If it does not
             // serialise to a JSON object, the constructor throws JSONException, which the catch
             // below handles.
-            jsonOutput.put("Output", new JSONObject(output2));
+            jsonOutput.put("Output", new JSONObject(statusJson));
         } catch (JSONException | IOException e) {
             logger.error("Exception Occured at method deleteCategoriesAs :{}", e.getMessage());
             ApplicationUtil.putInJSONObject(jsonOutput, "Output", e.getMessage());
@@ -6792,8 +6792,8 @@ public class CodesetService {
             List<Integer> categories = (List<Integer>) objectMapper.readValue(json, new TypeReference<List>() {
             });
             List<Category> list = getCategories2(Category.Type.getCategoryType(type), categories, version);
-            String json2 = objectMapper.writeValueAsString(list);
-            jsonOutput.put("Output", new JSONArray(json2));
+            String listJson = objectMapper.writeValueAsString(list);
+            jsonOutput.put("Output", new JSONArray(listJson));
         } catch (Exception e) {
             logger.error("Exception Occured at method getCategoriesAs :{}", e.getMessage());
             ApplicationUtil.putInJSONObject(jsonOutput, "Output", e.getMessage());
@@ -6812,20 +6812,20 @@ public class CodesetService {
      */
     public final String getCategoryIdAs(int categoryId, String type, String categoryName, String output) {
         JSONObject jsonOutput = new JSONObject();
-        String output2 = null;
+        String formattedOutput = null;
         try {
             // Concatenating with "" turns the returned id into text before formatting. For
             // example, 42 becomes "42", and a null object result would become the text "null".
             String json = "" + getCategoryId2(Category.Type.getCategoryType(type), categoryId, categoryName);
-            output2 = MappingDao.formatOutput("Category Id", json, output);
+            formattedOutput = MappingDao.formatOutput("Category Id", json, output);
         } catch (Exception e) {
             logger.error("Exception Occured at method getCategoryIdAs :{}", e.getMessage());
             ApplicationUtil.putInJSONObject(jsonOutput, "Output", e.getMessage());
-            // The error path builds its own JSON envelope because output2 was never assigned when
+            // The error path builds its own JSON envelope because formattedOutput was never assigned when
             // the exception was thrown.
-            output2 = jsonOutput.toString();
+            formattedOutput = jsonOutput.toString();
         }
-        return output2;
+        return formattedOutput;
     }
 
     /**
@@ -6837,8 +6837,8 @@ public class CodesetService {
         try {
             Codeset codeset = objectMapper.readValue(json, Codeset.class);
             RequestStatus status = addCodeset(codeset, overWrite);
-            String output2 = objectMapper.writeValueAsString(status);
-            jsonOutput.put("Output", new JSONObject(output2));
+            String statusJson = objectMapper.writeValueAsString(status);
+            jsonOutput.put("Output", new JSONObject(statusJson));
         } catch (JSONException | IOException e) {
             logger.error("Exception Occured at method addCodesetAs :{}", e.getMessage());
             ApplicationUtil.putInJSONObject(jsonOutput, "Output", e.getMessage());
@@ -6858,11 +6858,11 @@ public class CodesetService {
     public final String addCodesetsAs(String json, boolean overWrite, String output) {
         JSONObject jsonOutput = new JSONObject();
         try {
-            List<Codeset> codeset2 = (List<Codeset>) objectMapper.readValue(json, objectMapper.getTypeFactory()
+            List<Codeset> parsedCodesets = (List<Codeset>) objectMapper.readValue(json, objectMapper.getTypeFactory()
                     .constructCollectionType(ArrayList.class, Codeset.class));
-            RequestStatus status = addCodesets(codeset2, overWrite);
-            String output2 = objectMapper.writeValueAsString(status);
-            jsonOutput.put("Output", new JSONObject(output2));
+            RequestStatus status = addCodesets(parsedCodesets, overWrite);
+            String statusJson = objectMapper.writeValueAsString(status);
+            jsonOutput.put("Output", new JSONObject(statusJson));
         } catch (JSONException | IOException e) {
             logger.error("Exception Occured at method addCodesetsAs :{}", e.getMessage());
             ApplicationUtil.putInJSONObject(jsonOutput, "Output", e.getMessage());
@@ -6879,8 +6879,8 @@ public class CodesetService {
         try {
             Codeset codeset = objectMapper.readValue(json, Codeset.class);
             RequestStatus status = updateCodeset2(codeset);
-            String output2 = objectMapper.writeValueAsString(status);
-            jsonOutput.put("Output", new JSONObject(output2));
+            String statusJson = objectMapper.writeValueAsString(status);
+            jsonOutput.put("Output", new JSONObject(statusJson));
         } catch (JSONException | IOException e) {
             logger.error("Exception Occured at method updateCodesetAs :{}", e.getMessage());
             ApplicationUtil.putInJSONObject(jsonOutput, "Output", e.getMessage());
@@ -6895,11 +6895,11 @@ public class CodesetService {
     public final String updateCodesetsAs(String json, String output) {
         JSONObject jsonOutput = new JSONObject();
         try {
-            List<Codeset> codeset2 = (List<Codeset>) objectMapper.readValue(json, objectMapper.getTypeFactory()
+            List<Codeset> parsedCodesets = (List<Codeset>) objectMapper.readValue(json, objectMapper.getTypeFactory()
                     .constructCollectionType(ArrayList.class, Codeset.class));
-            RequestStatus status = updateCodesets2(codeset2);
-            String output2 = objectMapper.writeValueAsString(status);
-            jsonOutput.put("Output", new JSONObject(output2));
+            RequestStatus status = updateCodesets2(parsedCodesets);
+            String statusJson = objectMapper.writeValueAsString(status);
+            jsonOutput.put("Output", new JSONObject(statusJson));
         } catch (JSONException | IOException e) {
             logger.error("Exception Occured at method updateCodesetsAs :{}", e.getMessage());
             ApplicationUtil.putInJSONObject(jsonOutput, "Output", e.getMessage());
@@ -6966,8 +6966,8 @@ public class CodesetService {
             // Uses CURRENT_VERSION. deleteCodesetsVersionAs passes the caller's mode to the same
             // call.
             RequestStatus status = deleteCodesets3(codesets, APIConstants.VersionMode.CURRENT_VERSION);
-            String output2 = objectMapper.writeValueAsString(status);
-            jsonOutput.put("Output", new JSONObject(output2));
+            String statusJson = objectMapper.writeValueAsString(status);
+            jsonOutput.put("Output", new JSONObject(statusJson));
         } catch (JSONException | IOException e) {
             logger.error("Exception Occured at method deleteCodesetsAs :{}", e.getMessage());
             ApplicationUtil.putInJSONObject(jsonOutput, "Output", e.getMessage());
@@ -6985,8 +6985,8 @@ public class CodesetService {
             List<Integer> codesets = (List<Integer>) objectMapper.readValue(json, new TypeReference<List>() {
             });
             RequestStatus status = deleteCodesets3(codesets, APIConstants.VersionMode.getVersionMode(versionMode));
-            String output2 = objectMapper.writeValueAsString(status);
-            jsonOutput.put("Output", new JSONObject(output2));
+            String statusJson = objectMapper.writeValueAsString(status);
+            jsonOutput.put("Output", new JSONObject(statusJson));
         } catch (JSONException | IOException e) {
             logger.error("Exception Occured at method deleteCodesetsAs :{}", e.getMessage());
             ApplicationUtil.putInJSONObject(jsonOutput, "Output", e.getMessage());
@@ -7006,8 +7006,8 @@ public class CodesetService {
         JSONObject jsonOutput = new JSONObject();
         try {
             RequestStatus status = deleteCodesets2(codesetId, APIConstants.VersionMode.CURRENT_VERSION);
-            String output2 = objectMapper.writeValueAsString(status);
-            jsonOutput.put("Output", new JSONObject(output2));
+            String statusJson = objectMapper.writeValueAsString(status);
+            jsonOutput.put("Output", new JSONObject(statusJson));
         } catch (JSONException | IOException e) {
             logger.error("Exception Occured at method deleteCodesetsAs :{}", e.getMessage());
             ApplicationUtil.putInJSONObject(jsonOutput, "Output", e.getMessage());
@@ -7023,8 +7023,8 @@ public class CodesetService {
         JSONObject jsonOutput = new JSONObject();
         try {
             RequestStatus status = deleteCodesets2(codesetId, APIConstants.VersionMode.getVersionMode(versionMode));
-            String output2 = objectMapper.writeValueAsString(status);
-            jsonOutput.put("Output", new JSONObject(output2));
+            String statusJson = objectMapper.writeValueAsString(status);
+            jsonOutput.put("Output", new JSONObject(statusJson));
         } catch (JSONException | IOException e) {
             logger.error("Exception Occured at method deleteCodesetsAs :{}", e.getMessage());
             ApplicationUtil.putInJSONObject(jsonOutput, "Output", e.getMessage());
@@ -7047,8 +7047,8 @@ public class CodesetService {
             });
             RequestStatus status = deleteCodesetsByNames(categoryId, codesetNames,
                     APIConstants.VersionMode.getVersionMode(versionMode));
-            String output2 = objectMapper.writeValueAsString(status);
-            jsonOutput.put("Output", new JSONObject(output2));
+            String statusJson = objectMapper.writeValueAsString(status);
+            jsonOutput.put("Output", new JSONObject(statusJson));
         } catch (JSONException | IOException e) {
             logger.error("Exception Occured at method deleteCodesetsAs :{}", e.getMessage());
             ApplicationUtil.putInJSONObject(jsonOutput, "Output", e.getMessage());
@@ -7181,16 +7181,16 @@ public class CodesetService {
      */
     public final String getCodesetIdAs(int codesetId, String codesetName, String output) {
         JSONObject jsonOutput = new JSONObject();
-        String output2 = null;
+        String formattedOutput = null;
         try {
             String json = "" + getCodesetIdByCategory(codesetId, codesetName);
-            output2 = MappingDao.formatOutput("Codeset Id", json, output);
+            formattedOutput = MappingDao.formatOutput("Codeset Id", json, output);
         } catch (Exception e) {
             logger.error("Exception Occured at method getCodesetIdAs :{}", e.getMessage());
             ApplicationUtil.putInJSONObject(jsonOutput, "Output", e.getMessage());
-            output2 = jsonOutput.toString();
+            formattedOutput = jsonOutput.toString();
         }
-        return output2;
+        return formattedOutput;
     }
 
     /**
@@ -7241,8 +7241,8 @@ public class CodesetService {
             List<Integer> codesetIds = (List<Integer>) objectMapper.readValue(json, new TypeReference<List>() {
             });
             List<Codeset> list = getCodesetsByIds(codesetIds, 0);
-            String json2 = objectMapper.writeValueAsString(list);
-            jsonOutput.put("Output", new JSONArray(json2));
+            String listJson = objectMapper.writeValueAsString(list);
+            jsonOutput.put("Output", new JSONArray(listJson));
         } catch (Exception e) {
             logger.error("Exception Occured at method getCodesetsAs :{}", e.getMessage());
             ApplicationUtil.putInJSONObject(jsonOutput, "Output", e.getMessage());
@@ -7260,8 +7260,8 @@ public class CodesetService {
             List<Integer> codesetIds = (List<Integer>) objectMapper.readValue(json, new TypeReference<List>() {
             });
             List<Codeset> list = getCodesetsByIds(codesetIds, version);
-            String json2 = objectMapper.writeValueAsString(list);
-            jsonOutput.put("Output", new JSONArray(json2));
+            String listJson = objectMapper.writeValueAsString(list);
+            jsonOutput.put("Output", new JSONArray(listJson));
         } catch (Exception e) {
             logger.error("Exception Occured at method getCodesetsAs :{}", e.getMessage());
             ApplicationUtil.putInJSONObject(jsonOutput, "Output", e.getMessage());
@@ -7324,8 +7324,8 @@ public class CodesetService {
         try {
             Codeset codeset = objectMapper.readValue(json, Codeset.class);
             RequestStatus status = publishCodeset2(codeset);
-            String output2 = objectMapper.writeValueAsString(status);
-            jsonOutput.put("Output", new JSONObject(output2));
+            String statusJson = objectMapper.writeValueAsString(status);
+            jsonOutput.put("Output", new JSONObject(statusJson));
         } catch (JSONException | IOException e) {
             logger.error("Exception Occured at method publishCodesetAs :{}", e.getMessage());
             ApplicationUtil.putInJSONObject(jsonOutput, "Output", e.getMessage());
@@ -7347,8 +7347,8 @@ public class CodesetService {
             List<Codeset> codesets = (List<Codeset>) objectMapper.readValue(json, objectMapper.getTypeFactory()
                     .constructCollectionType(ArrayList.class, Codeset.class));
             RequestStatus status = publishCodesets(codesets);
-            String output2 = objectMapper.writeValueAsString(status);
-            jsonOutput.put("Output", new JSONObject(output2));
+            String statusJson = objectMapper.writeValueAsString(status);
+            jsonOutput.put("Output", new JSONObject(statusJson));
         } catch (JSONException | IOException e) {
             logger.error("Exception Occured at method publishCodesetsAs :{}", e.getMessage());
             ApplicationUtil.putInJSONObject(jsonOutput, "Output", e.getMessage());
@@ -7364,8 +7364,8 @@ public class CodesetService {
         JSONObject jsonOutput = new JSONObject();
         try {
             RequestStatus status = unpublishCodeset(codesetId);
-            String output2 = objectMapper.writeValueAsString(status);
-            jsonOutput.put("Output", new JSONObject(output2));
+            String statusJson = objectMapper.writeValueAsString(status);
+            jsonOutput.put("Output", new JSONObject(statusJson));
         } catch (JSONException | IOException e) {
             logger.error("Exception Occured at method unPublishCodesetAs :{}", e.getMessage());
             ApplicationUtil.putInJSONObject(jsonOutput, "Output", e.getMessage());
@@ -7387,8 +7387,8 @@ public class CodesetService {
             List<Integer> codesetIds = (List<Integer>) objectMapper.readValue(json, new TypeReference<List>() {
             });
             RequestStatus status = unpublishCodesets(codesetIds);
-            String output2 = objectMapper.writeValueAsString(status);
-            jsonOutput.put("Output", new JSONObject(output2));
+            String statusJson = objectMapper.writeValueAsString(status);
+            jsonOutput.put("Output", new JSONObject(statusJson));
         } catch (JSONException | IOException e) {
             logger.error("Exception Occured at method unPublishCodesetsAs :{}", e.getMessage());
             ApplicationUtil.putInJSONObject(jsonOutput, "Output", e.getMessage());
@@ -7408,8 +7408,8 @@ public class CodesetService {
         JSONObject jsonOutput = new JSONObject();
         try {
             RequestStatus status = retireCodeset2(codesetId);
-            String output2 = objectMapper.writeValueAsString(status);
-            jsonOutput.put("Output", new JSONObject(output2));
+            String statusJson = objectMapper.writeValueAsString(status);
+            jsonOutput.put("Output", new JSONObject(statusJson));
         } catch (JSONException | IOException e) {
             logger.error("Exception Occured at method retireCodesetAs :{}", e.getMessage());
             ApplicationUtil.putInJSONObject(jsonOutput, "Output", e.getMessage());
