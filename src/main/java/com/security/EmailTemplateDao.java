@@ -70,7 +70,7 @@ public class EmailTemplateDao {
 			if (rS.next()) {
 				emailTemplateDetails = new ArrayList<>();
 				do {
-					CSVRecordVo cSVRecordVo = new CSVRecordVo();
+					CSVRecordVo csvRecord = new CSVRecordVo();
 					EmailForm emailTemplatesData = new EmailForm();
 					int templateId = rS.getInt("REQM_ET_ID");
 					emailTemplatesData.setTemplateName(rS.getString("TEMPLATE_NAME"));
@@ -78,13 +78,13 @@ public class EmailTemplateDao {
 					emailTemplatesData.setTriggerOn(rS.getString("TRIGGER_ON"));
 					emailTemplatesData.setTemplateEnabled(rS.getString("TEMPLATE_ENABLED"));
 					emailTemplatesData.setEnableComments(rS.getString("ENABLE_COMMENTS"));
-					cSVRecordVo.setObjectId(String.valueOf(templateId));
-					cSVRecordVo.setObjectTypeId(AMMObjectTypes.REQM_EMAIL_TEMPLATE_ID);
-					cSVRecordVo.setKey("REQM_EMAIL_TEMPLATE_MESSAGE");
+					csvRecord.setObjectId(String.valueOf(templateId));
+					csvRecord.setObjectTypeId(AMMObjectTypes.REQM_EMAIL_TEMPLATE_ID);
+					csvRecord.setKey("REQM_EMAIL_TEMPLATE_MESSAGE");
 					// Each template makes two record store lookups, one for the message key and
 					// one for the comment key. The second lookup reuses the first result with its
 					// key changed.
-					CSVRecordVo fetchRecords = RecordStore.getRecord(table, cSVRecordVo);
+					CSVRecordVo fetchRecords = RecordStore.getRecord(table, csvRecord);
 					String emailMessage = fetchRecords.getValue();
 					emailTemplatesData.setEmailMessage(emailMessage);
 
@@ -146,19 +146,19 @@ public class EmailTemplateDao {
 					requestStatus.setUserObject(eTemplateId);
 				}
 
-				CSVRecordVo cSVRecordVo1 = new CSVRecordVo();
-				cSVRecordVo1.setObjectId(String.valueOf(eTemplateId));
-				cSVRecordVo1.setObjectTypeId(AMMObjectTypes.REQM_EMAIL_TEMPLATE_ID);
-				cSVRecordVo1.setKey("REQM_EMAIL_TEMPLATE_MESSAGE");
-				cSVRecordVo1.setValue(emailForm.getEmailMessage());
-				records.add(cSVRecordVo1);
+				CSVRecordVo messageRecord = new CSVRecordVo();
+				messageRecord.setObjectId(String.valueOf(eTemplateId));
+				messageRecord.setObjectTypeId(AMMObjectTypes.REQM_EMAIL_TEMPLATE_ID);
+				messageRecord.setKey("REQM_EMAIL_TEMPLATE_MESSAGE");
+				messageRecord.setValue(emailForm.getEmailMessage());
+				records.add(messageRecord);
 
-				CSVRecordVo cSVRecordVo2 = new CSVRecordVo();
-				cSVRecordVo2.setObjectId(String.valueOf(eTemplateId));
-				cSVRecordVo2.setObjectTypeId(AMMObjectTypes.REQM_EMAIL_TEMPLATE_ID);
-				cSVRecordVo2.setKey("REQM_EMAIL_COMMENT_MESSAGE");
-				cSVRecordVo2.setValue(emailForm.getCommentsMessage());
-				records.add(cSVRecordVo2);
+				CSVRecordVo commentRecord = new CSVRecordVo();
+				commentRecord.setObjectId(String.valueOf(eTemplateId));
+				commentRecord.setObjectTypeId(AMMObjectTypes.REQM_EMAIL_TEMPLATE_ID);
+				commentRecord.setKey("REQM_EMAIL_COMMENT_MESSAGE");
+				commentRecord.setValue(emailForm.getCommentsMessage());
+				records.add(commentRecord);
 
 				// The UPDATE event is sent only when both message records were stored. The
 				// template row stays inserted either way.
@@ -168,10 +168,10 @@ public class EmailTemplateDao {
 					BasicNode basicNode = new BasicNode(Node.NodeType.APP_PREFERENCE, -1);
 					JSONObject wrapper = new JSONObject();
 					ObjectMapper mapper = new ObjectMapper();
-					String records1 = mapper.writer().writeValueAsString(records);
+					String recordsJson = mapper.writer().writeValueAsString(records);
 					JSONObject jobjInnerData = new JSONObject();
 					jobjInnerData.put("EVENT_TYPE", "ADD");
-					jobjInnerData.put("EMAIL_SETTINGS", records1);
+					jobjInnerData.put("EMAIL_SETTINGS", recordsJson);
 					wrapper.put("RQM_EMAIL_SETTINGS", jobjInnerData);
 					basicNode.setUserData(wrapper.toString());
 					EventsManager eventsManager = EventsManager.getInstance();
@@ -216,21 +216,21 @@ public class EmailTemplateDao {
 			ps = SqlQueryLoader.prepareStatement(conn, "com.ads.requirementsmanager.dao.rqmemailtemplatedao.getemailtemplate");
 			ps.setInt(1, emailTemplateId);
 			rs = ps.executeQuery();
-			CSVRecordVo cSVRecordVo = new CSVRecordVo();
+			CSVRecordVo messageRecord = new CSVRecordVo();
 			Table table = SchemaProvider.getTable();
-			cSVRecordVo.setObjectId(String.valueOf(emailTemplateId));
-			cSVRecordVo.setObjectTypeId(AMMObjectTypes.REQM_EMAIL_TEMPLATE_ID);
-			cSVRecordVo.setKey("REQM_EMAIL_TEMPLATE_MESSAGE");
-			CSVRecordVo fetchRecords = RecordStore.getRecord(table, cSVRecordVo);
+			messageRecord.setObjectId(String.valueOf(emailTemplateId));
+			messageRecord.setObjectTypeId(AMMObjectTypes.REQM_EMAIL_TEMPLATE_ID);
+			messageRecord.setKey("REQM_EMAIL_TEMPLATE_MESSAGE");
+			CSVRecordVo fetchRecords = RecordStore.getRecord(table, messageRecord);
 			String emailMessage = fetchRecords.getValue();
 			emailTemplatesData.setEmailMessage(emailMessage);
 
-			CSVRecordVo cSVRecordVo1 = new CSVRecordVo();
-			cSVRecordVo1.setObjectId(String.valueOf(emailTemplateId));
-			cSVRecordVo1.setObjectTypeId(AMMObjectTypes.REQM_EMAIL_TEMPLATE_ID);
-			cSVRecordVo1.setKey("REQM_EMAIL_COMMENT_MESSAGE");
-			CSVRecordVo cSVRecordVo2 = RecordStore.getRecord(table, cSVRecordVo1);
-			emailMessage = cSVRecordVo2.getValue();
+			CSVRecordVo commentRecord = new CSVRecordVo();
+			commentRecord.setObjectId(String.valueOf(emailTemplateId));
+			commentRecord.setObjectTypeId(AMMObjectTypes.REQM_EMAIL_TEMPLATE_ID);
+			commentRecord.setKey("REQM_EMAIL_COMMENT_MESSAGE");
+			CSVRecordVo fetchedComment = RecordStore.getRecord(table, commentRecord);
+			emailMessage = fetchedComment.getValue();
 			emailTemplatesData.setCommentsMessage(emailMessage);
 
 			// The messages are filled in even when no template row matches the id.
@@ -261,20 +261,20 @@ public class EmailTemplateDao {
 		PreparedStatement ps = null;
 		RequestStatus requestStatus = new RequestStatus<>();
 		try {
-			CSVRecordVo cSVRecordVo = new CSVRecordVo();
+			CSVRecordVo messageRecord = new CSVRecordVo();
 			Table table = SchemaProvider.getTable();
-			cSVRecordVo.setObjectId(String.valueOf(emailTemplateId));
-			cSVRecordVo.setObjectTypeId(AMMObjectTypes.REQM_EMAIL_TEMPLATE_ID);
-			cSVRecordVo.setKey("REQM_EMAIL_TEMPLATE_MESSAGE");
+			messageRecord.setObjectId(String.valueOf(emailTemplateId));
+			messageRecord.setObjectTypeId(AMMObjectTypes.REQM_EMAIL_TEMPLATE_ID);
+			messageRecord.setKey("REQM_EMAIL_TEMPLATE_MESSAGE");
 			// The record store entries are deleted before the database row. If the row delete then
 			// fails, the messages are already gone.
-			RecordStore.deleteRecord(table, cSVRecordVo);
+			RecordStore.deleteRecord(table, messageRecord);
 
-			CSVRecordVo cSVRecordVo1 = new CSVRecordVo();
-			cSVRecordVo1.setObjectId(String.valueOf(emailTemplateId));
-			cSVRecordVo1.setObjectTypeId(AMMObjectTypes.REQM_EMAIL_TEMPLATE_ID);
-			cSVRecordVo1.setKey("REQM_EMAIL_COMMENT_MESSAGE");
-			RecordStore.deleteRecord(table, cSVRecordVo1);
+			CSVRecordVo commentRecord = new CSVRecordVo();
+			commentRecord.setObjectId(String.valueOf(emailTemplateId));
+			commentRecord.setObjectTypeId(AMMObjectTypes.REQM_EMAIL_TEMPLATE_ID);
+			commentRecord.setKey("REQM_EMAIL_COMMENT_MESSAGE");
+			RecordStore.deleteRecord(table, commentRecord);
 
 			conn = ADSConnectionPool.getConnection();
 			ps = SqlQueryLoader.prepareStatement(conn, "com.ads.requirementsmanager.dao.rqmemailtemplatedao.deleterqmemailtemplate");
@@ -358,38 +358,38 @@ public class EmailTemplateDao {
 			int rowsInserted = ps.executeUpdate();
 			if (rowsInserted > 0) {
 				List<BasicNode> nodes = new ArrayList<>();
-				CSVRecordVo cSVRecordVo = new CSVRecordVo();
+				CSVRecordVo csvRecord = new CSVRecordVo();
 				Table table = SchemaProvider.getTable();
-				cSVRecordVo.setObjectId(String.valueOf(emailForm.getEmailTemplateId()));
-				cSVRecordVo.setObjectTypeId(AMMObjectTypes.REQM_EMAIL_TEMPLATE_ID);
-				cSVRecordVo.setKey("REQM_EMAIL_TEMPLATE_MESSAGE");
-				cSVRecordVo.setValue(emailForm.getEmailMessage());
-				boolean messageAdded = RecordStore.updateRecord(table, cSVRecordVo);
+				csvRecord.setObjectId(String.valueOf(emailForm.getEmailTemplateId()));
+				csvRecord.setObjectTypeId(AMMObjectTypes.REQM_EMAIL_TEMPLATE_ID);
+				csvRecord.setKey("REQM_EMAIL_TEMPLATE_MESSAGE");
+				csvRecord.setValue(emailForm.getEmailMessage());
+				boolean messageAdded = RecordStore.updateRecord(table, csvRecord);
 				if (messageAdded) {
 					BasicNode basicNode = new BasicNode(Node.NodeType.APP_PREFERENCE, -1);
 					JSONObject wrapper = new JSONObject();
 					ObjectMapper mapper = new ObjectMapper();
-					String records1 = mapper.writer().writeValueAsString(cSVRecordVo);
+					String recordJson = mapper.writer().writeValueAsString(csvRecord);
 					JSONObject jobjInnerData = new JSONObject();
 					jobjInnerData.put("EVENT_TYPE", "UPDATE");
-					jobjInnerData.put("EMAIL_SETTINGS", records1);
+					jobjInnerData.put("EMAIL_SETTINGS", recordJson);
 					wrapper.put("RQM_EMAIL_SETTINGS", jobjInnerData);
 					basicNode.setUserData(wrapper.toString());
 					nodes.add(basicNode);
 				}
 				// The same record object is reused for the comment key. The message event above
 				// was already serialized to a string, so changing the key here does not alter it.
-				cSVRecordVo.setKey("REQM_EMAIL_COMMENT_MESSAGE");
-				cSVRecordVo.setValue(emailForm.getCommentsMessage());
-				boolean commentAdded = RecordStore.updateRecord(table, cSVRecordVo);
+				csvRecord.setKey("REQM_EMAIL_COMMENT_MESSAGE");
+				csvRecord.setValue(emailForm.getCommentsMessage());
+				boolean commentAdded = RecordStore.updateRecord(table, csvRecord);
 				if (commentAdded) {
 					BasicNode basicNode = new BasicNode(Node.NodeType.APP_PREFERENCE, -1);
 					JSONObject wrapper = new JSONObject();
 					ObjectMapper mapper = new ObjectMapper();
-					String records1 = mapper.writer().writeValueAsString(cSVRecordVo);
+					String recordJson = mapper.writer().writeValueAsString(csvRecord);
 					JSONObject jobjInnerData = new JSONObject();
 					jobjInnerData.put("EVENT_TYPE", "UPDATE");
-					jobjInnerData.put("EMAIL_SETTINGS", records1);
+					jobjInnerData.put("EMAIL_SETTINGS", recordJson);
 					wrapper.put("RQM_EMAIL_SETTINGS", jobjInnerData);
 					basicNode.setUserData(wrapper.toString());
 					nodes.add(basicNode);
