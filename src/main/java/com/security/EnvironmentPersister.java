@@ -379,16 +379,16 @@ public class EnvironmentPersister {
                 int docId1 = resultSet.getInt("SYSTEM_DOC_ID");
                 int projId = resultSet.getInt("SYSTEM_ID");
                 java.sql.Timestamp tempDate = resultSet.getTimestamp("CREATED_DATE_TIME");
-                java.sql.Timestamp tempDate1 = resultSet.getTimestamp("LAST_MODIFIED_DATE_TIME");
+                java.sql.Timestamp lastModifiedTimestamp = resultSet.getTimestamp("LAST_MODIFIED_DATE_TIME");
                 String modifiedDateTime = CommonDao.formatDateTime(tempDate);
                 String lastModifiedBy = resultSet.getString("LAST_MODIFIED_BY");
-                String lastModifiedDateTime = CommonDao.formatDateTime(tempDate1);
+                String lastModifiedDateTime = CommonDao.formatDateTime(lastModifiedTimestamp);
                 String createdBy = resultSet.getString("CREATED_BY");
                 String docObject = resultSet.getString("PROJECT_DOC_OBJECT");
                 String approvalReqdFlag = resultSet.getString("APPROVAL_REQD_FLAG");
                 String approvedby = resultSet.getString("APPROVED_BY");
-                java.sql.Timestamp tempDate2 = resultSet.getTimestamp("APROVAL_DATETIME");
-                String approvalDateTime = CommonDao.formatDateTime(tempDate2);
+                java.sql.Timestamp approvalTimestamp = resultSet.getTimestamp("APROVAL_DATETIME");
+                String approvalDateTime = CommonDao.formatDateTime(approvalTimestamp);
                 String docStatus = resultSet.getString("DOCUMENT_STATUS");
                 systemDocumentVO = new SystemDocumentVO();
                 systemDocumentVO.setSysDocId("" + docId1);
@@ -448,16 +448,16 @@ public class EnvironmentPersister {
                 int docId1 = resultSet.getInt("SYSTEM_DOC_ID");
                 int projId = resultSet.getInt("SYSTEM_ID");
                 java.sql.Timestamp tempDate = resultSet.getTimestamp("CREATED_DATE_TIME");
-                java.sql.Timestamp tempDate1 = resultSet.getTimestamp("LAST_MODIFIED_DATE_TIME");
+                java.sql.Timestamp lastModifiedTimestamp = resultSet.getTimestamp("LAST_MODIFIED_DATE_TIME");
                 String modifiedDateTime = CommonDao.formatDateTime(tempDate);
                 String lastModifiedBy = resultSet.getString("LAST_MODIFIED_BY");
-                String lastModifiedDateTime = CommonDao.formatDateTime(tempDate1);
+                String lastModifiedDateTime = CommonDao.formatDateTime(lastModifiedTimestamp);
                 String createdBy = resultSet.getString("CREATED_BY");
                 String docObject = resultSet.getString("PROJECT_DOC_OBJECT");
                 String approvalReqdFlag = resultSet.getString("APPROVAL_REQD_FLAG");
                 String approvedby = resultSet.getString("APPROVED_BY");
-                java.sql.Timestamp tempDate2 = resultSet.getTimestamp("APROVAL_DATETIME");
-                String approvalDateTime = CommonDao.formatDateTime(tempDate2);
+                java.sql.Timestamp approvalTimestamp = resultSet.getTimestamp("APROVAL_DATETIME");
+                String approvalDateTime = CommonDao.formatDateTime(approvalTimestamp);
                 String docStatus = resultSet.getString("DOCUMENT_STATUS");
 
                 systemDocumentForm.setSysDocId("" + docId1);
@@ -683,9 +683,9 @@ public class EnvironmentPersister {
                 // A value such as "12:Sales" is split into id "12" and name "Sales". Only the
                 // first two pieces are read, so "12:a:b" keeps "a".
                 if (productionSystemName.contains(":")) {
-                    String[] data1 = productionSystemName.split(":");
-                    productionSystemName = data1[1];
-                    productionSystemId = data1[0];
+                    String[] systemIdAndName = productionSystemName.split(":");
+                    productionSystemName = systemIdAndName[1];
+                    productionSystemId = systemIdAndName[0];
                 } else {
                     // Without a colon the code looks up the id of this environment's own
                     // systemName, not of productionSystemName. It only uses the result to decide
@@ -948,10 +948,10 @@ public class EnvironmentPersister {
             } else {
                 // A value without a colon keeps its name as given and leaves the production
                 // system id null, as on insert.
-                String[] data1 = productionSystemName.split(":");
-                if (data1.length > 1) {
-                    productionSystemName = data1[1];
-                    prodEnvId = data1[0];
+                String[] systemIdAndName = productionSystemName.split(":");
+                if (systemIdAndName.length > 1) {
+                    productionSystemName = systemIdAndName[1];
+                    prodEnvId = systemIdAndName[0];
                 }
                 prodEnvName = "null".equals(systemEnvironmentForm.getProdEnvName()) ? "" : systemEnvironmentForm.getProdEnvName();
             }
@@ -2227,13 +2227,13 @@ public class EnvironmentPersister {
                 int docId1 = resultSet.getInt("SYSTEM_DOC_ID");
                 int projId = resultSet.getInt("SYSTEM_ID");
                 java.sql.Timestamp tempDate = resultSet.getTimestamp("CREATED_DATE_TIME");
-                java.sql.Timestamp tempDate1 = resultSet.getTimestamp("LAST_MODIFIED_DATE_TIME");
+                java.sql.Timestamp lastModifiedTimestamp = resultSet.getTimestamp("LAST_MODIFIED_DATE_TIME");
                 String lastModifiedBy = resultSet.getString("LAST_MODIFIED_BY");
                 String createdBy = resultSet.getString("CREATED_BY");
                 String docObject = resultSet.getString("PROJECT_DOC_OBJECT");
                 String approvalReqdFlag = resultSet.getString("APPROVAL_REQD_FLAG");
                 String approvedby = resultSet.getString("APPROVED_BY");
-                java.sql.Timestamp tempDate2 = resultSet.getTimestamp("APROVAL_DATETIME");
+                java.sql.Timestamp approvalTimestamp = resultSet.getTimestamp("APROVAL_DATETIME");
                 String docStatus = resultSet.getString("DOCUMENT_STATUS");
                 document = new Document();
 
@@ -2254,9 +2254,9 @@ public class EnvironmentPersister {
                 auditHistory.setCreatedBy(createdBy);
                 auditHistory.setCreatedDate(new Date(tempDate.getTime()));
                 auditHistory.setLastModifiedBy(lastModifiedBy);
-                auditHistory.setLastModifiedDate(new Date(tempDate1.getTime()));
+                auditHistory.setLastModifiedDate(new Date(lastModifiedTimestamp.getTime()));
                 document.setDocumentObject(docObject);
-                document.setDocumentApprovedDate(tempDate2 == null ? null : new Date(tempDate2.getTime()));
+                document.setDocumentApprovedDate(approvalTimestamp == null ? null : new Date(approvalTimestamp.getTime()));
                 document.setDocumentLink(resultSet.getString("OBJECT_DOC_LINK"));
                 document.setAuditHistory(auditHistory);
 
@@ -2350,10 +2350,10 @@ public class EnvironmentPersister {
                             } else {
                                 // Expects "id:name". A value without a colon keeps its name as
                                 // given, as on insert.
-                                String[] data1 = environment.getProductionSystemName().split(":");
-                                if (data1.length > 1) {
-                                    environment.setProductionSystemName(data1[1]);
-                                    environment.setProductionSystemId(data1[0]);
+                                String[] systemIdAndName = environment.getProductionSystemName().split(":");
+                                if (systemIdAndName.length > 1) {
+                                    environment.setProductionSystemName(systemIdAndName[1]);
+                                    environment.setProductionSystemId(systemIdAndName[0]);
                                 }
                                 productionEnvName = "null".equals(environment.getProductionEnvironmentName()) ? "" : environment.getProductionEnvironmentName();
 
