@@ -1594,24 +1594,24 @@ public final JSONObject getAssociationsByAsset(final int categoryTypeId, final i
 					}).findAny();
 				
 				if (!objectJson.isPresent()) {
-					JSONObject o2 = new JSONObject();
-					o2.put("objectTitle", objectTitle);
-					o2.put("objectName", objectName);
-					o2.put("objectId", objectId);
-					o2.put("objectTypeId", objectTypeId);
-					list.add(o2);
+					JSONObject objectInfo = new JSONObject();
+					objectInfo.put("objectTitle", objectTitle);
+					objectInfo.put("objectName", objectName);
+					objectInfo.put("objectId", objectId);
+					objectInfo.put("objectTypeId", objectTypeId);
+					list.add(objectInfo);
 				}
 			} else {
 				// Tag rows are dropped only when they would start a new title group. A tag whose
 				// title group already exists is still added.
 				if(!AMMObjectTypes.TAG_ID.equalsIgnoreCase(resultSet.getString("OBJECT_TYPE_ID"))) {
 					ArrayList<JSONObject> list = new ArrayList<JSONObject>();
-					JSONObject o2 = new JSONObject();
-					o2.put("objectTitle", objectTitle);
-					o2.put("objectName", objectName);
-					o2.put("objectId", objectId);
-					o2.put("objectTypeId", objectTypeId);
-					list.add(o2);
+					JSONObject objectInfo = new JSONObject();
+					objectInfo.put("objectTitle", objectTitle);
+					objectInfo.put("objectName", objectName);
+					objectInfo.put("objectId", objectId);
+					objectInfo.put("objectTypeId", objectTypeId);
+					list.add(objectInfo);
 					data.put(objectTitle, list);
 				}
 				

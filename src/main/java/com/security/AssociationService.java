@@ -299,8 +299,8 @@ public class AssociationService {
             RequestStatus fieldStatus = new RequestStatus();
             // Each returned id is set on the association in turn before its fields are saved, so
             // only the status of the last field save is checked below.
-            for (String userObject1 : userObject) {
-                association.setId(Integer.parseInt(userObject1));
+            for (String savedId : userObject) {
+                association.setId(Integer.parseInt(savedId));
                 association.setRelationship(rd);
                 fieldStatus = saveAssociationFields(association, "CREATE");
             }
@@ -429,8 +429,8 @@ public class AssociationService {
                 // Each stored id is set back on the request object, which is how the successful
                 // associations are picked out again for the score update after the loop.
                 String[] userObject = (String[]) successStatus.getUserObject();
-                for (String userObject1 : userObject) {
-                    String id = userObject1;
+                for (String savedId : userObject) {
+                    String id = savedId;
                     association.setId(Integer.parseInt(id));
                     association.setRelationship(rd);
                     successIds.add(id);

@@ -2352,9 +2352,9 @@ public class BusinessTermDao extends BaseDao{
 			}
 
 			if (!intersectedPredicates.getRight().isEmpty()) {
-				final List<Object> params2 = intersectedPredicates.getRight();
-				for (int i=0; i<params2.size(); i++) {
-					final Object param = params2.get(i);
+				final List<Object> bindParams = intersectedPredicates.getRight();
+				for (int i=0; i<bindParams.size(); i++) {
+					final Object param = bindParams.get(i);
 					if (param instanceof Integer) {
 						pstm.setInt(++paramIdx, (Integer)param);
 					} else {
@@ -2373,9 +2373,9 @@ public class BusinessTermDao extends BaseDao{
 			}
 			
 			if (!searchCriteriaPredicate.getRight().isEmpty()) {
-				final List<Object> params2 = searchCriteriaPredicate.getRight();
-				for (int i=0; i<params2.size(); i++) {
-					final Object param = params2.get(i);
+				final List<Object> bindParams = searchCriteriaPredicate.getRight();
+				for (int i=0; i<bindParams.size(); i++) {
+					final Object param = bindParams.get(i);
 					if (param instanceof Integer) {
 						pstm.setInt(++paramIdx, (Integer)param);
 					} else {
@@ -2880,15 +2880,15 @@ public class BusinessTermDao extends BaseDao{
 		final String sqlPageQuery = querySql.replace("%WHERECONDITION%", "");
 		List<Object> paramList = new ArrayList<Object>();
 		if(!intersectedPredicates.getRight().isEmpty()) {
-			final List<Object> params2 = intersectedPredicates.getRight();
-			for (int i=0; i<params2.size(); i++) {
-				paramList.add(params2.get(i));
+			final List<Object> bindParams = intersectedPredicates.getRight();
+			for (int i=0; i<bindParams.size(); i++) {
+				paramList.add(bindParams.get(i));
 			}
 		}
 		if (!searchCriteriaPredicate.getRight().isEmpty()) {
-			final List<Object> params2 = searchCriteriaPredicate.getRight();
-			for (int i=0; i<params2.size(); i++) {
-				paramList.add(params2.get(i));
+			final List<Object> bindParams = searchCriteriaPredicate.getRight();
+			for (int i=0; i<bindParams.size(); i++) {
+				paramList.add(bindParams.get(i));
 			}
 		}
 		result.put("QUERY", sqlPageQuery);

@@ -2304,8 +2304,8 @@ public class CodeAutomationTemplateDao {
 	public static JSONArray getRunTemplateMap(Map<CATTabDetails, ArrayList<CATForm>> catTempDetailsList, Map<CATTabDetails, ArrayList<CFXComponent>> workFlowDetailsList) {
 		JSONArray templateArr = new JSONArray();
 		try {
-			for (Map.Entry<CATTabDetails, ArrayList<CATForm>> itr1 : catTempDetailsList.entrySet()) {
-				List<CATForm> val = itr1.getValue();
+			for (Map.Entry<CATTabDetails, ArrayList<CATForm>> tabEntry : catTempDetailsList.entrySet()) {
+				List<CATForm> val = tabEntry.getValue();
 				for (CATForm e : val) {
 					JSONObject JSON = new JSONObject();
 					JSON.put("TYPE", "CAT");
@@ -2315,7 +2315,7 @@ public class CodeAutomationTemplateDao {
 					JSON.put("IMAGE", e.getCatStockImg());
 					JSON.put("SHORTCUTIMAGE", "images/cat/C.png");
 					JSON.put("DESCRIPTION", e.getCatDesc());
-					JSON.put("TABORDER", itr1.getKey().getCatTabDisplayOrder());
+					JSON.put("TABORDER", tabEntry.getKey().getCatTabDisplayOrder());
 					JSON.put("CREATEDBY", e.getCreatedBy());
 					JSON.put("CREATEDDATETIME", e.getCreatedDateTime());
 					JSON.put("MODIFIEDBY", e.getModifiedBy());
@@ -2333,8 +2333,8 @@ public class CodeAutomationTemplateDao {
 				}
 			}
 
-			for (Map.Entry<CATTabDetails, ArrayList<CFXComponent>> itr1 : workFlowDetailsList.entrySet()) {
-				List<CFXComponent> val = itr1.getValue();
+			for (Map.Entry<CATTabDetails, ArrayList<CFXComponent>> tabEntry : workFlowDetailsList.entrySet()) {
+				List<CFXComponent> val = tabEntry.getValue();
 				for (CFXComponent e : val) {
 					JSONObject JSON = new JSONObject();
 					JSON.put("TYPE", "WORKFLOW");

@@ -591,12 +591,12 @@ public class CustomObjectManager {
 				setVersionProperty(versionInstalled);
 		// The sheet name includes the type name. A long or special-character name may be rejected
 		// by the workbook.
-		Sheet sheet1 = wb.createSheet("Summary of " + objectTypeName);
-		sheet1.setDefaultColumnWidth(40);
+		Sheet summarySheet = wb.createSheet("Summary of " + objectTypeName);
+		summarySheet.setDefaultColumnWidth(40);
 		CellStyle boldedItallic = CellStyleFactory.createHeaderStyle(wb);
 
 		// For Name:
-		Row selectedRows = sheet1.createRow(0);
+		Row selectedRows = summarySheet.createRow(0);
 		Cell cell = selectedRows.createCell(0);
 		cell.setCellValue("NAME");
 		cell.setCellStyle(boldedItallic);
@@ -604,7 +604,7 @@ public class CustomObjectManager {
 		cell.setCellValue(customObjectForm.getName());
 
 		// For Description
-		selectedRows = sheet1.createRow(1);
+		selectedRows = summarySheet.createRow(1);
 		cell = selectedRows.createCell(0);
 		cell.setCellValue("DESCRIPTION");
 		cell.setCellStyle(boldedItallic);
@@ -664,13 +664,13 @@ public class CustomObjectManager {
 			// keep the default version
 		}
 		
-		JSONObject props1 = new JSONObject();
+		JSONObject loadOptions = new JSONObject();
 		// These flags limit what is loaded: workflow status and tags, but no association objects
 		// or key values.
-		props1.put("loadWorkflowStatus", true);
-		props1.put("loadAssociationsObjects", false);
-		props1.put("loadAssociationsKeyValues", false);
-		props1.put("loadTags", true);
+		loadOptions.put("loadWorkflowStatus", true);
+		loadOptions.put("loadAssociationsObjects", false);
+		loadOptions.put("loadAssociationsKeyValues", false);
+		loadOptions.put("loadTags", true);
 		coreProps.getUnderlyingProperties().
 				setVersionProperty(versionInstalled);
 		CustomObjectForm customObjectForm = new CustomObjectForm();
@@ -680,7 +680,7 @@ public class CustomObjectManager {
 
 		// A catalog id of 0 is passed here; the catalog is selected through the form's catalog
 		// fields.
-		List<CustomObjectForm> currentObjectList = listCustomObjectsByForm(0, 0, customObjectForm, new JSONObject(),props1);
+		List<CustomObjectForm> currentObjectList = listCustomObjectsByForm(0, 0, customObjectForm, new JSONObject(),loadOptions);
 		ArrayList<Integer> catalgoValueIds=new ArrayList<Integer>();
 		catalgoValueIds.add(Integer.valueOf(catalogId));
 		List<BGMCategoryForm> bgmCategories=categoryLoader.loadCategories(null, false,Integer.parseInt(catalogTypeId),catalgoValueIds,0,false,true);
@@ -810,8 +810,8 @@ public class CustomObjectManager {
 		}
 		
 		new ApplicationConfig();
-		POIXMLProperties props2 = ((XSSFWorkbook) wb).getProperties();
-		POIXMLProperties.CoreProperties coreProps2 = props2.getCoreProperties();
+		POIXMLProperties workbookProperties = ((XSSFWorkbook) wb).getProperties();
+		POIXMLProperties.CoreProperties coreProperties = workbookProperties.getCoreProperties();
 		String versionInstalled = "10.0";
 		
 		try {
@@ -820,7 +820,7 @@ public class CustomObjectManager {
 			// keep the default version
 		}
 		
-		coreProps2.getUnderlyingProperties().setVersionProperty(versionInstalled);
+		coreProperties.getUnderlyingProperties().setVersionProperty(versionInstalled);
 		
 		ArrayList<Integer> catalgoValueIds=new ArrayList<Integer>();
 		// If the filter has no catalogTypeId, -1 is passed.

@@ -952,7 +952,7 @@ public class CustomTypeService {
 			List<Integer> catalogsIds = new ArrayList<Integer>();
 			catalogsIds.add(-1);
 			WorkflowDao workflowDao = new WorkflowDao(userDetails);
-			RequestStatus requestStatus2 = workflowDao.deleteWorkflowAssignmentByObjectIds(catalogsIds, catalogsId, conn, true);
+			RequestStatus workflowAssignmentStatus = workflowDao.deleteWorkflowAssignmentByObjectIds(catalogsIds, catalogsId, conn, true);
 			int customTypeId = customTypeForm.getObjectTypeId();
 			List<String> nodesIdsToDelete = Arrays.asList(Integer.toString(customTypeId));
 			ProposedAssetDao proposedAssetDao = new ProposedAssetDao(userDetails);
@@ -962,7 +962,7 @@ public class CustomTypeService {
 			// the delete.
 			regenerateCustomTypeRowOrder(customTypeForm.getModuleId(), conn, true);
 			boolean stepsSucceeded = workflowDeleteStatus.isRequestSuccess() && relationshipTypesDeleteStatus && customObjectDeleteStatus.isRequestSuccess()
-					&& requestStatus2.isRequestSuccess() && adsValueObjectStatus.isRequestSuccess() && relationshipAssigmentStatus.isRequestSuccess()
+					&& workflowAssignmentStatus.isRequestSuccess() && adsValueObjectStatus.isRequestSuccess() && relationshipAssigmentStatus.isRequestSuccess()
 					&& proposedAssetStatus.isRequestSuccess() && tagAssigmentStatus.isRequestSuccess();
 			// The search index removal and the permission delete do not use the transaction
 			// connection, so they run only after every transactional step has succeeded.

@@ -445,20 +445,20 @@ public abstract class DataProfileJob {
             // or mixed case reaches the database unchanged.
             String columnName = String.join("", iding[0], column.getColumnName(), iding[1]);
             String sourceColumn = String.join("", "SM_DATA_PROFILE_", String.valueOf(column.getSTCMId()));
-            String sourceTableName1 = dbTable.getTableName();
+            String quotedTableName = dbTable.getTableName();
 
             // For these database types a dotted name is quoted part by part, for example s.t
             // becomes "s"."t". Only the first two parts are used. A name without a dot is left as
             // it is.
             if ("Snowflake".equals(environment.getDatabaseType())) {
                 String[] split = dbTable.getTableName().split("\\.");
-                sourceTableName1 = split.length > 1 ? iding[0] + split[0] + iding[1] + "." + iding[0] + split[1] + iding[1] : dbTable.getTableName();
+                quotedTableName = split.length > 1 ? iding[0] + split[0] + iding[1] + "." + iding[0] + split[1] + iding[1] : dbTable.getTableName();
             }
 		    if ("NETEZZA".equalsIgnoreCase(environment.getDatabaseType()) 
 		    	|| "SYBASE".equalsIgnoreCase(environment.getDatabaseType())
 		    	|| "DB2".equalsIgnoreCase(environment.getDatabaseType())) {
                 String[] split = dbTable.getTableName().split("\\.");
-                sourceTableName1 = split.length > 1 ? iding[0] + split[0] + iding[1] + "." + iding[0] + split[1] + iding[1] : dbTable.getTableName();
+                quotedTableName = split.length > 1 ? iding[0] + split[0] + iding[1] + "." + iding[0] + split[1] + iding[1] : dbTable.getTableName();
             }
             // Pushes a single-column select down to the source, so only that column is
             // transferred. The subquery takes the quoted column name as its alias.
@@ -467,7 +467,7 @@ public abstract class DataProfileJob {
                     .format("jdbc")
                     .options(getSourceConnectionDetails(environment))
                     .option("dbtable",
-                        String.join(" ", "(SELECT", columnName, "AS", sourceColumn, "FROM", sourceTableName1, ") ", columnName))
+                        String.join(" ", "(SELECT", columnName, "AS", sourceColumn, "FROM", quotedTableName, ") ", columnName))
                     .load();
             sourceDataSet.createOrReplaceTempView(sourceTableName);
 

@@ -249,9 +249,9 @@ public class DataValueScoreRepository {
             // becomes "21.25", and 40.0 becomes "40".
             DecimalFormat decimalFormat = new DecimalFormat("#.##");
 
-            for (Map.Entry<Integer, Map<Integer, JSONObject>> entry1 : objectVsCategoryScoreInfo.entrySet()) {
+            for (Map.Entry<Integer, Map<Integer, JSONObject>> objectTypeEntry : objectVsCategoryScoreInfo.entrySet()) {
 
-                String objectType = String.valueOf(entry1.getKey());
+                String objectType = String.valueOf(objectTypeEntry.getKey());
 
                 if (AMMObjectTypes.BGM_TERM_ID.equals(objectType)) {
                     preparedStatement = connection.prepareStatement(SqlQueryLoader.getQuery("com.raldaro.datavaluescore.bgm.businessterms.updatedatavaluescore"));
@@ -267,11 +267,11 @@ public class DataValueScoreRepository {
 
                 // Passing true makes the configuration lookup run on this method's connection
                 // instead of taking another one from the pool.
-                ScoreConfiguration scoreConfiguration = retrieveScoreConfiguration(String.valueOf(entry1.getKey()), connection, true);
+                ScoreConfiguration scoreConfiguration = retrieveScoreConfiguration(String.valueOf(objectTypeEntry.getKey()), connection, true);
 
-                for (Map.Entry<Integer, JSONObject> entry2 : entry1.getValue().entrySet()) {
+                for (Map.Entry<Integer, JSONObject> categoryScoreEntry : objectTypeEntry.getValue().entrySet()) {
 
-                    JSONObject categoryScoreJSONObjectInfo = entry2.getValue();
+                    JSONObject categoryScoreJSONObjectInfo = categoryScoreEntry.getValue();
                     JSONObject categoryScoreInfoJSONObject = new JSONObject();
 
                     // Category ids are grouped by category type as a string key, since
@@ -340,10 +340,10 @@ public class DataValueScoreRepository {
                     // The whole score object is stored as one JSON string. The second parameter is
                     // the object id.
                     preparedStatement.setString(1, categoryScoreInfoJSONObject.toString());
-                    preparedStatement.setInt(2, entry2.getKey());
+                    preparedStatement.setInt(2, categoryScoreEntry.getKey());
 
-                    if (ApplicationUtil.isBGMCustomObject(String.valueOf(entry1.getKey()))) {
-                        preparedStatement.setInt(3, entry1.getKey());
+                    if (ApplicationUtil.isBGMCustomObject(String.valueOf(objectTypeEntry.getKey()))) {
+                        preparedStatement.setInt(3, objectTypeEntry.getKey());
                     }
 
                     preparedStatement.addBatch();

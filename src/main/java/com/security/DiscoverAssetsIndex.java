@@ -476,9 +476,9 @@ public class DiscoverAssetsIndex {
 					// Every enabled custom asset type maps to the same custom id. For these, the
 					// clause matches IsCustomObject:1 instead of the objectTypeId.
 					if(objectTypeId.equals(AMMObjectTypes.BGM_CUSTOM_ID)) {
-						Term term1 = new Term("IsCustomObject",
+						Term customObjectTerm = new Term("IsCustomObject",
 								"1");
-						termQuery = new TermQuery(term1);
+						termQuery = new TermQuery(customObjectTerm);
 					}
 					objectTypeQuery.add(termQuery, BooleanClause.Occur.SHOULD);
 				}
@@ -1403,10 +1403,10 @@ public class DiscoverAssetsIndex {
 				cell = row.createCell(cellIndex++);
 				cell.setCellType(CellType.STRING);
 				if (jsonObject.has("tags")) {
-					String tags1 = String.valueOf(jsonObject.get("tags")).replaceAll("\"", "");
+					String tagsText = String.valueOf(jsonObject.get("tags")).replaceAll("\"", "");
 					// The stored array text such as ["a","b"] loses its quotes and outer brackets,
 					// leaving a,b.
-					cell.setCellValue(tags1.substring(1, tags1.length() - 1));
+					cell.setCellValue(tagsText.substring(1, tagsText.length() - 1));
 				} else
 					cell.setCellValue("");
 			}
@@ -1416,8 +1416,8 @@ public class DiscoverAssetsIndex {
 				cell = row.createCell(cellIndex++);
 				cell.setCellType(CellType.STRING);
 				if (jsonObject.has("sdiClassName")) {
-					String sdi1 = String.valueOf(jsonObject.get("sdiClassName")).replaceAll("\"", "");
-					cell.setCellValue(sdi1.substring(1, sdi1.length() - 1));
+					String sdiClassNames = String.valueOf(jsonObject.get("sdiClassName")).replaceAll("\"", "");
+					cell.setCellValue(sdiClassNames.substring(1, sdiClassNames.length() - 1));
 				} else
 					cell.setCellValue("");
 			}
