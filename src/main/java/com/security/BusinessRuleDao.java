@@ -199,20 +199,20 @@ public class BusinessRuleDao extends BaseDao {
         return applyBatchSaveResult(recordsAdded, termsMapForImport, connection, commitTransaction);
     }
 
-    private RequestStatus applyBatchSaveResult(int recordsAdded, HashMap<Integer, HashMap<String, BusinessRuleForm>> termsMapForImport, Connection connection, boolean commitTransaction) {
+    private RequestStatus applyBatchSaveResult(int recordsAdded, HashMap<Integer, HashMap<String, BusinessRuleForm>> rulesMapForImport, Connection connection, boolean commitTransaction) {
         RequestStatus requestStatus = new RequestStatus();
         if (recordsAdded > 0) {
             requestStatus.setRequestSuccess(true);
             requestStatus.setStatusMessage("Business Rules Added Successfully");
             //  updating id of newly created business rules
-            List<BusinessRuleForm> rules = getBusinessRulesByCatalogIds(new ArrayList(termsMapForImport.keySet()), connection, commitTransaction, 0, 0);
+            List<BusinessRuleForm> rules = getBusinessRulesByCatalogIds(new ArrayList(rulesMapForImport.keySet()), connection, commitTransaction, 0, 0);
             if (rules != null) {
-                for (BusinessRuleForm bTerm : rules) {
-                    HashMap<String, BusinessRuleForm> termsMap = termsMapForImport.get(bTerm.getCatalogId());
-                    if (termsMap != null) {
-                        BusinessRuleForm term = termsMap.get(bTerm.getName().toUpperCase());
-                        if (term != null) {
-                            term.setId(bTerm.getId());
+                for (BusinessRuleForm savedRule : rules) {
+                    HashMap<String, BusinessRuleForm> rulesByName = rulesMapForImport.get(savedRule.getCatalogId());
+                    if (rulesByName != null) {
+                        BusinessRuleForm importedRule = rulesByName.get(savedRule.getName().toUpperCase());
+                        if (importedRule != null) {
+                            importedRule.setId(savedRule.getId());
                         }
                     }
                 }
@@ -1172,7 +1172,7 @@ public class BusinessRuleDao extends BaseDao {
         PreparedStatement pstm = null;
         ResultSet rs = null;
 
-        List<BusinessRuleForm> bTerms = new ArrayList<>();
+        List<BusinessRuleForm> businessRules = new ArrayList<>();
         try {
             connection = ADSConnectionPool.getConnection();
             String predicate = queryPredicatesList.getLeft();
@@ -1279,10 +1279,10 @@ public class BusinessRuleDao extends BaseDao {
                         bruleForm.setRating(-1);
                     }
 
-                    bTerms.add(bruleForm);
+                    businessRules.add(bruleForm);
                 } while (rs.next());
 
-                List<Integer> ids = bTerms.stream().map(BusinessRuleForm::getId).collect(Collectors.toList());
+                List<Integer> ids = businessRules.stream().map(BusinessRuleForm::getId).collect(Collectors.toList());
                 Map<Integer, String> statusMap = null;
                 if (workflowStatuses) {
                     WorkflowDao wfdao = new WorkflowDao();
@@ -1291,7 +1291,7 @@ public class BusinessRuleDao extends BaseDao {
                     statusMap = statusList.stream().filter(node -> node.getObjectTypeId() == Integer.parseInt(AMMObjectTypes.BGM_RULE_ID)).
                             collect(Collectors.toMap(WorkflowNode::getObjectId, WorkflowNode::getStatusTitle));
                     if (statusMap != null && !statusMap.isEmpty()) {
-                        for (BusinessRuleForm brForm : bTerms) {
+                        for (BusinessRuleForm brForm : businessRules) {
                             if (statusMap.get(brForm.getId()) != null) {
                                 brForm.setWorkflowStatus(statusMap.get(brForm.getId()));
                             }
@@ -1302,7 +1302,7 @@ public class BusinessRuleDao extends BaseDao {
                 HashMap<Integer, List<KeyValue>> keyValueMap;
                 if (!compactView && keyValues && (keyValueMap = km.exportBgmKeyValues(connection, Integer.parseInt(AMMObjectTypes.BGM_RULE_ID), ids)) != null && !keyValueMap.isEmpty()) {
 
-                    for (BusinessRuleForm ruleForm : bTerms) {
+                    for (BusinessRuleForm ruleForm : businessRules) {
                         if (keyValueMap.get(ruleForm.getId()) != null) {
 
                             ruleForm.setKeyValues(keyValueMap.get(ruleForm.getId()));
@@ -1315,7 +1315,7 @@ public class BusinessRuleDao extends BaseDao {
 
                     HashMap<Integer, JSONArray> earlier = ts.getAssignedTagsByObjectId(ids, AMMObjectTypes.BGM_RULE_ID, connection, true);
 
-                    bTerms.stream().forEach(obj -> {
+                    businessRules.stream().forEach(obj -> {
                         if (earlier.containsKey(obj.getId())) {
                             obj.setRuleTags(earlier.get(obj.getId()).toString());
                         } else {
@@ -1325,7 +1325,7 @@ public class BusinessRuleDao extends BaseDao {
                 }
                 if (compactView) {
                     HashMap<Integer, Integer> countMap = getSubCatalogIdsAssociationCounts(ids, Integer.parseInt(AMMObjectTypes.BGM_RULE_ID), connection, true);
-                    bTerms.stream().forEach(obj -> {
+                    businessRules.stream().forEach(obj -> {
                         if (countMap.containsKey(obj.getId())) {
                             obj.setAssociationCount(countMap.get(obj.getId()));
                         }
@@ -1334,7 +1334,7 @@ public class BusinessRuleDao extends BaseDao {
                 if (includeTags) {
                     AssociationService aService = new AssociationService(userDetails);
                     HashMap adsTagsMap = aService.mapAssociationsByJson(AMMObjectTypes.BGM_RULE_ID, catalogId, genericParams);
-                    bTerms.stream().forEach(bform -> {
+                    businessRules.stream().forEach(bform -> {
                         if (adsTagsMap.containsKey(bform.getId())) {
                             bform.setAssociations((List) adsTagsMap.get(bform.getId()));
                         }
@@ -1343,7 +1343,7 @@ public class BusinessRuleDao extends BaseDao {
 
                 HashMap<Integer, AuditHistory> auditHistoryMap;
                 if (auditHistory && !(auditHistoryMap = AuditHistoryDao.getAuditHistories(ids, Integer.parseInt(AMMObjectTypes.BGM_RULE_ID))).isEmpty()) {
-                    bTerms.stream().forEach(businessRuleForm -> {
+                    businessRules.stream().forEach(businessRuleForm -> {
                         if (auditHistoryMap.containsKey(businessRuleForm.getId())) {
                             businessRuleForm.setAuditHistory(auditHistoryMap.get(businessRuleForm.getId()));
                         }
@@ -1355,7 +1355,7 @@ public class BusinessRuleDao extends BaseDao {
         } finally {
             ADSConnectionPool.release(rs, pstm, connection);
         }
-        return bTerms;
+        return businessRules;
     }
 
     public final BusinessRuleForm getBusinessRule(int termId) {
