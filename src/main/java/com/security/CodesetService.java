@@ -8067,20 +8067,20 @@ public class CodesetService {
 	 * Any other returnType than "xml", including null, gives JSON.
 	 */
 	public String assignCodesetJson(String returnType, String nodeType, int nodeId, String codesetJson) {
-		JSONObject jSonOutput = new JSONObject();
+		JSONObject jsonOutput = new JSONObject();
 		try {
 			Codeset codeset = objectMapper.readValue(codesetJson, Codeset.class);
 			RequestStatus status = codesetManagerUtil.assignCodeset(NodeType.getNodeType(nodeType), nodeId, codeset);
 			String codesetStatusToJson = objectMapper.writeValueAsString(status);
-			jSonOutput.put("Output", new JSONObject(codesetStatusToJson));
+			jsonOutput.put("Output", new JSONObject(codesetStatusToJson));
 		} catch (JSONException | IOException e) {
 			logger.error("Exception Occured at method assignCodesetAs :{}", e.getMessage());
-			putInJSONObject(jSonOutput, "Output", e.getMessage());
+			putInJSONObject(jsonOutput, "Output", e.getMessage());
 		}
 		if ("xml".equalsIgnoreCase(returnType)) {
-			return XmlConverter.jsonToXml(jSonOutput.toString());
+			return XmlConverter.jsonToXml(jsonOutput.toString());
 		}
-		return jSonOutput.toString();
+		return jsonOutput.toString();
 	}
 
 	public RequestStatus assignCodeset(NodeType nodeType, int nodeId, Codeset codeset) {

@@ -1213,14 +1213,14 @@ public class CustomObjectDao extends BaseDao {
                 String value = "";
                 boolean isExtended = false;
                 String key = keys.next();
-                Object jSonValue = workingCopy.get(key);
+                Object rawValue = workingCopy.get(key);
 
-                if (!(jSonValue instanceof Integer || jSonValue instanceof String)) {
-                    JSONObject jSonObject = workingCopy.getJSONObject(key);
+                if (!(rawValue instanceof Integer || rawValue instanceof String)) {
+                    JSONObject valueObject = workingCopy.getJSONObject(key);
 
-                    if (jSonObject.has("data")) {
-                        value = String.valueOf(jSonObject.get("data"));
-                        JSONObject additional = jSonObject.getJSONObject("additional");
+                    if (valueObject.has("data")) {
+                        value = String.valueOf(valueObject.get("data"));
+                        JSONObject additional = valueObject.getJSONObject("additional");
                         isExtended = additional.getBoolean("isExtendedProp");
 
                     }
@@ -1280,16 +1280,16 @@ public class CustomObjectDao extends BaseDao {
                 boolean isExtendedProp = false;
                 key = keys.next();
 
-                Object jSonValue = workingCopy.get(key);
+                Object rawValue = workingCopy.get(key);
 
-                if (jSonValue instanceof Integer || jSonValue instanceof String) {
+                if (rawValue instanceof Integer || rawValue instanceof String) {
                     value = String.valueOf(workingCopy.get(key));
                 } else {
-                    JSONObject jSonObject = workingCopy.getJSONObject(key);
+                    JSONObject valueObject = workingCopy.getJSONObject(key);
 
-                    if (jSonObject.has("data")) {
-                        value = String.valueOf(jSonObject.get("data"));
-                        JSONObject additional = jSonObject.getJSONObject("additional");
+                    if (valueObject.has("data")) {
+                        value = String.valueOf(valueObject.get("data"));
+                        JSONObject additional = valueObject.getJSONObject("additional");
                         isExtendedProp = additional.getBoolean("isExtendedProp");
 
                     }
@@ -1400,27 +1400,27 @@ public class CustomObjectDao extends BaseDao {
             try {
                 String value = "";
                 key = keys.next();
-                Object jSonValue = workingCopy.get(key);
+                Object rawValue = workingCopy.get(key);
 
-                if (jSonValue instanceof Integer || jSonValue instanceof String) {
+                if (rawValue instanceof Integer || rawValue instanceof String) {
                     value = String.valueOf(workingCopy.get(key));
                 } else {
-                    JSONObject jSonObject = workingCopy.getJSONObject(key);
+                    JSONObject valueObject = workingCopy.getJSONObject(key);
                     if ("dgusers".equalsIgnoreCase(key)) {
-                        Iterator<String> dgKeys = jSonObject.keys();
+                        Iterator<String> dgKeys = valueObject.keys();
                         String query = "AND BCO.ID IN (select ORGU.OBJECT_ID from OBJECT_ROLE_GROUP_USERS ORGU WHERE ORGU.OBJECT_TYPE_ID = ?";
                         StringBuilder builder = new StringBuilder();
                         while (dgKeys.hasNext()) {
                             String dguserKey = dgKeys.next();
-                            String dguserValue = String.valueOf(jSonObject.get(dguserKey));
+                            String dguserValue = String.valueOf(valueObject.get(dguserKey));
                             builder.append(query).append(" AND (ORGU.RG_ID = ? AND ORGU.USER_ID IN ").append(whereClause).append(") )");
                             parameterValues.add(objectTypeId);
                             parameterValues.add(dguserKey);
                             parameterValues.add(dguserValue);
                         }
                         value = builder.toString();
-                    } else if (jSonObject.has("selected")) {
-                        value = String.valueOf(jSonObject.get("selected"));
+                    } else if (valueObject.has("selected")) {
+                        value = String.valueOf(valueObject.get("selected"));
                     }
                 }
 
