@@ -325,9 +325,9 @@ public class BGMXmlImporter {
 			} else {
 
 				parsedBusinessTerms = excelCatalogParser.getBusinessTerms();
-				for (BusinessTermForm BusinessTermForm : parsedBusinessTerms) {
-					String parentName = StringUtils.isEmpty(BusinessTermForm.getTermHierarchy()) ? ""
-							: BusinessTermForm.getTermHierarchy();
+				for (BusinessTermForm businessTermForm : parsedBusinessTerms) {
+					String parentName = StringUtils.isEmpty(businessTermForm.getTermHierarchy()) ? ""
+							: businessTermForm.getTermHierarchy();
 					if (StringUtils.isEmpty(parentName)) {
 						continue;
 					}
@@ -372,27 +372,27 @@ public class BGMXmlImporter {
 			if (insertedBusinessTermIds != null && insertedBusinessTermIds.size() > 0
 					&& (score >= ratingThreshold || isFromAppDataImporter)) {
 				Map<String, String> associations = new HashMap<>();
-				for (BusinessTermForm BusinessTermForm : parsedBusinessTerms) {
+				for (BusinessTermForm businessTermForm : parsedBusinessTerms) {
 					// The catalog map is keyed by upper-cased hierarchy path, so the lookup trims
 					// and upper-cases the row's path; the inserted-id map is keyed by
 					// "name:catalogId", e.g. "Revenue:42".
-					String catlogHrchy = catalogHierarchyMap.get(BusinessTermForm.getTermHierarchy().trim().toUpperCase());
-					String businessTermId = insertedBusinessTermIds.get(BusinessTermForm.getBusinessTermName().trim() + ":" + catlogHrchy);
+					String catlogHrchy = catalogHierarchyMap.get(businessTermForm.getTermHierarchy().trim().toUpperCase());
+					String businessTermId = insertedBusinessTermIds.get(businessTermForm.getBusinessTermName().trim() + ":" + catlogHrchy);
 					if (!StringUtils.isEmpty(businessTermId)) {
 						if (Integer.parseInt(businessTermId) > 0) {
 							// The association key uses the row's original-case hierarchy path
 							// rather than the catalog id, e.g. "Revenue:Finance/Sales", which is
 							// the form the relationship importer receives.
-							associations.put(BusinessTermForm.getBusinessTermName().trim() + ":" + BusinessTermForm.getTermHierarchy().trim(), businessTermId);
+							associations.put(businessTermForm.getBusinessTermName().trim() + ":" + businessTermForm.getTermHierarchy().trim(), businessTermId);
 							if (isFromAppDataImporter) {
-								if(BusinessTermForm.getTagsVo()!= null && !BusinessTermForm.getTagsVo().isEmpty()){
-									List tagsVos= BusinessTermForm.getTagsVo();
+								if(businessTermForm.getTagsVo()!= null && !businessTermForm.getTagsVo().isEmpty()){
+									List tagsVos= businessTermForm.getTagsVo();
 									tagsVomap.put(Integer.parseInt(businessTermId), tagsVos);
 								}
-								List<AssociationRecord2> associationRecord2s = BusinessTermForm.getAssociations();
+								List<AssociationRecord2> associationRecord2s = businessTermForm.getAssociations();
 								// Key is "<id>`<name>"; processCatalogEntries passes this key
 								// through to resolveRows unchanged.
-								relationShipMap.put(businessTermId + "`" + BusinessTermForm.getBusinessTermName(),
+								relationShipMap.put(businessTermId + "`" + businessTermForm.getBusinessTermName(),
 										associationRecord2s);
 							}
 						}
@@ -519,7 +519,7 @@ public class BGMXmlImporter {
 			isTemplateMatched = excelCatalogParser.isCustomObjectTemplate();
 		}
 		if (isTemplateMatched || isFromAppDataImporter) {
-			Map<String, String> insertedBusinessTermIds = null;
+			Map<String, String> insertedCustomObjectIds = null;
 			List<CustomObjectForm> parsedCustomObjects = new ArrayList<>();
 			List<String> CatalogHierachy = new ArrayList<>();
 			List<BGMCategoryForm> bgmCategoryList = new ArrayList<>();
@@ -534,11 +534,11 @@ public class BGMXmlImporter {
 				for (BGMCategoryForm bgmCategoryForm : bgmCategoryList) {
 					parsedCustomObjects.addAll(bgmCategoryForm.getCustomObjectsList());
 				}
-				for (CustomObjectForm businessTermForm : parsedCustomObjects) {
-					businessTermForm.setObjectTypeId(objectTypeId);
-					businessTermForm.setCatalogTypeId(catalogTypeId);
-					String parentName = StringUtils.isEmpty(businessTermForm.getParentPath()) ? ""
-							: businessTermForm.getParentPath();
+				for (CustomObjectForm customObjectForm : parsedCustomObjects) {
+					customObjectForm.setObjectTypeId(objectTypeId);
+					customObjectForm.setCatalogTypeId(catalogTypeId);
+					String parentName = StringUtils.isEmpty(customObjectForm.getParentPath()) ? ""
+							: customObjectForm.getParentPath();
 					if (StringUtils.isEmpty(parentName)) {
 						continue;
 					}
@@ -548,11 +548,11 @@ public class BGMXmlImporter {
 			} else {
 				parsedCustomObjects = excelCatalogParser.getCustomObjects(objectTypeId);
 				if (!parsedCustomObjects.isEmpty()) {
-					for (CustomObjectForm businessTermForm : parsedCustomObjects) {
-						businessTermForm.setObjectTypeId(objectTypeId);
-						businessTermForm.setCatalogTypeId(catalogTypeId);
-						String parentName = StringUtils.isEmpty(businessTermForm.getParentPath()) ? ""
-								: businessTermForm.getParentPath();
+					for (CustomObjectForm customObjectForm : parsedCustomObjects) {
+						customObjectForm.setObjectTypeId(objectTypeId);
+						customObjectForm.setCatalogTypeId(catalogTypeId);
+						String parentName = StringUtils.isEmpty(customObjectForm.getParentPath()) ? ""
+								: customObjectForm.getParentPath();
 						if (StringUtils.isEmpty(parentName)) {
 							continue;
 						}
@@ -589,29 +589,29 @@ public class BGMXmlImporter {
 										entryMap.getValue(), catalogTypeId + "", permissionId, userDetails))
 										.collect(Collectors.toMap(p -> p.getKey(), p -> p.getValue()));
 					}
-					insertedBusinessTermIds = businessGlossaryDAO.checkCatalogCustomObjectNames(con, isAutoCommitOn,
+					insertedCustomObjectIds = businessGlossaryDAO.checkCatalogCustomObjectNames(con, isAutoCommitOn,
 							parsedCustomObjects, catalogHierarchyMap, parentCatalogId, customObjectTypeForm,
 							userDetails, objectTypeHrchyMap, jsonOptions);
 					Map<String, String> associations = new HashMap<>();
-					for (CustomObjectForm businessTermForm : parsedCustomObjects) {
-						String catlogHrchy = StringUtils.trimToEmpty(businessTermForm.getObjectHierarchy());
+					for (CustomObjectForm customObjectForm : parsedCustomObjects) {
+						String catlogHrchy = StringUtils.trimToEmpty(customObjectForm.getObjectHierarchy());
 						// A null or empty object hierarchy falls back to the parent path.
 						if(catlogHrchy == null|catlogHrchy.isEmpty()){
-							catlogHrchy=businessTermForm.getParentPath().trim();
+							catlogHrchy=customObjectForm.getParentPath().trim();
 						}
 						String hierarchyCatalogId = catalogHierarchyMap.get(catlogHrchy.toUpperCase());
-						String businessTermId = insertedBusinessTermIds.get(businessTermForm.getName().trim() + ":" + hierarchyCatalogId);
-						if (!StringUtils.isEmpty(businessTermId)) {
-							if (Integer.parseInt(businessTermId) > 0) {
-								associations.put(businessTermForm.getName().trim() + ":" + catlogHrchy,
-										businessTermId);
+						String customObjectId = insertedCustomObjectIds.get(customObjectForm.getName().trim() + ":" + hierarchyCatalogId);
+						if (!StringUtils.isEmpty(customObjectId)) {
+							if (Integer.parseInt(customObjectId) > 0) {
+								associations.put(customObjectForm.getName().trim() + ":" + catlogHrchy,
+										customObjectId);
 								if (isFromAppDataImporter) {
-									if (businessTermForm.getTagsVo() != null && !businessTermForm.getTagsVo().isEmpty()) {
-										List tagsVos = businessTermForm.getTagsVo();
-										tagsVomap.put(Integer.parseInt(businessTermId), tagsVos);
+									if (customObjectForm.getTagsVo() != null && !customObjectForm.getTagsVo().isEmpty()) {
+										List tagsVos = customObjectForm.getTagsVo();
+										tagsVomap.put(Integer.parseInt(customObjectId), tagsVos);
 									}
-									List<AssociationRecord2> associationRecord2s = businessTermForm.getAssociations();
-									relationShipMap.put(businessTermId + "`" + businessTermForm.getName(),
+									List<AssociationRecord2> associationRecord2s = customObjectForm.getAssociations();
+									relationShipMap.put(customObjectId + "`" + customObjectForm.getName(),
 											associationRecord2s);
 								}
 							}
@@ -640,7 +640,7 @@ public class BGMXmlImporter {
 								objectTypeId + "");
 						excelRelationshipImporter2.loadRelationshipSheets(objectTypeId + "");
 					}
-					setImportStatus(importCatlogData, parsedCustomObjects.size(), insertedBusinessTermIds);
+					setImportStatus(importCatlogData, parsedCustomObjects.size(), insertedCustomObjectIds);
 				} else {
 					if (!isFromAppDataImporter) {
 						importCatlogData.put("List", "Excel Header Does Not Match With Default Template, Use The Correct Template");
@@ -708,8 +708,8 @@ public class BGMXmlImporter {
 			isTemplateMatched = excelCatalogParser.isRuleTemplate();
 		}
 		if (isTemplateMatched || isFromAppDataImporter) {
-			Map<String, String> insertedBusinessTermIds = null;
-			List<BusinessRuleForm> parsedBusinessTerms = new ArrayList<>();
+			Map<String, String> insertedBusinessRuleIds = null;
+			List<BusinessRuleForm> parsedBusinessRules = new ArrayList<>();
 			List<String> CatalogHierachy = new ArrayList<>();
 			List<BGMCategoryForm> bgmCategoryList = new ArrayList<>();
 			HashMap tagsVomap = new HashMap<>();
@@ -723,11 +723,11 @@ public class BGMXmlImporter {
 				AssetTypeXmlReader assetTypeXmlReader = new AssetTypeXmlReader(userDetails, isUseAssetAudit);
 				bgmCategoryList = assetTypeXmlReader.readRuleCategories(file);
 				for (BGMCategoryForm bgmCategoryForm : bgmCategoryList) {
-					parsedBusinessTerms.addAll(bgmCategoryForm.getBusinessRulesList());
+					parsedBusinessRules.addAll(bgmCategoryForm.getBusinessRulesList());
 				}
-				for (BusinessRuleForm businessTermForm : parsedBusinessTerms) {
-					String parentName = StringUtils.isEmpty(businessTermForm.getRuleHierarchy()) ? ""
-							: businessTermForm.getRuleHierarchy();
+				for (BusinessRuleForm businessRuleForm : parsedBusinessRules) {
+					String parentName = StringUtils.isEmpty(businessRuleForm.getRuleHierarchy()) ? ""
+							: businessRuleForm.getRuleHierarchy();
 					if (StringUtils.isEmpty(parentName)) {
 						continue;
 					}
@@ -736,10 +736,10 @@ public class BGMXmlImporter {
 					}
 				}
 			} else {
-				parsedBusinessTerms = excelCatalogParser.getBusinessRules();
+				parsedBusinessRules = excelCatalogParser.getBusinessRules();
 				score = excelCatalogParser.getRatingScore();
-				if (!parsedBusinessTerms.isEmpty()) {
-					for (BusinessRuleForm businessRuleForm : parsedBusinessTerms) {
+				if (!parsedBusinessRules.isEmpty()) {
+					for (BusinessRuleForm businessRuleForm : parsedBusinessRules) {
 						String parentName = StringUtils.isEmpty(businessRuleForm.getRuleHierarchy()) ? ""
 								: businessRuleForm.getRuleHierarchy();
 						if (StringUtils.isEmpty(parentName)) {
@@ -775,31 +775,31 @@ public class BGMXmlImporter {
 										userDetails))
 										.collect(Collectors.toMap(p -> p.getKey(), p -> p.getValue()));
 					}
-					insertedBusinessTermIds = businessGlossaryDAO.checkCatalogBusinessRuleNames(con, isAutoCommitOn, parsedBusinessTerms,
+					insertedBusinessRuleIds = businessGlossaryDAO.checkCatalogBusinessRuleNames(con, isAutoCommitOn, parsedBusinessRules,
 							catalogHierarchyMap, parentCatalogId, customObjectTypeForm, userDetails,
 							objectTypeHrchyMap, jsonOptions);
 					// Rules use the same threshold gate as terms, but a low score skips all
 					// association work here instead of running the DAO association checks.
 					if (score >= ratingThreshold || isFromAppDataImporter) {
 						Map<String, String> associations = new HashMap<>();
-						for (BusinessRuleForm BusinessTermForm : parsedBusinessTerms) {
-							String catlogHrchy = catalogHierarchyMap.get(BusinessTermForm.getRuleHierarchy()
+						for (BusinessRuleForm businessRuleForm : parsedBusinessRules) {
+							String catlogHrchy = catalogHierarchyMap.get(businessRuleForm.getRuleHierarchy()
 									.trim().toUpperCase());
-							String businessTermId = insertedBusinessTermIds.get(BusinessTermForm.getName()
+							String businessRuleId = insertedBusinessRuleIds.get(businessRuleForm.getName()
 									.trim() + ":" + catlogHrchy);
-							if (!StringUtils.isEmpty(businessTermId)) {
-								if (Integer.parseInt(businessTermId) > 0) {
-									associations.put(BusinessTermForm.getName().trim() + ":"
-											+ BusinessTermForm.getRuleHierarchy().trim(), businessTermId);
+							if (!StringUtils.isEmpty(businessRuleId)) {
+								if (Integer.parseInt(businessRuleId) > 0) {
+									associations.put(businessRuleForm.getName().trim() + ":"
+											+ businessRuleForm.getRuleHierarchy().trim(), businessRuleId);
 									if (isFromAppDataImporter) {
-										if (BusinessTermForm.getTagsVo() != null && !BusinessTermForm.getTagsVo().isEmpty()) {
-											List tagsVos = BusinessTermForm.getTagsVo();
-											tagsVomap.put(Integer.parseInt(businessTermId), tagsVos);
+										if (businessRuleForm.getTagsVo() != null && !businessRuleForm.getTagsVo().isEmpty()) {
+											List tagsVos = businessRuleForm.getTagsVo();
+											tagsVomap.put(Integer.parseInt(businessRuleId), tagsVos);
 										}
-										List<AssociationRecord2> associationRecord2s = BusinessTermForm.getAssociations();
+										List<AssociationRecord2> associationRecord2s = businessRuleForm.getAssociations();
 										relationShipMap.put(
-												businessTermId + "`"
-														+ BusinessTermForm.getName(), associationRecord2s);
+												businessRuleId + "`"
+														+ businessRuleForm.getName(), associationRecord2s);
 									}
 								}
 							}
@@ -830,7 +830,7 @@ public class BGMXmlImporter {
 							excelRelationshipImporter2.loadRelationshipSheets(AMMObjectTypes.BGM_RULE_ID);
 						}
 					}
-					setImportStatus(importCatlogData, parsedBusinessTerms.size(), insertedBusinessTermIds);
+					setImportStatus(importCatlogData, parsedBusinessRules.size(), insertedBusinessRuleIds);
 				} else {
 					if (!isFromAppDataImporter) {
 						importCatlogData.put("List", "Failed to Import: Insufficient privileges or Invalid Data");
@@ -1163,16 +1163,16 @@ public class BGMXmlImporter {
 	 * per-row id results; a null id map with zero parsed rows still reaches the success branch and
 	 * then throws on the null map.
 	 */
-	private static void setImportStatus(JSONObject importCatlogData, int parsedBusinessTerms, Map<String, String> insertedBusinessTermIds) {
-		int totalCountPassed = parsedBusinessTerms;
+	private static void setImportStatus(JSONObject importCatlogData, int parsedCount, Map<String, String> insertedIds) {
+		int totalCountPassed = parsedCount;
 		List<String> objname = new ArrayList<>();
 		int existCount = 0;
-		if (insertedBusinessTermIds != null) {
-			for (String objkey : insertedBusinessTermIds.keySet()) {
+		if (insertedIds != null) {
+			for (String objkey : insertedIds.keySet()) {
 				// Values in the id map are numeric strings; a positive value is a new or updated
 				// object id, -2 counts as already existing, and any other non-positive value
 				// counts as neither.
-				int objId = Integer.parseInt(insertedBusinessTermIds.get(objkey));
+				int objId = Integer.parseInt(insertedIds.get(objkey));
 				if (objId > 0) {
 					objname.add(objkey);
 				} else if (objId != -1 && objId == -2) {
@@ -1190,7 +1190,7 @@ public class BGMXmlImporter {
 			// successIds carries every value in the map, including -2 and other non-positive
 			// codes, and importCatalogData reads it back as Integers to recompute data value
 			// scores.
-			importCatlogData.put("successIds", insertedBusinessTermIds.values().stream().map(Integer::valueOf).collect(Collectors.toList()));
+			importCatlogData.put("successIds", insertedIds.values().stream().map(Integer::valueOf).collect(Collectors.toList()));
 		} else {
 			if (objname.size() > 0) {
 				importCatlogData.put("List", "Partially Imported : Insufficient privileges or Invalid Data");

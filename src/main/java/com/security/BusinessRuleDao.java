@@ -143,7 +143,7 @@ public class BusinessRuleDao extends BaseDao {
     public final RequestStatus saveBusinessRules(List<BusinessRuleForm> businessRules, Connection connection, boolean commitTransaction) {
         PreparedStatement statement = null;
         RequestStatus requestStatus = new RequestStatus();
-        HashMap<Integer, HashMap<String, BusinessRuleForm>> termsMapForImport = new HashMap();
+        HashMap<Integer, HashMap<String, BusinessRuleForm>> rulesMapForImport = new HashMap();
         int recordsAdded = 0;
         try {
             if (!commitTransaction || connection == null) {
@@ -153,13 +153,13 @@ public class BusinessRuleDao extends BaseDao {
             statement = SqlQueryLoader.prepareStatement(connection, "com.ads.businessglossary.dao.businessRuledao.savebusinessrules");
 
             for (BusinessRuleForm ruleRecord : businessRules) {
-                HashMap<String, BusinessRuleForm> categoryTerms = termsMapForImport.get(ruleRecord.getCatalogId());
-                if (categoryTerms == null) {
-                    categoryTerms = new HashMap();
+                HashMap<String, BusinessRuleForm> categoryRules = rulesMapForImport.get(ruleRecord.getCatalogId());
+                if (categoryRules == null) {
+                    categoryRules = new HashMap();
                 }
-                if (!categoryTerms.containsKey(ruleRecord.getName().toUpperCase())) {
-                    categoryTerms.put(ruleRecord.getName().toUpperCase(), ruleRecord);
-                    termsMapForImport.put(ruleRecord.getCatalogId(), categoryTerms);
+                if (!categoryRules.containsKey(ruleRecord.getName().toUpperCase())) {
+                    categoryRules.put(ruleRecord.getName().toUpperCase(), ruleRecord);
+                    rulesMapForImport.put(ruleRecord.getCatalogId(), categoryRules);
 
                     statement.setInt(1, ruleRecord.getCatalogId());
                     statement.setString(2, ruleRecord.getName());
@@ -196,7 +196,7 @@ public class BusinessRuleDao extends BaseDao {
 
             }
         }
-        return applyBatchSaveResult(recordsAdded, termsMapForImport, connection, commitTransaction);
+        return applyBatchSaveResult(recordsAdded, rulesMapForImport, connection, commitTransaction);
     }
 
     private RequestStatus applyBatchSaveResult(int recordsAdded, HashMap<Integer, HashMap<String, BusinessRuleForm>> rulesMapForImport, Connection connection, boolean commitTransaction) {
