@@ -14,6 +14,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
 
 /**
@@ -223,7 +224,7 @@ public class DqLabsClient extends DqLabsClientBase {
 			logger.error("Exception accures in get AssetsResponse  util method :" + e.getMessage(), e);
 			// A parse failure is reported as status 500 with the parser message, unlike the other
 			// methods, which return an unset status.
-			catalogResponse.setStatusCode(500);
+			catalogResponse.setStatusCode(HttpStatus.INTERNAL_SERVER_ERROR.value());
 			catalogResponse.setMessage(e.getMessage());
 		}
 		return catalogResponse;

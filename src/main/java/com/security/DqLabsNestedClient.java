@@ -14,6 +14,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
 
 /**
@@ -64,7 +65,7 @@ public class DqLabsNestedClient extends DqLabsClientBase{
 						dataSourceResponse.getData().setIs_valid(dataSourceResponse.response.data.isIs_valid());
 					}
 				} catch (JsonProcessingException e) {
-					dataSourceResponse.setStatusCode(500);
+					dataSourceResponse.setStatusCode(HttpStatus.INTERNAL_SERVER_ERROR.value());
 					DataSource dataSource = new DataSource();
 					dataSource.setValidation_message(responseEntity.getBody());
 					dataSource.setIs_valid(false);
@@ -123,7 +124,7 @@ public class DqLabsNestedClient extends DqLabsClientBase{
 			}
 		} catch (JsonProcessingException e) {
 			logger.error("Exception accured in update datasource method :" + e.getMessage(), e);
-			dataSourceResponse.setStatusCode(500);
+			dataSourceResponse.setStatusCode(HttpStatus.INTERNAL_SERVER_ERROR.value());
 			DataSource dataSource = new DataSource();
 			dataSource.setValidation_message(responseEntity.getBody());
 			dataSource.setIs_valid(false);
@@ -259,7 +260,7 @@ public class DqLabsNestedClient extends DqLabsClientBase{
 		} catch (JsonProcessingException e) {
 			logger.error("Exception accures in get AssetsResponse  util method :" + e.getMessage(), e);
 			// Any parse failure is reported as status 500 with the parser message.
-			assetsResponse.setStatusCode(500);
+			assetsResponse.setStatusCode(HttpStatus.INTERNAL_SERVER_ERROR.value());
 			assetsResponse.setMessage(e.getMessage());
 		}
 		return assetsResponse;
