@@ -5354,18 +5354,18 @@ public class CodesetService {
 		{
 			if (category.getCategoryType() == Category.Type.ENTERPRISE_CODESETS)
 			{
-				CategoryVo categoryVo1 = categoryHelper.getCategoryDetails(category.getParentId() + "");
-				if (ApplicationUtil.isNullOrEmpty(categoryVo1.getCategoryName()))
+				CategoryVo parentCategoryVo = categoryHelper.getCategoryDetails(category.getParentId() + "");
+				if (ApplicationUtil.isNullOrEmpty(parentCategoryVo.getCategoryName()))
 				{
 					return new RequestStatus<>(false, "Please provide valid parent category id.");
 				}
 			}
 			else
 			{
-				CodeMappingCategory codeMappingCategory1 = new CodeMappingCategory();
-				codeMappingCategory1.setCategoryId(category.getParentId());
-				codeMappingCategory1 = categoryUserHelper.getCategoryDetails(codeMappingCategory1);
-				if (ApplicationUtil.isNullOrEmpty(codeMappingCategory1.getCategoryName()))
+				CodeMappingCategory parentMappingCategory = new CodeMappingCategory();
+				parentMappingCategory.setCategoryId(category.getParentId());
+				parentMappingCategory = categoryUserHelper.getCategoryDetails(parentMappingCategory);
+				if (ApplicationUtil.isNullOrEmpty(parentMappingCategory.getCategoryName()))
 				{
 					return new RequestStatus<>(false, "Please provide valid parent category id.");
 				}
@@ -5378,8 +5378,8 @@ public class CodesetService {
 		{
 			// This runs for new enterprise categories only (id <= 0). Edits are checked with the
 			// "edit" mode further down.
-			boolean isCategoryExist = categoryHelper.validateCategory(category.getName(), "show", null, category.getParentId());
-			if (!isCategoryExist)
+			boolean isNameAvailable = categoryHelper.validateCategory(category.getName(), "show", null, category.getParentId());
+			if (!isNameAvailable)
 			{
 				return new RequestStatus<>(false, category.getName() + " already exists");
 			}
@@ -5400,16 +5400,16 @@ public class CodesetService {
 		{
 			if (category.getCategoryType() == Category.Type.ENTERPRISE_CODESETS)
 			{
-				CategoryVo categoryVo1 = categoryHelper.getCategoryDetails(category.getId() + "");
-				if (ApplicationUtil.isNullOrEmpty(categoryVo1.getCategoryName()))
+				CategoryVo storedCategoryVo = categoryHelper.getCategoryDetails(category.getId() + "");
+				if (ApplicationUtil.isNullOrEmpty(storedCategoryVo.getCategoryName()))
 				{
 					return new RequestStatus<>(false, "Please provide valid category id.");
 				}
 				else
 				{
-					boolean isCategoryExist = categoryHelper.validateCategory(category.getName(), "edit",
-							categoryVo1.getCategoryName(), Integer.parseInt(categoryVo1.getParentCategoryId()));
-					if (!isCategoryExist)
+					boolean isNameAvailable = categoryHelper.validateCategory(category.getName(), "edit",
+							storedCategoryVo.getCategoryName(), Integer.parseInt(storedCategoryVo.getParentCategoryId()));
+					if (!isNameAvailable)
 					{
 						return new RequestStatus<>(false, category.getName() + " already exists");
 					}
@@ -5417,10 +5417,10 @@ public class CodesetService {
 			}
 			else
 			{
-				CodeMappingCategory codeMappingCategory1 = new CodeMappingCategory();
-				codeMappingCategory1.setCategoryId(category.getId());
-				codeMappingCategory1 = categoryUserHelper.getCategoryDetails(codeMappingCategory1);
-				if (ApplicationUtil.isNullOrEmpty(codeMappingCategory1.getCategoryName()))
+				CodeMappingCategory storedMappingCategory = new CodeMappingCategory();
+				storedMappingCategory.setCategoryId(category.getId());
+				storedMappingCategory = categoryUserHelper.getCategoryDetails(storedMappingCategory);
+				if (ApplicationUtil.isNullOrEmpty(storedMappingCategory.getCategoryName()))
 				{
 					return new RequestStatus<>(false, "Please provide valid category id.");
 				}
@@ -5728,17 +5728,17 @@ public class CodesetService {
         return requestStatus;
     }
 
-    private static CsmPublishEnvironments copyToCsmPublishEnvironments(CSMEnvironment csmPublishEnvironments) {
-        CsmPublishEnvironments csmPublishEnvironments1 = new CsmPublishEnvironments();
+    private static CsmPublishEnvironments copyToCsmPublishEnvironments(CSMEnvironment environment) {
+        CsmPublishEnvironments publishEnvironment = new CsmPublishEnvironments();
         try {
-            csmPublishEnvironments1.setEnvironmentName(csmPublishEnvironments.getName());
-            csmPublishEnvironments1.setEnvironmentId(csmPublishEnvironments.getId());
-            csmPublishEnvironments1.setCreatedBy(csmPublishEnvironments.getAuditHistory().getCreatedBy());
+            publishEnvironment.setEnvironmentName(environment.getName());
+            publishEnvironment.setEnvironmentId(environment.getId());
+            publishEnvironment.setCreatedBy(environment.getAuditHistory().getCreatedBy());
 
         } catch (Exception ex) {
             LogManager.getLogger(CodesetService.class.getName()).error("Exception occured in copyEnvironmentToCsmPublishEnvironments() method: " + ex.getMessage(), ex);
         }
-        return csmPublishEnvironments1;
+        return publishEnvironment;
     }
 
     public static int getRootCategoryId(int id, String type) {
