@@ -68,17 +68,17 @@ public class AssociatedRelationshipDao {
 					// second copy with the opposite definedBy ("U" becomes "S", anything else
 					// becomes "U") is added so that both sides are listed.
 					if (qsourceobjectid == qsourceobjecttypeid) {
-						AssociatedRelationship aRelationship1 = new AssociatedRelationship();
-						aRelationship1.setRelationshipDetailId(rs.getInt("RD_ID"));
-						aRelationship1.setRelationshipMasterId(rs.getInt("RM_ID"));
-						aRelationship1.setRelationshipMasterTypeId(rs.getInt("RELATIONSHIP_MASTER_TYPE_ID"));
-						aRelationship1.setForwardTitle(rs.getString("FORWARD_TITLE"));
-						aRelationship1.setReverseTitle(rs.getString("REVERSE_TITLE"));
-						aRelationship1.setDescription(rs.getString("DESCRIPTION"));
-						aRelationship1.setDefinedBy("U".equals(definedby) ? "S" : "U");
-						aRelationship1
+						AssociatedRelationship mirroredRelationship = new AssociatedRelationship();
+						mirroredRelationship.setRelationshipDetailId(rs.getInt("RD_ID"));
+						mirroredRelationship.setRelationshipMasterId(rs.getInt("RM_ID"));
+						mirroredRelationship.setRelationshipMasterTypeId(rs.getInt("RELATIONSHIP_MASTER_TYPE_ID"));
+						mirroredRelationship.setForwardTitle(rs.getString("FORWARD_TITLE"));
+						mirroredRelationship.setReverseTitle(rs.getString("REVERSE_TITLE"));
+						mirroredRelationship.setDescription(rs.getString("DESCRIPTION"));
+						mirroredRelationship.setDefinedBy("U".equals(definedby) ? "S" : "U");
+						mirroredRelationship
 								.setRelationshipDetailTypeId(Integer.parseInt(AMMObjectTypes.RELATIONSHIP_DETAILS_ID));
-						relationshipResultSet.add(aRelationship1);
+						relationshipResultSet.add(mirroredRelationship);
 					}
 				} while (rs.next());
 			}

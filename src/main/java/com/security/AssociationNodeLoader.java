@@ -372,16 +372,16 @@ public class AssociationNodeLoader {
 	 * inside a subquery. Both builders must stay in step so that key values and rows select the
 	 * same associations.
 	 */
-	private void deleteExtendedProperties(Connection connection, AssociationRecord asc2) {
+	private void deleteExtendedProperties(Connection connection, AssociationRecord association) {
 		PreparedStatement statement = null;
 		if (connection == null) {
 			throw new IllegalArgumentException("Connection must be provided.");
 		}
 
-		if (asc2 == null) {
+		if (association == null) {
 			return;
 		}
-		if(isEmptyAssociation(asc2)) {
+		if(isEmptyAssociation(association)) {
 			return;
 		}
 
@@ -395,82 +395,82 @@ public class AssociationNodeLoader {
 			sqInsertQuery.add("DELETE KV FROM ADS_KEY_VALUE AS KV");
 		sqInsertQuery.add("WHERE KV.OBJECT_TYPE_ID = (SELECT KVO.OBJECT_TYPE_ID FROM ADS_KEY_VALUE_OBJECTS KVO WHERE KVO.OBJECT_TYPE = 'RELATIONSHIP_DETAILS')");
 		sqInsertQuery.add("AND KV.OBJECT_ID IN (SELECT A.ID FROM ADS_ASSOCIATIONS A WHERE ");
-		if(!StringUtils.isEmpty(asc2.id)) {
+		if(!StringUtils.isEmpty(association.id)) {
 			sqInsertQuery.add("A.ID = ?");
-			parameterList.add(asc2.id);
+			parameterList.add(association.id);
 		}else {
 			boolean isExtraReverseFilter=false;
-			if(!StringUtils.isEmpty(asc2.sourceObjectTypeId) || !StringUtils.isEmpty(asc2.targetObjectTypeId)|| !StringUtils.isEmpty(asc2.sourceObjectId)|| !StringUtils.isEmpty(asc2.targetObjectId)) {
+			if(!StringUtils.isEmpty(association.sourceObjectTypeId) || !StringUtils.isEmpty(association.targetObjectTypeId)|| !StringUtils.isEmpty(association.sourceObjectId)|| !StringUtils.isEmpty(association.targetObjectId)) {
 				isExtraReverseFilter=true;
 			}
 			if(isExtraReverseFilter)
 				sqInsertQuery.add("(");
-			if(!StringUtils.isEmpty(asc2.relationshipDetailId)) {
+			if(!StringUtils.isEmpty(association.relationshipDetailId)) {
 				sqInsertQuery.add("A.RELATIONSHIP_DETAIL_ID = ?");
-				parameterList.add(asc2.relationshipDetailId);
+				parameterList.add(association.relationshipDetailId);
 			}else {
-				if(!StringUtils.isEmpty(asc2.sourceObjectTypeId)) {
+				if(!StringUtils.isEmpty(association.sourceObjectTypeId)) {
 					sqInsertQuery.add("A.SOURCE_OBJECT_TYPE_ID = ?");
-					parameterList.add(asc2.sourceObjectTypeId);
+					parameterList.add(association.sourceObjectTypeId);
 				}
-				if(!StringUtils.isEmpty(asc2.targetObjectTypeId)) {
+				if(!StringUtils.isEmpty(association.targetObjectTypeId)) {
 					if(!parameterList.isEmpty())
 						sqInsertQuery.add("AND");
 					sqInsertQuery.add("A.TARGET_OBJECT_TYPE_ID = ?");
-					parameterList.add(asc2.targetObjectTypeId);
+					parameterList.add(association.targetObjectTypeId);
 				}
 			}
-			if(!StringUtils.isEmpty(asc2.sourceObjectId)) {
+			if(!StringUtils.isEmpty(association.sourceObjectId)) {
 				if(!parameterList.isEmpty())
 					sqInsertQuery.add("AND");
 				sqInsertQuery.add("A.SOURCE_OBJECT_ID = ?");
-				parameterList.add(asc2.sourceObjectId);
+				parameterList.add(association.sourceObjectId);
 			}
-			if(asc2.sourceObjectIds!=null && asc2.sourceObjectIds.size()>0) {
+			if(association.sourceObjectIds!=null && association.sourceObjectIds.size()>0) {
 				if(!parameterList.isEmpty())
 					sqInsertQuery.add("AND");
 				StringJoiner inList = new StringJoiner(" OR ", "(", ")");
-				for(List<String> partialIds : Lists.partition(asc2.sourceObjectIds, 999))
+				for(List<String> partialIds : Lists.partition(association.sourceObjectIds, 999))
 					inList.add("A.SOURCE_OBJECT_ID IN (" + placeholders(partialIds) + ")");
 				sqInsertQuery.add(inList.toString());
-				parameterList.addAll(asc2.sourceObjectIds);
+				parameterList.addAll(association.sourceObjectIds);
 			}
-			if(!StringUtils.isEmpty(asc2.targetObjectId)) {
+			if(!StringUtils.isEmpty(association.targetObjectId)) {
 				if(!parameterList.isEmpty())
 					sqInsertQuery.add("AND");
 				sqInsertQuery.add("A.TARGET_OBJECT_ID = ?");
-				parameterList.add(asc2.targetObjectId);
+				parameterList.add(association.targetObjectId);
 			}
 			if(isExtraReverseFilter) {
 				sqInsertQuery.add(") OR (");
 				// conditions of the reverse group are joined only among themselves
 				int reverseStart = parameterList.size();
-				if(!StringUtils.isEmpty(asc2.relationshipDetailId)) {
+				if(!StringUtils.isEmpty(association.relationshipDetailId)) {
 					sqInsertQuery.add("A.RELATIONSHIP_DETAIL_ID = ?");
-					parameterList.add(asc2.relationshipDetailId);
+					parameterList.add(association.relationshipDetailId);
 				}else {
-					if(!StringUtils.isEmpty(asc2.sourceObjectTypeId)) {
+					if(!StringUtils.isEmpty(association.sourceObjectTypeId)) {
 						sqInsertQuery.add("A.TARGET_OBJECT_TYPE_ID = ?");
-						parameterList.add(asc2.sourceObjectTypeId);
+						parameterList.add(association.sourceObjectTypeId);
 					}
-					if(!StringUtils.isEmpty(asc2.targetObjectTypeId)) {
+					if(!StringUtils.isEmpty(association.targetObjectTypeId)) {
 						if(parameterList.size() > reverseStart)
 							sqInsertQuery.add("AND");
 						sqInsertQuery.add("A.SOURCE_OBJECT_TYPE_ID = ?");
-						parameterList.add(asc2.targetObjectTypeId);
+						parameterList.add(association.targetObjectTypeId);
 					}
 				}
-				if(!StringUtils.isEmpty(asc2.sourceObjectId)) {
+				if(!StringUtils.isEmpty(association.sourceObjectId)) {
 					if(parameterList.size() > reverseStart)
 						sqInsertQuery.add("AND");
 					sqInsertQuery.add("A.TARGET_OBJECT_ID = ?");
-					parameterList.add(asc2.sourceObjectId);
+					parameterList.add(association.sourceObjectId);
 				}
-				if(!StringUtils.isEmpty(asc2.targetObjectId)) {
+				if(!StringUtils.isEmpty(association.targetObjectId)) {
 					if(parameterList.size() > reverseStart)
 						sqInsertQuery.add("AND");
 					sqInsertQuery.add("A.SOURCE_OBJECT_ID = ?");
-					parameterList.add(asc2.targetObjectId);
+					parameterList.add(association.targetObjectId);
 				}
 				sqInsertQuery.add(")");
 			}

@@ -406,8 +406,8 @@ public class AssociationService {
             String[] associatedObjectIdArray = targetObjectIds.stream().toArray(String[]::new);
 
             if (association.getQualifierObjectId() > 0 && association.getQualifierObjectTypeId() > 0) {
-                List<AssociationRecord> associations1 = AssociationStore.listAssociations(association.getQualifierObjectId(), association.getQualifierObjectTypeId());
-                for (AssociationRecord ao : associations1) {
+                List<AssociationRecord> qualifierAssociations = AssociationStore.listAssociations(association.getQualifierObjectId(), association.getQualifierObjectTypeId());
+                for (AssociationRecord ao : qualifierAssociations) {
                     if (ao.endObjectId.equals(association.getSourceObjectId() + "") && ao.endObjectTypeId.equals(association.getSourceObjectTypeId() + "")
                             || ao.startObjectId.equals(association.getSourceObjectId() + "") && ao.startObjectTypeId.equals(association.getSourceObjectTypeId() + "")
                             || ao.endObjectId.equals(association.getTargetObjectId() + "") && ao.endObjectTypeId.equals(association.getTargetObjectTypeId() + "")

@@ -53,8 +53,8 @@ public class AuthenticationTokenDao
 		final JSONArray users = new JSONArray(token.getUsers());
 		// Only the first assigned user is stored; an empty users array throws here, before any
 		// connection is taken.
-		final JSONObject user1 = users.getJSONObject(0);
-		String assignedUserId = (String) user1.get("USER_ID");
+		final JSONObject firstUser = users.getJSONObject(0);
+		String assignedUserId = (String) firstUser.get("USER_ID");
 
 		final RequestStatus<List<AuthenticationToken>> status = new RequestStatus<>();
 		try {

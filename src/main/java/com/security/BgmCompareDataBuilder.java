@@ -294,8 +294,8 @@ public class BgmCompareDataBuilder {
                         String miscActiveOption = "" + object.getJSONArray("MiscellaneousProperties").getJSONObject(i).get("value");
                         // An empty misc value maps to -1, so no option matches and the property
                         // shows as empty.
-                        int objectId2 = miscActiveOption.isEmpty() ? -1 : Integer.parseInt(miscActiveOption);
-                        if (json.getInt("value") == objectId2) {
+                        int activeOptionValue = miscActiveOption.isEmpty() ? -1 : Integer.parseInt(miscActiveOption);
+                        if (json.getInt("value") == activeOptionValue) {
                             miscOptionValue = json.getString("text");
                         }
                     }

@@ -921,20 +921,20 @@ public class BusinessGlossaryCatalogService {
 					catalogIds);
 		}
 
-		JSONObject options1 = new JSONObject();
+		JSONObject loadOptions = new JSONObject();
 		JSONObject view = new JSONObject();
 		try {
-			options1.put("loadKeyValues", options.isExtendedProperties());
-			options1.put("loadWorkflowStatus", false);
-			options1.put("loadAssociationsObjects", options.isAssociations());
+			loadOptions.put("loadKeyValues", options.isExtendedProperties());
+			loadOptions.put("loadWorkflowStatus", false);
+			loadOptions.put("loadAssociationsObjects", options.isAssociations());
 			// Key values for associations are loaded only when both associations and extended
 			// properties are requested.
-			options1.put("loadAssociationsKeyValues", options.isAssociations() && options.isExtendedProperties());
-			options1.put("loadTags", options.isTags());
-			options1.put("loadSDI", options.isSdi());
-			options1.put("useAssetAudit", isAsset);
-			options1.put("rowCount", 0);
-			options1.put("pageSize", 0);
+			loadOptions.put("loadAssociationsKeyValues", options.isAssociations() && options.isExtendedProperties());
+			loadOptions.put("loadTags", options.isTags());
+			loadOptions.put("loadSDI", options.isSdi());
+			loadOptions.put("useAssetAudit", isAsset);
+			loadOptions.put("rowCount", 0);
+			loadOptions.put("pageSize", 0);
 		} catch (Exception ex) {
 			logger.debug("Exception Occured ", ex);
 		}
@@ -942,16 +942,16 @@ public class BusinessGlossaryCatalogService {
 			BusinessTermService businessTermService = new BusinessTermService(userDetails);
 			BusinessTermForm businessTermForm = new BusinessTermForm();
 			businessTermForm.setCatalogId(Integer.parseInt(categoryId));
-			List<BusinessTermForm> businessTerms = businessTermService.searchBusinessTerms(null, false, 0, 0L, businessTermForm, view, options1);
+			List<BusinessTermForm> businessTerms = businessTermService.searchBusinessTerms(null, false, 0, 0L, businessTermForm, view, loadOptions);
 			requestStatus = CatalogXmlWriter.writeBusinessTerms(businessTerms, path, keyValues, bgmCategories, isAsset);
 		} else if (catalogTypeId == Integer.parseInt(AMMObjectTypes.BGM_POLICY_CATALOG_ID)) {
 			BusinessPolicyHelper businessPolicyHelper = new BusinessPolicyHelper(userDetails);
-			List<BusinessPolicyForm> businessPolicies = businessPolicyHelper.fetchFilteredBusinessPolicies(intCategoryId, view, options1);
+			List<BusinessPolicyForm> businessPolicies = businessPolicyHelper.fetchFilteredBusinessPolicies(intCategoryId, view, loadOptions);
 			Integer objectType = Integer.parseInt(String.valueOf(intCategoryId));
 			requestStatus = CatalogXmlWriter.writeBusinessPolicies(businessPolicies, keyValues, bgmCategories, isAsset);
 		} else if (catalogTypeId == Integer.parseInt(AMMObjectTypes.BGM_RULE_CATALOG_ID)) {
 			BusinessRuleManager businessRuleManager = new BusinessRuleManager(userDetails);
-			List<BusinessRuleForm> businessRules = businessRuleManager.listSortedBusinessRules(intCategoryId, view, options1);
+			List<BusinessRuleForm> businessRules = businessRuleManager.listSortedBusinessRules(intCategoryId, view, loadOptions);
 			Integer objectType = Integer.parseInt(String.valueOf(objectTypeId));
 			requestStatus = CatalogXmlWriter.writeBusinessRules(businessRules, keyValues, bgmCategories, isAsset);
 		} else {
@@ -960,7 +960,7 @@ public class BusinessGlossaryCatalogService {
 			customObjectForm.setCatalogId(intCategoryId);
 			customObjectForm.setCatalogTypeId(catalogTypeId);
 			customObjectForm.setObjectTypeId(CustomTypeManager.getObjectTypeIdByCatalogId(catalogTypeId));
-			List<CustomObjectForm> customObjectForms = customObjectManager.listCustomObjectsByForm(0, 0L, customObjectForm, new JSONObject(), options1);
+			List<CustomObjectForm> customObjectForms = customObjectManager.listCustomObjectsByForm(0, 0L, customObjectForm, new JSONObject(), loadOptions);
 			Integer objectType = Integer.parseInt("-1");
 			requestStatus = CatalogXmlWriter.writeCustomObjects(customObjectForms, keyValues, bgmCategories, isAsset);
 		}
