@@ -1107,27 +1107,27 @@ private static ArrayList getSubCatalogIds(int catalogID) {
             joinPredicate = joinPredicate.replace("%BUPRATINGPREDICATE%", buRating);
             joinPredicate = joinPredicate.replace("%BUPRATINGJOINPREDICATE%", buRatingPredicate);
             
-            StringJoiner queryCriteria1 = new StringJoiner(" ");
+            StringJoiner whereClause = new StringJoiner(" ");
             if (selectedLetter == null || "All".equalsIgnoreCase(selectedLetter) || "Top".equalsIgnoreCase(selectedLetter)) {
             	if (!queryCriteria.getLeft().isEmpty()) {
-            		queryCriteria1.add("WHERE " + queryCriteria.getLeft());
+            		whereClause.add("WHERE " + queryCriteria.getLeft());
             	}
             } else if ("Num".equalsIgnoreCase(selectedLetter)) {
             	if(ADSConnectionPool.getDatabaseType() == DatabaseType.ORACLE) {
-                	queryCriteria1.add("WHERE REGEXP_LIKE (bp.NAME, '([0-9])') or REGEXP_LIKE (bp.NAME, '([-])') or REGEXP_LIKE (bp.NAME, '([_])')");
+                	whereClause.add("WHERE REGEXP_LIKE (bp.NAME, '([0-9])') or REGEXP_LIKE (bp.NAME, '([-])') or REGEXP_LIKE (bp.NAME, '([_])')");
                 	if (!queryCriteria.getLeft().isEmpty()) {
-                		queryCriteria1.add("AND " + queryCriteria.getLeft());
+                		whereClause.add("AND " + queryCriteria.getLeft());
                 	}
                 } else {
-                	queryCriteria1.add("WHERE bp.NAME LIKE '%[0-9]%' OR bp.NAME LIKE '%[-]%' OR bp.NAME LIKE '%[_]%'");
+                	whereClause.add("WHERE bp.NAME LIKE '%[0-9]%' OR bp.NAME LIKE '%[-]%' OR bp.NAME LIKE '%[_]%'");
                 	if (!queryCriteria.getLeft().isEmpty()) {
-                		queryCriteria1.add("AND " + queryCriteria.getLeft());
+                		whereClause.add("AND " + queryCriteria.getLeft());
                 	}
             	} 
             }else {
-            	queryCriteria1.add("WHERE " + (oracleFlag ? "UPPER(NAME)" : "(NAME COLLATE SQL_LATIN1_GENERAL_CP1_CI_AS)") + " LIKE N'" + selectedLetter.toUpperCase().replace("'", "''") + "%'");
+            	whereClause.add("WHERE " + (oracleFlag ? "UPPER(NAME)" : "(NAME COLLATE SQL_LATIN1_GENERAL_CP1_CI_AS)") + " LIKE N'" + selectedLetter.toUpperCase().replace("'", "''") + "%'");
             	if (!queryCriteria.getLeft().isEmpty()) {
-            		queryCriteria1.add("AND " + queryCriteria.getLeft());
+            		whereClause.add("AND " + queryCriteria.getLeft());
             	}
         	}
             
@@ -1178,9 +1178,9 @@ private static ArrayList getSubCatalogIds(int catalogID) {
 			}
             
             if (catalogId == -1) {
-            	joinPredicate = joinPredicate.replace("%QUERYPREDICATE%", StringUtils.isEmpty(queryCriteria1.toString()) ? "" : queryCriteria1.toString());
+            	joinPredicate = joinPredicate.replace("%QUERYPREDICATE%", StringUtils.isEmpty(whereClause.toString()) ? "" : whereClause.toString());
             } else {	
-            	joinPredicate = joinPredicate.replace("%QUERYPREDICATE%", StringUtils.isEmpty(queryCriteria1.toString()) ? "" : queryCriteria1.toString().replace("PATH", "PARENT_PATH"));
+            	joinPredicate = joinPredicate.replace("%QUERYPREDICATE%", StringUtils.isEmpty(whereClause.toString()) ? "" : whereClause.toString().replace("PATH", "PARENT_PATH"));
             }
             
             // Oracle pages on the SLNO range, other databases with OFFSET/FETCH

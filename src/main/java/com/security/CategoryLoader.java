@@ -1109,14 +1109,14 @@ public class CategoryLoader {
 			// When there are no terms, the message spans the first six columns of row 1.
 			summaryOfGlossaryTermsSheet.addMergedRegion(new CellRangeAddress(1, 1, 0, 5));
 
-			XSSFCellStyle style1 = (XSSFCellStyle) workbook.createCellStyle();
-			style1.setAlignment(HorizontalAlignment.CENTER);
-			Font font1 = workbook.createFont();
-			font1.setBold(true);
-			font1.setColor(IndexedColors.RED.getIndex());
-			style1.setFont(font1);
+			XSSFCellStyle noRecordStyle = (XSSFCellStyle) workbook.createCellStyle();
+			noRecordStyle.setAlignment(HorizontalAlignment.CENTER);
+			Font noRecordFont = workbook.createFont();
+			noRecordFont.setBold(true);
+			noRecordFont.setColor(IndexedColors.RED.getIndex());
+			noRecordStyle.setFont(noRecordFont);
 			noRecordFound.setCellType(CellType.STRING);
-			noRecordFound.setCellStyle(style1);
+			noRecordFound.setCellStyle(noRecordStyle);
 			noRecordFound.setCellValue(
 					LanguageUtil.getLangProperty(userDetails.getLanguage(), "com.ads.component.validvalues.norecordsfound"));
 
@@ -1997,14 +1997,14 @@ public class CategoryLoader {
 			// columns of row 1.
 			summaryOfGlossaryCatalogSheet.addMergedRegion(new CellRangeAddress(1, 1, 0, 5));
 
-			XSSFCellStyle style1 = (XSSFCellStyle) workbook.createCellStyle();
-			style1.setAlignment(HorizontalAlignment.CENTER);
-			Font font1 = workbook.createFont();
-			font1.setBold(true);
-			font1.setColor(IndexedColors.RED.getIndex());
-			style1.setFont(font1);
+			XSSFCellStyle noRecordStyle = (XSSFCellStyle) workbook.createCellStyle();
+			noRecordStyle.setAlignment(HorizontalAlignment.CENTER);
+			Font noRecordFont = workbook.createFont();
+			noRecordFont.setBold(true);
+			noRecordFont.setColor(IndexedColors.RED.getIndex());
+			noRecordStyle.setFont(noRecordFont);
 			noRecordFound.setCellType(CellType.STRING);
-			noRecordFound.setCellStyle(style1);
+			noRecordFound.setCellStyle(noRecordStyle);
 			noRecordFound.setCellValue(
 					LanguageUtil.getLangProperty(userDetails.getLanguage(), "com.ads.component.validvalues.norecordsfound"));
 		}

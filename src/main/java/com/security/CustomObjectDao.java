@@ -852,7 +852,7 @@ public class CustomObjectDao extends BaseDao {
     public static RequestStatus updateCustomObjects(List<CustomObjectForm> customObjects, Connection connection, boolean existingConnection, boolean groupSdiUpdate) {
         PreparedStatement pstm = null;
         RequestStatus requestStatus = new RequestStatus();
-        SdiAssociationDao sdiAssociationDao2 = new SdiAssociationDao();
+        SdiAssociationDao sdiAssociationDao = new SdiAssociationDao();
 
         try {
 
@@ -913,7 +913,7 @@ public class CustomObjectDao extends BaseDao {
                     if (!sdiAssociationsByObjectType.isEmpty()) {
                         for (Map.Entry<Integer, Map<Integer, List>> entry : sdiAssociationsByObjectType.entrySet()) {
 
-                            sdiAssociationDao2.saveGroupedSdiAssociations((Map) entry.getValue(), entry.getKey(), connection, true);
+                            sdiAssociationDao.saveGroupedSdiAssociations((Map) entry.getValue(), entry.getKey(), connection, true);
                         }
                     }
                 } else {
@@ -921,7 +921,7 @@ public class CustomObjectDao extends BaseDao {
                     //save the sdi associations for each custom object individually
                     for (CustomObjectForm customObject : customObjects) {
                         if (customObject.getSdiAssociationsList() != null && !customObject.getSdiAssociationsList().isEmpty()) {
-                            sdiAssociationDao2.saveSdiAssociations(customObject.getId(), customObject.getObjectTypeId(), customObject.getSdiAssociationsList(), connection, true);
+                            sdiAssociationDao.saveSdiAssociations(customObject.getId(), customObject.getObjectTypeId(), customObject.getSdiAssociationsList(), connection, true);
                         }
                     }
 
