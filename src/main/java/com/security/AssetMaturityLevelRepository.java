@@ -14,6 +14,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import oracle.jdbc.OracleTypes;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayList;
@@ -209,10 +210,10 @@ public class AssetMaturityLevelRepository
 							callableStatement = SqlQueryLoader.prepareCall(connection, "com.raldaro.asset.maturitycertification.getassoicatedobjectscountforcertificationlevels");
 							callableStatement.setString(1, StringUtils.join(assetIds, ","));
 							callableStatement.setString(2, String.valueOf(objectType));
-							// Type code -10 registers the out parameter as a driver-specific
+							// OracleTypes.CURSOR registers the out parameter as a driver-specific
 							// cursor; the rows are then read from getObject(3) rather than from an
 							// executeQuery result.
-							callableStatement.registerOutParameter(3, -10); // Oracle cursor
+							callableStatement.registerOutParameter(3, OracleTypes.CURSOR); // Oracle cursor
 							callableStatement.execute();
 							resultSet = (ResultSet) callableStatement.getObject(3);
 						}
@@ -267,10 +268,10 @@ public class AssetMaturityLevelRepository
 							levels.put("SHOP", resultSet.getString("PUBLISH").equals("Y") ? 1 : 0);
 
 							levels.put("SCORE", 0);
-							String s1 = resultSet.getString("DATA_VALUE_SCORE");
-							if(s1 != null && !s1.isEmpty())
+							String scoreJson = resultSet.getString("DATA_VALUE_SCORE");
+							if(scoreJson != null && !scoreJson.isEmpty())
 							{
-								JSONObject scoreObj = new JSONObject(s1);
+								JSONObject scoreObj = new JSONObject(scoreJson);
 								if(scoreObj.has("LEVEL_SCORE_VALUE"))
 								{
 									// SCORE is 1 only when LEVEL_SCORE_VALUE is above 0. CURATE is
@@ -362,7 +363,7 @@ public class AssetMaturityLevelRepository
 					statement.setString(3, AMMObjectTypes.SM_ENVIRONMENT_ID);
 					statement.setString(4, AMMObjectTypes.SM_TABLE_ID);
 					statement.setString(5, AMMObjectTypes.SM_COLUMN_ID);
-					statement.registerOutParameter(6, -10); // Oracle cursor
+					statement.registerOutParameter(6, OracleTypes.CURSOR); // Oracle cursor
 					statement.execute();
 					resultSet = (ResultSet) statement.getObject(6);
 				}
@@ -444,7 +445,7 @@ public class AssetMaturityLevelRepository
 					statement.setString(4, AMMObjectTypes.SM_ENVIRONMENT_ID);
 					statement.setString(5, AMMObjectTypes.SM_TABLE_ID);
 					statement.setString(6, AMMObjectTypes.SM_COLUMN_ID);
-					statement.registerOutParameter(7, -10); // Oracle cursor
+					statement.registerOutParameter(7, OracleTypes.CURSOR); // Oracle cursor
 					statement.execute();
 					resultSet = (ResultSet) statement.getObject(7);
 				}
@@ -519,7 +520,7 @@ public class AssetMaturityLevelRepository
 					statement.setString(6, AMMObjectTypes.SM_COLUMN_ID);
 					statement.setString(7, AMMObjectTypes.BGM_POLICY_ID);
 					statement.setString(8, AMMObjectTypes.BGM_RULE_ID);
-					statement.registerOutParameter(9, -10); // Oracle cursor
+					statement.registerOutParameter(9, OracleTypes.CURSOR); // Oracle cursor
 					statement.execute();
 					resultSet = (ResultSet) statement.getObject(9);
 				}
@@ -562,10 +563,10 @@ public class AssetMaturityLevelRepository
 
 						if(levels.optInt("SCORE_CHILD") == 0)
 						{
-							String s1 = resultSet.getString("DATA_VALUE_SCORE");
-							if(s1 != null && !s1.isEmpty())
+							String scoreJson = resultSet.getString("DATA_VALUE_SCORE");
+							if(scoreJson != null && !scoreJson.isEmpty())
 							{
-								JSONObject scoreObj = new JSONObject(s1);
+								JSONObject scoreObj = new JSONObject(scoreJson);
 								if(scoreObj.has("LEVEL_SCORE_VALUE"))
 								{
 									if(scoreObj.getFloat("LEVEL_SCORE_VALUE") > 0)
@@ -647,8 +648,8 @@ public class AssetMaturityLevelRepository
 
 						while(resultSet.next())
 						{
-							String s1 = resultSet.getString("MATURITY_LEVEL");
-							levels = s1 != null && !s1.isEmpty() ? new JSONObject(s1) : new JSONObject();
+							String maturityLevelJson = resultSet.getString("MATURITY_LEVEL");
+							levels = maturityLevelJson != null && !maturityLevelJson.isEmpty() ? new JSONObject(maturityLevelJson) : new JSONObject();
 							associationsMap.put(resultSet.getInt("ID"), levels);
 						}
 					}

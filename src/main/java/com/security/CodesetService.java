@@ -631,8 +631,7 @@ public class CodesetService {
 			RequestStatus requestStatus = updateCodeValueWithProperties(codeValue, saveProperties);
 			String result = objectMapper.writeValueAsString(requestStatus);
 			JSONObject json = new JSONObject(result);
-			String convertedData = XmlConverter.convert(json, outputType);
-			return convertedData;
+			return XmlConverter.convert(json, outputType);
 		} catch (Exception e) {
 			logger.error("Exception Occured updateCodeValueAs method: {}", e.getMessage());
 			JSONObject jsonObject = new JSONObject();
@@ -659,8 +658,7 @@ public class CodesetService {
 			RequestStatus requestStatus = updateCodeValuesWithProperties(codeValuesList, saveProperties);
 			String result = objectMapper.writeValueAsString(requestStatus);
 			JSONObject json = new JSONObject(result);
-			String convertedData = XmlConverter.convert(json, outputType);
-			return convertedData;
+			return XmlConverter.convert(json, outputType);
 		} catch (Exception e) {
 			logger.error("Exception Occured updateCodeValueAs method: {}", e.getMessage());
 			JSONObject jsonObject = new JSONObject();
@@ -1183,9 +1181,9 @@ public class CodesetService {
         String                       loggedInUser = this.codesetManagerUtil.getUserDetails().getUserId();
 
         categories.stream().forEach(category -> {
-            AuditHistory auditHistory2 = new AuditHistory();
-            auditHistory2.setLastModifiedBy(loggedInUser);
-            category.setAuditHistory(auditHistory2);
+            AuditHistory auditHistory = new AuditHistory();
+            auditHistory.setLastModifiedBy(loggedInUser);
+            category.setAuditHistory(auditHistory);
         });
         List<Category> validCategories = new ArrayList<>();
         List<String>   invalidIds      = new ArrayList<>();
@@ -1942,8 +1940,7 @@ public class CodesetService {
      */
     public final RequestStatus addCodesets(List<Codeset> codesetList, boolean addCodeValue) {
         if (codesetList == null || codesetList.isEmpty()) {
-            RequestStatus requestStatus = new RequestStatus(false, "Codeset list cannot be empty or null");
-            return requestStatus;
+            return new RequestStatus(false, "Codeset list cannot be empty or null");
         }
         int size = codesetList.size();
         List<CodesetVo> codesetsToBeInserted = new ArrayList<>(size);
@@ -2028,8 +2025,8 @@ public class CodesetService {
             // codesets are never added.
             codesetIdToCodesetNameMap = codesetHelper.getCodesetIdsMap(codesets);
             codesets.forEach((Codeset codeset) -> {
-                List<CodeValue> codeValues1 = codeset.getCodeValues();
-                if (codeValues1 != null && !codeValues1.isEmpty()) {
+                List<CodeValue> codesetCodeValues = codeset.getCodeValues();
+                if (codesetCodeValues != null && !codesetCodeValues.isEmpty()) {
                     List<CodeValue> codeVlu = new ArrayList<>();
                     // The lookup uses the trimmed name as stored in the codeset, without
                     // lower-casing, so the key must match the one the helper builds from the same
@@ -2039,7 +2036,7 @@ public class CodesetService {
                         // Each code value is copied into a new object carrying the id just
                         // resolved, so any codeset id sent by the caller on a code value is
                         // ignored.
-                        codeValues1.stream().map((codeValue) -> {
+                        codesetCodeValues.stream().map((codeValue) -> {
                             CodeValue codeVal = new CodeValue();
                             codeVal.setName(codeValue.getName());
                             codeVal.setValue(codeValue.getValue());
@@ -2401,8 +2398,8 @@ public class CodesetService {
         RequestStatus requestStatus = new RequestStatus();
         JSONObject currentVer = new JSONObject();
         JSONObject activeVer = new JSONObject();
-        JSONArray array = new JSONArray();
-        JSONArray array1 = new JSONArray();
+        JSONArray currentVersionNames = new JSONArray();
+        JSONArray allVersionNames = new JSONArray();
         List<String> invalidIds = new ArrayList<>();
         List<String> lockedCodesetIds = new ArrayList<>();
         if (categoryId <= 0) {
@@ -2450,17 +2447,17 @@ public class CodesetService {
              // delete where true refuses it.
              if(!helper.isCodesetEligibleForDeletion(String.valueOf(codeset.getId()))){
 
-                // Codesets deleting all versions go into array1 and current-version ones into
-                // array; each is keyed by the category id and sent together in one helper call.
+                // Codesets deleting all versions go into allVersionNames and current-version ones into
+                // currentVersionNames; each is keyed by the category id and sent together in one helper call.
                 if (allVersions == APIConstants.VersionMode.ALL_VERSIONS) {
                     boolean checkForPublishedCodesets = helper.checkForPublishedCodesets(String.valueOf(codeset.getCategoryId()), String.valueOf(codeset.getId()));
                     if (!checkForPublishedCodesets) {
                         invalidIds.add(codeset.getId()+" - Codeset contain published codesets, You cannot delete Published codesets");
                     } else {
-                        array1.put(codeset.getName());
+                        allVersionNames.put(codeset.getName());
                     }
                 } else {
-                    array.put(codeset.getName());
+                    currentVersionNames.put(codeset.getName());
                     
                 }
                
@@ -2474,11 +2471,11 @@ public class CodesetService {
             }
            
 
-            if (array.length() > 0) {
-                currentVer.put(String.valueOf(categoryId), array);
+            if (currentVersionNames.length() > 0) {
+                currentVer.put(String.valueOf(categoryId), currentVersionNames);
             }
-            if (array1.length() > 0) {
-                activeVer.put(String.valueOf(categoryId), array1);
+            if (allVersionNames.length() > 0) {
+                activeVer.put(String.valueOf(categoryId), allVersionNames);
             }
             // When nothing is queued the helper is not called and requestStatus keeps its initial
             // state, so the result message then follows that default.
@@ -2818,8 +2815,8 @@ public class CodesetService {
                 throw new Exception(codesetManagerUtil.permissionDeniedMessage("com.ads.mm.permission.cm.entcds.cats.codeset.view"));
             }
             CodesetHelper codesetHelper = new CodesetHelper();
-            List<Integer> id2 = new ArrayList<Integer>();
-            id2.add(id);
+            List<Integer> idList = new ArrayList<Integer>();
+            idList.add(id);
             // fillOptions is treated as a bit set. isTypeFound tests whether each option's toInt()
             // value is present, so both options can be asked for in one call.
             boolean isFillCodesetValues = APIConstants.isTypeFound(fillOptions, APIConstants.CSMFillOptions.CODE_VALUES.toInt());
@@ -2834,7 +2831,7 @@ public class CodesetService {
             }
             // The helper takes a list of ids, so the single id is wrapped in a one-element list.
             // Only the first result is returned.
-            List<Codeset> codesets = codesetHelper.getCodesets(id2, isFillCodesetValues, isFillCodesetValueExtendedProperties);
+            List<Codeset> codesets = codesetHelper.getCodesets(idList, isFillCodesetValues, isFillCodesetValueExtendedProperties);
             if (!codesets.isEmpty()) {
                 return codesets.get(0);
             } else {
@@ -3609,7 +3606,7 @@ public class CodesetService {
 		if (!invalidIds.isEmpty()) {
 			final HashMap<String, List<String>> map = new HashMap<String, List<String>>();
 			map.put("INVALID_IDS", invalidIds);
-			reqStatus.setUserObject((Object) map);
+			reqStatus.setUserObject(map);
 		}
 
 		if (reqStatus.isRequestSuccess()) {
@@ -3731,7 +3728,7 @@ public class CodesetService {
 		final CodesetHelper codesetHelper = new CodesetHelper();
 		try {
 			Codeset curCodeset = getCodeset2(codesetId, 0);
-			if (ApplicationUtil.isNullOrEmpty((Object) curCodeset)) {
+			if (ApplicationUtil.isNullOrEmpty(curCodeset)) {
 				reqStatus.setStatusMessage("Invalid Codeset Id");
 				return reqStatus;
 			}
@@ -3751,7 +3748,7 @@ public class CodesetService {
 			String oldVersion = Double.parseDouble(curCodeset.getVersion() + "") + "";
 
 			final double newVersion = 0.01 + Double.parseDouble(oldVersion);
-			double newVersionVal = (double) Math.round(newVersion * Math.pow(100.0, 2.0))
+			double newVersionVal = Math.round(newVersion * Math.pow(100.0, 2.0))
 					/ Math.pow(100.0, 2.0);
 
 			codesetForm.setCodesetOldVersion(curCodeset.getVersion());
@@ -5091,11 +5088,11 @@ public class CodesetService {
 
 			List<CodeVo> codes = new CodeHelper().getCodes(String.valueOf(codesetId), true);
 
-			List<CodeValue> getAllCodeValues = new ArrayList<>();
-			codes.stream().map(this::mapCodeToCodeValue).forEachOrdered(ele -> getAllCodeValues.add(ele));
-			List<Integer> codeValueIds1 = getAllCodeValues.stream().map(CodeValue::getId).collect(Collectors.toList());
+			List<CodeValue> allCodeValues = new ArrayList<>();
+			codes.stream().map(this::mapCodeToCodeValue).forEachOrdered(ele -> allCodeValues.add(ele));
+			List<Integer> allCodeValueIds = allCodeValues.stream().map(CodeValue::getId).collect(Collectors.toList());
 
-			codeValueIds.addAll(codeValueIds1);
+			codeValueIds.addAll(allCodeValueIds);
 			// Fails only when there are neither active codes nor, for PURGE, logically deleted
 			// ones.
 			if (codeValueIds.isEmpty()) {
@@ -5357,18 +5354,18 @@ public class CodesetService {
 		{
 			if (category.getCategoryType() == Category.Type.ENTERPRISE_CODESETS)
 			{
-				CategoryVo categoryVo1 = categoryHelper.getCategoryDetails(category.getParentId() + "");
-				if (ApplicationUtil.isNullOrEmpty(categoryVo1.getCategoryName()))
+				CategoryVo parentCategoryVo = categoryHelper.getCategoryDetails(category.getParentId() + "");
+				if (ApplicationUtil.isNullOrEmpty(parentCategoryVo.getCategoryName()))
 				{
 					return new RequestStatus<>(false, "Please provide valid parent category id.");
 				}
 			}
 			else
 			{
-				CodeMappingCategory codeMappingCategory1 = new CodeMappingCategory();
-				codeMappingCategory1.setCategoryId(category.getParentId());
-				codeMappingCategory1 = categoryUserHelper.getCategoryDetails(codeMappingCategory1);
-				if (ApplicationUtil.isNullOrEmpty(codeMappingCategory1.getCategoryName()))
+				CodeMappingCategory parentMappingCategory = new CodeMappingCategory();
+				parentMappingCategory.setCategoryId(category.getParentId());
+				parentMappingCategory = categoryUserHelper.getCategoryDetails(parentMappingCategory);
+				if (ApplicationUtil.isNullOrEmpty(parentMappingCategory.getCategoryName()))
 				{
 					return new RequestStatus<>(false, "Please provide valid parent category id.");
 				}
@@ -5381,8 +5378,8 @@ public class CodesetService {
 		{
 			// This runs for new enterprise categories only (id <= 0). Edits are checked with the
 			// "edit" mode further down.
-			boolean isCategoryExist = categoryHelper.validateCategory(category.getName(), "show", null, category.getParentId());
-			if (!isCategoryExist)
+			boolean isNameAvailable = categoryHelper.validateCategory(category.getName(), "show", null, category.getParentId());
+			if (!isNameAvailable)
 			{
 				return new RequestStatus<>(false, category.getName() + " already exists");
 			}
@@ -5403,16 +5400,16 @@ public class CodesetService {
 		{
 			if (category.getCategoryType() == Category.Type.ENTERPRISE_CODESETS)
 			{
-				CategoryVo categoryVo1 = categoryHelper.getCategoryDetails(category.getId() + "");
-				if (ApplicationUtil.isNullOrEmpty(categoryVo1.getCategoryName()))
+				CategoryVo storedCategoryVo = categoryHelper.getCategoryDetails(category.getId() + "");
+				if (ApplicationUtil.isNullOrEmpty(storedCategoryVo.getCategoryName()))
 				{
 					return new RequestStatus<>(false, "Please provide valid category id.");
 				}
 				else
 				{
-					boolean isCategoryExist = categoryHelper.validateCategory(category.getName(), "edit",
-							categoryVo1.getCategoryName(), Integer.parseInt(categoryVo1.getParentCategoryId()));
-					if (!isCategoryExist)
+					boolean isNameAvailable = categoryHelper.validateCategory(category.getName(), "edit",
+							storedCategoryVo.getCategoryName(), Integer.parseInt(storedCategoryVo.getParentCategoryId()));
+					if (!isNameAvailable)
 					{
 						return new RequestStatus<>(false, category.getName() + " already exists");
 					}
@@ -5420,10 +5417,10 @@ public class CodesetService {
 			}
 			else
 			{
-				CodeMappingCategory codeMappingCategory1 = new CodeMappingCategory();
-				codeMappingCategory1.setCategoryId(category.getId());
-				codeMappingCategory1 = categoryUserHelper.getCategoryDetails(codeMappingCategory1);
-				if (ApplicationUtil.isNullOrEmpty(codeMappingCategory1.getCategoryName()))
+				CodeMappingCategory storedMappingCategory = new CodeMappingCategory();
+				storedMappingCategory.setCategoryId(category.getId());
+				storedMappingCategory = categoryUserHelper.getCategoryDetails(storedMappingCategory);
+				if (ApplicationUtil.isNullOrEmpty(storedMappingCategory.getCategoryName()))
 				{
 					return new RequestStatus<>(false, "Please provide valid category id.");
 				}
@@ -5731,17 +5728,17 @@ public class CodesetService {
         return requestStatus;
     }
 
-    private static CsmPublishEnvironments copyToCsmPublishEnvironments(CSMEnvironment csmPublishEnvironments) {
-        CsmPublishEnvironments csmPublishEnvironments1 = new CsmPublishEnvironments();
+    private static CsmPublishEnvironments copyToCsmPublishEnvironments(CSMEnvironment environment) {
+        CsmPublishEnvironments publishEnvironment = new CsmPublishEnvironments();
         try {
-            csmPublishEnvironments1.setEnvironmentName(csmPublishEnvironments.getName());
-            csmPublishEnvironments1.setEnvironmentId(csmPublishEnvironments.getId());
-            csmPublishEnvironments1.setCreatedBy(csmPublishEnvironments.getAuditHistory().getCreatedBy());
+            publishEnvironment.setEnvironmentName(environment.getName());
+            publishEnvironment.setEnvironmentId(environment.getId());
+            publishEnvironment.setCreatedBy(environment.getAuditHistory().getCreatedBy());
 
         } catch (Exception ex) {
             LogManager.getLogger(CodesetService.class.getName()).error("Exception occured in copyEnvironmentToCsmPublishEnvironments() method: " + ex.getMessage(), ex);
         }
-        return csmPublishEnvironments1;
+        return publishEnvironment;
     }
 
     public static int getRootCategoryId(int id, String type) {
@@ -5803,12 +5800,10 @@ public class CodesetService {
     public final RequestStatus importCodeSets(int categoryId, ImportHelper importHelper) { //codesets import
 
         RequestStatus requestStatus = new RequestStatus();
-        RequestStatus requestStatus1;
         int nodeId = getRootCategoryId(categoryId, AMMObjectTypes.CSM_CODESET_CATEGORY_ID);
         if (!PermissionChecker.hasCategoryAccess(this.codesetManagerUtil, "CSM_CODESET_CATEGORY", nodeId + "", this.codesetManagerUtil.getUserDetails().getUserId()) || !PermissionChecker.hasPermission(this.codesetManagerUtil, "com.ads.mm.permission.cm.entcds.cats.codeset.import")) {
 
-            requestStatus1 = this.codesetManagerUtil.permissionDeniedStatus("com.ads.mm.permission.cm.entcds.cats.codeset.import");
-            return requestStatus1;
+            return this.codesetManagerUtil.permissionDeniedStatus("com.ads.mm.permission.cm.entcds.cats.codeset.import");
         }
 
         CodeHelper codeHelper = new CodeHelper();
@@ -5841,14 +5836,14 @@ public class CodesetService {
                                 + "USER_DEFINED_FIELD1,USER_DEFINED_FIELD2,USER_DEFINED_FIELD3,USER_DEFINED_FIELD4,USER_DEFINED_FIELD5,USER_DEFINED_FIELD6,"
                                 + "USER_DEFINED_FIELD7,USER_DEFINED_FIELD8,USER_DEFINED_FIELD9,USER_DEFINED_FIELD10").split(","));
                         CodeExcelReader excelReader = new CodeExcelReader(filePath, expectedHeaders);
-                        ArrayList list1 = excelReader.readRows(true);
-                        MessageVo uploadResult = codeHelper.uploadCodesetsFromExcel(list1, userId, "" + categoryId, null, false);
+                        ArrayList excelRows = excelReader.readRows(true);
+                        MessageVo uploadResult = codeHelper.uploadCodesetsFromExcel(excelRows, userId, "" + categoryId, null, false);
                         if (uploadResult.getFlag()) {
                             if (uploadResult.getResultList().isEmpty()) {
                                 requestStatus.setRequestSuccess(true);
                                 requestStatus.setStatusMessage("CodeSets and codevalues are successfully uploaded");
                             } else {
-                                if (uploadResult.getResultList().size() == list1.size()) {
+                                if (uploadResult.getResultList().size() == excelRows.size()) {
                                     requestStatus.setRequestSuccess(true);
                                     requestStatus.setStatusMessage("Codevalues import failed");
                                 } else {
@@ -5884,7 +5879,6 @@ public class CodesetService {
 
     public final RequestStatus importCodeValues(int n, ImportHelper importHelper) {//codevalues import
 
-        RequestStatus requestStatus1;
         RequestStatus requestStatus = new RequestStatus();
         if (n <= 0) {
             return new RequestStatus(false, "Invalid codesetId");
@@ -5897,13 +5891,12 @@ public class CodesetService {
         if (filePath == null || "".equals(filePath)) {
             return new RequestStatus(false, "File path is mandatory in importHelper object");
         }
-        int n2 = getRootCategoryId(n, AMMObjectTypes.CSM_CODESET_ID);
-        if (n2 <= 0) {
+        int rootCategoryId = getRootCategoryId(n, AMMObjectTypes.CSM_CODESET_ID);
+        if (rootCategoryId <= 0) {
             return new RequestStatus(false, "Invalid Codeset Id");
         }
-        if (!PermissionChecker.hasCategoryAccess(this.codesetManagerUtil, "CSM_CODESET_CATEGORY", n2 + "", this.codesetManagerUtil.getUserDetails().getUserId()) || !PermissionChecker.hasPermission(this.codesetManagerUtil, "com.ads.mm.permission.cm.entcds.cats.codeset.code.importexcel")) {
-            requestStatus1 = this.codesetManagerUtil.permissionDeniedStatus("com.ads.mm.permission.cm.entcds.cats.codeset.code.importexcel");
-            return requestStatus1;
+        if (!PermissionChecker.hasCategoryAccess(this.codesetManagerUtil, "CSM_CODESET_CATEGORY", rootCategoryId + "", this.codesetManagerUtil.getUserDetails().getUserId()) || !PermissionChecker.hasPermission(this.codesetManagerUtil, "com.ads.mm.permission.cm.entcds.cats.codeset.code.importexcel")) {
+            return this.codesetManagerUtil.permissionDeniedStatus("com.ads.mm.permission.cm.entcds.cats.codeset.code.importexcel");
         }
 
         String userId = this.codesetManagerUtil.getUserDetails().getUserId();
@@ -5937,9 +5930,9 @@ public class CodesetService {
                         + "USER_DEFINED_FIELD1,USER_DEFINED_FIELD2,USER_DEFINED_FIELD3,USER_DEFINED_FIELD4,USER_DEFINED_FIELD5,USER_DEFINED_FIELD6,"
                         + "USER_DEFINED_FIELD7,USER_DEFINED_FIELD8,USER_DEFINED_FIELD9,USER_DEFINED_FIELD10").split(","));
                 CodeExcelReader excelReader = new CodeExcelReader(filePath, expectedHeaders);
-                ArrayList list1 = excelReader.readRows(true);
+                ArrayList excelRows = excelReader.readRows(true);
                 CodeHelper codeHelper = new CodeHelper();
-                MessageVo uploadResult = codeHelper.uploadCodesFromExcel(list1, userId, n + "", false);
+                MessageVo uploadResult = codeHelper.uploadCodesFromExcel(excelRows, userId, n + "", false);
                 if (uploadResult == null) {
                     throw new NullPointerException("Invalid uploadResult");
                 }
@@ -6193,8 +6186,8 @@ public class CodesetService {
 			// A file that already exists is reused and then overwritten, because
 			// Files.newOutputStream truncates by default.
 			if (!outputFile.exists()) {
-				final boolean flag = outputFile.createNewFile();
-				if (!flag) {
+				final boolean fileCreated = outputFile.createNewFile();
+				if (!fileCreated) {
 					return new RequestStatus<Object>(false, "failed to create" + " file at" + outputFile.getPath());
 				}
 			}
@@ -6361,8 +6354,8 @@ public class CodesetService {
 			outputFile = SaferFile.getInstance(FilenameUtils.normalize(filePath));
 
 			if (!outputFile.exists()) {
-				final boolean flag = outputFile.createNewFile();
-				if (!flag) {
+				final boolean fileCreated = outputFile.createNewFile();
+				if (!fileCreated) {
 					return new RequestStatus<Object>(false, "failed to create" + " file at" + outputFile.getPath());
 				}
 			}
@@ -6491,8 +6484,8 @@ public class CodesetService {
 			outPutFile = SaferFile.getInstance(filePath);
 
 			if (!outPutFile.exists()) {
-				final boolean flag = outPutFile.createNewFile();
-				if (!flag) {
+				final boolean fileCreated = outPutFile.createNewFile();
+				if (!fileCreated) {
 					return new RequestStatus<Object>(false, "failed to create" + " file at" + outPutFile.getPath());
 				}
 			}
@@ -6715,12 +6708,12 @@ public class CodesetService {
             List<Integer> categories = (List<Integer>) objectMapper.readValue(json, new TypeReference<List>() {
             });
             RequestStatus status = deleteCategories(Category.Type.getCategoryType(type), categories);
-            String output2 = objectMapper.writeValueAsString(status);
+            String statusJson = objectMapper.writeValueAsString(status);
             // The status is serialised to text and re-parsed into an org.json object, so it nests
             // as an object under "Output" rather than as an escaped string. If it does not
             // serialise to a JSON object, the constructor throws JSONException, which the catch
             // below handles.
-            jsonOutput.put("Output", new JSONObject(output2));
+            jsonOutput.put("Output", new JSONObject(statusJson));
         } catch (JSONException | IOException e) {
             logger.error("Exception Occured at method deleteCategoriesAs :{}", e.getMessage());
             ApplicationUtil.putInJSONObject(jsonOutput, "Output", e.getMessage());
@@ -6799,8 +6792,8 @@ public class CodesetService {
             List<Integer> categories = (List<Integer>) objectMapper.readValue(json, new TypeReference<List>() {
             });
             List<Category> list = getCategories2(Category.Type.getCategoryType(type), categories, version);
-            String json2 = objectMapper.writeValueAsString(list);
-            jsonOutput.put("Output", new JSONArray(json2));
+            String listJson = objectMapper.writeValueAsString(list);
+            jsonOutput.put("Output", new JSONArray(listJson));
         } catch (Exception e) {
             logger.error("Exception Occured at method getCategoriesAs :{}", e.getMessage());
             ApplicationUtil.putInJSONObject(jsonOutput, "Output", e.getMessage());
@@ -6819,20 +6812,20 @@ public class CodesetService {
      */
     public final String getCategoryIdAs(int categoryId, String type, String categoryName, String output) {
         JSONObject jsonOutput = new JSONObject();
-        String output2 = null;
+        String formattedOutput = null;
         try {
             // Concatenating with "" turns the returned id into text before formatting. For
             // example, 42 becomes "42", and a null object result would become the text "null".
             String json = "" + getCategoryId2(Category.Type.getCategoryType(type), categoryId, categoryName);
-            output2 = MappingDao.formatOutput("Category Id", json, output);
+            formattedOutput = MappingDao.formatOutput("Category Id", json, output);
         } catch (Exception e) {
             logger.error("Exception Occured at method getCategoryIdAs :{}", e.getMessage());
             ApplicationUtil.putInJSONObject(jsonOutput, "Output", e.getMessage());
-            // The error path builds its own JSON envelope because output2 was never assigned when
+            // The error path builds its own JSON envelope because formattedOutput was never assigned when
             // the exception was thrown.
-            output2 = jsonOutput.toString();
+            formattedOutput = jsonOutput.toString();
         }
-        return output2;
+        return formattedOutput;
     }
 
     /**
@@ -6844,8 +6837,8 @@ public class CodesetService {
         try {
             Codeset codeset = objectMapper.readValue(json, Codeset.class);
             RequestStatus status = addCodeset(codeset, overWrite);
-            String output2 = objectMapper.writeValueAsString(status);
-            jsonOutput.put("Output", new JSONObject(output2));
+            String statusJson = objectMapper.writeValueAsString(status);
+            jsonOutput.put("Output", new JSONObject(statusJson));
         } catch (JSONException | IOException e) {
             logger.error("Exception Occured at method addCodesetAs :{}", e.getMessage());
             ApplicationUtil.putInJSONObject(jsonOutput, "Output", e.getMessage());
@@ -6865,11 +6858,11 @@ public class CodesetService {
     public final String addCodesetsAs(String json, boolean overWrite, String output) {
         JSONObject jsonOutput = new JSONObject();
         try {
-            List<Codeset> codeset2 = (List<Codeset>) objectMapper.readValue(json, objectMapper.getTypeFactory()
+            List<Codeset> parsedCodesets = (List<Codeset>) objectMapper.readValue(json, objectMapper.getTypeFactory()
                     .constructCollectionType(ArrayList.class, Codeset.class));
-            RequestStatus status = addCodesets(codeset2, overWrite);
-            String output2 = objectMapper.writeValueAsString(status);
-            jsonOutput.put("Output", new JSONObject(output2));
+            RequestStatus status = addCodesets(parsedCodesets, overWrite);
+            String statusJson = objectMapper.writeValueAsString(status);
+            jsonOutput.put("Output", new JSONObject(statusJson));
         } catch (JSONException | IOException e) {
             logger.error("Exception Occured at method addCodesetsAs :{}", e.getMessage());
             ApplicationUtil.putInJSONObject(jsonOutput, "Output", e.getMessage());
@@ -6886,8 +6879,8 @@ public class CodesetService {
         try {
             Codeset codeset = objectMapper.readValue(json, Codeset.class);
             RequestStatus status = updateCodeset2(codeset);
-            String output2 = objectMapper.writeValueAsString(status);
-            jsonOutput.put("Output", new JSONObject(output2));
+            String statusJson = objectMapper.writeValueAsString(status);
+            jsonOutput.put("Output", new JSONObject(statusJson));
         } catch (JSONException | IOException e) {
             logger.error("Exception Occured at method updateCodesetAs :{}", e.getMessage());
             ApplicationUtil.putInJSONObject(jsonOutput, "Output", e.getMessage());
@@ -6902,11 +6895,11 @@ public class CodesetService {
     public final String updateCodesetsAs(String json, String output) {
         JSONObject jsonOutput = new JSONObject();
         try {
-            List<Codeset> codeset2 = (List<Codeset>) objectMapper.readValue(json, objectMapper.getTypeFactory()
+            List<Codeset> parsedCodesets = (List<Codeset>) objectMapper.readValue(json, objectMapper.getTypeFactory()
                     .constructCollectionType(ArrayList.class, Codeset.class));
-            RequestStatus status = updateCodesets2(codeset2);
-            String output2 = objectMapper.writeValueAsString(status);
-            jsonOutput.put("Output", new JSONObject(output2));
+            RequestStatus status = updateCodesets2(parsedCodesets);
+            String statusJson = objectMapper.writeValueAsString(status);
+            jsonOutput.put("Output", new JSONObject(statusJson));
         } catch (JSONException | IOException e) {
             logger.error("Exception Occured at method updateCodesetsAs :{}", e.getMessage());
             ApplicationUtil.putInJSONObject(jsonOutput, "Output", e.getMessage());
@@ -6973,8 +6966,8 @@ public class CodesetService {
             // Uses CURRENT_VERSION. deleteCodesetsVersionAs passes the caller's mode to the same
             // call.
             RequestStatus status = deleteCodesets3(codesets, APIConstants.VersionMode.CURRENT_VERSION);
-            String output2 = objectMapper.writeValueAsString(status);
-            jsonOutput.put("Output", new JSONObject(output2));
+            String statusJson = objectMapper.writeValueAsString(status);
+            jsonOutput.put("Output", new JSONObject(statusJson));
         } catch (JSONException | IOException e) {
             logger.error("Exception Occured at method deleteCodesetsAs :{}", e.getMessage());
             ApplicationUtil.putInJSONObject(jsonOutput, "Output", e.getMessage());
@@ -6992,8 +6985,8 @@ public class CodesetService {
             List<Integer> codesets = (List<Integer>) objectMapper.readValue(json, new TypeReference<List>() {
             });
             RequestStatus status = deleteCodesets3(codesets, APIConstants.VersionMode.getVersionMode(versionMode));
-            String output2 = objectMapper.writeValueAsString(status);
-            jsonOutput.put("Output", new JSONObject(output2));
+            String statusJson = objectMapper.writeValueAsString(status);
+            jsonOutput.put("Output", new JSONObject(statusJson));
         } catch (JSONException | IOException e) {
             logger.error("Exception Occured at method deleteCodesetsAs :{}", e.getMessage());
             ApplicationUtil.putInJSONObject(jsonOutput, "Output", e.getMessage());
@@ -7013,8 +7006,8 @@ public class CodesetService {
         JSONObject jsonOutput = new JSONObject();
         try {
             RequestStatus status = deleteCodesets2(codesetId, APIConstants.VersionMode.CURRENT_VERSION);
-            String output2 = objectMapper.writeValueAsString(status);
-            jsonOutput.put("Output", new JSONObject(output2));
+            String statusJson = objectMapper.writeValueAsString(status);
+            jsonOutput.put("Output", new JSONObject(statusJson));
         } catch (JSONException | IOException e) {
             logger.error("Exception Occured at method deleteCodesetsAs :{}", e.getMessage());
             ApplicationUtil.putInJSONObject(jsonOutput, "Output", e.getMessage());
@@ -7030,8 +7023,8 @@ public class CodesetService {
         JSONObject jsonOutput = new JSONObject();
         try {
             RequestStatus status = deleteCodesets2(codesetId, APIConstants.VersionMode.getVersionMode(versionMode));
-            String output2 = objectMapper.writeValueAsString(status);
-            jsonOutput.put("Output", new JSONObject(output2));
+            String statusJson = objectMapper.writeValueAsString(status);
+            jsonOutput.put("Output", new JSONObject(statusJson));
         } catch (JSONException | IOException e) {
             logger.error("Exception Occured at method deleteCodesetsAs :{}", e.getMessage());
             ApplicationUtil.putInJSONObject(jsonOutput, "Output", e.getMessage());
@@ -7054,8 +7047,8 @@ public class CodesetService {
             });
             RequestStatus status = deleteCodesetsByNames(categoryId, codesetNames,
                     APIConstants.VersionMode.getVersionMode(versionMode));
-            String output2 = objectMapper.writeValueAsString(status);
-            jsonOutput.put("Output", new JSONObject(output2));
+            String statusJson = objectMapper.writeValueAsString(status);
+            jsonOutput.put("Output", new JSONObject(statusJson));
         } catch (JSONException | IOException e) {
             logger.error("Exception Occured at method deleteCodesetsAs :{}", e.getMessage());
             ApplicationUtil.putInJSONObject(jsonOutput, "Output", e.getMessage());
@@ -7188,16 +7181,16 @@ public class CodesetService {
      */
     public final String getCodesetIdAs(int codesetId, String codesetName, String output) {
         JSONObject jsonOutput = new JSONObject();
-        String output2 = null;
+        String formattedOutput = null;
         try {
             String json = "" + getCodesetIdByCategory(codesetId, codesetName);
-            output2 = MappingDao.formatOutput("Codeset Id", json, output);
+            formattedOutput = MappingDao.formatOutput("Codeset Id", json, output);
         } catch (Exception e) {
             logger.error("Exception Occured at method getCodesetIdAs :{}", e.getMessage());
             ApplicationUtil.putInJSONObject(jsonOutput, "Output", e.getMessage());
-            output2 = jsonOutput.toString();
+            formattedOutput = jsonOutput.toString();
         }
-        return output2;
+        return formattedOutput;
     }
 
     /**
@@ -7248,8 +7241,8 @@ public class CodesetService {
             List<Integer> codesetIds = (List<Integer>) objectMapper.readValue(json, new TypeReference<List>() {
             });
             List<Codeset> list = getCodesetsByIds(codesetIds, 0);
-            String json2 = objectMapper.writeValueAsString(list);
-            jsonOutput.put("Output", new JSONArray(json2));
+            String listJson = objectMapper.writeValueAsString(list);
+            jsonOutput.put("Output", new JSONArray(listJson));
         } catch (Exception e) {
             logger.error("Exception Occured at method getCodesetsAs :{}", e.getMessage());
             ApplicationUtil.putInJSONObject(jsonOutput, "Output", e.getMessage());
@@ -7267,8 +7260,8 @@ public class CodesetService {
             List<Integer> codesetIds = (List<Integer>) objectMapper.readValue(json, new TypeReference<List>() {
             });
             List<Codeset> list = getCodesetsByIds(codesetIds, version);
-            String json2 = objectMapper.writeValueAsString(list);
-            jsonOutput.put("Output", new JSONArray(json2));
+            String listJson = objectMapper.writeValueAsString(list);
+            jsonOutput.put("Output", new JSONArray(listJson));
         } catch (Exception e) {
             logger.error("Exception Occured at method getCodesetsAs :{}", e.getMessage());
             ApplicationUtil.putInJSONObject(jsonOutput, "Output", e.getMessage());
@@ -7331,8 +7324,8 @@ public class CodesetService {
         try {
             Codeset codeset = objectMapper.readValue(json, Codeset.class);
             RequestStatus status = publishCodeset2(codeset);
-            String output2 = objectMapper.writeValueAsString(status);
-            jsonOutput.put("Output", new JSONObject(output2));
+            String statusJson = objectMapper.writeValueAsString(status);
+            jsonOutput.put("Output", new JSONObject(statusJson));
         } catch (JSONException | IOException e) {
             logger.error("Exception Occured at method publishCodesetAs :{}", e.getMessage());
             ApplicationUtil.putInJSONObject(jsonOutput, "Output", e.getMessage());
@@ -7354,8 +7347,8 @@ public class CodesetService {
             List<Codeset> codesets = (List<Codeset>) objectMapper.readValue(json, objectMapper.getTypeFactory()
                     .constructCollectionType(ArrayList.class, Codeset.class));
             RequestStatus status = publishCodesets(codesets);
-            String output2 = objectMapper.writeValueAsString(status);
-            jsonOutput.put("Output", new JSONObject(output2));
+            String statusJson = objectMapper.writeValueAsString(status);
+            jsonOutput.put("Output", new JSONObject(statusJson));
         } catch (JSONException | IOException e) {
             logger.error("Exception Occured at method publishCodesetsAs :{}", e.getMessage());
             ApplicationUtil.putInJSONObject(jsonOutput, "Output", e.getMessage());
@@ -7371,8 +7364,8 @@ public class CodesetService {
         JSONObject jsonOutput = new JSONObject();
         try {
             RequestStatus status = unpublishCodeset(codesetId);
-            String output2 = objectMapper.writeValueAsString(status);
-            jsonOutput.put("Output", new JSONObject(output2));
+            String statusJson = objectMapper.writeValueAsString(status);
+            jsonOutput.put("Output", new JSONObject(statusJson));
         } catch (JSONException | IOException e) {
             logger.error("Exception Occured at method unPublishCodesetAs :{}", e.getMessage());
             ApplicationUtil.putInJSONObject(jsonOutput, "Output", e.getMessage());
@@ -7394,8 +7387,8 @@ public class CodesetService {
             List<Integer> codesetIds = (List<Integer>) objectMapper.readValue(json, new TypeReference<List>() {
             });
             RequestStatus status = unpublishCodesets(codesetIds);
-            String output2 = objectMapper.writeValueAsString(status);
-            jsonOutput.put("Output", new JSONObject(output2));
+            String statusJson = objectMapper.writeValueAsString(status);
+            jsonOutput.put("Output", new JSONObject(statusJson));
         } catch (JSONException | IOException e) {
             logger.error("Exception Occured at method unPublishCodesetsAs :{}", e.getMessage());
             ApplicationUtil.putInJSONObject(jsonOutput, "Output", e.getMessage());
@@ -7415,8 +7408,8 @@ public class CodesetService {
         JSONObject jsonOutput = new JSONObject();
         try {
             RequestStatus status = retireCodeset2(codesetId);
-            String output2 = objectMapper.writeValueAsString(status);
-            jsonOutput.put("Output", new JSONObject(output2));
+            String statusJson = objectMapper.writeValueAsString(status);
+            jsonOutput.put("Output", new JSONObject(statusJson));
         } catch (JSONException | IOException e) {
             logger.error("Exception Occured at method retireCodesetAs :{}", e.getMessage());
             ApplicationUtil.putInJSONObject(jsonOutput, "Output", e.getMessage());
@@ -7570,7 +7563,6 @@ public class CodesetService {
 	{
 		// Unlike the other methods, success returns the formatted value directly. Only the error
 		// path falls through to the plain JSON string below, so errors ignore outputFormat here.
-		String jsonStatus;
 		JSONObject jsonResponse = new JSONObject();
 		try
 		{
@@ -7585,13 +7577,11 @@ public class CodesetService {
 			logger.error("Exception Occured at method getEnvironmentIdAs :{}", e.getMessage());
 			ApplicationUtil.putInJSONObject(jsonResponse, "Output", e.getMessage());
 		}
-		jsonStatus = jsonResponse.toString();
-		return jsonStatus;
+		return jsonResponse.toString();
 	}
 
 	public final String getEnvironmentNameAs(int envId, String outputFormat)
 	{
-		String jsonStatus;
 		JSONObject jsonResponse = new JSONObject();
 		try
 		{
@@ -7606,8 +7596,7 @@ public class CodesetService {
 			logger.error("Exception Occured at method getEnvironmentNameAs :{}", e.getMessage());
 			ApplicationUtil.putInJSONObject(jsonResponse, "Output", e.getMessage());
 		}
-		jsonStatus = jsonResponse.toString();
-		return jsonStatus;
+		return jsonResponse.toString();
 	}
 
 	public final String getEnvironmentAs(int envId, String outputFormat)
@@ -8078,20 +8067,20 @@ public class CodesetService {
 	 * Any other returnType than "xml", including null, gives JSON.
 	 */
 	public String assignCodesetJson(String returnType, String nodeType, int nodeId, String codesetJson) {
-		JSONObject jSonOutput = new JSONObject();
+		JSONObject jsonOutput = new JSONObject();
 		try {
 			Codeset codeset = objectMapper.readValue(codesetJson, Codeset.class);
 			RequestStatus status = codesetManagerUtil.assignCodeset(NodeType.getNodeType(nodeType), nodeId, codeset);
 			String codesetStatusToJson = objectMapper.writeValueAsString(status);
-			jSonOutput.put("Output", new JSONObject(codesetStatusToJson));
+			jsonOutput.put("Output", new JSONObject(codesetStatusToJson));
 		} catch (JSONException | IOException e) {
 			logger.error("Exception Occured at method assignCodesetAs :{}", e.getMessage());
-			putInJSONObject(jSonOutput, "Output", e.getMessage());
+			putInJSONObject(jsonOutput, "Output", e.getMessage());
 		}
 		if ("xml".equalsIgnoreCase(returnType)) {
-			return XmlConverter.jsonToXml(jSonOutput.toString());
+			return XmlConverter.jsonToXml(jsonOutput.toString());
 		}
-		return jSonOutput.toString();
+		return jsonOutput.toString();
 	}
 
 	public RequestStatus assignCodeset(NodeType nodeType, int nodeId, Codeset codeset) {
@@ -8115,9 +8104,8 @@ public class CodesetService {
 			return smService.assignCodeset(nodeId, codeset);
 		case BGM_TERM:
 			cmService = new BusinessGlossaryService(new BusinessGlossaryUtil(codesetManagerUtil.getAccessToken()));
-			RequestStatus assignCodeset = cmService.assignCodesets(nodeType, nodeId,
+			return cmService.assignCodesets(nodeType, nodeId,
 					new ArrayList<Codeset>(Arrays.asList(codeset)));
-			return assignCodeset;
 		default:
 			return new RequestStatus<>(false, "Invalid nodeType");
 		}

@@ -33,6 +33,7 @@ import org.json.JSONObject;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
+import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
 import org.springframework.web.client.RestTemplate;
 
@@ -51,8 +52,7 @@ public class DataMigratorJobService {
 
 	public final JSONObject queryJobs(String searchCriteria, int rows, int page) {
 		AppDataMigratorDao dao = new AppDataMigratorDao(userDetails);
-		JSONObject response = dao.getMigratorData(searchCriteria, rows, page);
-		return response;
+		return dao.getMigratorData(searchCriteria, rows, page);
 	}
 
 	public final RequestStatus exportJob(InstanceDataReplicationJobDetails idrJobDetails) {
@@ -80,7 +80,7 @@ public class DataMigratorJobService {
 				details.put("period", "Once");
 				// Five seconds is 5000 ms added to the current epoch time, sent as a millisecond
 				// string.
-				details.put("scheduledDateTime", String.valueOf((new Date().getTime() + (long) (5000))));
+				details.put("scheduledDateTime", String.valueOf((new Date().getTime() + 5000)));
 			} else {
 				APIConstants.JOBInterval interval = idrJobDetails.getInterval();
 				String period = "Once";
@@ -326,7 +326,7 @@ public class DataMigratorJobService {
 					headers.set("Accept", "application/json");
 					HttpEntity<String> entity = new HttpEntity<>(headers);
 					ResponseEntity<String>  responseEntity =restTemplate.exchange(requestUrl, HttpMethod.GET, entity, String.class);
-					if(responseEntity.getStatusCode().value()==200) {
+					if(responseEntity.getStatusCode().value()==HttpStatus.OK.value()) {
 						String body = responseEntity.getBody();
 						ObjectMapper mapper = new ObjectMapper();
 						Map<String, Object> map = mapper.readValue(body, new TypeReference<HashMap>(){});

@@ -426,9 +426,9 @@ public class DiscoverAssetsIndex {
 	 */
 	private static String[] getFieldNames(IndexReader reader) {
 		List<String> fieldNames = new ArrayList();
-		Iterator<LeafReaderContext> iterator = reader.leaves().iterator();
-		while (iterator.hasNext()) {
-			LeafReaderContext leafReaderContext = iterator.next();
+		Iterator<LeafReaderContext> leafItr = reader.leaves().iterator();
+		while (leafItr.hasNext()) {
+			LeafReaderContext leafReaderContext = leafItr.next();
 			FieldInfos infos = leafReaderContext.reader().getFieldInfos();
 			Iterator<FieldInfo> fieldInfoItr = infos.iterator();
 
@@ -476,9 +476,9 @@ public class DiscoverAssetsIndex {
 					// Every enabled custom asset type maps to the same custom id. For these, the
 					// clause matches IsCustomObject:1 instead of the objectTypeId.
 					if(objectTypeId.equals(AMMObjectTypes.BGM_CUSTOM_ID)) {
-						Term term1 = new Term("IsCustomObject",
+						Term customObjectTerm = new Term("IsCustomObject",
 								"1");
-						termQuery = new TermQuery(term1);
+						termQuery = new TermQuery(customObjectTerm);
 					}
 					objectTypeQuery.add(termQuery, BooleanClause.Occur.SHOULD);
 				}
@@ -569,7 +569,7 @@ public class DiscoverAssetsIndex {
 		if (filters != null) {
 			Iterator<Entry<String, List<String>>> filterItr = filters.entrySet().iterator();
 			while (filterItr.hasNext()) {
-				Entry<String, List<String>> filterCriteria = (Entry) filterItr.next();
+				Entry<String, List<String>> filterCriteria = filterItr.next();
 				String filterField = filterCriteria.getKey();
 				List<String> filterValues = filterCriteria.getValue();
 
@@ -627,7 +627,7 @@ public class DiscoverAssetsIndex {
 		if (filterList != null) {
 			Iterator<Entry<String, String>> filterItr = filterList.entrySet().iterator();
 			while (filterItr.hasNext()) {
-				Entry<String, String> filterCriteria = (Entry) filterItr.next();
+				Entry<String, String> filterCriteria = filterItr.next();
 				String filterField = filterCriteria.getKey();
 				String filterValue = filterCriteria.getValue();
 
@@ -654,8 +654,7 @@ public class DiscoverAssetsIndex {
 		// Integer.MAX_VALUE widened to float, so a favorite match outweighs every other scoring
 		// clause and favorites rank first.
 		float boostValue = Integer.MAX_VALUE;
-		BoostQuery boostQuery = new BoostQuery(termQuery, boostValue);
-		return boostQuery;
+		return new BoostQuery(termQuery, boostValue);
 	}
 	
 	/**
@@ -845,7 +844,7 @@ public class DiscoverAssetsIndex {
 		Iterator<Map.Entry<String, FacetResult>> facetItr = facets.entrySet().iterator();
 		while (facetItr.hasNext()) {
 			JSONObject options = new JSONObject();
-			Map.Entry<String, FacetResult> facet = (Map.Entry) facetItr.next();
+			Map.Entry<String, FacetResult> facet = facetItr.next();
 			String facetLabel = facet.getKey();
 			FacetResult result = facet.getValue();
 			if (result == null)
@@ -1040,7 +1039,7 @@ public class DiscoverAssetsIndex {
 		try {
 			Iterator<Map.Entry<String, FacetResult>> filterItr = filterOptions.entrySet().iterator();
 			while (filterItr.hasNext()) {
-				Map.Entry<String, FacetResult> filter = (Map.Entry) filterItr.next();
+				Map.Entry<String, FacetResult> filter = filterItr.next();
 				for (String key : requiredFacets) {
 					// requiredFacets holds base names without the "_facet" suffix. The node's
 					// count is the sum of its child counts.
@@ -1404,10 +1403,10 @@ public class DiscoverAssetsIndex {
 				cell = row.createCell(cellIndex++);
 				cell.setCellType(CellType.STRING);
 				if (jsonObject.has("tags")) {
-					String tags1 = String.valueOf(jsonObject.get("tags")).replaceAll("\"", "");
+					String tagsText = String.valueOf(jsonObject.get("tags")).replaceAll("\"", "");
 					// The stored array text such as ["a","b"] loses its quotes and outer brackets,
 					// leaving a,b.
-					cell.setCellValue(tags1.substring(1, tags1.length() - 1));
+					cell.setCellValue(tagsText.substring(1, tagsText.length() - 1));
 				} else
 					cell.setCellValue("");
 			}
@@ -1417,8 +1416,8 @@ public class DiscoverAssetsIndex {
 				cell = row.createCell(cellIndex++);
 				cell.setCellType(CellType.STRING);
 				if (jsonObject.has("sdiClassName")) {
-					String sdi1 = String.valueOf(jsonObject.get("sdiClassName")).replaceAll("\"", "");
-					cell.setCellValue(sdi1.substring(1, sdi1.length() - 1));
+					String sdiClassNames = String.valueOf(jsonObject.get("sdiClassName")).replaceAll("\"", "");
+					cell.setCellValue(sdiClassNames.substring(1, sdiClassNames.length() - 1));
 				} else
 					cell.setCellValue("");
 			}
@@ -1440,9 +1439,9 @@ public class DiscoverAssetsIndex {
 	 */
 	private static void updateDynamicFieldsToSearch(IndexReader reader) {
 		try {
-			Iterator<LeafReaderContext> iterator = reader.leaves().iterator();
-			while (iterator.hasNext()) {
-				LeafReaderContext leafReaderContext = iterator.next();
+			Iterator<LeafReaderContext> leafItr = reader.leaves().iterator();
+			while (leafItr.hasNext()) {
+				LeafReaderContext leafReaderContext = leafItr.next();
 				FieldInfos infos = leafReaderContext.reader().getFieldInfos();
 				Iterator<FieldInfo> fieldInfoItr = infos.iterator();
 				
