@@ -23,6 +23,8 @@ import org.apache.log4j.Logger;
 import com.ads.api.beans.common.AMMObjectTypes;
 import com.quarazo.util.dateutil.DateFormatUtil;
 import java.sql.CallableStatement;
+
+import oracle.jdbc.OracleTypes;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -999,7 +1001,7 @@ public class SystemEnvironmentDao {
 					if(initialized){
 						ps2 = SqlQueryLoader.prepareCall(conn, "com.brivonix.systemmanager.dao.loadSchemasForTree");
 						ps2.setString(1, environmentId);
-						ps2.registerOutParameter(2, -10);
+						ps2.registerOutParameter(2, OracleTypes.CURSOR);
 						ps2.execute();
 						rs = (ResultSet) ps2.getObject(2);
 					}else{
@@ -1015,7 +1017,7 @@ public class SystemEnvironmentDao {
 						ps2.setString(3, "CONFIG_MM_TREE_METADATA");
 						ps2.setInt(4, Integer.parseInt(systemId));
 						ps2.setString(5, environmentId);
-						ps2.registerOutParameter(6, -10);
+						ps2.registerOutParameter(6, OracleTypes.CURSOR);
 						ps2.execute();
 						rs = (ResultSet) ps2.getObject(6);
 					}else{
@@ -1031,7 +1033,7 @@ public class SystemEnvironmentDao {
 			}else if(initialized){
 				ps2 = SqlQueryLoader.prepareCall(conn, "com.brivonix.systemmanager.dao.loadSchemasForTree");
 				ps2.setString(1, environmentId);
-				ps2.registerOutParameter(2, -10);
+				ps2.registerOutParameter(2, OracleTypes.CURSOR);
 				ps2.execute();
 				rs = (ResultSet) ps2.getObject(2);
 			}else{
@@ -19100,7 +19102,7 @@ public class SystemEnvironmentDao {
 				statement.setInt(1, sourceEnvId);
 				statement.setInt(2, targetEnvId);
 				// Oracle cursor out parameter
-				statement.registerOutParameter(3, -10);
+				statement.registerOutParameter(3, OracleTypes.CURSOR);
 				statement.execute();
 				resultSet = (ResultSet) statement.getObject(3);
 			} else {
@@ -19910,7 +19912,7 @@ public class SystemEnvironmentDao {
 	      // type. Other databases return the rows directly from executeQuery.
 	      if (ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE)
 	      {
-        	csNode.registerOutParameter(2, -10);
+        	csNode.registerOutParameter(2, OracleTypes.CURSOR);
 		    csNode.execute();
 		    rs = (ResultSet)csNode.getObject(2);
 	      }
@@ -19974,7 +19976,7 @@ public class SystemEnvironmentDao {
 	      if (ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE)
 	      {
 	    	// As above, Oracle returns the cursor in parameter 3.
-	    	csNode.registerOutParameter(3, -10);
+	    	csNode.registerOutParameter(3, OracleTypes.CURSOR);
 		    csNode.execute();
 		    rs = (ResultSet)csNode.getObject(3);
 	      }

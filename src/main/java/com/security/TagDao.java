@@ -17,6 +17,8 @@ import com.brivonix.util.DBProperties;
 import com.brivonix.util.RequestStatus;
 
 import java.sql.CallableStatement;
+
+import oracle.jdbc.OracleTypes;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -721,7 +723,7 @@ public class TagDao {
 						? 1
 						: 0);
 				// -10 is the Oracle cursor type
-				cstmt.registerOutParameter(5, -10);
+				cstmt.registerOutParameter(5, OracleTypes.CURSOR);
 				cstmt.execute();
 				rs = (ResultSet) cstmt.getObject(5);
 			} else {
@@ -1621,7 +1623,7 @@ public class TagDao {
 			
 			if (ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE) {
 				// -10 is the Oracle cursor type
-				cStmt.registerOutParameter(4, -10);
+				cStmt.registerOutParameter(4, OracleTypes.CURSOR);
 				cStmt.execute();
 				rs = (ResultSet) cStmt.getObject(4);
 			} else {

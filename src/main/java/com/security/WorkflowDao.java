@@ -23,6 +23,8 @@ import com.brivonix.util.DatabaseUtil;
 import com.brivonix.util.RequestStatus;
 
 import java.sql.CallableStatement;
+
+import oracle.jdbc.OracleTypes;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -574,7 +576,7 @@ public class WorkflowDao {
 				callableStmt.setString(1, objectId);
 				callableStmt.setString(2, objectTypeId);
 				// Oracle cursor out parameter
-				callableStmt.registerOutParameter(3, -10);
+				callableStmt.registerOutParameter(3, OracleTypes.CURSOR);
 				callableStmt.execute();
 
 				resultSet = (ResultSet) callableStmt.getObject(3);
