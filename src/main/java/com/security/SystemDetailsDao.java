@@ -255,8 +255,8 @@ public class SystemDetailsDao {
 					// Positions 31 and 32 are always bound to NULL on insert.
 					preparedStatement.setString(31, null);	
 					preparedStatement.setString(32, null);	
-					int n = preparedStatement.executeUpdate();// Executes the SQLQuery for insert new record for given systemName.
-					if (n > 0){// Checks n value is greater than zero.
+					int rowCount = preparedStatement.executeUpdate();// Executes the SQLQuery for insert new record for given systemName.
+					if (rowCount > 0){// Checks rowCount value is greater than zero.
 						// Only the statement is released here. resultSet was already nulled, and
 						// the connection stays open for the read-back and the association save.
 						ADSConnectionPool.release(preparedStatement);// Released Prpared Statement.
@@ -385,8 +385,8 @@ public class SystemDetailsDao {
 							// SQLException, so it passes the inner catch and is rethrown by the
 							// outer handler.
 							preparedStatement.setInt(32,Integer.parseInt(systemId));
-							int n = preparedStatement.executeUpdate();// Executes the SQLQuery.
-							if (n > 0){// Checks for n value greater than zero.
+							int rowCount = preparedStatement.executeUpdate();// Executes the SQLQuery.
+							if (rowCount > 0){// Checks for rowCount value greater than zero.
 								success = true;// Request is success.
 							}else{
 								// Zero updated rows means no system has this id. The association
@@ -428,8 +428,8 @@ public class SystemDetailsDao {
 				 /** Prepares the SQL query For delete the record for deleteSystem method.  */
 				 preparedStatement = SqlQueryLoader.prepareStatement(connection,"com.brivonix.systemmanager.dao.systemdetailsdao.dltsysdefdetlswhrsysid");
 				 preparedStatement.setInt(1,Integer.parseInt(systemId));
-				 int n = preparedStatement.executeUpdate();// Executes the SQLQuery.
-				 if (n > 0){// Checks for n value greater than zero.
+				 int rowCount = preparedStatement.executeUpdate();// Executes the SQLQuery.
+				 if (rowCount > 0){// Checks for rowCount value greater than zero.
 					success = true;// Request is success.
 					 new SdiAssociationDao();
 					 // Associations are deleted only when the system row was actually removed.
@@ -4339,9 +4339,9 @@ public class SystemDetailsDao {
             // security ids, the optional environment id, the DQ bounds where present, the criteria
             // values, then pos and to.
             if (!parameters.isEmpty()) {
-                for (Object object : parameters) {
+                for (Object parameter : parameters) {
                     counter++;
-                    pstmt.setObject(counter, object);
+                    pstmt.setObject(counter, parameter);
                 }
             }
             rset = pstmt.executeQuery();
@@ -4485,9 +4485,9 @@ public class SystemDetailsDao {
                 throw new RuntimeException("Getting Null Prepared statement in getMetaDataDashboardEnvDQChartDetails");
             }
             if (!parameters.isEmpty()) {
-                for (Object object : parameters) {
+                for (Object parameter : parameters) {
                     counter++;
-                    pstmt.setObject(counter, object);
+                    pstmt.setObject(counter, parameter);
                 }
             }
             rset = pstmt.executeQuery();
@@ -4640,9 +4640,9 @@ public class SystemDetailsDao {
                 throw new RuntimeException("Getting Null Prepared statement in getMetaDataDashboardTableDQChartDetails");
             }
             if (!parameters.isEmpty()) {
-                for (Object object : parameters) {
+                for (Object parameter : parameters) {
                     counter++;
-                    pstmt.setObject(counter, object);
+                    pstmt.setObject(counter, parameter);
                 }
             }
             rset = pstmt.executeQuery();
@@ -5281,14 +5281,14 @@ public class SystemDetailsDao {
         ResultSet rs = null;
         JSONObject obj_response = new JSONObject();
         JSONArray arr_gridRows = new JSONArray();
-        StringBuilder stringBuilder = new StringBuilder("");
+        StringBuilder criteriaClauses = new StringBuilder("");
         String query = "";
         try {
             con = ADSConnectionPool.getConnection();
             int index = 0;
             List<Object> params = new ArrayList<Object>();
             query = SqlQueryLoader.getQuery("com.brivonix.systemmanager.dao.systemdetailsdao.getsensitivedatacolumns");
-            stringBuilder.append("");
+            criteriaClauses.append("");
 
             // The first query parameter is a flag: 1 when there is no user or the user holds the
             // master permission, and 0 otherwise. The query uses it to decide whether access
@@ -5307,17 +5307,17 @@ public class SystemDetailsDao {
             params.add(AMMObjectTypes.ADS_SECURITY_ROLE_ID);
             params.add(userDetails.getUserId());
 
-            // Clauses appended to stringBuilder replace %SEARCHCRITERIA%, and their parameters are
+            // Clauses appended to criteriaClauses replace %SEARCHCRITERIA%, and their parameters are
             // added to params in the same order. Together with the values above, this keeps the
             // positional binding aligned.
-            stringBuilder.append(" AND STCM.sdi_flag = ?");
+            criteriaClauses.append(" AND STCM.sdi_flag = ?");
             params.add("Y");
 
-            stringBuilder.append(" AND STCM.valid=?");
+            criteriaClauses.append(" AND STCM.valid=?");
             params.add("1");
 
             // Literal with no placeholder, so no parameter is added for it.
-            stringBuilder.append(" AND STCM.TYPE <> 'ENTITY'");
+            criteriaClauses.append(" AND STCM.TYPE <> 'ENTITY'");
 
             long fromIndex = 0;
             long toIndex = 0;
@@ -5329,14 +5329,14 @@ public class SystemDetailsDao {
                 toIndex = systemManagerSearchRequest.getToIndex();
                 MetaDataDashboardSearchCriteria searchCriteria = ApplicationUtil.getSensitiveDataGridSearchCriteria(systemManagerSearchRequest);
                 if (Objects.nonNull(searchCriteria)) {
-                    stringBuilder.append(searchCriteria.whereClause);
+                    criteriaClauses.append(searchCriteria.whereClause);
                     params.addAll(searchCriteria.parameters);
                 }
                 params.add(fromIndex);
                 params.add(toIndex);
             }
 
-            query = query.replace("%SEARCHCRITERIA%", stringBuilder.toString());
+            query = query.replace("%SEARCHCRITERIA%", criteriaClauses.toString());
             pstmnt = con.prepareStatement(query);
             // Every param is bound with setObject by position starting at 1, so the list order
             // alone decides which placeholder gets which value.
