@@ -5456,7 +5456,7 @@ public class SystemEnvironmentDao {
 	public final JSONArray getColumns(Map<String, String> requestMap, Optional<Map<String, String>> searchCriteria) {
 		Connection con = null;
 		ResultSet rsResultSet = null;
-		JSONObject object;
+		JSONObject columnRow;
 		JSONArray array = new JSONArray();
 		PreparedStatement psPreparedStatement = null;
 		String query = "";
@@ -5543,7 +5543,7 @@ public class SystemEnvironmentDao {
 
 			while (rsResultSet.next()) {
 
-				object = new JSONObject();
+				columnRow = new JSONObject();
 
 				String treeId;
 				if (fromSystem) {
@@ -5571,10 +5571,10 @@ public class SystemEnvironmentDao {
 				// This strips the single trailing colon left by the empty last part, so
 				// "1:sys:dev:T:5:C:" becomes "1:sys:dev:T:5:C".
 				if (treeId.endsWith(":")) treeId = treeId.substring(0, treeId.length() - 1);
-				object.put("id", treeId);
-				object.put("treeNodeId", treeId);
-				object.put("columnType", rsResultSet.getString("TYPE"));
-				object.put("columnId", rsResultSet.getString("STCM_ID"));
+				columnRow.put("id", treeId);
+				columnRow.put("treeNodeId", treeId);
+				columnRow.put("columnType", rsResultSet.getString("TYPE"));
+				columnRow.put("columnId", rsResultSet.getString("STCM_ID"));
 				// For archived data only treeNodeId is rebuilt, with SCE_ID inserted after the
 				// system name. "id" keeps the shorter form.
 				if ("true".equals(requestMap.get("isArchiveFlag"))) {
@@ -5588,62 +5588,62 @@ public class SystemEnvironmentDao {
 							rsResultSet.getString("COLUMN_NAME"),
 							"ENTITY".equals(rsResultSet.getString("TYPE")) ? rsResultSet.getString("STCM_ID") : "");
 					if (treeId.endsWith(":")) treeId = treeId.substring(0, treeId.length() - 1);
-					object.put("treeNodeId", treeId);
+					columnRow.put("treeNodeId", treeId);
 				}
 				// columnIds is shared by every row, so each SCE_ID key in the map below refers to
 				// this same growing list.
 				columnIds.add(rsResultSet.getString("STCM_ID"));
 
 
-				object.put("slNo", rsResultSet.getLong("SLNO"));
-				object.put("columnname", rsResultSet.getString("COLUMN_NAME"));
-				object.put("columnalias", rsResultSet.getString("COLUMN_ALIAS"));
-				object.put("columnclass", rsResultSet.getString("COLUMN_CLASS"));
-				object.put("logicalcolumnname", rsResultSet.getString("LOGICAL_COLUMN_NAME"));
-				object.put("physicalcolumnname", rsResultSet.getString("PHYSICAL_COLUMN_NAME"));
-				object.put("columndatatype", rsResultSet.getString("COL_DATATYPE"));
-				object.put("columnstoragetype", rsResultSet.getString("STORAGE_TYPE"));
-				object.put("columnlength", rsResultSet.getString("COL_LENGTH"));
-				object.put("colPrec", rsResultSet.getString("COL_PRECISION"));
-				object.put("colScale", rsResultSet.getString("COL_SCALE"));
-				object.put("colFkFlag", rsResultSet.getString("FOREIGN_KEY_FLAG"));
-				object.put("colDBDefVal", rsResultSet.getString("COL_DB_DEFAULT_VALUE"));
-				object.put("colSdiClassifiaction", rsResultSet.getString("SDI_CLASS_NAME"));
-				object.put("colSdiDescription", rsResultSet.getString("SDI_DESCRIPTION"));
-				object.put("enterpriseTags", rsResultSet.getString("TAGS"));
-				object.put("colExpName", rsResultSet.getString("COLUMN_EXPANDED_LOGICAL_NAME"));
-				object.put("coldef", rsResultSet.getString("COL_DEF"));
+				columnRow.put("slNo", rsResultSet.getLong("SLNO"));
+				columnRow.put("columnname", rsResultSet.getString("COLUMN_NAME"));
+				columnRow.put("columnalias", rsResultSet.getString("COLUMN_ALIAS"));
+				columnRow.put("columnclass", rsResultSet.getString("COLUMN_CLASS"));
+				columnRow.put("logicalcolumnname", rsResultSet.getString("LOGICAL_COLUMN_NAME"));
+				columnRow.put("physicalcolumnname", rsResultSet.getString("PHYSICAL_COLUMN_NAME"));
+				columnRow.put("columndatatype", rsResultSet.getString("COL_DATATYPE"));
+				columnRow.put("columnstoragetype", rsResultSet.getString("STORAGE_TYPE"));
+				columnRow.put("columnlength", rsResultSet.getString("COL_LENGTH"));
+				columnRow.put("colPrec", rsResultSet.getString("COL_PRECISION"));
+				columnRow.put("colScale", rsResultSet.getString("COL_SCALE"));
+				columnRow.put("colFkFlag", rsResultSet.getString("FOREIGN_KEY_FLAG"));
+				columnRow.put("colDBDefVal", rsResultSet.getString("COL_DB_DEFAULT_VALUE"));
+				columnRow.put("colSdiClassifiaction", rsResultSet.getString("SDI_CLASS_NAME"));
+				columnRow.put("colSdiDescription", rsResultSet.getString("SDI_DESCRIPTION"));
+				columnRow.put("enterpriseTags", rsResultSet.getString("TAGS"));
+				columnRow.put("colExpName", rsResultSet.getString("COLUMN_EXPANDED_LOGICAL_NAME"));
+				columnRow.put("coldef", rsResultSet.getString("COL_DEF"));
 				// A null score column is read by getFloat as 0, so it is shown as a rounded zero
 				// rather than empty.
-				object.put("colDQScore", "" + ApplicationUtil.roundFloatValue(rsResultSet.getFloat("COL_DQ_SCORE"), ApplicationConstants.DQ_PRECISION_LENGTH));  /*Get DQ Score*/
-				object.put("colImpactScore",
+				columnRow.put("colDQScore", "" + ApplicationUtil.roundFloatValue(rsResultSet.getFloat("COL_DQ_SCORE"), ApplicationConstants.DQ_PRECISION_LENGTH));  /*Get DQ Score*/
+				columnRow.put("colImpactScore",
 						"" + ApplicationUtil.roundFloatValue(rsResultSet.getFloat("COL_IMPACT_SCORE"), ApplicationConstants.DQ_PRECISION_LENGTH));  /*Get  Impact Score*/
 				// A null drift alert is written as an empty string so the key stays present in the
 				// JSON.
-				object.put("colDriftAlert", rsResultSet.getString("COL_DRIFT_ALERT") == null ? "" : rsResultSet.getString("COL_DRIFT_ALERT"));
-				object.put("colcomments", rsResultSet.getString("COLUMN_COMMENTS"));
-				object.put("nullable", rsResultSet.getString("COL_NULLABLE_FLAG"));
-				object.put("primarykey",
+				columnRow.put("colDriftAlert", rsResultSet.getString("COL_DRIFT_ALERT") == null ? "" : rsResultSet.getString("COL_DRIFT_ALERT"));
+				columnRow.put("colcomments", rsResultSet.getString("COLUMN_COMMENTS"));
+				columnRow.put("nullable", rsResultSet.getString("COL_NULLABLE_FLAG"));
+				columnRow.put("primarykey",
 						rsResultSet.getString("PRIMARY_KEY_FLAG"));
-				object.put("sendataindicator", rsResultSet.getString("SDI_FLAG"));
-				object.put("createdby", rsResultSet.getString("CREATED_BY"));
-				object.put("createddate", DateFormatUtil.getFormattedDate(rsResultSet.getString("CREATED_DATETIME")));
-				object.put("modifiedby", rsResultSet.getString("LAST_MODIFIED_BY"));
-				object.put("modifieddate", DateFormatUtil.getFormattedDate(rsResultSet.getString("LAST_MODIFIED_DATE_TIME")));
+				columnRow.put("sendataindicator", rsResultSet.getString("SDI_FLAG"));
+				columnRow.put("createdby", rsResultSet.getString("CREATED_BY"));
+				columnRow.put("createddate", DateFormatUtil.getFormattedDate(rsResultSet.getString("CREATED_DATETIME")));
+				columnRow.put("modifiedby", rsResultSet.getString("LAST_MODIFIED_BY"));
+				columnRow.put("modifieddate", DateFormatUtil.getFormattedDate(rsResultSet.getString("LAST_MODIFIED_DATE_TIME")));
 				/*
 				 * Data Quality URL creation
 				 */
 				if ("3".equals(DqConfigProvider.getConfig().getDqVersion())) {
-					object.put("DQURL", dgConfig.getUrl() == null ? "" : dgConfig.getUrl() + "/observe/data/" + rsResultSet.getString("DQTOOL_ASSET_ID") + "/attributes/" + rsResultSet.getString("DQTOOL_ATTRIBUTE_ID"));
+					columnRow.put("DQURL", dgConfig.getUrl() == null ? "" : dgConfig.getUrl() + "/observe/data/" + rsResultSet.getString("DQTOOL_ASSET_ID") + "/attributes/" + rsResultSet.getString("DQTOOL_ATTRIBUTE_ID"));
 				} else {
-					object.put("DQURL", dgConfig.getUrl() == null ? "" : dgConfig.getUrl() + "/asset/" + rsResultSet.getString("DQTOOL_ASSET_ID") + "/properties/" + rsResultSet.getString("DQTOOL_ATTRIBUTE_ID"));
+					columnRow.put("DQURL", dgConfig.getUrl() == null ? "" : dgConfig.getUrl() + "/asset/" + rsResultSet.getString("DQTOOL_ASSET_ID") + "/properties/" + rsResultSet.getString("DQTOOL_ATTRIBUTE_ID"));
 				}
 				// The map is replaced with a new empty one whenever this row's SCE_ID is not
 				// already a key. As a result, a row whose SCE_ID differs from the previous row's
 				// drops the earlier keys.
 				sceIdColumnIdsMap = (sceIdColumnIdsMap.get(rsResultSet.getInt("SCE_ID")) == null ? new HashMap<>() : sceIdColumnIdsMap);
 				sceIdColumnIdsMap.put(rsResultSet.getInt("SCE_ID"), columnIds);
-				array.put(object);
+				array.put(columnRow);
 			}
 			WorkflowDao wfDao = new WorkflowDao();
 			workflowNodes = new ArrayList<WorkflowNode>();
@@ -11786,7 +11786,7 @@ public class SystemEnvironmentDao {
 
 			JSONObject obects = new JSONObject();
 			JSONObject nodes = new JSONObject();
-			JSONObject object = null;
+			JSONObject tableNode = null;
 			JSONArray links = new JSONArray();
 			JSONArray columns = null;
 
@@ -11815,28 +11815,28 @@ public class SystemEnvironmentDao {
 					// Node keys are "SYSTEM:ENV:TABLE" in upper case. The lookup returns an empty
 					// object when the table is new, so its "key" is blank and the else branch
 					// registers it.
-					object = ApplicationUtil.getObject(nodes, (systemNames.get(rs.getString("SYSTEM_ID")) + ":" + rs.getString("SYSTEM_ENV_NAME") + ":" + tableName).toUpperCase(), new JSONObject());
+					tableNode = ApplicationUtil.getObject(nodes, (systemNames.get(rs.getString("SYSTEM_ID")) + ":" + rs.getString("SYSTEM_ENV_NAME") + ":" + tableName).toUpperCase(), new JSONObject());
 					
 					// Every later row of a table already in nodes appends its column to the stored
 					// "list" array instead of replacing the node.
-					if ((systemNames.get(rs.getString("SYSTEM_ID")) + ":" + rs.getString("SYSTEM_ENV_NAME") + ":" + tableName).equalsIgnoreCase(ApplicationUtil.getObject(object, "key", "")))
-						columns = ApplicationUtil.getObject(object, "list", new JSONArray());
+					if ((systemNames.get(rs.getString("SYSTEM_ID")) + ":" + rs.getString("SYSTEM_ENV_NAME") + ":" + tableName).equalsIgnoreCase(ApplicationUtil.getObject(tableNode, "key", "")))
+						columns = ApplicationUtil.getObject(tableNode, "list", new JSONArray());
 					else {
 						// The node object is put into nodes before it is filled; the same instance
 						// is filled afterwards, so the map sees every field.
-						nodes.put((systemNames.get(rs.getString("SYSTEM_ID")) + ":" + rs.getString("SYSTEM_ENV_NAME") + ":" + tableName).toUpperCase(), object);
-						object.put("key", (systemNames.get(rs.getString("SYSTEM_ID")) + ":" + rs.getString("SYSTEM_ENV_NAME") + ":" + tableName).toUpperCase());
-						object.put("name", tableName);
-						object.put("list", columns);
-						object.put("system", systemNames.get(rs.getString("SYSTEM_ID")));
-						object.put("environment", rs.getString("SYSTEM_ENV_NAME"));
-						object.put("table", tableName);
-						object.put("tableEntityType", rs.getString("BUSINESS_ENTITY_TYPE"));
+						nodes.put((systemNames.get(rs.getString("SYSTEM_ID")) + ":" + rs.getString("SYSTEM_ENV_NAME") + ":" + tableName).toUpperCase(), tableNode);
+						tableNode.put("key", (systemNames.get(rs.getString("SYSTEM_ID")) + ":" + rs.getString("SYSTEM_ENV_NAME") + ":" + tableName).toUpperCase());
+						tableNode.put("name", tableName);
+						tableNode.put("list", columns);
+						tableNode.put("system", systemNames.get(rs.getString("SYSTEM_ID")));
+						tableNode.put("environment", rs.getString("SYSTEM_ENV_NAME"));
+						tableNode.put("table", tableName);
+						tableNode.put("tableEntityType", rs.getString("BUSINESS_ENTITY_TYPE"));
 						// A blank business entity type falls back to "Table" for the colour lookup
 						// only; "tableEntityType" keeps the raw value.
 						String type = ApplicationUtil.isNullOrEmpty(rs.getString("BUSINESS_ENTITY_TYPE")) ? "Table" : rs.getString("BUSINESS_ENTITY_TYPE");
-						object.put("tableColor", engine.getBusinessEntityColor(AMMObjectTypes.SM_TABLE_ID, type));
-						object.put("tableFGColor", engine.getBusinessEntityFgColor(AMMObjectTypes.SM_TABLE_ID, type));
+						tableNode.put("tableColor", engine.getBusinessEntityColor(AMMObjectTypes.SM_TABLE_ID, type));
+						tableNode.put("tableFGColor", engine.getBusinessEntityFgColor(AMMObjectTypes.SM_TABLE_ID, type));
 					}
 
 					// A LinkedHashMap keeps the property display order exactly as inserted below.
@@ -12614,15 +12614,15 @@ public class SystemEnvironmentDao {
 			connection = ADSConnectionPool.getConnection();
 			connection.setAutoCommit(false);
 			ps = SqlQueryLoader.prepareStatement(connection,"com.ads.configurations.dao.configurationdao.setcodestsconfiguration");
-			Entry<Integer, List<Integer>> m = null;
+			Entry<Integer, List<Integer>> columnEntry = null;
 			Set<Entry<Integer, List<Integer>>> data = codetsMap.entrySet();
-			Iterator<Entry<Integer, List<Integer>>> iterator = data.iterator();
-			while (iterator.hasNext()) {
-				m = iterator.next();
-				List<Integer> codesetids = m.getValue();
+			Iterator<Entry<Integer, List<Integer>>> entryIterator = data.iterator();
+			while (entryIterator.hasNext()) {
+				columnEntry = entryIterator.next();
+				List<Integer> codesetids = columnEntry.getValue();
 				for (Integer codesetId : codesetids) {
 					ps.setString(1, AMMObjectTypes.SM_COLUMN_ID);
-					ps.setInt(2, ApplicationUtil.parseInt(m.getKey()));
+					ps.setInt(2, ApplicationUtil.parseInt(columnEntry.getKey()));
 					ps.setInt(3, codesetId);
 					ps.addBatch();
 					ps.clearParameters();
@@ -14492,10 +14492,10 @@ public class SystemEnvironmentDao {
 			    ADSConnectionPool.release(rs, pstmt);
 			    
 			    List<KeyValue> uiList = new ArrayList<>();
-			    Iterator<String> iterator = keyValues.keySet().iterator();
-				while (iterator.hasNext()) {
-					String object = iterator.next();
-					KeyValue keyValue = keyValues.get(object);
+			    Iterator<String> keyIterator = keyValues.keySet().iterator();
+				while (keyIterator.hasNext()) {
+					String keyValueId = keyIterator.next();
+					KeyValue keyValue = keyValues.get(keyValueId);
 					// A row whose object type is a key-value is a child of another row; it is
 					// attached under its parent and takes "/" plus the parent key as its parent
 					// key, so it never reaches the top-level list. The parent must be among the
@@ -14617,8 +14617,8 @@ public class SystemEnvironmentDao {
 				List<KeyValue> tableUIList = new ArrayList<>();
 				Iterator<String> KVIterator = tableKeyValues.keySet().iterator();
 				while (KVIterator.hasNext()) {
-					String object = KVIterator.next();
-					KeyValue childKV = tableKeyValues.get(object);
+					String keyValueId = KVIterator.next();
+					KeyValue childKV = tableKeyValues.get(keyValueId);
 					if (childKV.getObjectTypeId().equals(AMMObjectTypes.ADS_KEY_VALUE_ID)) {
 						KeyValue keyValue = tableKeyValues.get(childKV.getObjectId());
 						childKV.setParentKey("/"+keyValue.getKey());
@@ -14725,8 +14725,8 @@ public class SystemEnvironmentDao {
 				List<KeyValue> columnUIList = new ArrayList<>();
 				Iterator<String> KeyValueIterator = columnKeyValues.keySet().iterator();
 				while (KeyValueIterator.hasNext()) {
-					String object = KeyValueIterator.next();
-					KeyValue childKV = columnKeyValues.get(object);
+					String keyValueId = KeyValueIterator.next();
+					KeyValue childKV = columnKeyValues.get(keyValueId);
 					if (childKV.getObjectTypeId().equals(AMMObjectTypes.ADS_KEY_VALUE_ID)) {
 						KeyValue keyValue = columnKeyValues.get(childKV.getObjectId());
 						childKV.setParentKey("/"+keyValue.getKey());
