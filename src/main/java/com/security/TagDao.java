@@ -1813,12 +1813,12 @@ public class TagDao {
 				}
 				HashMap<Integer, List<String>> tagsScopeObjectTypeIds = null;
 				tagsScopeObjectTypeIds = this.getTagsScopeObjectTypeIds(scopeCon, isScopeConOpen);
-				Iterator iterator = tagsScopeObjectTypeIds.entrySet().iterator();
+				Iterator entryIterator = tagsScopeObjectTypeIds.entrySet().iterator();
 
-				while(iterator.hasNext()) {
-					Map.Entry<Integer, List<String>> entrySet = (Map.Entry)iterator.next();
-					int key = entrySet.getKey();
-					List<String> ids = (List)entrySet.getValue();
+				while(entryIterator.hasNext()) {
+					Map.Entry<Integer, List<String>> entry = (Map.Entry)entryIterator.next();
+					int key = entry.getKey();
+					List<String> ids = (List)entry.getValue();
 					// Only tags whose single scope is exactly this type qualify. Example: scopes
 					// ["7"] for type 7 qualifies; ["7","9"] does not.
 					if (ids.contains(objId) && ids.size() == 1 && !tagIds.contains(key)) {
@@ -1980,14 +1980,14 @@ public class TagDao {
 				con = ADSConnectionPool.getConnection();
 			}
 
-			HashMap<String, Tag> mapObject = fetchAllTags(con, isOpenArg);
+			HashMap<String, Tag> allTags = fetchAllTags(con, isOpenArg);
 
 			Map.Entry entry;
-			Iterator iterator;
+			Iterator tagIterator;
 			// The loop's update clause collects each tag's ID after the entry is read, so the body
 			// only advances the iterator.
-			for(iterator = mapObject.entrySet().iterator(); iterator.hasNext(); tagId.add(((Tag)entry.getValue()).getId())) {
-				entry = (Map.Entry)iterator.next();
+			for(tagIterator = allTags.entrySet().iterator(); tagIterator.hasNext(); tagId.add(((Tag)entry.getValue()).getId())) {
+				entry = (Map.Entry)tagIterator.next();
 			}
 
 			if (!tagId.isEmpty()) {
