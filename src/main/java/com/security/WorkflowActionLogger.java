@@ -144,8 +144,8 @@ public class WorkflowActionLogger
         else if (status.getUserObject() != null)
         {
             @SuppressWarnings("unchecked")
-            HashMap<String, String> hashMap = (HashMap<String, String>) status.getUserObject();
-            if (hashMap.get("CAN_INSERT") != null && "true".equals(hashMap.get("CAN_INSERT")))
+            HashMap<String, String> statusDetails = (HashMap<String, String>) status.getUserObject();
+            if (statusDetails.get("CAN_INSERT") != null && "true".equals(statusDetails.get("CAN_INSERT")))
             {
                 status.setUserObject(null);
                 ArrayList<WorkflowNode> nodeList = new ArrayList<>();
@@ -311,8 +311,8 @@ public class WorkflowActionLogger
         {
             try
             {
-                SystemEnvironmentHelper object = new SystemEnvironmentHelper();
-                SMEnvironment environmentdetails = object.getEnvironmentById(objectId);
+                SystemEnvironmentHelper environmentHelper = new SystemEnvironmentHelper();
+                SMEnvironment environmentdetails = environmentHelper.getEnvironmentById(objectId);
                 objectDetails.put("objectName", environmentdetails.getSystemEnvironmentName());
                 objectDetails.put("objectParent", environmentdetails.getSystemName());
                 AuditHistory audit = environmentdetails.getAuditHistory();
@@ -326,10 +326,10 @@ public class WorkflowActionLogger
         }
         else if (objectTypeId == Integer.parseInt(AMMObjectTypes.SM_TABLE_ID))
         {
-            SystemEnvironmentHelper object = new SystemEnvironmentHelper();
+            SystemEnvironmentHelper environmentHelper = new SystemEnvironmentHelper();
             try
             {
-                JSONObject tableDetails = object.getTableDetailsJson(objectId);
+                JSONObject tableDetails = environmentHelper.getTableDetailsJson(objectId);
                 objectDetails.put("objectName", String.valueOf(tableDetails.get("tableName")));
                 objectDetails.put("objectParent", String.valueOf(tableDetails.get("systemName")) + "/" + String.valueOf(tableDetails.get("environmentName")));
                 objectDetails.put("createdBy", String.valueOf(tableDetails.get("createdBy")));
@@ -342,10 +342,10 @@ public class WorkflowActionLogger
         }
         else if (objectTypeId == Integer.parseInt(AMMObjectTypes.SM_COLUMN_ID))
         {
-            SystemEnvironmentHelper object = new SystemEnvironmentHelper();
+            SystemEnvironmentHelper environmentHelper = new SystemEnvironmentHelper();
             try
             {
-                JSONObject columnDetails = object.getColumnDetailsJson(objectId);
+                JSONObject columnDetails = environmentHelper.getColumnDetailsJson(objectId);
                 objectDetails.put("objectName", String.valueOf(columnDetails.get("columnName")));
                 objectDetails.put("objectParent", String.valueOf(columnDetails.get("systemName")) + "/" + String.valueOf(columnDetails.get("environmentName")) + "/" + String.valueOf(columnDetails.get("tableName")));
                 objectDetails.put("createdBy", String.valueOf(columnDetails.get("createdBy")));
@@ -863,9 +863,9 @@ public class WorkflowActionLogger
             ArrayList<UserVo> sortedList = new ArrayList<>(sortedSet);
             userList = sortedList;
             int j = 1;
-            for (Iterator<UserVo> iterator = userList.iterator(); iterator.hasNext(); j++)
+            for (Iterator<UserVo> userIterator = userList.iterator(); userIterator.hasNext(); j++)
             {
-                UserVo user = iterator.next();
+                UserVo user = userIterator.next();
                 JSONArray data = new JSONArray();
                 data.put(j);
                 data.put("<b><font style=\"font-size: 10pt;\" >" + user.getUserId() + "<font></b>");
@@ -911,9 +911,9 @@ public class WorkflowActionLogger
             ArrayList<UserVo> sortedList = new ArrayList<>(sortedSet);
             userList = sortedList;
             int j = 1;
-            for (Iterator<UserVo> iterator = userList.iterator(); iterator.hasNext(); j++)
+            for (Iterator<UserVo> userIterator = userList.iterator(); userIterator.hasNext(); j++)
             {
-                UserVo user = iterator.next();
+                UserVo user = userIterator.next();
                 JSONArray data = new JSONArray();
                 data.put(j);
                 data.put("<b><font style=\"font-size: 10pt;\" >" + user.getUserId() + "<font></b>");
