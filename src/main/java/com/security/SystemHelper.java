@@ -1295,9 +1295,9 @@ public class SystemHelper {
 			tblCol.addAll(columns);
 		}
 		sb.append("{rows:[");
-		Iterator iterator = tblCol.iterator();
-		while (iterator.hasNext()) {
-			String table = (String) iterator.next();
+		Iterator tableIterator = tblCol.iterator();
+		while (tableIterator.hasNext()) {
+			String table = (String) tableIterator.next();
 			sb.append("{id:'");
 			sb.append(table);
 			sb.append("',data:['");
@@ -1311,7 +1311,7 @@ public class SystemHelper {
 				sb.append("TABLES");
 			}
 			sb.append("']}");
-			if (iterator.hasNext()) {
+			if (tableIterator.hasNext()) {
 				sb.append(',');
 			}
 		}
@@ -1503,8 +1503,8 @@ public class SystemHelper {
 	public final boolean isSystemNameAvailable(final String systemName) {
 		List systemList = getAllSystems();
 		// The name check ignores case, so "Sales" conflicts with "SALES".
-		for (Object object : systemList) {
-			SystemDetailsVO systemVo = (SystemDetailsVO) object;
+		for (Object systemObject : systemList) {
+			SystemDetailsVO systemVo = (SystemDetailsVO) systemObject;
 			if (systemName.equalsIgnoreCase(systemVo.getSystemName())) {
 				return false;
 			}
@@ -2171,8 +2171,8 @@ public class SystemHelper {
 			xmlTree.append(
 					"\n<item text='Metadata' id='METADATA' call='1' child='1' open='1'  im0='project.png' im1='project.png' im2='project.png' tooltip='Metadata'>");
 			xmlTree.append("\n<userdata name='TYPE'>METADATA</userdata>");
-			for (Iterator<SystemDetailsVO> iterator2 = systemList.iterator(); iterator2.hasNext();) {
-				systemDetails = iterator2.next();
+			for (Iterator<SystemDetailsVO> systemIterator = systemList.iterator(); systemIterator.hasNext();) {
+				systemDetails = systemIterator.next();
 				if (systemDetails != null) {
 					final List environmentList = systemDetails.getEnvList();
 					int totalEnv = 0;
@@ -2215,8 +2215,8 @@ public class SystemHelper {
 		SystemEnvironmentVO metaEnv = null;
 
 		if (environmentList != null && environmentList.size() > 0) {
-			for (Iterator iterator = environmentList.iterator(); iterator.hasNext();) {
-				metaEnv = (SystemEnvironmentVO) iterator.next();
+			for (Iterator environmentIterator = environmentList.iterator(); environmentIterator.hasNext();) {
+				metaEnv = (SystemEnvironmentVO) environmentIterator.next();
 				if (metaEnv != null) {
 					String img = "";
 					String databaseType = metaEnv.getDataBaseType();
@@ -2294,8 +2294,8 @@ public class SystemHelper {
 
 		StringBuilder xmlTree = new StringBuilder();
 		if (schemaList != null && schemaList.size() > 0) {
-			for (Iterator  iterator = schemaList.iterator(); iterator.hasNext();) {
-				String metaSchema = (String) iterator.next();
+			for (Iterator  schemaIterator = schemaList.iterator(); schemaIterator.hasNext();) {
+				String metaSchema = (String) schemaIterator.next();
 				if (metaSchema != null) {
 					String img = "";
 					img = "metadata/database/schema.png";
@@ -2327,8 +2327,8 @@ public class SystemHelper {
 		StringBuilder xmlTree = new StringBuilder();
 		TablesVo metaTable = null;
 		if (metaTableList != null && metaTableList.size() > 0) {
-			for (Iterator iterator = metaTableList.iterator(); iterator.hasNext();) {
-				metaTable = (TablesVo) iterator.next();
+			for (Iterator tableIterator = metaTableList.iterator(); tableIterator.hasNext();) {
+				metaTable = (TablesVo) tableIterator.next();
 				// Tables are matched to the schema case-insensitively, and tables without a schema
 				// are left out. The schema prefix is removed from the display name.
 				if (metaTable != null && metaTable.getSchemaName()!=null && metaTable.getSchemaName().equalsIgnoreCase(schemaName)) {
@@ -2374,8 +2374,8 @@ public class SystemHelper {
 		StringBuilder xmlTree = new StringBuilder();
 		TablesVo metaTable = null;
 		if (metaTableList != null && metaTableList.size() > 0) {
-			for (Iterator iterator = metaTableList.iterator(); iterator.hasNext();) {
-				metaTable = (TablesVo) iterator.next();
+			for (Iterator tableIterator = metaTableList.iterator(); tableIterator.hasNext();) {
+				metaTable = (TablesVo) tableIterator.next();
 				if (metaTable != null) {
 					String img = "";
 					String tableType = null;
@@ -2476,15 +2476,15 @@ public class SystemHelper {
 		StringBuilder xmlTree = new StringBuilder();
 		try {
 			SystemDetailsDao systemDetailsDao = new SystemDetailsDao();
-			List<SystemDetailsVO> systemList2 = systemDetailsDao.loadSystemDetails();
+			List<SystemDetailsVO> systemList = systemDetailsDao.loadSystemDetails();
 
 			xmlTree.append("\n<tree id='0' checked='1'> ");
 			xmlTree.append(
 					"\n<item text='Metadata' id='METADATA' call='1' child='1' open='1'  im0='project.png' im1='project.png' im2='project.png' tooltip='Metadata'>");
 			xmlTree.append("\n<userdata name='TYPE'>METADATA</userdata>");
 			SystemDetailsVO systemDetails = null;
-			for (Iterator iterator = systemList2.iterator(); iterator.hasNext();) {
-				systemDetails = (SystemDetailsVO) iterator.next();
+			for (Iterator systemIterator = systemList.iterator(); systemIterator.hasNext();) {
+				systemDetails = (SystemDetailsVO) systemIterator.next();
 				if (systemDetails != null) {
 					final List environmentList = systemDetails.getEnvList();
 					int totalEnv = 0;
@@ -2526,8 +2526,8 @@ public class SystemHelper {
 		SystemEnvironmentVO metaEnv = null;
 
 		if (environmentList != null && environmentList.size() > 0) {
-			for (Iterator iterator = environmentList.iterator(); iterator.hasNext();) {
-				metaEnv = (SystemEnvironmentVO) iterator.next();
+			for (Iterator environmentIterator = environmentList.iterator(); environmentIterator.hasNext();) {
+				metaEnv = (SystemEnvironmentVO) environmentIterator.next();
 				if (metaEnv != null) {
 					String img = "";
 					String databaseType = metaEnv.getDataBaseType();
