@@ -1713,9 +1713,8 @@ public class SystemHelper {
 			HashMap map = new HashMap<>();
 			map.put("authenticationType", systemEnvironmentForm.getAuthenticationType());
 			AbstractSchemaLoader dataBaseUtil = getDbUtilObject(systemEnvironmentForm.getDataBaseType(), map);
-			Map schemas = dataBaseUtil.loadSchemas(connectionProvider, systemEnvironmentForm.getDBMSInstanceSchema());
 			// The provider is closed in finally, on success and on an exception.
-			return schemas;
+			return dataBaseUtil.loadSchemas(connectionProvider, systemEnvironmentForm.getDBMSInstanceSchema());
 		} catch (Exception e) {
 			logger.error("Exception occured in getSchemas() method : " + e.getMessage(), e);
 		} finally {
@@ -1739,8 +1738,7 @@ public class SystemHelper {
 						systemEnvironmentForm.getSysEnvironmentName());
 			}
 			AbstractSchemaLoader dataBaseUtil = new LoaderFactory().createLoader(systemEnvironmentForm.getDataBaseType());
-			Map schemas = dataBaseUtil.loadSchemas(connectionProvider, systemEnvironmentForm.getDBMSInstanceSchema());
-			return schemas;
+			return dataBaseUtil.loadSchemas(connectionProvider, systemEnvironmentForm.getDBMSInstanceSchema());
 		} catch (Exception e) {
 			logger.error("Exception occured in getMetadata() method : " + e.getMessage(), e);
 		} finally {
@@ -2804,22 +2802,19 @@ public class SystemHelper {
 	public final List getSystemsWithoutConnection(String objectTypeId) {
 		// Passing a null connection with retain false lets the service open and release its own
 		// connection.
-		List businessEntityTypes = getSystemsWithConnection(objectTypeId, null, Boolean.FALSE);
-		return businessEntityTypes;
+		return getSystemsWithConnection(objectTypeId, null, Boolean.FALSE);
 	}
 
 	public static List getSystemsWithConnection(String objectTypeId, Connection connection, Boolean retainConnection) {
 		BusinessEntityTypeService businessEntityTypeService = new BusinessEntityTypeService();
-		List businessEntityTypes = businessEntityTypeService.getBusinessEntityTypes(objectTypeId, connection,
+		return businessEntityTypeService.getBusinessEntityTypes(objectTypeId, connection,
 				retainConnection.booleanValue());
-		return businessEntityTypes;
 	}
 
 	public static RequestStatus archiveSystem(String systemId) {
 		SystemDetailsDao systemDetailsDao = new SystemDetailsDao();
 		// Archiving is carried out by resetting the DQ score.
-		RequestStatus requestStatus = systemDetailsDao.resetDQScore(systemId);
-		return requestStatus;
+		return systemDetailsDao.resetDQScore(systemId);
 	}
 
 	/**

@@ -1035,7 +1035,6 @@ public class WorkflowActionLogger
     public final RequestStatus listWorkflowUsers(String pageLimit)
     {
         NodeStatusLoader nodeStatusLoader = new NodeStatusLoader(userDetails);
-        RequestStatus status = nodeStatusLoader.listWorkflowUsers(pageLimit);
-        return status;
+        return nodeStatusLoader.listWorkflowUsers(pageLimit);
     }
 }
