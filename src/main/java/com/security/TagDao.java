@@ -1818,7 +1818,7 @@ public class TagDao {
 				while(entryIterator.hasNext()) {
 					Map.Entry<Integer, List<String>> entry = (Map.Entry)entryIterator.next();
 					int key = entry.getKey();
-					List<String> ids = (List)entry.getValue();
+					List<String> ids = entry.getValue();
 					// Only tags whose single scope is exactly this type qualify. Example: scopes
 					// ["7"] for type 7 qualifies; ["7","9"] does not.
 					if (ids.contains(objId) && ids.size() == 1 && !tagIds.contains(key)) {
