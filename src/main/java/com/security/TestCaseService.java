@@ -2826,8 +2826,8 @@ public class TestCaseService {
                 sBuilder.append("<?xml version='1.0' encoding='UTF-8'?>");
                 sBuilder.append("<tree id=\"0\">");
                 if (!folders.isEmpty()) {
-                    for (Entry<String, Map<?, ?>> object : folders.entrySet()) {
-                        Map<String, String> fName = (Map<String, String>) object.getValue();
+                    for (Entry<String, Map<?, ?>> folderEntry : folders.entrySet()) {
+                        Map<String, String> fName = (Map<String, String>) folderEntry.getValue();
                         // Ids and names are escaped as XML so that values from the remote service
                         // cannot break the markup.
                         sBuilder.append("<item id=\"ROOT:").append(StringEscapeUtils.escapeXml10(fName.get("FOLDERID")))
@@ -2848,8 +2848,8 @@ public class TestCaseService {
                 }
                 sBuilder.append("<tree id=\"").append(StringEscapeUtils.escapeXml10(nodeId)).append("\">");
                 if (!tests.isEmpty() && "pull".equalsIgnoreCase(nodeType)) {
-                    for (Entry<String, Map<String, String>> object : tests.entrySet()) {
-                        Map<String, String> fName = object.getValue();
+                    for (Entry<String, Map<String, String>> testEntry : tests.entrySet()) {
+                        Map<String, String> fName = testEntry.getValue();
                         Map<String, List<Map<String, String>>> steps = null;
                         // Steps are fetched only when the case reports a step count other than
                         // "0". Otherwise an empty step payload is written.
@@ -2883,8 +2883,8 @@ public class TestCaseService {
 
                 // Sub folders are listed after the test cases at the same level.
                 if (!folders.isEmpty()) {
-                    for (Entry<String, Map<String, String>> object : folders.entrySet()) {
-                        Map<String, String> fName = object.getValue();
+                    for (Entry<String, Map<String, String>> folderEntry : folders.entrySet()) {
+                        Map<String, String> fName = folderEntry.getValue();
                         sBuilder.append("<item id=\"FOLDER:").append(StringEscapeUtils.escapeXml10(fName.get("FOLDERID")))
                                 .append("\" child=\"1\" im0='folderClosed.gif' im1='folderOpen.gif' im2='folderClosed.gif' >");
                         sBuilder.append("<itemtext><![CDATA[").append(StringEscapeUtils.escapeXml10(fName.get("NAME"))).append("]]></itemtext>");
