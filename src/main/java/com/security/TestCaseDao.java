@@ -4937,8 +4937,8 @@ public class TestCaseDao{
 
 					Map testvalidationsteps = testcaseDetails.getValidationStepMap();
 					if ((testvalidationsteps != null) && (!testvalidationsteps.isEmpty())) {
-						for (Iterator i$ = testvalidationsteps.values().iterator(); i$.hasNext();) {
-							ValidationStepsVo ValidationStepsTO = (ValidationStepsVo) i$.next();
+						for (Iterator stepIterator = testvalidationsteps.values().iterator(); stepIterator.hasNext();) {
+							ValidationStepsVo ValidationStepsTO = (ValidationStepsVo) stepIterator.next();
 							// Steps are rewritten to carry the generated id before being queued,
 							// so the batch insert below links them to the new row instead of the
 							// caller's id.
@@ -4961,8 +4961,8 @@ public class TestCaseDao{
 				// Insert test validation steps
 				if (!validationStepsList.isEmpty()) {
 					pstmt = SqlQueryLoader.prepareStatement(conn, "com.brivonix.mappingmanager.dao.testcasesdao.inserttablevalidationstep");
-					for (Iterator i$ = validationStepsList.iterator(); i$.hasNext();) {
-						ValidationStepsVo testcaseDTS1 = (ValidationStepsVo) i$.next();
+					for (Iterator stepIterator = validationStepsList.iterator(); stepIterator.hasNext();) {
+						ValidationStepsVo testcaseDTS1 = (ValidationStepsVo) stepIterator.next();
 						dateTime = CommonDao.getDateTime();
 						pstmt.setString(1, ((testcaseDTS1.getStepName() == null || StringUtils.isBlank(testcaseDTS1.getStepName())) ? null : testcaseDTS1.getStepName().trim()));
 						// The step's test case id was set from a generated key above, so it is
@@ -4990,8 +4990,8 @@ public class TestCaseDao{
 				// Insert test case docs
 				if (!docFilesList.isEmpty()) {
 					pstmt = SqlQueryLoader.prepareStatement(conn, "com.brivonix.mappingmanager.dao.testcasesdao.insttestcasedocsvalues");
-					for (final Iterator i$ = docFilesList.iterator(); i$.hasNext();) {
-						final TestCaseDocVo testCaseDocVo = (TestCaseDocVo) i$.next();
+					for (final Iterator docIterator = docFilesList.iterator(); docIterator.hasNext();) {
+						final TestCaseDocVo testCaseDocVo = (TestCaseDocVo) docIterator.next();
 						dateTime = CommonDao.getDateTime();
 						String recordId = "";
 						int recId = -1;
@@ -6560,10 +6560,10 @@ public class TestCaseDao{
         if (!extractedUserDefinedPropList.isEmpty()) {
             for (Map<String, String> recordSet : extractedUserDefinedPropList) {
                 Set<Map.Entry<String, String>> set = recordSet.entrySet();
-                Iterator<Map.Entry<String, String>> iterator = set.iterator();
+                Iterator<Map.Entry<String, String>> entryIterator = set.iterator();
 
-                while (iterator.hasNext()) {
-                    Map.Entry<String, String> me = iterator.next();
+                while (entryIterator.hasNext()) {
+                    Map.Entry<String, String> me = entryIterator.next();
                     if ((me.getKey()).
                         contains("com.ads.mm.tm.tcm.testtestspecification.extendedproperties.userdefined")) {
                         lkv = new KeyValue();
