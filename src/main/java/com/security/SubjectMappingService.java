@@ -78,7 +78,7 @@ public class SubjectMappingService
 	{
 		Connection con = null;
 		PreparedStatement preparedstatement = null;
-		boolean flag = false;
+		boolean anyDeleted = false;
 		List listIds =new ArrayList();
 		MappingSpecDao mappingSpecDao = new MappingSpecDao();
 		AssociationStore changeAudit = new AssociationStore();
@@ -96,7 +96,7 @@ public class SubjectMappingService
 				i = Integer.parseInt(subjectId);
 			if (i <= 0) 
 			{ 
-				return flag; 
+				return anyDeleted; 
 			}
 			List list; int x; String mapName;
 			if ((list = mappingSpecDao.getMapIdsForSubject(subjectId)) != null && list.size() > 0) 
@@ -117,7 +117,7 @@ public class SubjectMappingService
 					ADSConnectionPool.release(preparedstatement);
 						if(m>0){
 						mappingSpecDao.deleteMapDocs(Arrays.asList(Integer.valueOf(mappingVo.getMapId())),con);
-						flag = true;
+						anyDeleted = true;
 						}
 					listIds.add(Integer.valueOf(mappingVo.getMapId()));
 				}
@@ -153,7 +153,7 @@ public class SubjectMappingService
 			ADSConnectionPool.release(preparedstatement);
 			if (deleted > 0) 
 			{
-				flag = true;
+				anyDeleted = true;
 			}
 			preparedstatement = SqlQueryLoader.prepareStatement(con, "com.brivonix.dwr.dwrmanager.regeneratesubjectorder");
 			preparedstatement.setInt(1, j);
@@ -173,7 +173,7 @@ public class SubjectMappingService
 		{
 			ADSConnectionPool.release(null, preparedstatement, con);
 		}
-		return flag;
+		return anyDeleted;
 	}
 
 	
@@ -666,8 +666,8 @@ public class SubjectMappingService
 							listSpecVo.add(srcmappingSpecificationVo);
 						}
 				    	DatabaseUtil.deleteMapSpecKeyValueByMapId(tgtActiveMapId,AMMObjectTypes.MM_MAPPING_ROW_ID);
-						boolean flag;
-						if(flag = mappingService.deleteAllMappings(tgtModelSubId, tgtActiveMapId) || tgtMappingSpecListVo != null && tgtMappingSpecListVo.isEmpty()){
+						boolean targetCleared;
+						if(targetCleared = mappingService.deleteAllMappings(tgtModelSubId, tgtActiveMapId) || tgtMappingSpecListVo != null && tgtMappingSpecListVo.isEmpty()){
 							mappingService.insertMapSpecsWithExistingData(listSpecVo, srcModelSubId,userDetails); 
 							}
 					}
@@ -743,10 +743,10 @@ public class SubjectMappingService
 								}
 
 								mappingDocVo.setAttachDoc(doilePath);
-								int flag2 = 0;
+								int docUpdated = 0;
 								if(MappingService.updateMappingDocument(mappingDocVo, mapId))
-									flag2 = 1;
-								if(flag2 == 0){
+									docUpdated = 1;
+								if(docUpdated == 0){
 									mappingDocVo.setMapId(mapId);
 									mappingDocVo.setMapDocId(""+IDGenerator.getNextKey("MappingDocument"));
 									mappingHelper.addMapDoc(mappingDocVo);
@@ -867,10 +867,10 @@ public class SubjectMappingService
 							}
 							
 							mappingDocVo.setAttachDoc(filePath);
-							int flag1 = 0;
+							int docUpdated = 0;
 							if(MappingService.updateMappingDocument(mappingDocVo, mapId))
-								flag1 =1;
-							if(flag1 == 0)
+								docUpdated =1;
+							if(docUpdated == 0)
 							{
 								mappingDocVo.setMapId(mapId);
 								mappingDocVo.setMapDocId(""+IDGenerator.getNextKey("MappingDocument"));
@@ -918,12 +918,12 @@ public class SubjectMappingService
 				for (Iterator srcItr = mappingHelper.getMappingIdsByName(srcModelSubId, mappingName,"All",srcParentSubId).listIterator(); srcItr.hasNext();) 
 				{
 					String mapId = (String) srcItr.next();
-					boolean flag2;
-					List list3;
-					if ((flag2 = mappingHelper.hasMappingSpecifications(srcModelSubId, mapId)) && (list3 = mappingHelper.getMappingSpecifications(srcModelSubId, mapId)) != null && list3.size() > 0) 
+					boolean hasSpecifications;
+					List specifications;
+					if ((hasSpecifications = mappingHelper.hasMappingSpecifications(srcModelSubId, mapId)) && (specifications = mappingHelper.getMappingSpecifications(srcModelSubId, mapId)) != null && specifications.size() > 0) 
 					{
 						MappingSpecificationVo mappingSpecificationVo = new MappingSpecificationVo();
-						for (Iterator listItr1 = list3.listIterator(); listItr1.hasNext();) {
+						for (Iterator listItr1 = specifications.listIterator(); listItr1.hasNext();) {
 							(mappingSpecificationVo = (MappingSpecificationVo) listItr1.next()).setProjId(tgtModelSubId);
 							mappingService.updateMapSpecMapProjDtls(mappingSpecificationVo, userDetails.getUserId());
 						}
@@ -1033,10 +1033,10 @@ public class SubjectMappingService
 				{
 					if(version == 1)
 					{
-						boolean flag22=false;
+						boolean containsSource=false;
 						List mappingIdsList;
 						if((mappingIdsList=mappingHelper.getMappingIdsByName(srcModelSubId, mappingName,"Passive",srcParentSubId))!=null && mappingIdsList.size() >0)
-							if(flag22=mappingIdsList.contains(src_model_id))
+							if(containsSource=mappingIdsList.contains(src_model_id))
 							specListVo.add(src_model_id);
 					}
 					else
