@@ -636,8 +636,8 @@ public class SensitiveDataIndicatorUpdater {
 			options = new JSONArray();
 			customDescriptions = Maps.newHashMapWithExpectedSize(associations.size());
 
-			for (Iterator<SDIAssociation> iterator = associations.iterator(); iterator.hasNext();) {
-				SDIAssociation association = iterator.next();
+			for (Iterator<SDIAssociation> associationIterator = associations.iterator(); associationIterator.hasNext();) {
+				SDIAssociation association = associationIterator.next();
 				String id1 = association.getSdiClassId()+"";
 				options.put(id1);
 				values.put(association.getSdiClassName());

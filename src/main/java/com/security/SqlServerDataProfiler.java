@@ -91,10 +91,10 @@ public class SqlServerDataProfiler extends DataProfileJob {
 		
 		// Walks the same column map as the other loops; each NULL_COUNT result column is aliased
 		// by STCM id like the rest, not by position.
-		Iterator iterator = table.getColumnMap().entrySet().iterator();
+		Iterator columnIterator = table.getColumnMap().entrySet().iterator();
 		
-		while (iterator.hasNext()) {
-			Entry entry = (Entry) iterator.next();
+		while (columnIterator.hasNext()) {
+			Entry entry = (Entry) columnIterator.next();
 			DBColumn column = (DBColumn) entry.getValue();
 
 			// ISNULL(SUM(CASE WHEN ADDRESS IS NULL THEN 1 END), 0)

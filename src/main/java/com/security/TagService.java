@@ -3685,7 +3685,7 @@ public class TagService {
                 break;
             case CSM_CODE_VALUE:
                 CodeValueCreator codevalues = new CodeValueCreator();
-                CodesetService c = new CodesetService(new CodesetManagerUtil(accessToken));
+                CodesetService codesetService = new CodesetService(new CodesetManagerUtil(accessToken));
                 nodeIdsList = nodeIds.stream().map(Object::toString).collect(Collectors.toList());
 
                 try {
@@ -3695,7 +3695,7 @@ public class TagService {
                     return nodes;
                 }
 
-                tempCodeValues.stream().map((tempCodeValue) -> c.copyCodeVoToCodeValue2(tempCodeValue)).forEachOrdered(value -> {
+                tempCodeValues.stream().map((tempCodeValue) -> codesetService.copyCodeVoToCodeValue2(tempCodeValue)).forEachOrdered(value -> {
                     nodes.add(value);
 
                 });

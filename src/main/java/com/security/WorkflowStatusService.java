@@ -134,8 +134,8 @@ public class WorkflowStatusService {
 				userDetails, startRow, rowCount, searchOptions);
 		List<Map<String, Object>> rows = new ArrayList<>();
 		ObjectMapper mapper = new ObjectMapper();
-		for (WorkflowNodeObject object : objects) {
-			rows.add(mapper.convertValue(object, Map.class));
+		for (WorkflowNodeObject nodeObject : objects) {
+			rows.add(mapper.convertValue(nodeObject, Map.class));
 		}
 		return rows;
 	}

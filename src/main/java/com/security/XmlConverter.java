@@ -81,8 +81,8 @@ public class XmlConverter {
         CatDialogDao catDialogDao = new CatDialogDao();
         List<CATOption> profilesList = new ArrayList<>();
         List<CFXDialog> dialogs = catDialogDao.getDialogsByCatId(catId);
-        for (Iterator iterator = dialogs.iterator(); iterator.hasNext(); ) {
-            dialog = (CFXDialog) iterator.next();
+        for (Iterator dialogIterator = dialogs.iterator(); dialogIterator.hasNext(); ) {
+            dialog = (CFXDialog) dialogIterator.next();
             // Each pass replaces the list, so only the final dialog's options survive.
             profilesList = dialog.getCatOptionsList();
         }
