@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.HttpClientBuilder;
@@ -151,7 +152,7 @@ public class SalesforceSchemaLoader extends AbstractSchemaLoader {
             HttpResponse accessTokenResponse = httpClient.execute(httppost);
             // A non-200 status is only logged. The body is still parsed, and a missing
             // "access_token" key ends in the catch below.
-            if (accessTokenResponse.getStatusLine().getStatusCode() != 200) {
+            if (accessTokenResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
                 logger.error("Exception occured in getToken() method : " + accessTokenResponse.getStatusLine().getReasonPhrase());
             }
             String jsonString = EntityUtils.toString(accessTokenResponse.getEntity());

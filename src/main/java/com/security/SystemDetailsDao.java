@@ -49,6 +49,7 @@ import java.util.Properties;
 import lombok.SneakyThrows;
 import org.apache.hive.jdbc.HiveDriver;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.HttpClientBuilder;
@@ -2367,7 +2368,7 @@ public class SystemDetailsDao {
 			HttpResponse response = httpClient.execute(httpPost);
 			int statusCode = response.getStatusLine().getStatusCode();
 			
-			if(statusCode != 200) {
+			if(statusCode != HttpStatus.SC_OK) {
 				tokenString = response.getStatusLine().getReasonPhrase();
 				result = LanguageUtil.getLangPropertyForUser(envMap.get("userName")+"", "com.ads.mm.stb.alert.connfail") + " - Reason: " + tokenString;
 			} else {
