@@ -12290,7 +12290,7 @@ public class SystemEnvironmentDao {
 				i++;
 				// Batches are flushed every 5000 rows to bound driver memory; the counter restarts
 				// at 0 so the final partial batch is sent after the loop.
-				if (i == 5000) {
+				if (i == ApplicationConstants.CONST_METADATA_BATCH_SIZE) {
 					rowCount = ps.executeBatch();
 					ps.clearBatch();
 					ps.clearParameters();
@@ -12481,7 +12481,7 @@ public class SystemEnvironmentDao {
 				m++;ps.setString(m, col.getDqToolProfileId());
 				ps.addBatch();
 				i++;
-				if (i == 5000) {
+				if (i == ApplicationConstants.CONST_METADATA_BATCH_SIZE) {
 					rowCount = ps.executeBatch();
 					ps.clearBatch();
 					ps.clearParameters();
