@@ -406,8 +406,8 @@ public class SystemDetailsDao {
 					 ADSConnectionPool.release(null,preparedStatement,connection);// Relese all resultSet,preparedstatement and conn.
 				 }
 				 return success;// Return the boolean value.
-		  } catch (Throwable undeclared$) {
-			  throw rethrow$(undeclared$);
+		  } catch (Throwable thrown) {
+			  throw rethrow$(thrown);
 		  }
 			}
 
@@ -445,8 +445,8 @@ public class SystemDetailsDao {
 				ADSConnectionPool.release(null,preparedStatement,connection);// Relese all resultSet,preparedstatement and conn.
 			}
 			 return success;// Return the boolean value.
-		  } catch (Throwable undeclared$) {
-			  throw rethrow$(undeclared$);
+		  } catch (Throwable thrown) {
+			  throw rethrow$(thrown);
 		  }
 	   }
 
@@ -510,8 +510,8 @@ public class SystemDetailsDao {
 			}
 		}
 	    return systemsList;// Returns listof objects. 
-	  } catch (Throwable undeclared$) {
-		  throw rethrow$(undeclared$);
+	  } catch (Throwable thrown) {
+		  throw rethrow$(thrown);
 	  }
 	}
 
@@ -558,8 +558,8 @@ public class SystemDetailsDao {
 			ADSConnectionPool.release(resultSet,preparedStatement,connection);// Relese all resultSet,preparedstatement.
 		}
 	    return systemsList;// Returns listof objects. 
-	  } catch (Throwable undeclared$) {
-		  throw rethrow$(undeclared$);
+	  } catch (Throwable thrown) {
+		  throw rethrow$(thrown);
 	  }
 	}
 	/**
@@ -672,8 +672,8 @@ public class SystemDetailsDao {
 			ADSConnectionPool.release(resultSet,preparedStatement,connection);// Relese all resultSet,preparedstatement and conn.
 		}
 	    return systemsList;// Returns listof objects. 
-	  } catch (Throwable undeclared$) {
-		  throw rethrow$(undeclared$);
+	  } catch (Throwable thrown) {
+		  throw rethrow$(thrown);
 	  }
 	}
 

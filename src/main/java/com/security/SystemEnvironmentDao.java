@@ -952,8 +952,8 @@ public class SystemEnvironmentDao {
 			}finally{
 				ADSConnectionPool.release(null,ps,conn);
 			}
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow$(thrown);
 		}
 	}
 
@@ -972,8 +972,8 @@ public class SystemEnvironmentDao {
 			}finally{
 				ADSConnectionPool.release(null,ps,conn);
 			}
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow$(thrown);
 		}
 	}
 
@@ -1173,8 +1173,8 @@ public class SystemEnvironmentDao {
 				ADSConnectionPool.release(rs,ps,conn);
 			}
 			return tableList;
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow$(thrown);
 		}
 	}
 
@@ -1202,8 +1202,8 @@ public class SystemEnvironmentDao {
 				ADSConnectionPool.release(rs,ps,conn);
 			}
 			return environmentList;
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow$(thrown);
 		}
 	}
 
@@ -1307,8 +1307,8 @@ public class SystemEnvironmentDao {
 				ADSConnectionPool.release(rs,ps,conn);
 			}
 			return new ArrayList<EnvironmentsVo>(systemMap.values());
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow$(thrown);
 		}
 	}
 
@@ -1389,8 +1389,8 @@ public class SystemEnvironmentDao {
 				ADSConnectionPool.release(rs,ps,conn);
 			}
 			return new ArrayList<EnvironmentsVo>(systemMap.values());
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow$(thrown);
 		}
 	}
 
@@ -6551,8 +6551,8 @@ public class SystemEnvironmentDao {
 				ADSConnectionPool.release(resultSet, preparedStatement, connection);
 			}
 			return mappingSpecificationVos;
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow$(thrown);
 		}
 	}
 
@@ -6631,8 +6631,8 @@ public class SystemEnvironmentDao {
 				ADSConnectionPool.release(resultSet, preparedStatement, connection);
 			}
 			return mappingSpecificationVos;
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow$(thrown);
 		}
 	}
 
@@ -6677,8 +6677,8 @@ public class SystemEnvironmentDao {
 				ADSConnectionPool.release(resultSet, preparedStatement, dbConnection);
 			}
 			return mappingSpecificationVos;
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow$(thrown);
 		}
 	}
 
@@ -6722,8 +6722,8 @@ public class SystemEnvironmentDao {
 				ADSConnectionPool.release(resultSet, preparedStatement, dbConnection);
 			}
 			return mappingSpecificationVos;
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow$(thrown);
 		}
 	}
 
@@ -6782,8 +6782,8 @@ public class SystemEnvironmentDao {
 				ADSConnectionPool.release(resultSet, preparedStatement, dbConnection);
 			}
 			return mappingSpecificationVos;
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow$(thrown);
 		}
 	}
 
@@ -6842,8 +6842,8 @@ public class SystemEnvironmentDao {
 				ADSConnectionPool.release(resultSet, preparedStatement, dbConnection);
 			}
 			return mappingSpecificationVos;
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow$(thrown);
 		}
 	}
 
@@ -6887,8 +6887,8 @@ public class SystemEnvironmentDao {
 				ADSConnectionPool.release(resultSet, preparedStatement, dbConnection);
 			}
 			return mappingSpecificationVos;
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow$(thrown);
 		}
 	}
 
@@ -6930,8 +6930,8 @@ public class SystemEnvironmentDao {
 				ADSConnectionPool.release(resultSet, preparedStatement, connection);
 			}
 			return tableColumnVo;
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow$(thrown);
 		}
 	}
 
@@ -6981,8 +6981,8 @@ public class SystemEnvironmentDao {
 				ADSConnectionPool.release(resultSet, preparedStatement, connection);
 			}
 			return tableDirectGrid;
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow$(thrown);
 		}
 	}
 
@@ -7026,8 +7026,8 @@ public class SystemEnvironmentDao {
 				ADSConnectionPool.release(resultSet, preparedStatement, connection);
 			}
 			return directGrid;
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow$(thrown);
 		}
 
 	}
@@ -11914,8 +11914,8 @@ public class SystemEnvironmentDao {
 				ADSConnectionPool.release(rs, ps, connection);
 			}
 			return obects;
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow$(thrown);
 		}
 	}
 
