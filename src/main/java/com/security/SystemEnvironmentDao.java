@@ -2832,7 +2832,7 @@ public class SystemEnvironmentDao {
         ResultSet rs = null;
         Connection con = null;
         PreparedStatement pstmt = null;
-        JSONObject retArray = null;
+        JSONObject columnDetails = null;
          new SystemHelper();
          String jsonString = null;
        new CommonDao();
@@ -2851,60 +2851,60 @@ public class SystemEnvironmentDao {
                 // The JSON key names, including spellings such as PRESCISION, FOREIGN_KEYF_LAG,
                 // DI_FLAG and SDI_DECRIPTION, are what readers of this string look up. Renaming
                 // one changes the output contract.
-                retArray = new JSONObject();
-                retArray.put("TAB_NAME", rs.getString("TABLE_NAME"));
-                retArray.put("ATT_NAME", rs.getString("COLUMN_NAME"));
-                retArray.put("DATA_TYPE", rs.getString("COL_DATATYPE"));
-                retArray.put("LENGTH", rs.getString("COL_LENGTH"));
-                retArray.put("PRESCISION", rs.getString("COL_PRECISION"));
-                retArray.put("DB_DEFAULT_VALUE", rs.getString("COL_DB_DEFAULT_VALUE"));
-                retArray.put("ETL_DEFAULT_VALUE", rs.getString("COL_ETL_DEFAULT_VALUE"));
-                retArray.put("IDENTITY_FLAG", rs.getString("COL_IDENTITY_FLAG"));
-                retArray.put("ENV_NAME", rs.getString("SYSTEM_ENV_NAME"));
-                retArray.put("COL_DEF", rs.getString("COL_DEF"));
-                retArray.put("COL_COMMENTS", rs.getString("COLUMN_COMMENTS"));
+                columnDetails = new JSONObject();
+                columnDetails.put("TAB_NAME", rs.getString("TABLE_NAME"));
+                columnDetails.put("ATT_NAME", rs.getString("COLUMN_NAME"));
+                columnDetails.put("DATA_TYPE", rs.getString("COL_DATATYPE"));
+                columnDetails.put("LENGTH", rs.getString("COL_LENGTH"));
+                columnDetails.put("PRESCISION", rs.getString("COL_PRECISION"));
+                columnDetails.put("DB_DEFAULT_VALUE", rs.getString("COL_DB_DEFAULT_VALUE"));
+                columnDetails.put("ETL_DEFAULT_VALUE", rs.getString("COL_ETL_DEFAULT_VALUE"));
+                columnDetails.put("IDENTITY_FLAG", rs.getString("COL_IDENTITY_FLAG"));
+                columnDetails.put("ENV_NAME", rs.getString("SYSTEM_ENV_NAME"));
+                columnDetails.put("COL_DEF", rs.getString("COL_DEF"));
+                columnDetails.put("COL_COMMENTS", rs.getString("COLUMN_COMMENTS"));
                 java.sql.Timestamp createTime = rs.getTimestamp("CREATED_DATETIME");
                 java.sql.Timestamp modifiedTime = rs.getTimestamp("LAST_MODIFIED_DATE_TIME");
-                retArray.put("CREATED_TIME", CommonDao.formatTimestamp(createTime));
-                retArray.put("MODIFIED_BY", rs.getString("LAST_MODIFIED_BY"));
-                retArray.put("MODIFIED_TIME", CommonDao.formatTimestamp(modifiedTime));
-                retArray.put("CREATEDBY", rs.getString("CREATED_BY"));
-                retArray.put("COL_NULLABLE_FLAG", rs.getString("COL_NULLABLE_FLAG"));
-                retArray.put("MIN_VALUE", rs.getString("MIN_VALUE"));
-                retArray.put("MAX_VALUE", rs.getString("MAX_VALUE"));
-                retArray.put("PERCENT_NULL_VALUE", rs.getString("PERCENT_NULL_VALUE"));
-                retArray.put("COL_SCALE", rs.getString("COL_SCALE"));
-                retArray.put("PRIMARY_KEY_FLAG", rs.getString("PRIMARY_KEY_FLAG"));
-                retArray.put("NATURAL_KEY_FLAG", rs.getString("NATURAL_KEY_FLAG"));
-                retArray.put("FK_TABLE_NAME", rs.getString("FK_TABLE_NAME"));
-                retArray.put("FK_COLUMN_NAME", rs.getString("FK_COLUMN_NAME"));
-                retArray.put("FOREIGN_KEYF_LAG", rs.getString("FOREIGN_KEY_FLAG"));
-                retArray.put("COL_DATA_DOMAIN", rs.getString("COL_DATA_DOMAIN"));
-                retArray.put("LOGICAL_COLUMN_NAME", rs.getString("LOGICAL_COLUMN_NAME"));
-                retArray.put("DI_FLAG", rs.getString("SDI_FLAG"));
-                retArray.put("SDI_DECRIPTION", rs.getString("SDI_DESCRIPTION"));
-                retArray.put("SDI_CLASSIFICATION", rs.getString("SDI_CLASS_NAME"));
-                retArray.put("SDI_CLASSIFICATION_ID", rs.getString("SDI_CLASS_ID"));
-                retArray.put("USERDEF1", rs.getString("USER_DEFINATION1"));
-                retArray.put("USERDEF2", rs.getString("USER_DEFINATION2"));
-                retArray.put("USERDEF3", rs.getString("USER_DEFINATION3"));
-                retArray.put("USERDEF4", rs.getString("USER_DEFINATION4"));
-                retArray.put("USERDEF5", rs.getString("USER_DEFINATION5"));
-                retArray.put("USED_IN_GAP_ANALYSIS", rs.getString("USED_IN_GAP_ANALYSIS"));
-                retArray.put("USERDEF6", rs.getString("USER_DEFINATION6"));
-                retArray.put("USERDEF7", rs.getString("USER_DEFINATION7"));
-                retArray.put("USERDEF8", rs.getString("USER_DEFINATION8"));
-                retArray.put("USERDEF10", rs.getString("USER_DEFINATION10"));
-                retArray.put("USERDEF9", rs.getString("USER_DEFINATION9"));
-                retArray.put("FILE_STARTING_POSITION", rs.getString("FILE_STARTING_POSITION"));
-                retArray.put("COLUMN_CLASS", rs.getString("COLUMN_CLASS"));
-                retArray.put("BUSINESS_KEY_FLAG", rs.getString("BUSINESS_KEY_FLAG"));
-                retArray.put("TABLE_ALIAS", rs.getString("TABLE_ALIAS"));
-                retArray.put("COLUMN_ALIAS", rs.getString("COLUMN_ALIAS"));
-                retArray.put("PHYSICAL_COLUMN_NAME", rs.getString("PHYSICAL_COLUMN_NAME"));
-                retArray.put("SCE_ID", rs.getString("SCE_ID"));
-                retArray.put("ENV_BUS_ENTITY_TYPE", rs.getString("ENV_BUS_ENTITY_TYPE"));
-                retArray.put("TABLE_BUS_ENTITY_TYPE", rs.getString("TABLE_BUS_ENTITY_TYPE"));
+                columnDetails.put("CREATED_TIME", CommonDao.formatTimestamp(createTime));
+                columnDetails.put("MODIFIED_BY", rs.getString("LAST_MODIFIED_BY"));
+                columnDetails.put("MODIFIED_TIME", CommonDao.formatTimestamp(modifiedTime));
+                columnDetails.put("CREATEDBY", rs.getString("CREATED_BY"));
+                columnDetails.put("COL_NULLABLE_FLAG", rs.getString("COL_NULLABLE_FLAG"));
+                columnDetails.put("MIN_VALUE", rs.getString("MIN_VALUE"));
+                columnDetails.put("MAX_VALUE", rs.getString("MAX_VALUE"));
+                columnDetails.put("PERCENT_NULL_VALUE", rs.getString("PERCENT_NULL_VALUE"));
+                columnDetails.put("COL_SCALE", rs.getString("COL_SCALE"));
+                columnDetails.put("PRIMARY_KEY_FLAG", rs.getString("PRIMARY_KEY_FLAG"));
+                columnDetails.put("NATURAL_KEY_FLAG", rs.getString("NATURAL_KEY_FLAG"));
+                columnDetails.put("FK_TABLE_NAME", rs.getString("FK_TABLE_NAME"));
+                columnDetails.put("FK_COLUMN_NAME", rs.getString("FK_COLUMN_NAME"));
+                columnDetails.put("FOREIGN_KEYF_LAG", rs.getString("FOREIGN_KEY_FLAG"));
+                columnDetails.put("COL_DATA_DOMAIN", rs.getString("COL_DATA_DOMAIN"));
+                columnDetails.put("LOGICAL_COLUMN_NAME", rs.getString("LOGICAL_COLUMN_NAME"));
+                columnDetails.put("DI_FLAG", rs.getString("SDI_FLAG"));
+                columnDetails.put("SDI_DECRIPTION", rs.getString("SDI_DESCRIPTION"));
+                columnDetails.put("SDI_CLASSIFICATION", rs.getString("SDI_CLASS_NAME"));
+                columnDetails.put("SDI_CLASSIFICATION_ID", rs.getString("SDI_CLASS_ID"));
+                columnDetails.put("USERDEF1", rs.getString("USER_DEFINATION1"));
+                columnDetails.put("USERDEF2", rs.getString("USER_DEFINATION2"));
+                columnDetails.put("USERDEF3", rs.getString("USER_DEFINATION3"));
+                columnDetails.put("USERDEF4", rs.getString("USER_DEFINATION4"));
+                columnDetails.put("USERDEF5", rs.getString("USER_DEFINATION5"));
+                columnDetails.put("USED_IN_GAP_ANALYSIS", rs.getString("USED_IN_GAP_ANALYSIS"));
+                columnDetails.put("USERDEF6", rs.getString("USER_DEFINATION6"));
+                columnDetails.put("USERDEF7", rs.getString("USER_DEFINATION7"));
+                columnDetails.put("USERDEF8", rs.getString("USER_DEFINATION8"));
+                columnDetails.put("USERDEF10", rs.getString("USER_DEFINATION10"));
+                columnDetails.put("USERDEF9", rs.getString("USER_DEFINATION9"));
+                columnDetails.put("FILE_STARTING_POSITION", rs.getString("FILE_STARTING_POSITION"));
+                columnDetails.put("COLUMN_CLASS", rs.getString("COLUMN_CLASS"));
+                columnDetails.put("BUSINESS_KEY_FLAG", rs.getString("BUSINESS_KEY_FLAG"));
+                columnDetails.put("TABLE_ALIAS", rs.getString("TABLE_ALIAS"));
+                columnDetails.put("COLUMN_ALIAS", rs.getString("COLUMN_ALIAS"));
+                columnDetails.put("PHYSICAL_COLUMN_NAME", rs.getString("PHYSICAL_COLUMN_NAME"));
+                columnDetails.put("SCE_ID", rs.getString("SCE_ID"));
+                columnDetails.put("ENV_BUS_ENTITY_TYPE", rs.getString("ENV_BUS_ENTITY_TYPE"));
+                columnDetails.put("TABLE_BUS_ENTITY_TYPE", rs.getString("TABLE_BUS_ENTITY_TYPE"));
                 
                 // The system text is looked up once per row with the same SysId. A null result is
                 // stored as "" so the SYSTEM_NAME key is always present.
@@ -2912,8 +2912,8 @@ public class SystemEnvironmentDao {
 				if(systemName == null){
 					systemName = "";
 					}
-                retArray.put("SYSTEM_NAME", systemName);
-                 jsonString = retArray.toString();
+                columnDetails.put("SYSTEM_NAME", systemName);
+                 jsonString = columnDetails.toString();
                 
             }
 
@@ -9850,7 +9850,7 @@ public class SystemEnvironmentDao {
 		Connection jdbcConnection = null;
 		ResultSet objRS = null;
 		PreparedStatement objStatement = null;
-		Map<Integer,List<CodeVo>> list = new HashMap<>();
+		Map<Integer,List<CodeVo>> validValuesByObjectId = new HashMap<>();
 		try {
 
 			jdbcConnection = com.brivonix.util.ADSConnectionPool.getConnection();
@@ -9892,12 +9892,12 @@ public class SystemEnvironmentDao {
 				columnValidValueObj.setUserDefinedField8(objRS.getString("USER_DEFINED_FIELD8"));
 				columnValidValueObj.setUserDefinedField9(objRS.getString("USER_DEFINED_FIELD9"));
 				columnValidValueObj.setUserDefinedField10(objRS.getString("USER_DEFINED_FIELD10"));
-				if (list.get(objRS.getInt("OBJECT_ID")) == null) {
+				if (validValuesByObjectId.get(objRS.getInt("OBJECT_ID")) == null) {
 					List<CodeVo> valuesList = new ArrayList<>();
 					valuesList.add(columnValidValueObj);
-					list.put(objRS.getInt("OBJECT_ID"), valuesList);
+					validValuesByObjectId.put(objRS.getInt("OBJECT_ID"), valuesList);
 				} else {
-					list.get(objRS.getInt("OBJECT_ID")).add(columnValidValueObj);
+					validValuesByObjectId.get(objRS.getInt("OBJECT_ID")).add(columnValidValueObj);
 				}
 
 			}
@@ -9907,7 +9907,7 @@ public class SystemEnvironmentDao {
 		} finally {
 			com.brivonix.util.ADSConnectionPool.release(objRS, objStatement, jdbcConnection);
 		}
-		return list;
+		return validValuesByObjectId;
 
 	}
 
@@ -13657,23 +13657,23 @@ public class SystemEnvironmentDao {
 			// absent.
 			if((str =(String) paraMap.get("AdditionalData"))!= null)
 			{			
-				JSONObject jsonArray = new JSONObject(str) ; 	
+				JSONObject additionalData = new JSONObject(str) ; 	
 				// these names are bound as statement parameters of the filter below
-				systemName= jsonArray.get("SYSTEM_NAME").toString();
-				if(jsonArray.has("ENV_NAME")){
-					envName=jsonArray.get("ENV_NAME").toString();
+				systemName= additionalData.get("SYSTEM_NAME").toString();
+				if(additionalData.has("ENV_NAME")){
+					envName=additionalData.get("ENV_NAME").toString();
 				}
-				if(jsonArray.has("TABLE_NAME")){
-					tableName=jsonArray.get("TABLE_NAME").toString();
+				if(additionalData.has("TABLE_NAME")){
+					tableName=additionalData.get("TABLE_NAME").toString();
 				}
-				if(jsonArray.has("COLUMN_NAME")){
-					columnName=jsonArray.get("COLUMN_NAME").toString();
+				if(additionalData.has("COLUMN_NAME")){
+					columnName=additionalData.get("COLUMN_NAME").toString();
 				}
-				exactMatch=jsonArray.get("EXACT_MATCH").toString();
-				startsWithOrEndsWith=jsonArray.get("STARTS_WITH").toString();
-				endsWith=jsonArray.get("ENDS_WITH").toString();
-				if(jsonArray.has("BGM_TERM_ASSOCIATED_VIEW")) {
-					associatedToBT=jsonArray.getBoolean("BGM_TERM_ASSOCIATED_VIEW");
+				exactMatch=additionalData.get("EXACT_MATCH").toString();
+				startsWithOrEndsWith=additionalData.get("STARTS_WITH").toString();
+				endsWith=additionalData.get("ENDS_WITH").toString();
+				if(additionalData.has("BGM_TERM_ASSOCIATED_VIEW")) {
+					associatedToBT=additionalData.getBoolean("BGM_TERM_ASSOCIATED_VIEW");
 				}
 			}
 
@@ -15070,17 +15070,17 @@ public class SystemEnvironmentDao {
 					ps.setString(6, xpathV);
 					// 1 tells the statement to match on the stored xpath, and is set only for
 					// hierarchical types that have an xpath. 0 means matching by name alone.
-					int b = ("JSON".equalsIgnoreCase(dataBaseType) || "XSD".equalsIgnoreCase(dataBaseType)
+					int matchByXpath = ("JSON".equalsIgnoreCase(dataBaseType) || "XSD".equalsIgnoreCase(dataBaseType)
 							|| "XMI".equalsIgnoreCase(dataBaseType) || "Hortonworks".equalsIgnoreCase(dataBaseType)|| "Cloudera".equalsIgnoreCase(dataBaseType) || "MapR".equalsIgnoreCase(dataBaseType) || "Databricks".equalsIgnoreCase(dataBaseType) || "BigQuery".equalsIgnoreCase(dataBaseType))
 							&& !ApplicationUtil.isNullOrEmpty(xpathV) ? 1 : 0;
-					ps.setInt(7, b);
+					ps.setInt(7, matchByXpath);
 					ps.setString(8, vo.getColumnName());
 					ps.setString(9, xpath);
 					ps.setTimestamp(10, dateTime);
-					int x = ps.executeUpdate();
+					int rowCount = ps.executeUpdate();
 					// Success means at least one key updated a row. A later key that matches
 					// nothing does not reset it.
-					if (x > 0)
+					if (rowCount > 0)
 						status.setRequestSuccess(true);
 				} catch (SQLException e) {
 					logger.info("Exception occured with key: " + key);
@@ -15144,17 +15144,17 @@ public class SystemEnvironmentDao {
 					ps.setString(3, oldName);
 					ps.setString(4, " ");
 					ps.setString(5, xpath);
-					int b = ("JSON".equalsIgnoreCase(dataBaseType) || "XSD".equalsIgnoreCase(dataBaseType)
+					int matchByXpath = ("JSON".equalsIgnoreCase(dataBaseType) || "XSD".equalsIgnoreCase(dataBaseType)
 							|| "XMI".equalsIgnoreCase(dataBaseType) || "Hortonworks".equalsIgnoreCase(dataBaseType)|| "Cloudera".equalsIgnoreCase(dataBaseType) || "MapR".equalsIgnoreCase(dataBaseType) || "Databricks".equalsIgnoreCase(dataBaseType) || "BigQuery".equalsIgnoreCase(dataBaseType))
 							&& !ApplicationUtil.isNullOrEmpty(xpath) ? 1 : 0;
-					ps.setInt(6, b);
+					ps.setInt(6, matchByXpath);
 					ps.setString(7, vo.getTableName());
 					ps.setString(8, xpathValue);
 					// Parameters 9 and 10 both receive the same timestamp.
 					ps.setTimestamp(9, dateTime);
 					ps.setTimestamp(10, dateTime);
-					int x = ps.executeUpdate();
-					if (x > 0)
+					int rowCount = ps.executeUpdate();
+					if (rowCount > 0)
 						status.setRequestSuccess(true);
 				} catch (SQLException e) {
 					logger.info("Exception occured with key: " + key);
@@ -15353,8 +15353,8 @@ public class SystemEnvironmentDao {
 					ps.setString(11, xpathFilterSrc);
 					ps.setInt(12, 1);
 				}
-				int x = ps.executeUpdate();
-				if (x > 0)
+				int rowCount = ps.executeUpdate();
+				if (rowCount > 0)
 					status.setRequestSuccess(true);
 			} catch (SQLException e) {
 				logger.info("Exception occured with key: " + sql);
