@@ -61,16 +61,16 @@ public class SystemInfoProvider {
 			}
 
 			AMMUtil ammUtil = createAMMUtil2(loginId);
-			String result_;
+			String info;
 			try {
-				result_ = ammUtil.getAllInfo(loginId, password, responseFormat);
+				info = ammUtil.getAllInfo(loginId, password, responseFormat);
 			} finally {
 				// The registered token is released from PermissionChecker even when the AMMUtil call
 				// throws.
 				releaseAMMUtil(ammUtil);
 			}
 
-			return result_;
+			return info;
 		} catch (Exception e) {
 			// Any exception is returned as its message text in place of a formatted response.
 			// Callers cannot tell it apart from a normal reply by type.
@@ -87,14 +87,14 @@ public class SystemInfoProvider {
 			}
 
 			AMMUtil ammUtil = createAMMUtil2(loginId);
-			String result_;
+			String info;
 			try {
-				result_ = ammUtil.getApplicationInfo(loginId, password, responseFormat);
+				info = ammUtil.getApplicationInfo(loginId, password, responseFormat);
 			} finally {
 				releaseAMMUtil(ammUtil);
 			}
 
-			return result_;
+			return info;
 		} catch (Exception e) {
 			return e.getMessage();
 		}
@@ -109,14 +109,14 @@ public class SystemInfoProvider {
 			}
 
 			AMMUtil ammUtil = createAMMUtil2(loginId);
-			String result_;
+			String info;
 			try {
-				result_ = ammUtil.getSystemInfo(loginId, password, responseFormat);
+				info = ammUtil.getSystemInfo(loginId, password, responseFormat);
 			} finally {
 				releaseAMMUtil(ammUtil);
 			}
 
-			return result_;
+			return info;
 		} catch (Exception e) {
 			return e.getMessage();
 		}
@@ -131,14 +131,14 @@ public class SystemInfoProvider {
 			}
 
 			AMMUtil ammUtil = createAMMUtil2(loginId);
-			String result_;
+			String info;
 			try {
-				result_ = ammUtil.getVirtualMachineInfo(loginId, password, responseFormat);
+				info = ammUtil.getVirtualMachineInfo(loginId, password, responseFormat);
 			} finally {
 				releaseAMMUtil(ammUtil);
 			}
 
-			return result_;
+			return info;
 		} catch (Exception e) {
 			return e.getMessage();
 		}
@@ -152,14 +152,14 @@ public class SystemInfoProvider {
 				return CatTemplateService.buildLoginFailedResponse(result.getStatusMessage(), responseFormat);
 			}
 			AMMUtil ammUtil = createAMMUtil2(loginId);
-			String result_;
+			String info;
 			try {
-				result_ = ammUtil.getVirtualMachineJVMInfo(loginId, password, responseFormat);
+				info = ammUtil.getVirtualMachineJVMInfo(loginId, password, responseFormat);
 			} finally {
 				releaseAMMUtil(ammUtil);
 			}
 
-			return result_;
+			return info;
 		} catch (Exception ex) {
 			return ex.getMessage();
 		}
@@ -174,14 +174,14 @@ public class SystemInfoProvider {
 			}
 
 			AMMUtil ammUtil = createAMMUtil2(loginId);
-			String result_;
+			String info;
 			try {
-				result_ = ammUtil.getVirtualMachineJREInfo(loginId, password, responseFormat);
+				info = ammUtil.getVirtualMachineJREInfo(loginId, password, responseFormat);
 			} finally {
 				releaseAMMUtil(ammUtil);
 			}
 
-			return result_;
+			return info;
 		} catch (Exception ex) {
 			return ex.getMessage();
 		}
