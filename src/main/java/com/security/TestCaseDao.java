@@ -1887,28 +1887,28 @@ public class TestCaseDao{
 			// The id set is passed as its toString form, for example ids 4 and 9 become the text
 			// "[4, 9]"; an empty map passes "[]".
 			List<KeyValue> keyValues 	= keyValueDao.loadKeyValues(tcMap.keySet().toString(), objectType);
-			Map m = Maps.newHashMapWithExpectedSize(keyValues.size());
+			Map attributesByTestCaseName = Maps.newHashMapWithExpectedSize(keyValues.size());
 			for(KeyValue keyValue: keyValues)
 			{
 				// Attributes are grouped by test case name, so key values of test cases sharing a
 				// name land in the same list.
-				List<KeyValue> attributes = (List<KeyValue>) m.get(tcMap.get(keyValue.getObjectId()));
+				List<KeyValue> attributes = (List<KeyValue>) attributesByTestCaseName.get(tcMap.get(keyValue.getObjectId()));
 				if(attributes == null)
 				{
 					attributes = new ArrayList<KeyValue>();
 				}
 				attributes.add(keyValue);
-				m.put(tcMap.get(keyValue.getObjectId()), attributes);
+				attributesByTestCaseName.put(tcMap.get(keyValue.getObjectId()), attributes);
 			}
 			
 			// With no key values the headers list stays empty and the key value sheet is an empty
 			// list rather than holding an empty map.
-			if (!m.isEmpty())
+			if (!attributesByTestCaseName.isEmpty())
 			{
-				keyValList.add(m);
+				keyValList.add(attributesByTestCaseName);
 				int size = 0;
 				// Headers come from the test case with the most key values
-				for(Map.Entry<String, List<KeyValue>> eachMap : (Set<Map.Entry<String, List<KeyValue>>>) m.entrySet())
+				for(Map.Entry<String, List<KeyValue>> eachMap : (Set<Map.Entry<String, List<KeyValue>>>) attributesByTestCaseName.entrySet())
 				{
 					if (eachMap.getValue().size() > size)
 					{
@@ -5197,25 +5197,25 @@ public class TestCaseDao{
 	 * Returns an empty map on SQL failure.
 	 */
 	public static Map getTestCaseStepNames(String testCaseId) {
-		Map stepNamesList = null;
+		Map stepNamesById = null;
 		Connection connection = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
 		try {
-			stepNamesList = new LinkedHashMap();
+			stepNamesById = new LinkedHashMap();
 			connection = ADSConnectionPool.getConnection();
 			ps = SqlQueryLoader.prepareStatement(connection, "com.brivonix.mappingmanager.dao.testcasesdao.gettestcasestepnames");
 			ps.setInt(1, Integer.parseInt(testCaseId));
 			rs = ps.executeQuery();
 			while (rs.next()) {
-				stepNamesList.put(rs.getString("STEP_ID"), rs.getString("STEP_NAME"));
+				stepNamesById.put(rs.getString("STEP_ID"), rs.getString("STEP_NAME"));
 			}
 		} catch (final SQLException se) {
 			logger.error("Exception Occured in getValidationTypeIdsList : ", se);
 		} finally {
 			ADSConnectionPool.release(rs, ps, connection);
 		}
-		return stepNamesList;
+		return stepNamesById;
 	}
 
 	@SneakyThrows
