@@ -2417,36 +2417,36 @@ public class TestCaseService {
      * Cells are filled by position. TestCasesVo gets name, code and message. Any other object is
      * cast to ValidationStepsVo and gets name, step, code and message.
      */
-    private static void writeErrorRow(Sheet testcase, CellStyle campaingstyle, Object object, int count, int size) {
+    private static void writeErrorRow(Sheet sheet, CellStyle campaingstyle, Object errorRecord, int count, int size) {
         Cell cell;
-        Row row = testcase.createRow(count);
-        if (object instanceof TestCasesVo) {
-            TestCasesVo object_ = (TestCasesVo) object;
+        Row row = sheet.createRow(count);
+        if (errorRecord instanceof TestCasesVo) {
+            TestCasesVo testCase = (TestCasesVo) errorRecord;
             for (short col = 0; col < size; col++) {
                 cell = row.createCell(col);
                 cell.setCellType(CellType.STRING);
                 cell.setCellStyle(campaingstyle);
                 if (col == 0)
-                    cell.setCellValue(object_.getTestCaseName());
+                    cell.setCellValue(testCase.getTestCaseName());
                 else if (col == 1)
-                    cell.setCellValue(object_.getResponseCode());
+                    cell.setCellValue(testCase.getResponseCode());
                 else
-                    cell.setCellValue(object_.getResponseMessage());
+                    cell.setCellValue(testCase.getResponseMessage());
             }
         } else {
-            ValidationStepsVo object_ = (ValidationStepsVo) object;
+            ValidationStepsVo validationStep = (ValidationStepsVo) errorRecord;
             for (short col = 0; col < size; col++) {
                 cell = row.createCell(col);
                 cell.setCellType(CellType.STRING);
                 cell.setCellStyle(campaingstyle);
                 if (col == 0)
-                    cell.setCellValue(object_.getTestCaseName());
+                    cell.setCellValue(validationStep.getTestCaseName());
                 else if (col == 1)
-                    cell.setCellValue(object_.getStepName());
+                    cell.setCellValue(validationStep.getStepName());
                 else if (col == 2)
-                    cell.setCellValue(object_.getResponseCode());
+                    cell.setCellValue(validationStep.getResponseCode());
                 else if (col == 3)
-                    cell.setCellValue(object_.getResponseMessage());
+                    cell.setCellValue(validationStep.getResponseMessage());
             }
         }
     }
