@@ -67,24 +67,24 @@ public class WorkflowActionLogger
 
     public final RequestStatus processWorkflowNode(WorkflowNode wfgNode, Connection conn, boolean isStandAlone)
     {
-        RequestStatus r;
+        RequestStatus status;
         if ("A".equals(wfgNode.getNodeType()))
         {
-            r = runScriptAction(wfgNode);
+            status = runScriptAction(wfgNode);
         }
         else if ("S".equals(wfgNode.getNodeType()))
         {
-            r = updateNodeStatus(wfgNode, conn, isStandAlone);
+            status = updateNodeStatus(wfgNode, conn, isStandAlone);
         }
         else if ("T".equals(wfgNode.getNodeType()))
         {
-            r = updateNodeStatus(wfgNode, conn, isStandAlone);
+            status = updateNodeStatus(wfgNode, conn, isStandAlone);
         }
         else
         {
-            r = new RequestStatus();
+            status = new RequestStatus();
         }
-        return r;
+        return status;
     }
 
     private RequestStatus runScriptAction(WorkflowNode m_node)
