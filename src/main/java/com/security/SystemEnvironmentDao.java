@@ -14978,34 +14978,34 @@ public class SystemEnvironmentDao {
 
 			rs = ps.executeQuery();
 			while (rs.next()) {
-				JSONObject json1 = new JSONObject();
+				JSONObject indexColumn = new JSONObject();
 				// Each result row is one indexed column. The first row seen for an index id
 				// creates its entry with the next sno. Later rows for the same id only append to
 				// its columns array.
 				if (!obj.has(String.valueOf(rs.getInt("ID")))) {
-					JSONObject json2 = new JSONObject();
-					json2.put("sno", ++sno);
-					json2.put("indexId", rs.getInt("ID"));
-					json2.put("indexName", rs.getString("NAME"));
-					json2.put("type", rs.getString("TYPE"));
-					json2.put("owner", rs.getString("OWNER"));
-					json2.put("uniqueness", rs.getString("UNIQUENESS"));
-					json2.put("columns", new JSONArray());
+					JSONObject indexEntry = new JSONObject();
+					indexEntry.put("sno", ++sno);
+					indexEntry.put("indexId", rs.getInt("ID"));
+					indexEntry.put("indexName", rs.getString("NAME"));
+					indexEntry.put("type", rs.getString("TYPE"));
+					indexEntry.put("owner", rs.getString("OWNER"));
+					indexEntry.put("uniqueness", rs.getString("UNIQUENESS"));
+					indexEntry.put("columns", new JSONArray());
 					// The first column of a new index always gets sno 1, because its columns array
 					// is still empty.
-					json1.put("sno", 1);
-					obj.put(String.valueOf(rs.getInt("ID")), json2);
+					indexColumn.put("sno", 1);
+					obj.put(String.valueOf(rs.getInt("ID")), indexEntry);
 				} else {
 					// The column's sno is its 1-based position within its index. Three columns
 					// already present give sno 4.
-					json1.put("sno", obj.getJSONObject(String.valueOf(rs.getInt("ID"))).getJSONArray("columns").length()
+					indexColumn.put("sno", obj.getJSONObject(String.valueOf(rs.getInt("ID"))).getJSONArray("columns").length()
 							+ 1);
 				}
-				json1.put("columnId", rs.getInt("STCM_ID"));
-				json1.put("columnName", rs.getString("COLUMN_NAME"));
-				json1.put("sortOrder", rs.getString("SORT_ORDER"));
-				json1.put("ordinalPosition", rs.getInt("ORDINAL_POSITION"));
-				obj.getJSONObject(String.valueOf(rs.getInt("ID"))).getJSONArray("columns").put(json1);
+				indexColumn.put("columnId", rs.getInt("STCM_ID"));
+				indexColumn.put("columnName", rs.getString("COLUMN_NAME"));
+				indexColumn.put("sortOrder", rs.getString("SORT_ORDER"));
+				indexColumn.put("ordinalPosition", rs.getInt("ORDINAL_POSITION"));
+				obj.getJSONObject(String.valueOf(rs.getInt("ID"))).getJSONArray("columns").put(indexColumn);
 			}
 		} catch (SQLException e) {
 			logger.error("Exception Occured in getColumnIndexesWithIds method" + e.getMessage(), e);
