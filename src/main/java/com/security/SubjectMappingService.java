@@ -456,10 +456,10 @@ public class SubjectMappingService
 		String bestMatch = "";
 		DatabaseUtilDAO DatabaseUtilDAO = new DatabaseUtilDAO();
 		SmartTokenizer st = new SmartTokenizer(nodeId, ":");
-		int x = 0;
+		int tokenIndex = 0;
 		while (st.hasMoreTokens()) 
 		{
-			switch (x) 
+			switch (tokenIndex) 
 			{
 				case 0:
 					systemId = st.nextToken();
@@ -480,7 +480,7 @@ public class SubjectMappingService
 					column = st.nextToken();
 					break;
 			}
-			x++;
+			tokenIndex++;
 		}
 		try 
 		{
