@@ -1230,12 +1230,12 @@ public class TagService {
 
             foundTags = tagtask.searchTags(Arrays.asList(objectTypeGroup), validNodeIds, 0, 0);
 
-            List<String> getExistingTags = validTagNames.stream()
+            List<String> unassociatedTagNames = validTagNames.stream()
                     .filter(n -> foundTags.stream()
                     .noneMatch(f -> n.equalsIgnoreCase(f.getName())))
                     .collect(Collectors.toList());
 
-            if (getExistingTags.isEmpty()) {
+            if (unassociatedTagNames.isEmpty()) {
                 status.setRequestSuccess(false);
                 status.setStatusMessage("Given tag name(s) are already associated with the given node id(s)");
 
@@ -1279,10 +1279,10 @@ public class TagService {
 
             List<String> foundNames = foundTagsByName.entrySet().stream()
                     .map(Map.Entry::getValue)
-                    .filter(t -> getExistingTags.stream().anyMatch(n -> t.equalsIgnoreCase(n)))
+                    .filter(t -> unassociatedTagNames.stream().anyMatch(n -> t.equalsIgnoreCase(n)))
                     .collect(Collectors.toList());
 
-            List<String> foundTagNames = getExistingTags.stream()
+            List<String> foundTagNames = unassociatedTagNames.stream()
                     .filter(n -> foundNames.stream().noneMatch(t -> t.equalsIgnoreCase(n)))
                     .collect(Collectors.toList());
 
@@ -1689,13 +1689,13 @@ public class TagService {
                         .filter(t -> validTagNames.stream().anyMatch(n -> t.equalsIgnoreCase(n)))
                         .collect(Collectors.toList());
 
-                List<String> getExistingTagNames = validTagNames.stream()
+                List<String> missingTagNames = validTagNames.stream()
                         .filter(n -> tagnamesDb.stream().noneMatch(t -> t.equalsIgnoreCase(n)))
                         .collect(Collectors.toList());
 
                 UserDetails ud1 = tagUtil.getUserDetails();
 
-                if (!getExistingTagNames.isEmpty()) {
+                if (!missingTagNames.isEmpty()) {
                     istobeinserted = true;
                 }
 
@@ -1738,7 +1738,7 @@ public class TagService {
                 // This is to check if the tag already exists in the system.
                 if (istobeinserted) {
                     List<Tag> tagsFound = getAllTags(0, 0);
-                    List<String> tobeInsertedNames = getExistingTagNames.stream()
+                    List<String> tobeInsertedNames = missingTagNames.stream()
                             .filter(n -> tagsFound.stream().noneMatch(t -> t.getName().equalsIgnoreCase(n)))
                             .collect(Collectors.toList());
 
@@ -1761,7 +1761,7 @@ public class TagService {
                         finalTagIds.addAll(TagService2.getTagsByNames(tagNamestoSave, false).stream().map(Tag::getId).map(Object::toString).collect(Collectors.toList()));
                     }
                     List<Tag> tobeUpdatedNames = tagsFound.stream()
-                            .filter(n -> getExistingTagNames.stream().anyMatch(t -> n.getName().equalsIgnoreCase(t)))
+                            .filter(n -> missingTagNames.stream().anyMatch(t -> n.getName().equalsIgnoreCase(t)))
                             .collect(Collectors.toList());
 
                     if (!tobeUpdatedNames.isEmpty()) {
@@ -1834,7 +1834,7 @@ public class TagService {
     public final RequestStatus associateTagsToObjects(NodeType nodeType, Map<Integer, List<String>> tagNames) {
         Map<Integer, List<String>> invalidTagNames = new HashMap<>();
         List<String> invalidNodeIds = new ArrayList<>();
-        Map<Integer, List<String>> getValidTagNames = new HashMap<>();
+        Map<Integer, List<String>> untaggedTagNamesByNode = new HashMap<>();
         RequestStatus status = new RequestStatus();
         Map<Integer, List<String>> validTagNames = new HashMap<>();
 
@@ -1927,11 +1927,11 @@ public class TagService {
             }
 
             if (!notTaggedTagNames.isEmpty()) {
-                getValidTagNames.put(nodeIdGrp, notTaggedTagNames);
+                untaggedTagNamesByNode.put(nodeIdGrp, notTaggedTagNames);
             }
         }
 
-        if (!getValidTagNames.isEmpty()) {
+        if (!untaggedTagNamesByNode.isEmpty()) {
             String targetObjectTypeId = AMMObjectTypes.TAG_ID;
             Map<String, String> foundTagsByName = new HashMap<>();
 
@@ -1959,7 +1959,7 @@ public class TagService {
 
             istobeinserted = false;
 
-            for (Map.Entry<Integer, List<String>> entry : getValidTagNames.entrySet()) {
+            for (Map.Entry<Integer, List<String>> entry : untaggedTagNamesByNode.entrySet()) {
                 Integer nodeIdGrp = entry.getKey();
                 List<String> tagNamesToCheck = entry.getValue();
                 List<String> validalreadyTaggedNodeids = requiredTagsToassociate.getOrDefault(nodeIdGrp, new ArrayList<>());
@@ -2042,7 +2042,7 @@ public class TagService {
                 istobeinserted = true;
                 tagtask.saveTags(tobeInsertedTags);
                 tobeInsertedTags.forEach(insertedTag -> {
-                    getValidTagNames.forEach((nodeIdGrp, tags) -> {
+                    untaggedTagNamesByNode.forEach((nodeIdGrp, tags) -> {
                         for (String t : tags) {
                             String tagNamCheck = t;
 
