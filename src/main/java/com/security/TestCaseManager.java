@@ -401,8 +401,8 @@ public class TestCaseManager {
 					pst.setTimestamp(10, timestamp);
 					pst.setString(11, testManagerUtil.getUserDetails().getUserId());
 					pst.setTimestamp(12, timestamp);
-					int determine = pst.executeUpdate();
-					if (determine > 0) {
+					int rowCount = pst.executeUpdate();
+					if (rowCount > 0) {
 						TestCaseService tcs = new TestCaseService();
 						TestCasesVo tcvs1 = tcs.loadTestCaseByIdValue(Integer.parseInt(validationStepobj.getTestCaseId()));
 						String objectId = "";
@@ -660,8 +660,8 @@ public class TestCaseManager {
 			ADSConnectionPool.release(pst);
 			pst = SqlQueryLoader.prepareStatement(conn, "com.brivonix.mappingmanager.dao.testcasesdao.dlttestcase");
 			pst.setInt(1, testCaseId);
-			int determine = pst.executeUpdate();
-			if (determine > 0) {
+			int rowCount = pst.executeUpdate();
+			if (rowCount > 0) {
 				reqStatus.setRequestSuccess(true);
 				reqStatus.setStatusMessage("TestCase Deleted Successfully");
 			}
@@ -765,9 +765,9 @@ public class TestCaseManager {
 				ADSConnectionPool.release(pst);
 				pst = SqlQueryLoader.prepareStatement(conn, "com.brivonix.testmanager.uti.testmanagerutilhepler.dlttestcase");
 				pst.setString(1, listOfTestCaseIds);
-				int determine = pst.executeUpdate();
+				int rowCount = pst.executeUpdate();
 				conn.commit();
-				if (determine > 0) {
+				if (rowCount > 0) {
 					reqStatus.setRequestSuccess(true);
 					reqStatus.setStatusMessage("TestCases Deleted Successfully");
 				}
