@@ -768,21 +768,21 @@ public class SubjectMappingService
 							boolean firstassignmnet=true;
 							Iterator assignmentItr= assignmentList.listIterator();
 							while(assignmentItr.hasNext()){
-								AssignmentRecord ass=(AssignmentRecord)assignmentItr.next();
+								AssignmentRecord assignment=(AssignmentRecord)assignmentItr.next();
 								int isrelationassigned =0;
 								if(firstassignmnet){
-									isrelationassigned=(mappingService.updateMapAssignments(ass, mapId, tgtModelSubId,userDetails.getUserId())) ? 1 : 0;
+									isrelationassigned=(mappingService.updateMapAssignments(assignment, mapId, tgtModelSubId,userDetails.getUserId())) ? 1 : 0;
 								}
 								if(firstassignmnet && isrelationassigned == 1){
 									firstassignmnet=true;
 								}
 								else{
 									firstassignmnet=false;
-									ass.mapId=Integer
+									assignment.mapId=Integer
 										.parseInt(mapId);
-									ass.projectId=Integer
+									assignment.projectId=Integer
 										.parseInt(tgtModelSubId);
-									mappingHelper.addMapAssignment(ass);
+									mappingHelper.addMapAssignment(assignment);
 								}
 							}
 						}
@@ -1136,8 +1136,8 @@ public class SubjectMappingService
 					}
 					
 					List changeLogList = null;
-					boolean bool= mappingHelper.hasMappingSpecifications(srcModelSubId, mid);
-					if(newMapId != null && bool && (changeLogList=mappingHelper.getMappingSpecifications(srcModelSubId, mid)) != null && changeLogList.size() > 0){
+					boolean hasSpecifications= mappingHelper.hasMappingSpecifications(srcModelSubId, mid);
+					if(newMapId != null && hasSpecifications && (changeLogList=mappingHelper.getMappingSpecifications(srcModelSubId, mid)) != null && changeLogList.size() > 0){
 						MappingSpecificationVo mappingSpecificationVo = new MappingSpecificationVo();
 						Iterator itercl = changeLogList.listIterator();
 						while(itercl.hasNext())
@@ -2539,14 +2539,14 @@ public class SubjectMappingService
 	{
 		DatabaseUtilDAO DatabaseUtilDAO = new DatabaseUtilDAO();
 		String columnOrder = "";
-		String getColumnOrder = DatabaseUtilDAO.getUserPreference(userId,"DEFAULT_METADATA_COLUMN_ORDERING");
-		if ("ORDER BY insert_order ASC".equals(getColumnOrder))
+		String storedOrderBy = DatabaseUtilDAO.getUserPreference(userId,"DEFAULT_METADATA_COLUMN_ORDERING");
+		if ("ORDER BY insert_order ASC".equals(storedOrderBy))
 			columnOrder = "inserOrder";
-		else if ("ORDER BY insert_order DESC".equals(getColumnOrder))
+		else if ("ORDER BY insert_order DESC".equals(storedOrderBy))
 			columnOrder = "Insert_Order_Descending";
-		else if ("ORDER BY column_name ASC".equals(getColumnOrder))
+		else if ("ORDER BY column_name ASC".equals(storedOrderBy))
 			columnOrder = "ascendingOrder";
-		else if ("ORDER BY column_name DESC".equals(getColumnOrder))
+		else if ("ORDER BY column_name DESC".equals(storedOrderBy))
 			columnOrder = "descendingOrder";
 		return columnOrder;
 	}
