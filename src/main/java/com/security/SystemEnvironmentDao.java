@@ -515,7 +515,7 @@ public class SystemEnvironmentDao {
 
 	public final boolean addTable(TablesVo vo, String systemName) {
 		try {
-			boolean flag = true;
+			boolean success = true;
 			Connection con = null;
 			PreparedStatement prpst = null;
 			PreparedStatement prpst2 = null;
@@ -565,7 +565,7 @@ public class SystemEnvironmentDao {
 				prpst.executeUpdate();
 			} catch (SQLException e) {
 				logger.error("Exception Occured during Adding a new User", e);
-				flag = false;
+				success = false;
 				throw new DaoException("Exception during Add User " + e.getMessage());
 			} finally {
 				// The result set, the lookup statement and the connection are released together,
@@ -574,7 +574,7 @@ public class SystemEnvironmentDao {
 				ADSConnectionPool.release(rs, prpst2, con);
 				ADSConnectionPool.release(prpst);
 			}
-			return flag;
+			return success;
 		} catch (Throwable thrown) {
 			throw rethrow(thrown);
 		}
@@ -583,7 +583,7 @@ public class SystemEnvironmentDao {
 	// -----------------------attributes----------------
 	public final boolean addAttribute(TableAttributesVo vo) {
 		try {
-			boolean flag = true;
+			boolean success = true;
 			PreparedStatement prpst = null;
 			PreparedStatement prpst2 = null;
 			ResultSet rs = null;
@@ -656,13 +656,13 @@ public class SystemEnvironmentDao {
 				prpst.executeUpdate();
 			} catch (SQLException e) {
 				logger.error("Exception Occured during Method addAttribute", e);
-				flag = false;
+				success = false;
 				throw new DaoException("Exception Occured during Method addAttribute");
 			} finally {
 				ADSConnectionPool.release(rs, prpst2, con);
 				ADSConnectionPool.release(prpst);
 			}
-			return flag;
+			return success;
 		} catch (Throwable thrown) {
 			throw rethrow(thrown);
 		}
@@ -670,7 +670,7 @@ public class SystemEnvironmentDao {
 
 	public static boolean addTables(ProjectSystemsVo vob, String systemName) {
 		try {
-			boolean flag = true;
+			boolean success = true;
 			PreparedStatement prpst = null;
 			PreparedStatement prpst2 = null;
 			ResultSet rs = null;
@@ -735,14 +735,14 @@ public class SystemEnvironmentDao {
 			} catch (SQLException e) {
 				logger.error("Exception Occured during Method addTables "
 						+ systemName, e);
-				flag = false;
+				success = false;
 				throw new DaoException("Exception Occured during Method addTables "
 						+ systemName);
 			} finally {
 				ADSConnectionPool.release(rs, prpst2, con);
 				ADSConnectionPool.release(prpst);
 			}
-			return flag;
+			return success;
 		} catch (Throwable thrown) {
 			throw rethrow(thrown);
 		}
@@ -9653,7 +9653,7 @@ public class SystemEnvironmentDao {
 
 		PreparedStatement objPrepStmt = null;
 		Connection jdbcConnection = null;
-		boolean flag = false;
+		boolean deleted = false;
 		final StringBuilder sb = new StringBuilder();
 
 		for (final String strColName : tableIds.split(",")) {
@@ -9691,7 +9691,7 @@ public class SystemEnvironmentDao {
 				objPrepStmt.setString(4, joinedIds);
 				int rowsAffected = objPrepStmt.executeUpdate();
 				if (rowsAffected > 0) {
-					flag = true;
+					deleted = true;
 				}
 			}
 
@@ -9701,7 +9701,7 @@ public class SystemEnvironmentDao {
 		} finally {
 			com.brivonix.util.ADSConnectionPool.release(null, objPrepStmt, jdbcConnection);
 		}
-		return flag;
+		return deleted;
 	}
 
 	@SneakyThrows
@@ -9709,7 +9709,7 @@ public class SystemEnvironmentDao {
 
 		PreparedStatement objPrepStmt = null;
 		Connection jdbcConnection = null;
-		boolean flag = false;
+		boolean deleted = false;
 		final StringBuilder sb = new StringBuilder();
 		for (final String strColName : columnIds.split(",")) {
 			sb.append(',');
@@ -9737,7 +9737,7 @@ public class SystemEnvironmentDao {
 			if (deleteIds.length > 0) {
 				int rowsAffected = objPrepStmt.executeUpdate();
 				if (rowsAffected > 0) {
-					flag = true;
+					deleted = true;
 				}
 			}
 
@@ -9747,7 +9747,7 @@ public class SystemEnvironmentDao {
 		} finally {
 			com.brivonix.util.ADSConnectionPool.release(null, objPrepStmt, jdbcConnection);
 		}
-		return flag;
+		return deleted;
 	}
 
 	public static Map<Integer, String> getTableNames(List<String> tableIds) {
@@ -12570,7 +12570,7 @@ public class SystemEnvironmentDao {
 		PreparedStatement ps = null;
 		Map<Integer, List<Integer>> codetsidsMap = new HashMap<Integer, List<Integer>>();
 		List<Integer> codetsIds = new ArrayList<Integer>();
-		int temp = 0;
+		int previousObjectId = 0;
 		try {
 			connection = ADSConnectionPool.getConnection();
 			ps = SqlQueryLoader.prepareStatement(connection,"com.ads.configurations.dao.configurationdao.getcodestsconfigurationbyenvid");
@@ -12582,15 +12582,15 @@ public class SystemEnvironmentDao {
 				// A new list is started only when the object id changes from the previous row, so
 				// this relies on the query returning rows grouped by OBJECT_ID; if an id reappears
 				// after another id, its entry is replaced by a fresh list. The first row reuses
-				// the list created above because temp starts at 0.
-				if ((temp != objectid && temp != 0)) {
+				// the list created above because previousObjectId starts at 0.
+				if ((previousObjectId != objectid && previousObjectId != 0)) {
 					codetsIds = new ArrayList<Integer>();
 					codetsidsMap.put(objectid, codetsIds);
 				} else {
 					codetsidsMap.put(objectid, codetsIds);
 				}
 				codetsIds.add(rs.getInt("CODESET_ID"));
-				temp = objectid;
+				previousObjectId = objectid;
 			}
 		} catch (SQLException se) {
 			logger.error("Exception Occured during getAssignedCodesets method " + se.getMessage(), se);
