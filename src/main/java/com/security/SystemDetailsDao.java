@@ -1870,7 +1870,7 @@ public class SystemDetailsDao {
 
       int sysId = Integer.parseInt(systemId);
       int c = 0;
-      boolean flag = true;
+      boolean seesAllEnvironments = true;
 
       try {
         connection = ADSConnectionPool.getConnection();
@@ -1880,7 +1880,7 @@ public class SystemDetailsDao {
               SqlQueryLoader.prepareStatement(
                   connection,
                   "com.brivonix.systemmanager.dao.systemdetailsdao.sltsysenvnamewsidwithtabsbyconfiguationbyassignedusers");
-          flag = false;
+          seesAllEnvironments = false;
         } else {
           preparedStatement =
               SqlQueryLoader.prepareStatement(
@@ -1891,7 +1891,7 @@ public class SystemDetailsDao {
         preparedStatement.setString(++c, AMMObjectTypes.SM_ENVIRONMENT_ID);
         preparedStatement.setString(++c, userName);
         preparedStatement.setString(++c, "CONFIG_MM_TREE_METADATA");
-        if (!flag) {
+        if (!seesAllEnvironments) {
           preparedStatement.setString(++c, AMMObjectTypes.SM_ENVIRONMENT_ID);
           preparedStatement.setString(++c, AMMObjectTypes.ADS_USER_ID);
           preparedStatement.setString(++c, userName);
