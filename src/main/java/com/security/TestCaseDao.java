@@ -2494,13 +2494,13 @@ public class TestCaseDao{
 				String documentTypeId = rs.getString("OBJECT_TYPE_ID");
 				String testDocApprovalDate = commonDao.formatTimestamp(approvalTimestampDate);
 
-				String flag = null;
+				String approvalFlag = null;
 				// Only "Y", in any case, marks approval as required. Any other value, including
 				// null, maps to "false".
 				if ("Y".equalsIgnoreCase(approvalReqdFlag)) {
-					flag = "true";
+					approvalFlag = "true";
 				} else {
-					flag = "false";
+					approvalFlag = "false";
 				}
 				testcaseDocVo = new TestCasesForm();
 				testcaseDocVo.setTestDocId(testCaseDocId + "");
@@ -2517,7 +2517,7 @@ public class TestCaseDao{
 				testcaseDocVo.setTestDocOwner(testDocOwner);
 				testcaseDocVo.setTestDocIntededUseDescr(testDocIntededUseDescr);
 				testcaseDocVo.setTestCaseId(testCaseId + "");
-				testcaseDocVo.setApprovalFlag(flag);
+				testcaseDocVo.setApprovalFlag(approvalFlag);
 				testcaseDocVo.setAttachDoc(attachedDoc);
 				testcaseDocVo.setDocumentLink(documentLink);
 				testcaseDocVo.setObjectId(documentId);
