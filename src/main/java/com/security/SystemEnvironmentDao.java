@@ -19908,7 +19908,7 @@ public class SystemEnvironmentDao {
 	      String query = SqlQueryLoader.getQuery("com.brivonix.systemmanager.dao.systemenvironmentdao.loadimportedenvstats");
 	      csNode = con.prepareCall(query);
 	      csNode.setString(1, objectID);
-	      // On Oracle the rows come back through an out-cursor parameter; -10 is passed as its
+	      // On Oracle the rows come back through an out-cursor parameter; OracleTypes.CURSOR is passed as its
 	      // type. Other databases return the rows directly from executeQuery.
 	      if (ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE)
 	      {

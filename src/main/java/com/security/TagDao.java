@@ -722,7 +722,6 @@ public class TagDao {
 				cstmt.setInt(4, AppSecurity.isPermitted("com.ads.master", this.userDetails)
 						? 1
 						: 0);
-				// -10 is the Oracle cursor type
 				cstmt.registerOutParameter(5, OracleTypes.CURSOR);
 				cstmt.execute();
 				rs = (ResultSet) cstmt.getObject(5);
@@ -1622,7 +1621,6 @@ public class TagDao {
 			cStmt.setString(3, AMMObjectTypes.TAG_ID);
 			
 			if (ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE) {
-				// -10 is the Oracle cursor type
 				cStmt.registerOutParameter(4, OracleTypes.CURSOR);
 				cStmt.execute();
 				rs = (ResultSet) cStmt.getObject(4);
