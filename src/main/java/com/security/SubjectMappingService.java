@@ -127,7 +127,7 @@ public class SubjectMappingService
 				EventFilterBuilder eventFilter = EventFilterBuilder.create();
 				eventFilter.eventType = EventUtil.EventType.DELETE;
 				eventFilter.nodeType = Node.NodeType.MM_MAPPING;
-				eventFilter.objectTypeIds = (ArrayList) listIds;
+				eventFilter.objectTypeIds = listIds;
 				eventFilter.name = userDetails.getUserId();
 				eventsManager.handleRequest(eventFilter);
 			}

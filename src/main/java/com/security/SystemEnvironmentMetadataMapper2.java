@@ -77,8 +77,7 @@ public class SystemEnvironmentMetadataMapper2 extends AssociationMapper {
 			}
 			associatedTechnicalMetadata.add(technicalMetadata);
 		}
-		// The raw cast needs the list to be an ArrayList.
-		associationRecord.technicalMetadata = (ArrayList) associatedTechnicalMetadata;
+		associationRecord.technicalMetadata = associatedTechnicalMetadata;
 		return associationRecord;
 	}
 

@@ -80,8 +80,7 @@ public class SystemMetadataMapper2 extends AssociationMapper {
 			associatedTechnicalMetadata.add(technicalMetadata);
 		}
 
-		// The raw cast relies on the concrete ArrayList created above.
-		associationRecord.technicalMetadata = (ArrayList) associatedTechnicalMetadata;
+		associationRecord.technicalMetadata = associatedTechnicalMetadata;
 		return associationRecord;
 	}
 

@@ -80,8 +80,7 @@ public class TechnicalMetadataMapper extends AssociationMapper {
 			}
 			associatedTechnicalMetadata.add(technicalMetadata);
 		}
-		// The raw cast relies on the list being the ArrayList created above.
-		associationRecord.technicalMetadata = (ArrayList) associatedTechnicalMetadata;
+		associationRecord.technicalMetadata = associatedTechnicalMetadata;
 		return associationRecord;
 	}
 
