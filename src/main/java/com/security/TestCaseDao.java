@@ -833,7 +833,7 @@ public class TestCaseDao{
             List<String> executedTestCases = new ArrayList<String>();
             List<Map<String, String>> testcasearraylist = new ArrayList<Map<String, String>>();
             List<Map<String, String>> teststepsarraylist = new ArrayList<Map<String, String>>();
-            LinkedHashMap<String, List> maplist = new LinkedHashMap<String, List>();
+            LinkedHashMap<String, List> sheets = new LinkedHashMap<String, List>();
 
             try {
                 connection = ADSConnectionPool.getConnection();
@@ -950,8 +950,8 @@ public class TestCaseDao{
                 }
                 // The LinkedHashMap keeps cases before steps. Both keys are always present, even
                 // when the lists are empty.
-                maplist.put("TEST_CASES_ARRAY", testcasearraylist);
-                maplist.put("TEST_STEPS_ARRAY", teststepsarraylist);
+                sheets.put("TEST_CASES_ARRAY", testcasearraylist);
+                sheets.put("TEST_STEPS_ARRAY", teststepsarraylist);
             } catch (SQLException sqlexception) {
                 logger.error(
                         ApplicationUtil.escapeJava("Exception occured in method: exportProjectTestCases with objectId : "
@@ -963,7 +963,7 @@ public class TestCaseDao{
                 ADSConnectionPool.release(resultset, preparedstatement, connection);
             }
 
-            return maplist;
+            return sheets;
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);
         }

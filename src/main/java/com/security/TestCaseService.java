@@ -272,14 +272,14 @@ public class TestCaseService {
     }
 
     public static List loadTestCasesByParent(String nodeId) {
-        List list_hashMap = null;
+        List testCaseDocNames = null;
         TestCaseDao testCaseDao = new TestCaseDao();
         try {
-            list_hashMap = new ArrayList<>(testCaseDao.getTestCaseDocNames(nodeId).values());
+            testCaseDocNames = new ArrayList<>(testCaseDao.getTestCaseDocNames(nodeId).values());
         } catch (DaoException e) {
             logger.error(e.getMessage());
         }
-        return list_hashMap;
+        return testCaseDocNames;
     }
 
     /**
