@@ -2399,7 +2399,7 @@ public class TestCaseService {
         font.setBold(true);
         Font headerFont = wb.createFont();
         headerFont.setBold(true);
-        headerFont.setColor((short) 10);
+        headerFont.setColor(Font.COLOR_RED);
         CellStyle campaingstyle1 = wb.createCellStyle();
         campaingstyle1.setWrapText(false);
         campaingstyle1.setFont(headerFont);
