@@ -1108,9 +1108,9 @@ public class SdiExcelImporter {
     private RequestStatus importUpdateSdiOnAll(final ArrayList<SDIAssociation> sdiList, final ArrayList<Integer> idList,
                 final int objectTypeId, final HashMap<Integer, String> descriptionMap) {
 
-        RequestStatus rs = new RequestStatus<>();
-        int index = 0;
-        int index2 = 0;
+        RequestStatus status = new RequestStatus<>();
+        int updateCount = 0;
+        int totalCount = 0;
         PreparedStatement preparedStatement = null;
         PreparedStatement preparedStatement2 = null;
         String updateSQL = "";
@@ -1137,8 +1137,8 @@ public class SdiExcelImporter {
             connection = ADSConnectionPool.getConnection();
             if (!sdiList.isEmpty()) {
                 if ("DELETE_RELOAD".equals(this.importMode)) {
-                    rs = SdiAssociationDao.deleteSdiAssociations(idList, objectTypeId, connection, false);
-                    if (rs.isRequestSuccess()) {
+                    status = SdiAssociationDao.deleteSdiAssociations(idList, objectTypeId, connection, false);
+                    if (status.isRequestSuccess()) {
                         SensitiveDataIndicator sensitiveDataIndicator = new SensitiveDataIndicator();
                         sensitiveDataIndicator.setObjectType(sdiObjectType);
                         SdiAssociationDao.resetSdiIndicators(idList, sensitiveDataIndicator, connection, true);
@@ -1176,15 +1176,15 @@ public class SdiExcelImporter {
                 preparedStatement2.executeBatch();
 
                 // getUpdateCount after a batch may be -1; the per-statement counts are summed
-                // instead, so one row inserted and one updated give index2 = 1 + 1 = 2.
-                index = preparedStatement.getUpdateCount();
-                index2 = index < 0 ? IntStream.of(tmpResultIds).sum() : index;
+                // instead, so one row inserted and one updated give totalCount = 1 + 1 = 2.
+                updateCount = preparedStatement.getUpdateCount();
+                totalCount = updateCount < 0 ? IntStream.of(tmpResultIds).sum() : updateCount;
                 // RequestStatus only flips to failure when the total count is negative; zero
                 // affected rows still count as success.
-                if (index2 < 0) {
-                    rs.setRequestSuccess(false);
-                    rs.setStatusNumber(-100);
-                    rs.setStatusMessage("Create failed!");
+                if (totalCount < 0) {
+                    status.setRequestSuccess(false);
+                    status.setStatusNumber(-100);
+                    status.setStatusMessage("Create failed!");
                 }
 
             }
@@ -1197,7 +1197,7 @@ public class SdiExcelImporter {
             ADSConnectionPool.release(connection);
         }
 
-        return rs;
+        return status;
     }
 
     /**
