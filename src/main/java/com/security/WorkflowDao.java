@@ -1147,8 +1147,8 @@ public class WorkflowDao {
 					pstmt.setInt(2, objectId);
 					pstmt.setInt(3, objectTypeId);
 					pstmt.setInt(4, workflowAssignment.getValid());
-					int i1 = pstmt.executeUpdate();
-					if (i1 <= 0) {
+					int rowCount = pstmt.executeUpdate();
+					if (rowCount <= 0) {
 						requestStatus.setRequestSuccess(false);
 						requestStatus.setStatusNumber(-100);
 						requestStatus.setStatusMessage("Create failed!");
@@ -1461,8 +1461,8 @@ public class WorkflowDao {
 			pStmt.setInt(1, assignmentId);
 			pStmt.setInt(2, -1);
 			pStmt.setString(3, triggersToRemove.toString().replace("[", "").replace("]", ""));
-			int i1 = pStmt.executeUpdate();
-			if (i1 <= 0) {
+			int rowCount = pStmt.executeUpdate();
+			if (rowCount <= 0) {
 				requestStatus.setRequestSuccess(false);
 				requestStatus.setStatusNumber(-100);
 				requestStatus.setStatusMessage("Create failed!");
