@@ -719,11 +719,11 @@ public class TagService2 {
 			for (TagDetails item : tags) {
 				List<Tag> tagList = new ArrayList<>();
 				if (item.getTagsString() != null && !item.getTagsString().isEmpty()) {
-					ObjectMapper Obj = new ObjectMapper();
+					ObjectMapper mapper = new ObjectMapper();
 					// The JSON in each item is read as a list of tags.
-					TypeReference<List<Tag>> mapType = new TypeReference<List<Tag>>() {
+					TypeReference<List<Tag>> tagListType = new TypeReference<List<Tag>>() {
 					};
-					tagList = Obj.readValue(item.getTagsString(), mapType);
+					tagList = mapper.readValue(item.getTagsString(), tagListType);
 				}
 				if (!tagList.isEmpty()) {
 					List<String> dbTagNames = new ArrayList<>();
