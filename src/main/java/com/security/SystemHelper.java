@@ -1025,22 +1025,22 @@ public class SystemHelper {
 		SystemDetailsDao systemDetailsDao = new SystemDetailsDao();
 		JSONObject workflowStatus = null;
 		try {
-			SystemEnvironmentForm systemEnvironmentForm2 = systemDetailsDao.loadSystemEnvironmentDetails(environmentId, systemId,
+			SystemEnvironmentForm loadedForm = systemDetailsDao.loadSystemEnvironmentDetails(environmentId, systemId,
 					systemEnvironmentForm, -1);
 			// Stored secrets are decrypted here. Only DaoException and JSONException are caught,
 			// so other errors reach the caller.
-			if (systemEnvironmentForm2.getSecretCode() != null) {
-				systemEnvironmentForm2.setSecretCode(ApplicationUtil.decryptPassword(systemEnvironmentForm2.getSecretCode()));
+			if (loadedForm.getSecretCode() != null) {
+				loadedForm.setSecretCode(ApplicationUtil.decryptPassword(loadedForm.getSecretCode()));
 			}
 			WorkflowStatusService workflowService = new WorkflowStatusService(ApplicationUtil.getCurrentUser());
-			workflowStatus = WorkflowStatusService.getStatusJson(systemEnvironmentForm2.getSce_id() + "",
+			workflowStatus = WorkflowStatusService.getStatusJson(loadedForm.getSce_id() + "",
 					AMMObjectTypes.SM_ENVIRONMENT_ID);
 			if (workflowStatus.has("statusTitle")) {
-				systemEnvironmentForm2.setWorkflowStatus(String.valueOf(workflowStatus.get("statusTitle")));
+				loadedForm.setWorkflowStatus(String.valueOf(workflowStatus.get("statusTitle")));
 			} else {
-				systemEnvironmentForm2.setWorkflowStatus("");
+				loadedForm.setWorkflowStatus("");
 			}
-			return systemEnvironmentForm2;
+			return loadedForm;
 		} catch (DaoException | JSONException e) {
 			logger.debug("Exception Occured ", e);
 		}
@@ -1053,25 +1053,25 @@ public class SystemHelper {
 		CryptoLibrary cryptoLibrary = new CryptoLibrary();
 		try {
 			// fetch system environment details
-			SystemEnvironmentForm systemEnvironmentForm2 = systemDetailsDao.loadSystemEnvironmentDetails("", "",
+			SystemEnvironmentForm loadedForm = systemDetailsDao.loadSystemEnvironmentDetails("", "",
 					systemEnvironmentForm, sceid);
-			if (systemEnvironmentForm2.getSecretCode() != null) {
+			if (loadedForm.getSecretCode() != null) {
 				// If decryption fails, the secret is cleared instead of being left encrypted.
 				try {
-					systemEnvironmentForm2.setSecretCode(cryptoLibrary.decrypt(systemEnvironmentForm2.getSecretCode()));
+					loadedForm.setSecretCode(cryptoLibrary.decrypt(loadedForm.getSecretCode()));
 				} catch (Exception e) {
 					logger.debug("Exception Occured ", e);
-					systemEnvironmentForm2.setSecretCode(null);
+					loadedForm.setSecretCode(null);
 				}
 			}
 			WorkflowStatusService workflowService = new WorkflowStatusService(ApplicationUtil.getCurrentUser());
 			workflowStatus = WorkflowStatusService.getStatusJson(sceid + "", AMMObjectTypes.SM_ENVIRONMENT_ID);
 			if (workflowStatus.has("statusTitle")) {
-				systemEnvironmentForm2.setWorkflowStatus(String.valueOf(workflowStatus.get("statusTitle")));
+				loadedForm.setWorkflowStatus(String.valueOf(workflowStatus.get("statusTitle")));
 			} else {
-				systemEnvironmentForm2.setWorkflowStatus("");
+				loadedForm.setWorkflowStatus("");
 			}
-			return systemEnvironmentForm2;
+			return loadedForm;
 		} catch (DaoException | JSONException e) {
 			logger.debug("Exception Occured ", e);
 		}
@@ -1339,63 +1339,63 @@ public class SystemHelper {
 		String dataBaseName = systemEnvironmentForm.getDBMSInstanceSchema();
 		String userName = systemEnvironmentForm.getUserName();
 		String password = systemEnvironmentForm.getSecretCode();
-		SystemEnvironmentForm systemEnvironmentForm2 = loadEnvironmentFormBySystem(sysEnvName, systemName,
+		SystemEnvironmentForm loadedForm = loadEnvironmentFormBySystem(sysEnvName, systemName,
 				systemEnvironmentForm);
 		// For Snowflake URL in Scan Metadata
-		if ("Snowflake".equalsIgnoreCase(systemEnvironmentForm2.getDataBaseType()) && systemEnvironmentForm2.getUrl().contains("\"")) {
-			systemEnvironmentForm2.setUrl(systemEnvironmentForm2.getUrl().replaceAll("\"", "%22"));
+		if ("Snowflake".equalsIgnoreCase(loadedForm.getDataBaseType()) && loadedForm.getUrl().contains("\"")) {
+			loadedForm.setUrl(loadedForm.getUrl().replaceAll("\"", "%22"));
 		}
 		// A user name supplied on the form overrides the stored credentials. Then the form's
 		// password is used as well, even when it is empty.
 		if (StringUtils.isNotEmpty(userName)) {
-			systemEnvironmentForm2.setUserName(userName);
-			systemEnvironmentForm2.setSecretCode(password);
+			loadedForm.setUserName(userName);
+			loadedForm.setSecretCode(password);
 		}
 		DBHelper dbHelper = new DBHelper();
-		dbHelper.setDatabaseDriver(systemEnvironmentForm2.getDriverName());
-		dbHelper.setDatabaseName(systemEnvironmentForm2.getDBMSName());
-		dbHelper.setDatabasePassword(systemEnvironmentForm2.getSecretCode());
+		dbHelper.setDatabaseDriver(loadedForm.getDriverName());
+		dbHelper.setDatabaseName(loadedForm.getDBMSName());
+		dbHelper.setDatabasePassword(loadedForm.getSecretCode());
 		// The stored schema wins. The form's schema is used only when the stored one is exactly
 		// "".
-		String databaseSchema = "".equals(systemEnvironmentForm2.getDBMSInstanceSchema()) ? dataBaseName
-				: systemEnvironmentForm2.getDBMSInstanceSchema();
+		String databaseSchema = "".equals(loadedForm.getDBMSInstanceSchema()) ? dataBaseName
+				: loadedForm.getDBMSInstanceSchema();
 		dbHelper.setDatabaseSchema(databaseSchema);
 		DBEnvironment.DatabaseType environmentType = DBEnvironment.DatabaseType.None;
 		// These database types need names that differ from the stored value. "SqlServerWindows"
 		// uses the "sqlserver" driver type, and the three big-data vendors map to
 		// "BigData<Vendor>" environment types. Every other type passes through unchanged.
-		if ("SqlServerWindows".equalsIgnoreCase(systemEnvironmentForm2.getDataBaseType())) {
+		if ("SqlServerWindows".equalsIgnoreCase(loadedForm.getDataBaseType())) {
 			dbHelper.setDatabaseType(DBProperties.DatabaseType.fromString("sqlserver"));
-			environmentType = DBEnvironment.DatabaseType.getDatabaseType(systemEnvironmentForm2.getDataBaseType());
-		} else if ("Hortonworks".equalsIgnoreCase(systemEnvironmentForm2.getDataBaseType())) {
+			environmentType = DBEnvironment.DatabaseType.getDatabaseType(loadedForm.getDataBaseType());
+		} else if ("Hortonworks".equalsIgnoreCase(loadedForm.getDataBaseType())) {
 			dbHelper.setDatabaseType(DBProperties.DatabaseType.fromString("Hortonworks"));
 			environmentType = DBEnvironment.DatabaseType.getDatabaseType("BigDataHortonWorks");
-		} else if ("Cloudera".equalsIgnoreCase(systemEnvironmentForm2.getDataBaseType())) {
+		} else if ("Cloudera".equalsIgnoreCase(loadedForm.getDataBaseType())) {
 			dbHelper.setDatabaseType(DBProperties.DatabaseType.fromString("Cloudera"));
 			environmentType = DBEnvironment.DatabaseType.getDatabaseType("BigDataCloudera");
-		} else if ("MapR".equalsIgnoreCase(systemEnvironmentForm2.getDataBaseType())) {
+		} else if ("MapR".equalsIgnoreCase(loadedForm.getDataBaseType())) {
 			dbHelper.setDatabaseType(DBProperties.DatabaseType.fromString("MapR"));
 			environmentType = DBEnvironment.DatabaseType.getDatabaseType("BigDataMapR");
 		} else {
-			dbHelper.setDatabaseType(DBProperties.DatabaseType.fromString(systemEnvironmentForm2.getDataBaseType()));
-			environmentType = DBEnvironment.DatabaseType.getDatabaseType(systemEnvironmentForm2.getDataBaseType());
+			dbHelper.setDatabaseType(DBProperties.DatabaseType.fromString(loadedForm.getDataBaseType()));
+			environmentType = DBEnvironment.DatabaseType.getDatabaseType(loadedForm.getDataBaseType());
 		}
-		dbHelper.setDatabaseUrl(systemEnvironmentForm2.getUrl());
-		dbHelper.setDatabaseUserName(systemEnvironmentForm2.getUserName());
-		boolean readTables = "Y".equalsIgnoreCase(systemEnvironmentForm2.getTableDisplayFlag());
-		boolean readViews = "Y".equalsIgnoreCase(systemEnvironmentForm2.getViewDisplayFlag());
-		boolean readSynonyms = "Y".equalsIgnoreCase(systemEnvironmentForm2.getSynonymDisplayFlag());
+		dbHelper.setDatabaseUrl(loadedForm.getUrl());
+		dbHelper.setDatabaseUserName(loadedForm.getUserName());
+		boolean readTables = "Y".equalsIgnoreCase(loadedForm.getTableDisplayFlag());
+		boolean readViews = "Y".equalsIgnoreCase(loadedForm.getViewDisplayFlag());
+		boolean readSynonyms = "Y".equalsIgnoreCase(loadedForm.getSynonymDisplayFlag());
 		dbHelper.setReadTables(readTables);
 		dbHelper.setReadViews(readViews);
 		dbHelper.setReadSynonyms(readSynonyms);
-		dbHelper.setScanOptions(systemEnvironmentForm2.getScanOptions());
+		dbHelper.setScanOptions(loadedForm.getScanOptions());
 		dbHelper.setReadComments(readComments);
-		String databaseOptions = systemEnvironmentForm2.getDatabaseOptions();
+		String databaseOptions = loadedForm.getDatabaseOptions();
 		boolean scanNestedRefSynonyms = ApplicationUtil.parseStringToBoolean(ApplicationUtil.getDatabaseOption(databaseOptions, "scanNestedRefSynonyms"));
 		dbHelper.setScanNestedRefSynonyms(scanNestedRefSynonyms);
-		int queryBatchLimit = ApplicationUtil.parseInt(ApplicationUtil.getDatabaseOption(systemEnvironmentForm2.getDatabaseOptions(), "QueryBatchLimit"));
+		int queryBatchLimit = ApplicationUtil.parseInt(ApplicationUtil.getDatabaseOption(loadedForm.getDatabaseOptions(), "QueryBatchLimit"));
 		dbHelper.setQueryBatchLimit(queryBatchLimit);
-		boolean hasAccessToDBA = ApplicationUtil.parseBoolean(ApplicationUtil.getDatabaseOption(systemEnvironmentForm2.getDatabaseOptions(), "HasAccessToDBA"));
+		boolean hasAccessToDBA = ApplicationUtil.parseBoolean(ApplicationUtil.getDatabaseOption(loadedForm.getDatabaseOptions(), "HasAccessToDBA"));
 		dbHelper.setHasAccessToDba(hasAccessToDBA);
 		dbHelper.setImportSdi(scanSdi);
 		dbHelper.setImportIndexes(scanIndex);
@@ -1406,32 +1406,32 @@ public class SystemHelper {
 			// With explicit credentials, a fresh pool is built and tested from the form. Otherwise
 			// the system's configured pool and validation are used.
 			if (StringUtils.isNotEmpty(userName)) {
-				connectionProvider = createConnectionPool(systemEnvironmentForm2);
+				connectionProvider = createConnectionPool(loadedForm);
 			} else {
 				connectionProvider = metaDataLoader.getSystemConnectionPool(systemName, sysEnvName);
 			}
 
 			if (StringUtils.isNotEmpty(userName)) {
-				isValid = testSystemConnection(systemEnvironmentForm2);
+				isValid = testSystemConnection(loadedForm);
 			} else {
 				isValid = metaDataLoader.validateConnection(systemName, sysEnvName);
 			}
 			// Existing tables, views and synonyms are loaded only on refresh and only when the
 			// connection is valid. Otherwise the loader gets empty lists.
 			if (isValid && refreshConfig) {
-				existingTables = metaDataLoader.getExistingTables(systemName, sysEnvName, systemEnvironmentForm2.getDataBaseType());
+				existingTables = metaDataLoader.getExistingTables(systemName, sysEnvName, loadedForm.getDataBaseType());
 				existingSynonyms = metaDataLoader.getExistingSynonyms(systemName, sysEnvName);
-				existingViews = metaDataLoader.getExistingViews(systemName, sysEnvName, systemEnvironmentForm2.getDataBaseType());
+				existingViews = metaDataLoader.getExistingViews(systemName, sysEnvName, loadedForm.getDataBaseType());
 			}
 			HashMap map = new HashMap<>();
-			map.put("authenticationType", systemEnvironmentForm2.getAuthenticationType());
+			map.put("authenticationType", loadedForm.getAuthenticationType());
 			AbstractSchemaLoader dbUtilObj = getDbUtilObject(dbHelper.getDatabaseType().toString(), map);
 			// systemName is parsed as an integer here, so callers pass the system id in this
 			// parameter.
 			DBEnvironment dbEnvironment = dbUtilObj.loadEnvironment(Integer.parseInt(systemName), sysEnvName, environmentName, dbHelper,
 					refreshConfig, readComments, connectionProvider, existingTables, existingViews, existingSynonyms, selectedtables);
 			dbEnvironment.setEnvironmentType(environmentType);
-			dbEnvironment.setEnvironmentId(systemEnvironmentForm2.getSce_id());
+			dbEnvironment.setEnvironmentId(loadedForm.getSce_id());
 			// The SSL properties may have been set by createConnectionPool. They are reset only on
 			// success; on an exception they stay set.
 			ApplicationUtil.resetOracleSSLSystemProperties();
