@@ -3940,26 +3940,26 @@ public class SystemDetailsDao {
             
             while (rs.next()) {
             	
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("sNo", indexValue);
+                JSONObject rowData = new JSONObject();
+                rowData.put("sNo", indexValue);
                 
                 String sId = rs.getString("SYSTEM_ID");
                 String sName = rs.getString("SYSTEM_NAME");
-                jsonObject1.put("sysId", sId);
-                jsonObject1.put("systemName", sName);
-                jsonObject1.put("createdBy", rs.getString("CREATED_BY"));
-                jsonObject1.put("createdDate", DateFormatUtil.getFormattedDate(rs.getString("CREATED_DATETIME")));
-                jsonObject1.put("modifiedBy", rs.getString("LAST_MODIFIED_BY"));
-                jsonObject1.put("modifiedDate", DateFormatUtil.getFormattedDate(rs.getString("LAST_MODIFIED_DATE_TIME")));
-                jsonObject1.put("sdiFlag", rs.getString("SDI_FLAG"));                  
-                jsonObject1.put("sdiClassification", rs.getString("SDI_CLASS_NAME"));                                                                               
-                jsonObject1.put("sdiDescription", rs.getString("SDI_DESCRIPTION"));
+                rowData.put("sysId", sId);
+                rowData.put("systemName", sName);
+                rowData.put("createdBy", rs.getString("CREATED_BY"));
+                rowData.put("createdDate", DateFormatUtil.getFormattedDate(rs.getString("CREATED_DATETIME")));
+                rowData.put("modifiedBy", rs.getString("LAST_MODIFIED_BY"));
+                rowData.put("modifiedDate", DateFormatUtil.getFormattedDate(rs.getString("LAST_MODIFIED_DATE_TIME")));
+                rowData.put("sdiFlag", rs.getString("SDI_FLAG"));                  
+                rowData.put("sdiClassification", rs.getString("SDI_CLASS_NAME"));                                                                               
+                rowData.put("sdiDescription", rs.getString("SDI_DESCRIPTION"));
                 
                
-                JSONObject jsonObject2 = new JSONObject();
-                jsonObject2.put("id", indexValue);
-                jsonObject2.put("data", jsonObject1);
-                rowsArray.put(jsonObject2);
+                JSONObject gridRow = new JSONObject();
+                gridRow.put("id", indexValue);
+                gridRow.put("data", rowData);
+                rowsArray.put(gridRow);
                 ++indexValue;
             }
             result.put("rows", rowsArray);
@@ -4062,48 +4062,48 @@ public class SystemDetailsDao {
             
             while (rs.next()) {
             	
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("sNo", rs.getString("ROW_INDEX"));
+                JSONObject rowData = new JSONObject();
+                rowData.put("sNo", rs.getString("ROW_INDEX"));
                 
                 String sId = rs.getString("SYSTEM_ID");
                 String sName = rs.getString("SYSTEM_NAME");
                 // TOTAL_COUNT is repeated on every row and the last row's value wins; an empty
                 // page reports a total of 0.
                 totalCount = rs.getLong("TOTAL_COUNT");
-                jsonObject1.put("environmentName", rs.getString("SYSTEM_ENVIRONMENT_NAME"));
+                rowData.put("environmentName", rs.getString("SYSTEM_ENVIRONMENT_NAME"));
                 String dbType = rs.getString("DATABASE_TYPE");
                 
                 // display names for file-based database types
                 if ("CSV".equalsIgnoreCase(dbType)) {
                 	
-                    jsonObject1.put("databaseType", "MS Excel File");
+                    rowData.put("databaseType", "MS Excel File");
                     
                 } else if ("DSV".equalsIgnoreCase(dbType)) {
                 	
-                    jsonObject1.put("databaseType", "CSV");
+                    rowData.put("databaseType", "CSV");
                     
                 } else {
                 	
-                    jsonObject1.put("databaseType", dbType);
+                    rowData.put("databaseType", dbType);
                 }
                 
-                jsonObject1.put("sysId", sId);
-                jsonObject1.put("systemName", sName);
-                jsonObject1.put("intendedusedesc", rs.getString("ENV_INTENDED_USE_DESCR"));
-                jsonObject1.put("envnotes", rs.getString("ENVIRONMENT_NOTES"));     
-                jsonObject1.put("createdBy", rs.getString("CREATED_BY"));
-                jsonObject1.put("createdDate", DateFormatUtil.getFormattedDate(rs.getString("CREATED_DATETIME")));
-                jsonObject1.put("modifiedBy", rs.getString("LAST_MODIFIED_BY"));
-                jsonObject1.put("modifiedDate", DateFormatUtil.getFormattedDate(rs.getString("LAST_MODIFIED_DATE_TIME")));
-                jsonObject1.put("sdiFlag", rs.getString("SDI_FLAG"));                  
-                jsonObject1.put("sdiClassification", rs.getString("SDI_CLASS_NAME"));                                                                               
-                jsonObject1.put("sdiDescription", rs.getString("SDI_DESCRIPTION"));
-                jsonObject1.put("sceId", rs.getString("SCE_ID")); 
-                jsonObject1.put("environmentType", rs.getString("SYSTEM_ENVIRONMENT_TYPE")); 
-                JSONObject jsonObject2 = new JSONObject();
-                jsonObject2.put("id", indexValue);
-                jsonObject2.put("data", jsonObject1);
-                rowsArray.put(jsonObject2);
+                rowData.put("sysId", sId);
+                rowData.put("systemName", sName);
+                rowData.put("intendedusedesc", rs.getString("ENV_INTENDED_USE_DESCR"));
+                rowData.put("envnotes", rs.getString("ENVIRONMENT_NOTES"));     
+                rowData.put("createdBy", rs.getString("CREATED_BY"));
+                rowData.put("createdDate", DateFormatUtil.getFormattedDate(rs.getString("CREATED_DATETIME")));
+                rowData.put("modifiedBy", rs.getString("LAST_MODIFIED_BY"));
+                rowData.put("modifiedDate", DateFormatUtil.getFormattedDate(rs.getString("LAST_MODIFIED_DATE_TIME")));
+                rowData.put("sdiFlag", rs.getString("SDI_FLAG"));                  
+                rowData.put("sdiClassification", rs.getString("SDI_CLASS_NAME"));                                                                               
+                rowData.put("sdiDescription", rs.getString("SDI_DESCRIPTION"));
+                rowData.put("sceId", rs.getString("SCE_ID")); 
+                rowData.put("environmentType", rs.getString("SYSTEM_ENVIRONMENT_TYPE")); 
+                JSONObject gridRow = new JSONObject();
+                gridRow.put("id", indexValue);
+                gridRow.put("data", rowData);
+                rowsArray.put(gridRow);
                 ++indexValue;
                 
             }
@@ -4203,15 +4203,15 @@ public class SystemDetailsDao {
             
             while (rs.next()) {
             	
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("sNo", rs.getString("ROW_INDEX"));
+                JSONObject rowData = new JSONObject();
+                rowData.put("sNo", rs.getString("ROW_INDEX"));
                 
                 String sId = rs.getString("SYSTEM_ID");
                 String sName = rs.getString("SYSTEM_NAME");
                 // Only the last row's TOTAL_COUNT is kept, so every row must carry the same total.
                 totalCount = rs.getLong("TOTAL_COUNT");
-                jsonObject1.put("environmentName", rs.getString("SYSTEM_ENVIRONMENT_NAME"));
-                jsonObject1.put("tableName", rs.getString("TABLE_NAME"));
+                rowData.put("environmentName", rs.getString("SYSTEM_ENVIRONMENT_NAME"));
+                rowData.put("tableName", rs.getString("TABLE_NAME"));
                 String tableAlias = rs.getString("TABLE_ALIAS");
                 String tableStmId = rs.getString("STM_ID");
                 String tableClass = rs.getString("TABLE_CLASS");
@@ -4221,33 +4221,33 @@ public class SystemDetailsDao {
                 String table_def = rs.getString("TABLE_DEF");
                 String table_comments = rs.getString("TABLE_COMMENTS");
              
-                jsonObject1.put("tableAlias", tableAlias);
-                jsonObject1.put("tableClass", tableClass);
-                jsonObject1.put("tableLogicalName", logicalTableName);
-                jsonObject1.put("tableActualLogicalName", actualTableName);
-                jsonObject1.put("tableDataType", type);
-                jsonObject1.put("tableDef", table_def);
-                jsonObject1.put("tableComments", table_comments);
-                jsonObject1.put("sysId", sId);
-                jsonObject1.put("stmId", tableStmId);
-                jsonObject1.put("systemName", sName);
-                jsonObject1.put("createdBy", rs.getString("CREATED_BY"));
-                jsonObject1.put("createdDate", DateFormatUtil.getFormattedDate(rs.getString("CREATED_DATETIME")));
-                jsonObject1.put("modifiedBy", rs.getString("LAST_MODIFIED_BY"));
-                jsonObject1.put("modifiedDate", DateFormatUtil.getFormattedDate(rs.getString("LAST_MODIFIED_DATE_TIME")));
-                jsonObject1.put("sdiClassification", rs.getString("SDI_CLASS_NAME"));                                                                               
-                jsonObject1.put("sdiDescription", rs.getString("SDI_DESCRIPTION"));
+                rowData.put("tableAlias", tableAlias);
+                rowData.put("tableClass", tableClass);
+                rowData.put("tableLogicalName", logicalTableName);
+                rowData.put("tableActualLogicalName", actualTableName);
+                rowData.put("tableDataType", type);
+                rowData.put("tableDef", table_def);
+                rowData.put("tableComments", table_comments);
+                rowData.put("sysId", sId);
+                rowData.put("stmId", tableStmId);
+                rowData.put("systemName", sName);
+                rowData.put("createdBy", rs.getString("CREATED_BY"));
+                rowData.put("createdDate", DateFormatUtil.getFormattedDate(rs.getString("CREATED_DATETIME")));
+                rowData.put("modifiedBy", rs.getString("LAST_MODIFIED_BY"));
+                rowData.put("modifiedDate", DateFormatUtil.getFormattedDate(rs.getString("LAST_MODIFIED_DATE_TIME")));
+                rowData.put("sdiClassification", rs.getString("SDI_CLASS_NAME"));                                                                               
+                rowData.put("sdiDescription", rs.getString("SDI_DESCRIPTION"));
                 // a flagged table without a classification is reported as not flagged
-                if(rs.getString("SDI_FLAG").equals("Y") && !jsonObject1.has("sdiClassification")) {
-                	jsonObject1.put("sdiFlag", "N");
+                if(rs.getString("SDI_FLAG").equals("Y") && !rowData.has("sdiClassification")) {
+                	rowData.put("sdiFlag", "N");
                 } else {
-                	jsonObject1.put("sdiFlag", rs.getString("SDI_FLAG"));
+                	rowData.put("sdiFlag", rs.getString("SDI_FLAG"));
                 }
                
-                JSONObject jsonObject2 = new JSONObject();
-                jsonObject2.put("id", indexValue);
-                jsonObject2.put("data", jsonObject1);
-                rowsArray.put(jsonObject2);
+                JSONObject gridRow = new JSONObject();
+                gridRow.put("id", indexValue);
+                gridRow.put("data", rowData);
+                rowsArray.put(gridRow);
                 ++indexValue;
                 
             }
