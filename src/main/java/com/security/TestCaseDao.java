@@ -1831,50 +1831,50 @@ public class TestCaseDao{
 				String validationModDt	= DateFormatUtil.getFormattedDate(resultSet.getString("TS_MODIFIED_DATE"));
 
 		
-				Map<String, String> rule2=new LinkedHashMap<String,String>();
+				Map<String, String> testCaseRow=new LinkedHashMap<String,String>();
 				// Deduplication is by test case name, not id, so two distinct test cases sharing a
 				// name in the same map produce a single row in the test case sheet, the later one
 				// being dropped.
 				if(!testCaseHeaders.contains(testCaseName))
 				{
-					rule2.put("Test Case Label", testCaseLabel);
-					rule2.put("Test Case Name", testCaseName);
-					rule2.put("Type of Testing", typeOfTesting);
-					rule2.put("Test SQL Script", testSqlScript);
-					rule2.put("Description", testCaseDescrption);
-					rule2.put("Actual Result", actualResult);
-					rule2.put("Expected Result", expectedResult);
-					rule2.put("Testing Comments", testingComments);
-					rule2.put("Priority", priority);
-					rule2.put("Status", status);
-					rule2.put("Extendable", extendable);
-					rule2.put("Created By", createdBy);
-					rule2.put("Created Date", createdDate);
-					rule2.put("Modified By", modifiedBy);
-					rule2.put("Modified Date", modifiedDate);
+					testCaseRow.put("Test Case Label", testCaseLabel);
+					testCaseRow.put("Test Case Name", testCaseName);
+					testCaseRow.put("Type of Testing", typeOfTesting);
+					testCaseRow.put("Test SQL Script", testSqlScript);
+					testCaseRow.put("Description", testCaseDescrption);
+					testCaseRow.put("Actual Result", actualResult);
+					testCaseRow.put("Expected Result", expectedResult);
+					testCaseRow.put("Testing Comments", testingComments);
+					testCaseRow.put("Priority", priority);
+					testCaseRow.put("Status", status);
+					testCaseRow.put("Extendable", extendable);
+					testCaseRow.put("Created By", createdBy);
+					testCaseRow.put("Created Date", createdDate);
+					testCaseRow.put("Modified By", modifiedBy);
+					testCaseRow.put("Modified Date", modifiedDate);
 					
 					testCaseHeaders.add(testCaseName);
-					testCases.add(rule2);
+					testCases.add(testCaseRow);
 				}
 				
-				Map<String, String> rule3 = new LinkedHashMap<String,String>();
+				Map<String, String> testStepRow = new LinkedHashMap<String,String>();
 				// A step row is written only when the step name is non-null and not a single
 				// space; rows for a test case with no steps still reach the test case sheet above.
 				if(validationName != null && !" ".equalsIgnoreCase(validationName))
 				{
-					rule3.put("Test Case Name", testCaseName);
-					rule3.put("Validation Type", validationType);
-					rule3.put("Validation Step Name", validationName);
-					rule3.put("Status", validationStatus);
-					rule3.put("Description", validationDesc);
-					rule3.put("Actual Result", validationActual);
-					rule3.put("Expected Result", validationExpectd);
-					rule3.put("Test Step Comments", validationComnts);
-					rule3.put("Created By", validationCrtdBy);
-					rule3.put("Created Date", validationCrtdDt);
-					rule3.put("Modified By", validationModBy);
-					rule3.put("Modified Date", validationModDt);
-					testCaseSteps.add(rule3);
+					testStepRow.put("Test Case Name", testCaseName);
+					testStepRow.put("Validation Type", validationType);
+					testStepRow.put("Validation Step Name", validationName);
+					testStepRow.put("Status", validationStatus);
+					testStepRow.put("Description", validationDesc);
+					testStepRow.put("Actual Result", validationActual);
+					testStepRow.put("Expected Result", validationExpectd);
+					testStepRow.put("Test Step Comments", validationComnts);
+					testStepRow.put("Created By", validationCrtdBy);
+					testStepRow.put("Created Date", validationCrtdDt);
+					testStepRow.put("Modified By", validationModBy);
+					testStepRow.put("Modified Date", validationModDt);
+					testCaseSteps.add(testStepRow);
 				}
 			
 			}
