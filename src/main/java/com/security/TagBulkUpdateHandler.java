@@ -47,11 +47,11 @@ public class TagBulkUpdateHandler {
                 existingTags.add(masterTag);
                 continue;
             }
-            TagVo tmp = new TagVo();
-            tmp.setName(tagName);
-            tmp.setDescription("");
-            tmp.setIsPublished(true);
-            newTags.add(tmp);
+            TagVo newTag = new TagVo();
+            newTag.setName(tagName);
+            newTag.setDescription("");
+            newTag.setIsPublished(true);
+            newTags.add(newTag);
         }
         // Only names with no enterprise match reach here. The returned ids are added to the
         // selection at 60.

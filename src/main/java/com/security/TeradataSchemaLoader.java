@@ -85,9 +85,9 @@ public class TeradataSchemaLoader extends AbstractSchemaLoader {
             if (selectedArr.length > 0 && includeTableComments) {
                 sb.append(" ( UPPER(DATABASENAME)  in (");
                 for (int i = 0; i < selectedArr.length; i++) {
-                    String e = selectedArr[i].trim().toUpperCase();
+                    String databaseName = selectedArr[i].trim().toUpperCase();
                     sb.append('?');
-                    databaseNames.add(e);
+                    databaseNames.add(databaseName);
                     if (i < selectedArr.length - 1) {
                         sb.append(" , ");
                     } else if (i == selectedArr.length - 1) {

@@ -252,11 +252,11 @@ public class XmlConverter {
                 CodeAutomationTemplateDao codeAutomationTemplateDao = new CodeAutomationTemplateDao();
 
                 // Any id of 0 or less is treated as an unknown template name.
-                int getCatId = codeAutomationTemplateDao.getCatIdByCatName(catName);
+                int catId = codeAutomationTemplateDao.getCatIdByCatName(catName);
 
-                if (getCatId > 0) {
-                    CATForm catFrom = CodeAutomationTemplateDao.editCodeAutomationTemplate("" + getCatId);
-                    catFrom.setCatId(getCatId);
+                if (catId > 0) {
+                    CATForm catFrom = CodeAutomationTemplateDao.editCodeAutomationTemplate("" + catId);
+                    catFrom.setCatId(catId);
                     // The script must be generated and set on the form before option resolution
                     // and execution, which read it from the form.
                     catFrom.setCatScript(ScriptExecutor.generateScript(catFrom));
@@ -268,8 +268,8 @@ public class XmlConverter {
                     // connector's last dialog.
                     if (org.apache.commons.lang3.StringUtils.isNotBlank(profileName))
                         catOptionsList =
-                                this.getCatOptionsByProfileName(getCatId, profileName);
-                    else catOptionsList = getCatOptionsByCatId(getCatId);
+                                this.getCatOptionsByProfileName(catId, profileName);
+                    else catOptionsList = getCatOptionsByCatId(catId);
                     // The user details are looked up once and shared by option resolution and
                     // script execution.
                     UserDetails userDetails = new UserDao().getUserDetailsByUserId(userId);
