@@ -112,10 +112,10 @@ public class SubjectMappingService
 					preparedstatement = SqlQueryLoader.prepareStatement(con, "com.brivonix.dwr.dwrmanager.deletemappingdetails");
 					preparedstatement.setString(++count, mapName);
 					preparedstatement.setInt(++count, l);
-					int m = preparedstatement.executeUpdate();
+					int rowCount = preparedstatement.executeUpdate();
 					workflowActionLogger.performAction(Integer.valueOf(mappingVo.getMapId()), Integer.parseInt(AMMObjectTypes.MM_MAPPING_ID), WorkflowNode.ActionPerformed.DELETED);
 					ADSConnectionPool.release(preparedstatement);
-						if(m>0){
+						if(rowCount>0){
 						mappingSpecDao.deleteMapDocs(Arrays.asList(Integer.valueOf(mappingVo.getMapId())),con);
 						anyDeleted = true;
 						}
@@ -185,7 +185,7 @@ public class SubjectMappingService
 		{
 			nodeId = nodeId.substring(0, nodeId.lastIndexOf(':'));
 		}
-		String[] bd = nodeId.split(":");
+		String[] nodeIdParts = nodeId.split(":");
 		String bestMatch = "";
 		JSONArray jsonArray = new JSONArray();
 		Connection con = null;
@@ -194,19 +194,19 @@ public class SubjectMappingService
 		StringBuilder orderStr = new StringBuilder();
 		DatabaseUtilDAO databaseUtilDAO = new DatabaseUtilDAO();
 		SystemDetailsDao systemDetailsDao = new SystemDetailsDao();
-		if (bd.length < 3) 
+		if (nodeIdParts.length < 3) 
 		{
 			return null;
 		}
-		String SystemId = bd[0]; String envName = bd[2];
+		String SystemId = nodeIdParts[0]; String envName = nodeIdParts[2];
 	
-		if (bd.length == 5) 
+		if (nodeIdParts.length == 5) 
 		{
-			bestMatch = bd[3]; stmId = bd[4];
+			bestMatch = nodeIdParts[3]; stmId = nodeIdParts[4];
 		} 
-		else if (bd.length > 5) 
+		else if (nodeIdParts.length > 5) 
 		{
-			bestMatch = bd[bd.length - 2]; stmId = bd[bd.length - 1];
+			bestMatch = nodeIdParts[nodeIdParts.length - 2]; stmId = nodeIdParts[nodeIdParts.length - 1];
 		}
 		bestMatch = bestMatch.replace("'", "''");
 		List archiveenvdetails  = new ArrayList(); 
