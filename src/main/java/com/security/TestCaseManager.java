@@ -2207,7 +2207,7 @@ public class TestCaseManager {
 		List<TestCaseValidationStep> invalidSteps = new ArrayList<>();
 		List<TestCaseValidationStep> invalidObj = new ArrayList<>();
 		List<TestCaseValidationStep> duplicateTestCaseValidationStepNames = new ArrayList<>();
-		List<TestCaseValidationStep> nf = new ArrayList<>();
+		List<TestCaseValidationStep> notFoundSteps = new ArrayList<>();
 		List<TestCaseValidationStep> invalidTestCaseValidationStepTypes = new ArrayList<>();
 		List<TestCaseValidationStep> invalidTestCaseValidationStepStatuses = new ArrayList<>();
 		try {
@@ -2224,7 +2224,7 @@ public class TestCaseManager {
 					invalidSteps.add(vStep);
 				} else {
 					if (!names.contains(vStep.getStepName())) {
-						nf.add(vStep);
+						notFoundSteps.add(vStep);
 						continue;
 					}
 					if (lot.contains(vStep.getStepName())) {
@@ -2264,8 +2264,8 @@ public class TestCaseManager {
 			if (duplicateTestCaseValidationStepNames.size() > 0) {
 				obs.put("DUPLICATE_TESTCASE_VALIDATION_STEP_NAME", duplicateTestCaseValidationStepNames);
 			}
-			if (nf.size() > 0) {
-				obs.put("NOT_FOUND_TESTCASE_VALIDATION_STEP_NAMES", nf);
+			if (notFoundSteps.size() > 0) {
+				obs.put("NOT_FOUND_TESTCASE_VALIDATION_STEP_NAMES", notFoundSteps);
 			}
 			if (invalidTestCaseValidationStepTypes.size() > 0) {
 				obs.put("INVALID_TESTCASE_VALIDATION_STEP_TYPE", invalidTestCaseValidationStepTypes);
