@@ -2581,14 +2581,14 @@ public class TestCaseService {
     }
 
     public static Map getTestCaseMap(String id) {
-        Map obj = null;
+        Map stepNamesById = null;
         TestCaseDao testCaseDao = new TestCaseDao();
         try {
-            obj = testCaseDao.getTestCaseStepNames(id);
+            stepNamesById = testCaseDao.getTestCaseStepNames(id);
         } catch (DaoException e) {
             logger.error(e.getMessage());
         }
-        return obj;
+        return stepNamesById;
     }
 
     public static String getTestStepKey(String stepId, String mappingKey) {
