@@ -305,10 +305,10 @@ public class WorkflowDataService {
 		for (Map<String, Object> row : query(Q + "getworkflownodes", tgtWorkflowId)) {
 			targetByTitle.putIfAbsent(String.valueOf(row.get("NODE_TITLE")).toLowerCase(), row.get("WFN_ID"));
 		}
-		int object = objectId == null || objectId.trim().isEmpty() ? -1 : parse(objectId);
+		int numericObjectId = objectId == null || objectId.trim().isEmpty() ? -1 : parse(objectId);
 		JSONArray result = new JSONArray();
 		for (Integer srcWorkflowId : srcWorkflowIds) {
-			List<Map<String, Object>> nodes = occupiedOnly ? query(Q + "getoccupiednodes", srcWorkflowId, object, object)
+			List<Map<String, Object>> nodes = occupiedOnly ? query(Q + "getoccupiednodes", srcWorkflowId, numericObjectId, numericObjectId)
 					: query(Q + "getworkflownodes", srcWorkflowId);
 			for (Map<String, Object> row : nodes) {
 				JSONObject entry = new JSONObject();
