@@ -12521,7 +12521,7 @@ public class SystemEnvironmentDao {
 		PreparedStatement ps = null;
 		ResultSet rs = null;
 		List<SMIndex> indexes = new ArrayList<SMIndex>();
-		Map<Integer, SMIndex> temp = new HashMap<Integer, SMIndex>();
+		Map<Integer, SMIndex> indexesById = new HashMap<Integer, SMIndex>();
 		try {
 			connection = ADSConnectionPool.getConnection();
 			ps = SqlQueryLoader.prepareStatement(connection, "com.ads.systemmanager.dao.systemenvironmentdao.getcolumnindexesbycolumnids");
@@ -12529,13 +12529,13 @@ public class SystemEnvironmentDao {
 			rs = ps.executeQuery();
 			SMIndex smIndex = null;
 			while (rs.next()) {
-				// temp groups rows by index ID regardless of row order, while indexes keeps the
+				// indexesById groups rows by index ID regardless of row order, while indexes keeps the
 				// order in which each index first appeared.
-				smIndex = temp.get(rs.getInt("ID"));
+				smIndex = indexesById.get(rs.getInt("ID"));
 				if (smIndex == null ) {
 					smIndex = new SMIndex();
 					indexes.add(smIndex);
-					temp.put(rs.getInt("ID"), smIndex);
+					indexesById.put(rs.getInt("ID"), smIndex);
 				}
 				smIndex.setId(rs.getInt("ID"));
 				smIndex.setTableId(rs.getInt("STM_ID"));
