@@ -1961,9 +1961,9 @@ public class SystemDetailsDao {
         resultSet = preparedStatement.executeQuery();
         SystemDocumentVO systemDocumentVO = null;
         while (resultSet.next()) {
-          String temp = resultSet.getString("SYS_DOC_NAME");
+          String docName = resultSet.getString("SYS_DOC_NAME");
           systemDocumentVO = new SystemDocumentVO();
-          systemDocumentVO.setSysDocName(temp);
+          systemDocumentVO.setSysDocName(docName);
           docNamelist.add(systemDocumentVO);
         }
       } catch (SQLException e) {
@@ -2055,7 +2055,7 @@ public class SystemDetailsDao {
       ArrayList resulList = new ArrayList();
       try {
         connection = ADSConnectionPool.getConnection();
-        String temp = "0";
+        String resolvedSystemId = "0";
 
         for (Hashtable sdet : rows) {
           preparedStatement =
@@ -2073,9 +2073,9 @@ public class SystemDetailsDao {
                 systemId = resultSet.getString("SYSTEM_ID");
               }
               if (systemId != null && !"".equalsIgnoreCase(systemId)) {
-                temp = systemId;
+                resolvedSystemId = systemId;
               }
-              hashtb.put("SYSTEM_ID", temp);
+              hashtb.put("SYSTEM_ID", resolvedSystemId);
             }
             hashtb.put(keyStr, (sdet.get(keyStr) == null) ? "" : ((String) sdet.get(keyStr)));
           }
