@@ -5465,7 +5465,7 @@ public class TestCaseDao{
             JSONArray json = null;
             JSONObject jsonElement;
             String key = null;
-            int cn = 0;
+            int objectCount = 0;
             int canStatusCount = 0;
             int colorIndex = 0;
             try {
@@ -5491,20 +5491,20 @@ public class TestCaseDao{
                     }
                     String statusId = resultset.getString("STATUS_ID");
                     String objectType = resultset.getString("OBJECT_TYPE");
-                    cn = resultset.getInt("OBJECT_COUNT");
+                    objectCount = resultset.getInt("OBJECT_COUNT");
                     // The held count is kept until another "-1" row overwrites it, including
                     // across object types. Example: a "-1" row of 4 then a "3" row of 10 emits 14.
                     // A "3" row with no earlier "-1" row adds 0.
                     if ("-1".equals(statusId)) {
-                        canStatusCount = cn;
+                        canStatusCount = objectCount;
                         // Skipping here also skips colorIndex++, so held rows use up no colour.
                         continue;
                     } else if ("3".equals(statusId)) {
-                        cn += canStatusCount;
+                        objectCount += canStatusCount;
                     }
                     jsonElement = new JSONObject();
                     jsonElement.put("STATISTICS_ID", objectType);
-                    jsonElement.put("STATISTICS_COUNT", cn);
+                    jsonElement.put("STATISTICS_COUNT", objectCount);
                     jsonElement.put("STATISTICS_TYPE", key);
                     jsonElement.put("STATISTICS_COLOR", colorPalette[colorIndex]);
                     json.put(jsonElement);
@@ -5598,7 +5598,7 @@ public class TestCaseDao{
             JSONArray json = null;
             JSONObject jsonElement;
             String key = null;
-            int cn = 0;
+            int objectCount = 0;
             int canStatusCount = 0;
             int colorIndex = 0;
             try {
@@ -5619,18 +5619,18 @@ public class TestCaseDao{
                     }
                     String statusId = resultset.getString("STATUS_ID");
                     String objectType = resultset.getString("OBJECT_TYPE");
-                    cn = resultset.getInt("OBJECT_COUNT");
+                    objectCount = resultset.getInt("OBJECT_COUNT");
                     // Held count carries over until the next "-1" row and is added to the next "3"
                     // row.
                     if ("-1".equals(statusId)) {
-                        canStatusCount = cn;
+                        canStatusCount = objectCount;
                         continue;
                     } else if ("3".equals(statusId)) {
-                        cn += canStatusCount;
+                        objectCount += canStatusCount;
                     }
                     jsonElement = new JSONObject();
                     jsonElement.put("STATISTICS_ID", objectType);
-                    jsonElement.put("STATISTICS_COUNT", cn);
+                    jsonElement.put("STATISTICS_COUNT", objectCount);
                     jsonElement.put("STATISTICS_TYPE", key);
                     jsonElement.put("STATISTICS_COLOR", colorPalette[colorIndex]);
                     json.put(jsonElement);
@@ -5828,7 +5828,7 @@ public class TestCaseDao{
         JSONArray json = null;
         JSONObject jsonElement;
         String key = null;
-        int cn = 0;
+        int objectCount = 0;
         int canStatusCount = 0;
         int colorIndex = 0;
         int hasSkipSecurity = (AppSecurity.isPermitted("com.ads.master", userDetails)) ? 1 : 0;
@@ -5867,18 +5867,18 @@ public class TestCaseDao{
                 }
                 String statusId = resultset.getString("STATUS_ID");
                 String objectType = resultset.getString("OBJECT_TYPE");
-                cn = resultset.getInt("OBJECT_COUNT");
+                objectCount = resultset.getInt("OBJECT_COUNT");
                 // Depends on the query placing each "-1" row before its "3" row. The held count is
                 // not reset between object types.
                 if ("-1".equals(statusId)) {
-                    canStatusCount = cn;
+                    canStatusCount = objectCount;
                     continue;
                 } else if ("3".equals(statusId)) {
-                    cn += canStatusCount;
+                    objectCount += canStatusCount;
                 }
                 jsonElement = new JSONObject();
                 jsonElement.put("STATISTICS_ID", objectType);
-                jsonElement.put("STATISTICS_COUNT", cn);
+                jsonElement.put("STATISTICS_COUNT", objectCount);
                 jsonElement.put("STATISTICS_TYPE", key);
                 jsonElement.put("STATISTICS_COLOR", colorPalette[colorIndex]);
                 json.put(jsonElement);
