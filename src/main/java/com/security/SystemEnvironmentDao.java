@@ -14957,7 +14957,7 @@ public class SystemEnvironmentDao {
 		Connection con = null;
 		ResultSet rs = null;
 		PreparedStatement ps = null;
-		JSONObject obj = new JSONObject();
+		JSONObject indexesById = new JSONObject();
 		int sno = 0;
 		try {
 			con = ADSConnectionPool.getConnection();
@@ -14982,7 +14982,7 @@ public class SystemEnvironmentDao {
 				// Each result row is one indexed column. The first row seen for an index id
 				// creates its entry with the next sno. Later rows for the same id only append to
 				// its columns array.
-				if (!obj.has(String.valueOf(rs.getInt("ID")))) {
+				if (!indexesById.has(String.valueOf(rs.getInt("ID")))) {
 					JSONObject indexEntry = new JSONObject();
 					indexEntry.put("sno", ++sno);
 					indexEntry.put("indexId", rs.getInt("ID"));
@@ -14994,18 +14994,18 @@ public class SystemEnvironmentDao {
 					// The first column of a new index always gets sno 1, because its columns array
 					// is still empty.
 					indexColumn.put("sno", 1);
-					obj.put(String.valueOf(rs.getInt("ID")), indexEntry);
+					indexesById.put(String.valueOf(rs.getInt("ID")), indexEntry);
 				} else {
 					// The column's sno is its 1-based position within its index. Three columns
 					// already present give sno 4.
-					indexColumn.put("sno", obj.getJSONObject(String.valueOf(rs.getInt("ID"))).getJSONArray("columns").length()
+					indexColumn.put("sno", indexesById.getJSONObject(String.valueOf(rs.getInt("ID"))).getJSONArray("columns").length()
 							+ 1);
 				}
 				indexColumn.put("columnId", rs.getInt("STCM_ID"));
 				indexColumn.put("columnName", rs.getString("COLUMN_NAME"));
 				indexColumn.put("sortOrder", rs.getString("SORT_ORDER"));
 				indexColumn.put("ordinalPosition", rs.getInt("ORDINAL_POSITION"));
-				obj.getJSONObject(String.valueOf(rs.getInt("ID"))).getJSONArray("columns").put(indexColumn);
+				indexesById.getJSONObject(String.valueOf(rs.getInt("ID"))).getJSONArray("columns").put(indexColumn);
 			}
 		} catch (SQLException e) {
 			logger.error("Exception Occured in getColumnIndexesWithIds method" + e.getMessage(), e);
@@ -15013,7 +15013,7 @@ public class SystemEnvironmentDao {
 			ADSConnectionPool.release(rs, ps, con);
 		}
 
-		return obj;
+		return indexesById;
 	}
 
 	/**
@@ -16526,7 +16526,7 @@ public class SystemEnvironmentDao {
 		Connection connection = null;
 		PreparedStatement preparedStatement=null;
 		RequestStatus requestStatus = new RequestStatus();
-		int[] r=null;
+		int[] batchResults=null;
 		try{
 			connection = ADSConnectionPool.getConnection();
 			preparedStatement = SqlQueryLoader.prepareStatement(connection,"com.brivonix.systemmanager.dao.systemenvironmentdao.savecolumndataprofilepatterns");
@@ -16545,8 +16545,8 @@ public class SystemEnvironmentDao {
 				// array, and the status then stays unsuccessful.
 				preparedStatement.clearParameters();
 			}
-			r = preparedStatement.executeBatch();
-			if(r.length>0){
+			batchResults = preparedStatement.executeBatch();
+			if(batchResults.length>0){
 				requestStatus.setRequestSuccess(true);
 			}
 		}catch(Exception e){
