@@ -1901,22 +1901,22 @@ public class SystemDetailsDao {
         preparedStatement.setInt(++c, sysId);
 
         resultSet = preparedStatement.executeQuery();
-        SystemEnvironmentVO obj = null;
+        SystemEnvironmentVO environmentVo = null;
         while (resultSet.next()) {
-          obj = new SystemEnvironmentVO();
-          obj.setSystemId(resultSet.getString("SYSTEM_ID"));
-          obj.setSystemName(resultSet.getString("SYSTEM_NAME"));
-          obj.setSysEnvironmentName(resultSet.getString("SYSTEM_ENVIRONMENT_NAME"));
-          obj.setDataBaseType(resultSet.getString("DATABASE_TYPE"));
-          obj.setSceid(resultSet.getString("SCE_ID"));
-          obj.setVersion(resultSet.getString("VERSION"));
-          obj.setVersionLabel(resultSet.getString("VERSION_LABEL"));
-          obj.setChangeDescription(resultSet.getString("CHANGED_DESC"));
-          obj.setStatus(resultSet.getString("STATUS"));
-          obj.setVisibility(resultSet.getInt("VISIBLE"));
-          obj.setBusinessEntityType(resultSet.getString("BUSINESS_ENTITY_TYPE"));
+          environmentVo = new SystemEnvironmentVO();
+          environmentVo.setSystemId(resultSet.getString("SYSTEM_ID"));
+          environmentVo.setSystemName(resultSet.getString("SYSTEM_NAME"));
+          environmentVo.setSysEnvironmentName(resultSet.getString("SYSTEM_ENVIRONMENT_NAME"));
+          environmentVo.setDataBaseType(resultSet.getString("DATABASE_TYPE"));
+          environmentVo.setSceid(resultSet.getString("SCE_ID"));
+          environmentVo.setVersion(resultSet.getString("VERSION"));
+          environmentVo.setVersionLabel(resultSet.getString("VERSION_LABEL"));
+          environmentVo.setChangeDescription(resultSet.getString("CHANGED_DESC"));
+          environmentVo.setStatus(resultSet.getString("STATUS"));
+          environmentVo.setVisibility(resultSet.getInt("VISIBLE"));
+          environmentVo.setBusinessEntityType(resultSet.getString("BUSINESS_ENTITY_TYPE"));
 
-          systemEnvList.add(obj);
+          systemEnvList.add(environmentVo);
         }
 
       } catch (SQLException e) {
