@@ -638,10 +638,10 @@ public class SensitiveDataIndicatorUpdater {
 
 			for (Iterator<SDIAssociation> associationIterator = associations.iterator(); associationIterator.hasNext();) {
 				SDIAssociation association = associationIterator.next();
-				String id1 = association.getSdiClassId()+"";
-				options.put(id1);
+				String sdiClassId = association.getSdiClassId()+"";
+				options.put(sdiClassId);
 				values.put(association.getSdiClassName());
-				customDescriptions.put(id1, association.getSdiDescription());
+				customDescriptions.put(sdiClassId, association.getSdiDescription());
 				description = association.getSdiDescription();
 			}
 		}
@@ -660,18 +660,18 @@ public class SensitiveDataIndicatorUpdater {
 		Map<Integer, SDIAssociation> map = dao.fetchSdiClassificationsMap();
 		for (Map.Entry<Integer, SDIAssociation> entry : map.entrySet()) {
 
-			JSONObject j = new JSONObject();
-			String id2 = entry.getKey()+"";
-			j.put("name", entry.getValue().getSdiClassName());
-			j.put("id", id2);
-			tooltipText = customDescriptions != null ? customDescriptions.get(id2)
+			JSONObject option = new JSONObject();
+			String sdiClassId = entry.getKey()+"";
+			option.put("name", entry.getValue().getSdiClassName());
+			option.put("id", sdiClassId);
+			tooltipText = customDescriptions != null ? customDescriptions.get(sdiClassId)
 					: entry.getValue().getSdiDescription();
-			j.put("tooltip",
+			option.put("tooltip",
 					StringUtils.isNotEmpty(tooltipText) ? tooltipText : entry.getValue().getSdiDescription());
-			j.put("description",
+			option.put("description",
 					StringUtils.isNotEmpty(tooltipText) ? tooltipText : entry.getValue().getSdiDescription());
-			j.put("chipcolor", entry.getValue().getSdiColor());
-			optionsJson.put(j);
+			option.put("chipcolor", entry.getValue().getSdiColor());
+			optionsJson.put(option);
 		}
 		obj.put("options", optionsJson);
 
