@@ -338,27 +338,27 @@ public class TagService2 {
 		HashMap<Integer, JSONArray> idsWithtagsMap = new HashMap<>();
 		AssociationStore as = new AssociationStore();
 		try {
-			HashMap<Integer, List<String>> lst = new AssociationNodeLoader(as.userDetails)
+			HashMap<Integer, List<String>> tagIdsByObjectId = new AssociationNodeLoader(as.userDetails)
 					.getAssociationTargetIdsBySourceIds(objectids, typeId, AMMObjectTypes.TAG_ID, connection, true);
 			// Tags are looked up only when at least one object has tag associations.
-			if (!lst.isEmpty()) {
+			if (!tagIdsByObjectId.isEmpty()) {
 				JSONArray tagslst = getTagsAsJson(typeId);
-				HashMap<String, String> hmap = new HashMap<>();
+				HashMap<String, String> tagJsonById = new HashMap<>();
 				for (int i = 0; i < tagslst.length(); i++) {
-					hmap.put(tagslst.getJSONObject(i).getString("id"), tagslst.getJSONObject(i).toString());
+					tagJsonById.put(tagslst.getJSONObject(i).getString("id"), tagslst.getJSONObject(i).toString());
 				}
 				// Objects whose tag ids all fail to resolve are left out of the result, so callers
 				// see no key rather than an empty array.
-				for (int objectid : lst.keySet()) {
-					List<String> tagids = lst.get(objectid);
-					JSONArray ids = new JSONArray();
+				for (int objectid : tagIdsByObjectId.keySet()) {
+					List<String> tagids = tagIdsByObjectId.get(objectid);
+					JSONArray objectTags = new JSONArray();
 					for (String id : tagids) {
-						if (hmap.get(id) != null) {
-							ids.put(hmap.get(id));
+						if (tagJsonById.get(id) != null) {
+							objectTags.put(tagJsonById.get(id));
 						}
 					}
-					if (ids.length() > 0) {
-						idsWithtagsMap.put(objectid, ids);
+					if (objectTags.length() > 0) {
+						idsWithtagsMap.put(objectid, objectTags);
 					}
 				}
 
