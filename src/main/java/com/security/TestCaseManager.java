@@ -1143,7 +1143,7 @@ public class TestCaseManager {
 		Timestamp timestamp = commonDao.getDateTime();
 		HashMap<String, Object> obs = new HashMap<>();
 		RequestStatus reqStatus = new RequestStatus<>();
-		List<String> lot = new ArrayList<>();
+		List<String> seenStepNames = new ArrayList<>();
 		List<TestCaseValidationStep> inalidVatidationSteps = new ArrayList<>();
 		List<TestCaseValidationStep> invalidObj = new ArrayList<>();
 		List<TestCaseValidationStep> duplicateTestCaseValidationStepNames = new ArrayList<>();
@@ -1188,7 +1188,7 @@ public class TestCaseManager {
 					inalidVatidationSteps.add(vStep);
 				} else {
 					String stepName = vStep.getStepName().trim();
-					if (lot.contains(stepName) || names.contains(stepName)) {
+					if (seenStepNames.contains(stepName) || names.contains(stepName)) {
 						duplicateTestCaseValidationStepNames.add(vStep);
 						continue;
 					}
@@ -1221,7 +1221,7 @@ public class TestCaseManager {
 					default:
 						vStep.setStatus("");
 					}
-					lot.add(stepName);
+					seenStepNames.add(stepName);
 					vStep.setTestCaseId(tc.getTestCaseId());
 					pst.setString(1, ("".equals(stepName) ? null : stepName));
 					pst.setInt(2, Integer.parseInt(vStep.getTestCaseId()));
@@ -2032,7 +2032,7 @@ public class TestCaseManager {
 		Timestamp timestamp = commonDao.getDateTime();
 		HashMap<String, Object> obs = new HashMap<>();
 		RequestStatus requestStatus = new RequestStatus();
-		List<String> lot = new ArrayList<>();
+		List<String> seenStepNames = new ArrayList<>();
 		List<TestCaseValidationStep> invalidSteps = new ArrayList<>();
 		List<TestCaseValidationStep> invalidObj = new ArrayList<>();
 		List<TestCaseValidationStep> duplicateTestCaseValidationStepNames = new ArrayList<>();
@@ -2072,7 +2072,7 @@ public class TestCaseManager {
 					invalidSteps.add(vStep);
 				} else {
 					String stepName = vStep.getStepName().trim();
-					if (lot.contains(stepName) || names.contains(stepName)) {
+					if (seenStepNames.contains(stepName) || names.contains(stepName)) {
 						duplicateTestCaseValidationStepNames.add(vStep);
 						continue;
 					}
@@ -2093,7 +2093,7 @@ public class TestCaseManager {
 						}
 						vStep.setStatus(userId);
 					}
-					lot.add(stepName);
+					seenStepNames.add(stepName);
 					vStep.setTestCaseId(tc.getTestCaseId());
 					pst.setString(1, ("".equals(stepName) ? null : stepName));
 					pst.setInt(2, Integer.parseInt(vStep.getTestCaseId()));
@@ -2203,7 +2203,7 @@ public class TestCaseManager {
 		CommonDao commonDao = new CommonDao();
 		Timestamp timestamp = commonDao.getDateTime();
 		HashMap<String, Object> obs = new HashMap<>();
-		List<String> lot = new ArrayList<>();
+		List<String> seenStepNames = new ArrayList<>();
 		List<TestCaseValidationStep> invalidSteps = new ArrayList<>();
 		List<TestCaseValidationStep> invalidObj = new ArrayList<>();
 		List<TestCaseValidationStep> duplicateTestCaseValidationStepNames = new ArrayList<>();
@@ -2227,7 +2227,7 @@ public class TestCaseManager {
 						notFoundSteps.add(vStep);
 						continue;
 					}
-					if (lot.contains(vStep.getStepName())) {
+					if (seenStepNames.contains(vStep.getStepName())) {
 						duplicateTestCaseValidationStepNames.add(vStep);
 						continue;
 					}
@@ -2239,7 +2239,7 @@ public class TestCaseManager {
 						invalidTestCaseValidationStepStatuses.add(vStep);
 						continue;
 					}
-					lot.add(vStep.getStepName());
+					seenStepNames.add(vStep.getStepName());
 					vStep.setTestCaseId(testCase.getTestCaseId());
 					pst.setString(1, vStep.getStepName().trim());
 					pst.setString(2, ((vStep.getStatusId() == -1 || vStep.getStatusId() == 0) ? null : ""+vStep.getStatusId()));
