@@ -13637,7 +13637,7 @@ public class SystemEnvironmentDao {
 		List resultList = new ArrayList();
 		CallableStatement callableStatement = null;
 		ResultSet resultSet = null;
-		LinkedHashMap tempMap=null;
+		LinkedHashMap resultRow=null;
 		boolean associatedToBT = false;
 		try
 		{
@@ -13814,44 +13814,44 @@ public class SystemEnvironmentDao {
 			resultSet = callableStatement.executeQuery();
 
 			while (resultSet.next()){
-				tempMap = new LinkedHashMap<String, Object>();
-				tempMap.put("SYSTEM_NAME",resultSet.getString("system_name"));
+				resultRow = new LinkedHashMap<String, Object>();
+				resultRow.put("SYSTEM_NAME",resultSet.getString("system_name"));
 				// STCMID is overwritten at each deeper level that was requested, so it ends up as
 				// the id of the most specific object: the system, environment, table or column id.
-				tempMap.put("STCMID", resultSet.getString("SYSTEM_ID"));
+				resultRow.put("STCMID", resultSet.getString("SYSTEM_ID"));
 				if(envName!=null){
-					tempMap.put("ENV_NAME",resultSet.getString("system_env_name"));
-					tempMap.put("STCMID", resultSet.getString("SCE_ID"));
+					resultRow.put("ENV_NAME",resultSet.getString("system_env_name"));
+					resultRow.put("STCMID", resultSet.getString("SCE_ID"));
 				}else{
-					tempMap.put("ENV_NAME","");
+					resultRow.put("ENV_NAME","");
 				}
 				if(tableName!=null){
-					tempMap.put("TABLE_NAME",resultSet.getString("table_name"));
-					tempMap.put("STCMID", resultSet.getString("STM_ID"));
+					resultRow.put("TABLE_NAME",resultSet.getString("table_name"));
+					resultRow.put("STCMID", resultSet.getString("STM_ID"));
 				}else{
-					tempMap.put("TABLE_NAME","");
+					resultRow.put("TABLE_NAME","");
 				}
 				if(columnName!=null){
-					tempMap.put("COLUMN_NAME",resultSet.getString("column_name"));
-					tempMap.put("sdiflag",resultSet.getString("sdi_flag"));
-					tempMap.put("sdidescription",resultSet.getString("sdi_description"));
-					tempMap.put("STCMID", resultSet.getString("STCM_ID"));
+					resultRow.put("COLUMN_NAME",resultSet.getString("column_name"));
+					resultRow.put("sdiflag",resultSet.getString("sdi_flag"));
+					resultRow.put("sdidescription",resultSet.getString("sdi_description"));
+					resultRow.put("STCMID", resultSet.getString("STCM_ID"));
 				}else{
-					tempMap.put("COLUMN_NAME","");
-					tempMap.put("sdiflag",resultSet.getString("sdi_flag"));
-					tempMap.put("sdidescription",resultSet.getString("sdi_description"));
+					resultRow.put("COLUMN_NAME","");
+					resultRow.put("sdiflag",resultSet.getString("sdi_flag"));
+					resultRow.put("sdidescription",resultSet.getString("sdi_description"));
 				}
 				// Composite key of all four ids, for example "10:20:30:40". A missing level shows
 				// up as "null" in its slot.
-				tempMap.put("IDS", resultSet.getString("SYSTEM_ID") + ":" + resultSet.getString("SCE_ID") + ":" + resultSet.getString("STM_ID") + ":" 
+				resultRow.put("IDS", resultSet.getString("SYSTEM_ID") + ":" + resultSet.getString("SCE_ID") + ":" + resultSet.getString("STM_ID") + ":" 
 						+ resultSet.getString("STCM_ID"));
 
 				if(associatedToBT) {
 					// getInt turns a SQL NULL into 0, so an unassociated row yields "0".
-					tempMap.put("ASSOC_BUS_TERM_ID", String.valueOf(resultSet.getInt("ASSOC_BUS_TERM_ID")));
+					resultRow.put("ASSOC_BUS_TERM_ID", String.valueOf(resultSet.getInt("ASSOC_BUS_TERM_ID")));
 				}
 
-				resultList.add(tempMap);
+				resultList.add(resultRow);
 			}
 		} 
 		catch(Exception exception){
