@@ -13643,7 +13643,7 @@ public class SystemEnvironmentDao {
 		{
 			connection = ADSConnectionPool.getConnection();
 			String systemName="";
-			String str;
+			String additionalDataJson;
 			String envName=null;
 			String tableName=null; 
 			String columnName=null;
@@ -13655,9 +13655,9 @@ public class SystemEnvironmentDao {
 			// SYSTEM_NAME, EXACT_MATCH, STARTS_WITH and ENDS_WITH are required when AdditionalData
 			// is present. ENV_NAME, TABLE_NAME and COLUMN_NAME are optional and stay null when
 			// absent.
-			if((str =(String) paraMap.get("AdditionalData"))!= null)
+			if((additionalDataJson =(String) paraMap.get("AdditionalData"))!= null)
 			{			
-				JSONObject additionalData = new JSONObject(str) ; 	
+				JSONObject additionalData = new JSONObject(additionalDataJson) ; 	
 				// these names are bound as statement parameters of the filter below
 				systemName= additionalData.get("SYSTEM_NAME").toString();
 				if(additionalData.has("ENV_NAME")){
