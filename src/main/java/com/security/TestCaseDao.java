@@ -5352,20 +5352,20 @@ public class TestCaseDao{
 				}
 				String tcStatusID = rs.getString("STATUS_ID");
 				objectTypeId = rs.getString("OBJECT_TYPE");
-				int tempCount = rs.getInt("OBJECT_COUNT");
+				int objectCount = rs.getInt("OBJECT_COUNT");
 
 				// Rows with status -1 are not listed; their count is added to the next status 3 row
 				if ("-1".equals(tcStatusID)) {
-					statisticsCount = tempCount;
+					statisticsCount = objectCount;
 					continue;
 				}
 
 				if ("3".equals(tcStatusID)) {
-					tempCount = tempCount + statisticsCount;
+					objectCount = objectCount + statisticsCount;
 				}
 				obj = new JSONObject();
 				obj.put("STATISTICS_ID", objectTypeId);
-				obj.put("STATISTICS_COUNT", tempCount);
+				obj.put("STATISTICS_COUNT", objectCount);
 				obj.put("STATISTICS_TYPE", objectTypeName);
 				obj.put("STATISTICS_COLOR", colorPalette[index]);
 				JsonArr.put(obj);
@@ -6563,12 +6563,12 @@ public class TestCaseDao{
                 Iterator<Map.Entry<String, String>> entryIterator = set.iterator();
 
                 while (entryIterator.hasNext()) {
-                    Map.Entry<String, String> me = entryIterator.next();
-                    if ((me.getKey()).
+                    Map.Entry<String, String> entry = entryIterator.next();
+                    if ((entry.getKey()).
                         contains("com.ads.mm.tm.tcm.testtestspecification.extendedproperties.userdefined")) {
                         lkv = new KeyValue();
-                        lkv.setKey(me.getKey());
-                        lkv.setValue(recordSet.get(me.getKey()) == null ? "" : recordSet.get(me.getKey()));
+                        lkv.setKey(entry.getKey());
+                        lkv.setValue(recordSet.get(entry.getKey()) == null ? "" : recordSet.get(entry.getKey()));
                         lkv.setObjectId(objectIdMap.get(recordSet.get("TESTCASEID")));
                         lkv.setObjectTypeId(AMMObjectTypes.TESTCASE_PLAN_ID);
                         lkv.setUIType(ExtendedProperty.UIType.TEXTBOX);
