@@ -78,7 +78,7 @@ public class SubjectMappingService
 	{
 		Connection con = null;
 		PreparedStatement preparedstatement = null;
-		boolean flag = false;
+		boolean anyDeleted = false;
 		List listIds =new ArrayList();
 		MappingSpecDao mappingSpecDao = new MappingSpecDao();
 		AssociationStore changeAudit = new AssociationStore();
@@ -96,7 +96,7 @@ public class SubjectMappingService
 				i = Integer.parseInt(subjectId);
 			if (i <= 0) 
 			{ 
-				return flag; 
+				return anyDeleted; 
 			}
 			List list; int x; String mapName;
 			if ((list = mappingSpecDao.getMapIdsForSubject(subjectId)) != null && list.size() > 0) 
@@ -112,12 +112,12 @@ public class SubjectMappingService
 					preparedstatement = SqlQueryLoader.prepareStatement(con, "com.brivonix.dwr.dwrmanager.deletemappingdetails");
 					preparedstatement.setString(++count, mapName);
 					preparedstatement.setInt(++count, l);
-					int m = preparedstatement.executeUpdate();
+					int rowCount = preparedstatement.executeUpdate();
 					workflowActionLogger.performAction(Integer.valueOf(mappingVo.getMapId()), Integer.parseInt(AMMObjectTypes.MM_MAPPING_ID), WorkflowNode.ActionPerformed.DELETED);
 					ADSConnectionPool.release(preparedstatement);
-						if(m>0){
+						if(rowCount>0){
 						mappingSpecDao.deleteMapDocs(Arrays.asList(Integer.valueOf(mappingVo.getMapId())),con);
-						flag = true;
+						anyDeleted = true;
 						}
 					listIds.add(Integer.valueOf(mappingVo.getMapId()));
 				}
@@ -127,7 +127,7 @@ public class SubjectMappingService
 				EventFilterBuilder eventFilter = EventFilterBuilder.create();
 				eventFilter.eventType = EventUtil.EventType.DELETE;
 				eventFilter.nodeType = Node.NodeType.MM_MAPPING;
-				eventFilter.objectTypeIds = (ArrayList) listIds;
+				eventFilter.objectTypeIds = listIds;
 				eventFilter.name = userDetails.getUserId();
 				eventsManager.handleRequest(eventFilter);
 			}
@@ -153,7 +153,7 @@ public class SubjectMappingService
 			ADSConnectionPool.release(preparedstatement);
 			if (deleted > 0) 
 			{
-				flag = true;
+				anyDeleted = true;
 			}
 			preparedstatement = SqlQueryLoader.prepareStatement(con, "com.brivonix.dwr.dwrmanager.regeneratesubjectorder");
 			preparedstatement.setInt(1, j);
@@ -173,7 +173,7 @@ public class SubjectMappingService
 		{
 			ADSConnectionPool.release(null, preparedstatement, con);
 		}
-		return flag;
+		return anyDeleted;
 	}
 
 	
@@ -185,7 +185,7 @@ public class SubjectMappingService
 		{
 			nodeId = nodeId.substring(0, nodeId.lastIndexOf(':'));
 		}
-		String[] bd = nodeId.split(":");
+		String[] nodeIdParts = nodeId.split(":");
 		String bestMatch = "";
 		JSONArray jsonArray = new JSONArray();
 		Connection con = null;
@@ -194,19 +194,19 @@ public class SubjectMappingService
 		StringBuilder orderStr = new StringBuilder();
 		DatabaseUtilDAO databaseUtilDAO = new DatabaseUtilDAO();
 		SystemDetailsDao systemDetailsDao = new SystemDetailsDao();
-		if (bd.length < 3) 
+		if (nodeIdParts.length < 3) 
 		{
 			return null;
 		}
-		String SystemId = bd[0]; String envName = bd[2];
+		String SystemId = nodeIdParts[0]; String envName = nodeIdParts[2];
 	
-		if (bd.length == 5) 
+		if (nodeIdParts.length == 5) 
 		{
-			bestMatch = bd[3]; stmId = bd[4];
+			bestMatch = nodeIdParts[3]; stmId = nodeIdParts[4];
 		} 
-		else if (bd.length > 5) 
+		else if (nodeIdParts.length > 5) 
 		{
-			bestMatch = bd[bd.length - 2]; stmId = bd[bd.length - 1];
+			bestMatch = nodeIdParts[nodeIdParts.length - 2]; stmId = nodeIdParts[nodeIdParts.length - 1];
 		}
 		bestMatch = bestMatch.replace("'", "''");
 		List archiveenvdetails  = new ArrayList(); 
@@ -456,10 +456,10 @@ public class SubjectMappingService
 		String bestMatch = "";
 		DatabaseUtilDAO DatabaseUtilDAO = new DatabaseUtilDAO();
 		SmartTokenizer st = new SmartTokenizer(nodeId, ":");
-		int x = 0;
+		int tokenIndex = 0;
 		while (st.hasMoreTokens()) 
 		{
-			switch (x) 
+			switch (tokenIndex) 
 			{
 				case 0:
 					systemId = st.nextToken();
@@ -480,7 +480,7 @@ public class SubjectMappingService
 					column = st.nextToken();
 					break;
 			}
-			x++;
+			tokenIndex++;
 		}
 		try 
 		{
@@ -666,8 +666,8 @@ public class SubjectMappingService
 							listSpecVo.add(srcmappingSpecificationVo);
 						}
 				    	DatabaseUtil.deleteMapSpecKeyValueByMapId(tgtActiveMapId,AMMObjectTypes.MM_MAPPING_ROW_ID);
-						boolean flag;
-						if(flag = mappingService.deleteAllMappings(tgtModelSubId, tgtActiveMapId) || tgtMappingSpecListVo != null && tgtMappingSpecListVo.isEmpty()){
+						boolean targetCleared;
+						if(targetCleared = mappingService.deleteAllMappings(tgtModelSubId, tgtActiveMapId) || tgtMappingSpecListVo != null && tgtMappingSpecListVo.isEmpty()){
 							mappingService.insertMapSpecsWithExistingData(listSpecVo, srcModelSubId,userDetails); 
 							}
 					}
@@ -743,10 +743,10 @@ public class SubjectMappingService
 								}
 
 								mappingDocVo.setAttachDoc(doilePath);
-								int flag2 = 0;
+								int docUpdated = 0;
 								if(MappingService.updateMappingDocument(mappingDocVo, mapId))
-									flag2 = 1;
-								if(flag2 == 0){
+									docUpdated = 1;
+								if(docUpdated == 0){
 									mappingDocVo.setMapId(mapId);
 									mappingDocVo.setMapDocId(""+IDGenerator.getNextKey("MappingDocument"));
 									mappingHelper.addMapDoc(mappingDocVo);
@@ -768,21 +768,21 @@ public class SubjectMappingService
 							boolean firstassignmnet=true;
 							Iterator assignmentItr= assignmentList.listIterator();
 							while(assignmentItr.hasNext()){
-								AssignmentRecord ass=(AssignmentRecord)assignmentItr.next();
+								AssignmentRecord assignment=(AssignmentRecord)assignmentItr.next();
 								int isrelationassigned =0;
 								if(firstassignmnet){
-									isrelationassigned=(mappingService.updateMapAssignments(ass, mapId, tgtModelSubId,userDetails.getUserId())) ? 1 : 0;
+									isrelationassigned=(mappingService.updateMapAssignments(assignment, mapId, tgtModelSubId,userDetails.getUserId())) ? 1 : 0;
 								}
 								if(firstassignmnet && isrelationassigned == 1){
 									firstassignmnet=true;
 								}
 								else{
 									firstassignmnet=false;
-									ass.mapId=Integer
+									assignment.mapId=Integer
 										.parseInt(mapId);
-									ass.projectId=Integer
+									assignment.projectId=Integer
 										.parseInt(tgtModelSubId);
-									mappingHelper.addMapAssignment(ass);
+									mappingHelper.addMapAssignment(assignment);
 								}
 							}
 						}
@@ -867,10 +867,10 @@ public class SubjectMappingService
 							}
 							
 							mappingDocVo.setAttachDoc(filePath);
-							int flag1 = 0;
+							int docUpdated = 0;
 							if(MappingService.updateMappingDocument(mappingDocVo, mapId))
-								flag1 =1;
-							if(flag1 == 0)
+								docUpdated =1;
+							if(docUpdated == 0)
 							{
 								mappingDocVo.setMapId(mapId);
 								mappingDocVo.setMapDocId(""+IDGenerator.getNextKey("MappingDocument"));
@@ -918,12 +918,12 @@ public class SubjectMappingService
 				for (Iterator srcItr = mappingHelper.getMappingIdsByName(srcModelSubId, mappingName,"All",srcParentSubId).listIterator(); srcItr.hasNext();) 
 				{
 					String mapId = (String) srcItr.next();
-					boolean flag2;
-					List list3;
-					if ((flag2 = mappingHelper.hasMappingSpecifications(srcModelSubId, mapId)) && (list3 = mappingHelper.getMappingSpecifications(srcModelSubId, mapId)) != null && list3.size() > 0) 
+					boolean hasSpecifications;
+					List specifications;
+					if ((hasSpecifications = mappingHelper.hasMappingSpecifications(srcModelSubId, mapId)) && (specifications = mappingHelper.getMappingSpecifications(srcModelSubId, mapId)) != null && specifications.size() > 0) 
 					{
 						MappingSpecificationVo mappingSpecificationVo = new MappingSpecificationVo();
-						for (Iterator listItr1 = list3.listIterator(); listItr1.hasNext();) {
+						for (Iterator listItr1 = specifications.listIterator(); listItr1.hasNext();) {
 							(mappingSpecificationVo = (MappingSpecificationVo) listItr1.next()).setProjId(tgtModelSubId);
 							mappingService.updateMapSpecMapProjDtls(mappingSpecificationVo, userDetails.getUserId());
 						}
@@ -1033,10 +1033,10 @@ public class SubjectMappingService
 				{
 					if(version == 1)
 					{
-						boolean flag22=false;
+						boolean containsSource=false;
 						List mappingIdsList;
 						if((mappingIdsList=mappingHelper.getMappingIdsByName(srcModelSubId, mappingName,"Passive",srcParentSubId))!=null && mappingIdsList.size() >0)
-							if(flag22=mappingIdsList.contains(src_model_id))
+							if(containsSource=mappingIdsList.contains(src_model_id))
 							specListVo.add(src_model_id);
 					}
 					else
@@ -1136,8 +1136,8 @@ public class SubjectMappingService
 					}
 					
 					List changeLogList = null;
-					boolean bool= mappingHelper.hasMappingSpecifications(srcModelSubId, mid);
-					if(newMapId != null && bool && (changeLogList=mappingHelper.getMappingSpecifications(srcModelSubId, mid)) != null && changeLogList.size() > 0){
+					boolean hasSpecifications= mappingHelper.hasMappingSpecifications(srcModelSubId, mid);
+					if(newMapId != null && hasSpecifications && (changeLogList=mappingHelper.getMappingSpecifications(srcModelSubId, mid)) != null && changeLogList.size() > 0){
 						MappingSpecificationVo mappingSpecificationVo = new MappingSpecificationVo();
 						Iterator itercl = changeLogList.listIterator();
 						while(itercl.hasNext())
@@ -2539,14 +2539,14 @@ public class SubjectMappingService
 	{
 		DatabaseUtilDAO DatabaseUtilDAO = new DatabaseUtilDAO();
 		String columnOrder = "";
-		String getColumnOrder = DatabaseUtilDAO.getUserPreference(userId,"DEFAULT_METADATA_COLUMN_ORDERING");
-		if ("ORDER BY insert_order ASC".equals(getColumnOrder))
+		String storedOrderBy = DatabaseUtilDAO.getUserPreference(userId,"DEFAULT_METADATA_COLUMN_ORDERING");
+		if ("ORDER BY insert_order ASC".equals(storedOrderBy))
 			columnOrder = "inserOrder";
-		else if ("ORDER BY insert_order DESC".equals(getColumnOrder))
+		else if ("ORDER BY insert_order DESC".equals(storedOrderBy))
 			columnOrder = "Insert_Order_Descending";
-		else if ("ORDER BY column_name ASC".equals(getColumnOrder))
+		else if ("ORDER BY column_name ASC".equals(storedOrderBy))
 			columnOrder = "ascendingOrder";
-		else if ("ORDER BY column_name DESC".equals(getColumnOrder))
+		else if ("ORDER BY column_name DESC".equals(storedOrderBy))
 			columnOrder = "descendingOrder";
 		return columnOrder;
 	}

@@ -49,6 +49,7 @@ import java.util.Properties;
 import lombok.SneakyThrows;
 import org.apache.hive.jdbc.HiveDriver;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.HttpClientBuilder;
@@ -255,8 +256,8 @@ public class SystemDetailsDao {
 					// Positions 31 and 32 are always bound to NULL on insert.
 					preparedStatement.setString(31, null);	
 					preparedStatement.setString(32, null);	
-					int n = preparedStatement.executeUpdate();// Executes the SQLQuery for insert new record for given systemName.
-					if (n > 0){// Checks n value is greater than zero.
+					int rowCount = preparedStatement.executeUpdate();// Executes the SQLQuery for insert new record for given systemName.
+					if (rowCount > 0){// Checks rowCount value is greater than zero.
 						// Only the statement is released here. resultSet was already nulled, and
 						// the connection stays open for the read-back and the association save.
 						ADSConnectionPool.release(preparedStatement);// Released Prpared Statement.
@@ -385,8 +386,8 @@ public class SystemDetailsDao {
 							// SQLException, so it passes the inner catch and is rethrown by the
 							// outer handler.
 							preparedStatement.setInt(32,Integer.parseInt(systemId));
-							int n = preparedStatement.executeUpdate();// Executes the SQLQuery.
-							if (n > 0){// Checks for n value greater than zero.
+							int rowCount = preparedStatement.executeUpdate();// Executes the SQLQuery.
+							if (rowCount > 0){// Checks for rowCount value greater than zero.
 								success = true;// Request is success.
 							}else{
 								// Zero updated rows means no system has this id. The association
@@ -405,8 +406,8 @@ public class SystemDetailsDao {
 					 ADSConnectionPool.release(null,preparedStatement,connection);// Relese all resultSet,preparedstatement and conn.
 				 }
 				 return success;// Return the boolean value.
-		  } catch (Throwable undeclared$) {
-			  throw rethrow$(undeclared$);
+		  } catch (Throwable thrown) {
+			  throw rethrow$(thrown);
 		  }
 			}
 
@@ -428,8 +429,8 @@ public class SystemDetailsDao {
 				 /** Prepares the SQL query For delete the record for deleteSystem method.  */
 				 preparedStatement = SqlQueryLoader.prepareStatement(connection,"com.brivonix.systemmanager.dao.systemdetailsdao.dltsysdefdetlswhrsysid");
 				 preparedStatement.setInt(1,Integer.parseInt(systemId));
-				 int n = preparedStatement.executeUpdate();// Executes the SQLQuery.
-				 if (n > 0){// Checks for n value greater than zero.
+				 int rowCount = preparedStatement.executeUpdate();// Executes the SQLQuery.
+				 if (rowCount > 0){// Checks for rowCount value greater than zero.
 					success = true;// Request is success.
 					 new SdiAssociationDao();
 					 // Associations are deleted only when the system row was actually removed.
@@ -444,8 +445,8 @@ public class SystemDetailsDao {
 				ADSConnectionPool.release(null,preparedStatement,connection);// Relese all resultSet,preparedstatement and conn.
 			}
 			 return success;// Return the boolean value.
-		  } catch (Throwable undeclared$) {
-			  throw rethrow$(undeclared$);
+		  } catch (Throwable thrown) {
+			  throw rethrow$(thrown);
 		  }
 	   }
 
@@ -509,8 +510,8 @@ public class SystemDetailsDao {
 			}
 		}
 	    return systemsList;// Returns listof objects. 
-	  } catch (Throwable undeclared$) {
-		  throw rethrow$(undeclared$);
+	  } catch (Throwable thrown) {
+		  throw rethrow$(thrown);
 	  }
 	}
 
@@ -557,8 +558,8 @@ public class SystemDetailsDao {
 			ADSConnectionPool.release(resultSet,preparedStatement,connection);// Relese all resultSet,preparedstatement.
 		}
 	    return systemsList;// Returns listof objects. 
-	  } catch (Throwable undeclared$) {
-		  throw rethrow$(undeclared$);
+	  } catch (Throwable thrown) {
+		  throw rethrow$(thrown);
 	  }
 	}
 	/**
@@ -671,8 +672,8 @@ public class SystemDetailsDao {
 			ADSConnectionPool.release(resultSet,preparedStatement,connection);// Relese all resultSet,preparedstatement and conn.
 		}
 	    return systemsList;// Returns listof objects. 
-	  } catch (Throwable undeclared$) {
-		  throw rethrow$(undeclared$);
+	  } catch (Throwable thrown) {
+		  throw rethrow$(thrown);
 	  }
 	}
 
@@ -1869,7 +1870,7 @@ public class SystemDetailsDao {
 
       int sysId = Integer.parseInt(systemId);
       int c = 0;
-      boolean flag = true;
+      boolean seesAllEnvironments = true;
 
       try {
         connection = ADSConnectionPool.getConnection();
@@ -1879,7 +1880,7 @@ public class SystemDetailsDao {
               SqlQueryLoader.prepareStatement(
                   connection,
                   "com.brivonix.systemmanager.dao.systemdetailsdao.sltsysenvnamewsidwithtabsbyconfiguationbyassignedusers");
-          flag = false;
+          seesAllEnvironments = false;
         } else {
           preparedStatement =
               SqlQueryLoader.prepareStatement(
@@ -1890,7 +1891,7 @@ public class SystemDetailsDao {
         preparedStatement.setString(++c, AMMObjectTypes.SM_ENVIRONMENT_ID);
         preparedStatement.setString(++c, userName);
         preparedStatement.setString(++c, "CONFIG_MM_TREE_METADATA");
-        if (!flag) {
+        if (!seesAllEnvironments) {
           preparedStatement.setString(++c, AMMObjectTypes.SM_ENVIRONMENT_ID);
           preparedStatement.setString(++c, AMMObjectTypes.ADS_USER_ID);
           preparedStatement.setString(++c, userName);
@@ -1900,22 +1901,22 @@ public class SystemDetailsDao {
         preparedStatement.setInt(++c, sysId);
 
         resultSet = preparedStatement.executeQuery();
-        SystemEnvironmentVO obj = null;
+        SystemEnvironmentVO environmentVo = null;
         while (resultSet.next()) {
-          obj = new SystemEnvironmentVO();
-          obj.setSystemId(resultSet.getString("SYSTEM_ID"));
-          obj.setSystemName(resultSet.getString("SYSTEM_NAME"));
-          obj.setSysEnvironmentName(resultSet.getString("SYSTEM_ENVIRONMENT_NAME"));
-          obj.setDataBaseType(resultSet.getString("DATABASE_TYPE"));
-          obj.setSceid(resultSet.getString("SCE_ID"));
-          obj.setVersion(resultSet.getString("VERSION"));
-          obj.setVersionLabel(resultSet.getString("VERSION_LABEL"));
-          obj.setChangeDescription(resultSet.getString("CHANGED_DESC"));
-          obj.setStatus(resultSet.getString("STATUS"));
-          obj.setVisibility(resultSet.getInt("VISIBLE"));
-          obj.setBusinessEntityType(resultSet.getString("BUSINESS_ENTITY_TYPE"));
+          environmentVo = new SystemEnvironmentVO();
+          environmentVo.setSystemId(resultSet.getString("SYSTEM_ID"));
+          environmentVo.setSystemName(resultSet.getString("SYSTEM_NAME"));
+          environmentVo.setSysEnvironmentName(resultSet.getString("SYSTEM_ENVIRONMENT_NAME"));
+          environmentVo.setDataBaseType(resultSet.getString("DATABASE_TYPE"));
+          environmentVo.setSceid(resultSet.getString("SCE_ID"));
+          environmentVo.setVersion(resultSet.getString("VERSION"));
+          environmentVo.setVersionLabel(resultSet.getString("VERSION_LABEL"));
+          environmentVo.setChangeDescription(resultSet.getString("CHANGED_DESC"));
+          environmentVo.setStatus(resultSet.getString("STATUS"));
+          environmentVo.setVisibility(resultSet.getInt("VISIBLE"));
+          environmentVo.setBusinessEntityType(resultSet.getString("BUSINESS_ENTITY_TYPE"));
 
-          systemEnvList.add(obj);
+          systemEnvList.add(environmentVo);
         }
 
       } catch (SQLException e) {
@@ -1960,9 +1961,9 @@ public class SystemDetailsDao {
         resultSet = preparedStatement.executeQuery();
         SystemDocumentVO systemDocumentVO = null;
         while (resultSet.next()) {
-          String temp = resultSet.getString("SYS_DOC_NAME");
+          String docName = resultSet.getString("SYS_DOC_NAME");
           systemDocumentVO = new SystemDocumentVO();
-          systemDocumentVO.setSysDocName(temp);
+          systemDocumentVO.setSysDocName(docName);
           docNamelist.add(systemDocumentVO);
         }
       } catch (SQLException e) {
@@ -2054,7 +2055,7 @@ public class SystemDetailsDao {
       ArrayList resulList = new ArrayList();
       try {
         connection = ADSConnectionPool.getConnection();
-        String temp = "0";
+        String resolvedSystemId = "0";
 
         for (Hashtable sdet : rows) {
           preparedStatement =
@@ -2072,9 +2073,9 @@ public class SystemDetailsDao {
                 systemId = resultSet.getString("SYSTEM_ID");
               }
               if (systemId != null && !"".equalsIgnoreCase(systemId)) {
-                temp = systemId;
+                resolvedSystemId = systemId;
               }
-              hashtb.put("SYSTEM_ID", temp);
+              hashtb.put("SYSTEM_ID", resolvedSystemId);
             }
             hashtb.put(keyStr, (sdet.get(keyStr) == null) ? "" : ((String) sdet.get(keyStr)));
           }
@@ -2367,7 +2368,7 @@ public class SystemDetailsDao {
 			HttpResponse response = httpClient.execute(httpPost);
 			int statusCode = response.getStatusLine().getStatusCode();
 			
-			if(statusCode != 200) {
+			if(statusCode != HttpStatus.SC_OK) {
 				tokenString = response.getStatusLine().getReasonPhrase();
 				result = LanguageUtil.getLangPropertyForUser(envMap.get("userName")+"", "com.ads.mm.stb.alert.connfail") + " - Reason: " + tokenString;
 			} else {
@@ -3939,26 +3940,26 @@ public class SystemDetailsDao {
             
             while (rs.next()) {
             	
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("sNo", indexValue);
+                JSONObject rowData = new JSONObject();
+                rowData.put("sNo", indexValue);
                 
                 String sId = rs.getString("SYSTEM_ID");
                 String sName = rs.getString("SYSTEM_NAME");
-                jsonObject1.put("sysId", sId);
-                jsonObject1.put("systemName", sName);
-                jsonObject1.put("createdBy", rs.getString("CREATED_BY"));
-                jsonObject1.put("createdDate", DateFormatUtil.getFormattedDate(rs.getString("CREATED_DATETIME")));
-                jsonObject1.put("modifiedBy", rs.getString("LAST_MODIFIED_BY"));
-                jsonObject1.put("modifiedDate", DateFormatUtil.getFormattedDate(rs.getString("LAST_MODIFIED_DATE_TIME")));
-                jsonObject1.put("sdiFlag", rs.getString("SDI_FLAG"));                  
-                jsonObject1.put("sdiClassification", rs.getString("SDI_CLASS_NAME"));                                                                               
-                jsonObject1.put("sdiDescription", rs.getString("SDI_DESCRIPTION"));
+                rowData.put("sysId", sId);
+                rowData.put("systemName", sName);
+                rowData.put("createdBy", rs.getString("CREATED_BY"));
+                rowData.put("createdDate", DateFormatUtil.getFormattedDate(rs.getString("CREATED_DATETIME")));
+                rowData.put("modifiedBy", rs.getString("LAST_MODIFIED_BY"));
+                rowData.put("modifiedDate", DateFormatUtil.getFormattedDate(rs.getString("LAST_MODIFIED_DATE_TIME")));
+                rowData.put("sdiFlag", rs.getString("SDI_FLAG"));                  
+                rowData.put("sdiClassification", rs.getString("SDI_CLASS_NAME"));                                                                               
+                rowData.put("sdiDescription", rs.getString("SDI_DESCRIPTION"));
                 
                
-                JSONObject jsonObject2 = new JSONObject();
-                jsonObject2.put("id", indexValue);
-                jsonObject2.put("data", jsonObject1);
-                rowsArray.put(jsonObject2);
+                JSONObject gridRow = new JSONObject();
+                gridRow.put("id", indexValue);
+                gridRow.put("data", rowData);
+                rowsArray.put(gridRow);
                 ++indexValue;
             }
             result.put("rows", rowsArray);
@@ -4061,48 +4062,48 @@ public class SystemDetailsDao {
             
             while (rs.next()) {
             	
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("sNo", rs.getString("ROW_INDEX"));
+                JSONObject rowData = new JSONObject();
+                rowData.put("sNo", rs.getString("ROW_INDEX"));
                 
                 String sId = rs.getString("SYSTEM_ID");
                 String sName = rs.getString("SYSTEM_NAME");
                 // TOTAL_COUNT is repeated on every row and the last row's value wins; an empty
                 // page reports a total of 0.
                 totalCount = rs.getLong("TOTAL_COUNT");
-                jsonObject1.put("environmentName", rs.getString("SYSTEM_ENVIRONMENT_NAME"));
+                rowData.put("environmentName", rs.getString("SYSTEM_ENVIRONMENT_NAME"));
                 String dbType = rs.getString("DATABASE_TYPE");
                 
                 // display names for file-based database types
                 if ("CSV".equalsIgnoreCase(dbType)) {
                 	
-                    jsonObject1.put("databaseType", "MS Excel File");
+                    rowData.put("databaseType", "MS Excel File");
                     
                 } else if ("DSV".equalsIgnoreCase(dbType)) {
                 	
-                    jsonObject1.put("databaseType", "CSV");
+                    rowData.put("databaseType", "CSV");
                     
                 } else {
                 	
-                    jsonObject1.put("databaseType", dbType);
+                    rowData.put("databaseType", dbType);
                 }
                 
-                jsonObject1.put("sysId", sId);
-                jsonObject1.put("systemName", sName);
-                jsonObject1.put("intendedusedesc", rs.getString("ENV_INTENDED_USE_DESCR"));
-                jsonObject1.put("envnotes", rs.getString("ENVIRONMENT_NOTES"));     
-                jsonObject1.put("createdBy", rs.getString("CREATED_BY"));
-                jsonObject1.put("createdDate", DateFormatUtil.getFormattedDate(rs.getString("CREATED_DATETIME")));
-                jsonObject1.put("modifiedBy", rs.getString("LAST_MODIFIED_BY"));
-                jsonObject1.put("modifiedDate", DateFormatUtil.getFormattedDate(rs.getString("LAST_MODIFIED_DATE_TIME")));
-                jsonObject1.put("sdiFlag", rs.getString("SDI_FLAG"));                  
-                jsonObject1.put("sdiClassification", rs.getString("SDI_CLASS_NAME"));                                                                               
-                jsonObject1.put("sdiDescription", rs.getString("SDI_DESCRIPTION"));
-                jsonObject1.put("sceId", rs.getString("SCE_ID")); 
-                jsonObject1.put("environmentType", rs.getString("SYSTEM_ENVIRONMENT_TYPE")); 
-                JSONObject jsonObject2 = new JSONObject();
-                jsonObject2.put("id", indexValue);
-                jsonObject2.put("data", jsonObject1);
-                rowsArray.put(jsonObject2);
+                rowData.put("sysId", sId);
+                rowData.put("systemName", sName);
+                rowData.put("intendedusedesc", rs.getString("ENV_INTENDED_USE_DESCR"));
+                rowData.put("envnotes", rs.getString("ENVIRONMENT_NOTES"));     
+                rowData.put("createdBy", rs.getString("CREATED_BY"));
+                rowData.put("createdDate", DateFormatUtil.getFormattedDate(rs.getString("CREATED_DATETIME")));
+                rowData.put("modifiedBy", rs.getString("LAST_MODIFIED_BY"));
+                rowData.put("modifiedDate", DateFormatUtil.getFormattedDate(rs.getString("LAST_MODIFIED_DATE_TIME")));
+                rowData.put("sdiFlag", rs.getString("SDI_FLAG"));                  
+                rowData.put("sdiClassification", rs.getString("SDI_CLASS_NAME"));                                                                               
+                rowData.put("sdiDescription", rs.getString("SDI_DESCRIPTION"));
+                rowData.put("sceId", rs.getString("SCE_ID")); 
+                rowData.put("environmentType", rs.getString("SYSTEM_ENVIRONMENT_TYPE")); 
+                JSONObject gridRow = new JSONObject();
+                gridRow.put("id", indexValue);
+                gridRow.put("data", rowData);
+                rowsArray.put(gridRow);
                 ++indexValue;
                 
             }
@@ -4202,15 +4203,15 @@ public class SystemDetailsDao {
             
             while (rs.next()) {
             	
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("sNo", rs.getString("ROW_INDEX"));
+                JSONObject rowData = new JSONObject();
+                rowData.put("sNo", rs.getString("ROW_INDEX"));
                 
                 String sId = rs.getString("SYSTEM_ID");
                 String sName = rs.getString("SYSTEM_NAME");
                 // Only the last row's TOTAL_COUNT is kept, so every row must carry the same total.
                 totalCount = rs.getLong("TOTAL_COUNT");
-                jsonObject1.put("environmentName", rs.getString("SYSTEM_ENVIRONMENT_NAME"));
-                jsonObject1.put("tableName", rs.getString("TABLE_NAME"));
+                rowData.put("environmentName", rs.getString("SYSTEM_ENVIRONMENT_NAME"));
+                rowData.put("tableName", rs.getString("TABLE_NAME"));
                 String tableAlias = rs.getString("TABLE_ALIAS");
                 String tableStmId = rs.getString("STM_ID");
                 String tableClass = rs.getString("TABLE_CLASS");
@@ -4220,33 +4221,33 @@ public class SystemDetailsDao {
                 String table_def = rs.getString("TABLE_DEF");
                 String table_comments = rs.getString("TABLE_COMMENTS");
              
-                jsonObject1.put("tableAlias", tableAlias);
-                jsonObject1.put("tableClass", tableClass);
-                jsonObject1.put("tableLogicalName", logicalTableName);
-                jsonObject1.put("tableActualLogicalName", actualTableName);
-                jsonObject1.put("tableDataType", type);
-                jsonObject1.put("tableDef", table_def);
-                jsonObject1.put("tableComments", table_comments);
-                jsonObject1.put("sysId", sId);
-                jsonObject1.put("stmId", tableStmId);
-                jsonObject1.put("systemName", sName);
-                jsonObject1.put("createdBy", rs.getString("CREATED_BY"));
-                jsonObject1.put("createdDate", DateFormatUtil.getFormattedDate(rs.getString("CREATED_DATETIME")));
-                jsonObject1.put("modifiedBy", rs.getString("LAST_MODIFIED_BY"));
-                jsonObject1.put("modifiedDate", DateFormatUtil.getFormattedDate(rs.getString("LAST_MODIFIED_DATE_TIME")));
-                jsonObject1.put("sdiClassification", rs.getString("SDI_CLASS_NAME"));                                                                               
-                jsonObject1.put("sdiDescription", rs.getString("SDI_DESCRIPTION"));
+                rowData.put("tableAlias", tableAlias);
+                rowData.put("tableClass", tableClass);
+                rowData.put("tableLogicalName", logicalTableName);
+                rowData.put("tableActualLogicalName", actualTableName);
+                rowData.put("tableDataType", type);
+                rowData.put("tableDef", table_def);
+                rowData.put("tableComments", table_comments);
+                rowData.put("sysId", sId);
+                rowData.put("stmId", tableStmId);
+                rowData.put("systemName", sName);
+                rowData.put("createdBy", rs.getString("CREATED_BY"));
+                rowData.put("createdDate", DateFormatUtil.getFormattedDate(rs.getString("CREATED_DATETIME")));
+                rowData.put("modifiedBy", rs.getString("LAST_MODIFIED_BY"));
+                rowData.put("modifiedDate", DateFormatUtil.getFormattedDate(rs.getString("LAST_MODIFIED_DATE_TIME")));
+                rowData.put("sdiClassification", rs.getString("SDI_CLASS_NAME"));                                                                               
+                rowData.put("sdiDescription", rs.getString("SDI_DESCRIPTION"));
                 // a flagged table without a classification is reported as not flagged
-                if(rs.getString("SDI_FLAG").equals("Y") && !jsonObject1.has("sdiClassification")) {
-                	jsonObject1.put("sdiFlag", "N");
+                if(rs.getString("SDI_FLAG").equals("Y") && !rowData.has("sdiClassification")) {
+                	rowData.put("sdiFlag", "N");
                 } else {
-                	jsonObject1.put("sdiFlag", rs.getString("SDI_FLAG"));
+                	rowData.put("sdiFlag", rs.getString("SDI_FLAG"));
                 }
                
-                JSONObject jsonObject2 = new JSONObject();
-                jsonObject2.put("id", indexValue);
-                jsonObject2.put("data", jsonObject1);
-                rowsArray.put(jsonObject2);
+                JSONObject gridRow = new JSONObject();
+                gridRow.put("id", indexValue);
+                gridRow.put("data", rowData);
+                rowsArray.put(gridRow);
                 ++indexValue;
                 
             }
@@ -4339,9 +4340,9 @@ public class SystemDetailsDao {
             // security ids, the optional environment id, the DQ bounds where present, the criteria
             // values, then pos and to.
             if (!parameters.isEmpty()) {
-                for (Object object : parameters) {
+                for (Object parameter : parameters) {
                     counter++;
-                    pstmt.setObject(counter, object);
+                    pstmt.setObject(counter, parameter);
                 }
             }
             rset = pstmt.executeQuery();
@@ -4485,9 +4486,9 @@ public class SystemDetailsDao {
                 throw new RuntimeException("Getting Null Prepared statement in getMetaDataDashboardEnvDQChartDetails");
             }
             if (!parameters.isEmpty()) {
-                for (Object object : parameters) {
+                for (Object parameter : parameters) {
                     counter++;
-                    pstmt.setObject(counter, object);
+                    pstmt.setObject(counter, parameter);
                 }
             }
             rset = pstmt.executeQuery();
@@ -4640,9 +4641,9 @@ public class SystemDetailsDao {
                 throw new RuntimeException("Getting Null Prepared statement in getMetaDataDashboardTableDQChartDetails");
             }
             if (!parameters.isEmpty()) {
-                for (Object object : parameters) {
+                for (Object parameter : parameters) {
                     counter++;
-                    pstmt.setObject(counter, object);
+                    pstmt.setObject(counter, parameter);
                 }
             }
             rset = pstmt.executeQuery();
@@ -5281,14 +5282,14 @@ public class SystemDetailsDao {
         ResultSet rs = null;
         JSONObject obj_response = new JSONObject();
         JSONArray arr_gridRows = new JSONArray();
-        StringBuilder stringBuilder = new StringBuilder("");
+        StringBuilder criteriaClauses = new StringBuilder("");
         String query = "";
         try {
             con = ADSConnectionPool.getConnection();
             int index = 0;
             List<Object> params = new ArrayList<Object>();
             query = SqlQueryLoader.getQuery("com.brivonix.systemmanager.dao.systemdetailsdao.getsensitivedatacolumns");
-            stringBuilder.append("");
+            criteriaClauses.append("");
 
             // The first query parameter is a flag: 1 when there is no user or the user holds the
             // master permission, and 0 otherwise. The query uses it to decide whether access
@@ -5307,17 +5308,17 @@ public class SystemDetailsDao {
             params.add(AMMObjectTypes.ADS_SECURITY_ROLE_ID);
             params.add(userDetails.getUserId());
 
-            // Clauses appended to stringBuilder replace %SEARCHCRITERIA%, and their parameters are
+            // Clauses appended to criteriaClauses replace %SEARCHCRITERIA%, and their parameters are
             // added to params in the same order. Together with the values above, this keeps the
             // positional binding aligned.
-            stringBuilder.append(" AND STCM.sdi_flag = ?");
+            criteriaClauses.append(" AND STCM.sdi_flag = ?");
             params.add("Y");
 
-            stringBuilder.append(" AND STCM.valid=?");
+            criteriaClauses.append(" AND STCM.valid=?");
             params.add("1");
 
             // Literal with no placeholder, so no parameter is added for it.
-            stringBuilder.append(" AND STCM.TYPE <> 'ENTITY'");
+            criteriaClauses.append(" AND STCM.TYPE <> 'ENTITY'");
 
             long fromIndex = 0;
             long toIndex = 0;
@@ -5329,14 +5330,14 @@ public class SystemDetailsDao {
                 toIndex = systemManagerSearchRequest.getToIndex();
                 MetaDataDashboardSearchCriteria searchCriteria = ApplicationUtil.getSensitiveDataGridSearchCriteria(systemManagerSearchRequest);
                 if (Objects.nonNull(searchCriteria)) {
-                    stringBuilder.append(searchCriteria.whereClause);
+                    criteriaClauses.append(searchCriteria.whereClause);
                     params.addAll(searchCriteria.parameters);
                 }
                 params.add(fromIndex);
                 params.add(toIndex);
             }
 
-            query = query.replace("%SEARCHCRITERIA%", stringBuilder.toString());
+            query = query.replace("%SEARCHCRITERIA%", criteriaClauses.toString());
             pstmnt = con.prepareStatement(query);
             // Every param is bound with setObject by position starting at 1, so the list order
             // alone decides which placeholder gets which value.

@@ -23,6 +23,8 @@ import org.apache.log4j.Logger;
 import com.ads.api.beans.common.AMMObjectTypes;
 import com.quarazo.util.dateutil.DateFormatUtil;
 import java.sql.CallableStatement;
+
+import oracle.jdbc.OracleTypes;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -513,7 +515,7 @@ public class SystemEnvironmentDao {
 
 	public final boolean addTable(TablesVo vo, String systemName) {
 		try {
-			boolean flag = true;
+			boolean success = true;
 			Connection con = null;
 			PreparedStatement prpst = null;
 			PreparedStatement prpst2 = null;
@@ -563,7 +565,7 @@ public class SystemEnvironmentDao {
 				prpst.executeUpdate();
 			} catch (SQLException e) {
 				logger.error("Exception Occured during Adding a new User", e);
-				flag = false;
+				success = false;
 				throw new DaoException("Exception during Add User " + e.getMessage());
 			} finally {
 				// The result set, the lookup statement and the connection are released together,
@@ -572,7 +574,7 @@ public class SystemEnvironmentDao {
 				ADSConnectionPool.release(rs, prpst2, con);
 				ADSConnectionPool.release(prpst);
 			}
-			return flag;
+			return success;
 		} catch (Throwable thrown) {
 			throw rethrow(thrown);
 		}
@@ -581,7 +583,7 @@ public class SystemEnvironmentDao {
 	// -----------------------attributes----------------
 	public final boolean addAttribute(TableAttributesVo vo) {
 		try {
-			boolean flag = true;
+			boolean success = true;
 			PreparedStatement prpst = null;
 			PreparedStatement prpst2 = null;
 			ResultSet rs = null;
@@ -654,13 +656,13 @@ public class SystemEnvironmentDao {
 				prpst.executeUpdate();
 			} catch (SQLException e) {
 				logger.error("Exception Occured during Method addAttribute", e);
-				flag = false;
+				success = false;
 				throw new DaoException("Exception Occured during Method addAttribute");
 			} finally {
 				ADSConnectionPool.release(rs, prpst2, con);
 				ADSConnectionPool.release(prpst);
 			}
-			return flag;
+			return success;
 		} catch (Throwable thrown) {
 			throw rethrow(thrown);
 		}
@@ -668,7 +670,7 @@ public class SystemEnvironmentDao {
 
 	public static boolean addTables(ProjectSystemsVo vob, String systemName) {
 		try {
-			boolean flag = true;
+			boolean success = true;
 			PreparedStatement prpst = null;
 			PreparedStatement prpst2 = null;
 			ResultSet rs = null;
@@ -733,14 +735,14 @@ public class SystemEnvironmentDao {
 			} catch (SQLException e) {
 				logger.error("Exception Occured during Method addTables "
 						+ systemName, e);
-				flag = false;
+				success = false;
 				throw new DaoException("Exception Occured during Method addTables "
 						+ systemName);
 			} finally {
 				ADSConnectionPool.release(rs, prpst2, con);
 				ADSConnectionPool.release(prpst);
 			}
-			return flag;
+			return success;
 		} catch (Throwable thrown) {
 			throw rethrow(thrown);
 		}
@@ -950,8 +952,8 @@ public class SystemEnvironmentDao {
 			}finally{
 				ADSConnectionPool.release(null,ps,conn);
 			}
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow$(thrown);
 		}
 	}
 
@@ -970,8 +972,8 @@ public class SystemEnvironmentDao {
 			}finally{
 				ADSConnectionPool.release(null,ps,conn);
 			}
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow$(thrown);
 		}
 	}
 
@@ -999,7 +1001,7 @@ public class SystemEnvironmentDao {
 					if(initialized){
 						ps2 = SqlQueryLoader.prepareCall(conn, "com.brivonix.systemmanager.dao.loadSchemasForTree");
 						ps2.setString(1, environmentId);
-						ps2.registerOutParameter(2, -10);
+						ps2.registerOutParameter(2, OracleTypes.CURSOR);
 						ps2.execute();
 						rs = (ResultSet) ps2.getObject(2);
 					}else{
@@ -1015,7 +1017,7 @@ public class SystemEnvironmentDao {
 						ps2.setString(3, "CONFIG_MM_TREE_METADATA");
 						ps2.setInt(4, Integer.parseInt(systemId));
 						ps2.setString(5, environmentId);
-						ps2.registerOutParameter(6, -10);
+						ps2.registerOutParameter(6, OracleTypes.CURSOR);
 						ps2.execute();
 						rs = (ResultSet) ps2.getObject(6);
 					}else{
@@ -1031,7 +1033,7 @@ public class SystemEnvironmentDao {
 			}else if(initialized){
 				ps2 = SqlQueryLoader.prepareCall(conn, "com.brivonix.systemmanager.dao.loadSchemasForTree");
 				ps2.setString(1, environmentId);
-				ps2.registerOutParameter(2, -10);
+				ps2.registerOutParameter(2, OracleTypes.CURSOR);
 				ps2.execute();
 				rs = (ResultSet) ps2.getObject(2);
 			}else{
@@ -1171,8 +1173,8 @@ public class SystemEnvironmentDao {
 				ADSConnectionPool.release(rs,ps,conn);
 			}
 			return tableList;
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow$(thrown);
 		}
 	}
 
@@ -1200,8 +1202,8 @@ public class SystemEnvironmentDao {
 				ADSConnectionPool.release(rs,ps,conn);
 			}
 			return environmentList;
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow$(thrown);
 		}
 	}
 
@@ -1305,8 +1307,8 @@ public class SystemEnvironmentDao {
 				ADSConnectionPool.release(rs,ps,conn);
 			}
 			return new ArrayList<EnvironmentsVo>(systemMap.values());
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow$(thrown);
 		}
 	}
 
@@ -1387,8 +1389,8 @@ public class SystemEnvironmentDao {
 				ADSConnectionPool.release(rs,ps,conn);
 			}
 			return new ArrayList<EnvironmentsVo>(systemMap.values());
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow$(thrown);
 		}
 	}
 
@@ -2830,7 +2832,7 @@ public class SystemEnvironmentDao {
         ResultSet rs = null;
         Connection con = null;
         PreparedStatement pstmt = null;
-        JSONObject retArray = null;
+        JSONObject columnDetails = null;
          new SystemHelper();
          String jsonString = null;
        new CommonDao();
@@ -2849,60 +2851,60 @@ public class SystemEnvironmentDao {
                 // The JSON key names, including spellings such as PRESCISION, FOREIGN_KEYF_LAG,
                 // DI_FLAG and SDI_DECRIPTION, are what readers of this string look up. Renaming
                 // one changes the output contract.
-                retArray = new JSONObject();
-                retArray.put("TAB_NAME", rs.getString("TABLE_NAME"));
-                retArray.put("ATT_NAME", rs.getString("COLUMN_NAME"));
-                retArray.put("DATA_TYPE", rs.getString("COL_DATATYPE"));
-                retArray.put("LENGTH", rs.getString("COL_LENGTH"));
-                retArray.put("PRESCISION", rs.getString("COL_PRECISION"));
-                retArray.put("DB_DEFAULT_VALUE", rs.getString("COL_DB_DEFAULT_VALUE"));
-                retArray.put("ETL_DEFAULT_VALUE", rs.getString("COL_ETL_DEFAULT_VALUE"));
-                retArray.put("IDENTITY_FLAG", rs.getString("COL_IDENTITY_FLAG"));
-                retArray.put("ENV_NAME", rs.getString("SYSTEM_ENV_NAME"));
-                retArray.put("COL_DEF", rs.getString("COL_DEF"));
-                retArray.put("COL_COMMENTS", rs.getString("COLUMN_COMMENTS"));
+                columnDetails = new JSONObject();
+                columnDetails.put("TAB_NAME", rs.getString("TABLE_NAME"));
+                columnDetails.put("ATT_NAME", rs.getString("COLUMN_NAME"));
+                columnDetails.put("DATA_TYPE", rs.getString("COL_DATATYPE"));
+                columnDetails.put("LENGTH", rs.getString("COL_LENGTH"));
+                columnDetails.put("PRESCISION", rs.getString("COL_PRECISION"));
+                columnDetails.put("DB_DEFAULT_VALUE", rs.getString("COL_DB_DEFAULT_VALUE"));
+                columnDetails.put("ETL_DEFAULT_VALUE", rs.getString("COL_ETL_DEFAULT_VALUE"));
+                columnDetails.put("IDENTITY_FLAG", rs.getString("COL_IDENTITY_FLAG"));
+                columnDetails.put("ENV_NAME", rs.getString("SYSTEM_ENV_NAME"));
+                columnDetails.put("COL_DEF", rs.getString("COL_DEF"));
+                columnDetails.put("COL_COMMENTS", rs.getString("COLUMN_COMMENTS"));
                 java.sql.Timestamp createTime = rs.getTimestamp("CREATED_DATETIME");
                 java.sql.Timestamp modifiedTime = rs.getTimestamp("LAST_MODIFIED_DATE_TIME");
-                retArray.put("CREATED_TIME", CommonDao.formatTimestamp(createTime));
-                retArray.put("MODIFIED_BY", rs.getString("LAST_MODIFIED_BY"));
-                retArray.put("MODIFIED_TIME", CommonDao.formatTimestamp(modifiedTime));
-                retArray.put("CREATEDBY", rs.getString("CREATED_BY"));
-                retArray.put("COL_NULLABLE_FLAG", rs.getString("COL_NULLABLE_FLAG"));
-                retArray.put("MIN_VALUE", rs.getString("MIN_VALUE"));
-                retArray.put("MAX_VALUE", rs.getString("MAX_VALUE"));
-                retArray.put("PERCENT_NULL_VALUE", rs.getString("PERCENT_NULL_VALUE"));
-                retArray.put("COL_SCALE", rs.getString("COL_SCALE"));
-                retArray.put("PRIMARY_KEY_FLAG", rs.getString("PRIMARY_KEY_FLAG"));
-                retArray.put("NATURAL_KEY_FLAG", rs.getString("NATURAL_KEY_FLAG"));
-                retArray.put("FK_TABLE_NAME", rs.getString("FK_TABLE_NAME"));
-                retArray.put("FK_COLUMN_NAME", rs.getString("FK_COLUMN_NAME"));
-                retArray.put("FOREIGN_KEYF_LAG", rs.getString("FOREIGN_KEY_FLAG"));
-                retArray.put("COL_DATA_DOMAIN", rs.getString("COL_DATA_DOMAIN"));
-                retArray.put("LOGICAL_COLUMN_NAME", rs.getString("LOGICAL_COLUMN_NAME"));
-                retArray.put("DI_FLAG", rs.getString("SDI_FLAG"));
-                retArray.put("SDI_DECRIPTION", rs.getString("SDI_DESCRIPTION"));
-                retArray.put("SDI_CLASSIFICATION", rs.getString("SDI_CLASS_NAME"));
-                retArray.put("SDI_CLASSIFICATION_ID", rs.getString("SDI_CLASS_ID"));
-                retArray.put("USERDEF1", rs.getString("USER_DEFINATION1"));
-                retArray.put("USERDEF2", rs.getString("USER_DEFINATION2"));
-                retArray.put("USERDEF3", rs.getString("USER_DEFINATION3"));
-                retArray.put("USERDEF4", rs.getString("USER_DEFINATION4"));
-                retArray.put("USERDEF5", rs.getString("USER_DEFINATION5"));
-                retArray.put("USED_IN_GAP_ANALYSIS", rs.getString("USED_IN_GAP_ANALYSIS"));
-                retArray.put("USERDEF6", rs.getString("USER_DEFINATION6"));
-                retArray.put("USERDEF7", rs.getString("USER_DEFINATION7"));
-                retArray.put("USERDEF8", rs.getString("USER_DEFINATION8"));
-                retArray.put("USERDEF10", rs.getString("USER_DEFINATION10"));
-                retArray.put("USERDEF9", rs.getString("USER_DEFINATION9"));
-                retArray.put("FILE_STARTING_POSITION", rs.getString("FILE_STARTING_POSITION"));
-                retArray.put("COLUMN_CLASS", rs.getString("COLUMN_CLASS"));
-                retArray.put("BUSINESS_KEY_FLAG", rs.getString("BUSINESS_KEY_FLAG"));
-                retArray.put("TABLE_ALIAS", rs.getString("TABLE_ALIAS"));
-                retArray.put("COLUMN_ALIAS", rs.getString("COLUMN_ALIAS"));
-                retArray.put("PHYSICAL_COLUMN_NAME", rs.getString("PHYSICAL_COLUMN_NAME"));
-                retArray.put("SCE_ID", rs.getString("SCE_ID"));
-                retArray.put("ENV_BUS_ENTITY_TYPE", rs.getString("ENV_BUS_ENTITY_TYPE"));
-                retArray.put("TABLE_BUS_ENTITY_TYPE", rs.getString("TABLE_BUS_ENTITY_TYPE"));
+                columnDetails.put("CREATED_TIME", CommonDao.formatTimestamp(createTime));
+                columnDetails.put("MODIFIED_BY", rs.getString("LAST_MODIFIED_BY"));
+                columnDetails.put("MODIFIED_TIME", CommonDao.formatTimestamp(modifiedTime));
+                columnDetails.put("CREATEDBY", rs.getString("CREATED_BY"));
+                columnDetails.put("COL_NULLABLE_FLAG", rs.getString("COL_NULLABLE_FLAG"));
+                columnDetails.put("MIN_VALUE", rs.getString("MIN_VALUE"));
+                columnDetails.put("MAX_VALUE", rs.getString("MAX_VALUE"));
+                columnDetails.put("PERCENT_NULL_VALUE", rs.getString("PERCENT_NULL_VALUE"));
+                columnDetails.put("COL_SCALE", rs.getString("COL_SCALE"));
+                columnDetails.put("PRIMARY_KEY_FLAG", rs.getString("PRIMARY_KEY_FLAG"));
+                columnDetails.put("NATURAL_KEY_FLAG", rs.getString("NATURAL_KEY_FLAG"));
+                columnDetails.put("FK_TABLE_NAME", rs.getString("FK_TABLE_NAME"));
+                columnDetails.put("FK_COLUMN_NAME", rs.getString("FK_COLUMN_NAME"));
+                columnDetails.put("FOREIGN_KEYF_LAG", rs.getString("FOREIGN_KEY_FLAG"));
+                columnDetails.put("COL_DATA_DOMAIN", rs.getString("COL_DATA_DOMAIN"));
+                columnDetails.put("LOGICAL_COLUMN_NAME", rs.getString("LOGICAL_COLUMN_NAME"));
+                columnDetails.put("DI_FLAG", rs.getString("SDI_FLAG"));
+                columnDetails.put("SDI_DECRIPTION", rs.getString("SDI_DESCRIPTION"));
+                columnDetails.put("SDI_CLASSIFICATION", rs.getString("SDI_CLASS_NAME"));
+                columnDetails.put("SDI_CLASSIFICATION_ID", rs.getString("SDI_CLASS_ID"));
+                columnDetails.put("USERDEF1", rs.getString("USER_DEFINATION1"));
+                columnDetails.put("USERDEF2", rs.getString("USER_DEFINATION2"));
+                columnDetails.put("USERDEF3", rs.getString("USER_DEFINATION3"));
+                columnDetails.put("USERDEF4", rs.getString("USER_DEFINATION4"));
+                columnDetails.put("USERDEF5", rs.getString("USER_DEFINATION5"));
+                columnDetails.put("USED_IN_GAP_ANALYSIS", rs.getString("USED_IN_GAP_ANALYSIS"));
+                columnDetails.put("USERDEF6", rs.getString("USER_DEFINATION6"));
+                columnDetails.put("USERDEF7", rs.getString("USER_DEFINATION7"));
+                columnDetails.put("USERDEF8", rs.getString("USER_DEFINATION8"));
+                columnDetails.put("USERDEF10", rs.getString("USER_DEFINATION10"));
+                columnDetails.put("USERDEF9", rs.getString("USER_DEFINATION9"));
+                columnDetails.put("FILE_STARTING_POSITION", rs.getString("FILE_STARTING_POSITION"));
+                columnDetails.put("COLUMN_CLASS", rs.getString("COLUMN_CLASS"));
+                columnDetails.put("BUSINESS_KEY_FLAG", rs.getString("BUSINESS_KEY_FLAG"));
+                columnDetails.put("TABLE_ALIAS", rs.getString("TABLE_ALIAS"));
+                columnDetails.put("COLUMN_ALIAS", rs.getString("COLUMN_ALIAS"));
+                columnDetails.put("PHYSICAL_COLUMN_NAME", rs.getString("PHYSICAL_COLUMN_NAME"));
+                columnDetails.put("SCE_ID", rs.getString("SCE_ID"));
+                columnDetails.put("ENV_BUS_ENTITY_TYPE", rs.getString("ENV_BUS_ENTITY_TYPE"));
+                columnDetails.put("TABLE_BUS_ENTITY_TYPE", rs.getString("TABLE_BUS_ENTITY_TYPE"));
                 
                 // The system text is looked up once per row with the same SysId. A null result is
                 // stored as "" so the SYSTEM_NAME key is always present.
@@ -2910,8 +2912,8 @@ public class SystemEnvironmentDao {
 				if(systemName == null){
 					systemName = "";
 					}
-                retArray.put("SYSTEM_NAME", systemName);
-                 jsonString = retArray.toString();
+                columnDetails.put("SYSTEM_NAME", systemName);
+                 jsonString = columnDetails.toString();
                 
             }
 
@@ -5454,7 +5456,7 @@ public class SystemEnvironmentDao {
 	public final JSONArray getColumns(Map<String, String> requestMap, Optional<Map<String, String>> searchCriteria) {
 		Connection con = null;
 		ResultSet rsResultSet = null;
-		JSONObject object;
+		JSONObject columnRow;
 		JSONArray array = new JSONArray();
 		PreparedStatement psPreparedStatement = null;
 		String query = "";
@@ -5541,7 +5543,7 @@ public class SystemEnvironmentDao {
 
 			while (rsResultSet.next()) {
 
-				object = new JSONObject();
+				columnRow = new JSONObject();
 
 				String treeId;
 				if (fromSystem) {
@@ -5569,10 +5571,10 @@ public class SystemEnvironmentDao {
 				// This strips the single trailing colon left by the empty last part, so
 				// "1:sys:dev:T:5:C:" becomes "1:sys:dev:T:5:C".
 				if (treeId.endsWith(":")) treeId = treeId.substring(0, treeId.length() - 1);
-				object.put("id", treeId);
-				object.put("treeNodeId", treeId);
-				object.put("columnType", rsResultSet.getString("TYPE"));
-				object.put("columnId", rsResultSet.getString("STCM_ID"));
+				columnRow.put("id", treeId);
+				columnRow.put("treeNodeId", treeId);
+				columnRow.put("columnType", rsResultSet.getString("TYPE"));
+				columnRow.put("columnId", rsResultSet.getString("STCM_ID"));
 				// For archived data only treeNodeId is rebuilt, with SCE_ID inserted after the
 				// system name. "id" keeps the shorter form.
 				if ("true".equals(requestMap.get("isArchiveFlag"))) {
@@ -5586,62 +5588,62 @@ public class SystemEnvironmentDao {
 							rsResultSet.getString("COLUMN_NAME"),
 							"ENTITY".equals(rsResultSet.getString("TYPE")) ? rsResultSet.getString("STCM_ID") : "");
 					if (treeId.endsWith(":")) treeId = treeId.substring(0, treeId.length() - 1);
-					object.put("treeNodeId", treeId);
+					columnRow.put("treeNodeId", treeId);
 				}
 				// columnIds is shared by every row, so each SCE_ID key in the map below refers to
 				// this same growing list.
 				columnIds.add(rsResultSet.getString("STCM_ID"));
 
 
-				object.put("slNo", rsResultSet.getLong("SLNO"));
-				object.put("columnname", rsResultSet.getString("COLUMN_NAME"));
-				object.put("columnalias", rsResultSet.getString("COLUMN_ALIAS"));
-				object.put("columnclass", rsResultSet.getString("COLUMN_CLASS"));
-				object.put("logicalcolumnname", rsResultSet.getString("LOGICAL_COLUMN_NAME"));
-				object.put("physicalcolumnname", rsResultSet.getString("PHYSICAL_COLUMN_NAME"));
-				object.put("columndatatype", rsResultSet.getString("COL_DATATYPE"));
-				object.put("columnstoragetype", rsResultSet.getString("STORAGE_TYPE"));
-				object.put("columnlength", rsResultSet.getString("COL_LENGTH"));
-				object.put("colPrec", rsResultSet.getString("COL_PRECISION"));
-				object.put("colScale", rsResultSet.getString("COL_SCALE"));
-				object.put("colFkFlag", rsResultSet.getString("FOREIGN_KEY_FLAG"));
-				object.put("colDBDefVal", rsResultSet.getString("COL_DB_DEFAULT_VALUE"));
-				object.put("colSdiClassifiaction", rsResultSet.getString("SDI_CLASS_NAME"));
-				object.put("colSdiDescription", rsResultSet.getString("SDI_DESCRIPTION"));
-				object.put("enterpriseTags", rsResultSet.getString("TAGS"));
-				object.put("colExpName", rsResultSet.getString("COLUMN_EXPANDED_LOGICAL_NAME"));
-				object.put("coldef", rsResultSet.getString("COL_DEF"));
+				columnRow.put("slNo", rsResultSet.getLong("SLNO"));
+				columnRow.put("columnname", rsResultSet.getString("COLUMN_NAME"));
+				columnRow.put("columnalias", rsResultSet.getString("COLUMN_ALIAS"));
+				columnRow.put("columnclass", rsResultSet.getString("COLUMN_CLASS"));
+				columnRow.put("logicalcolumnname", rsResultSet.getString("LOGICAL_COLUMN_NAME"));
+				columnRow.put("physicalcolumnname", rsResultSet.getString("PHYSICAL_COLUMN_NAME"));
+				columnRow.put("columndatatype", rsResultSet.getString("COL_DATATYPE"));
+				columnRow.put("columnstoragetype", rsResultSet.getString("STORAGE_TYPE"));
+				columnRow.put("columnlength", rsResultSet.getString("COL_LENGTH"));
+				columnRow.put("colPrec", rsResultSet.getString("COL_PRECISION"));
+				columnRow.put("colScale", rsResultSet.getString("COL_SCALE"));
+				columnRow.put("colFkFlag", rsResultSet.getString("FOREIGN_KEY_FLAG"));
+				columnRow.put("colDBDefVal", rsResultSet.getString("COL_DB_DEFAULT_VALUE"));
+				columnRow.put("colSdiClassifiaction", rsResultSet.getString("SDI_CLASS_NAME"));
+				columnRow.put("colSdiDescription", rsResultSet.getString("SDI_DESCRIPTION"));
+				columnRow.put("enterpriseTags", rsResultSet.getString("TAGS"));
+				columnRow.put("colExpName", rsResultSet.getString("COLUMN_EXPANDED_LOGICAL_NAME"));
+				columnRow.put("coldef", rsResultSet.getString("COL_DEF"));
 				// A null score column is read by getFloat as 0, so it is shown as a rounded zero
 				// rather than empty.
-				object.put("colDQScore", "" + ApplicationUtil.roundFloatValue(rsResultSet.getFloat("COL_DQ_SCORE"), ApplicationConstants.DQ_PRECISION_LENGTH));  /*Get DQ Score*/
-				object.put("colImpactScore",
+				columnRow.put("colDQScore", "" + ApplicationUtil.roundFloatValue(rsResultSet.getFloat("COL_DQ_SCORE"), ApplicationConstants.DQ_PRECISION_LENGTH));  /*Get DQ Score*/
+				columnRow.put("colImpactScore",
 						"" + ApplicationUtil.roundFloatValue(rsResultSet.getFloat("COL_IMPACT_SCORE"), ApplicationConstants.DQ_PRECISION_LENGTH));  /*Get  Impact Score*/
 				// A null drift alert is written as an empty string so the key stays present in the
 				// JSON.
-				object.put("colDriftAlert", rsResultSet.getString("COL_DRIFT_ALERT") == null ? "" : rsResultSet.getString("COL_DRIFT_ALERT"));
-				object.put("colcomments", rsResultSet.getString("COLUMN_COMMENTS"));
-				object.put("nullable", rsResultSet.getString("COL_NULLABLE_FLAG"));
-				object.put("primarykey",
+				columnRow.put("colDriftAlert", rsResultSet.getString("COL_DRIFT_ALERT") == null ? "" : rsResultSet.getString("COL_DRIFT_ALERT"));
+				columnRow.put("colcomments", rsResultSet.getString("COLUMN_COMMENTS"));
+				columnRow.put("nullable", rsResultSet.getString("COL_NULLABLE_FLAG"));
+				columnRow.put("primarykey",
 						rsResultSet.getString("PRIMARY_KEY_FLAG"));
-				object.put("sendataindicator", rsResultSet.getString("SDI_FLAG"));
-				object.put("createdby", rsResultSet.getString("CREATED_BY"));
-				object.put("createddate", DateFormatUtil.getFormattedDate(rsResultSet.getString("CREATED_DATETIME")));
-				object.put("modifiedby", rsResultSet.getString("LAST_MODIFIED_BY"));
-				object.put("modifieddate", DateFormatUtil.getFormattedDate(rsResultSet.getString("LAST_MODIFIED_DATE_TIME")));
+				columnRow.put("sendataindicator", rsResultSet.getString("SDI_FLAG"));
+				columnRow.put("createdby", rsResultSet.getString("CREATED_BY"));
+				columnRow.put("createddate", DateFormatUtil.getFormattedDate(rsResultSet.getString("CREATED_DATETIME")));
+				columnRow.put("modifiedby", rsResultSet.getString("LAST_MODIFIED_BY"));
+				columnRow.put("modifieddate", DateFormatUtil.getFormattedDate(rsResultSet.getString("LAST_MODIFIED_DATE_TIME")));
 				/*
 				 * Data Quality URL creation
 				 */
 				if ("3".equals(DqConfigProvider.getConfig().getDqVersion())) {
-					object.put("DQURL", dgConfig.getUrl() == null ? "" : dgConfig.getUrl() + "/observe/data/" + rsResultSet.getString("DQTOOL_ASSET_ID") + "/attributes/" + rsResultSet.getString("DQTOOL_ATTRIBUTE_ID"));
+					columnRow.put("DQURL", dgConfig.getUrl() == null ? "" : dgConfig.getUrl() + "/observe/data/" + rsResultSet.getString("DQTOOL_ASSET_ID") + "/attributes/" + rsResultSet.getString("DQTOOL_ATTRIBUTE_ID"));
 				} else {
-					object.put("DQURL", dgConfig.getUrl() == null ? "" : dgConfig.getUrl() + "/asset/" + rsResultSet.getString("DQTOOL_ASSET_ID") + "/properties/" + rsResultSet.getString("DQTOOL_ATTRIBUTE_ID"));
+					columnRow.put("DQURL", dgConfig.getUrl() == null ? "" : dgConfig.getUrl() + "/asset/" + rsResultSet.getString("DQTOOL_ASSET_ID") + "/properties/" + rsResultSet.getString("DQTOOL_ATTRIBUTE_ID"));
 				}
 				// The map is replaced with a new empty one whenever this row's SCE_ID is not
 				// already a key. As a result, a row whose SCE_ID differs from the previous row's
 				// drops the earlier keys.
 				sceIdColumnIdsMap = (sceIdColumnIdsMap.get(rsResultSet.getInt("SCE_ID")) == null ? new HashMap<>() : sceIdColumnIdsMap);
 				sceIdColumnIdsMap.put(rsResultSet.getInt("SCE_ID"), columnIds);
-				array.put(object);
+				array.put(columnRow);
 			}
 			WorkflowDao wfDao = new WorkflowDao();
 			workflowNodes = new ArrayList<WorkflowNode>();
@@ -6549,8 +6551,8 @@ public class SystemEnvironmentDao {
 				ADSConnectionPool.release(resultSet, preparedStatement, connection);
 			}
 			return mappingSpecificationVos;
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow$(thrown);
 		}
 	}
 
@@ -6629,8 +6631,8 @@ public class SystemEnvironmentDao {
 				ADSConnectionPool.release(resultSet, preparedStatement, connection);
 			}
 			return mappingSpecificationVos;
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow$(thrown);
 		}
 	}
 
@@ -6675,8 +6677,8 @@ public class SystemEnvironmentDao {
 				ADSConnectionPool.release(resultSet, preparedStatement, dbConnection);
 			}
 			return mappingSpecificationVos;
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow$(thrown);
 		}
 	}
 
@@ -6720,8 +6722,8 @@ public class SystemEnvironmentDao {
 				ADSConnectionPool.release(resultSet, preparedStatement, dbConnection);
 			}
 			return mappingSpecificationVos;
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow$(thrown);
 		}
 	}
 
@@ -6780,8 +6782,8 @@ public class SystemEnvironmentDao {
 				ADSConnectionPool.release(resultSet, preparedStatement, dbConnection);
 			}
 			return mappingSpecificationVos;
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow$(thrown);
 		}
 	}
 
@@ -6840,8 +6842,8 @@ public class SystemEnvironmentDao {
 				ADSConnectionPool.release(resultSet, preparedStatement, dbConnection);
 			}
 			return mappingSpecificationVos;
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow$(thrown);
 		}
 	}
 
@@ -6885,8 +6887,8 @@ public class SystemEnvironmentDao {
 				ADSConnectionPool.release(resultSet, preparedStatement, dbConnection);
 			}
 			return mappingSpecificationVos;
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow$(thrown);
 		}
 	}
 
@@ -6928,8 +6930,8 @@ public class SystemEnvironmentDao {
 				ADSConnectionPool.release(resultSet, preparedStatement, connection);
 			}
 			return tableColumnVo;
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow$(thrown);
 		}
 	}
 
@@ -6979,8 +6981,8 @@ public class SystemEnvironmentDao {
 				ADSConnectionPool.release(resultSet, preparedStatement, connection);
 			}
 			return tableDirectGrid;
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow$(thrown);
 		}
 	}
 
@@ -7024,8 +7026,8 @@ public class SystemEnvironmentDao {
 				ADSConnectionPool.release(resultSet, preparedStatement, connection);
 			}
 			return directGrid;
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow$(thrown);
 		}
 
 	}
@@ -9651,7 +9653,7 @@ public class SystemEnvironmentDao {
 
 		PreparedStatement objPrepStmt = null;
 		Connection jdbcConnection = null;
-		boolean flag = false;
+		boolean deleted = false;
 		final StringBuilder sb = new StringBuilder();
 
 		for (final String strColName : tableIds.split(",")) {
@@ -9689,7 +9691,7 @@ public class SystemEnvironmentDao {
 				objPrepStmt.setString(4, joinedIds);
 				int rowsAffected = objPrepStmt.executeUpdate();
 				if (rowsAffected > 0) {
-					flag = true;
+					deleted = true;
 				}
 			}
 
@@ -9699,7 +9701,7 @@ public class SystemEnvironmentDao {
 		} finally {
 			com.brivonix.util.ADSConnectionPool.release(null, objPrepStmt, jdbcConnection);
 		}
-		return flag;
+		return deleted;
 	}
 
 	@SneakyThrows
@@ -9707,7 +9709,7 @@ public class SystemEnvironmentDao {
 
 		PreparedStatement objPrepStmt = null;
 		Connection jdbcConnection = null;
-		boolean flag = false;
+		boolean deleted = false;
 		final StringBuilder sb = new StringBuilder();
 		for (final String strColName : columnIds.split(",")) {
 			sb.append(',');
@@ -9735,7 +9737,7 @@ public class SystemEnvironmentDao {
 			if (deleteIds.length > 0) {
 				int rowsAffected = objPrepStmt.executeUpdate();
 				if (rowsAffected > 0) {
-					flag = true;
+					deleted = true;
 				}
 			}
 
@@ -9745,7 +9747,7 @@ public class SystemEnvironmentDao {
 		} finally {
 			com.brivonix.util.ADSConnectionPool.release(null, objPrepStmt, jdbcConnection);
 		}
-		return flag;
+		return deleted;
 	}
 
 	public static Map<Integer, String> getTableNames(List<String> tableIds) {
@@ -9848,7 +9850,7 @@ public class SystemEnvironmentDao {
 		Connection jdbcConnection = null;
 		ResultSet objRS = null;
 		PreparedStatement objStatement = null;
-		Map<Integer,List<CodeVo>> list = new HashMap<>();
+		Map<Integer,List<CodeVo>> validValuesByObjectId = new HashMap<>();
 		try {
 
 			jdbcConnection = com.brivonix.util.ADSConnectionPool.getConnection();
@@ -9890,12 +9892,12 @@ public class SystemEnvironmentDao {
 				columnValidValueObj.setUserDefinedField8(objRS.getString("USER_DEFINED_FIELD8"));
 				columnValidValueObj.setUserDefinedField9(objRS.getString("USER_DEFINED_FIELD9"));
 				columnValidValueObj.setUserDefinedField10(objRS.getString("USER_DEFINED_FIELD10"));
-				if (list.get(objRS.getInt("OBJECT_ID")) == null) {
+				if (validValuesByObjectId.get(objRS.getInt("OBJECT_ID")) == null) {
 					List<CodeVo> valuesList = new ArrayList<>();
 					valuesList.add(columnValidValueObj);
-					list.put(objRS.getInt("OBJECT_ID"), valuesList);
+					validValuesByObjectId.put(objRS.getInt("OBJECT_ID"), valuesList);
 				} else {
-					list.get(objRS.getInt("OBJECT_ID")).add(columnValidValueObj);
+					validValuesByObjectId.get(objRS.getInt("OBJECT_ID")).add(columnValidValueObj);
 				}
 
 			}
@@ -9905,7 +9907,7 @@ public class SystemEnvironmentDao {
 		} finally {
 			com.brivonix.util.ADSConnectionPool.release(objRS, objStatement, jdbcConnection);
 		}
-		return list;
+		return validValuesByObjectId;
 
 	}
 
@@ -11784,7 +11786,7 @@ public class SystemEnvironmentDao {
 
 			JSONObject obects = new JSONObject();
 			JSONObject nodes = new JSONObject();
-			JSONObject object = null;
+			JSONObject tableNode = null;
 			JSONArray links = new JSONArray();
 			JSONArray columns = null;
 
@@ -11813,28 +11815,28 @@ public class SystemEnvironmentDao {
 					// Node keys are "SYSTEM:ENV:TABLE" in upper case. The lookup returns an empty
 					// object when the table is new, so its "key" is blank and the else branch
 					// registers it.
-					object = ApplicationUtil.getObject(nodes, (systemNames.get(rs.getString("SYSTEM_ID")) + ":" + rs.getString("SYSTEM_ENV_NAME") + ":" + tableName).toUpperCase(), new JSONObject());
+					tableNode = ApplicationUtil.getObject(nodes, (systemNames.get(rs.getString("SYSTEM_ID")) + ":" + rs.getString("SYSTEM_ENV_NAME") + ":" + tableName).toUpperCase(), new JSONObject());
 					
 					// Every later row of a table already in nodes appends its column to the stored
 					// "list" array instead of replacing the node.
-					if ((systemNames.get(rs.getString("SYSTEM_ID")) + ":" + rs.getString("SYSTEM_ENV_NAME") + ":" + tableName).equalsIgnoreCase(ApplicationUtil.getObject(object, "key", "")))
-						columns = ApplicationUtil.getObject(object, "list", new JSONArray());
+					if ((systemNames.get(rs.getString("SYSTEM_ID")) + ":" + rs.getString("SYSTEM_ENV_NAME") + ":" + tableName).equalsIgnoreCase(ApplicationUtil.getObject(tableNode, "key", "")))
+						columns = ApplicationUtil.getObject(tableNode, "list", new JSONArray());
 					else {
 						// The node object is put into nodes before it is filled; the same instance
 						// is filled afterwards, so the map sees every field.
-						nodes.put((systemNames.get(rs.getString("SYSTEM_ID")) + ":" + rs.getString("SYSTEM_ENV_NAME") + ":" + tableName).toUpperCase(), object);
-						object.put("key", (systemNames.get(rs.getString("SYSTEM_ID")) + ":" + rs.getString("SYSTEM_ENV_NAME") + ":" + tableName).toUpperCase());
-						object.put("name", tableName);
-						object.put("list", columns);
-						object.put("system", systemNames.get(rs.getString("SYSTEM_ID")));
-						object.put("environment", rs.getString("SYSTEM_ENV_NAME"));
-						object.put("table", tableName);
-						object.put("tableEntityType", rs.getString("BUSINESS_ENTITY_TYPE"));
+						nodes.put((systemNames.get(rs.getString("SYSTEM_ID")) + ":" + rs.getString("SYSTEM_ENV_NAME") + ":" + tableName).toUpperCase(), tableNode);
+						tableNode.put("key", (systemNames.get(rs.getString("SYSTEM_ID")) + ":" + rs.getString("SYSTEM_ENV_NAME") + ":" + tableName).toUpperCase());
+						tableNode.put("name", tableName);
+						tableNode.put("list", columns);
+						tableNode.put("system", systemNames.get(rs.getString("SYSTEM_ID")));
+						tableNode.put("environment", rs.getString("SYSTEM_ENV_NAME"));
+						tableNode.put("table", tableName);
+						tableNode.put("tableEntityType", rs.getString("BUSINESS_ENTITY_TYPE"));
 						// A blank business entity type falls back to "Table" for the colour lookup
 						// only; "tableEntityType" keeps the raw value.
 						String type = ApplicationUtil.isNullOrEmpty(rs.getString("BUSINESS_ENTITY_TYPE")) ? "Table" : rs.getString("BUSINESS_ENTITY_TYPE");
-						object.put("tableColor", engine.getBusinessEntityColor(AMMObjectTypes.SM_TABLE_ID, type));
-						object.put("tableFGColor", engine.getBusinessEntityFgColor(AMMObjectTypes.SM_TABLE_ID, type));
+						tableNode.put("tableColor", engine.getBusinessEntityColor(AMMObjectTypes.SM_TABLE_ID, type));
+						tableNode.put("tableFGColor", engine.getBusinessEntityFgColor(AMMObjectTypes.SM_TABLE_ID, type));
 					}
 
 					// A LinkedHashMap keeps the property display order exactly as inserted below.
@@ -11912,8 +11914,8 @@ public class SystemEnvironmentDao {
 				ADSConnectionPool.release(rs, ps, connection);
 			}
 			return obects;
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow$(thrown);
 		}
 	}
 
@@ -12288,7 +12290,7 @@ public class SystemEnvironmentDao {
 				i++;
 				// Batches are flushed every 5000 rows to bound driver memory; the counter restarts
 				// at 0 so the final partial batch is sent after the loop.
-				if (i == 5000) {
+				if (i == ApplicationConstants.CONST_METADATA_BATCH_SIZE) {
 					rowCount = ps.executeBatch();
 					ps.clearBatch();
 					ps.clearParameters();
@@ -12479,7 +12481,7 @@ public class SystemEnvironmentDao {
 				m++;ps.setString(m, col.getDqToolProfileId());
 				ps.addBatch();
 				i++;
-				if (i == 5000) {
+				if (i == ApplicationConstants.CONST_METADATA_BATCH_SIZE) {
 					rowCount = ps.executeBatch();
 					ps.clearBatch();
 					ps.clearParameters();
@@ -12519,7 +12521,7 @@ public class SystemEnvironmentDao {
 		PreparedStatement ps = null;
 		ResultSet rs = null;
 		List<SMIndex> indexes = new ArrayList<SMIndex>();
-		Map<Integer, SMIndex> temp = new HashMap<Integer, SMIndex>();
+		Map<Integer, SMIndex> indexesById = new HashMap<Integer, SMIndex>();
 		try {
 			connection = ADSConnectionPool.getConnection();
 			ps = SqlQueryLoader.prepareStatement(connection, "com.ads.systemmanager.dao.systemenvironmentdao.getcolumnindexesbycolumnids");
@@ -12527,13 +12529,13 @@ public class SystemEnvironmentDao {
 			rs = ps.executeQuery();
 			SMIndex smIndex = null;
 			while (rs.next()) {
-				// temp groups rows by index ID regardless of row order, while indexes keeps the
+				// indexesById groups rows by index ID regardless of row order, while indexes keeps the
 				// order in which each index first appeared.
-				smIndex = temp.get(rs.getInt("ID"));
+				smIndex = indexesById.get(rs.getInt("ID"));
 				if (smIndex == null ) {
 					smIndex = new SMIndex();
 					indexes.add(smIndex);
-					temp.put(rs.getInt("ID"), smIndex);
+					indexesById.put(rs.getInt("ID"), smIndex);
 				}
 				smIndex.setId(rs.getInt("ID"));
 				smIndex.setTableId(rs.getInt("STM_ID"));
@@ -12568,7 +12570,7 @@ public class SystemEnvironmentDao {
 		PreparedStatement ps = null;
 		Map<Integer, List<Integer>> codetsidsMap = new HashMap<Integer, List<Integer>>();
 		List<Integer> codetsIds = new ArrayList<Integer>();
-		int temp = 0;
+		int previousObjectId = 0;
 		try {
 			connection = ADSConnectionPool.getConnection();
 			ps = SqlQueryLoader.prepareStatement(connection,"com.ads.configurations.dao.configurationdao.getcodestsconfigurationbyenvid");
@@ -12580,15 +12582,15 @@ public class SystemEnvironmentDao {
 				// A new list is started only when the object id changes from the previous row, so
 				// this relies on the query returning rows grouped by OBJECT_ID; if an id reappears
 				// after another id, its entry is replaced by a fresh list. The first row reuses
-				// the list created above because temp starts at 0.
-				if ((temp != objectid && temp != 0)) {
+				// the list created above because previousObjectId starts at 0.
+				if ((previousObjectId != objectid && previousObjectId != 0)) {
 					codetsIds = new ArrayList<Integer>();
 					codetsidsMap.put(objectid, codetsIds);
 				} else {
 					codetsidsMap.put(objectid, codetsIds);
 				}
 				codetsIds.add(rs.getInt("CODESET_ID"));
-				temp = objectid;
+				previousObjectId = objectid;
 			}
 		} catch (SQLException se) {
 			logger.error("Exception Occured during getAssignedCodesets method " + se.getMessage(), se);
@@ -12612,15 +12614,15 @@ public class SystemEnvironmentDao {
 			connection = ADSConnectionPool.getConnection();
 			connection.setAutoCommit(false);
 			ps = SqlQueryLoader.prepareStatement(connection,"com.ads.configurations.dao.configurationdao.setcodestsconfiguration");
-			Entry<Integer, List<Integer>> m = null;
+			Entry<Integer, List<Integer>> columnEntry = null;
 			Set<Entry<Integer, List<Integer>>> data = codetsMap.entrySet();
-			Iterator<Entry<Integer, List<Integer>>> iterator = data.iterator();
-			while (iterator.hasNext()) {
-				m = iterator.next();
-				List<Integer> codesetids = m.getValue();
+			Iterator<Entry<Integer, List<Integer>>> entryIterator = data.iterator();
+			while (entryIterator.hasNext()) {
+				columnEntry = entryIterator.next();
+				List<Integer> codesetids = columnEntry.getValue();
 				for (Integer codesetId : codesetids) {
 					ps.setString(1, AMMObjectTypes.SM_COLUMN_ID);
-					ps.setInt(2, ApplicationUtil.parseInt(m.getKey()));
+					ps.setInt(2, ApplicationUtil.parseInt(columnEntry.getKey()));
 					ps.setInt(3, codesetId);
 					ps.addBatch();
 					ps.clearParameters();
@@ -13635,13 +13637,13 @@ public class SystemEnvironmentDao {
 		List resultList = new ArrayList();
 		CallableStatement callableStatement = null;
 		ResultSet resultSet = null;
-		LinkedHashMap tempMap=null;
+		LinkedHashMap resultRow=null;
 		boolean associatedToBT = false;
 		try
 		{
 			connection = ADSConnectionPool.getConnection();
 			String systemName="";
-			String str;
+			String additionalDataJson;
 			String envName=null;
 			String tableName=null; 
 			String columnName=null;
@@ -13653,25 +13655,25 @@ public class SystemEnvironmentDao {
 			// SYSTEM_NAME, EXACT_MATCH, STARTS_WITH and ENDS_WITH are required when AdditionalData
 			// is present. ENV_NAME, TABLE_NAME and COLUMN_NAME are optional and stay null when
 			// absent.
-			if((str =(String) paraMap.get("AdditionalData"))!= null)
+			if((additionalDataJson =(String) paraMap.get("AdditionalData"))!= null)
 			{			
-				JSONObject jsonArray = new JSONObject(str) ; 	
+				JSONObject additionalData = new JSONObject(additionalDataJson) ; 	
 				// these names are bound as statement parameters of the filter below
-				systemName= jsonArray.get("SYSTEM_NAME").toString();
-				if(jsonArray.has("ENV_NAME")){
-					envName=jsonArray.get("ENV_NAME").toString();
+				systemName= additionalData.get("SYSTEM_NAME").toString();
+				if(additionalData.has("ENV_NAME")){
+					envName=additionalData.get("ENV_NAME").toString();
 				}
-				if(jsonArray.has("TABLE_NAME")){
-					tableName=jsonArray.get("TABLE_NAME").toString();
+				if(additionalData.has("TABLE_NAME")){
+					tableName=additionalData.get("TABLE_NAME").toString();
 				}
-				if(jsonArray.has("COLUMN_NAME")){
-					columnName=jsonArray.get("COLUMN_NAME").toString();
+				if(additionalData.has("COLUMN_NAME")){
+					columnName=additionalData.get("COLUMN_NAME").toString();
 				}
-				exactMatch=jsonArray.get("EXACT_MATCH").toString();
-				startsWithOrEndsWith=jsonArray.get("STARTS_WITH").toString();
-				endsWith=jsonArray.get("ENDS_WITH").toString();
-				if(jsonArray.has("BGM_TERM_ASSOCIATED_VIEW")) {
-					associatedToBT=jsonArray.getBoolean("BGM_TERM_ASSOCIATED_VIEW");
+				exactMatch=additionalData.get("EXACT_MATCH").toString();
+				startsWithOrEndsWith=additionalData.get("STARTS_WITH").toString();
+				endsWith=additionalData.get("ENDS_WITH").toString();
+				if(additionalData.has("BGM_TERM_ASSOCIATED_VIEW")) {
+					associatedToBT=additionalData.getBoolean("BGM_TERM_ASSOCIATED_VIEW");
 				}
 			}
 
@@ -13812,44 +13814,44 @@ public class SystemEnvironmentDao {
 			resultSet = callableStatement.executeQuery();
 
 			while (resultSet.next()){
-				tempMap = new LinkedHashMap<String, Object>();
-				tempMap.put("SYSTEM_NAME",resultSet.getString("system_name"));
+				resultRow = new LinkedHashMap<String, Object>();
+				resultRow.put("SYSTEM_NAME",resultSet.getString("system_name"));
 				// STCMID is overwritten at each deeper level that was requested, so it ends up as
 				// the id of the most specific object: the system, environment, table or column id.
-				tempMap.put("STCMID", resultSet.getString("SYSTEM_ID"));
+				resultRow.put("STCMID", resultSet.getString("SYSTEM_ID"));
 				if(envName!=null){
-					tempMap.put("ENV_NAME",resultSet.getString("system_env_name"));
-					tempMap.put("STCMID", resultSet.getString("SCE_ID"));
+					resultRow.put("ENV_NAME",resultSet.getString("system_env_name"));
+					resultRow.put("STCMID", resultSet.getString("SCE_ID"));
 				}else{
-					tempMap.put("ENV_NAME","");
+					resultRow.put("ENV_NAME","");
 				}
 				if(tableName!=null){
-					tempMap.put("TABLE_NAME",resultSet.getString("table_name"));
-					tempMap.put("STCMID", resultSet.getString("STM_ID"));
+					resultRow.put("TABLE_NAME",resultSet.getString("table_name"));
+					resultRow.put("STCMID", resultSet.getString("STM_ID"));
 				}else{
-					tempMap.put("TABLE_NAME","");
+					resultRow.put("TABLE_NAME","");
 				}
 				if(columnName!=null){
-					tempMap.put("COLUMN_NAME",resultSet.getString("column_name"));
-					tempMap.put("sdiflag",resultSet.getString("sdi_flag"));
-					tempMap.put("sdidescription",resultSet.getString("sdi_description"));
-					tempMap.put("STCMID", resultSet.getString("STCM_ID"));
+					resultRow.put("COLUMN_NAME",resultSet.getString("column_name"));
+					resultRow.put("sdiflag",resultSet.getString("sdi_flag"));
+					resultRow.put("sdidescription",resultSet.getString("sdi_description"));
+					resultRow.put("STCMID", resultSet.getString("STCM_ID"));
 				}else{
-					tempMap.put("COLUMN_NAME","");
-					tempMap.put("sdiflag",resultSet.getString("sdi_flag"));
-					tempMap.put("sdidescription",resultSet.getString("sdi_description"));
+					resultRow.put("COLUMN_NAME","");
+					resultRow.put("sdiflag",resultSet.getString("sdi_flag"));
+					resultRow.put("sdidescription",resultSet.getString("sdi_description"));
 				}
 				// Composite key of all four ids, for example "10:20:30:40". A missing level shows
 				// up as "null" in its slot.
-				tempMap.put("IDS", resultSet.getString("SYSTEM_ID") + ":" + resultSet.getString("SCE_ID") + ":" + resultSet.getString("STM_ID") + ":" 
+				resultRow.put("IDS", resultSet.getString("SYSTEM_ID") + ":" + resultSet.getString("SCE_ID") + ":" + resultSet.getString("STM_ID") + ":" 
 						+ resultSet.getString("STCM_ID"));
 
 				if(associatedToBT) {
 					// getInt turns a SQL NULL into 0, so an unassociated row yields "0".
-					tempMap.put("ASSOC_BUS_TERM_ID", String.valueOf(resultSet.getInt("ASSOC_BUS_TERM_ID")));
+					resultRow.put("ASSOC_BUS_TERM_ID", String.valueOf(resultSet.getInt("ASSOC_BUS_TERM_ID")));
 				}
 
-				resultList.add(tempMap);
+				resultList.add(resultRow);
 			}
 		} 
 		catch(Exception exception){
@@ -14490,10 +14492,10 @@ public class SystemEnvironmentDao {
 			    ADSConnectionPool.release(rs, pstmt);
 			    
 			    List<KeyValue> uiList = new ArrayList<>();
-			    Iterator<String> iterator = keyValues.keySet().iterator();
-				while (iterator.hasNext()) {
-					String object = iterator.next();
-					KeyValue keyValue = keyValues.get(object);
+			    Iterator<String> keyIterator = keyValues.keySet().iterator();
+				while (keyIterator.hasNext()) {
+					String keyValueId = keyIterator.next();
+					KeyValue keyValue = keyValues.get(keyValueId);
 					// A row whose object type is a key-value is a child of another row; it is
 					// attached under its parent and takes "/" plus the parent key as its parent
 					// key, so it never reaches the top-level list. The parent must be among the
@@ -14615,8 +14617,8 @@ public class SystemEnvironmentDao {
 				List<KeyValue> tableUIList = new ArrayList<>();
 				Iterator<String> KVIterator = tableKeyValues.keySet().iterator();
 				while (KVIterator.hasNext()) {
-					String object = KVIterator.next();
-					KeyValue childKV = tableKeyValues.get(object);
+					String keyValueId = KVIterator.next();
+					KeyValue childKV = tableKeyValues.get(keyValueId);
 					if (childKV.getObjectTypeId().equals(AMMObjectTypes.ADS_KEY_VALUE_ID)) {
 						KeyValue keyValue = tableKeyValues.get(childKV.getObjectId());
 						childKV.setParentKey("/"+keyValue.getKey());
@@ -14723,8 +14725,8 @@ public class SystemEnvironmentDao {
 				List<KeyValue> columnUIList = new ArrayList<>();
 				Iterator<String> KeyValueIterator = columnKeyValues.keySet().iterator();
 				while (KeyValueIterator.hasNext()) {
-					String object = KeyValueIterator.next();
-					KeyValue childKV = columnKeyValues.get(object);
+					String keyValueId = KeyValueIterator.next();
+					KeyValue childKV = columnKeyValues.get(keyValueId);
 					if (childKV.getObjectTypeId().equals(AMMObjectTypes.ADS_KEY_VALUE_ID)) {
 						KeyValue keyValue = columnKeyValues.get(childKV.getObjectId());
 						childKV.setParentKey("/"+keyValue.getKey());
@@ -14955,7 +14957,7 @@ public class SystemEnvironmentDao {
 		Connection con = null;
 		ResultSet rs = null;
 		PreparedStatement ps = null;
-		JSONObject obj = new JSONObject();
+		JSONObject indexesById = new JSONObject();
 		int sno = 0;
 		try {
 			con = ADSConnectionPool.getConnection();
@@ -14976,34 +14978,34 @@ public class SystemEnvironmentDao {
 
 			rs = ps.executeQuery();
 			while (rs.next()) {
-				JSONObject json1 = new JSONObject();
+				JSONObject indexColumn = new JSONObject();
 				// Each result row is one indexed column. The first row seen for an index id
 				// creates its entry with the next sno. Later rows for the same id only append to
 				// its columns array.
-				if (!obj.has(String.valueOf(rs.getInt("ID")))) {
-					JSONObject json2 = new JSONObject();
-					json2.put("sno", ++sno);
-					json2.put("indexId", rs.getInt("ID"));
-					json2.put("indexName", rs.getString("NAME"));
-					json2.put("type", rs.getString("TYPE"));
-					json2.put("owner", rs.getString("OWNER"));
-					json2.put("uniqueness", rs.getString("UNIQUENESS"));
-					json2.put("columns", new JSONArray());
+				if (!indexesById.has(String.valueOf(rs.getInt("ID")))) {
+					JSONObject indexEntry = new JSONObject();
+					indexEntry.put("sno", ++sno);
+					indexEntry.put("indexId", rs.getInt("ID"));
+					indexEntry.put("indexName", rs.getString("NAME"));
+					indexEntry.put("type", rs.getString("TYPE"));
+					indexEntry.put("owner", rs.getString("OWNER"));
+					indexEntry.put("uniqueness", rs.getString("UNIQUENESS"));
+					indexEntry.put("columns", new JSONArray());
 					// The first column of a new index always gets sno 1, because its columns array
 					// is still empty.
-					json1.put("sno", 1);
-					obj.put(String.valueOf(rs.getInt("ID")), json2);
+					indexColumn.put("sno", 1);
+					indexesById.put(String.valueOf(rs.getInt("ID")), indexEntry);
 				} else {
 					// The column's sno is its 1-based position within its index. Three columns
 					// already present give sno 4.
-					json1.put("sno", obj.getJSONObject(String.valueOf(rs.getInt("ID"))).getJSONArray("columns").length()
+					indexColumn.put("sno", indexesById.getJSONObject(String.valueOf(rs.getInt("ID"))).getJSONArray("columns").length()
 							+ 1);
 				}
-				json1.put("columnId", rs.getInt("STCM_ID"));
-				json1.put("columnName", rs.getString("COLUMN_NAME"));
-				json1.put("sortOrder", rs.getString("SORT_ORDER"));
-				json1.put("ordinalPosition", rs.getInt("ORDINAL_POSITION"));
-				obj.getJSONObject(String.valueOf(rs.getInt("ID"))).getJSONArray("columns").put(json1);
+				indexColumn.put("columnId", rs.getInt("STCM_ID"));
+				indexColumn.put("columnName", rs.getString("COLUMN_NAME"));
+				indexColumn.put("sortOrder", rs.getString("SORT_ORDER"));
+				indexColumn.put("ordinalPosition", rs.getInt("ORDINAL_POSITION"));
+				indexesById.getJSONObject(String.valueOf(rs.getInt("ID"))).getJSONArray("columns").put(indexColumn);
 			}
 		} catch (SQLException e) {
 			logger.error("Exception Occured in getColumnIndexesWithIds method" + e.getMessage(), e);
@@ -15011,7 +15013,7 @@ public class SystemEnvironmentDao {
 			ADSConnectionPool.release(rs, ps, con);
 		}
 
-		return obj;
+		return indexesById;
 	}
 
 	/**
@@ -15068,17 +15070,17 @@ public class SystemEnvironmentDao {
 					ps.setString(6, xpathV);
 					// 1 tells the statement to match on the stored xpath, and is set only for
 					// hierarchical types that have an xpath. 0 means matching by name alone.
-					int b = ("JSON".equalsIgnoreCase(dataBaseType) || "XSD".equalsIgnoreCase(dataBaseType)
+					int matchByXpath = ("JSON".equalsIgnoreCase(dataBaseType) || "XSD".equalsIgnoreCase(dataBaseType)
 							|| "XMI".equalsIgnoreCase(dataBaseType) || "Hortonworks".equalsIgnoreCase(dataBaseType)|| "Cloudera".equalsIgnoreCase(dataBaseType) || "MapR".equalsIgnoreCase(dataBaseType) || "Databricks".equalsIgnoreCase(dataBaseType) || "BigQuery".equalsIgnoreCase(dataBaseType))
 							&& !ApplicationUtil.isNullOrEmpty(xpathV) ? 1 : 0;
-					ps.setInt(7, b);
+					ps.setInt(7, matchByXpath);
 					ps.setString(8, vo.getColumnName());
 					ps.setString(9, xpath);
 					ps.setTimestamp(10, dateTime);
-					int x = ps.executeUpdate();
+					int rowCount = ps.executeUpdate();
 					// Success means at least one key updated a row. A later key that matches
 					// nothing does not reset it.
-					if (x > 0)
+					if (rowCount > 0)
 						status.setRequestSuccess(true);
 				} catch (SQLException e) {
 					logger.info("Exception occured with key: " + key);
@@ -15142,17 +15144,17 @@ public class SystemEnvironmentDao {
 					ps.setString(3, oldName);
 					ps.setString(4, " ");
 					ps.setString(5, xpath);
-					int b = ("JSON".equalsIgnoreCase(dataBaseType) || "XSD".equalsIgnoreCase(dataBaseType)
+					int matchByXpath = ("JSON".equalsIgnoreCase(dataBaseType) || "XSD".equalsIgnoreCase(dataBaseType)
 							|| "XMI".equalsIgnoreCase(dataBaseType) || "Hortonworks".equalsIgnoreCase(dataBaseType)|| "Cloudera".equalsIgnoreCase(dataBaseType) || "MapR".equalsIgnoreCase(dataBaseType) || "Databricks".equalsIgnoreCase(dataBaseType) || "BigQuery".equalsIgnoreCase(dataBaseType))
 							&& !ApplicationUtil.isNullOrEmpty(xpath) ? 1 : 0;
-					ps.setInt(6, b);
+					ps.setInt(6, matchByXpath);
 					ps.setString(7, vo.getTableName());
 					ps.setString(8, xpathValue);
 					// Parameters 9 and 10 both receive the same timestamp.
 					ps.setTimestamp(9, dateTime);
 					ps.setTimestamp(10, dateTime);
-					int x = ps.executeUpdate();
-					if (x > 0)
+					int rowCount = ps.executeUpdate();
+					if (rowCount > 0)
 						status.setRequestSuccess(true);
 				} catch (SQLException e) {
 					logger.info("Exception occured with key: " + key);
@@ -15351,8 +15353,8 @@ public class SystemEnvironmentDao {
 					ps.setString(11, xpathFilterSrc);
 					ps.setInt(12, 1);
 				}
-				int x = ps.executeUpdate();
-				if (x > 0)
+				int rowCount = ps.executeUpdate();
+				if (rowCount > 0)
 					status.setRequestSuccess(true);
 			} catch (SQLException e) {
 				logger.info("Exception occured with key: " + sql);
@@ -16524,7 +16526,7 @@ public class SystemEnvironmentDao {
 		Connection connection = null;
 		PreparedStatement preparedStatement=null;
 		RequestStatus requestStatus = new RequestStatus();
-		int[] r=null;
+		int[] batchResults=null;
 		try{
 			connection = ADSConnectionPool.getConnection();
 			preparedStatement = SqlQueryLoader.prepareStatement(connection,"com.brivonix.systemmanager.dao.systemenvironmentdao.savecolumndataprofilepatterns");
@@ -16543,8 +16545,8 @@ public class SystemEnvironmentDao {
 				// array, and the status then stays unsuccessful.
 				preparedStatement.clearParameters();
 			}
-			r = preparedStatement.executeBatch();
-			if(r.length>0){
+			batchResults = preparedStatement.executeBatch();
+			if(batchResults.length>0){
 				requestStatus.setRequestSuccess(true);
 			}
 		}catch(Exception e){
@@ -19100,7 +19102,7 @@ public class SystemEnvironmentDao {
 				statement.setInt(1, sourceEnvId);
 				statement.setInt(2, targetEnvId);
 				// Oracle cursor out parameter
-				statement.registerOutParameter(3, -10);
+				statement.registerOutParameter(3, OracleTypes.CURSOR);
 				statement.execute();
 				resultSet = (ResultSet) statement.getObject(3);
 			} else {
@@ -19906,11 +19908,11 @@ public class SystemEnvironmentDao {
 	      String query = SqlQueryLoader.getQuery("com.brivonix.systemmanager.dao.systemenvironmentdao.loadimportedenvstats");
 	      csNode = con.prepareCall(query);
 	      csNode.setString(1, objectID);
-	      // On Oracle the rows come back through an out-cursor parameter; -10 is passed as its
+	      // On Oracle the rows come back through an out-cursor parameter; OracleTypes.CURSOR is passed as its
 	      // type. Other databases return the rows directly from executeQuery.
 	      if (ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE)
 	      {
-        	csNode.registerOutParameter(2, -10);
+        	csNode.registerOutParameter(2, OracleTypes.CURSOR);
 		    csNode.execute();
 		    rs = (ResultSet)csNode.getObject(2);
 	      }
@@ -19974,7 +19976,7 @@ public class SystemEnvironmentDao {
 	      if (ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE)
 	      {
 	    	// As above, Oracle returns the cursor in parameter 3.
-	    	csNode.registerOutParameter(3, -10);
+	    	csNode.registerOutParameter(3, OracleTypes.CURSOR);
 		    csNode.execute();
 		    rs = (ResultSet)csNode.getObject(3);
 	      }

@@ -1025,22 +1025,22 @@ public class SystemHelper {
 		SystemDetailsDao systemDetailsDao = new SystemDetailsDao();
 		JSONObject workflowStatus = null;
 		try {
-			SystemEnvironmentForm systemEnvironmentForm2 = systemDetailsDao.loadSystemEnvironmentDetails(environmentId, systemId,
+			SystemEnvironmentForm loadedForm = systemDetailsDao.loadSystemEnvironmentDetails(environmentId, systemId,
 					systemEnvironmentForm, -1);
 			// Stored secrets are decrypted here. Only DaoException and JSONException are caught,
 			// so other errors reach the caller.
-			if (systemEnvironmentForm2.getSecretCode() != null) {
-				systemEnvironmentForm2.setSecretCode(ApplicationUtil.decryptPassword(systemEnvironmentForm2.getSecretCode()));
+			if (loadedForm.getSecretCode() != null) {
+				loadedForm.setSecretCode(ApplicationUtil.decryptPassword(loadedForm.getSecretCode()));
 			}
 			WorkflowStatusService workflowService = new WorkflowStatusService(ApplicationUtil.getCurrentUser());
-			workflowStatus = WorkflowStatusService.getStatusJson(systemEnvironmentForm2.getSce_id() + "",
+			workflowStatus = WorkflowStatusService.getStatusJson(loadedForm.getSce_id() + "",
 					AMMObjectTypes.SM_ENVIRONMENT_ID);
 			if (workflowStatus.has("statusTitle")) {
-				systemEnvironmentForm2.setWorkflowStatus(String.valueOf(workflowStatus.get("statusTitle")));
+				loadedForm.setWorkflowStatus(String.valueOf(workflowStatus.get("statusTitle")));
 			} else {
-				systemEnvironmentForm2.setWorkflowStatus("");
+				loadedForm.setWorkflowStatus("");
 			}
-			return systemEnvironmentForm2;
+			return loadedForm;
 		} catch (DaoException | JSONException e) {
 			logger.debug("Exception Occured ", e);
 		}
@@ -1053,25 +1053,25 @@ public class SystemHelper {
 		CryptoLibrary cryptoLibrary = new CryptoLibrary();
 		try {
 			// fetch system environment details
-			SystemEnvironmentForm systemEnvironmentForm2 = systemDetailsDao.loadSystemEnvironmentDetails("", "",
+			SystemEnvironmentForm loadedForm = systemDetailsDao.loadSystemEnvironmentDetails("", "",
 					systemEnvironmentForm, sceid);
-			if (systemEnvironmentForm2.getSecretCode() != null) {
+			if (loadedForm.getSecretCode() != null) {
 				// If decryption fails, the secret is cleared instead of being left encrypted.
 				try {
-					systemEnvironmentForm2.setSecretCode(cryptoLibrary.decrypt(systemEnvironmentForm2.getSecretCode()));
+					loadedForm.setSecretCode(cryptoLibrary.decrypt(loadedForm.getSecretCode()));
 				} catch (Exception e) {
 					logger.debug("Exception Occured ", e);
-					systemEnvironmentForm2.setSecretCode(null);
+					loadedForm.setSecretCode(null);
 				}
 			}
 			WorkflowStatusService workflowService = new WorkflowStatusService(ApplicationUtil.getCurrentUser());
 			workflowStatus = WorkflowStatusService.getStatusJson(sceid + "", AMMObjectTypes.SM_ENVIRONMENT_ID);
 			if (workflowStatus.has("statusTitle")) {
-				systemEnvironmentForm2.setWorkflowStatus(String.valueOf(workflowStatus.get("statusTitle")));
+				loadedForm.setWorkflowStatus(String.valueOf(workflowStatus.get("statusTitle")));
 			} else {
-				systemEnvironmentForm2.setWorkflowStatus("");
+				loadedForm.setWorkflowStatus("");
 			}
-			return systemEnvironmentForm2;
+			return loadedForm;
 		} catch (DaoException | JSONException e) {
 			logger.debug("Exception Occured ", e);
 		}
@@ -1295,9 +1295,9 @@ public class SystemHelper {
 			tblCol.addAll(columns);
 		}
 		sb.append("{rows:[");
-		Iterator iterator = tblCol.iterator();
-		while (iterator.hasNext()) {
-			String table = (String) iterator.next();
+		Iterator tableIterator = tblCol.iterator();
+		while (tableIterator.hasNext()) {
+			String table = (String) tableIterator.next();
 			sb.append("{id:'");
 			sb.append(table);
 			sb.append("',data:['");
@@ -1311,7 +1311,7 @@ public class SystemHelper {
 				sb.append("TABLES");
 			}
 			sb.append("']}");
-			if (iterator.hasNext()) {
+			if (tableIterator.hasNext()) {
 				sb.append(',');
 			}
 		}
@@ -1339,63 +1339,63 @@ public class SystemHelper {
 		String dataBaseName = systemEnvironmentForm.getDBMSInstanceSchema();
 		String userName = systemEnvironmentForm.getUserName();
 		String password = systemEnvironmentForm.getSecretCode();
-		SystemEnvironmentForm systemEnvironmentForm2 = loadEnvironmentFormBySystem(sysEnvName, systemName,
+		SystemEnvironmentForm loadedForm = loadEnvironmentFormBySystem(sysEnvName, systemName,
 				systemEnvironmentForm);
 		// For Snowflake URL in Scan Metadata
-		if ("Snowflake".equalsIgnoreCase(systemEnvironmentForm2.getDataBaseType()) && systemEnvironmentForm2.getUrl().contains("\"")) {
-			systemEnvironmentForm2.setUrl(systemEnvironmentForm2.getUrl().replaceAll("\"", "%22"));
+		if ("Snowflake".equalsIgnoreCase(loadedForm.getDataBaseType()) && loadedForm.getUrl().contains("\"")) {
+			loadedForm.setUrl(loadedForm.getUrl().replaceAll("\"", "%22"));
 		}
 		// A user name supplied on the form overrides the stored credentials. Then the form's
 		// password is used as well, even when it is empty.
 		if (StringUtils.isNotEmpty(userName)) {
-			systemEnvironmentForm2.setUserName(userName);
-			systemEnvironmentForm2.setSecretCode(password);
+			loadedForm.setUserName(userName);
+			loadedForm.setSecretCode(password);
 		}
 		DBHelper dbHelper = new DBHelper();
-		dbHelper.setDatabaseDriver(systemEnvironmentForm2.getDriverName());
-		dbHelper.setDatabaseName(systemEnvironmentForm2.getDBMSName());
-		dbHelper.setDatabasePassword(systemEnvironmentForm2.getSecretCode());
+		dbHelper.setDatabaseDriver(loadedForm.getDriverName());
+		dbHelper.setDatabaseName(loadedForm.getDBMSName());
+		dbHelper.setDatabasePassword(loadedForm.getSecretCode());
 		// The stored schema wins. The form's schema is used only when the stored one is exactly
 		// "".
-		String databaseSchema = "".equals(systemEnvironmentForm2.getDBMSInstanceSchema()) ? dataBaseName
-				: systemEnvironmentForm2.getDBMSInstanceSchema();
+		String databaseSchema = "".equals(loadedForm.getDBMSInstanceSchema()) ? dataBaseName
+				: loadedForm.getDBMSInstanceSchema();
 		dbHelper.setDatabaseSchema(databaseSchema);
 		DBEnvironment.DatabaseType environmentType = DBEnvironment.DatabaseType.None;
 		// These database types need names that differ from the stored value. "SqlServerWindows"
 		// uses the "sqlserver" driver type, and the three big-data vendors map to
 		// "BigData<Vendor>" environment types. Every other type passes through unchanged.
-		if ("SqlServerWindows".equalsIgnoreCase(systemEnvironmentForm2.getDataBaseType())) {
+		if ("SqlServerWindows".equalsIgnoreCase(loadedForm.getDataBaseType())) {
 			dbHelper.setDatabaseType(DBProperties.DatabaseType.fromString("sqlserver"));
-			environmentType = DBEnvironment.DatabaseType.getDatabaseType(systemEnvironmentForm2.getDataBaseType());
-		} else if ("Hortonworks".equalsIgnoreCase(systemEnvironmentForm2.getDataBaseType())) {
+			environmentType = DBEnvironment.DatabaseType.getDatabaseType(loadedForm.getDataBaseType());
+		} else if ("Hortonworks".equalsIgnoreCase(loadedForm.getDataBaseType())) {
 			dbHelper.setDatabaseType(DBProperties.DatabaseType.fromString("Hortonworks"));
 			environmentType = DBEnvironment.DatabaseType.getDatabaseType("BigDataHortonWorks");
-		} else if ("Cloudera".equalsIgnoreCase(systemEnvironmentForm2.getDataBaseType())) {
+		} else if ("Cloudera".equalsIgnoreCase(loadedForm.getDataBaseType())) {
 			dbHelper.setDatabaseType(DBProperties.DatabaseType.fromString("Cloudera"));
 			environmentType = DBEnvironment.DatabaseType.getDatabaseType("BigDataCloudera");
-		} else if ("MapR".equalsIgnoreCase(systemEnvironmentForm2.getDataBaseType())) {
+		} else if ("MapR".equalsIgnoreCase(loadedForm.getDataBaseType())) {
 			dbHelper.setDatabaseType(DBProperties.DatabaseType.fromString("MapR"));
 			environmentType = DBEnvironment.DatabaseType.getDatabaseType("BigDataMapR");
 		} else {
-			dbHelper.setDatabaseType(DBProperties.DatabaseType.fromString(systemEnvironmentForm2.getDataBaseType()));
-			environmentType = DBEnvironment.DatabaseType.getDatabaseType(systemEnvironmentForm2.getDataBaseType());
+			dbHelper.setDatabaseType(DBProperties.DatabaseType.fromString(loadedForm.getDataBaseType()));
+			environmentType = DBEnvironment.DatabaseType.getDatabaseType(loadedForm.getDataBaseType());
 		}
-		dbHelper.setDatabaseUrl(systemEnvironmentForm2.getUrl());
-		dbHelper.setDatabaseUserName(systemEnvironmentForm2.getUserName());
-		boolean readTables = "Y".equalsIgnoreCase(systemEnvironmentForm2.getTableDisplayFlag());
-		boolean readViews = "Y".equalsIgnoreCase(systemEnvironmentForm2.getViewDisplayFlag());
-		boolean readSynonyms = "Y".equalsIgnoreCase(systemEnvironmentForm2.getSynonymDisplayFlag());
+		dbHelper.setDatabaseUrl(loadedForm.getUrl());
+		dbHelper.setDatabaseUserName(loadedForm.getUserName());
+		boolean readTables = "Y".equalsIgnoreCase(loadedForm.getTableDisplayFlag());
+		boolean readViews = "Y".equalsIgnoreCase(loadedForm.getViewDisplayFlag());
+		boolean readSynonyms = "Y".equalsIgnoreCase(loadedForm.getSynonymDisplayFlag());
 		dbHelper.setReadTables(readTables);
 		dbHelper.setReadViews(readViews);
 		dbHelper.setReadSynonyms(readSynonyms);
-		dbHelper.setScanOptions(systemEnvironmentForm2.getScanOptions());
+		dbHelper.setScanOptions(loadedForm.getScanOptions());
 		dbHelper.setReadComments(readComments);
-		String databaseOptions = systemEnvironmentForm2.getDatabaseOptions();
+		String databaseOptions = loadedForm.getDatabaseOptions();
 		boolean scanNestedRefSynonyms = ApplicationUtil.parseStringToBoolean(ApplicationUtil.getDatabaseOption(databaseOptions, "scanNestedRefSynonyms"));
 		dbHelper.setScanNestedRefSynonyms(scanNestedRefSynonyms);
-		int queryBatchLimit = ApplicationUtil.parseInt(ApplicationUtil.getDatabaseOption(systemEnvironmentForm2.getDatabaseOptions(), "QueryBatchLimit"));
+		int queryBatchLimit = ApplicationUtil.parseInt(ApplicationUtil.getDatabaseOption(loadedForm.getDatabaseOptions(), "QueryBatchLimit"));
 		dbHelper.setQueryBatchLimit(queryBatchLimit);
-		boolean hasAccessToDBA = ApplicationUtil.parseBoolean(ApplicationUtil.getDatabaseOption(systemEnvironmentForm2.getDatabaseOptions(), "HasAccessToDBA"));
+		boolean hasAccessToDBA = ApplicationUtil.parseBoolean(ApplicationUtil.getDatabaseOption(loadedForm.getDatabaseOptions(), "HasAccessToDBA"));
 		dbHelper.setHasAccessToDba(hasAccessToDBA);
 		dbHelper.setImportSdi(scanSdi);
 		dbHelper.setImportIndexes(scanIndex);
@@ -1406,32 +1406,32 @@ public class SystemHelper {
 			// With explicit credentials, a fresh pool is built and tested from the form. Otherwise
 			// the system's configured pool and validation are used.
 			if (StringUtils.isNotEmpty(userName)) {
-				connectionProvider = createConnectionPool(systemEnvironmentForm2);
+				connectionProvider = createConnectionPool(loadedForm);
 			} else {
 				connectionProvider = metaDataLoader.getSystemConnectionPool(systemName, sysEnvName);
 			}
 
 			if (StringUtils.isNotEmpty(userName)) {
-				isValid = testSystemConnection(systemEnvironmentForm2);
+				isValid = testSystemConnection(loadedForm);
 			} else {
 				isValid = metaDataLoader.validateConnection(systemName, sysEnvName);
 			}
 			// Existing tables, views and synonyms are loaded only on refresh and only when the
 			// connection is valid. Otherwise the loader gets empty lists.
 			if (isValid && refreshConfig) {
-				existingTables = metaDataLoader.getExistingTables(systemName, sysEnvName, systemEnvironmentForm2.getDataBaseType());
+				existingTables = metaDataLoader.getExistingTables(systemName, sysEnvName, loadedForm.getDataBaseType());
 				existingSynonyms = metaDataLoader.getExistingSynonyms(systemName, sysEnvName);
-				existingViews = metaDataLoader.getExistingViews(systemName, sysEnvName, systemEnvironmentForm2.getDataBaseType());
+				existingViews = metaDataLoader.getExistingViews(systemName, sysEnvName, loadedForm.getDataBaseType());
 			}
 			HashMap map = new HashMap<>();
-			map.put("authenticationType", systemEnvironmentForm2.getAuthenticationType());
+			map.put("authenticationType", loadedForm.getAuthenticationType());
 			AbstractSchemaLoader dbUtilObj = getDbUtilObject(dbHelper.getDatabaseType().toString(), map);
 			// systemName is parsed as an integer here, so callers pass the system id in this
 			// parameter.
 			DBEnvironment dbEnvironment = dbUtilObj.loadEnvironment(Integer.parseInt(systemName), sysEnvName, environmentName, dbHelper,
 					refreshConfig, readComments, connectionProvider, existingTables, existingViews, existingSynonyms, selectedtables);
 			dbEnvironment.setEnvironmentType(environmentType);
-			dbEnvironment.setEnvironmentId(systemEnvironmentForm2.getSce_id());
+			dbEnvironment.setEnvironmentId(loadedForm.getSce_id());
 			// The SSL properties may have been set by createConnectionPool. They are reset only on
 			// success; on an exception they stay set.
 			ApplicationUtil.resetOracleSSLSystemProperties();
@@ -1503,8 +1503,8 @@ public class SystemHelper {
 	public final boolean isSystemNameAvailable(final String systemName) {
 		List systemList = getAllSystems();
 		// The name check ignores case, so "Sales" conflicts with "SALES".
-		for (Object object : systemList) {
-			SystemDetailsVO systemVo = (SystemDetailsVO) object;
+		for (Object systemObject : systemList) {
+			SystemDetailsVO systemVo = (SystemDetailsVO) systemObject;
 			if (systemName.equalsIgnoreCase(systemVo.getSystemName())) {
 				return false;
 			}
@@ -1713,9 +1713,8 @@ public class SystemHelper {
 			HashMap map = new HashMap<>();
 			map.put("authenticationType", systemEnvironmentForm.getAuthenticationType());
 			AbstractSchemaLoader dataBaseUtil = getDbUtilObject(systemEnvironmentForm.getDataBaseType(), map);
-			Map schemas = dataBaseUtil.loadSchemas(connectionProvider, systemEnvironmentForm.getDBMSInstanceSchema());
 			// The provider is closed in finally, on success and on an exception.
-			return schemas;
+			return dataBaseUtil.loadSchemas(connectionProvider, systemEnvironmentForm.getDBMSInstanceSchema());
 		} catch (Exception e) {
 			logger.error("Exception occured in getSchemas() method : " + e.getMessage(), e);
 		} finally {
@@ -1739,8 +1738,7 @@ public class SystemHelper {
 						systemEnvironmentForm.getSysEnvironmentName());
 			}
 			AbstractSchemaLoader dataBaseUtil = new LoaderFactory().createLoader(systemEnvironmentForm.getDataBaseType());
-			Map schemas = dataBaseUtil.loadSchemas(connectionProvider, systemEnvironmentForm.getDBMSInstanceSchema());
-			return schemas;
+			return dataBaseUtil.loadSchemas(connectionProvider, systemEnvironmentForm.getDBMSInstanceSchema());
 		} catch (Exception e) {
 			logger.error("Exception occured in getMetadata() method : " + e.getMessage(), e);
 		} finally {
@@ -2171,8 +2169,8 @@ public class SystemHelper {
 			xmlTree.append(
 					"\n<item text='Metadata' id='METADATA' call='1' child='1' open='1'  im0='project.png' im1='project.png' im2='project.png' tooltip='Metadata'>");
 			xmlTree.append("\n<userdata name='TYPE'>METADATA</userdata>");
-			for (Iterator<SystemDetailsVO> iterator2 = systemList.iterator(); iterator2.hasNext();) {
-				systemDetails = iterator2.next();
+			for (Iterator<SystemDetailsVO> systemIterator = systemList.iterator(); systemIterator.hasNext();) {
+				systemDetails = systemIterator.next();
 				if (systemDetails != null) {
 					final List environmentList = systemDetails.getEnvList();
 					int totalEnv = 0;
@@ -2215,8 +2213,8 @@ public class SystemHelper {
 		SystemEnvironmentVO metaEnv = null;
 
 		if (environmentList != null && environmentList.size() > 0) {
-			for (Iterator iterator = environmentList.iterator(); iterator.hasNext();) {
-				metaEnv = (SystemEnvironmentVO) iterator.next();
+			for (Iterator environmentIterator = environmentList.iterator(); environmentIterator.hasNext();) {
+				metaEnv = (SystemEnvironmentVO) environmentIterator.next();
 				if (metaEnv != null) {
 					String img = "";
 					String databaseType = metaEnv.getDataBaseType();
@@ -2294,8 +2292,8 @@ public class SystemHelper {
 
 		StringBuilder xmlTree = new StringBuilder();
 		if (schemaList != null && schemaList.size() > 0) {
-			for (Iterator  iterator = schemaList.iterator(); iterator.hasNext();) {
-				String metaSchema = (String) iterator.next();
+			for (Iterator  schemaIterator = schemaList.iterator(); schemaIterator.hasNext();) {
+				String metaSchema = (String) schemaIterator.next();
 				if (metaSchema != null) {
 					String img = "";
 					img = "metadata/database/schema.png";
@@ -2327,8 +2325,8 @@ public class SystemHelper {
 		StringBuilder xmlTree = new StringBuilder();
 		TablesVo metaTable = null;
 		if (metaTableList != null && metaTableList.size() > 0) {
-			for (Iterator iterator = metaTableList.iterator(); iterator.hasNext();) {
-				metaTable = (TablesVo) iterator.next();
+			for (Iterator tableIterator = metaTableList.iterator(); tableIterator.hasNext();) {
+				metaTable = (TablesVo) tableIterator.next();
 				// Tables are matched to the schema case-insensitively, and tables without a schema
 				// are left out. The schema prefix is removed from the display name.
 				if (metaTable != null && metaTable.getSchemaName()!=null && metaTable.getSchemaName().equalsIgnoreCase(schemaName)) {
@@ -2374,8 +2372,8 @@ public class SystemHelper {
 		StringBuilder xmlTree = new StringBuilder();
 		TablesVo metaTable = null;
 		if (metaTableList != null && metaTableList.size() > 0) {
-			for (Iterator iterator = metaTableList.iterator(); iterator.hasNext();) {
-				metaTable = (TablesVo) iterator.next();
+			for (Iterator tableIterator = metaTableList.iterator(); tableIterator.hasNext();) {
+				metaTable = (TablesVo) tableIterator.next();
 				if (metaTable != null) {
 					String img = "";
 					String tableType = null;
@@ -2476,15 +2474,15 @@ public class SystemHelper {
 		StringBuilder xmlTree = new StringBuilder();
 		try {
 			SystemDetailsDao systemDetailsDao = new SystemDetailsDao();
-			List<SystemDetailsVO> systemList2 = systemDetailsDao.loadSystemDetails();
+			List<SystemDetailsVO> systemList = systemDetailsDao.loadSystemDetails();
 
 			xmlTree.append("\n<tree id='0' checked='1'> ");
 			xmlTree.append(
 					"\n<item text='Metadata' id='METADATA' call='1' child='1' open='1'  im0='project.png' im1='project.png' im2='project.png' tooltip='Metadata'>");
 			xmlTree.append("\n<userdata name='TYPE'>METADATA</userdata>");
 			SystemDetailsVO systemDetails = null;
-			for (Iterator iterator = systemList2.iterator(); iterator.hasNext();) {
-				systemDetails = (SystemDetailsVO) iterator.next();
+			for (Iterator systemIterator = systemList.iterator(); systemIterator.hasNext();) {
+				systemDetails = (SystemDetailsVO) systemIterator.next();
 				if (systemDetails != null) {
 					final List environmentList = systemDetails.getEnvList();
 					int totalEnv = 0;
@@ -2526,8 +2524,8 @@ public class SystemHelper {
 		SystemEnvironmentVO metaEnv = null;
 
 		if (environmentList != null && environmentList.size() > 0) {
-			for (Iterator iterator = environmentList.iterator(); iterator.hasNext();) {
-				metaEnv = (SystemEnvironmentVO) iterator.next();
+			for (Iterator environmentIterator = environmentList.iterator(); environmentIterator.hasNext();) {
+				metaEnv = (SystemEnvironmentVO) environmentIterator.next();
 				if (metaEnv != null) {
 					String img = "";
 					String databaseType = metaEnv.getDataBaseType();
@@ -2804,22 +2802,19 @@ public class SystemHelper {
 	public final List getSystemsWithoutConnection(String objectTypeId) {
 		// Passing a null connection with retain false lets the service open and release its own
 		// connection.
-		List businessEntityTypes = getSystemsWithConnection(objectTypeId, null, Boolean.FALSE);
-		return businessEntityTypes;
+		return getSystemsWithConnection(objectTypeId, null, Boolean.FALSE);
 	}
 
 	public static List getSystemsWithConnection(String objectTypeId, Connection connection, Boolean retainConnection) {
 		BusinessEntityTypeService businessEntityTypeService = new BusinessEntityTypeService();
-		List businessEntityTypes = businessEntityTypeService.getBusinessEntityTypes(objectTypeId, connection,
+		return businessEntityTypeService.getBusinessEntityTypes(objectTypeId, connection,
 				retainConnection.booleanValue());
-		return businessEntityTypes;
 	}
 
 	public static RequestStatus archiveSystem(String systemId) {
 		SystemDetailsDao systemDetailsDao = new SystemDetailsDao();
 		// Archiving is carried out by resetting the DQ score.
-		RequestStatus requestStatus = systemDetailsDao.resetDQScore(systemId);
-		return requestStatus;
+		return systemDetailsDao.resetDQScore(systemId);
 	}
 
 	/**

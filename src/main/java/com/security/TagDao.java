@@ -17,6 +17,8 @@ import com.brivonix.util.DBProperties;
 import com.brivonix.util.RequestStatus;
 
 import java.sql.CallableStatement;
+
+import oracle.jdbc.OracleTypes;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -720,8 +722,7 @@ public class TagDao {
 				cstmt.setInt(4, AppSecurity.isPermitted("com.ads.master", this.userDetails)
 						? 1
 						: 0);
-				// -10 is the Oracle cursor type
-				cstmt.registerOutParameter(5, -10);
+				cstmt.registerOutParameter(5, OracleTypes.CURSOR);
 				cstmt.execute();
 				rs = (ResultSet) cstmt.getObject(5);
 			} else {
@@ -1620,8 +1621,7 @@ public class TagDao {
 			cStmt.setString(3, AMMObjectTypes.TAG_ID);
 			
 			if (ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE) {
-				// -10 is the Oracle cursor type
-				cStmt.registerOutParameter(4, -10);
+				cStmt.registerOutParameter(4, OracleTypes.CURSOR);
 				cStmt.execute();
 				rs = (ResultSet) cStmt.getObject(4);
 			} else {
@@ -1811,12 +1811,12 @@ public class TagDao {
 				}
 				HashMap<Integer, List<String>> tagsScopeObjectTypeIds = null;
 				tagsScopeObjectTypeIds = this.getTagsScopeObjectTypeIds(scopeCon, isScopeConOpen);
-				Iterator iterator = tagsScopeObjectTypeIds.entrySet().iterator();
+				Iterator entryIterator = tagsScopeObjectTypeIds.entrySet().iterator();
 
-				while(iterator.hasNext()) {
-					Map.Entry<Integer, List<String>> entrySet = (Map.Entry)iterator.next();
-					int key = entrySet.getKey();
-					List<String> ids = (List)entrySet.getValue();
+				while(entryIterator.hasNext()) {
+					Map.Entry<Integer, List<String>> entry = (Map.Entry)entryIterator.next();
+					int key = entry.getKey();
+					List<String> ids = entry.getValue();
 					// Only tags whose single scope is exactly this type qualify. Example: scopes
 					// ["7"] for type 7 qualifies; ["7","9"] does not.
 					if (ids.contains(objId) && ids.size() == 1 && !tagIds.contains(key)) {
@@ -1978,14 +1978,14 @@ public class TagDao {
 				con = ADSConnectionPool.getConnection();
 			}
 
-			HashMap<String, Tag> mapObject = fetchAllTags(con, isOpenArg);
+			HashMap<String, Tag> allTags = fetchAllTags(con, isOpenArg);
 
 			Map.Entry entry;
-			Iterator iterator;
+			Iterator tagIterator;
 			// The loop's update clause collects each tag's ID after the entry is read, so the body
 			// only advances the iterator.
-			for(iterator = mapObject.entrySet().iterator(); iterator.hasNext(); tagId.add(((Tag)entry.getValue()).getId())) {
-				entry = (Map.Entry)iterator.next();
+			for(tagIterator = allTags.entrySet().iterator(); tagIterator.hasNext(); tagId.add(((Tag)entry.getValue()).getId())) {
+				entry = (Map.Entry)tagIterator.next();
 			}
 
 			if (!tagId.isEmpty()) {

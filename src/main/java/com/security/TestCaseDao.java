@@ -833,7 +833,7 @@ public class TestCaseDao{
             List<String> executedTestCases = new ArrayList<String>();
             List<Map<String, String>> testcasearraylist = new ArrayList<Map<String, String>>();
             List<Map<String, String>> teststepsarraylist = new ArrayList<Map<String, String>>();
-            LinkedHashMap<String, List> maplist = new LinkedHashMap<String, List>();
+            LinkedHashMap<String, List> sheets = new LinkedHashMap<String, List>();
 
             try {
                 connection = ADSConnectionPool.getConnection();
@@ -950,8 +950,8 @@ public class TestCaseDao{
                 }
                 // The LinkedHashMap keeps cases before steps. Both keys are always present, even
                 // when the lists are empty.
-                maplist.put("TEST_CASES_ARRAY", testcasearraylist);
-                maplist.put("TEST_STEPS_ARRAY", teststepsarraylist);
+                sheets.put("TEST_CASES_ARRAY", testcasearraylist);
+                sheets.put("TEST_STEPS_ARRAY", teststepsarraylist);
             } catch (SQLException sqlexception) {
                 logger.error(
                         ApplicationUtil.escapeJava("Exception occured in method: exportProjectTestCases with objectId : "
@@ -963,7 +963,7 @@ public class TestCaseDao{
                 ADSConnectionPool.release(resultset, preparedstatement, connection);
             }
 
-            return maplist;
+            return sheets;
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);
         }
@@ -1831,50 +1831,50 @@ public class TestCaseDao{
 				String validationModDt	= DateFormatUtil.getFormattedDate(resultSet.getString("TS_MODIFIED_DATE"));
 
 		
-				Map<String, String> rule2=new LinkedHashMap<String,String>();
+				Map<String, String> testCaseRow=new LinkedHashMap<String,String>();
 				// Deduplication is by test case name, not id, so two distinct test cases sharing a
 				// name in the same map produce a single row in the test case sheet, the later one
 				// being dropped.
 				if(!testCaseHeaders.contains(testCaseName))
 				{
-					rule2.put("Test Case Label", testCaseLabel);
-					rule2.put("Test Case Name", testCaseName);
-					rule2.put("Type of Testing", typeOfTesting);
-					rule2.put("Test SQL Script", testSqlScript);
-					rule2.put("Description", testCaseDescrption);
-					rule2.put("Actual Result", actualResult);
-					rule2.put("Expected Result", expectedResult);
-					rule2.put("Testing Comments", testingComments);
-					rule2.put("Priority", priority);
-					rule2.put("Status", status);
-					rule2.put("Extendable", extendable);
-					rule2.put("Created By", createdBy);
-					rule2.put("Created Date", createdDate);
-					rule2.put("Modified By", modifiedBy);
-					rule2.put("Modified Date", modifiedDate);
+					testCaseRow.put("Test Case Label", testCaseLabel);
+					testCaseRow.put("Test Case Name", testCaseName);
+					testCaseRow.put("Type of Testing", typeOfTesting);
+					testCaseRow.put("Test SQL Script", testSqlScript);
+					testCaseRow.put("Description", testCaseDescrption);
+					testCaseRow.put("Actual Result", actualResult);
+					testCaseRow.put("Expected Result", expectedResult);
+					testCaseRow.put("Testing Comments", testingComments);
+					testCaseRow.put("Priority", priority);
+					testCaseRow.put("Status", status);
+					testCaseRow.put("Extendable", extendable);
+					testCaseRow.put("Created By", createdBy);
+					testCaseRow.put("Created Date", createdDate);
+					testCaseRow.put("Modified By", modifiedBy);
+					testCaseRow.put("Modified Date", modifiedDate);
 					
 					testCaseHeaders.add(testCaseName);
-					testCases.add(rule2);
+					testCases.add(testCaseRow);
 				}
 				
-				Map<String, String> rule3 = new LinkedHashMap<String,String>();
+				Map<String, String> testStepRow = new LinkedHashMap<String,String>();
 				// A step row is written only when the step name is non-null and not a single
 				// space; rows for a test case with no steps still reach the test case sheet above.
 				if(validationName != null && !" ".equalsIgnoreCase(validationName))
 				{
-					rule3.put("Test Case Name", testCaseName);
-					rule3.put("Validation Type", validationType);
-					rule3.put("Validation Step Name", validationName);
-					rule3.put("Status", validationStatus);
-					rule3.put("Description", validationDesc);
-					rule3.put("Actual Result", validationActual);
-					rule3.put("Expected Result", validationExpectd);
-					rule3.put("Test Step Comments", validationComnts);
-					rule3.put("Created By", validationCrtdBy);
-					rule3.put("Created Date", validationCrtdDt);
-					rule3.put("Modified By", validationModBy);
-					rule3.put("Modified Date", validationModDt);
-					testCaseSteps.add(rule3);
+					testStepRow.put("Test Case Name", testCaseName);
+					testStepRow.put("Validation Type", validationType);
+					testStepRow.put("Validation Step Name", validationName);
+					testStepRow.put("Status", validationStatus);
+					testStepRow.put("Description", validationDesc);
+					testStepRow.put("Actual Result", validationActual);
+					testStepRow.put("Expected Result", validationExpectd);
+					testStepRow.put("Test Step Comments", validationComnts);
+					testStepRow.put("Created By", validationCrtdBy);
+					testStepRow.put("Created Date", validationCrtdDt);
+					testStepRow.put("Modified By", validationModBy);
+					testStepRow.put("Modified Date", validationModDt);
+					testCaseSteps.add(testStepRow);
 				}
 			
 			}
@@ -1887,28 +1887,28 @@ public class TestCaseDao{
 			// The id set is passed as its toString form, for example ids 4 and 9 become the text
 			// "[4, 9]"; an empty map passes "[]".
 			List<KeyValue> keyValues 	= keyValueDao.loadKeyValues(tcMap.keySet().toString(), objectType);
-			Map m = Maps.newHashMapWithExpectedSize(keyValues.size());
+			Map attributesByTestCaseName = Maps.newHashMapWithExpectedSize(keyValues.size());
 			for(KeyValue keyValue: keyValues)
 			{
 				// Attributes are grouped by test case name, so key values of test cases sharing a
 				// name land in the same list.
-				List<KeyValue> attributes = (List<KeyValue>) m.get(tcMap.get(keyValue.getObjectId()));
+				List<KeyValue> attributes = (List<KeyValue>) attributesByTestCaseName.get(tcMap.get(keyValue.getObjectId()));
 				if(attributes == null)
 				{
 					attributes = new ArrayList<KeyValue>();
 				}
 				attributes.add(keyValue);
-				m.put(tcMap.get(keyValue.getObjectId()), attributes);
+				attributesByTestCaseName.put(tcMap.get(keyValue.getObjectId()), attributes);
 			}
 			
 			// With no key values the headers list stays empty and the key value sheet is an empty
 			// list rather than holding an empty map.
-			if (!m.isEmpty())
+			if (!attributesByTestCaseName.isEmpty())
 			{
-				keyValList.add(m);
+				keyValList.add(attributesByTestCaseName);
 				int size = 0;
 				// Headers come from the test case with the most key values
-				for(Map.Entry<String, List<KeyValue>> eachMap : (Set<Map.Entry<String, List<KeyValue>>>) m.entrySet())
+				for(Map.Entry<String, List<KeyValue>> eachMap : (Set<Map.Entry<String, List<KeyValue>>>) attributesByTestCaseName.entrySet())
 				{
 					if (eachMap.getValue().size() > size)
 					{
@@ -2494,13 +2494,13 @@ public class TestCaseDao{
 				String documentTypeId = rs.getString("OBJECT_TYPE_ID");
 				String testDocApprovalDate = commonDao.formatTimestamp(approvalTimestampDate);
 
-				String flag = null;
+				String approvalFlag = null;
 				// Only "Y", in any case, marks approval as required. Any other value, including
 				// null, maps to "false".
 				if ("Y".equalsIgnoreCase(approvalReqdFlag)) {
-					flag = "true";
+					approvalFlag = "true";
 				} else {
-					flag = "false";
+					approvalFlag = "false";
 				}
 				testcaseDocVo = new TestCasesForm();
 				testcaseDocVo.setTestDocId(testCaseDocId + "");
@@ -2517,7 +2517,7 @@ public class TestCaseDao{
 				testcaseDocVo.setTestDocOwner(testDocOwner);
 				testcaseDocVo.setTestDocIntededUseDescr(testDocIntededUseDescr);
 				testcaseDocVo.setTestCaseId(testCaseId + "");
-				testcaseDocVo.setApprovalFlag(flag);
+				testcaseDocVo.setApprovalFlag(approvalFlag);
 				testcaseDocVo.setAttachDoc(attachedDoc);
 				testcaseDocVo.setDocumentLink(documentLink);
 				testcaseDocVo.setObjectId(documentId);
@@ -4937,8 +4937,8 @@ public class TestCaseDao{
 
 					Map testvalidationsteps = testcaseDetails.getValidationStepMap();
 					if ((testvalidationsteps != null) && (!testvalidationsteps.isEmpty())) {
-						for (Iterator i$ = testvalidationsteps.values().iterator(); i$.hasNext();) {
-							ValidationStepsVo ValidationStepsTO = (ValidationStepsVo) i$.next();
+						for (Iterator stepIterator = testvalidationsteps.values().iterator(); stepIterator.hasNext();) {
+							ValidationStepsVo ValidationStepsTO = (ValidationStepsVo) stepIterator.next();
 							// Steps are rewritten to carry the generated id before being queued,
 							// so the batch insert below links them to the new row instead of the
 							// caller's id.
@@ -4961,8 +4961,8 @@ public class TestCaseDao{
 				// Insert test validation steps
 				if (!validationStepsList.isEmpty()) {
 					pstmt = SqlQueryLoader.prepareStatement(conn, "com.brivonix.mappingmanager.dao.testcasesdao.inserttablevalidationstep");
-					for (Iterator i$ = validationStepsList.iterator(); i$.hasNext();) {
-						ValidationStepsVo testcaseDTS1 = (ValidationStepsVo) i$.next();
+					for (Iterator stepIterator = validationStepsList.iterator(); stepIterator.hasNext();) {
+						ValidationStepsVo testcaseDTS1 = (ValidationStepsVo) stepIterator.next();
 						dateTime = CommonDao.getDateTime();
 						pstmt.setString(1, ((testcaseDTS1.getStepName() == null || StringUtils.isBlank(testcaseDTS1.getStepName())) ? null : testcaseDTS1.getStepName().trim()));
 						// The step's test case id was set from a generated key above, so it is
@@ -4990,8 +4990,8 @@ public class TestCaseDao{
 				// Insert test case docs
 				if (!docFilesList.isEmpty()) {
 					pstmt = SqlQueryLoader.prepareStatement(conn, "com.brivonix.mappingmanager.dao.testcasesdao.insttestcasedocsvalues");
-					for (final Iterator i$ = docFilesList.iterator(); i$.hasNext();) {
-						final TestCaseDocVo testCaseDocVo = (TestCaseDocVo) i$.next();
+					for (final Iterator docIterator = docFilesList.iterator(); docIterator.hasNext();) {
+						final TestCaseDocVo testCaseDocVo = (TestCaseDocVo) docIterator.next();
 						dateTime = CommonDao.getDateTime();
 						String recordId = "";
 						int recId = -1;
@@ -5197,25 +5197,25 @@ public class TestCaseDao{
 	 * Returns an empty map on SQL failure.
 	 */
 	public static Map getTestCaseStepNames(String testCaseId) {
-		Map stepNamesList = null;
+		Map stepNamesById = null;
 		Connection connection = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
 		try {
-			stepNamesList = new LinkedHashMap();
+			stepNamesById = new LinkedHashMap();
 			connection = ADSConnectionPool.getConnection();
 			ps = SqlQueryLoader.prepareStatement(connection, "com.brivonix.mappingmanager.dao.testcasesdao.gettestcasestepnames");
 			ps.setInt(1, Integer.parseInt(testCaseId));
 			rs = ps.executeQuery();
 			while (rs.next()) {
-				stepNamesList.put(rs.getString("STEP_ID"), rs.getString("STEP_NAME"));
+				stepNamesById.put(rs.getString("STEP_ID"), rs.getString("STEP_NAME"));
 			}
 		} catch (final SQLException se) {
 			logger.error("Exception Occured in getValidationTypeIdsList : ", se);
 		} finally {
 			ADSConnectionPool.release(rs, ps, connection);
 		}
-		return stepNamesList;
+		return stepNamesById;
 	}
 
 	@SneakyThrows
@@ -5352,20 +5352,20 @@ public class TestCaseDao{
 				}
 				String tcStatusID = rs.getString("STATUS_ID");
 				objectTypeId = rs.getString("OBJECT_TYPE");
-				int tempCount = rs.getInt("OBJECT_COUNT");
+				int objectCount = rs.getInt("OBJECT_COUNT");
 
 				// Rows with status -1 are not listed; their count is added to the next status 3 row
 				if ("-1".equals(tcStatusID)) {
-					statisticsCount = tempCount;
+					statisticsCount = objectCount;
 					continue;
 				}
 
 				if ("3".equals(tcStatusID)) {
-					tempCount = tempCount + statisticsCount;
+					objectCount = objectCount + statisticsCount;
 				}
 				obj = new JSONObject();
 				obj.put("STATISTICS_ID", objectTypeId);
-				obj.put("STATISTICS_COUNT", tempCount);
+				obj.put("STATISTICS_COUNT", objectCount);
 				obj.put("STATISTICS_TYPE", objectTypeName);
 				obj.put("STATISTICS_COLOR", colorPalette[index]);
 				JsonArr.put(obj);
@@ -5465,7 +5465,7 @@ public class TestCaseDao{
             JSONArray json = null;
             JSONObject jsonElement;
             String key = null;
-            int cn = 0;
+            int objectCount = 0;
             int canStatusCount = 0;
             int colorIndex = 0;
             try {
@@ -5491,20 +5491,20 @@ public class TestCaseDao{
                     }
                     String statusId = resultset.getString("STATUS_ID");
                     String objectType = resultset.getString("OBJECT_TYPE");
-                    cn = resultset.getInt("OBJECT_COUNT");
+                    objectCount = resultset.getInt("OBJECT_COUNT");
                     // The held count is kept until another "-1" row overwrites it, including
                     // across object types. Example: a "-1" row of 4 then a "3" row of 10 emits 14.
                     // A "3" row with no earlier "-1" row adds 0.
                     if ("-1".equals(statusId)) {
-                        canStatusCount = cn;
+                        canStatusCount = objectCount;
                         // Skipping here also skips colorIndex++, so held rows use up no colour.
                         continue;
                     } else if ("3".equals(statusId)) {
-                        cn += canStatusCount;
+                        objectCount += canStatusCount;
                     }
                     jsonElement = new JSONObject();
                     jsonElement.put("STATISTICS_ID", objectType);
-                    jsonElement.put("STATISTICS_COUNT", cn);
+                    jsonElement.put("STATISTICS_COUNT", objectCount);
                     jsonElement.put("STATISTICS_TYPE", key);
                     jsonElement.put("STATISTICS_COLOR", colorPalette[colorIndex]);
                     json.put(jsonElement);
@@ -5598,7 +5598,7 @@ public class TestCaseDao{
             JSONArray json = null;
             JSONObject jsonElement;
             String key = null;
-            int cn = 0;
+            int objectCount = 0;
             int canStatusCount = 0;
             int colorIndex = 0;
             try {
@@ -5619,18 +5619,18 @@ public class TestCaseDao{
                     }
                     String statusId = resultset.getString("STATUS_ID");
                     String objectType = resultset.getString("OBJECT_TYPE");
-                    cn = resultset.getInt("OBJECT_COUNT");
+                    objectCount = resultset.getInt("OBJECT_COUNT");
                     // Held count carries over until the next "-1" row and is added to the next "3"
                     // row.
                     if ("-1".equals(statusId)) {
-                        canStatusCount = cn;
+                        canStatusCount = objectCount;
                         continue;
                     } else if ("3".equals(statusId)) {
-                        cn += canStatusCount;
+                        objectCount += canStatusCount;
                     }
                     jsonElement = new JSONObject();
                     jsonElement.put("STATISTICS_ID", objectType);
-                    jsonElement.put("STATISTICS_COUNT", cn);
+                    jsonElement.put("STATISTICS_COUNT", objectCount);
                     jsonElement.put("STATISTICS_TYPE", key);
                     jsonElement.put("STATISTICS_COLOR", colorPalette[colorIndex]);
                     json.put(jsonElement);
@@ -5828,7 +5828,7 @@ public class TestCaseDao{
         JSONArray json = null;
         JSONObject jsonElement;
         String key = null;
-        int cn = 0;
+        int objectCount = 0;
         int canStatusCount = 0;
         int colorIndex = 0;
         int hasSkipSecurity = (AppSecurity.isPermitted("com.ads.master", userDetails)) ? 1 : 0;
@@ -5867,18 +5867,18 @@ public class TestCaseDao{
                 }
                 String statusId = resultset.getString("STATUS_ID");
                 String objectType = resultset.getString("OBJECT_TYPE");
-                cn = resultset.getInt("OBJECT_COUNT");
+                objectCount = resultset.getInt("OBJECT_COUNT");
                 // Depends on the query placing each "-1" row before its "3" row. The held count is
                 // not reset between object types.
                 if ("-1".equals(statusId)) {
-                    canStatusCount = cn;
+                    canStatusCount = objectCount;
                     continue;
                 } else if ("3".equals(statusId)) {
-                    cn += canStatusCount;
+                    objectCount += canStatusCount;
                 }
                 jsonElement = new JSONObject();
                 jsonElement.put("STATISTICS_ID", objectType);
-                jsonElement.put("STATISTICS_COUNT", cn);
+                jsonElement.put("STATISTICS_COUNT", objectCount);
                 jsonElement.put("STATISTICS_TYPE", key);
                 jsonElement.put("STATISTICS_COLOR", colorPalette[colorIndex]);
                 json.put(jsonElement);
@@ -6560,15 +6560,15 @@ public class TestCaseDao{
         if (!extractedUserDefinedPropList.isEmpty()) {
             for (Map<String, String> recordSet : extractedUserDefinedPropList) {
                 Set<Map.Entry<String, String>> set = recordSet.entrySet();
-                Iterator<Map.Entry<String, String>> iterator = set.iterator();
+                Iterator<Map.Entry<String, String>> entryIterator = set.iterator();
 
-                while (iterator.hasNext()) {
-                    Map.Entry<String, String> me = iterator.next();
-                    if ((me.getKey()).
+                while (entryIterator.hasNext()) {
+                    Map.Entry<String, String> entry = entryIterator.next();
+                    if ((entry.getKey()).
                         contains("com.ads.mm.tm.tcm.testtestspecification.extendedproperties.userdefined")) {
                         lkv = new KeyValue();
-                        lkv.setKey(me.getKey());
-                        lkv.setValue(recordSet.get(me.getKey()) == null ? "" : recordSet.get(me.getKey()));
+                        lkv.setKey(entry.getKey());
+                        lkv.setValue(recordSet.get(entry.getKey()) == null ? "" : recordSet.get(entry.getKey()));
                         lkv.setObjectId(objectIdMap.get(recordSet.get("TESTCASEID")));
                         lkv.setObjectTypeId(AMMObjectTypes.TESTCASE_PLAN_ID);
                         lkv.setUIType(ExtendedProperty.UIType.TEXTBOX);

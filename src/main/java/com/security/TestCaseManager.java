@@ -401,8 +401,8 @@ public class TestCaseManager {
 					pst.setTimestamp(10, timestamp);
 					pst.setString(11, testManagerUtil.getUserDetails().getUserId());
 					pst.setTimestamp(12, timestamp);
-					int determine = pst.executeUpdate();
-					if (determine > 0) {
+					int rowCount = pst.executeUpdate();
+					if (rowCount > 0) {
 						TestCaseService tcs = new TestCaseService();
 						TestCasesVo tcvs1 = tcs.loadTestCaseByIdValue(Integer.parseInt(validationStepobj.getTestCaseId()));
 						String objectId = "";
@@ -660,8 +660,8 @@ public class TestCaseManager {
 			ADSConnectionPool.release(pst);
 			pst = SqlQueryLoader.prepareStatement(conn, "com.brivonix.mappingmanager.dao.testcasesdao.dlttestcase");
 			pst.setInt(1, testCaseId);
-			int determine = pst.executeUpdate();
-			if (determine > 0) {
+			int rowCount = pst.executeUpdate();
+			if (rowCount > 0) {
 				reqStatus.setRequestSuccess(true);
 				reqStatus.setStatusMessage("TestCase Deleted Successfully");
 			}
@@ -765,9 +765,9 @@ public class TestCaseManager {
 				ADSConnectionPool.release(pst);
 				pst = SqlQueryLoader.prepareStatement(conn, "com.brivonix.testmanager.uti.testmanagerutilhepler.dlttestcase");
 				pst.setString(1, listOfTestCaseIds);
-				int determine = pst.executeUpdate();
+				int rowCount = pst.executeUpdate();
 				conn.commit();
-				if (determine > 0) {
+				if (rowCount > 0) {
 					reqStatus.setRequestSuccess(true);
 					reqStatus.setStatusMessage("TestCases Deleted Successfully");
 				}
@@ -1143,7 +1143,7 @@ public class TestCaseManager {
 		Timestamp timestamp = commonDao.getDateTime();
 		HashMap<String, Object> obs = new HashMap<>();
 		RequestStatus reqStatus = new RequestStatus<>();
-		List<String> lot = new ArrayList<>();
+		List<String> seenStepNames = new ArrayList<>();
 		List<TestCaseValidationStep> inalidVatidationSteps = new ArrayList<>();
 		List<TestCaseValidationStep> invalidObj = new ArrayList<>();
 		List<TestCaseValidationStep> duplicateTestCaseValidationStepNames = new ArrayList<>();
@@ -1188,7 +1188,7 @@ public class TestCaseManager {
 					inalidVatidationSteps.add(vStep);
 				} else {
 					String stepName = vStep.getStepName().trim();
-					if (lot.contains(stepName) || names.contains(stepName)) {
+					if (seenStepNames.contains(stepName) || names.contains(stepName)) {
 						duplicateTestCaseValidationStepNames.add(vStep);
 						continue;
 					}
@@ -1221,7 +1221,7 @@ public class TestCaseManager {
 					default:
 						vStep.setStatus("");
 					}
-					lot.add(stepName);
+					seenStepNames.add(stepName);
 					vStep.setTestCaseId(tc.getTestCaseId());
 					pst.setString(1, ("".equals(stepName) ? null : stepName));
 					pst.setInt(2, Integer.parseInt(vStep.getTestCaseId()));
@@ -2032,7 +2032,7 @@ public class TestCaseManager {
 		Timestamp timestamp = commonDao.getDateTime();
 		HashMap<String, Object> obs = new HashMap<>();
 		RequestStatus requestStatus = new RequestStatus();
-		List<String> lot = new ArrayList<>();
+		List<String> seenStepNames = new ArrayList<>();
 		List<TestCaseValidationStep> invalidSteps = new ArrayList<>();
 		List<TestCaseValidationStep> invalidObj = new ArrayList<>();
 		List<TestCaseValidationStep> duplicateTestCaseValidationStepNames = new ArrayList<>();
@@ -2072,7 +2072,7 @@ public class TestCaseManager {
 					invalidSteps.add(vStep);
 				} else {
 					String stepName = vStep.getStepName().trim();
-					if (lot.contains(stepName) || names.contains(stepName)) {
+					if (seenStepNames.contains(stepName) || names.contains(stepName)) {
 						duplicateTestCaseValidationStepNames.add(vStep);
 						continue;
 					}
@@ -2093,7 +2093,7 @@ public class TestCaseManager {
 						}
 						vStep.setStatus(userId);
 					}
-					lot.add(stepName);
+					seenStepNames.add(stepName);
 					vStep.setTestCaseId(tc.getTestCaseId());
 					pst.setString(1, ("".equals(stepName) ? null : stepName));
 					pst.setInt(2, Integer.parseInt(vStep.getTestCaseId()));
@@ -2203,11 +2203,11 @@ public class TestCaseManager {
 		CommonDao commonDao = new CommonDao();
 		Timestamp timestamp = commonDao.getDateTime();
 		HashMap<String, Object> obs = new HashMap<>();
-		List<String> lot = new ArrayList<>();
+		List<String> seenStepNames = new ArrayList<>();
 		List<TestCaseValidationStep> invalidSteps = new ArrayList<>();
 		List<TestCaseValidationStep> invalidObj = new ArrayList<>();
 		List<TestCaseValidationStep> duplicateTestCaseValidationStepNames = new ArrayList<>();
-		List<TestCaseValidationStep> nf = new ArrayList<>();
+		List<TestCaseValidationStep> notFoundSteps = new ArrayList<>();
 		List<TestCaseValidationStep> invalidTestCaseValidationStepTypes = new ArrayList<>();
 		List<TestCaseValidationStep> invalidTestCaseValidationStepStatuses = new ArrayList<>();
 		try {
@@ -2224,10 +2224,10 @@ public class TestCaseManager {
 					invalidSteps.add(vStep);
 				} else {
 					if (!names.contains(vStep.getStepName())) {
-						nf.add(vStep);
+						notFoundSteps.add(vStep);
 						continue;
 					}
-					if (lot.contains(vStep.getStepName())) {
+					if (seenStepNames.contains(vStep.getStepName())) {
 						duplicateTestCaseValidationStepNames.add(vStep);
 						continue;
 					}
@@ -2239,7 +2239,7 @@ public class TestCaseManager {
 						invalidTestCaseValidationStepStatuses.add(vStep);
 						continue;
 					}
-					lot.add(vStep.getStepName());
+					seenStepNames.add(vStep.getStepName());
 					vStep.setTestCaseId(testCase.getTestCaseId());
 					pst.setString(1, vStep.getStepName().trim());
 					pst.setString(2, ((vStep.getStatusId() == -1 || vStep.getStatusId() == 0) ? null : ""+vStep.getStatusId()));
@@ -2264,8 +2264,8 @@ public class TestCaseManager {
 			if (duplicateTestCaseValidationStepNames.size() > 0) {
 				obs.put("DUPLICATE_TESTCASE_VALIDATION_STEP_NAME", duplicateTestCaseValidationStepNames);
 			}
-			if (nf.size() > 0) {
-				obs.put("NOT_FOUND_TESTCASE_VALIDATION_STEP_NAMES", nf);
+			if (notFoundSteps.size() > 0) {
+				obs.put("NOT_FOUND_TESTCASE_VALIDATION_STEP_NAMES", notFoundSteps);
 			}
 			if (invalidTestCaseValidationStepTypes.size() > 0) {
 				obs.put("INVALID_TESTCASE_VALIDATION_STEP_TYPE", invalidTestCaseValidationStepTypes);

@@ -272,14 +272,14 @@ public class TestCaseService {
     }
 
     public static List loadTestCasesByParent(String nodeId) {
-        List list_hashMap = null;
+        List testCaseDocNames = null;
         TestCaseDao testCaseDao = new TestCaseDao();
         try {
-            list_hashMap = new ArrayList<>(testCaseDao.getTestCaseDocNames(nodeId).values());
+            testCaseDocNames = new ArrayList<>(testCaseDao.getTestCaseDocNames(nodeId).values());
         } catch (DaoException e) {
             logger.error(e.getMessage());
         }
-        return list_hashMap;
+        return testCaseDocNames;
     }
 
     /**
@@ -2399,7 +2399,7 @@ public class TestCaseService {
         font.setBold(true);
         Font headerFont = wb.createFont();
         headerFont.setBold(true);
-        headerFont.setColor((short) 10);
+        headerFont.setColor(Font.COLOR_RED);
         CellStyle campaingstyle1 = wb.createCellStyle();
         campaingstyle1.setWrapText(false);
         campaingstyle1.setFont(headerFont);
@@ -2417,36 +2417,36 @@ public class TestCaseService {
      * Cells are filled by position. TestCasesVo gets name, code and message. Any other object is
      * cast to ValidationStepsVo and gets name, step, code and message.
      */
-    private static void writeErrorRow(Sheet testcase, CellStyle campaingstyle, Object object, int count, int size) {
+    private static void writeErrorRow(Sheet sheet, CellStyle campaingstyle, Object errorRecord, int count, int size) {
         Cell cell;
-        Row row = testcase.createRow(count);
-        if (object instanceof TestCasesVo) {
-            TestCasesVo object_ = (TestCasesVo) object;
+        Row row = sheet.createRow(count);
+        if (errorRecord instanceof TestCasesVo) {
+            TestCasesVo testCase = (TestCasesVo) errorRecord;
             for (short col = 0; col < size; col++) {
                 cell = row.createCell(col);
                 cell.setCellType(CellType.STRING);
                 cell.setCellStyle(campaingstyle);
                 if (col == 0)
-                    cell.setCellValue(object_.getTestCaseName());
+                    cell.setCellValue(testCase.getTestCaseName());
                 else if (col == 1)
-                    cell.setCellValue(object_.getResponseCode());
+                    cell.setCellValue(testCase.getResponseCode());
                 else
-                    cell.setCellValue(object_.getResponseMessage());
+                    cell.setCellValue(testCase.getResponseMessage());
             }
         } else {
-            ValidationStepsVo object_ = (ValidationStepsVo) object;
+            ValidationStepsVo validationStep = (ValidationStepsVo) errorRecord;
             for (short col = 0; col < size; col++) {
                 cell = row.createCell(col);
                 cell.setCellType(CellType.STRING);
                 cell.setCellStyle(campaingstyle);
                 if (col == 0)
-                    cell.setCellValue(object_.getTestCaseName());
+                    cell.setCellValue(validationStep.getTestCaseName());
                 else if (col == 1)
-                    cell.setCellValue(object_.getStepName());
+                    cell.setCellValue(validationStep.getStepName());
                 else if (col == 2)
-                    cell.setCellValue(object_.getResponseCode());
+                    cell.setCellValue(validationStep.getResponseCode());
                 else if (col == 3)
-                    cell.setCellValue(object_.getResponseMessage());
+                    cell.setCellValue(validationStep.getResponseMessage());
             }
         }
     }
@@ -2581,14 +2581,14 @@ public class TestCaseService {
     }
 
     public static Map getTestCaseMap(String id) {
-        Map obj = null;
+        Map stepNamesById = null;
         TestCaseDao testCaseDao = new TestCaseDao();
         try {
-            obj = testCaseDao.getTestCaseStepNames(id);
+            stepNamesById = testCaseDao.getTestCaseStepNames(id);
         } catch (DaoException e) {
             logger.error(e.getMessage());
         }
-        return obj;
+        return stepNamesById;
     }
 
     public static String getTestStepKey(String stepId, String mappingKey) {
@@ -2826,8 +2826,8 @@ public class TestCaseService {
                 sBuilder.append("<?xml version='1.0' encoding='UTF-8'?>");
                 sBuilder.append("<tree id=\"0\">");
                 if (!folders.isEmpty()) {
-                    for (Entry<String, Map<?, ?>> object : folders.entrySet()) {
-                        Map<String, String> fName = (Map<String, String>) object.getValue();
+                    for (Entry<String, Map<?, ?>> folderEntry : folders.entrySet()) {
+                        Map<String, String> fName = (Map<String, String>) folderEntry.getValue();
                         // Ids and names are escaped as XML so that values from the remote service
                         // cannot break the markup.
                         sBuilder.append("<item id=\"ROOT:").append(StringEscapeUtils.escapeXml10(fName.get("FOLDERID")))
@@ -2848,8 +2848,8 @@ public class TestCaseService {
                 }
                 sBuilder.append("<tree id=\"").append(StringEscapeUtils.escapeXml10(nodeId)).append("\">");
                 if (!tests.isEmpty() && "pull".equalsIgnoreCase(nodeType)) {
-                    for (Entry<String, Map<String, String>> object : tests.entrySet()) {
-                        Map<String, String> fName = object.getValue();
+                    for (Entry<String, Map<String, String>> testEntry : tests.entrySet()) {
+                        Map<String, String> fName = testEntry.getValue();
                         Map<String, List<Map<String, String>>> steps = null;
                         // Steps are fetched only when the case reports a step count other than
                         // "0". Otherwise an empty step payload is written.
@@ -2883,8 +2883,8 @@ public class TestCaseService {
 
                 // Sub folders are listed after the test cases at the same level.
                 if (!folders.isEmpty()) {
-                    for (Entry<String, Map<String, String>> object : folders.entrySet()) {
-                        Map<String, String> fName = object.getValue();
+                    for (Entry<String, Map<String, String>> folderEntry : folders.entrySet()) {
+                        Map<String, String> fName = folderEntry.getValue();
                         sBuilder.append("<item id=\"FOLDER:").append(StringEscapeUtils.escapeXml10(fName.get("FOLDERID")))
                                 .append("\" child=\"1\" im0='folderClosed.gif' im1='folderOpen.gif' im2='folderClosed.gif' >");
                         sBuilder.append("<itemtext><![CDATA[").append(StringEscapeUtils.escapeXml10(fName.get("NAME"))).append("]]></itemtext>");

@@ -23,6 +23,8 @@ import com.brivonix.util.DatabaseUtil;
 import com.brivonix.util.RequestStatus;
 
 import java.sql.CallableStatement;
+
+import oracle.jdbc.OracleTypes;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -574,7 +576,7 @@ public class WorkflowDao {
 				callableStmt.setString(1, objectId);
 				callableStmt.setString(2, objectTypeId);
 				// Oracle cursor out parameter
-				callableStmt.registerOutParameter(3, -10);
+				callableStmt.registerOutParameter(3, OracleTypes.CURSOR);
 				callableStmt.execute();
 
 				resultSet = (ResultSet) callableStmt.getObject(3);
@@ -1145,8 +1147,8 @@ public class WorkflowDao {
 					pstmt.setInt(2, objectId);
 					pstmt.setInt(3, objectTypeId);
 					pstmt.setInt(4, workflowAssignment.getValid());
-					int i1 = pstmt.executeUpdate();
-					if (i1 <= 0) {
+					int rowCount = pstmt.executeUpdate();
+					if (rowCount <= 0) {
 						requestStatus.setRequestSuccess(false);
 						requestStatus.setStatusNumber(-100);
 						requestStatus.setStatusMessage("Create failed!");
@@ -1459,8 +1461,8 @@ public class WorkflowDao {
 			pStmt.setInt(1, assignmentId);
 			pStmt.setInt(2, -1);
 			pStmt.setString(3, triggersToRemove.toString().replace("[", "").replace("]", ""));
-			int i1 = pStmt.executeUpdate();
-			if (i1 <= 0) {
+			int rowCount = pStmt.executeUpdate();
+			if (rowCount <= 0) {
 				requestStatus.setRequestSuccess(false);
 				requestStatus.setStatusNumber(-100);
 				requestStatus.setStatusMessage("Create failed!");
