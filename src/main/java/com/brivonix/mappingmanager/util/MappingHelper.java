@@ -3458,42 +3458,42 @@ public class MappingHelper {
     }
 
     public static void createRowsCellsForUserDefinedTabs(Sheet sheet, Map userDefinedMap, CellStyle cs) {
-        Set set = null;
-        set = userDefinedMap.entrySet();
-        Iterator iterator = set.iterator();
+        Set entrySet = null;
+        entrySet = userDefinedMap.entrySet();
+        Iterator entryIterator = entrySet.iterator();
 
         // Rows start at 0 and follow the map's iteration order; a short counter limits the sheet
         // to 32767 rows.
         short rowNum = 0;
-        while (iterator.hasNext()) {
+        while (entryIterator.hasNext()) {
             // create a row
             Row row = sheet.createRow(rowNum);
 
             // get the map entry
-            Map.Entry me = (Map.Entry) iterator.next();
+            Map.Entry me = (Map.Entry) entryIterator.next();
 
             // create a cell -- this is bold/formated
-            Cell f = row.createCell(0);
-            f.setCellType(CellType.STRING);
-            f.setCellValue((String) me.getKey());
-            f.setCellStyle(cs);
+            Cell cell = row.createCell(0);
+            cell.setCellType(CellType.STRING);
+            cell.setCellValue((String) me.getKey());
+            cell.setCellStyle(cs);
 
             // create a cell - the value - not formated
-            f = row.createCell(1);
-            f.setCellType(CellType.STRING);
+            cell = row.createCell(1);
+            cell.setCellType(CellType.STRING);
             // Values beyond Excel's per-cell limit of 32767 characters make POI throw; the cell
             // then gets a placeholder or the error message, so one oversized field does not stop
             // the export.
             try {
-                f.setCellValue((String) me.getValue());
+                cell.setCellValue((String) me.getValue());
             } catch (Exception ex) {
                 // this error is thrown when the cell contents is longer than 32767
                 if (ex.getMessage().contains("The maximum length of cell contents (text) is 32767 characters")) {
                     logger.error("Exception : " + ex.getMessage());
-                    f.setCellValue("This field exceeds the Excel limitation of 32767 characters for a cell. Please refer to the corresponding field in the Mapping.");
+                    cell.setCellValue("This field exceeds the Excel limitation of 32767 characters for a cell. Please refer to the corresponding field in the Mapping.");
                 } else {
                     logger.error("Exception : " + ex.getMessage());
-                    f.setCellValue(ex.getMessage());
+                    cell.setCellValue(ex.getMessage());
                 }
             }
             rowNum++;
@@ -3505,27 +3505,27 @@ public class MappingHelper {
      * oversized values, so such a value propagates the exception.
      */
     public static void createRowsCellsForUserDefinedTabs(short rowNum, Sheet sheet, Map userDefinedMap, CellStyle cs) {
-        Set set = null;
-        set = userDefinedMap.entrySet();
-        Iterator iterator = set.iterator();
+        Set entrySet = null;
+        entrySet = userDefinedMap.entrySet();
+        Iterator entryIterator = entrySet.iterator();
 
-        while (iterator.hasNext()) {
+        while (entryIterator.hasNext()) {
             // create a row
             Row row = sheet.createRow(rowNum);
 
             // get the map entry
-            Map.Entry me = (Map.Entry) iterator.next();
+            Map.Entry me = (Map.Entry) entryIterator.next();
 
             // create a cell -- this is bold/formated
-            Cell f = row.createCell(0);
-            f.setCellType(CellType.STRING);
-            f.setCellValue((String) me.getKey());
-            f.setCellStyle(cs);
+            Cell cell = row.createCell(0);
+            cell.setCellType(CellType.STRING);
+            cell.setCellValue((String) me.getKey());
+            cell.setCellStyle(cs);
 
             // create a cell - the value - not formated
-            f = row.createCell(1);
-            f.setCellType(CellType.STRING);
-            f.setCellValue((String) me.getValue());
+            cell = row.createCell(1);
+            cell.setCellType(CellType.STRING);
+            cell.setCellValue((String) me.getValue());
             rowNum++;
         }
     }
@@ -4868,8 +4868,8 @@ public class MappingHelper {
      * This method is used for perform business logic before  map pasting.
      */
     public final List<MappingsCopyVo> getCopyMapsList(String mapNodeId, String selectMapsTree, String sendMailOnCopy) {
-        HashMap<String, String> hashMap = null;
-        HashMap<String, String> hashMap1 = null;
+        HashMap<String, String> hierarchyByNode = null;
+        HashMap<String, String> mapIdByName = null;
         String projectIDDst = "";
         List<MappingsCopyVo> mappingsCopyVoList = new ArrayList<MappingsCopyVo>();
         MappingsCopyVo mappingsCopyVo;
@@ -4879,15 +4879,15 @@ public class MappingHelper {
         try {
             MappingSpecDao mappingSpecDao = new MappingSpecDao();
             String[] mapNodeArr = mapNodeId.split(",");
-            hashMap = new HashMap<String, String>();
-            hashMap1 = new HashMap<String, String>();
+            hierarchyByNode = new HashMap<String, String>();
+            mapIdByName = new HashMap<String, String>();
             String proj_sub_map_hierahy_id;
             if (StringUtils.isNotBlank(proj_sub_map_hierahy_id = buildMappingIdList(selectMapsTree))) {
                 // entries have the form mapName~mapId
                 String[] mapNodes = proj_sub_map_hierahy_id.split(",");
                 for (String mapEntry : mapNodes) {
                     String[] delim = mapEntry.split("~");
-                    hashMap1.put(delim[0].toLowerCase(), delim[1]);
+                    mapIdByName.put(delim[0].toLowerCase(), delim[1]);
                 }
             }
 
@@ -4900,23 +4900,23 @@ public class MappingHelper {
                 String mapIdSrc = nodeParts[3];
                 String hierarchy;
                 if (!"-1".equalsIgnoreCase(subID)) {
-                    if (!hashMap.containsKey(projectIDSrc + ":" + subID)) {
+                    if (!hierarchyByNode.containsKey(projectIDSrc + ":" + subID)) {
                         hierarchy = mappingSpecDao.getParentPathForSubject(Integer.parseInt(subID), Integer.parseInt(projectIDSrc)).toString();
-                        hashMap.put(projectIDSrc + ":" + subID, hierarchy);
+                        hierarchyByNode.put(projectIDSrc + ":" + subID, hierarchy);
                     } else {
-                        hierarchy = hashMap.get(projectIDSrc + ":" + subID);
+                        hierarchy = hierarchyByNode.get(projectIDSrc + ":" + subID);
                     }
-                } else if (!hashMap.containsKey(projectIDSrc)) {
+                } else if (!hierarchyByNode.containsKey(projectIDSrc)) {
                     hierarchy = getSpecContent(projectIDSrc);
-                    hashMap.put(projectIDSrc, hierarchy);
+                    hierarchyByNode.put(projectIDSrc, hierarchy);
                 } else {
-                    hierarchy = hashMap.get(projectIDSrc);
+                    hierarchy = hierarchyByNode.get(projectIDSrc);
                 }
                 String mapName = getMappingString(mapIdSrc, projectIDSrc);
                 String moveCopyDescc;
                 String srcMapExisted;
-                if (hashMap1.containsKey(mapName.toLowerCase())) {
-                    String mapSelected = hashMap1.get(mapName.toLowerCase());
+                if (mapIdByName.containsKey(mapName.toLowerCase())) {
+                    String mapSelected = mapIdByName.get(mapName.toLowerCase());
 
                     String lockState = getLockOwner(projectIDDst, mapSelected, null);
                     String linkState = getMapIdCount(mapSelected);
@@ -5245,10 +5245,10 @@ public class MappingHelper {
         String[] mapNodeArr;
         List mappingsDeleteVoList = new ArrayList<MappingsDeleteVo>();
         MappingsDeleteVo mappingsDeleteVO;
-        HashMap<String, String> hashMap1 = null;
+        HashMap<String, String> hierarchyByNode = null;
         String proj_Hierachy = "";
         try {
-            hashMap1 = new HashMap<String, String>();
+            hierarchyByNode = new HashMap<String, String>();
             mapNodeArr = selectedMapNodes.split(",");
             for (String selectedNode : mapNodeArr) {
                 mappingsDeleteVO = new MappingsDeleteVo();
@@ -5260,18 +5260,18 @@ public class MappingHelper {
                 String MapId = nodeParts[3];
                 String mapName = getMappingString(MapId, projectId);
                 if (!"-1".equalsIgnoreCase(subjectId)) {
-                    if (!hashMap1.containsKey(projectId + ":" + subjectId)) {
+                    if (!hierarchyByNode.containsKey(projectId + ":" + subjectId)) {
                         proj_Hierachy = mappingSpecDao.getParentPathForSubject(Integer.parseInt(subjectId), Integer.parseInt(projectId)).toString();//parent path calculation
-                        hashMap1.put(projectId + ":" + subjectId, proj_Hierachy);
+                        hierarchyByNode.put(projectId + ":" + subjectId, proj_Hierachy);
                     } else {
-                        proj_Hierachy = hashMap1.get(projectId + ":" + subjectId);
+                        proj_Hierachy = hierarchyByNode.get(projectId + ":" + subjectId);
                     }
 
-                } else if (!hashMap1.containsKey(projectId)) {
+                } else if (!hierarchyByNode.containsKey(projectId)) {
                     proj_Hierachy = getSpecContent(projectId);
-                    hashMap1.put(projectId, proj_Hierachy);
+                    hierarchyByNode.put(projectId, proj_Hierachy);
                 } else {
-                    proj_Hierachy = hashMap1.get(projectId);
+                    proj_Hierachy = hierarchyByNode.get(projectId);
                 }
                 String lockState = getLockOwner(projectId, MapId, null);
 
@@ -8329,14 +8329,14 @@ public class MappingHelper {
 
 			// Every MappingVo in every map writes both blocks, one after the other; an empty list
 			// writes no rows but still sets the column widths.
-			for (Iterator iterator = mappingVoList.iterator(); iterator.hasNext();) {
+			for (Iterator mapsIterator = mappingVoList.iterator(); mapsIterator.hasNext();) {
 
-				Map map1;
+				Map mappingVoMap;
 				Iterator entries;
 
 				// Each element of mappingVoList is a map whose entry values are cast to MappingVo;
 				// the keys are never read, so only the values decide what is written.
-				for (map1 = (Map) iterator.next(), entries = map1.entrySet().iterator(); entries
+				for (mappingVoMap = (Map) mapsIterator.next(), entries = mappingVoMap.entrySet().iterator(); entries
 						.hasNext();) {
 					entry = (Map.Entry) entries.next();
 					entry1 = entry;
@@ -8640,12 +8640,12 @@ public class MappingHelper {
         // Errors are logged, not thrown. The header rows stay in place and no further data rows
         // are written.
         try {
-            int n = 2;
+            int rowNumber = 2;
             for (Map<String, Object> map : list) {
                 StringBuilder sb = new StringBuilder();
                 List<String> targetDataTypes = new ArrayList<>();
                 List<String> sourceDataTypes = new ArrayList<>();
-                Row dataRow = sheet.createRow(n++);
+                Row dataRow = sheet.createRow(rowNumber++);
                 List<Map<String, Object>> specifications = (List<Map<String, Object>>) map.get("SPECIFICATIONSLIST");
                 List<String> targetSystems = new ArrayList<>(specifications.size());
                 List<String> targetEnvironments = new ArrayList<>(specifications.size());
@@ -8655,33 +8655,33 @@ public class MappingHelper {
                 List<String> sourceEnvironments = new ArrayList<>(specifications.size());
                 List<String> sourceTables = new ArrayList<>(specifications.size());
                 List<String> sourceColumns = new ArrayList<>(specifications.size());
-                for (Map<String, Object> map2 : specifications) {
-                    targetSystems.add((String) map2.get("TGTSYSNAME"));
-                    targetEnvironments.add((String) map2.get("TGTENVNAME"));
-                    targetTables.add(ApplicationUtil.escapeHtmlChars((String) map2.get("TGTTABNAME")));
-                    targetColumns.add(ApplicationUtil.escapeHtmlChars((String) map2.get("TGTCOLNAME")));
-                    if (StringUtils.isNotBlank((CharSequence) map2.get("TGTCOLDATATYPE")) || StringUtils.isNotBlank((CharSequence) map2.get("TGTCOLLEN")) || StringUtils.isNotBlank((CharSequence) map2.get("TGTCOLPRECISION")) || StringUtils.isNotBlank((CharSequence) map2.get("TGTCOLSCALE"))) {
+                for (Map<String, Object> specification : specifications) {
+                    targetSystems.add((String) specification.get("TGTSYSNAME"));
+                    targetEnvironments.add((String) specification.get("TGTENVNAME"));
+                    targetTables.add(ApplicationUtil.escapeHtmlChars((String) specification.get("TGTTABNAME")));
+                    targetColumns.add(ApplicationUtil.escapeHtmlChars((String) specification.get("TGTCOLNAME")));
+                    if (StringUtils.isNotBlank((CharSequence) specification.get("TGTCOLDATATYPE")) || StringUtils.isNotBlank((CharSequence) specification.get("TGTCOLLEN")) || StringUtils.isNotBlank((CharSequence) specification.get("TGTCOLPRECISION")) || StringUtils.isNotBlank((CharSequence) specification.get("TGTCOLSCALE"))) {
                         // Null-safety here depends on all four parts: the branch runs if any one
                         // of type, length, precision or scale is non-blank, yet all four are
                         // trimmed. A null part throws, which the catch below logs, and every later
                         // mapping row is skipped. Example: "VARCHAR", "50", "0", "0" gives
                         // "VARCHAR(50,0,0)".
-                        targetDataTypes.add(((String) map2.get("TGTCOLDATATYPE")).trim() + "(" + ((String) map2.get("TGTCOLLEN")).trim() + "," + ((String) map2.get("TGTCOLPRECISION")).trim() + "," + ((String) map2.get("TGTCOLSCALE")).trim() + ")");
+                        targetDataTypes.add(((String) specification.get("TGTCOLDATATYPE")).trim() + "(" + ((String) specification.get("TGTCOLLEN")).trim() + "," + ((String) specification.get("TGTCOLPRECISION")).trim() + "," + ((String) specification.get("TGTCOLSCALE")).trim() + ")");
                     } else {
                         // An empty entry keeps this list the same length as the system, table and
                         // column lists, so line k of each stacked cell describes the same
                         // specification.
                         targetDataTypes.add("");
                     }
-                    sourceSystems.add((String) map2.get("SRCSYSNAME"));
-                    sourceEnvironments.add((String) map2.get("SRCENVNAME"));
-                    sourceTables.add(ApplicationUtil.escapeHtmlChars((String) map2.get("SRCTABNAME")));
-                    sourceColumns.add(ApplicationUtil.escapeHtmlChars((String) map2.get("SRCCOLNAME")));
-                    if (StringUtils.isNotBlank((CharSequence) map2.get("SRCCOLDATATYPE")) || StringUtils.isNotBlank((CharSequence) map2.get("SRCCOLLEN")) || StringUtils.isNotBlank((CharSequence) map2.get("SRCCOLPRECISION")) || StringUtils.isNotBlank((CharSequence) map2.get("SRCCOLSCALE"))) {
+                    sourceSystems.add((String) specification.get("SRCSYSNAME"));
+                    sourceEnvironments.add((String) specification.get("SRCENVNAME"));
+                    sourceTables.add(ApplicationUtil.escapeHtmlChars((String) specification.get("SRCTABNAME")));
+                    sourceColumns.add(ApplicationUtil.escapeHtmlChars((String) specification.get("SRCCOLNAME")));
+                    if (StringUtils.isNotBlank((CharSequence) specification.get("SRCCOLDATATYPE")) || StringUtils.isNotBlank((CharSequence) specification.get("SRCCOLLEN")) || StringUtils.isNotBlank((CharSequence) specification.get("SRCCOLPRECISION")) || StringUtils.isNotBlank((CharSequence) specification.get("SRCCOLSCALE"))) {
                         // Source type strings use the same rule as the target ones. Any present
                         // part forces all four to be non-null, or the whole remaining export stops
                         // at this row.
-                        sourceDataTypes.add(((String) map2.get("SRCCOLDATATYPE")).trim() + "(" + ((String) map2.get("SRCCOLLEN")).trim() + "," + ((String) map2.get("SRCCOLPRECISION")).trim() + "," + ((String) map2.get("SRCCOLSCALE")).trim() + ")");
+                        sourceDataTypes.add(((String) specification.get("SRCCOLDATATYPE")).trim() + "(" + ((String) specification.get("SRCCOLLEN")).trim() + "," + ((String) specification.get("SRCCOLPRECISION")).trim() + "," + ((String) specification.get("SRCCOLSCALE")).trim() + ")");
                     } else {
                         sourceDataTypes.add("");
                     }
@@ -8752,11 +8752,11 @@ public class MappingHelper {
                 final Cell cell11 = dataRow.createCell((int) columnIndexes.get("Bussiness Rule"));
                 // The business rule values are per mapping, not per specification, so they are
                 // written once without stacking.
-                String string = (String) map.get("BUSINESSRULE");
-                writeStyledCell(cell11, string, wrapStyle);
+                String businessRule = (String) map.get("BUSINESSRULE");
+                writeStyledCell(cell11, businessRule, wrapStyle);
                 final Cell cell12 = dataRow.createCell((int) columnIndexes.get("Extended Bussiness Rule"));
-                String string2 = (String) map.get("EXTENDEDBUSRULETRANSFORMATION");
-                writeStyledCell(cell12, string2, wrapStyle);
+                String extendedBusinessRule = (String) map.get("EXTENDEDBUSRULETRANSFORMATION");
+                writeStyledCell(cell12, extendedBusinessRule, wrapStyle);
             }
         } catch (Exception ex) {
             MappingHelper.LOGGER.error("Exception occured in method:fillSheetData ", ex);
@@ -8801,12 +8801,12 @@ public class MappingHelper {
         headerCell.setCellValue(LanguageUtil.getLangProperty("English_en_US", "com.ads.mm.th.intendusedesc"));
 
         try {
-            int n = 1;
+            int rowNumber = 1;
             for (Map<String, Object> map : list) {
                 for (Map.Entry<String, Object> entry : map.entrySet()) {
                     for (Object item : (List<?>) entry.getValue()) {
                         MappingDocVo mappingDocVo = (MappingDocVo) item;
-                        Row dataRow = sheet.createRow(n++);
+                        Row dataRow = sheet.createRow(rowNumber++);
                         writeStyledCell(dataRow.createCell(0), ApplicationUtil.getPlainTextFromHTML(mappingDocVo.getMapDocName()), valueStyle);
                         writeStyledCell(dataRow.createCell(1), ApplicationUtil.getPlainTextFromHTML(mappingDocVo.getDocumentLink()), valueStyle);
                         writeStyledCell(dataRow.createCell(2), ApplicationUtil.getPlainTextFromHTML(mappingDocVo.getDocumentStatus()), valueStyle);
@@ -8848,12 +8848,12 @@ public class MappingHelper {
         headerCell.setCellValue("Value");
 
         try {
-            int n = 1;
+            int rowNumber = 1;
             for (Map<String, Object> map : list) {
                 for (Map.Entry<String, Object> entry : map.entrySet()) {
                     for (Object item : (List<?>) entry.getValue()) {
                         KeyValue keyValue = (KeyValue) item;
-                        Row dataRow = sheet.createRow(n++);
+                        Row dataRow = sheet.createRow(rowNumber++);
                         writeStyledCell(dataRow.createCell(0), ApplicationUtil.getPlainTextFromHTML(keyValue.getKey()), valueStyle);
                         writeStyledCell(dataRow.createCell(1), ApplicationUtil.getPlainTextFromHTML(keyValue.getValue()), valueStyle);
                     }
@@ -8882,40 +8882,40 @@ public class MappingHelper {
      * already added, and the method never returns null.
      */
     public final Map<String, List<Map<String, Object>>> getMappingDetailsForExport(final String s, final String s2) {
-        Map<String, List<Map<String, Object>>> map = null;
+        Map<String, List<Map<String, Object>>> sections = null;
         try {
             new MappingService();
             final MappingSpecDao mappingSpecDao = new MappingSpecDao();
-            map = new LinkedHashMap<>();
+            sections = new LinkedHashMap<>();
             final MappingVo mappingVo;
             (mappingVo = MappingService.loadMappingDetails(Integer.parseInt(s), Integer.parseInt(s2))).setMapId(s2);
-            final Map<String, Object> linkedHashMap;
-            (linkedHashMap = new LinkedHashMap<>()).put(s2, mappingVo);
-            final List<Map<String, Object>> list;
-            (list = new ArrayList<>()).add(linkedHashMap);
-            map.put("Specification Details", list);
+            final Map<String, Object> mappingById;
+            (mappingById = new LinkedHashMap<>()).put(s2, mappingVo);
+            final List<Map<String, Object>> mappingSection;
+            (mappingSection = new ArrayList<>()).add(mappingById);
+            sections.put("Specification Details", mappingSection);
             // Both sections share the same list instance, so a change to one also shows in the
             // other.
-            map.put("User Defined Details", list);
-            map.put("Mapping Specification", getMappingSpecDetailsForSummary(s2, s));
+            sections.put("User Defined Details", mappingSection);
+            sections.put("Mapping Specification", getMappingSpecDetailsForSummary(s2, s));
             final List<MappingDocVo> allMapDocs = mappingSpecDao.getAllMapDocs(s2);
-            final Map<String, Object> linkedHashMap2;
-            (linkedHashMap2 = new LinkedHashMap<>()).put(s2, allMapDocs);
-            final List<Map<String, Object>> list2;
-            (list2 = new ArrayList<>()).add(linkedHashMap2);
-            map.put("Map Spec Docs", list2);
+            final Map<String, Object> docsById;
+            (docsById = new LinkedHashMap<>()).put(s2, allMapDocs);
+            final List<Map<String, Object>> docsSection;
+            (docsSection = new ArrayList<>()).add(docsById);
+            sections.put("Map Spec Docs", docsSection);
             final KeyValueDao keyValueDao;
             // Extended properties are looked up by the map id under the MM_MAPPING_ID object type.
             final List<KeyValue> retrieveKeyValue = (keyValueDao = new KeyValueDao()).retrieveKeyValue(s2, AMMObjectTypes.MM_MAPPING_ID);
-            final Map<String, Object> linkedHashMap3;
-            (linkedHashMap3 = new LinkedHashMap<>()).put(s2, retrieveKeyValue);
-            final List<Map<String, Object>> list3;
-            (list3 = new ArrayList<>()).add(linkedHashMap3);
-            map.put("Extended Properties", list3);
+            final Map<String, Object> propertiesById;
+            (propertiesById = new LinkedHashMap<>()).put(s2, retrieveKeyValue);
+            final List<Map<String, Object>> propertiesSection;
+            (propertiesSection = new ArrayList<>()).add(propertiesById);
+            sections.put("Extended Properties", propertiesSection);
         } catch (Exception ex) {
             MappingHelper.LOGGER.error("Exception occured in method:getMappingDetailsForExport ", ex);
         }
-        return map;
+        return sections;
     }
 
     /**
