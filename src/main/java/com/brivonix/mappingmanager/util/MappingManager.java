@@ -1634,8 +1634,8 @@ public class MappingManager {
 	  CodesetMapHelper codesetMapHelper = new CodesetMapHelper();
 	  List<CodesetMapVO> nameList = codesetMapHelper.getAllMaps();
 	  List<String> newNamesList = new ArrayList<>(nameList.size());
-	  for (Object object : nameList) {
-		  CodesetMapVO vo = (CodesetMapVO)object;
+	  for (Object item : nameList) {
+		  CodesetMapVO vo = (CodesetMapVO)item;
 		  newNamesList.add(vo.getMapId() + "$" + vo.getMapName());
 	  }
 	return newNamesList;
@@ -1750,8 +1750,8 @@ public class MappingManager {
     newName = (newName != null ? newName.trim().toUpperCase() : "");
     oldName = (oldName != null ? oldName.trim().toUpperCase() : "");
     if ("show".equalsIgnoreCase(mode)) {
-      for (Object object : codesets) {
-        CodesetVo codesetVo = (CodesetVo)object;
+      for (Object item : codesets) {
+        CodesetVo codesetVo = (CodesetVo)item;
         String codesetName = codesetVo.getCodesetName();
         codesetName = (codesetName != null ? codesetName.trim().toUpperCase() : "");
         if (newName.equals(codesetName)) {
@@ -1759,8 +1759,8 @@ public class MappingManager {
         }
       }
     } else if ("edit".equalsIgnoreCase(mode)) {
-      for (Object object : codesets) {
-        CodesetVo codesetVo = (CodesetVo)object;
+      for (Object item : codesets) {
+        CodesetVo codesetVo = (CodesetVo)item;
         String codesetName = codesetVo.getCodesetName();
         codesetName = (codesetName != null ? codesetName.trim().toUpperCase() : "");
         if (newName.equals(codesetName)) {
@@ -1779,9 +1779,9 @@ public class MappingManager {
       List<String> systemEnvironments = new ArrayList<>();
       CodeHelper codeHelper = new CodeHelper();
       Map systemAndenviroments = codeHelper.getSystemEnvs();
-      Iterator iterator = systemAndenviroments.entrySet().iterator();
-      while (iterator.hasNext()) {
-        Map.Entry mapEntry = (Map.Entry)iterator.next();
+      Iterator entryIterator = systemAndenviroments.entrySet().iterator();
+      while (entryIterator.hasNext()) {
+        Map.Entry mapEntry = (Map.Entry)entryIterator.next();
         String key = (String)mapEntry.getKey();
         String[] splitedValues = key.split(":");
         String systemName = splitedValues[0];
@@ -1805,8 +1805,8 @@ public class MappingManager {
       CodesetHelper codesetHelper = new CodesetHelper();
       List<CodesetVo> codesetDetails = codesetHelper.getAllCodesets();
       List<String> codesetDetailList = new ArrayList<>(codesetDetails.size());
-      for (Object object : codesetDetails) {
-        CodesetVo vo = (CodesetVo)object;
+      for (Object item : codesetDetails) {
+        CodesetVo vo = (CodesetVo)item;
         codesetDetailList.add(vo.getCodesetId() + ":" + vo.getCodesetName() + ":" + vo.getCategoryName());
       }
       systemAndSysEnvCodeSet.add(codesetDetailList);
@@ -2257,11 +2257,11 @@ public static List<String> getFilteredSubCategories() {
 	List<String> filteredSubCategories = new ArrayList<>();
 	CategoryHelper categoryHelper = new CategoryHelper();
 	List<String> subCategories = categoryHelper.getSubCategories();
-	for (String string : subCategories) {
+	for (String subCategory : subCategories) {
           //Here checking whether subcategories are eligilbe to show source and target.
-		  boolean flag = categoryHelper.isCategoryEligibleForCodesetmapMetaTree(string.split("`")[1]);
+		  boolean flag = categoryHelper.isCategoryEligibleForCodesetmapMetaTree(subCategory.split("`")[1]);
 		  if(flag){
-			 filteredSubCategories.add(string); 
+			 filteredSubCategories.add(subCategory); 
 		  }
 	}
 	return filteredSubCategories;
@@ -2293,8 +2293,8 @@ public static boolean checkDuplication(String codesetId, String codeStndValue, S
 	CodeHelper codeHelper = new CodeHelper();
 	CodeVo codeVo = codeHelper.getCodeDetails(codeId.trim());
 	List codes = codeHelper.getCodesList(codesetId.trim());
-	for (Object object : codes) {
-		CodeVo code = (CodeVo)object;
+	for (Object item : codes) {
+		CodeVo code = (CodeVo)item;
         if(code.getSystemName().equalsIgnoreCase(codeVo.getSystemName()) && code.getSystemEnvName().equalsIgnoreCase(codeVo.getSystemEnvName())){
         	if(code.getCodeValue().equalsIgnoreCase(codeStndValue.trim()) && code.getCodeName().equalsIgnoreCase(codeVo.getCodeName())){
         		duplicationFlag = true;
@@ -2579,8 +2579,8 @@ public static boolean validateCode(String codesetId, String codeValue, String sy
 	CodeHelper codeHelper = new CodeHelper();
 	List codesList = codeHelper.getCodesList(codesetId.trim());
 	String[] codeSysenv = systemInfo.split(":");
-	for (Object object : codesList) {
-		CodeVo codeVo = (CodeVo)object;
+	for (Object item : codesList) {
+		CodeVo codeVo = (CodeVo)item;
         if(codeVo.getSystemName().equalsIgnoreCase(codeSysenv[0].trim()) && codeVo.getSystemEnvName().equalsIgnoreCase(codeSysenv[1].trim())){
         	if(codeVo.getCodeValue().equalsIgnoreCase(codeValue.trim())){
         		codeValidationFlag = false;
@@ -2597,9 +2597,9 @@ public static List getSystemEnvironments() {
 		List<String> systemEnvList = new ArrayList<>();
 	    CodeHelper codeHelper = new CodeHelper();
 		Map systemAndenviroments = codeHelper.getSystemEnvs();
-		Iterator iterator = systemAndenviroments.entrySet().iterator();
-		while (iterator.hasNext()) {
-			Map.Entry mapEntry = (Map.Entry) iterator.next();
+		Iterator entryIterator = systemAndenviroments.entrySet().iterator();
+		while (entryIterator.hasNext()) {
+			Map.Entry mapEntry = (Map.Entry) entryIterator.next();
 			String key = (String) mapEntry.getKey();
 			String[] splitedValues = key.split(":");
 			String systemName =  splitedValues[0];
@@ -2639,8 +2639,8 @@ public static boolean isDuplicateCode(String codeStandardValue, String systemEnv
         List codeList = codeHelper.getCodesList(codesetId);
 		String[] systemEnvArray = systemEnvironment.split(":");
         CodeVo codeVo = codeHelper.getCodeDetails(codeId.trim());
-        for (Object object : codeList) {
-                CodeVo codeVoDuplicateCheck = (CodeVo)object;
+        for (Object item : codeList) {
+                CodeVo codeVoDuplicateCheck = (CodeVo)item;
                 if (codeVoDuplicateCheck.getCodeValue().equalsIgnoreCase(codeStandardValue)
                                 && systemEnvArray[0].equalsIgnoreCase(codeVoDuplicateCheck.getSystemName())
                                 && systemEnvArray[1].equalsIgnoreCase(codeVoDuplicateCheck.getSystemEnvName())
