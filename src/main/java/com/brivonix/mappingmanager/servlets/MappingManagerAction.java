@@ -284,17 +284,17 @@ public class MappingManagerAction extends BaseSecureController {
         String nodesDeletevalues = request.getParameter("mapDeleteNodeKeyValueArray");
         String nodesUpdatevalues = request.getParameter("mapUpdateNodeKeyValueArray");
         gridValues = "[" + TextUtil.convertToString(TextUtil.convertToBytes(gridValues)) + "]";
-        JSONArray jSONArray = new JSONArray(gridValues);
-        List<String> gridInfo = new ArrayList<>(jSONArray.length());
-        for (int i = 0; i < jSONArray.length(); i++) {
-            gridInfo.add(jSONArray.get(i) + "");
+        JSONArray gridRows = new JSONArray(gridValues);
+        List<String> gridInfo = new ArrayList<>(gridRows.length());
+        for (int i = 0; i < gridRows.length(); i++) {
+            gridInfo.add(gridRows.get(i) + "");
         }
         gridValues = request.getParameter("mapGridValuesNew");
         gridValues = "[" + TextUtil.convertToString(TextUtil.convertToBytes(gridValues)) + "]";
-        jSONArray = new JSONArray(gridValues);
-        List<String> gridInfoNew = new ArrayList<>(jSONArray.length());
-        for (int i = 0; i < jSONArray.length(); i++) {
-            gridInfoNew.add(jSONArray.get(i) + "");
+        gridRows = new JSONArray(gridValues);
+        List<String> gridInfoNew = new ArrayList<>(gridRows.length());
+        for (int i = 0; i < gridRows.length(); i++) {
+            gridInfoNew.add(gridRows.get(i) + "");
         }
 
         UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");

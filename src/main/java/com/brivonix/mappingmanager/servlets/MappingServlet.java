@@ -2706,8 +2706,8 @@ public class MappingServlet extends BaseSecureController {
 				out.close();
 			}
 			return null;
-		} catch (Throwable throwable) {
-			throw sneakyThrow(throwable);
+		} catch (Throwable thrown) {
+			throw sneakyThrow(thrown);
 		}
 	}
 	
@@ -4111,12 +4111,12 @@ public class MappingServlet extends BaseSecureController {
 							// Each tab repeats the whole prefix. For tabs [A, B] the result reads
 							// "...the information in the A,...the information in the B  tab(s) not
 							// updated.", with the last comma turned into a space.
-							String str0 = "The Mapping Specifications are successfully updated. However, the information in the ";
-							StringBuilder string = new StringBuilder();
-							for (String string2 : tabNames) {
-								string.append(str0).append(string2).append(',');
+							String tabMessagePrefix = "The Mapping Specifications are successfully updated. However, the information in the ";
+							StringBuilder messageBuilder = new StringBuilder();
+							for (String tabName : tabNames) {
+								messageBuilder.append(tabMessagePrefix).append(tabName).append(',');
 							}
-							String message = string.toString();
+							String message = messageBuilder.toString();
 							if (message.endsWith(",")) {
 								message = message.substring(0, message.length() - 1) + " ";
 							}
@@ -4304,11 +4304,11 @@ public class MappingServlet extends BaseSecureController {
 			// Only the first sheet is read, and the first physical row is treated as the header.
 			// Every other row is taken as data.
 			Sheet datatypeSheet = d.workbook.getSheetAt(0);
-			Iterator<Row> iterator = datatypeSheet.rowIterator();
+			Iterator<Row> rowIterator = datatypeSheet.rowIterator();
 
-			while (iterator.hasNext()) {
+			while (rowIterator.hasNext()) {
 				ArrayList<String> rowValues = new ArrayList<String>();
-				Row currentRow = iterator.next();
+				Row currentRow = rowIterator.next();
 				ArrayList<String> colNames = DataDictionaryWorkbookBuilder
 						.readRowValues(currentRow);
 				int connt = 0;
@@ -8416,9 +8416,9 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
     @ResponseBody
     @PostMapping(value = "/mapping/saveMapGridExtBoxPermission.erwin")
     public String saveMapGridExtBoxPermission() {
-        MappingService m = new MappingService();
+        MappingService mappingService = new MappingService();
         String userId = ((UserDetails) session.getAttribute("userDetails")).getUserId();
-        m.saveMapGridExtBoxPermission(request.getParameter("businessRule"), request.getParameter("extBusinessRule"), request.getParameter("transLookupCondition"),
+        mappingService.saveMapGridExtBoxPermission(request.getParameter("businessRule"), request.getParameter("extBusinessRule"), request.getParameter("transLookupCondition"),
         	userId, request.getParameter("userDefinitionFileds"));
         return null;
     }
@@ -8654,7 +8654,7 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
 	 */
 	@PostMapping(value = "/mapping/getMappingsList.erwin")
 	public String getMappingsList() {
-		MappingService m = new MappingService();
+		MappingService mappingService = new MappingService();
 		String projId = request.getParameter("projectId");
 		String subjectId = request.getParameter("subjectId");
 		if(subjectId==null || "".equals(subjectId.trim()))
@@ -9615,8 +9615,8 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
 		new DatabaseUtilDAO().insertORUpdateUserPreference(userDetails.getUserId(), "SETTINGS_MM_USER_MAPPING_PREVIEW_SIZE", previewRecordCount + "");
 		MappingHelper mappingHelper=new MappingHelper();
 		HashMap map=mappingHelper.getMappingPreview(Integer.parseInt(mapId),previewRecordCount);
-		for (Iterator iterator = map.entrySet().iterator(); iterator.hasNext();) {
-			Map.Entry mapEntry=(Map.Entry)iterator.next();
+		for (Iterator entryIterator = map.entrySet().iterator(); entryIterator.hasNext();) {
+			Map.Entry mapEntry=(Map.Entry)entryIterator.next();
 			String key=(String) mapEntry.getKey();
 			if(key!=null && "coltypes".equalsIgnoreCase(key)){
 				String value=(String) mapEntry.getValue();
