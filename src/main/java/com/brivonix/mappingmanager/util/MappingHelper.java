@@ -8613,16 +8613,16 @@ public class MappingHelper {
         headerCell.setCellValue("Source Details");
 
         String[] headers;
-        Integer integer = 0;
+        Integer headerColumn = 0;
         Row headerRow = sheet.createRow(1);
         // This order fixes the visible headers and has to stay aligned with the columnKeys order
         // at line 90. The "T" and "S" prefixes there tell the repeated target and source names
         // apart.
         for (String header : headers = "System,Environment,Table,Column,Data Type(L/P/S),Bussiness Rule,Extended Bussiness Rule,System,Environment,Table,Column,Data Type(L/P/S)".split(",")) {
-            headerRow.createCell(integer).setCellType(CellType.STRING);
-            (headerCell = headerRow.getCell(integer)).setCellStyle(headerStyle);
+            headerRow.createCell(headerColumn).setCellType(CellType.STRING);
+            (headerCell = headerRow.getCell(headerColumn)).setCellStyle(headerStyle);
             headerCell.setCellValue(header);
-            integer++;
+            headerColumn++;
         }
 
         // Column keys mapped to their position in the sheet
