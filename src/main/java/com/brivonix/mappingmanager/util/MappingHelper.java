@@ -8616,7 +8616,7 @@ public class MappingHelper {
         Integer headerColumn = 0;
         Row headerRow = sheet.createRow(1);
         // This order fixes the visible headers and has to stay aligned with the columnKeys order
-        // at line 90. The "T" and "S" prefixes there tell the repeated target and source names
+        // below. The "T" and "S" prefixes there tell the repeated target and source names
         // apart.
         for (String header : headers = "System,Environment,Table,Column,Data Type(L/P/S),Bussiness Rule,Extended Bussiness Rule,System,Environment,Table,Column,Data Type(L/P/S)".split(",")) {
             headerRow.createCell(headerColumn).setCellType(CellType.STRING);
