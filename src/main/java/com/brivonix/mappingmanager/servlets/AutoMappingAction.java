@@ -245,10 +245,7 @@ public class AutoMappingAction extends BaseSecureController {
 		.configure(MapperFeature.USE_ANNOTATIONS, false)
 		.build();
 		
-		String jsonSelectedMetaData = objectMapper.writeValueAsString(selectedMetaDataMap);
-
-		
-		return jsonSelectedMetaData;
+		return objectMapper.writeValueAsString(selectedMetaDataMap);
 	}
 
 	@PostMapping("/createAutoMappings.erwin")

@@ -200,8 +200,7 @@ public class MappingManagerAction extends BaseSecureController {
         String strIsGrid = request.getParameter("isGrid");
         boolean isGrid = "true".equalsIgnoreCase(strIsGrid);
         MappingManager mappingManager = new MappingManager();
-        String text = mappingManager.getTechPropAsJsonObj(sourceId, isGrid, columnId);
-        return text;
+        return mappingManager.getTechPropAsJsonObj(sourceId, isGrid, columnId);
     }
 
     public String addTransformation() {

@@ -56,8 +56,7 @@ public class MappingPublishAction extends  BaseSecureController
     request.setAttribute("projectVoList", projectVoList);
     
     ObjectMapper OBJECT_MAPPER = new ObjectMapper();
-    String json = OBJECT_MAPPER.writeValueAsString(projectVoList);
-    return json;
+    return OBJECT_MAPPER.writeValueAsString(projectVoList);
   }
   
   @PostMapping("/mappingpublish/isValidMapForPublish.erwin")

@@ -7740,8 +7740,7 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
         if (oldMapChangeLog != null) {
             MappingHelper.saveMapChangeLog(oldMapChangeLog, request.getParameter("changLog"), request.getParameter("changeLogId"), mapId, strUserId);
         }
-        String mapNotesChanges = MappingHelper.getMapChangeLog(mapId);
-        return  mapNotesChanges;
+        return MappingHelper.getMapChangeLog(mapId);
     }
 
     /**
@@ -9654,8 +9653,7 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
 	@GetMapping("/mapping/loadAllLanguageSettingsGrid.erwin")
 	public String loadAllLanguageSettingsGrid() {
 		LanguageSettingsHelper languageSettingsHelper=new LanguageSettingsHelper();
-		String buffer = languageSettingsHelper.loadAllLanguageSettingsGrid();
-		return buffer;
+		return languageSettingsHelper.loadAllLanguageSettingsGrid();
 	}
 	
 	public String loadAllLanguageSettingsGridBUP() {
