@@ -2195,8 +2195,7 @@ public static String getFrameResizePreference(String loginUser) {
     	metaResizeFormat = "861,298";
     }
     
-    String resizeFrameFormat = mapGridResizeFrmaeFormat  + "~" + mapTabResizeFormat + "~" +metaResizeFormat; 
-    return resizeFrameFormat;
+    return mapGridResizeFrmaeFormat  + "~" + mapTabResizeFormat + "~" +metaResizeFormat;
    } 
 
 	public void setXSDViewType(String loginUser, String preference) {
@@ -2268,8 +2267,7 @@ public static List<String> getFilteredSubCategories() {
 }
 public static String validateQuery(String SQLQuery,String DBDriverName,String DBUserName,String DBPassword,String DBUrl,String environmentId,String systemId){
    DbConnectionHelper dbConnectionHelper =new DbConnectionHelper();
-   String validate = dbConnectionHelper.validateSqlQuery(SQLQuery,DBDriverName,DBUserName,DBPassword,DBUrl,environmentId,systemId);
-	return validate;
+	return dbConnectionHelper.validateSqlQuery(SQLQuery,DBDriverName,DBUserName,DBPassword,DBUrl,environmentId,systemId);
 }
 
 public static String getSystemIdBySystemName(String sysId) {
@@ -2400,8 +2398,7 @@ public static boolean isEligibleToBeInActive(String codeId) {
 }
 
 public static boolean deletePlugin(String pluginId) {
-	boolean deleteFlag = PluginService.removePlugin(pluginId); 
-	return deleteFlag;
+	return PluginService.removePlugin(pluginId);
 }
 
 public static boolean savePluginRowIds(String rowIds) {
