@@ -207,7 +207,6 @@ public class SDIClassificationAction extends BaseSecureController {
         SdiClassificationService sdiClassificationService = new SdiClassificationService();
         // Returned as the JSON text of the colour map.
         JSONObject sdiColorsBySdiClassNames = sdiClassificationService.getSdiColorsBySdiClassNames();
-        String respObj = sdiColorsBySdiClassNames.toString();
-        return respObj;
+        return sdiColorsBySdiClassNames.toString();
     }
 }
