@@ -6084,7 +6084,7 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
 			for(List<String> row :mapList){
 				rowJSON = new JSONObject();
 				rowJSON.put("id", "" + (rowId));
-				rowJSON.put("style", rowFormatMap.get((String)(((List) row).get(mapSeqId))));
+				rowJSON.put("style", rowFormatMap.get(row.get(mapSeqId)));
 				colsArray = new JSONArray();
 				rowJSON.put("data", colsArray);
 				cellJSON = new JSONObject();
@@ -6096,7 +6096,7 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
 
 				colsArray.put(cellJSON);  
 				
-				HashMap<String,String> colFormats = colFormatMap.get((String)(((List) row).get(mapSeqId)));
+				HashMap<String,String> colFormats = colFormatMap.get(row.get(mapSeqId));
 				if(colFormats == null)
 					colFormats = new HashMap<String,String>();
 				rowId++;
@@ -9916,11 +9916,11 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
 			List projectIdsList = StringUtils.isNotBlank(projIds) ? Arrays.asList(projIds.split(",")) : new ArrayList();
 
 			if(projectIdsList.isEmpty()) {
-				filteredProjects = (List)userAssignedProjects.stream()
+				filteredProjects = userAssignedProjects.stream()
 						.map(obj -> String.valueOf(obj.getObjectId()))
 						.collect(Collectors.toList());
 			} else {
-				filteredProjects = (List)userAssignedProjects.stream()
+				filteredProjects = userAssignedProjects.stream()
 						.map(obj -> String.valueOf(obj.getObjectId()))
 						.filter(projectId -> projectIdsList.contains(projectId))
 						.collect(Collectors.toList());

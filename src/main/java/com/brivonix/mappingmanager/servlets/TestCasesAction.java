@@ -1097,7 +1097,7 @@ public class TestCasesAction extends BaseSecureController {
 		Map<String, List> exportTestCasesToExcel = TestCaseService.exportTestCasesMap(objectId);
 
 		Map<String, String> mapToAddNewHeaders = Maps
-				.newHashMapWithExpectedSize(((List<KeyValue>) exportTestCasesToExcel.get("KEY_VALUE_HEADERS")).size());
+				.newHashMapWithExpectedSize(exportTestCasesToExcel.get("KEY_VALUE_HEADERS").size());
 
 		for (KeyValue keyValue : (List<KeyValue>) exportTestCasesToExcel.get("KEY_VALUE_HEADERS")) {
 
