@@ -786,7 +786,7 @@ public class MappingSpecDao {
 	/** The tables (and their columns) of the systems used by the mapping rows: {"<system>/<env>": {"<table>": ["col", ...]}}. */
 	public JSONObject getTablesWithColumnsValues(Map map, String key) {
 		JSONObject result = new JSONObject();
-		for (Map<String, Object> row : query("gettableswithcolumns", map == null ? null : (Object) String.valueOf(map.get(key)))) {
+		for (Map<String, Object> row : query("gettableswithcolumns", map == null ? null : String.valueOf(map.get(key)))) {
 			String sysEnv = str(row.get("SYSTEM_NAME")) + "/" + str(row.get("ENVIRONMENT_NAME"));
 			JSONObject tables = result.optJSONObject(sysEnv);
 			if (tables == null) {
