@@ -181,8 +181,8 @@ public class MappingManagerAction extends BaseSecureController {
     public String getTechProp() {
         String sourceId = request.getParameter("sourceId");
         sourceId = InputSanitizer.sanitize(sourceId);
-        String str = request.getParameter("isGrid");
-        boolean isGrid = "true".equalsIgnoreCase(str);
+        String isGridValue = request.getParameter("isGrid");
+        boolean isGrid = "true".equalsIgnoreCase(isGridValue);
         MappingManager mappingManager = new MappingManager();
         String text = mappingManager.getTechProp(sourceId, isGrid);
         request.setAttribute("responseText", text);
@@ -217,8 +217,8 @@ public class MappingManagerAction extends BaseSecureController {
     public String setColPreference() {
         String forward = null;
         if (session != null && session.getAttribute("userDetails") != null) {
-            String str = request.getParameter("colValues");
-            String[] colValueList = str.split(",");
+            String colValues = request.getParameter("colValues");
+            String[] colValueList = colValues.split(",");
             String loginUser = request.getParameter("loginUser");
             List<String> input = new ArrayList<>(colValueList.length);
             for (String name : colValueList) {
@@ -302,7 +302,7 @@ public class MappingManagerAction extends BaseSecureController {
         String respText = "";
         String isMailOnSave = request.getParameter("isMailOnSaveMap");
         String shareLink = request.getParameter("shareLink");
-        String str = mappingManager.addMappingSpecificationsJSON(gridInfo, gridInfoNew, userDetails);
+        String saveResult = mappingManager.addMappingSpecificationsJSON(gridInfo, gridInfoNew, userDetails);
         SystemEnvironmentHelper systemEnvironmentHelper = new SystemEnvironmentHelper(userDetails);
         systemEnvironmentHelper.addMapNodeKeyValues(nodesvalues, mapId);
         if (nodesUpdatevalues != null && !"{}".equals(nodesUpdatevalues)
@@ -317,30 +317,30 @@ public class MappingManagerAction extends BaseSecureController {
             KeyValueManager keyValueManager = new KeyValueManager();
             keyValueManager.keyValueDao.deleteNodeKeyValuesOnMap(nodesDeletevalues, AMMObjectTypes.MM_MAPPING_ID, mapId);
         }
-        String partsStr[] = str.split("~");
+        String partsStr[] = saveResult.split("~");
         if (partsStr.length > 1) {
             String part1Str = partsStr[0];
             String part2Str = partsStr[1];
             if (part1Str.contains(":")) {
                 String _str = part1Str;
-                String[] sepLines_1 = _str.split(":");
-                if (sepLines_1.length > 1) {
-                    respText = sepLines_1[0];
-                    value = sepLines_1[1];
+                String[] statusParts = _str.split(":");
+                if (statusParts.length > 1) {
+                    respText = statusParts[0];
+                    value = statusParts[1];
                     request.setAttribute("responseText", respText);
                 }
             }
             if (part2Str.contains(":")) {
                 String _str = part2Str;
-                String[] sepLines_1 = _str.split(":");
-                if (sepLines_1.length > 1) {
-                    tdmstatus = sepLines_1[0];
-                    tdmResponse = sepLines_1[1];
+                String[] statusParts = _str.split(":");
+                if (statusParts.length > 1) {
+                    tdmstatus = statusParts[0];
+                    tdmResponse = statusParts[1];
                     request.setAttribute("responseText", tdmstatus);
                 }
             }
         } else {
-            request.setAttribute("responseText", str);
+            request.setAttribute("responseText", saveResult);
         }
 
         if ("true".equalsIgnoreCase(respText) || "true".equalsIgnoreCase(tdmstatus)) {

@@ -517,8 +517,8 @@ public class SettingsAction extends BaseSecureController{
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails"); 
 		DatabaseUtilDAO databaseUtilDAO = new DatabaseUtilDAO();
 		Map<String, String> objectTypeColorsMap = null;
-		ObjectMapper m2 = new ObjectMapper();
-		objectTypeColorsMap = m2.readValue(objectTypeColorPairs, Map.class);
+		ObjectMapper objectMapper = new ObjectMapper();
+		objectTypeColorsMap = objectMapper.readValue(objectTypeColorPairs, Map.class);
 		
 		request.setAttribute("responseText", databaseUtilDAO.setAppPreferences(objectTypeColorsMap));
 		ApplicationUtil.setMetadataAssetColors(objectTypeColorsMap);
@@ -547,9 +547,9 @@ public class SettingsAction extends BaseSecureController{
 		
 		DatabaseUtilDAO databaseUtilDAO = new DatabaseUtilDAO();
 		Map<String, Boolean> objectTokenColorsMap = null;
-		ObjectMapper m2 = new ObjectMapper();
+		ObjectMapper objectMapper = new ObjectMapper();
 		
-			objectTokenColorsMap = m2.readValue(dashboardPre, Map.class);
+			objectTokenColorsMap = objectMapper.readValue(dashboardPre, Map.class);
 			savePreferenceResponse = databaseUtilDAO.setAppPreferences(objectTokenColorsMap);
 			if(savePreferenceResponse) {
 				ApplicationConstants.ENFORCE_USER_ASSIGNMENT_IN_SM = dashboardPreferenceJson.getBoolean("ENFORCE_USER_ASSIGNMENT_IN_SM");
