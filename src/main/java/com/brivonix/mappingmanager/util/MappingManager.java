@@ -1250,9 +1250,9 @@ public class MappingManager {
     if (colOrder != null) {
       st = new SmartTokenizer(colOrder, ",");
       while (st.hasMoreTokens()) {
-        String st1 = st.nextToken();
-        column = st1.split(":")[0];
-        String value = st1.split(":")[1];
+        String columnEntry = st.nextToken();
+        column = columnEntry.split(":")[0];
+        String value = columnEntry.split(":")[1];
         int visible = Integer.parseInt(value);
         if (visible == 0) {
           if ("-".equals(column)) {
