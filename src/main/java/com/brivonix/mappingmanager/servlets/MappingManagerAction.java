@@ -322,8 +322,7 @@ public class MappingManagerAction extends BaseSecureController {
             String part1Str = partsStr[0];
             String part2Str = partsStr[1];
             if (part1Str.contains(":")) {
-                String _str = part1Str;
-                String[] statusParts = _str.split(":");
+                String[] statusParts = part1Str.split(":");
                 if (statusParts.length > 1) {
                     respText = statusParts[0];
                     value = statusParts[1];
@@ -331,8 +330,7 @@ public class MappingManagerAction extends BaseSecureController {
                 }
             }
             if (part2Str.contains(":")) {
-                String _str = part2Str;
-                String[] statusParts = _str.split(":");
+                String[] statusParts = part2Str.split(":");
                 if (statusParts.length > 1) {
                     tdmstatus = statusParts[0];
                     tdmResponse = statusParts[1];

@@ -9213,8 +9213,7 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
 				if (!listToKeyValue.isEmpty()) {
 
 					int order = listToKeyValue.size() + 1;
-					for (KeyValue object : listkeyValue) {
-						KeyValue keyValue1 = object;
+					for (KeyValue keyValue1 : listkeyValue) {
 						Object update = keyValue1.getUserData().get("UPDATE");
 						if (update == null) {
 							keyValue1.setOrder(order++);
