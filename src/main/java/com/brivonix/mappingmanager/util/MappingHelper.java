@@ -2939,9 +2939,8 @@ public class MappingHelper {
 		// visible columns first, followed by the remaining ones
 		allcolnamesTmp.removeAll(finalList);
 		allcolnamesTmp.addAll(0, finalList);
-		List finalListheader = allcolnamesTmp;
 		return this.buildExportRows(specVsprojVsmap, allvscols, sysName, envName, entityName, specIdArr, hier,
-				exportType, projObjssize, ApplicationUtil.actualHeaderHMList(allcolnamesTmp), finalListheader);
+				exportType, projObjssize, ApplicationUtil.actualHeaderHMList(allcolnamesTmp), allcolnamesTmp);
 	}
 
 	/**
