@@ -61,8 +61,8 @@ public class ImageAction extends BaseSecureController {
 		if(bytes == null) {
 		    // no stored image: look up the name of a stock image for the category
 			 if(moduleType != null && !"WFMS".equalsIgnoreCase(moduleType) && !"WFM".equalsIgnoreCase(moduleType)) { 
-				 String  img = "SELECT CAT_STOCK_IMAGE FROM CAT_TEMPLATES WHERE CAT_ID = ? AND CAT_IMAGE IS NULL";
-		         String imageName = imageDataService.getStockImageName(img,img_id);
+				 String  stockImageSql = "SELECT CAT_STOCK_IMAGE FROM CAT_TEMPLATES WHERE CAT_ID = ? AND CAT_IMAGE IS NULL";
+		         String imageName = imageDataService.getStockImageName(stockImageSql,img_id);
 		         // An empty stock name means no stock image is set for the category, so the
 		         // default category image is served instead.
 		         if("".equalsIgnoreCase(imageName)) {

@@ -27,14 +27,14 @@ public class LanguageSettingsHelper {
 	public String loadLanguageSettingsGrid(String keyPrefix) {
 		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><rows>");
 		Map<String, String> languages = LanguageUtil.getAvailableLanguages();
-		for (Map.Entry<String, HashMap<String, String>> key : new TreeMap<>(languageSettings).entrySet()) {
-			if (keyPrefix != null && !key.getKey().startsWith(keyPrefix)) {
+		for (Map.Entry<String, HashMap<String, String>> entry : new TreeMap<>(languageSettings).entrySet()) {
+			if (keyPrefix != null && !entry.getKey().startsWith(keyPrefix)) {
 				continue;
 			}
-			xml.append("<row id=\"").append(StringEscapeUtils.escapeXml10(key.getKey())).append("\"><cell>")
-					.append(StringEscapeUtils.escapeXml10(key.getKey())).append("</cell>");
+			xml.append("<row id=\"").append(StringEscapeUtils.escapeXml10(entry.getKey())).append("\"><cell>")
+					.append(StringEscapeUtils.escapeXml10(entry.getKey())).append("</cell>");
 			for (String language : languages.keySet()) {
-				String text = key.getValue().get(language);
+				String text = entry.getValue().get(language);
 				xml.append("<cell>").append(StringEscapeUtils.escapeXml10(text == null ? "" : text)).append("</cell>");
 			}
 			xml.append("</row>");
@@ -53,10 +53,10 @@ public class LanguageSettingsHelper {
 	/** Writes the texts of one language (id, as "English_en_US") as a UTF-8 properties file. */
 	public void exportLanguageProperties(String path, String languageName) {
 		Properties texts = new Properties();
-		for (Map.Entry<String, HashMap<String, String>> key : languageSettings.entrySet()) {
-			String text = key.getValue().get(languageName);
+		for (Map.Entry<String, HashMap<String, String>> entry : languageSettings.entrySet()) {
+			String text = entry.getValue().get(languageName);
 			if (text != null) {
-				texts.setProperty(key.getKey(), text);
+				texts.setProperty(entry.getKey(), text);
 			}
 		}
 		try (OutputStream out = Files.newOutputStream(Paths.get(path)); Writer writer = new OutputStreamWriter(out, StandardCharsets.UTF_8)) {
