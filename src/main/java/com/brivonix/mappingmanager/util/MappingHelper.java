@@ -3389,17 +3389,17 @@ public class MappingHelper {
         List<String> statusList = new ArrayList<>();
 
         Row columnsRow = sheet.createRow(0);
-        Cell f = columnsRow.createCell(0);
-        f.setCellType(CellType.STRING);
-        f.setCellValue("");
+        Cell cell = columnsRow.createCell(0);
+        cell.setCellType(CellType.STRING);
+        cell.setCellValue("");
 
-        f = columnsRow.createCell(1);
-        f.setCellType(CellType.STRING);
-        f.setCellValue("ASSIGNED TO");
+        cell = columnsRow.createCell(1);
+        cell.setCellType(CellType.STRING);
+        cell.setCellValue("ASSIGNED TO");
 
-        f = columnsRow.createCell(2);
-        f.setCellType(CellType.STRING);
-        f.setCellValue("STATUS");
+        cell = columnsRow.createCell(2);
+        cell.setCellType(CellType.STRING);
+        cell.setCellValue("STATUS");
 
         // With no records the sheet holds only the header row.
         if (list.size() > 0) {
@@ -6436,17 +6436,17 @@ public class MappingHelper {
 		
 		try{
 			if(pForeignKey >0){
-				final MMMappingUtil _mapping = new MMMappingUtil(ApplicationUtil.APP_PATH);
-				_mapping.setGenerateUniqueId(true);
-				_mapping.setGenerateGUID(true);
+				final MMMappingUtil mappingUtil = new MMMappingUtil(ApplicationUtil.APP_PATH);
+				mappingUtil.setGenerateUniqueId(true);
+				mappingUtil.setGenerateGUID(true);
 				// These preserve counts are static, so setting them here also affects every other
 				// user of these classes.
 				MMDBTable.setPreserveCount(250);
 				MMDBColumn.setPreserveCount(500);
 				MMMappingUtil.setPreserveCount(250);
-				_mapping.setTreatLengthAsPrecision(true);
-				_mapping.fillMappings(""+pForeignKey);
-				cMapping = _mapping.getMapping(""+pForeignKey);
+				mappingUtil.setTreatLengthAsPrecision(true);
+				mappingUtil.fillMappings(""+pForeignKey);
+				cMapping = mappingUtil.getMapping(""+pForeignKey);
 			}
 		}catch(Exception e){
 
@@ -7342,13 +7342,13 @@ public class MappingHelper {
 				// The whole JSON array is XML-escaped once more because it becomes the text
 				// content of a userdata element.
 				String jsonString = ApplicationUtil.toValidXML(jsonArrayForLineage.toString());
-				MappingEntry t;
+				MappingEntry firstEntry;
 				// An empty or null chain has no first entry. Throwing here sends control to the
 				// catch, so no row is written for it.
 				if (!CollectionUtils.isNotEmpty(individualEntriesList)) {
 					throw new NullPointerException("exception occured in method generateEndToEndMappingLineageXml");
 				}
-				t = individualEntriesList.get(0);
+				firstEntry = individualEntriesList.get(0);
 				// The initial capacity only sizes the map for the roughly two hundred keys put
 				// below. It has no effect on the output.
 				Map<String,Object> map = new HashMap<String,Object>(222);
@@ -7358,21 +7358,21 @@ public class MappingHelper {
 				map.put("lineageBtn", "<img src=\"images/topcenter.jpg\" onclick=\"onClickEndToEndLineage(" + rowId + ")\"></img>");
 				map.put("SourceProject" , sourceProject);
 				map.put("SourceSubject", sourceSubject);
-				map.put("SourceSystem", t.sourceSystem);
-				map.put("SourceEnvironment", t.sourceEnvironment);
-				map.put("SourceTable", t.sourceTable);
-				map.put("SourceColumn", t.sourceColumn);
-				map.put("SourceUserDefined1", t.userDefined1);
-				map.put("SourceUserDefined2", t.userDefined2);
-				map.put("SourceXPath",t.sourceXPath);
+				map.put("SourceSystem", firstEntry.sourceSystem);
+				map.put("SourceEnvironment", firstEntry.sourceEnvironment);
+				map.put("SourceTable", firstEntry.sourceTable);
+				map.put("SourceColumn", firstEntry.sourceColumn);
+				map.put("SourceUserDefined1", firstEntry.userDefined1);
+				map.put("SourceUserDefined2", firstEntry.userDefined2);
+				map.put("SourceXPath",firstEntry.sourceXPath);
 				// The valid-values link is built only when all four source parts are non-empty.
 				// Each part is escaped separately, and the colons between them are left unescaped
 				// to act as separators.
-				if(!"".equals(t.sourceSystem) && !"".equals(t.sourceEnvironment) && !"".equals(t.sourceTable) && !"".equals(t.sourceColumn)){
-					String system = t.sourceSystem;
-					String env = t.sourceEnvironment;
-					String table = t.sourceTable;
-					String sourceCol = t.sourceColumn;
+				if(!"".equals(firstEntry.sourceSystem) && !"".equals(firstEntry.sourceEnvironment) && !"".equals(firstEntry.sourceTable) && !"".equals(firstEntry.sourceColumn)){
+					String system = firstEntry.sourceSystem;
+					String env = firstEntry.sourceEnvironment;
+					String table = firstEntry.sourceTable;
+					String sourceCol = firstEntry.sourceColumn;
 					String sourceString = "<a href=\"#\" style=\"color: #0645AD;\" onclick=\"onClickEndToEndColumnValidValuesLink('" + escapeJsString(system) + ":" + escapeJsString(env)+ ":" + escapeJsString(table) + ":" + escapeJsString(sourceCol)+ "')\">Click Here</a>";
 					map.put("SourceValidValues", sourceString);
 				}else{
@@ -7434,54 +7434,54 @@ public class MappingHelper {
 				// User-defined fields 3 to 50 are filled after the target block, so the key order
 				// differs from the field order. Only the keys matter for the lookup by header
 				// below.
-				map.put("SourceUserDefined3", t.userDefined3);
-				map.put("SourceUserDefined4", t.userDefined4);
-				map.put("SourceUserDefined5", t.userDefined5);
-				map.put("SourceUserDefined6", t.userDefined6);
-				map.put("SourceUserDefined7", t.userDefined7);
-				map.put("SourceUserDefined8", t.userDefined8);
-				map.put("SourceUserDefined9", t.userDefined9);
-				map.put("SourceUserDefined10", t.userDefined10);
-				map.put("SourceUserDefined11", t.userDefined11);
-				map.put("SourceUserDefined12", t.userDefined12);
-				map.put("SourceUserDefined13", t.userDefined13);
-				map.put("SourceUserDefined14", t.userDefined14);
-				map.put("SourceUserDefined15", t.userDefined15);
-				map.put("SourceUserDefined16", t.userDefined16);
-				map.put("SourceUserDefined17", t.userDefined17);
-				map.put("SourceUserDefined18", t.userDefined18);
-				map.put("SourceUserDefined19", t.userDefined19);
-				map.put("SourceUserDefined20", t.userDefined20);
-				map.put("SourceUserDefined21", t.userDefined21);
-				map.put("SourceUserDefined22", t.userDefined22);
-				map.put("SourceUserDefined23", t.userDefined23);
-				map.put("SourceUserDefined24", t.userDefined24);
-				map.put("SourceUserDefined25", t.userDefined25);
-				map.put("SourceUserDefined26", t.userDefined26);
-				map.put("SourceUserDefined27", t.userDefined27);
-				map.put("SourceUserDefined28", t.userDefined28);
-				map.put("SourceUserDefined29", t.userDefined29);
-				map.put("SourceUserDefined30", t.userDefined30);
-				map.put("SourceUserDefined31", t.userDefined31);
-				map.put("SourceUserDefined32", t.userDefined32);
-				map.put("SourceUserDefined33", t.userDefined33);
-				map.put("SourceUserDefined34", t.userDefined34);
-				map.put("SourceUserDefined35", t.userDefined35);
-				map.put("SourceUserDefined36", t.userDefined36);
-				map.put("SourceUserDefined37", t.userDefined37);
-				map.put("SourceUserDefined38", t.userDefined38);
-				map.put("SourceUserDefined39", t.userDefined39);
-				map.put("SourceUserDefined40", t.userDefined40);
-				map.put("SourceUserDefined41", t.userDefined41);
-				map.put("SourceUserDefined42", t.userDefined42);
-				map.put("SourceUserDefined43", t.userDefined43);
-				map.put("SourceUserDefined44", t.userDefined44);
-				map.put("SourceUserDefined45", t.userDefined45);
-				map.put("SourceUserDefined46", t.userDefined46);
-				map.put("SourceUserDefined47", t.userDefined47);
-				map.put("SourceUserDefined48", t.userDefined48);
-				map.put("SourceUserDefined49", t.userDefined49);
-				map.put("SourceUserDefined50", t.userDefined50);
+				map.put("SourceUserDefined3", firstEntry.userDefined3);
+				map.put("SourceUserDefined4", firstEntry.userDefined4);
+				map.put("SourceUserDefined5", firstEntry.userDefined5);
+				map.put("SourceUserDefined6", firstEntry.userDefined6);
+				map.put("SourceUserDefined7", firstEntry.userDefined7);
+				map.put("SourceUserDefined8", firstEntry.userDefined8);
+				map.put("SourceUserDefined9", firstEntry.userDefined9);
+				map.put("SourceUserDefined10", firstEntry.userDefined10);
+				map.put("SourceUserDefined11", firstEntry.userDefined11);
+				map.put("SourceUserDefined12", firstEntry.userDefined12);
+				map.put("SourceUserDefined13", firstEntry.userDefined13);
+				map.put("SourceUserDefined14", firstEntry.userDefined14);
+				map.put("SourceUserDefined15", firstEntry.userDefined15);
+				map.put("SourceUserDefined16", firstEntry.userDefined16);
+				map.put("SourceUserDefined17", firstEntry.userDefined17);
+				map.put("SourceUserDefined18", firstEntry.userDefined18);
+				map.put("SourceUserDefined19", firstEntry.userDefined19);
+				map.put("SourceUserDefined20", firstEntry.userDefined20);
+				map.put("SourceUserDefined21", firstEntry.userDefined21);
+				map.put("SourceUserDefined22", firstEntry.userDefined22);
+				map.put("SourceUserDefined23", firstEntry.userDefined23);
+				map.put("SourceUserDefined24", firstEntry.userDefined24);
+				map.put("SourceUserDefined25", firstEntry.userDefined25);
+				map.put("SourceUserDefined26", firstEntry.userDefined26);
+				map.put("SourceUserDefined27", firstEntry.userDefined27);
+				map.put("SourceUserDefined28", firstEntry.userDefined28);
+				map.put("SourceUserDefined29", firstEntry.userDefined29);
+				map.put("SourceUserDefined30", firstEntry.userDefined30);
+				map.put("SourceUserDefined31", firstEntry.userDefined31);
+				map.put("SourceUserDefined32", firstEntry.userDefined32);
+				map.put("SourceUserDefined33", firstEntry.userDefined33);
+				map.put("SourceUserDefined34", firstEntry.userDefined34);
+				map.put("SourceUserDefined35", firstEntry.userDefined35);
+				map.put("SourceUserDefined36", firstEntry.userDefined36);
+				map.put("SourceUserDefined37", firstEntry.userDefined37);
+				map.put("SourceUserDefined38", firstEntry.userDefined38);
+				map.put("SourceUserDefined39", firstEntry.userDefined39);
+				map.put("SourceUserDefined40", firstEntry.userDefined40);
+				map.put("SourceUserDefined41", firstEntry.userDefined41);
+				map.put("SourceUserDefined42", firstEntry.userDefined42);
+				map.put("SourceUserDefined43", firstEntry.userDefined43);
+				map.put("SourceUserDefined44", firstEntry.userDefined44);
+				map.put("SourceUserDefined45", firstEntry.userDefined45);
+				map.put("SourceUserDefined46", firstEntry.userDefined46);
+				map.put("SourceUserDefined47", firstEntry.userDefined47);
+				map.put("SourceUserDefined48", firstEntry.userDefined48);
+				map.put("SourceUserDefined49", firstEntry.userDefined49);
+				map.put("SourceUserDefined50", firstEntry.userDefined50);
 				// This uses the same size and scope test as the block above, so the target
 				// user-defined fields 3 to 50 stay blank or filled together with the target
 				// columns.
@@ -11118,7 +11118,7 @@ public class MappingHelper {
 			nodeKeyList.remove(shareNodeKeyObject);
 		}
 		JSONObject nodeKey = new JSONObject();
-		Map<String, String> hp = new LinkedHashMap<>();
+		Map<String, String> properties = new LinkedHashMap<>();
 
 		// A declaration path is used without its first character, e.g. "/a/b" becomes "a/b";
 		// without a path the table's complete name is used.
@@ -11145,41 +11145,41 @@ public class MappingHelper {
 		// The new entry gets a blank name, which is the same marker the loop above uses to drop
 		// the previous table entry, so each call leaves at most one such entry in the list.
 		nodeKey.put("name", "");
-		hp.put("System Name", sys.getSystemName());
-		hp.put("Environment Name", env.getEnvironmentName());
-		hp.put("Table Name Or Path", tableName);
-		hp.put("Table Name", table.getCompleteName()); 
-		hp.put("Table Type", table.getTableType()); 
-		hp.put("ENTITY UID", table.getEntityUid());
-		hp.put("Column Name", "");
-		hp.put("Column Data Type", "");
-		hp.put("Column Length", "");
-		hp.put("Column Precision", "");
-		hp.put("Column Scale", "");
-		hp.put("Column Definition", "");
-		hp.put("Column Comments", "");
-		hp.put("Column Nullable Flag", "");
-		hp.put("Column DB Default Value", "");
-		hp.put("Column ETL Default Value", "");
-		hp.put("Natural Key Flag", "");
-		hp.put("Primary Key Flag", "");
-		hp.put("Logical Column", "");
-		hp.put("SDI Flag", "");
-		hp.put("SDI Description", "");
-		hp.put("XPath", "");
-		hp.put("Table Class", "");
-		hp.put("Table Alias", "");
+		properties.put("System Name", sys.getSystemName());
+		properties.put("Environment Name", env.getEnvironmentName());
+		properties.put("Table Name Or Path", tableName);
+		properties.put("Table Name", table.getCompleteName()); 
+		properties.put("Table Type", table.getTableType()); 
+		properties.put("ENTITY UID", table.getEntityUid());
+		properties.put("Column Name", "");
+		properties.put("Column Data Type", "");
+		properties.put("Column Length", "");
+		properties.put("Column Precision", "");
+		properties.put("Column Scale", "");
+		properties.put("Column Definition", "");
+		properties.put("Column Comments", "");
+		properties.put("Column Nullable Flag", "");
+		properties.put("Column DB Default Value", "");
+		properties.put("Column ETL Default Value", "");
+		properties.put("Natural Key Flag", "");
+		properties.put("Primary Key Flag", "");
+		properties.put("Logical Column", "");
+		properties.put("SDI Flag", "");
+		properties.put("SDI Description", "");
+		properties.put("XPath", "");
+		properties.put("Table Class", "");
+		properties.put("Table Alias", "");
 		// This second put replaces the table type set above with an empty string; the key keeps
 		// its first position in the LinkedHashMap.
-		hp.put("Table Type", "");
-		hp.put("Column Class", "");
-		hp.put("Column Alias", "");
-		hp.put("Business Key Flag", "");
-		hp.put("Column Identity Flag", "");
-		hp.put("Percent Null Value", "");
-		hp.put("Min Value", "");
-		hp.put("Max Value", "");
-		nodeKey.put("properties", hp);
+		properties.put("Table Type", "");
+		properties.put("Column Class", "");
+		properties.put("Column Alias", "");
+		properties.put("Business Key Flag", "");
+		properties.put("Column Identity Flag", "");
+		properties.put("Percent Null Value", "");
+		properties.put("Min Value", "");
+		properties.put("Max Value", "");
+		nodeKey.put("properties", properties);
 		nodeKeyList.add(nodeKey);
 		// The caller's nodePropsObject is changed in place; its "list" is replaced, not appended
 		// to.
@@ -11292,8 +11292,8 @@ public class MappingHelper {
 						tableId = String.valueOf(tableProps.get("tableId"));
 						shareNodeKey = String.valueOf(tableProps.get("nodeKey"));
 						if ("TABLE".equalsIgnoreCase(viewType)) {
-							TablesVo ft = SystemEnvironmentDao.getTableById(tableId);
-							if (ft != null) {
+							TablesVo tableVo = SystemEnvironmentDao.getTableById(tableId);
+							if (tableVo != null) {
 								Map<String, Object> nodeProperties = new LinkedHashMap<>();
 								Map<String, String> tchProps = new LinkedHashMap<>();
 								Map<String, String> businessProps = new LinkedHashMap<>();
@@ -11302,40 +11302,40 @@ public class MappingHelper {
 										systemName);
 								tchProps.put(LanguageUtil.getLangProperty(this.userDetails.getLanguage(),
 										"com.ads.component.lineage.graphicalview.technicalproperties.environmentname"),
-										ft.getEnvName());
+										tableVo.getEnvName());
 								tchProps.put(LanguageUtil.getLangProperty(this.userDetails.getLanguage(),
 										"com.ads.component.lineage.graphicalview.technicalproperties.tablename"),
-										ft.getTableName());
+										tableVo.getTableName());
 								tchProps.put(LanguageUtil.getLangProperty(this.userDetails.getLanguage(),
 										"com.ads.component.lineage.graphicalview.technicalproperties.numberrows"),
-										"0".equals(ft.getNumberRows()) ? "" : ft.getNumberRows());
+										"0".equals(tableVo.getNumberRows()) ? "" : tableVo.getNumberRows());
 								tchProps.put(LanguageUtil.getLangProperty(this.userDetails.getLanguage(),
 										"com.ads.component.lineage.graphicalview.technicalproperties.filetype"),
-										ft.getFileType());
+										tableVo.getFileType());
 								tchProps.put(LanguageUtil.getLangProperty(this.userDetails.getLanguage(),
 										"com.ads.component.lineage.graphicalview.technicalproperties.workflowstatus"),
-										ft.getStatus());
+										tableVo.getStatus());
 								businessProps.put(LanguageUtil.getLangProperty(this.userDetails.getLanguage(),
 										"com.ads.component.lineage.graphicalview.businessproperties.logicaltablename"),
-										ft.getLogicalTableName());
+										tableVo.getLogicalTableName());
 								businessProps.put(LanguageUtil.getLangProperty(this.userDetails.getLanguage(),
 										"com.ads.component.lineage.graphicalview.businessproperties.tabledefinition"),
-										ft.getTableDefinition());
+										tableVo.getTableDefinition());
 								businessProps.put(LanguageUtil.getLangProperty(this.userDetails.getLanguage(),
 										"com.ads.component.lineage.graphicalview.businessproperties.expandedlogicalname"),
-										ft.getExpandedLogicalName());
+										tableVo.getExpandedLogicalName());
 								businessProps.put(LanguageUtil.getLangProperty(this.userDetails.getLanguage(),
 										"com.ads.component.lineage.graphicalview.businessproperties.tablecomments"),
-										ft.getTableComments());
+										tableVo.getTableComments());
 								businessProps.put(LanguageUtil.getLangProperty(this.userDetails.getLanguage(),
 										"com.ads.component.lineage.graphicalview.businessproperties.tableclass"),
-										ft.getTableClass());
+										tableVo.getTableClass());
 								businessProps.put(LanguageUtil.getLangProperty(this.userDetails.getLanguage(),
 										"com.ads.component.lineage.graphicalview.businessproperties.tablealias"),
-										ft.getTableAlias());
+										tableVo.getTableAlias());
 								businessProps.put(LanguageUtil.getLangProperty(this.userDetails.getLanguage(),
 										"com.ads.component.lineage.graphicalview.businessproperties.dataprofilescore"),
-										ft.getDataProfileScore());
+										tableVo.getDataProfileScore());
 
 								nodeProperties.put("techProperties", tchProps);
 								nodeProperties.put("businessProps", businessProps);
