@@ -1279,23 +1279,23 @@ public class MappingServlet extends BaseSecureController {
 
 		String lastUpdatedBy = UserId;
 
-		MappingVo mm = new MappingVo();
-		mm.setMapId(mapId);
-		mm.setMappingName(mappingName);
-		mm.setPlanMappingEffort(planMapEffort);
-		mm.setPlanMappingUnits(planMapUnit);
-		mm.setPlanETLEffort(planETLEffort);
-		mm.setPlanETLUnits(planETLUnit);
-		mm.setPlanNotes(planNotes);
-		mm.setActualMappingEffort(actualMapEffort);
-		mm.setActualMappingUnits(actualMapUnit);
-		mm.setActualETLEffort(actualETLEffort);
-		mm.setActualETLUnits(actualETLUnit);
-		mm.setActualNotes(actualNotes);
-		mm.setLastUpdatedBy(lastUpdatedBy);
+		MappingVo mappingVo = new MappingVo();
+		mappingVo.setMapId(mapId);
+		mappingVo.setMappingName(mappingName);
+		mappingVo.setPlanMappingEffort(planMapEffort);
+		mappingVo.setPlanMappingUnits(planMapUnit);
+		mappingVo.setPlanETLEffort(planETLEffort);
+		mappingVo.setPlanETLUnits(planETLUnit);
+		mappingVo.setPlanNotes(planNotes);
+		mappingVo.setActualMappingEffort(actualMapEffort);
+		mappingVo.setActualMappingUnits(actualMapUnit);
+		mappingVo.setActualETLEffort(actualETLEffort);
+		mappingVo.setActualETLUnits(actualETLUnit);
+		mappingVo.setActualNotes(actualNotes);
+		mappingVo.setLastUpdatedBy(lastUpdatedBy);
 
 		MappingHelper mmHelper = new MappingHelper();
-		boolean tempCheck = mmHelper.updateLevelOfEffort(mm);
+		boolean tempCheck = mmHelper.updateLevelOfEffort(mappingVo);
 		if (tempCheck) {
 
 			request.setAttribute("mapId", mapId);
@@ -5421,11 +5421,11 @@ public class MappingServlet extends BaseSecureController {
 		    response.setContentType("application/zip");
 		    StringBuffer sb = (StringBuffer)session.getAttribute("sb");
 		    String exportType = (String)session.getAttribute("exportType");
-		    ServletOutputStream st1 = response.getOutputStream();
+		    ServletOutputStream responseStream = response.getOutputStream();
 		    
 			try{
-				try (ZipOutputStream zst = new ZipOutputStream(st1)) {		
-					BufferedOutputStream bst = new BufferedOutputStream(new DataOutputStream(st1));
+				try (ZipOutputStream zst = new ZipOutputStream(responseStream)) {		
+					BufferedOutputStream bst = new BufferedOutputStream(new DataOutputStream(responseStream));
 					bst.close();
 					
 					Document doc = parseXmlFile(sb, ApplicationUtil.APP_PATH, exportType);
@@ -10711,8 +10711,8 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
 		request.getSession(false);
 		String mapId = request.getParameter("mid");
 		MappingHelper mip = new MappingHelper();
-		JSONObject hm = MappingHelper.getReleaseInformationJson(mapId);
-		response.getWriter().write(hm.toString());
+		JSONObject releaseInformation = MappingHelper.getReleaseInformationJson(mapId);
+		response.getWriter().write(releaseInformation.toString());
 		return null;
 	}
 	
