@@ -7910,8 +7910,7 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
             }
         }
         new MappingHelper();
-        String res = isUserEligible + "`" + MappingHelper.getLockStatus(srcProjectId, mapId) + "`" + MappingHelper.getReleaseObjectFlag(mapId);
-        request.setAttribute("responseText", res);
+        request.setAttribute("responseText", isUserEligible + "`" + MappingHelper.getLockStatus(srcProjectId, mapId) + "`" + MappingHelper.getReleaseObjectFlag(mapId));
         return "../responsePage";
     }
 
@@ -8198,8 +8197,7 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
 		String datetime = CommonDao.formatDateTime(timStmp);
 
 		MappingService.setMappingLock(projId, mapId, sessionId, loginUserId, lock, timStmp);
-		String ds = true + "`" + datetime;
-		request.setAttribute("responseText", ds);
+		request.setAttribute("responseText", true + "`" + datetime);
 		return "../responsePage";
 	}
 
@@ -9756,8 +9754,7 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
 		MappingHelper helper = new MappingHelper();
 		DatabaseUtilDAO colPreferencesDAO = new DatabaseUtilDAO();
 		colPreferencesDAO.insertORUpdateUserPreference(userId, "SETTINGS_MM_USER_RECENT_MAPPINGS_SIZE", noOfMappings);
-		List lst = MappingHelper.getLastModifiedMappingsByUser(userId, noOfMappings);
-		request.setAttribute("mappingDetailsList", lst);
+		request.setAttribute("mappingDetailsList", MappingHelper.getLastModifiedMappingsByUser(userId, noOfMappings));
 		return "../RecentMappingsGrid";
 		
 	}
@@ -10499,8 +10496,7 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
 		
 		paramsMap.put("endToEndSummaryHeaderOrderPref", endToEndSummaryHeaderOrderPref);
 		
-		String temp = mappingHelper.loadEndToEndMappingSummaryGridXml(paramsMap);		
-		return ESAPI.encoder().encodeForJavaScript(temp);
+		return ESAPI.encoder().encodeForJavaScript(mappingHelper.loadEndToEndMappingSummaryGridXml(paramsMap));
 	}
 
 

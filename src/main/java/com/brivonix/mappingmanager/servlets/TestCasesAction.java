@@ -966,8 +966,7 @@ public class TestCasesAction extends BaseSecureController {
 											   @RequestParam(name = "mapId") String mapId) {
 
 		TestCaseService testCaseService = new TestCaseService();
-		List<TestCasesVo> vo = TestCaseService.loadTestCasesByProject(testCaseId);
-		request.setAttribute("validationSteps",vo);
+		request.setAttribute("validationSteps",TestCaseService.loadTestCasesByProject(testCaseId));
 		request.setAttribute("mapId",mapId);
 		return "../LoadMapValidationSteps";
 	}
@@ -2012,8 +2011,7 @@ public class TestCasesAction extends BaseSecureController {
 	public String loadTestStepstoGrid() {
 		String tableId = request.getParameter("testCaseId");
 		TestCaseService testCaseService = new TestCaseService();
-		List<TestCasesVo> vo = TestCaseService.loadTestSteps(tableId);
-		request.setAttribute("validationSteps", vo);
+		request.setAttribute("validationSteps", TestCaseService.loadTestSteps(tableId));
 		return "../LoadTestStepstoGrid";
 	}
 
