@@ -908,9 +908,9 @@ public class MappingManagerAction extends BaseSecureController {
 
     @PostMapping(value = "/getExcludeCommonRows.erwin")
     public String getExcludeCommonRows() {
-        String IndicatorNormalizationPlugInId = request.getParameter("userId");
+        String userId = request.getParameter("userId");
         MappingManager mappingManager = new MappingManager();
-        request.setAttribute("responseText", mappingManager.getExcludeCommonRows(IndicatorNormalizationPlugInId));
+        request.setAttribute("responseText", mappingManager.getExcludeCommonRows(userId));
         return "responsePage";
     }
 

@@ -1151,18 +1151,18 @@ public class MappingServlet extends BaseSecureController {
 		String mappingName = mappingManagerForm.getMapName();
 		String projectName = ApplicationUtil.getProjectName(projectId);
 
-		String StapprIds = mappingManagerForm.getApproverName();
-		String StdesignIds = mappingManagerForm.getDeveloperName();
+		String approverIds = mappingManagerForm.getApproverName();
+		String developerIds = mappingManagerForm.getDeveloperName();
 		String designerIds = mappingManagerForm.getDesignerName();
 		String testerIds = mappingManagerForm.getTesterName();
 
 		// Keep only the id between the parentheses of each user entry
-		if (StringUtils.isNotBlank(StapprIds)) {
-			StapprIds = StapprIds.substring(StapprIds.indexOf(40) + 1, StapprIds.lastIndexOf(41));
+		if (StringUtils.isNotBlank(approverIds)) {
+			approverIds = approverIds.substring(approverIds.indexOf(40) + 1, approverIds.lastIndexOf(41));
 		}
 	
-		if (StringUtils.isNotBlank(StdesignIds)) {
-			StdesignIds = StdesignIds.substring(StdesignIds.indexOf(40) + 1, StdesignIds.lastIndexOf(41));
+		if (StringUtils.isNotBlank(developerIds)) {
+			developerIds = developerIds.substring(developerIds.indexOf(40) + 1, developerIds.lastIndexOf(41));
 		}
 	
 		if (StringUtils.isNotBlank(designerIds)) {
@@ -1178,9 +1178,9 @@ public class MappingServlet extends BaseSecureController {
 		String modgroupRes = request.getParameter("MappingRes2");
 		String havingOwnerRes = request.getParameter("MappingRes3");
 
-		String approverName = StapprIds;
+		String approverName = approverIds;
 		String designerName = designerIds;
-		String developerName = StdesignIds;
+		String developerName = developerIds;
 		String testerName = testerIds;
 
 		UserDetails userDetails = (UserDetails) (session.getAttribute("userDetails"));
@@ -7864,8 +7864,8 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
             actionsList.add("com.ads.mm.permission.mm.mapgrid.expostssis");
             actionsList.add("com.ads.mm.permission.mm.mappings.move");
             Map permissions = AppSecurity.isPermitted(projectId, AMMObjectTypes.MM_PROJECT_ID, actionsList, userDetails);
-            ObjectMapper Obj = new ObjectMapper();
-            String jsonStr = Obj.writeValueAsString(permissions);
+            ObjectMapper objectMapper = new ObjectMapper();
+            String jsonStr = objectMapper.writeValueAsString(permissions);
             jsonObject.put("toolbarCheck", jsonStr);
         }
         return jsonObject.toString();
