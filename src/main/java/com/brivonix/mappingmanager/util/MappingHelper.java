@@ -5014,10 +5014,10 @@ public class MappingHelper {
                 //retrieve jsonobject from jsonarray
                 for (int j = 0; j < copyMapJSONArray.length(); ++j) {
                     JSONObject copyMapJSONObject = copyMapJSONArray.getJSONObject(j);
-                    String id1 = String.valueOf(copyMapJSONObject.get("copyMapJSONId"));
+                    String copyMapId = String.valueOf(copyMapJSONObject.get("copyMapJSONId"));
                     //project id of the copied map
-                    String[] id = id1.split(":");
-                    String targetProject = id[1];
+                    String[] copyMapIdParts = copyMapId.split(":");
+                    String targetProject = copyMapIdParts[1];
                     if (!permissionSet.containsKey(targetProject))
                         if (ApplicationUtil.isRoleOrUserPermitted(targetProject, AMMObjectTypes.MM_PROJECT_ID, permission, userDetails)) {
                             permissionSet.put(targetProject, Boolean.TRUE);
