@@ -2848,8 +2848,7 @@ public class MappingHelper {
 					for (int cellindex = 0; cellindex < rowval.size(); cellindex++) {
 						Cell cell = row.createCell((short) cellindex);
 						cell.setCellType(CellType.STRING);
-						String str = ((String) rowval.get(cellindex));
-						cell.setCellValue("" + str);
+						cell.setCellValue("" + ((String) rowval.get(cellindex)));
 						style.setWrapText(true);
 					}
 					size = size + 1;
