@@ -7843,12 +7843,10 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
         }
         new MappingHelper();
         if (lockCheck) {
-            String res = MappingHelper.getLockOwner(projectId, mapId, null);
-            jsonObject.put("lockCheck", res);
+            jsonObject.put("lockCheck", MappingHelper.getLockOwner(projectId, mapId, null));
         }
         if (migrationCheck) {
-            String res = MappingHelper.getReleaseObjectFlag(mapId);
-            jsonObject.put("migrationCheck", res);
+            jsonObject.put("migrationCheck", MappingHelper.getReleaseObjectFlag(mapId));
         }
         if (toolbarCheck) {
             List<String> actionsList = new ArrayList<>();
