@@ -2393,9 +2393,9 @@ public class MappingHelper {
 			    				}else if("ExportintMultipleSheet".equals(mapOption)) {
 
 									Sheet sheet = workbook.createSheet(specId + "_" + mappingId);
-									Row rowsss = sheet.createRow(0);
-									Cell cellll = rowsss.createCell(0);
-									cellll.setCellValue(projectSpec + "_" + mapName + "_" + mapVersion);
+									Row titleRow = sheet.createRow(0);
+									Cell titleCell = titleRow.createCell(0);
+									titleCell.setCellValue(projectSpec + "_" + mapName + "_" + mapVersion);
 									Row row = sheet.createRow(1);
 									Cell cell = row.createCell(0);
 									cell.setCellValue(errorMessage);
@@ -4253,15 +4253,15 @@ public class MappingHelper {
                 // An app-preference node with id -1 carries an EMAIL_PROPS entry of "{}". An
                 // UPDATE event for it is sent on behalf of the current user.
                 BasicNode appPrefNode = new BasicNode(Node.NodeType.APP_PREFERENCE, -1);
-                JSONObject object = new JSONObject();
-                object.put("EMAIL_PROPS", "{}");
-                appPrefNode.setUserData(object.toString());
+                JSONObject userData = new JSONObject();
+                userData.put("EMAIL_PROPS", "{}");
+                appPrefNode.setUserData(userData.toString());
                 EventsManager mgr = EventsManager.getInstance();
-                EventFilterBuilder efb = EventFilterBuilder.create();
-                efb.eventType = EventUtil.EventType.UPDATE;
-                efb.node = appPrefNode;
-                efb.name = userDetails.getUserId();
-                mgr.handleRequest(efb);
+                EventFilterBuilder filterBuilder = EventFilterBuilder.create();
+                filterBuilder.eventType = EventUtil.EventType.UPDATE;
+                filterBuilder.node = appPrefNode;
+                filterBuilder.name = userDetails.getUserId();
+                mgr.handleRequest(filterBuilder);
             }
         } catch (Exception e) {
             logger.error(e.getMessage());
@@ -11361,11 +11361,11 @@ public class MappingHelper {
 								MappingService mappingService1 = new MappingService(this.userDetails);
 								LinkedHashMap lineageDetails = mappingService1.getTechnicalAndBusinessProps(systemName, envName, tableName,
 										columnName);
-								JSONObject j_o = SystemEnvironmentDao
+								JSONObject columnDetails = SystemEnvironmentDao
 										.getColumnDetailsJson(Integer.parseInt(columnId));
 								// The shared node key is extended with the column name, e.g.
 								// "SYS:ENV:T" becomes "SYS:ENV:T:COL".
-								shareNodeKey = shareNodeKey + ":" + j_o.get("columnName");
+								shareNodeKey = shareNodeKey + ":" + columnDetails.get("columnName");
 								jsonObject.put("properties", lineageDetails);
 							}
 						}						
