@@ -2822,10 +2822,9 @@ public class MappingHelper {
 					for (int cellindex = 0; cellindex < rowval.size(); cellindex++) {
 						Cell cell = row.createCell((short) cellindex);
 						cell.setCellType(CellType.STRING);
-						String str = ((String) rowval.get(cellindex));
 						// Concatenating with "" writes a null value as the text "null" rather than
 						// leaving the cell empty.
-						cell.setCellValue("" + str);
+						cell.setCellValue("" + ((String) rowval.get(cellindex)));
 						style.setWrapText(true);
 					}
 					// size is only advanced for non-empty rows, matching the single-sheet indexing
