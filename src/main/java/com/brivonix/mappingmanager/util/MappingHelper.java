@@ -7124,7 +7124,7 @@ public class MappingHelper {
 		List<MappingEntry> lineageDetailsList = new LinkedList<MappingEntry>();
 		LinkedList<MappingEntry> tmpMappings = new LinkedList<MappingEntry>();
 
-		StringBuilder res = new StringBuilder();
+		StringBuilder rowsXml = new StringBuilder();
 		try {
 			List<MappingEntry> tgtLineageDetailsList = specDao.loadEndToEndLineageDetails(hLevel, projectId,
 					subjectId, mappingId);
@@ -7171,7 +7171,7 @@ public class MappingHelper {
 				}
 			}
 
-			res.append("<rows>");
+			rowsXml.append("<rows>");
 			int rowCount = 0;
 			for (int i = 0; i < lineageDetailsList.size(); i++) {
 				MappingEntry currRow = lineageDetailsList.get(i);
@@ -7201,13 +7201,13 @@ public class MappingHelper {
 						mappingKeysList);
 				List lineageDetailsListNew = trimHierarchyToNode(paths, projectId1, subjectId1, trgLinReportLevel);
 				appendLineageRows(lineageDetailsListNew, projectId1, subjectId1, trgLinReportLevel, tgtProjectName,
-						tgtSubjectPath, srcProjectName, srcSubjectPath, rowCount, res, mellType);
+						tgtSubjectPath, srcProjectName, srcSubjectPath, rowCount, rowsXml, mellType);
 				// rowCount carries on from the previous entry's rows. For example, 3 rows then 2
 				// rows leave it at 5.
 				rowCount += lineageDetailsListNew.size();
 			}
 
-			res.append("</rows>");
+			rowsXml.append("</rows>");
 		} catch (DaoException e) {
 			logger.error("Error in loadEndToEndMappingSummaryGridXml ", e);
 		} catch (NumberFormatException e) {
@@ -7216,7 +7216,7 @@ public class MappingHelper {
 			logger.error("Error in loadEndToEndMappingSummaryGridXml ", e);
 		}
 
-		return res.toString();
+		return rowsXml.toString();
 	}
 
 
@@ -7250,9 +7250,9 @@ public class MappingHelper {
 			String loggedUserColumn) {
 		
 		for(int i=0;mappingEntriesList!=null && i<mappingEntriesList.size(); i++) {
-			// After the inner loop, temp holds the last entry of the chain. The target side of the
+			// After the inner loop, lastEntry holds the last entry of the chain. The target side of the
 			// row is read from it further down.
-			MappingEntry temp = null;
+			MappingEntry lastEntry = null;
 			// The counter is raised before any work that can fail, so a failed chain still uses up
 			// its number.
 			rowId++;
@@ -7262,7 +7262,7 @@ public class MappingHelper {
 				// A null inner list is treated as empty here. The check after this loop then
 				// throws for it, and the catch at the end skips the chain.
 				for(int j=0;individualEntriesList!=null && j<individualEntriesList.size();j++) {
-					temp=individualEntriesList.get(j);
+					lastEntry=individualEntriesList.get(j);
 					JSONObject obj=new JSONObject();
 					// The object is added to the array before it is filled. Because the array
 					// holds a reference to the same object, the puts below still show up in the
@@ -7271,71 +7271,71 @@ public class MappingHelper {
 					// Sno is 1-based within the chain: the first hop is 1, the second is 2, and so
 					// on.
 					obj.put("Sno", (j+1));
-					obj.put("ProjectName", temp.projectName);
-					obj.put("MapId", temp.mapId);
-					obj.put("MapName", temp.mapName);
-					obj.put("SourceSystem", temp.sourceSystem);
-					obj.put("SourceEnvironment", temp.sourceEnvironment);
-					obj.put("SourceTable", temp.sourceTable);
-					obj.put("SourceColumn", temp.sourceColumn);
-					obj.put("BusinessRule", ApplicationUtil.toValidXML(temp.businessRule));
-					obj.put("ExtendedBusinessRule", ApplicationUtil.toValidXML(temp.extendedBusinessRule));
-					obj.put("TargetColumn", temp.targetColumn);
-					obj.put("TargetTable", temp.targetTable);
-					obj.put("TargetEnvironment", temp.targetEnvironment);
-					obj.put("TargetSystem", temp.targetSystem);
-					obj.put("UserDefined1", ApplicationUtil.toValidXML(temp.userDefined1));
-					obj.put("UserDefined2", ApplicationUtil.toValidXML(temp.userDefined2));
-					obj.put("UserDefined3", ApplicationUtil.toValidXML(temp.userDefined3));
-					obj.put("UserDefined4", ApplicationUtil.toValidXML(temp.userDefined4));
-					obj.put("UserDefined5", ApplicationUtil.toValidXML(temp.userDefined5));
-					obj.put("UserDefined6", ApplicationUtil.toValidXML(temp.userDefined6));
-					obj.put("UserDefined7", ApplicationUtil.toValidXML(temp.userDefined7));
-					obj.put("UserDefined8", ApplicationUtil.toValidXML(temp.userDefined8));
-					obj.put("UserDefined9", ApplicationUtil.toValidXML(temp.userDefined9));
-					obj.put("UserDefined10", ApplicationUtil.toValidXML(temp.userDefined10));
-					obj.put("UserDefined11", ApplicationUtil.toValidXML(temp.userDefined11));
-					obj.put("UserDefined12", ApplicationUtil.toValidXML(temp.userDefined12));
-					obj.put("UserDefined13", ApplicationUtil.toValidXML(temp.userDefined13));
-					obj.put("UserDefined14", ApplicationUtil.toValidXML(temp.userDefined14));
-					obj.put("UserDefined15", ApplicationUtil.toValidXML(temp.userDefined15));
-					obj.put("UserDefined16", ApplicationUtil.toValidXML(temp.userDefined16));
-					obj.put("UserDefined17", ApplicationUtil.toValidXML(temp.userDefined17));
-					obj.put("UserDefined18", ApplicationUtil.toValidXML(temp.userDefined18));
-					obj.put("UserDefined19", ApplicationUtil.toValidXML(temp.userDefined19));
-					obj.put("UserDefined20", ApplicationUtil.toValidXML(temp.userDefined20));
-					obj.put("UserDefined21", ApplicationUtil.toValidXML(temp.userDefined21));
-					obj.put("UserDefined22", ApplicationUtil.toValidXML(temp.userDefined22));
-					obj.put("UserDefined23", ApplicationUtil.toValidXML(temp.userDefined23));
-					obj.put("UserDefined24", ApplicationUtil.toValidXML(temp.userDefined24));
-					obj.put("UserDefined25", ApplicationUtil.toValidXML(temp.userDefined25));
-					obj.put("UserDefined26", ApplicationUtil.toValidXML(temp.userDefined26));
-					obj.put("UserDefined27", ApplicationUtil.toValidXML(temp.userDefined27));
-					obj.put("UserDefined28", ApplicationUtil.toValidXML(temp.userDefined28));
-					obj.put("UserDefined29", ApplicationUtil.toValidXML(temp.userDefined29));
-					obj.put("UserDefined30", ApplicationUtil.toValidXML(temp.userDefined30));
-					obj.put("UserDefined31", ApplicationUtil.toValidXML(temp.userDefined31));
-					obj.put("UserDefined32", ApplicationUtil.toValidXML(temp.userDefined32));
-					obj.put("UserDefined33", ApplicationUtil.toValidXML(temp.userDefined33));
-					obj.put("UserDefined34", ApplicationUtil.toValidXML(temp.userDefined34));
-					obj.put("UserDefined35", ApplicationUtil.toValidXML(temp.userDefined35));
-					obj.put("UserDefined36", ApplicationUtil.toValidXML(temp.userDefined36));
-					obj.put("UserDefined37", ApplicationUtil.toValidXML(temp.userDefined37));
-					obj.put("UserDefined38", ApplicationUtil.toValidXML(temp.userDefined38));
-					obj.put("UserDefined39", ApplicationUtil.toValidXML(temp.userDefined39));
-					obj.put("UserDefined40", ApplicationUtil.toValidXML(temp.userDefined40));
-					obj.put("UserDefined41", ApplicationUtil.toValidXML(temp.userDefined41));
-					obj.put("UserDefined42", ApplicationUtil.toValidXML(temp.userDefined42));
-					obj.put("UserDefined43", ApplicationUtil.toValidXML(temp.userDefined43));
-					obj.put("UserDefined44", ApplicationUtil.toValidXML(temp.userDefined44));
-					obj.put("UserDefined45", ApplicationUtil.toValidXML(temp.userDefined45));
-					obj.put("UserDefined46", ApplicationUtil.toValidXML(temp.userDefined46));
-					obj.put("UserDefined47", ApplicationUtil.toValidXML(temp.userDefined47));
-					obj.put("UserDefined48", ApplicationUtil.toValidXML(temp.userDefined48));
-					obj.put("UserDefined49", ApplicationUtil.toValidXML(temp.userDefined49));
-					obj.put("UserDefined50", ApplicationUtil.toValidXML(temp.userDefined50));
-					obj.put("SourceXPath", ApplicationUtil.toValidXML(temp.sourceXPath));
-					obj.put("TargetXPath", ApplicationUtil.toValidXML(temp.targetXPath));
+					obj.put("ProjectName", lastEntry.projectName);
+					obj.put("MapId", lastEntry.mapId);
+					obj.put("MapName", lastEntry.mapName);
+					obj.put("SourceSystem", lastEntry.sourceSystem);
+					obj.put("SourceEnvironment", lastEntry.sourceEnvironment);
+					obj.put("SourceTable", lastEntry.sourceTable);
+					obj.put("SourceColumn", lastEntry.sourceColumn);
+					obj.put("BusinessRule", ApplicationUtil.toValidXML(lastEntry.businessRule));
+					obj.put("ExtendedBusinessRule", ApplicationUtil.toValidXML(lastEntry.extendedBusinessRule));
+					obj.put("TargetColumn", lastEntry.targetColumn);
+					obj.put("TargetTable", lastEntry.targetTable);
+					obj.put("TargetEnvironment", lastEntry.targetEnvironment);
+					obj.put("TargetSystem", lastEntry.targetSystem);
+					obj.put("UserDefined1", ApplicationUtil.toValidXML(lastEntry.userDefined1));
+					obj.put("UserDefined2", ApplicationUtil.toValidXML(lastEntry.userDefined2));
+					obj.put("UserDefined3", ApplicationUtil.toValidXML(lastEntry.userDefined3));
+					obj.put("UserDefined4", ApplicationUtil.toValidXML(lastEntry.userDefined4));
+					obj.put("UserDefined5", ApplicationUtil.toValidXML(lastEntry.userDefined5));
+					obj.put("UserDefined6", ApplicationUtil.toValidXML(lastEntry.userDefined6));
+					obj.put("UserDefined7", ApplicationUtil.toValidXML(lastEntry.userDefined7));
+					obj.put("UserDefined8", ApplicationUtil.toValidXML(lastEntry.userDefined8));
+					obj.put("UserDefined9", ApplicationUtil.toValidXML(lastEntry.userDefined9));
+					obj.put("UserDefined10", ApplicationUtil.toValidXML(lastEntry.userDefined10));
+					obj.put("UserDefined11", ApplicationUtil.toValidXML(lastEntry.userDefined11));
+					obj.put("UserDefined12", ApplicationUtil.toValidXML(lastEntry.userDefined12));
+					obj.put("UserDefined13", ApplicationUtil.toValidXML(lastEntry.userDefined13));
+					obj.put("UserDefined14", ApplicationUtil.toValidXML(lastEntry.userDefined14));
+					obj.put("UserDefined15", ApplicationUtil.toValidXML(lastEntry.userDefined15));
+					obj.put("UserDefined16", ApplicationUtil.toValidXML(lastEntry.userDefined16));
+					obj.put("UserDefined17", ApplicationUtil.toValidXML(lastEntry.userDefined17));
+					obj.put("UserDefined18", ApplicationUtil.toValidXML(lastEntry.userDefined18));
+					obj.put("UserDefined19", ApplicationUtil.toValidXML(lastEntry.userDefined19));
+					obj.put("UserDefined20", ApplicationUtil.toValidXML(lastEntry.userDefined20));
+					obj.put("UserDefined21", ApplicationUtil.toValidXML(lastEntry.userDefined21));
+					obj.put("UserDefined22", ApplicationUtil.toValidXML(lastEntry.userDefined22));
+					obj.put("UserDefined23", ApplicationUtil.toValidXML(lastEntry.userDefined23));
+					obj.put("UserDefined24", ApplicationUtil.toValidXML(lastEntry.userDefined24));
+					obj.put("UserDefined25", ApplicationUtil.toValidXML(lastEntry.userDefined25));
+					obj.put("UserDefined26", ApplicationUtil.toValidXML(lastEntry.userDefined26));
+					obj.put("UserDefined27", ApplicationUtil.toValidXML(lastEntry.userDefined27));
+					obj.put("UserDefined28", ApplicationUtil.toValidXML(lastEntry.userDefined28));
+					obj.put("UserDefined29", ApplicationUtil.toValidXML(lastEntry.userDefined29));
+					obj.put("UserDefined30", ApplicationUtil.toValidXML(lastEntry.userDefined30));
+					obj.put("UserDefined31", ApplicationUtil.toValidXML(lastEntry.userDefined31));
+					obj.put("UserDefined32", ApplicationUtil.toValidXML(lastEntry.userDefined32));
+					obj.put("UserDefined33", ApplicationUtil.toValidXML(lastEntry.userDefined33));
+					obj.put("UserDefined34", ApplicationUtil.toValidXML(lastEntry.userDefined34));
+					obj.put("UserDefined35", ApplicationUtil.toValidXML(lastEntry.userDefined35));
+					obj.put("UserDefined36", ApplicationUtil.toValidXML(lastEntry.userDefined36));
+					obj.put("UserDefined37", ApplicationUtil.toValidXML(lastEntry.userDefined37));
+					obj.put("UserDefined38", ApplicationUtil.toValidXML(lastEntry.userDefined38));
+					obj.put("UserDefined39", ApplicationUtil.toValidXML(lastEntry.userDefined39));
+					obj.put("UserDefined40", ApplicationUtil.toValidXML(lastEntry.userDefined40));
+					obj.put("UserDefined41", ApplicationUtil.toValidXML(lastEntry.userDefined41));
+					obj.put("UserDefined42", ApplicationUtil.toValidXML(lastEntry.userDefined42));
+					obj.put("UserDefined43", ApplicationUtil.toValidXML(lastEntry.userDefined43));
+					obj.put("UserDefined44", ApplicationUtil.toValidXML(lastEntry.userDefined44));
+					obj.put("UserDefined45", ApplicationUtil.toValidXML(lastEntry.userDefined45));
+					obj.put("UserDefined46", ApplicationUtil.toValidXML(lastEntry.userDefined46));
+					obj.put("UserDefined47", ApplicationUtil.toValidXML(lastEntry.userDefined47));
+					obj.put("UserDefined48", ApplicationUtil.toValidXML(lastEntry.userDefined48));
+					obj.put("UserDefined49", ApplicationUtil.toValidXML(lastEntry.userDefined49));
+					obj.put("UserDefined50", ApplicationUtil.toValidXML(lastEntry.userDefined50));
+					obj.put("SourceXPath", ApplicationUtil.toValidXML(lastEntry.sourceXPath));
+					obj.put("TargetXPath", ApplicationUtil.toValidXML(lastEntry.targetXPath));
 				}
 				// The whole JSON array is XML-escaped once more because it becomes the text
 				// content of a userdata element.
@@ -7384,24 +7384,24 @@ public class MappingHelper {
 					// "Mappings" both the subject id and the project id must match. Any other
 					// column value blanks the target side. If projectId or subjectId is not an
 					// integer, parseInt throws and the whole chain is skipped.
-					if(("Project".equals(column) && temp.projectId == Integer.parseInt(projectId)) || (("Subject".equals(column) || "Mappings".equals(column)) && (temp.subjectId == Integer.parseInt(subjectId) && temp.projectId == Integer.parseInt(projectId)))){
-						map.put("TargetColumn", temp.targetColumn);
-						map.put("TargetUserDefined1", temp.userDefined1);
-						map.put("TargetUserDefined2", temp.userDefined2);
-						map.put("TargetTable", temp.targetTable);
-						map.put("TargetEnvironment", temp.targetEnvironment);
-						map.put("TargetSystem", temp.targetSystem);
+					if(("Project".equals(column) && lastEntry.projectId == Integer.parseInt(projectId)) || (("Subject".equals(column) || "Mappings".equals(column)) && (lastEntry.subjectId == Integer.parseInt(subjectId) && lastEntry.projectId == Integer.parseInt(projectId)))){
+						map.put("TargetColumn", lastEntry.targetColumn);
+						map.put("TargetUserDefined1", lastEntry.userDefined1);
+						map.put("TargetUserDefined2", lastEntry.userDefined2);
+						map.put("TargetTable", lastEntry.targetTable);
+						map.put("TargetEnvironment", lastEntry.targetEnvironment);
+						map.put("TargetSystem", lastEntry.targetSystem);
 						map.put("TargetSubject", targetSubject);
 						map.put("TargetProject", targetProject);
-						map.put("TargetXPath", temp.targetXPath);
+						map.put("TargetXPath", lastEntry.targetXPath);
 						// A blank in any one of the four target parts suppresses the link.
-						if("".equals(temp.targetSystem) || "".equals(temp.targetEnvironment) || "".equals(temp.targetTable) || "".equals(temp.targetColumn)){
+						if("".equals(lastEntry.targetSystem) || "".equals(lastEntry.targetEnvironment) || "".equals(lastEntry.targetTable) || "".equals(lastEntry.targetColumn)){
 							map.put("TargetValidValues", "");
 						}else{
-							String system = temp.targetSystem;
-							String env = temp.targetEnvironment;
-							String table =  temp.targetTable;
-							String targetCol = temp.targetColumn;
+							String system = lastEntry.targetSystem;
+							String env = lastEntry.targetEnvironment;
+							String table =  lastEntry.targetTable;
+							String targetCol = lastEntry.targetColumn;
 							String targetString = "<a href=\"#\" style=\"color: #0645AD;\" onclick=\"onClickEndToEndColumnValidValuesLink('" + escapeJsString(system) + ":" + escapeJsString(env)+ ":" + escapeJsString(table) + ":" + escapeJsString(targetCol)+ "')\">Click Here</a>";
 							map.put("TargetValidValues", targetString);
 						}
@@ -7484,55 +7484,55 @@ public class MappingHelper {
 				// user-defined fields 3 to 50 stay blank or filled together with the target
 				// columns.
 				if(individualEntriesList.size() > 1){
-					if(("Project".equals(column) && temp.projectId == Integer.parseInt(projectId)) || (("Subject".equals(column) || "Mappings".equals(column)) && (temp.subjectId == Integer.parseInt(subjectId) && temp.projectId == Integer.parseInt(projectId)))){
-						map.put("TargetUserDefined3", temp.userDefined3);
-						map.put("TargetUserDefined4", temp.userDefined4);
-						map.put("TargetUserDefined5", temp.userDefined5);
-						map.put("TargetUserDefined6", temp.userDefined6);
-						map.put("TargetUserDefined7", temp.userDefined7);
-						map.put("TargetUserDefined8", temp.userDefined8);
-						map.put("TargetUserDefined9", temp.userDefined9);
-						map.put("TargetUserDefined10", temp.userDefined10);
-						map.put("TargetUserDefined11", temp.userDefined11);
-						map.put("TargetUserDefined12", temp.userDefined12);
-						map.put("TargetUserDefined13", temp.userDefined13);
-						map.put("TargetUserDefined14", temp.userDefined14);
-						map.put("TargetUserDefined15", temp.userDefined15);
-						map.put("TargetUserDefined16", temp.userDefined16);
-						map.put("TargetUserDefined17", temp.userDefined17);
-						map.put("TargetUserDefined18", temp.userDefined18);
-						map.put("TargetUserDefined19", temp.userDefined19);
-						map.put("TargetUserDefined20", temp.userDefined20);
-						map.put("TargetUserDefined21", temp.userDefined21);
-						map.put("TargetUserDefined22", temp.userDefined22);
-						map.put("TargetUserDefined23", temp.userDefined23);
-						map.put("TargetUserDefined24", temp.userDefined24);
-						map.put("TargetUserDefined25", temp.userDefined25);
-						map.put("TargetUserDefined26", temp.userDefined26);
-						map.put("TargetUserDefined27", temp.userDefined27);
-						map.put("TargetUserDefined28", temp.userDefined28);
-						map.put("TargetUserDefined29", temp.userDefined29);
-						map.put("TargetUserDefined30", temp.userDefined30);
-						map.put("TargetUserDefined31", temp.userDefined31);
-						map.put("TargetUserDefined32", temp.userDefined32);
-						map.put("TargetUserDefined33", temp.userDefined33);
-						map.put("TargetUserDefined34", temp.userDefined34);
-						map.put("TargetUserDefined35", temp.userDefined35);
-						map.put("TargetUserDefined36", temp.userDefined36);
-						map.put("TargetUserDefined37", temp.userDefined37);
-						map.put("TargetUserDefined38", temp.userDefined38);
-						map.put("TargetUserDefined39", temp.userDefined39);
-						map.put("TargetUserDefined40", temp.userDefined40);
-						map.put("TargetUserDefined41", temp.userDefined41);
-						map.put("TargetUserDefined42", temp.userDefined42);
-						map.put("TargetUserDefined43", temp.userDefined43);
-						map.put("TargetUserDefined44", temp.userDefined44);
-						map.put("TargetUserDefined45", temp.userDefined45);
-						map.put("TargetUserDefined46", temp.userDefined46);
-						map.put("TargetUserDefined47", temp.userDefined47);
-						map.put("TargetUserDefined48", temp.userDefined48);
-						map.put("TargetUserDefined49", temp.userDefined49);
-						map.put("TargetUserDefined50", temp.userDefined50);
+					if(("Project".equals(column) && lastEntry.projectId == Integer.parseInt(projectId)) || (("Subject".equals(column) || "Mappings".equals(column)) && (lastEntry.subjectId == Integer.parseInt(subjectId) && lastEntry.projectId == Integer.parseInt(projectId)))){
+						map.put("TargetUserDefined3", lastEntry.userDefined3);
+						map.put("TargetUserDefined4", lastEntry.userDefined4);
+						map.put("TargetUserDefined5", lastEntry.userDefined5);
+						map.put("TargetUserDefined6", lastEntry.userDefined6);
+						map.put("TargetUserDefined7", lastEntry.userDefined7);
+						map.put("TargetUserDefined8", lastEntry.userDefined8);
+						map.put("TargetUserDefined9", lastEntry.userDefined9);
+						map.put("TargetUserDefined10", lastEntry.userDefined10);
+						map.put("TargetUserDefined11", lastEntry.userDefined11);
+						map.put("TargetUserDefined12", lastEntry.userDefined12);
+						map.put("TargetUserDefined13", lastEntry.userDefined13);
+						map.put("TargetUserDefined14", lastEntry.userDefined14);
+						map.put("TargetUserDefined15", lastEntry.userDefined15);
+						map.put("TargetUserDefined16", lastEntry.userDefined16);
+						map.put("TargetUserDefined17", lastEntry.userDefined17);
+						map.put("TargetUserDefined18", lastEntry.userDefined18);
+						map.put("TargetUserDefined19", lastEntry.userDefined19);
+						map.put("TargetUserDefined20", lastEntry.userDefined20);
+						map.put("TargetUserDefined21", lastEntry.userDefined21);
+						map.put("TargetUserDefined22", lastEntry.userDefined22);
+						map.put("TargetUserDefined23", lastEntry.userDefined23);
+						map.put("TargetUserDefined24", lastEntry.userDefined24);
+						map.put("TargetUserDefined25", lastEntry.userDefined25);
+						map.put("TargetUserDefined26", lastEntry.userDefined26);
+						map.put("TargetUserDefined27", lastEntry.userDefined27);
+						map.put("TargetUserDefined28", lastEntry.userDefined28);
+						map.put("TargetUserDefined29", lastEntry.userDefined29);
+						map.put("TargetUserDefined30", lastEntry.userDefined30);
+						map.put("TargetUserDefined31", lastEntry.userDefined31);
+						map.put("TargetUserDefined32", lastEntry.userDefined32);
+						map.put("TargetUserDefined33", lastEntry.userDefined33);
+						map.put("TargetUserDefined34", lastEntry.userDefined34);
+						map.put("TargetUserDefined35", lastEntry.userDefined35);
+						map.put("TargetUserDefined36", lastEntry.userDefined36);
+						map.put("TargetUserDefined37", lastEntry.userDefined37);
+						map.put("TargetUserDefined38", lastEntry.userDefined38);
+						map.put("TargetUserDefined39", lastEntry.userDefined39);
+						map.put("TargetUserDefined40", lastEntry.userDefined40);
+						map.put("TargetUserDefined41", lastEntry.userDefined41);
+						map.put("TargetUserDefined42", lastEntry.userDefined42);
+						map.put("TargetUserDefined43", lastEntry.userDefined43);
+						map.put("TargetUserDefined44", lastEntry.userDefined44);
+						map.put("TargetUserDefined45", lastEntry.userDefined45);
+						map.put("TargetUserDefined46", lastEntry.userDefined46);
+						map.put("TargetUserDefined47", lastEntry.userDefined47);
+						map.put("TargetUserDefined48", lastEntry.userDefined48);
+						map.put("TargetUserDefined49", lastEntry.userDefined49);
+						map.put("TargetUserDefined50", lastEntry.userDefined50);
 					}else{
 						map.put("TargetUserDefined3", "");
 						map.put("TargetUserDefined4", "");
@@ -10279,7 +10279,7 @@ public class MappingHelper {
 	public final String loadEndToEndMappingSummaryGridXml(HashMap<String, String> selectedColMap) {
 		// Keyed by row; rows are emitted in this map's iteration order, so ordering depends on the
 		// map type the DAO returns.
-		Map<Integer, Map<Integer, MappingEntry>> hmap;
+		Map<Integer, Map<Integer, MappingEntry>> lineagePaths;
 		int i;
 		StringBuilder gridXml = new StringBuilder();
 		String srcProjName, tgtProjName;
@@ -10291,8 +10291,8 @@ public class MappingHelper {
 		String targetId = selectedColMap.get("tgtSubjectId");
 		try {
 			MappingSpecDao mappingSpecsDao = new MappingSpecDao();
-			hmap = mappingSpecsDao.loadEndToEndLineageDetails(selectedColMap);
-			if (hmap.isEmpty())
+			lineagePaths = mappingSpecsDao.loadEndToEndLineageDetails(selectedColMap);
+			if (lineagePaths.isEmpty())
 				return "";
 			// Row numbering starts at the caller's offset, e.g. posStart "20" with three entries
 			// gives rows 20, 21, 22.
@@ -10322,7 +10322,7 @@ public class MappingHelper {
 			selectedColMap.put("srcProjName", srcProjName);
 			selectedColMap.put("tgtProjName", tgtProjName);
 			gridXml.append("<rows>");
-			for (Map.Entry<Integer, Map<Integer, MappingEntry>> lineageDetail : hmap.entrySet()) {
+			for (Map.Entry<Integer, Map<Integer, MappingEntry>> lineageDetail : lineagePaths.entrySet()) {
 				Map<Integer, MappingEntry> lineageDetailHmap;
 				lineageDetailHmap = lineageDetail.getValue();
 				generateEndToEndMappingLineageXml(lineageDetailHmap, gridXml, selectedColMap, i);
