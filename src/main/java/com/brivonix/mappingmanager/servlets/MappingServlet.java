@@ -2812,9 +2812,9 @@ public class MappingServlet extends BaseSecureController {
 				mappingVo.setMapId(mapId);
 
 				ObjectMapper mapper = new ObjectMapper();
-	     	    String newObj= mapper.writeValueAsString(mappingVo);
+	     	    String mappingJson= mapper.writeValueAsString(mappingVo);
 
-				AuditHistoryDao.saveHistory(DatabaseUtil.dataSource, newObj, Integer.parseInt(mapId), Integer.parseInt(AMMObjectTypes.MM_MAPPING_ID), userId);
+				AuditHistoryDao.saveHistory(DatabaseUtil.dataSource, mappingJson, Integer.parseInt(mapId), Integer.parseInt(AMMObjectTypes.MM_MAPPING_ID), userId);
 				
 				if("true".equalsIgnoreCase(uiBean.getSendEmailOnNewMapCreation()))
 				{
@@ -7757,8 +7757,8 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
             hiddenTabString = "EMPTY";
         }
         String key = strUserId + "_MAP_"+mapId;
-        DatabaseUtilDAO durb = new DatabaseUtilDAO();
-        durb.insertORUpdateUserPreference(key, preferenceName, hiddenTabString);
+        DatabaseUtilDAO preferenceDao = new DatabaseUtilDAO();
+        preferenceDao.insertORUpdateUserPreference(key, preferenceName, hiddenTabString);
         return null;
     }
 
@@ -7768,8 +7768,8 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
         String strUserId = userDetails.getUserId();
         String preferenceName = "MappingManager_CATALOG_VISIBILITY";
         String catalogsString = request.getParameter("catalogsVisibilityJson");
-        DatabaseUtilDAO durb = new DatabaseUtilDAO();
-        durb.insertORUpdateUserPreference(strUserId, preferenceName, catalogsString);
+        DatabaseUtilDAO preferenceDao = new DatabaseUtilDAO();
+        preferenceDao.insertORUpdateUserPreference(strUserId, preferenceName, catalogsString);
         return "../responsePage";
     }
 
@@ -7784,8 +7784,8 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
         String mapId = request.getParameter("mapId");
         String perferenceName = "MAPPING_TAB_PREFERENCE";
         String key = strUserId + "_MAP_"+mapId;
-        DatabaseUtilDAO durb = new DatabaseUtilDAO();
-        hiddentabstring = durb.getUserPreference(key, perferenceName);
+        DatabaseUtilDAO preferenceDao = new DatabaseUtilDAO();
+        hiddentabstring = preferenceDao.getUserPreference(key, perferenceName);
         request.setAttribute("responseText", hiddentabstring);
         return "../responsePage";
     }
@@ -7795,8 +7795,8 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
         UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
         String strUserId = userDetails.getUserId();
         String preferenceName = "MappingManager_CATALOG_VISIBILITY";
-        DatabaseUtilDAO durb = new DatabaseUtilDAO();
-        String catalogsVisibilityJson = durb.getUserPreference(strUserId, preferenceName);
+        DatabaseUtilDAO preferenceDao = new DatabaseUtilDAO();
+        String catalogsVisibilityJson = preferenceDao.getUserPreference(strUserId, preferenceName);
         request.setAttribute("responseText", catalogsVisibilityJson);
         return "../responsePage";
     }
