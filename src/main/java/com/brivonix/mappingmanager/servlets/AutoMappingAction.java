@@ -176,8 +176,8 @@ public class AutoMappingAction extends BaseSecureController {
 	public String loadXSDInnerTables() {
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		String tableid = request.getParameter("id");
-		String[] temp = tableid.split(":");
-		String innerTableId = temp[temp.length - 1];
+		String[] idParts = tableid.split(":");
+		String innerTableId = idParts[idParts.length - 1];
 		String systemId = request.getParameter("systemId");
 		String sysEnvName = request.getParameter("sysEnvName");
 		String tableName = request.getParameter("tableName");
