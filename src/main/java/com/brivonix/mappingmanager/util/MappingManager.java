@@ -1493,7 +1493,7 @@ public class MappingManager {
         String publishflag = codesetMappingVo.getMapVersion();
         String mapdes = codesetMappingVo.getDescription();
         String labelChange = codesetMappingVo.getVersionLabel();
-        String t = ApplicationUtil.escapeCharsInDTHMLGridHash(labelChange);
+        String escapedVersionLabel = ApplicationUtil.escapeCharsInDTHMLGridHash(labelChange);
         double version = Double.parseDouble(publishflag);
         version = version + .01;
         short nbOfDigits = 2;
@@ -1503,7 +1503,7 @@ public class MappingManager {
         csmList.add(mapstatus);
         csmList.add(mapname);
         csmList.add(mapdes);
-        csmList.add(t);
+        csmList.add(escapedVersionLabel);
         csmList.add(publishflag);
       }
 
@@ -1517,7 +1517,7 @@ public class MappingManager {
   }
 
   public static String checkInSpecification(String codeId, String codesetId, String environment, String codeValue) {
-    StringBuilder str = new StringBuilder();
+    StringBuilder specUsage = new StringBuilder();
     CodesetMapHelper codesetMapHelper = new CodesetMapHelper();
     List<String> codeIdListInCodeMappingSpec = codesetMapHelper.getCodeIdsInMappingSpecs();
     String[] systemandEnv = environment.split(":");
@@ -1527,10 +1527,10 @@ public class MappingManager {
     }
     for (String codeIdinMappingSpec : codeIdListInCodeMappingSpec) {
       if (codeId.equalsIgnoreCase(codeIdinMappingSpec)) {
-        str.append("spec");
+        specUsage.append("spec");
       }
     }
-    String checkSpec = str.toString();
+    String checkSpec = specUsage.toString();
     boolean duplicateFlag = isDuplicateCode(codeValue, sourceSystemName, codesetId, codeId);
     if (duplicateFlag == true) {
       checkSpec = checkSpec + ":" + "duplicate";
