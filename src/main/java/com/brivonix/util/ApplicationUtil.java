@@ -2481,9 +2481,9 @@ public class ApplicationUtil {
 		Map<String, String> settings = new ConcurrentHashMap<>();
 		String json = appPreference("EMAIL_SETTINGS");
 		if (json != null && json.trim().startsWith("{")) {
-			JSONObject object = new JSONObject(json);
-			for (String key : object.keySet())
-				settings.put(key, String.valueOf(object.get(key)));
+			JSONObject settingsJson = new JSONObject(json);
+			for (String key : settingsJson.keySet())
+				settings.put(key, String.valueOf(settingsJson.get(key)));
 		}
 		adminEmailSettings = settings;
 	}
