@@ -476,8 +476,8 @@ public class TestCasesAction extends BaseSecureController {
 
 		cs.setVerticalAlignment(VerticalAlignment.CENTER);
 		cs.setWrapText(true);
-		Font f = wb.createFont();
-		f.setBold(true);
+		Font boldFont = wb.createFont();
+		boldFont.setBold(true);
 
 		Sheet sheet1 = wb.createSheet("Test Cases");
 		sheet1.setDefaultColumnWidth(20);
@@ -517,7 +517,7 @@ public class TestCasesAction extends BaseSecureController {
 				CellStyle styleForMasterHeaderCell = TestCaseService.createHeaderStyle(wb, testcaseHeaderList.get(headerColumn), true);
 				headerCell.setCellStyle(styleForMasterHeaderCell);
 			} else {
-				cs.setFont(f);
+				cs.setFont(boldFont);
 				headerCell.setCellStyle(cs);
 			}
 		}
@@ -531,7 +531,7 @@ public class TestCasesAction extends BaseSecureController {
 				CellStyle styleForMasterHeaderCell = TestCaseService.createHeaderStyle(wb, validationHeaderList.get(headerColumn), true);
 				headerCell2.setCellStyle(styleForMasterHeaderCell);
 			} else {
-				cs.setFont(f);
+				cs.setFont(boldFont);
 				headerCell2.setCellStyle(cs);
 			}
 		}
@@ -1067,9 +1067,9 @@ public class TestCasesAction extends BaseSecureController {
 		response.setContentType("application/download");
 		Workbook wb = new XSSFWorkbook();
 		CellStyle csHd = wb.createCellStyle();
-		Font f = wb.createFont();
-		f.setBold(true);
-		csHd.setFont(f);
+		Font boldFont = wb.createFont();
+		boldFont.setBold(true);
+		csHd.setFont(boldFont);
 
 		Sheet sheet1 = wb.createSheet("Test Cases");
 		sheet1.setDefaultColumnWidth(20);
@@ -2287,10 +2287,10 @@ public class TestCasesAction extends BaseSecureController {
 		response.setContentType("application/download");
 		Workbook wb = new XSSFWorkbook();
 		CellStyle csHd = wb.createCellStyle();
-		Font f = wb.createFont();
+		Font boldFont = wb.createFont();
 		
-		f.setBold(true);
-		csHd.setFont(f);
+		boldFont.setBold(true);
+		csHd.setFont(boldFont);
 		CellStyle styleForMasterValues = wb.createCellStyle();
 		Sheet sheet1 = wb.createSheet("Test Cases");
 		sheet1.setDefaultColumnWidth(20);
