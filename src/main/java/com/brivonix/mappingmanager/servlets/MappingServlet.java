@@ -1078,8 +1078,7 @@ public class MappingServlet extends BaseSecureController {
 		mvo.setSourceQueryDesc(sqlDesc);
 		mvo.setLastUpdatedBy(userId);
 		MappingHelper mappingHelper = new MappingHelper();
-		boolean bool = MappingHelper.editSourceExtractQuery(mvo);
-		if (bool)
+		if (MappingHelper.editSourceExtractQuery(mvo))
 		{
 			request.setAttribute("mapId", mapId);
 			request.setAttribute("projectId", projectId);
@@ -1105,8 +1104,7 @@ public class MappingServlet extends BaseSecureController {
 		mvo.setTargetUpdateStrategyNotes(updateStrategyDesc);
 		mvo.setLastUpdatedBy(userId);
 		MappingHelper mappingHelper = new MappingHelper();
-		boolean bool = MappingHelper.editUpdateStrategy(mvo);
-		if (bool)
+		if (MappingHelper.editUpdateStrategy(mvo))
 		{
 			request.setAttribute("mapId", mapId);
 			request.setAttribute("projectId", projectId);
@@ -1132,8 +1130,7 @@ public class MappingServlet extends BaseSecureController {
 		mvo.setTestingNotes(testNotesDesc);
 		mvo.setLastUpdatedBy(userId);
 		MappingHelper mappingHelper = new MappingHelper();
-		boolean bool = MappingHelper.editMappingTesting(mvo);
-		if (bool)
+		if (MappingHelper.editMappingTesting(mvo))
 		{
 			request.setAttribute("mapId", mapId);
 			request.setAttribute("projectId", projectId);
