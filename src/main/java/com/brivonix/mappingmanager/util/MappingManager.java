@@ -2103,8 +2103,7 @@ public static List<String> checkEditTargetdetails(String targetCodesets,String t
 	List<String> newtargetCodesets = Arrays.asList(targetCodesets.split("`"));
 	for (String targetCodeset : targetCodesetId) {
 		if(targetCodeset.indexOf(':') != -1){
-			String s = targetCodeset.split(":")[0];
-			targetCodesetId2.add(s);
+			targetCodesetId2.add(targetCodeset.split(":")[0]);
 		}
 	}
 	for (String s : targetCodesetId2) {
@@ -2258,8 +2257,7 @@ public static List<String> getFilteredSubCategories() {
 	List<String> subCategories = categoryHelper.getSubCategories();
 	for (String subCategory : subCategories) {
           //Here checking whether subcategories are eligilbe to show source and target.
-		  boolean flag = categoryHelper.isCategoryEligibleForCodesetmapMetaTree(subCategory.split("`")[1]);
-		  if(flag){
+		  if(categoryHelper.isCategoryEligibleForCodesetmapMetaTree(subCategory.split("`")[1])){
 			 filteredSubCategories.add(subCategory); 
 		  }
 	}
