@@ -8639,7 +8639,7 @@ public class MappingHelper {
         try {
             int rowNumber = 2;
             for (Map<String, Object> map : list) {
-                StringBuilder sb = new StringBuilder();
+                StringBuilder targetSystemText = new StringBuilder();
                 List<String> targetDataTypes = new ArrayList<>();
                 List<String> sourceDataTypes = new ArrayList<>();
                 Row dataRow = sheet.createRow(rowNumber++);
@@ -8683,77 +8683,77 @@ public class MappingHelper {
                         sourceDataTypes.add("");
                     }
                 }
-                final Cell cell = dataRow.createCell((int) columnIndexes.get("TSystem"));
+                final Cell targetSystemCell = dataRow.createCell((int) columnIndexes.get("TSystem"));
                 for (String text : targetSystems) {
                     // Each value gets a trailing newline, so a cell ends in '\n'. A null value is
                     // appended as the text "null".
-                    sb.append(text).append('\n');
+                    targetSystemText.append(text).append('\n');
                 }
                 // The wrap style makes the stacked lines show on separate lines inside the cell.
-                writeStyledCell(cell, sb.toString(), wrapStyle);
-                StringBuilder sb1 = new StringBuilder();
-                final Cell cell2 = dataRow.createCell(columnIndexes.get("TEnvironment"));
+                writeStyledCell(targetSystemCell, targetSystemText.toString(), wrapStyle);
+                StringBuilder targetEnvironmentText = new StringBuilder();
+                final Cell targetEnvironmentCell = dataRow.createCell(columnIndexes.get("TEnvironment"));
                 for (String text : targetEnvironments) {
-                    sb1.append(text).append('\n');
+                    targetEnvironmentText.append(text).append('\n');
                 }
-                writeStyledCell(cell2, sb1.toString(), wrapStyle);
-                StringBuilder sb2 = new StringBuilder();
-                final Cell cell3 = dataRow.createCell(columnIndexes.get("TTable"));
+                writeStyledCell(targetEnvironmentCell, targetEnvironmentText.toString(), wrapStyle);
+                StringBuilder targetTableText = new StringBuilder();
+                final Cell targetTableCell = dataRow.createCell(columnIndexes.get("TTable"));
                 for (String text : targetTables) {
-                    sb2.append(text).append('\n');
+                    targetTableText.append(text).append('\n');
                 }
-                writeStyledCell(cell3, sb2.toString(), wrapStyle);
-                StringBuilder sb3 = new StringBuilder();
-                final Cell cell4 = dataRow.createCell(columnIndexes.get("TColumn"));
+                writeStyledCell(targetTableCell, targetTableText.toString(), wrapStyle);
+                StringBuilder targetColumnText = new StringBuilder();
+                final Cell targetColumnCell = dataRow.createCell(columnIndexes.get("TColumn"));
                 for (String text : targetColumns) {
-                    sb3.append(text).append('\n');
+                    targetColumnText.append(text).append('\n');
                 }
-                writeStyledCell(cell4, sb3.toString(), wrapStyle);
-                StringBuilder sb4 = new StringBuilder();
-                final Cell cell5 = dataRow.createCell(columnIndexes.get("TData Type(L/P/S)"));
+                writeStyledCell(targetColumnCell, targetColumnText.toString(), wrapStyle);
+                StringBuilder targetDataTypeText = new StringBuilder();
+                final Cell targetDataTypeCell = dataRow.createCell(columnIndexes.get("TData Type(L/P/S)"));
                 for (String text : targetDataTypes) {
-                    sb4.append(text).append('\n');
+                    targetDataTypeText.append(text).append('\n');
                 }
-                writeStyledCell(cell5, sb4.toString(), wrapStyle);
-                StringBuilder sb5 = new StringBuilder();
-                final Cell cell6 = dataRow.createCell(columnIndexes.get("SSystem"));
+                writeStyledCell(targetDataTypeCell, targetDataTypeText.toString(), wrapStyle);
+                StringBuilder sourceSystemText = new StringBuilder();
+                final Cell sourceSystemCell = dataRow.createCell(columnIndexes.get("SSystem"));
                 for (String text : sourceSystems) {
-                    sb5.append(text).append('\n');
+                    sourceSystemText.append(text).append('\n');
                 }
-                writeStyledCell(cell6, sb5.toString(), wrapStyle);
-                StringBuilder sb6 = new StringBuilder();
-                final Cell cell7 = dataRow.createCell(columnIndexes.get("SEnvironment"));
+                writeStyledCell(sourceSystemCell, sourceSystemText.toString(), wrapStyle);
+                StringBuilder sourceEnvironmentText = new StringBuilder();
+                final Cell sourceEnvironmentCell = dataRow.createCell(columnIndexes.get("SEnvironment"));
                 for (String text : sourceEnvironments) {
-                    sb6.append(text).append('\n');
+                    sourceEnvironmentText.append(text).append('\n');
                 }
-                writeStyledCell(cell7, sb6.toString(), wrapStyle);
-                StringBuilder sb7 = new StringBuilder();
-                final Cell cell8 = dataRow.createCell(columnIndexes.get("STable"));
+                writeStyledCell(sourceEnvironmentCell, sourceEnvironmentText.toString(), wrapStyle);
+                StringBuilder sourceTableText = new StringBuilder();
+                final Cell sourceTableCell = dataRow.createCell(columnIndexes.get("STable"));
                 for (String text : sourceTables) {
-                    sb7.append(text).append('\n');
+                    sourceTableText.append(text).append('\n');
                 }
-                writeStyledCell(cell8, sb7.toString(), wrapStyle);
-                StringBuilder sb8 = new StringBuilder();
-                final Cell cell9 = dataRow.createCell(columnIndexes.get("SColumn"));
+                writeStyledCell(sourceTableCell, sourceTableText.toString(), wrapStyle);
+                StringBuilder sourceColumnText = new StringBuilder();
+                final Cell sourceColumnCell = dataRow.createCell(columnIndexes.get("SColumn"));
                 for (String text : sourceColumns) {
-                    sb8.append(text).append('\n');
+                    sourceColumnText.append(text).append('\n');
                 }
-                writeStyledCell(cell9, sb8.toString(), wrapStyle);
-                StringBuilder sb9 = new StringBuilder();
-                final Cell cell10 = dataRow.createCell(columnIndexes.get("SData Type(L/P/S)"));
+                writeStyledCell(sourceColumnCell, sourceColumnText.toString(), wrapStyle);
+                StringBuilder sourceDataTypeText = new StringBuilder();
+                final Cell sourceDataTypeCell = dataRow.createCell(columnIndexes.get("SData Type(L/P/S)"));
                 for (String text : sourceDataTypes) {
-                    sb9.append(text).append('\n');
+                    sourceDataTypeText.append(text).append('\n');
                 }
-                writeStyledCell(cell10, sb9.toString(), wrapStyle);
+                writeStyledCell(sourceDataTypeCell, sourceDataTypeText.toString(), wrapStyle);
                 new StringBuilder();
-                final Cell cell11 = dataRow.createCell((int) columnIndexes.get("Bussiness Rule"));
+                final Cell businessRuleCell = dataRow.createCell((int) columnIndexes.get("Bussiness Rule"));
                 // The business rule values are per mapping, not per specification, so they are
                 // written once without stacking.
                 String businessRule = (String) map.get("BUSINESSRULE");
-                writeStyledCell(cell11, businessRule, wrapStyle);
-                final Cell cell12 = dataRow.createCell((int) columnIndexes.get("Extended Bussiness Rule"));
+                writeStyledCell(businessRuleCell, businessRule, wrapStyle);
+                final Cell extendedBusinessRuleCell = dataRow.createCell((int) columnIndexes.get("Extended Bussiness Rule"));
                 String extendedBusinessRule = (String) map.get("EXTENDEDBUSRULETRANSFORMATION");
-                writeStyledCell(cell12, extendedBusinessRule, wrapStyle);
+                writeStyledCell(extendedBusinessRuleCell, extendedBusinessRule, wrapStyle);
             }
         } catch (Exception ex) {
             MappingHelper.LOGGER.error("Exception occured in method:fillSheetData ", ex);
