@@ -3228,35 +3228,35 @@ public class MappingHelper {
 
     public static void applyTableStyles(Workbook wb, Sheet table){
         //Format First row in Table - bold
-        Row cellstylerow_1 = table.getRow(0);
-        CellStyle cs_1tHeader = wb.createCellStyle();
-        cs_1tHeader.setWrapText(true);
-        cs_1tHeader.setVerticalAlignment(VerticalAlignment.CENTER);
+        Row headerRow = table.getRow(0);
+        CellStyle headerStyle = wb.createCellStyle();
+        headerStyle.setWrapText(true);
+        headerStyle.setVerticalAlignment(VerticalAlignment.CENTER);
         Font headerFont = wb.createFont();
         headerFont.setBold(true);
-        cs_1tHeader.setFont(headerFont);
+        headerStyle.setFont(headerFont);
 
         // Row 0 and its first three cells must exist or this throws.
         for (int j = 0; j < 3; j++) { //titles occupy first 3 columns
-            Cell fc_1h = cellstylerow_1.getCell(j);
-            fc_1h.setCellStyle(cs_1tHeader);
+            Cell headerCell = headerRow.getCell(j);
+            headerCell.setCellStyle(headerStyle);
         }
 
         //The rest of the columns to rows - non bold
-        CellStyle cs_2ndCells = wb.createCellStyle();
-        cs_2ndCells.setWrapText(true);
-        cs_2ndCells.setVerticalAlignment(VerticalAlignment.CENTER);
+        CellStyle bodyStyle = wb.createCellStyle();
+        bodyStyle.setWrapText(true);
+        bodyStyle.setVerticalAlignment(VerticalAlignment.CENTER);
 
         // Styles rows 1 to 8, matching the rows written by writeMappingAssignments; missing rows
         // and cells are skipped.
         for (int rowCount = 1; rowCount <9; rowCount++) {
-            Row cellstylerow_2r = table.getRow(rowCount); //styles every row below the header row
+            Row bodyRow = table.getRow(rowCount); //styles every row below the header row
 
-            if (cellstylerow_2r != null){
+            if (bodyRow != null){
                 for (int l = 0; l < 3; l++) { //titles occupy first 3 columns
-                    if (cellstylerow_2r.getCell(l) != null){
-                        Cell fc_2s = cellstylerow_2r.getCell(l);
-                        fc_2s.setCellStyle(cs_2ndCells);
+                    if (bodyRow.getCell(l) != null){
+                        Cell bodyCell = bodyRow.getCell(l);
+                        bodyCell.setCellStyle(bodyStyle);
                     }
                 }
             }
@@ -3265,32 +3265,32 @@ public class MappingHelper {
 
     public static void applyEffortStyles(Sheet table, Workbook wb){
         //Format First row in Table - bold
-        Row cellstylerow_1 = table.getRow(0);
-        CellStyle cs_1tHeader = wb.createCellStyle();
-        cs_1tHeader.setWrapText(true);
-        cs_1tHeader.setVerticalAlignment(VerticalAlignment.CENTER);
+        Row headerRow = table.getRow(0);
+        CellStyle headerStyle = wb.createCellStyle();
+        headerStyle.setWrapText(true);
+        headerStyle.setVerticalAlignment(VerticalAlignment.CENTER);
         Font headerFont = wb.createFont();
         headerFont.setBold(true);
-        cs_1tHeader.setFont(headerFont);
+        headerStyle.setFont(headerFont);
 
         for (int j = 0; j < 3; j++) { //titles occupy first 3 columns
-            Cell fc_1h = cellstylerow_1.getCell(j);
-            fc_1h.setCellStyle(cs_1tHeader);
+            Cell headerCell = headerRow.getCell(j);
+            headerCell.setCellStyle(headerStyle);
         }
 
         //The rest of the columns to rows - non bold
-        CellStyle cs_2ndCells = wb.createCellStyle();
-        cs_2ndCells.setWrapText(true);
-        cs_2ndCells.setVerticalAlignment(VerticalAlignment.CENTER);
+        CellStyle bodyStyle = wb.createCellStyle();
+        bodyStyle.setWrapText(true);
+        bodyStyle.setVerticalAlignment(VerticalAlignment.CENTER);
 
         // Covers the three data rows written by writeEffortSummary. Unlike applyTableStyles, the
         // cells are not null-checked, so every row present must have columns 0 to 2.
         for (int rowCount = 1; rowCount <=3; rowCount++) {
-            Row cellstylerow_2r = table.getRow(rowCount); //styles every row below the header row
-            if (cellstylerow_2r != null){
+            Row bodyRow = table.getRow(rowCount); //styles every row below the header row
+            if (bodyRow != null){
                 for (int l = 0; l < 3; l++) { //titles occupy first 3 columns
-                    Cell fc_2s = cellstylerow_2r.getCell(l);
-                    fc_2s.setCellStyle(cs_2ndCells);
+                    Cell bodyCell = bodyRow.getCell(l);
+                    bodyCell.setCellStyle(bodyStyle);
                 }
             }
         }
