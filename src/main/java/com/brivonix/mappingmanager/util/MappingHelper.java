@@ -4141,8 +4141,8 @@ public class MappingHelper {
 				if(!ApplicationUtil.isNullOrEmpty(mapId)){
 					try {
 						AuditTrail.record(0, (UserDetails) null);
-					} catch (Exception eaudhis) {
-						logger.error(eaudhis.getMessage());
+					} catch (Exception auditException) {
+						logger.error(auditException.getMessage());
 					}
 				}				
 			}
@@ -5133,8 +5133,8 @@ public class MappingHelper {
                         // Added for Audit Trail
                         try {
                             AuditTrail.save(0, (UserDetails) null);
-                        } catch (Exception tatApp) {
-                            logger.error(tatApp.getMessage());
+                        } catch (Exception auditException) {
+                            logger.error(auditException.getMessage());
                         }
                     }
                 } else if ("renameMap".equalsIgnoreCase(mapOperationType)) {
@@ -8866,10 +8866,10 @@ public class MappingHelper {
      * Used for every data cell. It marks the cell as a string cell, then applies the shared style
      * so that no new style is created per cell.
      */
-    private static void writeStyledCell(Cell cell, final String s, final CellStyle cellStyle) {
+    private static void writeStyledCell(Cell cell, final String value, final CellStyle cellStyle) {
         cell.setCellType(CellType.STRING);
         cell.setCellStyle(cellStyle);
-        cell.setCellValue(s);
+        cell.setCellValue(value);
     }
 
     /**
