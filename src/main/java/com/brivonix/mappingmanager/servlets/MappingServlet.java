@@ -5903,9 +5903,9 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
 	    	logger4.debug("Failed to delete file");
 	    }
 	  }
-	  catch(FileNotFoundException f)
+	  catch(FileNotFoundException fileNotFound)
 	  {
-	     logger4.error("Exception at sendPropertiesFileToUser Method ", f );
+	     logger4.error("Exception at sendPropertiesFileToUser Method ", fileNotFound );
 	     return;
 	  }
 	  catch(IOException ec)

@@ -731,7 +731,7 @@ public class TestCasesAction extends BaseSecureController {
 					return "../responsePage" ;
 				}
 
-			} catch (IOException f) {
+			} catch (IOException ioException) {
 				request.setAttribute("option","testcasesimportfailed");
 				request.setAttribute("responseText","failure`Failed to import the Test Case(s)");
 				return "../responsePage" ;
@@ -1305,7 +1305,7 @@ public class TestCasesAction extends BaseSecureController {
 					return "../responsePage" ;
 				}
 
-			} catch (IOException f) {
+			} catch (IOException ioException) {
 				request.setAttribute("option","testcasesimportfailed");
 				request.setAttribute("responseText","failure`Failed to import the Test Case(s)");
 				return "../responsePage" ;
@@ -2194,7 +2194,7 @@ public class TestCasesAction extends BaseSecureController {
 					return "../responsePage" ;
 				}
 			}
-			catch (IOException f) {
+			catch (IOException ioException) {
 
 				request.setAttribute("option","testcasesimportfailed");
 				request.setAttribute("responseText","failure`Failed to import the Test Case(s)");
