@@ -105,9 +105,9 @@ private static final Logger logger = LogManager.getLogger(Plugins.class);
 		  	  
 		    // reject uploads with a disallowed file extension
 		 	 if(file != null && file.getOriginalFilename().length() > 0){
-			 String csheet = file.getOriginalFilename();
+			 String uploadedFileName = file.getOriginalFilename();
 
-			 if(!ApplicationUtil.checkFileExtension(csheet)){
+			 if(!ApplicationUtil.checkFileExtension(uploadedFileName)){
 			 	this.request.setAttribute("List", "Malicious files are not allowed to upload");
 				this.request.setAttribute("option", "plugin");
 				this.request.setAttribute("flag", "pluginError");
