@@ -564,11 +564,11 @@ public class TransformationServlet extends BaseSecureController {
         // A null project name is passed on as an empty string.
         projectName = projectName == null ? "" : projectName;
         new TransformationDataHelper();
-        JSONArray JsonArray = TransformationDataHelper.getProjectJson(projectName);
+        JSONArray projectJson = TransformationDataHelper.getProjectJson(projectName);
         List transList = TransformationDataHelper.getTransformationList();
         this.request.setAttribute("transformationLevel", transformationLevel);
         this.request.setAttribute("formMode", formMode);
-        this.request.setAttribute("jsonArray", JsonArray);
+        this.request.setAttribute("jsonArray", projectJson);
         this.request.setAttribute("transformationsList", transList);
         HttpServletRequest request2 = this.request;
         new TransformationDataHelper();
