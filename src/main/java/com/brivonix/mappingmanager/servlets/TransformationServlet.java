@@ -18,7 +18,6 @@ import com.security.ProjectScopeHelper;
 import com.security.TransformationDataHelper;
 import com.security.TransformationHistoryWriter;
 
-import jakarta.servlet.http.HttpServletRequest;
 import jakarta.servlet.http.HttpServletResponse;
 
 import java.io.DataInputStream;
@@ -570,9 +569,8 @@ public class TransformationServlet extends BaseSecureController {
         this.request.setAttribute("formMode", formMode);
         this.request.setAttribute("jsonArray", projectJson);
         this.request.setAttribute("transformationsList", transList);
-        HttpServletRequest request2 = this.request;
         new TransformationDataHelper();
-        request2.setAttribute("Project_ETLs", TransformationDataHelper.getProjectEtls());
+        this.request.setAttribute("Project_ETLs", TransformationDataHelper.getProjectEtls());
         return "../trasformationForms";
     }
 
