@@ -111,15 +111,12 @@ public class TestcaseSettingsAction extends BaseSecureController
   @ResponseBody
   public   String  getTestCaseTypeNames()
   {
-    String  testcasetypename=null;
     TestCaseService  testcase=new TestCaseService();
     List  testcasetypenameList = TestCaseService.getTestCaseTypeNames();
     // Each list element becomes one entry of the JSON array returned in the body.
     JSONArray  jsonArray = new JSONArray(testcasetypenameList);
     
-    testcasetypename = jsonArray.toString();
-    
-    return testcasetypename;
+    return jsonArray.toString();
       
   }
 }
