@@ -339,10 +339,8 @@ public class MappingHelper {
 	 */
 	public static List getSpecList(String projectName,String direction) {
 		new MappingService();
-		List list = null;
 		try {
-			list = MappingService.getMappingTargets(projectName,direction);
-			return list;
+			return MappingService.getMappingTargets(projectName,direction);
 		} catch (Exception e) {
 			return null;
 		}
@@ -11894,10 +11892,8 @@ public class MappingHelper {
 	 */
 	public static List searchMappings(String specName,String projectName,String projectDirectory,String searchProperty,int history,int pageNum) {
 		new MappingService();
-		List list = null;
 		try {
-			list = MappingService.searchMappings(specName, projectName, projectDirectory, searchProperty, history, pageNum);
-			return list;
+			return MappingService.searchMappings(specName, projectName, projectDirectory, searchProperty, history, pageNum);
 		} catch (DaoException e) {
 			return null;
 		}
