@@ -83,11 +83,9 @@ public class TransformationServlet extends BaseSecureController {
     @PostMapping("/progress.erwin")
     @ResponseBody
     public String progress() {
-        String root = "";
         // Caching is disabled so each poll reads the current "root" value from the session.
         response.setHeader("Cache-Control", "no-Cache");
-        root = (String) request.getSession().getAttribute("root");
-        return root;
+        return (String) request.getSession().getAttribute("root");
 
     }
 
