@@ -199,12 +199,10 @@ private static final Logger logger = LogManager.getLogger(Plugins.class);
 	@ResponseBody
 	public  List getPluginsForDA() {
 		
-		 List pluginDetails=null;
 		UserDetails userDetails = (UserDetails)session.getAttribute("userDetails");
 		
 		//get plugin details
-		pluginDetails = PluginService.getPluginList(userDetails.getUserId(),true);
-		return pluginDetails;
+		return PluginService.getPluginList(userDetails.getUserId(),true);
 	}
 	
 
