@@ -105,9 +105,9 @@ private static final Logger logger = LogManager.getLogger(Plugins.class);
 		  	  
 		    // reject uploads with a disallowed file extension
 		 	 if(file != null && file.getOriginalFilename().length() > 0){
-			 String csheet = file.getOriginalFilename();
+			 String uploadedFileName = file.getOriginalFilename();
 
-			 if(!ApplicationUtil.checkFileExtension(csheet)){
+			 if(!ApplicationUtil.checkFileExtension(uploadedFileName)){
 			 	this.request.setAttribute("List", "Malicious files are not allowed to upload");
 				this.request.setAttribute("option", "plugin");
 				this.request.setAttribute("flag", "pluginError");
@@ -199,12 +199,10 @@ private static final Logger logger = LogManager.getLogger(Plugins.class);
 	@ResponseBody
 	public  List getPluginsForDA() {
 		
-		 List pluginDetails=null;
 		UserDetails userDetails = (UserDetails)session.getAttribute("userDetails");
 		
 		//get plugin details
-		pluginDetails = PluginService.getPluginList(userDetails.getUserId(),true);
-		return pluginDetails;
+		return PluginService.getPluginList(userDetails.getUserId(),true);
 	}
 	
 

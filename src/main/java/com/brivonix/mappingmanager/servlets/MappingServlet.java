@@ -1078,8 +1078,7 @@ public class MappingServlet extends BaseSecureController {
 		mvo.setSourceQueryDesc(sqlDesc);
 		mvo.setLastUpdatedBy(userId);
 		MappingHelper mappingHelper = new MappingHelper();
-		boolean bool = MappingHelper.editSourceExtractQuery(mvo);
-		if (bool)
+		if (MappingHelper.editSourceExtractQuery(mvo))
 		{
 			request.setAttribute("mapId", mapId);
 			request.setAttribute("projectId", projectId);
@@ -1105,8 +1104,7 @@ public class MappingServlet extends BaseSecureController {
 		mvo.setTargetUpdateStrategyNotes(updateStrategyDesc);
 		mvo.setLastUpdatedBy(userId);
 		MappingHelper mappingHelper = new MappingHelper();
-		boolean bool = MappingHelper.editUpdateStrategy(mvo);
-		if (bool)
+		if (MappingHelper.editUpdateStrategy(mvo))
 		{
 			request.setAttribute("mapId", mapId);
 			request.setAttribute("projectId", projectId);
@@ -1132,8 +1130,7 @@ public class MappingServlet extends BaseSecureController {
 		mvo.setTestingNotes(testNotesDesc);
 		mvo.setLastUpdatedBy(userId);
 		MappingHelper mappingHelper = new MappingHelper();
-		boolean bool = MappingHelper.editMappingTesting(mvo);
-		if (bool)
+		if (MappingHelper.editMappingTesting(mvo))
 		{
 			request.setAttribute("mapId", mapId);
 			request.setAttribute("projectId", projectId);
@@ -1151,18 +1148,18 @@ public class MappingServlet extends BaseSecureController {
 		String mappingName = mappingManagerForm.getMapName();
 		String projectName = ApplicationUtil.getProjectName(projectId);
 
-		String StapprIds = mappingManagerForm.getApproverName();
-		String StdesignIds = mappingManagerForm.getDeveloperName();
+		String approverIds = mappingManagerForm.getApproverName();
+		String developerIds = mappingManagerForm.getDeveloperName();
 		String designerIds = mappingManagerForm.getDesignerName();
 		String testerIds = mappingManagerForm.getTesterName();
 
 		// Keep only the id between the parentheses of each user entry
-		if (StringUtils.isNotBlank(StapprIds)) {
-			StapprIds = StapprIds.substring(StapprIds.indexOf(40) + 1, StapprIds.lastIndexOf(41));
+		if (StringUtils.isNotBlank(approverIds)) {
+			approverIds = approverIds.substring(approverIds.indexOf(40) + 1, approverIds.lastIndexOf(41));
 		}
 	
-		if (StringUtils.isNotBlank(StdesignIds)) {
-			StdesignIds = StdesignIds.substring(StdesignIds.indexOf(40) + 1, StdesignIds.lastIndexOf(41));
+		if (StringUtils.isNotBlank(developerIds)) {
+			developerIds = developerIds.substring(developerIds.indexOf(40) + 1, developerIds.lastIndexOf(41));
 		}
 	
 		if (StringUtils.isNotBlank(designerIds)) {
@@ -1178,9 +1175,9 @@ public class MappingServlet extends BaseSecureController {
 		String modgroupRes = request.getParameter("MappingRes2");
 		String havingOwnerRes = request.getParameter("MappingRes3");
 
-		String approverName = StapprIds;
+		String approverName = approverIds;
 		String designerName = designerIds;
-		String developerName = StdesignIds;
+		String developerName = developerIds;
 		String testerName = testerIds;
 
 		UserDetails userDetails = (UserDetails) (session.getAttribute("userDetails"));
@@ -1279,23 +1276,23 @@ public class MappingServlet extends BaseSecureController {
 
 		String lastUpdatedBy = UserId;
 
-		MappingVo mm = new MappingVo();
-		mm.setMapId(mapId);
-		mm.setMappingName(mappingName);
-		mm.setPlanMappingEffort(planMapEffort);
-		mm.setPlanMappingUnits(planMapUnit);
-		mm.setPlanETLEffort(planETLEffort);
-		mm.setPlanETLUnits(planETLUnit);
-		mm.setPlanNotes(planNotes);
-		mm.setActualMappingEffort(actualMapEffort);
-		mm.setActualMappingUnits(actualMapUnit);
-		mm.setActualETLEffort(actualETLEffort);
-		mm.setActualETLUnits(actualETLUnit);
-		mm.setActualNotes(actualNotes);
-		mm.setLastUpdatedBy(lastUpdatedBy);
+		MappingVo mappingVo = new MappingVo();
+		mappingVo.setMapId(mapId);
+		mappingVo.setMappingName(mappingName);
+		mappingVo.setPlanMappingEffort(planMapEffort);
+		mappingVo.setPlanMappingUnits(planMapUnit);
+		mappingVo.setPlanETLEffort(planETLEffort);
+		mappingVo.setPlanETLUnits(planETLUnit);
+		mappingVo.setPlanNotes(planNotes);
+		mappingVo.setActualMappingEffort(actualMapEffort);
+		mappingVo.setActualMappingUnits(actualMapUnit);
+		mappingVo.setActualETLEffort(actualETLEffort);
+		mappingVo.setActualETLUnits(actualETLUnit);
+		mappingVo.setActualNotes(actualNotes);
+		mappingVo.setLastUpdatedBy(lastUpdatedBy);
 
 		MappingHelper mmHelper = new MappingHelper();
-		boolean tempCheck = mmHelper.updateLevelOfEffort(mm);
+		boolean tempCheck = mmHelper.updateLevelOfEffort(mappingVo);
 		if (tempCheck) {
 
 			request.setAttribute("mapId", mapId);
@@ -2706,8 +2703,8 @@ public class MappingServlet extends BaseSecureController {
 				out.close();
 			}
 			return null;
-		} catch (Throwable throwable) {
-			throw sneakyThrow(throwable);
+		} catch (Throwable thrown) {
+			throw sneakyThrow(thrown);
 		}
 	}
 	
@@ -2812,9 +2809,9 @@ public class MappingServlet extends BaseSecureController {
 				mappingVo.setMapId(mapId);
 
 				ObjectMapper mapper = new ObjectMapper();
-	     	    String newObj= mapper.writeValueAsString(mappingVo);
+	     	    String mappingJson= mapper.writeValueAsString(mappingVo);
 
-				AuditHistoryDao.saveHistory(DatabaseUtil.dataSource, newObj, Integer.parseInt(mapId), Integer.parseInt(AMMObjectTypes.MM_MAPPING_ID), userId);
+				AuditHistoryDao.saveHistory(DatabaseUtil.dataSource, mappingJson, Integer.parseInt(mapId), Integer.parseInt(AMMObjectTypes.MM_MAPPING_ID), userId);
 				
 				if("true".equalsIgnoreCase(uiBean.getSendEmailOnNewMapCreation()))
 				{
@@ -4111,12 +4108,12 @@ public class MappingServlet extends BaseSecureController {
 							// Each tab repeats the whole prefix. For tabs [A, B] the result reads
 							// "...the information in the A,...the information in the B  tab(s) not
 							// updated.", with the last comma turned into a space.
-							String str0 = "The Mapping Specifications are successfully updated. However, the information in the ";
-							StringBuilder string = new StringBuilder();
-							for (String string2 : tabNames) {
-								string.append(str0).append(string2).append(',');
+							String tabMessagePrefix = "The Mapping Specifications are successfully updated. However, the information in the ";
+							StringBuilder messageBuilder = new StringBuilder();
+							for (String tabName : tabNames) {
+								messageBuilder.append(tabMessagePrefix).append(tabName).append(',');
 							}
-							String message = string.toString();
+							String message = messageBuilder.toString();
 							if (message.endsWith(",")) {
 								message = message.substring(0, message.length() - 1) + " ";
 							}
@@ -4304,11 +4301,11 @@ public class MappingServlet extends BaseSecureController {
 			// Only the first sheet is read, and the first physical row is treated as the header.
 			// Every other row is taken as data.
 			Sheet datatypeSheet = d.workbook.getSheetAt(0);
-			Iterator<Row> iterator = datatypeSheet.rowIterator();
+			Iterator<Row> rowIterator = datatypeSheet.rowIterator();
 
-			while (iterator.hasNext()) {
+			while (rowIterator.hasNext()) {
 				ArrayList<String> rowValues = new ArrayList<String>();
-				Row currentRow = iterator.next();
+				Row currentRow = rowIterator.next();
 				ArrayList<String> colNames = DataDictionaryWorkbookBuilder
 						.readRowValues(currentRow);
 				int connt = 0;
@@ -5421,11 +5418,11 @@ public class MappingServlet extends BaseSecureController {
 		    response.setContentType("application/zip");
 		    StringBuffer sb = (StringBuffer)session.getAttribute("sb");
 		    String exportType = (String)session.getAttribute("exportType");
-		    ServletOutputStream st1 = response.getOutputStream();
+		    ServletOutputStream responseStream = response.getOutputStream();
 		    
 			try{
-				try (ZipOutputStream zst = new ZipOutputStream(st1)) {		
-					BufferedOutputStream bst = new BufferedOutputStream(new DataOutputStream(st1));
+				try (ZipOutputStream zst = new ZipOutputStream(responseStream)) {		
+					BufferedOutputStream bst = new BufferedOutputStream(new DataOutputStream(responseStream));
 					bst.close();
 					
 					Document doc = parseXmlFile(sb, ApplicationUtil.APP_PATH, exportType);
@@ -5906,9 +5903,9 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
 	    	logger4.debug("Failed to delete file");
 	    }
 	  }
-	  catch(FileNotFoundException f)
+	  catch(FileNotFoundException fileNotFound)
 	  {
-	     logger4.error("Exception at sendPropertiesFileToUser Method ", f );
+	     logger4.error("Exception at sendPropertiesFileToUser Method ", fileNotFound );
 	     return;
 	  }
 	  catch(IOException ec)
@@ -6084,7 +6081,7 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
 			for(List<String> row :mapList){
 				rowJSON = new JSONObject();
 				rowJSON.put("id", "" + (rowId));
-				rowJSON.put("style", rowFormatMap.get((String)(((List) row).get(mapSeqId))));
+				rowJSON.put("style", rowFormatMap.get(row.get(mapSeqId)));
 				colsArray = new JSONArray();
 				rowJSON.put("data", colsArray);
 				cellJSON = new JSONObject();
@@ -6096,7 +6093,7 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
 
 				colsArray.put(cellJSON);  
 				
-				HashMap<String,String> colFormats = colFormatMap.get((String)(((List) row).get(mapSeqId)));
+				HashMap<String,String> colFormats = colFormatMap.get(row.get(mapSeqId));
 				if(colFormats == null)
 					colFormats = new HashMap<String,String>();
 				rowId++;
@@ -7740,8 +7737,7 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
         if (oldMapChangeLog != null) {
             MappingHelper.saveMapChangeLog(oldMapChangeLog, request.getParameter("changLog"), request.getParameter("changeLogId"), mapId, strUserId);
         }
-        String mapNotesChanges = MappingHelper.getMapChangeLog(mapId);
-        return  mapNotesChanges;
+        return MappingHelper.getMapChangeLog(mapId);
     }
 
     /**
@@ -7758,8 +7754,8 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
             hiddenTabString = "EMPTY";
         }
         String key = strUserId + "_MAP_"+mapId;
-        DatabaseUtilDAO durb = new DatabaseUtilDAO();
-        durb.insertORUpdateUserPreference(key, preferenceName, hiddenTabString);
+        DatabaseUtilDAO preferenceDao = new DatabaseUtilDAO();
+        preferenceDao.insertORUpdateUserPreference(key, preferenceName, hiddenTabString);
         return null;
     }
 
@@ -7769,8 +7765,8 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
         String strUserId = userDetails.getUserId();
         String preferenceName = "MappingManager_CATALOG_VISIBILITY";
         String catalogsString = request.getParameter("catalogsVisibilityJson");
-        DatabaseUtilDAO durb = new DatabaseUtilDAO();
-        durb.insertORUpdateUserPreference(strUserId, preferenceName, catalogsString);
+        DatabaseUtilDAO preferenceDao = new DatabaseUtilDAO();
+        preferenceDao.insertORUpdateUserPreference(strUserId, preferenceName, catalogsString);
         return "../responsePage";
     }
 
@@ -7785,8 +7781,8 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
         String mapId = request.getParameter("mapId");
         String perferenceName = "MAPPING_TAB_PREFERENCE";
         String key = strUserId + "_MAP_"+mapId;
-        DatabaseUtilDAO durb = new DatabaseUtilDAO();
-        hiddentabstring = durb.getUserPreference(key, perferenceName);
+        DatabaseUtilDAO preferenceDao = new DatabaseUtilDAO();
+        hiddentabstring = preferenceDao.getUserPreference(key, perferenceName);
         request.setAttribute("responseText", hiddentabstring);
         return "../responsePage";
     }
@@ -7796,8 +7792,8 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
         UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
         String strUserId = userDetails.getUserId();
         String preferenceName = "MappingManager_CATALOG_VISIBILITY";
-        DatabaseUtilDAO durb = new DatabaseUtilDAO();
-        String catalogsVisibilityJson = durb.getUserPreference(strUserId, preferenceName);
+        DatabaseUtilDAO preferenceDao = new DatabaseUtilDAO();
+        String catalogsVisibilityJson = preferenceDao.getUserPreference(strUserId, preferenceName);
         request.setAttribute("responseText", catalogsVisibilityJson);
         return "../responsePage";
     }
@@ -7844,12 +7840,10 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
         }
         new MappingHelper();
         if (lockCheck) {
-            String res = MappingHelper.getLockOwner(projectId, mapId, null);
-            jsonObject.put("lockCheck", res);
+            jsonObject.put("lockCheck", MappingHelper.getLockOwner(projectId, mapId, null));
         }
         if (migrationCheck) {
-            String res = MappingHelper.getReleaseObjectFlag(mapId);
-            jsonObject.put("migrationCheck", res);
+            jsonObject.put("migrationCheck", MappingHelper.getReleaseObjectFlag(mapId));
         }
         if (toolbarCheck) {
             List<String> actionsList = new ArrayList<>();
@@ -7865,8 +7859,8 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
             actionsList.add("com.ads.mm.permission.mm.mapgrid.expostssis");
             actionsList.add("com.ads.mm.permission.mm.mappings.move");
             Map permissions = AppSecurity.isPermitted(projectId, AMMObjectTypes.MM_PROJECT_ID, actionsList, userDetails);
-            ObjectMapper Obj = new ObjectMapper();
-            String jsonStr = Obj.writeValueAsString(permissions);
+            ObjectMapper objectMapper = new ObjectMapper();
+            String jsonStr = objectMapper.writeValueAsString(permissions);
             jsonObject.put("toolbarCheck", jsonStr);
         }
         return jsonObject.toString();
@@ -7911,8 +7905,7 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
             }
         }
         new MappingHelper();
-        String res = isUserEligible + "`" + MappingHelper.getLockStatus(srcProjectId, mapId) + "`" + MappingHelper.getReleaseObjectFlag(mapId);
-        request.setAttribute("responseText", res);
+        request.setAttribute("responseText", isUserEligible + "`" + MappingHelper.getLockStatus(srcProjectId, mapId) + "`" + MappingHelper.getReleaseObjectFlag(mapId));
         return "../responsePage";
     }
 
@@ -8199,8 +8192,7 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
 		String datetime = CommonDao.formatDateTime(timStmp);
 
 		MappingService.setMappingLock(projId, mapId, sessionId, loginUserId, lock, timStmp);
-		String ds = true + "`" + datetime;
-		request.setAttribute("responseText", ds);
+		request.setAttribute("responseText", true + "`" + datetime);
 		return "../responsePage";
 	}
 
@@ -8416,9 +8408,9 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
     @ResponseBody
     @PostMapping(value = "/mapping/saveMapGridExtBoxPermission.erwin")
     public String saveMapGridExtBoxPermission() {
-        MappingService m = new MappingService();
+        MappingService mappingService = new MappingService();
         String userId = ((UserDetails) session.getAttribute("userDetails")).getUserId();
-        m.saveMapGridExtBoxPermission(request.getParameter("businessRule"), request.getParameter("extBusinessRule"), request.getParameter("transLookupCondition"),
+        mappingService.saveMapGridExtBoxPermission(request.getParameter("businessRule"), request.getParameter("extBusinessRule"), request.getParameter("transLookupCondition"),
         	userId, request.getParameter("userDefinitionFileds"));
         return null;
     }
@@ -8654,7 +8646,7 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
 	 */
 	@PostMapping(value = "/mapping/getMappingsList.erwin")
 	public String getMappingsList() {
-		MappingService m = new MappingService();
+		MappingService mappingService = new MappingService();
 		String projId = request.getParameter("projectId");
 		String subjectId = request.getParameter("subjectId");
 		if(subjectId==null || "".equals(subjectId.trim()))
@@ -9214,8 +9206,7 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
 				if (!listToKeyValue.isEmpty()) {
 
 					int order = listToKeyValue.size() + 1;
-					for (KeyValue object : listkeyValue) {
-						KeyValue keyValue1 = object;
+					for (KeyValue keyValue1 : listkeyValue) {
 						Object update = keyValue1.getUserData().get("UPDATE");
 						if (update == null) {
 							keyValue1.setOrder(order++);
@@ -9615,8 +9606,8 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
 		new DatabaseUtilDAO().insertORUpdateUserPreference(userDetails.getUserId(), "SETTINGS_MM_USER_MAPPING_PREVIEW_SIZE", previewRecordCount + "");
 		MappingHelper mappingHelper=new MappingHelper();
 		HashMap map=mappingHelper.getMappingPreview(Integer.parseInt(mapId),previewRecordCount);
-		for (Iterator iterator = map.entrySet().iterator(); iterator.hasNext();) {
-			Map.Entry mapEntry=(Map.Entry)iterator.next();
+		for (Iterator entryIterator = map.entrySet().iterator(); entryIterator.hasNext();) {
+			Map.Entry mapEntry=(Map.Entry)entryIterator.next();
 			String key=(String) mapEntry.getKey();
 			if(key!=null && "coltypes".equalsIgnoreCase(key)){
 				String value=(String) mapEntry.getValue();
@@ -9654,8 +9645,7 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
 	@GetMapping("/mapping/loadAllLanguageSettingsGrid.erwin")
 	public String loadAllLanguageSettingsGrid() {
 		LanguageSettingsHelper languageSettingsHelper=new LanguageSettingsHelper();
-		String buffer = languageSettingsHelper.loadAllLanguageSettingsGrid();
-		return buffer;
+		return languageSettingsHelper.loadAllLanguageSettingsGrid();
 	}
 	
 	public String loadAllLanguageSettingsGridBUP() {
@@ -9759,8 +9749,7 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
 		MappingHelper helper = new MappingHelper();
 		DatabaseUtilDAO colPreferencesDAO = new DatabaseUtilDAO();
 		colPreferencesDAO.insertORUpdateUserPreference(userId, "SETTINGS_MM_USER_RECENT_MAPPINGS_SIZE", noOfMappings);
-		List lst = MappingHelper.getLastModifiedMappingsByUser(userId, noOfMappings);
-		request.setAttribute("mappingDetailsList", lst);
+		request.setAttribute("mappingDetailsList", MappingHelper.getLastModifiedMappingsByUser(userId, noOfMappings));
 		return "../RecentMappingsGrid";
 		
 	}
@@ -9918,11 +9907,11 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
 			List projectIdsList = StringUtils.isNotBlank(projIds) ? Arrays.asList(projIds.split(",")) : new ArrayList();
 
 			if(projectIdsList.isEmpty()) {
-				filteredProjects = (List)userAssignedProjects.stream()
+				filteredProjects = userAssignedProjects.stream()
 						.map(obj -> String.valueOf(obj.getObjectId()))
 						.collect(Collectors.toList());
 			} else {
-				filteredProjects = (List)userAssignedProjects.stream()
+				filteredProjects = userAssignedProjects.stream()
 						.map(obj -> String.valueOf(obj.getObjectId()))
 						.filter(projectId -> projectIdsList.contains(projectId))
 						.collect(Collectors.toList());
@@ -10502,8 +10491,7 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
 		
 		paramsMap.put("endToEndSummaryHeaderOrderPref", endToEndSummaryHeaderOrderPref);
 		
-		String temp = mappingHelper.loadEndToEndMappingSummaryGridXml(paramsMap);		
-		return ESAPI.encoder().encodeForJavaScript(temp);
+		return ESAPI.encoder().encodeForJavaScript(mappingHelper.loadEndToEndMappingSummaryGridXml(paramsMap));
 	}
 
 
@@ -10714,8 +10702,8 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
 		request.getSession(false);
 		String mapId = request.getParameter("mid");
 		MappingHelper mip = new MappingHelper();
-		JSONObject hm = MappingHelper.getReleaseInformationJson(mapId);
-		response.getWriter().write(hm.toString());
+		JSONObject releaseInformation = MappingHelper.getReleaseInformationJson(mapId);
+		response.getWriter().write(releaseInformation.toString());
 		return null;
 	}
 	

@@ -476,8 +476,8 @@ public class TestCasesAction extends BaseSecureController {
 
 		cs.setVerticalAlignment(VerticalAlignment.CENTER);
 		cs.setWrapText(true);
-		Font f = wb.createFont();
-		f.setBold(true);
+		Font boldFont = wb.createFont();
+		boldFont.setBold(true);
 
 		Sheet sheet1 = wb.createSheet("Test Cases");
 		sheet1.setDefaultColumnWidth(20);
@@ -517,7 +517,7 @@ public class TestCasesAction extends BaseSecureController {
 				CellStyle styleForMasterHeaderCell = TestCaseService.createHeaderStyle(wb, testcaseHeaderList.get(headerColumn), true);
 				headerCell.setCellStyle(styleForMasterHeaderCell);
 			} else {
-				cs.setFont(f);
+				cs.setFont(boldFont);
 				headerCell.setCellStyle(cs);
 			}
 		}
@@ -531,7 +531,7 @@ public class TestCasesAction extends BaseSecureController {
 				CellStyle styleForMasterHeaderCell = TestCaseService.createHeaderStyle(wb, validationHeaderList.get(headerColumn), true);
 				headerCell2.setCellStyle(styleForMasterHeaderCell);
 			} else {
-				cs.setFont(f);
+				cs.setFont(boldFont);
 				headerCell2.setCellStyle(cs);
 			}
 		}
@@ -731,7 +731,7 @@ public class TestCasesAction extends BaseSecureController {
 					return "../responsePage" ;
 				}
 
-			} catch (IOException f) {
+			} catch (IOException ioException) {
 				request.setAttribute("option","testcasesimportfailed");
 				request.setAttribute("responseText","failure`Failed to import the Test Case(s)");
 				return "../responsePage" ;
@@ -966,8 +966,7 @@ public class TestCasesAction extends BaseSecureController {
 											   @RequestParam(name = "mapId") String mapId) {
 
 		TestCaseService testCaseService = new TestCaseService();
-		List<TestCasesVo> vo = TestCaseService.loadTestCasesByProject(testCaseId);
-		request.setAttribute("validationSteps",vo);
+		request.setAttribute("validationSteps",TestCaseService.loadTestCasesByProject(testCaseId));
 		request.setAttribute("mapId",mapId);
 		return "../LoadMapValidationSteps";
 	}
@@ -1068,9 +1067,9 @@ public class TestCasesAction extends BaseSecureController {
 		response.setContentType("application/download");
 		Workbook wb = new XSSFWorkbook();
 		CellStyle csHd = wb.createCellStyle();
-		Font f = wb.createFont();
-		f.setBold(true);
-		csHd.setFont(f);
+		Font boldFont = wb.createFont();
+		boldFont.setBold(true);
+		csHd.setFont(boldFont);
 
 		Sheet sheet1 = wb.createSheet("Test Cases");
 		sheet1.setDefaultColumnWidth(20);
@@ -1097,7 +1096,7 @@ public class TestCasesAction extends BaseSecureController {
 		Map<String, List> exportTestCasesToExcel = TestCaseService.exportTestCasesMap(objectId);
 
 		Map<String, String> mapToAddNewHeaders = Maps
-				.newHashMapWithExpectedSize(((List<KeyValue>) exportTestCasesToExcel.get("KEY_VALUE_HEADERS")).size());
+				.newHashMapWithExpectedSize(exportTestCasesToExcel.get("KEY_VALUE_HEADERS").size());
 
 		for (KeyValue keyValue : (List<KeyValue>) exportTestCasesToExcel.get("KEY_VALUE_HEADERS")) {
 
@@ -1306,7 +1305,7 @@ public class TestCasesAction extends BaseSecureController {
 					return "../responsePage" ;
 				}
 
-			} catch (IOException f) {
+			} catch (IOException ioException) {
 				request.setAttribute("option","testcasesimportfailed");
 				request.setAttribute("responseText","failure`Failed to import the Test Case(s)");
 				return "../responsePage" ;
@@ -2012,8 +2011,7 @@ public class TestCasesAction extends BaseSecureController {
 	public String loadTestStepstoGrid() {
 		String tableId = request.getParameter("testCaseId");
 		TestCaseService testCaseService = new TestCaseService();
-		List<TestCasesVo> vo = TestCaseService.loadTestSteps(tableId);
-		request.setAttribute("validationSteps", vo);
+		request.setAttribute("validationSteps", TestCaseService.loadTestSteps(tableId));
 		return "../LoadTestStepstoGrid";
 	}
 
@@ -2196,7 +2194,7 @@ public class TestCasesAction extends BaseSecureController {
 					return "../responsePage" ;
 				}
 			}
-			catch (IOException f) {
+			catch (IOException ioException) {
 
 				request.setAttribute("option","testcasesimportfailed");
 				request.setAttribute("responseText","failure`Failed to import the Test Case(s)");
@@ -2289,10 +2287,10 @@ public class TestCasesAction extends BaseSecureController {
 		response.setContentType("application/download");
 		Workbook wb = new XSSFWorkbook();
 		CellStyle csHd = wb.createCellStyle();
-		Font f = wb.createFont();
+		Font boldFont = wb.createFont();
 		
-		f.setBold(true);
-		csHd.setFont(f);
+		boldFont.setBold(true);
+		csHd.setFont(boldFont);
 		CellStyle styleForMasterValues = wb.createCellStyle();
 		Sheet sheet1 = wb.createSheet("Test Cases");
 		sheet1.setDefaultColumnWidth(20);

@@ -18,7 +18,6 @@ import com.security.ProjectScopeHelper;
 import com.security.TransformationDataHelper;
 import com.security.TransformationHistoryWriter;
 
-import jakarta.servlet.http.HttpServletRequest;
 import jakarta.servlet.http.HttpServletResponse;
 
 import java.io.DataInputStream;
@@ -84,11 +83,9 @@ public class TransformationServlet extends BaseSecureController {
     @PostMapping("/progress.erwin")
     @ResponseBody
     public String progress() {
-        String root = "";
         // Caching is disabled so each poll reads the current "root" value from the session.
         response.setHeader("Cache-Control", "no-Cache");
-        root = (String) request.getSession().getAttribute("root");
-        return root;
+        return (String) request.getSession().getAttribute("root");
 
     }
 
@@ -564,15 +561,14 @@ public class TransformationServlet extends BaseSecureController {
         // A null project name is passed on as an empty string.
         projectName = projectName == null ? "" : projectName;
         new TransformationDataHelper();
-        JSONArray JsonArray = TransformationDataHelper.getProjectJson(projectName);
+        JSONArray projectJson = TransformationDataHelper.getProjectJson(projectName);
         List transList = TransformationDataHelper.getTransformationList();
         this.request.setAttribute("transformationLevel", transformationLevel);
         this.request.setAttribute("formMode", formMode);
-        this.request.setAttribute("jsonArray", JsonArray);
+        this.request.setAttribute("jsonArray", projectJson);
         this.request.setAttribute("transformationsList", transList);
-        HttpServletRequest request2 = this.request;
         new TransformationDataHelper();
-        request2.setAttribute("Project_ETLs", TransformationDataHelper.getProjectEtls());
+        this.request.setAttribute("Project_ETLs", TransformationDataHelper.getProjectEtls());
         return "../trasformationForms";
     }
 

@@ -339,10 +339,8 @@ public class MappingHelper {
 	 */
 	public static List getSpecList(String projectName,String direction) {
 		new MappingService();
-		List list = null;
 		try {
-			list = MappingService.getMappingTargets(projectName,direction);
-			return list;
+			return MappingService.getMappingTargets(projectName,direction);
 		} catch (Exception e) {
 			return null;
 		}
@@ -2393,9 +2391,9 @@ public class MappingHelper {
 			    				}else if("ExportintMultipleSheet".equals(mapOption)) {
 
 									Sheet sheet = workbook.createSheet(specId + "_" + mappingId);
-									Row rowsss = sheet.createRow(0);
-									Cell cellll = rowsss.createCell(0);
-									cellll.setCellValue(projectSpec + "_" + mapName + "_" + mapVersion);
+									Row titleRow = sheet.createRow(0);
+									Cell titleCell = titleRow.createCell(0);
+									titleCell.setCellValue(projectSpec + "_" + mapName + "_" + mapVersion);
 									Row row = sheet.createRow(1);
 									Cell cell = row.createCell(0);
 									cell.setCellValue(errorMessage);
@@ -2822,10 +2820,9 @@ public class MappingHelper {
 					for (int cellindex = 0; cellindex < rowval.size(); cellindex++) {
 						Cell cell = row.createCell((short) cellindex);
 						cell.setCellType(CellType.STRING);
-						String str = ((String) rowval.get(cellindex));
 						// Concatenating with "" writes a null value as the text "null" rather than
 						// leaving the cell empty.
-						cell.setCellValue("" + str);
+						cell.setCellValue("" + ((String) rowval.get(cellindex)));
 						style.setWrapText(true);
 					}
 					// size is only advanced for non-empty rows, matching the single-sheet indexing
@@ -2848,8 +2845,7 @@ public class MappingHelper {
 					for (int cellindex = 0; cellindex < rowval.size(); cellindex++) {
 						Cell cell = row.createCell((short) cellindex);
 						cell.setCellType(CellType.STRING);
-						String str = ((String) rowval.get(cellindex));
-						cell.setCellValue("" + str);
+						cell.setCellValue("" + ((String) rowval.get(cellindex)));
 						style.setWrapText(true);
 					}
 					size = size + 1;
@@ -2939,9 +2935,8 @@ public class MappingHelper {
 		// visible columns first, followed by the remaining ones
 		allcolnamesTmp.removeAll(finalList);
 		allcolnamesTmp.addAll(0, finalList);
-		List finalListheader = allcolnamesTmp;
 		return this.buildExportRows(specVsprojVsmap, allvscols, sysName, envName, entityName, specIdArr, hier,
-				exportType, projObjssize, ApplicationUtil.actualHeaderHMList(allcolnamesTmp), finalListheader);
+				exportType, projObjssize, ApplicationUtil.actualHeaderHMList(allcolnamesTmp), allcolnamesTmp);
 	}
 
 	/**
@@ -3231,35 +3226,35 @@ public class MappingHelper {
 
     public static void applyTableStyles(Workbook wb, Sheet table){
         //Format First row in Table - bold
-        Row cellstylerow_1 = table.getRow(0);
-        CellStyle cs_1tHeader = wb.createCellStyle();
-        cs_1tHeader.setWrapText(true);
-        cs_1tHeader.setVerticalAlignment(VerticalAlignment.CENTER);
+        Row headerRow = table.getRow(0);
+        CellStyle headerStyle = wb.createCellStyle();
+        headerStyle.setWrapText(true);
+        headerStyle.setVerticalAlignment(VerticalAlignment.CENTER);
         Font headerFont = wb.createFont();
         headerFont.setBold(true);
-        cs_1tHeader.setFont(headerFont);
+        headerStyle.setFont(headerFont);
 
         // Row 0 and its first three cells must exist or this throws.
         for (int j = 0; j < 3; j++) { //titles occupy first 3 columns
-            Cell fc_1h = cellstylerow_1.getCell(j);
-            fc_1h.setCellStyle(cs_1tHeader);
+            Cell headerCell = headerRow.getCell(j);
+            headerCell.setCellStyle(headerStyle);
         }
 
         //The rest of the columns to rows - non bold
-        CellStyle cs_2ndCells = wb.createCellStyle();
-        cs_2ndCells.setWrapText(true);
-        cs_2ndCells.setVerticalAlignment(VerticalAlignment.CENTER);
+        CellStyle bodyStyle = wb.createCellStyle();
+        bodyStyle.setWrapText(true);
+        bodyStyle.setVerticalAlignment(VerticalAlignment.CENTER);
 
         // Styles rows 1 to 8, matching the rows written by writeMappingAssignments; missing rows
         // and cells are skipped.
         for (int rowCount = 1; rowCount <9; rowCount++) {
-            Row cellstylerow_2r = table.getRow(rowCount); //styles every row below the header row
+            Row bodyRow = table.getRow(rowCount); //styles every row below the header row
 
-            if (cellstylerow_2r != null){
+            if (bodyRow != null){
                 for (int l = 0; l < 3; l++) { //titles occupy first 3 columns
-                    if (cellstylerow_2r.getCell(l) != null){
-                        Cell fc_2s = cellstylerow_2r.getCell(l);
-                        fc_2s.setCellStyle(cs_2ndCells);
+                    if (bodyRow.getCell(l) != null){
+                        Cell bodyCell = bodyRow.getCell(l);
+                        bodyCell.setCellStyle(bodyStyle);
                     }
                 }
             }
@@ -3268,32 +3263,32 @@ public class MappingHelper {
 
     public static void applyEffortStyles(Sheet table, Workbook wb){
         //Format First row in Table - bold
-        Row cellstylerow_1 = table.getRow(0);
-        CellStyle cs_1tHeader = wb.createCellStyle();
-        cs_1tHeader.setWrapText(true);
-        cs_1tHeader.setVerticalAlignment(VerticalAlignment.CENTER);
+        Row headerRow = table.getRow(0);
+        CellStyle headerStyle = wb.createCellStyle();
+        headerStyle.setWrapText(true);
+        headerStyle.setVerticalAlignment(VerticalAlignment.CENTER);
         Font headerFont = wb.createFont();
         headerFont.setBold(true);
-        cs_1tHeader.setFont(headerFont);
+        headerStyle.setFont(headerFont);
 
         for (int j = 0; j < 3; j++) { //titles occupy first 3 columns
-            Cell fc_1h = cellstylerow_1.getCell(j);
-            fc_1h.setCellStyle(cs_1tHeader);
+            Cell headerCell = headerRow.getCell(j);
+            headerCell.setCellStyle(headerStyle);
         }
 
         //The rest of the columns to rows - non bold
-        CellStyle cs_2ndCells = wb.createCellStyle();
-        cs_2ndCells.setWrapText(true);
-        cs_2ndCells.setVerticalAlignment(VerticalAlignment.CENTER);
+        CellStyle bodyStyle = wb.createCellStyle();
+        bodyStyle.setWrapText(true);
+        bodyStyle.setVerticalAlignment(VerticalAlignment.CENTER);
 
         // Covers the three data rows written by writeEffortSummary. Unlike applyTableStyles, the
         // cells are not null-checked, so every row present must have columns 0 to 2.
         for (int rowCount = 1; rowCount <=3; rowCount++) {
-            Row cellstylerow_2r = table.getRow(rowCount); //styles every row below the header row
-            if (cellstylerow_2r != null){
+            Row bodyRow = table.getRow(rowCount); //styles every row below the header row
+            if (bodyRow != null){
                 for (int l = 0; l < 3; l++) { //titles occupy first 3 columns
-                    Cell fc_2s = cellstylerow_2r.getCell(l);
-                    fc_2s.setCellStyle(cs_2ndCells);
+                    Cell bodyCell = bodyRow.getCell(l);
+                    bodyCell.setCellStyle(bodyStyle);
                 }
             }
         }
@@ -3390,17 +3385,17 @@ public class MappingHelper {
         List<String> statusList = new ArrayList<>();
 
         Row columnsRow = sheet.createRow(0);
-        Cell f = columnsRow.createCell(0);
-        f.setCellType(CellType.STRING);
-        f.setCellValue("");
+        Cell cell = columnsRow.createCell(0);
+        cell.setCellType(CellType.STRING);
+        cell.setCellValue("");
 
-        f = columnsRow.createCell(1);
-        f.setCellType(CellType.STRING);
-        f.setCellValue("ASSIGNED TO");
+        cell = columnsRow.createCell(1);
+        cell.setCellType(CellType.STRING);
+        cell.setCellValue("ASSIGNED TO");
 
-        f = columnsRow.createCell(2);
-        f.setCellType(CellType.STRING);
-        f.setCellValue("STATUS");
+        cell = columnsRow.createCell(2);
+        cell.setCellType(CellType.STRING);
+        cell.setCellValue("STATUS");
 
         // With no records the sheet holds only the header row.
         if (list.size() > 0) {
@@ -3458,42 +3453,42 @@ public class MappingHelper {
     }
 
     public static void createRowsCellsForUserDefinedTabs(Sheet sheet, Map userDefinedMap, CellStyle cs) {
-        Set set = null;
-        set = userDefinedMap.entrySet();
-        Iterator iterator = set.iterator();
+        Set entrySet = null;
+        entrySet = userDefinedMap.entrySet();
+        Iterator entryIterator = entrySet.iterator();
 
         // Rows start at 0 and follow the map's iteration order; a short counter limits the sheet
         // to 32767 rows.
         short rowNum = 0;
-        while (iterator.hasNext()) {
+        while (entryIterator.hasNext()) {
             // create a row
             Row row = sheet.createRow(rowNum);
 
             // get the map entry
-            Map.Entry me = (Map.Entry) iterator.next();
+            Map.Entry me = (Map.Entry) entryIterator.next();
 
             // create a cell -- this is bold/formated
-            Cell f = row.createCell(0);
-            f.setCellType(CellType.STRING);
-            f.setCellValue((String) me.getKey());
-            f.setCellStyle(cs);
+            Cell cell = row.createCell(0);
+            cell.setCellType(CellType.STRING);
+            cell.setCellValue((String) me.getKey());
+            cell.setCellStyle(cs);
 
             // create a cell - the value - not formated
-            f = row.createCell(1);
-            f.setCellType(CellType.STRING);
+            cell = row.createCell(1);
+            cell.setCellType(CellType.STRING);
             // Values beyond Excel's per-cell limit of 32767 characters make POI throw; the cell
             // then gets a placeholder or the error message, so one oversized field does not stop
             // the export.
             try {
-                f.setCellValue((String) me.getValue());
+                cell.setCellValue((String) me.getValue());
             } catch (Exception ex) {
                 // this error is thrown when the cell contents is longer than 32767
                 if (ex.getMessage().contains("The maximum length of cell contents (text) is 32767 characters")) {
                     logger.error("Exception : " + ex.getMessage());
-                    f.setCellValue("This field exceeds the Excel limitation of 32767 characters for a cell. Please refer to the corresponding field in the Mapping.");
+                    cell.setCellValue("This field exceeds the Excel limitation of 32767 characters for a cell. Please refer to the corresponding field in the Mapping.");
                 } else {
                     logger.error("Exception : " + ex.getMessage());
-                    f.setCellValue(ex.getMessage());
+                    cell.setCellValue(ex.getMessage());
                 }
             }
             rowNum++;
@@ -3505,27 +3500,27 @@ public class MappingHelper {
      * oversized values, so such a value propagates the exception.
      */
     public static void createRowsCellsForUserDefinedTabs(short rowNum, Sheet sheet, Map userDefinedMap, CellStyle cs) {
-        Set set = null;
-        set = userDefinedMap.entrySet();
-        Iterator iterator = set.iterator();
+        Set entrySet = null;
+        entrySet = userDefinedMap.entrySet();
+        Iterator entryIterator = entrySet.iterator();
 
-        while (iterator.hasNext()) {
+        while (entryIterator.hasNext()) {
             // create a row
             Row row = sheet.createRow(rowNum);
 
             // get the map entry
-            Map.Entry me = (Map.Entry) iterator.next();
+            Map.Entry me = (Map.Entry) entryIterator.next();
 
             // create a cell -- this is bold/formated
-            Cell f = row.createCell(0);
-            f.setCellType(CellType.STRING);
-            f.setCellValue((String) me.getKey());
-            f.setCellStyle(cs);
+            Cell cell = row.createCell(0);
+            cell.setCellType(CellType.STRING);
+            cell.setCellValue((String) me.getKey());
+            cell.setCellStyle(cs);
 
             // create a cell - the value - not formated
-            f = row.createCell(1);
-            f.setCellType(CellType.STRING);
-            f.setCellValue((String) me.getValue());
+            cell = row.createCell(1);
+            cell.setCellType(CellType.STRING);
+            cell.setCellValue((String) me.getValue());
             rowNum++;
         }
     }
@@ -4144,8 +4139,8 @@ public class MappingHelper {
 				if(!ApplicationUtil.isNullOrEmpty(mapId)){
 					try {
 						AuditTrail.record(0, (UserDetails) null);
-					} catch (Exception eaudhis) {
-						logger.error(eaudhis.getMessage());
+					} catch (Exception auditException) {
+						logger.error(auditException.getMessage());
 					}
 				}				
 			}
@@ -4255,15 +4250,15 @@ public class MappingHelper {
                 // An app-preference node with id -1 carries an EMAIL_PROPS entry of "{}". An
                 // UPDATE event for it is sent on behalf of the current user.
                 BasicNode appPrefNode = new BasicNode(Node.NodeType.APP_PREFERENCE, -1);
-                JSONObject object = new JSONObject();
-                object.put("EMAIL_PROPS", "{}");
-                appPrefNode.setUserData(object.toString());
+                JSONObject userData = new JSONObject();
+                userData.put("EMAIL_PROPS", "{}");
+                appPrefNode.setUserData(userData.toString());
                 EventsManager mgr = EventsManager.getInstance();
-                EventFilterBuilder efb = EventFilterBuilder.create();
-                efb.eventType = EventUtil.EventType.UPDATE;
-                efb.node = appPrefNode;
-                efb.name = userDetails.getUserId();
-                mgr.handleRequest(efb);
+                EventFilterBuilder filterBuilder = EventFilterBuilder.create();
+                filterBuilder.eventType = EventUtil.EventType.UPDATE;
+                filterBuilder.node = appPrefNode;
+                filterBuilder.name = userDetails.getUserId();
+                mgr.handleRequest(filterBuilder);
             }
         } catch (Exception e) {
             logger.error(e.getMessage());
@@ -4868,8 +4863,8 @@ public class MappingHelper {
      * This method is used for perform business logic before  map pasting.
      */
     public final List<MappingsCopyVo> getCopyMapsList(String mapNodeId, String selectMapsTree, String sendMailOnCopy) {
-        HashMap<String, String> hashMap = null;
-        HashMap<String, String> hashMap1 = null;
+        HashMap<String, String> hierarchyByNode = null;
+        HashMap<String, String> mapIdByName = null;
         String projectIDDst = "";
         List<MappingsCopyVo> mappingsCopyVoList = new ArrayList<MappingsCopyVo>();
         MappingsCopyVo mappingsCopyVo;
@@ -4879,15 +4874,15 @@ public class MappingHelper {
         try {
             MappingSpecDao mappingSpecDao = new MappingSpecDao();
             String[] mapNodeArr = mapNodeId.split(",");
-            hashMap = new HashMap<String, String>();
-            hashMap1 = new HashMap<String, String>();
+            hierarchyByNode = new HashMap<String, String>();
+            mapIdByName = new HashMap<String, String>();
             String proj_sub_map_hierahy_id;
             if (StringUtils.isNotBlank(proj_sub_map_hierahy_id = buildMappingIdList(selectMapsTree))) {
                 // entries have the form mapName~mapId
                 String[] mapNodes = proj_sub_map_hierahy_id.split(",");
                 for (String mapEntry : mapNodes) {
                     String[] delim = mapEntry.split("~");
-                    hashMap1.put(delim[0].toLowerCase(), delim[1]);
+                    mapIdByName.put(delim[0].toLowerCase(), delim[1]);
                 }
             }
 
@@ -4900,23 +4895,23 @@ public class MappingHelper {
                 String mapIdSrc = nodeParts[3];
                 String hierarchy;
                 if (!"-1".equalsIgnoreCase(subID)) {
-                    if (!hashMap.containsKey(projectIDSrc + ":" + subID)) {
+                    if (!hierarchyByNode.containsKey(projectIDSrc + ":" + subID)) {
                         hierarchy = mappingSpecDao.getParentPathForSubject(Integer.parseInt(subID), Integer.parseInt(projectIDSrc)).toString();
-                        hashMap.put(projectIDSrc + ":" + subID, hierarchy);
+                        hierarchyByNode.put(projectIDSrc + ":" + subID, hierarchy);
                     } else {
-                        hierarchy = hashMap.get(projectIDSrc + ":" + subID);
+                        hierarchy = hierarchyByNode.get(projectIDSrc + ":" + subID);
                     }
-                } else if (!hashMap.containsKey(projectIDSrc)) {
+                } else if (!hierarchyByNode.containsKey(projectIDSrc)) {
                     hierarchy = getSpecContent(projectIDSrc);
-                    hashMap.put(projectIDSrc, hierarchy);
+                    hierarchyByNode.put(projectIDSrc, hierarchy);
                 } else {
-                    hierarchy = hashMap.get(projectIDSrc);
+                    hierarchy = hierarchyByNode.get(projectIDSrc);
                 }
                 String mapName = getMappingString(mapIdSrc, projectIDSrc);
                 String moveCopyDescc;
                 String srcMapExisted;
-                if (hashMap1.containsKey(mapName.toLowerCase())) {
-                    String mapSelected = hashMap1.get(mapName.toLowerCase());
+                if (mapIdByName.containsKey(mapName.toLowerCase())) {
+                    String mapSelected = mapIdByName.get(mapName.toLowerCase());
 
                     String lockState = getLockOwner(projectIDDst, mapSelected, null);
                     String linkState = getMapIdCount(mapSelected);
@@ -5015,10 +5010,10 @@ public class MappingHelper {
                 //retrieve jsonobject from jsonarray
                 for (int j = 0; j < copyMapJSONArray.length(); ++j) {
                     JSONObject copyMapJSONObject = copyMapJSONArray.getJSONObject(j);
-                    String id1 = String.valueOf(copyMapJSONObject.get("copyMapJSONId"));
+                    String copyMapId = String.valueOf(copyMapJSONObject.get("copyMapJSONId"));
                     //project id of the copied map
-                    String[] id = id1.split(":");
-                    String targetProject = id[1];
+                    String[] copyMapIdParts = copyMapId.split(":");
+                    String targetProject = copyMapIdParts[1];
                     if (!permissionSet.containsKey(targetProject))
                         if (ApplicationUtil.isRoleOrUserPermitted(targetProject, AMMObjectTypes.MM_PROJECT_ID, permission, userDetails)) {
                             permissionSet.put(targetProject, Boolean.TRUE);
@@ -5136,8 +5131,8 @@ public class MappingHelper {
                         // Added for Audit Trail
                         try {
                             AuditTrail.save(0, (UserDetails) null);
-                        } catch (Exception tatApp) {
-                            logger.error(tatApp.getMessage());
+                        } catch (Exception auditException) {
+                            logger.error(auditException.getMessage());
                         }
                     }
                 } else if ("renameMap".equalsIgnoreCase(mapOperationType)) {
@@ -5245,10 +5240,10 @@ public class MappingHelper {
         String[] mapNodeArr;
         List mappingsDeleteVoList = new ArrayList<MappingsDeleteVo>();
         MappingsDeleteVo mappingsDeleteVO;
-        HashMap<String, String> hashMap1 = null;
+        HashMap<String, String> hierarchyByNode = null;
         String proj_Hierachy = "";
         try {
-            hashMap1 = new HashMap<String, String>();
+            hierarchyByNode = new HashMap<String, String>();
             mapNodeArr = selectedMapNodes.split(",");
             for (String selectedNode : mapNodeArr) {
                 mappingsDeleteVO = new MappingsDeleteVo();
@@ -5260,18 +5255,18 @@ public class MappingHelper {
                 String MapId = nodeParts[3];
                 String mapName = getMappingString(MapId, projectId);
                 if (!"-1".equalsIgnoreCase(subjectId)) {
-                    if (!hashMap1.containsKey(projectId + ":" + subjectId)) {
+                    if (!hierarchyByNode.containsKey(projectId + ":" + subjectId)) {
                         proj_Hierachy = mappingSpecDao.getParentPathForSubject(Integer.parseInt(subjectId), Integer.parseInt(projectId)).toString();//parent path calculation
-                        hashMap1.put(projectId + ":" + subjectId, proj_Hierachy);
+                        hierarchyByNode.put(projectId + ":" + subjectId, proj_Hierachy);
                     } else {
-                        proj_Hierachy = hashMap1.get(projectId + ":" + subjectId);
+                        proj_Hierachy = hierarchyByNode.get(projectId + ":" + subjectId);
                     }
 
-                } else if (!hashMap1.containsKey(projectId)) {
+                } else if (!hierarchyByNode.containsKey(projectId)) {
                     proj_Hierachy = getSpecContent(projectId);
-                    hashMap1.put(projectId, proj_Hierachy);
+                    hierarchyByNode.put(projectId, proj_Hierachy);
                 } else {
-                    proj_Hierachy = hashMap1.get(projectId);
+                    proj_Hierachy = hierarchyByNode.get(projectId);
                 }
                 String lockState = getLockOwner(projectId, MapId, null);
 
@@ -6437,17 +6432,17 @@ public class MappingHelper {
 		
 		try{
 			if(pForeignKey >0){
-				final MMMappingUtil _mapping = new MMMappingUtil(ApplicationUtil.APP_PATH);
-				_mapping.setGenerateUniqueId(true);
-				_mapping.setGenerateGUID(true);
+				final MMMappingUtil mappingUtil = new MMMappingUtil(ApplicationUtil.APP_PATH);
+				mappingUtil.setGenerateUniqueId(true);
+				mappingUtil.setGenerateGUID(true);
 				// These preserve counts are static, so setting them here also affects every other
 				// user of these classes.
 				MMDBTable.setPreserveCount(250);
 				MMDBColumn.setPreserveCount(500);
 				MMMappingUtil.setPreserveCount(250);
-				_mapping.setTreatLengthAsPrecision(true);
-				_mapping.fillMappings(""+pForeignKey);
-				cMapping = _mapping.getMapping(""+pForeignKey);
+				mappingUtil.setTreatLengthAsPrecision(true);
+				mappingUtil.fillMappings(""+pForeignKey);
+				cMapping = mappingUtil.getMapping(""+pForeignKey);
 			}
 		}catch(Exception e){
 
@@ -7127,7 +7122,7 @@ public class MappingHelper {
 		List<MappingEntry> lineageDetailsList = new LinkedList<MappingEntry>();
 		LinkedList<MappingEntry> tmpMappings = new LinkedList<MappingEntry>();
 
-		StringBuilder res = new StringBuilder();
+		StringBuilder rowsXml = new StringBuilder();
 		try {
 			List<MappingEntry> tgtLineageDetailsList = specDao.loadEndToEndLineageDetails(hLevel, projectId,
 					subjectId, mappingId);
@@ -7174,7 +7169,7 @@ public class MappingHelper {
 				}
 			}
 
-			res.append("<rows>");
+			rowsXml.append("<rows>");
 			int rowCount = 0;
 			for (int i = 0; i < lineageDetailsList.size(); i++) {
 				MappingEntry currRow = lineageDetailsList.get(i);
@@ -7204,13 +7199,13 @@ public class MappingHelper {
 						mappingKeysList);
 				List lineageDetailsListNew = trimHierarchyToNode(paths, projectId1, subjectId1, trgLinReportLevel);
 				appendLineageRows(lineageDetailsListNew, projectId1, subjectId1, trgLinReportLevel, tgtProjectName,
-						tgtSubjectPath, srcProjectName, srcSubjectPath, rowCount, res, mellType);
+						tgtSubjectPath, srcProjectName, srcSubjectPath, rowCount, rowsXml, mellType);
 				// rowCount carries on from the previous entry's rows. For example, 3 rows then 2
 				// rows leave it at 5.
 				rowCount += lineageDetailsListNew.size();
 			}
 
-			res.append("</rows>");
+			rowsXml.append("</rows>");
 		} catch (DaoException e) {
 			logger.error("Error in loadEndToEndMappingSummaryGridXml ", e);
 		} catch (NumberFormatException e) {
@@ -7219,7 +7214,7 @@ public class MappingHelper {
 			logger.error("Error in loadEndToEndMappingSummaryGridXml ", e);
 		}
 
-		return res.toString();
+		return rowsXml.toString();
 	}
 
 
@@ -7253,9 +7248,9 @@ public class MappingHelper {
 			String loggedUserColumn) {
 		
 		for(int i=0;mappingEntriesList!=null && i<mappingEntriesList.size(); i++) {
-			// After the inner loop, temp holds the last entry of the chain. The target side of the
+			// After the inner loop, lastEntry holds the last entry of the chain. The target side of the
 			// row is read from it further down.
-			MappingEntry temp = null;
+			MappingEntry lastEntry = null;
 			// The counter is raised before any work that can fail, so a failed chain still uses up
 			// its number.
 			rowId++;
@@ -7265,7 +7260,7 @@ public class MappingHelper {
 				// A null inner list is treated as empty here. The check after this loop then
 				// throws for it, and the catch at the end skips the chain.
 				for(int j=0;individualEntriesList!=null && j<individualEntriesList.size();j++) {
-					temp=individualEntriesList.get(j);
+					lastEntry=individualEntriesList.get(j);
 					JSONObject obj=new JSONObject();
 					// The object is added to the array before it is filled. Because the array
 					// holds a reference to the same object, the puts below still show up in the
@@ -7274,82 +7269,82 @@ public class MappingHelper {
 					// Sno is 1-based within the chain: the first hop is 1, the second is 2, and so
 					// on.
 					obj.put("Sno", (j+1));
-					obj.put("ProjectName", temp.projectName);
-					obj.put("MapId", temp.mapId);
-					obj.put("MapName", temp.mapName);
-					obj.put("SourceSystem", temp.sourceSystem);
-					obj.put("SourceEnvironment", temp.sourceEnvironment);
-					obj.put("SourceTable", temp.sourceTable);
-					obj.put("SourceColumn", temp.sourceColumn);
-					obj.put("BusinessRule", ApplicationUtil.toValidXML(temp.businessRule));
-					obj.put("ExtendedBusinessRule", ApplicationUtil.toValidXML(temp.extendedBusinessRule));
-					obj.put("TargetColumn", temp.targetColumn);
-					obj.put("TargetTable", temp.targetTable);
-					obj.put("TargetEnvironment", temp.targetEnvironment);
-					obj.put("TargetSystem", temp.targetSystem);
-					obj.put("UserDefined1", ApplicationUtil.toValidXML(temp.userDefined1));
-					obj.put("UserDefined2", ApplicationUtil.toValidXML(temp.userDefined2));
-					obj.put("UserDefined3", ApplicationUtil.toValidXML(temp.userDefined3));
-					obj.put("UserDefined4", ApplicationUtil.toValidXML(temp.userDefined4));
-					obj.put("UserDefined5", ApplicationUtil.toValidXML(temp.userDefined5));
-					obj.put("UserDefined6", ApplicationUtil.toValidXML(temp.userDefined6));
-					obj.put("UserDefined7", ApplicationUtil.toValidXML(temp.userDefined7));
-					obj.put("UserDefined8", ApplicationUtil.toValidXML(temp.userDefined8));
-					obj.put("UserDefined9", ApplicationUtil.toValidXML(temp.userDefined9));
-					obj.put("UserDefined10", ApplicationUtil.toValidXML(temp.userDefined10));
-					obj.put("UserDefined11", ApplicationUtil.toValidXML(temp.userDefined11));
-					obj.put("UserDefined12", ApplicationUtil.toValidXML(temp.userDefined12));
-					obj.put("UserDefined13", ApplicationUtil.toValidXML(temp.userDefined13));
-					obj.put("UserDefined14", ApplicationUtil.toValidXML(temp.userDefined14));
-					obj.put("UserDefined15", ApplicationUtil.toValidXML(temp.userDefined15));
-					obj.put("UserDefined16", ApplicationUtil.toValidXML(temp.userDefined16));
-					obj.put("UserDefined17", ApplicationUtil.toValidXML(temp.userDefined17));
-					obj.put("UserDefined18", ApplicationUtil.toValidXML(temp.userDefined18));
-					obj.put("UserDefined19", ApplicationUtil.toValidXML(temp.userDefined19));
-					obj.put("UserDefined20", ApplicationUtil.toValidXML(temp.userDefined20));
-					obj.put("UserDefined21", ApplicationUtil.toValidXML(temp.userDefined21));
-					obj.put("UserDefined22", ApplicationUtil.toValidXML(temp.userDefined22));
-					obj.put("UserDefined23", ApplicationUtil.toValidXML(temp.userDefined23));
-					obj.put("UserDefined24", ApplicationUtil.toValidXML(temp.userDefined24));
-					obj.put("UserDefined25", ApplicationUtil.toValidXML(temp.userDefined25));
-					obj.put("UserDefined26", ApplicationUtil.toValidXML(temp.userDefined26));
-					obj.put("UserDefined27", ApplicationUtil.toValidXML(temp.userDefined27));
-					obj.put("UserDefined28", ApplicationUtil.toValidXML(temp.userDefined28));
-					obj.put("UserDefined29", ApplicationUtil.toValidXML(temp.userDefined29));
-					obj.put("UserDefined30", ApplicationUtil.toValidXML(temp.userDefined30));
-					obj.put("UserDefined31", ApplicationUtil.toValidXML(temp.userDefined31));
-					obj.put("UserDefined32", ApplicationUtil.toValidXML(temp.userDefined32));
-					obj.put("UserDefined33", ApplicationUtil.toValidXML(temp.userDefined33));
-					obj.put("UserDefined34", ApplicationUtil.toValidXML(temp.userDefined34));
-					obj.put("UserDefined35", ApplicationUtil.toValidXML(temp.userDefined35));
-					obj.put("UserDefined36", ApplicationUtil.toValidXML(temp.userDefined36));
-					obj.put("UserDefined37", ApplicationUtil.toValidXML(temp.userDefined37));
-					obj.put("UserDefined38", ApplicationUtil.toValidXML(temp.userDefined38));
-					obj.put("UserDefined39", ApplicationUtil.toValidXML(temp.userDefined39));
-					obj.put("UserDefined40", ApplicationUtil.toValidXML(temp.userDefined40));
-					obj.put("UserDefined41", ApplicationUtil.toValidXML(temp.userDefined41));
-					obj.put("UserDefined42", ApplicationUtil.toValidXML(temp.userDefined42));
-					obj.put("UserDefined43", ApplicationUtil.toValidXML(temp.userDefined43));
-					obj.put("UserDefined44", ApplicationUtil.toValidXML(temp.userDefined44));
-					obj.put("UserDefined45", ApplicationUtil.toValidXML(temp.userDefined45));
-					obj.put("UserDefined46", ApplicationUtil.toValidXML(temp.userDefined46));
-					obj.put("UserDefined47", ApplicationUtil.toValidXML(temp.userDefined47));
-					obj.put("UserDefined48", ApplicationUtil.toValidXML(temp.userDefined48));
-					obj.put("UserDefined49", ApplicationUtil.toValidXML(temp.userDefined49));
-					obj.put("UserDefined50", ApplicationUtil.toValidXML(temp.userDefined50));
-					obj.put("SourceXPath", ApplicationUtil.toValidXML(temp.sourceXPath));
-					obj.put("TargetXPath", ApplicationUtil.toValidXML(temp.targetXPath));
+					obj.put("ProjectName", lastEntry.projectName);
+					obj.put("MapId", lastEntry.mapId);
+					obj.put("MapName", lastEntry.mapName);
+					obj.put("SourceSystem", lastEntry.sourceSystem);
+					obj.put("SourceEnvironment", lastEntry.sourceEnvironment);
+					obj.put("SourceTable", lastEntry.sourceTable);
+					obj.put("SourceColumn", lastEntry.sourceColumn);
+					obj.put("BusinessRule", ApplicationUtil.toValidXML(lastEntry.businessRule));
+					obj.put("ExtendedBusinessRule", ApplicationUtil.toValidXML(lastEntry.extendedBusinessRule));
+					obj.put("TargetColumn", lastEntry.targetColumn);
+					obj.put("TargetTable", lastEntry.targetTable);
+					obj.put("TargetEnvironment", lastEntry.targetEnvironment);
+					obj.put("TargetSystem", lastEntry.targetSystem);
+					obj.put("UserDefined1", ApplicationUtil.toValidXML(lastEntry.userDefined1));
+					obj.put("UserDefined2", ApplicationUtil.toValidXML(lastEntry.userDefined2));
+					obj.put("UserDefined3", ApplicationUtil.toValidXML(lastEntry.userDefined3));
+					obj.put("UserDefined4", ApplicationUtil.toValidXML(lastEntry.userDefined4));
+					obj.put("UserDefined5", ApplicationUtil.toValidXML(lastEntry.userDefined5));
+					obj.put("UserDefined6", ApplicationUtil.toValidXML(lastEntry.userDefined6));
+					obj.put("UserDefined7", ApplicationUtil.toValidXML(lastEntry.userDefined7));
+					obj.put("UserDefined8", ApplicationUtil.toValidXML(lastEntry.userDefined8));
+					obj.put("UserDefined9", ApplicationUtil.toValidXML(lastEntry.userDefined9));
+					obj.put("UserDefined10", ApplicationUtil.toValidXML(lastEntry.userDefined10));
+					obj.put("UserDefined11", ApplicationUtil.toValidXML(lastEntry.userDefined11));
+					obj.put("UserDefined12", ApplicationUtil.toValidXML(lastEntry.userDefined12));
+					obj.put("UserDefined13", ApplicationUtil.toValidXML(lastEntry.userDefined13));
+					obj.put("UserDefined14", ApplicationUtil.toValidXML(lastEntry.userDefined14));
+					obj.put("UserDefined15", ApplicationUtil.toValidXML(lastEntry.userDefined15));
+					obj.put("UserDefined16", ApplicationUtil.toValidXML(lastEntry.userDefined16));
+					obj.put("UserDefined17", ApplicationUtil.toValidXML(lastEntry.userDefined17));
+					obj.put("UserDefined18", ApplicationUtil.toValidXML(lastEntry.userDefined18));
+					obj.put("UserDefined19", ApplicationUtil.toValidXML(lastEntry.userDefined19));
+					obj.put("UserDefined20", ApplicationUtil.toValidXML(lastEntry.userDefined20));
+					obj.put("UserDefined21", ApplicationUtil.toValidXML(lastEntry.userDefined21));
+					obj.put("UserDefined22", ApplicationUtil.toValidXML(lastEntry.userDefined22));
+					obj.put("UserDefined23", ApplicationUtil.toValidXML(lastEntry.userDefined23));
+					obj.put("UserDefined24", ApplicationUtil.toValidXML(lastEntry.userDefined24));
+					obj.put("UserDefined25", ApplicationUtil.toValidXML(lastEntry.userDefined25));
+					obj.put("UserDefined26", ApplicationUtil.toValidXML(lastEntry.userDefined26));
+					obj.put("UserDefined27", ApplicationUtil.toValidXML(lastEntry.userDefined27));
+					obj.put("UserDefined28", ApplicationUtil.toValidXML(lastEntry.userDefined28));
+					obj.put("UserDefined29", ApplicationUtil.toValidXML(lastEntry.userDefined29));
+					obj.put("UserDefined30", ApplicationUtil.toValidXML(lastEntry.userDefined30));
+					obj.put("UserDefined31", ApplicationUtil.toValidXML(lastEntry.userDefined31));
+					obj.put("UserDefined32", ApplicationUtil.toValidXML(lastEntry.userDefined32));
+					obj.put("UserDefined33", ApplicationUtil.toValidXML(lastEntry.userDefined33));
+					obj.put("UserDefined34", ApplicationUtil.toValidXML(lastEntry.userDefined34));
+					obj.put("UserDefined35", ApplicationUtil.toValidXML(lastEntry.userDefined35));
+					obj.put("UserDefined36", ApplicationUtil.toValidXML(lastEntry.userDefined36));
+					obj.put("UserDefined37", ApplicationUtil.toValidXML(lastEntry.userDefined37));
+					obj.put("UserDefined38", ApplicationUtil.toValidXML(lastEntry.userDefined38));
+					obj.put("UserDefined39", ApplicationUtil.toValidXML(lastEntry.userDefined39));
+					obj.put("UserDefined40", ApplicationUtil.toValidXML(lastEntry.userDefined40));
+					obj.put("UserDefined41", ApplicationUtil.toValidXML(lastEntry.userDefined41));
+					obj.put("UserDefined42", ApplicationUtil.toValidXML(lastEntry.userDefined42));
+					obj.put("UserDefined43", ApplicationUtil.toValidXML(lastEntry.userDefined43));
+					obj.put("UserDefined44", ApplicationUtil.toValidXML(lastEntry.userDefined44));
+					obj.put("UserDefined45", ApplicationUtil.toValidXML(lastEntry.userDefined45));
+					obj.put("UserDefined46", ApplicationUtil.toValidXML(lastEntry.userDefined46));
+					obj.put("UserDefined47", ApplicationUtil.toValidXML(lastEntry.userDefined47));
+					obj.put("UserDefined48", ApplicationUtil.toValidXML(lastEntry.userDefined48));
+					obj.put("UserDefined49", ApplicationUtil.toValidXML(lastEntry.userDefined49));
+					obj.put("UserDefined50", ApplicationUtil.toValidXML(lastEntry.userDefined50));
+					obj.put("SourceXPath", ApplicationUtil.toValidXML(lastEntry.sourceXPath));
+					obj.put("TargetXPath", ApplicationUtil.toValidXML(lastEntry.targetXPath));
 				}
 				// The whole JSON array is XML-escaped once more because it becomes the text
 				// content of a userdata element.
 				String jsonString = ApplicationUtil.toValidXML(jsonArrayForLineage.toString());
-				MappingEntry t;
+				MappingEntry firstEntry;
 				// An empty or null chain has no first entry. Throwing here sends control to the
 				// catch, so no row is written for it.
 				if (!CollectionUtils.isNotEmpty(individualEntriesList)) {
 					throw new NullPointerException("exception occured in method generateEndToEndMappingLineageXml");
 				}
-				t = individualEntriesList.get(0);
+				firstEntry = individualEntriesList.get(0);
 				// The initial capacity only sizes the map for the roughly two hundred keys put
 				// below. It has no effect on the output.
 				Map<String,Object> map = new HashMap<String,Object>(222);
@@ -7359,21 +7354,21 @@ public class MappingHelper {
 				map.put("lineageBtn", "<img src=\"images/topcenter.jpg\" onclick=\"onClickEndToEndLineage(" + rowId + ")\"></img>");
 				map.put("SourceProject" , sourceProject);
 				map.put("SourceSubject", sourceSubject);
-				map.put("SourceSystem", t.sourceSystem);
-				map.put("SourceEnvironment", t.sourceEnvironment);
-				map.put("SourceTable", t.sourceTable);
-				map.put("SourceColumn", t.sourceColumn);
-				map.put("SourceUserDefined1", t.userDefined1);
-				map.put("SourceUserDefined2", t.userDefined2);
-				map.put("SourceXPath",t.sourceXPath);
+				map.put("SourceSystem", firstEntry.sourceSystem);
+				map.put("SourceEnvironment", firstEntry.sourceEnvironment);
+				map.put("SourceTable", firstEntry.sourceTable);
+				map.put("SourceColumn", firstEntry.sourceColumn);
+				map.put("SourceUserDefined1", firstEntry.userDefined1);
+				map.put("SourceUserDefined2", firstEntry.userDefined2);
+				map.put("SourceXPath",firstEntry.sourceXPath);
 				// The valid-values link is built only when all four source parts are non-empty.
 				// Each part is escaped separately, and the colons between them are left unescaped
 				// to act as separators.
-				if(!"".equals(t.sourceSystem) && !"".equals(t.sourceEnvironment) && !"".equals(t.sourceTable) && !"".equals(t.sourceColumn)){
-					String system = t.sourceSystem;
-					String env = t.sourceEnvironment;
-					String table = t.sourceTable;
-					String sourceCol = t.sourceColumn;
+				if(!"".equals(firstEntry.sourceSystem) && !"".equals(firstEntry.sourceEnvironment) && !"".equals(firstEntry.sourceTable) && !"".equals(firstEntry.sourceColumn)){
+					String system = firstEntry.sourceSystem;
+					String env = firstEntry.sourceEnvironment;
+					String table = firstEntry.sourceTable;
+					String sourceCol = firstEntry.sourceColumn;
 					String sourceString = "<a href=\"#\" style=\"color: #0645AD;\" onclick=\"onClickEndToEndColumnValidValuesLink('" + escapeJsString(system) + ":" + escapeJsString(env)+ ":" + escapeJsString(table) + ":" + escapeJsString(sourceCol)+ "')\">Click Here</a>";
 					map.put("SourceValidValues", sourceString);
 				}else{
@@ -7387,24 +7382,24 @@ public class MappingHelper {
 					// "Mappings" both the subject id and the project id must match. Any other
 					// column value blanks the target side. If projectId or subjectId is not an
 					// integer, parseInt throws and the whole chain is skipped.
-					if(("Project".equals(column) && temp.projectId == Integer.parseInt(projectId)) || (("Subject".equals(column) || "Mappings".equals(column)) && (temp.subjectId == Integer.parseInt(subjectId) && temp.projectId == Integer.parseInt(projectId)))){
-						map.put("TargetColumn", temp.targetColumn);
-						map.put("TargetUserDefined1", temp.userDefined1);
-						map.put("TargetUserDefined2", temp.userDefined2);
-						map.put("TargetTable", temp.targetTable);
-						map.put("TargetEnvironment", temp.targetEnvironment);
-						map.put("TargetSystem", temp.targetSystem);
+					if(("Project".equals(column) && lastEntry.projectId == Integer.parseInt(projectId)) || (("Subject".equals(column) || "Mappings".equals(column)) && (lastEntry.subjectId == Integer.parseInt(subjectId) && lastEntry.projectId == Integer.parseInt(projectId)))){
+						map.put("TargetColumn", lastEntry.targetColumn);
+						map.put("TargetUserDefined1", lastEntry.userDefined1);
+						map.put("TargetUserDefined2", lastEntry.userDefined2);
+						map.put("TargetTable", lastEntry.targetTable);
+						map.put("TargetEnvironment", lastEntry.targetEnvironment);
+						map.put("TargetSystem", lastEntry.targetSystem);
 						map.put("TargetSubject", targetSubject);
 						map.put("TargetProject", targetProject);
-						map.put("TargetXPath", temp.targetXPath);
+						map.put("TargetXPath", lastEntry.targetXPath);
 						// A blank in any one of the four target parts suppresses the link.
-						if("".equals(temp.targetSystem) || "".equals(temp.targetEnvironment) || "".equals(temp.targetTable) || "".equals(temp.targetColumn)){
+						if("".equals(lastEntry.targetSystem) || "".equals(lastEntry.targetEnvironment) || "".equals(lastEntry.targetTable) || "".equals(lastEntry.targetColumn)){
 							map.put("TargetValidValues", "");
 						}else{
-							String system = temp.targetSystem;
-							String env = temp.targetEnvironment;
-							String table =  temp.targetTable;
-							String targetCol = temp.targetColumn;
+							String system = lastEntry.targetSystem;
+							String env = lastEntry.targetEnvironment;
+							String table =  lastEntry.targetTable;
+							String targetCol = lastEntry.targetColumn;
 							String targetString = "<a href=\"#\" style=\"color: #0645AD;\" onclick=\"onClickEndToEndColumnValidValuesLink('" + escapeJsString(system) + ":" + escapeJsString(env)+ ":" + escapeJsString(table) + ":" + escapeJsString(targetCol)+ "')\">Click Here</a>";
 							map.put("TargetValidValues", targetString);
 						}
@@ -7435,107 +7430,107 @@ public class MappingHelper {
 				// User-defined fields 3 to 50 are filled after the target block, so the key order
 				// differs from the field order. Only the keys matter for the lookup by header
 				// below.
-				map.put("SourceUserDefined3", t.userDefined3);
-				map.put("SourceUserDefined4", t.userDefined4);
-				map.put("SourceUserDefined5", t.userDefined5);
-				map.put("SourceUserDefined6", t.userDefined6);
-				map.put("SourceUserDefined7", t.userDefined7);
-				map.put("SourceUserDefined8", t.userDefined8);
-				map.put("SourceUserDefined9", t.userDefined9);
-				map.put("SourceUserDefined10", t.userDefined10);
-				map.put("SourceUserDefined11", t.userDefined11);
-				map.put("SourceUserDefined12", t.userDefined12);
-				map.put("SourceUserDefined13", t.userDefined13);
-				map.put("SourceUserDefined14", t.userDefined14);
-				map.put("SourceUserDefined15", t.userDefined15);
-				map.put("SourceUserDefined16", t.userDefined16);
-				map.put("SourceUserDefined17", t.userDefined17);
-				map.put("SourceUserDefined18", t.userDefined18);
-				map.put("SourceUserDefined19", t.userDefined19);
-				map.put("SourceUserDefined20", t.userDefined20);
-				map.put("SourceUserDefined21", t.userDefined21);
-				map.put("SourceUserDefined22", t.userDefined22);
-				map.put("SourceUserDefined23", t.userDefined23);
-				map.put("SourceUserDefined24", t.userDefined24);
-				map.put("SourceUserDefined25", t.userDefined25);
-				map.put("SourceUserDefined26", t.userDefined26);
-				map.put("SourceUserDefined27", t.userDefined27);
-				map.put("SourceUserDefined28", t.userDefined28);
-				map.put("SourceUserDefined29", t.userDefined29);
-				map.put("SourceUserDefined30", t.userDefined30);
-				map.put("SourceUserDefined31", t.userDefined31);
-				map.put("SourceUserDefined32", t.userDefined32);
-				map.put("SourceUserDefined33", t.userDefined33);
-				map.put("SourceUserDefined34", t.userDefined34);
-				map.put("SourceUserDefined35", t.userDefined35);
-				map.put("SourceUserDefined36", t.userDefined36);
-				map.put("SourceUserDefined37", t.userDefined37);
-				map.put("SourceUserDefined38", t.userDefined38);
-				map.put("SourceUserDefined39", t.userDefined39);
-				map.put("SourceUserDefined40", t.userDefined40);
-				map.put("SourceUserDefined41", t.userDefined41);
-				map.put("SourceUserDefined42", t.userDefined42);
-				map.put("SourceUserDefined43", t.userDefined43);
-				map.put("SourceUserDefined44", t.userDefined44);
-				map.put("SourceUserDefined45", t.userDefined45);
-				map.put("SourceUserDefined46", t.userDefined46);
-				map.put("SourceUserDefined47", t.userDefined47);
-				map.put("SourceUserDefined48", t.userDefined48);
-				map.put("SourceUserDefined49", t.userDefined49);
-				map.put("SourceUserDefined50", t.userDefined50);
+				map.put("SourceUserDefined3", firstEntry.userDefined3);
+				map.put("SourceUserDefined4", firstEntry.userDefined4);
+				map.put("SourceUserDefined5", firstEntry.userDefined5);
+				map.put("SourceUserDefined6", firstEntry.userDefined6);
+				map.put("SourceUserDefined7", firstEntry.userDefined7);
+				map.put("SourceUserDefined8", firstEntry.userDefined8);
+				map.put("SourceUserDefined9", firstEntry.userDefined9);
+				map.put("SourceUserDefined10", firstEntry.userDefined10);
+				map.put("SourceUserDefined11", firstEntry.userDefined11);
+				map.put("SourceUserDefined12", firstEntry.userDefined12);
+				map.put("SourceUserDefined13", firstEntry.userDefined13);
+				map.put("SourceUserDefined14", firstEntry.userDefined14);
+				map.put("SourceUserDefined15", firstEntry.userDefined15);
+				map.put("SourceUserDefined16", firstEntry.userDefined16);
+				map.put("SourceUserDefined17", firstEntry.userDefined17);
+				map.put("SourceUserDefined18", firstEntry.userDefined18);
+				map.put("SourceUserDefined19", firstEntry.userDefined19);
+				map.put("SourceUserDefined20", firstEntry.userDefined20);
+				map.put("SourceUserDefined21", firstEntry.userDefined21);
+				map.put("SourceUserDefined22", firstEntry.userDefined22);
+				map.put("SourceUserDefined23", firstEntry.userDefined23);
+				map.put("SourceUserDefined24", firstEntry.userDefined24);
+				map.put("SourceUserDefined25", firstEntry.userDefined25);
+				map.put("SourceUserDefined26", firstEntry.userDefined26);
+				map.put("SourceUserDefined27", firstEntry.userDefined27);
+				map.put("SourceUserDefined28", firstEntry.userDefined28);
+				map.put("SourceUserDefined29", firstEntry.userDefined29);
+				map.put("SourceUserDefined30", firstEntry.userDefined30);
+				map.put("SourceUserDefined31", firstEntry.userDefined31);
+				map.put("SourceUserDefined32", firstEntry.userDefined32);
+				map.put("SourceUserDefined33", firstEntry.userDefined33);
+				map.put("SourceUserDefined34", firstEntry.userDefined34);
+				map.put("SourceUserDefined35", firstEntry.userDefined35);
+				map.put("SourceUserDefined36", firstEntry.userDefined36);
+				map.put("SourceUserDefined37", firstEntry.userDefined37);
+				map.put("SourceUserDefined38", firstEntry.userDefined38);
+				map.put("SourceUserDefined39", firstEntry.userDefined39);
+				map.put("SourceUserDefined40", firstEntry.userDefined40);
+				map.put("SourceUserDefined41", firstEntry.userDefined41);
+				map.put("SourceUserDefined42", firstEntry.userDefined42);
+				map.put("SourceUserDefined43", firstEntry.userDefined43);
+				map.put("SourceUserDefined44", firstEntry.userDefined44);
+				map.put("SourceUserDefined45", firstEntry.userDefined45);
+				map.put("SourceUserDefined46", firstEntry.userDefined46);
+				map.put("SourceUserDefined47", firstEntry.userDefined47);
+				map.put("SourceUserDefined48", firstEntry.userDefined48);
+				map.put("SourceUserDefined49", firstEntry.userDefined49);
+				map.put("SourceUserDefined50", firstEntry.userDefined50);
 				// This uses the same size and scope test as the block above, so the target
 				// user-defined fields 3 to 50 stay blank or filled together with the target
 				// columns.
 				if(individualEntriesList.size() > 1){
-					if(("Project".equals(column) && temp.projectId == Integer.parseInt(projectId)) || (("Subject".equals(column) || "Mappings".equals(column)) && (temp.subjectId == Integer.parseInt(subjectId) && temp.projectId == Integer.parseInt(projectId)))){
-						map.put("TargetUserDefined3", temp.userDefined3);
-						map.put("TargetUserDefined4", temp.userDefined4);
-						map.put("TargetUserDefined5", temp.userDefined5);
-						map.put("TargetUserDefined6", temp.userDefined6);
-						map.put("TargetUserDefined7", temp.userDefined7);
-						map.put("TargetUserDefined8", temp.userDefined8);
-						map.put("TargetUserDefined9", temp.userDefined9);
-						map.put("TargetUserDefined10", temp.userDefined10);
-						map.put("TargetUserDefined11", temp.userDefined11);
-						map.put("TargetUserDefined12", temp.userDefined12);
-						map.put("TargetUserDefined13", temp.userDefined13);
-						map.put("TargetUserDefined14", temp.userDefined14);
-						map.put("TargetUserDefined15", temp.userDefined15);
-						map.put("TargetUserDefined16", temp.userDefined16);
-						map.put("TargetUserDefined17", temp.userDefined17);
-						map.put("TargetUserDefined18", temp.userDefined18);
-						map.put("TargetUserDefined19", temp.userDefined19);
-						map.put("TargetUserDefined20", temp.userDefined20);
-						map.put("TargetUserDefined21", temp.userDefined21);
-						map.put("TargetUserDefined22", temp.userDefined22);
-						map.put("TargetUserDefined23", temp.userDefined23);
-						map.put("TargetUserDefined24", temp.userDefined24);
-						map.put("TargetUserDefined25", temp.userDefined25);
-						map.put("TargetUserDefined26", temp.userDefined26);
-						map.put("TargetUserDefined27", temp.userDefined27);
-						map.put("TargetUserDefined28", temp.userDefined28);
-						map.put("TargetUserDefined29", temp.userDefined29);
-						map.put("TargetUserDefined30", temp.userDefined30);
-						map.put("TargetUserDefined31", temp.userDefined31);
-						map.put("TargetUserDefined32", temp.userDefined32);
-						map.put("TargetUserDefined33", temp.userDefined33);
-						map.put("TargetUserDefined34", temp.userDefined34);
-						map.put("TargetUserDefined35", temp.userDefined35);
-						map.put("TargetUserDefined36", temp.userDefined36);
-						map.put("TargetUserDefined37", temp.userDefined37);
-						map.put("TargetUserDefined38", temp.userDefined38);
-						map.put("TargetUserDefined39", temp.userDefined39);
-						map.put("TargetUserDefined40", temp.userDefined40);
-						map.put("TargetUserDefined41", temp.userDefined41);
-						map.put("TargetUserDefined42", temp.userDefined42);
-						map.put("TargetUserDefined43", temp.userDefined43);
-						map.put("TargetUserDefined44", temp.userDefined44);
-						map.put("TargetUserDefined45", temp.userDefined45);
-						map.put("TargetUserDefined46", temp.userDefined46);
-						map.put("TargetUserDefined47", temp.userDefined47);
-						map.put("TargetUserDefined48", temp.userDefined48);
-						map.put("TargetUserDefined49", temp.userDefined49);
-						map.put("TargetUserDefined50", temp.userDefined50);
+					if(("Project".equals(column) && lastEntry.projectId == Integer.parseInt(projectId)) || (("Subject".equals(column) || "Mappings".equals(column)) && (lastEntry.subjectId == Integer.parseInt(subjectId) && lastEntry.projectId == Integer.parseInt(projectId)))){
+						map.put("TargetUserDefined3", lastEntry.userDefined3);
+						map.put("TargetUserDefined4", lastEntry.userDefined4);
+						map.put("TargetUserDefined5", lastEntry.userDefined5);
+						map.put("TargetUserDefined6", lastEntry.userDefined6);
+						map.put("TargetUserDefined7", lastEntry.userDefined7);
+						map.put("TargetUserDefined8", lastEntry.userDefined8);
+						map.put("TargetUserDefined9", lastEntry.userDefined9);
+						map.put("TargetUserDefined10", lastEntry.userDefined10);
+						map.put("TargetUserDefined11", lastEntry.userDefined11);
+						map.put("TargetUserDefined12", lastEntry.userDefined12);
+						map.put("TargetUserDefined13", lastEntry.userDefined13);
+						map.put("TargetUserDefined14", lastEntry.userDefined14);
+						map.put("TargetUserDefined15", lastEntry.userDefined15);
+						map.put("TargetUserDefined16", lastEntry.userDefined16);
+						map.put("TargetUserDefined17", lastEntry.userDefined17);
+						map.put("TargetUserDefined18", lastEntry.userDefined18);
+						map.put("TargetUserDefined19", lastEntry.userDefined19);
+						map.put("TargetUserDefined20", lastEntry.userDefined20);
+						map.put("TargetUserDefined21", lastEntry.userDefined21);
+						map.put("TargetUserDefined22", lastEntry.userDefined22);
+						map.put("TargetUserDefined23", lastEntry.userDefined23);
+						map.put("TargetUserDefined24", lastEntry.userDefined24);
+						map.put("TargetUserDefined25", lastEntry.userDefined25);
+						map.put("TargetUserDefined26", lastEntry.userDefined26);
+						map.put("TargetUserDefined27", lastEntry.userDefined27);
+						map.put("TargetUserDefined28", lastEntry.userDefined28);
+						map.put("TargetUserDefined29", lastEntry.userDefined29);
+						map.put("TargetUserDefined30", lastEntry.userDefined30);
+						map.put("TargetUserDefined31", lastEntry.userDefined31);
+						map.put("TargetUserDefined32", lastEntry.userDefined32);
+						map.put("TargetUserDefined33", lastEntry.userDefined33);
+						map.put("TargetUserDefined34", lastEntry.userDefined34);
+						map.put("TargetUserDefined35", lastEntry.userDefined35);
+						map.put("TargetUserDefined36", lastEntry.userDefined36);
+						map.put("TargetUserDefined37", lastEntry.userDefined37);
+						map.put("TargetUserDefined38", lastEntry.userDefined38);
+						map.put("TargetUserDefined39", lastEntry.userDefined39);
+						map.put("TargetUserDefined40", lastEntry.userDefined40);
+						map.put("TargetUserDefined41", lastEntry.userDefined41);
+						map.put("TargetUserDefined42", lastEntry.userDefined42);
+						map.put("TargetUserDefined43", lastEntry.userDefined43);
+						map.put("TargetUserDefined44", lastEntry.userDefined44);
+						map.put("TargetUserDefined45", lastEntry.userDefined45);
+						map.put("TargetUserDefined46", lastEntry.userDefined46);
+						map.put("TargetUserDefined47", lastEntry.userDefined47);
+						map.put("TargetUserDefined48", lastEntry.userDefined48);
+						map.put("TargetUserDefined49", lastEntry.userDefined49);
+						map.put("TargetUserDefined50", lastEntry.userDefined50);
 					}else{
 						map.put("TargetUserDefined3", "");
 						map.put("TargetUserDefined4", "");
@@ -8329,14 +8324,14 @@ public class MappingHelper {
 
 			// Every MappingVo in every map writes both blocks, one after the other; an empty list
 			// writes no rows but still sets the column widths.
-			for (Iterator iterator = mappingVoList.iterator(); iterator.hasNext();) {
+			for (Iterator mapsIterator = mappingVoList.iterator(); mapsIterator.hasNext();) {
 
-				Map map1;
+				Map mappingVoMap;
 				Iterator entries;
 
 				// Each element of mappingVoList is a map whose entry values are cast to MappingVo;
 				// the keys are never read, so only the values decide what is written.
-				for (map1 = (Map) iterator.next(), entries = map1.entrySet().iterator(); entries
+				for (mappingVoMap = (Map) mapsIterator.next(), entries = mappingVoMap.entrySet().iterator(); entries
 						.hasNext();) {
 					entry = (Map.Entry) entries.next();
 					entry1 = entry;
@@ -8613,16 +8608,16 @@ public class MappingHelper {
         headerCell.setCellValue("Source Details");
 
         String[] headers;
-        Integer integer = 0;
+        Integer headerColumn = 0;
         Row headerRow = sheet.createRow(1);
         // This order fixes the visible headers and has to stay aligned with the columnKeys order
-        // at line 90. The "T" and "S" prefixes there tell the repeated target and source names
+        // below. The "T" and "S" prefixes there tell the repeated target and source names
         // apart.
         for (String header : headers = "System,Environment,Table,Column,Data Type(L/P/S),Bussiness Rule,Extended Bussiness Rule,System,Environment,Table,Column,Data Type(L/P/S)".split(",")) {
-            headerRow.createCell(integer).setCellType(CellType.STRING);
-            (headerCell = headerRow.getCell(integer)).setCellStyle(headerStyle);
+            headerRow.createCell(headerColumn).setCellType(CellType.STRING);
+            (headerCell = headerRow.getCell(headerColumn)).setCellStyle(headerStyle);
             headerCell.setCellValue(header);
-            integer++;
+            headerColumn++;
         }
 
         // Column keys mapped to their position in the sheet
@@ -8640,12 +8635,12 @@ public class MappingHelper {
         // Errors are logged, not thrown. The header rows stay in place and no further data rows
         // are written.
         try {
-            int n = 2;
+            int rowNumber = 2;
             for (Map<String, Object> map : list) {
-                StringBuilder sb = new StringBuilder();
+                StringBuilder targetSystemText = new StringBuilder();
                 List<String> targetDataTypes = new ArrayList<>();
                 List<String> sourceDataTypes = new ArrayList<>();
-                Row dataRow = sheet.createRow(n++);
+                Row dataRow = sheet.createRow(rowNumber++);
                 List<Map<String, Object>> specifications = (List<Map<String, Object>>) map.get("SPECIFICATIONSLIST");
                 List<String> targetSystems = new ArrayList<>(specifications.size());
                 List<String> targetEnvironments = new ArrayList<>(specifications.size());
@@ -8655,108 +8650,108 @@ public class MappingHelper {
                 List<String> sourceEnvironments = new ArrayList<>(specifications.size());
                 List<String> sourceTables = new ArrayList<>(specifications.size());
                 List<String> sourceColumns = new ArrayList<>(specifications.size());
-                for (Map<String, Object> map2 : specifications) {
-                    targetSystems.add((String) map2.get("TGTSYSNAME"));
-                    targetEnvironments.add((String) map2.get("TGTENVNAME"));
-                    targetTables.add(ApplicationUtil.escapeHtmlChars((String) map2.get("TGTTABNAME")));
-                    targetColumns.add(ApplicationUtil.escapeHtmlChars((String) map2.get("TGTCOLNAME")));
-                    if (StringUtils.isNotBlank((CharSequence) map2.get("TGTCOLDATATYPE")) || StringUtils.isNotBlank((CharSequence) map2.get("TGTCOLLEN")) || StringUtils.isNotBlank((CharSequence) map2.get("TGTCOLPRECISION")) || StringUtils.isNotBlank((CharSequence) map2.get("TGTCOLSCALE"))) {
+                for (Map<String, Object> specification : specifications) {
+                    targetSystems.add((String) specification.get("TGTSYSNAME"));
+                    targetEnvironments.add((String) specification.get("TGTENVNAME"));
+                    targetTables.add(ApplicationUtil.escapeHtmlChars((String) specification.get("TGTTABNAME")));
+                    targetColumns.add(ApplicationUtil.escapeHtmlChars((String) specification.get("TGTCOLNAME")));
+                    if (StringUtils.isNotBlank((CharSequence) specification.get("TGTCOLDATATYPE")) || StringUtils.isNotBlank((CharSequence) specification.get("TGTCOLLEN")) || StringUtils.isNotBlank((CharSequence) specification.get("TGTCOLPRECISION")) || StringUtils.isNotBlank((CharSequence) specification.get("TGTCOLSCALE"))) {
                         // Null-safety here depends on all four parts: the branch runs if any one
                         // of type, length, precision or scale is non-blank, yet all four are
                         // trimmed. A null part throws, which the catch below logs, and every later
                         // mapping row is skipped. Example: "VARCHAR", "50", "0", "0" gives
                         // "VARCHAR(50,0,0)".
-                        targetDataTypes.add(((String) map2.get("TGTCOLDATATYPE")).trim() + "(" + ((String) map2.get("TGTCOLLEN")).trim() + "," + ((String) map2.get("TGTCOLPRECISION")).trim() + "," + ((String) map2.get("TGTCOLSCALE")).trim() + ")");
+                        targetDataTypes.add(((String) specification.get("TGTCOLDATATYPE")).trim() + "(" + ((String) specification.get("TGTCOLLEN")).trim() + "," + ((String) specification.get("TGTCOLPRECISION")).trim() + "," + ((String) specification.get("TGTCOLSCALE")).trim() + ")");
                     } else {
                         // An empty entry keeps this list the same length as the system, table and
                         // column lists, so line k of each stacked cell describes the same
                         // specification.
                         targetDataTypes.add("");
                     }
-                    sourceSystems.add((String) map2.get("SRCSYSNAME"));
-                    sourceEnvironments.add((String) map2.get("SRCENVNAME"));
-                    sourceTables.add(ApplicationUtil.escapeHtmlChars((String) map2.get("SRCTABNAME")));
-                    sourceColumns.add(ApplicationUtil.escapeHtmlChars((String) map2.get("SRCCOLNAME")));
-                    if (StringUtils.isNotBlank((CharSequence) map2.get("SRCCOLDATATYPE")) || StringUtils.isNotBlank((CharSequence) map2.get("SRCCOLLEN")) || StringUtils.isNotBlank((CharSequence) map2.get("SRCCOLPRECISION")) || StringUtils.isNotBlank((CharSequence) map2.get("SRCCOLSCALE"))) {
+                    sourceSystems.add((String) specification.get("SRCSYSNAME"));
+                    sourceEnvironments.add((String) specification.get("SRCENVNAME"));
+                    sourceTables.add(ApplicationUtil.escapeHtmlChars((String) specification.get("SRCTABNAME")));
+                    sourceColumns.add(ApplicationUtil.escapeHtmlChars((String) specification.get("SRCCOLNAME")));
+                    if (StringUtils.isNotBlank((CharSequence) specification.get("SRCCOLDATATYPE")) || StringUtils.isNotBlank((CharSequence) specification.get("SRCCOLLEN")) || StringUtils.isNotBlank((CharSequence) specification.get("SRCCOLPRECISION")) || StringUtils.isNotBlank((CharSequence) specification.get("SRCCOLSCALE"))) {
                         // Source type strings use the same rule as the target ones. Any present
                         // part forces all four to be non-null, or the whole remaining export stops
                         // at this row.
-                        sourceDataTypes.add(((String) map2.get("SRCCOLDATATYPE")).trim() + "(" + ((String) map2.get("SRCCOLLEN")).trim() + "," + ((String) map2.get("SRCCOLPRECISION")).trim() + "," + ((String) map2.get("SRCCOLSCALE")).trim() + ")");
+                        sourceDataTypes.add(((String) specification.get("SRCCOLDATATYPE")).trim() + "(" + ((String) specification.get("SRCCOLLEN")).trim() + "," + ((String) specification.get("SRCCOLPRECISION")).trim() + "," + ((String) specification.get("SRCCOLSCALE")).trim() + ")");
                     } else {
                         sourceDataTypes.add("");
                     }
                 }
-                final Cell cell = dataRow.createCell((int) columnIndexes.get("TSystem"));
+                final Cell targetSystemCell = dataRow.createCell((int) columnIndexes.get("TSystem"));
                 for (String text : targetSystems) {
                     // Each value gets a trailing newline, so a cell ends in '\n'. A null value is
                     // appended as the text "null".
-                    sb.append(text).append('\n');
+                    targetSystemText.append(text).append('\n');
                 }
                 // The wrap style makes the stacked lines show on separate lines inside the cell.
-                writeStyledCell(cell, sb.toString(), wrapStyle);
-                StringBuilder sb1 = new StringBuilder();
-                final Cell cell2 = dataRow.createCell(columnIndexes.get("TEnvironment"));
+                writeStyledCell(targetSystemCell, targetSystemText.toString(), wrapStyle);
+                StringBuilder targetEnvironmentText = new StringBuilder();
+                final Cell targetEnvironmentCell = dataRow.createCell(columnIndexes.get("TEnvironment"));
                 for (String text : targetEnvironments) {
-                    sb1.append(text).append('\n');
+                    targetEnvironmentText.append(text).append('\n');
                 }
-                writeStyledCell(cell2, sb1.toString(), wrapStyle);
-                StringBuilder sb2 = new StringBuilder();
-                final Cell cell3 = dataRow.createCell(columnIndexes.get("TTable"));
+                writeStyledCell(targetEnvironmentCell, targetEnvironmentText.toString(), wrapStyle);
+                StringBuilder targetTableText = new StringBuilder();
+                final Cell targetTableCell = dataRow.createCell(columnIndexes.get("TTable"));
                 for (String text : targetTables) {
-                    sb2.append(text).append('\n');
+                    targetTableText.append(text).append('\n');
                 }
-                writeStyledCell(cell3, sb2.toString(), wrapStyle);
-                StringBuilder sb3 = new StringBuilder();
-                final Cell cell4 = dataRow.createCell(columnIndexes.get("TColumn"));
+                writeStyledCell(targetTableCell, targetTableText.toString(), wrapStyle);
+                StringBuilder targetColumnText = new StringBuilder();
+                final Cell targetColumnCell = dataRow.createCell(columnIndexes.get("TColumn"));
                 for (String text : targetColumns) {
-                    sb3.append(text).append('\n');
+                    targetColumnText.append(text).append('\n');
                 }
-                writeStyledCell(cell4, sb3.toString(), wrapStyle);
-                StringBuilder sb4 = new StringBuilder();
-                final Cell cell5 = dataRow.createCell(columnIndexes.get("TData Type(L/P/S)"));
+                writeStyledCell(targetColumnCell, targetColumnText.toString(), wrapStyle);
+                StringBuilder targetDataTypeText = new StringBuilder();
+                final Cell targetDataTypeCell = dataRow.createCell(columnIndexes.get("TData Type(L/P/S)"));
                 for (String text : targetDataTypes) {
-                    sb4.append(text).append('\n');
+                    targetDataTypeText.append(text).append('\n');
                 }
-                writeStyledCell(cell5, sb4.toString(), wrapStyle);
-                StringBuilder sb5 = new StringBuilder();
-                final Cell cell6 = dataRow.createCell(columnIndexes.get("SSystem"));
+                writeStyledCell(targetDataTypeCell, targetDataTypeText.toString(), wrapStyle);
+                StringBuilder sourceSystemText = new StringBuilder();
+                final Cell sourceSystemCell = dataRow.createCell(columnIndexes.get("SSystem"));
                 for (String text : sourceSystems) {
-                    sb5.append(text).append('\n');
+                    sourceSystemText.append(text).append('\n');
                 }
-                writeStyledCell(cell6, sb5.toString(), wrapStyle);
-                StringBuilder sb6 = new StringBuilder();
-                final Cell cell7 = dataRow.createCell(columnIndexes.get("SEnvironment"));
+                writeStyledCell(sourceSystemCell, sourceSystemText.toString(), wrapStyle);
+                StringBuilder sourceEnvironmentText = new StringBuilder();
+                final Cell sourceEnvironmentCell = dataRow.createCell(columnIndexes.get("SEnvironment"));
                 for (String text : sourceEnvironments) {
-                    sb6.append(text).append('\n');
+                    sourceEnvironmentText.append(text).append('\n');
                 }
-                writeStyledCell(cell7, sb6.toString(), wrapStyle);
-                StringBuilder sb7 = new StringBuilder();
-                final Cell cell8 = dataRow.createCell(columnIndexes.get("STable"));
+                writeStyledCell(sourceEnvironmentCell, sourceEnvironmentText.toString(), wrapStyle);
+                StringBuilder sourceTableText = new StringBuilder();
+                final Cell sourceTableCell = dataRow.createCell(columnIndexes.get("STable"));
                 for (String text : sourceTables) {
-                    sb7.append(text).append('\n');
+                    sourceTableText.append(text).append('\n');
                 }
-                writeStyledCell(cell8, sb7.toString(), wrapStyle);
-                StringBuilder sb8 = new StringBuilder();
-                final Cell cell9 = dataRow.createCell(columnIndexes.get("SColumn"));
+                writeStyledCell(sourceTableCell, sourceTableText.toString(), wrapStyle);
+                StringBuilder sourceColumnText = new StringBuilder();
+                final Cell sourceColumnCell = dataRow.createCell(columnIndexes.get("SColumn"));
                 for (String text : sourceColumns) {
-                    sb8.append(text).append('\n');
+                    sourceColumnText.append(text).append('\n');
                 }
-                writeStyledCell(cell9, sb8.toString(), wrapStyle);
-                StringBuilder sb9 = new StringBuilder();
-                final Cell cell10 = dataRow.createCell(columnIndexes.get("SData Type(L/P/S)"));
+                writeStyledCell(sourceColumnCell, sourceColumnText.toString(), wrapStyle);
+                StringBuilder sourceDataTypeText = new StringBuilder();
+                final Cell sourceDataTypeCell = dataRow.createCell(columnIndexes.get("SData Type(L/P/S)"));
                 for (String text : sourceDataTypes) {
-                    sb9.append(text).append('\n');
+                    sourceDataTypeText.append(text).append('\n');
                 }
-                writeStyledCell(cell10, sb9.toString(), wrapStyle);
+                writeStyledCell(sourceDataTypeCell, sourceDataTypeText.toString(), wrapStyle);
                 new StringBuilder();
-                final Cell cell11 = dataRow.createCell((int) columnIndexes.get("Bussiness Rule"));
+                final Cell businessRuleCell = dataRow.createCell((int) columnIndexes.get("Bussiness Rule"));
                 // The business rule values are per mapping, not per specification, so they are
                 // written once without stacking.
-                String string = (String) map.get("BUSINESSRULE");
-                writeStyledCell(cell11, string, wrapStyle);
-                final Cell cell12 = dataRow.createCell((int) columnIndexes.get("Extended Bussiness Rule"));
-                String string2 = (String) map.get("EXTENDEDBUSRULETRANSFORMATION");
-                writeStyledCell(cell12, string2, wrapStyle);
+                String businessRule = (String) map.get("BUSINESSRULE");
+                writeStyledCell(businessRuleCell, businessRule, wrapStyle);
+                final Cell extendedBusinessRuleCell = dataRow.createCell((int) columnIndexes.get("Extended Bussiness Rule"));
+                String extendedBusinessRule = (String) map.get("EXTENDEDBUSRULETRANSFORMATION");
+                writeStyledCell(extendedBusinessRuleCell, extendedBusinessRule, wrapStyle);
             }
         } catch (Exception ex) {
             MappingHelper.LOGGER.error("Exception occured in method:fillSheetData ", ex);
@@ -8801,12 +8796,12 @@ public class MappingHelper {
         headerCell.setCellValue(LanguageUtil.getLangProperty("English_en_US", "com.ads.mm.th.intendusedesc"));
 
         try {
-            int n = 1;
+            int rowNumber = 1;
             for (Map<String, Object> map : list) {
                 for (Map.Entry<String, Object> entry : map.entrySet()) {
                     for (Object item : (List<?>) entry.getValue()) {
                         MappingDocVo mappingDocVo = (MappingDocVo) item;
-                        Row dataRow = sheet.createRow(n++);
+                        Row dataRow = sheet.createRow(rowNumber++);
                         writeStyledCell(dataRow.createCell(0), ApplicationUtil.getPlainTextFromHTML(mappingDocVo.getMapDocName()), valueStyle);
                         writeStyledCell(dataRow.createCell(1), ApplicationUtil.getPlainTextFromHTML(mappingDocVo.getDocumentLink()), valueStyle);
                         writeStyledCell(dataRow.createCell(2), ApplicationUtil.getPlainTextFromHTML(mappingDocVo.getDocumentStatus()), valueStyle);
@@ -8848,12 +8843,12 @@ public class MappingHelper {
         headerCell.setCellValue("Value");
 
         try {
-            int n = 1;
+            int rowNumber = 1;
             for (Map<String, Object> map : list) {
                 for (Map.Entry<String, Object> entry : map.entrySet()) {
                     for (Object item : (List<?>) entry.getValue()) {
                         KeyValue keyValue = (KeyValue) item;
-                        Row dataRow = sheet.createRow(n++);
+                        Row dataRow = sheet.createRow(rowNumber++);
                         writeStyledCell(dataRow.createCell(0), ApplicationUtil.getPlainTextFromHTML(keyValue.getKey()), valueStyle);
                         writeStyledCell(dataRow.createCell(1), ApplicationUtil.getPlainTextFromHTML(keyValue.getValue()), valueStyle);
                     }
@@ -8869,10 +8864,10 @@ public class MappingHelper {
      * Used for every data cell. It marks the cell as a string cell, then applies the shared style
      * so that no new style is created per cell.
      */
-    private static void writeStyledCell(Cell cell, final String s, final CellStyle cellStyle) {
+    private static void writeStyledCell(Cell cell, final String value, final CellStyle cellStyle) {
         cell.setCellType(CellType.STRING);
         cell.setCellStyle(cellStyle);
-        cell.setCellValue(s);
+        cell.setCellValue(value);
     }
 
     /**
@@ -8882,40 +8877,40 @@ public class MappingHelper {
      * already added, and the method never returns null.
      */
     public final Map<String, List<Map<String, Object>>> getMappingDetailsForExport(final String s, final String s2) {
-        Map<String, List<Map<String, Object>>> map = null;
+        Map<String, List<Map<String, Object>>> sections = null;
         try {
             new MappingService();
             final MappingSpecDao mappingSpecDao = new MappingSpecDao();
-            map = new LinkedHashMap<>();
+            sections = new LinkedHashMap<>();
             final MappingVo mappingVo;
             (mappingVo = MappingService.loadMappingDetails(Integer.parseInt(s), Integer.parseInt(s2))).setMapId(s2);
-            final Map<String, Object> linkedHashMap;
-            (linkedHashMap = new LinkedHashMap<>()).put(s2, mappingVo);
-            final List<Map<String, Object>> list;
-            (list = new ArrayList<>()).add(linkedHashMap);
-            map.put("Specification Details", list);
+            final Map<String, Object> mappingById;
+            (mappingById = new LinkedHashMap<>()).put(s2, mappingVo);
+            final List<Map<String, Object>> mappingSection;
+            (mappingSection = new ArrayList<>()).add(mappingById);
+            sections.put("Specification Details", mappingSection);
             // Both sections share the same list instance, so a change to one also shows in the
             // other.
-            map.put("User Defined Details", list);
-            map.put("Mapping Specification", getMappingSpecDetailsForSummary(s2, s));
+            sections.put("User Defined Details", mappingSection);
+            sections.put("Mapping Specification", getMappingSpecDetailsForSummary(s2, s));
             final List<MappingDocVo> allMapDocs = mappingSpecDao.getAllMapDocs(s2);
-            final Map<String, Object> linkedHashMap2;
-            (linkedHashMap2 = new LinkedHashMap<>()).put(s2, allMapDocs);
-            final List<Map<String, Object>> list2;
-            (list2 = new ArrayList<>()).add(linkedHashMap2);
-            map.put("Map Spec Docs", list2);
+            final Map<String, Object> docsById;
+            (docsById = new LinkedHashMap<>()).put(s2, allMapDocs);
+            final List<Map<String, Object>> docsSection;
+            (docsSection = new ArrayList<>()).add(docsById);
+            sections.put("Map Spec Docs", docsSection);
             final KeyValueDao keyValueDao;
             // Extended properties are looked up by the map id under the MM_MAPPING_ID object type.
             final List<KeyValue> retrieveKeyValue = (keyValueDao = new KeyValueDao()).retrieveKeyValue(s2, AMMObjectTypes.MM_MAPPING_ID);
-            final Map<String, Object> linkedHashMap3;
-            (linkedHashMap3 = new LinkedHashMap<>()).put(s2, retrieveKeyValue);
-            final List<Map<String, Object>> list3;
-            (list3 = new ArrayList<>()).add(linkedHashMap3);
-            map.put("Extended Properties", list3);
+            final Map<String, Object> propertiesById;
+            (propertiesById = new LinkedHashMap<>()).put(s2, retrieveKeyValue);
+            final List<Map<String, Object>> propertiesSection;
+            (propertiesSection = new ArrayList<>()).add(propertiesById);
+            sections.put("Extended Properties", propertiesSection);
         } catch (Exception ex) {
             MappingHelper.LOGGER.error("Exception occured in method:getMappingDetailsForExport ", ex);
         }
-        return map;
+        return sections;
     }
 
     /**
@@ -10282,7 +10277,7 @@ public class MappingHelper {
 	public final String loadEndToEndMappingSummaryGridXml(HashMap<String, String> selectedColMap) {
 		// Keyed by row; rows are emitted in this map's iteration order, so ordering depends on the
 		// map type the DAO returns.
-		Map<Integer, Map<Integer, MappingEntry>> hmap;
+		Map<Integer, Map<Integer, MappingEntry>> lineagePaths;
 		int i;
 		StringBuilder gridXml = new StringBuilder();
 		String srcProjName, tgtProjName;
@@ -10294,8 +10289,8 @@ public class MappingHelper {
 		String targetId = selectedColMap.get("tgtSubjectId");
 		try {
 			MappingSpecDao mappingSpecsDao = new MappingSpecDao();
-			hmap = mappingSpecsDao.loadEndToEndLineageDetails(selectedColMap);
-			if (hmap.isEmpty())
+			lineagePaths = mappingSpecsDao.loadEndToEndLineageDetails(selectedColMap);
+			if (lineagePaths.isEmpty())
 				return "";
 			// Row numbering starts at the caller's offset, e.g. posStart "20" with three entries
 			// gives rows 20, 21, 22.
@@ -10325,7 +10320,7 @@ public class MappingHelper {
 			selectedColMap.put("srcProjName", srcProjName);
 			selectedColMap.put("tgtProjName", tgtProjName);
 			gridXml.append("<rows>");
-			for (Map.Entry<Integer, Map<Integer, MappingEntry>> lineageDetail : hmap.entrySet()) {
+			for (Map.Entry<Integer, Map<Integer, MappingEntry>> lineageDetail : lineagePaths.entrySet()) {
 				Map<Integer, MappingEntry> lineageDetailHmap;
 				lineageDetailHmap = lineageDetail.getValue();
 				generateEndToEndMappingLineageXml(lineageDetailHmap, gridXml, selectedColMap, i);
@@ -11119,7 +11114,7 @@ public class MappingHelper {
 			nodeKeyList.remove(shareNodeKeyObject);
 		}
 		JSONObject nodeKey = new JSONObject();
-		Map<String, String> hp = new LinkedHashMap<>();
+		Map<String, String> properties = new LinkedHashMap<>();
 
 		// A declaration path is used without its first character, e.g. "/a/b" becomes "a/b";
 		// without a path the table's complete name is used.
@@ -11146,41 +11141,41 @@ public class MappingHelper {
 		// The new entry gets a blank name, which is the same marker the loop above uses to drop
 		// the previous table entry, so each call leaves at most one such entry in the list.
 		nodeKey.put("name", "");
-		hp.put("System Name", sys.getSystemName());
-		hp.put("Environment Name", env.getEnvironmentName());
-		hp.put("Table Name Or Path", tableName);
-		hp.put("Table Name", table.getCompleteName()); 
-		hp.put("Table Type", table.getTableType()); 
-		hp.put("ENTITY UID", table.getEntityUid());
-		hp.put("Column Name", "");
-		hp.put("Column Data Type", "");
-		hp.put("Column Length", "");
-		hp.put("Column Precision", "");
-		hp.put("Column Scale", "");
-		hp.put("Column Definition", "");
-		hp.put("Column Comments", "");
-		hp.put("Column Nullable Flag", "");
-		hp.put("Column DB Default Value", "");
-		hp.put("Column ETL Default Value", "");
-		hp.put("Natural Key Flag", "");
-		hp.put("Primary Key Flag", "");
-		hp.put("Logical Column", "");
-		hp.put("SDI Flag", "");
-		hp.put("SDI Description", "");
-		hp.put("XPath", "");
-		hp.put("Table Class", "");
-		hp.put("Table Alias", "");
+		properties.put("System Name", sys.getSystemName());
+		properties.put("Environment Name", env.getEnvironmentName());
+		properties.put("Table Name Or Path", tableName);
+		properties.put("Table Name", table.getCompleteName()); 
+		properties.put("Table Type", table.getTableType()); 
+		properties.put("ENTITY UID", table.getEntityUid());
+		properties.put("Column Name", "");
+		properties.put("Column Data Type", "");
+		properties.put("Column Length", "");
+		properties.put("Column Precision", "");
+		properties.put("Column Scale", "");
+		properties.put("Column Definition", "");
+		properties.put("Column Comments", "");
+		properties.put("Column Nullable Flag", "");
+		properties.put("Column DB Default Value", "");
+		properties.put("Column ETL Default Value", "");
+		properties.put("Natural Key Flag", "");
+		properties.put("Primary Key Flag", "");
+		properties.put("Logical Column", "");
+		properties.put("SDI Flag", "");
+		properties.put("SDI Description", "");
+		properties.put("XPath", "");
+		properties.put("Table Class", "");
+		properties.put("Table Alias", "");
 		// This second put replaces the table type set above with an empty string; the key keeps
 		// its first position in the LinkedHashMap.
-		hp.put("Table Type", "");
-		hp.put("Column Class", "");
-		hp.put("Column Alias", "");
-		hp.put("Business Key Flag", "");
-		hp.put("Column Identity Flag", "");
-		hp.put("Percent Null Value", "");
-		hp.put("Min Value", "");
-		hp.put("Max Value", "");
-		nodeKey.put("properties", hp);
+		properties.put("Table Type", "");
+		properties.put("Column Class", "");
+		properties.put("Column Alias", "");
+		properties.put("Business Key Flag", "");
+		properties.put("Column Identity Flag", "");
+		properties.put("Percent Null Value", "");
+		properties.put("Min Value", "");
+		properties.put("Max Value", "");
+		nodeKey.put("properties", properties);
 		nodeKeyList.add(nodeKey);
 		// The caller's nodePropsObject is changed in place; its "list" is replaced, not appended
 		// to.
@@ -11293,8 +11288,8 @@ public class MappingHelper {
 						tableId = String.valueOf(tableProps.get("tableId"));
 						shareNodeKey = String.valueOf(tableProps.get("nodeKey"));
 						if ("TABLE".equalsIgnoreCase(viewType)) {
-							TablesVo ft = SystemEnvironmentDao.getTableById(tableId);
-							if (ft != null) {
+							TablesVo tableVo = SystemEnvironmentDao.getTableById(tableId);
+							if (tableVo != null) {
 								Map<String, Object> nodeProperties = new LinkedHashMap<>();
 								Map<String, String> tchProps = new LinkedHashMap<>();
 								Map<String, String> businessProps = new LinkedHashMap<>();
@@ -11303,40 +11298,40 @@ public class MappingHelper {
 										systemName);
 								tchProps.put(LanguageUtil.getLangProperty(this.userDetails.getLanguage(),
 										"com.ads.component.lineage.graphicalview.technicalproperties.environmentname"),
-										ft.getEnvName());
+										tableVo.getEnvName());
 								tchProps.put(LanguageUtil.getLangProperty(this.userDetails.getLanguage(),
 										"com.ads.component.lineage.graphicalview.technicalproperties.tablename"),
-										ft.getTableName());
+										tableVo.getTableName());
 								tchProps.put(LanguageUtil.getLangProperty(this.userDetails.getLanguage(),
 										"com.ads.component.lineage.graphicalview.technicalproperties.numberrows"),
-										"0".equals(ft.getNumberRows()) ? "" : ft.getNumberRows());
+										"0".equals(tableVo.getNumberRows()) ? "" : tableVo.getNumberRows());
 								tchProps.put(LanguageUtil.getLangProperty(this.userDetails.getLanguage(),
 										"com.ads.component.lineage.graphicalview.technicalproperties.filetype"),
-										ft.getFileType());
+										tableVo.getFileType());
 								tchProps.put(LanguageUtil.getLangProperty(this.userDetails.getLanguage(),
 										"com.ads.component.lineage.graphicalview.technicalproperties.workflowstatus"),
-										ft.getStatus());
+										tableVo.getStatus());
 								businessProps.put(LanguageUtil.getLangProperty(this.userDetails.getLanguage(),
 										"com.ads.component.lineage.graphicalview.businessproperties.logicaltablename"),
-										ft.getLogicalTableName());
+										tableVo.getLogicalTableName());
 								businessProps.put(LanguageUtil.getLangProperty(this.userDetails.getLanguage(),
 										"com.ads.component.lineage.graphicalview.businessproperties.tabledefinition"),
-										ft.getTableDefinition());
+										tableVo.getTableDefinition());
 								businessProps.put(LanguageUtil.getLangProperty(this.userDetails.getLanguage(),
 										"com.ads.component.lineage.graphicalview.businessproperties.expandedlogicalname"),
-										ft.getExpandedLogicalName());
+										tableVo.getExpandedLogicalName());
 								businessProps.put(LanguageUtil.getLangProperty(this.userDetails.getLanguage(),
 										"com.ads.component.lineage.graphicalview.businessproperties.tablecomments"),
-										ft.getTableComments());
+										tableVo.getTableComments());
 								businessProps.put(LanguageUtil.getLangProperty(this.userDetails.getLanguage(),
 										"com.ads.component.lineage.graphicalview.businessproperties.tableclass"),
-										ft.getTableClass());
+										tableVo.getTableClass());
 								businessProps.put(LanguageUtil.getLangProperty(this.userDetails.getLanguage(),
 										"com.ads.component.lineage.graphicalview.businessproperties.tablealias"),
-										ft.getTableAlias());
+										tableVo.getTableAlias());
 								businessProps.put(LanguageUtil.getLangProperty(this.userDetails.getLanguage(),
 										"com.ads.component.lineage.graphicalview.businessproperties.dataprofilescore"),
-										ft.getDataProfileScore());
+										tableVo.getDataProfileScore());
 
 								nodeProperties.put("techProperties", tchProps);
 								nodeProperties.put("businessProps", businessProps);
@@ -11363,11 +11358,11 @@ public class MappingHelper {
 								MappingService mappingService1 = new MappingService(this.userDetails);
 								LinkedHashMap lineageDetails = mappingService1.getTechnicalAndBusinessProps(systemName, envName, tableName,
 										columnName);
-								JSONObject j_o = SystemEnvironmentDao
+								JSONObject columnDetails = SystemEnvironmentDao
 										.getColumnDetailsJson(Integer.parseInt(columnId));
 								// The shared node key is extended with the column name, e.g.
 								// "SYS:ENV:T" becomes "SYS:ENV:T:COL".
-								shareNodeKey = shareNodeKey + ":" + j_o.get("columnName");
+								shareNodeKey = shareNodeKey + ":" + columnDetails.get("columnName");
 								jsonObject.put("properties", lineageDetails);
 							}
 						}						
@@ -11897,10 +11892,8 @@ public class MappingHelper {
 	 */
 	public static List searchMappings(String specName,String projectName,String projectDirectory,String searchProperty,int history,int pageNum) {
 		new MappingService();
-		List list = null;
 		try {
-			list = MappingService.searchMappings(specName, projectName, projectDirectory, searchProperty, history, pageNum);
-			return list;
+			return MappingService.searchMappings(specName, projectName, projectDirectory, searchProperty, history, pageNum);
 		} catch (DaoException e) {
 			return null;
 		}

@@ -1250,9 +1250,9 @@ public class MappingManager {
     if (colOrder != null) {
       st = new SmartTokenizer(colOrder, ",");
       while (st.hasMoreTokens()) {
-        String st1 = st.nextToken();
-        column = st1.split(":")[0];
-        String value = st1.split(":")[1];
+        String columnEntry = st.nextToken();
+        column = columnEntry.split(":")[0];
+        String value = columnEntry.split(":")[1];
         int visible = Integer.parseInt(value);
         if (visible == 0) {
           if ("-".equals(column)) {
@@ -1493,7 +1493,7 @@ public class MappingManager {
         String publishflag = codesetMappingVo.getMapVersion();
         String mapdes = codesetMappingVo.getDescription();
         String labelChange = codesetMappingVo.getVersionLabel();
-        String t = ApplicationUtil.escapeCharsInDTHMLGridHash(labelChange);
+        String escapedVersionLabel = ApplicationUtil.escapeCharsInDTHMLGridHash(labelChange);
         double version = Double.parseDouble(publishflag);
         version = version + .01;
         short nbOfDigits = 2;
@@ -1503,7 +1503,7 @@ public class MappingManager {
         csmList.add(mapstatus);
         csmList.add(mapname);
         csmList.add(mapdes);
-        csmList.add(t);
+        csmList.add(escapedVersionLabel);
         csmList.add(publishflag);
       }
 
@@ -1517,7 +1517,7 @@ public class MappingManager {
   }
 
   public static String checkInSpecification(String codeId, String codesetId, String environment, String codeValue) {
-    StringBuilder str = new StringBuilder();
+    StringBuilder specUsage = new StringBuilder();
     CodesetMapHelper codesetMapHelper = new CodesetMapHelper();
     List<String> codeIdListInCodeMappingSpec = codesetMapHelper.getCodeIdsInMappingSpecs();
     String[] systemandEnv = environment.split(":");
@@ -1527,10 +1527,10 @@ public class MappingManager {
     }
     for (String codeIdinMappingSpec : codeIdListInCodeMappingSpec) {
       if (codeId.equalsIgnoreCase(codeIdinMappingSpec)) {
-        str.append("spec");
+        specUsage.append("spec");
       }
     }
-    String checkSpec = str.toString();
+    String checkSpec = specUsage.toString();
     boolean duplicateFlag = isDuplicateCode(codeValue, sourceSystemName, codesetId, codeId);
     if (duplicateFlag == true) {
       checkSpec = checkSpec + ":" + "duplicate";
@@ -1634,8 +1634,8 @@ public class MappingManager {
 	  CodesetMapHelper codesetMapHelper = new CodesetMapHelper();
 	  List<CodesetMapVO> nameList = codesetMapHelper.getAllMaps();
 	  List<String> newNamesList = new ArrayList<>(nameList.size());
-	  for (Object object : nameList) {
-		  CodesetMapVO vo = (CodesetMapVO)object;
+	  for (Object item : nameList) {
+		  CodesetMapVO vo = (CodesetMapVO)item;
 		  newNamesList.add(vo.getMapId() + "$" + vo.getMapName());
 	  }
 	return newNamesList;
@@ -1750,8 +1750,8 @@ public class MappingManager {
     newName = (newName != null ? newName.trim().toUpperCase() : "");
     oldName = (oldName != null ? oldName.trim().toUpperCase() : "");
     if ("show".equalsIgnoreCase(mode)) {
-      for (Object object : codesets) {
-        CodesetVo codesetVo = (CodesetVo)object;
+      for (Object item : codesets) {
+        CodesetVo codesetVo = (CodesetVo)item;
         String codesetName = codesetVo.getCodesetName();
         codesetName = (codesetName != null ? codesetName.trim().toUpperCase() : "");
         if (newName.equals(codesetName)) {
@@ -1759,8 +1759,8 @@ public class MappingManager {
         }
       }
     } else if ("edit".equalsIgnoreCase(mode)) {
-      for (Object object : codesets) {
-        CodesetVo codesetVo = (CodesetVo)object;
+      for (Object item : codesets) {
+        CodesetVo codesetVo = (CodesetVo)item;
         String codesetName = codesetVo.getCodesetName();
         codesetName = (codesetName != null ? codesetName.trim().toUpperCase() : "");
         if (newName.equals(codesetName)) {
@@ -1779,9 +1779,9 @@ public class MappingManager {
       List<String> systemEnvironments = new ArrayList<>();
       CodeHelper codeHelper = new CodeHelper();
       Map systemAndenviroments = codeHelper.getSystemEnvs();
-      Iterator iterator = systemAndenviroments.entrySet().iterator();
-      while (iterator.hasNext()) {
-        Map.Entry mapEntry = (Map.Entry)iterator.next();
+      Iterator entryIterator = systemAndenviroments.entrySet().iterator();
+      while (entryIterator.hasNext()) {
+        Map.Entry mapEntry = (Map.Entry)entryIterator.next();
         String key = (String)mapEntry.getKey();
         String[] splitedValues = key.split(":");
         String systemName = splitedValues[0];
@@ -1805,8 +1805,8 @@ public class MappingManager {
       CodesetHelper codesetHelper = new CodesetHelper();
       List<CodesetVo> codesetDetails = codesetHelper.getAllCodesets();
       List<String> codesetDetailList = new ArrayList<>(codesetDetails.size());
-      for (Object object : codesetDetails) {
-        CodesetVo vo = (CodesetVo)object;
+      for (Object item : codesetDetails) {
+        CodesetVo vo = (CodesetVo)item;
         codesetDetailList.add(vo.getCodesetId() + ":" + vo.getCodesetName() + ":" + vo.getCategoryName());
       }
       systemAndSysEnvCodeSet.add(codesetDetailList);
@@ -2103,8 +2103,7 @@ public static List<String> checkEditTargetdetails(String targetCodesets,String t
 	List<String> newtargetCodesets = Arrays.asList(targetCodesets.split("`"));
 	for (String targetCodeset : targetCodesetId) {
 		if(targetCodeset.indexOf(':') != -1){
-			String s = targetCodeset.split(":")[0];
-			targetCodesetId2.add(s);
+			targetCodesetId2.add(targetCodeset.split(":")[0]);
 		}
 	}
 	for (String s : targetCodesetId2) {
@@ -2195,8 +2194,7 @@ public static String getFrameResizePreference(String loginUser) {
     	metaResizeFormat = "861,298";
     }
     
-    String resizeFrameFormat = mapGridResizeFrmaeFormat  + "~" + mapTabResizeFormat + "~" +metaResizeFormat; 
-    return resizeFrameFormat;
+    return mapGridResizeFrmaeFormat  + "~" + mapTabResizeFormat + "~" +metaResizeFormat;
    } 
 
 	public void setXSDViewType(String loginUser, String preference) {
@@ -2257,19 +2255,17 @@ public static List<String> getFilteredSubCategories() {
 	List<String> filteredSubCategories = new ArrayList<>();
 	CategoryHelper categoryHelper = new CategoryHelper();
 	List<String> subCategories = categoryHelper.getSubCategories();
-	for (String string : subCategories) {
+	for (String subCategory : subCategories) {
           //Here checking whether subcategories are eligilbe to show source and target.
-		  boolean flag = categoryHelper.isCategoryEligibleForCodesetmapMetaTree(string.split("`")[1]);
-		  if(flag){
-			 filteredSubCategories.add(string); 
+		  if(categoryHelper.isCategoryEligibleForCodesetmapMetaTree(subCategory.split("`")[1])){
+			 filteredSubCategories.add(subCategory); 
 		  }
 	}
 	return filteredSubCategories;
 }
 public static String validateQuery(String SQLQuery,String DBDriverName,String DBUserName,String DBPassword,String DBUrl,String environmentId,String systemId){
    DbConnectionHelper dbConnectionHelper =new DbConnectionHelper();
-   String validate = dbConnectionHelper.validateSqlQuery(SQLQuery,DBDriverName,DBUserName,DBPassword,DBUrl,environmentId,systemId);
-	return validate;
+	return dbConnectionHelper.validateSqlQuery(SQLQuery,DBDriverName,DBUserName,DBPassword,DBUrl,environmentId,systemId);
 }
 
 public static String getSystemIdBySystemName(String sysId) {
@@ -2293,8 +2289,8 @@ public static boolean checkDuplication(String codesetId, String codeStndValue, S
 	CodeHelper codeHelper = new CodeHelper();
 	CodeVo codeVo = codeHelper.getCodeDetails(codeId.trim());
 	List codes = codeHelper.getCodesList(codesetId.trim());
-	for (Object object : codes) {
-		CodeVo code = (CodeVo)object;
+	for (Object item : codes) {
+		CodeVo code = (CodeVo)item;
         if(code.getSystemName().equalsIgnoreCase(codeVo.getSystemName()) && code.getSystemEnvName().equalsIgnoreCase(codeVo.getSystemEnvName())){
         	if(code.getCodeValue().equalsIgnoreCase(codeStndValue.trim()) && code.getCodeName().equalsIgnoreCase(codeVo.getCodeName())){
         		duplicationFlag = true;
@@ -2400,8 +2396,7 @@ public static boolean isEligibleToBeInActive(String codeId) {
 }
 
 public static boolean deletePlugin(String pluginId) {
-	boolean deleteFlag = PluginService.removePlugin(pluginId); 
-	return deleteFlag;
+	return PluginService.removePlugin(pluginId);
 }
 
 public static boolean savePluginRowIds(String rowIds) {
@@ -2579,8 +2574,8 @@ public static boolean validateCode(String codesetId, String codeValue, String sy
 	CodeHelper codeHelper = new CodeHelper();
 	List codesList = codeHelper.getCodesList(codesetId.trim());
 	String[] codeSysenv = systemInfo.split(":");
-	for (Object object : codesList) {
-		CodeVo codeVo = (CodeVo)object;
+	for (Object item : codesList) {
+		CodeVo codeVo = (CodeVo)item;
         if(codeVo.getSystemName().equalsIgnoreCase(codeSysenv[0].trim()) && codeVo.getSystemEnvName().equalsIgnoreCase(codeSysenv[1].trim())){
         	if(codeVo.getCodeValue().equalsIgnoreCase(codeValue.trim())){
         		codeValidationFlag = false;
@@ -2597,9 +2592,9 @@ public static List getSystemEnvironments() {
 		List<String> systemEnvList = new ArrayList<>();
 	    CodeHelper codeHelper = new CodeHelper();
 		Map systemAndenviroments = codeHelper.getSystemEnvs();
-		Iterator iterator = systemAndenviroments.entrySet().iterator();
-		while (iterator.hasNext()) {
-			Map.Entry mapEntry = (Map.Entry) iterator.next();
+		Iterator entryIterator = systemAndenviroments.entrySet().iterator();
+		while (entryIterator.hasNext()) {
+			Map.Entry mapEntry = (Map.Entry) entryIterator.next();
 			String key = (String) mapEntry.getKey();
 			String[] splitedValues = key.split(":");
 			String systemName =  splitedValues[0];
@@ -2639,8 +2634,8 @@ public static boolean isDuplicateCode(String codeStandardValue, String systemEnv
         List codeList = codeHelper.getCodesList(codesetId);
 		String[] systemEnvArray = systemEnvironment.split(":");
         CodeVo codeVo = codeHelper.getCodeDetails(codeId.trim());
-        for (Object object : codeList) {
-                CodeVo codeVoDuplicateCheck = (CodeVo)object;
+        for (Object item : codeList) {
+                CodeVo codeVoDuplicateCheck = (CodeVo)item;
                 if (codeVoDuplicateCheck.getCodeValue().equalsIgnoreCase(codeStandardValue)
                                 && systemEnvArray[0].equalsIgnoreCase(codeVoDuplicateCheck.getSystemName())
                                 && systemEnvArray[1].equalsIgnoreCase(codeVoDuplicateCheck.getSystemEnvName())
