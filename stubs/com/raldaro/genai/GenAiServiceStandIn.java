@@ -5,7 +5,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -58,7 +57,7 @@ public class GenAiServiceStandIn {
 		server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
 		server.createContext("/genai/token", this::token);
-		server.createContext("/genai/negotiate", exchange -> send(exchange, HttpURLConnection.HTTP_OK, new JSONObject().put("Url", baseUrl() + "/hub")
+		server.createContext("/genai/negotiate", exchange -> send(exchange, 200, new JSONObject().put("Url", baseUrl() + "/hub")
 				.put("AccessToken", UUID.randomUUID().toString()).toString()));
 		server.createContext("/genai/hub", this::hub);
 		server.createContext("/genai/chat", this::chat);
@@ -94,14 +93,14 @@ public class GenAiServiceStandIn {
 		Map<String, String> form = form(body(exchange));
 		if (!"client_credentials".equals(form.get("grant_type")) || !clientId.equals(form.get("client_id"))
 				|| !clientSecret.equals(form.get("client_secret"))) {
-			send(exchange, HttpURLConnection.HTTP_UNAUTHORIZED, new JSONObject().put("error", "invalid_client").put("error_description", "Unknown client or wrong secret").toString());
+			send(exchange, 401, new JSONObject().put("error", "invalid_client").put("error_description", "Unknown client or wrong secret").toString());
 			return;
 		}
 		Base64.Encoder encoder = Base64.getUrlEncoder().withoutPadding();
 		String payload = new JSONObject().put("sub", clientId).put("exp", System.currentTimeMillis() / 1000 + 3600).toString();
 		String token = encoder.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8)) + "."
 				+ encoder.encodeToString(payload.getBytes(StandardCharsets.UTF_8)) + ".";
-		send(exchange, HttpURLConnection.HTTP_OK, new JSONObject().put("access_token", token).put("token_type", "Bearer").toString());
+		send(exchange, 200, new JSONObject().put("access_token", token).put("token_type", "Bearer").toString());
 	}
 
 	/* ---------- the SignalR hub (long polling, JSON protocol) ---------- */
@@ -111,7 +110,7 @@ public class GenAiServiceStandIn {
 		if (path.endsWith("/negotiate")) {
 			String id = UUID.randomUUID().toString();
 			outgoing.put(id, new LinkedBlockingQueue<>());
-			send(exchange, HttpURLConnection.HTTP_OK, new JSONObject().put("connectionId", id).put("connectionToken", id).put("negotiateVersion", 1)
+			send(exchange, 200, new JSONObject().put("connectionId", id).put("connectionToken", id).put("negotiateVersion", 1)
 					.put("availableTransports", new JSONArray().put(new JSONObject().put("transport", "LongPolling")
 							.put("transferFormats", new JSONArray().put("Text")))).toString());
 			return;
@@ -119,7 +118,7 @@ public class GenAiServiceStandIn {
 		String id = form(exchange.getRequestURI().getRawQuery()).get("id");
 		BlockingQueue<String> queue = id == null ? null : outgoing.get(id);
 		if (queue == null) {
-			send(exchange, HttpURLConnection.HTTP_NOT_FOUND, "");
+			send(exchange, 404, "");
 			return;
 		}
 		switch (exchange.getRequestMethod()) {
@@ -133,17 +132,17 @@ public class GenAiServiceStandIn {
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
-			send(exchange, outgoing.containsKey(id) ? HttpURLConnection.HTTP_OK : HttpURLConnection.HTTP_NO_CONTENT, messages.toString());
+			send(exchange, outgoing.containsKey(id) ? 200 : 204, messages.toString());
 			break;
 		case "POST":
 			for (String message : body(exchange).split(String.valueOf(RECORD_SEPARATOR))) {
 				received(id, queue, message);
 			}
-			send(exchange, HttpURLConnection.HTTP_OK, "");
+			send(exchange, 200, "");
 			break;
 		default:
 			outgoing.remove(id);
-			send(exchange, HttpURLConnection.HTTP_ACCEPTED, "");
+			send(exchange, 202, "");
 		}
 	}
 
@@ -188,7 +187,7 @@ public class GenAiServiceStandIn {
 	private void chat(HttpExchange exchange) throws IOException {
 		String query = new JSONObject(body(exchange)).optString("query", "");
 		if (!answering) {
-			send(exchange, HttpURLConnection.HTTP_UNAUTHORIZED, new JSONObject().put("status", 401).put("message", "The license number is missing or incorrect.").toString());
+			send(exchange, 401, new JSONObject().put("status", 401).put("message", "The license number is missing or incorrect.").toString());
 			return;
 		}
 		String connectionId = exchange.getRequestHeaders().getFirst("x-erwin-connectionId");
@@ -207,7 +206,7 @@ public class GenAiServiceStandIn {
 					new JSONArray(), "");
 		}
 		exchange.getResponseHeaders().add("conversationId", conversationId);
-		send(exchange, HttpURLConnection.HTTP_OK, new JSONObject().put("reply", answer.toString()).toString());
+		send(exchange, 200, new JSONObject().put("reply", answer.toString()).toString());
 	}
 
 	private JSONObject termDefinitions(String connectionId, String query) {
@@ -299,7 +298,7 @@ public class GenAiServiceStandIn {
 	private static void send(HttpExchange exchange, int status, String body) throws IOException {
 		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().add("Content-Type", "application/json");
-		if (status == HttpURLConnection.HTTP_NO_CONTENT || status == HttpURLConnection.HTTP_ACCEPTED && bytes.length == 0) {
+		if (status == 204 || status == 202 && bytes.length == 0) {
 			exchange.sendResponseHeaders(status, -1);
 		} else {
 			exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
