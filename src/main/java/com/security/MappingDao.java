@@ -953,12 +953,12 @@ public class MappingDao {
                             if (mappingStateId != 0) {
                                 preparedStatement.setInt(34, mappingStateId);
                             } else {
-                                preparedStatement.setNull(34, 0);
+                                preparedStatement.setNull(34, Types.NULL);
                             }
                             if (mappingSubStateId != 0) {
                                 preparedStatement.setInt(35, mappingSubStateId);
                             } else {
-                                preparedStatement.setNull(35, 0);
+                                preparedStatement.setNull(35, Types.NULL);
                             }
                             // The last two parameters select the row: project id is 36 and mapping
                             // id is 37. The SQL behind the query key must keep this parameter

@@ -4177,12 +4177,12 @@ public class MappingService {
 				// A null status or "0" is stored as SQL NULL rather than zero. The type code 0 is
 				// java.sql.Types.NULL.
 				if (mappingStatus == null || "0".equals(mappingStatus)) {
-					pstmt.setNull(36, 0);
+					pstmt.setNull(36, Types.NULL);
 				} else {
 					pstmt.setInt(36, Integer.parseInt(mappingStatus));
 				}
 				if (subStatus == null || "0".equals(subStatus)) {
-					pstmt.setNull(37, 0);
+					pstmt.setNull(37, Types.NULL);
 				} else {
 					pstmt.setInt(37, Integer.parseInt(subStatus));
 				}
@@ -11410,7 +11410,7 @@ public class MappingService {
 				if (mappingSubStateId_Id == -1) {
 					// A sub-state of -1 ("SUBNILL") clears the column. Type code 0 is
 					// java.sql.Types.NULL.
-					ps.setNull(3,0);
+					ps.setNull(3,Types.NULL);
 				} else {
 				    ps.setInt(3,mappingSubStateId_Id);
 				}
@@ -12647,7 +12647,7 @@ public class MappingService {
 				}else{
 					// Type 0 is java.sql.Types.NULL. A blank, "-1" or "0" sub-status is stored as
 					// SQL NULL.
-					preparedStatement.setNull(38, 0);
+					preparedStatement.setNull(38, Types.NULL);
 				}
 				if(hasState){
 					preparedStatement.setInt(39, Integer.parseInt(statusId));
