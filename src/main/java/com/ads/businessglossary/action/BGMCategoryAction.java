@@ -337,7 +337,6 @@ public class BGMCategoryAction extends BaseSecureController {
 		StringBuilder xml; 
 		List<String> businessCategories=null;
 		bgmService = new BusinessGlossaryCatalogService();
-		new BusinessTermMapper();
 		businessCategories = BusinessTermMapper.listCategoryIdsByTerm(Integer.parseInt(businessTermId));
 		xml = bgmService.buildCategoryTreeXml(businessCategories);
 		response.getOutputStream().print(xml.toString());
@@ -512,7 +511,6 @@ public class BGMCategoryAction extends BaseSecureController {
 		String categoryId=request.getParameter("categoryId");
 		String parentCategoryId=request.getParameter("parentcategoryId");
 		String catalogType = request.getParameter("catalogTypeId");
-		new BusinessGlossaryCatalogService();
 		RequestStatus status;
 		status=BusinessGlossaryCatalogService.checkCatalogUnique(catalogName,parentCategoryId,catalogType,categoryId);
 		if(status.isRequestSuccess()){
@@ -527,7 +525,6 @@ public class BGMCategoryAction extends BaseSecureController {
 		UserDetails userDetails=(UserDetails)session.getAttribute("userDetails");
 		bgmService = new BusinessGlossaryCatalogService(userDetails);
 		XSSFWorkbook wb = new XSSFWorkbook();
-		new ApplicationConfig();
 		String major_minor_version = "10.0";
 		try {
 			major_minor_version = String.valueOf(ApplicationConfig.getConfigValues().get("AMM_VERSION_INSTALLED"));

@@ -148,7 +148,6 @@ public class CustomViewsAction extends BaseSecureController {
     @ResponseBody
     public List<ListValueType> getScopedBGMObjectTypeTags() {
         final String objectTypeId = this.request.getParameter("objectTypeId");
-        new TagService2();
         final JSONArray json = TagService2.getTagsAsJson(objectTypeId);
         final List<ListValueType> tagsList = new ArrayList<>(json.length());
         for (int i = 0; i < json.length(); i++) {

@@ -212,7 +212,6 @@ public class ChatAction extends BaseSecureController{
 		JSONArray userArray= new JSONArray(userListString);
 
 		RequestStatus<?> status;
-		new AssociationCleaner();
 		List<String> oldUserList= com.security.AssociationCleaner.getThreadUserList(Integer.parseInt(threadId), userId);
 		if((status= ChatHelper.assignUsersToThread(Integer.parseInt(threadId), userArray)).isRequestSuccess()) {
 			request.setAttribute("responseText", "1");
@@ -274,7 +273,6 @@ public class ChatAction extends BaseSecureController{
 		String userId = ((UserDetails) session.getAttribute("userDetails")).getUserId();
 		String userName = ((UserDetails) session.getAttribute("userDetails")).getUserFullName();
 		ChatHelper helper = new ChatHelper();
-		new AssociationCleaner();
 		
 		JSONArray jsonObjData=null;
 		List<String> assignedUserList=null;
@@ -492,7 +490,6 @@ public class ChatAction extends BaseSecureController{
 		ChatHelper helper = new ChatHelper();
 		String topicId = request.getParameter("TopicId");
 		if((bln = ChatHelper.canUserModifyTopic(Integer.parseInt(topicId), userId))){
-			new AssociationCleaner();
 			String topicName =helper.getTopicName(Integer.parseInt(topicId));
 			request.setAttribute("responseText", com.security.AssociationCleaner.removeTopic(Integer.parseInt(topicId)) );
 			//send notification to assigned users Starts
@@ -534,7 +531,6 @@ public class ChatAction extends BaseSecureController{
 		String userId = (userDetail= (UserDetails) session.getAttribute("userDetails")).getUserId();
 		String userName = userDetail.getUserFullName();
 		boolean restoreTopic=false;
-		new AssociationCleaner();
 
 		String topicId = request.getParameter("TopicId");
 		String objectId=request.getParameter("objectId");
@@ -562,7 +558,6 @@ public class ChatAction extends BaseSecureController{
 	@PostMapping("/loadChatMenuOptions.erwin")
 	public String loadChatMenuOptions(HttpServletRequest request) {
 
-		new AssociationCleaner();
 		String topicId = request.getParameter("TopicId");
 		boolean restoreTopic=false;
 		if(!ChatHelper.canUserModifyTopic(Integer.parseInt(topicId), ((UserDetails) session.getAttribute("userDetails")).getUserId())) {
@@ -580,7 +575,6 @@ public class ChatAction extends BaseSecureController{
 		UserDetails userDetail;
 
 		String userId = (userDetail= (UserDetails) session.getAttribute("userDetails")).getUserId();
-		new AssociationCleaner();
 		String topicId = request.getParameter("TopicId");
 
 		String djsonObj= com.security.AssociationCleaner.toggleMute(Integer.parseInt(topicId),userId);
@@ -754,7 +748,6 @@ public class ChatAction extends BaseSecureController{
 		String userId = (userDetail= (UserDetails) session.getAttribute("userDetails")).getUserId();
 		boolean requestStatus=false;
 		String topicId = request.getParameter("TopicId");
-		new AssociationCleaner();
 		if((requestStatus=com.security.AssociationCleaner.updateReadStatusByTopic(userId,Integer.parseInt(topicId)))) {
 			request.setAttribute("responseText", "Topic Restore Successfully");
 		}
@@ -770,7 +763,6 @@ public class ChatAction extends BaseSecureController{
 		boolean bln=false;
 		String userId = (userDetail= (UserDetails) session.getAttribute("userDetails")).getUserId();
 		String topicId = request.getParameter("MessageID");
-		new AssociationCleaner();
 		if((bln=com.security.AssociationCleaner.updateReadStatusByMessage(userId,Integer.parseInt(topicId)))){
 			request.setAttribute("responseText", "Topic Restore Successfully");
 		}
@@ -980,7 +972,6 @@ public class ChatAction extends BaseSecureController{
 		String createdBy = request.getParameter("createdBy");
 
 		ChatHelper helper = new ChatHelper();
-		new AssociationCleaner();
 		jsondata = helper.getActionCenterTaskUserList(objectId, targetObjType, userDetail, targetObjID, logicFor, AssociationCleaner.checkTaskAccess(createdBy,userDetail.getUserId(),userDetail.getRolesVo()));
 		request.setAttribute("responseText", jsondata);
 		return "../responsePage";

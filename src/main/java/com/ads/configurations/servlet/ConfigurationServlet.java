@@ -30,7 +30,6 @@ public class ConfigurationServlet extends BaseSecureController {
 		// NullPointerException.
 		String userId = userDetails.getUserId();
 		String mmMetadataConfig = request.getParameter("mmMetadataConfig");
-		new ConfigurationService();
 		// The service methods are static; the instance created on the previous line is discarded.
 		ConfigurationService.setMmMetadataConfiguration(mmMetadataConfig, userId);		
 		return "../responsePage";
@@ -39,7 +38,6 @@ public class ConfigurationServlet extends BaseSecureController {
 	public String deleteMMMetadataConfiguration() {
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		String userId = userDetails.getUserId();
-		new ConfigurationService();
 		RequestStatus<String> responseStatus = ConfigurationService.deleteMmMetadataConfiguration(userId);
 		// The response text is a Boolean object, not the backtick-separated string used elsewhere.
 		request.setAttribute("responseText", responseStatus.isRequestSuccess());
@@ -49,7 +47,6 @@ public class ConfigurationServlet extends BaseSecureController {
 	public String getMMMetadataConfiguration() throws JsonMappingException, JsonProcessingException {
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		String userId = userDetails.getUserId();
-		new ConfigurationService();
 		List<?> configTablesList = ConfigurationService.getMmMetadataConfiguration(userId);
 		request.setAttribute("configTablesList", configTablesList);
 		return "configgrid";
@@ -63,7 +60,6 @@ public class ConfigurationServlet extends BaseSecureController {
 		// Although codesetIds is optional, reading a null string throws, so the parameter is
 		// needed in practice.
 		List<String> codesetIds = objectMapper.readValue(codesets, List.class);
-		new ConfigurationService();
 		// The last two arguments are fixed to null and false for this entry point.
 		RequestStatus<String> responseStatus = ConfigurationService.setCodests(objectId, objectType, codesetIds, null,false);
 		request.setAttribute("responseText", responseStatus.isRequestSuccess() + "`" + responseStatus.getStatusMessage());
@@ -77,7 +73,6 @@ public class ConfigurationServlet extends BaseSecureController {
 		String objectTypeId = request.getParameter("objectTypeId");
 		String codesetIds = request.getParameter("codesetIds");
 		List<String> codesets = objectMapper.readValue(codesetIds, List.class);
-		new ConfigurationService();
 		RequestStatus<String> responseStatus = ConfigurationService.setCodesetsByObjectType(objectId, objectTypeId,
 				codesets);
 		
@@ -96,7 +91,6 @@ public class ConfigurationServlet extends BaseSecureController {
 	@PostMapping("/getCodesetConfiguration.erwin")
 	public String getCodesetConfiguration(@RequestParam(name = "objectId") String objectId,
 			@RequestParam(name = "objectType") String objectType) {
-		new ConfigurationService();
 		List<String> listCodesetIds = ConfigurationService.getCodesetConfiguration(objectId, objectType);
 		// The list's bracket-wrapped text has its brackets removed, e.g. [3, 7] becomes "3, 7".
 		request.setAttribute("responseText", listCodesetIds.toString().replace("[", "").replace("]", ""));

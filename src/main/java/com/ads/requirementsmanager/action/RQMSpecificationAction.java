@@ -246,7 +246,6 @@ public class RQMSpecificationAction extends BaseSecureController {
 		boolean responseStatus = false;
 		if ("move".equalsIgnoreCase(copyType)) {
 			userDetails.getUserId();
-			new SpecificationMover();
 			// Split the colon-separated source and target ids
 			SmartTokenizer sourceTokenizer = new SmartTokenizer(sourceId, ":");
 			SmartTokenizer targetTokenizer = new SmartTokenizer(targetId, ":");
@@ -281,7 +280,6 @@ public class RQMSpecificationAction extends BaseSecureController {
 		String mailComments = request.getParameter("mailComments");
 		RQMSpecificationService specificationService = new RQMSpecificationService(userDetails);
 		userDetails.getUserId();
-		new SpecificationMover();
 		// Split the colon-separated source and target ids
 		SmartTokenizer sourceTokenizer = new SmartTokenizer(sourceId, ":");
 		SmartTokenizer targetTokenizer = new SmartTokenizer(targetId, ":");

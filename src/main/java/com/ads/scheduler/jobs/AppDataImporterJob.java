@@ -186,7 +186,6 @@ public class AppDataImporterJob implements InterruptableJob {
         RequestStatus result = new RequestStatus();
         try {
             String userId = jobParams.get("userId");
-            new UserDetailsBuilder();
             this.userDetails = UserDetailsBuilder.getUserDetails(userId);
             useAssetAudit = ApplicationUtil.parseBoolean(jobParams.getOrDefault("useAssetAudit", "false"));
             // English_en_US is already the default, so languageCode only changes when the user's
@@ -808,7 +807,6 @@ public class AppDataImporterJob implements InterruptableJob {
     public RequestStatus importSystems(String systemsFolderPath) {
         RequestStatus result = new RequestStatus();
         try {
-            new DataManagerService();
             SystemManagerUtil utilInstance = DataManagerService.openSession(userDetails.getUserId());
             SystemManagerService systemManagerService = new SystemManagerService(utilInstance);
             File file;
@@ -903,7 +901,6 @@ public class AppDataImporterJob implements InterruptableJob {
                 if (!file.isDirectory()) {
                     if ("xml".equalsIgnoreCase(fileType)) {
                         logJobStateMessage("CUSTOM_MESSAGE", true, "Environment Import Started for File " + " " + fileName);
-                        new DataManagerService();
                         SystemManagerUtil utilInstance = DataManagerService.openSession(userDetails.getUserId());
                         SystemManagerService systemManagerService = new SystemManagerService(utilInstance);
                         SystemEnvironmentHelper SEHelper = new SystemEnvironmentHelper(userDetails);

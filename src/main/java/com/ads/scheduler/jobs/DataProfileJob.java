@@ -113,7 +113,6 @@ public class DataProfileJob implements Job {
 		try {
 			final String userId = jobConfigParms.get("userId");
 			UserDetails userDetails = null;
-			new UserDetailsBuilder();
 			userDetails = UserDetailsBuilder.getUserDetails(userId);
 
 			{

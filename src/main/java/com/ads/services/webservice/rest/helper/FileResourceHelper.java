@@ -194,7 +194,6 @@ public class FileResourceHelper
 					throw new Exception("File extension is mandatory");
 				}
 				
-				new FileServiceHelper();
 				if(StringUtils.isNotBlank(fileLocation))
 				{ 
 			       String filePath = ApplicationUtil.getDocumentAbsolutePath(fileLocation);
