@@ -213,7 +213,6 @@ public class CATDialogAction extends BaseSecureController {
         String result = "";
         try {
             String catId = request.getParameter("catId");
-            new CatDialogDao();
             // The DAO answer is passed back as is; on any failure the empty string is answered.
             result = CatDialogDao.checkOptionsAvailable(catId);
             request.setAttribute("responseText", result);
@@ -227,7 +226,6 @@ public class CATDialogAction extends BaseSecureController {
         int result = 0;
         try {
             String catId = request.getParameter("catId");
-            new CatDialogDao();
             // Answers 0 when the check throws, the same value as "no connection".
             result = CatDialogDao.checkConnectionAvailable(catId);
             request.setAttribute("responseText", result);
@@ -244,7 +242,6 @@ public class CATDialogAction extends BaseSecureController {
 
         request.getParameter("profileName");
         String profileId = request.getParameter("profileId");
-        new CatDialogDao();
         // Integer.parseInt throws NumberFormatException when profileId is missing or not numeric;
         // nothing in this method catches it.
         int script_id = CatDialogDao.getProfileScriptId(Integer.parseInt(profileId));
@@ -264,7 +261,6 @@ public class CATDialogAction extends BaseSecureController {
     public String getScriptContentForProfile() {
         try {
             String catId = request.getParameter("catId");
-            new CatDialogDao();
             String[] result = CatDialogDao.getCatInfo(Integer.parseInt(catId));
             String profileName = request.getParameter("profileName");
             String requestData = "";
@@ -357,7 +353,6 @@ public class CATDialogAction extends BaseSecureController {
     public String getProfileName() {
         String profileId = request.getParameter("profileId");
         try {
-            new CatDialogDao();
             String profileNme = CatDialogDao.getProfileNameById(profileId);
             request.setAttribute("responseText", profileNme);
         } catch (Exception e) {
@@ -659,7 +654,6 @@ public class CATDialogAction extends BaseSecureController {
 
     public String getFormattedWorkflow() {
         DatabaseUtilDAO dbUtil = new DatabaseUtilDAO();
-        new CatDialogDao();
         String catId = request.getParameter("catId");
         String tempDialogNames = "";
         // A stored formatted workflow for this CAT wins; without it, a one-node workflow is built
@@ -703,7 +697,6 @@ public class CATDialogAction extends BaseSecureController {
             String catId = request.getParameter("catId");
             String catScriptId = request.getParameter("catScriptId");
 
-            new CatDialogDao();
             scriptId = CatDialogDao.updateScriptName(scriptName, catId, catScriptId);
 
             request.setAttribute("responseText", scriptId);
@@ -776,7 +769,6 @@ public class CATDialogAction extends BaseSecureController {
 
     public String getScriptForCatId() {
         String catId = request.getParameter("catId");
-        new CatDialogDao();
         List<String[]> catScriptsList = CatDialogDao.getScriptsForCat(Integer.parseInt(catId));
         request.setAttribute("catScriptsList", catScriptsList);
         request.setAttribute("type", "Scripts");
@@ -834,7 +826,6 @@ public class CATDialogAction extends BaseSecureController {
     public String getScriptNames() {
         String catId = request.getParameter("catId");
         JSONArray jsonarray = new JSONArray();
-        new CatDialogDao();
         List<String[]> catScriptsList = CatDialogDao.getScriptsForCat(Integer.parseInt(catId));
         JSONObject jsonob;
         Collections.sort(catScriptsList, new Comparator<String[]>() {
@@ -887,7 +878,6 @@ public class CATDialogAction extends BaseSecureController {
     @SneakyThrows
     public String getFormatedWrkflwForOldVersionCAT() {
         String catId;
-        new CatDialogDao();
         String json = "";
         catId = request.getParameter("catId");
         String[] catInfo = CatDialogDao.getDefaultDialogInfo(Integer.parseInt(catId));

@@ -586,7 +586,6 @@ public class CodeMappingsAction extends BaseSecureController {
         if (requestStatus.isRequestSuccess()) {
             requestStatus = CodesetMapHelper.deletePublishedMapping(mapIds);
             if("false".equalsIgnoreCase(bulk)) {
-                new CodeMappingUsageChecker();
                 CodeMappingUsageChecker.setMapUsageFlag(mapIds + "`N");
             }
         }
@@ -625,7 +624,6 @@ public class CodeMappingsAction extends BaseSecureController {
         String mapId=request.getParameter("mapId");
         CodesetMapHelper codesetMapHelper=new CodesetMapHelper();
         String mapName=codesetMapHelper.lookupMapName(mapId);
-        new CodeMappingUsageChecker();
         HashSet<String> set= CodeMappingUsageChecker.getUsedMapNames();
         boolean isExists=false;
         for(String value:set)

@@ -470,7 +470,6 @@ public class MappingManagerAction extends BaseSecureController {
 
     @PostMapping(value = "/getUserPreference.erwin")
     public String getUserPreference(@RequestParam(name = "userId") String userId, @RequestParam(name = "prefName") String prefName) {
-        new MappingManager();
         request.setAttribute("responseText", MappingManager.getUserPreference(userId, prefName));
         return "responsePage";
     }
@@ -480,7 +479,6 @@ public class MappingManagerAction extends BaseSecureController {
         String userId = request.getParameter("userId");
         String prefName = request.getParameter("prefName");
         String prefVal = request.getParameter("prefVal");
-        new MappingManager();
         MappingManager.setUserPreference(userId, prefName, prefVal);
         return "./responsePage";
     }
@@ -540,7 +538,6 @@ public class MappingManagerAction extends BaseSecureController {
         String categoryId = request.getParameter("codesetId");
         String version = request.getParameter("environment");
         String versionLabel = request.getParameter("codeValue");
-        new MappingManager();
         request.setAttribute("responseText", MappingManager.checkInSpecification(codesetMappingId, categoryId, version, versionLabel));
         return "responsePage";
     }
@@ -560,7 +557,6 @@ public class MappingManagerAction extends BaseSecureController {
         String mapId = request.getParameter("mapId");
         UserDetails userDet = (UserDetails) session.getAttribute("userDetails");
         String userId = userDet.getUserId();
-        new MappingManager();
         MappingManager.setMapChangeLog(changeLog, mapId, userId);
         return "responsePage";
     }
@@ -568,7 +564,6 @@ public class MappingManagerAction extends BaseSecureController {
     @SneakyThrows
     public String getPsudoCodeByTransName() {
         String transName = request.getParameter("transName");
-        new MappingManager();
         String esapiEncode = MappingManager.getPsudoCodeByTransName(transName);
         PrintWriter out = response.getWriter();
         out.print(ESAPI.encoder().encodeForJavaScript(esapiEncode));
@@ -578,7 +573,6 @@ public class MappingManagerAction extends BaseSecureController {
     @SneakyThrows
     public String getIntededDescByTransName() {
         String transName = request.getParameter("transName");
-        new MappingManager();
         String esapiEncode = MappingManager.getIntededDescByTransName(transName);
         PrintWriter out = response.getWriter();
         out.print(ESAPI.encoder().encodeForJavaScript(esapiEncode));
@@ -620,7 +614,6 @@ public class MappingManagerAction extends BaseSecureController {
         response.setContentType("application/json");
         response.setCharacterEncoding("UTF-8");
         String codesetMappingId = request.getParameter("codeid");
-        new MappingManager();
         return MappingManager.getTargetCodeDetais(codesetMappingId) + "";
     }
 
@@ -657,7 +650,6 @@ public class MappingManagerAction extends BaseSecureController {
         String targetEnv = request.getParameter("targetEnv");
         String categoryId = request.getParameter("categoryId");
 
-        new MappingManager();
         request.setAttribute("responseText", MappingManager.updateCodesetMapDetails(mapId, mapName, mapDesc, userDet.getUserId(), sourceCodeset, sourceEnv, targetCodeset, targetEnv, categoryId));
         return "responsePage";
     }
@@ -685,7 +677,6 @@ public class MappingManagerAction extends BaseSecureController {
         for (String name : targetCodesId) {
             input.add(name);
         }
-        new MappingManager();
         MappingManager.deleteTargetMapping(mapId, input);
         return "responsePage";
     }
@@ -708,7 +699,6 @@ public class MappingManagerAction extends BaseSecureController {
             input.add(name);
         }
         UserDetails userDet = (UserDetails) session.getAttribute("userDetails");
-        new MappingManager();
         MappingManager.deleteTarget(mapId, input, userDet.getUserId());
         return "responsePage";
     }
@@ -718,7 +708,6 @@ public class MappingManagerAction extends BaseSecureController {
 
         String codesetMappingId = request.getParameter("codeId");
 
-        new MappingManager();
         MappingManager.updateCodeSystemName(codesetMappingId);
         return "responsePage";
     }
@@ -749,7 +738,6 @@ public class MappingManagerAction extends BaseSecureController {
     @PostMapping(value = "/getSystemIdBySystemName.erwin")
     public String getSystemIdBySystemName() {
         String system = request.getParameter("sysId");
-        new MappingManager();
         request.setAttribute("responseText", MappingManager.getSystemIdBySystemName(system));
         return "responsePage";
     }
@@ -757,7 +745,6 @@ public class MappingManagerAction extends BaseSecureController {
     @PostMapping(value = "/checkLogicalDeleteForCsmMappingSpec.erwin")
     public String checkLogicalDeleteForCsmMappingSpec() {
         String mapId = request.getParameter("mapId");
-        new MappingManager();
         request.setAttribute("responseText", MappingManager.checkLogicalDeleteForCsmMappingSpec(mapId));
         return "responsePage";
     }
@@ -767,7 +754,6 @@ public class MappingManagerAction extends BaseSecureController {
         String categoryId = request.getParameter("codesetId");
         String stndValue = request.getParameter("codeStndValue");
         String checkIn = request.getParameter("codeId");
-        new MappingManager();
         MappingManager.checkDuplication(categoryId, stndValue, checkIn);
         return "responsePage";
     }
@@ -785,7 +771,6 @@ public class MappingManagerAction extends BaseSecureController {
     @PostMapping(value = "/deleteCodemappingsFromAssociatedMaps.erwin")
     public String deleteCodemappingsFromAssociatedMaps() {
         String codeId = request.getParameter("codeId");
-        new MappingManager();
         MappingManager.deleteCodemappingsFromAssociatedMaps(codeId);
         return "responsePage";
     }
@@ -798,7 +783,6 @@ public class MappingManagerAction extends BaseSecureController {
         for (String name : deletedIdList) {
             input.add(name);
         }
-        new MappingManager();
         request.setAttribute("responseText", MappingManager.deleteCodeMappings(input));
         return "responsePage";
     }
@@ -806,7 +790,6 @@ public class MappingManagerAction extends BaseSecureController {
     @PostMapping(value = "/isEligibleToBeInActive.erwin")
     public String isEligibleToBeInActive() {
         String codeId = request.getParameter("codeId");
-        new MappingManager();
         request.setAttribute("responseText", MappingManager.isEligibleToBeInActive(codeId));
         return "responsePage";
     }
@@ -814,7 +797,6 @@ public class MappingManagerAction extends BaseSecureController {
     public String savePluginRowIds() {
         String rowIds = request.getParameter("rowIds");
 
-        new MappingManager();
         request.setAttribute("responseText", MappingManager.savePluginRowIds(rowIds));
         return "responsePage";
     }
@@ -827,14 +809,12 @@ public class MappingManagerAction extends BaseSecureController {
         for (String name : logicalDeleteIdList) {
             input.add(name);
         }
-        new MappingManager();
         request.setAttribute("responseText", MappingManager.updateLogicalDeleteForCodeMappings(input));
         return "responsePage";
     }
 
     public String deletePlugin() {
         String deletePluginId = request.getParameter("pluginId");
-        new MappingManager();
         request.setAttribute("responseText", MappingManager.deletePlugin(deletePluginId));
         return "responsePage";
     }
@@ -876,7 +856,6 @@ public class MappingManagerAction extends BaseSecureController {
                 codesetAndEnvIdList.add(name);
             }
         }
-        new MappingManager();
         request.setAttribute("responseText", MappingManager.saveCodeMappings(targetCodesIdList, publishFlagIdList, logicalDeleteIdList, codesetAndEnvIdList, mapId, userId));
         return "responsePage";
     }
@@ -990,7 +969,6 @@ public class MappingManagerAction extends BaseSecureController {
 
     @SneakyThrows
     public String getAllsytems() {
-        new MappingHelper();
         Map<String, String> map = MappingHelper.getAllSystems3();
         JSONArray jsonArray = new JSONArray();
         map.forEach((key, value) -> {
@@ -1036,7 +1014,6 @@ public class MappingManagerAction extends BaseSecureController {
         String rowIndex = "";
         String uploadLevel = request.getParameter("uploadLevel");
         if ("tables".equalsIgnoreCase(uploadLevel)) {
-            new TestCaseService();
             rowIndex = "" + TestCaseService.countTestCases(request.getParameter("systemId"), request.getParameter("sysEnvName"), request.getParameter("tableName"));
         }
         request.setAttribute("projectId", projectId);

@@ -3334,7 +3334,6 @@ public class MappingServlet extends BaseSecureController {
         // values overwrite the bound model's matching properties.
         BeanUtils.copyProperties(model, form);
 
-        new MappingHelper();
 
         String mapName = "";
         String projectName = "";
@@ -3407,7 +3406,6 @@ public class MappingServlet extends BaseSecureController {
         String skipHeaderSelection = model.getSkipHeaderSelection();
 
         String headerString = request.getParameter("hdrStr");
-        new MappingHelper();
         if (headerString == null) {
             headerString = "";
         }
@@ -3681,7 +3679,6 @@ public class MappingServlet extends BaseSecureController {
 	  * "responseText" and renders the plain response page.
 	  */
 	 public String isMapSpecificationDataExisting() {
-        new MappingHelper();
         String mapId = request.getParameter("mapId");
         request.setAttribute("responseText", MappingService.isMapDataExisted(mapId));
         return "responsePage";
@@ -5043,7 +5040,6 @@ public class MappingServlet extends BaseSecureController {
         MappingManagerForm baseLineForm = new MappingManagerForm();
         UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
         String loggedInUser = userDetails.getUserId();
-        new MappingHelper();
         List baseLines = MappingService.getActiveVersions(Integer.parseInt(projectId));
         baseLineForm.setProjectId(projectId);
         baseLineForm.setLoginUser(loggedInUser);
@@ -5109,7 +5105,6 @@ public class MappingServlet extends BaseSecureController {
                                         @RequestParam(name="etlTransformation",required=false) String etlTransformation){
         String forward = "UploadTransformations";
         String selectedProjectName = "";
-        new MappingHelper();
         if (projectId != null && !"".equalsIgnoreCase(projectId) && !"undefined".equalsIgnoreCase(projectId)) {
             selectedProjectName = ApplicationUtil.getProjectName(projectId);
         }
@@ -5134,7 +5129,6 @@ public class MappingServlet extends BaseSecureController {
         PrintWriter pwOut = new PrintWriter(outFileWrite);
         Workbook xlWorkBook = null;
         StringBuilder fileName = new StringBuilder();
-        new MappingHelper();
         try {
             fileName.append("Change_Log");
             if (null != map_id) {
@@ -5181,7 +5175,6 @@ public class MappingServlet extends BaseSecureController {
     public String loadEmailSettingsForm(MappingManagerForm mmForm){
         String forward=null;
         // load the stored email settings
-        new MappingHelper();
         Properties prop = MappingHelper.getEmailProperties();
         String useSSLFlag = prop.getProperty("EMAIL_USE_SSL");
         String useTSLFlag = prop.getProperty("EMAIL_USE_TSL");
@@ -5552,7 +5545,6 @@ public class MappingServlet extends BaseSecureController {
 			if(!Objects.isNull(upload) && !upload.isEmpty())
 			{
 				String languageId=request.getParameter("languageId");
-				new MappingHelper();
 				try
 				{
 					Properties properties=new Properties();
@@ -5670,7 +5662,6 @@ public class MappingServlet extends BaseSecureController {
 
     String mapSearchTreNodeId = request.getParameter("mapSearchTreeNodeId");
     searchMapVo.setMapSearchTreeNodeId(mapSearchTreNodeId);
-    new MappingHelper();
     List list = MappingHelper.searchMappingSpecs(searchMapVo);
     // A null result is replaced by an empty list, so the grid always receives a list and the empty
     // branch below handles it.
@@ -5933,7 +5924,6 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
       String userdef4 =mappingManagerForm.getUserDefinedNotes4();
       String userdef5 =mappingManagerForm.getUserDefinedNotes5();
       boolean flag=false;
-      new MappingHelper();
       if("USER_DEFINED1".equals(userdefcolval))
          {
              flag=(MappingHelper.saveUserDefinedNotes(mapId,userdefcolval,userdef1));
@@ -7112,7 +7102,6 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
 		mappingVo.setActualETLEffort(actualEtlEffort);
 		mappingVo.setActualNotes(actualNotes);
 		mappingVo.setLastUpdatedBy(userId);
-		new MappingHelper();
 		MappingHelper.updateLevelOfEffort(mappingVo);
 		request.setAttribute("responseText", "Mapping Details are Successfully Updated");
 		return "../responsePage";
@@ -7689,7 +7678,6 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
         mappingVo.setUserDefinedField38(userDefinedField38);
         mappingVo.setUserDefinedField39(userDefinedField39);
         mappingVo.setUserDefinedField40(userDefinedField40);
-        new MappingHelper();
         if ("USER_DEFINED1".equalsIgnoreCase(userDefColumn)) {
             isUpdated = MappingHelper.saveUserDefinedNotes(mapId, userDefColumn, userDefinedNotes1);
         } else if ("USER_DEFINED2".equalsIgnoreCase(userDefColumn)) {
@@ -7721,7 +7709,6 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
         String strUserId = userDetails.getUserId();
         String mapChangeLogs = ApplicationUtil.replaceHTMLEscapeCharacters(InputSanitizer.sanitize(request.getParameter("changLog")));
         String mapId = request.getParameter("mapId");
-        new MappingHelper();
         MappingHelper.setMapChangeLog(mapChangeLogs, StringUtils.isNotBlank(mapId)? mapId: "" , strUserId);
         return "../responsePage";
     }
@@ -7733,7 +7720,6 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
         String strUserId = userDetails.getUserId();
         String oldMapChangeLog = request.getParameter("oldChangLog");
         String mapId = request.getParameter("mapId");
-        new MappingHelper();
         if (oldMapChangeLog != null) {
             MappingHelper.saveMapChangeLog(oldMapChangeLog, request.getParameter("changLog"), request.getParameter("changeLogId"), mapId, strUserId);
         }
@@ -7838,7 +7824,6 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
             boolean isPermitted = ApplicationUtil.isRoleOrUserPermitted(projectId, AMMObjectTypes.MM_PROJECT_ID, permName, userDetails);
             jsonObject.put("accessCheck", String.valueOf(isPermitted));
         }
-        new MappingHelper();
         if (lockCheck) {
             jsonObject.put("lockCheck", MappingHelper.getLockOwner(projectId, mapId, null));
         }
@@ -7904,7 +7889,6 @@ private void sendPropertiesFileToUser(String fileName, String inputFileName)
                 isUserEligible = AppSecurity.isPermitted(permName, userDetails, tgtProjectId) && AppSecurity.isPermitted(permName, userDetails, srcProjectId);
             }
         }
-        new MappingHelper();
         request.setAttribute("responseText", isUserEligible + "`" + MappingHelper.getLockStatus(srcProjectId, mapId) + "`" + MappingHelper.getReleaseObjectFlag(mapId));
         return "../responsePage";
     }

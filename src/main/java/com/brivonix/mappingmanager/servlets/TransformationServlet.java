@@ -131,7 +131,6 @@ public class TransformationServlet extends BaseSecureController {
         String intendedUse = model.getIntendedUse().trim();
         String pseudoCode = model.getPseudoCode().trim();
         String createdBy = model.getCreatedBy().trim();
-        new TransformationDataHelper();
         ProjectHelper projectHelper = new ProjectHelper();
         SearchVo searchVo = new SearchVo();
         searchVo.setTransformationName(transformationName);
@@ -140,7 +139,6 @@ public class TransformationServlet extends BaseSecureController {
         searchVo.setCreatedBy(createdBy);
         List searchResult = TransformationDataHelper.searchTransformations(searchVo);
         List projList = projectHelper.getAllProjectsList();
-        new ProjectScopeHelper();
         String projectScope = ProjectScopeHelper.getProjectScope();
         request.setAttribute("projectScope", projectScope);
         request.setAttribute("allProjects", projList);
@@ -155,7 +153,6 @@ public class TransformationServlet extends BaseSecureController {
         OutputStream outputStream = response.getOutputStream();
         OutputStreamWriter outputStreamWriter = new OutputStreamWriter(outputStream, "UTF8");
         PrintWriter writer = new PrintWriter(outputStreamWriter);
-        new TransformationDataHelper();
         try {
             Workbook wb = TransformationDataHelper.createTemplateWorkbook();
             sendWorkbookToUser(wb, response, "Add_Trans_Names_Template");
@@ -178,7 +175,6 @@ public class TransformationServlet extends BaseSecureController {
     @GetMapping(value={"/getToolTip.erwin"})
     public String getToolTip(@RequestParam(name="transName") String transName) {
         List<String> transHistory = new ArrayList<String>();
-        new TransformationDataHelper();
         try {
             String displayFrom = TransformationDataHelper.getTransPreference(transName);
             // History is fetched only for a non-empty name. Otherwise the attribute holds an empty
@@ -202,7 +198,6 @@ public class TransformationServlet extends BaseSecureController {
         String busRule = request.getParameter("businessrule");
         // The sequence "&#39" becomes an apostrophe. A semicolon that follows it is left in place.
         busRule = busRule.replaceAll("&#39","\'");
-        new TransformationDataHelper();
         List businessRuleName = TransformationDataHelper.getBusinessRuleNames(busRule);
         if (businessRuleName != null) {
             request.setAttribute("businessRuleName", businessRuleName);
@@ -214,7 +209,6 @@ public class TransformationServlet extends BaseSecureController {
     @GetMapping(value={"/getTransformationName.erwin"})
     public String getTransformationName() {
         String busRule = request.getParameter("businessrule");
-        new TransformationDataHelper();
         List nameList = TransformationDataHelper.getTransformationsForRule(busRule);
         request.setAttribute("businessRule", nameList);
         return "../TransGenaralReport";
@@ -230,7 +224,6 @@ public class TransformationServlet extends BaseSecureController {
 
     @PostMapping(value={"/getAllTransformations.erwin"})
     public String getAllTransformations() {
-        new TransformationDataHelper();
         List allTrans = TransformationDataHelper.getAllTransformations();
         request.setAttribute("allTrans", allTrans);
         return "transformations";
@@ -238,7 +231,6 @@ public class TransformationServlet extends BaseSecureController {
 
     @PostMapping(value={"/requiredMappingSpecification.erwin"})
     public String requiredMappingSpecification(@RequestParam(name="transformationName") String businessrule) {
-        new TransformationDataHelper();
         List findAllMapSpecifications = TransformationDataHelper.getMappingSpecifications(businessrule);
         request.setAttribute("getAllMapSpecification", findAllMapSpecifications);
         return "../BusinessRuleSearch";
@@ -260,7 +252,6 @@ public class TransformationServlet extends BaseSecureController {
         OutputStream outputStream = response.getOutputStream();
         OutputStreamWriter outputStreamWriter = new OutputStreamWriter(outputStream, "UTF8");
         PrintWriter writer = new PrintWriter(outputStreamWriter);
-        new TransformationDataHelper();
         try {
             StringBuilder filename = new StringBuilder();
             filename.append("Transformations");
@@ -306,7 +297,6 @@ public class TransformationServlet extends BaseSecureController {
         OutputStream outputStream = response.getOutputStream();
         OutputStreamWriter outputStreamWriter = new OutputStreamWriter(outputStream, "UTF8");
         PrintWriter writer = new PrintWriter(outputStreamWriter);
-        new TransformationDataHelper();
         try {
             String resolved = TransformationDataHelper.resolveEtlName(etlTransformation);
             // A name that does not resolve fails here, and the catch block below writes the
@@ -346,7 +336,6 @@ public class TransformationServlet extends BaseSecureController {
         // gives name "Sales" and ETL "DATASTAGE". With no second part, "INFORMATICA_PSEUDOCODE" is
         // used.
         String etl = ProjectETl.length > 1 ? ProjectETl[1] : "INFORMATICA_PSEUDOCODE";
-        new TransformationDataHelper();
         // A blank ETL, or the literal text "null" stored for a project, also falls back to the
         // default ETL.
         if (StringUtils.isBlank(etl) || "null".equalsIgnoreCase(etl)) {
@@ -374,7 +363,6 @@ public class TransformationServlet extends BaseSecureController {
     @PostMapping(value={"/uploadTransformations.erwin"})
     public String uploadTransformations(@RequestParam(name="operation", required=false) String operation, @RequestParam(name="projectId") String projectId, @RequestParam(name="etlTransformation") String etlTransformation, @RequestParam(name="publish") String publish) {
         UserDetails userDetails = (UserDetails)session.getAttribute("userDetails");
-        new TransformationDataHelper();
         String projectName = "";
         if (StringUtils.isNotBlank(projectId) && !"undefined".equalsIgnoreCase(projectId)) {
             String[] ProjectETl = ApplicationUtil.getProjectNameAndETL(projectId).split("`");
@@ -477,7 +465,6 @@ public class TransformationServlet extends BaseSecureController {
     @GetMapping(value={"/getHistoryByTransfName.erwin"})
     public String getHistoryByTransfName(@RequestParam(name="transName") String transName, @RequestParam(name="projectId",required=false) String projectId) {
         List<String> transHistory = new ArrayList<String>();
-        new TransformationDataHelper();
         try {
             String displayFrom = TransformationDataHelper.getTransPreference(transName);
             if(transName != null && !"".equals(transName))
@@ -535,7 +522,6 @@ public class TransformationServlet extends BaseSecureController {
 
     @SneakyThrows
     public String getAllTransformationsAsJSON() {
-        new TransformationDataHelper();
         String projectName = request.getParameter("projectId");
         projectName = ApplicationUtil.getProjectName(projectName);
         JSONArray allTransArry = TransformationDataHelper.getJsonTransformations(projectName);
@@ -560,14 +546,12 @@ public class TransformationServlet extends BaseSecureController {
     public String loadTransformationForm(@RequestParam(name="projectName") String projectName, @RequestParam(name="projectId",required=false) String projectId, @RequestParam(name="formMode") String formMode, @RequestParam(name="transformationLevel") String transformationLevel, @RequestParam(name="tempString",required=false) String tempString) {
         // A null project name is passed on as an empty string.
         projectName = projectName == null ? "" : projectName;
-        new TransformationDataHelper();
         JSONArray projectJson = TransformationDataHelper.getProjectJson(projectName);
         List transList = TransformationDataHelper.getTransformationList();
         this.request.setAttribute("transformationLevel", transformationLevel);
         this.request.setAttribute("formMode", formMode);
         this.request.setAttribute("jsonArray", projectJson);
         this.request.setAttribute("transformationsList", transList);
-        new TransformationDataHelper();
         this.request.setAttribute("Project_ETLs", TransformationDataHelper.getProjectEtls());
         return "../trasformationForms";
     }
@@ -584,7 +568,6 @@ public class TransformationServlet extends BaseSecureController {
     @SneakyThrows
     @GetMapping(value={"/editTrasformationForm.erwin"})
     public String editTrasformationForm(@RequestParam(name="projectName",required=false) String projectName, @RequestParam(name="formMode") String formMode, @RequestParam(name="transName") String transName, @RequestParam(name="editTransformationLevel") String customTransLevel, @RequestParam(name="projectId",required=false) String projectId) {
-        new TransformationDataHelper();
         JSONArray jsonArray = TransformationDataHelper.getProjectJson(projectName);
 
         List transformationList = TransformationDataHelper.getTransformationList();
@@ -608,7 +591,6 @@ public class TransformationServlet extends BaseSecureController {
 
     @GetMapping(value={"/updateTrasformationForm.erwin"})
     public String updateTrasformationForm(@RequestParam(name="projectName",required=false) String projectName, @RequestParam(name="ETLTransName") String transName, @RequestParam(name="formMode") String formMode, @RequestParam(name="transName") String moduleName, @RequestParam(name="editTransformationLevel") String customTransLevel, @RequestParam(name="tempString",required=false) String tempStr) {
-        new TransformationDataHelper();
         JSONArray jsonArray = TransformationDataHelper.getProjectJson(projectName);
 
         List transformationList = TransformationDataHelper.getTransformationNames();
@@ -633,7 +615,6 @@ public class TransformationServlet extends BaseSecureController {
     public String getTransformationForLineage() {
         String transName = this.request.getParameter("transName");
         String projectName = this.request.getParameter("projectName");
-        new TransformationDataHelper();
         ProjectHelper projdb = new ProjectHelper();
         String projectId = projdb.getprojectId(projectName);
         String lineagetext = "";
@@ -672,7 +653,6 @@ public class TransformationServlet extends BaseSecureController {
 
     @PostMapping(value={"/saveTransETLs.erwin"})
     public String saveTransETLs(@RequestParam(name="prefName") String transETlName, @RequestParam(name="prefVal") String transEtlValue) {
-        new TransformationDataHelper();
         TransformationDataHelper.saveTransPreference(transETlName, transEtlValue);
         // The success text is fixed. The result of the save is not checked.
         this.request.setAttribute("responseText", "Template preference saved successfully");
@@ -682,7 +662,6 @@ public class TransformationServlet extends BaseSecureController {
     @PostMapping(value={"/getTransETLs.erwin"})
     public String getTransETLs() {
         String transETLPref = this.request.getParameter("prefName");
-        new TransformationDataHelper();
         String transEtlValue = TransformationDataHelper.getTransEtlPreference(transETLPref);
         this.request.setAttribute("responseText", transEtlValue);
         return "../responsePage";
@@ -708,7 +687,6 @@ public class TransformationServlet extends BaseSecureController {
 
     @PostMapping(value={"/getETLAssignedProjects.erwin"})
     public String getETLAssignedProjects(@RequestParam(name="etlName") String transName) {
-        new TransformationDataHelper();
         // The incoming name is converted to its key form before projects are looked up.
         transName = TransformationDataHelper.resolveEtlKey(transName);
         List projects = TransformationDataHelper.getProjectsForEtl(transName);
@@ -718,7 +696,6 @@ public class TransformationServlet extends BaseSecureController {
 
     @PostMapping(value={"/updateProjectEtl.erwin"})
     public String updateProjectEtl(@RequestParam(name="etlName") String transName) {
-        new TransformationDataHelper();
         // The same key conversion is applied before the assignment is saved.
         transName = TransformationDataHelper.resolveEtlKey(transName);
         boolean saved = TransformationDataHelper.saveEtlProjectAssignment(transName);
@@ -733,7 +710,6 @@ public class TransformationServlet extends BaseSecureController {
 
     @PostMapping(value={"/reLoadBusniessrule.erwin"})
     public String reLoadBusniessrule(@RequestParam(name="projectId") String projectId) {
-        new TransformationDataHelper();
         projectId = ApplicationUtil.getProjectNameAndETL(projectId);
         // Only the project name part, element 0, is used to load the transformations.
         String[] projETl = projectId.split("`");

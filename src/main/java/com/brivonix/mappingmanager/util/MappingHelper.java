@@ -6408,7 +6408,6 @@ public class MappingHelper {
 			 aRec.assignedBy = userId;
 			 UserDao userDao = new UserDao();
 			 String userName = userDao.getUserDetailsByUserId(userId).getUserFullName();
-			 new CommonDao();
 			 // The description records the assigning user's full name and id with the current
 			 // server time.
 			 aRec.description = "User " + userName + "(" + userId + ")" + " has been assigned to the mapping on " + DateFormatUtil.getFormattedDateFromDateObject(CommonDao.getDateTime());

@@ -153,7 +153,6 @@ public class AdvancedReportDownloaderServlet extends BaseSecureController{
 		objectNames = ApplicationUtil.removeWhitespce(objectNames, reportFriendlyName);
 		TextUtil.setFileNameToResponse(response, objectNames,"zip");
 		
-		new MappingHelper();
 		
 		try {
 			synchronized (session) {
@@ -381,7 +380,6 @@ public class AdvancedReportDownloaderServlet extends BaseSecureController{
 		objectNames = ApplicationUtil.removeWhitespce(objectNames, Encode.forHtml(reportFriendlyName));
 		TextUtil.setFileNameToResponse(response, objectNames,"zip");
 		
-		new MappingHelper();
 		
 		try {
 			synchronized (session) {

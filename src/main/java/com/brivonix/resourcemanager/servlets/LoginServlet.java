@@ -170,8 +170,6 @@ public class LoginServlet extends BaseSecureController {
 	    String userType = "DI";
 
 		String licenseAgreement = request.getParameter("licenseAgreement");
-		new LoginTypeResolver();
-		new UserDetailsBuilder();
 
 		String userName;
 
@@ -313,7 +311,6 @@ public class LoginServlet extends BaseSecureController {
 
 						UserVo uservo = null;
 						String username = userName;
-						new UserDetailsBuilder();
 
 						uservo = UserDetailsBuilder.findUserWithRoles(UserDetailsBuilder.resolveUserName(username));
 						List<String> userRoles;
@@ -581,7 +578,6 @@ public class LoginServlet extends BaseSecureController {
         final UserDetails ud = (UserDetails) session.getAttribute("userDetails");
         final String userid = ud.getUserId();
         final String newPassword = InputSanitizer.sanitize(request.getParameter("newPwd"));
-        new LoginTypeResolver();
        
        final boolean isChanged = LoginTypeResolver.updatePassword(newPassword, userid, false);
          
@@ -712,7 +708,6 @@ public class LoginServlet extends BaseSecureController {
     
 	    @PostMapping("/Login/forgotPassword.erwin")
 	    public String forgotPassword(LoginForm form) {
-	        new LoginTypeResolver();
 	        final List<UserVo> listOfDistinctUsers = LoginTypeResolver.findUsersByEmail(form.getMailId());
 	        
 	        final JSONObject response = new JSONObject();

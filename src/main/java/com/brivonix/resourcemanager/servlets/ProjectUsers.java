@@ -62,7 +62,6 @@ public class ProjectUsers extends BaseSecureController {
 		ProjectUserForm userForm = new ProjectUserForm();
 				
 		String projectId = request.getParameter("projectId");
-		new UserDetailsBuilder();
 		// The available list is changed in place below, so it must be a mutable list.
 		List<String> availableUsers = UserDetailsBuilder.getAvailableUsers();
 	

@@ -413,7 +413,6 @@ public class Roles extends BaseSecureController {
         allUserCount = MasterAccessRoles.countRoleUsers(roleName);
 		totalRoleCount = String.valueOf(MasterAccessRoles.getRoleObjectCount(roleId));
         int allOtherObjects;
-        new RoleAssignmentCounter();
         List assignmentCount = RoleAssignmentCounter.getAssignmentCounts(roleId, AMMObjectTypes.ADS_SECURITY_ROLE_ID, Boolean.FALSE);
         // The entry with object type id 0 holds the count for all objects. If there is no such
         // entry, the count is 0.

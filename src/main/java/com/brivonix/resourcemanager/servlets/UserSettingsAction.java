@@ -53,7 +53,6 @@ public class UserSettingsAction extends BaseSecureController {
 		}
 
 		if ((completePath != null) && !("".equals(completePath))) {
-			new UserImageChecker();
 			RequestStatus requestStatus;
 
 			if ((requestStatus = UserImageChecker.saveUserImage(completePath, userId)).isRequestSuccess()) {
@@ -72,7 +71,6 @@ public class UserSettingsAction extends BaseSecureController {
 		try (ServletOutputStream outputStream = this.response.getOutputStream()) {
 			byte[] imageBytes = null;
 			if ((userId != null) && !("".equals(userId)) && !("undefined".equals(userId))) {
-				new UserImageChecker();
 
 				imageBytes = UserImageChecker.loadUserImage(userId);
 			} else {
@@ -99,7 +97,6 @@ public class UserSettingsAction extends BaseSecureController {
 			byte[] imageBytes = null;
 
 			if ((userId != null) && !("null".equals(userId)) && !("".equals(userId)) && !("undefined".equals(userId))) {
-				new UserImageChecker();
 				String defaultImagePath = this.request.getServletContext().getRealPath(ApplicationUtil.AMM_FILE_SEPERATOR + "images" + ApplicationUtil.AMM_FILE_SEPERATOR + "bgm_images" + ApplicationUtil.AMM_FILE_SEPERATOR + "DataSteward.png");
 				imageBytes = UserImageChecker.loadUserImageOrDefault(userId, defaultImagePath);
 			} else {
@@ -156,7 +153,6 @@ public class UserSettingsAction extends BaseSecureController {
 			return "../responsePage";
 		}
 		if ((userId != null) && !("".equals(userId))) {
-			new UserImageChecker();
 			RequestStatus requestStatus;
 
 			if ((requestStatus = UserImageChecker.deleteUserImage(userId)).isRequestSuccess()) {
@@ -173,7 +169,6 @@ public class UserSettingsAction extends BaseSecureController {
 
 		String userId = this.request.getParameter("userId");
 		if ((userId != null) && !("".equals(userId))) {
-			new UserImageChecker();
 			if ((requestStatus = UserImageChecker.deleteUserSettings(userId)).isRequestSuccess()) {
 				this.request.setAttribute("responseText", "true`" + "Successfully deleted User Settings");
 			} else {
@@ -193,7 +188,6 @@ public class UserSettingsAction extends BaseSecureController {
 		byte[] userImageBytes;
 
 		if ((userId != null) && !("null".equals(userId)) && !("".equals(userId)) && !("undefined".equals(userId))) {
-			new UserImageChecker();
 			userImageBytes = UserImageChecker.loadBgmDataStewardImage(userId);
 
 		} else {

@@ -818,7 +818,6 @@ public class MetaDataLoader {
 						}
 					}
 				}
-				new WorkflowNodeService();
 				// Final flush in the same order as inside the loop: tables (invalidate, update,
 				// insert), then columns.
 				if(doesTableInvalidated){
@@ -3437,7 +3436,6 @@ public class MetaDataLoader {
 
 			connection = ADSConnectionPool.getConnection();
 			// Ids of the environment's columns
-			new EnvironmentPersister();
 			// The ids must be collected before the columns are deleted, as afterwards the query
 			// would find none.
 			List columnIds = EnvironmentPersister.getAllActiveAndPassiveColumnIds(systemId, environmentId, connection, true);
@@ -3448,7 +3446,6 @@ public class MetaDataLoader {
 			//Delete All Key Values
 			new KeyValueDao().deleteKeyValues(columnIds,AMMObjectTypes.SM_COLUMN_ID,connection,true);
 
-			new SdiAssociationDao();
 			SdiAssociationDao.deleteAssociations(Integer.parseInt(systemId),environmentId,Integer.parseInt(AMMObjectTypes.SM_COLUMN_ID),connection,true);
 
 			//Delete all columns

@@ -585,7 +585,6 @@ public class MetaDataServlet extends BaseSecureController {
 		String userData = request.getParameter("userData"); //$NON-NLS-1$
 		String configTree = request.getParameter("configTree"); //$NON-NLS-1$
 		String sysEnvId = request.getParameter("sysEnvId"); //$NON-NLS-1$
-		new SystemHelper();
 		SystemDetailsVO systemDetailsVo;
 		TablesVo tablesVo = new TablesVo();
 		SystemEnvironmentHelper systemEnvironmentHandleObj = new SystemEnvironmentHelper();
@@ -3161,9 +3160,6 @@ public class MetaDataServlet extends BaseSecureController {
                                    UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 
                          String userId = userDetails.getUserId();
-                        // This instance is created and immediately discarded; getCategoryMappings
-                        // is called statically on the class.
-                        new CodesetMapHelper();
             Map categoryMap = CodesetMapHelper.getCategoryMappings(nodeId, userId);
             if(categoryMap==null){
             	 throw new Exception("Invalid categoryMap");
@@ -3184,7 +3180,6 @@ public class MetaDataServlet extends BaseSecureController {
 		String itemImageNode = request.getParameter("itemImageNode");
 		String userData = request.getParameter("userData");
 		String configTree = request.getParameter("configTree");
-		new SystemHelper();
 		SystemEnvironmentHelper helper =new SystemEnvironmentHelper();
 		SystemDetailsVO vo =new SystemDetailsVO();
 		List<TablesVo> tableList = new ArrayList<TablesVo>();

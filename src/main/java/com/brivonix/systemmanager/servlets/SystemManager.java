@@ -204,7 +204,6 @@ public class SystemManager extends BaseSecureController{
 		boolean isLoadPassiveEnvironmentsEnabled = Boolean
 				.parseBoolean(request.getParameter("loadPassiveEnvironments"));
 		SystemEnvironmentHelper seHelper = new SystemEnvironmentHelper();
-		new SystemHelper();
 		List<String> versionedEnviList = null;
 		UserDetails uDetails = (UserDetails) session.getAttribute("userDetails");
 		String loginUser = uDetails.getUserId();
@@ -535,7 +534,6 @@ public class SystemManager extends BaseSecureController{
 		UserDetails uDetails = (UserDetails) session.getAttribute("userDetails");
 		DataGovernanceService dgs = new DataGovernanceService();
 		HashMap map = DataGovernanceService.getStewardMap((Connection) null, false);
-		new SystemHelper();
 		List dqScoresList = SystemHelper.getDQScores2();
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("dqScoresList", dqScoresList);
@@ -2451,7 +2449,6 @@ public class SystemManager extends BaseSecureController{
 		SystemEnvironmentVO envi = systemEnvHelper.getEnvi(systemId, envName);
 		// The database type comes from the environment record, not from the stored column.
 		columnVo.setDatabaseType(envi.getDataBaseType());
-		new ColumnClassLookup();
 
 		// The form treats "true" as checked and "" as unchecked. A stored "Y", in any case, maps
 		// to "true"; anything else maps to "".
@@ -2480,7 +2477,6 @@ public class SystemManager extends BaseSecureController{
 		int columnObjectId = Integer.parseInt(AMMObjectTypes.SM_COLUMN_ID);
 		FormFetcher formFetcher;
 		List list = ColumnClassLookup.getColumnClasses();
-		new DataGovernanceService();
 		HashMap stewardMap = DataGovernanceService.getStewardMap((Connection) null, false);
 		request.setAttribute("stewardList", stewardMap);
 		// User-defined field lists are added only when a session user exists. Index 0 holds the
@@ -2505,7 +2501,6 @@ public class SystemManager extends BaseSecureController{
 		// The same validation JSON is put both on the request and in the returned JSON under
 		// "validation".
 		request.setAttribute("validation", new ObjectMapper().writeValueAsString(adsCustomFieldsMap));
-		new SystemHelper();
 		List dqScoresList = SystemHelper.getDQScores2();
 		List termsList = DataGovernanceService.getTermsAndConditions(systemEnvironmentId, columnElementId,
 		columnObjectId, false);
@@ -2561,7 +2556,6 @@ public class SystemManager extends BaseSecureController{
 			String environmentName = request.getParameter("environmentName");
 			String tableName = request.getParameter("tableName");
 			String columnName = request.getParameter("columnName");
-			new SystemHelper();
 			RequestStatus requestStatus = SystemDetailsDao.checkSystemDetails(systemId, environmentName, tableName, columnName);
 			if(requestStatus.isRequestSuccess()){
 				request.setAttribute("responseText", "true");
@@ -3431,9 +3425,6 @@ public class SystemManager extends BaseSecureController{
 	@PostMapping(value="/getDataGovernanceDetailsForEnvironment.erwin")
 	public String getDataGovernanceDetailsForEnvironment(){
 		String envId = request.getParameter("envId");
-		// This instance is never used; getDataGovernanceDetails and toJsonArray are called
-		// statically.
-		new DataGovernanceService();
 		// envId is parsed with Integer.parseInt, so a missing or non-numeric value throws
 		// NumberFormatException before any lookup runs. The same SM_ENVIRONMENT_ID constant is
 		// passed as both the first and third argument.
@@ -3444,7 +3435,6 @@ public class SystemManager extends BaseSecureController{
 
 	@PostMapping(value="/authenticateSnowflakeOauthAndUpdateEnv.erwin")
 	public String authenticateSnowflakeOauthAndUpdateEnv(@RequestParam(name="envId") String envId, @RequestParam(name="grantCode") String grantCode) {
-		new SystemEnvironmentHelper();
 		OAuthCredentials oAuthCredentials = new OAuthCredentials();
 		boolean result=true;
 		// The initial true is always overwritten by the result of authenticate.

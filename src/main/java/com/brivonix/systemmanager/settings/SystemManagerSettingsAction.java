@@ -42,7 +42,6 @@ public class SystemManagerSettingsAction extends BaseSecureController {
     }
 
     public SystemManagerSettingsAction() {
-        new FormFieldData();
     }
 
     @GetMapping("/listing.erwin")

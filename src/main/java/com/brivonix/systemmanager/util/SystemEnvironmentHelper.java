@@ -3992,7 +3992,6 @@ public class SystemEnvironmentHelper {
         for (SMSchema schema : environment.getSchemas()) {
             tables.addAll(schema.getAllTables());
         }
-        new ApplicationConfig();
         Workbook workbook = new XSSFWorkbook();
         //Creating Version of the workbook based on installed version
         POIXMLProperties props = ((XSSFWorkbook) workbook).getProperties();

@@ -648,7 +648,6 @@ public class SystemResourceHelper {
 		environmentDetails.put("envName", environment.getSystemEnvironmentName());
 		environmentDetails.put("systemId", environment.getSystemId() + "");
 		environmentDetails.put("envId", environment.getEnvironmentId() + "");
-		new EnvironmentPersister();
 		String environmentIdText = String.valueOf(environmentId);
 		SystemResourceHelper systemResourceHelper = new SystemResourceHelper();
 		Connection connection = null;
@@ -913,7 +912,6 @@ return false;
 	}
 
 	public List getAllEnvNames(String sysName) {
-		new EnvironmentPersister();
 		try {
 			return EnvironmentPersister.getAllEnvNames(sysName);
 		} catch (DaoException e) {
@@ -990,7 +988,6 @@ return false;
 	}
 
 	public HashMap<String, String> getAllProdEnvDetails() {
-		new EnvironmentPersister();
 		try {
 			return EnvironmentPersister.getAllProdEnvDetails();
 		} catch (DaoException e) {
@@ -1013,7 +1010,6 @@ return false;
 	}
 
 	public boolean isDocNameExist(String docName,int docId) {
-		new EnvironmentPersister();
 		try {
 			return EnvironmentPersister.isDocNameExist(docName,docId);
 		} catch (DaoException e) {
@@ -1022,7 +1018,6 @@ return false;
 	}
 
 	public boolean updateSysEnviNames(String newName, String oldName, int systemId) {
-		new EnvironmentPersister();
 		try {
 			// Same name counts as success and skips the rename.
 			if (newName.equals(oldName))
@@ -1034,27 +1029,22 @@ return false;
 	}
 
 	public RequestStatus addSystemDocuments(int nodeId, List<Document> documents) {
-		new EnvironmentPersister();
 		return EnvironmentPersister.addSystemDocuments(nodeId, documents);
 	}
 
 	public RequestStatus isSystemDocumentExist(int systemId, String docName, int sysDocId) {
-		new EnvironmentPersister();
 		return EnvironmentPersister.isSystemDocumentExist(systemId, docName, sysDocId);
 	}
 
 	public Document getDocument(int nodeId, String documentName) {
-		new EnvironmentPersister();
 		return EnvironmentPersister.getDocument(nodeId, documentName);
 	}
 
 	public RequestStatus deleteSystemDocument(int nodeId, String documentName) {
-		new EnvironmentPersister();
 		return EnvironmentPersister.deleteDocuments(nodeId, documentName);
 	}
 
 	public boolean syncEnvNamesEnvTableCol(List<SMEnvironment> validEnvironments, List<SMEnvironment> existEnvironments, Connection con, boolean useConnection) {
-		new EnvironmentPersister();
 		try {
 			return EnvironmentPersister.syncEnvNamesEnvTableCol(validEnvironments, existEnvironments, con, useConnection);
 		} catch (Exception e) {
@@ -1063,7 +1053,6 @@ return false;
 	}
 
 	public boolean isAuthorizedEnvironment(int sceId) {
-		new EnvironmentPersister();
 		return EnvironmentPersister.isAuthorizedEnvironment(sceId);
 	}
 }
