@@ -845,7 +845,6 @@ public class MigrationObjectAction extends BaseSecureController {
 				}
 				if(newMapId != null){
 					try{
-						new TagService2();
 						TagService2.associateTags(String.valueOf(selectedMapId), AMMObjectTypes.MM_MAPPING_ID, newMapId, AMMObjectTypes.MM_MAPPING_ID);
 					}catch(Exception te){
 						logger.error("Exception Occured while copying the tags to the new map" ,te);

@@ -36,7 +36,6 @@ public class RMGlobalSearchAction extends BaseSecureController{
 		request.setAttribute("searchString", searchString);
 		request.setAttribute("filterOptions", filterOptions);
 
-		new ReleaseSummaryService();
 		JSONObject filteroptionsjson = new JSONObject(filterOptions);
 		String searchOption = String.valueOf(filteroptionsjson.get("searchoption"));
 		List projectSearchList = ReleaseSummaryService.searchProjects(searchString,searchOption);

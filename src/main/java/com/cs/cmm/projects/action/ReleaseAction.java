@@ -287,7 +287,6 @@ public class ReleaseAction extends BaseSecureController {
          if("new".equalsIgnoreCase(formMode)) {
             final String projectId = this.request.getParameter("projectId");
             final String releaseDate = this.request.getParameter("releaseDate");
-            new UserDetailsBuilder();
             request.setAttribute("releaseOwnerList", UserDetailsBuilder.buildReleaseOwnerList());
             this.request.setAttribute("projectId", projectId);
             this.request.setAttribute("releaseDate", releaseDate);
@@ -298,7 +297,6 @@ public class ReleaseAction extends BaseSecureController {
             final Release release = objService.fetchRelease(releaseId);
 
             BeanUtils.copyProperties(model,release);
-            new UserDetailsBuilder();
             request.setAttribute("releaseOwnerList", UserDetailsBuilder.buildReleaseOwnerList());
             this.request.setAttribute("ReleaseForm", model);
         }
@@ -329,7 +327,6 @@ public class ReleaseAction extends BaseSecureController {
     public String getObjectTypesChartData() {
         ReleaseService objService = new ReleaseService();
         JSONArray objectTypesChartData = objService.objectTypesChartData(this.request.getParameter("releaseId"));
-        new UserDetailsBuilder();
         UserDetailsBuilder.buildObjectTypeData();
         this.request.setAttribute("responseText", objectTypesChartData.toString());
         return "../responsePage";
