@@ -422,7 +422,6 @@ public class AMMContextLoader extends ContextLoaderListener {
 		    orchestrator.initialize();
 		    orchestrator.start();
 		}
-   		new ConnectionHolder2();
    		ConnectionHolder2.init();
 		
 		WorkflowNodesLoader.initialize(separator);
