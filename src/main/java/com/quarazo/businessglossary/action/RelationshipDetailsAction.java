@@ -66,7 +66,6 @@ public class RelationshipDetailsAction extends BaseSecureController
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		RelationshipDetailsFacade relationshipMasterFacade = new RelationshipDetailsFacade(userDetails);
 
-		new RelationshipDetailsDao();
 		// The update goes through the static DAO call; the facade built above is used only for its
 		// user details when auditing.
 		status = RelationshipDetailsDao.updateRelationshipDetails(form);

@@ -141,7 +141,6 @@ public class RelationshipMasterAction extends BaseSecureController {
 		RelationshipMasterFacade relationshipMasterFacade = new RelationshipMasterFacade(userDetails);
 		if (requestType == null || "ALL".equals(requestType))
 		{
-			new RelationshipMasterDao();
 			relationshipMaster = RelationshipMasterDao.getRelationshipMasters("U", true);
 			RelationshipDetailsFacade relationshipDetailsFacade = new RelationshipDetailsFacade(
 					relationshipMasterFacade.userDetails);
