@@ -164,7 +164,6 @@ public class AlmRestClient {
         HttpURLConnection con = null;
         Map<String, Map<String, String>> folders = new LinkedHashMap<>();
         ObjectMapper mapper = new ObjectMapper();
-        new AlmRequestHelper();
         String url = AlmRequestHelper.getBaseUrl() + "/" + entity + "?query={parent-id[" + parentID + "]}&page-size=max&order-by={name[ASC]}";
 
         try {
@@ -276,7 +275,6 @@ public class AlmRestClient {
         HttpURLConnection con;
         Map<String, Map<String, String>> testCases = new LinkedHashMap<>();
         ObjectMapper mapper = new ObjectMapper();
-        new AlmRequestHelper();
         List<Entity> entityList;
         String url = AlmRequestHelper.getBaseUrl() + "/" + entity + "?query={parent-id[" + parentID + "]}&page-size=max&order-by={name[ASC]}";
         try {
@@ -332,7 +330,6 @@ public class AlmRestClient {
         HttpURLConnection con;
         Map<String, List<Map<String, String>>> testCases = new LinkedHashMap<>();
         ObjectMapper mapper = new ObjectMapper();
-        new AlmRequestHelper();
         List<Entity> entityList;
         List<Map<String, String>> testCaseStepsList = new ArrayList<>();
         String url = AlmRequestHelper.getBaseUrl() + "/" + entity + "?query={parent-id[" + testCaseID + "]}&page-size=max";
@@ -392,7 +389,6 @@ public class AlmRestClient {
         HttpURLConnection con = null;
         String id = "";
         ObjectMapper mapper = new ObjectMapper();
-        new AlmRequestHelper();
 
         try {
             String name = StringEscapeUtils.unescapeHtml4(String.valueOf(testcase.get("testCaseName")));
@@ -480,7 +476,6 @@ public class AlmRestClient {
         HttpURLConnection con = null;
         String id = "";
         ObjectMapper mapper = new ObjectMapper();
-        new AlmRequestHelper();
 
         try {
             String name = StringEscapeUtils.unescapeHtml4(String.valueOf(testcasesteps.get("testCaseStepName")));

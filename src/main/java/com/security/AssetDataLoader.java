@@ -2002,7 +2002,6 @@ public class AssetDataLoader {
 	 */
 	private void indexCustomObjects(List<CustomObject> customObjects, boolean batchIndexing) {
 		List<Document> docs = new ArrayList<>();
-		new CustomObjectCreator();
 		String objectTypeId = "";
 		// An empty list skips the loop and both sync log calls, but still hands an empty list to
 		// addDocuments. The type id comes only from the first element, and the module category is
@@ -3674,7 +3673,6 @@ public class AssetDataLoader {
 			if(context==null)
 				sendSyncEmail(consolidatedMessage,objectTypesToSync,scheduledTime);
 			else{
-			new DataProfileJobScheduler();
 			DataProfileJobScheduler.sendJobNotification(context);
 			}
 			

@@ -225,7 +225,6 @@ public class AuditHistoryService extends BaseDao {
         PreparedStatement ps = null;
         Map<String, String> dataStewardCountMap = new LinkedHashMap<>();
         try {
-            new DataGovernanceService();
             List<FormFieldData> dataStewardList = DataGovernanceService.getDataStewardFields();
             // The sort runs only when there are at least two fields; names compare
             // case-insensitively.

@@ -511,7 +511,6 @@ public class BusinessTermDao extends BaseDao{
 			if (results.length > 0) {
 				AuditHistoryDao.saveHistory(historyFormList, conn, true, useAssetAudit);
 				// Update the Workflow action as Updated
-				new WorkflowNodeService();
 				WorkflowNodeService.performAction(termIds, Integer.parseInt(AMMObjectTypes.BGM_TERM_ID), WorkflowNode.ActionPerformed.UPDATED, conn, true);
 				status.setRequestSuccess(true);
 				status.setStatusMessage("Business Terms Updated Successfully");

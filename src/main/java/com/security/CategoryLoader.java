@@ -1186,8 +1186,6 @@ public class CategoryLoader {
 	public static Workbook writeCatalogSummary(Workbook workbook, List<BGMCategoryForm> catalogs) {
 		Sheet summaryOfGlossaryCatalogSheet = workbook.createSheet("Summary of Glossary Catalog");
 
-		// This CommonDao instance is not kept; formatDate below is called statically.
-		new CommonDao();
 		CellStyle style = workbook.createCellStyle();
 		style.setWrapText(true);
 		XSSFCellStyle headerCellStyle = (XSSFCellStyle) workbook.createCellStyle();
@@ -1487,7 +1485,6 @@ public class CategoryLoader {
 					keyValueManager.deleteKeyValues(deletedCategoryIds, catalogTypeId + "", conn, true);
 
 					// Delete the associated category links
-					new CategoryLinkDeleter();
 					// Category links are removed for the ids the caller passed in, joined with
 					// commas, not for the expanded sub-catalog list.
 					CategoryLinkDeleter.deleteCategoryLinks(Joiner.on(',').join(catIds), String.valueOf(catalogTypeId), conn, true);
@@ -1503,7 +1500,6 @@ public class CategoryLoader {
 
 					// Delete the associations of the given assets
 					if (assetsIds != null) {
-						new AssetAssociationDao();
 						AssetAssociationDao.deleteAssociations(
 								assetsIds.stream().map(id -> String.valueOf(id)).collect(Collectors.toList()),
 								Integer.toString(catalogTypeId),

@@ -804,7 +804,6 @@ public class CodesetService {
             requestStatus.setStatusMessage("End Date should not be less than Start Date");
             return requestStatus;
         }
-        new CodeValueCreator();
         try {
             CodeVo codeVo;
             // The id is looked up as a string. A missing record or an empty codeset id is treated
@@ -1058,7 +1057,6 @@ public class CodesetService {
         // If both types are present, this status replaces the enterprise result, so the reported
         // success reflects only the codemap batch.
         if (userCategories != null && !userCategories.isEmpty()) {
-            new CategoryUserHelper();
             status = CategoryUserHelper.addCategories(userCategories, null, false);
         }
         // The invalid list is attached to whatever status is final, whether it succeeded or
@@ -1154,7 +1152,6 @@ public class CodesetService {
             }
             break;
         case CODESET_MAPPINGS:
-            new CategoryUserHelper();
             status = CategoryUserHelper.updateCategory(toCodeMappingCategory(category, new CodeMappingCategory()));
             if (status.isRequestSuccess()) {
                 msg = "Category updated successfully";
@@ -1250,7 +1247,6 @@ public class CodesetService {
 
         // When both types are present, this result overwrites the enterprise result.
         if (userCategories != null && !userCategories.isEmpty()) {
-            new CategoryUserHelper();
             status = CategoryUserHelper.updateCategories(userCategories, null, false);
             if (status.isRequestSuccess()) {
                 status.setStatusMessage("Categories updated successfully");
@@ -1339,7 +1335,6 @@ public class CodesetService {
                 requestStatus.setStatusMessage("Category cannot be deleted as it contains codemaps or subcategories");
                 return requestStatus;
             }
-            new CategoryUserHelper();
             CodeMappingCategory    vo         = new CodeMappingCategory();
             vo.setCategoryId(categoryId);
             requestStatus = CategoryUserHelper.deleteCategory(vo);
@@ -2341,7 +2336,6 @@ public class CodesetService {
         }
 
         CodesetHelper codesetHelper = new CodesetHelper();
-        new MappingHelper();
         // a codeset used as a release object cannot be deleted
         if("0".equals(MappingHelper.getMapProperty(String.valueOf(codesetId), "CS"))){
        boolean codesetEligibleForDeletion = codesetHelper.isCodesetEligibleForDeletion(String.valueOf(codesetId));
@@ -2394,7 +2388,6 @@ public class CodesetService {
      */
     public final RequestStatus deleteCodesets2(int categoryId, APIConstants.VersionMode allVersions) {
         CodesetHelper helper = new CodesetHelper();
-        new MappingHelper();
         RequestStatus requestStatus = new RequestStatus();
         JSONObject currentVer = new JSONObject();
         JSONObject activeVer = new JSONObject();
@@ -3159,7 +3152,6 @@ public class CodesetService {
 		}
 		environment.setId(environmentId);
 		final CsmPublishEnvironments publishEnvironments = copyToCsmPublishEnvironments(environment);
-		new PublishEnvironmentHelper();
 		if ("true".equalsIgnoreCase(PublishEnvironmentHelper.deletePublishEnvironment(publishEnvironments))) {
 			reqStatus.setRequestSuccess(true);
 			reqStatus.setStatusMessage("Environment deleted successfully");
@@ -3174,7 +3166,6 @@ public class CodesetService {
 		if (!PermissionChecker.hasPermission(this.codesetManagerUtil, "com.ads.mm.permission.cm.pubenv.delete")) {
 			return this.codesetManagerUtil.permissionDeniedStatus("com.ads.mm.permission.cm.pubenv.delete");
 		}
-		new PublishEnvironmentHelper();
 		final RequestStatus reqStatus = new RequestStatus();
 
 		// validating environment name
@@ -3217,7 +3208,6 @@ public class CodesetService {
 		if (environmentIds == null || environmentIds.isEmpty()) {
 			return new RequestStatus(false, "Environment ids list cannot be empty or null");
 		}
-		new PublishEnvironmentHelper();
 		// one instance is reused for every id
 		final CsmPublishEnvironments publishEnvironments = new CsmPublishEnvironments();
 		final List<Integer> successIds = new ArrayList<Integer>();
@@ -5296,7 +5286,6 @@ public class CodesetService {
 		codesetVo.setCodesetId(String.valueOf(codeset.getId()));
 		codesetVo.setCodesetchangeddesc(codeset.getChangedDescription());
 		codesetVo.setCodesetversionlabel(codeset.getVersionLabel());
-		new CommonDao();
 		// The created and last-modified fields share one timestamp and the current user, so the VO
 		// always looks newly created.
 		String createDate = CommonDao.formatDateTime(CommonDao.getDateTime());

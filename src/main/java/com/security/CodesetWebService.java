@@ -158,8 +158,6 @@ public class CodesetWebService {
 		// same user use separate entries.
 		String accessToken = ApplicationUtil.generateRandomString(9);
 		try {
-			// This instance is not kept; loadUserDetails is called statically on the next line.
-			new UserDetailsBuilder();
 			// Details are stored under the token before the helper is built, so the helper's token
 			// refers to an existing entry. If loading fails with DaoException, nothing is stored.
 			PermissionChecker.storeUserDetails(accessToken, UserDetailsBuilder.loadUserDetails(username));

@@ -573,7 +573,6 @@ public class CustomObjectManager {
 
 		// objectId must be numeric, or parseInt throws NumberFormatException.
 		CustomObjectForm customObjectForm = this.getCustomObject(Integer.parseInt(objectId));
-		new ApplicationConfig();
 		Workbook wb = new XSSFWorkbook();
 		POIXMLProperties props = ((XSSFWorkbook) wb).getProperties();
 		POIXMLProperties.CoreProperties coreProps = props.getCoreProperties();
@@ -652,7 +651,6 @@ public class CustomObjectManager {
 	public final Workbook exportCatalogWorkbook(String userId, String objectTypeId, String catalogId,
 													String catalogTypeId, String parentObjectRecordId) {
 		CategoryLoader categoryLoader = new CategoryLoader(userDetails);
-		new ApplicationConfig();
 		Workbook wb = new XSSFWorkbook();
 		POIXMLProperties props = ((XSSFWorkbook) wb).getProperties();
 		POIXMLProperties.CoreProperties coreProps = props.getCoreProperties();
@@ -716,7 +714,6 @@ public class CustomObjectManager {
 	public final Workbook exportObjectTypeWorkbook(int userId, int catalogTypeId, int objectTypeId,
 													String parentObjectRecordId) {
 		CategoryLoader categoryLoader = new CategoryLoader(userDetails);
-		new ApplicationConfig();
 		Workbook wb = new XSSFWorkbook();
 		POIXMLProperties props = ((XSSFWorkbook) wb).getProperties();
 		POIXMLProperties.CoreProperties coreProps = props.getCoreProperties();
@@ -809,7 +806,6 @@ public class CustomObjectManager {
 			logger.debug("Exception Occured ", e);
 		}
 		
-		new ApplicationConfig();
 		POIXMLProperties workbookProperties = ((XSSFWorkbook) wb).getProperties();
 		POIXMLProperties.CoreProperties coreProperties = workbookProperties.getCoreProperties();
 		String versionInstalled = "10.0";

@@ -788,7 +788,6 @@ public class DataManagerService {
         // getAccessToken.
         String tokenValue = ApplicationUtil.generateRandomString(9);
         try {
-            new UserDetailsBuilder();
             // A DaoException raised in this block is logged at error level and not rethrown. The
             // helper below is then still created with this token value, whether or not the details
             // were stored under it.

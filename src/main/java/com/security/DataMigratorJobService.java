@@ -45,7 +45,6 @@ public class DataMigratorJobService {
 
 	public DataMigratorJobService(UserDetails userDetails) {
 		super();
-		new InstanceDataReplicationWizardHelper();
 		this.userDetails = userDetails;
 
 	}

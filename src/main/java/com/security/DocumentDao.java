@@ -485,7 +485,6 @@ public class DocumentDao {
       preparedStatement.setString(3, name);
       rs = preparedStatement.executeQuery();
       if (rs.next()) {
-        new CommonDao();
         String objectDocName = rs.getString("OBJECT_DOC_NAME");
         String objectDocType = rs.getString("OBJECT_DOC_TYPE");
         String objectDocUse = rs.getString("OBJ_DOC_INTEDED_USE_DESC");
@@ -546,7 +545,6 @@ public class DocumentDao {
     ObjectDocumentVO objectDocument = null;
     String query = null;
     ResultSet rs = null;
-    new CommonDao();
     try {
       connection = ADSConnectionPool.getConnection();
       query = "com.ads.objectdocuments.dao.objectdocumentsdao.getdocument";
@@ -611,7 +609,6 @@ public class DocumentDao {
     Connection connection = null;
     PreparedStatement preparedStatement = null; //NOSONAR
     String query = null;
-    new CommonDao();
     RequestStatus requestStatus = new RequestStatus();
     try {
       Timestamp timestamp = CommonDao.getDateTime();
@@ -648,7 +645,6 @@ public class DocumentDao {
     Connection connection = null;
     PreparedStatement preparedStatement = null; //NOSONAR
     String query = null;
-    new CommonDao();
     RequestStatus requestStatus = new RequestStatus();
     try {
       Timestamp timestamp = CommonDao.getDateTime();
@@ -695,7 +691,6 @@ public class DocumentDao {
     Connection connection = null;
     PreparedStatement preparedStatement = null; //NOSONAR
     String query = null;
-    new CommonDao();
     RequestStatus requestStatus = new RequestStatus();
     try {
       connection = ADSConnectionPool.getConnection();

@@ -1388,8 +1388,6 @@ public class EnvironmentPersister {
             preparedStatement = SqlQueryLoader.prepareStatement(connection, "com.brivonix.systemmanager.dao.systemresourcedao.dltsysconenvwhrsidsename");
             preparedStatement.setInt(1, Integer.parseInt(systemId));
             preparedStatement.setString(2, systemEnvName);
-            // This object is never used; deleteAssociations is called statically on the next line.
-            new SdiAssociationDao();
             SdiAssociationDao.deleteAssociations(Integer.parseInt(sceId), Integer.parseInt(AMMObjectTypes.SM_ENVIRONMENT_ID), connection, true);
             int numberrowsaffected = preparedStatement.executeUpdate();
             if (numberrowsaffected > 0) {

@@ -158,7 +158,6 @@ public final class ExcelRelationshipImporter {
 		this.objectResolver = new BusinessGlossaryDao(userDetails);
 		this.relationshipMasterService = new RelationshipMasterDao(userDetails);
 		this.relationshipDetailsService = new RelationshipDetailsDao();
-		new AssociatedRelationshipDao();
 		this.relationshipInstanceService = new AssociationService(userDetails);
 		this.customTypeService = new CustomTypeManager(userDetails);
 		this.objectDetailsService = new KeyValueManager(userDetails);

@@ -122,9 +122,6 @@ public class GlossaryWebService {
 	public static BusinessGlossaryUtil openSession(String username) {
 		String accessToken = ApplicationUtil.generateRandomString(9);
 		try {
-			// The instance created here is thrown away. getUserDetails is called statically on the
-			// next line.
-			new UserDetailsBuilder();
 			// The token is mapped to the user's details before BusinessGlossaryUtil is built. This
 			// ordering means the token is already registered when the util first uses it.
 			PermissionChecker.storeSession(accessToken, UserDetailsBuilder.getUserDetails(username));

@@ -1109,7 +1109,6 @@ public class KeyValueService {
 		String token = ApplicationUtil.generateRandomString(9);
 		UserDetails userDetails;
 		try {
-			new UserDetailsBuilder();
 			// If building or storing the user details throws DaoException, it is only logged. The
 			// KeyValueUtil is still returned, bound to a token that has no stored details.
 			userDetails = UserDetailsBuilder.buildUserDetails(userName);

@@ -3515,7 +3515,6 @@ public class LineageGraphEngine {
 											 ,String strNodeLevel
 											 ){
 		int depthLevel;
-		new MappingHelper();
 		// The node level maps to a depth from SYSTEM 0 to COLUMN 3. Any other level throws, so
 		// callers must pass one of the four names and never an empty level.
 		switch (strNodeLevel) {

@@ -2619,7 +2619,6 @@ public class MappingDao {
 						}
 					}
 					try {
-						new TagService2();
 						// A tag copy failure is only logged and does not change the request
 						// status.
 						TagService2.associateTags(mapID, AMMObjectTypes.MM_MAPPING_ID, newMapId, AMMObjectTypes.MM_MAPPING_ID);
@@ -2658,7 +2657,6 @@ public class MappingDao {
 					 */
 
 					try {
-					new TestCaseService();
 					TestCaseService.addTestCaseDocument(mapID, newMapId,userId, MappingHelper.getSpecContent(projId));
 				} catch (Exception e) {
 					logger.error("Exception Occured during copying the Extendable testcases to the new map : {}", e.getMessage());
@@ -3338,7 +3336,6 @@ public class MappingDao {
 	 */
 	public static int parseId(String subjectIDs)  {
 		
-		new DelimitedStrings();
 		String idString = DelimitedStrings.parseFirst(subjectIDs);
 
         if (idString == null) {
@@ -3354,7 +3351,6 @@ public class MappingDao {
 	 */
 	private List<Project> getAllProjectsList(Connection conn, Boolean isClosed){
 		List<com.ads.api.beans.mm.Project> projectList = new ArrayList<com.ads.api.beans.mm.Project>();
-		new DelimitedStrings();
 		List<ProjectDetailsVo> projects = DelimitedStrings.loadProjects(conn,isClosed);
 		
 		for (ProjectDetailsVo vo : projects) {
@@ -9578,7 +9574,6 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
         String line;
         ExcelWriter excel2;
         requestStatus = new RequestStatus();
-        new ExcelWriter();
         rowList = null;
         messageVo = null;
         mpId = "" + mappingId;
@@ -9827,7 +9822,6 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
             switch (importFileType) {
                 case DATASTAGE: {
 
-                    new DatastageXmlParser();
                     MappingHelper datastageHelper = new MappingHelper(mappingManagerUtil.getUserDetails());
                     // This path must name the same temp file written above.
                     mapList = DatastageXmlParser.parse(StorageDirectory + "XMLImportFile" + ".xml");
@@ -14734,7 +14728,6 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 							//auto update mappings
 							autoUpdateMappings(finalMapping.stream().filter(obj -> (obj.isUpdateSourceMetadata() || obj.isUpdateTargetMetadata())).map(Mapping::getMappingId).collect(Collectors.toList()), connection,true);
 							// WORKFLOW
-							new WorkflowNodeService();
 							WorkflowNodeService.performAction(finalMapping.stream().map(Mapping::getMappingId).collect(Collectors.toList()),Integer.parseInt(AMMObjectTypes.MM_MAPPING_ID),WorkflowNode.ActionPerformed.UPDATED,connection,true);
 							requestStatus.setRequestSuccess(true);
 							// AuditTrail
@@ -14987,7 +14980,6 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 	 */
 	public final RequestStatus deleteProjects(List<Integer> projectIds) {
 
-		new ProjectResourceDao();
 		CategoryLinkDeleter categoryDao = new CategoryLinkDeleter();
 		List<String> messageFailed = new ArrayList<>();
 		List<Integer> permittedProjectIds = new ArrayList<>();
@@ -14995,7 +14987,6 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
 		KeyValueManager kvManager = new KeyValueManager();
 		TestCaseDao tcManager = new TestCaseDao();
 		WorkflowDao workflowDAO = new WorkflowDao();
-		new ChatHelper();
 		AssociationService novarService = new AssociationService();
 
 		Connection connection = null;
@@ -15335,7 +15326,6 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
      *
      */
     public final RequestStatus deleteSubjects(List<Integer> subjectIds) {
-        new WorkflowNodeService();
         MappingSpecDao mappingDao = new MappingSpecDao();
         KeyValueManager keyValueManager = new KeyValueManager();
         AssociationService as = new AssociationService();
@@ -15606,7 +15596,6 @@ public final RequestStatus exportMappingById(int projectId, Node.NodeType nodeTy
                 recordsCreated = IntStream.of(batchResult).sum();
             }
             if (recordsCreated > 0) {
-                new ProjectDao();
 
                 String projectNames = ProjectDao.getProjectIdsByNames(String.join(",", projectsObj.stream().map(Project::getProjectName).collect(Collectors.toList())));
                 // Drops the final character of the returned string as a trailing separator. A

@@ -9704,7 +9704,6 @@ public class MappingService {
 			CallableStatement callableStatement = null;
 			try {
 				connection = ADSConnectionPool.getConnection();
-				new DelimitedStrings();
 				String projectIdWithEnv = DelimitedStrings.resolveProjectId(projectName);
 				// An unknown project name is rejected before any query runs.
 				if (projectIdWithEnv == null)
@@ -9714,7 +9713,6 @@ public class MappingService {
 				// also excludes empty transformations.
 				String[] projectNameEtl = ApplicationUtil.getProjectNameAndETL(projectIdWithEnv).split("`");
 				String ETLName = projectNameEtl[1];
-				new EtlVersionHelper();
 				String finalETLVer = EtlVersionHelper.getEtlVersion(ETLName);
 				String isETLOrMM = projectNameEtl[2];
 

@@ -242,8 +242,6 @@ public class MetadataRetriever {
         // Nine random characters. A new token is made on every call and never reused.
         String authToken = ApplicationUtil.generateRandomString(9);
         try {
-            // This instance is unused. buildUserDetails is static.
-            new UserDetailsBuilder();
 			PermissionChecker.registerToken(authToken, UserDetailsBuilder.buildUserDetails(fixedValue));
 		} catch (DaoException e) {
 			logger.error("Exception occurred in generateAUTHToken method", e);

@@ -32,7 +32,6 @@ public class MigrationStatusUpdater{
 	public final RequestStatus updateMigrationStatus(String jsonObject) {
 		RequestStatus result = new RequestStatus();
 		HistoryForm historyForm = null;
-		new UserDetailsBuilder();
 		try {
 			ObjectMapper mapper = new ObjectMapper();
 			final Map params = mapper.readValue(jsonObject, new TypeReference<HashMap>(){});

@@ -89,7 +89,6 @@ public class ProjectResourceDao
 			String attachDoc =   projectDocumentVo.getAttachDoc();
 			String approvalFlag = projectDocumentVo.getApprovalFlag();
 			Timestamp aprovalDate = DateFormatUtil.getTimeStamp(projectDocumentVo.getAprovalDate());
-			new CommonDao();
 			Timestamp currentDateTime = CommonDao.getDateTime();
 			String createdBy = projectDocumentVo.getCreatedBy();
 			String approvedBy = projectDocumentVo.getApprovedBy();
@@ -170,7 +169,6 @@ public class ProjectResourceDao
 		Connection connection = null;
 		PreparedStatement preparedStatement = null;
 		String projId =    projectDocumentVo.getProjId();
-		new CommonDao();
 		Timestamp currentDateTime = CommonDao.getDateTime();
 
 		try

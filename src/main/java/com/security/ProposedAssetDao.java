@@ -164,7 +164,6 @@ public class ProposedAssetDao {
 		String orderByCondition = "";
 		String imagePath = "";
 		byte[] byteImage = null;
-		new UserDetailsBuilder();
 		boolean isOracle = (ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE);
 		HistoryForm history=new HistoryForm();
 		try {
@@ -325,7 +324,6 @@ public class ProposedAssetDao {
 			} else {
 				resultSet = ps.executeQuery();
 			}
-			new UserImageChecker();
 			while (resultSet.next()) {
 				String proposedAssetStatus = resultSet.getString("STATUS");
 				JSONObject jsonobject = new JSONObject();

@@ -209,7 +209,6 @@ public class RoiStatisticsDao
 				// Active means at least one login in the queried window; the column is read a
 				// second time rather than reusing the stored count.
 				userLoginActivity.setActive((rs.getInt("LOGIN_COUNT") != 0));
-				new UserImageChecker();
 				boolean isUserImageExists = UserImageChecker.isUserImageExists(rs.getString("USER_ID"));
 				userLoginActivity.setIsUserImageExists(isUserImageExists);
 				// A login time that formats to an empty string marks a user who never logged in,

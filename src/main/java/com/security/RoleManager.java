@@ -112,7 +112,6 @@ public class RoleManager {
 			}
 			List<Role> rolesList = new ArrayList();
 
-			new UserDetailsBuilder();
 			UserVo userVo = UserDetailsBuilder.getUserVo(userId);
 			if (resourceManagerUtil.getUserDetails().getUserId().equals(userId)
 					&& "L".equalsIgnoreCase(userVo.getExternalUser())) {

@@ -50,7 +50,6 @@ public class RoleResourceService {
     private static ResourceManagerUtil openSession(String user) {
         final String accessToken = ApplicationUtil.generateRandomString(9);
         try {
-            new UserDetailsBuilder();
             PermissionChecker.storeUserDetails(accessToken, UserDetailsBuilder.buildUserDetails(user));
         } catch (DaoException e) {
             logger.debug("Exception Occured", e);

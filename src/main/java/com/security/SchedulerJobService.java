@@ -48,7 +48,6 @@ public class SchedulerJobService {
     private static SchedulerUtil openSession(String user) {
         final String accessToken = ApplicationUtil.generateRandomString(9);
         try {
-            new UserDetailsBuilder();
             PermissionChecker.storeUserDetails(accessToken, UserDetailsBuilder.buildUserDetails(user));
         } catch (DaoException e) {
             logger.error("Exception Occured ", e);

@@ -785,7 +785,6 @@ public class SdiClassificationDao
 				params.put("schemaName", String.valueOf(requestJSon.get("schemaName")));
 			}
 			
-			new SdiAssociationDao();
 			// This runs on the same caller-owned connection, so both updates share the caller's
 			// transaction handling.
 			SdiAssociationDao.updateSdiFlags(metadataObject, params, connection, true, saveUnCheckedIdWithObjecTypeKey);

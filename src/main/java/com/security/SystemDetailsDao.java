@@ -154,8 +154,6 @@ public class SystemDetailsDao {
 		PreparedStatement preparedStatement = null;
 		 Connection conn = null;
 		 ResultSet resultSet = null;
-		 // The instance is discarded; getDateTime is called statically below.
-		 new CommonDao();
 		 SdiAssociationDao sdiAssociationDao = new SdiAssociationDao();
 		 try {
 			 conn = ADSConnectionPool.getConnection();//Get the database connection.
@@ -304,8 +302,6 @@ public class SystemDetailsDao {
 				 PreparedStatement preparedStatement = null;
 				 String systemId = form.getSystemId();// Gets systemId from sysDefForm.
 				 boolean success=false ;// declare and default value to sucess variable
-				 // The instance is discarded; getDateTime is called statically below.
-				 new CommonDao();
 				 try{
 					 Timestamp dateTime = CommonDao.getDateTime() ;// Declare the variable to store current date and time.
 					 connection = ADSConnectionPool.getConnection();//Get the database connection.
@@ -432,7 +428,6 @@ public class SystemDetailsDao {
 				 int rowCount = preparedStatement.executeUpdate();// Executes the SQLQuery.
 				 if (rowCount > 0){// Checks for rowCount value greater than zero.
 					success = true;// Request is success.
-					 new SdiAssociationDao();
 					 // Associations are deleted only when the system row was actually removed.
 					 SdiAssociationDao.deleteAssociations(Integer.parseInt(systemId), Integer.parseInt(AMMObjectTypes.SM_SYSTEM_ID), connection, true);
 					 }
@@ -695,7 +690,6 @@ public class SystemDetailsDao {
         PreparedStatement statement = null;
         SystemDetailsVO detailsVo = null;
         ResultSet resultSet = null;
-        new CommonDao();
         try {
             connection = ADSConnectionPool.getConnection();
             // The detail query is bound by the numeric system id, which is also reused to bind the
@@ -1089,7 +1083,6 @@ public class SystemDetailsDao {
         PreparedStatement statement = null;
         String systemEnvName = "";
         ResultSet resultSet = null;
-        new CommonDao();
         try {
             connection = ADSConnectionPool.getConnection();
             statement = SqlQueryLoader.prepareStatement(connection, "com.brivonix.systemmanager.dao.systemdetailsdao.sltsysconenvwhrsysename");
@@ -1250,7 +1243,6 @@ public class SystemDetailsDao {
 		Connection con = null;
 		PreparedStatement preparedstatement = null;
 		ResultSet rs = null;
-		new CommonDao();
 		CryptoLibrary crypto = new CryptoLibrary();
 		
 
@@ -1737,7 +1729,6 @@ public class SystemDetailsDao {
       Connection connection = null;
       PreparedStatement preparedStatement = null;
       ResultSet resultSet = null;
-      new CommonDao();
 
       try {
         connection = ADSConnectionPool.getConnection();
@@ -5849,7 +5840,6 @@ public class SystemDetailsDao {
 			if (affectedRows > 0) {
 				rowsDeleted = true;
 				
-				new SdiAssociationDao();
 				SdiAssociationDao.deleteSdiAssociations(inClause, Integer.parseInt(AMMObjectTypes.SM_SYSTEM_ID), connection, true);
 			}
 
@@ -6237,7 +6227,6 @@ public class SystemDetailsDao {
         final int startIndex = pageNo;
         final int offset = pageSize;
         int paramcount= 0;
-        new SdiAssociationDao();
         String delimiter = ",";
         // The ids are joined with commas into one string, e.g. [4, 8, 15] becomes "4,8,15", and
         // bound as a single string parameter.

@@ -1735,8 +1735,6 @@ public class SystemEnvironmentDao {
             PreparedStatement ps = null;
             // Stays null when no row matches, so callers receive null rather than an empty object.
             SystemDetailsVO vo = null;
-            // The instance is created and dropped; all CommonDao calls below are static.
-            new CommonDao();
             try {
                 conn = ADSConnectionPool.getConnection();
                 ps = SqlQueryLoader.prepareStatement(conn, "com.brivonix.systemmanager.dao.systemenvironmentdao.sltsysdefdetailswhrsysid");
@@ -1862,10 +1860,6 @@ public class SystemEnvironmentDao {
             PreparedStatement ps = null;
             // Stays null when no environment matches the system id and name.
             SystemEnvironmentVO vo = null;
-            // These instances are created and dropped; the helper and DAO methods used below are
-            // static.
-            new SystemHelper();
-            new CommonDao();
             try {
                 conn = ADSConnectionPool.getConnection();
                 ps = SqlQueryLoader.prepareStatement(conn, "com.brivonix.systemmanager.dao.systemenvironmentdao.sltsysconenvwhridname");
@@ -2057,7 +2051,6 @@ public class SystemEnvironmentDao {
 			Connection conn = null;
 			PreparedStatement preparedStatement = null;
 			TablesVo tableBean = null;
-			new CommonDao();
 			try {
 				conn = ADSConnectionPool.getConnection();
 				// Both statement keys take the same three parameters in the same order. Only the
@@ -2216,7 +2209,6 @@ public class SystemEnvironmentDao {
 			Connection conn = null;
 			PreparedStatement preparedStatement = null;
 			TablesVo tableBean = null;
-			new CommonDao(); 
 			try {
 				conn = ADSConnectionPool.getConnection();
 				preparedStatement = SqlQueryLoader.prepareStatement(conn,"com.brivonix.systemmanager.dao.systemenvironmentdao.sltvldsystblmtdtbytblid");
@@ -2469,9 +2461,6 @@ public class SystemEnvironmentDao {
 			Connection conn = null;
 			PreparedStatement preparedStatement = null;
 			String attributeValue = null;
-			new SystemHelper();
-			new CommonDao();
-			new SdiAssociationDao();
 			try {
 				conn = ADSConnectionPool.getConnection();
 				// The two statement keys differ in arity: four parameters without a table id and
@@ -2664,7 +2653,6 @@ public class SystemEnvironmentDao {
         Connection con = null;
         PreparedStatement pstmt = null;
         tableColumnVo = new TableColumnVo();
-        new CommonDao();
          
         // sysId must be numeric. Integer.parseInt throws NumberFormatException otherwise, and the
         // outer catch passes that on through rethrow$ like any other throwable.
@@ -2833,9 +2821,7 @@ public class SystemEnvironmentDao {
         Connection con = null;
         PreparedStatement pstmt = null;
         JSONObject columnDetails = null;
-         new SystemHelper();
          String jsonString = null;
-       new CommonDao();
         try {
             con = ADSConnectionPool.getConnection();
             pstmt = SqlQueryLoader.prepareStatement(con, "com.brivonix.systemmanager.dao.systemenvironmentdao.getattributevaluesasjsonobj");
@@ -3748,7 +3734,6 @@ public class SystemEnvironmentDao {
 			PreparedStatement statement = null;
 			CallableStatement callableStatement = null;
 			tableInformation = new ArrayList();
-			new CommonDao();
 			// Create Database utility object for reading the user preference
 			DatabaseUtilDAO databaseUtilDAO = new DatabaseUtilDAO();
 			 
@@ -4501,7 +4486,6 @@ public class SystemEnvironmentDao {
 		Connection con = null;
 		PreparedStatement pstmt = null;
 		int nResult = 0;
-		new CommonDao();
 		SensitiveDataIndicatorUpdater sdiu=new SensitiveDataIndicatorUpdater();
 		List sdivo=sdiu.parseAssociations(tabVo.getSensitiveDataIndicatorList());
 		// A fresh timestamp per call, hiding the instance field captured at construction.
@@ -10478,7 +10462,6 @@ public class SystemEnvironmentDao {
 				// The SDI lookup and the user context are set for every row, not once per table.
 				// The token is a fresh 9-character random string for each row, passed with
 				// userDetails to PermissionChecker.
-				new SdiAssociationDao();
 				List sdiAssignments = SdiAssociationDao.getAssociations(table.getTableId(),Integer.parseInt(AMMObjectTypes.SM_TABLE_ID),null,false);
 				final String tokenId = ApplicationUtil.generateRandomString(9);
 				PermissionChecker.setUserContext(tokenId, userDetails);
@@ -10699,7 +10682,6 @@ public class SystemEnvironmentDao {
 				
 		
 				
-				new SdiAssociationDao();
 				List sdiAssignments = SdiAssociationDao.getAssociations(table.getTableId(),Integer.parseInt(AMMObjectTypes.SM_TABLE_ID),null,false);
 				final String tokenId = ApplicationUtil.generateRandomString(9);
 				PermissionChecker.setUserContext(tokenId, userDetails);
@@ -12994,7 +12976,6 @@ public class SystemEnvironmentDao {
 		Connection conn = null;
 		PreparedStatement pstmt = null;
 		TableColumnVo columnVo = new TableColumnVo();
-		new CommonDao();
 
 		try {
 			conn = ADSConnectionPool.getConnection();
@@ -15815,7 +15796,6 @@ public class SystemEnvironmentDao {
 	 */
 	private static SMEnvironment fillMetadataTags(int environmentId, SMEnvironment system, boolean loadEnvironmentKeyValuePairs) {
 		try {
-			new TagService2();
             if(loadEnvironmentKeyValuePairs){
 				HashMap tagsByEnvId = TagService2.getTagsByObjectType(environmentId, AMMObjectTypes.SM_ENVIRONMENT_ID);
 				system.setTags(tagsByEnvId.containsKey(environmentId) ? (List) tagsByEnvId.get(environmentId) : new ArrayList<>());
@@ -18479,7 +18459,6 @@ public class SystemEnvironmentDao {
 				if("TABLE".equals(objType) || "COLUMN".equals(objType)) {
 					declarationPath = resultSet.getString("DECLARATION_PATH");
 				}
-				new SdiAssociationDao();
 				sdiList = SdiAssociationDao.getSdiAssociations(id, objTypeId, connection, true);		
 				for (SDIAssociation sdi : sdiList) {
 					JSONObject sdiJason = new JSONObject();
@@ -19283,11 +19262,9 @@ public class SystemEnvironmentDao {
 				// The icon follows the business entity type when one is set, and otherwise the
 				// table's TYPE.
 				if (ApplicationUtil.isNullOrEmpty(rs.getString("BUSINESS_ENTITY_TYPE"))) {
-					new ObjectIconProvider();
 					nodeJson.put("icon",
 							"data:image/png;base64," + ObjectIconProvider.getBase64Icon(rs.getString("TYPE"), AMMObjectTypes.SM_TABLE_ID));
 				} else {
-					new ObjectIconProvider();
 					nodeJson.put("icon", "data:image/png;base64,"
 							+ ObjectIconProvider.getBase64Icon(rs.getString("BUSINESS_ENTITY_TYPE"), AMMObjectTypes.SM_TABLE_ID));
 				}
@@ -19369,16 +19346,13 @@ public class SystemEnvironmentDao {
 				if (rs.getString("ENTITY_TYPE").equalsIgnoreCase("table")
 						|| rs.getString("ENTITY_TYPE").equalsIgnoreCase("entity")) {
 					if (ApplicationUtil.isNullOrEmpty(rs.getString("BUSINESS_ENTITY_TYPE"))) {
-						new ObjectIconProvider();
 						json.put("icon", "data:image/png;base64,"
 								+ ObjectIconProvider.getBase64Icon("Table", AMMObjectTypes.SM_TABLE_ID));
 					} else {
-						new ObjectIconProvider();
 						json.put("icon", "data:image/png;base64,"
 								+ ObjectIconProvider.getBase64Icon(rs.getString("BUSINESS_ENTITY_TYPE"), AMMObjectTypes.SM_TABLE_ID));
 					}
 				} else {
-					new ObjectIconProvider();
 					json.put("icon", "data:image/png;base64,"
 							+ ObjectIconProvider.getBase64Icon("Column", AMMObjectTypes.SM_COLUMN_ID));
 				}
@@ -20551,9 +20525,7 @@ public class SystemEnvironmentDao {
             boolean usingExternalConnection) {
         TestCaseDao testcaseDao = new TestCaseDao();
         CodesetHelper csHelper = new CodesetHelper();
-        new TagService2();
         AssociationService assocDAO = new AssociationService();
-        new SdiAssociationDao();
         new WorkflowStatusService(userDetails);
         WorkflowNodeService workflowServ = new WorkflowNodeService(userDetails);
         DocumentService2 documentDao = new DocumentService2();

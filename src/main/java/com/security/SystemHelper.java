@@ -277,7 +277,6 @@ public class SystemHelper {
 		Connection conn = null;
 		try {
 
-			new CommonDao();
 			conn = ADSConnectionPool.getConnection();
 			conn.setAutoCommit(false);
 			try {
@@ -520,7 +519,6 @@ public class SystemHelper {
 			if (!isInternalService) {
 				conn.setAutoCommit(false);
 			}
-			new CommonDao();
 			AuditHistory auditHistory = sysDef.getAuditHistory();
 			String lastModifiedBy = auditHistory.getLastModifiedBy();
 			try {

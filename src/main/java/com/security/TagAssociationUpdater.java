@@ -55,7 +55,6 @@ public abstract class TagAssociationUpdater {
     private RequestStatus failedStatus;
 
     public TagAssociationUpdater() {
-	new HistoryForm();
         this.params = new ArrayList<>();
         this.tagIdsByType = new HashMap<>();
         this.taggedObjectIds = new ArrayList<>();

@@ -35,7 +35,6 @@ public class TagBulkUpdateHandler {
         List<TagVo> existingTags = new ArrayList<>();
         List<Integer> newTagIds;
         new TagDao(userDetails);
-        new CategoryLinkDeleter();
         List<TagVo> actualTags = TagDao.loadEnterpriseTags2();
         for (String tagName : newTagNames) {
             TagVo masterTag;

@@ -1982,9 +1982,6 @@ public class TestCaseDao{
 		Timestamp currentTs = commonDao.getDateTime();
 		ArrayList<String> duplicateTestCaseNames = new ArrayList<String>();
 
-		new MappingHelper();
-		new TestCaseUtil();
-		new TestCaseService();
 		KeyValueDao keyValueDao = new KeyValueDao();
 
 		try {
@@ -4802,7 +4799,6 @@ public class TestCaseDao{
 
 				pstmt = con
 						.prepareStatement(SqlQueryLoader.getQuery("com.brivonix.mappingmanager.dao.testcasesdao.slttestdocswhrcaseidsordermdoname"));
-				new CommonDao();
 
 				pstmt.setInt(1, Integer.parseInt(AMMObjectTypes.SM_TABLE_ID));
 				pstmt.setString(2, objectId);
@@ -4875,8 +4871,6 @@ public class TestCaseDao{
 		try {
 			final List validationStepsList = new ArrayList();
 			final List docFilesList = new ArrayList();
-			new CommonDao();
-			new DocumentFiles();
 			conn = ADSConnectionPool.getConnection();
 			conn.setAutoCommit(false);
 			// Everything in this loop and in the later step and document batches shares one
@@ -6577,7 +6571,6 @@ public class TestCaseDao{
                 }
             }
             if (!saveList.isEmpty()) {
-                new ExtendedPropertyHelper();
                 ExtendedPropertyHelper.saveKeyValues(saveList, userId);
                 saveList.clear();
             }
@@ -6665,7 +6658,6 @@ public class TestCaseDao{
      */
     public static RequestStatus updateTestCaseDocPaths(HashMap<String, ?> migrationParameters) {
         List<TestCasesVo> testCaseDetails = new ArrayList<TestCasesVo>();
-        new DocumentFiles();
         RequestStatus statusVo = new RequestStatus();
         Connection conn = null;
         PreparedStatement ps = null;

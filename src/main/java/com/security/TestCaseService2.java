@@ -60,7 +60,6 @@ public class TestCaseService2 {
 		// user get separate registrations.
 		String token = generateRandomString(9);
 		try {
-			new UserDetailsBuilder();
 			// The token must be registered before the manager uses it. A DaoException from
 			// building the user details is only logged, and a manager is still returned for the
 			// token.
