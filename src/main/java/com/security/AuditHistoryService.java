@@ -25,7 +25,6 @@ import com.google.common.base.Joiner;
 import com.brivonix.referencedataset.dto.RDMHistory;
 import com.brivonix.codesetmanager.vo.CategoryVo;
 import com.brivonix.resourcemanager.servlets.PermissionServiceUtil;
-import com.brivonix.resourcemanager.vo.RolesVo;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.ApplicationConstants;

@@ -10,7 +10,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.DatabaseUtil;
 import com.brivonix.util.RequestStatus;
-import com.raldaro.idr.helper.InstanceDataReplicationWizardHelper;
 import com.raldaro.idr.vo.IDRJobOptions;
 import com.raldaro.idr.vo.InstanceConfiguration;
 import com.raldaro.idr.vo.InstanceDataReplicationJobDetails;

@@ -37,7 +37,6 @@ import com.security.DocumentIndexer;
 
 import jakarta.servlet.http.HttpSession;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.lang.management.ManagementFactory;
 import java.lang.management.ThreadMXBean;
