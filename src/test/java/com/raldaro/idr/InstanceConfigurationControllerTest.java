@@ -9,8 +9,15 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import com.brivonix.cat.action.CatFixtures;
 import com.raldaro.spring.WebAppTestSupport;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -81,6 +88,36 @@ class InstanceConfigurationControllerTest {
 		final JSONObject unreachable = new JSONObject(call(get("/instance/pingInstance.erwin").param("instanceURL", "http://localhost:1").param("token", "x"),
 				"/instance/pingInstance.erwin"));
 		assertFalse(unreachable.getBoolean("requestSuccess"));
+	}
+
+	@Test
+	void aPingWithoutATokenSendsTheStoredTokenOnlyToTheInstancesOwnUrl() throws Exception {
+		final Map<String, String> tokens = Collections.synchronizedMap(new HashMap<>());
+		final HttpServer host = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		host.createContext("/", exchange -> {
+			tokens.put(exchange.getRequestURI().getPath(), String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")));
+			final byte[] body = "{\"requestSuccess\":true,\"statusMessage\":\"VALID\"}".getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().set("Content-Type", "application/json");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		host.start();
+		try {
+			final String base = "http://localhost:" + host.getAddress().getPort();
+			assertTrue(new JSONObject(call(post("/instance/saveInstanceConfiguration.erwin").contentType(MediaType.APPLICATION_JSON).content(new JSONObject()
+					.put("instanceName", "SC pinged").put("instanceUrl", base + "/stored").put("authToken", "token-of-pinged").put("description", "pinged")
+					.toString()), "/instance/saveInstanceConfiguration.erwin")).getBoolean("requestSuccess"));
+			final String instance = String.valueOf(id("SC pinged"));
+
+			call(get("/instance/pingInstance.erwin").param("instanceURL", base + "/stored").param("instanceId", instance), "/instance/pingInstance.erwin");
+			assertEquals("token-of-pinged", tokens.get("/stored/api/miscellaneous/ping"));
+			call(get("/instance/pingInstance.erwin").param("instanceURL", base + "/other").param("instanceId", instance), "/instance/pingInstance.erwin");
+			assertTrue(tokens.containsKey("/other/api/miscellaneous/ping"), tokens.toString());
+			assertFalse(tokens.get("/other/api/miscellaneous/ping").contains("token-of-pinged"), tokens.toString());
+		} finally {
+			host.stop(0);
+		}
 	}
 
 	@Test

@@ -75,9 +75,11 @@ public class InstanceConfigurationService {
 		String url = "";
 		try {
 			RestTemplate restTemplate = new RestTemplate();
-			if (token == null)
-				token = configurationClient.retrieveInstanceToken(instanceId, null, false);
-			else
+			if (token == null) {
+				// The stored token goes only to the URL stored with the instance.
+				InstanceConfiguration instance = configurationClient.fetchInstanceConfiguration(instanceId);
+				token = instanceURL.equals(instance.getInstanceUrl()) ? instance.getAuthToken() : null;
+			} else
 				token = InputSanitizer.sanitize(token);
 			HttpHeaders headers = new HttpHeaders();
 			headers.set("Authorization", token);
