@@ -83,6 +83,9 @@ public class LoginServlet extends BaseSecureController {
 
     private final Map<String, String> moduleRedirects = new HashMap<>(); 
 
+    /** The share link parameters that the landing screens read back from the session (discover assets, data marketplace). */
+    private static final List<String> SHARE_LINK_PARAMS = Arrays.asList("objectId", "objectTypeId", "data", "assetId", "assetTypeId");
+
     @Value("${spring.security.saml2.customrelyingparty.firstname:FirstName}")
     private String samlFirstNameAttribute;
 
@@ -536,7 +539,8 @@ public class LoginServlet extends BaseSecureController {
 
 	public void shareLinkRequestParams(String[] urlSplit, HttpSession session) {
 		for (int i = 1; i < urlSplit.length; i++) {
-			if (urlSplit[i] != null && urlSplit[i].split("=").length >= 2) {
+			if (urlSplit[i] != null && urlSplit[i].split("=").length >= 2
+					&& SHARE_LINK_PARAMS.contains(urlSplit[i].split("=")[0])) {
 				session.setAttribute(urlSplit[i].split("=")[0],
 						urlSplit[i].split("=")[1]);
 				continue;
@@ -811,7 +815,8 @@ public class LoginServlet extends BaseSecureController {
 	 *   <li>HTTP {@code Referer} header</li>
 	 * </ol>
 	 * Both paths are resolved to a landing module key via {@link LandingModuleResolver#resolve}.
-	 * When a module is resolved, the query parameters of the matching URL are copied into the session.
+	 * When a module is resolved, the share link parameters of the matching URL (those the landing
+	 * screens read) are copied into the session.
 	 *
 	 * @param session the current HTTP session
 	 * @return the landing module key, or {@code null} if not resolvable

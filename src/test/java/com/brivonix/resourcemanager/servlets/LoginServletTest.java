@@ -1,6 +1,7 @@
 package com.brivonix.resourcemanager.servlets;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.csrf;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
@@ -74,6 +75,15 @@ class LoginServletTest {
 		WebAppTestSupport.mvc().perform(get(link).servletPath("/logout.erwin").session(session)).andExpect(redirectedUrl("/welcome.erwin"));
 		assertTrue(session.isInvalid());
 		WebAppTestSupport.mvc().perform(get("/welcome.erwin").servletPath("/welcome.erwin")).andExpect(forwardedUrl("/WEB-INF/jsp/welcome.jsp"));
+	}
+
+	@Test
+	void aSharedLinkLeavesInTheSessionOnlyTheIdsTheLandingScreenReads() throws Exception {
+		final MockHttpSession session = new MockHttpSession();
+		new LoginServlet().shareLinkRequestParams("http://localhost/dataMarketplace.erwin?assetId=12&assetTypeId=16&module=dmp".split("&|\\?"), session);
+		assertEquals("12", session.getAttribute("assetId"));
+		assertEquals("16", session.getAttribute("assetTypeId"));
+		assertNull(session.getAttribute("module"));
 	}
 
 	@Test
