@@ -582,7 +582,8 @@ public class LoginServlet extends BaseSecureController {
         final String userid = ud.getUserId();
         final String newPassword = InputSanitizer.sanitize(request.getParameter("newPwd"));
        
-       final boolean isChanged = LoginTypeResolver.updatePassword(newPassword, userid, false);
+       final boolean isChanged = "true".equals(ApplicationUtil.validateOldPassword(userid, request.getParameter("oldPwd")))
+               && LoginTypeResolver.updatePassword(newPassword, userid, false);
          
         if (isChanged) {
             UserAccountManager userDAO = UserAccountManager.getInstance();

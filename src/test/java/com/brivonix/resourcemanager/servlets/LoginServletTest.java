@@ -10,6 +10,8 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
+import com.brivonix.resourcemanager.vo.UserDetails;
+import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.RequestStatus;
 import com.raldaro.spring.WebAppTestSupport;
 
@@ -84,6 +86,29 @@ class LoginServletTest {
 		assertEquals("12", session.getAttribute("assetId"));
 		assertEquals("16", session.getAttribute("assetTypeId"));
 		assertNull(session.getAttribute("module"));
+	}
+
+	@Test
+	void thePasswordChangesOnlyWithTheOldPassword() throws Exception {
+		final MockHttpSession admin = WebAppTestSupport.signedIn();
+		final String added = String.valueOf(WebAppTestSupport.perform(admin, post("/Users/addUser.erwin").param("userId", "LSU_Lee")
+				.param("userFullName", "LSU_Lee Name").param("userSecretCode", "Start@123").param("userEmailAddress", "lee@example.org")
+				.param("userCompanyTilte", "").param("userMobileNo", "").param("userTelephoneNo", "").param("userAlternateNo", "")
+				.param("userReportToMgrName", "").param("userCompany", "LS").param("userDefaultRole", "Administrator").param("userReadOnly", "N")
+				.param("hidden", "Administrator").param("userLanguage", "English_en_US").param("landingModule", "").param("userType", "DI")
+				.param("userTheme", "dhtmlx_skin_zalnorex").param("externalUser", "N"), "/Users/addUser.erwin").getRequest().getAttribute("responseText"));
+		assertTrue(added.startsWith("success`LSU_Lee`"), added);
+		final MockHttpSession lee = WebAppTestSupport.signedIn();
+		((UserDetails) lee.getAttribute("userDetails")).setUserId("LSU_Lee");
+
+		WebAppTestSupport.perform(lee, post("/changePassword.erwin").param("newPwd", "Changed@456"), "/changePassword.erwin");
+		WebAppTestSupport.perform(lee, post("/changePassword.erwin").param("oldPwd", "Other@789").param("newPwd", "Changed@456"), "/changePassword.erwin");
+		assertEquals("true", ApplicationUtil.validateOldPassword("LSU_Lee", "Start@123"));
+
+		final MvcResult changed = WebAppTestSupport.perform(lee, post("/changePassword.erwin").param("oldPwd", "Start@123").param("newPwd", "Changed@456"),
+				"/changePassword.erwin");
+		assertEquals("Password Successfully Changed", changed.getRequest().getAttribute("List"));
+		assertEquals("true", ApplicationUtil.validateOldPassword("LSU_Lee", "Changed@456"));
 	}
 
 	@Test
