@@ -78,9 +78,11 @@ public class SchedulerUtil extends BaseUtil {
 	}
 	
 	public List<SchedulerJob> getJobs(String objectType, long objectId, APIConstants.JOBType jobType){
-		// jobType is not applied; all jobs of the object are returned
-		return new SchedulerUtilHelper(this)
+		// Only the object's jobs of the given job type are returned
+		List<SchedulerJob> jobs = new SchedulerUtilHelper(this)
 				.getJobs(objectType, objectId);
+		jobs.removeIf(job -> job.getJobType() != jobType);
+		return jobs;
 	}
 	
 	public RequestStatus deleteJob(String objectType, String jobName) {
@@ -94,7 +96,7 @@ public class SchedulerUtil extends BaseUtil {
 	}
 	
 	/**
-	 * Unlike getJobs with a job type, this overload does apply the type, deleting only matching
+	 * Like getJobs with a job type, this overload applies the type, deleting only matching
 	 * jobs.
 	 */
 	public RequestStatus clearJobs(String objectType, long objectId, APIConstants.JOBType jobType){
@@ -133,8 +135,8 @@ public class SchedulerUtil extends BaseUtil {
 	}
 	
 	/**
-	 * jobType is a String here and is passed through to the type-filtered lookup, unlike the enum
-	 * overload above.
+	 * jobType is a String here and is passed through to the type-filtered lookup, the enum
+	 * overload of getJobs above.
 	 */
 	public String getJobsAs(String objectType, long objectId, String jobType, String format) {
 		return new SchedulerUtilHelper(this)
