@@ -196,8 +196,7 @@ public class KeyValueService {
 
     
     /**
-     * The operation name says it gets key values, but it forwards to getKeyIdsAs2. The response
-     * follows whatever that delegate method returns.
+     * Gets all key values of one object, through getKeyValues2 as getKeyValuesForObjectId does.
      */
     @WebMethod(operationName = "getAllKeyValuesForObjectId")
     public String getAllKeyValuesForObjectId(@WebParam(header = true, name = "Username") String userName,
@@ -205,7 +204,7 @@ public class KeyValueService {
     		                  @XmlElement(required = true) @WebParam(name = "outputFormat") final String outputFormat,  
     		                  @XmlElement(required = true) @WebParam(name = "objectTypeId") String objectTypeId,
     		                  @XmlElement(required = true) @WebParam(name = "objectId") String objectId) {
-    	 return  new com.security.KeyValueService(wsctx).getKeyIdsAs2(userName, password, outputFormat, objectTypeId, objectId);
+    	 return  new com.security.KeyValueService(wsctx).getKeyValues2(userName, password, outputFormat, objectTypeId, objectId);
     	 
     }
     
