@@ -97,16 +97,18 @@ public class ObjectStatisticsReport {
 	}
 
 	/**
-	 * Gives the role to every user left without any role (as happens when their only role was
-	 * removed). Returns "true" when that went through, else "false".
+	 * Gives every user of the from role the to role in its place (a user who holds both keeps
+	 * both). Returns "true" when that went through, else "false".
 	 */
-	public final String updateRoleUsages(String toRoleId) {
+	public final String updateRoleUsages(String fromRoleId, String toRoleId) {
 		Connection connection = null;
 		PreparedStatement statement = null;
 		try {
 			connection = ADSConnectionPool.getConnection();
 			statement = SqlQueryLoader.prepareStatement(connection, "com.security.objectstatisticsreport.updateroleusages");
 			statement.setString(1, toRoleId);
+			statement.setString(2, fromRoleId);
+			statement.setString(3, toRoleId);
 			statement.executeUpdate();
 			return "true";
 		} catch (SQLException e) {

@@ -301,7 +301,7 @@ public class RolesGroupsAction extends BaseSecureController {
 		String toRoleId = request.getParameter("toRoleId");
 		AssetAssociationDao assetAssociationDao = new AssetAssociationDao();
 		ObjectStatisticsReport aReport = new ObjectStatisticsReport(assetAssociationDao.userDetails);
-		request.setAttribute("responseText", aReport.updateRoleUsages(toRoleId));
+		request.setAttribute("responseText", aReport.updateRoleUsages(fromRoleId, toRoleId));
 		return "responsePage";
 	}
 

@@ -120,6 +120,32 @@ class RolesGroupsActionTest {
 		assertTrue(call(post("/getRolesByGroup.erwin").param("id", id), "/getRolesByGroup.erwin").contains("\"roleName\":\"Administrator\""));
 	}
 
+	private static List<String> holders(final Statement st, final String roleId) throws Exception {
+		final List<String> users = new java.util.ArrayList<>();
+		try (ResultSet rs = st.executeQuery("SELECT USER_ID FROM USER_ASSIGNED_ROLES WHERE ROLE_ID = '" + roleId + "' ORDER BY USER_ID")) {
+			while (rs.next()) {
+				users.add(rs.getString(1));
+			}
+		}
+		return users;
+	}
+
+	@Test
+	void theUsersOfARoleAreGivenTheNewRoleInItsPlace() throws Exception {
+		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
+			st.executeUpdate("INSERT INTO SECURITY_ROLES (ROLE_ID, ROLE_NAME, ROLE_TYPE) VALUES ('com.ads.roles.RMG~Old', 'RMG Old', 'DI')");
+			st.executeUpdate("INSERT INTO SECURITY_ROLES (ROLE_ID, ROLE_NAME, ROLE_TYPE) VALUES ('com.ads.roles.RMG~New', 'RMG New', 'DI')");
+			st.executeUpdate("INSERT INTO USERS (USER_ID) VALUES ('RMG_Mover')");
+			st.executeUpdate("INSERT INTO USER_ASSIGNED_ROLES (USER_ID, ROLE_ID) VALUES ('RMG_Mover', 'com.ads.roles.RMG~Old')");
+		}
+		assertEquals("true", call(post("/updateRoleUsagesWithNewRole.erwin").param("fromRoleId", "com.ads.roles.RMG~Old")
+				.param("toRoleId", "com.ads.roles.RMG~New"), "/updateRoleUsagesWithNewRole.erwin"));
+		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
+			assertEquals(List.of("RMG_Mover"), holders(st, "com.ads.roles.RMG~New"));
+			assertEquals(List.of(), holders(st, "com.ads.roles.RMG~Old"));
+		}
+	}
+
 	@Test
 	void anActiveGroupIsNotPassive() throws Exception {
 		save("RMG Active");
