@@ -820,12 +820,12 @@ public class DataValueScoreService {
         weightages.put("DQ_SCORE_WEIGHTAGE", scoreConfiguration.getDqScoreWeightage());
         weightages.put("USER_RATINGS_WEIGHTAGE", scoreConfiguration.getUserRatingsWeightage());
         weightages.put("COMPLETENESS_WEIGHTAGE", scoreConfiguration.getAssetCompletenessWeightage());
-        weightages.put("TIMELINESS_WEIGHTAGE", scoreConfiguration.getAssetCompletenessWeightage());
-        weightages.put("LIFECYCLE_WEIGHTAGE", scoreConfiguration.getAssetCompletenessWeightage());
-        weightages.put("SCARCITY_WEIGHTAGE", scoreConfiguration.getAssetCompletenessWeightage());
-        weightages.put("POPULARITY_WEIGHTAGE", scoreConfiguration.getAssetCompletenessWeightage());
-        weightages.put("RELEVANCE_WEIGHTAGE", scoreConfiguration.getAssetCompletenessWeightage());
-        weightages.put("DATASOURCE_WEIGHTAGE", scoreConfiguration.getAssetCompletenessWeightage());
+        weightages.put("TIMELINESS_WEIGHTAGE", scoreConfiguration.getTimelinessWeightage());
+        weightages.put("LIFECYCLE_WEIGHTAGE", scoreConfiguration.getLifecycleWeightage());
+        weightages.put("SCARCITY_WEIGHTAGE", scoreConfiguration.getScarcityWeightage());
+        weightages.put("POPULARITY_WEIGHTAGE", scoreConfiguration.getPopularityWeightage());
+        weightages.put("RELEVANCE_WEIGHTAGE", scoreConfiguration.getRelevanceWeightage());
+        weightages.put("DATASOURCE_WEIGHTAGE", scoreConfiguration.getDatasourceWeightage());
         scoreConfigJSON.put("SCORE_WEIGHTAGE", weightages);
 
         JSONObject classification = new JSONObject();

@@ -10,6 +10,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import com.brivonix.util.ADSConnectionPool;
+import com.raldaro.datavaluescore.DataValueScoreService;
+import com.raldaro.datavaluescore.ScoreConfiguration;
 import com.raldaro.spring.WebAppTestSupport;
 
 import java.sql.Connection;
@@ -77,5 +79,21 @@ class DataValueScoreAndCertificationTest {
 		assertEquals(List.of(14, "Bronze", false), List.of(level.getInt("percentage"), level.getString("levelTitle"), level.getBoolean("isCertified")));
 		final JSONObject none = view(bare).getJSONObject("assetMaturity");
 		assertEquals(List.of(0, 0, "NONE"), List.of(none.getJSONObject("certificationJson").getInt("CURATE"), none.getInt("percentage"), none.getString("levelTitle")));
+	}
+
+	@Test
+	void theScoreConfigJsonGivesEachComponentItsOwnWeightage() {
+		final ScoreConfiguration config = new ScoreConfiguration();
+		config.setAssetCompletenessWeightage(30);
+		config.setTimelinessWeightage(5);
+		config.setLifecycleWeightage(6);
+		config.setScarcityWeightage(7);
+		config.setPopularityWeightage(8);
+		config.setRelevanceWeightage(9);
+		config.setDatasourceWeightage(4);
+		final JSONObject weightages = DataValueScoreService.buildScoreConfigJSON(config).getJSONObject("SCORE_WEIGHTAGE");
+		assertEquals(List.of(30, 5, 6, 7, 8, 9, 4), List.of(weightages.getInt("COMPLETENESS_WEIGHTAGE"), weightages.getInt("TIMELINESS_WEIGHTAGE"),
+				weightages.getInt("LIFECYCLE_WEIGHTAGE"), weightages.getInt("SCARCITY_WEIGHTAGE"), weightages.getInt("POPULARITY_WEIGHTAGE"),
+				weightages.getInt("RELEVANCE_WEIGHTAGE"), weightages.getInt("DATASOURCE_WEIGHTAGE")));
 	}
 }
