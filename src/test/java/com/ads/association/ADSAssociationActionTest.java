@@ -14,6 +14,7 @@ import com.brivonix.resourcemanager.vo.UserDetails;
 import com.raldaro.spring.WebAppTestSupport;
 import com.security.BusinessTermService;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -184,6 +185,30 @@ class ADSAssociationActionTest {
 				.getBoolean("isRequestSuccess"));
 		body.remove("associationId");
 		assertTrue(!new JSONObject(text(call(post(path).content(body.toString()).contentType(MediaType.APPLICATION_JSON), path))).getBoolean("isRequestSuccess"));
+	}
+
+	@Test
+	void aLinkIsEditedOnlyWithTheEditPermissionOfItsOwnTarget() throws Exception {
+		final int guardian = term("AsaGuardian");
+		final int ward = term("AsaWard");
+		final JSONObject body = new JSONObject().put("sourceObjectId", String.valueOf(guardian)).put("sourceObjectTypeId", "12").put("targetObjectTypeId", "12")
+				.put("targetObjectIds", new JSONArray().put(String.valueOf(ward))).put("relationshipDetailId", detailId).put("definedBy", "U")
+				.put("update", false).put("selectAllMode", false).put("keyValues", new JSONArray());
+		assertTrue(new JSONObject(text(call(post("/adsassociations/saveAssociatedRelationships.erwin").content(body.toString())
+				.contentType(MediaType.APPLICATION_JSON), "/adsassociations/saveAssociatedRelationships.erwin"))).getBoolean("isRequestSuccess"));
+		final String link = CatFixtures.column("SELECT ID FROM ADS_ASSOCIATIONS WHERE SOURCE_OBJECT_ID = ? AND SOURCE_OBJECT_TYPE_ID = 12 "
+				+ "AND TARGET_OBJECT_ID = ? AND TARGET_OBJECT_TYPE_ID = 12", guardian, ward).get(0);
+		// a user whose roles hold no permission names the link of two terms together with a table, a type every user may edit
+		final MockHttpSession roleless = WebAppTestSupport.signedIn();
+		((UserDetails) roleless.getAttribute("userDetails")).setRolesVo(new ArrayList<>());
+		final String path = "/adsassociations/updateAssociatedRelationships.erwin";
+		final JSONObject edit = new JSONObject().put("associationId", link).put("sourceObjectId", String.valueOf(guardian)).put("sourceObjectTypeId", "12")
+				.put("targetObjectTypeId", "3").put("targetObjectIds", new JSONArray().put("1")).put("relationshipDetailId", detailId).put("definedBy", "U")
+				.put("update", true).put("selectAllMode", false).put("keyValues", new JSONArray());
+		assertEquals("invalidaccess", WebAppTestSupport.perform(roleless, post(path).content(edit.toString()).contentType(MediaType.APPLICATION_JSON), path)
+				.getModelAndView().getViewName());
+		// the Administrator edits it
+		assertTrue(new JSONObject(text(call(post(path).content(edit.toString()).contentType(MediaType.APPLICATION_JSON), path))).getBoolean("isRequestSuccess"));
 	}
 
 	@Test

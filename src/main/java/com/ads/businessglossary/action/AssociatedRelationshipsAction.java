@@ -1,5 +1,6 @@
 package com.ads.businessglossary.action;
 
+import com.ads.api.beans.bgm.Association;
 import com.ads.api.beans.common.AMMObjectTypes;
 import com.ads.api.beans.common.APIConstants;
 import com.ads.businessglossary.vo.AssociatedRelationship;
@@ -241,6 +242,13 @@ public class AssociatedRelationshipsAction extends BaseSecureController {
         String associationId = relationshipAssociation.getAssociationId();
         
         targetObjectIds = relationshipAssociation.getTargetObjectIds();
+        Association association = associationId == null ? null
+                : AssociationNodeLoader.getAssociationById(ApplicationUtil.parseInt(associationId));
+        if (association != null) {
+            // the edited association's own target is checked, not the one the client names
+            targetObjectIds = new String[] { String.valueOf(association.getTargetObjectId()) };
+            relationshipAssociation.setTargetObjectTypeId(String.valueOf(association.getTargetObjectTypeId()));
+        }
         
         // check association edit permission access
         APIConstants.Module module = ApplicationUtil.getObjectModuleByTypeId(relationshipAssociation.getTargetObjectTypeId());
