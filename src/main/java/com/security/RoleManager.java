@@ -150,6 +150,10 @@ public class RoleManager {
 	 * @return List<Role>
 	 */
 	public final List<Role> getRoles(int fillOptions) {
+		if (!PermissionChecker.hasPermission(resourceManagerUtil, "com.ads.mm.permission.rsm.roles.view")) {
+			throw new PermissionDeniedException(
+					this.resourceManagerUtil.permissionDeniedMessage("com.ads.mm.permission.rsm.roles.view"));
+		}
 		boolean fillPermission = APIConstants.isTypeFound(fillOptions,
 				APIConstants.RSMFillOptions.ROLE_PERMISSIONS.toInt());
 
@@ -387,7 +391,7 @@ public class RoleManager {
 			ObjectMapper objectMapper = new ObjectMapper();
 			outputObject = objectMapper.writeValueAsString(roleList);
 			jO.put("Output", new JSONArray(outputObject));
-		} catch (IOException | JSONException e) {
+		} catch (IOException | JSONException | PermissionDeniedException e) {
 			logger.error("Exception Occured in method getRolesAs : {}", e.getMessage());
 			ApplicationUtil.putInJSONObject(jO, "Output", e.getMessage());
 		}

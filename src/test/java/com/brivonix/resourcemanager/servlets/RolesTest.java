@@ -2,18 +2,27 @@ package com.brivonix.resourcemanager.servlets;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
+import com.ads.api.beans.rsm.Role;
+import com.ads.api.exceptions.PermissionDeniedException;
+import com.ads.api.util.BaseUtil;
+import com.ads.api.util.ResourceManagerUtil;
 import com.brivonix.resourcemanager.vo.RolesVo;
+import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ADSConnectionPool;
+import com.security.PermissionChecker;
 import com.security.RoleManager2;
 import com.security.RolePermissionCache;
+import com.security.UserDetailsBuilder;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -94,6 +103,27 @@ class RolesTest {
 				.startsWith("true`"));
 		assertFalse(names().contains("RMR Writer"));
 		assertTrue(names().contains("RMR Reader"));
+	}
+
+	@Test
+	void theRolesServiceListsTheRolesOnlyWithTheRolesViewPermission() throws Exception {
+		final UserDetails administrator = UserDetailsBuilder.buildUserDetails("Administrator");
+		final UserDetails roleless = UserDetailsBuilder.buildUserDetails("Administrator");
+		roleless.setRolesVo(new ArrayList<>());
+		PermissionChecker.storeUserDetails("RMR-admin", administrator);
+		PermissionChecker.storeUserDetails("RMR-roleless", roleless);
+		try {
+			final ResourceManagerUtil allowed = new ResourceManagerUtil(BaseUtil.TokenType.USER_DETAILS.name(), "RMR-admin");
+			assertTrue(allowed.getRoles().stream().map(Role::getName).toList().contains("RMR Reader"));
+			assertTrue(allowed.getRolesAs("json").contains("RMR Reader"));
+			final ResourceManagerUtil refused = new ResourceManagerUtil(BaseUtil.TokenType.USER_DETAILS.name(), "RMR-roleless");
+			assertThrows(PermissionDeniedException.class, refused::getRoles);
+			final String answer = refused.getRolesAs("json");
+			assertTrue(answer.contains("Permission denied") && !answer.contains("RMR Reader"), answer);
+		} finally {
+			PermissionChecker.removeAccessToken("RMR-admin");
+			PermissionChecker.removeAccessToken("RMR-roleless");
+		}
 	}
 
 	@Test
