@@ -37,7 +37,7 @@ public class UserSettingsAction extends BaseSecureController {
 
 	private static final Logger logger = LogManager.getLogger(UserSettingsAction.class);
 
-	/** A user changes their own image; another user's only with the users' edit permission. */
+	/** A user changes their own image or settings; another user's only with the users' edit permission. */
 	private static boolean mayChangeImageOf(UserDetails ud, String userId) {
 		return ud != null && (String.valueOf(ud.getUserId()).equalsIgnoreCase(userId)
 				|| AppSecurity.isPermitted("com.ads.mm.permission.rsm.users.edit", ud));
@@ -168,6 +168,10 @@ public class UserSettingsAction extends BaseSecureController {
 		RequestStatus requestStatus;
 
 		String userId = this.request.getParameter("userId");
+		if (!mayChangeImageOf((UserDetails) this.session.getAttribute("userDetails"), userId)) {
+			this.request.setAttribute("responseText", "false`" + "Not permitted to delete these User Settings");
+			return "responsePage";
+		}
 		if ((userId != null) && !("".equals(userId))) {
 			if ((requestStatus = UserImageChecker.deleteUserSettings(userId)).isRequestSuccess()) {
 				this.request.setAttribute("responseText", "true`" + "Successfully deleted User Settings");
