@@ -389,6 +389,11 @@ public class Users extends BaseSecureController {
 		LoginTypeResolver loginTypeResolver = new LoginTypeResolver();
 		SessionRegistry sessionRegistry = SessionRegistry.getInstance();
 		request.setAttribute("responseText", "false");
+		UserDetails currentUser = (UserDetails) session.getAttribute("userDetails");
+		if (!currentUser.getUserId().equalsIgnoreCase(userId)
+				&& !AppSecurity.isPermitted("com.ads.mm.permission.rsm.users.edit", currentUser)) {
+			return "../responsePage";
+		}
 		UserVo userVo = LoginTypeResolver.getUserVo(userId);
 		isProceedAllowed = true;
 		if (LoginTypeResolver.checkPassword(newPassword, userId, false)) {

@@ -235,6 +235,21 @@ class UsersTest {
 	}
 
 	@Test
+	void aUserWithoutTheEditPermissionChangesOnlyHisOwnPassword() throws Exception {
+		addUser("RMU_Liz", "N");
+		addUser("RMU_Max", "N");
+		final String path = "/Users/changeUserPassword.erwin";
+		final MockHttpSession max = roleless();
+		((UserDetails) max.getAttribute("userDetails")).setUserId("RMU_Max");
+		assertEquals("false", WebAppTestSupport.text(WebAppTestSupport.perform(max, post(path).param("userId", "RMU_Liz").param("newPwd", "Taken@789"), path)));
+		assertEquals("true", text(call(post("/Users/validateOldPassword.erwin").param("userId", "RMU_Liz").param("oldPwd", "Start@123"),
+				"/Users/validateOldPassword.erwin")));
+		assertEquals("true", WebAppTestSupport.text(WebAppTestSupport.perform(max, post(path).param("userId", "RMU_Max").param("newPwd", "Mine@789"), path)));
+		assertEquals("true", text(call(post("/Users/validateOldPassword.erwin").param("userId", "RMU_Max").param("oldPwd", "Mine@789"),
+				"/Users/validateOldPassword.erwin")));
+	}
+
+	@Test
 	void aUserWithoutTheEditPermissionDeletesNoOtherUsersImage() throws Exception {
 		addUser("RMU_Ida", "N");
 		assertTrue(WebAppTestSupport.text(WebAppTestSupport.perform(roleless(), post("/UserSettings/deleteUserImage.erwin").param("userId", "RMU_Ida"),
