@@ -9,6 +9,7 @@ import static com.brivonix.cat.action.CatFixtures.call;
 import com.ads.api.beans.common.APIConstants.LineageType;
 import com.ads.common.vo.ScheduledJobsVo;
 import com.brivonix.cat.action.CatFixtures;
+import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ApplicationUtil;
 import com.raldaro.dqlabs.DqLabsServiceStandIn;
 import com.raldaro.spring.WebAppTestSupport;
@@ -25,6 +26,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.MvcResult;
 
 /** Scheduled jobs through AMMSchedulerAction, each kind running its work through Quartz, behind the licence check. */
@@ -95,6 +97,31 @@ class AMMSchedulerActionTest {
 				"SC nightly scan", "jobGroupName", group)));
 		assertEquals("true", WebAppTestSupport.text(call(post("/ammschedular/isJobExists.erwin"), "/ammschedular/isJobExists.erwin", "jobName",
 				"SC weekly scan", "jobGroupName", group)));
+	}
+
+	/** A session of the Administrator whose roles hold no permission. */
+	private static MockHttpSession roleless() throws Exception {
+		final MockHttpSession roleless = WebAppTestSupport.signedIn();
+		((UserDetails) roleless.getAttribute("userDetails")).setRolesVo(new ArrayList<>());
+		return roleless;
+	}
+
+	/** Schedules a scan of environment 9104 for tomorrow and sends the path for it from a user without permissions. */
+	private static String refused(final String name, final String path) throws Exception {
+		final Map<String, Object> scan = job(name, "2", 9104, System.currentTimeMillis() + DAY, "everyDay");
+		scan.put("jobType", "METADATA_SCAN");
+		assertTrue(schedule(scan).startsWith("success`"));
+		final String view = call(roleless(), post(path), path, "jobName", name, "jobGroupName", "AMM_JOB_GROUP_2").getModelAndView().getViewName();
+		assertEquals("true", WebAppTestSupport.text(call(post("/ammschedular/isJobExists.erwin"), "/ammschedular/isJobExists.erwin", "jobName",
+				name, "jobGroupName", "AMM_JOB_GROUP_2")));
+		return view;
+	}
+
+	@Test
+	void aJobIsDeletedOnlyWithTheEditPermissionOfItsObject() throws Exception {
+		assertEquals("invalidaccess", refused("SC guarded scan", "/ammschedular/removeScheduledJob.erwin"));
+		assertEquals("SC guarded scan deleted successfully.", WebAppTestSupport.text(call(post("/ammschedular/removeScheduledJob.erwin"),
+				"/ammschedular/removeScheduledJob.erwin", "jobName", "SC guarded scan", "jobGroupName", "AMM_JOB_GROUP_2")));
 	}
 
 	@Test
