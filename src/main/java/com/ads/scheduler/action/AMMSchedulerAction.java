@@ -622,6 +622,16 @@ public class AMMSchedulerAction  extends BaseSecureController {
 		String responseText;
 		String jobName = request.getParameter("jobName");
 		String jobGroupName = request.getParameter("jobGroupName");
+		// the edit permission on the job's object, as editScheduledJob asks it
+		ScheduledJobsVo scheduledJobsVo = DataProfileJobScheduler.getScheduledJob(jobName, jobGroupName, null);
+		if(scheduledJobsVo != null && ApplicationUtil.isAccessCheckObject(ApplicationUtil.parseInt(scheduledJobsVo.getObjectTypeId()))){
+			if(!ApplicationUtil.isRoleOrUserPermitted(scheduledJobsVo.getObjectId(), scheduledJobsVo.getObjectTypeId(),
+					checkScheduledJobPermission("EDIT", scheduledJobsVo.getObjectTypeId(), scheduledJobsVo.getJobType()),
+					(UserDetails) session.getAttribute("userDetails"))){
+				request.setAttribute("webResponseType", ApplicationConstants.WebResponseType.TEXT.name());
+				return "invalidaccess";
+			}
+		}
 		boolean isJobRunning = DataProfileJobScheduler.isJobRunning(jobName,jobGroupName);
 		boolean flag = false;
 		flag = DataProfileJobScheduler.deleteScheduledJob(jobName,jobGroupName,true);

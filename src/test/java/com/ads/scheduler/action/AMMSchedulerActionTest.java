@@ -125,6 +125,13 @@ class AMMSchedulerActionTest {
 	}
 
 	@Test
+	void aJobIsKilledOnlyWithTheEditPermissionOfItsObject() throws Exception {
+		assertEquals("invalidaccess", refused("SC guarded kill", "/ammschedular/killJob.erwin"));
+		assertEquals("SC guarded kill is successfully deleted.", WebAppTestSupport.text(call(post("/ammschedular/killJob.erwin"),
+				"/ammschedular/killJob.erwin", "jobName", "SC guarded kill", "jobGroupName", "AMM_JOB_GROUP_2")));
+	}
+
+	@Test
 	void aTemplateJobRunsTheTemplatesSavedScriptWithTheJobsParameters() throws Exception {
 		final int cat = CatFixtures.template("sc_scheduled", "SC greeting", "print('Hello ' + params.get('who'))");
 		final Map<String, Object> run = job("SC greeting run", "72", cat, System.currentTimeMillis(), "everyDay");
