@@ -111,7 +111,7 @@ public class Property extends XMLBase
     {
         try
         {
-            final String namespace = "https://www.vendor.example/di/xml/common/properties";
+            final String namespace = "https://www.vendor.example/modeler/di/xml/common/properties";
             final String ns = "prop";
             // The post-increment passes the current level to the start tag, and then children are
             // written one level deeper. The matching decrement further down must stay in step with
