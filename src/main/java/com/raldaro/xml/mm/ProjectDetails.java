@@ -46,8 +46,7 @@ public class ProjectDetails
                 writeNamespaces(Namespaces.getInstance(), xmlStreamWriter);
             }
 
-            // projectId is never written as an element here; it can only be filled through an
-            // attribute matched by addSetProperties.
+            writeElement(level, xmlStreamWriter, "ProjectId", projectId);
             writeElement(level, xmlStreamWriter, "ProjectName", projectName);
             writeElement(level, xmlStreamWriter, "CostCenter", costCenter);
             writeElement(level, xmlStreamWriter, "ProjectDescription", projDesc);
@@ -93,8 +92,7 @@ public class ProjectDetails
         if (xmlState.getPrefixLoopState(prefix)) return;
         xmlState.setPrefixLoopState(prefix, true);
         digester.addObjectCreate(prefix, ProjectDetails.class);
-        // Copies XML attributes onto same-named properties, which is the only way projectId is
-        // read.
+        // Copies XML attributes onto same-named properties.
         digester.addSetProperties(prefix);
         if (!rootElement) {
             digester.addSetNext(prefix, "setProjectDetails");
@@ -102,6 +100,7 @@ public class ProjectDetails
 
         // Each element path maps its body text to the named bean property; the property name must
         // match a setter on this class.
+        digester.addBeanPropertySetter(prefix + "/ProjectId", "projectId");
         digester.addBeanPropertySetter(prefix + "/ProjectName", "projectName");
         digester.addBeanPropertySetter(prefix + "/CostCenter", "costCenter");
         digester.addBeanPropertySetter(prefix + "/ProjectDescription", "projDesc");

@@ -152,6 +152,12 @@ class ProjectXmlExportImportTest {
 	}
 
 	@Test
+	void theProjectsIdComesBackFromTheXml() throws Exception {
+		final int[] ids = project("MMW Xml Id", "Orders");
+		assertEquals(String.valueOf(ids[0]), throughXml(loader(ids[0], false).loadProject()).getProjectDetails().getProjectId());
+	}
+
+	@Test
 	void tagsThatAreNotAListAreRecordedAsAFailure() throws Exception {
 		final int[] ids = project("MMW Xml Bad Tags", "Orders");
 		final Project exported = loader(ids[0], false).loadProject();
