@@ -24,8 +24,7 @@ public class Systems extends XMLBase {
         populateDigester(xmlState, false, prefix, digester);
     }
     /**
-     * No set-next rule is registered even when the element is not the root, so a nested Systems is
-     * never attached to a parent by these rules.
+     * A nested Systems is handed to its parent through setSystems; a root element has no parent.
      */
     public static void populateDigester(XMLState xmlState, boolean rootElement, String prefix,final Digester digester) {
         prefix += "Systems";
@@ -37,6 +36,9 @@ public class Systems extends XMLBase {
 
         digester.addObjectCreate(prefix, com.raldaro.xml.sm.Systems.class);
         digester.addSetProperties(prefix);
+        if(!rootElement) {
+            digester.addSetNext(prefix, "setSystems");
+        }
 
         // The nested System rules call addSystem on this object as each System is parsed.
         System.populateDigester(xmlState, prefix +"/", digester);
