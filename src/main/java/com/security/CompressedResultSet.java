@@ -57,6 +57,17 @@ public class CompressedResultSet implements ResultSet {
 	 * Shared by all instances. Used only to record failures while uncompressing.
 	 */
 	private static Logger logger = LogManager.getLogger(CompressedResultSet.class);
+
+	/**
+	 * Wraps the delegate; the named columns (upper case) are read uncompressed, and the delegate's
+	 * metadata is kept for getString(int).
+	 */
+	public CompressedResultSet(ResultSet resultSet, ArrayList<String> compressedColumns) throws SQLException {
+		this.resultSet = resultSet;
+		this.compressedColumns = compressedColumns;
+		this.metaData = resultSet.getMetaData();
+	}
+
 	@Override
 	public boolean next() {
 		try {
