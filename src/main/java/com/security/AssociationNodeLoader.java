@@ -1122,8 +1122,8 @@ public class AssociationNodeLoader {
 	}
 	
 	
-	public static RequestStatus associationExists(final String sourceObjectId, final String sourceObjectTypeId, 
-			final String targetObjectTypeId) {
+	public static RequestStatus associationExists(final String sourceObjectId, final String targetObjectId, 
+			final String relationshipDetailId) {
 		PreparedStatement statement = null;
 		ResultSet result = null;
 		Connection connection = null;
@@ -1134,8 +1134,8 @@ public class AssociationNodeLoader {
 					"com.ads.adsassociationdao.dao.associationexists");
 			
 			statement.setString(1, sourceObjectId);
-			statement.setString(2, sourceObjectTypeId);
-			statement.setString(3, targetObjectTypeId);
+			statement.setString(2, targetObjectId);
+			statement.setString(3, relationshipDetailId);
 			
 			result = statement.executeQuery();
 			// Only the first matching row is read, and its ID is stored as the user object. No
