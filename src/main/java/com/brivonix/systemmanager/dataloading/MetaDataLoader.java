@@ -5237,7 +5237,7 @@ public class MetaDataLoader {
 	public static HashMap<String, String> generateDynamicQueries(DBEnvironment.DatabaseType dbType,
 			boolean usingReferenceId, DBHelper dbHelper) {
 		boolean updateTableELN = dbHelper.isUpdateTableELNFlag();
-		boolean updateColumnELN = dbHelper.isUpdateTableELNFlag();
+		boolean updateColumnELN = dbHelper.isUpdateColumnELNFlag();
 
 		HashMap<String, String> dynamicQueries = new HashMap<>();
 		// Databases with hierarchy support are listed in HIERARCHY_SUPPORTED_DATABASES.

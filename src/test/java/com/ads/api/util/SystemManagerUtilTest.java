@@ -274,6 +274,28 @@ class SystemManagerUtilTest {
 				.startsWith("File not found"));
 	}
 
+	/** An update import that expands the tables' logical names but not the columns' still updates the changed columns. */
+	@Test
+	void anUpdateImportWithTheTablesElnFlagAloneUpdatesTheChangedColumns() throws Exception {
+		final int sys = SystemEnvironmentHelperTest.system("SMD ELN System");
+		final int dev = SystemEnvironmentHelperTest.environment(sys, "SMD ELN System", "DEV");
+		final int qa = SystemEnvironmentHelperTest.environment(sys, "SMD ELN System", "QA");
+		final int orders = table(dev, "SMD_ELN_ORDERS", "ORDER_ID", "AMOUNT");
+		final DBHelper file = new DBHelper();
+		file.setFilePath((String) util.exportEnvironment(dev, APIConstants.FileExtension.XML).getUserObject());
+		assertTrue(util.importEnvironment(qa, file, DBProperties.Operation.FRESH_UPLOAD, APIConstants.FileExtension.XML).isRequestSuccess());
+		final SMColumn amount = util.getColumnByTableId(orders, "AMOUNT");
+		amount.setColumnDatatype("decimal");
+		assertTrue(util.updateColumn(amount, false).isRequestSuccess());
+		final DBHelper changed = new DBHelper();
+		changed.setFilePath((String) util.exportEnvironment(dev, APIConstants.FileExtension.XML).getUserObject());
+		changed.setUpdateTableELNFlag(true);
+		final RequestStatus updated = util.importEnvironment(qa, changed, DBProperties.Operation.UPDATE_APPEND, APIConstants.FileExtension.XML);
+		assertTrue(updated.isRequestSuccess(), updated.getStatusMessage());
+		final int qaOrders = util.getEnvironmentTables(qa).get(0).getTableId();
+		assertEquals("decimal", util.getColumnByTableId(qaOrders, "AMOUNT").getColumnDatatype());
+	}
+
 	/** The cell under the header of that name in the row of the sheet whose first cell is the name given. */
 	private static org.apache.poi.ss.usermodel.Cell cell(org.apache.poi.ss.usermodel.Sheet sheet, String rowName, String header) {
 		int index = 0;
