@@ -4309,6 +4309,10 @@ public class MetaDataLoader {
 					|| currentHeader.equalsIgnoreCase("TABLE_ALIAS")) {
 				continue;
 			}
+			if (!isColumnName(currentHeader)) {
+				tableAttributes.put("REMARKS", "INVALID COLUMN NAME " + currentHeader);
+				return result;
+			}
 			query.append(headers.get(i));
 			query.append(",");
 		}
