@@ -1508,8 +1508,9 @@ public class CustomObjectDao extends BaseDao {
         Pair<String, List<Object>> combinedPredicatePair = Pair.of("", new ArrayList<>());
 
         if (catalogPathPredicate != null) {
-            combinedPredicatePair = Pair.of("SELECT DISTINCT " + (isOracle ? "TO_CHAR(ID) ID" : "ID") + "  FROM " + "BG_CUSTOM_OBJECTS BG_CUSTOM_OBJECTS LEFT JOIN SDI_ASSOCIATIONS SA ON" + " SA.OBJECT_ID = BG_CUSTOM_OBJECTS.ID AND SA.OBJECT_TYPE_ID = "
-                    + objectTypeId + " LEFT JOIN SM_CLASSIFICATION_SDI SDI ON SA.SDI_CLASS_ID = SDI.SDI_CLASS_ID " + "WHERE "
+            catalogPathPredicate.getRight().add(0, objectTypeId);
+            combinedPredicatePair = Pair.of("SELECT DISTINCT " + (isOracle ? "TO_CHAR(ID) ID" : "ID") + "  FROM " + "BG_CUSTOM_OBJECTS BG_CUSTOM_OBJECTS LEFT JOIN SDI_ASSOCIATIONS SA ON" + " SA.OBJECT_ID = BG_CUSTOM_OBJECTS.ID AND SA.OBJECT_TYPE_ID = ?"
+                    + " LEFT JOIN SM_CLASSIFICATION_SDI SDI ON SA.SDI_CLASS_ID = SDI.SDI_CLASS_ID " + "WHERE "
                     + (catalogPathPredicate.getLeft().isEmpty() ? "BG_CUSTOM_OBJECTS.ID = -1" : catalogPathPredicate.getLeft()),
                     catalogPathPredicate.getRight());
         }
@@ -1584,9 +1585,10 @@ public class CustomObjectDao extends BaseDao {
 
             if (!groupId.isEmpty() && !"0".equalsIgnoreCase(groupId)) {
                 roleGroupPredicate += " INNER JOIN (" + "SELECT ID FROM BG_CUSTOM_OBJECTS CUSTOM_OBJECTS WHERE" + " CUSTOM_OBJECTS.ID  IN (SELECT ORGU.OBJECT_ID FROM OBJECT_ROLE_GROUP_USERS ORGU JOIN ROLES_GROUPS_V RG"
-                        + " ON RG.RG_ID =  ORGU.RG_ID JOIN USERS U ON U.ID = ORGU.USER_ID  WHERE ORGU.OBJECT_TYPE_ID = " + objectTypeId
+                        + " ON RG.RG_ID =  ORGU.RG_ID JOIN USERS U ON U.ID = ORGU.USER_ID  WHERE ORGU.OBJECT_TYPE_ID = ?"
                         + (("Administrator".equalsIgnoreCase(userDetails.getUserId())) ? "" : " AND u.USER_ID=" + (isOracle ? "'" : "N'")
                         + String.valueOf(userDetails.getUserId()).replace("'", "''") + "'");
+                combinedPredicatePair.getRight().add(objectTypeId);
                 if ("-2".equalsIgnoreCase(groupId)) {
                     roleGroupPredicate += " )) " + "MATCHIDS ON MATCHIDS.ID = BCO.ID  ";
                 } else {
@@ -1606,8 +1608,9 @@ public class CustomObjectDao extends BaseDao {
                 }
                 if ((catalogPathPredicate.getKey()).contains("TAGS_CRITERIA_CTE")) {
                     String tagsCriteriaExpression = ",  TAGS_CRITERIA_CTE AS (SELECT BG_CUSTOM_OBJECTS.ID OBJECT_ID, TAGS.ID TAG_ID, TAGS.NAME TAG_NAME" + " FROM BG_CUSTOM_OBJECTS INNER JOIN ADS_ASSOCIATIONS ON BG_CUSTOM_OBJECTS.ID =" + " ADS_ASSOCIATIONS.SOURCE_OBJECT_ID INNER JOIN TAGS ON " + "TAGS.ID = ADS_ASSOCIATIONS.TARGET_OBJECT_ID WHERE ADS_ASSOCIATIONS.TARGET_OBJECT_TYPE_ID = " +
-                            AMMObjectTypes.TAG_ID + " AND " + "ADS_ASSOCIATIONS.SOURCE_OBJECT_TYPE_ID = " + objectTypeId + " AND TAGS.ID IN" + " ( SELECT ID FROM TAGS WHERE STATUS = 1 AND " + "ID IN (SELECT OBJECT_ID  FROM ADS_OBJECT_TO_OBJECT_SCOPE WHERE OBJECT_TYPE_ID = " +
-                            AMMObjectTypes.TAG_ID + " AND (SCOPE_OBJECT_TYPE_ID = -1 OR SCOPE_OBJECT_TYPE_ID = " + objectTypeId + "))" + " )" + ")";
+                            AMMObjectTypes.TAG_ID + " AND " + "ADS_ASSOCIATIONS.SOURCE_OBJECT_TYPE_ID = ? AND TAGS.ID IN" + " ( SELECT ID FROM TAGS WHERE STATUS = 1 AND " + "ID IN (SELECT OBJECT_ID  FROM ADS_OBJECT_TO_OBJECT_SCOPE WHERE OBJECT_TYPE_ID = " +
+                            AMMObjectTypes.TAG_ID + " AND (SCOPE_OBJECT_TYPE_ID = -1 OR SCOPE_OBJECT_TYPE_ID = ?))" + " )" + ")";
+                    combinedPredicatePair.getRight().addAll(0, List.of(objectTypeId, objectTypeId));
                     hierarchyQuery = hierarchyQuery.replace("%TAGS_CRITERIA_CTE%", tagsCriteriaExpression);
                 } else {
                     hierarchyQuery = hierarchyQuery.replace("%TAGS_CRITERIA_CTE%", "");
@@ -2275,8 +2278,9 @@ public class CustomObjectDao extends BaseDao {
         Pair<String, List<Object>> combinedPredicatePair = Pair.of("", new ArrayList<>());
 
         if (catalogPathPredicate != null) {
-            combinedPredicatePair = Pair.of("SELECT DISTINCT " + (isOracle ? "TO_CHAR(ID) ID" : "ID") + " FROM " + "BG_CUSTOM_OBJECTS BG_CUSTOM_OBJECTS LEFT JOIN SDI_ASSOCIATIONS SA ON" + " SA.OBJECT_ID = BG_CUSTOM_OBJECTS.ID AND SA.OBJECT_TYPE_ID = "
-                    + categoryTypeId + " LEFT JOIN SM_CLASSIFICATION_SDI SDI ON" + " SA.SDI_CLASS_ID = SDI.SDI_CLASS_ID " + "WHERE "
+            catalogPathPredicate.getRight().add(0, categoryTypeId);
+            combinedPredicatePair = Pair.of("SELECT DISTINCT " + (isOracle ? "TO_CHAR(ID) ID" : "ID") + " FROM " + "BG_CUSTOM_OBJECTS BG_CUSTOM_OBJECTS LEFT JOIN SDI_ASSOCIATIONS SA ON" + " SA.OBJECT_ID = BG_CUSTOM_OBJECTS.ID AND SA.OBJECT_TYPE_ID = ?"
+                    + " LEFT JOIN SM_CLASSIFICATION_SDI SDI ON" + " SA.SDI_CLASS_ID = SDI.SDI_CLASS_ID " + "WHERE "
                     + (catalogPathPredicate.getLeft().isEmpty() ? "BG_CUSTOM_OBJECTS.ID = -1" : catalogPathPredicate.getLeft()), catalogPathPredicate.getRight());
 
         }
