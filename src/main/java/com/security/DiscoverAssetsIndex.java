@@ -474,10 +474,10 @@ public class DiscoverAssetsIndex {
 					Term term = new Term("objectTypeId", objectTypeId);
 					TermQuery termQuery = new TermQuery(term);
 					// Every enabled custom asset type maps to the same custom id. For these, the
-					// clause matches IsCustomObject:1 instead of the objectTypeId.
+					// clause matches the type's own objectTypeId, which ends its permission name.
 					if(objectTypeId.equals(AMMObjectTypes.BGM_CUSTOM_ID)) {
-						Term customObjectTerm = new Term("IsCustomObject",
-								"1");
+						Term customObjectTerm = new Term("objectTypeId",
+								permission.getKey().substring(permission.getKey().lastIndexOf('_') + 1));
 						termQuery = new TermQuery(customObjectTerm);
 					}
 					objectTypeQuery.add(termQuery, BooleanClause.Occur.SHOULD);

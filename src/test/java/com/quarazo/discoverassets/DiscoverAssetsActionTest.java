@@ -13,6 +13,8 @@ import com.brivonix.systemmanager.vo.TablesVo;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.Authorizer;
 import com.raldaro.spring.WebAppTestSupport;
+import com.security.RoleManager2;
+import com.security.RolePermissionCache;
 
 import java.lang.reflect.Field;
 import java.sql.Connection;
@@ -293,6 +295,74 @@ public class DiscoverAssetsActionTest {
 			moduleSwitches(false);
 			// The index holds no asset again, as without a licence.
 			for (final String type : types) {
+				call("/SearchEngine/deletebyselectedobject.erwin", "selectedObject", type);
+			}
+		}
+	}
+
+	/**
+	 * A custom asset type of the glossary with one catalog, assigned to the signed-in user, and one object in it; the type's id. The
+	 * type has a data value score configuration and the object an SDI description, without which the sync indexes no custom object.
+	 */
+	private static String customTypeWithObject(final String type, final String object) throws Exception {
+		assertEquals("true", call("/customtype/addNewCustomType.erwin", "name", type, "entityTitle", type, "description", "", "imageIcon", "aWNvbg==",
+				"moduleId", "63", "enabled", "true"));
+		final String objectTypeId = column("SELECT OBJECT_TYPE_ID FROM BG_CUSTOM_TYPES WHERE NAME = ?", type).get(0);
+		final String catalogTypeId = column("SELECT CATALOG_TYPE_ID FROM BG_CUSTOM_TYPES WHERE NAME = ?", type).get(0);
+		try (Connection c = ADSConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement("UPDATE BG_CUSTOM_TYPES SET DVS_MASTER = ? WHERE NAME = ?")) {
+			ps.setString(1, "{\"SCORE_ENABLED\":true,\"SCORE_NAME\":\"Value\",\"SCORE_WEIGHTAGE\":{\"DQ_SCORE_WEIGHTAGE\":0,\"USER_RATINGS_WEIGHTAGE\":0,"
+					+ "\"COMPLETENESS_WEIGHTAGE\":100},\"SCORE_CLASSIFICATION\":{\"HIGH\":{\"KEY\":\"High\",\"VALUE\":70},\"MEDIUM\":{\"KEY\":\"Medium\",\"VALUE\":40},"
+					+ "\"LOW\":{\"KEY\":\"Low\",\"VALUE\":0},\"SCORE_DISPLAY_OPTION\":\"SCORE\"}}");
+			ps.setString(2, type);
+			ps.executeUpdate();
+		}
+		final int catalog = Integer.parseInt(call("/bgmcategory/saveBGMCategory.erwin", "categoryName", type + " catalog", "categoryDescription", "",
+				"catalogTypeId", catalogTypeId, "parentCategoryId", "0").substring("success`".length()));
+		insert("INSERT INTO ADS_ASSOCIATIONS (SOURCE_OBJECT_ID, SOURCE_OBJECT_TYPE_ID, TARGET_OBJECT_ID, TARGET_OBJECT_TYPE_ID) VALUES (?, ?, ?, ?)", catalog,
+				catalogTypeId, ((UserDetails) session.getAttribute("userDetails")).getId(), AMMObjectTypes.ADS_USER_ID);
+		final String saved = call("/customobject/saveCustomObject.erwin", "catalogId", catalog, "objectTypeId", objectTypeId, "name", object,
+				"description", "about " + object, "definition", "", "dataGovernance", "[]", "sdiValuesJSON", "[]");
+		insert("INSERT INTO SDI_ASSOCIATIONS (OBJECT_ID, OBJECT_TYPE_ID, SDI_DESCRIPTION) VALUES (?, ?, 'none')", Integer.parseInt(saved.split(":")[1]),
+				objectTypeId);
+		return objectTypeId;
+	}
+
+	/** The names of the assets named like "Quasar" that a search in the session finds. */
+	private static List<String> quasars(final MockHttpSession in) throws Exception {
+		final String path = "/SearchEngine/getDatacardsData.erwin";
+		return names(new JSONObject(WebAppTestSupport.text(WebAppTestSupport.perform(in, post(path).param("filterText", "Quasar").param("searchFormat",
+				"likeSearch").param("filterByOptions", "[]").param("pageSize", "20").param("pageNumber", "0").param("objectType", "All"), path)))
+				.getJSONArray("DATA"), "Name");
+	}
+
+	@Test
+	void aUserAllowedToViewOneCustomAssetTypeFindsOnlyObjectsOfThatType() throws Exception {
+		final String shown = customTypeWithObject("DA Shown Type", "Quasar shown");
+		final String hidden = customTypeWithObject("DA Hidden Type", "Quasar hidden");
+		if (RolePermissionCache.getRoleByName("DA Shown Viewer") == null) {
+			try (Connection c = ADSConnectionPool.getConnection(); Statement st = c.createStatement()) {
+				st.executeUpdate("INSERT INTO SECURITY_ROLES (ROLE_ID, ROLE_NAME, ROLE_TYPE) VALUES ('com.ads.roles.DA~ShownViewer', 'DA Shown Viewer', 'DI')");
+				st.executeUpdate("INSERT INTO MM_ROLE_PERMISSIONS (MMROLE_ID, PERMISSION_ID, ENABLED) VALUES ('com.ads.roles.DA~ShownViewer', "
+						+ "'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.viewcobject_" + shown + "', 1)");
+			}
+			RoleManager2.refresh();
+			RolePermissionCache.refreshCache();
+		}
+		final int[] syncs = { syncsOf(shown), syncsOf(hidden) };
+		moduleSwitches(true);
+		try {
+			assertTrue(new JSONObject(call("/SearchEngine/deleteandsync.erwin", "selectedModules", shown + "," + hidden)).getBoolean("Status"));
+			awaitSyncOf(shown, syncs[0]);
+			awaitSyncOf(hidden, syncs[1]);
+			moduleSwitches(false);
+			// The administrator finds the objects of both types, a user allowed to view only one of them those of that one.
+			assertEquals(List.of("Quasar hidden", "Quasar shown"), quasars(session));
+			final MockHttpSession viewer = WebAppTestSupport.signedIn();
+			((UserDetails) viewer.getAttribute("userDetails")).setRolesVo(new ArrayList<>(List.of(RolePermissionCache.getRoleByName("DA Shown Viewer"))));
+			assertEquals(List.of("Quasar shown"), quasars(viewer));
+		} finally {
+			moduleSwitches(false);
+			for (final String type : new String[] { shown, hidden }) {
 				call("/SearchEngine/deletebyselectedobject.erwin", "selectedObject", type);
 			}
 		}
