@@ -4309,6 +4309,10 @@ public class MetaDataLoader {
 					|| currentHeader.equalsIgnoreCase("TABLE_ALIAS")) {
 				continue;
 			}
+			if (!isColumnName(currentHeader)) {
+				tableAttributes.put("REMARKS", "INVALID COLUMN NAME " + currentHeader);
+				return result;
+			}
 			query.append(headers.get(i));
 			query.append(",");
 		}
@@ -5237,7 +5241,7 @@ public class MetaDataLoader {
 	public static HashMap<String, String> generateDynamicQueries(DBEnvironment.DatabaseType dbType,
 			boolean usingReferenceId, DBHelper dbHelper) {
 		boolean updateTableELN = dbHelper.isUpdateTableELNFlag();
-		boolean updateColumnELN = dbHelper.isUpdateTableELNFlag();
+		boolean updateColumnELN = dbHelper.isUpdateColumnELNFlag();
 
 		HashMap<String, String> dynamicQueries = new HashMap<>();
 		// Databases with hierarchy support are listed in HIERARCHY_SUPPORTED_DATABASES.
