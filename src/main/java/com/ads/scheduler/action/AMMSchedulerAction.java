@@ -234,6 +234,15 @@ public class AMMSchedulerAction  extends BaseSecureController {
 		request.setAttribute("objectId", objectId);
 		return jspPage;
 	}
+	/* The edit permission on the job's object, as editScheduledJob asks it. */
+	private boolean mayEditScheduledJob(String jobName, String jobGroupName) {
+		ScheduledJobsVo scheduledJobsVo = DataProfileJobScheduler.getScheduledJob(jobName, jobGroupName, null);
+		return scheduledJobsVo == null || !ApplicationUtil.isAccessCheckObject(ApplicationUtil.parseInt(scheduledJobsVo.getObjectTypeId()))
+				|| ApplicationUtil.isRoleOrUserPermitted(scheduledJobsVo.getObjectId(), scheduledJobsVo.getObjectTypeId(),
+						checkScheduledJobPermission("EDIT", scheduledJobsVo.getObjectTypeId(), scheduledJobsVo.getJobType()),
+						(UserDetails) session.getAttribute("userDetails"));
+	}
+
 	/*This methods will return required permission for scheduled job.*/	
 	public String  checkScheduledJobPermission(String type,String objectTypeId,String jobType){
 		String objectPermissionType ="";
@@ -324,15 +333,9 @@ public class AMMSchedulerAction  extends BaseSecureController {
 		String responseText;
 		String jobName = request.getParameter("jobName");
 		String jobGroupName = request.getParameter("jobGroupName");
-		// the edit permission on the job's object, as editScheduledJob asks it
-		ScheduledJobsVo scheduledJobsVo = DataProfileJobScheduler.getScheduledJob(jobName, jobGroupName, null);
-		if(scheduledJobsVo != null && ApplicationUtil.isAccessCheckObject(ApplicationUtil.parseInt(scheduledJobsVo.getObjectTypeId()))){
-			if(!ApplicationUtil.isRoleOrUserPermitted(scheduledJobsVo.getObjectId(), scheduledJobsVo.getObjectTypeId(),
-					checkScheduledJobPermission("EDIT", scheduledJobsVo.getObjectTypeId(), scheduledJobsVo.getJobType()),
-					(UserDetails) session.getAttribute("userDetails"))){
-				request.setAttribute("webResponseType", ApplicationConstants.WebResponseType.TEXT.name());
-				return "invalidaccess";
-			}
+		if(!mayEditScheduledJob(jobName, jobGroupName)){
+			request.setAttribute("webResponseType", ApplicationConstants.WebResponseType.TEXT.name());
+			return "invalidaccess";
 		}
 		boolean flag = false;
 		flag = DataProfileJobScheduler.deleteScheduledJob(jobName,jobGroupName,false);
@@ -622,15 +625,9 @@ public class AMMSchedulerAction  extends BaseSecureController {
 		String responseText;
 		String jobName = request.getParameter("jobName");
 		String jobGroupName = request.getParameter("jobGroupName");
-		// the edit permission on the job's object, as editScheduledJob asks it
-		ScheduledJobsVo scheduledJobsVo = DataProfileJobScheduler.getScheduledJob(jobName, jobGroupName, null);
-		if(scheduledJobsVo != null && ApplicationUtil.isAccessCheckObject(ApplicationUtil.parseInt(scheduledJobsVo.getObjectTypeId()))){
-			if(!ApplicationUtil.isRoleOrUserPermitted(scheduledJobsVo.getObjectId(), scheduledJobsVo.getObjectTypeId(),
-					checkScheduledJobPermission("EDIT", scheduledJobsVo.getObjectTypeId(), scheduledJobsVo.getJobType()),
-					(UserDetails) session.getAttribute("userDetails"))){
-				request.setAttribute("webResponseType", ApplicationConstants.WebResponseType.TEXT.name());
-				return "invalidaccess";
-			}
+		if(!mayEditScheduledJob(jobName, jobGroupName)){
+			request.setAttribute("webResponseType", ApplicationConstants.WebResponseType.TEXT.name());
+			return "invalidaccess";
 		}
 		boolean isJobRunning = DataProfileJobScheduler.isJobRunning(jobName,jobGroupName);
 		boolean flag = false;
