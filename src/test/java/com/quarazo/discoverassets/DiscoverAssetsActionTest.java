@@ -57,7 +57,7 @@ public class DiscoverAssetsActionTest {
 		return WebAppTestSupport.text(WebAppTestSupport.perform(session, request, path));
 	}
 
-	/** Runs the insert and returns the new row's key. */
+	/** Runs the insert and returns the new row's key, or 0 when the table makes none. */
 	public static int insert(final String sql, final Object... values) throws Exception {
 		try (Connection c = ADSConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS)) {
 			for (int i = 0; i < values.length; i++) {
@@ -65,8 +65,7 @@ public class DiscoverAssetsActionTest {
 			}
 			ps.executeUpdate();
 			try (ResultSet rs = ps.getGeneratedKeys()) {
-				rs.next();
-				return rs.getInt(1);
+				return rs.next() ? rs.getInt(1) : 0;
 			}
 		}
 	}

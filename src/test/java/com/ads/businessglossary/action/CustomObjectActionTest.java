@@ -116,6 +116,22 @@ class CustomObjectActionTest {
 	}
 
 	@Test
+	void theAllObjectsGridListsTheObjectsOfTheCatalogGiven() throws Exception {
+		MockHttpSession session = WebAppTestSupport.signedIn();
+		CustomTypeForm type = addType(session, "BGM Type Ledger");
+		int catalog = saveCatalog(session, "BGM Ledgers", String.valueOf(type.getCatalogTypeId()));
+		saveObject(session, catalog, type, "BGM Ledger Sales");
+		saveObject(session, catalog, type, "BGM Ledger Stock");
+		saveObject(session, saveCatalog(session, "BGM Other Ledgers", String.valueOf(type.getCatalogTypeId())), type, "BGM Ledger Elsewhere");
+		@SuppressWarnings("unchecked")
+		List<CustomObjectForm> list = (List<CustomObjectForm>) call(session, post("/customobject/loadAllCustomObjectsGrid.erwin")
+				.param("viewId", String.valueOf(catalog)).param("objectTypeId", String.valueOf(type.getObjectTypeId()))
+				.param("catalogTypeId", String.valueOf(type.getCatalogTypeId())).param("SelectedLetter", "All").param("dgGroupId", "0"),
+				"/customobject/loadAllCustomObjectsGrid.erwin").getRequest().getAttribute("customObjectsList");
+		assertEquals(List.of("BGM Ledger Sales", "BGM Ledger Stock"), list.stream().map(CustomObjectForm::getName).collect(Collectors.toList()));
+	}
+
+	@Test
 	void typesBelongToTheGlossaryOrMarketplaceAndKeepDefinitionsOnlyWhenEnabled() throws Exception {
 		MockHttpSession session = WebAppTestSupport.signedIn();
 		assertEquals("false", text(call(session, post("/customtype/addNewCustomType.erwin").param("name", "BGM Type Elsewhere")
