@@ -37,8 +37,8 @@ public class UserSettingsAction extends BaseSecureController {
 
 	private static final Logger logger = LogManager.getLogger(UserSettingsAction.class);
 
-	/** A user changes their own image or settings; another user's only with the users' edit permission. */
-	private static boolean mayChangeImageOf(UserDetails ud, String userId) {
+	/** A user changes their own details, password, image or settings; another user's only with the users' edit permission. */
+	static boolean mayChangeUser(UserDetails ud, String userId) {
 		return ud != null && (String.valueOf(ud.getUserId()).equalsIgnoreCase(userId)
 				|| AppSecurity.isPermitted("com.ads.mm.permission.rsm.users.edit", ud));
 	}
@@ -47,7 +47,7 @@ public class UserSettingsAction extends BaseSecureController {
 		String userId = request.getParameter("userId");
 		String completePath = (String) session.getAttribute("completePath");
 		UserDetails ud = (UserDetails) session.getAttribute("userDetails");
-		if (!mayChangeImageOf(ud, userId)) {
+		if (!mayChangeUser(ud, userId)) {
 			request.setAttribute("responseText", "false`" + "Not permitted to change this User Image");
 			return "responsePage";
 		}
@@ -148,7 +148,7 @@ public class UserSettingsAction extends BaseSecureController {
 	@PostMapping(value = "/UserSettings/deleteUserImage.erwin")
 	public String deleteUserImage(@RequestParam(name = "userId") String userId) {
 		UserDetails ud = (UserDetails) this.session.getAttribute("userDetails");
-		if (!mayChangeImageOf(ud, userId)) {
+		if (!mayChangeUser(ud, userId)) {
 			this.request.setAttribute("responseText", "false`" + "Not permitted to delete this User Image");
 			return "../responsePage";
 		}
@@ -168,7 +168,7 @@ public class UserSettingsAction extends BaseSecureController {
 		RequestStatus requestStatus;
 
 		String userId = this.request.getParameter("userId");
-		if (!mayChangeImageOf((UserDetails) this.session.getAttribute("userDetails"), userId)) {
+		if (!mayChangeUser((UserDetails) this.session.getAttribute("userDetails"), userId)) {
 			this.request.setAttribute("responseText", "false`" + "Not permitted to delete these User Settings");
 			return "responsePage";
 		}

@@ -256,9 +256,7 @@ public class Users extends BaseSecureController {
 
 	@PostMapping("/updateUser.erwin")
 	public String updateUser(UserForm model) {
-		UserDetails currentUser = (UserDetails) session.getAttribute("userDetails");
-		if (!currentUser.getUserId().equalsIgnoreCase(model.getUserId())
-				&& !AppSecurity.isPermitted("com.ads.mm.permission.rsm.users.edit", currentUser)) {
+		if (!UserSettingsAction.mayChangeUser((UserDetails) session.getAttribute("userDetails"), model.getUserId())) {
 			request.setAttribute("responseText", "`" + LanguageUtil.getLangProperty(request.getSession(),
 					"com.ads.mm.stb.alert.exeoccurtoupdateuserdet"));
 			return "../responsePage";
@@ -389,9 +387,7 @@ public class Users extends BaseSecureController {
 		LoginTypeResolver loginTypeResolver = new LoginTypeResolver();
 		SessionRegistry sessionRegistry = SessionRegistry.getInstance();
 		request.setAttribute("responseText", "false");
-		UserDetails currentUser = (UserDetails) session.getAttribute("userDetails");
-		if (!currentUser.getUserId().equalsIgnoreCase(userId)
-				&& !AppSecurity.isPermitted("com.ads.mm.permission.rsm.users.edit", currentUser)) {
+		if (!UserSettingsAction.mayChangeUser((UserDetails) session.getAttribute("userDetails"), userId)) {
 			return "../responsePage";
 		}
 		UserVo userVo = LoginTypeResolver.getUserVo(userId);
