@@ -1502,7 +1502,7 @@ public class IndexDao {
 				smColumn.setUsedInGapAnalysis(parseBoolean(resultSet.getString("USED_IN_GAP_ANALYSIS")));
 				smColumn.setFileStartingPosition(resultSet.getString("FILE_STARTING_POSITION"));
 				smColumn.setBusinessKeyFlag(parseBoolean(resultSet.getString("BUSINESS_KEY_FLAG")));
-				smColumn.setTableId(indexId);
+				smColumn.setTableId(resultSet.getInt("STM_ID"));
 				smColumn.setTableName(resultSet.getString("TABLE_NAME"));
 				smColumn.setColumnName(resultSet.getString("COLUMN_NAME"));
 				smColumn.setLogicalColumnName(resultSet.getString("LOGICAL_COLUMN_NAME"));
