@@ -295,6 +295,9 @@ public class InstanceManager {
 		if (instance.isDiscoverAssetsEnabled()) {
 			unregisterType(InstanceDetails.InstanceType.DISCOVER_ASSET, conn);
 		}
+		if (instance.isSmartConnectorEnabled()) {
+			unregisterType(InstanceDetails.InstanceType.SMART_CONNECTOR, conn);
+		}
 	}
 
 	/**
