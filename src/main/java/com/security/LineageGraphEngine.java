@@ -4015,7 +4015,6 @@ public class LineageGraphEngine {
 		PreparedStatement ps = null;
 		ResultSet rs = null;
 		int rpIndex = 0;
-		ApplicationConstants.isLineageMetadataSyncRunning = true;
 		String strObjTypeId = String.valueOf(objtypeId);
 		String selectQuery = null;
 
@@ -4034,6 +4033,7 @@ public class LineageGraphEngine {
 		}
 
 		try {
+			ApplicationConstants.isLineageMetadataSyncRunning = true;
 			con = ADSConnectionPool.getConnection();
 			if (ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE) {
 				cs = SqlQueryLoader.prepareCall(con, selectQuery);
