@@ -130,10 +130,11 @@ public class OracleMetadataScanner extends AbstractSchemaLoader{
 				for(final DBSchema dbSchema : ((Map<String, DBSchema>)environment.getSchemas()).values()){
 					HashMap<TableType, List<DBTable>> objects = dbSchema.getAllLists();	
 					for (Map.Entry<TableType, List<DBTable>> pair : objects.entrySet()) {
-						// The paging state is reset for each object type in each schema.
+						// The paging state is reset for each object type in each schema. Only the
+						// column scan pages through the tables; a table-selection load runs once.
 						adsProperties.setIntProperty("QUERY_CONDITION_LOOP_FROM_INDEX", 0);
 						adsProperties.setIntProperty("QUERY_CONDITION_LOOP_MAX_COUNT", queryBatchLimit);
-						adsProperties.setBooleanProperty("QUERY_CONDITION_CONTINUE_LOOP", true);
+						adsProperties.setBooleanProperty("QUERY_CONDITION_CONTINUE_LOOP", !loadForTableSelection);
 		
 						do{
 							if(!loadForTableSelection){
