@@ -23,7 +23,7 @@ public class ChildFirstClassLoader extends URLClassLoader {
 
 	@SneakyThrows
 	@Override
-	public Class<?> loadClass(String loadClassName, boolean flag) {
+	public synchronized Class<?> loadClass(String loadClassName, boolean flag) {
 		Class<?> l_objClass;
 		if ((l_objClass = this.findLoadedClass(loadClassName)) == null) {
 			try {
