@@ -78,10 +78,13 @@ public final String syncMetadata(final String userName,
 			// The manager is bound to a fresh token registered for userName; the token lives until
 			// releaseMappingManager removes it.
 			MappingManagerUtil mappingManager = createMappingManager(userName);
-			result= mappingManager.syncMetadataAs(projectDef, outputType);
-			// Must run after the operation call so the token stays registered while the call uses
-			// it.
-			releaseMappingManager(mappingManager);
+			try {
+				result= mappingManager.syncMetadataAs(projectDef, outputType);
+			} finally {
+				// Runs after the operation call, whether it returns or throws, so the token stays
+				// registered while the call uses it and is never left behind.
+				releaseMappingManager(mappingManager);
+			}
 		} else {
 			// A failed login still returns a well-formed message in the caller's output type
 			// instead of an empty string.
@@ -111,8 +114,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.createProjectAs(projectName, outputType);
-						releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.createProjectAs(projectName, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -141,8 +147,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.getProjectAs(projectId, outputType);
-						releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.getProjectAs(projectId, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -169,8 +178,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.getProjectAs(projectName, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.getProjectAs(projectName, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -197,8 +209,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.getProjectIdAs(projectName, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.getProjectIdAs(projectName, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -223,8 +238,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.getProjectsAs(outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.getProjectsAs(outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -250,8 +268,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.getProjectDocumentsAs(projectId, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.getProjectDocumentsAs(projectId, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -278,8 +299,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.updateProjectAs(projectName, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.updateProjectAs(projectName, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -308,8 +332,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.deleteProjectAs(projectId, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.deleteProjectAs(projectId, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -338,8 +365,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.createSubjectAs(subject, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.createSubjectAs(subject, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -369,8 +399,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.getSubjectAs(projectId, subjectId, subjectName, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.getSubjectAs(projectId, subjectId, subjectName, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -398,8 +431,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.getSubjectAs(subjectId, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.getSubjectAs(subjectId, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -427,8 +463,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.getSubjectsAs(subjectName, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.getSubjectsAs(subjectName, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -459,10 +498,13 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						// Argument order differs from the parameter list: projectId, projectName,
-						// subjectName.
-						result = mappingManager.getSubjectIdAs(projectId, projectName, subjectName, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							// Argument order differs from the parameter list: projectId, projectName,
+							// subjectName.
+							result = mappingManager.getSubjectIdAs(projectId, projectName, subjectName, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -491,8 +533,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.getSubjectIdAs(projectName, subjectPath, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.getSubjectIdAs(projectName, subjectPath, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -520,8 +565,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.getSubjectsAs(projectId, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.getSubjectsAs(projectId, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -549,8 +597,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.updateSubjectAs(subjectName, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.updateSubjectAs(subjectName, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -578,8 +629,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.deleteSubjectAs(subjectId, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.deleteSubjectAs(subjectId, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -607,8 +661,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.createMappingAs(mapping, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.createMappingAs(mapping, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -637,8 +694,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.createMappingAs(mapping, character, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.createMappingAs(mapping, character, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -666,8 +726,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.getMappingAs(mappingId, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.getMappingAs(mappingId, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -696,8 +759,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.getMappingAs(mappingId, getSpecs, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.getMappingAs(mappingId, getSpecs, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -727,8 +793,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-					    result = mappingManager.getMappingAs(mappingId, includeProjectMetaData, includeSubjectMetaData, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.getMappingAs(mappingId, includeProjectMetaData, includeSubjectMetaData, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -758,8 +827,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-					    result = mappingManager.getMappingsInSubjectAs(subjectName, includeProjectMetaData, includeSubjectMetaData, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.getMappingsInSubjectAs(subjectName, includeProjectMetaData, includeSubjectMetaData, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -789,8 +861,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-					    result = mappingManager.getMappingsInSubjectAs(subjectId, includeProjectMetaData, includeSubjectMetaData, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.getMappingsInSubjectAs(subjectId, includeProjectMetaData, includeSubjectMetaData, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -820,8 +895,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-					    result = mappingManager.getMappingsInProjectAs(projectId, includeProjectMetaData, includeSubjectMetaData, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.getMappingsInProjectAs(projectId, includeProjectMetaData, includeSubjectMetaData, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -851,8 +929,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-					    result = mappingManager.getMappingsInProjectAs(projectName, includeProjectMetaData, includeSubjectMetaData, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.getMappingsInProjectAs(projectName, includeProjectMetaData, includeSubjectMetaData, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -881,9 +962,12 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						// Order passed: projectId, mappingName, subjectName.
-						result = mappingManager.getMappingIdAs(projectId, mappingName, subjectName, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							// Order passed: projectId, mappingName, subjectName.
+							result = mappingManager.getMappingIdAs(projectId, mappingName, subjectName, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -913,8 +997,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.getMappingAs(projectId, mappingName, subjectName, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.getMappingAs(projectId, mappingName, subjectName, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -941,8 +1028,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.getMappingDocumentsAs(mappingId, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.getMappingDocumentsAs(mappingId, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -970,8 +1060,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.getMappingIdAs(projectName, mappingName, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.getMappingIdAs(projectName, mappingName, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -1000,8 +1093,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.getMappingsAs(projectId, subjectName, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.getMappingsAs(projectId, subjectName, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -1028,8 +1124,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.updateMappingAs(mapping, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.updateMappingAs(mapping, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -1056,8 +1155,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.deleteMappingAs(mappingId, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.deleteMappingAs(mappingId, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -1085,8 +1187,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.addMappingSpecificationsAs(mappingId, specifications, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.addMappingSpecificationsAs(mappingId, specifications, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -1114,8 +1219,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.addMappingSpecificationAs(mappingId, specification, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.addMappingSpecificationAs(mappingId, specification, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -1142,8 +1250,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.getMappingSpecificationsAs(mappingId, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.getMappingSpecificationsAs(mappingId, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -1171,8 +1282,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.updateMappingSpecificationsAs(specifications, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.updateMappingSpecificationsAs(specifications, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -1200,8 +1314,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.updateMappingSpecificationAs(specification, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.updateMappingSpecificationAs(specification, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -1230,8 +1347,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.deleteMappingSpecificationsAs(mappingId, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.deleteMappingSpecificationsAs(mappingId, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -1258,8 +1378,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.deleteMappingSpecificationAs(mappingId, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.deleteMappingSpecificationAs(mappingId, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -1288,8 +1411,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.baselineProjectAs(projectId, baselendProjectName, baselineName, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.baselineProjectAs(projectId, baselendProjectName, baselineName, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -1317,8 +1443,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.versionMappingAs(mapping, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.versionMappingAs(mapping, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -1349,8 +1478,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.publishMappingAs(mappingId, date, publishTo, comment, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.publishMappingAs(mappingId, date, publishTo, comment, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -1382,8 +1514,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.publishMappingAs(mappingId, projectName, subjectName, date, publishTo, comment, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.publishMappingAs(mappingId, projectName, subjectName, date, publishTo, comment, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -1410,8 +1545,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.addMappingDocumentAs(mappingId, documentName, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.addMappingDocumentAs(mappingId, documentName, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -1440,8 +1578,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.addMappingDocumentAs(mappingId, projectName, documentName, documentPath, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.addMappingDocumentAs(mappingId, projectName, documentName, documentPath, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -1469,8 +1610,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.setMappingLockAs(mappingId, lock, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.setMappingLockAs(mappingId, lock, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -1501,8 +1645,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.setMappingLockAs(mappingId, projectName, subjectName, lock, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.setMappingLockAs(mappingId, projectName, subjectName, lock, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -1533,8 +1680,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.getMappingAs(mappingId, projectName, subjectName, mappingNo, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.getMappingAs(mappingId, projectName, subjectName, mappingNo, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -1566,10 +1716,13 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						// Order passed: mappingId, keepSubjects, subjectPath, targetId,
-						// mappingName.
-						result = mappingManager.cloneMappingAs(mappingId, keepSubjects, subjectPath, targetId, mappingName, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							// Order passed: mappingId, keepSubjects, subjectPath, targetId,
+							// mappingName.
+							result = mappingManager.cloneMappingAs(mappingId, keepSubjects, subjectPath, targetId, mappingName, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -1605,8 +1758,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.cloneMappingAs(mappingId, projectName, subjectPath, keepSubjects, targetName, targetId, targetPath, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.cloneMappingAs(mappingId, projectName, subjectPath, keepSubjects, targetName, targetId, targetPath, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -1640,10 +1796,13 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						// Order passed: mappingFrom, projectName, subjectName, targetId,
-						// targetName, mappingName, keepSubjects, targetPath.
-						result = mappingManager.mergeMappingAs(mappingFrom, projectName, subjectName, targetId, targetName, mappingName, keepSubjects, targetPath, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							// Order passed: mappingFrom, projectName, subjectName, targetId,
+							// targetName, mappingName, keepSubjects, targetPath.
+							result = mappingManager.mergeMappingAs(mappingFrom, projectName, subjectName, targetId, targetName, mappingName, keepSubjects, targetPath, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -1673,8 +1832,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.mergeMappingAs(projectIdFrom, mappingIdFrom, keepSubjects, targetPath, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.mergeMappingAs(projectIdFrom, mappingIdFrom, keepSubjects, targetPath, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -1702,8 +1864,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.deleteMappingSpecificationsAs(mappingName,outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.deleteMappingSpecificationsAs(mappingName,outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -1730,8 +1895,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.deleteMappingsAs(projectName, subjectPath, mappingId, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.deleteMappingsAs(projectName, subjectPath, mappingId, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -1762,8 +1930,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.deleteMappingAs(mappingId, projectName, subjectPath, mappingPath, mappingNo, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.deleteMappingAs(mappingId, projectName, subjectPath, mappingPath, mappingNo, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -1793,8 +1964,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.deleteMappingsAs(mappingId, projectName, subjectPath, mappingNo, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.deleteMappingsAs(mappingId, projectName, subjectPath, mappingNo, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -1821,8 +1995,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.getMappingSpecificationsAs(mappingName, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.getMappingSpecificationsAs(mappingName, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -1853,8 +2030,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.getMappingsAs(projectName, includeSubjectMetaData, includeProjectMetaData, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.getMappingsAs(projectName, includeSubjectMetaData, includeProjectMetaData, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -1887,10 +2067,13 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						// Order passed: projectIdFrom, targetId, mappingName, keepAssociation,
-						// subjectName.
-						result = mappingManager.moveMappingAs(projectIdFrom, targetId, mappingName, keepAssociation, subjectName, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							// Order passed: projectIdFrom, targetId, mappingName, keepAssociation,
+							// subjectName.
+							result = mappingManager.moveMappingAs(projectIdFrom, targetId, mappingName, keepAssociation, subjectName, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -1925,8 +2108,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.moveMappingAs(mappingId, projectName, subjectPath, targetId, targetName, keepAssociation, targetPath, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.moveMappingAs(mappingId, projectName, subjectPath, targetId, targetName, keepAssociation, targetPath, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -1956,8 +2142,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.exportMappingToExcelAs(projectId, subjectWise, isUniqueId, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.exportMappingToExcelAs(projectId, subjectWise, isUniqueId, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -1989,8 +2178,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.exportMappingToExcelAs(mappingId, projectName, subjectName, subjectWise, isUniqueId, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.exportMappingToExcelAs(mappingId, projectName, subjectName, subjectWise, isUniqueId, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -2023,8 +2215,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.exportAllAs(mappingId, projectName, subjectName, categoryName, subjectWise, isUniqueId, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.exportAllAs(mappingId, projectName, subjectName, categoryName, subjectWise, isUniqueId, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -2054,8 +2249,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result =mappingManager.exportMappingXmlAs(mappingId, projectName, subjectName, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result =mappingManager.exportMappingXmlAs(mappingId, projectName, subjectName, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -2082,8 +2280,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.unPublishMapAs(mappingId, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.unPublishMapAs(mappingId, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -2114,8 +2315,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.unPublishMapAs(mappingId, projectName, subjectName, mappingNo, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.unPublishMapAs(mappingId, projectName, subjectName, mappingNo, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -2143,8 +2347,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result =mappingManager.getProjectsAs(mappingName, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result =mappingManager.getProjectsAs(mappingName, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -2172,8 +2379,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.uploadMappingAs(projectId, uploadDirectory, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.uploadMappingAs(projectId, uploadDirectory, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -2204,8 +2414,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.uploadMappingAs(mappingId, subjectName, uploadDirectory, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.uploadMappingAs(mappingId, subjectName, uploadDirectory, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -2234,8 +2447,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.deleteMappingSpecificationRowAs(mappingName, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.deleteMappingSpecificationRowAs(mappingName, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -2264,8 +2480,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.deleteMappingSpecificationRowsAs(mappingIds, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.deleteMappingSpecificationRowsAs(mappingIds, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -2298,8 +2517,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.deleteMappingsAs(mappingId, projectName, subjectName, mappingName, mappingNo, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.deleteMappingsAs(mappingId, projectName, subjectName, mappingName, mappingNo, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -2328,8 +2550,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.deleteMappingAs(mappingId, mappingName, mappingNo, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.deleteMappingAs(mappingId, mappingName, mappingNo, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -2358,8 +2583,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.createSubjectAs(projectId, parentSubjectId, subjectName, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.createSubjectAs(projectId, parentSubjectId, subjectName, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -2389,8 +2617,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.createSubjectAs(projectId, parentSubjectId, subjectName, subjectDescription, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.createSubjectAs(projectId, parentSubjectId, subjectName, subjectDescription, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -2421,8 +2652,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.publishMappingsAs(mappingIds, date, publishTo, comment, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.publishMappingsAs(mappingIds, date, publishTo, comment, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -2451,8 +2685,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.createMappingsAs(mappings, character, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.createMappingsAs(mappings, character, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -2480,8 +2717,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.createMappingsWithFillOptions(mappings, fillOption, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.createMappingsWithFillOptions(mappings, fillOption, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -2509,8 +2749,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.getSubjectAs(projectId, subjectName, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.getSubjectAs(projectId, subjectName, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
@@ -2538,8 +2781,11 @@ public final String syncMetadata(final String userName,
 				final AuthenticationResponseCode authCode = (AuthenticationResponseCode) status.getUserObject();
 					if (ApplicationUtil.isLoginSuccessfull(authCode)) {
 						final MappingManagerUtil mappingManager = createMappingManager(userName);
-						result = mappingManager.getSubjectAs(projectName, subjectName, outputType);
-					    releaseMappingManager(mappingManager);
+						try {
+							result = mappingManager.getSubjectAs(projectName, subjectName, outputType);
+						} finally {
+							releaseMappingManager(mappingManager);
+						}
 					} else {
 						result = XmlConverter.formatMessage(status.getStatusMessage(), outputType);
 					}
