@@ -168,4 +168,18 @@ class ProjectXmlExportImportTest {
 		final RequestStatus imported = new ImportMMProjectHelper(user, options, false).importProjects(exported);
 		assertTrue(!imported.isRequestSuccess() && ImportMMProjectHelper.hmRMHistoryLog.containsKey("Tags"), imported.getStatusMessage());
 	}
+
+	@Test
+	void propertiesThatCannotBeSavedAreRecordedAsAFailure() throws Exception {
+		final int[] ids = project("MMW Xml Long Note", "Orders");
+		property(ids[0], AMMObjectTypes.MM_PROJECT_ID, "Note", "Short");
+		final Project exported = loader(ids[0], true).loadProject();
+		exported.getProjectDetails().setProjectName("MMW Xml Long Note Copy");
+		// longer than the key value's description column holds, so the property batch fails
+		exported.getExtendedProperties().getExtendedProperties().get(0).setDescription("d".repeat(4001));
+		final MappingOptions options = new MappingOptions();
+		options.setExtendedProperties(true);
+		new ImportMMProjectHelper(user, options, false).importProjects(exported);
+		assertTrue(ImportMMProjectHelper.hmRMHistoryLog.containsKey("Extended Properties"), ImportMMProjectHelper.hmRMHistoryLog.toString());
+	}
 }

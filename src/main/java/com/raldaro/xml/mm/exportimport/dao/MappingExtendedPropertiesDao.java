@@ -56,8 +56,9 @@ public class MappingExtendedPropertiesDao {
 	}
 	/**
 	 * Runs every extended property import on one connection with auto-commit off, so project,
-	 * subject, mapping and row properties are committed together or rolled back together. Failures
-	 * are logged and not rethrown, so the caller is not told when nothing was saved.
+	 * subject, mapping and row properties are committed together or rolled back together. A failure
+	 * is rolled back and recorded in the import's failure log (ImportMMProjectHelper.rmHistoryLog),
+	 * so the import reports that the properties were not saved.
 	 */
 	public void importAllExtendedProperties() {
 		Connection con = ADSConnectionPool.getConnection();
@@ -93,6 +94,7 @@ public class MappingExtendedPropertiesDao {
 			}
 			
 			logger.error("Exception occured in method importAllExtendedProperties ", e);
+			ImportMMProjectHelper.rmHistoryLog("Extended Properties", "not saved: " + e.getMessage());
 		}finally {
 			// Statements are released before the connection is returned to the pool. Both run on
 			// success and on failure.
