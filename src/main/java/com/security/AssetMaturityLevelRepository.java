@@ -123,9 +123,9 @@ public class AssetMaturityLevelRepository
 						filteredAssets.parallelStream().forEach(id -> parentAsset.getValue().get(id).put("CATALOG_CHILD", 0).put("SCORE_CHILD", 0).put("MODEL_CHILD", 0).put("GOVERN_CHILD", 0));
 
 						// Datasets run first and Data Products second, against the same set. Ids
-						// that reach MODEL_CHILD, CATALOG_CHILD and SCORE_CHILD all equal to 1 are
-						// removed from the set in the first pass, so the second pass only queries
-						// what is still incomplete.
+						// that reach MODEL_CHILD, CATALOG_CHILD, SCORE_CHILD and GOVERN_CHILD all
+						// equal to 1 are removed from the set in the first pass, so the second pass
+						// only queries what is still incomplete.
 						computeMaturityLevelsForIndirectImpact(filteredAssets, parentAsset.getValue(), parentAsset.getKey(), getDatasetsNodeId(), parentConnection, true);
 						computeMaturityLevelsForIndirectImpact(filteredAssets, parentAsset.getValue(), parentAsset.getKey(), getDataProductsNodeId(), parentConnection, true);
 					}
@@ -577,10 +577,9 @@ public class AssetMaturityLevelRepository
 							}
 						}
 
-						// GOVERN_CHILD is not part of this completion test. An asset with
-						// GOVERN_CHILD of 0 is still dropped once the other three child flags are
-						// 1.
-						if(levels.optInt("MODEL_CHILD") == 1 && levels.optInt("CATALOG_CHILD") == 1 && levels.optInt("SCORE_CHILD") == 1)
+						// An asset is dropped from the next pass only once all four child flags
+						// are 1.
+						if(levels.optInt("MODEL_CHILD") == 1 && levels.optInt("CATALOG_CHILD") == 1 && levels.optInt("SCORE_CHILD") == 1 && levels.optInt("GOVERN_CHILD") == 1)
 						{
 							assetsToRecompute.remove(resultSet.getInt("OBJECT_ID"));
 						}

@@ -9,7 +9,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
+import com.ads.api.beans.common.MastersBag;
 import com.brivonix.util.ADSConnectionPool;
+import com.raldaro.asset.certification.AssetMaturityCertificationService;
 import com.raldaro.datavaluescore.DataValueScoreService;
 import com.raldaro.datavaluescore.ScoreConfiguration;
 import com.raldaro.spring.WebAppTestSupport;
@@ -17,7 +19,9 @@ import com.raldaro.spring.WebAppTestSupport;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
@@ -79,6 +83,33 @@ class DataValueScoreAndCertificationTest {
 		assertEquals(List.of(14, "Bronze", false), List.of(level.getInt("percentage"), level.getString("levelTitle"), level.getBoolean("isCertified")));
 		final JSONObject none = view(bare).getJSONObject("assetMaturity");
 		assertEquals(List.of(0, 0, "NONE"), List.of(none.getJSONObject("certificationJson").getInt("CURATE"), none.getInt("percentage"), none.getString("levelTitle")));
+	}
+
+	/** A term linked to a dataset that models, catalogs and scores, and to a data product governed by a policy, takes all four from them. */
+	@Test
+	void aTermTakesGovernFromItsDataProductWhenItsDatasetGivesTheOtherChildLevels() throws Exception {
+		final int term = saveTerm(session, catalog, "Dvs Linked");
+		try (Connection c = ADSConnectionPool.getConnection(); Statement st = c.createStatement()) {
+			st.executeUpdate("INSERT INTO ADS_KEY_VALUE_OBJECTS (OBJECT_TYPE_ID, OBJECT_TYPE, MODULE, OBJECT_LEVEL) VALUES (9101, 'Datasets', 'DATA_MARKETPLACE', 2), (9102, 'Data Products', 'DATA_MARKETPLACE', 2)");
+			st.executeUpdate("INSERT INTO SYS_CON_ENVIRONMENTS (SCE_ID, SYSTEM_ENVIRONMENT_TYPE) VALUES (9103, 'Data Model')");
+			st.executeUpdate("INSERT INTO BG_CUSTOM_OBJECTS (ID, OBJECT_TYPE_ID, NAME, DATA_VALUE_SCORE) VALUES (9104, 9101, 'Dvs Dataset', '{\"LEVEL_SCORE_VALUE\":50}')");
+			st.executeUpdate("INSERT INTO ADS_ASSOCIATIONS (SOURCE_OBJECT_ID, SOURCE_OBJECT_TYPE_ID, TARGET_OBJECT_ID, TARGET_OBJECT_TYPE_ID) VALUES (" + term
+					+ ", 12, 9104, 9101), (" + term + ", 12, 9105, 9102), (9104, 9101, 9103, 2), (9105, 9102, 1, 14)");
+			MastersBag.reloadAMMObjectTypes();
+			AssetMaturityCertificationService.getInstance().computeAndUpdateCertificationLevel(Map.of(12, List.of(term)), null, false);
+			final ResultSet rs = st.executeQuery("SELECT MATURITY_LEVEL FROM BUSINESS_TERMS WHERE BUS_TERM_ID = " + term);
+			assertTrue(rs.next());
+			final JSONObject level = new JSONObject(rs.getString(1));
+			assertEquals(List.of(1, 1, 1, 1), List.of(level.optInt("MODEL_CHILD"), level.optInt("CATALOG_CHILD"), level.optInt("SCORE_CHILD"), level.optInt("GOVERN_CHILD")));
+		} finally {
+			try (Connection c = ADSConnectionPool.getConnection(); Statement st = c.createStatement()) {
+				st.executeUpdate("DELETE FROM ADS_ASSOCIATIONS WHERE SOURCE_OBJECT_ID = " + term + " OR SOURCE_OBJECT_TYPE_ID IN (9101, 9102)");
+				st.executeUpdate("DELETE FROM BG_CUSTOM_OBJECTS WHERE ID = 9104");
+				st.executeUpdate("DELETE FROM SYS_CON_ENVIRONMENTS WHERE SCE_ID = 9103");
+				st.executeUpdate("DELETE FROM ADS_KEY_VALUE_OBJECTS WHERE OBJECT_TYPE_ID IN (9101, 9102)");
+			}
+			MastersBag.reloadAMMObjectTypes();
+		}
 	}
 
 	@Test
