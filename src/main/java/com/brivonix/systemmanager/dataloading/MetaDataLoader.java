@@ -859,9 +859,9 @@ public class MetaDataLoader {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
+						Connection con1 = null;
+						PreparedStatement ps = null;
 						try {
-							Connection con1 = null;
-							PreparedStatement ps = null;
 							//work flow node creation
 							boolean isSDIImport = doesImportSdi;
 							if(sdiMap != null && sdiMap.size() > 0) {
@@ -903,6 +903,9 @@ public class MetaDataLoader {
 						{
 							logger.error("Problem in Import WorkflowNode creation", e);
 
+						}
+						finally {
+							ADSConnectionPool.release(ps, con1);
 						}
 					}
 				}).start();

@@ -296,6 +296,38 @@ class SystemManagerUtilTest {
 		assertEquals("decimal", util.getColumnByTableId(qaOrders, "AMOUNT").getColumnDatatype());
 	}
 
+	/** The database's open sessions: the pool's idle connections and those still out. */
+	private static int sessions() throws Exception {
+		try (Connection c = ADSConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS");
+				ResultSet rs = ps.executeQuery()) {
+			rs.next();
+			return rs.getInt(1);
+		}
+	}
+
+	/** Each save of an environment's metadata gives back the connection of its background status update. */
+	@Test
+	void savingAnEnvironmentsMetadataGivesBackEveryConnectionItTakes() throws Exception {
+		final int sys = SystemEnvironmentHelperTest.system("SMD Pool System");
+		final int dev = SystemEnvironmentHelperTest.environment(sys, "SMD Pool System", "DEV");
+		final int qa = SystemEnvironmentHelperTest.environment(sys, "SMD Pool System", "QA");
+		table(dev, "SMD_POOL_ORDERS", "ORDER_ID");
+		final DBHelper file = new DBHelper();
+		file.setFilePath((String) util.exportEnvironment(dev, APIConstants.FileExtension.XML).getUserObject());
+		assertTrue(util.importEnvironment(qa, file, DBProperties.Operation.FRESH_UPLOAD, APIConstants.FileExtension.XML).isRequestSuccess());
+		final int before = sessions();
+		for (int i = 0; i < 3; i++) {
+			assertTrue(util.importEnvironment(qa, file, DBProperties.Operation.FRESH_UPLOAD, APIConstants.FileExtension.XML).isRequestSuccess());
+		}
+		// the status updates run in the background after each save
+		int after = sessions();
+		for (int wait = 0; after > before && wait < 50; wait++) {
+			Thread.sleep(100);
+			after = sessions();
+		}
+		assertTrue(after <= before, before + " sessions before the saves, " + after + " after");
+	}
+
 	/** The cell under the header of that name in the row of the sheet whose first cell is the name given. */
 	private static org.apache.poi.ss.usermodel.Cell cell(org.apache.poi.ss.usermodel.Sheet sheet, String rowName, String header) {
 		int index = 0;
