@@ -3540,8 +3540,8 @@ public class MetaDataLoader {
 
 	/**
 	 * Tables are returned as "NAME (OWNER)" and synonyms as "OWNER.SYNONYM
-	 * (TABLE_OWNER.TABLE_NAME) (SYNONYM)". The finally block also releases the connection passed
-	 * in, so the caller must not reuse it.
+	 * (TABLE_OWNER.TABLE_NAME) (SYNONYM)". The connection passed in stays open; the caller
+	 * releases it.
 	 */
 	private static List<String> getAllOracleTablesAndSynonyms(Connection conn, SystemDetails systemDetails) {
 		List<String> tables = new ArrayList<String>();
@@ -3592,7 +3592,7 @@ public class MetaDataLoader {
 		} catch (Exception e) {
 			logger.error("Exception occured during getAllTables ", e);
 		} finally {
-			ADSConnectionPool.release(rs, st, conn);
+			ADSConnectionPool.release(rs, st);
 		}
 		return tables;
 	}
