@@ -859,9 +859,9 @@ public class MetaDataLoader {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
+						Connection con1 = null;
+						PreparedStatement ps = null;
 						try {
-							Connection con1 = null;
-							PreparedStatement ps = null;
 							//work flow node creation
 							boolean isSDIImport = doesImportSdi;
 							if(sdiMap != null && sdiMap.size() > 0) {
@@ -903,6 +903,9 @@ public class MetaDataLoader {
 						{
 							logger.error("Problem in Import WorkflowNode creation", e);
 
+						}
+						finally {
+							ADSConnectionPool.release(ps, con1);
 						}
 					}
 				}).start();
@@ -3537,8 +3540,8 @@ public class MetaDataLoader {
 
 	/**
 	 * Tables are returned as "NAME (OWNER)" and synonyms as "OWNER.SYNONYM
-	 * (TABLE_OWNER.TABLE_NAME) (SYNONYM)". The finally block also releases the connection passed
-	 * in, so the caller must not reuse it.
+	 * (TABLE_OWNER.TABLE_NAME) (SYNONYM)". The connection passed in stays open; the caller
+	 * releases it.
 	 */
 	private static List<String> getAllOracleTablesAndSynonyms(Connection conn, SystemDetails systemDetails) {
 		List<String> tables = new ArrayList<String>();
@@ -3589,7 +3592,7 @@ public class MetaDataLoader {
 		} catch (Exception e) {
 			logger.error("Exception occured during getAllTables ", e);
 		} finally {
-			ADSConnectionPool.release(rs, st, conn);
+			ADSConnectionPool.release(rs, st);
 		}
 		return tables;
 	}
