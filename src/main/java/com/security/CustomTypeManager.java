@@ -345,7 +345,7 @@ public class CustomTypeManager {
 
 			bgmMap.put("coassignUsersOrRoles_"+objectTypeId, AppSecurity.isPermitted("com.ads.mm.permission.bgm.customobjects.catalog.assignusersorroles_"+objectTypeId, userDetails));
 			
-			bgmMap.put("cochatcollab_"+objectTypeId, AppSecurity.isPermitted("com.ads.mm.permission.bgm.customobjects.catalog.assignusersorroles_"+objectTypeId, userDetails));
+			bgmMap.put("cochatcollab_"+objectTypeId, AppSecurity.isPermitted("com.ads.mm.permission.bgm.customobjects.catalog.customobjects.collaborationcenter_"+objectTypeId, userDetails));
 			bgmMap.put("coHistory_"+objectTypeId, AppSecurity.isPermitted("com.ads.mm.permission.bgm.customobjects.catalog.assignusersorroles_"+objectTypeId, userDetails));
 			
 			bgmMap.put("coChatCollaboration_"+objectTypeId, AppSecurity.isPermitted("com.ads.mm.permission.bgm.customobjects.catalog.customobjects.collaborationcenter_"+objectTypeId, userDetails));

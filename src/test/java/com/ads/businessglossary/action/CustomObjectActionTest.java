@@ -132,6 +132,25 @@ class CustomObjectActionTest {
 	}
 
 	@Test
+	void aTypesChatCollaborationFlagFollowsItsCollaborationPermission() throws Exception {
+		MockHttpSession session = WebAppTestSupport.signedIn();
+		int type = addType(session, "BGM Type Chat").getObjectTypeId();
+		// a role that may use the collaboration centre of the type's objects, and may not assign users or roles
+		try (java.sql.Connection con = com.brivonix.util.ADSConnectionPool.getConnection(); java.sql.Statement st = con.createStatement()) {
+			st.executeUpdate("INSERT INTO SECURITY_ROLES (ROLE_ID, ROLE_NAME, ROLE_TYPE) VALUES ('com.ads.roles.BGM~Chat', 'BGM Chat', 'DI')");
+			st.executeUpdate("INSERT INTO MM_ROLE_PERMISSIONS (MMROLE_ID, PERMISSION_ID, ENABLED) VALUES ('com.ads.roles.BGM~Chat', "
+					+ "'com.ads.mm.permission.bgm.customobjects.catalog.customobjects.collaborationcenter_" + type + "', 1)");
+		}
+		com.security.RoleManager2.refresh();
+		com.security.RolePermissionCache.refreshCache();
+		((com.brivonix.resourcemanager.vo.UserDetails) session.getAttribute("userDetails"))
+				.setRolesVo(new java.util.ArrayList<>(List.of(com.security.RolePermissionCache.getRoleByName("BGM Chat"))));
+		org.json.JSONObject keys = new org.json.JSONObject(call(session, post("/customtype/getBGMCustomTypePermissions.erwin"),
+				"/customtype/getBGMCustomTypePermissions.erwin").getResponse().getContentAsString()).getJSONObject("BGMModulePermissionKeys");
+		assertEquals(List.of(true, false), List.of(keys.getBoolean("cochatcollab_" + type), keys.getBoolean("coassignUsersOrRoles_" + type)));
+	}
+
+	@Test
 	void typesBelongToTheGlossaryOrMarketplaceAndKeepDefinitionsOnlyWhenEnabled() throws Exception {
 		MockHttpSession session = WebAppTestSupport.signedIn();
 		assertEquals("false", text(call(session, post("/customtype/addNewCustomType.erwin").param("name", "BGM Type Elsewhere")
