@@ -56,6 +56,9 @@ public class BusinessRuleTags extends TagAssociationUpdater {
             this.objectIds = (this.request.isMaster()) ? this.objectIds : this.request.getTaggedObjectTypes().entrySet().iterator().next().getValue();
         } catch (Exception ex) {
             Logger.getLogger(BusinessRuleTags.class.getName()).log(Level.SEVERE, null, ex);
+            if (request.isMaster()) {
+                return new RequestStatus(false, "Error occurred!");
+            }
         }
         return applyTags(objectIds);
     }

@@ -256,6 +256,28 @@ class TagsActionTest {
 	}
 
 	@Test
+	void aMasterBulkUpdateWhoseSearchCannotBeBuiltFailsAndTagsNothing() throws Exception {
+		final String term = terms("TgaMasterCatalog", "TgaMasterTerm").get(0);
+		final int tag = Integer.parseInt(addTag("TgaMaster", "-1").substring("success`".length()));
+		final com.brivonix.resourcemanager.vo.UserDetails user = (com.brivonix.resourcemanager.vo.UserDetails) session.getAttribute("userDetails");
+		// every object of the type in every catalog, nothing unchecked: an empty map, of which the search takes a first entry
+		for (final com.security.TagAssociationUpdater updater : List.of(new com.security.BusinessTermTags(), new com.security.BusinessRuleTags(),
+				new com.security.CustomObjectTags())) {
+			final com.ads.tags.model.TagsBulkUpdateRequest request = new com.ads.tags.model.TagsBulkUpdateRequest();
+			request.setOperation("append");
+			request.setMaster(true);
+			request.setBgmModule(true);
+			request.setCatalogId("-1");
+			request.setEnvironmentId("-1");
+			request.setSearchCriteria(java.util.Map.of("SelectedLetter", "all"));
+			request.setTaggedObjectTypes(java.util.Map.of(12, List.of()));
+			request.setUncheckedObjectTypes(java.util.Map.of());
+			assertEquals(false, updater.apply(request, List.of(tag), user).isRequestSuccess(), updater.getClass().getSimpleName());
+		}
+		assertTrue(termTags(term).getJSONArray("value").isEmpty(), termTags(term).toString());
+	}
+
+	@Test
 	void taggingABusinessTermShowsOnItsFormAndTheGlossaryDashboard() throws Exception {
 		final String term = terms("TgaCatalog", "TgaTerm").get(0);
 		final String tagged = text(call(post("/tagsaction/updateObjectAssociationTag.erwin").param("objectId", term).param("objectTypeId", "12")
