@@ -254,7 +254,8 @@ public abstract class TagAssociationUpdater {
     }
 
     /**
-     * Run given search criteria and return result object ids
+     * Run given search criteria and return result object ids; a failed query is thrown on, so a
+     * master request does not take the empty result for "no filter"
      * 
      * @return List<Integer>
      */
@@ -279,6 +280,7 @@ public abstract class TagAssociationUpdater {
             }
         } catch (SQLException ex) {
             log.error("Error occurred in 'getFilteredObjectIds' ", ex);
+            throw new IllegalStateException(ex);
         } finally {
             ADSConnectionPool.release(rs, ps, con);
         }
