@@ -1,18 +1,28 @@
 package com.ads.scheduler.jobs;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
+import com.ads.api.beans.common.APIConstants;
+import com.ads.api.util.SchedulerUtil;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ADSConnectionPool;
+import com.brivonix.util.ApplicationUtil;
+import com.brivonix.util.RequestStatus;
+import com.quarazo.api.beans.scheduler.SchedulerJob;
+import com.raldaro.idr.vo.IDRJobOptions;
 import com.raldaro.idr.vo.InstanceConfiguration;
 import com.raldaro.spring.WebAppTestSupport;
+import com.security.DataProfileJobScheduler;
 import com.security.InstanceConfigurationDao;
+import com.security.PermissionChecker;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Date;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.http.MediaType;
@@ -66,5 +76,27 @@ class AppDataExporterJobTest {
 			}
 		}
 		assertTrue(steps.contains("Project F20 Exported export started.") && steps.contains("Project F20 Withheld export failed - Permission denied."), steps);
+	}
+
+	/** An export job submitted through the scheduler API is scheduled as an export, not as an import. */
+	@Test
+	void anExportJobOfTheSchedulerApiIsScheduledAsAnExport() throws Exception {
+		PermissionChecker.registerSessionToken("f33-scheduler", WebAppTestSupport.signedIn());
+		final SchedulerJob job = new SchedulerJob();
+		job.setJobName("F33 Api Export");
+		job.setObjectType("APP_DATA_MIGRATOR_JOBS");
+		job.setObjectId(-1);
+		job.setJobType(APIConstants.JOBType.APP_DATA_EXPORTER);
+		job.setInterval(APIConstants.JOBInterval.ONCE);
+		job.setScheduledDateTime(new Date(System.currentTimeMillis() + 24 * 3600 * 1000L));
+		job.setJobOptions(new IDRJobOptions());
+		final RequestStatus submitted = new SchedulerUtil("f33-scheduler").createJob(job);
+		assertTrue(submitted.isRequestSuccess(), submitted.getStatusMessage());
+		final String group = ApplicationUtil.ammJobGroupDecider("70");
+		try {
+			assertEquals("APP_DATA_EXPORTER", DataProfileJobScheduler.getScheduledJob("F33 Api Export", group, "70").getJobType());
+		} finally {
+			DataProfileJobScheduler.deleteJob("F33 Api Export", group, true);
+		}
 	}
 }

@@ -888,7 +888,7 @@ public class SchedulerUtilHelper {
         try {
 
             IDRJobOptions jobOptions = (IDRJobOptions) job.getJobOptions();
-            jobParamsMap.put("jobType", ScheduledJobsVo.JOBType.APP_DATA_IMPORTER.name());
+            jobParamsMap.put("jobType", job.getJobType().name());
             jobParamsMap.put("objectTypeId", MastersBag.getId(MastersBag.MasterTypes.AMM_OBJECT_TYPES, job.getObjectType()));
             jobParamsMap.put("objectType", job.getObjectType());
             jobParamsMap.put("objectId", job.getObjectId() + "");
@@ -941,9 +941,8 @@ public class SchedulerUtilHelper {
     private Map<String, String> buildJobParams(SchedulerJob job, String action) {
         Map<String, String> jobParamsMap = null;
 
-        // EXPORTER and IMPORTER share one builder, and that builder always writes the jobType
-        // APP_DATA_IMPORTER. A null job type throws a NullPointerException from the switch before
-        // the default case is reached.
+        // EXPORTER and IMPORTER share one builder, which writes the job's own type. A null job type
+        // throws a NullPointerException from the switch before the default case is reached.
         switch (job.getJobType()) {
             case METADATA_ELN:
                 jobParamsMap = buildMetadataJobParams(job, action);
