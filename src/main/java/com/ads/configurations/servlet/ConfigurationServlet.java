@@ -35,6 +35,7 @@ public class ConfigurationServlet extends BaseSecureController {
 		return "../responsePage";
 	}
 
+	@PostMapping("/deleteMMMetadataConfiguration.erwin")
 	public String deleteMMMetadataConfiguration() {
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		String userId = userDetails.getUserId();

@@ -58,13 +58,16 @@ class ConfigurationServletTest {
 	}
 
 	@Test
-	void metadataTreeConfigurationReplacesTheUsersSetAndSkipsRepeats() throws Exception {
+	void metadataTreeConfigurationReplacesTheUsersSetSkipsRepeatsAndIsDeleted() throws Exception {
 		final MockHttpSession session = WebAppTestSupport.signedIn();
 		call(session, "setMMMetadataConfiguration", "mmMetadataConfig", "{\"CONFIG_MM_TREE_MD_TABLES\":[\"940101\",\"940102\",\"940102\"]}");
 		assertEquals(List.of("940101:3", "940102:3"), treeConfiguration());
 		call(session, "setMMMetadataConfiguration", "mmMetadataConfig",
 				"{\"CONFIG_MM_TREE_MD_SYSTEMS\":[\"940103\"],\"CONFIG_MM_TREE_MD_ENVIRONMENTS\":[\"940104\"]}");
 		assertEquals(List.of("940103:1", "940104:2"), treeConfiguration());
+		final String delete = "/configurationservlet/deleteMMMetadataConfiguration.erwin";
+		assertEquals(true, WebAppTestSupport.perform(session, post(delete), delete).getRequest().getAttribute("responseText"));
+		assertEquals(List.of(), treeConfiguration());
 	}
 
 	/** The Administrator's metadata tree rows as object id:object type id (no screen of the program lists them). */
