@@ -4415,7 +4415,7 @@ public class CodesetService {
 			requestStatus = codeValueCreator.insertCodeValue(codeVo);
 			
 			// Extended properties are saved only after the code value is inserted, because they
-			// are keyed by the new code value id from requestStatus.getId().
+			// are keyed by the new code value id, the insert's user object.
 			if (withProperties) {
 				Map<String, List<?>> validatedPropertiesMap = validateKeyValues(codeValue.getExtendedProperties());
 
@@ -4435,7 +4435,7 @@ public class CodesetService {
 					});
 
 					// set key values to parent object
-					String objectId = requestStatus.getId();
+					String objectId = String.valueOf(requestStatus.getUserObject());
 
 					KeyValue parentKeyValueVo = new KeyValue();
 					// A parent type of "-1" with the code value as both parent and object attaches
@@ -7897,13 +7897,13 @@ public class CodesetService {
 		return "xml".equalsIgnoreCase(outputFormat) ? CatTemplateService.jsonToXml(jsonResponse.toString()) : jsonResponse.toString();
 	}
 
-	public final String addCodeValueAs(String codevalue, String outputFormat)
+	public final String addCodeValueAs(String codevalue, boolean withProperties, String outputFormat)
 	{
 		JSONObject jsonResponse = new JSONObject();
 		try
 		{
 			CodeValue codeValueBean = objectMapper.readValue(codevalue, CodeValue.class);
-			RequestStatus requestStatus = addCodeValue2(codeValueBean, true);
+			RequestStatus requestStatus = addCodeValue2(codeValueBean, withProperties);
 			String jsonStatus = objectMapper.writeValueAsString(requestStatus);
 			jsonResponse.put("Output", new JSONObject(jsonStatus));
 		}

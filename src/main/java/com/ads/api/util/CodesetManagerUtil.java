@@ -1243,7 +1243,7 @@ public class CodesetManagerUtil extends BaseUtil
 	}
 	
 	public String addCodeValueAs(String codeValue , boolean saveExtendedProperties, String responseFormat) {
-		return new CodesetService(this).addCodeValueAs(codeValue, responseFormat);
+		return new CodesetService(this).addCodeValueAs(codeValue, saveExtendedProperties, responseFormat);
 	}
 
 	public String addCodeValuesAs(String codeValues, boolean saveExtendedProperties, String responseFormat) {
