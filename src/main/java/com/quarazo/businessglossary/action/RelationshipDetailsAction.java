@@ -93,8 +93,8 @@ public class RelationshipDetailsAction extends BaseSecureController
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		new RelationshipDetailsFacade(userDetails);
 
-		// Despite the endpoint name, this calls saveRelationshipDetails; the reply is "true" only
-		// for a non-null, successful status.
+		// saveRelationshipDetails writes nothing: it only looks for another detail of the same
+		// relationship with these titles. The reply is "true" only for a non-null, successful status.
 		RequestStatus requestStatus = RelationshipDetailsFacade.saveRelationshipDetails(form);
 
 		if (requestStatus != null && requestStatus.isRequestSuccess())
@@ -137,8 +137,8 @@ public class RelationshipDetailsAction extends BaseSecureController
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		new RelationshipDetailsFacade(userDetails);
 		    id = request.getParameter("id");
-		// The validate endpoint calls purgeRelationshipDetails; a missing or non-numeric "id"
-		// throws here.
+		// purgeRelationshipDetails deletes nothing: it only checks whether the detail is in use. A
+		// missing or non-numeric "id" throws here.
 		RequestStatus requestStatus = RelationshipDetailsFacade.purgeRelationshipDetails(Integer.parseInt(id));
 		if (requestStatus != null && requestStatus.isRequestSuccess())
 		{
