@@ -223,17 +223,18 @@ public class CodeValueCreator {
 		return vo;
 	}
 
-	/** Adds the value; the status's user object is its new id. */
+	/** Adds the value; the status's id is its new id. */
 	public final RequestStatus insertCodeValue(CodeVo vo) {
 		List<CodeVo> one = new ArrayList<>();
 		one.add(vo);
-		return addCodes(one, null, false);
+		RequestStatus status = addCodes(one, null, false);
+		status.setId(vo.getCodeId());
+		return status;
 	}
 
-	/** Adds the values (active and not deleted unless their flags say otherwise); the status's user object is the list of new ids. */
+	/** Adds the values (active and not deleted unless their flags say otherwise); the status's user object is the list of values added, each with its new id. */
 	public final RequestStatus addCodes(List<CodeVo> values, Connection connection, boolean isStandAlone) {
 		RequestStatus status = new RequestStatus(true);
-		List<Integer> ids = new ArrayList<>();
 		Connection con = connection;
 		PreparedStatement ps = null;
 		try {
@@ -251,7 +252,6 @@ public class CodeValueCreator {
 				ps.executeUpdate();
 				try (ResultSet keys = ps.getGeneratedKeys()) {
 					if (keys != null && keys.next()) {
-						ids.add(keys.getInt(1));
 						vo.setCodeId(String.valueOf(keys.getInt(1)));
 					}
 				}
@@ -259,7 +259,7 @@ public class CodeValueCreator {
 			if (connection != null && isStandAlone && !connection.getAutoCommit()) {
 				connection.commit();
 			}
-			status.setUserObject(ids.size() == 1 ? (Object) ids.get(0) : ids);
+			status.setUserObject(values);
 		} catch (SQLException | NumberFormatException e) {
 			logger.error("Exception Occured in method addCodes : {}", e.getMessage());
 			status.setRequestSuccess(false);

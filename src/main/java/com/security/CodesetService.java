@@ -4415,7 +4415,7 @@ public class CodesetService {
 			requestStatus = codeValueCreator.insertCodeValue(codeVo);
 			
 			// Extended properties are saved only after the code value is inserted, because they
-			// are keyed by the new code value id, the insert's user object.
+			// are keyed by the new code value id from requestStatus.getId().
 			if (withProperties) {
 				Map<String, List<?>> validatedPropertiesMap = validateKeyValues(codeValue.getExtendedProperties());
 
@@ -4435,7 +4435,7 @@ public class CodesetService {
 					});
 
 					// set key values to parent object
-					String objectId = String.valueOf(requestStatus.getUserObject());
+					String objectId = requestStatus.getId();
 
 					KeyValue parentKeyValueVo = new KeyValue();
 					// A parent type of "-1" with the code value as both parent and object attaches
@@ -4625,17 +4625,16 @@ public class CodesetService {
 					if (saveKeyValues) {
 						// Pairs each submitted value with its saved code by name, standard value,
 						// system, environment and codeset id, ignoring case, to learn the new code
-						// id. Missing system names on saved codes become "" so they compare
-						// against the submitted value. A submitted value with a null system name
-						// still throws NullPointerException here.
+						// id. Missing system and environment names become "" on both sides, so a
+						// value given without a system still finds its saved code.
 						for (CodeValue codeValue : validCodeValues) {
 							for (CodeVo code : savedCodeVos) {
 								String systemName = code.getSystemName() != null ? code.getSystemName() : "";
 								String systemEnvName = code.getSystemEnvName() != null ? code.getSystemEnvName() : "";
 								if (code.getCodeName().equalsIgnoreCase(codeValue.getName())
 										&& code.getCodeStndValue().equalsIgnoreCase(codeValue.getValue())
-										&& systemName.equalsIgnoreCase(codeValue.getSystemName())
-										&& systemEnvName.equalsIgnoreCase(codeValue.getSystemEnvironmentName())
+										&& systemName.equalsIgnoreCase(StringUtils.defaultString(codeValue.getSystemName()))
+										&& systemEnvName.equalsIgnoreCase(StringUtils.defaultString(codeValue.getSystemEnvironmentName()))
 										&& Integer
 												.parseInt(code.getCodesetId()) == codeValue.getCodesetId()) {
 									Map<String, Object> keyValidationResponse = validateKeyValues(

@@ -246,6 +246,27 @@ class CodesetManagerUtilTest {
 		}
 	}
 
+	/** A code value added through the list API, without a system, is saved with its extended properties. */
+	@Test
+	void aCodeValueAddedInAListKeepsItsExtendedProperties() throws Exception {
+		final CodesetManagerUtil api = util("cmu-api");
+		final int codesetId = codeset(sql("INSERT INTO CSM_CODESET_CATEGORY (CATEGORY_NAME, PARENT_CATEGORY_ID) VALUES ('CMU List Adds', 0)"),
+				"CMU Winds");
+		final CodeValue value = new CodeValue();
+		value.setName("NORTH");
+		value.setValue("N");
+		value.setActive(true);
+		final KeyValue owner = new KeyValue();
+		owner.setKey("CMU Owner");
+		owner.setValue("Harbour");
+		owner.setUIType(ExtendedProperty.UIType.TEXTBOX);
+		value.setExtendedProperties(new ArrayList<>(List.of(owner)));
+		final RequestStatus added = api.addCodeValues(codesetId, new ArrayList<>(List.of(value)), true);
+		assertTrue(added.isRequestSuccess(), added.getStatusMessage());
+		assertEquals(List.of("1"), column("SELECT COUNT(*) FROM ADS_KEY_VALUE KV JOIN CSM_CODE_VALUES CV ON KV.OBJECT_TYPE_ID = 32 AND KV.OBJECT_ID = CV.CODE_ID"
+				+ " WHERE CV.CODESET_ID = ? AND CV.CODE_NAME = ?", codesetId, "NORTH"));
+	}
+
 	/** A category's codesets are its own, not the codeset whose id equals the category's. */
 	@Test
 	void aCategorysCodesetsAreListedByItsId() throws Exception {
