@@ -221,50 +221,35 @@ class CodesetManagerUtilTest {
 		assertEquals(List.of("SUMMER", "WINTER"), rows.stream().skip(1).map(row -> row.get(1)).sorted().collect(Collectors.toList()));
 	}
 
-	/** A code value added as text keeps its extended properties only when the caller asks to save them. */
+	/** A code value added as text keeps its extended properties only when the caller asks to save them, and one added in a list, without a system, keeps them. */
 	@Test
-	void aCodeValueAddedAsTextSavesItsExtendedPropertiesOnlyWhenAsked() throws Exception {
+	void aCodeValueAddedAsTextOrInAListSavesItsExtendedPropertiesOnlyWhenAsked() throws Exception {
 		final CodesetManagerUtil api = util("cmu-api");
 		final int codesetId = codeset(sql("INSERT INTO CSM_CODESET_CATEGORY (CATEGORY_NAME, PARENT_CATEGORY_ID) VALUES ('CMU Text Adds', 0)"),
 				"CMU Tides");
 		final String properties = "SELECT COUNT(*) FROM ADS_KEY_VALUE KV JOIN CSM_CODE_VALUES CV ON KV.OBJECT_TYPE_ID = 32 AND KV.OBJECT_ID = CV.CODE_ID"
 				+ " WHERE CV.CODESET_ID = ? AND CV.CODE_NAME = ?";
-		for (final boolean save : new boolean[] { false, true }) {
+		for (final String name : new String[] { "LOW", "HIGH", "NEAP" }) {
+			final boolean save = !"LOW".equals(name);
 			final CodeValue value = new CodeValue();
 			value.setCodesetId(codesetId);
-			value.setName(save ? "HIGH" : "LOW");
-			value.setValue(save ? "H" : "L");
+			value.setName(name);
+			value.setValue(name.substring(0, 1));
 			value.setActive(true);
 			final KeyValue owner = new KeyValue();
 			owner.setKey("CMU Owner");
 			owner.setValue("Harbour");
 			owner.setUIType(ExtendedProperty.UIType.TEXTBOX);
 			value.setExtendedProperties(new ArrayList<>(List.of(owner)));
-			final String added = api.addCodeValueAs(new com.fasterxml.jackson.databind.ObjectMapper().writeValueAsString(value), save, "json");
-			assertTrue(added.contains("\"requestSuccess\":true"), added);
-			assertEquals(List.of(save ? "1" : "0"), column(properties, codesetId, value.getName()));
+			if ("NEAP".equals(name)) {
+				final RequestStatus added = api.addCodeValues(codesetId, new ArrayList<>(List.of(value)), true);
+				assertTrue(added.isRequestSuccess(), added.getStatusMessage());
+			} else {
+				final String added = api.addCodeValueAs(new com.fasterxml.jackson.databind.ObjectMapper().writeValueAsString(value), save, "json");
+				assertTrue(added.contains("\"requestSuccess\":true"), added);
+			}
+			assertEquals(List.of(save ? "1" : "0"), column(properties, codesetId, value.getName()), name);
 		}
-	}
-
-	/** A code value added through the list API, without a system, is saved with its extended properties. */
-	@Test
-	void aCodeValueAddedInAListKeepsItsExtendedProperties() throws Exception {
-		final CodesetManagerUtil api = util("cmu-api");
-		final int codesetId = codeset(sql("INSERT INTO CSM_CODESET_CATEGORY (CATEGORY_NAME, PARENT_CATEGORY_ID) VALUES ('CMU List Adds', 0)"),
-				"CMU Winds");
-		final CodeValue value = new CodeValue();
-		value.setName("NORTH");
-		value.setValue("N");
-		value.setActive(true);
-		final KeyValue owner = new KeyValue();
-		owner.setKey("CMU Owner");
-		owner.setValue("Harbour");
-		owner.setUIType(ExtendedProperty.UIType.TEXTBOX);
-		value.setExtendedProperties(new ArrayList<>(List.of(owner)));
-		final RequestStatus added = api.addCodeValues(codesetId, new ArrayList<>(List.of(value)), true);
-		assertTrue(added.isRequestSuccess(), added.getStatusMessage());
-		assertEquals(List.of("1"), column("SELECT COUNT(*) FROM ADS_KEY_VALUE KV JOIN CSM_CODE_VALUES CV ON KV.OBJECT_TYPE_ID = 32 AND KV.OBJECT_ID = CV.CODE_ID"
-				+ " WHERE CV.CODESET_ID = ? AND CV.CODE_NAME = ?", codesetId, "NORTH"));
 	}
 
 	/** A category's codesets are its own, not the codeset whose id equals the category's. */
