@@ -1009,9 +1009,8 @@ public class CustomTypeService {
 	}
 	
 	/**
-	 * Runs on its own connection and commits independently of the caller. In SQL LIKE, "_" matches
-	 * any single character, so for id 12 the pattern "%_12" matches any value of at least three
-	 * characters ending in "12". That includes both "X_12" and "X112".
+	 * Runs on its own connection and commits independently of the caller. The "_" is escaped, so
+	 * for id 12 the pattern matches the ids ending in "_12", such as "X_12", and not "X112".
 	 */
 	private static RequestStatus deletePermissionsByObjectTypeId(int objectTypeId) {
 		RequestStatus requestStatus = new RequestStatus<CustomTypeForm>(false);
@@ -1021,7 +1020,7 @@ public class CustomTypeService {
 		try {
 			conn = ADSConnectionPool.getConnection();
 			pst = SqlQueryLoader.prepareStatement(conn, query);
-			pst.setString(1, "%_" + objectTypeId);
+			pst.setString(1, "%\\_" + objectTypeId);
 			pst.executeUpdate();
 			requestStatus.setRequestSuccess(true);
 		} catch (final Exception e) {

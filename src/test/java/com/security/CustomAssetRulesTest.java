@@ -1,6 +1,7 @@
 package com.security;
 
 import static com.security.RolePermissionRulesTest.column;
+import static com.security.RolePermissionRulesTest.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -84,8 +85,16 @@ class CustomAssetRulesTest {
 		assertEquals("0", column("SELECT COUNT(*) FROM RM_HISTORY WHERE OBJECTID = ? AND OBJECTTYPEID = ?", object.getId(), objectTypeId));
 
 		// deleting the type takes its object types, frees its name and takes it from the cache
+		final String own = "com.ads.mm.permission.bgm.customobjects_" + objectTypeId;
+		final String another = "com.ads.mm.permission.bgm.customobjects_9" + objectTypeId;
+		sql("INSERT INTO MM_ROLE_PERMISSIONS (MMROLE_ID, PERMISSION_ID, ENABLED) VALUES ('com.ads.roles.F5RuleTypeRole', ?, 1)", own);
+		sql("INSERT INTO MM_ROLE_PERMISSIONS (MMROLE_ID, PERMISSION_ID, ENABLED) VALUES ('com.ads.roles.F5RuleTypeRole', ?, 1)", another);
 		final RequestStatus deleted = manager.deleteCustomType((int) saved.getUserObject());
 		assertTrue(deleted.isRequestSuccess(), deleted.getStatusMessage());
+		// its own permission rows go, those of a type whose id only ends in the same digits stay
+		assertEquals("0", column("SELECT COUNT(*) FROM MM_ROLE_PERMISSIONS WHERE PERMISSION_ID = ?", own));
+		assertEquals("1", column("SELECT COUNT(*) FROM MM_ROLE_PERMISSIONS WHERE PERMISSION_ID = ?", another));
+		sql("DELETE FROM MM_ROLE_PERMISSIONS WHERE MMROLE_ID = 'com.ads.roles.F5RuleTypeRole'");
 		assertEquals("1", column("SELECT COUNT(*) FROM RM_HISTORY WHERE OBJECTID = ? AND OBJECTTYPEID = ? AND HISTORYTYPEID = ?",
 				saved.getUserObject(), AMMObjectTypes.BGM_CUSTOM_TYPES_ID, DatabaseUtil.HISTORY_TYPE_DELETE_ID));
 		assertEquals("0", column("SELECT COUNT(*) FROM ADS_KEY_VALUE_OBJECTS WHERE OBJECT_TYPE LIKE 'F5RuleAssetType%'"));
