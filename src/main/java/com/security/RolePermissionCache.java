@@ -1336,9 +1336,8 @@ public class RolePermissionCache {
         if (StringUtils.isBlank(permissionId)) {
             return false;
         }
-        // Checks the argument against the object types collected from the permission list, not
-        // against permission ids.
-        return objectTypes.contains(permissionId);
+        // Checks the argument against the ids of the loaded permissions.
+        return disabledPermissions.containsKey(permissionId);
     }
 
     /**

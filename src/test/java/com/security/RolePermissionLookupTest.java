@@ -1,7 +1,9 @@
 package com.security;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
@@ -54,6 +56,12 @@ class RolePermissionLookupTest {
 		// another module, or an action the type has no permission for, finds none
 		assertNull(RolePermissionCache.getPermissionIdByObjectTypeId(2, OBJECT_ACTION.DOCUMENTS_DOWNLOAD, Module.MAPPING_MANAGER));
 		assertNull(RolePermissionCache.getPermissionIdByObjectTypeId(2, OBJECT_ACTION.IMPORT, Module.METADATA_MANAGER));
+	}
+
+	@Test
+	void aPermissionIdIsKnownAndAnObjectTypeIsNot() {
+		assertTrue(RolePermissionCache.isKnownPermissionId(P + "mm.maptabs.mapspec.edit"));
+		assertFalse(RolePermissionCache.isKnownPermissionId("BGM_TERM_CATALOG"));
 	}
 
 	@Test
