@@ -227,8 +227,7 @@ public class DocumentService2
 		final DocumentDao docDao = new DocumentDao();
 		try
 		{
-			// The useExisting argument is not passed on; the DAO call always receives true.
-			return docDao.deleteDocumentsByEnvId(menuId, menu, cnx, true);
+			return docDao.deleteDocumentsByEnvId(menuId, menu, cnx, useExisting);
 		}
 		catch (Exception e)
 		{
