@@ -2262,7 +2262,8 @@ public class CodesetDao {
 	}
 
 	/**
-	 * Loads codesets by id, optionally with their code values, on a pooled or borrowed connection.
+	 * Loads the codesets of the given category ids, optionally with their code values, on a pooled
+	 * or borrowed connection.
 	 */
 	public static List<CodesetVo> getCodesetsWithCodeValues(String codesetIds, boolean includeCodeValues,
 																  Connection con, boolean supressConnectionPool) {
