@@ -154,13 +154,17 @@ public class LoginTypeResolver {
 		}
 	}
 
-	/** Sets the new password an administrator chose and tells the user by email. */
+	/** Sets the new password an administrator chose and tells the user by email; the old password stays when the mail fails. */
 	public RequestStatus resetPassword(UserVo userVo, String newPassword) {
 		if (!updatePassword(newPassword, userVo.getUserId(), false)) {
 			return new RequestStatus<>(false, "Password could not be changed");
 		}
 		UserAccountManager.getInstance().onPasswordChanged(userVo.getUserId());
-		return sendNewPassword(userVo, newPassword);
+		RequestStatus sent = sendNewPassword(userVo, newPassword);
+		if (!sent.isRequestSuccess()) {
+			updatePassword(userVo.getUserSecretCode(), userVo.getUserId(), true);
+		}
+		return sent;
 	}
 
 	/** Emails the new password to the user's address. */
@@ -175,8 +179,8 @@ public class LoginTypeResolver {
 			emailContext.setEmailContent("Hi " + StringUtils.defaultString(userVo.getUserFullName()) + ",<br><br>"
 					+ "The password of your account " + userVo.getUserId() + " has been reset. Your new password is: <b>"
 					+ newPassword + "</b><br><br>Please change it after you sign in.");
-			EmailUtil.send(emailContext);
-			return new RequestStatus<>(true, "Password sent");
+			RequestStatus sent = EmailUtil.send(emailContext);
+			return sent.isRequestSuccess() ? new RequestStatus<>(true, "Password sent") : sent;
 		} catch (Exception e) {
 			logger.error("Exception occured in sendNewPassword: ", e);
 			return new RequestStatus<>(false, e.getMessage());

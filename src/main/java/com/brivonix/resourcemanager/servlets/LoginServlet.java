@@ -737,6 +737,8 @@ public class LoginServlet extends BaseSecureController {
 	                response.put("message", resetStatus.isRequestSuccess() ? "Your new password has been emailed to the registered email id. If you have not received an email, please check your Spam folder or contact your administrator to help recover your password." : "Failed to send email. Please contact your administrator to recover your password.");
 	                if (resetStatus.isRequestSuccess()) 
 	                    userDAO.onPasswordChanged(userVo.getUserId());
+	                else
+	                    LoginTypeResolver.updatePassword(userVo.getUserSecretCode(), userVo.getUserId(), true);
 	                
 	            }
 	        }

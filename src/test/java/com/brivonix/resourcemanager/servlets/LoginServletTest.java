@@ -11,13 +11,20 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import com.brivonix.resourcemanager.vo.UserDetails;
+import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.RequestStatus;
 import com.raldaro.spring.WebAppTestSupport;
+import com.security.MappingService;
 
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.Properties;
 
+import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.security.web.csrf.CsrfToken;
@@ -116,5 +123,41 @@ class LoginServletTest {
 		final MvcResult eula = WebAppTestSupport.mvc().perform(get("/Login/eula.erwin").servletPath("/Login/eula.erwin")).andExpect(status().isOk()).andReturn();
 		assertEquals("application/pdf", eula.getResponse().getContentType());
 		assertTrue(eula.getResponse().getContentAsString().startsWith("%PDF-"));
+	}
+
+	/** Points the mail settings at a port of this machine where no mail server listens, so that every mail fails. */
+	static void mailGoesNowhere() throws Exception {
+		final int port;
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		final Properties settings = new Properties();
+		settings.setProperty("HOST", "localhost");
+		settings.setProperty("HOST_PORT", String.valueOf(port));
+		new MappingService((UserDetails) WebAppTestSupport.signedIn().getAttribute("userDetails")).saveEmailDetails(settings);
+	}
+
+	@Test
+	void aForgottenPasswordWhoseMailFailsKeepsTheOldPassword() throws Exception {
+		final MockHttpSession admin = WebAppTestSupport.signedIn();
+		final String added = String.valueOf(WebAppTestSupport.perform(admin, post("/Users/addUser.erwin").param("userId", "LSU_Kay")
+				.param("userFullName", "LSU_Kay Name").param("userSecretCode", "Start@123").param("userEmailAddress", "kay@example.org")
+				.param("userCompanyTilte", "").param("userMobileNo", "").param("userTelephoneNo", "").param("userAlternateNo", "")
+				.param("userReportToMgrName", "").param("userCompany", "LS").param("userDefaultRole", "Administrator").param("userReadOnly", "N")
+				.param("hidden", "Administrator").param("userLanguage", "English_en_US").param("landingModule", "").param("userType", "DI")
+				.param("userTheme", "dhtmlx_skin_zalnorex").param("externalUser", "N"), "/Users/addUser.erwin").getRequest().getAttribute("responseText"));
+		assertTrue(added.startsWith("success`LSU_Kay`"), added);
+		// a user of the program's own sign-in (D), whom the licence counts, so none can be added here
+		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
+			st.executeUpdate("UPDATE USERS SET EXTERNAL_USER = 'D' WHERE USER_ID = 'LSU_Kay'");
+		}
+		mailGoesNowhere();
+
+		final MvcResult asked = WebAppTestSupport.mvc().perform(post("/Login/forgotPassword.erwin").servletPath("/Login/forgotPassword.erwin")
+				.param("mailId", "kay@example.org").with(csrf())).andReturn();
+		final JSONObject answer = new JSONObject(String.valueOf(asked.getRequest().getAttribute("responseText")));
+		assertEquals("false", answer.getString("status"));
+		assertEquals("Failed to send email. Please contact your administrator to recover your password.", answer.getString("message"));
+		assertEquals("true", ApplicationUtil.validateOldPassword("LSU_Kay", "Start@123"));
 	}
 }

@@ -153,6 +153,16 @@ class UsersTest {
 	}
 
 	@Test
+	void aResetWhoseMailFailsKeepsThePassword() throws Exception {
+		addUser("RMU_Ray", "N");
+		LoginServletTest.mailGoesNowhere();
+		assertEquals("false", text(call(post("/Users/changeUserPassword.erwin").param("userId", "RMU_Ray").param("actionType", "RESET"),
+				"/Users/changeUserPassword.erwin")));
+		assertEquals("true", text(call(post("/Users/validateOldPassword.erwin").param("userId", "RMU_Ray").param("oldPwd", "Start@123"),
+				"/Users/validateOldPassword.erwin")));
+	}
+
+	@Test
 	void settingsAreStoredAndRead() throws Exception {
 		call(post("/setAppPreferences.erwin").param("prefMap", "{\"RMU_PREF_A\":\"one\",\"RMU_PREF_B\":\"two\"}"), "/setAppPreferences.erwin");
 		final String prefs = text(call(post("/getAppPreferencesList.erwin").param("prefNamesList", "[\"RMU_PREF_A\",\"RMU_PREF_B\"]"),
