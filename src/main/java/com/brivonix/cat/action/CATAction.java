@@ -1494,14 +1494,16 @@ public class CATAction extends BaseSecureController {
 			}
 			zipOutPutStream = new ZipOutputStream(outPutStream);
 			if (autoExportZip != null && "NO".equalsIgnoreCase(autoExportZip)) {
-				dF.zipDirectory(location, zipOutPutStream);
+				dF.addFolderToZip(tempDir.getAbsolutePath(), zipOutPutStream);
+				dF.addFileToZip("", location + ApplicationUtil.AMM_FILE_SEPERATOR + "Summary.log", zipOutPutStream);
 				tempDir.deleteOnExit();
 				zipOutPutStream.flush();
 				dF.removeFile(tempDir.getAbsolutePath());
 			} else {
 				zipOutPutStream = new ZipOutputStream(Files.newOutputStream(
 						SaferFile.getInstance(FilenameUtils.normalize(tempName + ".zip")).toPath()));
-				dF.zipDirectory(location, zipOutPutStream);
+				dF.addFolderToZip(tempDir.getAbsolutePath(), zipOutPutStream);
+				dF.addFileToZip("", location + ApplicationUtil.AMM_FILE_SEPERATOR + "Summary.log", zipOutPutStream);
 				outPutStream.write(TextUtil.convertToBytes("temp"
 						+ ApplicationUtil.AMM_FILE_SEPERATOR + Encode.forHtml(catName) + '_' + time.getTime()
 						+ extension + ".zip"));

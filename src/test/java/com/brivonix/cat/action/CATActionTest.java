@@ -17,17 +17,24 @@ import com.security.InputSanitizer;
 import com.security.WorkflowService;
 import com.zalnorex.mm.util.CryptoLibrary;
 
+import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
+import org.springframework.test.web.servlet.MvcResult;
 
 /** Code automation templates run, versioned and given dialog copies through CATAction and CATDialogAction, behind the licence check. */
 class CATActionTest {
@@ -151,6 +158,27 @@ class CATActionTest {
 		assertEquals("print(2)", call(post("/catdialogaction/getScriptContentForCat.erwin"), "/catdialogaction/getScriptContentForCat.erwin",
 				"profileId", profileId).getResponse().getContentAsString());
 		assertEquals(1, new CatDialogDao().getDialogs(cat).get(0).getCatDialogProfileList().size());
+	}
+
+	@Test
+	void aTemplatesExportZipsOnlyItsOwnOutput() throws Exception {
+		final int cat = CatFixtures.template("sc_runs", "SC exported template", "print('exported')");
+		// what another user's export has in the temporary folder meanwhile
+		final Path other = Paths.get(ApplicationUtil.APPLICATION_TEMP_PATH, "temp", "SC other output.txt");
+		Files.createDirectories(other.getParent());
+		Files.writeString(other, "not yours");
+		final MvcResult export = call(post("/exportCustomTemplate.erwin"), "/exportCustomTemplate.erwin", "templateId", String.valueOf(cat),
+				"projectId", "0", "subjectId", "0", "mapId", "0", "runTemplate", "NO");
+		Files.delete(other);
+		final List<String> contents = new ArrayList<>();
+		try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(export.getResponse().getContentAsByteArray()))) {
+			for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+				if (!entry.isDirectory()) {
+					contents.add(new String(zip.readAllBytes(), StandardCharsets.UTF_8));
+				}
+			}
+		}
+		assertEquals(List.of("exported"), contents);
 	}
 
 	@Test
