@@ -911,10 +911,10 @@ public class CATDialogAction extends BaseSecureController {
         CatDialogDao dao = new CatDialogDao();
         int catId = model.getCatId();
         String currentDialogId = request.getParameter("currentDailogId");
-        // ApplicationUtil.parseInt reads the current dialog id; a blank result becomes "", so
-        // Integer.parseInt below throws NumberFormatException.
+        // ApplicationUtil.parseInt reads the current dialog id; a blank result becomes "0", which
+        // has no tabs.
         String dialogId = CatDialogDao.getDialogIdOf(ApplicationUtil.parseInt(currentDialogId));
-        dialogId = StringUtils.isNotBlank(dialogId) ? dialogId : "";
+        dialogId = StringUtils.isNotBlank(dialogId) ? dialogId : "0";
         List<CFXDialogTab> catDialogTabs = dao.getDialogTabs(catId, Integer.parseInt(dialogId));
         ObjectMapper mapper = new ObjectMapper();
         String tabs = null;

@@ -182,6 +182,13 @@ class CATActionTest {
 	}
 
 	@Test
+	void aProfileWithoutADialogHasNoTabs() throws Exception {
+		final int cat = CatFixtures.template("sc_runs", "SC dialogless template", "print(1)");
+		assertEquals("[]", WebAppTestSupport.text(call(post("/catdialogaction/loadDialogsOnDailodId.erwin"), "/catdialogaction/loadDialogsOnDailodId.erwin",
+				"catId", String.valueOf(cat), "currentDailogId", "0")));
+	}
+
+	@Test
 	void theTemplateServiceSignsItsCallerInAndStopsAtTheLicence() throws Exception {
 		final String ns = "http://webservice.services.ads.com/";
 		final String[] answer = WebAppTestSupport.soap("CATfXService", "<ws:Username xmlns:ws=\"" + ns + "\">Administrator</ws:Username><ws:Password xmlns:ws=\""
