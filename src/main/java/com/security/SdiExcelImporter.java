@@ -534,6 +534,7 @@ public class SdiExcelImporter {
             }
         } catch (Exception e) {
             LOGGER.error("Exception Occured in Import updateSystemSDI method", e);
+            this.hasErrors = true;
         }
     }
 
@@ -643,6 +644,7 @@ public class SdiExcelImporter {
             // rest of this sheet; rows already sent to the error sheet stay there, and nothing
             // from this sheet is written to the database.
             LOGGER.error("Exception Occured in Import updateEnvironmentSDI method", e);
+            this.hasErrors = true;
         }
     }
 
@@ -746,6 +748,7 @@ public class SdiExcelImporter {
             }
         } catch (Exception e) {
             LOGGER.error("Exception Occured in Import updateTableSDI method", e);
+            this.hasErrors = true;
         }
     }
 
@@ -861,6 +864,7 @@ public class SdiExcelImporter {
             }
         } catch (Exception e) {
             LOGGER.error("Exception Occured in Import updateColumnSDI method", e);
+            this.hasErrors = true;
         }
     }
 

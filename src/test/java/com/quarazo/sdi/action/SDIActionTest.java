@@ -306,6 +306,17 @@ class SDIActionTest {
 	}
 
 	@Test
+	void aSheetThatCouldNotBeReadIsReportedAsAnError() throws Exception {
+		// without the system the import is bound to (systemId), no row of the system sheet can be checked
+		final byte[] systems = workbook("SYSTEM_CLASSIFICATION", new String[] { "SYSTEM_NAME", "SDI_CLASS_NAME", "SDI_DESCRIPTION" },
+				new String[] { "SDI Shop", "SDI Card", "" });
+		final JSONObject imported = new JSONObject(WebAppTestSupport.text(WebAppTestSupport.perform(session, multipart("/importSDIExcel.erwin")
+				.file(new MockMultipartFile("file", "sdi.xlsx", "application/octet-stream", systems)).param("importSDISystem", "true")
+				.param("importMode", "ADDNEW"), "/importSDIExcel.erwin")));
+		assertTrue(imported.getBoolean("isErrorExist"), imported.toString());
+	}
+
+	@Test
 	void anExcelFileWithoutTheChosenSheetItsHeadersOrRowsIsRefused() throws Exception {
 		final byte[] columnsOnly = workbook("COLUMN_CLASSIFICATION", COLUMN_HEADERS, new String[] { "SDI Shop", "PROD", "SDI_CUSTOMERS", "FAX",
 				"SDI Card", "" });
