@@ -2526,7 +2526,7 @@ public TableColumnVo updateSysTableColumnJSON(String tableColsProps) {
 }
 
 public boolean advancedBusinessProperties(String advancedBusProps, String systemId, String sysEnvId) {
-	boolean stmuFlag = false;
+	boolean stmuFlag = true;
   String systemDefinitionProperties = null;
 	String systemEnvironments = null;
 	String systemdefinationTableProperties = null;
@@ -2550,21 +2550,20 @@ public boolean advancedBusinessProperties(String advancedBusProps, String system
 	}
 
 		if(loginName != null && systemDefinitionProperties != null){
-			  stmuFlag = updateSystemDetails(systemDefinitionProperties,loginName);
+			  stmuFlag &= updateSystemDetails(systemDefinitionProperties,loginName);
 		  }
 		  if(loginName != null && systemEnvironments != null){
-          stmuFlag = updateSystemEnvDetails(systemEnvironments,loginName);
+          stmuFlag &= updateSystemEnvDetails(systemEnvironments,loginName);
 		  }
 		  if(loginName != null && systemdefinationTableProperties != null){
-			  stmuFlag = updateSystemTableMetadata(systemdefinationTableProperties,loginName);
+			  stmuFlag &= updateSystemTableMetadata(systemdefinationTableProperties,loginName);
 		  }
 		  if(loginName != null && systemTableColProperties != null){
-			  stmuFlag = updateSystemTableColumnMetadata(systemTableColProperties,loginName);
+			  stmuFlag &= updateSystemTableColumnMetadata(systemTableColProperties,loginName);
 		  }
 		  MetaDataLoader metaDataLoader = new MetaDataLoader();
 			metaDataLoader.autoUpdateSourceMetadata(systemId,sysEnvId);
 			metaDataLoader.autoUpdateTargetMetadata(systemId,sysEnvId);
-			stmuFlag = true;
   
 	return stmuFlag;
 }

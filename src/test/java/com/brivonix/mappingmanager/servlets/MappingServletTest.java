@@ -14,7 +14,9 @@ import com.ads.api.beans.mm.Subject;
 import com.ads.api.util.BaseUtil;
 import com.ads.api.util.MappingManagerUtil;
 import com.ads.forms.MappingManagerForm;
+import com.brivonix.mappingmanager.util.MappingManager;
 import com.brivonix.resourcemanager.vo.UserDetails;
+import com.brivonix.systemmanager.util.SystemEnvironmentHelperTest;
 import com.brivonix.util.RequestStatus;
 import com.raldaro.spring.WebAppTestSupport;
 import com.security.LineageGraphSyncTest;
@@ -327,5 +329,20 @@ class MappingServletTest {
 				"parentLevel", "SYSTEM", "level", "ENVIRONMENT", "lineageLinksCount", "2")));
 		assertEquals("LIN_B:PROD", children.getJSONArray("nodesArray").getJSONObject(0).getString("key"), children.toString());
 		assertEquals(List.of("LIN_A:PROD:ORDERS:ID->LIN_B:PROD", "LIN_B:PROD->LIN_C:PROD:FACT_ORDER:ORDER_KEY"), links(children.getJSONArray("linksArray")));
+	}
+
+	@Test
+	void advancedBusinessPropertiesReportAnUpdateThatFailed() throws Exception {
+		final int system = SystemEnvironmentHelperTest.system("MMW Advanced");
+		final int environment = LineageGraphSyncTest.insert("INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_NAME, SYSTEM_ENVIRONMENT_NAME) VALUES ("
+				+ system + ", 'MMW Advanced', 'PROD')");
+		final JSONObject properties = new JSONObject().put("LOGINUSER", "Administrator")
+				.put("SYSTEM_DEFINITION_DETAILS", new JSONObject().put("systemId", system).put("SYSTEM_DESCRIPTION_LONG", "Orders")
+						.put("SYSTEM_BUSINESS_PURPOSE_SHORT", "Sales"))
+				.put("SYS_CON_ENVIRONMENTS", new JSONObject().put("systemId", system).put("environmentName", "PROD").put("ENV_INTENDED_USE_DESCR", "Live"));
+		assertTrue(new MappingManager().advancedBusinessProperties(properties.toString(), "" + system, "" + environment));
+		// An environment the system does not have is not updated, though the system's details before it are.
+		properties.getJSONObject("SYS_CON_ENVIRONMENTS").put("environmentName", "QA");
+		assertFalse(new MappingManager().advancedBusinessProperties(properties.toString(), "" + system, "" + environment));
 	}
 }
