@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -106,6 +107,12 @@ public class DiscoverAssetsIndex {
 
 	private static DirectoryReader indexReader = null;
 	private static TaxonomyReader taxonomyReader = null;
+	/**
+	 * Held for reading from a search through searcher or taxonomyReader to the last read of its
+	 * hits, and for writing while refreshReaders replaces and closes them. A search so never runs
+	 * on a closed reader nor reads its hits from another one.
+	 */
+	static final ReentrantReadWriteLock readersLock = new ReentrantReadWriteLock();
 	
 	public static IndexSearcher searcher = null;
 	
@@ -361,22 +368,28 @@ public class DiscoverAssetsIndex {
 	/**
 	 * The index reader is swapped only when openIfChanged returns a new reader (it returns null
 	 * when nothing changed). The old reader is closed after the swap, and the searcher is rebuilt
-	 * on the new reader. The taxonomy reader is always closed and reopened.
+	 * on the new reader. The taxonomy reader is always closed and reopened. Both happen under
+	 * readersLock's write lock, so after the searches under way.
 	 */
 	public static void refreshReaders() throws IOException {
 		DirectoryReader reader = null;
-		if (indexReader != null) {
-			reader = DirectoryReader.openIfChanged(indexReader);
-			if (reader != null && reader != indexReader) {
-				indexReader.close();
-				indexReader = reader;
-				searcher = new IndexSearcher(indexReader);
+		readersLock.writeLock().lock();
+		try {
+			if (indexReader != null) {
+				reader = DirectoryReader.openIfChanged(indexReader);
+				if (reader != null && reader != indexReader) {
+					indexReader.close();
+					indexReader = reader;
+					searcher = new IndexSearcher(indexReader);
+				}
 			}
-		}
 
-		if (taxonomyReader != null) {
-            taxonomyReader.close();
-			taxonomyReader = new DirectoryTaxonomyReader(taxonomyDirectory);
+			if (taxonomyReader != null) {
+				taxonomyReader.close();
+				taxonomyReader = new DirectoryTaxonomyReader(taxonomyDirectory);
+			}
+		} finally {
+			readersLock.writeLock().unlock();
 		}
 	}
 	
@@ -733,55 +746,60 @@ public class DiscoverAssetsIndex {
 		HashMap<String, FacetResult> facetList = new HashMap<String, FacetResult>();
 		HashMap<String, Object> searchResult = new HashMap<String, Object>();
 
-		if (lastShownDoc == null && pageNo > 0) {
-			// Example: pageNo 3 with recordSize 10 collects the top 30 hits.
-			topDocs = FacetsCollector.search(searcher, query, pageNo * recordSize, sort, true, fc);
-		} else if (sort == null)
-			topDocs = FacetsCollector.searchAfter(searcher, lastShownDoc, query, recordSize, fc);
-		else
-			topDocs = FacetsCollector.searchAfter(searcher, lastShownDoc, query, recordSize, sort, true, fc);
+		readersLock.readLock().lock();
+		try {
+			if (lastShownDoc == null && pageNo > 0) {
+				// Example: pageNo 3 with recordSize 10 collects the top 30 hits.
+				topDocs = FacetsCollector.search(searcher, query, pageNo * recordSize, sort, true, fc);
+			} else if (sort == null)
+				topDocs = FacetsCollector.searchAfter(searcher, lastShownDoc, query, recordSize, fc);
+			else
+				topDocs = FacetsCollector.searchAfter(searcher, lastShownDoc, query, recordSize, sort, true, fc);
 
-		if (fetchFacetResults) {
-			Facets facets = new FastTaxonomyFacetCounts(taxonomyReader, facetsConfig, fc);
-			for (int i = 0; i < facetFields.size(); i++) {
-				// Integer.MAX_VALUE asks for every child label, so no facet value is truncated.
-				FacetResult result = facets.getTopChildren(Integer.MAX_VALUE, facetFields.get(i), new
-				 String[0]);
-				facetList.put(facetFields.get(i), result);
-			}
-			// This local list shadows the static facetFields and refers to the shared
-			// multiValuedFacets list.
-			List<String> facetFields = multiValuedFacets;
-			for (int i = 0; i < facetFields.size(); i++) {
-				if(facetFields.get(i).contains("_facet")) {
-					FacetResult facetResult = facets.getTopChildren(Integer.MAX_VALUE, facetFields.get(i), new String[0]);
-					facetList.put(facetFields.get(i), facetResult);
-					// Strips the 6-character "_facet" suffix to form the label. Example:
-					// "Owner_facet" becomes "Owner".
-					facetLabels.put(facetFields.get(i), (facetFields.get(i)).substring(0, facetFields.get(i).length() - 6));
-					facetTypeDefaults.put(facetFields.get(i), "checkbox");
+			if (fetchFacetResults) {
+				Facets facets = new FastTaxonomyFacetCounts(taxonomyReader, facetsConfig, fc);
+				for (int i = 0; i < facetFields.size(); i++) {
+					// Integer.MAX_VALUE asks for every child label, so no facet value is truncated.
+					FacetResult result = facets.getTopChildren(Integer.MAX_VALUE, facetFields.get(i), new
+					 String[0]);
+					facetList.put(facetFields.get(i), result);
 				}
-			}
-			
-			// Key-value facets are counted only while AssetDataLoader.batchRunning is set.
-			if(AssetDataLoader.batchRunning) {
-				List<String> kvFacets = multiValuedKvFacets;
-				for (int i = 0; i < kvFacets.size(); i++) {
-					if(kvFacets.get(i).contains("_kvfacet")) {
-						FacetResult kvFacetResult = facets.getTopChildren(Integer.MAX_VALUE, kvFacets.get(i), new String[0]);
-						facetList.put(kvFacets.get(i), kvFacetResult);
-						// Strips the 8-character "_kvfacet" suffix. Example: "Region_kvfacet"
-						// becomes "Region".
-						facetLabels.put(kvFacets.get(i), kvFacets.get(i).substring(0, kvFacets.get(i).length() - 8));
-						facetTypeDefaults.put(kvFacets.get(i), "checkbox");
+				// This local list shadows the static facetFields and refers to the shared
+				// multiValuedFacets list.
+				List<String> facetFields = multiValuedFacets;
+				for (int i = 0; i < facetFields.size(); i++) {
+					if(facetFields.get(i).contains("_facet")) {
+						FacetResult facetResult = facets.getTopChildren(Integer.MAX_VALUE, facetFields.get(i), new String[0]);
+						facetList.put(facetFields.get(i), facetResult);
+						// Strips the 6-character "_facet" suffix to form the label. Example:
+						// "Owner_facet" becomes "Owner".
+						facetLabels.put(facetFields.get(i), (facetFields.get(i)).substring(0, facetFields.get(i).length() - 6));
+						facetTypeDefaults.put(facetFields.get(i), "checkbox");
 					}
 				}
-			}
-		}	
+			
+				// Key-value facets are counted only while AssetDataLoader.batchRunning is set.
+				if(AssetDataLoader.batchRunning) {
+					List<String> kvFacets = multiValuedKvFacets;
+					for (int i = 0; i < kvFacets.size(); i++) {
+						if(kvFacets.get(i).contains("_kvfacet")) {
+							FacetResult kvFacetResult = facets.getTopChildren(Integer.MAX_VALUE, kvFacets.get(i), new String[0]);
+							facetList.put(kvFacets.get(i), kvFacetResult);
+							// Strips the 8-character "_kvfacet" suffix. Example: "Region_kvfacet"
+							// becomes "Region".
+							facetLabels.put(kvFacets.get(i), kvFacets.get(i).substring(0, kvFacets.get(i).length() - 8));
+							facetTypeDefaults.put(kvFacets.get(i), "checkbox");
+						}
+					}
+				}
+			}	
 		
-		searchResult.put("TOP_DOCS", topDocs);
-		searchResult.put("FILTER_OPTIONS", facetList);
-		return searchResult;
+			searchResult.put("TOP_DOCS", topDocs);
+			searchResult.put("FILTER_OPTIONS", facetList);
+			return searchResult;
+		} finally {
+			readersLock.readLock().unlock();
+		}
 	}
 	
 	final public JSONArray toJsonDocs(TopDocs topDocs, int pageNo, int recordSize, ScoreDoc lastShownDoc) throws IOException {
@@ -795,8 +813,8 @@ public class DiscoverAssetsIndex {
 				shownDocs = topDocs.scoreDocs;
 			for (ScoreDoc scoreDoc : shownDocs) {
 				if (scoreDoc != null) {
-					// Stored fields are read through the current shared searcher. A refresh
-					// between search and read would resolve doc ids against another reader.
+					// Stored fields are read through the shared searcher, which the caller holds
+					// under readersLock from the search on, so the doc ids are those of its hits.
 					Document doc = searcher.doc(scoreDoc.doc);
 					JSONObject jsonDoc = documentToJson(doc, currentUser);
 					jsonDoc.put("DocNo", scoreDoc.doc);
@@ -992,15 +1010,21 @@ public class DiscoverAssetsIndex {
 		Sort sort = Sort.RELEVANCE;
 		groupingSearch.setGroupSort(sort);
 		groupingSearch.setSortWithinGroup(sort);
-		// The request allows up to 999999 groups. The result is the number of distinct groupField
-		// values among documents of that object type.
-		TopGroups<BytesRef> topGroups = groupingSearch.search(searcher, query, 0, 999999);
-		return topGroups.groups.length;
+		readersLock.readLock().lock();
+		try {
+			// The request allows up to 999999 groups. The result is the number of distinct groupField
+			// values among documents of that object type.
+			TopGroups<BytesRef> topGroups = groupingSearch.search(searcher, query, 0, 999999);
+			return topGroups.groups.length;
+		} finally {
+			readersLock.readLock().unlock();
+		}
 	}
 
 	public static HashMap<String, Long> getFavoriteStats(UserDetails currentUser,
 			HashMap<String, List<String>> inputFilters) {
 		LinkedHashMap<String, Long> favStats = new LinkedHashMap<String, Long>();
+		readersLock.readLock().lock();
 		try {
 			DiscoverAssetsIndex discoverAssets = new DiscoverAssetsIndex();
 			Query baseQuery = discoverAssets.buildSearchQuery("", currentUser, "", "");
@@ -1030,6 +1054,8 @@ public class DiscoverAssetsIndex {
 				}
 		} catch (Exception e) {
 			logger.error("Exception Occurred in method getMyFavoriteAssestsStats: {}", e);
+		} finally {
+			readersLock.readLock().unlock();
 		}
 		return favStats;
 	}
@@ -1118,6 +1144,7 @@ public class DiscoverAssetsIndex {
 
 	private static List<String> discoverMultiValuedFields() {
 		List<String> multiValuedFields = new ArrayList<String>();
+		readersLock.readLock().lock();
 		try {
 			ParallelTaxonomyArrays pta = taxonomyReader.getParallelTaxonomyArrays();
 			// Each parent ordinal is collected once. Root (-1) is skipped, and the first path
@@ -1154,6 +1181,8 @@ public class DiscoverAssetsIndex {
 			}
 		} catch (Exception e) {
 			logger.error("Exception Occurred in method getMultiValuedFieldNames: {}", e);
+		} finally {
+			readersLock.readLock().unlock();
 		}
 		return multiValuedFields;
 	}
@@ -1485,24 +1514,29 @@ public class DiscoverAssetsIndex {
 		// A probe for substring matches, run without the permission filter. If any exist, the
 		// wildcard match is required and an exact name match adds score; otherwise a fuzzy name
 		// match is used.
-		TopDocs topDocs = searcher.search(wildCardQuery, 10);
-		if(topDocs.scoreDocs.length > 0) {
-			PhraseQuery nameQuery = new PhraseQuery.Builder().add(new Term("Name_str", searchTerm.toLowerCase())).build();
-			searchQuery.add(nameQuery, BooleanClause.Occur.SHOULD);
-			searchQuery.add(wildCardQuery, BooleanClause.Occur.MUST);
-		} else {
-			FuzzyQuery fuzzyQuery = new FuzzyQuery(new Term("Name_str", searchTerm));
-			searchQuery.add(fuzzyQuery, BooleanClause.Occur.MUST);
-		}
+		readersLock.readLock().lock();
+		try {
+			TopDocs topDocs = searcher.search(wildCardQuery, 10);
+			if(topDocs.scoreDocs.length > 0) {
+				PhraseQuery nameQuery = new PhraseQuery.Builder().add(new Term("Name_str", searchTerm.toLowerCase())).build();
+				searchQuery.add(nameQuery, BooleanClause.Occur.SHOULD);
+				searchQuery.add(wildCardQuery, BooleanClause.Occur.MUST);
+			} else {
+				FuzzyQuery fuzzyQuery = new FuzzyQuery(new Term("Name_str", searchTerm));
+				searchQuery.add(fuzzyQuery, BooleanClause.Occur.MUST);
+			}
         
-		// "All" skips the type restriction, and any other value must equal the stored Type_str
-		// exactly.
-		if(!objectTypeId.equals("All")) {
-			Term term = new Term("Type_str", objectTypeId);
-			TermQuery termQuery = new TermQuery(term);
-			searchQuery.add(termQuery, BooleanClause.Occur.MUST);
+			// "All" skips the type restriction, and any other value must equal the stored Type_str
+			// exactly.
+			if(!objectTypeId.equals("All")) {
+				Term term = new Term("Type_str", objectTypeId);
+				TermQuery termQuery = new TermQuery(term);
+				searchQuery.add(termQuery, BooleanClause.Occur.MUST);
+			}
+			 jsonDocuments = groupAssetsToJson(searchQuery);
+		} finally {
+			readersLock.readLock().unlock();
 		}
-		 jsonDocuments = groupAssetsToJson(searchQuery);
 		return jsonDocuments;
 	}
 	

@@ -134,19 +134,25 @@ public class SearchIndexWriter {
 		ScoreDoc lastScoreDoc = null;
 		if (lastDocNum > 0 && lastDocScore > 0)
 			lastScoreDoc = new ScoreDoc(lastDocNum, lastDocScore);
-		HashMap<String, Object> resultMap = searchIndex.searchWithFacets(bq, pageNumber, pageSize, lastScoreDoc, sort, loadFacets);
-		TopDocs results = (TopDocs) resultMap.get("TOP_DOCS");
-		HashMap facetsCounts = (HashMap) resultMap.get("FILTER_OPTIONS");
-		JSONArray jsonArray = searchIndex.toJsonDocs(results, pageNumber, pageSize, lastScoreDoc);
-		JSONArray filterOptionsArray = searchIndex.facetsToJson(facetsCounts);
-		finalObj.put("DATA", jsonArray);
-		finalObj.put("FILTER_OPTIONS", filterOptionsArray);
-		if (jsonArray.length() == 0 && !"".equals(searchStrings)) {
-			JSONArray wordsSuggestions = searchIndex.searchGroupedAssets(searchStrings.toLowerCase(), objectType);
-			finalObj.put("WRONG_SPELL_SUGGESTIONS", wordsSuggestions);
+		// The hits are read from the readers the search ran on.
+		DiscoverAssetsIndex.readersLock.readLock().lock();
+		try {
+			HashMap<String, Object> resultMap = searchIndex.searchWithFacets(bq, pageNumber, pageSize, lastScoreDoc, sort, loadFacets);
+			TopDocs results = (TopDocs) resultMap.get("TOP_DOCS");
+			HashMap facetsCounts = (HashMap) resultMap.get("FILTER_OPTIONS");
+			JSONArray jsonArray = searchIndex.toJsonDocs(results, pageNumber, pageSize, lastScoreDoc);
+			JSONArray filterOptionsArray = searchIndex.facetsToJson(facetsCounts);
+			finalObj.put("DATA", jsonArray);
+			finalObj.put("FILTER_OPTIONS", filterOptionsArray);
+			if (jsonArray.length() == 0 && !"".equals(searchStrings)) {
+				JSONArray wordsSuggestions = searchIndex.searchGroupedAssets(searchStrings.toLowerCase(), objectType);
+				finalObj.put("WRONG_SPELL_SUGGESTIONS", wordsSuggestions);
+			}
+			finalObj.put("TOTAL_HITS", results.totalHits.value);
+			return finalObj;
+		} finally {
+			DiscoverAssetsIndex.readersLock.readLock().unlock();
 		}
-		finalObj.put("TOTAL_HITS", results.totalHits.value);
-		return finalObj;
 	}
 	
 	
@@ -521,6 +527,7 @@ public class SearchIndexWriter {
 		}
 		
     	JSONArray jsonArray = new JSONArray();
+    	DiscoverAssetsIndex.readersLock.readLock().lock();
     	try {
     		TopDocs tdocs = getSearchResultsForListing(systemId, AMMObjectTypes.SM_ENVIRONMENT_ID, "");
     		if (tdocs == null)
@@ -537,6 +544,8 @@ public class SearchIndexWriter {
     		}
     	} catch (Exception e) {
 			logger.error("Exception Occurred in method getEnironmentsListBySystemId : {}", e);
+		} finally {
+			DiscoverAssetsIndex.readersLock.readLock().unlock();
 		}
     	return jsonArray;
     }
@@ -556,6 +565,7 @@ public class SearchIndexWriter {
 		}
 		
     	JSONArray jsonArray = new JSONArray();
+    	DiscoverAssetsIndex.readersLock.readLock().lock();
     	try {
     		TopDocs tdocs = getSearchResultsForListing(environmentId, AMMObjectTypes.SM_TABLE_ID, "");
     		if (tdocs == null)
@@ -574,6 +584,8 @@ public class SearchIndexWriter {
     		}
     	} catch (Exception e) {
 			logger.error("Exception Occurred in method getTablesListByEnvironmentId : {}", e);
+		} finally {
+			DiscoverAssetsIndex.readersLock.readLock().unlock();
 		}
     	return jsonArray;
     }
@@ -594,6 +606,7 @@ public class SearchIndexWriter {
 		}
 		
     	JSONArray jsonArray = new JSONArray();
+    	DiscoverAssetsIndex.readersLock.readLock().lock();
     	try {
     		TopDocs tdocs = getSearchResultsForListing(tableId, AMMObjectTypes.SM_COLUMN_ID, nodeId);
     		if (tdocs == null)
@@ -614,6 +627,8 @@ public class SearchIndexWriter {
     		}
     	} catch (Exception e) {
 			logger.error("Exception Occurred in method getColumnsListByTableId : {}", e);
+		} finally {
+			DiscoverAssetsIndex.readersLock.readLock().unlock();
 		}
     	return jsonArray;
     }
@@ -633,6 +648,7 @@ public class SearchIndexWriter {
 		}
 		
     	JSONObject systemJSON = new JSONObject();
+    	DiscoverAssetsIndex.readersLock.readLock().lock();
     	try {
     		TopDocs tdocs = getSearchResultsByIdAndObjectTypeId(systemId, AMMObjectTypes.SM_SYSTEM_ID, "");
     		ScoreDoc[] scoreDoc = tdocs.scoreDocs;
@@ -640,6 +656,8 @@ public class SearchIndexWriter {
     		systemJSON = getSystemDetailsJson(doc);
     	} catch (Exception e) {
 			logger.error("Exception Occurred in method getSystemDetails : {}", e);
+		} finally {
+			DiscoverAssetsIndex.readersLock.readLock().unlock();
 		}
     	return systemJSON;
     }
@@ -659,6 +677,7 @@ public class SearchIndexWriter {
 		}
 		
     	JSONObject environmentJSON = new JSONObject();
+    	DiscoverAssetsIndex.readersLock.readLock().lock();
     	try {
     		TopDocs tdocs = getSearchResultsByIdAndObjectTypeId(environmentId, AMMObjectTypes.SM_ENVIRONMENT_ID, "");
     		ScoreDoc[] scoreDoc = tdocs.scoreDocs;
@@ -666,6 +685,8 @@ public class SearchIndexWriter {
     		environmentJSON = getSystemEnvDetailsJson(doc);
     	} catch (Exception e) {
 			logger.error("Exception Occurred in method getEnvrironmentDetails : {}", e);
+		} finally {
+			DiscoverAssetsIndex.readersLock.readLock().unlock();
 		}
     	return environmentJSON;
     }
@@ -686,6 +707,7 @@ public class SearchIndexWriter {
 		}
 		
     	JSONObject tableJSON = new JSONObject();
+    	DiscoverAssetsIndex.readersLock.readLock().lock();
     	try {
     		TopDocs tdocs = getSearchResultsByIdAndObjectTypeId(tableId, AMMObjectTypes.SM_TABLE_ID, nodeId);
     		ScoreDoc[] scoreDoc = tdocs.scoreDocs;
@@ -693,6 +715,8 @@ public class SearchIndexWriter {
     		tableJSON = getTablePropsJson(doc);
     	} catch (Exception e) {
 			logger.error("Exception Occurred in method getTableDetails : {}", e);
+		} finally {
+			DiscoverAssetsIndex.readersLock.readLock().unlock();
 		}
     	return tableJSON;
     }
@@ -713,6 +737,7 @@ public class SearchIndexWriter {
 		}
 		
     	JSONObject columnJSON = new JSONObject();
+    	DiscoverAssetsIndex.readersLock.readLock().lock();
     	try {
     		TopDocs tdocs = getSearchResultsByIdAndObjectTypeId(columnId, AMMObjectTypes.SM_COLUMN_ID, nodeId);
     		ScoreDoc[] scoreDoc = tdocs.scoreDocs;
@@ -720,6 +745,8 @@ public class SearchIndexWriter {
     		columnJSON = getColumnPropsJson(doc);
     	} catch (Exception e) {
 			logger.error("Exception Occurred in method getColumnDetails : {}", e);
+		} finally {
+			DiscoverAssetsIndex.readersLock.readLock().unlock();
 		}
     	return columnJSON;
     }
@@ -1012,6 +1039,7 @@ public class SearchIndexWriter {
 			return new JSONObject(respJSONString);
 		}
     	JSONObject reportJSON = new JSONObject();
+    	DiscoverAssetsIndex.readersLock.readLock().lock();
     	try {
     		TopDocs tdocs = getSearchResultsByIdAndObjectTypeId(reportId, AMMObjectTypes.REPM_REPORT_ID, "");
     		ScoreDoc[] scoreDoc = tdocs.scoreDocs;
@@ -1019,6 +1047,8 @@ public class SearchIndexWriter {
     		reportJSON = getReportDetailsJson(doc);
     	} catch (Exception e) {
 			logger.error("Exception Occurred in method getReportDetails : {}", e);
+		} finally {
+			DiscoverAssetsIndex.readersLock.readLock().unlock();
 		}
     	return reportJSON;
     }

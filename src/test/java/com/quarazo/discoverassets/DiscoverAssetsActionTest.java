@@ -13,8 +13,10 @@ import com.brivonix.systemmanager.vo.TablesVo;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.Authorizer;
 import com.raldaro.spring.WebAppTestSupport;
+import com.security.DiscoverAssetsIndex;
 import com.security.RoleManager2;
 import com.security.RolePermissionCache;
+import com.security.SearchIndexWriter;
 
 import java.lang.reflect.Field;
 import java.sql.Connection;
@@ -23,7 +25,20 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicReference;
 
+import org.apache.lucene.document.Document;
+import org.apache.lucene.document.Field.Store;
+import org.apache.lucene.document.SortedDocValuesField;
+import org.apache.lucene.document.TextField;
+import org.apache.lucene.search.IndexSearcher;
+import org.apache.lucene.search.Query;
+import org.apache.lucene.search.QueryVisitor;
+import org.apache.lucene.search.ScoreMode;
+import org.apache.lucene.search.TopDocs;
+import org.apache.lucene.search.Weight;
+import org.apache.lucene.util.BytesRef;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
@@ -413,5 +428,68 @@ public class DiscoverAssetsActionTest {
 		assertFalse(call("/SearchEngine/updateCustomView.erwin", "updatedCustomViewArray",
 				new JSONObject().put("id", saved[2]).put("viewName", "DA Gone").toString()).startsWith("success"));
 		assertFalse(names(new JSONObject(call("/SearchEngine/getCustomViews.erwin")).getJSONArray("Output"), "name").contains("DA Used tables"));
+	}
+
+	/** The hits of a search of the index for assets of the types, with their facet counts. */
+	private static long hits(final Query query) throws Exception {
+		return ((TopDocs) new DiscoverAssetsIndex((UserDetails) session.getAttribute("userDetails")).searchWithFacets(query, 0, 10, null, null, true)
+				.get("TOP_DOCS")).totalHits.value;
+	}
+
+	@Test
+	void aSearchUnderWayWhileAnAssetTypeIsDeletedFromTheIndexFinishesOnTheIndexItBegan() throws Exception {
+		final SearchIndexWriter writer = new SearchIndexWriter((UserDetails) session.getAttribute("userDetails"));
+		final List<Document> documents = new ArrayList<>();
+		for (final String type : new String[] { "9901", "9902" }) {
+			final Document document = new Document();
+			document.add(new TextField("objectTypeId", type, Store.YES));
+			document.add(new SortedDocValuesField("objectTypeId", new BytesRef(type)));
+			documents.add(document);
+		}
+		writer.addDocuments(documents, true);
+		final Query both = DiscoverAssetsIndex.buildMultiValueQuery("objectTypeId", List.of("9901", "9902"));
+		// The search of both types stops once begun, until the deletion of one of them has had its time.
+		final CountDownLatch begun = new CountDownLatch(1);
+		final CountDownLatch resume = new CountDownLatch(1);
+		final Query held = new Query() {
+			@Override
+			public Weight createWeight(final IndexSearcher searcher, final ScoreMode mode, final float boost) throws java.io.IOException {
+				begun.countDown();
+				try {
+					resume.await();
+				} catch (final InterruptedException e) {
+					throw new IllegalStateException(e);
+				}
+				return searcher.createWeight(searcher.rewrite(both), mode, boost);
+			}
+
+			@Override public void visit(final QueryVisitor visitor) { }
+			@Override public String toString(final String field) { return "held " + both; }
+			@Override public boolean equals(final Object other) { return this == other; }
+			@Override public int hashCode() { return System.identityHashCode(this); }
+		};
+		final AtomicReference<Object> found = new AtomicReference<>();
+		final Thread search = new Thread(() -> {
+			try {
+				found.set(hits(held));
+			} catch (final Throwable e) {
+				found.set(e);
+			}
+		});
+		search.start();
+		begun.await();
+		final Thread deletion = new Thread(() -> writer.deleteSelectedModuleData(List.of("9902"), true));
+		deletion.start();
+		deletion.join(2000);
+		resume.countDown();
+		search.join();
+		deletion.join();
+		try {
+			assertEquals(2L, found.get());
+			// A search begun after the deletion no longer finds the deleted type.
+			assertEquals(1L, hits(both));
+		} finally {
+			writer.deleteSelectedModuleData(List.of("9901"), true);
+		}
 	}
 }
