@@ -162,7 +162,7 @@ class CATActionTest {
 
 	@Test
 	void aTemplatesExportZipsOnlyItsOwnOutput() throws Exception {
-		final int cat = CatFixtures.template("sc_runs", "SC exported template", "print('exported')");
+		final int cat = CatFixtures.template("sc_runs", "SC zipped template", "print('exported')");
 		// what another user's export has in the temporary folder meanwhile
 		final Path other = Paths.get(ApplicationUtil.APPLICATION_TEMP_PATH, "temp", "SC other output.txt");
 		Files.createDirectories(other.getParent());
