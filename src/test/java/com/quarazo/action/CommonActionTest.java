@@ -144,6 +144,35 @@ class CommonActionTest {
 		return columns;
 	}
 
+	/** A template (headers by stored column name) stores each table once, with the table values of its rows, fresh or added by a later upload. */
+	@Test
+	void aTemplatesTablesAreStoredOnceWithTheirTableValues() throws Exception {
+		final String header = "TABLE_NAME~COLUMN_NAME~COL_DATATYPE~TABLE_DEF~TABLE_USER_DEFINITION1~FILE_TYPE";
+		final String template = upload("template.xlsx", new String[][] { header.split("~"), { "TPL_ORDERS", "ORDER_ID", "int", "Orders", "owner", "csv" } });
+		call("uploadPreviewData.erwin", "importedFileName", template, "bFreshUpload", "true", "hdrStr", header);
+		assertEquals(List.of("Orders:csv:owner"), templateTables("TPL_ORDERS"));
+		final String later = upload("template2.xlsx", new String[][] { header.split("~"), { "TPL_ITEMS", "ITEM_ID", "int", "Items", "", "csv" },
+				{ "TPL_ITEMS", "ORDER_ID", "int", "Items", "", "csv" } });
+		call("uploadPreviewData.erwin", "importedFileName", later, "bFreshUpload", "false", "fromMetadata", "N", "hdrStr", header);
+		assertEquals(List.of("Items:csv:"), templateTables("TPL_ITEMS"));
+	}
+
+	/** TABLE_DEF:FILE_TYPE:USER_DEFINED1 of each stored table of the system with that name. */
+	private static List<String> templateTables(String name) throws Exception {
+		final List<String> tables = new ArrayList<>();
+		try (Connection c = ADSConnectionPool.getConnection();
+				PreparedStatement ps = c.prepareStatement("SELECT TABLE_DEF, FILE_TYPE, USER_DEFINED1 FROM SYSTEM_TABLE_METADATA WHERE SYSTEM_ID = ? AND TABLE_NAME = ?")) {
+			ps.setInt(1, systemId);
+			ps.setString(2, name);
+			try (ResultSet rs = ps.executeQuery()) {
+				while (rs.next()) {
+					tables.add(rs.getString(1) + ":" + rs.getString(2) + ":" + rs.getString(3));
+				}
+			}
+		}
+		return tables;
+	}
+
 	@Test
 	void theWorkbooksRowsBecomeTablesAndColumnsAndTheReportSaysHowEachRowWent() throws Exception {
 		final ExcelUtilHelper header = new ExcelUtilHelper();

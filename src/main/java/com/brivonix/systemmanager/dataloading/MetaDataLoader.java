@@ -3968,8 +3968,6 @@ public class MetaDataLoader {
 			stmt.setString(++index, sysEnvName);
 			if(headerNames.contains("TABLE_DEF"))
 				stmt.setString(++index, (String)templateRowDetails.get("TABLE_DEF"));
-			// one parameter position is skipped here
-			++index;
 			if(headerNames.contains("TABLE_COMMENTS"))
 				stmt.setString(++index, (String)templateRowDetails.get("TABLE_COMMENTS"));
 			stmt.setTimestamp(++index, timeStamp);
@@ -4487,11 +4485,14 @@ public class MetaDataLoader {
 					}
 					ADSConnectionPool.release(resultSet, preparedStatement);
 				} else {
-					if ("N".equalsIgnoreCase(fromMetadata)) {
+					// a new table is inserted once, though the template has a row for each of its columns
+					if ("N".equalsIgnoreCase(fromMetadata) && !systemTablesMap.containsKey(key)) {
 						status = insertIntoSystemTableMetaData(metadataEntries, systemId, systemEnv, userId,
 								headers, conn, true);
 						if (!status) {
 							templateRowList.set(k, metadataEntries);
+						} else {
+							systemTablesMap.put(key, "");
 						}
 					}
 				}
