@@ -4172,7 +4172,6 @@ public class MetaDataLoader {
 					|| "TABLE_USED_IN_GAP_ANALYTSIS".equalsIgnoreCase(tCol)
 					|| "FILE_TYPE".equalsIgnoreCase(tCol) 
 					|| "TABLE_CLASS".equalsIgnoreCase(tCol) 
-					|| "COLUMN_CLASS".equalsIgnoreCase(tCol) 
 					|| "TABLE_ALIAS".equalsIgnoreCase(tCol) ){
 				continue;
 			}else{
@@ -4196,10 +4195,18 @@ public class MetaDataLoader {
 			String data = null;
 			for (i = 0; i < headerNames.size() ; i++) {
 				tCol = (String)headerNames.get(i);
-				if (("TABLE_DEF".equalsIgnoreCase(tCol)
+				if ("TABLE_DEF".equalsIgnoreCase(tCol)
 						|| "TABLE_COMMENTS".equalsIgnoreCase(tCol)
-						|| "LOGICAL_TABLE_NAME".equalsIgnoreCase(tCol))
-						&& !"FILE_TYPE".equalsIgnoreCase(tCol)) {
+						|| "LOGICAL_TABLE_NAME".equalsIgnoreCase(tCol)
+						|| "TABLE_USER_DEFINITION1".equalsIgnoreCase(tCol)
+						|| "TABLE_USER_DEFINITION2".equalsIgnoreCase(tCol)
+						|| "TABLE_USER_DEFINITION3".equalsIgnoreCase(tCol)
+						|| "TABLE_USER_DEFINITION4".equalsIgnoreCase(tCol)
+						|| "TABLE_USER_DEFINITION5".equalsIgnoreCase(tCol)
+						|| "TABLE_USED_IN_GAP_ANALYTSIS".equalsIgnoreCase(tCol)
+						|| "TABLE_CLASS".equalsIgnoreCase(tCol)
+						|| "FILE_TYPE".equalsIgnoreCase(tCol)
+						|| "TABLE_ALIAS".equalsIgnoreCase(tCol)) {
 					continue;
 				} else{
 					data = (String)templateRowDetails.get(headerNames.get(i));
@@ -4331,7 +4338,6 @@ public class MetaDataLoader {
 					|| currentHeader.equalsIgnoreCase("TABLE_USER_DEFINITION5")
 					|| currentHeader.equalsIgnoreCase("TABLE_USED_IN_GAP_ANALYTSIS")
 					|| currentHeader.equalsIgnoreCase("FILE_TYPE") || currentHeader.equalsIgnoreCase("TABLE_CLASS")
-					|| currentHeader.equalsIgnoreCase("COLUMN_CLASS")
 					|| currentHeader.equalsIgnoreCase("TABLE_ALIAS")) {
 				continue;
 			}
@@ -4346,10 +4352,16 @@ public class MetaDataLoader {
 			for (int i = 0; i < headers.size(); i++) {
 				String currentHeader = ((String) headers.get(i));
 				if (currentHeader.equalsIgnoreCase("TABLE_DEF") || currentHeader.equalsIgnoreCase("TABLE_COMMENTS")
-						|| currentHeader.equalsIgnoreCase("LOGICAL_TABLE_NAME")) {
-					if (!(currentHeader.equalsIgnoreCase("FILE_TYPE"))) {
-						continue;
-					}
+						|| currentHeader.equalsIgnoreCase("LOGICAL_TABLE_NAME")
+						|| currentHeader.equalsIgnoreCase("TABLE_USER_DEFINITION1")
+						|| currentHeader.equalsIgnoreCase("TABLE_USER_DEFINITION2")
+						|| currentHeader.equalsIgnoreCase("TABLE_USER_DEFINITION3")
+						|| currentHeader.equalsIgnoreCase("TABLE_USER_DEFINITION4")
+						|| currentHeader.equalsIgnoreCase("TABLE_USER_DEFINITION5")
+						|| currentHeader.equalsIgnoreCase("TABLE_USED_IN_GAP_ANALYTSIS")
+						|| currentHeader.equalsIgnoreCase("TABLE_CLASS") || currentHeader.equalsIgnoreCase("FILE_TYPE")
+						|| currentHeader.equalsIgnoreCase("TABLE_ALIAS")) {
+					continue;
 				}
 
 				// Table name and column name must not be empty
