@@ -4582,19 +4582,24 @@ public class MetaDataLoader {
 
 			}
 			String updateQuery = "";
-			for (int k = 0; k < updateTblsList.size(); k++) {
-				Hashtable metadataEntries = (Hashtable) updateTblsList.get(k);
-				if (metadataEntries.containsKey("LOGICAL_COLUMN_NA")) {
+			for (int k = 0; k < templateRowList.size(); k++) {
+				Hashtable metadataEntries = (Hashtable) templateRowList.get(k);
+				boolean stored = updateTblsList.contains(metadataEntries);
+				if (stored && metadataEntries.containsKey("LOGICAL_COLUMN_NA")) {
 					metadataEntries.put("LOGICAL_COLUMN_NAME", metadataEntries.get("LOGICAL_COLUMN_NA"));
 					metadataEntries.remove("LOGICAL_COLUMN_NA");
 				}
-				updateQuery = updateSystemMetaDataTableColumn(metadataEntries, systemId, systemEnv, userId, headers);
-				updateCount++;
+				if (stored) {
+					updateQuery = updateSystemMetaDataTableColumn(metadataEntries, systemId, systemEnv, userId, headers);
+					updateCount++;
+				} else {
+					updateQuery = "";
+				}
 				if (!updateQuery.isEmpty() && !"".equals(updateQuery)) {
 					updateTblStatement.addBatch(updateQuery);
 
 				} else {
-					if ("N".equalsIgnoreCase(fromMetadata)) {
+					if (!stored && "N".equalsIgnoreCase(fromMetadata)) {
 						status = insertIntoSystemMetaDataTableColumn(metadataEntries, systemId, systemEnv, userId,
 								headers, k, conn, true);
 						if (!status) {
