@@ -1411,7 +1411,7 @@ public class MetaDataLoader {
                     }
                     // Key-pair and OAuth systems bypass the driver and properties and connect from
                     // URL, user, password and the decrypted OAuth credentials.
-                    if(systemDetails.authenticationType.equalsIgnoreCase("KEY_PAIR") || systemDetails.authenticationType.equalsIgnoreCase("OAUTH")){
+                    if("KEY_PAIR".equalsIgnoreCase(systemDetails.authenticationType) || "OAUTH".equalsIgnoreCase(systemDetails.authenticationType)){
                         returnConnection=ADSConnectionPool.getQuickConnectionWithRSA_OAuth(systemDetails.url,systemDetails.userName,systemDetails.password,systemDetails.authenticationType,systemDetails.oauthCredentials);
                     }else{
                         returnConnection=ADSConnectionPool.getQuickConnection(systemDetails.driver,systemDetails.url,props);
@@ -1519,7 +1519,7 @@ public class MetaDataLoader {
 
                 // A connection that opens is only used as proof of reachability; the finally block
                 // closes it.
-                if(systemDetails.authenticationType.equalsIgnoreCase("KEY_PAIR") || systemDetails.authenticationType.equalsIgnoreCase("OAUTH")){
+                if("KEY_PAIR".equalsIgnoreCase(systemDetails.authenticationType) || "OAUTH".equalsIgnoreCase(systemDetails.authenticationType)){
                     connection=ADSConnectionPool.getQuickConnectionWithRSA_OAuth(systemDetails.url,systemDetails.userName,systemDetails.password,systemDetails.authenticationType,systemDetails.oauthCredentials);
                 }else{
                     connection = ADSConnectionPool.getQuickConnection(systemDetails.driver, systemDetails.url, systemDetails.userName, systemDetails.password);
@@ -1540,8 +1540,8 @@ public class MetaDataLoader {
             }
         }
 
-        // Reached when every step ran without an exception.
-        return true;
+        // Reached when every step ran without an exception; a system with no stored connection is not valid.
+        return systemDetails != null;
     }
 
     /*

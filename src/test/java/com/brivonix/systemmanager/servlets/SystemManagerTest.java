@@ -168,6 +168,23 @@ public class SystemManagerTest {
 		}
 	}
 
+	/** An environment saved without an authentication type is connected and validated like any other; one with no connection row is not valid. */
+	@Test
+	void anEnvironmentWithoutAnAuthenticationTypeConnectsAndAnUnknownOneIsNotValid() throws Exception {
+		final int sys = system("SMW Untyped System");
+		final int live = environment(sys, "SMW Untyped System", "LIVE");
+		post("/systemmanagerenvironments/editEnvironmentById.erwin", "systemId", String.valueOf(sys), "objectId", String.valueOf(live),
+				"oldSysEnvName", "LIVE", "jsonData", environmentForm("com.ads.mm.stb.sysenvname", "LIVE", "com.ads.mm.stb.sysenvdbtype", "PostgreSQL",
+						"com.ads.mm.stb.sysenvdburl", "jdbc:postgresql://127.0.0.1:5432/postgres", "com.ads.mm.stb.sysenvdrvname", "org.postgresql.Driver",
+						"com.ads.mm.stb.sysenvdbusrname", "smwscan"));
+		assertEquals("true", post("/systemmanager/saveEnvPassword.erwin", "sceId", String.valueOf(live), "newPwd", "smwscan"));
+		CatFixtures.insert("UPDATE SYS_CON_ENVIRONMENTS SET AUTHENTICATION_TYPE = NULL WHERE SCE_ID = " + live);
+		assertEquals("true", post("/systemmanager/isConnectionExist.erwin", "systemId", String.valueOf(sys), "envName", "LIVE"));
+		final com.brivonix.systemmanager.dataloading.MetaDataLoader loader = new com.brivonix.systemmanager.dataloading.MetaDataLoader();
+		assertTrue(loader.validateConnection(String.valueOf(sys), "LIVE"));
+		assertFalse(loader.validateConnection(String.valueOf(sys), "NONE"));
+	}
+
 	@Test
 	void aUserAssignedToOneEnvironmentFindsOnlyItsTablesInTheGlobalSearch() throws Exception {
 		final int sys = system("SMW Search System");
