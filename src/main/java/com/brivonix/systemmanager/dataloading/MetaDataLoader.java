@@ -1161,10 +1161,10 @@ public class MetaDataLoader {
 					// its columns, so an inserted column under an updated table is never handled.
 					if(createsOnly && table.getDBOperation() != DBEnvironment.DBOperation.INSERT) continue;
 
-					if(table.getSdiClassifications() != null && table.getSdiClassifications().size() > 0) {
+					// unchanged table classifications are not stored again; its columns are still handled
+					if(table.getSdiClassifications() != null && table.getSdiClassifications().size() > 0
+							&& !table.getSdiClassifications().equals(targetTable.getSdiClassifications())) {
 						List<SDIClassification> curTableSdiClassfications = table.getSdiClassifications();
-						// unchanged table classifications skip the table and its columns
-						if(curTableSdiClassfications.equals(targetTable.getSdiClassifications())) continue;
 					
 						for(SDIClassification sdi : curTableSdiClassfications) {
 							// Fails here if the name is neither stored nor added above.

@@ -233,6 +233,29 @@ class SystemManagerUtilTest {
 		assertEquals("Invalid JSON input", output(util.addSDIClassificationsAs("SM_COLUMN", "{\"1\":", "json")).getString("statusMessage"));
 	}
 
+	/** Storing the SDI details of a refreshed environment: a column whose classifications changed takes them though its table's stay the same. */
+	@Test
+	void aColumnsChangedClassificationsAreStoredUnderATableWhoseOnesStayTheSame() throws Exception {
+		final int sys = SystemEnvironmentHelperTest.system("SMD Sdi Refresh System");
+		final int env = SystemEnvironmentHelperTest.environment(sys, "SMD Sdi Refresh System", "DEV");
+		final int orders = table(env, "SMD_SDI_ORDERS", "CARD");
+		final DBEnvironment classified = util.loadEnvironment(sys, "DEV", false);
+		final DBEnvironment stored = util.loadEnvironment(sys, "DEV", false);
+		final com.ads.api.beans.common.SDIClassification kept = new com.ads.api.beans.common.SDIClassification();
+		kept.setName("SMD Refresh Kept");
+		final com.ads.api.beans.common.SDIClassification card = new com.ads.api.beans.common.SDIClassification();
+		card.setName("SMD Refresh Card");
+		final DBTable table = classified.getSchemas().values().iterator().next().getAllTables().get(0);
+		table.setSdiClassifications(List.of(kept));
+		stored.getSchemas().values().iterator().next().getAllTables().get(0).setSdiClassifications(List.of(kept));
+		table.getColumn("CARD").setSdiClassifications(List.of(card));
+		com.brivonix.systemmanager.dataloading.MetaDataLoader.insertSdiDetails(classified, stored,
+				new java.util.HashMap<>(java.util.Map.of("SMD Refresh Kept", "", "SMD Refresh Card", "Cards")), false);
+		final int column = util.getColumnId(orders, "CARD");
+		assertEquals(List.of("SMD Refresh Card"), sdi(column, 4));
+		assertEquals("Y", read("SELECT SDI_FLAG FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE STCM_ID = ?", column));
+	}
+
 	private static List<String> sdi(int objectId, int objectTypeId) {
 		return com.security.SdiAssociationDao.getSdiAssociations(objectId, objectTypeId, null, true).stream()
 				.map(com.quarazo.sdi.model.SDIAssociation::getSdiClassName).sorted().collect(Collectors.toList());
