@@ -1736,8 +1736,8 @@ public class MetaDataLoader {
         List<String> tableNameList = new ArrayList<>();
         try {
             databaseMetaData = connection.getMetaData();
-            schemaName = databaseSchema.trim();
-            // An empty schema becomes the JDBC wildcard "%", which matches every schema.
+            schemaName = databaseSchema == null ? null : databaseSchema.trim();
+            // A missing or empty schema becomes the JDBC wildcard "%", which matches every schema.
             if(schemaName==null || "".equals(schemaName))
                 schemaName = "%";
             String[] types = {"TABLE"};
