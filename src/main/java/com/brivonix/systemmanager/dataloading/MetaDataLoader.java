@@ -1775,23 +1775,16 @@ public class MetaDataLoader {
     }
 
     /*
-     * Stores the column metadata once for each listed table.
+     * Stores the column metadata of the listed tables, each table's columns once.
      */
     private boolean insertSystemMetaData(MetaDataLoadState state)
     {
         Connection connection = null;
-        List tableName = state.tableNames;
 
         try {
             connection = ADSConnectionPool.getConnection();
-            ListIterator listiterator = tableName.listIterator();
-
-            while (listiterator.hasNext()) {
-                listiterator.next();
-                String coulumndetails = "TABLE";
-                boolean result = insertIntoSystemMetaDataColumns2(state, coulumndetails);
-
-            }
+            String coulumndetails = "TABLE";
+            boolean result = insertIntoSystemMetaDataColumns2(state, coulumndetails);
 
 
         } catch (Exception e) {
