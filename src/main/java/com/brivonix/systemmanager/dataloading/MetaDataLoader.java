@@ -1161,10 +1161,10 @@ public class MetaDataLoader {
 					// its columns, so an inserted column under an updated table is never handled.
 					if(createsOnly && table.getDBOperation() != DBEnvironment.DBOperation.INSERT) continue;
 
-					if(table.getSdiClassifications() != null && table.getSdiClassifications().size() > 0) {
+					// unchanged table classifications are not stored again; its columns are still handled
+					if(table.getSdiClassifications() != null && table.getSdiClassifications().size() > 0
+							&& !table.getSdiClassifications().equals(targetTable.getSdiClassifications())) {
 						List<SDIClassification> curTableSdiClassfications = table.getSdiClassifications();
-						// unchanged table classifications skip the table and its columns
-						if(curTableSdiClassfications.equals(targetTable.getSdiClassifications())) continue;
 					
 						for(SDIClassification sdi : curTableSdiClassfications) {
 							// Fails here if the name is neither stored nor added above.
@@ -1411,7 +1411,7 @@ public class MetaDataLoader {
                     }
                     // Key-pair and OAuth systems bypass the driver and properties and connect from
                     // URL, user, password and the decrypted OAuth credentials.
-                    if(systemDetails.authenticationType.equalsIgnoreCase("KEY_PAIR") || systemDetails.authenticationType.equalsIgnoreCase("OAUTH")){
+                    if("KEY_PAIR".equalsIgnoreCase(systemDetails.authenticationType) || "OAUTH".equalsIgnoreCase(systemDetails.authenticationType)){
                         returnConnection=ADSConnectionPool.getQuickConnectionWithRSA_OAuth(systemDetails.url,systemDetails.userName,systemDetails.password,systemDetails.authenticationType,systemDetails.oauthCredentials);
                     }else{
                         returnConnection=ADSConnectionPool.getQuickConnection(systemDetails.driver,systemDetails.url,props);
@@ -1519,7 +1519,7 @@ public class MetaDataLoader {
 
                 // A connection that opens is only used as proof of reachability; the finally block
                 // closes it.
-                if(systemDetails.authenticationType.equalsIgnoreCase("KEY_PAIR") || systemDetails.authenticationType.equalsIgnoreCase("OAUTH")){
+                if("KEY_PAIR".equalsIgnoreCase(systemDetails.authenticationType) || "OAUTH".equalsIgnoreCase(systemDetails.authenticationType)){
                     connection=ADSConnectionPool.getQuickConnectionWithRSA_OAuth(systemDetails.url,systemDetails.userName,systemDetails.password,systemDetails.authenticationType,systemDetails.oauthCredentials);
                 }else{
                     connection = ADSConnectionPool.getQuickConnection(systemDetails.driver, systemDetails.url, systemDetails.userName, systemDetails.password);
@@ -1540,8 +1540,8 @@ public class MetaDataLoader {
             }
         }
 
-        // Reached when every step ran without an exception.
-        return true;
+        // Reached when every step ran without an exception; a system with no stored connection is not valid.
+        return systemDetails != null;
     }
 
     /*
@@ -1736,8 +1736,8 @@ public class MetaDataLoader {
         List<String> tableNameList = new ArrayList<>();
         try {
             databaseMetaData = connection.getMetaData();
-            schemaName = databaseSchema.trim();
-            // An empty schema becomes the JDBC wildcard "%", which matches every schema.
+            schemaName = databaseSchema == null ? null : databaseSchema.trim();
+            // A missing or empty schema becomes the JDBC wildcard "%", which matches every schema.
             if(schemaName==null || "".equals(schemaName))
                 schemaName = "%";
             String[] types = {"TABLE"};
@@ -1775,23 +1775,16 @@ public class MetaDataLoader {
     }
 
     /*
-     * Stores the column metadata once for each listed table.
+     * Stores the column metadata of the listed tables, each table's columns once.
      */
     private boolean insertSystemMetaData(MetaDataLoadState state)
     {
         Connection connection = null;
-        List tableName = state.tableNames;
 
         try {
             connection = ADSConnectionPool.getConnection();
-            ListIterator listiterator = tableName.listIterator();
-
-            while (listiterator.hasNext()) {
-                listiterator.next();
-                String coulumndetails = "TABLE";
-                boolean result = insertIntoSystemMetaDataColumns2(state, coulumndetails);
-
-            }
+            String coulumndetails = "TABLE";
+            boolean result = insertIntoSystemMetaDataColumns2(state, coulumndetails);
 
 
         } catch (Exception e) {
@@ -3968,8 +3961,6 @@ public class MetaDataLoader {
 			stmt.setString(++index, sysEnvName);
 			if(headerNames.contains("TABLE_DEF"))
 				stmt.setString(++index, (String)templateRowDetails.get("TABLE_DEF"));
-			// one parameter position is skipped here
-			++index;
 			if(headerNames.contains("TABLE_COMMENTS"))
 				stmt.setString(++index, (String)templateRowDetails.get("TABLE_COMMENTS"));
 			stmt.setTimestamp(++index, timeStamp);
@@ -4174,7 +4165,6 @@ public class MetaDataLoader {
 					|| "TABLE_USED_IN_GAP_ANALYTSIS".equalsIgnoreCase(tCol)
 					|| "FILE_TYPE".equalsIgnoreCase(tCol) 
 					|| "TABLE_CLASS".equalsIgnoreCase(tCol) 
-					|| "COLUMN_CLASS".equalsIgnoreCase(tCol) 
 					|| "TABLE_ALIAS".equalsIgnoreCase(tCol) ){
 				continue;
 			}else{
@@ -4198,10 +4188,18 @@ public class MetaDataLoader {
 			String data = null;
 			for (i = 0; i < headerNames.size() ; i++) {
 				tCol = (String)headerNames.get(i);
-				if (("TABLE_DEF".equalsIgnoreCase(tCol)
+				if ("TABLE_DEF".equalsIgnoreCase(tCol)
 						|| "TABLE_COMMENTS".equalsIgnoreCase(tCol)
-						|| "LOGICAL_TABLE_NAME".equalsIgnoreCase(tCol))
-						&& !"FILE_TYPE".equalsIgnoreCase(tCol)) {
+						|| "LOGICAL_TABLE_NAME".equalsIgnoreCase(tCol)
+						|| "TABLE_USER_DEFINITION1".equalsIgnoreCase(tCol)
+						|| "TABLE_USER_DEFINITION2".equalsIgnoreCase(tCol)
+						|| "TABLE_USER_DEFINITION3".equalsIgnoreCase(tCol)
+						|| "TABLE_USER_DEFINITION4".equalsIgnoreCase(tCol)
+						|| "TABLE_USER_DEFINITION5".equalsIgnoreCase(tCol)
+						|| "TABLE_USED_IN_GAP_ANALYTSIS".equalsIgnoreCase(tCol)
+						|| "TABLE_CLASS".equalsIgnoreCase(tCol)
+						|| "FILE_TYPE".equalsIgnoreCase(tCol)
+						|| "TABLE_ALIAS".equalsIgnoreCase(tCol)) {
 					continue;
 				} else{
 					data = (String)templateRowDetails.get(headerNames.get(i));
@@ -4333,7 +4331,6 @@ public class MetaDataLoader {
 					|| currentHeader.equalsIgnoreCase("TABLE_USER_DEFINITION5")
 					|| currentHeader.equalsIgnoreCase("TABLE_USED_IN_GAP_ANALYTSIS")
 					|| currentHeader.equalsIgnoreCase("FILE_TYPE") || currentHeader.equalsIgnoreCase("TABLE_CLASS")
-					|| currentHeader.equalsIgnoreCase("COLUMN_CLASS")
 					|| currentHeader.equalsIgnoreCase("TABLE_ALIAS")) {
 				continue;
 			}
@@ -4348,10 +4345,16 @@ public class MetaDataLoader {
 			for (int i = 0; i < headers.size(); i++) {
 				String currentHeader = ((String) headers.get(i));
 				if (currentHeader.equalsIgnoreCase("TABLE_DEF") || currentHeader.equalsIgnoreCase("TABLE_COMMENTS")
-						|| currentHeader.equalsIgnoreCase("LOGICAL_TABLE_NAME")) {
-					if (!(currentHeader.equalsIgnoreCase("FILE_TYPE"))) {
-						continue;
-					}
+						|| currentHeader.equalsIgnoreCase("LOGICAL_TABLE_NAME")
+						|| currentHeader.equalsIgnoreCase("TABLE_USER_DEFINITION1")
+						|| currentHeader.equalsIgnoreCase("TABLE_USER_DEFINITION2")
+						|| currentHeader.equalsIgnoreCase("TABLE_USER_DEFINITION3")
+						|| currentHeader.equalsIgnoreCase("TABLE_USER_DEFINITION4")
+						|| currentHeader.equalsIgnoreCase("TABLE_USER_DEFINITION5")
+						|| currentHeader.equalsIgnoreCase("TABLE_USED_IN_GAP_ANALYTSIS")
+						|| currentHeader.equalsIgnoreCase("TABLE_CLASS") || currentHeader.equalsIgnoreCase("FILE_TYPE")
+						|| currentHeader.equalsIgnoreCase("TABLE_ALIAS")) {
+					continue;
 				}
 
 				// Table name and column name must not be empty
@@ -4487,11 +4490,14 @@ public class MetaDataLoader {
 					}
 					ADSConnectionPool.release(resultSet, preparedStatement);
 				} else {
-					if ("N".equalsIgnoreCase(fromMetadata)) {
+					// a new table is inserted once, though the template has a row for each of its columns
+					if ("N".equalsIgnoreCase(fromMetadata) && !systemTablesMap.containsKey(key)) {
 						status = insertIntoSystemTableMetaData(metadataEntries, systemId, systemEnv, userId,
 								headers, conn, true);
 						if (!status) {
 							templateRowList.set(k, metadataEntries);
+						} else {
+							systemTablesMap.put(key, "");
 						}
 					}
 				}
@@ -4569,19 +4575,24 @@ public class MetaDataLoader {
 
 			}
 			String updateQuery = "";
-			for (int k = 0; k < updateTblsList.size(); k++) {
-				Hashtable metadataEntries = (Hashtable) updateTblsList.get(k);
-				if (metadataEntries.containsKey("LOGICAL_COLUMN_NA")) {
+			for (int k = 0; k < templateRowList.size(); k++) {
+				Hashtable metadataEntries = (Hashtable) templateRowList.get(k);
+				boolean stored = updateTblsList.contains(metadataEntries);
+				if (stored && metadataEntries.containsKey("LOGICAL_COLUMN_NA")) {
 					metadataEntries.put("LOGICAL_COLUMN_NAME", metadataEntries.get("LOGICAL_COLUMN_NA"));
 					metadataEntries.remove("LOGICAL_COLUMN_NA");
 				}
-				updateQuery = updateSystemMetaDataTableColumn(metadataEntries, systemId, systemEnv, userId, headers);
-				updateCount++;
+				if (stored) {
+					updateQuery = updateSystemMetaDataTableColumn(metadataEntries, systemId, systemEnv, userId, headers);
+					updateCount++;
+				} else {
+					updateQuery = "";
+				}
 				if (!updateQuery.isEmpty() && !"".equals(updateQuery)) {
 					updateTblStatement.addBatch(updateQuery);
 
 				} else {
-					if ("N".equalsIgnoreCase(fromMetadata)) {
+					if (!stored && "N".equalsIgnoreCase(fromMetadata)) {
 						status = insertIntoSystemMetaDataTableColumn(metadataEntries, systemId, systemEnv, userId,
 								headers, k, conn, true);
 						if (!status) {
