@@ -4094,6 +4094,25 @@ public class MetaDataLoader {
 	}
 
 	/**
+	 * A template header that belongs to the table, which the column insert leaves out of its column
+	 * list, placeholders and values alike.
+	 */
+	private static boolean isTableHeader(String header) {
+		return "TABLE_DEF".equalsIgnoreCase(header)
+				|| "TABLE_COMMENTS".equalsIgnoreCase(header)
+				|| "LOGICAL_TABLE_NAME".equalsIgnoreCase(header)
+				|| "TABLE_USER_DEFINITION1".equalsIgnoreCase(header)
+				|| "TABLE_USER_DEFINITION2".equalsIgnoreCase(header)
+				|| "TABLE_USER_DEFINITION3".equalsIgnoreCase(header)
+				|| "TABLE_USER_DEFINITION4".equalsIgnoreCase(header)
+				|| "TABLE_USER_DEFINITION5".equalsIgnoreCase(header)
+				|| "TABLE_USED_IN_GAP_ANALYTSIS".equalsIgnoreCase(header)
+				|| "TABLE_CLASS".equalsIgnoreCase(header)
+				|| "FILE_TYPE".equalsIgnoreCase(header)
+				|| "TABLE_ALIAS".equalsIgnoreCase(header);
+	}
+
+	/**
 	 * Inserts the column metadata of one template row.
 	 * @param templateRowDetails
 	 * @param systemID
@@ -4129,18 +4148,7 @@ public class MetaDataLoader {
 		while (headerIterator.hasNext()) {
 			
 			tCol = (String) headerIterator.next();
-			if ("TABLE_DEF".equalsIgnoreCase(tCol)
-					|| "TABLE_COMMENTS".equalsIgnoreCase(tCol)
-					|| "LOGICAL_TABLE_NAME".equalsIgnoreCase(tCol)
-					|| "TABLE_USER_DEFINITION1".equalsIgnoreCase(tCol)
-					|| "TABLE_USER_DEFINITION2".equalsIgnoreCase(tCol)
-					|| "TABLE_USER_DEFINITION3".equalsIgnoreCase(tCol)
-					|| "TABLE_USER_DEFINITION4".equalsIgnoreCase(tCol)
-					|| "TABLE_USER_DEFINITION5".equalsIgnoreCase(tCol)
-					|| "TABLE_USED_IN_GAP_ANALYTSIS".equalsIgnoreCase(tCol)
-					|| "TABLE_CLASS".equalsIgnoreCase(tCol)
-					|| "FILE_TYPE".equalsIgnoreCase(tCol) 
-					|| "TABLE_ALIAS".equalsIgnoreCase(tCol) ) {
+			if (isTableHeader(tCol)) {
 			} else {
 				if (!isColumnName(tCol)) {
 					templateRowDetails.put("REMARKS", "INVALID COLUMN NAME " + tCol);
@@ -4154,18 +4162,7 @@ public class MetaDataLoader {
 		headerIterator = headerNames.listIterator();
 		while (headerIterator.hasNext()) {
 			tCol = (String) headerIterator.next();
-			if ("TABLE_DEF".equalsIgnoreCase(tCol)
-					|| "TABLE_COMMENTS".equalsIgnoreCase(tCol)
-					|| "LOGICAL_TABLE_NAME".equalsIgnoreCase(tCol)
-					|| "TABLE_USER_DEFINITION1".equalsIgnoreCase(tCol)
-					|| "TABLE_USER_DEFINITION2".equalsIgnoreCase(tCol)
-					|| "TABLE_USER_DEFINITION3".equalsIgnoreCase(tCol)
-					|| "TABLE_USER_DEFINITION4".equalsIgnoreCase(tCol)
-					|| "TABLE_USER_DEFINITION5".equalsIgnoreCase(tCol)
-					|| "TABLE_USED_IN_GAP_ANALYTSIS".equalsIgnoreCase(tCol)
-					|| "FILE_TYPE".equalsIgnoreCase(tCol) 
-					|| "TABLE_CLASS".equalsIgnoreCase(tCol) 
-					|| "TABLE_ALIAS".equalsIgnoreCase(tCol) ){
+			if (isTableHeader(tCol)) {
 				continue;
 			}else{
 				QUERY.append("?").append(',');
@@ -4188,18 +4185,7 @@ public class MetaDataLoader {
 			String data = null;
 			for (i = 0; i < headerNames.size() ; i++) {
 				tCol = (String)headerNames.get(i);
-				if ("TABLE_DEF".equalsIgnoreCase(tCol)
-						|| "TABLE_COMMENTS".equalsIgnoreCase(tCol)
-						|| "LOGICAL_TABLE_NAME".equalsIgnoreCase(tCol)
-						|| "TABLE_USER_DEFINITION1".equalsIgnoreCase(tCol)
-						|| "TABLE_USER_DEFINITION2".equalsIgnoreCase(tCol)
-						|| "TABLE_USER_DEFINITION3".equalsIgnoreCase(tCol)
-						|| "TABLE_USER_DEFINITION4".equalsIgnoreCase(tCol)
-						|| "TABLE_USER_DEFINITION5".equalsIgnoreCase(tCol)
-						|| "TABLE_USED_IN_GAP_ANALYTSIS".equalsIgnoreCase(tCol)
-						|| "TABLE_CLASS".equalsIgnoreCase(tCol)
-						|| "FILE_TYPE".equalsIgnoreCase(tCol)
-						|| "TABLE_ALIAS".equalsIgnoreCase(tCol)) {
+				if (isTableHeader(tCol)) {
 					continue;
 				} else{
 					data = (String)templateRowDetails.get(headerNames.get(i));
@@ -4298,16 +4284,7 @@ public class MetaDataLoader {
 		query.append("(");
 		for (int i = 0; i < headers.size(); i++) {
 			String currentHeader = (String) headers.get(i);
-			if (currentHeader.equalsIgnoreCase("TABLE_DEF") || currentHeader.equalsIgnoreCase("TABLE_COMMENTS")
-					|| currentHeader.equalsIgnoreCase("LOGICAL_TABLE_NAME")
-					|| currentHeader.equalsIgnoreCase("TABLE_USER_DEFINITION1")
-					|| currentHeader.equalsIgnoreCase("TABLE_USER_DEFINITION2")
-					|| currentHeader.equalsIgnoreCase("TABLE_USER_DEFINITION3")
-					|| currentHeader.equalsIgnoreCase("TABLE_USER_DEFINITION4")
-					|| currentHeader.equalsIgnoreCase("TABLE_USER_DEFINITION5")
-					|| currentHeader.equalsIgnoreCase("TABLE_USED_IN_GAP_ANALYTSIS")
-					|| currentHeader.equalsIgnoreCase("TABLE_CLASS") || currentHeader.equalsIgnoreCase("FILE_TYPE") 
-					|| currentHeader.equalsIgnoreCase("TABLE_ALIAS")) {
+			if (isTableHeader(currentHeader)) {
 				continue;
 			}
 			if (!isColumnName(currentHeader)) {
@@ -4322,16 +4299,7 @@ public class MetaDataLoader {
 						+ " values (");
 		for (int i = 0; i < headers.size(); i++) {
 			String currentHeader = ((String) headers.get(i));
-			if (currentHeader.equalsIgnoreCase("TABLE_DEF") || currentHeader.equalsIgnoreCase("TABLE_COMMENTS")
-					|| currentHeader.equalsIgnoreCase("LOGICAL_TABLE_NAME")
-					|| currentHeader.equalsIgnoreCase("TABLE_USER_DEFINITION1")
-					|| currentHeader.equalsIgnoreCase("TABLE_USER_DEFINITION2")
-					|| currentHeader.equalsIgnoreCase("TABLE_USER_DEFINITION3")
-					|| currentHeader.equalsIgnoreCase("TABLE_USER_DEFINITION4")
-					|| currentHeader.equalsIgnoreCase("TABLE_USER_DEFINITION5")
-					|| currentHeader.equalsIgnoreCase("TABLE_USED_IN_GAP_ANALYTSIS")
-					|| currentHeader.equalsIgnoreCase("FILE_TYPE") || currentHeader.equalsIgnoreCase("TABLE_CLASS")
-					|| currentHeader.equalsIgnoreCase("TABLE_ALIAS")) {
+			if (isTableHeader(currentHeader)) {
 				continue;
 			}
 			query.append("?,");
@@ -4344,16 +4312,7 @@ public class MetaDataLoader {
 			Map<Integer, String> replacement = new LinkedHashMap<Integer, String>();
 			for (int i = 0; i < headers.size(); i++) {
 				String currentHeader = ((String) headers.get(i));
-				if (currentHeader.equalsIgnoreCase("TABLE_DEF") || currentHeader.equalsIgnoreCase("TABLE_COMMENTS")
-						|| currentHeader.equalsIgnoreCase("LOGICAL_TABLE_NAME")
-						|| currentHeader.equalsIgnoreCase("TABLE_USER_DEFINITION1")
-						|| currentHeader.equalsIgnoreCase("TABLE_USER_DEFINITION2")
-						|| currentHeader.equalsIgnoreCase("TABLE_USER_DEFINITION3")
-						|| currentHeader.equalsIgnoreCase("TABLE_USER_DEFINITION4")
-						|| currentHeader.equalsIgnoreCase("TABLE_USER_DEFINITION5")
-						|| currentHeader.equalsIgnoreCase("TABLE_USED_IN_GAP_ANALYTSIS")
-						|| currentHeader.equalsIgnoreCase("TABLE_CLASS") || currentHeader.equalsIgnoreCase("FILE_TYPE")
-						|| currentHeader.equalsIgnoreCase("TABLE_ALIAS")) {
+				if (isTableHeader(currentHeader)) {
 					continue;
 				}
 
