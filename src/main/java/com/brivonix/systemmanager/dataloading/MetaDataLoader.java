@@ -4510,7 +4510,6 @@ public class MetaDataLoader {
 			resultSet = preparedStatement.executeQuery();
 			int updateCount = 0;
 			List stcmIds = new LinkedList();
-			ArrayList updateTblsList = new ArrayList();
 
 			updateTblStatement = conn.createStatement();
 			updateClStatement = conn.createStatement();
@@ -4529,14 +4528,14 @@ public class MetaDataLoader {
 					int stcmId = resultSet.getInt("STCM_ID");
 					((Hashtable) mapTableColumn.get(key)).put("STCM_ID", "" + stcmId);
 					stcmIds.add(stcmId);
-					updateTblsList.add((Hashtable) mapTableColumn.get(key));
 				}
 
 			}
 			String updateQuery = "";
 			for (int k = 0; k < templateRowList.size(); k++) {
 				Hashtable metadataEntries = (Hashtable) templateRowList.get(k);
-				boolean stored = updateTblsList.contains(metadataEntries);
+				// a row already stored holds its STCM_ID, set above
+				boolean stored = metadataEntries.containsKey("STCM_ID");
 				if (stored && metadataEntries.containsKey("LOGICAL_COLUMN_NA")) {
 					metadataEntries.put("LOGICAL_COLUMN_NAME", metadataEntries.get("LOGICAL_COLUMN_NA"));
 					metadataEntries.remove("LOGICAL_COLUMN_NA");
