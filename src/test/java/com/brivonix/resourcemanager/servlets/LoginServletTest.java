@@ -97,13 +97,8 @@ class LoginServletTest {
 
 	@Test
 	void thePasswordChangesOnlyWithTheOldPassword() throws Exception {
-		final MockHttpSession admin = WebAppTestSupport.signedIn();
-		final String added = String.valueOf(WebAppTestSupport.perform(admin, post("/Users/addUser.erwin").param("userId", "LSU_Lee")
-				.param("userFullName", "LSU_Lee Name").param("userSecretCode", "Start@123").param("userEmailAddress", "lee@example.org")
-				.param("userCompanyTilte", "").param("userMobileNo", "").param("userTelephoneNo", "").param("userAlternateNo", "")
-				.param("userReportToMgrName", "").param("userCompany", "LS").param("userDefaultRole", "Administrator").param("userReadOnly", "N")
-				.param("hidden", "Administrator").param("userLanguage", "English_en_US").param("landingModule", "").param("userType", "DI")
-				.param("userTheme", "dhtmlx_skin_zalnorex").param("externalUser", "N"), "/Users/addUser.erwin").getRequest().getAttribute("responseText"));
+		UsersTest.signIn();
+		final String added = UsersTest.addUser("LSU_Lee", "N");
 		assertTrue(added.startsWith("success`LSU_Lee`"), added);
 		final MockHttpSession lee = WebAppTestSupport.signedIn();
 		((UserDetails) lee.getAttribute("userDetails")).setUserId("LSU_Lee");
@@ -139,13 +134,8 @@ class LoginServletTest {
 
 	@Test
 	void aForgottenPasswordWhoseMailFailsKeepsTheOldPassword() throws Exception {
-		final MockHttpSession admin = WebAppTestSupport.signedIn();
-		final String added = String.valueOf(WebAppTestSupport.perform(admin, post("/Users/addUser.erwin").param("userId", "LSU_Kay")
-				.param("userFullName", "LSU_Kay Name").param("userSecretCode", "Start@123").param("userEmailAddress", "kay@example.org")
-				.param("userCompanyTilte", "").param("userMobileNo", "").param("userTelephoneNo", "").param("userAlternateNo", "")
-				.param("userReportToMgrName", "").param("userCompany", "LS").param("userDefaultRole", "Administrator").param("userReadOnly", "N")
-				.param("hidden", "Administrator").param("userLanguage", "English_en_US").param("landingModule", "").param("userType", "DI")
-				.param("userTheme", "dhtmlx_skin_zalnorex").param("externalUser", "N"), "/Users/addUser.erwin").getRequest().getAttribute("responseText"));
+		UsersTest.signIn();
+		final String added = UsersTest.addUser("LSU_Kay", "N");
 		assertTrue(added.startsWith("success`LSU_Kay`"), added);
 		// a user of the program's own sign-in (D), whom the licence counts, so none can be added here
 		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
@@ -154,7 +144,7 @@ class LoginServletTest {
 		mailGoesNowhere();
 
 		final MvcResult asked = WebAppTestSupport.mvc().perform(post("/Login/forgotPassword.erwin").servletPath("/Login/forgotPassword.erwin")
-				.param("mailId", "kay@example.org").with(csrf())).andReturn();
+				.param("mailId", "LSU_Kay@example.org").with(csrf())).andReturn();
 		final JSONObject answer = new JSONObject(String.valueOf(asked.getRequest().getAttribute("responseText")));
 		assertEquals("false", answer.getString("status"));
 		assertEquals("Failed to send email. Please contact your administrator to recover your password.", answer.getString("message"));

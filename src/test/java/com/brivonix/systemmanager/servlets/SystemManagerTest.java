@@ -153,14 +153,19 @@ public class SystemManagerTest {
 		assertEquals(List.of("DEV"), environments(sys));
 	}
 
-	@Test
-	void aSavedEnvironmentsConnectionTestPassesWithItsPasswordOnly() throws Exception {
-		final int sys = system("SMW Connected System");
-		final int live = environment(sys, "SMW Connected System", "LIVE");
+	/** Points the LIVE environment at this machine's PostgreSQL as the scan user, as the environment form saves it. */
+	private static void connectToThisMachine(final int sys, final int live) throws Exception {
 		post("/systemmanagerenvironments/editEnvironmentById.erwin", "systemId", String.valueOf(sys), "objectId", String.valueOf(live),
 				"oldSysEnvName", "LIVE", "jsonData", environmentForm("com.ads.mm.stb.sysenvname", "LIVE", "com.ads.mm.stb.sysenvdbtype", "PostgreSQL",
 						"com.ads.mm.stb.sysenvdburl", "jdbc:postgresql://127.0.0.1:5432/postgres", "com.ads.mm.stb.sysenvdrvname", "org.postgresql.Driver",
 						"com.ads.mm.stb.sysenvdbusrname", "smwscan"));
+	}
+
+	@Test
+	void aSavedEnvironmentsConnectionTestPassesWithItsPasswordOnly() throws Exception {
+		final int sys = system("SMW Connected System");
+		final int live = environment(sys, "SMW Connected System", "LIVE");
+		connectToThisMachine(sys, live);
 		for (String password : List.of("guess", "smwscan")) {
 			assertEquals("true", post("/systemmanager/saveEnvPassword.erwin", "sceId", String.valueOf(live), "newPwd", password));
 			final String tested = post("/systemmanager/testDbConnection.erwin", "systemId", String.valueOf(sys), "envName", "LIVE");
@@ -173,10 +178,7 @@ public class SystemManagerTest {
 	void anEnvironmentWithoutAnAuthenticationTypeConnectsAndAnUnknownOneIsNotValid() throws Exception {
 		final int sys = system("SMW Untyped System");
 		final int live = environment(sys, "SMW Untyped System", "LIVE");
-		post("/systemmanagerenvironments/editEnvironmentById.erwin", "systemId", String.valueOf(sys), "objectId", String.valueOf(live),
-				"oldSysEnvName", "LIVE", "jsonData", environmentForm("com.ads.mm.stb.sysenvname", "LIVE", "com.ads.mm.stb.sysenvdbtype", "PostgreSQL",
-						"com.ads.mm.stb.sysenvdburl", "jdbc:postgresql://127.0.0.1:5432/postgres", "com.ads.mm.stb.sysenvdrvname", "org.postgresql.Driver",
-						"com.ads.mm.stb.sysenvdbusrname", "smwscan"));
+		connectToThisMachine(sys, live);
 		assertEquals("true", post("/systemmanager/saveEnvPassword.erwin", "sceId", String.valueOf(live), "newPwd", "smwscan"));
 		CatFixtures.insert("UPDATE SYS_CON_ENVIRONMENTS SET AUTHENTICATION_TYPE = NULL WHERE SCE_ID = " + live);
 		assertEquals("true", post("/systemmanager/isConnectionExist.erwin", "systemId", String.valueOf(sys), "envName", "LIVE"));
