@@ -210,8 +210,8 @@ public class MindMapDataService {
 	}
 
 	/**
-	 * The object's name, description, definition and catalog, or null when there is no such
-	 * object.
+	 * The object's name, description, definition and catalog, and the system, environment and
+	 * table it lies in (null where it lies in none), or null when there is no such object.
 	 */
 	public final Map<String, String> getObjectData(String objectTypeId, String objectId) {
 		Connection connection = null;
@@ -233,6 +233,9 @@ public class MindMapDataService {
 				data.put("description", rs.getString("OBJ_DESCRIPTION") == null ? "" : rs.getString("OBJ_DESCRIPTION"));
 				data.put("definition", rs.getString("OBJ_DEFINITION") == null ? "" : rs.getString("OBJ_DEFINITION"));
 				data.put("catalogName", rs.getString("OBJ_PATH") == null ? "" : rs.getString("OBJ_PATH"));
+				data.put("systemName", rs.getString("OBJ_SYSTEM"));
+				data.put("environmentName", rs.getString("OBJ_ENVIRONMENT"));
+				data.put("tableName", rs.getString("OBJ_TABLE"));
 				return data;
 			}
 		} catch (SQLException | NumberFormatException e) {
@@ -246,8 +249,9 @@ public class MindMapDataService {
 	/**
 	 * The columns associated with the mind map object ("objectId", "objectTypeId" in sdiMap), with
 	 * their sensitive data flag, one page ("posStart", "pageSize") at a time; "totalCount" in
-	 * sdiMap is set to the number of all of them. The filters match the column, table,
-	 * environment and system names.
+	 * sdiMap is set to the number of all of them. Each filter matches the column's field it names
+	 * (name, tableName, environmentName, systemName, ...); a key naming no field matches the
+	 * column name.
 	 */
 	public final List<Map<String, String>> getColumnList(Map<String, Object> sdiMap, Optional<Map<String, String>> filters) {
 		List<Map<String, String>> columns = new ArrayList<>();
@@ -294,14 +298,21 @@ public class MindMapDataService {
 		return stats;
 	}
 
-	private static boolean matches(JSONObject row, Optional<Map<String, String>> filters) {
+	private boolean matches(JSONObject row, Optional<Map<String, String>> filters) {
 		if (filters == null || !filters.isPresent()) {
 			return true;
 		}
+		Map<String, String> data = null;
 		for (Map.Entry<String, String> filter : filters.get().entrySet()) {
 			String value = filter.getValue();
-			if (value != null && !value.isEmpty()
-					&& !row.optString("objectName").toUpperCase().contains(value.toUpperCase())) {
+			if (value == null || value.isEmpty()) {
+				continue;
+			}
+			if (data == null) {
+				data = getObjectData(row.getString("objectTypeId"), row.getString("objectId"));
+			}
+			String field = data == null ? row.optString("objectName") : data.getOrDefault(filter.getKey(), data.get("name"));
+			if (field == null || !field.toUpperCase().contains(value.toUpperCase())) {
 				return false;
 			}
 		}

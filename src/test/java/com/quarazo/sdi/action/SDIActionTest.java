@@ -212,6 +212,31 @@ class SDIActionTest {
 	}
 
 	@Test
+	void theMindMapGridAndItsCountsKeepTheColumnsOfTheFilteredTableEnvironmentOrSystem() throws Exception {
+		final int term = insert("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, DEFINITION) VALUES ('SDI Order number', 'How orders are told apart')");
+		final int depot = system("SDI Depot");
+		final int depotQa = environment(depot, "SDI Depot", "QA");
+		final int orders = table(depot, depotQa, "QA", "SDI_ORDERS");
+		final int orderNo = DiscoverAssetsActionTest.column(depot, depotQa, "QA", "SDI_ORDERS", orders, "ORDER_NO");
+		for (final int columnId : new int[] { orderNo, newColumn("ORDER_REF") }) {
+			insert("INSERT INTO ADS_ASSOCIATIONS (SOURCE_OBJECT_ID, SOURCE_OBJECT_TYPE_ID, TARGET_OBJECT_ID, TARGET_OBJECT_TYPE_ID) VALUES (?, ?, ?, ?)",
+					term, AMMObjectTypes.BGM_TERM_ID, columnId, AMMObjectTypes.SM_COLUMN_ID);
+		}
+		for (final String filters : new String[] { "{\"tableName\":\"sdi_orders\"}", "{\"environmentName\":\"QA\"}", "{\"systemName\":\"Depot\"}" }) {
+			final MvcResult grid = WebAppTestSupport.perform(session, get("/loadMindmapObjects.erwin").param("objectId", String.valueOf(term))
+					.param("objectTypeId", AMMObjectTypes.BGM_TERM_ID).param("filters", filters), "/loadMindmapObjects.erwin");
+			assertEquals(1, grid.getRequest().getAttribute("totalCount"), filters);
+			assertEquals(List.of("ORDER_NO"), ((List<?>) grid.getRequest().getAttribute("columnList")).stream()
+					.map(row -> ((Map<?, ?>) row).get("name")).toList(), filters);
+			final JSONArray stats = new JSONArray(WebAppTestSupport.text(WebAppTestSupport.perform(session, get("/loadSDIStats.erwin")
+					.param("statsRequest", new JSONObject().put("statsType", "MINDMAP").put("objectId", term)
+							.put("objectTypeId", AMMObjectTypes.BGM_TERM_ID).toString()).param("lineageKey", "").param("filters", filters), "/loadSDIStats.erwin")));
+			assertTrue(stats.similar(new JSONArray().put(new JSONObject().put("objectCount", 1).put("objectTypeId", AMMObjectTypes.SM_COLUMN_ID))),
+					filters + " " + stats);
+		}
+	}
+
+	@Test
 	void theColumnsOfAColumnsLineageAreListedWithTheirClasses() throws Exception {
 		final int fed = newColumn("FED_ID");
 		newColumn("UNFED_ID");
