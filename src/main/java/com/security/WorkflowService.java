@@ -311,14 +311,31 @@ public class WorkflowService {
 	}
 
 	/**
-	 * Whether the workflow's diagram holds a component of the type named checkComponentName (the
-	 * component being checked for the template catId / catName).
+	 * Whether the workflow's diagram places the component of the type with the id catId: one of its
+	 * elements has the attributes componentType (that type, ignoring case) and componentId (catId), as
+	 * saveWorkflowDiagram reads them. The diagram names no component, so the id stands for its name
+	 * (catName / checkComponentName); a diagram that is missing or not XML places none.
 	 */
 	public static boolean isWorkflowExistsForComponent(String workflowId, String catId, String catName,
 			String checkComponentName, String type) {
 		String diagram = new WorkflowService().getWorkflowDiagram(Integer.parseInt(workflowId));
-		String name = checkComponentName == null || checkComponentName.isEmpty() ? catName : checkComponentName;
-		return diagram != null && name != null && diagram.contains(name);
+		if (diagram == null) {
+			return false;
+		}
+		try {
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			NodeList elements = factory.newDocumentBuilder().parse(new InputSource(new StringReader(diagram))).getElementsByTagName("*");
+			for (int i = 0; i < elements.getLength(); i++) {
+				Element element = (Element) elements.item(i);
+				if (element.getAttribute("componentType").equalsIgnoreCase(type) && element.getAttribute("componentId").trim().equals(catId.trim())) {
+					return true;
+				}
+			}
+		} catch (Exception e) {
+			logger.error("The diagram of workflow " + workflowId + " places no component: " + e.getMessage());
+		}
+		return false;
 	}
 
 	/** Whether another workflow of that name stands on the tab. */

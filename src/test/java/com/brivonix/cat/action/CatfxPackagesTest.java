@@ -133,6 +133,17 @@ class CatfxPackagesTest {
 	}
 
 	@Test
+	void aTemplateTheWorkflowsDiagramPlacesIsFoundInThatWorkflow() throws Exception {
+		final int step = CatFixtures.template("sc_packages", "SC placed step", "print('step')");
+		final int workflow = CatFixtures.workflow("sc_packages", "SC placing workflow");
+		call(post("/cfxworkflowaction/saveAndUpdateCatWorkflow.erwin"), "/cfxworkflowaction/saveAndUpdateCatWorkflow.erwin", "WorkflowId",
+				String.valueOf(workflow), "Diagram", "<diagram><node componentId=\"" + step + "\" componentType=\"CAT\"/></diagram>");
+		assertEquals("true", WebAppTestSupport.text(call(post("/cfxworkflowaction/isWorkflowExistsGWorkflow.erwin"),
+				"/cfxworkflowaction/isWorkflowExistsGWorkflow.erwin", "catId", String.valueOf(step), "catName", "SC placed step",
+				"checkComponentName", "", "type", "CAT")));
+	}
+
+	@Test
 	void theStoredTemplatesAreInstalledAtStartAndADeletedOneIsUninstalled() throws Exception {
 		final int cat = CatFixtures.template("sc_packages", "SC built-in connector", "print(1)");
 		CatFixtures.insert("UPDATE CAT_TEMPLATES SET CATFX_INSTALL_SCRIPT = ?, CATFX_UNINSTALL_SCRIPT = ? WHERE CAT_ID = ?",
