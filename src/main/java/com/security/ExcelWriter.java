@@ -62,7 +62,7 @@ public class ExcelWriter {
 
 	/**
 	 * As readRows; a column whose cell is empty takes the value the defaults map gives for that
-	 * column, when one is given.
+	 * column, when one is given. A row whose own cells are all empty is still skipped.
 	 */
 	public ArrayList readRowsWithDefaults(boolean skipHeaderRow, Map<String, String> defaults, String headers) {
 		return read(skipHeaderRow, defaults);
@@ -89,11 +89,11 @@ public class ExcelWriter {
 			for (int c = 0; c < columns.size(); c++) {
 				Cell cell = row.getCell(c);
 				String text = cell == null ? "" : formatter.formatCellValue(cell).trim();
-				if (text.isEmpty() && defaults != null && defaults.get(columns.get(c)) != null) {
-					text = defaults.get(columns.get(c));
-				}
 				if (!text.isEmpty()) {
 					empty = false;
+				}
+				if (text.isEmpty() && defaults != null && defaults.get(columns.get(c)) != null) {
+					text = defaults.get(columns.get(c));
 				}
 				values.put(columns.get(c), text);
 			}
