@@ -45,9 +45,9 @@ public class KeyValueValidator {
 			return true;
 		}
 		if (ExtendedProperty.UIType.DATEPICKER.equals(keyValue.getUIType())) {
-			SimpleDateFormat format = new SimpleDateFormat(regex);
-			format.setLenient(false);
 			try {
+				SimpleDateFormat format = new SimpleDateFormat(regex);
+				format.setLenient(false);
 				format.parse(value);
 				return true;
 			} catch (ParseException | IllegalArgumentException e) {

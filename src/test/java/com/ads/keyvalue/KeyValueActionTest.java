@@ -170,6 +170,14 @@ class KeyValueActionTest {
 	}
 
 	@Test
+	void uploadRefusesADateWhoseStoredFormatIsNoDatePatternAndStoresTheOtherRows() throws Exception {
+		configure("91024", "[{\"key\":\"Due\",\"value\":\"\",\"order\":1,\"type\":\"Date Picker\",\"regularExpression\":\"yyyy-qq-dd\"}]");
+		assertEquals("false`Extended Propertie(s) partially uploaded successfully", text(call("/KeyValue/uploadKeyValues.erwin", "objectId", "91024",
+				"objectTypeId", SYSTEM, "addExtendedValues", "[{\"id\":0,\"key\":\"Due\",\"value\":\"2024-01-05\"},{\"id\":0,\"key\":\"Owner\",\"value\":\"Ann\"}]")));
+		assertEquals(List.of("Due=", "Owner=Ann"), list(SYSTEM, "91024"));
+	}
+
+	@Test
 	void valuesOfAChildTypeHangUnderTheParentTypesKeyAndAreRenumberedAfterADelete() throws Exception {
 		assertEquals("true", text(call("/KeyValue/insertOrUpdateKeyValueConfig.erwin", "parentObjectTypeId", SYSTEM, "parentObjectId", "91010",
 				"objectTypeId", "2", "keyValuesJSONArray", "[{\"key\":\"Host\",\"value\":\"db1\",\"order\":1},{\"key\":\"Port\",\"value\":\"5432\",\"order\":2}]")));
