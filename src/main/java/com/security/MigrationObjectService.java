@@ -170,9 +170,9 @@ public class MigrationObjectService {
 			content.append("<tr><td>").append(row[0]).append("</td><td>").append(StringEscapeUtils.escapeHtml4(StringUtils.defaultString(row[1])))
 					.append("</td></tr>");
 		}
-		content.append("</table><a href=\"http://localhost:").append(form.getServerPortNumber()).append(StringUtils.defaultString(form.getProjectContextPath()))
-				.append("/releaseManager.erwin?releaseId=").append(stored.getReleaseId()).append("&releaseObjectId=").append(stored.getMigrationObjectId())
-				.append("\">Open</a>");
+		content.append("</table><a href=\"http://").append(form.getServerName()).append(":").append(form.getServerPortNumber())
+				.append(StringUtils.defaultString(form.getProjectContextPath())).append("/releaseManager.erwin?releaseId=").append(stored.getReleaseId())
+				.append("&releaseObjectId=").append(stored.getMigrationObjectId()).append("\">Open</a>");
 		context.setEmailContent(content.toString());
 		return EmailUtil.send(context);
 	}

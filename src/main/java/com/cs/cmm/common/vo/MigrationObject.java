@@ -33,6 +33,7 @@ public class MigrationObject {
 	private String emailTo;
 	private String emailSubject;
 	private String emailMessage;
+	private String serverName;
 	private int serverPortNumber;
 	private String projectContextPath;
 	private String createdBy;
@@ -238,6 +239,14 @@ public class MigrationObject {
 
 	public void setEmailMessage(String emailMessage) {
 		this.emailMessage = emailMessage;
+	}
+
+	public String getServerName() {
+		return serverName;
+	}
+
+	public void setServerName(String serverName) {
+		this.serverName = serverName;
 	}
 
 	public int getServerPortNumber() {

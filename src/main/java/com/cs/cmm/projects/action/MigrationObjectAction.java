@@ -320,6 +320,7 @@ public class MigrationObjectAction extends BaseSecureController {
 		catch(Exception e) {}
 		MigrationObjectService migrationObjectService = null;
 		String migrationObjectId = "" + migrationObject.getMigrationObjectId();
+		migrationObject.setServerName(request.getServerName());
 		migrationObject.setServerPortNumber(request.getServerPort());
 		migrationObject.setProjectContextPath(request.getContextPath());
 		migrationObjectService = new MigrationObjectService();
