@@ -7,6 +7,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
+import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.RequestStatus;
 import com.cs.cmm.admin.systables.form.Environment;
 import com.cs.cmm.admin.systables.form.MigrationStatus;
@@ -15,11 +16,17 @@ import com.cs.cmm.common.vo.MigrationObject;
 import com.cs.cmm.common.vo.Release;
 import com.brivonix.cat.action.CatFixtures;
 import com.brivonix.systemmanager.util.SystemEnvironmentHelperTest;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetupTest;
 import com.raldaro.spring.WebAppTestSupport;
 import com.security.LineageGraphSyncTest;
+import com.security.MappingService;
+
+import jakarta.mail.internet.MimeMultipart;
 
 import java.io.ByteArrayInputStream;
 import java.util.List;
+import java.util.Properties;
 
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
@@ -144,6 +151,29 @@ class ReleaseManagerTest {
 		assertEquals("Script", objects(second).get(0).getMigrationObjectName());
 		assertEquals("com.ads.rm.stb.alert.migrtionobjsuccesdeleted", result(post("/migrationobjectaction/delete.erwin", "migrationObjectId",
 				String.valueOf(object.getMigrationObjectId()))));
+	}
+
+	@Test
+	void aMailedReleaseObjectLinksToTheServerTheRequestCameTo() throws Exception {
+		final int[] ids = projectWithRelease("Rml");
+		addObject(ids[1], "RmlRunbook");
+		final int objectId = objects(ids[1]).get(0).getMigrationObjectId();
+		final GreenMail mailServer = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
+		mailServer.start();
+		try {
+			final Properties settings = new Properties();
+			settings.setProperty("HOST", "localhost");
+			settings.setProperty("HOST_PORT", String.valueOf(mailServer.getSmtp().getPort()));
+			settings.setProperty("FROM_EMAIL", "rm@localhost");
+			new MappingService((UserDetails) session.getAttribute("userDetails")).saveEmailDetails(settings);
+			assertEquals("com.ads.rm.stb.alert.migrtionobjsuccessentmail", result(call(org.springframework.test.web.servlet.request.MockMvcRequestBuilders
+					.post("/sendemail.erwin").param("migrationObjectId", String.valueOf(objectId)).param("emailTo", "team@localhost")
+					.with(request -> { request.setServerName("govern.example"); return request; }), "/sendemail.erwin")));
+			final String body = (String) ((MimeMultipart) mailServer.getReceivedMessages()[0].getContent()).getBodyPart(0).getContent();
+			assertTrue(body.contains("<a href=\"http://govern.example:80/releaseManager.erwin?releaseId=" + ids[1] + "&releaseObjectId=" + objectId + "\">"), body);
+		} finally {
+			mailServer.stop();
+		}
 	}
 
 	@Test
