@@ -165,6 +165,9 @@ class ReleaseManagerTest {
 			settings.setProperty("HOST", "localhost");
 			settings.setProperty("HOST_PORT", String.valueOf(mailServer.getSmtp().getPort()));
 			settings.setProperty("FROM_EMAIL", "rm@localhost");
+			for (final String flag : new String[] { "EMAIL_USE_AUTHENTICATION", "EMAIL_USE_SSL", "EMAIL_USE_TSL" }) {
+				settings.setProperty(flag, "false");
+			}
 			new MappingService((UserDetails) session.getAttribute("userDetails")).saveEmailDetails(settings);
 			assertEquals("com.ads.rm.stb.alert.migrtionobjsuccessentmail", result(call(org.springframework.test.web.servlet.request.MockMvcRequestBuilders
 					.post("/sendemail.erwin").param("migrationObjectId", String.valueOf(objectId)).param("emailTo", "team@localhost")
