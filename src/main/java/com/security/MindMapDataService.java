@@ -264,7 +264,7 @@ public class MindMapDataService {
 				continue;
 			}
 			Map<String, String> data = getObjectData(AMMObjectTypes.SM_COLUMN_ID, row.getString("objectId"));
-			if (data == null || !matches(row, filters)) {
+			if (data == null || !matches(row, data, filters)) {
 				continue;
 			}
 			if (index >= posStart && columns.size() < pageSize) {
@@ -284,7 +284,7 @@ public class MindMapDataService {
 	public final JSONArray getMindmapObjectStats(JSONObject statsObject, Optional<Map<String, String>> filters) {
 		Map<String, Integer> counts = new LinkedHashMap<>();
 		for (JSONObject row : loadAssociatedObjects(statsObject.getLong("objectId"), statsObject.getLong("objectTypeId"), null, null)) {
-			if (matches(row, filters)) {
+			if (matches(row, null, filters)) {
 				counts.merge(row.getString("objectTypeId"), 1, Integer::sum);
 			}
 		}
@@ -298,11 +298,14 @@ public class MindMapDataService {
 		return stats;
 	}
 
-	private boolean matches(JSONObject row, Optional<Map<String, String>> filters) {
+	/**
+	 * Whether the row passes the filters. data is the row's object data when the caller has read
+	 * it already; else it is read here, once a filter has a value.
+	 */
+	private boolean matches(JSONObject row, Map<String, String> data, Optional<Map<String, String>> filters) {
 		if (filters == null || !filters.isPresent()) {
 			return true;
 		}
-		Map<String, String> data = null;
 		for (Map.Entry<String, String> filter : filters.get().entrySet()) {
 			String value = filter.getValue();
 			if (value == null || value.isEmpty()) {
