@@ -323,9 +323,7 @@ public class WorkflowService {
 			return false;
 		}
 		try {
-			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-			NodeList elements = factory.newDocumentBuilder().parse(new InputSource(new StringReader(diagram))).getElementsByTagName("*");
+			NodeList elements = diagramElements(diagram);
 			for (int i = 0; i < elements.getLength(); i++) {
 				Element element = (Element) elements.item(i);
 				if (element.getAttribute("componentType").equalsIgnoreCase(type) && element.getAttribute("componentId").trim().equals(catId.trim())) {
@@ -439,6 +437,13 @@ public class WorkflowService {
 		return null;
 	}
 
+	/** Every element of the diagram, which is read as XML with no doctype allowed. */
+	private static NodeList diagramElements(String diagramXml) throws Exception {
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+		return factory.newDocumentBuilder().parse(new InputSource(new StringReader(diagramXml))).getElementsByTagName("*");
+	}
+
 	/**
 	 * Stores the workflow's diagram and, as the workflow's components, the ones it places: its
 	 * elements with the attributes componentId and componentType (CAT, SCRIPT or WORKFLOW), in the
@@ -451,9 +456,7 @@ public class WorkflowService {
 		update(Q + "deleteworkflowcomponents", workflowId);
 		Set<String> placed = new LinkedHashSet<>();
 		try {
-			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-			NodeList elements = factory.newDocumentBuilder().parse(new InputSource(new StringReader(diagramXml))).getElementsByTagName("*");
+			NodeList elements = diagramElements(diagramXml);
 			for (int i = 0; i < elements.getLength(); i++) {
 				Element element = (Element) elements.item(i);
 				if (WorkflowExportQuery.newComponent(element.getAttribute("componentType")) != null
