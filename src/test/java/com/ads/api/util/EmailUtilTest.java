@@ -26,7 +26,7 @@ import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /** Mail goes out through the SMTP server the settings screens save, to a mail server on this machine. */
-class EmailUtilTest {
+public class EmailUtilTest {
 
 	private static MockHttpSession session;
 	private static GreenMail mailServer;
@@ -40,6 +40,14 @@ class EmailUtilTest {
 		}
 		mailServer = new GreenMail(new ServerSetup(port, "localhost", ServerSetup.PROTOCOL_SMTP));
 		mailServer.start();
+		mailTo(port);
+		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
+			st.executeUpdate("UPDATE USERS SET USER_EMAIL_ADDR = 'admin@localhost' WHERE USER_ID = 'Administrator'");
+		}
+	}
+
+	/** Saves mail settings that send through the plain SMTP server (no authentication, SSL or TLS) at that port of this machine. */
+	public static void mailTo(final int port) throws Exception {
 		final Properties settings = new Properties();
 		settings.setProperty("HOST", "localhost");
 		settings.setProperty("HOST_PORT", String.valueOf(port));
@@ -47,10 +55,7 @@ class EmailUtilTest {
 		for (final String flag : new String[] { "EMAIL_USE_AUTHENTICATION", "EMAIL_USE_SSL", "EMAIL_USE_TSL" }) {
 			settings.setProperty(flag, "false");
 		}
-		new MappingService((UserDetails) session.getAttribute("userDetails")).saveEmailDetails(settings);
-		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
-			st.executeUpdate("UPDATE USERS SET USER_EMAIL_ADDR = 'admin@localhost' WHERE USER_ID = 'Administrator'");
-		}
+		new MappingService((UserDetails) WebAppTestSupport.signedIn().getAttribute("userDetails")).saveEmailDetails(settings);
 	}
 
 	@AfterAll

@@ -10,19 +10,18 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
+import com.ads.api.util.EmailUtilTest;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.RequestStatus;
 import com.raldaro.spring.WebAppTestSupport;
-import com.security.MappingService;
 
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.Statement;
-import java.util.Properties;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
@@ -126,10 +125,7 @@ class LoginServletTest {
 		try (ServerSocket free = new ServerSocket(0)) {
 			port = free.getLocalPort();
 		}
-		final Properties settings = new Properties();
-		settings.setProperty("HOST", "localhost");
-		settings.setProperty("HOST_PORT", String.valueOf(port));
-		new MappingService((UserDetails) WebAppTestSupport.signedIn().getAttribute("userDetails")).saveEmailDetails(settings);
+		EmailUtilTest.mailTo(port);
 	}
 
 	@Test

@@ -7,7 +7,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
-import com.brivonix.resourcemanager.vo.UserDetails;
+import com.ads.api.util.EmailUtilTest;
 import com.brivonix.util.RequestStatus;
 import com.cs.cmm.admin.systables.form.Environment;
 import com.cs.cmm.admin.systables.form.MigrationStatus;
@@ -20,13 +20,11 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetupTest;
 import com.raldaro.spring.WebAppTestSupport;
 import com.security.LineageGraphSyncTest;
-import com.security.MappingService;
 
 import jakarta.mail.internet.MimeMultipart;
 
 import java.io.ByteArrayInputStream;
 import java.util.List;
-import java.util.Properties;
 
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
@@ -161,14 +159,7 @@ class ReleaseManagerTest {
 		final GreenMail mailServer = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
 		mailServer.start();
 		try {
-			final Properties settings = new Properties();
-			settings.setProperty("HOST", "localhost");
-			settings.setProperty("HOST_PORT", String.valueOf(mailServer.getSmtp().getPort()));
-			settings.setProperty("FROM_EMAIL", "rm@localhost");
-			for (final String flag : new String[] { "EMAIL_USE_AUTHENTICATION", "EMAIL_USE_SSL", "EMAIL_USE_TSL" }) {
-				settings.setProperty(flag, "false");
-			}
-			new MappingService((UserDetails) session.getAttribute("userDetails")).saveEmailDetails(settings);
+			EmailUtilTest.mailTo(mailServer.getSmtp().getPort());
 			assertEquals("com.ads.rm.stb.alert.migrtionobjsuccessentmail", result(call(org.springframework.test.web.servlet.request.MockMvcRequestBuilders
 					.post("/sendemail.erwin").param("migrationObjectId", String.valueOf(objectId)).param("emailTo", "team@localhost")
 					.with(request -> { request.setServerName("govern.example"); return request; }), "/sendemail.erwin")));
